@@ -1,0 +1,28 @@
+package de.dorrora.sesam.gui.client.schedule.command;
+
+import de.dorrora.sesam.gui.common.info.Command;
+
+public class CommandMethods {
+    /**
+     * A null or empty name clears every detail field. The combo box selection is left untouched
+     * when clearing and is only set when a name is present.
+     */
+    public static void updateCommand(CmdEventPanel panel, Command info) {
+        if (info.getName() != null && !info.getName().isEmpty()) {
+            panel.getCmdNameCB().setSelectedItem(info.getName());
+            panel.getCmdName().setText(info.getName());
+            panel.getCmdOwner().setText(info.getOwner());
+            panel.getCmdType().setText(info.getType());
+            panel.getCmdClient().setText(info.getHost());
+            panel.getCmdUser().setText(info.getUserName());
+            panel.getCmdCommand().setText(info.getCommand());
+        } else {
+            panel.getCmdName().setText("");
+            panel.getCmdOwner().setText("");
+            panel.getCmdType().setText("");
+            panel.getCmdClient().setText("");
+            panel.getCmdUser().setText("");
+            panel.getCmdCommand().setText("");
+        }
+    }
+}

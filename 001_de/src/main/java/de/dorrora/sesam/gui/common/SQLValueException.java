@@ -1,0 +1,17 @@
+package de.dorrora.sesam.gui.common;
+
+import java.sql.SQLException;
+
+public class SQLValueException extends SQLException
+{
+
+	/**
+	 * Fixed so serialized instances stay compatible across builds.
+	 */
+	private static final long serialVersionUID = -5644107893511116519L;
+
+	public SQLValueException(String msg)
+	{
+		super(msg);
+	}
+}

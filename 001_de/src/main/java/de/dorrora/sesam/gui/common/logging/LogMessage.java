@@ -1,0 +1,6 @@
+package de.dorrora.sesam.gui.common.logging;
+
+public interface LogMessage {
+	String key();
+	String message();
+}

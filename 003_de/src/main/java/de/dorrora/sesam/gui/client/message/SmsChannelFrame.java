@@ -1,0 +1,75 @@
+package de.dorrora.sesam.gui.client.message;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+
+/**
+ * Frame that holds the SMS channel panel of a PerformancePanel while the panel is detached from
+ * the split pane.
+ */
+public class SmsChannelFrame extends JFrame {
+    private static final long serialVersionUID = 1L;
+    private JPanel jContentPane = null;
+	private PerformancePanel performancePanel = null;
+
+	/**
+	 * Creates the frame showing the SMS channel panel of the given performance panel
+	 */
+	public SmsChannelFrame(PerformancePanel panel) {
+		super();
+		initialize();
+		// The field must be set before customInit, which takes the channel panel from it. The
+		// closing listener added in initialize() reads it only later.
+		performancePanel = panel;
+		customInit();
+	}
+
+	/**
+	 * This method initializes this
+	 * 	
+	 * @return void
+	 */
+	private void initialize() {
+		this.setSize(440, 330);
+		this.setContentPane(getJContentPane());
+		this.setTitle("SMS CHANNEL FRAME"); //$NON-NLS-1$
+		
+		this.addWindowListener(new java.awt.event.WindowAdapter() {
+			@Override
+            public void windowClosing(java.awt.event.WindowEvent e) {
+				performancePanel.resetSmsChannelPanel();
+				doDisposeAction();
+			}
+		});
+	}
+
+	private void customInit() {
+		// Adding the panel here removes it from the left side of the PerformancePanel split pane.
+		getJContentPane().add(performancePanel.getSmsChannelPanel(), java.awt.BorderLayout.CENTER );
+		de.dorrora.sesam.gui.client.Placer.retrieveBounds(this );
+	}
+
+	private void doDisposeAction() {
+		try {
+			de.dorrora.sesam.gui.client.Placer.saveBounds(this);
+			dispose();
+		} catch (Exception ex) {			
+		}
+	}
+
+	/**
+	 * This method initializes jContentPane	
+	 * 	
+	 * @return javax.swing.JPanel	
+	 */
+	private JPanel getJContentPane() {
+		if (jContentPane == null) {
+			jContentPane = new JPanel();
+			jContentPane.setLayout(new BorderLayout());
+		}
+		return jContentPane;
+	}
+
+}

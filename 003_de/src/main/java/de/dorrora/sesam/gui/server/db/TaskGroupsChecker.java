@@ -1,0 +1,16 @@
+package de.dorrora.sesam.gui.server.db;
+
+public class TaskGroupsChecker
+{
+private static final int MAX_TASK_GROUP_NAME_LENGTH = 50;
+
+public static boolean checkMaxTaskGroupNameLength(String clientName)
+	{
+		return clientName.length() > MAX_TASK_GROUP_NAME_LENGTH;
+	}
+
+public static int getMaxTaskGroupNameLength()
+	{
+		return MAX_TASK_GROUP_NAME_LENGTH;
+	}
+}

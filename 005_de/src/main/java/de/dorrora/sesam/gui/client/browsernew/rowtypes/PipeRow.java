@@ -1,0 +1,22 @@
+package de.dorrora.sesam.gui.client.browsernew.rowtypes;
+
+public class PipeRow  extends ParentRow {
+
+public PipeRow(String name,
+		String type,
+		String description,
+		String addInfo,
+		String path,
+		String rmiData) {
+	
+	super(type,name,rmiData,description);
+	// Pipes are always leaves, whatever the first type character says.
+	_isFile = true;
+	_icon = CliBroIcons.ICON_PIPE;
+	_description = description;
+	setPath(path);
+	_rmiData = rmiData;
+	
+}
+
+}

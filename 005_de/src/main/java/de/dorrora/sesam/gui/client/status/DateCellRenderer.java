@@ -1,0 +1,88 @@
+package de.dorrora.sesam.gui.client.status;
+
+import de.dorrora.sesam.gui.client.ColorUtils;
+import de.dorrora.sesam.gui.client.SepFont;
+import de.dorrora.sesam.gui.common.DateUtils;
+import de.dorrora.sesam.gui.common.SesamLogger;
+
+import java.awt.Component;
+import java.awt.Font;
+import java.util.Date;
+
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.table.TableCellRenderer;
+import javax.swing.table.TableModel;
+
+/**
+ * One label instance paints every date cell of the table. Each call must set colors, text, font,
+ * border and opacity afresh, or the previous cell's values carry over.
+ */
+public class DateCellRenderer extends JLabel implements TableCellRenderer {
+	private static final long serialVersionUID = 6765226802440280881L;
+
+	SesamLogger sesamLogger = SesamLogger.getInstanceForClient();
+
+	@Override
+	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+		boolean doHighlight = false;
+
+		String tableName = table.getName();
+
+		// in the task status table, rows whose column 8 holds "N" are highlighted
+		if (tableName != null && tableName.equals("TaskByStatus")) {
+			TableModel tm = table.getModel();
+
+			if (tm.getColumnCount() > 8) {
+				if (tm.getValueAt(row, 8) != null) {
+					if (tm.getValueAt(row, 8).equals("N"))
+						doHighlight = true;
+				}
+			}
+		}
+
+		if (isSelected) {
+			setForeground(table.getSelectionForeground());
+			setBackground(table.getSelectionBackground());
+		} else {
+			setForeground(table.getForeground());
+
+			if (doHighlight)
+				setBackground(ColorUtils.HIGHLIGHTER);
+			else
+				setBackground(table.getBackground());
+
+			// Odd rows (1, 3, 5 …) get a darker shade of whichever background was chosen, so
+			// highlighted rows stay striped too. Selected rows are never striped or highlighted.
+			if (row % 2 > 0)
+				if (doHighlight)
+					setBackground(ColorUtils.darker(ColorUtils.HIGHLIGHTER, true));
+				else
+					setBackground(ColorUtils.darker(table.getBackground(), true));
+		}
+		setFont(new Font(SepFont.DEFAULT_NAME, Font.PLAIN, SepFont.DEFAULT_SIZE));
+
+		// Null shows an empty cell. Any non-Date value also shows empty and is only logged at
+		// debug level.
+		if (value == null) {
+			setText("");
+		} else if (value instanceof Date) {
+			Date d = (Date) value;
+			String s = DateUtils.dateToDateStr(d);
+			setText(s);
+		} else {
+			sesamLogger.debug("DateCellRenderer.getTableCellRendererComponent: invalid value class for rendering");
+			setText("");
+		}
+		setBorder(BorderFactory.createEmptyBorder(0, 3, 0, 3));
+		setFont(new Font(SepFont.DEFAULT_NAME, Font.PLAIN, SepFont.DEFAULT_SIZE));
+
+		// A JLabel is transparent by default, so without this the background set above would not
+		// be painted.
+		setOpaque(true);
+
+		return this;
+	}
+
+}

@@ -1,0 +1,66 @@
+package de.dorrora.sesam.gui.server.communication;
+
+import java.io.File;
+
+import javax.swing.SwingUtilities;
+
+import org.restlet.Component;
+import org.restlet.data.Protocol;
+
+public class RestletComponent {
+
+	private static Component component = null;
+	private static File argStaticLocation = null;
+
+	public static Component getComponent() {
+		if (component == null) {
+			component = new Component();
+		}
+
+		return component;
+	}
+
+	public static void setUp(int port) {
+		try {
+			getComponent().getServers().add(Protocol.HTTP, port);
+
+			// Create an application
+			getComponent().getDefaultHost().attach(new GUIServerApplication());
+
+			// Start the server
+			getComponent().start();
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void tearDown() {
+
+		try {
+			getComponent().stop();
+
+			if (getComponent().isStopped()) {
+				SwingUtilities.invokeAndWait(new Runnable() {
+
+					@Override
+					public void run() {
+						component = null;
+					}
+				});
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void setStaticLocation(File file) {
+		RestletComponent.argStaticLocation = file;
+
+	}
+
+	public static File getArgStaticLocation() {
+		return argStaticLocation;
+	}
+
+}

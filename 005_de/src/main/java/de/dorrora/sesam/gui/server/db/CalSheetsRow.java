@@ -1,0 +1,216 @@
+package de.dorrora.sesam.gui.server.db;
+
+import de.dorrora.sesam.gui.common.db.DataInfo;
+import de.dorrora.sesam.gui.common.info.CalSheet;
+
+public class CalSheetsRow extends ServerSideRow {
+	private static final String TABLE_NAME="cal_sheets";
+
+	private CalSheet info = new CalSheet();
+	
+	public CalSheetsRow()
+	{
+		setTableName(TABLE_NAME);
+	}
+	
+	public DataInfo insertInfo() throws java.sql.SQLException
+	{
+		String sql = "INSERT INTO " + TABLE_NAME + " ";
+		String column = "(";
+		String values = "(";
+		Object data = info.getStart();
+		if(data != null && data.hashCode() != 0)
+		{
+			column += "start, ";
+			if(data.equals("null"))
+				values += "null,";
+			else
+				values += "'" + data.toString() + "',";
+		}
+		data = info.getEndTime();
+		if(data != null && data.hashCode() != 0)
+		{
+			column += "end_time, ";
+			values += "'" + data.toString() + "',";
+		}
+		data = info.getEvType();
+		if(data != null && data.hashCode() != 0)
+		{
+			column += "ev_type, ";
+			values += "'" + data.toString() + "',";
+		}
+		data = info.getEvId();
+		if(data != null && data.hashCode() != 0)
+		{
+			column += "ev_id, ";
+			values += "'" + data.toString() + "',";
+		}
+		data = info.getSchedule();
+		if(data != null && data.hashCode() != 0)
+		{
+			column += "schedule, ";
+			if(data.equals("null"))
+				values += "null,";
+			else
+				values += "'" + data.toString() + "',";
+		}
+		data = info.getPriority();
+		if(data != null && data.hashCode() != 0)
+		{
+			column += "priority, ";
+			if(data.equals("null"))
+				values += "null,";
+			else
+				values += "'" + data.toString() + "',";
+		}
+		data = info.getState();
+		if(data != null && data.hashCode() != 0)
+		{
+			column += "state, ";
+			if(data.equals("null"))
+				values += "null,";
+			else
+				values += "'" + data.toString() + "',";
+		}
+		data = info.getObject();
+		if(data != null && data.hashCode() != 0)
+		{
+			column += "object, ";
+			if(data.equals("null"))
+				values += "null,";
+			else
+				values += "'" + data.toString() + "',";
+		}
+		data = info.getSuppress();
+		if(data != null && data.hashCode() != 0)
+		{
+			column += "suppress,";
+			values += "'" + data.toString() + "',";
+		}
+		data = info.getMsg();
+		if(data != null && data.hashCode() != 0)
+		{
+			column += "msg, ";
+			values += "'" + data.toString() + "',";
+		}
+		data = info.getId();
+		if(data != null && data.hashCode() != 0)
+		{
+			column += "id)";
+			values += "'" + data.toString() + "')";
+		}
+		sql += column + " VALUES " + values;
+		DataInfo dataInfo = new DataInfo();
+		dataInfo.setFlag(doExecute(sql, info.getCaller(), info.getUser()));
+		dataInfo.addQuery(sql.toString());
+		return dataInfo;
+	}
+	private String getUpdateString()
+	{
+		String u = "";
+		Object data = info.getId();
+		if(data != null && data.hashCode() != 0)		
+			if(data.toString().equals("null"))
+			u += ", id=null";
+			else
+				u += ", id='" + data.toString() + "'";
+		data = info.getStart();
+		if(data != null && data.hashCode() != 0)
+			if(data.toString().equals("null"))
+			u += ", start=null";
+			else
+				u += ", start='" + data.toString() + "'";
+		data = info.getEndTime();
+		if(data != null && data.hashCode() != 0)
+			if(data.toString().equals("null"))
+			u += ", end_time=null";
+			else
+				u += ", end_time='" + data.toString() + "'";
+		data = info.getEvType();
+		if(data != null && data.hashCode() != 0)
+			if(data.toString().equals("null"))
+			u += ", ev_type=null";
+			else
+				u += ", ev_type='" + data.toString() + "'";
+		data = info.getEvId();
+		if(data != null && data.hashCode() != 0)
+			if(data.toString().equals("null"))
+			u += ", ev_id=null";
+			else
+				u += ", ev_id='" + data.toString() + "'";
+		data = info.getSchedule();
+		if(data != null && data.hashCode() != 0)
+			if(data.toString().equals("null"))
+			u += ", schedule=null";
+			else
+				u += ", schedule='" + data.toString() + "'";
+		data = info.getPriority();
+		if(data != null && data.hashCode() != 0)
+			if(data.toString().equals("null"))
+			u += ", priority=null";
+			else
+				u += ", priority='" + data.toString() + "'";
+		data = info.getState();
+		if(data != null && data.hashCode() != 0)
+			if(data.toString().equals("null"))
+			u += ", state=null";
+			else
+				u += ", state='" + data.toString() + "'";
+		data = info.getObject();
+		if(data != null && data.hashCode() != 0)
+			if(data.toString().equals("null"))
+			u += ", object=null";
+			else
+				u += ", object='" + data.toString() + "'";
+		data = info.getSuppress();
+		if(data != null && data.hashCode() != 0)
+			if(data.toString().equals("null"))
+			u += ", suppress=null";
+			else
+				u += ", suppress='" + data.toString() + "'";
+		data = info.getMsg();
+		if(data != null && data.hashCode() != 0)
+			if(data.toString().equals("null"))
+			u += ", msg=null";
+			else
+				u += ", msg='" + data.toString() + "'";
+		return u.substring(2);
+	}
+
+	public DataInfo updateInfo() throws java.sql.SQLException
+	{
+		StringBuffer sql = new StringBuffer();
+		sql.append("UPDATE ");
+		sql.append(TABLE_NAME);
+		sql.append(" SET ");
+		sql.append(getUpdateString());
+		sql.append(" WHERE id = '");
+		sql.append(info.getOriginalId());
+		sql.append("'");
+
+		DataInfo dataInfo = new DataInfo();
+		dataInfo.setFlag(doExecute(sql.toString(), info.getCaller(), info.getUser()));
+		dataInfo.addQuery(sql.toString());
+		return dataInfo;
+	}
+
+	/**
+	 * @return the info
+	 */
+	public CalSheet getInfo() {
+		return info;
+	}
+
+	/**
+	 * @param info the info to set
+	 */
+	public void setInfo(CalSheet info) {
+		this.info = info;
+	}
+
+	@Override
+	public String toString()
+	{
+		return info.toString();
+	}
+}

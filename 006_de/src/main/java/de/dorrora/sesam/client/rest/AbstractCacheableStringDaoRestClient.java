@@ -1,0 +1,22 @@
+package de.dorrora.sesam.client.rest;
+
+import de.dorrora.sesam.gui.client.cache.CacheUpdateHandlerClient;
+import de.dorrora.sesam.model.core.interfaces.IEntity;
+import de.dorrora.sesam.model.type.DiffCacheType;
+import de.dorrora.sesam.rest.RestSession;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
+
+public abstract class AbstractCacheableStringDaoRestClient<E extends IEntity<String>> extends AbstractCacheableDaoRestClient<E, String> {
+
+	public AbstractCacheableStringDaoRestClient(final String object, final RestSession session, final Class<E> entityClass, final DiffCacheType cacheType, final CacheUpdateHandlerClient handler) {
+		super(object, session, entityClass, cacheType, handler);
+	}
+
+	@Override
+	public final String deleteByEntity(final E entity) throws ServiceException {
+		// The server delete runs first. If it throws, the cache is unchanged. A null key also
+		// leaves it unchanged.
+		return cacheRemove(callRestService("deleteByEntity", String.class, entity));
+	}
+
+}

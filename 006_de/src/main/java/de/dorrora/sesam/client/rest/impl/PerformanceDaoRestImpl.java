@@ -1,0 +1,60 @@
+package de.dorrora.sesam.client.rest.impl;
+
+import de.dorrora.sesam.client.rest.AbstractRestClient;
+import de.dorrora.sesam.client.rest.RestSession;
+import de.dorrora.sesam.gui.client.access.RMIDataAccess;
+import de.dorrora.sesam.model.Performance;
+import de.dorrora.sesam.restapi.dao.PerformanceDao;
+import de.dorrora.sesam.restapi.dao.filter.PerformanceFilter;
+import de.dorrora.sesam.restapi.exception.ServiceException;
+
+import java.util.List;
+
+/**
+ * This class implements
+ * {@link de.dorrora.sesam.restapi.dao.PerformanceDao PerfomanceDao} by using REST
+ * communication with the server.
+ *
+ */
+public class PerformanceDaoRestImpl extends AbstractRestClient<Performance, Long> implements PerformanceDao {
+
+	/**
+	 * Constructor.
+	 * 
+	 * @param session
+	 *            current REST session
+	 */
+	public PerformanceDaoRestImpl(RMIDataAccess parent, RestSession session) {
+		// All calls go to the "performance" REST path of the given session; the parent argument is
+		// not kept.
+		super("performance", session);
+	}
+
+	@Override
+	public List<Performance> getAll() throws ServiceException {
+		// The server answers with a list that is mapped to Performance elements.
+		return callListRestService("getAll", Performance.class);
+	}
+
+	@Override
+	public Performance get(Long id) throws ServiceException {
+		return callRestService("get", Performance.class);
+	}
+
+	@Override
+	public Performance create(Performance entry) throws ServiceException {
+		return callRestService("create", Performance.class);
+	}
+
+	@Override
+	public Performance update(Performance entry) throws ServiceException {
+		return callRestService("update", Performance.class);
+	}
+
+	@Override
+	public List<Performance> filter(PerformanceFilter filter) throws ServiceException {
+		// The filter object decides which entries the server returns; the result is again a list
+		// of Performance.
+		return callListRestService("filter", Performance.class);
+	}
+}

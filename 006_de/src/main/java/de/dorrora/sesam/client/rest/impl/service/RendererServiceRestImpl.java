@@ -1,0 +1,29 @@
+package de.dorrora.sesam.client.rest.impl.service;
+
+import de.dorrora.sesam.client.rest.AbstractRestServiceClient;
+import de.dorrora.sesam.client.rest.RestSession;
+import de.dorrora.sesam.gui.client.access.RMIDataAccess;
+import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.restapi.v2.renderer.RendererDto;
+import de.dorrora.sesam.restapi.v2.renderer.RendererService;
+import de.dorrora.sesam.restapi.v2.renderer.ReportDto;
+
+public class RendererServiceRestImpl extends AbstractRestServiceClient implements RendererService {
+
+	public RendererServiceRestImpl(RMIDataAccess parent, RestSession session) {
+		// This path carries the "v2" prefix, unlike the other service clients.
+		super("v2/renderer", session);
+	}
+
+	@Override
+	public String render(RendererDto dto) throws ServiceException {
+		// The server's answer comes back as a plain String.
+		return callRestService("render", String.class, dto);
+	}
+
+	@Override
+	public String report(ReportDto dto) throws ServiceException {
+		return callRestService("report", String.class, dto);
+	}
+
+}

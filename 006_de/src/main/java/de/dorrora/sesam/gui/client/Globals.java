@@ -1,0 +1,135 @@
+package de.dorrora.sesam.gui.client;
+
+import de.dorrora.sesam.gui.common.SesamLogger;
+import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.swing.JXOptionPane;
+
+import java.rmi.NoSuchObjectException;
+import java.rmi.RemoteException;
+
+import javax.swing.JFrame;
+import javax.xml.bind.annotation.XmlElementDecl;
+
+// This is a static class holding all global public fields
+public final class Globals {
+
+	public static JFrame parentComponent;
+
+	public static boolean gbOnlyIconViewOnButtons = false;
+	public static final String TREE_CURRENT_SERVERNAME = "ComponentClient_Tree_Current_Server";
+
+// Exits if the master server is lost, otherwise removes the server from the list
+	public static void doTerminate(String rmiHost, Exception ex,
+			StringBuffer msg) {
+		// rmiHost must not be null. Only the master server leads to termination; any other host is
+		// dropped from the server list instead.
+		if (rmiHost.equals(Frame.argMasterServer)) {
+			String autoTerminate = SmIniHandler.readInit("SESAM options",
+					"autoTerminate");
+			// A missing ini entry counts as "1". Any other value makes this call do nothing at
+			// all: no message and no removal.
+			if (autoTerminate == null) {
+				autoTerminate = "1"; // Set default
+			}
+			if (autoTerminate.equals("1")) {
+				// The caller's buffer is appended to in place and so is changed after the call.
+				if (ex != null) {
+					if (ex instanceof NoSuchObjectException) {
+						msg.append("\n");
+						msg.append(LocalStrings
+								.getString("Globals._Cant_connect_to_the_server"));
+						msg.append(LocalStrings
+								.getString("Globals._using_additional_objects"));
+						msg.append(LocalStrings
+								.getString("Globals._please_upgrade_server_component"));
+					} else {
+						// no other exception has been checked yet
+						msg.append("\n");
+						msg.append(LocalStrings
+								.getString("Globals._The_last_message_was"));
+						msg.append(ex);
+					}
+				}
+				msg.append(LocalStrings
+						.getString("Globals._Program_will_terminate"));
+				JXOptionPane.showMessageDialog(
+						parentComponent,
+						msg.toString(),
+						LocalStrings
+								.getString("Globals.Dialog_SEP_sesam_termination"),
+						JXOptionPane.ERROR_MESSAGE);
+				// System.exit can throw, for example a SecurityException. That is swallowed, and
+				// the method then returns normally.
+				try {
+					System.exit(1);
+				} catch (Exception e) {
+				}
+			}
+		} else {
+			if (ex != null) {
+				msg.append(LocalStrings.getString("Globals._The_last_message_was"));
+				msg.append(ex);
+				msg.append("\n\n");
+			}
+			msg.append(rmiHost);
+			msg.append(LocalStrings
+					.getString("Globals._Will_be_removed_from_the_list_of_reachable_servers"));
+			JXOptionPane.showMessageDialog(parentComponent,
+					msg.toString(),
+					LocalStrings.getString("Globals.Dialog_SEP_sesam"),
+					JXOptionPane.ERROR_MESSAGE);
+
+			// The connection is removed first, then the server combo model, so the GUI no longer
+			// offers the dropped host.
+			ServerConnectionManager.removeConnection(rmiHost);
+			ServerConnectionManager.removeFromServerCBModel(rmiHost); // Update
+																		// Gui
+																		// elements
+		}
+	}
+
+	/**
+	 * Builds the standard "connection lost" prefix, then applies the same master-or-remove rule.
+	 */
+	public static void doTerminate(String rmiHost, RemoteException ex) {
+		StringBuffer Msg = new StringBuffer();
+		Msg.append(LocalStrings
+				.getString("Globals._The_connection_to_the_server_component"));
+		Msg.append(rmiHost);
+		Msg.append(LocalStrings.getString("Globals._Was_disconnected"));
+		doTerminate(rmiHost, ex, Msg);
+
+	}
+
+	public static void setParent(JFrame frame) {
+		parentComponent = frame;
+	}
+
+	/**
+	 * Has no parent frame because it is used when the GUI cannot start. It exits with status 0
+	 * after logging fatal.
+	 */
+	protected static void errorServerNotReachable() {
+		SesamLogger sesamLogger = new SesamLogger(XmlElementDecl.GLOBAL.class,
+				SesamComponent.SWINGUI);
+		sesamLogger
+				.fatal(LocalStrings
+						.getString("Globals.SystemOut_Gui_server_not_running_or_reachable"));
+
+		JXOptionPane
+				.showMessageDialog(
+						null,
+						LocalStrings
+								.getString("Globals._GUI_can_not_be_started")
+								+ LocalStrings
+										.getString("Globals._The_GUI_server_component_is_not_running")
+								+ LocalStrings
+										.getString("Globals._Or_is_currently_not_reachable"),
+						LocalStrings
+								.getString("Globals._SEP_sesam_connection_error"),
+						JXOptionPane.ERROR_MESSAGE);
+		System.exit(0);
+
+	}
+
+}

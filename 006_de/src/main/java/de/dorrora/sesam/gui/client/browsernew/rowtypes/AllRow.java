@@ -1,0 +1,37 @@
+package de.dorrora.sesam.gui.client.browsernew.rowtypes;
+
+import de.dorrora.sesam.gui.client.SesamIconsFactory;
+import de.dorrora.sesam.gui.client.browsernew.BrowserMethods;
+import de.dorrora.sesam.model.type.BackupType;
+
+/**
+ * Root row covering the whole file system, with path "/" and no name, so only the label is shown.
+ */
+public class AllRow extends ParentRow {
+	public AllRow(BrowserMethods browserMethods, String name) {
+		super(browserMethods);
+		setPath("/");
+		// setLabel must follow this call, because setName also overwrites the label.
+		setName(null);
+		setLabel(name);
+		_isFile 		= false;
+        _icon         	= SesamIconsFactory.getImageIcon("/images/drive.gif");
+        _description  	= "path";
+
+		setShowCheckBox(true);
+        _rmiData = "/";
+        _taskType = BackupType.PATH_ALL;
+        setExcludeForChildRows(true);
+	}
+	
+	public String getPath() {
+		return super.getPath();
+	}
+	
+	/**
+	 * Always "all", regardless of the path.
+	 */
+	public String getModPath() {
+		return "all";
+	}
+}

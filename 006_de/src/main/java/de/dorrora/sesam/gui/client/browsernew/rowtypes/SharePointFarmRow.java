@@ -1,0 +1,55 @@
+package de.dorrora.sesam.gui.client.browsernew.rowtypes;
+
+import de.dorrora.sesam.gui.client.browsernew.BrowserMethods;
+import de.dorrora.sesam.ui.images.registry.ImageRegistry;
+
+/**
+ * A row representing a farm and a server.
+ * 
+ * 
+ */
+public class SharePointFarmRow extends ParentRow {
+
+	/**
+	 * A farm is a collection of servers that are related to each other.
+	 * 
+	 * @param bMethods
+	 *            The {@link BrowserMethods} instance
+	 * @param label
+	 *            The label of the row
+	 * @param type
+	 *            The type of the row
+	 * @param desc
+	 *            The description of the row
+	 * @param modPath
+	 *            The path of the row
+	 * @param indexRand
+	 *            The data that is given to the rmi call
+	 */
+	public SharePointFarmRow(final BrowserMethods bMethods,
+			final String label, final String type, final String desc,
+			final String modPath, final String indexRand) {
+		super(bMethods, type, label, indexRand, desc);
+		_isFile = false;
+		// Rows under "SharePoint Server:/Farm/" get a folder icon, others the SharePoint icon;
+		// modPath must not be null.
+		if (modPath.contains("SharePoint Server:/Farm/")) {
+			_icon = ImageRegistry.getInstance().getImageIcon("tree_closed");
+		} else {
+			_icon = ImageRegistry.getInstance().getImageIcon("share_point");
+		}
+		setDescription(desc);
+		setPath(modPath);
+	}
+
+	@Override
+	public String getPath() {
+		String tmpPath = super.getPath();
+		// Prepends "/" when missing, e.g. "Farm" becomes "/Farm"; an empty path makes charAt(0)
+		// throw.
+		if (tmpPath.charAt(0) == '/')
+			return tmpPath;
+		else
+			return "/" + tmpPath;
+	}
+}

@@ -1,0 +1,132 @@
+package de.dorrora.sesam.gui.client.cajo;
+
+import de.dorrora.sesam.gui.client.ExceptionHandler;
+import de.dorrora.sesam.gui.client.ExeService;
+import de.dorrora.sesam.gui.client.Frame;
+import de.dorrora.sesam.gui.client.LocalDBConns;
+
+import gnu.cajo.invoke.Remote;
+
+/**
+ * Client-side ExeService that forwards each call by name to the remote "CajoRemoteExec" object;
+ * failed calls are recorded in lastException, not thrown.
+ */
+public class CajoExeAccess implements ExeService {
+
+  private final String  SERVICE_NAME = "CajoRemoteExec";
+  /**
+   * Default address "//host:port/CajoRemoteExec"; the constructors may replace it.
+   */
+  private String        url          = "//" + Frame.argMasterServer + ":"
+                                         + Frame.argPort + "/" + SERVICE_NAME;
+
+  private Object        serverStub;
+  private Exception     lastException = null;
+
+  public CajoExeAccess() {
+    // A master server already given as "host:port" is used as is, so no second port is appended.
+    if (containsPort(Frame.argMasterServer)) {
+      url = "//" + Frame.argMasterServer + "/" + SERVICE_NAME;
+    }
+    try {
+      serverStub = Remote.getItem(url);
+    }
+    catch (final Exception e) {
+      ExceptionHandler.handleException(
+          e);
+      setLastException(ExceptionHandler.getLastException());
+    }
+  }
+
+  private boolean containsPort(final String server) {
+    final int i = server.indexOf(":");
+    // A colon at index 0 does not count as a port.
+    if (i > 0) {
+      return true;
+    }
+    return false;
+  }
+
+  /**
+   * Instantiates a new cajo exe access.
+   * 
+   * @param dbConnection
+   *          the db connection
+   */
+  public CajoExeAccess(final LocalDBConns dbConnection) {
+    if ((dbConnection == null) || (dbConnection.serverName == null)) {
+      throw new NullPointerException("dbConnection of CajoExeAccess cannot have null value");
+    }
+    this.url = "//" + dbConnection.getServerNameWithPort() + "/" + SERVICE_NAME;
+    try {
+      this.serverStub = Remote.getItem(this.url);
+    }
+    catch (final Exception e) {
+      // Unlike the default constructor, a failed lookup here is neither reported nor recorded; the
+      // stub stays null.
+      this.serverStub = null;
+    }
+  }
+
+  @Override
+  public boolean isInitSucessful() {
+    Boolean b = false;
+    try {
+      // On failure the result stays false and the exception is stored.
+      b = (Boolean) Remote.invoke(this.serverStub, "isInitSucessful", null);
+    }
+    catch (final Exception e) {
+      ExceptionHandler.handleException(
+          e);
+      setLastException(ExceptionHandler.getLastException());
+    }
+    return b;
+  }
+
+  @Override
+  public String isAvailable() {
+    String retVal = null;
+    try {
+      // Returns null when the call fails.
+      retVal = (String) Remote.invoke(this.serverStub, "isAvailable", null);
+    }
+    catch (final Exception e) {
+      ExceptionHandler.handleException(
+          e);
+      setLastException(ExceptionHandler.getLastException());
+    }
+    return retVal;
+  }
+
+  @Override
+  public boolean writeFile(final String filename, final String stringToWrite,
+      final boolean appendToFile) {
+    Boolean b = false;
+    // Order must match the remote writeFile parameters.
+    final Object[] args = { filename, stringToWrite, Boolean.valueOf(appendToFile) };
+    try {
+      b = (Boolean) Remote.invoke(this.serverStub, "writeFile", args);
+    }
+    catch (final Exception e) {
+      ExceptionHandler.handleException(
+          e);
+      setLastException(ExceptionHandler.getLastException());
+    }
+    return b;
+  }
+
+  @Override
+  public Exception getLastException() {
+    return lastException;
+  }
+
+  public void setLastException(final Exception lastException) {
+    this.lastException = lastException;
+  }
+  
+  @Override
+  public Object getServerStub() {
+    return this.serverStub;
+  }
+
+}

@@ -1,0 +1,112 @@
+package de.dorrora.sesam.gui.client.savesets;
+
+import de.dorrora.sesam.gui.client.SepFont;
+import de.dorrora.sesam.gui.client.status.task.TaskDataObject;
+import de.dorrora.sesam.model.Results;
+import de.dorrora.sesam.model.dto.TaskTimeDto;
+import de.dorrora.sesam.util.I18n;
+import de.dorrora.swing.table.ToolTipSortableTable;
+
+import java.awt.Font;
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.ListSelectionModel;
+
+/**
+ * Single-selection saveset table. It builds the localized header list and fills a
+ * SaveSetTreeTableModel with one row per result.
+ */
+public class SavesetsTable extends ToolTipSortableTable {
+
+    // Attributes
+    private static final long serialVersionUID = -1273222386062765099L;
+    // Content
+    private Vector<String> savesetColumnNames = null;
+
+    public SavesetsTable() {
+        super();
+        setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        setFont(new Font(SepFont.DEFAULT_FONT_FOR_TABLES, SepFont.DEFAULT_STYLE,
+                SepFont.DEFAULT_SIZE));
+    }
+
+    /**
+     * The list is built on the first call and cached, so header texts are translated only once.
+     * Its order must match the SavesetViewColumns indices, and the popup customizers find columns
+     * by comparing against these same texts.
+     */
+    public Vector<String> getColumnNames() {
+        if (savesetColumnNames == null) {
+            savesetColumnNames = new Vector<String>();
+            savesetColumnNames.addElement(I18n.get("Label.Task"));
+            savesetColumnNames.addElement(I18n.get("Label.SesamDate"));
+            savesetColumnNames.add(I18n.get("ByStatusColumns.ElementCount"));
+            savesetColumnNames.add(I18n.get("ByStatusColumns.ElementSavesetCnt"));
+            savesetColumnNames.addElement(I18n.get("Label.Saveset"));
+            savesetColumnNames.addElement(I18n.get("MediaDialog.Column.Split"));
+            savesetColumnNames.addElement(I18n.get("Column.State"));
+            savesetColumnNames.addElement(I18n.get("ByStatusColumns.ElementStartTime"));
+            savesetColumnNames.addElement(I18n.get("ByStatusColumns.ElementStopTime"));
+            savesetColumnNames.addElement(I18n.get("Label.Level"));
+            savesetColumnNames.addElement(I18n.get("ByStatusColumns.ElementDataSize"));
+            savesetColumnNames.addElement(I18n.get("ByStatusColumns.ElementSavesetOriginal"));
+            savesetColumnNames.addElement(I18n.get("ByStatusColumns.ElementMediaPool"));
+            savesetColumnNames.addElement(I18n.get("ByStatusColumns.ElementLabel"));
+            savesetColumnNames.addElement(I18n.get("ByStatusColumns.ElementSavesetEol"));
+            savesetColumnNames.addElement(I18n.get("ByStatusColumns.ElementEol"));
+            savesetColumnNames.addElement(I18n.get("ByStatusColumns.ElementClient"));
+            savesetColumnNames.addElement(I18n.get("ByStatusColumns.ElementLastSuccessfulFull"));
+            savesetColumnNames.addElement(I18n.get("Label.Message"));
+            savesetColumnNames.addElement(I18n.get("ByStatusColumns.ElementLocked"));
+        }
+        return savesetColumnNames;
+    }
+
+    /**
+     * Rows are appended, not replacing existing ones. When results is null, the model is returned
+     * untouched. Otherwise _savesetTreeTableModel must not be null.
+     */
+    public SaveSetTreeTableModel populateSavesetTable(List<Results> results,
+            List<TaskTimeDto> models, SaveSetTreeTableModel _savesetTreeTableModel) {
+        Hashtable<String, TaskTimeDto> lastGoodFullJobsHash = getLastGoodFullJobs(models);
+        // re-Bild Savesets table..
+        if (results != null) {
+            // Adjusting stays true while rows are added, and the model is refreshed only once
+            // afterwards. If building a row throws, the model is left adjusting and not refreshed.
+            _savesetTreeTableModel.setAdjusting(true);
+            for (Results result : results) {
+                // Both dates are passed as null. The last good full jobs reach each row only
+                // through the hash given to SavesetDataObject.
+                Date lastFull = null;
+                Date lastFullSuccessful = null;
+                TaskDataObject taskData = new TaskDataObject(lastFull, lastFullSuccessful, result);
+                SavesetDataObject savesetData = new SavesetDataObject(taskData, lastGoodFullJobsHash);
+                SavesetTreeTableRow row = new SavesetTreeTableRow(savesetData);
+                _savesetTreeTableModel.addRow(row);
+            }
+            _savesetTreeTableModel.setAdjusting(false);
+            _savesetTreeTableModel.refresh();
+        }
+        return _savesetTreeTableModel;
+    }
+
+    /**
+     * Builds a map from task name to model. A null list gives an empty map, and models without a
+     * task are skipped. If two models share a task name, the later one wins. Hashtable rejects
+     * null keys, so a task with a null name throws NullPointerException.
+     */
+    private Hashtable<String, TaskTimeDto> getLastGoodFullJobs(List<TaskTimeDto> models) {
+        Hashtable<String, TaskTimeDto> hash = new Hashtable<String, TaskTimeDto>();
+        if (models == null)
+            return hash;
+        for (TaskTimeDto model : models) {
+            if (model.getTask() != null)
+                hash.put(model.getTask().getName(), model);
+        }
+        return hash;
+    }
+
+}

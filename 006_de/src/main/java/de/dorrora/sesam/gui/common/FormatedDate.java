@@ -1,0 +1,141 @@
+package de.dorrora.sesam.gui.common;
+
+import de.dorrora.sesam.restapi.util.HumanDate;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class FormatedDate {
+	SimpleDateFormat formatter;
+
+	/**
+	 * Medium date style in the default locale; the locale decides the field order.
+	 */
+	public static String toGUI(String _vardate) throws Exception {
+		String result = null;
+		Date currentDate = HumanDate.toDate(_vardate);
+		DateFormat df = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault());
+		result = df.format(currentDate);
+		return result;
+	}
+
+	/**
+	 * use new DateFormat instead
+	 * @param inputDate
+	 * @return
+	 */
+	@Deprecated
+	public static String toGUI(Date inputDate) {
+		// Both branches use dd.MM.yyyy whatever the language; single-digit days and months are
+		// zero-padded, so month 3 becomes "03".
+		String result = null;
+		SimpleDateFormat formatter = new SimpleDateFormat();
+		Locale l = Locale.getDefault();
+		if (l.getLanguage().equalsIgnoreCase("de")) {
+			formatter.applyPattern("dd.MM.yyyy");
+			result = formatter.format(inputDate);
+		} else {
+			formatter.applyPattern("dd.MM.yyyy");
+			result = formatter.format(inputDate);
+		}
+		return result;
+	}
+
+	public String toTermsDate(String _vardate) {
+
+		String result = null;
+		Date currentDate = null;
+		// Parses "yyyy/MM/dd HH:mm". The same formatter is then reused, so the German locale also
+		// applies to the weekday abbreviation in the output.
+		this.formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.GERMAN);
+		try {
+			currentDate = formatter.parse(_vardate);
+		} catch (Exception e) {
+			System.out.println("toSimpleDate: Schedule datum parsing error!");
+		}
+		formatter.applyPattern("yyyy-MM-dd HH:mm EE");
+		result = formatter.format(currentDate);
+		return result;
+	}
+
+	/**
+	 * The deprecated getters use local time: the year is counted from 1900 and the month from 0,
+	 * hence the +1900 and +1. Fields below 10 get a leading zero.
+	 */
+	public String toTableFormat( Date _date ) {
+		StringBuffer sb = new StringBuffer();
+		sb.append( _date.getYear() + 1900 );
+		sb.append( "-" );
+		if ( ( _date.getMonth() + 1 ) < 10 ) sb.append( "0" );
+		sb.append( _date.getMonth() + 1 );
+		sb.append( "-" );
+		if ( ( _date.getDate() ) < 10 ) sb.append( "0" );
+		sb.append( _date.getDate() );
+		sb.append( " " );
+		if ( ( _date.getHours() ) < 10 ) sb.append( "0" );
+		sb.append( _date.getHours() );
+		sb.append( ":" );
+		if ( ( _date.getMinutes() ) < 10 ) sb.append( "0" );
+		sb.append( _date.getMinutes() );
+		sb.append( ":" );
+		if ( ( _date.getSeconds() ) < 10 ) sb.append( "0" );
+		sb.append( _date.getSeconds() );
+		
+		return sb.toString();
+		
+}
+	
+	public String toRemoteShellFormat(String _vardate) {
+		StringBuffer sb = new StringBuffer();
+		// If parsing fails, nothing has been appended yet and an empty string is returned.
+		try {
+			Date date = DateUtils.varStrToDate(_vardate);
+			sb.append(date.getYear() + 1900);
+			sb.append("-");
+			if ((date.getMonth() + 1) < 10)
+				sb.append("0");
+			sb.append(date.getMonth() + 1);
+			sb.append("-");
+			if ((date.getDate()) < 10)
+				sb.append("0");
+			sb.append(date.getDate());
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		return sb.toString();
+
+	}
+	
+	public static String getShortWeekDay(Date date) {
+		// The weekday abbreviation follows the default locale.
+		final SimpleDateFormat formatter = new SimpleDateFormat("EEE");
+		final String result = formatter.format(date);
+		return result;
+	}
+	
+	public static String guiDate(final Date inputDate) {
+		String result = null;
+		SimpleDateFormat formatter = new SimpleDateFormat();
+		Locale l = Locale.getDefault();
+		if (l.getLanguage().equalsIgnoreCase("de")) {
+			formatter.applyPattern("dd.MM.yyyy");
+			result = formatter.format(inputDate);
+		} else {
+			formatter.applyPattern("dd.MM.yyyy");
+			result = formatter.format(inputDate);
+		}
+		return result;
+	}
+	
+	public static String guiDateTime(final Date inputDate) {
+		String result = null;
+		SimpleDateFormat formatter = new SimpleDateFormat();
+		// HH gives a 24-hour clock.
+		formatter.applyPattern("yyyy-MM-dd HH:mm:ss");
+		result = formatter.format(inputDate);
+		return result;
+	}
+}

@@ -1,0 +1,448 @@
+package de.dorrora.sesam.gui.server;
+
+import de.dorrora.sesam.gui.client.ExeService;
+import de.dorrora.sesam.gui.common.SepVersion;
+import de.dorrora.sesam.gui.common.db.ExeInfo;
+import de.dorrora.sesam.gui.common.logging.ContextLogger;
+import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.gui.remote.RemoteExeService;
+import de.dorrora.sesam.io.SystemCommandExecutor;
+import de.dorrora.sesam.restapi.exception.ServiceException;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.StringReader;
+import java.net.InetAddress;
+import java.net.SocketException;
+import java.net.UnknownHostException;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.StringTokenizer;
+
+import org.apache.commons.io.IOUtils;
+
+/**
+ * Remote- Services gehören zu den grundlegenden Methoden des verteilten Rechnens
+ * RPCS
+ */
+public class RemoteExec implements RemoteExeService, ExeService {
+
+	private RemoteIni                 remoteIni = RemoteIni.getInstance();
+
+	/** Eigener Logger */
+	private ContextLogger log       = new ContextLogger(getClass(), SesamComponent.DATA_ACCESS);
+
+	private ExeInfo lastCommand = null;
+	private boolean doExec = true;
+
+	public RemoteExec(boolean doExec) {
+		String method = "RemoteExec";
+		this.doExec = doExec;
+		log.debug(method, "new instance of RemoteExec()");
+	}
+
+	@Override
+	public String executeLocal(String cmd, int socketTimeout, String encoding) throws SocketException, ServiceException {
+		String method = "executeLocal";
+
+		String host = remoteIni.get("SERVER", "gv_server");
+		if (host == null) {
+			log.info(method, LocalStrings.getString("RemoteExec.kein_[SERVER]_gv_server_in_sm.ini._8")); //$NON-NLS-1$
+			try {
+				host = InetAddress.getLocalHost().getHostName();
+				log.info(method, LocalStrings.getString("RemoteExec.verwende_localhost._9")); //$NON-NLS-1$
+			} catch (UnknownHostException e) { }
+		}
+
+		String userName = "root";
+
+		if (System.getProperty("os.name").startsWith("Windows")) {
+			userName = "system";
+		}
+
+		SepVersion.getVersion();
+		if (cmd.matches("sm_gui_request.*S.*") && cmd.contains("get_policy")) {
+			// workaround invalid command mit sync=S und sm_gui_request
+			log.info(method, "Invalid Command mit sync=S and sm_gui_request, cut sm_gui_request from command");
+			cmd = cmd.substring(cmd.indexOf("sm_setup"));
+		}
+
+		return executeClient(host, userName, cmd, socketTimeout, encoding);
+
+
+	}
+
+	public String executeLocalOld(List<String> cmd, int socketTimeout, String encoding) throws ServiceException {
+		String method = "executeLocalOld";
+
+		String host = remoteIni.get("SERVER", "gv_server");
+		if (host == null) {
+			log.info(method, LocalStrings.getString("RemoteExec.kein_[SERVER]_gv_server_in_sm.ini._8")); //$NON-NLS-1$
+			try {
+				host = InetAddress.getLocalHost().getHostName();
+				log.info(method, LocalStrings.getString("RemoteExec.verwende_localhost._9")); //$NON-NLS-1$
+			} catch (UnknownHostException e) { }
+		}
+
+		return executeClientOld(host, cmd, socketTimeout, encoding);
+
+	}
+
+	@Override
+	public String executeLocal(String cmd, int socketTimeout) throws SocketException,
+	ServiceException {
+		return executeLocal(cmd, socketTimeout, GUIServer.encoding);
+	}
+
+	@Override
+	public boolean writeFile(String filename, String stringToWrite, boolean appendToFile) {
+
+		if (!doExec) {
+			return true;
+		}
+
+		try {
+			DataOutputStream o = new DataOutputStream(new FileOutputStream(filename, appendToFile));
+			o.writeBytes(stringToWrite);
+			o.close();
+		} catch (IOException e) {
+			System.err.println("Exception: I/O error trying to write " + filename); //$NON-NLS-1$
+			return false;
+		}
+
+		return true;
+	}
+
+	public String executeClientOld(String host, List<String> cmd, int socketTimeout, String encoding)  throws ServiceException {
+		ExeInfo info = executeProcess(host, cmd, socketTimeout, encoding);
+		return info.getRetVal();
+	}
+
+	public ExeInfo executeProcess(String host, List<String> cmd, int socketTimeout, String encoding) throws ServiceException {
+		return executeProcess(host, cmd, socketTimeout, encoding, (String)null, false, null, null, null);
+	}
+
+	@Deprecated
+	public ExeInfo executeProcess(String host, List<String> cmd, int socketTimeout, String encoding, String input,
+			boolean streamOutput, String logToFile, String sessionId, String txId) throws ServiceException {
+		String method = "executeProcess";
+
+		ExeInfo data = new ExeInfo();
+		data.setCommand(cmd);
+		data.setInput(input);
+
+		if (!doExec) {
+			lastCommand = data;
+			return data;
+		}
+
+		log.info(method, String.format("executeProcess: command [%s], encoding [%s]", data.getQuotedCommand(), encoding));
+
+		SystemCommandExecutor commandExecutor = new SystemCommandExecutor(cmd, encoding, streamOutput, logToFile, sessionId, txId);
+
+		int result = -99;
+
+		try {
+			result = commandExecutor.executeCommand(input);
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+
+		StringBuilder stdout = commandExecutor.getStandardOutputFromCommand();
+		StringBuilder stderr = commandExecutor.getStandardErrorFromCommand();
+
+		data.setExitCode(result);
+		data.setErrorMessage(stderr.toString());
+		if (stdout != null) {
+			data.setRetVal(stdout.toString());
+		}
+
+		byte[] outputAsByteArray = commandExecutor.getStandardOutputAsByte();
+		data.setOutputAsByteArray(outputAsByteArray);
+
+
+		return data;
+	}
+
+	public ExeInfo executeProcess(String host, List<String> cmd, int socketTimeout, String encoding, String input,
+			String logToFile, StreamOutputConsumer consumer) throws ServiceException {
+		String method = "executeProcess";
+
+		ExeInfo data = new ExeInfo();
+		data.setCommand(cmd);
+		data.setInput(input);
+
+		if (!doExec) {
+			lastCommand = data;
+			return data;
+		}
+
+		log.info(method, String.format("executeProcess: command [%s], encoding [%s]", data.getQuotedCommand(), encoding));
+
+		SystemCommandExecutor commandExecutor = new SystemCommandExecutor(cmd, encoding, logToFile, consumer);
+
+		int result = -99;
+
+		try {
+			result = commandExecutor.executeCommand(input);
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+
+		StringBuilder stdout = commandExecutor.getStandardOutputFromCommand();
+		StringBuilder stderr = commandExecutor.getStandardErrorFromCommand();
+
+		data.setExitCode(result);
+		data.setErrorMessage(stderr.toString());
+		if (stdout != null) {
+			data.setRetVal(stdout.toString());
+		}
+
+		byte[] outputAsByteArray = commandExecutor.getStandardOutputAsByte();
+		data.setOutputAsByteArray(outputAsByteArray);
+
+
+		return data;
+	}
+
+	class RunCommand extends Thread
+	{
+		private BufferedReader   br       = null;
+		private InputStream      is       = null;
+		private StringBuffer     sb       = new StringBuffer();
+		private Thread           thread   = null;
+		private ByteArrayOutputStream  bos    = new ByteArrayOutputStream();
+
+		public RunCommand(java.io.InputStream is, String encoding)
+		{
+			this.is = is;
+			if (encoding != null) {
+				br = new BufferedReader(new InputStreamReader(is, Charset.forName(encoding)));
+			} else {
+				br = new BufferedReader(new InputStreamReader(is));
+			}
+		}
+
+		@Override
+		public void start()
+		{
+			thread = new Thread(this);
+			thread.start();
+		}
+
+		@Override
+		public void run()
+		{
+			String method = "run";
+			try
+			{
+				int c;
+				// read from input stream until it runs out.
+				while ((c = is.read()) >= 0)
+				{
+					bos.write(c);
+					sb.append((char) c);
+				}
+				log.info(method, sb.toString());
+				is.close();
+			}
+			catch (Exception e)
+			{
+				log.error(method, e);
+			}
+			try {
+				br.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		public String getRetVal() {
+			return sb.toString();
+		}
+
+		byte[] getRetValAsCharArray() {
+			return bos.toByteArray();
+		}
+	}
+	public ExeInfo executeWriteProcess(List<String>cmd, String fileContent) {
+		String method = "executeWriteProcess";
+		ExeInfo data = new ExeInfo();
+		data.setCommand(cmd);
+
+		if (!doExec) {
+			lastCommand = data;
+			return data;
+		}
+
+		log.info(method, String.format("Process started [command=%s]", data.getQuotedCommand()));
+
+		String encoding = GUIServer.encoding;
+
+		int retsbcValue = 2;
+		ProcessBuilder pb = new ProcessBuilder(cmd);
+		pb.redirectErrorStream(false);
+		Process p = null;
+		try {
+			p = pb.start();
+		} catch (IOException e1) {
+			e1.printStackTrace();
+		}
+		InputStream is = p.getInputStream();
+		InputStream errIs = p.getErrorStream();
+		OutputStream os = p.getOutputStream();
+		BufferedReader br = null;
+		BufferedReader errBr = null;
+		if (encoding != null) {
+			br = new BufferedReader(new InputStreamReader(is, Charset.forName(encoding)));
+			errBr = new BufferedReader(new InputStreamReader(errIs, Charset.forName(encoding)));
+		} else {
+			br = new BufferedReader(new InputStreamReader(is));
+			errBr = new BufferedReader(new InputStreamReader(errIs));
+		}
+		StringReader buf = new StringReader(fileContent);
+		BufferedReader in = new BufferedReader(buf);
+
+		int b = 0;
+		ErrorStreamThread errorStreamThread = new ErrorStreamThread(errBr);
+		errorStreamThread.start();
+		try {
+			while ((b = in.read()) != -1) {
+				os.write(b);
+			}
+		} catch (IOException e1) {
+			e1.printStackTrace();
+		} finally {
+			buf.close();
+			try {
+				os.flush();
+				os.close();
+			} catch (IOException e2) {
+				e2.printStackTrace();
+			}
+		}
+		// waiting for end of process
+		try {
+			retsbcValue = p.waitFor();
+		} catch (InterruptedException e) {
+		} finally {
+			try {
+				br.close();
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
+		}
+
+		data.setExitCode(retsbcValue);
+		data.setErrorMessage(errorStreamThread.getErrorMessage());
+
+		log.info(method, String.format("Process finished: [command=%s, exitcode=%s]", data.getQuotedCommand(), data.getExitCode()));
+
+		return data;
+	}
+
+	class ErrorStreamThread extends Thread
+	{
+		private String line;
+		private StringBuffer sbErrorLog =new StringBuffer();
+		private BufferedReader errBr = null;
+
+		public ErrorStreamThread(BufferedReader errBr)
+		{
+			this.errBr = errBr;
+		}
+
+		@Override
+		public void run()
+		{
+			try
+			{
+				while ((line = errBr.readLine()) != null)
+				{
+					sbErrorLog.append(line+"\n");
+					System.err.println(line);
+				}
+			}
+			catch (IOException e)
+			{
+			}
+		}
+		public String getErrorMessage() {
+			return sbErrorLog.toString();
+		}
+	}
+
+	@Override
+    @Deprecated
+	public String executeClient(String host, String user, String cmd,
+			int socketTimeout, String encoding) throws ServiceException {
+		List<String> lCommand = new ArrayList<>();
+		StringTokenizer st = new StringTokenizer(cmd, "\"");
+		while(st.hasMoreTokens()) {
+			lCommand.add(st.nextToken().trim());
+
+		}
+
+		return executeClientOld(host, lCommand, socketTimeout, encoding);
+
+	}
+
+	@Override
+	public boolean isInitSucessful() {
+		return Boolean.TRUE;
+	}
+
+	@Override
+	public String isAvailable() {
+		return "remote exec service is available.";
+	}
+
+
+
+	public String executeLocal(List cmd, int socketTimeout) throws SocketException, ServiceException {
+		return executeLocalOld(cmd, socketTimeout, GUIServer.encoding);
+	}
+
+	private boolean write(File file, byte[] bytes) {
+		if (!doExec) {
+			return true;
+		}
+		DataOutputStream dos = null;
+		try {
+			dos = new DataOutputStream(new FileOutputStream(file, true));
+			dos.write(bytes);
+			dos.close();
+		} catch (IOException e) {
+			System.err.println("Exception: I/O error trying to write " + file.getName()); //$NON-NLS-1$
+			return false;
+		} finally {
+			IOUtils.closeQuietly(dos);
+		}
+		return true;
+	}
+
+	@Override
+	public Exception getLastException() {
+		return null;
+	}
+
+	@Override
+	public Object getServerStub() {
+		return null;
+	}
+
+	public ExeInfo getLastCommand() {
+		return lastCommand;
+	}
+}

@@ -1,0 +1,11 @@
+package de.dorrora.sesam.gui.server.communication.dto;
+
+import java.io.Serializable;
+
+/**
+ * UNSPECIFIED is the fallback SepFileItem uses when no type is known.
+ */
+public enum FileType implements Serializable {
+
+	DIRECTORY, FILE, UNSPECIFIED
+}

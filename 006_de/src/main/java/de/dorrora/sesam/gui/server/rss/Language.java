@@ -1,0 +1,7 @@
+package de.dorrora.sesam.gui.server.rss;
+
+/**
+ * Has no state or behaviour. Only the type itself exists.
+ */
+public class Language {
+  }

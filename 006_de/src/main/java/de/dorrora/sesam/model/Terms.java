@@ -1,0 +1,159 @@
+package de.dorrora.sesam.model;
+
+import com.fasterxml.jackson.annotation.JsonBackReference;
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.github.reinert.jjschema.Attributes;
+
+import de.dorrora.sesam.model.type.EventType;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import net.sf.oval.constraint.Length;
+import net.sf.oval.constraint.NotNull;
+
+/**
+ * A single scheduled occurrence belonging to a schedule. It has an event type and a next start and
+ * end time.
+ */
+public class Terms implements Serializable, LongEntity {
+
+	private static final long serialVersionUID = 1366147705019770068L;
+
+	@NotNull
+	@Attributes(required = true, description = "the id of the term")
+	private Long id;
+
+	@NotNull
+	@Attributes(required = true, description = "the eventType of the term")
+	private EventType eventType;
+
+	@NotNull
+	@Attributes(required = true)
+	@JsonBackReference
+	private Schedules schedule;
+
+	@Length(max = 64)
+	private String event;
+
+	/**
+	 * Together with nextEnd, this defines the window whose length a task event stores as
+	 * maxDuration.
+	 */
+	private Date nextExec;
+
+	private Date nextEnd;
+
+	/**
+	 * @return the id
+	 */
+	public Long getId() {
+		return id;
+	}
+
+	/**
+	 * @param id
+	 * the id to set
+	 */
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	/**
+	 * @return the eventType
+	 */
+	public EventType getEventType() {
+		return eventType;
+	}
+
+	/**
+	 * @param type
+	 * the eventType to set
+	 */
+	public void setEventType(EventType type) {
+		this.eventType = type;
+	}
+
+	/**
+	 * @return the schedule
+	 */
+	public Schedules getSchedule() {
+		return schedule;
+	}
+
+	/**
+	 * @param schedule
+	 * the schedule to set
+	 */
+	public void setSchedule(Schedules schedule) {
+		this.schedule = schedule;
+	}
+
+	/**
+	 * @return the event
+	 */
+	public String getEvent() {
+		return event;
+	}
+
+	/**
+	 * @param event
+	 * the event to set
+	 */
+	public void setEvent(String event) {
+		this.event = event == null ? null : event.trim();
+	}
+
+	/**
+	 * @return the nextExec
+	 */
+	public Date getNextExec() {
+		return nextExec;
+	}
+
+	/**
+	 * @param date the nextExec to set
+	 */
+	public void setNextExec(Date date) {
+		// The Date is stored by reference, so later changes the caller makes to it show through
+		// here.
+		this.nextExec = date;
+	}
+
+	/**
+	 * @return the nextEnd
+	 */
+	public Date getNextEnd() {
+		return nextEnd;
+	}
+
+	/**
+	 * @param nextEnd the nextEnd to set
+	 */
+	public void setNextEnd(Date nextEnd) {
+		this.nextEnd = nextEnd;
+	}
+
+	@JsonIgnore
+	@Override
+	public Long getPK() {
+		return id;
+	}
+
+	@Override
+	public String toString() {
+		// Prints the schedule's full string form, whereas TaskEvents prints only its display
+		// label.
+		return "Terms [id=" + id + ", eventType=" + eventType + ", schedule="
+				+ schedule + ", event=" + event + ", nextExec=" + nextExec
+				+ ", nextEnd=" + nextEnd + "]";
+	}
+
+	/* (non-Javadoc)
+	 * @see de.dorrora.sesam.model.LongEntity#setPK(java.lang.Long)
+	 */
+	@Override
+	public void setPK(Long id) {
+		this.id = id;
+	}
+}

@@ -1,0 +1,80 @@
+package de.dorrora.sesam.model.dto;
+
+import com.fasterxml.jackson.annotation.JsonIgnore;
+
+import de.dorrora.sesam.model.HwDrives;
+import de.dorrora.sesam.model.Interfaces;
+import de.dorrora.sesam.model.annotations.SesamParameter;
+import de.dorrora.sesam.model.core.AbstractSerializableObject;
+import de.dorrora.sesam.model.type.CfdiType;
+
+import java.util.Date;
+
+import lombok.Getter;
+import lombok.Setter;
+
+import net.sf.oval.constraint.Length;
+
+@Getter
+@Setter
+public class ImmediateBackupDto extends AbstractSerializableObject {
+
+	@JsonIgnore
+	private static final long serialVersionUID = -6682901154084104887L;
+	private Long id;
+	private Date startDate;
+	@SesamParameter(shortFields = { "j" }, description = "Model.TaskEvents.Description.Task")
+	private String taskName;
+	@SesamParameter(shortFields = { "G" }, description = "Model.Description.TaskGroup")
+	private String taskGroupName;
+	/**
+	 * When the option is omitted, the CLI default is COPY.
+	 */
+	@SesamParameter(shortFields = { "l" }, target = "value", description = "Model.TaskEvents.Description.CfdiType", defaultValue = "COPY")
+	private CfdiType cfdiType;
+	@SesamParameter(shortFields = { "m" }, description = "Model.TaskEvents.Description.MediaPool")
+	private String mediaPoolName;
+	/**
+	 * The option value is bound to the drive's id, and for iface below to the interface's name,
+	 * rather than to the whole object.
+	 */
+	@SesamParameter(shortFields = { "d" }, target = "id", description = "Model.TaskEvents.Description.Drive")
+	private HwDrives drive;
+	@SesamParameter(shortFields = { "S" }, target = "name", description = "Model.Description.Interface")
+	private Interfaces iface;
+	/**
+	 * OVal rejects schedule names longer than 30 characters.
+	 */
+	@Length(max = 30)
+	@SesamParameter(shortFields = { "x" }, description = "Model.TaskEvents.Description.Schedule")
+	private String scheduleName;
+	@SesamParameter(shortFields = { "p" }, description = "Model.TaskEvents.Description.Priority")
+	private Long priority;
+	@SesamParameter(shortFields = { "K" }, description = "Model.Description.Suppress")
+	private Boolean suppress;
+	@SesamParameter(shortFields = { "@" }, description = "Model.Description.FollowUpEvent")
+	private String followUp;
+	@SesamParameter(shortFields = { "s" }, description = "Model.TaskEvents.Description.SsddFlag")
+	private Boolean ssddFlag;
+	private Boolean onlineFlag;
+	private Long endTime;
+	@SesamParameter(shortFields = { "M" }, description = "Model.TaskEvents.Description.Migrationtask")
+	private String migrationTaskName;
+	/**
+	 * duration and lifeTime are offered only on the "backup" command.
+	 */
+	@SesamParameter(shortFields = { "z" }, description = "Model.Schedules.Description.Duration", cliCommandType = "backup")
+	private Long duration;
+	@SesamParameter(shortFields = { "Z" }, description = "Model.Schedules.Description.LifeTime", cliCommandType = "backup")
+	private Long lifeTime;
+	/**
+	 * Defaults to the account name of the JVM that creates the object. A value set through the
+	 * setter, for example during deserialization, replaces it.
+	 */
+	private String owner = System.getProperty("user.name");
+
+	public ImmediateBackupDto() {
+		super();
+	}
+
+}

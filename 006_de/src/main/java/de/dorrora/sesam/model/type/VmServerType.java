@@ -1,0 +1,48 @@
+package de.dorrora.sesam.model.type;
+
+import java.io.Serializable;
+
+public enum VmServerType implements Serializable {
+	V_CENTER("vCenter"),
+	CITRIX("citrix"),
+	KVM("KVM"),
+	RHEV("RHEV"),
+	HYPER_V("hyperV"),
+	HYPER_V_SERVER("Hyper-V-Server"),
+	HYPER_V_CLUSTER("Hyper-V-Cluster"),
+	NONE("");
+
+	private String vmServerType;
+
+	VmServerType(String type) {
+		this.vmServerType = type;
+	}
+
+	/**
+	 * @param s
+	 * @return the VmServerType
+	 */
+	public static VmServerType fromString(String s) {
+
+		if (s == null) {
+			return NONE;
+		}
+		for (final VmServerType st : VmServerType.values()) {
+			if (st.vmServerType.equalsIgnoreCase(s)) {
+				return st;
+			}
+		}
+
+		return NONE;
+	}
+
+	@Override
+	public String toString() {
+		// NONE prints as null rather than its empty label.
+		if (this == NONE) {
+			return null;
+		}
+		return this.vmServerType;
+	}
+
+}

@@ -1,0 +1,61 @@
+package de.dorrora.sesam.restapi.dao;
+
+import de.dorrora.sesam.exec.core.impl.RemoteAccessNew;
+import de.dorrora.sesam.exec.core.impl.RemoteExec;
+import de.dorrora.sesam.model.core.interfaces.IServiceProvider;
+import de.dorrora.sesam.restapi.core.interfaces.IRestService;
+import de.dorrora.sesam.server.utils.SpringUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import lombok.Getter;
+import lombok.Setter;
+
+import org.springframework.stereotype.Service;
+
+/**
+ * Spring service giving typed access to DAOs. It checks the cache first, then looks up a Spring
+ * bean.
+ */
+@Service
+public class DaoAccessor implements IServiceProvider {
+
+	@Getter
+	private final Map<Class<?>, IRestService> serviceCache;
+	
+	@Getter
+	@Setter
+	private RemoteAccessNew remoteAccess;
+	
+	@Getter
+	@Setter
+	private RemoteExec remoteExec;
+	
+	public DaoAccessor() {
+		serviceCache = new HashMap<>();
+		// remoteExec is not set here and stays null until its setter is called.
+		remoteAccess = new RemoteAccessNew(true);
+	}
+	
+	@SuppressWarnings("unchecked")
+	@Override
+	public <T> T getService(Class<T> clazz) {
+		T service = null;
+		if (clazz != null) {
+			// A key mapped to null counts as absent and falls through to the Spring lookup.
+			service = serviceCache.containsKey(clazz) ? (T) serviceCache.get(clazz) : null;
+			if (service == null) {
+				service = SpringUtils.getBean(clazz);
+			}
+		} else {
+			if (RemoteAccessNew.class.equals(clazz)) {
+				service = (T) remoteAccess;
+			} else if (RemoteExec.class.equals(clazz)) {
+				service = (T) remoteExec;
+			}
+		}
+		return service;
+	}
+	
+}

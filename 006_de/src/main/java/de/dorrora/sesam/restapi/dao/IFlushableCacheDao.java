@@ -1,0 +1,7 @@
+package de.dorrora.sesam.restapi.dao;
+
+public interface IFlushableCacheDao {
+
+    void flushCache();
+
+}

@@ -1,0 +1,176 @@
+package de.dorrora.sesam.restapi.dao;
+
+import de.dorrora.sesam.gui.common.logging.ContextLogger;
+import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.model.Clients;
+import de.dorrora.sesam.model.HwDrives;
+import de.dorrora.sesam.model.Interfaces;
+import de.dorrora.sesam.restapi.dao.filter.BaseFilter;
+import de.dorrora.sesam.restapi.exception.IllegalParameterException;
+import de.dorrora.sesam.restapi.exception.ObjectNotFoundException;
+import de.dorrora.sesam.restapi.exception.OperationNotPossibleException;
+import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.restapi.mapper.ClientsMapper;
+import de.dorrora.sesam.restapi.util.ContextLoggable;
+import de.dorrora.sesam.restapi.util.RestDao;
+import de.dorrora.sesam.restapi.util.RestMethod;
+
+import java.util.List;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
+
+/**
+ * Interfaces are keyed by their name, which is why the key type is String.
+ */
+@Service("interfaceDao")
+@RestDao(alias = "interface",
+         description = "Allow retrieval and modificatio of interfaces of clients.")
+public class InterfaceService extends ContextLoggable implements GenericSimpleDao<Interfaces, String> {
+
+    @Autowired
+    private ClientsMapper clientsMapper;
+
+    @Autowired
+    private DaoAccessor daos;
+
+    private ContextLogger sesamLogger = new ContextLogger(this.getClass(), SesamComponent.DATA_ACCESS);
+
+    @RestMethod(
+                description = "count the currently available interfaces")
+    public int count() {
+        return clientsMapper.countInterfaces();
+    }
+
+    @Override
+    @RestMethod(
+                description = "Get all interfaces")
+    public List<Interfaces> getAll() {
+        return clientsMapper.selectInterfaces();
+    }
+
+    @RestMethod(
+                description = "get all interface that are connected with the client of a drive")
+    public List<Interfaces> getByDrive(HwDrives drive) {
+        return clientsMapper.selectInterfacesByDrive(drive.getId());
+    }
+
+    @RestMethod(
+                description = "get all interfaces that are connected a media pool")
+    public List<Interfaces> getByMediaPool(String name) {
+        return clientsMapper.selectInterfacesByMediaPool(name);
+    }
+
+    @RestMethod(
+                description = "get all interfaces that are connected a drive group")
+    public List<Interfaces> getByDriveGroup(String name) {
+        return clientsMapper.selectInterfacesByDriveGroup(name);
+    }
+
+    @Override
+    public String pkFromString(String id) throws ServiceException {
+        // The name is the key, so the string is used unchanged.
+        return id;
+    }
+
+    @Override
+    public List<Interfaces> filter(BaseFilter filter) throws ServiceException {
+        // Filtering is not offered for interfaces and always throws.
+        throw new OperationNotPossibleException(OperationNotPossibleException.ONPMessage.INVALID_ACTION);
+    }
+
+    @Override
+    public Interfaces persist(Interfaces iface) throws ServiceException {
+        // An interface cannot be stored without a client reference.
+        if (iface.getClient() == null) {
+            throw new IllegalParameterException(IllegalParameterException.IPEMessage.PARAMETER_MISSING, "client");
+        }
+        // The client name takes precedence over the id; if both are set, the id is ignored. The
+        // reference is replaced by the loaded client record. If neither is set, the client is kept
+        // as given.
+        if (iface.getClient().getName() != null) {
+            Clients client = daos.getClientsDao().getByName(iface.getClient().getName());
+            if (client == null) {
+                throw new ObjectNotFoundException("client", iface.getClient().getName());
+            }
+            iface.setClient(client);
+        } else if (iface.getClient().getId() != null) {
+            Clients client = daos.getClientsDao().get(iface.getClient().getId());
+            if (client == null) {
+                throw new ObjectNotFoundException("client", iface.getClient().getId());
+            }
+            iface.setClient(client);
+        }
+        // Names must be unique. An existing interface with this name leads to DUPLICATE_ENTRY
+        // instead of an update.
+        Interfaces existing = get(iface.getName());
+        if (existing == null) {
+            clientsMapper.insertInterface(iface);
+            // The interface is read back through get so the result carries the fully loaded
+            // client.
+            return get(iface.getPK());
+        }
+        throw new OperationNotPossibleException(OperationNotPossibleException.ONPMessage.DUPLICATE_ENTRY,
+                iface.getName());
+    }
+
+    @RestMethod(
+                isGet = true,
+                description = "remove one interface by its unique name")
+    public Boolean remove(String name) throws ServiceException {
+        // True only if at least one row was deleted; an unknown name gives false.
+        return (clientsMapper.deleteInterface(name) > 0);
+    }
+
+    @RestMethod(
+                isGet = true,
+                description = "all interface belonging to a client")
+    public Boolean removeByClient(Long clientId) throws ServiceException {
+        // False when the client had no interfaces to delete.
+        return (clientsMapper.deleteInterfaceByClient(clientId) > 0);
+    }
+
+    @Override
+    public Interfaces get(String pk) {
+        Interfaces interfaces = clientsMapper.selectInterfaceByName(pk);
+        // Null when no interface has this name.
+        if (interfaces == null) {
+            return null;
+        }
+        if (interfaces.getClient() != null) {
+            // The client reference is replaced by the client record selected by its id.
+            interfaces.setClient(clientsMapper.selectByPrimaryKey(interfaces.getClient().getId()));
+        }
+        return interfaces;
+    }
+
+    @Override
+    public Class<String> getKeyClass() {
+        return String.class;
+    }
+
+    @Override
+    public Class<Interfaces> getEntityClass() {
+        return Interfaces.class;
+    }
+
+    @RestMethod(
+                description = "get all interfaces by a given client (id or name)")
+    public List<Interfaces> getByClient(Clients client) {
+        return clientsMapper.selectInterfacesByClient(client);
+    }
+
+    @RestMethod(
+                description = "remove by the task events by a client")
+    public Boolean removeByTaskEvent(Long clientId) {
+        clientsMapper.deleteInterfaceByTaskEvent(clientId);
+        // Returns true whatever number of rows were deleted.
+        return true;
+    }
+
+    @Override
+    public ContextLogger logger() {
+        return sesamLogger;
+    }
+
+}

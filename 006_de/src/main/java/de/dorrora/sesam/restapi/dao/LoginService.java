@@ -1,0 +1,12 @@
+package de.dorrora.sesam.restapi.dao;
+
+import de.dorrora.sesam.restapi.exception.AuthenticationException;
+import de.dorrora.sesam.restapi.v2.auth.dto.LoginDto;
+
+public interface LoginService {
+    public void initialize();
+
+    String authenticate(LoginDto loginRequest, boolean forceAdmin) throws AuthenticationException;
+
+    boolean isAllPermissionPolicySet();
+}

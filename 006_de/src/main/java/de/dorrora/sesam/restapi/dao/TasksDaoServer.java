@@ -1,0 +1,71 @@
+package de.dorrora.sesam.restapi.dao;
+
+import de.dorrora.sesam.acl.IAclEnabledDao;
+import de.dorrora.sesam.model.TaskTypes;
+import de.dorrora.sesam.model.Tasks;
+import de.dorrora.sesam.model.filter.core.AbstractFilter;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
+
+import java.util.List;
+
+/**
+ * Tasks keyed by their String name, with ACL and caching.
+ */
+public interface TasksDaoServer extends TasksDao, IAclEnabledDao, IServerDao<Tasks, String>, ICachableServerDao<Tasks> {
+
+    /**
+     * Count all tasks filtered by a variable filter set
+     * 
+     * @param filter
+     * @return
+     */
+    Integer count(final AbstractFilter filter) throws ServiceException;
+
+    /**
+     * Persist a task with all related data (taskevent, task version, ...)
+     * 
+     * @param entity
+     * @return
+     * @throws ServiceException
+     */
+    @Override
+    Tasks persist(Tasks entity) throws ServiceException;
+
+    /**
+     * Set the "fails"-counter to default and reset the task state. It is called
+     * before a task is edited by the user.
+     * 
+     * @param taskName global (queue) name of the task
+     * 
+     * @throws ServiceException
+     */
+    void resetDataMover(String taskName) throws ServiceException;
+
+    /**
+     * Change the data mover name of a specific task. The DM needs to exist.
+     * 
+     * @param taskName
+     * @param dataMover
+     * @throws ServiceException
+     */
+    void updateDataMover(String taskName, String dataMover) throws ServiceException;
+
+    /**
+     * An overload of TasksDao.getByClient that adds the includeVMGroup flag and carries no
+     * RestMethod annotation.
+     */
+    List<Tasks> getByClient(Long clientId, boolean includeVMGroup) throws ServiceException;
+
+    /**
+     * Takes only the task name and returns nothing. Failures surface as ServiceException.
+     */
+    void deleteAllRelatedData(String taskName) throws ServiceException;
+
+    String getTaskNameTemplate(TaskTypes tasktype) throws ServiceException;
+
+    /**
+     * Returns only names, for callers that do not need full Tasks objects.
+     */
+    List<String> getTaskNamesByGroup(String groupName) throws ServiceException;
+
+}

@@ -1,0 +1,148 @@
+package de.dorrora.sesam.restapi.dao.filter;
+
+import com.github.reinert.jjschema.Attributes;
+
+import de.dorrora.sesam.model.type.MediaLockType;
+import de.dorrora.sesam.model.type.MediaReadCheckState;
+
+import java.util.Date;
+
+/**
+ * Media query filter. The Boolean flags are boxed, so null stays a separate state from false for
+ * whoever reads them.
+ */
+public class MediaFilter extends BaseFilter {
+
+
+	private static final long serialVersionUID = 3724657039936134774L;
+
+	@Attributes(description = "the mediapool the media is in")
+	private String[] pool;
+	
+	@FilterRule(target = "drive_num")
+	private Long drive;
+	
+	@Attributes(description = "the media location")
+	private String location;
+
+	private MediaLockType[] locked;
+	
+	@FilterRule(number = false)
+	private Long[] loader;
+	
+	@FilterIgnore
+	private Boolean filterDatastoreMedia;
+	
+	@FilterRule(target = "readcheck_state")
+	private MediaReadCheckState[] readcheckState;
+	
+	@FilterIgnore
+	private Date resultDay;
+
+	private Date[] eol;
+	
+	@Attributes(description = "set to true to only select current media")
+	@FilterIgnore
+	private Boolean current = null;
+
+	@FilterIgnore
+	private Boolean filterDeprecated;
+	
+	public String[] getPool() {
+		return pool;
+	}
+
+	public void setPool(String... pool) {
+		this.pool = pool;
+	}
+
+	public Long getDrive() {
+		return drive;
+	}
+
+	public void setDrive(Long drive) {
+		this.drive = drive;
+	}
+
+	public String getLocation() {
+		return location;
+	}
+	public void setLocation(String location) {
+		this.location = location;
+	}
+
+	public MediaLockType[] getLocked() {
+		return locked;
+	}
+
+	/**
+	 * Not varargs: callers must pass an array or null, and the array is stored as given, not
+	 * copied.
+	 */
+	public void setLocked(MediaLockType[] locked) {
+		this.locked = locked;
+	}
+
+	public Boolean getFilterDeprecated() {
+		return filterDeprecated;
+	}
+
+	public void setFilterDeprecated(Boolean filterDeprecated) {
+		this.filterDeprecated = filterDeprecated;
+	}
+	 
+	public Long[] getLoader() {
+		return loader;
+	}
+
+	/**
+	 * Varargs: calling with no arguments yields an empty array rather than null.
+	 */
+	public void setLoader(Long... loader) {
+		this.loader = loader;
+	}
+
+	public Date[] getEol() {
+		return eol;
+	}
+
+	/**
+	 * The array is stored without copying, so later edits by the caller show through.
+	 */
+	public void setEol(Date[] eol) {
+		this.eol = eol;
+	}
+
+	public MediaReadCheckState[] getReadcheckState() {
+		return readcheckState;
+	}
+
+	public void setReadcheckState(MediaReadCheckState[] readcheckState) {
+		this.readcheckState = readcheckState;
+	}
+
+	public Date getResultDay() {
+		return resultDay;
+	}
+
+	public void setResultDay(Date day) {
+		this.resultDay = day;
+	}
+
+	public Boolean getCurrent() {
+		return current;
+	}
+
+	public void setCurrent(Boolean current) {
+		this.current = current;
+	}
+
+	public Boolean getFilterDatastoreMedia() {
+		return filterDatastoreMedia;
+	}
+
+	public void setFilterDatastoreMedia(Boolean filterDatastoreMedia) {
+		this.filterDatastoreMedia = filterDatastoreMedia;
+	}
+	
+}

@@ -1,0 +1,38 @@
+package de.dorrora.sesam.restapi.dao.filter;
+
+import com.github.reinert.jjschema.Attributes;
+
+public class MediapoolsEventsFilter extends BaseFilter {
+
+	private static final long serialVersionUID = -3888499367991160656L;
+
+	/**
+	 * The pool value is matched against target "object", not against a name derived from the
+	 * field.
+	 */
+	@Attributes(description = "the mediapool the mediapoolsEvent refers to")
+	@FilterRule(target = "object")
+	private String pool;
+
+	@Attributes(description = "the schedule of the event")
+	private String schedule;
+
+	public String getPool() {
+		return pool;
+	}
+
+	public void setPool(String pool) {
+		this.pool = pool;
+	}
+
+	public String getSchedule() {
+		return schedule;
+	}
+
+	public void setSchedule(String schedule) {
+		this.schedule = schedule;
+	}
+	
+   
+
+}

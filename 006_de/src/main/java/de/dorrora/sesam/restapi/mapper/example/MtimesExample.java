@@ -1,0 +1,8 @@
+package de.dorrora.sesam.restapi.mapper.example;
+
+/**
+ * Adds no filters; only the inherited mtime comparisons are available.
+ */
+public class MtimesExample extends MtimeExample {
+
+}

@@ -1,0 +1,19 @@
+package de.dorrora.sesam.restapi.util;
+
+import de.dorrora.sesam.restapi.exception.ServiceException;
+
+/**
+ *
+ * ICountableDao interface.
+ *
+ */
+public interface ICountableDao {
+    /**
+     *
+     * Gets amount of all records for class.
+     *
+     * @return Amount of records.
+     * @throws ServiceException
+     */
+    Integer count() throws ServiceException;
+}

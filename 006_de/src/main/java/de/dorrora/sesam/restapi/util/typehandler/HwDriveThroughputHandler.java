@@ -1,0 +1,51 @@
+package de.dorrora.sesam.restapi.util.typehandler;
+
+import java.sql.CallableStatement;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+import org.apache.ibatis.type.BaseTypeHandler;
+import org.apache.ibatis.type.JdbcType;
+
+public class HwDriveThroughputHandler extends BaseTypeHandler<Double> {
+
+	@Override
+	public void setNonNullParameter(PreparedStatement ps, int i, Double parameter, JdbcType jdbcType)
+			throws SQLException {
+		// Rounded to a whole number and suffixed with a unit, for example 12.6 becomes "13 GB/h".
+		ps.setString(i, String.valueOf(Math.round(parameter)) + " GB/h");
+	}
+
+	@Override
+	public Double getNullableResult(ResultSet rs, String columnName) throws SQLException {
+		String res = rs.getString(columnName);		
+		return getValue(res);
+	}
+
+	@Override
+	public Double getNullableResult(ResultSet rs, int columnIndex) throws SQLException {
+		String res = rs.getString(columnIndex);
+		return getValue(res);
+	}
+
+	@Override
+	public Double getNullableResult(CallableStatement cs, int columnIndex) throws SQLException {
+		String res = cs.getString(columnIndex);
+		return getValue(res);
+	}
+
+	private Double getValue(String res) {
+		if (res == null) {
+			return null;
+		}
+		try {
+			// Only plain numeric text parses. Any other text, including a value with a unit
+			// suffix, reads as null rather than throwing.
+			double d = Double.parseDouble(res);
+			return d;
+		} catch (NumberFormatException nfe) {
+			return null;
+		}
+	}
+}

@@ -1,0 +1,11 @@
+package de.dorrora.sesam.restapi.v2.base;
+
+import de.dorrora.sesam.model.interfaces.IEntity;
+
+/**
+ * Base for read services on entities E whose primary key type is PK.
+ */
+public abstract class AbstractReadableRestServiceImpl<E extends IEntity<PK>, PK>
+		extends AbstractRestServiceImpl implements IReadableRestService<E, PK> {
+
+}

@@ -1,0 +1,5 @@
+package de.dorrora.sesam.restapi.v2.mailer;
+
+public interface MailerServiceServer extends MailerService {
+
+}

@@ -1,0 +1,19 @@
+package de.dorrora.swing;
+
+public enum SepComboboxType
+{
+	/**
+	 * a standard-implementation of a combobox with 
+	 * <code>setEditable(false), setFont and setMarkedItem</code>
+	 * and an autocompleter
+	 */
+	AUTOCOMPLETE,
+	
+	/**
+	 * a standard-implementation of a combobox with 
+	 * setEditable(false), setFont and setMarkedItem 
+	 * and no autocompleter
+	 */
+	CUSTOM
+
+}

@@ -1,0 +1,14 @@
+package org.nornevia.vi.vmware.guest;
+
+import com.vmware.vim25.mo.VirtualMachine;
+
+/**
+ * Adds no behaviour; the constructor passes vm and credentials unchanged to GuestFileDirector.
+ */
+public class WindowsGuestFileDirector extends GuestFileDirector {
+
+   public WindowsGuestFileDirector(VirtualMachine vm, String username, String password) {
+      super(vm, username, password);
+   }
+
+}

@@ -1,0 +1,164 @@
+package de.dorrora.sesam.gui.client;
+
+import com.jidesoft.grid.Row;
+import com.jidesoft.grid.TreeTable;
+
+import java.util.Vector;
+
+import javax.swing.tree.TreePath;
+
+/**
+ * Remember the expanded rows of a TreeTable
+ * 
+ */
+public class TreeTableExpander {
+
+	/**
+	 * TreeTable to backup the user selection and expandable rows
+	 */
+	private TreeTable tree = null;
+
+	/**
+	 * Array of expanded rows
+	 */
+	private Integer[] expandesRows = null;
+
+	/**
+	 * Selected paths of the treetable
+	 */
+	private TreePath selectionPaths[] = null;
+
+	/**
+	 * To test, if the rowcount is unchanged
+	 */
+	private int lastRowCount = -1;
+
+	/**
+	 * Row indexes, not paths, so restoring reselects by position.
+	 */
+	private int[] selectedRows = null;
+
+	/**
+	 * 
+	 * @param treeTable
+	 */
+	public TreeTableExpander(TreeTable treeTable){
+		this.tree = treeTable;
+	}
+	
+	/**
+	 * Backup the expansion states
+	 */
+	public void backupTreeExpansions() {
+
+		setExpandesRows(getExpansions());
+	}
+
+	/**
+	 * sets the saved expansion states
+	 */
+	public void restoreTreeExpansions() {
+
+		setExpansions(getExpandesRows());
+	}
+
+	/**
+	 * creates a Integer[] of all rows below the top level and remembers the current row count
+	 * 
+	 * @return the indexes of all rows with a level greater than 0
+	 */
+	private Integer[] getExpansions() {
+
+		Vector<Integer> v = new Vector<Integer>();
+
+		int actRowCount = tree.getRowCount();
+		// Stored so restoreTreeExpansions can tell whether the rows changed since the backup.
+		lastRowCount = actRowCount;
+		// Index 0 is never recorded, because the loop starts at 1.
+		for (int i = 1; i < actRowCount; i++) {
+
+			Row r = tree.getRowAt(i);
+
+			int level = r.getLevel();
+
+			if (level > 0) {
+				Integer val = new Integer(i);
+				v.addElement(val);
+			}
+
+		}
+		Integer[] expansions = (Integer[])v.toArray((new Integer[v.size()]));
+
+		
+		return expansions;
+	}
+
+	/**
+	 * expands the given rows again, if the row count is unchanged
+	 * @param expandesRows2
+	 */
+	private void setExpansions(Integer[] expandesRows2) {
+
+		int actRowCount = tree.getRowCount();
+		// When the row count differs, the saved indexes may point at other rows, so nothing is
+		// expanded.
+		if (lastRowCount == actRowCount) {
+			for (Integer row : expandesRows2) {
+				tree.expandRow(row.intValue(), true);
+			}
+		}
+	}
+
+	private Integer[] getExpandesRows() {
+
+		return expandesRows;
+	}
+
+	private void setExpandesRows(Integer[] expandesRows) {
+
+		this.expandesRows = expandesRows;
+	}
+
+	/**
+	 * Backup the selected rows
+	 */
+	public void backupSelectionPaths() {
+
+		setSelectedRows(tree.getSelectedRows());
+	}
+
+	public void restoreSelectionPaths() {
+
+		// reselect the saved row indexes
+		int[] selectedRows2 = getSelectedRows();
+		for (int i : selectedRows2) {
+			// setRowSelectionInterval replaces the current selection on each call, so after the
+			// loop only the last saved row is selected.
+			tree.setRowSelectionInterval(i, i);			
+		}
+	}
+
+
+
+	public TreePath[] getSelectionPaths() {
+
+		return selectionPaths;
+	}
+
+	public void setSelectionPaths(TreePath[] selectionPaths) {
+
+		this.selectionPaths = selectionPaths;
+	}
+
+	public int[] getSelectedRows() {
+
+		return selectedRows;
+	}
+
+	public void setSelectedRows(int[] selectedRows) {
+
+		this.selectedRows = selectedRows;
+	}
+
+
+}

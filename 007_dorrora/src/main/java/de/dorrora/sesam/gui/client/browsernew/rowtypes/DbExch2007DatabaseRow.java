@@ -1,0 +1,26 @@
+package de.dorrora.sesam.gui.client.browsernew.rowtypes;
+
+import de.dorrora.sesam.gui.client.SesamIconsFactory;
+
+public class DbExch2007DatabaseRow extends ParentRow
+{
+
+	public DbExch2007DatabaseRow(String name, String type,  String modPath, String path, String rmiData)
+	{
+		super(type, name);
+		_isFile = false;
+		_icon = SesamIconsFactory.getImageIcon("/images/exchange2010.gif");
+		setPath(path);
+		_rmiData = rmiData;
+		_taskType = CliBroStrings.DB_EXCH2007;
+	}
+
+	/**
+	 * The module path is always the root "/", whatever the row's name or path.
+	 */
+	@Override
+	public String getModPath()
+	{
+		return "/";
+	}
+}

@@ -1,0 +1,16 @@
+package de.dorrora.sesam.gui.client.browsernew.rowtypes;
+
+/**
+ * Mount point directory, marked non-file and shown with the mount icon.
+ */
+public class MountDirectoryRow extends ParentRow {
+
+	public MountDirectoryRow(String val, String type, String n5, String path, String rmiData) {
+		super(type, val);
+		_isFile = false;
+		_icon = CliBroIcons.ICON_MOUNT;
+		setPath(path);
+		_rmiData = rmiData;
+	}
+
+}

@@ -1,0 +1,43 @@
+package de.dorrora.sesam.gui.client.dockable;
+
+/**
+ * Event sent by ProfilesObserver: a view name plus one ACTION_ constant. There are no setters, so
+ * it is never changed after construction.
+ */
+public class LayoutObserverContainer {
+
+	public static final int ACTION_NEW_LAYOUT = 1;
+	public static final int ACTION_REMOVE_LAYOUT = 2;
+	public static final int ACTION_REFRESH_ACTIVE_LAYOUT = 3;
+
+	private String viewName = null;
+	private int action = -1;
+
+	public LayoutObserverContainer(String viewName, int action) {
+		this.viewName = viewName;
+		this.action = action;
+	}
+
+	public String getViewName() {
+		return viewName;
+	}
+
+	public int getAction() {
+		return action;
+	}
+
+	@Override
+	public String toString() {
+		StringBuffer sb = new StringBuffer();
+
+		sb.append("ViewDataObect [");
+		sb.append(", viewName=");
+		sb.append(getViewName());
+		sb.append(", action=");
+		sb.append(getAction());
+		sb.append("]");
+
+		return sb.toString();
+	}
+
+}

@@ -1,0 +1,22 @@
+package de.dorrora.sesam.gui.client.schedule;
+
+import de.dorrora.sesam.gui.common.info.Command;
+
+public class CommandMethods {
+
+    /**
+     * writes the parameter of a command into the textfields
+     */
+    public static void updateCommand(final CmdEventPanel cmdEventPanel, final Command info) {
+        // If this name equals the current selection, JComboBox fires no new selection event, so
+        // this does not loop back into CmdItemListener.
+        cmdEventPanel.getCmdNameCB().setSelectedItem(info.getName());
+        // The object field also receives the command name.
+        cmdEventPanel.getCmdObject().setText(info.getName());
+        cmdEventPanel.getCmdOwner().setText(info.getOwner());
+        cmdEventPanel.getCmdType().setText(info.getType());
+        cmdEventPanel.getCmdClient().setText(info.getHost());
+        cmdEventPanel.getCmdUser().setText(info.getUserName());
+        cmdEventPanel.getCmdCommand().setText(info.getCommand());
+    }
+}

@@ -1,0 +1,12 @@
+package de.dorrora.sesam.gui.server.communication;
+
+public final class CommunicationPackage {
+
+	private CommunicationPackage() {
+	}
+
+	public static Package get() {
+		return CommunicationPackage.class.getPackage();
+	}
+
+}

@@ -1,0 +1,25 @@
+package de.dorrora.sesam.cli.converter;
+
+import de.dorrora.sesam.restapi.util.FieldFormatter;
+
+import java.util.Date;
+
+/**
+ * Formats a Date with the TIME formatter. Any other value, including null, gives an empty string.
+ */
+public class CliOutputTimeConverter implements CliOutputConverter {
+
+	private FieldFormatter fieldFormatter;
+
+	public CliOutputTimeConverter() {
+		fieldFormatter = new FieldFormatter(FieldFormatter.FieldFormatterType.TIME);
+	}
+
+	@Override
+	public String toString(Object attribute, Object baseobject) {
+		if (!(attribute instanceof Date)) {
+			return "";
+		}
+		return fieldFormatter.format(attribute);
+	}
+}

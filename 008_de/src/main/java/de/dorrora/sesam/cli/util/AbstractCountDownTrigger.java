@@ -1,0 +1,22 @@
+package de.dorrora.sesam.cli.util;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+public abstract class AbstractCountDownTrigger {
+
+    private final AtomicInteger count;
+
+    AbstractCountDownTrigger(int count) {
+        this.count = new AtomicInteger(count);
+    }
+
+    void countDown() {
+        int value = count.decrementAndGet();
+        // Fires once, on the exact step to zero. Later calls go negative and never fire again.
+        if (value == 0) {
+            countedDown();
+        }
+    }
+
+    public abstract void countedDown();
+}

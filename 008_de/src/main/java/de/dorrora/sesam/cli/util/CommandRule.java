@@ -1,0 +1,157 @@
+package de.dorrora.sesam.cli.util;
+
+import de.dorrora.sesam.cli.param.CliParamType;
+import de.dorrora.sesam.cli.type.CliCommandType;
+
+/**
+ * Describes one variant of a CLI command: the command type, REST path, how parameters become the
+ * request body and how the response is printed. Arrays are stored as passed, without copying.
+ */
+public class CommandRule {
+    private CliCommandType type;
+    private CliParamType paramType;
+    private String path;
+    private CliCommandResponse responseType;
+    private boolean attach;
+    /**
+     * CommandRunner skips this rule when any of these options appears in the arguments after the
+     * command. A missing leading "-" is added before comparing.
+     */
+    private String[] disallowOptions;
+    private String[] parsedParams;
+    private Class<?> customObjectClass;
+    private Class<?> customResponseClass;
+
+    private CommandRule(CliCommandType type, CliParamType paramType, String path, CliCommandResponse responseType,
+            boolean canAttach, String[] disallowOptions, String[] parsedParams, Class<?> objectClass,
+            Class<?> responseClass) {
+        this.type = type;
+        this.paramType = paramType;
+        this.path = path;
+        this.responseType = responseType;
+        this.attach = canAttach;
+        this.disallowOptions = disallowOptions;
+        this.parsedParams = parsedParams;
+        this.customObjectClass = objectClass;
+        this.customResponseClass = responseClass;
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public CliCommandType getType() {
+        return type;
+    }
+
+    public CliParamType getParamType() {
+        return paramType;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public CliCommandResponse getResponseType() {
+        return responseType;
+    }
+
+    public boolean isAttach() {
+        return attach;
+    }
+
+    public String[] getDisallowOptions() {
+        return disallowOptions;
+    }
+
+    public String[] getParsedParams() {
+        return parsedParams;
+    }
+
+    public Class<?> getCustomObjectClass() {
+        return customObjectClass;
+    }
+
+    public Class<?> getCustomResponseClass() {
+        return customResponseClass;
+    }
+
+    /**
+     * Every setter is optional; unset fields stay null or false.
+     */
+    public static class Builder {
+        private CliCommandType type;
+        private CliParamType paramType;
+        private String path;
+        private CliCommandResponse responseType;
+        private boolean attach;
+        private String[] disallowOptions;
+        private String[] parsedParams;
+        private Class<?> objectClass;
+        private Class<?> responseClass;
+
+        public Builder setCommandType(CliCommandType type) {
+            this.type = type;
+            return this;
+        }
+
+        public Builder setParamType(CliParamType paramType) {
+            this.paramType = paramType;
+            return this;
+        }
+
+        public Builder setPath(String path) {
+            this.path = path;
+            return this;
+        }
+
+        public Builder setResponseType(CliCommandResponse responseType) {
+            this.responseType = responseType;
+            return this;
+        }
+
+        public Builder setCanAttach(boolean canAttach) {
+            this.attach = canAttach;
+            return this;
+        }
+
+        public Builder setDisallowOptions(String... disallowOptions) {
+            this.disallowOptions = disallowOptions;
+            return this;
+        }
+
+        public Builder setParsedParams(String... parsedParams) {
+            this.parsedParams = parsedParams;
+            return this;
+        }
+
+        public Builder setObjectClass(Class<?> objectClass) {
+            this.objectClass = objectClass;
+            return this;
+        }
+
+        public Builder setResponseClass(Class<?> responseClass) {
+            this.responseClass = responseClass;
+            return this;
+        }
+
+        /**
+         * The default param type is written back into the builder, so calling setObjectClass after
+         * a first build no longer changes it.
+         */
+        public CommandRule build() {
+            // An explicit param type always wins. Without one, a rule with an object class posts
+            // that custom object and a rule without one sends no parameter.
+            if (paramType == null) {
+                if (objectClass == null) {
+                    paramType = CliParamType.NONE;
+                } else {
+                    paramType = CliParamType.POST_CUSTOM_OBJECT;
+                }
+            }
+            return new CommandRule(type, paramType, path, responseType, attach, disallowOptions, parsedParams,
+                    objectClass, responseClass);
+        }
+
+    }
+}

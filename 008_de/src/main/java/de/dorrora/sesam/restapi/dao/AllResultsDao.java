@@ -1,0 +1,34 @@
+package de.dorrora.sesam.restapi.dao;
+
+import de.dorrora.sesam.model.AllResults;
+import de.dorrora.sesam.restapi.dao.filter.AllResultsFilter;
+import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.restapi.v2.annotations.RestMethod;
+import de.dorrora.sesam.restapi.v2.annotations.RestService;
+import de.dorrora.sesam.restapi.v2.base.IReadableRestService;
+
+import java.util.Date;
+import java.util.List;
+
+@RestService(name = "allResults")
+public interface AllResultsDao extends IReadableRestService<AllResults, String> {
+
+	/**
+	 * The primary key spans two columns, so id alone does not identify a result. nls suppresses
+	 * string externalization warnings.
+	 */
+	@SuppressWarnings("nls")
+	public static final String PK_COLUMNS = "id, mtime";
+
+	/**
+	 * count is marked allowGet, unlike filter.
+	 */
+	@RestMethod(allowGet = true, permissions = "COMMON_READ")
+	Integer count(AllResultsFilter filter) throws ServiceException;
+
+	@RestMethod(permissions = "COMMON_READ")
+	List<AllResults> filter(AllResultsFilter filter) throws ServiceException;
+
+	@RestMethod(permissions = "COMMON_READ")
+	List<Date> getSesamDate() throws ServiceException;
+}

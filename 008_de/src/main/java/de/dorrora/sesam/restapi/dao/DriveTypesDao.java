@@ -1,0 +1,13 @@
+package de.dorrora.sesam.restapi.dao;
+
+import de.dorrora.sesam.model.DriveTypes;
+import de.dorrora.sesam.restapi.v2.annotations.RestService;
+import de.dorrora.sesam.restapi.v2.base.IReadableRestService;
+
+/**
+ * Read-only lookup. Every operation comes from IReadableRestService.
+ */
+@RestService(name = "driveTypes")
+public interface DriveTypesDao extends IReadableRestService<DriveTypes, String> {
+
+}

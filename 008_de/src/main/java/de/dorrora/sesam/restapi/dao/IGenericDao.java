@@ -1,0 +1,25 @@
+package de.dorrora.sesam.restapi.dao;
+
+import de.dorrora.sesam.model.interfaces.IEntity;
+import de.dorrora.sesam.restapi.dao.filter.AbstractFilter;
+import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.restapi.v2.base.IWritableRestService;
+
+import java.util.List;
+
+/**
+ * Base contract for these services. PK must be the key type of the entity's IEntity, and remove
+ * returns that same type.
+ */
+public interface IGenericDao<E extends IEntity<PK>, PK>
+		extends IWritableRestService<E, PK> {
+
+	/**
+	 * Takes the base AbstractFilter. Subinterfaces add overloads with narrower filter types beside
+	 * this method.
+	 */
+	public List<E> filter(AbstractFilter filter) throws ServiceException;
+	
+	public PK remove(PK id) throws ServiceException;
+
+}

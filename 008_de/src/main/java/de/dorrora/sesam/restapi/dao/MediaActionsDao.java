@@ -1,0 +1,12 @@
+package de.dorrora.sesam.restapi.dao;
+
+import de.dorrora.sesam.model.MediaActions;
+import de.dorrora.sesam.restapi.v2.annotations.RestService;
+
+/**
+ * Adds nothing to IGenericDao. Every method and annotation comes from there, with String keys.
+ */
+@RestService(name = "mediaActions")
+public interface MediaActionsDao extends IGenericDao<MediaActions, String> {
+
+}

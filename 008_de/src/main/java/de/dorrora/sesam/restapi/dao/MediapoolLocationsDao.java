@@ -1,0 +1,12 @@
+package de.dorrora.sesam.restapi.dao;
+
+import de.dorrora.sesam.model.MediapoolLocations;
+import de.dorrora.sesam.restapi.v2.annotations.RestService;
+
+/**
+ * Adds nothing to IGenericDao; all operations are inherited with String keys.
+ */
+@RestService(name = "mediapoolLocations")
+public interface MediapoolLocationsDao extends IGenericDao<MediapoolLocations, String> {
+
+}

@@ -1,0 +1,31 @@
+package de.dorrora.sesam.restapi.dao;
+
+import de.dorrora.sesam.model.Preferences;
+import de.dorrora.sesam.model.PreferencesKey;
+import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.restapi.v2.annotations.RestMethod;
+import de.dorrora.sesam.restapi.v2.annotations.RestService;
+
+/**
+ * Preferences persistence interface
+ * 
+ */
+@RestService(name = "preferences")
+public interface PreferencesDao extends IGenericDao<Preferences, PreferencesKey> {
+
+	/**
+	 * Preferences use the composite PreferencesKey; get, remove and persist are each redeclared
+	 * with the permission given here.
+	 */
+	@Override
+	@RestMethod(permissions = "COMMON_READ")
+	Preferences get(PreferencesKey pk) throws ServiceException;
+
+	@Override
+	@RestMethod(permissions = "COMMON_READ")
+	PreferencesKey remove(PreferencesKey pk) throws ServiceException;
+
+	@Override
+	@RestMethod(permissions = "COMMON_READ")
+	Preferences persist(Preferences obj) throws ServiceException;
+}

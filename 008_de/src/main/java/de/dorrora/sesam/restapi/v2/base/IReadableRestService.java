@@ -1,0 +1,20 @@
+package de.dorrora.sesam.restapi.v2.base;
+
+import de.dorrora.sesam.model.interfaces.IEntity;
+import de.dorrora.sesam.restapi.exception.ServiceException;
+
+import java.util.List;
+
+public interface IReadableRestService<E extends IEntity<PK>, PK> extends IRestService {
+
+    /**
+     * Turns an id given as text into the key type PK that get expects.
+     */
+    PK pkFromString(String id) throws ServiceException;
+
+    E get(PK pk) throws ServiceException;
+
+    List<E> getAll() throws ServiceException;
+
+    Class<E> getEntityClass();
+}

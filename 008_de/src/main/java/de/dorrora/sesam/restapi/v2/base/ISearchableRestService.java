@@ -1,0 +1,19 @@
+package de.dorrora.sesam.restapi.v2.base;
+
+import de.dorrora.sesam.model.interfaces.IEntity;
+import de.dorrora.sesam.restapi.dao.filter.AbstractFilter;
+import de.dorrora.sesam.restapi.exception.ServiceException;
+
+import java.util.List;
+
+/**
+ * Adds a filter-driven lookup. F fixes which filter type each service accepts.
+ */
+public interface ISearchableRestService<E extends IEntity<PK>, PK, F extends AbstractFilter>{
+
+    /**
+     *
+     * @param filter filter specific to the entity
+     */
+    List<E> find(F filter) throws ServiceException;
+}

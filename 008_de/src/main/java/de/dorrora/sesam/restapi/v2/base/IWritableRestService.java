@@ -1,0 +1,18 @@
+package de.dorrora.sesam.restapi.v2.base;
+
+import de.dorrora.sesam.model.interfaces.IEntity;
+import de.dorrora.sesam.restapi.exception.ServiceException;
+
+public interface IWritableRestService<E extends IEntity<PK>, PK> extends IReadableRestService<E, PK> {
+
+    E create(E entity) throws ServiceException;
+
+    E update(E entity) throws ServiceException;
+
+    E persist(E entity) throws ServiceException;
+
+    /**
+     * Answers with a primary key, not an entity, unlike the other write methods.
+     */
+    PK delete(PK pk) throws ServiceException;
+}

@@ -1,0 +1,6 @@
+package de.dorrora.sesam.restapi.v2.locations;
+
+/**
+ * Server-side type for LocationsService; it adds no methods of its own.
+ */
+public interface LocationsServiceServer extends LocationsService {}
