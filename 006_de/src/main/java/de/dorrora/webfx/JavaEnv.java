@@ -6,7 +6,7 @@ import de.dorrora.sesam.gui.common.json.JsonUtil;
 import de.dorrora.sesam.gui.common.logging.ContextLogger;
 import de.dorrora.sesam.gui.common.logging.LogGroup;
 import de.dorrora.sesam.gui.common.logging.SesamComponent;
-import de.dorrora.sesam.gui.common.logging.messages.SimpleMessage;
+import de.dorrora.sesam.common.logging.messages.SimpleMessage;
 import de.dorrora.sesam.restapi.util.HumanDate;
 import de.dorrora.sesam.util.I18n;
 

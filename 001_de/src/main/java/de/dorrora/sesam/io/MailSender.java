@@ -6,7 +6,7 @@ import de.dorrora.sesam.gui.common.logging.ContextLogger;
 import de.dorrora.sesam.gui.common.logging.LogGroup;
 import de.dorrora.sesam.gui.common.logging.SesamComponent;
 import de.dorrora.sesam.gui.common.logging.messages.ErrorMessages;
-import de.dorrora.sesam.gui.common.logging.messages.SimpleMessage;
+import de.dorrora.sesam.common.logging.messages.SimpleMessage;
 import de.dorrora.sesam.model.Accounts;
 
 import java.io.File;

@@ -2,7 +2,7 @@ package de.dorrora.sesam.common.ini;
 
 import de.dorrora.sesam.common.logging.ContextLogger;
 import de.dorrora.sesam.common.logging.LogGroup;
-import de.dorrora.sesam.common.runtime.JavaPropertyUtils;
+import de.dorrora.sesam.gui.common.PropertyStrings;
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.sesam.common.util.HostUtils;
 
@@ -71,9 +71,9 @@ public class SesamIni {
         instance = new SesamIni();
         iniHashtable = values;
         String javaVersion = System.getProperty("java.version");
-        String javaRuntime = JavaPropertyUtils.getRuntime();
-        String javaVm = JavaPropertyUtils.getVm();
-        String os = JavaPropertyUtils.getOs();
+        String javaRuntime = PropertyStrings.getRuntime();
+        String javaVm = PropertyStrings.getVm();
+        String os = PropertyStrings.getOs();
         iniHashtable.put("[SERVER]java_version", javaVersion);
         iniHashtable.put("[SERVER]java_runtime", javaRuntime);
         iniHashtable.put("[SERVER]java_vm", javaVm);
@@ -101,9 +101,9 @@ public class SesamIni {
         String hashtableKey = "";
         log.debug(method, "RemoteIni.init: started.");
         String javaVersion = System.getProperty("java.version");
-        String javaRuntime = JavaPropertyUtils.getRuntime();
-        String javaVm = JavaPropertyUtils.getVm();
-        String os = JavaPropertyUtils.getOs();
+        String javaRuntime = PropertyStrings.getRuntime();
+        String javaVm = PropertyStrings.getVm();
+        String os = PropertyStrings.getOs();
         iniHashtable.put(SERVER+"java_version", javaVersion);
         iniHashtable.put(SERVER+"java_runtime", javaRuntime);
         iniHashtable.put(SERVER+"java_vm", javaVm);

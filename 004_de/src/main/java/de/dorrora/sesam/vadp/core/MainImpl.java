@@ -6,7 +6,7 @@ import ch.qos.logback.core.joran.spi.JoranException;
 
 import de.dorrora.sesam.buffer.core.interfaces.connection.IBufferConnectable;
 import de.dorrora.sesam.common.brand.SepVersion;
-import de.dorrora.sesam.common.runtime.JavaPropertyUtils;
+import de.dorrora.sesam.gui.common.PropertyStrings;
 import de.dorrora.sesam.common.util.HostUtils;
 import de.dorrora.sesam.common.util.Joiner;
 import de.dorrora.sesam.vadp.core.connection.RemoteSingleConnectionHandler;
@@ -267,7 +267,7 @@ public final class MainImpl {
         getLogger().head("Java information");
 
         // Check that the Java virtual machine is a 64-bit variant
-        String version = JavaPropertyUtils.getVm();
+        String version = PropertyStrings.getVm();
         boolean exit = false;
         if (StringUtils.isBlank(version)) {
             getLogger().info("Could not detect the version of the Java virtual machine. Please make sure that the Java virtual machine running, is a 64-bit variant.");
@@ -282,9 +282,9 @@ public final class MainImpl {
         }
 
         getLogger().info(getLogger().align("Java version: {0}"), System.getProperty("java.version"));
-        getLogger().info(getLogger().align("Java runtime: {0}"), JavaPropertyUtils.getRuntime());
-        getLogger().info(getLogger().align("Java virtual machine: {0}"), JavaPropertyUtils.getVm());
-        getLogger().info(getLogger().align("Java operating system: {0}"), Strings.CS.removeStart(JavaPropertyUtils.getOs(), "OS: "));
+        getLogger().info(getLogger().align("Java runtime: {0}"), PropertyStrings.getRuntime());
+        getLogger().info(getLogger().align("Java virtual machine: {0}"), PropertyStrings.getVm());
+        getLogger().info(getLogger().align("Java operating system: {0}"), Strings.CS.removeStart(PropertyStrings.getOs(), "OS: "));
         getLogger().info("");
 
         getLogger().info(getLogger().align("Local system file encoding: {0}"), Charset.defaultCharset().displayName());

@@ -7,9 +7,9 @@ import de.dorrora.sesam.gui.client.cache.EventReceiver;
 import de.dorrora.sesam.gui.common.logging.ContextLogger;
 import de.dorrora.sesam.gui.common.logging.LogGroup;
 import de.dorrora.sesam.gui.common.logging.SesamComponent;
-import de.dorrora.sesam.gui.common.logging.messages.SimpleMessage;
+import de.dorrora.sesam.common.logging.messages.SimpleMessage;
 import de.dorrora.sesam.model.dto.SessionDiffCacheDto;
-import de.dorrora.sesam.model.interfaces.IEntity;
+import de.dorrora.sesam.model.core.interfaces.IEntity;
 import de.dorrora.sesam.model.type.DiffCacheType;
 import de.dorrora.sesam.restapi.exception.ServiceException;
 

@@ -4,7 +4,7 @@ import ch.qos.logback.classic.LoggerContext;
 
 import de.dorrora.sesam.common.json.JsonUtil;
 import de.dorrora.sesam.common.logging.messages.ErrorMessages;
-import de.dorrora.sesam.common.logging.messages.MethodMessages;
+import de.dorrora.sesam.gui.common.logging.messages.MethodMessages;
 import de.dorrora.sesam.common.logging.messages.SimpleMessage;
 
 import java.text.MessageFormat;

@@ -3,7 +3,7 @@ package de.dorrora.sesam.gui.client;
 import de.dorrora.sesam.common.brand.SepVersion;
 import de.dorrora.sesam.common.date.DateUtils;
 import de.dorrora.sesam.common.date.HumanDate;
-import de.dorrora.sesam.common.runtime.JavaPropertyUtils;
+import de.dorrora.sesam.gui.common.PropertyStrings;
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.sesam.gui.client.dockable.DockablePanelFactory;
 import de.dorrora.sesam.gui.client.placement.Placer;
@@ -279,9 +279,9 @@ public class AboutDialog extends JDialog {
 	private void AboutDialog_windowOpened(final java.awt.event.WindowEvent event) { // NOSONAR
 		getOkButton().requestFocus();
 		stringClientVersion = I18n.get("AboutDialog.Text.SesamGUIClient", SepVersion.getFullBuildString());
-		stringClientRuntime = JavaPropertyUtils.getRuntime();
-		stringClientVm = JavaPropertyUtils.getVm();
-		stringClientOs = JavaPropertyUtils.getOs();
+		stringClientRuntime = PropertyStrings.getRuntime();
+		stringClientVm = PropertyStrings.getVm();
+		stringClientOs = PropertyStrings.getOs();
 		String edition = DefaultsAccess.getEdition(null);
 		StringBuilder sb = new StringBuilder("SEP sesam ® - ");
 		// A blank edition means standard. "c"/"Community" and the single-letter codes are compared

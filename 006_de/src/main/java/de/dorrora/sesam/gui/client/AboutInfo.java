@@ -1,7 +1,7 @@
 package de.dorrora.sesam.gui.client;
 
 import de.dorrora.sesam.common.brand.SepVersion;
-import de.dorrora.sesam.common.runtime.JavaPropertyUtils;
+import de.dorrora.sesam.gui.common.PropertyStrings;
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.sesam.model.dto.ServerInfoDto;
 
@@ -20,11 +20,11 @@ public class AboutInfo {
 		sb.append("  ");
 		sb.append(I18n.get("AboutDialog.Text.SesamGUIClient", SepVersion.getFullBuildString()));
 		sb.append(newline);
-		sb.append(JavaPropertyUtils.getRuntime());
+		sb.append(PropertyStrings.getRuntime());
 		sb.append(newline);
-		sb.append(JavaPropertyUtils.getVm());
+		sb.append(PropertyStrings.getVm());
 		sb.append(newline);
-		sb.append(JavaPropertyUtils.getOs());
+		sb.append(PropertyStrings.getOs());
 		sb.append(newline);
 
 		// When server info is null, the server sections are skipped and only client and edition

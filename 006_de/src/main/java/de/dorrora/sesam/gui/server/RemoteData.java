@@ -5,7 +5,7 @@ import de.dorrora.sesam.gui.common.ClientRole;
 import de.dorrora.sesam.gui.common.db.ExeInfo;
 import de.dorrora.sesam.gui.common.json.JsonUtil;
 import de.dorrora.sesam.gui.common.logging.ContextLogger;
-import de.dorrora.sesam.gui.common.logging.LogContext;
+import de.dorrora.sesam.common.logging.LogContext;
 import de.dorrora.sesam.gui.common.logging.LogGroup;
 import de.dorrora.sesam.gui.common.logging.RequestLogFilter;
 import de.dorrora.sesam.gui.common.logging.SesamComponent;

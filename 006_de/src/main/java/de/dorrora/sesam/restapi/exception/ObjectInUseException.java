@@ -1,6 +1,6 @@
 package de.dorrora.sesam.restapi.exception;
 
-import de.dorrora.sesam.gui.common.logging.LogMessage;
+import de.dorrora.sesam.common.logging.LogMessage;
 import de.dorrora.sesam.model.Entity;
 import de.dorrora.sesam.restapi.util.ErrorType;
 import de.dorrora.sesam.restapi.util.HttpStatus;

@@ -5,7 +5,7 @@ import de.dorrora.sesam.gui.common.logging.ContextLogger;
 import de.dorrora.sesam.gui.common.logging.LogGroup;
 import de.dorrora.sesam.gui.common.logging.SesamComponent;
 import de.dorrora.sesam.gui.common.logging.messages.RestletMessages;
-import de.dorrora.sesam.gui.common.logging.messages.SimpleMessage;
+import de.dorrora.sesam.common.logging.messages.SimpleMessage;
 import de.dorrora.sesam.gui.server.ExtendedRemotePermission;
 import de.dorrora.sesam.gui.server.GUIServerParam;
 import de.dorrora.sesam.gui.server.RemotePermission;

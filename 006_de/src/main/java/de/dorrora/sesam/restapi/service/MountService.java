@@ -5,7 +5,7 @@ import de.dorrora.sesam.gui.common.info.VMwithOS;
 import de.dorrora.sesam.gui.common.logging.ContextLogger;
 import de.dorrora.sesam.gui.common.logging.LogGroup;
 import de.dorrora.sesam.gui.common.logging.SesamComponent;
-import de.dorrora.sesam.gui.common.logging.messages.SimpleMessage;
+import de.dorrora.sesam.common.logging.messages.SimpleMessage;
 import de.dorrora.sesam.gui.server.RemoteAccessNew;
 import de.dorrora.sesam.gui.server.StreamOutputConsumer;
 import de.dorrora.sesam.model.Clients;

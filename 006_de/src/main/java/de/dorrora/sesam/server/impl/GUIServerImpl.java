@@ -14,7 +14,7 @@ import de.dorrora.sesam.common.logging.LogGroup;
 import de.dorrora.sesam.common.logging.RecurringLogFilter;
 import de.dorrora.sesam.common.logging.messages.ErrorMessages;
 import de.dorrora.sesam.common.logging.messages.SimpleMessage;
-import de.dorrora.sesam.common.runtime.JavaPropertyUtils;
+import de.dorrora.sesam.gui.common.PropertyStrings;
 import de.dorrora.sesam.common.security.CertificateUtils;
 import de.dorrora.sesam.common.security.SSLUtils;
 import de.dorrora.sesam.common.text.LocaleSetter;
@@ -243,9 +243,9 @@ public class GUIServerImpl {
 		logger.info(method, "Sesam REST Server " + SepVersion.getFullBuildString()); // $NON-NLS-1$
 		logger.info(method, "  (C) Example Vendor GmbH, Example City"); // $NON-NLS-1$
 		logger.info(method, "    java.version " + System.getProperty("java.version")); // $NON-NLS-1$//$NON-NLS-2$
-		logger.info(method, "    java.runtime " + JavaPropertyUtils.getRuntime()); // $NON-NLS-1$//$NON-NLS-2$
-		logger.info(method, "    java.vm      " + JavaPropertyUtils.getVm()); // $NON-NLS-1$//$NON-NLS-2$
-		logger.info(method, "    java.os      " + JavaPropertyUtils.getOs()); // $NON-NLS-1$//$NON-NLS-2$
+		logger.info(method, "    java.runtime " + PropertyStrings.getRuntime()); // $NON-NLS-1$//$NON-NLS-2$
+		logger.info(method, "    java.vm      " + PropertyStrings.getVm()); // $NON-NLS-1$//$NON-NLS-2$
+		logger.info(method, "    java.os      " + PropertyStrings.getOs()); // $NON-NLS-1$//$NON-NLS-2$
 		logger.info(method, "    build host   {0}", remoteIni.get("SETUP", "build_host")); // $NON-NLS-1$ //$NON-NLS-2$
 		logger.info(method, "    available CPU cores " + Runtime.getRuntime().availableProcessors()); // $NON-NLS-1$
 

@@ -5,7 +5,7 @@ import de.dorrora.sesam.common.logging.ContextLogger;
 import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.common.util.HostUtils;
 import de.dorrora.sesam.core.utils.SesamIni;
-import de.dorrora.sesam.io.WindowsRegistry;
+import de.dorrora.sesam.common.io.WindowsRegistry;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

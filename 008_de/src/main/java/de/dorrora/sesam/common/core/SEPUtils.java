@@ -1,6 +1,6 @@
 package de.dorrora.sesam.common.core;
 
-import de.dorrora.sesam.io.WindowsRegistry;
+import de.dorrora.sesam.common.io.WindowsRegistry;
 
 import java.awt.Component;
 import java.util.regex.Matcher;

@@ -1,10 +1,10 @@
 package de.dorrora.sesam.gui.server.communication;
 
 import de.dorrora.sesam.gui.common.logging.ContextLogger;
-import de.dorrora.sesam.gui.common.logging.LogContext;
+import de.dorrora.sesam.common.logging.LogContext;
 import de.dorrora.sesam.gui.common.logging.LogGroup;
 import de.dorrora.sesam.gui.common.logging.SesamComponent;
-import de.dorrora.sesam.gui.common.logging.messages.SimpleMessage;
+import de.dorrora.sesam.common.logging.messages.SimpleMessage;
 import de.dorrora.sesam.gui.server.communication.restlet.APIRestlet;
 import de.dorrora.sesam.gui.server.communication.restlet.CRUDRestlet;
 import de.dorrora.sesam.gui.server.communication.restlet.DaoRestlet;

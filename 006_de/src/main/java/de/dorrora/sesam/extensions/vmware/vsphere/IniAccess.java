@@ -1,7 +1,7 @@
 package de.dorrora.sesam.extensions.vmware.vsphere;
 
 import de.dorrora.sesam.common.ini.IniUtils;
-import de.dorrora.sesam.common.runtime.JavaPropertyUtils;
+import de.dorrora.sesam.gui.common.PropertyStrings;
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.sesam.common.util.HostUtils;
 
@@ -86,9 +86,9 @@ public class IniAccess {
     private void init() {
         logger.debug("RemoteIni.init: started.");
         String javaVersion = System.getProperty("java.version");
-        String javaRuntime = JavaPropertyUtils.getRuntime();
-        String javaVm = JavaPropertyUtils.getVm();
-        String os = JavaPropertyUtils.getOs();
+        String javaRuntime = PropertyStrings.getRuntime();
+        String javaVm = PropertyStrings.getVm();
+        String os = PropertyStrings.getOs();
 
         // These keys keep the upper-case section, so get(), which lowercases its arguments, does
         // not find them; read them from iniHashtable directly.

@@ -1,11 +1,13 @@
 package de.dorrora.sesam.gui.common.logging;
 
+import de.dorrora.sesam.common.logging.LogContext;
+import de.dorrora.sesam.common.logging.LogMessage;
 import ch.qos.logback.classic.LoggerContext;
 
 import de.dorrora.sesam.gui.common.json.JsonUtil;
 import de.dorrora.sesam.gui.common.logging.messages.ErrorMessages;
 import de.dorrora.sesam.gui.common.logging.messages.MethodMessages;
-import de.dorrora.sesam.gui.common.logging.messages.SimpleMessage;
+import de.dorrora.sesam.common.logging.messages.SimpleMessage;
 
 import java.text.MessageFormat;
 import java.util.HashMap;

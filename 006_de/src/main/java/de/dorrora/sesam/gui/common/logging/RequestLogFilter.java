@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.common.logging;
 
+import de.dorrora.sesam.common.logging.LogMessage;
 import ch.qos.logback.classic.Level;
 import ch.qos.logback.classic.spi.ILoggingEvent;
 import ch.qos.logback.core.filter.Filter;

@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.common.logging;
 
+import de.dorrora.sesam.common.logging.LogContext;
 import ch.qos.logback.core.ConsoleAppender;
 
 import org.slf4j.MDC;

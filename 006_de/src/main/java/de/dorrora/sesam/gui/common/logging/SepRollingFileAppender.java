@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.common.logging;
 
+import de.dorrora.sesam.common.logging.LogContext;
 import ch.qos.logback.core.rolling.RollingFileAppender;
 
 import org.slf4j.MDC;

@@ -2,7 +2,7 @@ package de.dorrora.sesam.restapi.dao.impl;
 
 import de.dorrora.sesam.acl.AclManager;
 import de.dorrora.sesam.acl.IAclEnabledDao;
-import de.dorrora.sesam.common.logging.messages.MethodMessages;
+import de.dorrora.sesam.gui.common.logging.messages.MethodMessages;
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.sesam.common.util.Joiner;
 import de.dorrora.sesam.model.ClientLocationRelations;

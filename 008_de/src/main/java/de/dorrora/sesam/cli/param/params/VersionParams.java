@@ -9,7 +9,7 @@ import de.dorrora.sesam.cli.util.CliOutputColumn;
 import de.dorrora.sesam.cli.util.CommandRule;
 import de.dorrora.sesam.client.rest.json.JsonResult;
 import de.dorrora.sesam.common.brand.SepVersion;
-import de.dorrora.sesam.common.runtime.JavaPropertyUtils;
+import de.dorrora.sesam.gui.common.PropertyStrings;
 import de.dorrora.sesam.model.dto.ServerInfoDto;
 import de.dorrora.sesam.restapi.dao.filter.AbstractFilter;
 import de.dorrora.sesam.restapi.dao.filter.LocationsFilter;
@@ -62,9 +62,9 @@ public class VersionParams extends GenericParams<ServerInfoDto> {
             // reply.
             out.print("GUI Client: "); out.print(SepVersion.getFullBuildString()); out.println();
             out.print("Java Version: "); out.println(System.getProperty("java.version"));
-            out.println(JavaPropertyUtils.getRuntime());
-            out.println(JavaPropertyUtils.getVm());
-            out.println(JavaPropertyUtils.getOs());
+            out.println(PropertyStrings.getRuntime());
+            out.println(PropertyStrings.getVm());
+            out.println(PropertyStrings.getOs());
             out.println();
             // With a null reply only the client block and its trailing blank line are printed.
             if (info != null) {

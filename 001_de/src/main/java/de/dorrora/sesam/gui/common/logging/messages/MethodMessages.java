@@ -1,6 +1,6 @@
 package de.dorrora.sesam.gui.common.logging.messages;
 
-import de.dorrora.sesam.gui.common.logging.LogMessage;
+import de.dorrora.sesam.common.logging.LogMessage;
 
 public enum MethodMessages implements LogMessage {
 	START("method.started", "Started"),

@@ -4,7 +4,7 @@ import de.dorrora.sesam.cli.server.model.GenericParams;
 import de.dorrora.sesam.cli.server.parameter.common.ListParameter;
 import de.dorrora.sesam.cli.server.util.output.CliOutputColumn;
 import de.dorrora.sesam.common.brand.SepVersion;
-import de.dorrora.sesam.common.runtime.JavaPropertyUtils;
+import de.dorrora.sesam.gui.common.PropertyStrings;
 import de.dorrora.sesam.model.cli.CliCommandResponse;
 import de.dorrora.sesam.model.cli.CliCommandType;
 import de.dorrora.sesam.model.cli.CliParamType;
@@ -76,9 +76,9 @@ public class VersionParams extends GenericParams<ServerInfoDto> {
 			// further down comes from the server response.
 			out.append("Java Version: ");
 			out.append(System.getProperty("java.version")).append("\n");
-			out.append(JavaPropertyUtils.getRuntime()).append("\n");
-			out.append(JavaPropertyUtils.getVm()).append("\n");
-			out.append(JavaPropertyUtils.getOs()).append("\n");
+			out.append(PropertyStrings.getRuntime()).append("\n");
+			out.append(PropertyStrings.getVm()).append("\n");
+			out.append(PropertyStrings.getOs()).append("\n");
 
 			out.append("\n");
 			// Server details print only when the response parsed to an object. The client block

@@ -1,6 +1,6 @@
 package de.dorrora.sesam.gui.common.logging.messages;
 
-import de.dorrora.sesam.gui.common.logging.LogMessage;
+import de.dorrora.sesam.common.logging.LogMessage;
 
 /**
  * Each key goes into the MDC "logkey" entry, and each message is a MessageFormat template filled

@@ -1,6 +1,6 @@
 package de.dorrora.sesam.gui.common.logging.messages;
 
-import de.dorrora.sesam.gui.common.logging.LogMessage;
+import de.dorrora.sesam.common.logging.LogMessage;
 
 public enum RestletMessages implements LogMessage {
     DELETE("restlet.delete", "Restlet {0}: deleting {0}"),

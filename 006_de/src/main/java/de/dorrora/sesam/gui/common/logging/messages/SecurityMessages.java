@@ -1,6 +1,6 @@
 package de.dorrora.sesam.gui.common.logging.messages;
 
-import de.dorrora.sesam.gui.common.logging.LogMessage;
+import de.dorrora.sesam.common.logging.LogMessage;
 
 /**
  * Security event messages. Password, login success and login failure take two arguments; user

@@ -1,4 +1,4 @@
-package de.dorrora.sesam.model.type;
+package de.dorrora.sesam.common.date;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

@@ -1,4 +1,4 @@
-package de.dorrora.sesam.gui.common.logging;
+package de.dorrora.sesam.common.logging;
 
 public interface LogMessage {
 	String key();
