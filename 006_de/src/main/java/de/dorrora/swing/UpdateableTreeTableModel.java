@@ -7,7 +7,7 @@ import de.dorrora.sesam.gui.client.status.migration.MigrationDataObject;
 import de.dorrora.sesam.gui.client.status.migration.MigrationTreeTableRow;
 import de.dorrora.sesam.gui.client.status.restore.RestoreDataObject;
 import de.dorrora.sesam.gui.client.status.task.TaskDataObject;
-import de.dorrora.sesam.gui.common.MultiServerMtimeEntity;
+import de.dorrora.sesam.model.core.interfaces.MultiServerMtimeEntity;
 import de.dorrora.sesam.gui.common.logging.ContextLogger;
 import de.dorrora.sesam.gui.common.logging.SesamComponent;
 import de.dorrora.sesam.model.AllResults;

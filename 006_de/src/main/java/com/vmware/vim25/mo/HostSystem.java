@@ -33,6 +33,7 @@ import com.vmware.vim25.RequestCanceledFaultMsg;
 import com.vmware.vim25.RuntimeFaultFaultMsg;
 import com.vmware.vim25.TimedoutFaultMsg;
 import com.vmware.vim25.VirtualMachineConfigInfo;
+import com.vmware.vim25.mo.util.MorUtil;
 
 import de.dorrora.sesam.model.core.interfaces.IAdaptable;
 
@@ -90,6 +91,16 @@ public class HostSystem
     throws InvalidPropertyFaultMsg, RuntimeFaultFaultMsg
   {
     return (HostDatastoreBrowser)getManagedObject("datastoreBrowser");
+  }
+  
+  /**
+   * The datastore system named by the configuration manager of the host.
+   */
+  public HostDatastoreSystem getHostDatastoreSystem()
+    throws InvalidPropertyFaultMsg, RuntimeFaultFaultMsg
+  {
+    HostConfigManager configManager = getConfigManager();
+    return configManager != null ? (HostDatastoreSystem)MorUtil.createExactManagedObject(getConnectionProvider(), configManager.getDatastoreSystem()) : null;
   }
   
   public HostHardwareInfo getHardware()

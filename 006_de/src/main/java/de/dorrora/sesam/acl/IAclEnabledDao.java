@@ -1,7 +1,7 @@
 package de.dorrora.sesam.acl;
 
-import de.dorrora.sesam.model.interfaces.IEntity;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.model.core.interfaces.IEntity;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import java.util.List;
 
@@ -44,4 +44,10 @@ public interface IAclEnabledDao {
 	void setBypassAcl(boolean bypass);
 
 	boolean isBypassAcl();
+
+	boolean getBypassAcl();
+
+	List<String> getParentOrigins();
+
+	de.dorrora.sesam.restapi.authentication.SessionContext getSession();
 }

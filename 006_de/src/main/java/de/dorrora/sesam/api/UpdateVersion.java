@@ -11,7 +11,7 @@ import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.common.logging.messages.SimpleMessage;
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.sesam.gui.client.LocalDBConns;
-import de.dorrora.sesam.restapi.v2.server.model.ServerFileType;
+import de.dorrora.sesam.model.v2.server.ServerFileType;
 import de.dorrora.swing.progress.AbstractFileDownloadState;
 import de.dorrora.swing.progress.ProgressDialog;
 

@@ -84,7 +84,7 @@ import de.dorrora.sesam.gui.common.logging.SepLogLevel;
 import de.dorrora.sesam.gui.common.logging.SesamComponent;
 import de.dorrora.sesam.gui.tools.IniUtils;
 import de.dorrora.sesam.model.dto.SqlParamDto;
-import de.dorrora.sesam.model.interfaces.IEntity;
+import de.dorrora.sesam.model.core.interfaces.IEntity;
 import de.dorrora.sesam.model.type.OutputFormat;
 import de.dorrora.sesam.restapi.exception.IllegalParameterException;
 import de.dorrora.sesam.restapi.exception.IllegalParameterException.IPEMessage;

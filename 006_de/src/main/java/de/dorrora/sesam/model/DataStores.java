@@ -4,11 +4,11 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.github.reinert.jjschema.Attributes;
 
 import de.dorrora.sesam.gui.common.LabelModelClass;
-import de.dorrora.sesam.gui.common.MtimeEntity;
+import de.dorrora.sesam.model.core.interfaces.MtimeEntity;
 import de.dorrora.sesam.model.annotations.SesamField;
 import de.dorrora.sesam.model.base.AbstractSerializableObject;
-import de.dorrora.sesam.model.interfaces.IStringEntity;
-import de.dorrora.sesam.model.type.DSDriveMode;
+import de.dorrora.sesam.model.core.interfaces.IStringEntity;
+import de.dorrora.sesam.model.core.types.DSDriveMode;
 import de.dorrora.sesam.model.type.DatastoreCalculation;
 
 import java.util.Comparator;
@@ -922,7 +922,6 @@ public class DataStores extends AbstractSerializableObject
 		return name;
 	}
 
-	@Override
 	@JsonIgnore
 	public void setPK(String id) {
 		// Unlike setName, the key is stored exactly as given, without trimming.

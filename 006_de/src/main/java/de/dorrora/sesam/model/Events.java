@@ -6,7 +6,7 @@ import de.dorrora.sesam.gui.common.LabelModelClass;
 import de.dorrora.sesam.model.type.EventType;
 import de.dorrora.sesam.model.type.MigrationCfdiType;
 import de.dorrora.sesam.model.type.ReferenceType;
-import de.dorrora.sesam.model.type.SesamField;
+import de.dorrora.sesam.model.annotations.SesamField;
 import de.dorrora.sesam.model.type.StateType;
 
 import java.io.Serializable;

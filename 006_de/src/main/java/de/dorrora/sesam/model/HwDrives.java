@@ -1,8 +1,10 @@
 package de.dorrora.sesam.model;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.github.reinert.jjschema.Attributes;
 
 import de.dorrora.sesam.common.text.I18n;
+import de.dorrora.sesam.model.annotations.SesamField;
 import de.dorrora.sesam.model.core.AbstractModelEntity;
 import de.dorrora.sesam.model.core.interfaces.ICredentialsProvider;
 import de.dorrora.sesam.model.core.interfaces.IDisplayLabelProvider;
@@ -95,6 +97,12 @@ public class HwDrives extends AbstractModelEntity<Long> implements ILongEntity, 
 	private Long loaderNum;
 	@Schema(description = "The name of the loader that this drive belongs to.", example = "LTO_LOADER")
 	private String loaderName;
+	/**
+	 * <b>Required by</b> {@link #loader}#id
+	 */
+	@Attributes(description = "Model.HwDrives.Description.Loader", required = true)
+	@SesamField(shortFields = "l", target = "id")
+	private HwLoaders loader;
 	@Schema(description = "Indicates whether hardware compression is enabled for the drive.", example = "true")
 	private Boolean compress;
 	@Schema(description = "The status of the drive.", example = "OK")
@@ -279,6 +287,37 @@ public class HwDrives extends AbstractModelEntity<Long> implements ILongEntity, 
 				this.group = new DriveGroups();
 			}
 			this.group.setId(id);
+		}
+	}
+
+	/**
+	 * Reserved return DriveGroups#name
+	 * @return name of DriveGroups#name
+	 */
+	public String getGroupName() {
+		// A missing group gives null, and so does a group without a name.
+		if(group == null) {
+			return null;
+		}
+		return group.getName();
+	}
+
+	/**
+	 * Reserved DriveGroups#name = groupName
+	 * @param groupName name of drive group
+	 */
+	public void setGroupName(String groupName) {
+		// Null clears the whole group, so any group id set earlier is lost too.
+		if(groupName == null) {
+			group = null;
+		} else {
+			// The existing group is reused when its name is null or equal, so an id set earlier by
+			// setGroupId survives. A different non-null name starts a fresh group. Example: group
+			// 5 named "A", then setGroupName("B"), leaves id null and name "B".
+			if(group == null || (group.getName() != null && !group.getName().equals(groupName))) {
+				group = new DriveGroups();
+			}
+			group.setName(groupName);
 		}
 	}
 

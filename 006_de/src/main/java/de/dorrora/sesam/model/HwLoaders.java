@@ -1,8 +1,10 @@
 package de.dorrora.sesam.model;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.github.reinert.jjschema.Attributes;
 
 import de.dorrora.sesam.common.text.I18n;
+import de.dorrora.sesam.model.annotations.SesamField;
 import de.dorrora.sesam.model.core.AbstractModelEntity;
 import de.dorrora.sesam.model.core.interfaces.IDisplayLabelProvider;
 import de.dorrora.sesam.model.core.interfaces.ILongEntity;
@@ -71,6 +73,20 @@ public class HwLoaders extends AbstractModelEntity<Long> implements ILongEntity,
 	}
 
 	/**
+	 * @return the client
+	 */
+	public Clients getClient() {
+		return client;
+	}
+
+	/**
+	 * @param client the client to set
+	 */
+	public void setClient(Clients client) {
+		this.client = client;
+	}
+
+	/**
 	 * The id serves as the primary key, so changing it changes the identity of the record.
 	 */
 	@Override
@@ -123,6 +139,10 @@ public class HwLoaders extends AbstractModelEntity<Long> implements ILongEntity,
 	@Schema(description = "The name of the client to which the loader is attached.", example = "my-tape-server")
 	@Getter @Setter
 	private String clientName;
+
+	@Attributes(required = true, description = "Model.HwLoaders.Description.Client")
+	@SesamField(shortFields="S", target="name")
+	private Clients client;
 
 	/**
 	 * Optional. When blank, the display label uses the generic loader text instead.

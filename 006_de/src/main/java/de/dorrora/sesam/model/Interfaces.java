@@ -1,7 +1,9 @@
 package de.dorrora.sesam.model;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.github.reinert.jjschema.Attributes;
 
+import de.dorrora.sesam.model.annotations.SesamField;
 import de.dorrora.sesam.model.core.AbstractModelEntity;
 import de.dorrora.sesam.model.core.interfaces.IDisplayLabelProvider;
 import de.dorrora.sesam.model.core.interfaces.INamedEntity;
@@ -88,6 +90,10 @@ public class Interfaces extends AbstractModelEntity<String> implements MtimeEnti
 	@Length(max = 255)
 	private String clientName;
 
+	@Attributes(required = true, description = "Model.Interfaces.Description.Client")
+	@SesamField(shortFields = { "c" }, target="name")
+	protected Clients client;
+
 	@Schema(description = "Flags associated with the network interface.", example = "up,broadcast,running")
 	@Getter @Setter
 	@Length(max = 64)
@@ -119,6 +125,20 @@ public class Interfaces extends AbstractModelEntity<String> implements MtimeEnti
 	@JsonIgnore
 	public String getDisplayLabel() {
 		return name;
+	}
+
+	/**
+	 * @return the client
+	 */
+	public Clients getClient() {
+		return client;
+	}
+
+	/**
+	 * @param client the client to set
+	 */
+	public void setClient(Clients client) {
+		this.client = client;
 	}
 
 }

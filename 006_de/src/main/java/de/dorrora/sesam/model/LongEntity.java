@@ -1,5 +1,7 @@
 package de.dorrora.sesam.model;
 
+import de.dorrora.sesam.model.interfaces.Entity;
+
 /**
  * Entity with a primary key of type Long that can also be set.
  */

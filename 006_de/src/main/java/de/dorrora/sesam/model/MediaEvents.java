@@ -192,6 +192,8 @@ public class MediaEvents extends AbstractEventsEntity implements IDisplayLabelPr
 	@NotNull
 	@Length(max = 16)
 	private String poolName;
+	@JsonIgnore
+	private MediaPools pool;
 
 	/**
 	 * Pattern for media label
@@ -335,6 +337,25 @@ public class MediaEvents extends AbstractEventsEntity implements IDisplayLabelPr
 	@JsonIgnore
 	public String getDisplayLabel() {
 		return name;
+	}
+
+	@JsonIgnore
+	public MediaPools getPool() {
+		return pool;
+	}
+
+	/**
+	 * Keeps poolName in step with the linked pool. A null pool clears only the object and leaves
+	 * poolName unchanged.
+	 */
+	@JsonIgnore
+	public void setPool(MediaPools pool) {
+		// A blank poolName (empty or whitespace only) is overwritten, as is one that differs from
+		// the pool's name.
+		if (pool != null && (StringUtils.isBlank(this.poolName) || !this.poolName.equals(pool.getName()))) {
+			this.poolName = pool.getName();
+		}
+		this.pool = pool;
 	}
 
 	/**

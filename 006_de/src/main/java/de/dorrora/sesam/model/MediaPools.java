@@ -1,7 +1,9 @@
 package de.dorrora.sesam.model;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.github.reinert.jjschema.Attributes;
 
+import de.dorrora.sesam.model.annotations.SesamField;
 import de.dorrora.sesam.model.core.AbstractModelEntity;
 import de.dorrora.sesam.model.core.interfaces.IDisplayLabelProvider;
 import de.dorrora.sesam.model.core.interfaces.INamedEntity;
@@ -85,6 +87,11 @@ public class MediaPools extends AbstractModelEntity<String> implements IStringEn
 
 	@Schema(description = "The name of the associated drive group (output only).", example = "LTO8_Drives")
 	private String driveGroupName;
+
+	@Attributes(required = true, description = "Model.MediaPools.Description.DriveGroups")
+	@SesamField(shortFields = "G", target = "name")
+	@JsonIgnore
+	private DriveGroups driveGroup;
 
 	@Schema(description = "The name of the failover pool to be used if this pool is unavailable.", example = "MP_Backup_Failover")
 	@Length(max = 255)
@@ -247,6 +254,36 @@ public class MediaPools extends AbstractModelEntity<String> implements IStringEn
 
 	public void setCryptKeyMedia(final String cryptKeyMedia) {
 		this.cryptKeyMedia = cryptKeyMedia == null ? null : cryptKeyMedia.trim();
+	}
+
+	@JsonIgnore
+	public DriveGroups getDriveGroup() {
+		return driveGroup;
+	}
+
+	@JsonIgnore
+	public void setDriveGroup(DriveGroups driveGroup) {
+		this.driveGroup = driveGroup;
+	}
+
+	/**
+	 * Counts the drives in the linked group whose type is a disk store. The result is 0 when no
+	 * group or no drive list is present.
+	 */
+	@JsonIgnore
+	public int countDiskStores() {
+		if (getDriveGroup() == null || getDriveGroup().getDrives() == null) {
+			return 0;
+		}
+		int count = 0;
+		for (HwDrives drive : getDriveGroup().getDrives()) {
+			// Every listed drive must have a drive type set, because it is dereferenced without a
+			// null check.
+			if (drive.getDriveType().isDiskStore()) {
+				count++;
+			}
+		}
+		return count;
 	}
 
 	/**

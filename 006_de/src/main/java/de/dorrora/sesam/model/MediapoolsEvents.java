@@ -84,6 +84,9 @@ public class MediapoolsEvents extends AbstractEventsEntity implements IDisplayLa
     @Length(max = 16)
     private String poolName;
 
+    @JsonIgnore
+    private MediaPools pool;
+
     @Schema(description = "Flag indicating whether the event is executable.", example = "true")
     @Setter
     private Boolean exec;
@@ -128,6 +131,9 @@ public class MediapoolsEvents extends AbstractEventsEntity implements IDisplayLa
     @Schema(description = "The drive number to be used.", example = "1")
     private Long driveNum;
 
+    @JsonIgnore
+    private HwDrives drive;
+
     @Schema(description = "The media count for this event.", example = "5")
     private Long mcount;
 
@@ -137,6 +143,9 @@ public class MediapoolsEvents extends AbstractEventsEntity implements IDisplayLa
 
     @Schema(description = "The loader number to be used.", example = "1")
     private Long loaderNum;
+
+    @JsonIgnore
+    private HwLoaders loader;
 
     @Schema(description = "Range of slots to be used.", example = "1-10")
     @Length(max = 128)
@@ -196,6 +205,72 @@ public class MediapoolsEvents extends AbstractEventsEntity implements IDisplayLa
      */
     public MediapoolsEvents(final Long id) {
         this.setId( id );
+    }
+
+    @JsonIgnore
+    public MediaPools getPool() {
+        return pool;
+    }
+
+
+    /**
+     * Sets the pool and copies its name into poolName when the two differ. A null pool clears only
+     * the reference: poolName keeps its last value, so poolName and pool can disagree afterwards.
+     */
+    @JsonIgnore
+    public void setPool( MediaPools pool ) {
+        if( pool != null ) {
+            // isBlank is tested first so equals is never called on a null poolName. A blank name,
+            // or one that differs from the pool's name, is replaced by the pool's name.
+            if( StringUtils.isBlank(poolName) || !poolName.equals(pool.getName()) ) {
+                this.poolName = pool.getName();
+            }
+        }
+        this.pool = pool;
+    }
+
+
+    @JsonIgnore
+    public HwDrives getDrive() {
+        return drive;
+    }
+
+
+    /**
+     * Sets the drive and keeps driveNum in line with the drive's id. A null drive clears only the
+     * reference and leaves driveNum unchanged.
+     */
+    @JsonIgnore
+    public void setDrive( HwDrives drive ) {
+        if( drive != null ) {
+            // The null test keeps equals off a null driveNum. A drive whose id is null resets an
+            // existing driveNum to null.
+            if( driveNum == null || !driveNum.equals(drive.getId()) ) {
+                this.driveNum = drive.getId();
+            }
+        }
+        this.drive = drive;
+    }
+
+
+    @JsonIgnore
+    public HwLoaders getLoader() {
+        return loader;
+    }
+
+
+    /**
+     * Same rule as setDrive: loaderNum follows the loader's id, and a null loader leaves loaderNum
+     * as it was.
+     */
+    @JsonIgnore
+    public void setLoader( HwLoaders loader ) {
+        if(loader != null) {
+            if( loaderNum == null || !loaderNum.equals(loader.getId())) {
+                this.loaderNum = loader.getId();
+            }
+        }
+        this.loader = loader;
     }
 
     @Override

@@ -302,6 +302,10 @@ public class MigrationResults extends AbstractModelEntity<String> implements IRe
     @Length(max = 50)
     @Schema(description = "Name of the associated task.", example = "MIGRATION_TASK_1")
     private String taskName;
+    @Length(max = 64)
+    private String savesetName;
+    private Tasks task = new Tasks();
+    private Interfaces iFace = new Interfaces();
     @Getter
     @Setter
     @Schema(description = "Date of the saveset.", example = "2025-06-27T10:00:00Z")
@@ -417,6 +421,30 @@ public class MigrationResults extends AbstractModelEntity<String> implements IRe
         // Only the name is set. The other @NotNull fields, state and migrationTask, stay null, so
         // validation fails until they are assigned.
         this.name = name;
+    }
+
+    public String getSavesetName() {
+        return savesetName;
+    }
+
+    public void setSavesetName(String saveset) {
+        this.savesetName = saveset == null ? null : saveset.trim();
+    }
+
+    public Tasks getTask() {
+        return task;
+    }
+
+    public void setTask(Tasks task) {
+        this.task = task;
+    }
+
+    public Interfaces getiFace() {
+        return iFace;
+    }
+
+    public void setiFace(Interfaces iFace) {
+        this.iFace = iFace;
     }
 
     /**

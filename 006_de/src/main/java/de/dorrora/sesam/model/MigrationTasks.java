@@ -2,7 +2,9 @@ package de.dorrora.sesam.model;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIncludeProperties;
+import com.github.reinert.jjschema.Attributes;
 
+import de.dorrora.sesam.model.annotations.SesamField;
 import de.dorrora.sesam.model.core.AbstractModelEntity;
 import de.dorrora.sesam.model.core.interfaces.IDisplayLabelProvider;
 import de.dorrora.sesam.model.core.interfaces.INamedEntity;
@@ -228,6 +230,14 @@ public class MigrationTasks extends AbstractModelEntity<String> implements IStri
     @Setter
     private String sourceIfaceName;
 
+    @Attributes(description = "Model.MigrationTasks.Description.Media")
+    @SesamField(shortFields = "L", target = "name")
+    private Media media;
+
+    @Attributes(description = "Model.Migration.Description.Interface")
+    @SesamField(shortFields = "S", target = "name")
+    private Interfaces iface;
+
     @Schema(description = "Filter criteria", example = "*.txt")
     @Length(max = 255)
     @Getter
@@ -289,6 +299,22 @@ public class MigrationTasks extends AbstractModelEntity<String> implements IStri
      */
     public MigrationTasks(final String name) {
         this.name = name;
+    }
+
+    public Media getMedia() {
+        return this.media;
+    }
+
+    public Interfaces getIface() {
+        return this.iface;
+    }
+
+    public void setMedia(Media media) {
+        this.media = media;
+    }
+
+    public void setIface(Interfaces iface) {
+        this.iface = iface;
     }
 
     /**

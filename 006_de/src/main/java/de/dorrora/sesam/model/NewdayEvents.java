@@ -74,6 +74,11 @@ public class NewdayEvents extends AbstractEventsEntity implements IDisplayLabelP
     @Schema(description = "Object associated with the newday event", example = "BACKUP") @NotNull @Length(max = 50)
     private String object;
 
+    /**
+     * ParamsFix id
+     */
+    private ParamsFix paramsFix;
+
     @Schema(description = "Execution flag for the newday event", example = "true")
     private Boolean exec;
 

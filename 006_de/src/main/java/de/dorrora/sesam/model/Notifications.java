@@ -1,8 +1,10 @@
 package de.dorrora.sesam.model;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.github.reinert.jjschema.Attributes;
 
 import de.dorrora.sesam.common.date.HumanDate;
+import de.dorrora.sesam.model.annotations.SesamField;
 import de.dorrora.sesam.model.core.AbstractModelEntity;
 import de.dorrora.sesam.model.core.interfaces.IStringEntity;
 import de.dorrora.sesam.model.core.interfaces.MtimeEntity;
@@ -152,6 +154,10 @@ public class Notifications extends AbstractModelEntity<String> implements IStrin
 
     @Schema(description = "Detailed message content", example = "Backup operation failed due to insufficient disk space")
     private String message;
+
+    @Attributes(description = "Model.Notifications.Description.Sepcomment")
+    @SesamField(shortFields = "m")
+    private String sepcomment;
 
     @Schema(description = "User provided comment", example = "Additional disk space requested") @Length(max = 4096)
     private String usercomment;

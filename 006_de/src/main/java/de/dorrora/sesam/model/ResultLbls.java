@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.github.reinert.jjschema.Attributes;
 
 import de.dorrora.sesam.gui.common.LabelModelClass;
-import de.dorrora.sesam.gui.common.MtimeEntity;
+import de.dorrora.sesam.model.core.interfaces.MtimeEntity;
 
 import java.io.Serializable;
 import java.util.Date;

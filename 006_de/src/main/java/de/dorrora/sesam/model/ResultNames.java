@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.github.reinert.jjschema.Attributes;
 
 import de.dorrora.sesam.gui.common.LabelModelClass;
+import de.dorrora.sesam.model.interfaces.Entity;
 
 import java.io.Serializable;
 

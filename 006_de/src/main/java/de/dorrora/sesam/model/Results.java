@@ -4,9 +4,9 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.github.reinert.jjschema.Attributes;
 
 import de.dorrora.sesam.gui.common.LabelModelClass;
-import de.dorrora.sesam.gui.common.MultiServerMtimeEntity;
+import de.dorrora.sesam.model.core.interfaces.MultiServerMtimeEntity;
 import de.dorrora.sesam.model.base.AbstractSerializableObject;
-import de.dorrora.sesam.model.interfaces.IStringEntity;
+import de.dorrora.sesam.model.core.interfaces.IStringEntity;
 import de.dorrora.sesam.model.type.BackupSubType;
 import de.dorrora.sesam.model.type.BackupType;
 import de.dorrora.sesam.model.type.CryptFlagType;
@@ -909,7 +909,6 @@ public class Results extends AbstractSerializableObject implements MultiServerMt
 		return this.name;
 	}
 
-	@Override
 	public void setPK(String id) {
 		// Writes the same field as setName but does not trim.
 		this.name = id;

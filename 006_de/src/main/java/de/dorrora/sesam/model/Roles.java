@@ -4,11 +4,11 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.github.reinert.jjschema.Attributes;
 
 import de.dorrora.sesam.gui.common.LabelModelClass;
-import de.dorrora.sesam.gui.common.MtimeEntity;
+import de.dorrora.sesam.model.core.interfaces.MtimeEntity;
 import de.dorrora.sesam.model.annotations.SesamField;
 import de.dorrora.sesam.model.base.AbstractSerializableObject;
-import de.dorrora.sesam.model.interfaces.ILongEntity;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.model.core.interfaces.ILongEntity;
+import de.dorrora.sesam.common.text.I18n;
 
 import java.util.Comparator;
 import java.util.Date;

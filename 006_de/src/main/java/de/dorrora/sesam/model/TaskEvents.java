@@ -4,17 +4,20 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 import com.fasterxml.jackson.databind.annotation.JsonSerialize;
 import com.fasterxml.jackson.databind.ser.std.ToStringSerializer;
+import com.github.reinert.jjschema.Attributes;
 
+import de.dorrora.sesam.model.annotations.SesamField;
 import de.dorrora.sesam.model.core.AbstractEventsEntity;
 import de.dorrora.sesam.model.core.interfaces.IDisplayLabelProvider;
 import de.dorrora.sesam.model.core.interfaces.INamedEntity;
 import de.dorrora.sesam.model.core.interfaces.MtimeEntity;
-import de.dorrora.sesam.model.dto.FileRow;
+import de.dorrora.sesam.gui.server.communication.dto.FileRow;
 import de.dorrora.sesam.model.runtime.interfaces.IAllEventsAdaptable;
 import de.dorrora.sesam.model.type.AllEventFlag;
 import de.dorrora.sesam.model.type.CfdiType;
 import de.dorrora.sesam.model.type.GroupMode;
 import de.dorrora.sesam.model.type.ReferenceType;
+import de.dorrora.sesam.restapi.util.RestPostRule;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
@@ -246,8 +249,68 @@ public class TaskEvents extends AbstractEventsEntity implements IDisplayLabelPro
 	@JsonIgnore
 	private MigrationTasks migrationTaskEntity;
 
+	@Attributes(description = "Model.TaskEvents.Description.Task")
+	@SesamField(shortFields = "j", target = "name")
+	@RestPostRule(keyOnly = true)
+	private Tasks task;
+
+	@Attributes(description = "Model.Description.TaskGroup")
+	@SesamField(shortFields = "G", target = "name")
+	@RestPostRule(keyOnly = true)
+	private TaskGroups taskGroup;
+
+	private Media media;
+
+	@Attributes(description = "Model.TaskEvents.Description.Drive")
+	@SesamField(shortFields = "d", target = "id")
+	@RestPostRule(keyOnly = true)
+	private HwDrives drive;
+
+	@Attributes(description = "Model.Description.Interface")
+	@SesamField(shortFields = "S", target = "name")
+	@RestPostRule(keyOnly = true)
+	private Interfaces iface;
+
+	@Attributes(description = "Model.TaskEvents.Description.MaxDuration")
+	@SesamField(shortFields = "W")
+	private Long	maxDuration	= 6L;
+
 	public TaskEvents(Long id) {
 		this.id = id;
+	}
+
+	/**
+	 * A non-null task clears any task group and forces grpFlag to FALSE. Passing null changes
+	 * nothing else, so a previously set group stays cleared.
+	 */
+	public void setTask(Tasks task) {
+		this.task = task;
+		if (task != null) {
+			this.taskGroup = null;
+			this.grpFlag = Boolean.FALSE;
+		}
+	}
+
+	/**
+	 * Hides the group whenever grpFlag is FALSE, even if the field is set. A null grpFlag does not
+	 * hide it.
+	 */
+	public TaskGroups getTaskGroup() {
+		if (Boolean.FALSE.equals(getGrpFlag()))
+			return null;
+		return taskGroup;
+	}
+
+	/**
+	 * Mirror of setTask. A non-null group clears the task and sets grpFlag to TRUE. Passing null
+	 * leaves the task and the flag untouched.
+	 */
+	public void setTaskGroup(TaskGroups taskGroup) {
+		this.taskGroup = taskGroup;
+		if (taskGroup != null) {
+			this.task = null;
+			this.grpFlag = Boolean.TRUE;
+		}
 	}
 
 	/**

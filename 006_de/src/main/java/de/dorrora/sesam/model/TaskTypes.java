@@ -10,6 +10,7 @@ import de.dorrora.sesam.model.type.PrePost;
 import de.dorrora.sesam.model.type.TaskTypesMissingCFDI;
 import de.dorrora.sesam.model.type.TaskTypesProtectionType;
 import de.dorrora.sesam.model.type.TaskTypesProxy;
+import de.dorrora.sesam.model.interfaces.Entity;
 
 import java.io.Serializable;
 
@@ -28,6 +29,8 @@ public class TaskTypes implements Serializable, Entity<String>, LabelModelClass 
 	@Length(max = 32)
 	@Attributes(required = true, description = "the name of the taskType")
 	private String name;
+
+	private String shortName;
 
 	@Length(max = 20)
 	private String backupCmd;
@@ -109,6 +112,13 @@ public class TaskTypes implements Serializable, Entity<String>, LabelModelClass 
 		this.name = backupType.toString();
 	}
 
+	/**
+	 * Takes its name from the display name of the backup type, so a null backupType throws here.
+	 */
+	public TaskTypes(de.dorrora.sesam.model.core.types.BackupType backupType) {
+		this.name = backupType.toString();
+	}
+
 	public String getName() {
 		return name;
 	}
@@ -117,6 +127,18 @@ public class TaskTypes implements Serializable, Entity<String>, LabelModelClass 
 		// Trims the value so that keys and lookups match regardless of surrounding whitespace.
 		// Null is kept as null.
 		this.name = backupType == null ? null : backupType.trim();
+	}
+
+	/**
+	 * The backup type named by the name; NONE when the name matches no backup type.
+	 */
+	@JsonIgnore
+	public de.dorrora.sesam.model.core.types.BackupType getBackupType() {
+		return de.dorrora.sesam.model.core.types.BackupType.fromString(name);
+	}
+
+	public String getShortName() {
+		return shortName;
 	}
 
 	public String getBackupCmd() {

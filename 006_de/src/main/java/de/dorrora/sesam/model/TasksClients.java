@@ -1,6 +1,7 @@
 package de.dorrora.sesam.model;
 
 import de.dorrora.sesam.gui.common.LabelModelClass;
+import de.dorrora.sesam.model.interfaces.Entity;
 
 import java.io.Serializable;
 

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.security;
 
 import de.dorrora.sesam.restapi.dao.DaoAccessor;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import java.util.Collection;
 

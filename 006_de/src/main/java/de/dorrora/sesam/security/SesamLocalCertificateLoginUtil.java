@@ -1,6 +1,6 @@
 package de.dorrora.sesam.security;
 
-import de.dorrora.sesam.gui.tools.IniUtils;
+import de.dorrora.sesam.common.ini.IniUtils;
 
 import java.io.File;
 

@@ -7,6 +7,6 @@ import de.dorrora.sesam.loader.JarLoader;
  */
 public class CliMain {
 	public static void main(String[] args) {
-		JarLoader.loadApplication(JarLoader.ApplicationID.CLI, args);
+		JarLoader.loadApplication(JarLoader.ApplicationID.CLI_CLIENT, args);
 	}
 }

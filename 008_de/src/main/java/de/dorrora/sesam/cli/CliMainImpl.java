@@ -18,7 +18,7 @@ import de.dorrora.sesam.common.logging.SepLogLevel;
 import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.sesam.model.Interfaces;
-import de.dorrora.sesam.restapi.exception.IllegalParameterException;
+import de.dorrora.sesam.rest.exceptions.IllegalParameterException;
 
 import java.io.File;
 import java.io.IOException;

@@ -2,13 +2,13 @@ package de.dorrora.sesam.model;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
-import de.dorrora.sesam.common.core.MtimeEntity;
+import de.dorrora.sesam.model.core.interfaces.MtimeEntity;
 import de.dorrora.sesam.common.text.I18n;
-import de.dorrora.sesam.model.annotations.Attributes;
+import com.github.reinert.jjschema.Attributes;
 import de.dorrora.sesam.model.annotations.SesamField;
 import de.dorrora.sesam.model.base.AbstractSerializableObject;
-import de.dorrora.sesam.model.interfaces.IDisplayLabelProvider;
-import de.dorrora.sesam.model.interfaces.ILongEntity;
+import de.dorrora.sesam.model.core.interfaces.IDisplayLabelProvider;
+import de.dorrora.sesam.model.core.interfaces.ILongEntity;
 import de.dorrora.sesam.model.type.LoaderCtrlType;
 
 import java.util.Comparator;

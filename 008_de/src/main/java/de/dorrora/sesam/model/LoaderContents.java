@@ -2,9 +2,9 @@ package de.dorrora.sesam.model;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
-import de.dorrora.sesam.common.core.MtimeEntity;
+import de.dorrora.sesam.model.core.interfaces.MtimeEntity;
 import de.dorrora.sesam.model.base.AbstractSerializableObject;
-import de.dorrora.sesam.model.interfaces.IDisplayLabelProvider;
+import de.dorrora.sesam.model.core.interfaces.IDisplayLabelProvider;
 import de.dorrora.sesam.model.type.LoaderCheckLbl;
 import de.dorrora.sesam.model.type.LoaderContentsObject;
 

@@ -2,14 +2,14 @@ package de.dorrora.sesam.model;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
-import de.dorrora.sesam.common.core.MtimeEntity;
-import de.dorrora.sesam.model.annotations.Attributes;
+import de.dorrora.sesam.model.core.interfaces.MtimeEntity;
+import com.github.reinert.jjschema.Attributes;
 import de.dorrora.sesam.model.annotations.SesamField;
 import de.dorrora.sesam.model.base.AbstractSerializableObject;
-import de.dorrora.sesam.model.interfaces.ICredentialsProvider;
-import de.dorrora.sesam.model.interfaces.IDisplayLabelProvider;
-import de.dorrora.sesam.model.interfaces.ILongEntity;
-import de.dorrora.sesam.model.interfaces.IOsCredentialsProvider;
+import de.dorrora.sesam.model.core.interfaces.ICredentialsProvider;
+import de.dorrora.sesam.model.core.interfaces.IDisplayLabelProvider;
+import de.dorrora.sesam.model.core.interfaces.ILongEntity;
+import de.dorrora.sesam.model.core.interfaces.IOsCredentialsProvider;
 import de.dorrora.sesam.model.utils.ModelUtils;
 
 import java.util.Comparator;

@@ -2,11 +2,11 @@ package de.dorrora.sesam.model;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
-import de.dorrora.sesam.common.core.MultiServer;
+import de.dorrora.sesam.model.core.interfaces.MultiServer;
 import de.dorrora.sesam.common.core.ResultsModel;
-import de.dorrora.sesam.model.annotations.Attributes;
+import com.github.reinert.jjschema.Attributes;
 import de.dorrora.sesam.model.base.AbstractSerializableObject;
-import de.dorrora.sesam.model.interfaces.IStringEntity;
+import de.dorrora.sesam.model.core.interfaces.IStringEntity;
 import de.dorrora.sesam.model.type.CfdiType;
 import de.dorrora.sesam.model.type.RelativeDate;
 import de.dorrora.sesam.model.type.StateType;

@@ -2,12 +2,12 @@ package de.dorrora.sesam.model;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
-import de.dorrora.sesam.common.core.MtimeEntity;
-import de.dorrora.sesam.model.annotations.Attributes;
+import de.dorrora.sesam.model.core.interfaces.MtimeEntity;
+import com.github.reinert.jjschema.Attributes;
 import de.dorrora.sesam.model.annotations.SesamField;
 import de.dorrora.sesam.model.base.AbstractSerializableObject;
-import de.dorrora.sesam.model.interfaces.IDisplayLabelProvider;
-import de.dorrora.sesam.model.interfaces.IStringEntity;
+import de.dorrora.sesam.model.core.interfaces.IDisplayLabelProvider;
+import de.dorrora.sesam.model.core.interfaces.IStringEntity;
 import de.dorrora.sesam.model.type.MigrationCfdiType;
 import de.dorrora.sesam.model.type.RelativeDate;
 import de.dorrora.sesam.model.type.StateType;

@@ -3,10 +3,10 @@ package de.dorrora.sesam.model;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import de.dorrora.sesam.common.core.CliHelpable;
-import de.dorrora.sesam.common.core.MtimeEntity;
-import de.dorrora.sesam.model.annotations.Attributes;
+import de.dorrora.sesam.model.core.interfaces.MtimeEntity;
+import com.github.reinert.jjschema.Attributes;
 import de.dorrora.sesam.model.base.AbstractSerializableObject;
-import de.dorrora.sesam.model.interfaces.IDisplayLabelProvider;
+import de.dorrora.sesam.model.core.interfaces.IDisplayLabelProvider;
 import de.dorrora.sesam.model.type.LoginType;
 import de.dorrora.sesam.model.type.OperatingSystemType;
 import de.dorrora.sesam.model.type.ProxyType;

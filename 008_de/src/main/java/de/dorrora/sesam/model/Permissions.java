@@ -2,10 +2,10 @@ package de.dorrora.sesam.model;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
-import de.dorrora.sesam.common.core.MtimeEntity;
-import de.dorrora.sesam.model.annotations.Attributes;
+import de.dorrora.sesam.model.core.interfaces.MtimeEntity;
+import com.github.reinert.jjschema.Attributes;
 import de.dorrora.sesam.model.base.AbstractSerializableObject;
-import de.dorrora.sesam.model.interfaces.ILongEntity;
+import de.dorrora.sesam.model.core.interfaces.ILongEntity;
 
 import java.util.Comparator;
 import java.util.Date;

@@ -1,6 +1,6 @@
 package de.dorrora.sesam.model;
 
-import de.dorrora.sesam.model.annotations.Attributes;
+import com.github.reinert.jjschema.Attributes;
 import de.dorrora.sesam.model.base.AbstractSerializableObject;
 
 import net.sf.oval.constraint.Length;

@@ -2,8 +2,8 @@ package de.dorrora.sesam.model;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
-import de.dorrora.sesam.common.core.MtimeEntity;
-import de.dorrora.sesam.model.annotations.Attributes;
+import de.dorrora.sesam.model.core.interfaces.MtimeEntity;
+import com.github.reinert.jjschema.Attributes;
 
 import java.io.Serializable;
 import java.util.Date;

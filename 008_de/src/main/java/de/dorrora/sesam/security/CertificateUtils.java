@@ -1,7 +1,7 @@
 package de.dorrora.sesam.security;
 
-import de.dorrora.sesam.core.utils.IniUtils;
-import de.dorrora.sesam.core.utils.SesamIni;
+import de.dorrora.sesam.common.ini.IniUtils;
+import de.dorrora.sesam.common.ini.SesamIni;
 
 import java.io.File;
 

@@ -6,9 +6,9 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
 
-import me.zalnezo.nbvcxz.Nbvcxz;
-import me.zalnezo.nbvcxz.resources.Configuration;
-import me.zalnezo.nbvcxz.resources.ConfigurationBuilder;
+import me.gosimple.nbvcxz.Nbvcxz;
+import me.gosimple.nbvcxz.resources.Configuration;
+import me.gosimple.nbvcxz.resources.ConfigurationBuilder;
 
 import org.apache.commons.lang3.StringUtils;
 

@@ -38,7 +38,72 @@ import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
 import symantec.itools.awt.ImagePanel;
+import java.awt.Cursor;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
+import javax.swing.LookAndFeel;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+import de.dorrora.sesam.gui.common.FormatedDate;
+import de.dorrora.sesam.gui.common.Trace;
+import java.io.IOException;
+import java.io.StringWriter;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.Enumeration;
+import javax.swing.table.TableModel;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import de.dorrora.sesam.gui.common.ObjectTableModel;
+import de.dorrora.sesam.gui.common.StopWatch;
+import java.io.StringReader;
+import java.sql.Timestamp;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import javax.swing.tree.DefaultTreeModel;
+import de.dorrora.sesam.gui.common.DbUtils;
+import de.dorrora.sesam.gui.common.StringUtils;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+import javax.swing.event.TreeExpansionEvent;
+import javax.swing.event.TreeExpansionListener;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
+import javax.swing.table.TableColumn;
+import javax.swing.tree.TreeNode;
+import java.awt.Component;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.util.StringTokenizer;
+import javax.swing.Icon;
+import javax.swing.JList;
+import javax.swing.ListCellRenderer;
+import javax.swing.table.TableCellRenderer;
 
+/**
+ * Restore wizard. Holds the event handlers for the restore drive, target node
+ * and target type controls, the loader content check, the start action, and
+ * the code that writes restore tasks and direct schedule entries to the database.
+ */
 /*
  * Restore wizard frame. It declares the wizard's panels, controls, models,
  * borders and state fields; the constructor lays out the tabs and buttons
@@ -830,9 +895,13 @@ public class RestoreWizard extends JFrame
   	boolean fertig = false;
   	boolean loop;
   	boolean skip = false;
+  /**
+   * Starts true so the first visit to the results page always runs the query.
+   */
   	boolean changed = true;
   	boolean taskChanged = false;
   	boolean isTaskTreeFilled = false;
+        // Global variables for 'direct restore'
   	boolean direct = true;
   	int noNodes, index, lastIndex;
   	CheckNode nodes, node;
@@ -857,6 +926,10 @@ public class RestoreWizard extends JFrame
 	 * Static, so every wizard instance shares one connection holder.
 	 */
 	static LocalDBConns dbConnection;
+	/**
+	 * Default used until the constructor reads the server's version; for versions 1.5 and 1.6 the
+	 * user column is named "user" instead of "user_name".
+	 */
 	String dbVersion = "1.7"; //$NON-NLS-1$
 	String restoreName = null;
 	String fullRestoreName = null;
@@ -867,7 +940,11 @@ public class RestoreWizard extends JFrame
 	 * does not alter them.
 	 */
 	static final String andererAuftrag = RestoreWizStrings.getString("RestoreWizard.anderer_Auftrag..._5"); //$NON-NLS-1$
+        /**
+         * Drive list entry that triggers refilling the list instead of selecting a drive.
+         */
 	static final String anderesLaufwerk = RestoreWizStrings.getString("RestoreWizard.anderes_LW..._6"); //$NON-NLS-1$
+  // extra entry at the end of fromCB, not taken over into toCB
 	static final String anderesDatum = RestoreWizStrings.getString("RestoreWizard.anderes_Datum..._7"); //$NON-NLS-1$
 	TreePath currentTreePath=null;
 	boolean useGenerationRestore=false;
@@ -880,6 +957,7 @@ public class RestoreWizard extends JFrame
 	String oldTargetPath = "/"; //$NON-NLS-1$
 	String resultsBackupType = ""; //$NON-NLS-1$
 	boolean useRelocation = false;
+    // same
 	String allowedClients = null;
 	// Cli Broker Stuff
 	boolean gbCliBroFlag = false;
@@ -899,4 +977,3999 @@ public class RestoreWizard extends JFrame
 		return "$Id: RestoreWizard.java,v 1.64 2005/06/14 16:07:01 devuser Exp $"; //$NON-NLS-1$
 	}
 
+	/**
+	 * This constructor leaves direct false, so cancelling does not call back into parent; only the
+	 * no-argument path used by main keeps direct true.
+	 */
+	public RestoreWizard(Frame parent) {
+		this();
+		direct = false;
+		setTitle(RestoreWizStrings.getString("RestoreWizard.Neuer_R_u00FCcksicherungsauftrag_156"));
+		startButton.setText(RestoreWizStrings.getString("RestoreWizard._u00DCbernehmen_157"));
+
+		// Aktuelle Mandanteninformation aus dem ServerCombobox
+		String serverName = (String) Globals.getServerCBModel().getSelectedItem();
+		// dbConnection is static, so building another wizard replaces the connection for every
+		// open instance.
+		dbConnection      = Globals.getConnection(serverName);
+		dbVersion         = Globals.getClipped(dbConnection.serverName + "_DBVersion");
+		if (dbVersion.equals("1.5") || dbVersion.equals("1.6"))
+			userColumnName = "user";
+
+		centerScreen();
+	}
+
+	/**
+	 * Every show places the window at (100,100), replacing any centering done before.
+	 */
+	public void setVisible(boolean b) {
+		if (b)
+			setLocation(100, 100);
+		super.setVisible(b);
+	}
+
+    static public void main(Frame ownerFrame, LookAndFeel theLaF) {
+		 RestoreWizard frame = new RestoreWizard();
+
+		 Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
+		 Dimension frameSize  = frame.getSize();
+		 frame.setLocation(screenSize.width / 2 - frameSize.width / 2,
+										 screenSize.height / 2 - frameSize.height / 2);
+		 frame.setResizable(true);
+		 frame.setTitle(sTitle);
+		 frame.parent = ownerFrame;
+
+			 // The inner catch swallows any failure to set the look and feel; only a Throwable
+			 // that is not an Exception, such as an Error, reaches the outer catch and ends the
+			 // process with status 1.
+			 try {
+				try {
+					UIManager.setLookAndFeel(theLaF);
+				} catch (Exception exception) {}
+			} catch (Throwable t) {
+				t.printStackTrace();
+				System.exit(1);
+			}
+
+		// Aktuelle Mandanteninformation aus dem ServerCombobox
+		String serverName = (String) Globals.getServerCBModel().getSelectedItem();
+		dbConnection      = Globals.getConnection(serverName);
+		frame.setTitle(sTitle + RestoreWizStrings.getString("RestoreWizard._[Server__162") + dbConnection.serverName + "]");
+		 frame.show();
+	}
+
+	public void addNotify() {
+		// The size is read before the peer exists because insets are only known afterwards.
+		// Example: 600x400 with insets 30 top, 8 on each other side and a 20-pixel menu bar gives
+		// 616x458.
+		Dimension size = getSize();
+
+		super.addNotify();
+
+		// Runs once, so a later addNotify does not grow the frame again.
+		if (frameSizeAdjusted)
+			return;
+		frameSizeAdjusted = true;
+
+		Insets insets = getInsets();
+		JMenuBar menuBar = getRootPane().getJMenuBar();
+		int menuHeight = 0;
+		if (menuBar != null)
+			menuHeight = menuBar.getPreferredSize().height;
+
+		setSize(insets.left + insets.right + size.width, insets.top
+			+ insets.bottom + size.height + menuHeight);
+	}
+
+	boolean frameSizeAdjusted = false;
+	StringComboBoxModel targetNodeCBModel = new StringComboBoxModel();
+	StringComboBoxModel targetIDCBModel = new StringComboBoxModel();
+	TitledBorder FilterTitledBorder = new TitledBorder();
+	TitledBorder fromToTitledBorder = new TitledBorder();
+	StringComboBoxModel transactionCBModel = new StringComboBoxModel();
+	TitledBorder targetTitledBorder = new TitledBorder();
+	StringComboBoxModel overCBModel = new StringComboBoxModel();
+	StringComboBoxModel usedMediaCBModel = new StringComboBoxModel();
+
+	JButton cliBroButton = new JButton();
+	JButtonGroupPanel mailViewButtonGroup = new JButtonGroupPanel();
+	JRadioButton mailboxRB = new JRadioButton();
+	JRadioButton filesRB = new JRadioButton();
+
+	JButtonGroupPanel mailUserButtonGroup = new JButtonGroupPanel();
+	JRadioButton originalMailUserRB = new JRadioButton();
+	JRadioButton newMailUserRB = new JRadioButton();
+	JTextField newMailUser = new JTextField();
+	JButtonGroupPanel mailFolderButtonGroup = new JButtonGroupPanel();
+	JRadioButton originalMailFolderRB = new JRadioButton();
+	JRadioButton newMailFolderRB = new JRadioButton();
+	JTextField newMailFolder = new JTextField();
+
+    ImageIcon sepIcon = new ImageIcon(ImageIcons.getImage("sep"));
+	  /**
+	   * Shared by the cell renderers through their adaptee reference.
+	   */
+    ImageIcon abasIcon = new ImageIcon(ImageIcons.getImage("abas"));
+    ImageIcon dbIcon = new ImageIcon(ImageIcons.getImage("db"));
+    ImageIcon pathIcon = new ImageIcon(ImageIcons.getImage("path"));
+    ImageIcon memIcon = new ImageIcon(ImageIcons.getImage("mem"));
+    ImageIcon sloxIcon = new ImageIcon(ImageIcons.getImage("slox"));
+    ImageIcon docuIcon = new ImageIcon(ImageIcons.getImage("documentum"));
+    ImageIcon userIcon = new ImageIcon(ImageIcons.getImage("hugo"));
+	ImageIcon mysqlIcon = new ImageIcon(ImageIcons.getImage("mysql"));
+	ImageIcon mailFolderIcon = new ImageIcon(ImageIcons.getImage("mailfolder"));
+	ImageIcon mailIcon = new ImageIcon(ImageIcons.getImage("mail"));
+	ImageIcon oracleIcon = new ImageIcon(ImageIcons.getImage("oracle"));
+	ImageIcon informixIcon = new ImageIcon(ImageIcons.getImage("informix"));
+	ImageIcon sapIcon = new ImageIcon(ImageIcons.getImage("sap"));
+	ImageIcon outlookIcon = new ImageIcon(ImageIcons.getImage("outlook"));
+	ImageIcon ndmpIcon = new ImageIcon(ImageIcons.getImage("ndmp"));
+	ImageIcon lotusIcon = new ImageIcon(ImageIcons.getImage("lotus"));
+	ImageIcon sqlserverIcon = new ImageIcon(ImageIcons.getImage("sqlserver"));
+	ImageIcon postgresIcon = new ImageIcon(ImageIcons.getImage("postgres"));
+	ImageIcon groupwiseIcon = new ImageIcon(ImageIcons.getImage("groupwise"));
+	ImageIcon netwareIcon = new ImageIcon(ImageIcons.getImage("netware"));
+	ImageIcon eDirectoryIcon = new ImageIcon(ImageIcons.getImage("novell_edirectory"));
+
+	public void centerScreen() {
+		Dimension dim = getToolkit().getScreenSize();
+		Rectangle abounds = getBounds();
+		// Example: a 1280x1024 screen and a 600x400 frame give the location (340,312).
+		setLocation((dim.width - abounds.width) / 2, (dim.height - abounds.height) / 2);
+		requestFocus();
+	}
+
+	public void beginWaitingCursor()
+	{
+	    setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+	}
+
+	public void endWaitingCursor()
+	{
+	    setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+	}
+
+	/***************************************************************************
+	 * class SymAction
+	 **************************************************************************/
+	class SymAction implements ActionListener {
+		/**
+		 * Dispatches by comparing the event source with each button by identity.
+		 */
+		public void actionPerformed(ActionEvent event) {
+			Object object = event.getSource();
+			if (object == weiterButton)
+				weiterButton_actionPerformed(event);
+			else if (object == backwardButton)
+				backwardButton_actionPerformed(event);
+			else if (object == abbrechenButton)
+				abbrechenButton_actionPerformed(event);
+			else if (object == searchButton)
+				searchButton_actionPerformed(event);
+			else if (object == startButton)
+				startButton_actionPerformed(event);
+			else if (object == hilfeButton)
+				hilfeButton_actionPerformed(event);
+			else if (object == memButton)
+				memButton_actionPerformed(event);
+      else if (object == expertButton)
+        expertButton_actionPerformed(event);
+
+      else if (object == cliBroButton)
+        cliBroButton_actionPerformed(event);
+		}
+	}
+
+	/**
+	 * The button toggles: the first press opens the browser for the selected target node, and the
+	 * second press copies a non-empty selection into restorePath and closes the dialog.
+	 */
+	void cliBroButton_actionPerformed(ActionEvent event) {
+		String host = "";
+		String buf = "";
+
+		host = targetNodeCB.getSelectedItem().toString();
+		if(gbCliBroFlag == true) {
+			buf = gCliBroDialog.getList();
+			if (buf.compareTo("") != 0) restorePath.setText(buf);
+
+			gCliBroDialog.dispose();
+			gbCliBroFlag = false;
+		} else {
+			gbCliBroFlag  = true;
+			gCliBroDialog = new CliBroDialog(this, host, dbConnection);
+			gCliBroDialog.vSetJob("restore");
+			gCliBroDialog.vSetTextFiled(restorePath);
+		}
+	}
+
+	void weiterButton_actionPerformed(ActionEvent event) {
+		try {
+			curIndex = tabbedPane.getSelectedIndex();
+		} catch (Exception ex) {}
+
+		// On tab 2 a filename search needs a pattern. A complete restore skips the file tree on
+		// tab 3 and goes straight to tab 4.
+		if ((curIndex == 2) && byFilenameRB.isSelected() && searchPatternTextField.getText().equals("")) {
+			JOptionPane.showMessageDialog(this, RestoreWizStrings.getString("RestoreWizard.Bitte_geben_Sie_einen_Suchbegriff_f_u00FCr_einen__nDateinamen_oder_Pfad_ein._178"), sTitle, JOptionPane.ERROR_MESSAGE);
+			searchPatternTextField.requestFocus();
+		}	else if ((curIndex == 2) && taskCompleteCB.isSelected()) {
+			tabbedPane.setSelectedIndex(4);
+		}	else
+			if (curIndex < maxIndex)
+				tabbedPane.setSelectedIndex(++curIndex);
+	}
+
+	/**
+	 * Leaving tab 3 drops the full-tree flag. From tab 4 with a complete restore it returns to tab
+	 * 2, mirroring the forward skip.
+	 */
+	void backwardButton_actionPerformed(ActionEvent event) {
+		try {
+			curIndex = tabbedPane.getSelectedIndex();
+		} catch (Exception ex) {}
+		if (curIndex == 3)
+			isFullTree = false;
+
+		if ((curIndex == 4) && taskCompleteCB.isSelected()) {
+			tabbedPane.setSelectedIndex(2);
+		}	else
+			if (curIndex > 0)
+				tabbedPane.setSelectedIndex(--curIndex);
+	}
+
+	/**
+	 * A failure while hiding or disposing is ignored, so cancelling never throws.
+	 */
+	void abbrechenButton_actionPerformed(ActionEvent event) {
+		if (direct)
+			parent.enableRestore(true);
+		try {
+			setVisible(false);
+			dispose();
+		} catch (Exception ex) {}
+	}
+
+	/***************************************************************************
+	 * class SymChange
+	 **************************************************************************/
+	class SymChange implements ChangeListener {
+		public void stateChanged(ChangeEvent event) {
+			Object object = event.getSource();
+			if (object == tabbedPane)
+				tabbedPane_stateChanged(event);
+		}
+	}
+
+	/**
+	 * Showing the fields also selects the mailbox view, and hiding them deselects it.
+	 */
+	void switchMailViewFields(boolean b) {
+		mailboxRB.setVisible(b);
+		mailboxRB.setSelected(b);
+		filesRB.setVisible(b);
+		mailViewButtonGroup.setVisible(b);
+	}
+
+	/**
+	 * true shows only the mail user and folder fields; false shows only the path target fields.
+	 * The two groups are never visible together.
+	 */
+	void switchTargetFields(boolean b) {
+		toOriginalTargetRB.setVisible(!b);
+		toNewTargetRB.setVisible(!b);
+		JButtonGroupPanel1.setVisible(!b);
+		restorePath.setVisible(!b);
+		folderCB.setVisible(!b);
+		cliBroButton.setVisible(!b);
+
+		mailUserButtonGroup.setVisible(b);
+		originalMailUserRB.setVisible(b);
+		newMailUserRB.setVisible(b);
+		mailFolderButtonGroup.setVisible(b);
+		originalMailFolderRB.setVisible(b);
+		newMailFolderRB.setVisible(b);
+		newMailUser.setVisible(b);
+		newMailFolder.setVisible(b);
+	}
+
+	void tabbedPane_stateChanged(ChangeEvent event) {
+		try {
+			curIndex = tabbedPane.getSelectedIndex();
+			// Forward is off on the last tab, and Start is enabled only there.
+			weiterButton.setEnabled(curIndex != maxIndex);
+			backwardButton.setEnabled(curIndex != 0);
+			startButton.setEnabled(curIndex == maxIndex);
+		} catch (Exception ex) {}
+
+		if ((curIndex == 1) && byFilenameRB.isSelected()) {
+			searchPatternTextField.requestFocus();
+		}
+
+		// If no data could be loaded, doClick runs the backward action. That changes the tab and
+		// calls this handler again.
+		if (curIndex == 2) {
+			boolean isFilled = fillAllData();
+			int cnt = tasksTable.getSelectedColumnCount();
+			weiterButton.setEnabled(cnt > 0);
+			if (isFilled)
+				makeRestoreName();
+			else
+				backwardButton.doClick();
+		}
+
+		if (curIndex == 3) {
+			// Reads the backup type from column 9 of the first row, so the selected task table
+			// must hold at least one row here.
+			String backupType = selectedTaskTable.getModel().getValueAt(0,9).toString();
+			if (taskChanged) {
+				if (backupType.equalsIgnoreCase("slox") || backupType.startsWith("SuSE Linux O"))
+					isMailBackup = true;
+				else
+					isMailBackup = false;
+				switchMailViewFields(isMailBackup);
+				checkSloxViewFeature();
+			}
+
+			// Overwrite mode forces the file view even for a mail backup.
+			if (isOverwriteMailBackup) {
+				isMailBackup = false;
+				mailboxRB.setSelected(false);
+				filesRB.setSelected(true);
+			}
+			fillTaskTree();
+		}
+
+		// An empty or unwritten selection list switches to a complete restore. The warning appears
+		// only when the user had not already chosen a complete restore.
+		if (curIndex == 4) {
+			int linesWritten = 0;
+			if (isTaskTreeFilled)
+				linesWritten = writeTreeToFile();
+
+			if (linesWritten > 0) {
+				notCompleteRB.setSelected(true);
+				notCompleteRB.setEnabled(true);
+				taskCompleteCB.setSelected(false);
+			} else
+				// Liste der zurückzusichernden Dateien ist leer!
+				if (!taskCompleteCB.isSelected()) {
+					taskCompleteCB.setSelected(true);
+          String msg =
+            RestoreWizStrings.getString("RestoreWizard.Warnung__nKeine_Datei(en)_ausgew_u00E4hlt_oder_n_181")+
+            RestoreWizStrings.getString("RestoreWizard.Fehler_beim_Schreiben_der_Selektionsliste._n_n_182")+
+            RestoreWizStrings.getString("RestoreWizard.Es_wird_auf_KOMPLETT_R_u00DCCKSICHERN_umgeschaltet_!_!_183");
+					JOptionPane.showMessageDialog(null, msg, sTitle, JOptionPane.ERROR_MESSAGE);
+				}
+
+			if (taskCompleteCB.isSelected()) {
+				// A complete restore always uses the path target fields, so the mail flag is
+				// cleared before switchTargetFields.
+				isMailBackup = false;
+				completeRB.setSelected(true);
+				notCompleteRB.setEnabled(false);
+			}
+
+			switchTargetFields(isMailBackup);
+			MessageView.trcTA.trace("tabbedPane_stateChanged: diskinfoRB.isSelected: "+diskinfoRB.isSelected());
+			switchBackupTypeDependingFields();
+			tabbedPane.repaint();
+			
+			// Filling the comboboxes is deferred until the current event and repaint have
+			// finished. The generation list is used only when its checkbox is both enabled and
+			// selected.
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					fillTargetComboboxes();
+
+					boolean isGenerationRestore = genRestoreCB.isEnabled() && genRestoreCB.isSelected();
+					if (isGenerationRestore)
+						fillGenerationLabelList();
+					else
+						fillLabelList();
+
+					if (useRestoreOption)
+						fillRestoreOption();
+				}
+			});
+		}
+		// Any tab change closes an open search dialog.
+		if (dialog != null && dialog.isVisible())
+			dialog.dispose();
+	}
+
+	/*************************************************************************************/
+	private void makeRestoreName() {
+		beginWaitingCursor();
+		StringBuffer urlBuf = new StringBuffer();
+
+		if (dbVersion.equals("1.5")) {
+			restoreName = "selected.txt"; //$NON-NLS-1$
+			urlBuf.append(Globals.getClipped("workDir"));
+			urlBuf.append(restoreName);
+
+		} else // dbVersion "1.6" and higher
+		{
+			TimeService fdate = new TimeAccess(dbConnection.serverName);
+			String timeVar = fdate.currentDateTime();
+
+			FormatedDate fd = new FormatedDate();
+			// '21.04.2000 11:49:42'
+			restoreName = fd.toUserFormat(timeVar, "dd.MM.yyyy HH:mm:ss", "yyyyMMdd_HHmmss");
+
+			String selDir = ""; //$NON-NLS-1$
+			IniService remoteIni = new IniAccess(dbConnection.serverName);
+			if (remoteIni.getInternalError() == 0) // iniFile found
+			{
+				selDir = remoteIni.get("Pathes", "gv_rw_sel"); //$NON-NLS-1$
+			}
+
+			urlBuf.append(selDir);
+			urlBuf.append(restoreName);
+			urlBuf.append(".sel"); //$NON-NLS-1$
+
+		} // else dbVersion 1.6 and higher
+		/*****************************************************************************/
+		fullRestoreName = urlBuf.toString();
+		endWaitingCursor();
+	}
+
+	/*****************************************************************************/
+	public boolean writeRelocFile(String s) {
+		beginWaitingCursor();
+		// add ".reloc"
+		int cutIndex = fullRestoreName.indexOf(".sel"); //$NON-NLS-1$
+		String relocFileName = new StringBuffer().append(fullRestoreName.substring(0, cutIndex)).append(".reloc") //$NON-NLS-1$
+		.toString();
+
+		StringWriter out = new StringWriter();
+		@SuppressWarnings("unused")
+		int linesWritten = 0;
+		SesamRemoteShell srs = new SesamRemoteShell(dbConnection);
+		boolean success = srs.writeFile(relocFileName, s);
+
+		try {
+			out.close();
+		} catch (IOException e) {
+			System.err.println(new StringBuffer().append("Caught IOException: ") //$NON-NLS-1$
+			.append(e.getMessage()).toString());
+			success = false;
+		}
+		endWaitingCursor();
+		return success;
+	}
+
+	/*****************************************************************************/
+	/**
+	 * Writes the selected entries of the tree to the selection file
+	 * (fullRestoreName) on the server.
+	 * Returns the number of lines written, or -1 on failure.
+	 */
+	private int writeTreeToFile() {
+		beginWaitingCursor();
+		StringWriter out = new StringWriter();
+		int linesWritten = 0;
+		linesWritten = writeMarked(nodes, out, linesWritten);
+
+		SesamRemoteShell srs = new SesamRemoteShell(dbConnection);
+		boolean success = srs.writeFile(fullRestoreName, out.toString());
+
+		try {
+			out.close();
+		} catch (IOException e) {
+			System.err.println(new StringBuffer().append("Caught IOException: ") //$NON-NLS-1$
+			.append(e.getMessage()).toString());
+		}
+		endWaitingCursor();
+
+		if (success) return linesWritten;
+		return -1;
+	}
+
+	// ****************************************************************//
+	/**
+	 * start recursion
+	 */
+	private int writeMarked(CheckNode nodes, StringWriter out, int lines) {
+		boolean isDummy = false;
+		Enumeration<?> e = nodes.children();
+		while (e.hasMoreElements()) {
+			node = (CheckNode) e.nextElement();
+
+			s = node.getNodeInfo();
+			isDummy = s.endsWith("?\"");
+			if (node.isSelected() && !node.isInTriState() && !isDummy) {
+				out.write(s);
+				out.write(newline);
+				lines++;
+			}
+			if (!node.isLeaf()) {
+				if (!node.isSelected()) {
+					lines = writeMarked(node, out, lines);
+				}
+			}
+		}
+		return lines;
+	}
+
+	/*****************************************************************************/
+	void fillRestoreDriveCB()
+	{
+		String query = null;
+		// damit beim Neuaufbau auch der aktuelle Wert
+		// entfernt wird:
+		query = " SELECT drive_num FROM hw_drives ORDER BY drive_num";
+		ComboBox cb = new ComboBox(dbConnection);
+		restoreDriveCBModel.removeAllElements();
+		cb.fill(restoreDriveCBModel, query, false);
+	}
+
+	/*****************************************************************************/
+	void fillTargetComboboxes() {
+		beginWaitingCursor();
+		Statement st2 = dbConnection.getDBConnectionStatement(2);
+
+		Select select = new Select();
+		String query = null;
+
+		FormatedDate date = new FormatedDate();
+		ComboBox cb = new ComboBox(dbConnection);
+		int rows = selectedTaskTable.getModel().getRowCount();
+		if (rows == 0) {
+			// nothing
+			startButton.setEnabled(false);
+		} else {
+			String clientId = selectedTaskTable.getModel().getValueAt(0, 8).toString();
+			boolean isExistingClient = clientExists(clientId);
+			if (isExistingClient) {
+				// select all clients in selected_tasks with same platform:
+				query = new StringBuffer()
+				.append("SELECT clients.name, clients.client_id FROM clients, oper_systems")
+				.append(" WHERE clients.os = oper_systems.os")
+				.append("   AND (oper_systems.platform=")
+				.append("(SELECT oper_systems.platform ")
+				.append(" FROM clients, oper_systems")
+				.append(" WHERE clients.os = oper_systems.os")
+				.append("   AND clients.client_id=")
+				.append(clientId)
+				.append("))")
+				.append(" ORDER BY clients.name")
+				.toString();
+			} else {
+				// select all clients in selected_tasks
+				query = " SELECT clients.name, clients.client_id" +
+				" FROM clients, oper_systems " +
+				" WHERE clients.os = oper_systems.os " +
+				" ORDER BY clients.name";
+			}
+
+			targetNodeCBModel.removeAllElements(); // Aktuellen Wert
+			// entfernen
+			// wenn Item schon
+			// vorhanden ist, kommt
+			// es sonst zu
+			// doppelten items
+
+			cb.fill(targetNodeCBModel, targetIDCBModel, query, false);
+			startButton.setEnabled(true);
+
+			String p1 = selectedTaskTable.getModel().getValueAt(0, 0).toString();
+			String p2 = selectedTaskTable.getModel().getValueAt(0, 7).toString();
+			String p3 = selectedTaskTable.getModel().getValueAt(0, 2).toString();
+
+			String restoreDrive = "", targetNode = "";
+			if (p1.length() > 0 && p2.length() > 0 && p3.length() > 0) {
+				query = new StringBuffer()
+				.append(" SELECT drive_num, client, source FROM results ")
+				.append(" WHERE task=?")
+				.append(" AND datum='")
+				.append(p2.substring(0, 10))
+				.append(" 00:00:00'")
+				.append(" AND cnt=")
+				.append(p3)
+				.toString();
+				if (Trace.actLevel >= 6)
+					MessageView.trcTA.trace(
+							new StringBuffer().append("Executing Query : '")
+							.append(query).append("'").toString());
+				try {
+					PreparedStatement ps2 = st2.getConnection().prepareStatement(query);
+					try {
+						ps2.setString(1, p1);
+						ResultSet rs2 = ps2.executeQuery();
+						if (rs2.next()) {
+							restoreDrive = rs2.getString(1);
+							targetNode = rs2.getString(2);
+							targetPath = rs2.getString(3);
+						}
+					} finally {
+						ps2.close();
+					}
+				} catch (SQLException ex) {
+					if (Trace.actLevel >= 1)
+						MessageView.trcTA.trace(
+								new StringBuffer().append("SQLException: ").append(ex.getMessage()).toString());
+				}
+				// fuelle mit restoreDrive und defDrive
+				restoreDriveCBModel.removeAllElements(); // enfernen, da
+				// immer neu
+				// gefüllt wird
+				String defString = getDefDrive();
+				String tempString[] = null;
+				try {
+					if (defString != null && !defString.equals(restoreDrive)) {
+						tempString = new String[3];
+						tempString[0] = defString;
+						tempString[1] = restoreDrive;
+						tempString[2] = anderesLaufwerk;
+					} else {
+						tempString = new String[2];
+						tempString[0] = restoreDrive;
+						tempString[1] = anderesLaufwerk;
+					}
+
+					restoreDriveCBModel.setItems(tempString);
+					restoreDriveCB.setSelectedIndex(0);
+					restoreDriveCB.repaint();
+				}catch (Exception e) {}
+
+				if (!targetNodeCBModel.isEmpty()) { // damit Fehler vermieden
+					// wird, falls ausgefühlt wird,
+					// aber kein Item in Liste
+					if (targetNode.length() > 0) {
+						targetNodeCB.setSelectedItem(targetNode); // Wert
+						// wurde
+						// schon
+						// einmal
+						// gesetzt
+					} else {
+						// Erster Eintrag voreingestellt
+						targetNodeCB.setSelectedIndex(0);
+					}
+				}
+
+				if (targetPath.indexOf("disk_info") != -1) {
+					diskinfoRB.setEnabled(true);
+					diskinfoRB.setVisible(true);
+				} else {
+					diskinfoRB.setEnabled(false);
+					diskinfoRB.setVisible(false);
+					diskinfoRB.setSelected(false);
+				}
+
+				// Change targetpath "/"
+				if (targetPath.indexOf(",")>0 || targetPath.indexOf("*")>0 || targetPath.indexOf("?")>0) {
+					targetPath = "/";
+					restorePath.setText("/");
+				} else {
+					restorePath.setText(targetPath);
+				}
+			}
+
+			String overwriteFlag = Globals.readInit(
+					"SESAM settings", "restoremode_overwrite");
+			if (Trace.actLevel >= 7) {
+				MessageView.trcTA.trace(new StringBuffer().append(
+				"Restore Mode (overwrite=1; not overwrite 0): ")
+				.append(overwriteFlag).toString());
+			}
+			if ((overwriteFlag != null) && (overwriteFlag.equals("1"))) {
+				overCB.setSelectedIndex(1);
+			}
+		}
+		endWaitingCursor();
+	}
+
+	/*****************************************************************************/
+	boolean clientExists(String clientId) {
+		Statement st = dbConnection.getDBConnectionStatement();
+		String query = new StringBuffer().append("SELECT COUNT(*) FROM clients WHERE client_id ='").append(clientId).append("'").toString();
+		int cnt = 0;
+		if (Trace.actLevel >= 6)
+			MessageView.trcTA.trace(
+					new StringBuffer().append("Executing Query : '").append(query)
+					.append("'").toString());
+		try {
+			ResultSet rs = st.executeQuery(query);
+			if (rs.next())
+				cnt = rs.getInt(1);
+		} catch (SQLException ex) {
+			if (Trace.actLevel >= 1)
+				MessageView.trcTA.trace(
+						new StringBuffer().append("SQLException: ").append(ex.getMessage()).toString());
+		}
+		return (cnt > 0);
+	}
+
+	/*****************************************************************************/
+	public String getDefDrive() {
+		if (!dbVersion.equals("1.5")) {
+			Statement st = dbConnection.getDBConnectionStatement();
+
+			String query = new StringBuffer()
+			.append("SELECT value FROM defaults")
+			.append(" WHERE key ='drive_num'")
+			.append(" AND ")
+			.append(userColumnName)
+			.append("=?")
+			.toString();
+
+			if (Trace.actLevel >= 6)
+				MessageView.trcTA.trace(
+						new StringBuffer().append("Executing Query : '").append(query)
+						.append("'").toString());
+			try {
+				PreparedStatement ps = st.getConnection().prepareStatement(query);
+				try {
+					ps.setString(1, Globals.getClipped("user"));
+					ResultSet rs = ps.executeQuery();
+					if (rs.next())
+						defDrive = rs.getString(1);
+				} finally {
+					ps.close();
+				}
+			} catch (SQLException ex) {
+				if (Trace.actLevel >= 1)
+					MessageView.trcTA.trace(
+							new StringBuffer().append("SQLException: ").append(ex.getMessage())
+							.toString());
+			}
+		}
+		return defDrive;
+	}
+
+	/*****************************************************************************/
+	public void setDefDrive() {
+
+		String dbVersion = Globals.getClipped(
+				new StringBuffer().append(dbConnection.serverName).append("_DBVersion").toString());
+		// setze nur Standardwert, wenn nicht 1.5
+		if (!dbVersion.equals("1.5")) {
+			String newDrive = "";
+			newDrive = (String) restoreDriveCB.getSelectedItem();
+			String defDrive = getDefDrive();
+			if (newDrive.equals(defDrive)) {
+				JOptionPane.showMessageDialog(this, RestoreWizStrings
+						.getString("RestoreWizard.Aktueller_Wert_____251")
+						+ defDrive
+						+ "'",
+						RestoreWizStrings
+						.getString("RestoreWizard.Standardwert_f_u00FCr_Laufwerk_253"),
+						JOptionPane.INFORMATION_MESSAGE);
+			} else {
+				String strYes = RestoreWizStrings.
+				getString("RestoreWizard.Ja_254");
+				String strNo = RestoreWizStrings.
+				getString("RestoreWizard.Nein_255");
+				Object[] options = { strYes, strNo };
+				int reply = JOptionPane.showOptionDialog(
+						this, RestoreWizStrings
+						.getString("RestoreWizard.Bisheriger_Wert_____256")
+						+ defDrive
+						+ "'\n'"
+						+ newDrive
+						+ RestoreWizStrings
+						.getString("RestoreWizard.___als_neuen_Standard_definieren__n_n_258"),
+						RestoreWizStrings
+						.getString("RestoreWizard.neuer_Standardwert_f_u00FCr_Laufwerk_259"),
+						JOptionPane.YES_NO_OPTION,
+						JOptionPane.QUESTION_MESSAGE, null, options, strNo);
+				if (reply == JOptionPane.YES_OPTION) {
+					Table t = new Table("defaults");
+					t.col.put("key", "drive_num");
+					t.col.put("value", newDrive);
+					t.col.put(userColumnName, Globals.getClipped("user"));
+
+					if (defDrive == null) {
+						if (Trace.actLevel >= 7) {
+							MessageView.trcTA.trace(
+									new StringBuffer()
+									.append("inserting newDrive='")
+									.append(newDrive).append("'").toString());
+						}
+						Insert insert = new Insert(dbConnection);
+						insert.defaults(t);
+					} else {
+						if (Trace.actLevel >= 7) {
+							MessageView.trcTA.trace(
+									new StringBuffer()
+									.append("updating newDrive='")
+									.append(newDrive).append("'").toString());
+						}
+						Update update = new Update(dbConnection);
+						update.defaults(t);
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Datentraeger-Liste entsprechend Restore-Job
+	 * (Eigene Datenträger)
+	 */
+	void fillLabelList() {
+		Statement st = dbConnection.getDBConnectionStatement();
+		TableModel tm = selectedTaskTable2.getModel();
+
+		if (tm.getRowCount() == 0)
+			return;
+
+		String taskString = tm.getValueAt(0, 0).toString();
+		String cntString = tm.getValueAt(0, 2).toString();
+		String start_timString = (tm.getValueAt(0, 1)).toString();
+		String saveset = null;
+
+		String query = new StringBuffer()
+		.append("SELECT saveset FROM results WHERE task=?")
+		.append(" AND cnt='")
+		.append(cntString)
+		.append("'")
+		.append(" AND start_tim='")
+		.append(start_timString)
+		.append("'")
+		.toString();
+
+		try {
+			if (Trace.actLevel >= 6)
+				MessageView.trcTA.trace(
+						new StringBuffer().append("Executing Query : '").append(query)
+						.append("'").toString());
+			PreparedStatement ps = st.getConnection().prepareStatement(query);
+			try {
+				ps.setString(1, taskString);
+				ResultSet rs = ps.executeQuery();
+				if (rs.next())
+					saveset = rs.getString(1);
+			} finally {
+				ps.close();
+			}
+		} catch (SQLException ex) {
+			if (Trace.actLevel >= 1)
+				MessageView.trcTA.trace(
+						new StringBuffer().append("SQLException: ").append(ex.getMessage())
+						.toString());
+		}
+
+		if (saveset != null) {
+			Vector<String> savesetVector = new Vector<String>();
+			savesetVector.add(saveset);
+
+			Vector<String> labelVector = new Vector<String>();
+			fillLabelVector(saveset, labelVector);
+
+			fillUsedMediaCBModel(labelVector);
+		}
+	}
+
+	/**
+	 * Datentraeger-Liste entsprechend Restore-Job
+	 * (Qualifizierte Jobs)
+	 */
+	void fillGenerationLabelList() {
+		Statement st = dbConnection.getDBConnectionStatement();
+		TableModel tm = selectedTaskTable2.getModel();
+		if (tm.getRowCount() == 0)
+			return;
+
+		String taskString = tm.getValueAt(0, 0).toString();
+		String cntString = tm.getValueAt(0, 2).toString();
+		String start_timString = (tm.getValueAt(0, 1)).toString();
+		String saveset = null;
+		String fdiType = null;
+		Vector<String> savesetVector = new Vector<String>();
+
+		String query =
+			new StringBuffer()
+		.append("SELECT saveset, fdi_typ FROM results WHERE task=?")
+		.append(" AND ( (fdi_typ='F') OR (fdi_typ='D') OR (fdi_typ='I'))")
+		.append(" AND start_tim>=(SELECT MAX(start_tim) FROM results")
+		.append(" WHERE fdi_typ='F' AND task=?)")
+		.append(" ORDER BY start_tim DESC")
+		.toString();
+
+		try {
+			if (Trace.actLevel >= 6)
+				MessageView.trcTA.trace(
+						new StringBuffer().append("Executing Query : '").append(query)
+						.append("'").toString());
+			PreparedStatement ps = st.getConnection().prepareStatement(query);
+			try {
+				ps.setString(1, taskString);
+				ps.setString(2, taskString);
+				ResultSet rs = ps.executeQuery();
+
+				while (rs.next()) {
+					saveset = rs.getString(1);
+					fdiType = rs.getString(2);
+					savesetVector.addElement(saveset);
+					savesetVector.addElement(fdiType);
+				}
+			} finally {
+				ps.close();
+			}
+		} catch (SQLException ex) {
+			if (Trace.actLevel >= 1)
+				MessageView.trcTA.trace(
+						new StringBuffer()
+						.append("SQLException: ").append(ex.getMessage()).toString());
+		}
+
+		/**
+		 * LOGIK:
+		 * Von oben (neueste) nach unten (alteste)
+		 * jedes F fuehrt eine Liste (in der History) der Datentraeger
+		 * auf, die das F und seine abhaengigen D und I brauchen zur
+		 * Wiederherstellung. Der Master-Job aber nicht
+		 * sobald ein F auftritt, fuellt es die Liste der benoetigten
+		 * Datentraeger auf
+		 * auch wenn dieses spaeter ueberschrieben wird.
+		 */
+
+		Vector<String> labelVector = new Vector<String>();
+		if (!savesetVector.isEmpty())
+		{
+			Enumeration<String> e = savesetVector.elements();
+
+			while(e.hasMoreElements())
+			{
+				saveset = (String)e.nextElement();
+				fdiType = (String)e.nextElement();
+
+				String lastFdiType="";
+				if( fdiType.equals("F") ||
+						fdiType.equals("I") ||
+						(fdiType.equals("D") && fdiType != lastFdiType)
+				) {
+					fillLabelVector(saveset, labelVector);
+				}
+				lastFdiType = fdiType;
+			}
+		}
+
+		fillUsedMediaCBModel(labelVector);
+	}
+
+	/*****************************************************************************/
+	void fillUsedMediaCBModel(Vector<String> labelVector)
+	{
+		@SuppressWarnings("unused")
+		Vector<String> barcodeVector = new Vector<String>();
+
+		int anz = labelVector.size();
+		String labels[] = new String[anz];
+		String label = null;
+		String barcode = null;
+
+		for (int i=0; i<anz; i++)
+		{
+			label = (String) labelVector.elementAt(i);
+			barcode = getBarcode(label);
+			if(barcode==null)
+				labels[i]=label;
+			else
+				labels[i]=new StringBuffer().append(label).append(" | ").append(barcode).toString();
+		}
+		usedMediaCBModel.setItems(labels);
+
+		if( !usedMediaCBModel.isEmpty() )
+		{
+			usedMediaCB.setSelectedItem( usedMediaCBModel.getElementAt(0) );
+		}
+	}
+
+	/*****************************************************************************/
+	String getBarcode(String label)
+	{
+		Statement st = dbConnection.getDBConnectionStatement();
+		String query = new StringBuffer().append("SELECT barcode FROM media WHERE label=?").toString();
+		String barcode = null;
+
+		try {
+			if (Trace.actLevel >= 6) {
+				MessageView.trcTA.trace(
+						new StringBuffer().append("Executing Query : '").append(query).append("'").toString());
+			}
+			PreparedStatement ps = st.getConnection().prepareStatement(query);
+			try {
+				ps.setString(1, label);
+				ResultSet rs = ps.executeQuery();
+				while (rs.next()) {
+					barcode = rs.getString("barcode");
+				}
+			} finally {
+				ps.close();
+			}
+		} catch (SQLException ex) {
+			if (Trace.actLevel >= 1) {
+				MessageView.trcTA.trace(
+						new StringBuffer().append("SQLException: ").append(ex.getMessage()).toString());
+			}
+		}
+		return barcode;
+	}
+
+	/*****************************************************************************/
+	void fillLabelVector(String saveset, Vector<String> labelVector)
+	{
+		Statement st = dbConnection.getDBConnectionStatement();
+
+		String query = new StringBuffer()
+		.append("SELECT label FROM result_lbls WHERE saveset=?")
+		.append(" ORDER BY label")
+		.toString();
+
+		String label = "";
+
+		try
+		{
+			if (Trace.actLevel >= 6) {
+				MessageView.trcTA.trace(new StringBuffer().append("Executing Query : '").append(query).append("'").toString());
+			}
+			PreparedStatement ps = st.getConnection().prepareStatement(query);
+			try {
+				ps.setString(1, saveset);
+				ResultSet rs = ps.executeQuery();
+
+				while (rs.next()) {
+					label = rs.getString("label");
+					if (!labelVector.contains(label))
+						labelVector.addElement(label);
+				}
+			} finally {
+				ps.close();
+			}
+		} catch (SQLException ex) {
+			if (Trace.actLevel >= 1) {
+				MessageView.trcTA.trace(
+						new StringBuffer().append("SQLException: ").append(ex.getMessage())
+						.toString());
+			}
+		}
+	}
+
+	/*****************************************************************************/
+	void fillRestoreOption() {
+		TableModel tm = selectedTaskTable2.getModel();
+
+		if (tm.getRowCount() == 0)
+			return;
+
+		String taskString = tm.getValueAt(0, 0).toString();
+		Statement st = dbConnection.getDBConnectionStatement();
+
+		String query = new StringBuffer()
+		.append("SELECT restore_options, r_prepost FROM tasks WHERE task=?")
+		.toString();
+
+		try {
+			PreparedStatement ps = st.getConnection().prepareStatement(query);
+			try {
+				ps.setString(1, taskString);
+				ResultSet rs = ps.executeQuery();
+				if (rs.next()) {
+					restoreOptions = rs.getString(1);
+					rPrePost = rs.getString(2);
+				}
+			} finally {
+				ps.close();
+			}
+
+			if( restoreOptions == null )
+				restoreOptions = "";
+			if( rPrePost == null )
+				rPrePost = "nnnn";
+		} catch (SQLException ex) {
+			if (Trace.actLevel >= 1)
+				MessageView.trcTA.trace(
+						new StringBuffer().append("SQLException: ").append(ex.getMessage())
+						.toString());
+		}
+	}
+
+    
+    void switchBackupTypeDependingFields() {
+	TableModel tm = null;
+	tm = this.selectedTaskTable2.getModel();
+
+	if (Trace.actLevel >= 7) {
+	    MessageView.trcTA.trace("switchBackupTypeDependingFields()...");
+	}
+
+	// With no selected task row there is nothing to read from columns 3 and 9, so all fields keep
+	// their current state.
+	if (tm.getRowCount() == 0) {
+	    return;
+	}
+
+	// Column 3 is compared with "F", "I" and "D" below. Column 9 is the backup type that picks the
+	// branch.
+	String fdiType = tm.getValueAt(0, 3)
+		.toString();
+
+	String backupType = tm.getValueAt(0, 9)
+		.toString();
+
+	setResultsBackupType(backupType);
+	String tempString[] = null;
+
+	
+	// A target containing "disk_info" offers two transaction choices, otherwise three. Either way
+	// the last entry is preselected.
+	if (this.targetPath.indexOf("disk_info") != -1) {
+	    tempString = new String[2];
+	    tempString[0] = "r"; //$NON-NLS-1$
+	    tempString[1] = "n"; //$NON-NLS-1$
+	    transactionCB.setMaximumRowCount(2);
+	    transactionCBModel.setItems(tempString);
+	    transactionCB.setSelectedIndex(1);
+	} else {
+
+	    tempString = new String[3];
+	    tempString[0] = "r"; //$NON-NLS-1$
+	    tempString[1] = "o"; //$NON-NLS-1$
+	    tempString[2] = "n"; //$NON-NLS-1$
+	    transactionCB.setMaximumRowCount(3);
+	    transactionCBModel.setItems(tempString);
+	    transactionCB.setSelectedIndex(2);
+	}
+
+	// This branch replaces the transaction list set just above. Mail backups get five choices and
+	// the rest get three, and both preselect the last entry.
+	if (backupType.startsWith("SuSE Linux O")) { //$NON-NLS-1$
+	    if (this.isMailBackup) {
+			tempString = new String[5];
+			tempString[0] = "0";
+			tempString[1] = "2";
+			tempString[2] = "6";
+			tempString[3] = "1";
+			tempString[4] = "3";
+			transactionCB.setMaximumRowCount(5);
+			transactionCBModel.setItems(tempString);
+			transactionCB.setSelectedIndex(4);
+			
+		folderCB.setVisible(false);
+		folderCB.setSelected(false);
+	    }
+
+
+	    else {
+		tempString = new String[3];
+		tempString[0] = "0"; //$NON-NLS-1$
+		tempString[1] = "2"; //$NON-NLS-1$
+		tempString[2] = "6"; //$NON-NLS-1$
+		transactionCB.setMaximumRowCount(3);
+		transactionCBModel.setItems(tempString);
+		transactionCB.setSelectedIndex(2);
+		folderCB.setVisible(true);
+		folderCB.setSelected(true);
+	    }
+	    
+	    transactionCB.setVisible(true);
+	    
+	    // Only "I" and "D" results offer generation restore. The checkbox then follows the enabled
+	    // state of genRestoreCB.
+	    if (fdiType.equals("I") || fdiType.equals("D"))
+	    {
+		generationCB
+			.setText(RestoreWizStrings
+				.getString("RestoreWizard.Generations-Restore_316")); //$NON-NLS-1$
+		generationCB.setEnabled(genRestoreCB.isEnabled());
+	    }
+	    else {
+		generationCB.setVisible(false);
+	    }
+
+	    String tmpString[] = new String[2];
+	    tmpString[0] = RestoreWizStrings.getString("RestoreWizard.exitierende_Dateien_nicht__u00FCberschreiben_317"); //$NON-NLS-1$
+	    tmpString[1] = RestoreWizStrings.getString("RestoreWizard.existierende_Dateien__u00FCberschreiben_318"); //$NON-NLS-1$
+	    this.overCBModel.setItems(tmpString);
+	}
+
+	else if (backupType.startsWith("Documentum")) {
+	    folderCB.setVisible(true);
+	    folderCB.setSelected(true);
+	    transactionCB.setVisible(true);
+	    if (fdiType.equals("I") || fdiType.equals("D")) {
+		generationCB
+			.setText(RestoreWizStrings
+				.getString("RestoreWizard.Generations-Restore_316")); //$NON-NLS-1$
+		generationCB.setEnabled(genRestoreCB.isEnabled());
+	    }
+	    else {
+		generationCB.setVisible(false);
+	    }
+
+	    String tmpString[] = new String[2];
+	    tmpString[0] = RestoreWizStrings.getString("RestoreWizard.exitierende_Dateien_nicht__u00FCberschreiben_317"); //$NON-NLS-1$
+	    tmpString[1] = RestoreWizStrings.getString("RestoreWizard.existierende_Dateien__u00FCberschreiben_318"); //$NON-NLS-1$
+	    this.overCBModel.setItems(tmpString);
+	}
+
+	else if (backupType.equals("Path") || backupType.equals("ORACLE7") //$NON-NLS-1$ //$NON-NLS-2$
+		|| backupType.equals("SAP/R3")) //$NON-NLS-1$
+	{
+	    if (Trace.actLevel >= 7) {
+		MessageView.trcTA.trace("switchBackupTypeDependingFields: Path | ORACLE7 | SAP/R3"); //$NON-NLS-1$
+	    }
+	    folderCB.setVisible(true);
+	    folderCB.setSelected(true);
+
+	    if (fdiType.equals("I") || fdiType.equals("D"))
+	    {
+		generationCB
+			.setText(RestoreWizStrings
+				.getString("RestoreWizard.Generations-Restore_324")); //$NON-NLS-1$
+		generationCB.setEnabled(genRestoreCB.isEnabled());
+	    }
+	    else {
+		generationCB.setVisible(false);
+	    }
+
+	    if (this.diskinfoRB.isSelected()) {
+		if (Trace.actLevel >= 7) {
+		    MessageView.trcTA.trace("switchBackupTypeDependingFields: transactionCB.setVisible(true)"); //$NON-NLS-1$
+		}
+		transactionCB.setVisible(true);
+	    }
+
+	    else {
+
+		if (Trace.actLevel >= 7) {
+		    MessageView.trcTA.trace("switchBackupTypeDependingFields: transactionCB.setVisible(false)"); //$NON-NLS-1$
+		}
+		transactionCB.setVisible(false);
+	    }
+	} else if (backupType.equalsIgnoreCase("MySQL")
+		|| backupType.equalsIgnoreCase("PostgreSQL"))
+	{
+	    // Type names match case-insensitively here, unlike the exact matches above. The folder
+	    // option is disabled, not hidden, and its selection is left as it was.
+	    folderCB.setEnabled(false);
+	    String tmpString[] = new String[2];
+	    tmpString[0] = RestoreWizStrings.getString("RestoreWizard.exitierende_Dateien_nicht__u00FCberschreiben_327"); //$NON-NLS-1$
+	    tmpString[1] = RestoreWizStrings.getString("RestoreWizard.existierende_Dateien__u00FCberschreiben_328"); //$NON-NLS-1$
+	    this.overCBModel.setItems(tmpString);
+	    transactionCB.setVisible(true);
+	}
+	else {
+	    // Fallback: the folder option is hidden but kept selected. The generation checkbox is
+	    // shown and disabled for "F" results; otherwise it keeps whatever enabled state earlier
+	    // calls left.
+	    folderCB.setVisible(false);
+	    folderCB.setSelected(true);
+	    generationCB.setVisible(true);
+	    if (fdiType.equals("F")) {
+		    generationCB.setEnabled(false);
+	    }
+	    transactionCB.setVisible(true);
+	}
+    }
+
+    class SymItem implements ItemListener {
+	/**
+	 * One listener serves all components and dispatches by source. notCompleteRB and diskinfoRB
+	 * share the completeRB handler, which reads all three buttons itself.
+	 */
+	public void itemStateChanged(ItemEvent event) {
+	    Object object = event.getSource();
+	    if (object == RestoreWizard.this.byTasknameRB) {
+		RestoreWizard.this.byTasknameRB_itemStateChanged(event);
+	    } else if (object == RestoreWizard.this.byFilenameRB) {
+		RestoreWizard.this.byFilenameRB_itemStateChanged(event);
+	    } else if (object == RestoreWizard.this.completeRB) {
+		RestoreWizard.this.completeRB_itemStateChanged(event);
+	    } else if (object == RestoreWizard.this.notCompleteRB) {
+		RestoreWizard.this.completeRB_itemStateChanged(event);
+	    } else if (object == RestoreWizard.this.diskinfoRB) {
+		RestoreWizard.this.completeRB_itemStateChanged(event);
+	    } else if (object == RestoreWizard.this.taskCB) {
+		RestoreWizard.this.taskCB_itemStateChanged(event);
+	    } else if (object == RestoreWizard.this.fromCB) {
+		RestoreWizard.this.fromCB_itemStateChanged(event);
+	    } else if (object == RestoreWizard.this.toCB) {
+		RestoreWizard.this.toCB_itemStateChanged(event);
+	    } else if (object == RestoreWizard.this.restoreDriveCB) {
+		RestoreWizard.this.restoreDriveCB_itemStateChanged(event);
+	    } else if (object == RestoreWizard.this.toNewTargetRB) {
+		RestoreWizard.this.toNewTargetRB_itemStateChanged(event);
+	    } else if (object == RestoreWizard.this.toOriginalTargetRB) {
+		RestoreWizard.this.toOriginalTargetRB_itemStateChanged(event);
+	    } else if (object == RestoreWizard.this.targetNodeCB) {
+		RestoreWizard.this.targetNodeCB_itemStateChanged(event);
+	    } else if (object == RestoreWizard.this.genRestoreCB) {
+		RestoreWizard.this.genRestoreCB_itemStateChanged(event);
+	    } else if (object == RestoreWizard.this.filesRB) {
+		RestoreWizard.this.filesRB_itemStateChanged(event);
+	    }
+	}
+    }
+
+    /**
+     * isMailBackup and isOverwriteMailBackup are always set opposite here. Either change marks the
+     * task as changed and rebuilds the tree.
+     */
+    void filesRB_itemStateChanged(ItemEvent event) {
+	if (this.filesRB.isSelected()) {
+	    this.isMailBackup = false;
+	    this.isOverwriteMailBackup = true;
+	}
+	else {
+	    this.isMailBackup = true;
+	    this.isOverwriteMailBackup = false;
+	}
+	
+	this.taskChanged = true;
+	this.fillTaskTree();
+    }
+
+    void byTasknameRB_itemStateChanged(ItemEvent event) {
+	byTasknameRB_itemStateChanged_Interaction1(event);
+	this.changed = true;
+    }
+
+    void byTasknameRB_itemStateChanged_Interaction1(
+	    ItemEvent event) {
+	try {
+	    this.searchPatternLabel.setForeground(Color.gray);
+	    this.searchPatternTextField.setEnabled(false);
+	    this.searchPatternTextField.setEditable(false);
+	    this.taskCB.requestFocus();
+	} catch (Exception e) {
+	}
+    }
+
+    void byFilenameRB_itemStateChanged(ItemEvent event) {
+	byFilenameRB_itemStateChanged_Interaction1(event);
+	this.changed = true;
+    }
+
+    void byFilenameRB_itemStateChanged_Interaction1(
+	    ItemEvent event) {
+	try {
+	    this.searchPatternLabel.setForeground(Color.black);
+	    this.searchPatternTextField.setEnabled(true);
+	    this.searchPatternTextField.setEditable(true);
+	    this.searchPatternTextField.setBackground(Color.white);
+	    String clippedPattern = (String) Globals.getClipped("clippedPattern"); //$NON-NLS-1$
+	    if ((clippedPattern != null) && (clippedPattern.length() > 0)) {
+		this.searchPatternTextField.setText(clippedPattern);
+	    }
+	    this.searchPatternTextField.requestFocus();
+	} catch (Exception e) {
+	}
+    }
+    
+    void completeRB_itemStateChanged(ItemEvent event) {
+	TableModel tm = null;
+
+	
+	tm = this.selectedTaskTable.getModel();
+	String backupType = tm.getValueAt(0, 9)
+		.toString();
+	this.targetPath = this.restorePath.getText();
+	
+	// Leaving disk-info mode puts back the path saved when diskinfoRB was chosen. Example:
+	// restorePath "/data", choose diskinfoRB, so oldTargetPath = "/data" and the path becomes
+	// "/tmp/disk_info"; then choose completeRB and the path is "/data" again.
+	if ((this.completeRB.isSelected() || this.notCompleteRB.isSelected())
+		&& this.targetPath.equals("/tmp/disk_info")) { //$NON-NLS-1$
+	    this.targetPath = this.oldTargetPath;
+	}
+	
+	if (this.completeRB.isSelected()) {
+	    if (Trace.actLevel >= 7) {
+		MessageView.trcTA.trace("completeRB_itemStateChanged: completeRB is selected"); //$NON-NLS-1$
+	    }
+	    this.isMailBackup = false;
+	}
+	else if (this.notCompleteRB.isSelected()) {
+	    if (Trace.actLevel >= 7) {
+		MessageView.trcTA.trace("completeRB_itemStateChanged: notCompleteRB is selected"); //$NON-NLS-1$
+	    }
+	    // Mail mode applies only to a partial restore of "slox" (any case), or of a "SuSE Linux O"
+	    // type while isOverwriteMailBackup is false.
+	    if  (backupType.equalsIgnoreCase("slox") ||
+	    		(backupType.startsWith("SuSE Linux O") && !this.isOverwriteMailBackup)) {
+		this.isMailBackup = true;
+		if (Trace.actLevel >= 7) {
+		    MessageView.trcTA.trace("completeRB_itemStateChanged: isOverwriteMailBackup="+this.isOverwriteMailBackup+" >> isMailBackup="+this.isMailBackup); //$NON-NLS-1$
+		}
+	    }
+	    else {
+		this.isMailBackup = false;
+	    }
+	}
+	else if (this.diskinfoRB.isSelected()) {
+	    if (Trace.actLevel >= 7) {
+		MessageView.trcTA.trace("completeRB_itemStateChanged: diskinfoRB is selected"); //$NON-NLS-1$
+	    }
+	    oldTargetPath = this.restorePath.getText();
+	    this.targetPath = "/tmp/disk_info"; //$NON-NLS-1$
+	}
+	else {
+	    if (Trace.actLevel >= 7) {
+		MessageView.trcTA.trace("completeRB_itemStateChanged: no RB is selected >> return"); //$NON-NLS-1$
+	    }
+	    return;
+	}
+	// The path is written back before the field switches because switchBackupTypeDependingFields
+	// checks targetPath for "disk_info" to choose the transaction list.
+	this.restorePath.setText(this.targetPath);
+	this.switchTargetFields(this.isMailBackup);
+	this.switchBackupTypeDependingFields();
+	this.tabbedPane.repaint();
+    }
+
+    void taskCB_itemStateChanged(ItemEvent event) {
+	// Deselection events are ignored, so each change acts once.
+	if (event.getStateChange() == ItemEvent.SELECTED) {
+	    beginWaitingCursor();
+	    // while the combo box is being refilled (skip set) the dependent fields are not updated
+	    if (event.getItem()
+		    .equals(andererAuftrag))
+	    {
+		// The "other task" entry rebuilds the full task list. The popup is reopened after the
+		// current selection event finishes.
+		this.fillTaskCB();
+		SwingUtilities.invokeLater(new Runnable() {
+		    public void run() {
+			RestoreWizard.this.taskCB.showPopup();
+		    }
+		});
+	    }
+	    else if (!this.skip) {
+		// The dependent combos are filled later on the event queue, so they read the new selection
+		// once this event is done.
+		SwingUtilities.invokeLater(new Runnable() {
+		    public void run() {
+			RestoreWizard.this.fillFromCB();
+			RestoreWizard.this.fillToCB();
+			RestoreWizard.this.fillSourceTextField();
+		    }
+		});
+	    }
+	    // The cursor is reset before the deferred fills run, because those run only after this
+	    // handler returns.
+	    endWaitingCursor();
+	    this.changed = true;
+	}
+    }
+
+    
+    /*
+     * Check if we have to use restoreoptions. This means: if the datafield
+     * "options" in restore_tasks exists
+     */
+    
+    void checkRestoreOptionsFeature() {
+	
+	Statement st = dbConnection.getDBConnectionStatement();
+	final String query = "SELECT * FROM restore_tasks";
+	String result = "";
+	ResultSet rs = null;
+	try {
+	    if (Trace.actLevel >= 6) {
+		MessageView.trcTA.trace("Executing Query : '" + query + "'"); //$NON-NLS-1$ //$NON-NLS-2$
+	    }
+	    rs = st.executeQuery(query);
+	    // Only the presence of an "options" column matters and no rows are read. If the lookup
+	    // fails, the SQLException is only traced and the feature stays off.
+	    int columnIndex = rs.findColumn("options");
+	    if (columnIndex > -1) {
+		this.useRestoreOption = true;
+		expertButton.setEnabled(true);
+	    }
+	} catch (SQLException ex) {
+	    if (Trace.actLevel >= 1) {
+		MessageView.trcTA.trace("SQLException: " + ex.getMessage()); //$NON-NLS-1$
+	    }
+	}
+    }
+
+    
+    
+    /*
+     * Check if we have to use generation restore. This means: if the datafield
+     * "generationrestore" in defaults is set to 1
+     */
+    void checkGenerationRestoreFeature() {
+	Statement st = dbConnection.getDBConnectionStatement();
+	final String query = "SELECT value FROM defaults " + //$NON-NLS-1$
+		" WHERE (defaults.key='generationrestore') " + //$NON-NLS-1$
+		"  AND (user_name='sesam')"; //$NON-NLS-1$
+	// Without a row the default "0" keeps the feature off. Only a value starting with '1' turns it
+	// on.
+	String result = "0"; //$NON-NLS-1$
+	ResultSet rs = null;
+
+	try {
+	    // we will have to use the resultset to check the
+	    // data
+	    if (Trace.actLevel >= 6) {
+		MessageView.trcTA.trace("Executing Query : '" + query + "'"); //$NON-NLS-1$ //$NON-NLS-2$
+	    }
+	    rs = st.executeQuery(query);
+	    if (rs.next()) {
+		result = rs.getString(1);
+	    }
+	    if (result.charAt(0) == '1') {
+		this.useGenerationRestore = true;
+		this.genRestoreCB.setVisible(true);
+	    }
+	} catch (SQLException ex) // exception handling
+	{
+	    if (Trace.actLevel >= 1) {
+		MessageView.trcTA.trace("SQLException: " + ex.getMessage()); //$NON-NLS-1$
+	    }
+	}
+    }
+    
+    /*
+     * Check if we have to use wan-environment. This means: if the datafield
+     * "wan_connect" in defaults is set to 1
+     */
+    void checkWANFeature() {
+	Statement st = dbConnection.getDBConnectionStatement();
+	final String query = "SELECT value FROM defaults " + //$NON-NLS-1$
+		" WHERE (defaults.key='wan_connect') " + //$NON-NLS-1$
+		"  AND (user_name='sesam')"; //$NON-NLS-1$
+	// As above, only a value starting with '1' sets isWANConnected, which fillFromCB uses to
+	// choose its source.
+	String result = "0"; //$NON-NLS-1$
+	ResultSet rs = null;
+
+	try {
+	    if (Trace.actLevel >= 6) {
+		MessageView.trcTA.trace("Executing Query : '" + query + "'"); //$NON-NLS-1$ //$NON-NLS-2$
+	    }
+	    rs = st.executeQuery(query);
+	    if (rs.next()) {
+		result = rs.getString(1);
+	    }
+	    if (result.charAt(0) == '1') {
+		this.isWANConnected = true;
+	    }
+	} catch (SQLException ex) // exception handling
+	{
+	    if (Trace.actLevel >= 1) {
+		MessageView.trcTA.trace("SQLException: " + ex.getMessage()); //$NON-NLS-1$
+	    }
+	}
+    }
+    
+    
+    /*
+     * Check if we have to use slox-view-selection. This means: if the datafield
+     * "change_slox_view" in defaults is set to 1 only in that case we will
+     * show radioButton mailbox - files
+     */
+    void checkSloxViewFeature() {
+	Statement st = dbConnection.getDBConnectionStatement();
+	final String query = "SELECT value FROM defaults " + //$NON-NLS-1$
+		" WHERE (defaults.key='change_slox_view') " + //$NON-NLS-1$
+		"  AND (user_name='sesam')"; //$NON-NLS-1$
+	String result = "0"; //$NON-NLS-1$
+	ResultSet rs = null;
+
+	try {
+	    if (Trace.actLevel >= 6) {
+		MessageView.trcTA.trace("Executing Query : '" + query + "'"); //$NON-NLS-1$ //$NON-NLS-2$
+	    }
+	    rs = st.executeQuery(query);
+	    if (rs.next()) {
+		result = rs.getString(1);
+	    }
+	    // '1' enables both buttons and preselects mailbox. Otherwise both are disabled, files is
+	    // forced and isMailBackup is cleared.
+	    if (result.charAt(0) == '1') {
+		this.mailboxRB.setEnabled(true);
+		this.filesRB.setEnabled(true);
+		this.mailboxRB.setSelected(true);
+	    
+	    }
+	    else {
+		this.mailboxRB.setEnabled(false);
+		this.filesRB.setEnabled(false);
+		this.isMailBackup = false;
+		this.filesRB.setSelected(true);
+	    }
+	} catch (SQLException ex) // exception handling
+	{
+	    if (Trace.actLevel >= 1) {
+		MessageView.trcTA.trace("SQLException: " + ex.getMessage()); //$NON-NLS-1$
+	    }
+	}
+    }
+    
+    // if multiple sessions at one server are running we need one clipped task
+    // for every server ...
+    void firstFillTaskCB() {
+	String clippedTask = (String) Globals.getClipped("clippedTask_" //$NON-NLS-1$
+		+ dbConnection.serverName);
+	// With a remembered task the list holds only that task and the "other task" entry. Example:
+	// clippedTask "nightly" gives ["nightly", andererAuftrag]. Picking the second entry loads the
+	// full list through taskCB_itemStateChanged.
+	if (clippedTask != null) {
+	    try {
+		String tempString2[] = new String[2];
+		tempString2[0] = clippedTask;
+		tempString2[1] = andererAuftrag;
+		this.taskCBModel.setItems(tempString2);
+		this.taskCB.setSelectedItem(clippedTask);
+		this.taskCB.repaint();
+	    } catch (Exception e) {
+	    }
+	}
+	else {
+	    // No remembered task: the full list is loaded with skip set, so the dependent combos are
+	    // filled explicitly here.
+	    this.fillTaskCB();
+	    SwingUtilities.invokeLater(new Runnable() {
+		public void run() {
+		    RestoreWizard.this.fillFromCB();
+		    RestoreWizard.this.fillToCB();
+		    RestoreWizard.this.fillSourceTextField();
+		}
+	    });
+	}
+    }
+
+    void fillTaskCB() {
+	PermissionService permissionService = new PermissionAccess(dbConnection.serverName);
+	String user = (String) Globals.getClipped("user"); //$NON-NLS-1$
+	try {
+	    this.allowedClients = permissionService.getAllowedClients(user);
+	} catch (NullPointerException e1) {
+	}
+	
+	String star = (String) "*"; //$NON-NLS-1$
+	StringBuilder sbuf = new StringBuilder(128);
+	sbuf.append("SELECT DISTINCT task FROM results");
+	sbuf.append(" WHERE blocks > 0");
+	// A null allowedClients, from the lookup or after the NullPointerException above, means no
+	// client filter. The value is pasted as-is inside IN (...), so it must already be a valid SQL
+	// value list.
+	if (this.allowedClients != null) {
+	    sbuf.append(" AND client IN (");
+	    sbuf.append(this.allowedClients);
+	    sbuf.append(")");
+	}
+	sbuf.append(" ORDER BY task");
+	String query = sbuf.toString();
+
+	ComboBox cb = new ComboBox(RestoreWizard.dbConnection);
+	StringComboBoxModel model = new StringComboBoxModel();
+	cb.fill(model,
+		query,
+		false);
+	// "*" is added after the query rows, so it is always the last entry. It is the selection when
+	// no task was remembered.
+	model.addElement(star);
+
+	// skip stays true while the model is replaced and a selection set, so taskCB_itemStateChanged
+	// does not refill the dependent combos for these intermediate selections. It is cleared at the
+	// end.
+	this.skip = true;
+	try {
+	    this.taskCBModel.setItems(model.getItems());
+	} catch (Exception e) {
+	    if (Trace.actLevel >= 1) {
+		MessageView.trcTA.trace("SQLException: " + e.getMessage()); //$NON-NLS-1$
+	    }
+	}
+	if (!this.taskCBModel.isEmpty()) {
+	    String clippedTask = (String) Globals.getClipped("clippedTask_" //$NON-NLS-1$
+		    + dbConnection.serverName);
+	    if (clippedTask == null) {
+		this.taskCB.setSelectedItem(star);
+	    }
+	    else {
+		this.taskCB.setSelectedItem(clippedTask);
+	    }
+	}
+
+	this.skip = false;
+    }
+
+    /**
+     * Formats the given date parts as DD.MM.YYYY.
+     * 
+     * @param day
+     * @param month
+     * @param year
+     * @return String
+     */    
+    public String convertDate(Integer day, Integer month, Integer year) {
+	String retS = "";
+	String sMonth = month.toString();
+	String sDay = null;
+	if (month.intValue() < 10) {
+	    sMonth = "0" + month.toString();
+	}
+	sDay = day.toString();
+	if (day.intValue() < 10) {
+	    sDay = "0" + day.toString();
+	}
+	retS = sDay + "." + sMonth + "." + year.toString();
+	return retS;
+    }
+    
+    void fillFromCB() {
+    	// The source depends on isWANConnected, so checkWANFeature must have run before the first
+    	// fill.
+    	if (this.isWANConnected) {
+    	    fillFromCB_viaCalendar();
+    	} else {
+    	    fillFromCB_viaDB();
+    	}
+    }
+
+  void fillFromCB_viaCalendar()
+  {
+    try {
+      fromCBModel.removeAllElements();
+    } catch (Exception e) {}
+    TimeService fdate = new TimeAccess(dbConnection.serverName);
+    GregorianCalendar greg = new GregorianCalendar();
+    // The dates are based on the server's clock, not the local one.
+    greg = fdate.currentGregorianCalendar();
+    Integer day = new Integer(greg.get(Calendar.DAY_OF_MONTH));
+    Integer mon = new Integer(greg.get(Calendar.MONTH) + 1);
+    Integer yea = new Integer(greg.get(Calendar.YEAR));
+    // the last seven days, today first
+    int count = 7;
+    String[] s = new String[count];
+    for (int k = 0; k < count; k++) {
+      day = new Integer(greg.get(Calendar.DAY_OF_MONTH));
+      mon = new Integer(greg.get(Calendar.MONTH) + 1);
+      yea = new Integer(greg.get(Calendar.YEAR));
+      s[k] = convertDate(day, mon, yea);
+      greg.add(Calendar.DAY_OF_MONTH, -1);
+    }
+    // The array runs today first; adding it backwards puts the oldest day at index 0 and today at
+    // index 6.
+    for (int k = count - 1; k > -1; k--) {
+      fromCBModel.addElement(s[k]);
+    }
+    if (!fromCBModel.isEmpty()) {
+      // Index count-2 is yesterday. The selection is set before the "other date" entry is
+      // appended, so that entry never shifts it.
+      fromCB.setSelectedIndex(count - 2);
+      weiterButton.setEnabled(true);
+    }
+    fromCBModel.addElement(anderesDatum);
+  }
+
+  void fillFromCB_viaDB()
+  {
+    String query = null;
+    StringBuffer sb = new StringBuffer();
+    String auftrag = (String) taskCB.getSelectedItem();
+    new Select();
+    try {
+      fromCBModel.removeAllElements();
+    } catch (Exception e) {}
+    try {
+      sb.append(" SELECT DISTINCT datum FROM results");
+      sb.append(" WHERE blocks>0");
+      if (auftrag != "*") {
+        sb.append(" AND task ='");
+        // Single quotes are doubled so a task name cannot end the SQL string literal early.
+        sb.append(String.valueOf(auftrag).replace("'", "''"));
+        sb.append("'");
+      }
+      if (allowedClients != null) {
+        // allowedClients is inserted verbatim and must already be a valid comma-separated SQL
+        // list.
+        sb.append(" AND client IN (");
+        sb.append(allowedClients);
+        sb.append(")");
+      }
+      sb.append(" ORDER BY datum ASC");
+      query = sb.toString();
+      ComboBox cb = new ComboBox(dbConnection);
+      cb.fill(fromCBModel, query, true);
+      if (!fromCBModel.isEmpty()) {
+        int count = fromCB.getItemCount();
+        // Rows are sorted ascending, so count-2 selects the second-newest date, or the only one
+        // when just one exists.
+        if (count > 1) {
+          fromCB.setSelectedIndex(count - 2);
+        } else {
+          fromCB.setSelectedItem(fromCBModel.lastElement());
+        }
+        weiterButton.setEnabled(true);
+      } else {
+        if (auftrag == "*") {
+          JOptionPane.showMessageDialog(null,
+                                        new StringBuffer().append(RestoreWizStrings.getString("RestoreWizard.Keine_verwendbaren_Sicherungsauftr_u00E4ge_n_381")).append(RestoreWizStrings.getString("RestoreWizard.gefunden._382")).toString(), //$NON-NLS-1$ //$NON-NLS-2$
+                                        sTitle, JOptionPane.ERROR_MESSAGE);
+        } else {
+          JOptionPane.showMessageDialog(null,
+                                        new StringBuffer().append(RestoreWizStrings.getString("RestoreWizard.F_u00FCr_den_Auftrag____383")).append(auftrag).append(RestoreWizStrings.getString("RestoreWizard.___wurden_keine_n_384")).append(RestoreWizStrings.getString("RestoreWizard.verwendbaren_Sicherungsauftr_u00E4ge_n_385")).append(RestoreWizStrings.getString("RestoreWizard.gefunden._386")).toString(), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+                                        sTitle, JOptionPane.ERROR_MESSAGE);
+        }
+        weiterButton.setEnabled(false);
+      }
+    } catch (Exception e) {
+      MessageView.trcTA.trace(
+          new StringBuffer().append("SQLException: ").append(e.getMessage()).
+          toString());
+    }
+    fromCB.repaint();
+  }
+
+  void fillToCB()
+  {
+    // The "other date" entry is only meaningful as a start date, so it is dropped from the
+    // end-date list, and the newest date is preselected.
+    toCBModel.setItems(fromCBModel.getItems());
+    toCBModel.removeElement(anderesDatum);
+    if (!toCBModel.isEmpty()) {
+      toCB.setSelectedItem(toCBModel.lastElement());
+    }
+    toCB.repaint();
+  }
+
+  void fillSourceTextField()
+  {
+    Statement st2 = dbConnection.getDBConnectionStatement(2);
+    String auftrag = (String) taskCB.getSelectedItem();
+    Select select = new Select();
+    String query = select.resultSource(auftrag);
+    if (auftrag == "*") {
+      SourceTextField.setText("");
+    } else {
+      try {
+        ResultSet rs2 = st2.executeQuery(query);
+        if (rs2.next()) {
+          SourceTextField.setText(rs2.getString(1));
+        } else {
+          SourceTextField.setText("");
+        }
+      } catch (Exception e) {
+        if (Trace.actLevel >= 1) {
+          MessageView.trcTA.trace(
+              new StringBuffer().append("SQLException: ").append(e.getMessage()).
+              toString());
+        }
+      }
+    }
+    // The restore path starts as the saved source. For "*" both are cleared, and after a query
+    // failure both keep the old text.
+    restorePath.setText(SourceTextField.getText());
+    SourceTextField.repaint();
+  }
+
+  boolean fillAllData()
+  {
+    String serverName = (String) Globals.getServerCBModel().getSelectedItem();
+    dbVersion = Globals.getClipped(new StringBuffer().append(serverName).append("_DBVersion").toString());
+    // Results are rebuilt only when the selection changed; early returns leave changed true so the
+    // next call searches again.
+    if (changed) {
+      beginWaitingCursor();
+      if (allData != null) {
+        allData.removeAllElements();
+      }
+      new Select();
+      FormatedDate fd = new FormatedDate();
+      String auftrag = (String) taskCB.getSelectedItem();
+      String gotString = null;
+      if (byTasknameRB.isSelected()) { // search by task name and date range
+        String from = null;
+        String to = null;
+        String query = null;
+        String whereOrAnd = " WHERE ";
+        from = fd.toDB((String) fromCB.getSelectedItem(), true);
+        from = new StringBuffer().append(from).append(" 00:00:00").toString();
+        // The upper bound is midnight at the start of the "to" day, so datum values later that day
+        // fall outside the range unless datum holds the day only.
+        to = fd.toDB((String) toCB.getSelectedItem(), true);
+        to = new StringBuffer().append(to).append(" 00:00:00").toString();
+        query = " SELECT results.task, results.start_tim, results.cnt, results.fdi_typ, results.lbl_cnt, results.blocks, results.client, results.datum, results.client_id, results.backup_type FROM results";
+        if (auftrag != "*") {
+          query = new StringBuffer().append(query).append(whereOrAnd).append("results.task='")
+                  .append(String.valueOf(auftrag).replace("'", "''")).append("'").toString();
+          whereOrAnd = " AND ";
+        }
+        if (from != null) {
+          query = new StringBuffer().append(query).append(whereOrAnd).append("results.datum>='").append(from)
+                  .append("'").toString();
+          whereOrAnd = " AND ";
+        }
+        if (to != null) {
+          query = new StringBuffer().append(query).append(whereOrAnd).append("results.datum<='").append(to)
+                  .append("'").toString();
+          whereOrAnd = " AND ";
+        }
+        if (allowedClients != null) {
+          query = new StringBuffer().append(query).append(whereOrAnd).append("results.client IN (")
+                  .append(allowedClients).append(")").toString();
+        }
+        // By here whereOrAnd is always " AND ", because from and to are never null once the
+        // midnight suffix is appended.
+        query = new StringBuffer().append(query).append(whereOrAnd).append("blocks>0")
+                .append(" ORDER BY start_tim").toString();
+        fillRows(query);
+      } else { // search by name pattern on the server
+        if (taskCB.getSelectedItem().equals("*")) {
+          String ja = RestoreWizStrings.getString("RestoreWizard.Ja_416"); //$NON-NLS-1$
+          String nein = RestoreWizStrings.getString("RestoreWizard.Nein_417"); //$NON-NLS-1$
+          Object[] options = {ja, nein};
+          int n = JOptionPane.showOptionDialog(this,
+                                               new StringBuffer().append(RestoreWizStrings.getString("RestoreWizard.Sie_haben_mit___*___alle_Auftr_u00E4ge_ausgew_u00E4hlt._n_418")).append(RestoreWizStrings.getString("RestoreWizard.Dies_kann_zu_sehr_langen_Suchzeiten_f_u00FChren._n_n_419")).append(RestoreWizStrings.getString("RestoreWizard.Wollen_sie_die_Suche_wirklich_starten__420")).toString(), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+                                               sTitle, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[1]);
+          // Declining the "*" warning aborts without touching the table; allData has already been
+          // cleared by then.
+          if (n == JOptionPane.NO_OPTION) {
+            taskCB.requestFocus();
+            endWaitingCursor();
+            return false;
+          }
+        }
+        String from = (String) fromCB.getSelectedItem();
+        String to = (String) toCB.getSelectedItem();
+        // The remote command takes positional arguments, so a missing date is sent as a blank
+        // instead of being left out.
+        if (from == null) {
+          from = " ";
+        }
+        if (to == null) {
+          to = " ";
+        }
+        String searchPattern = searchPatternTextField.getText();
+        // An empty pattern is sent as "*", so everything in the date range is searched.
+        if (searchPattern.length() < 1) {
+          searchPattern = "*";
+        }
+        SesamRemoteShell srs = new SesamRemoteShell(dbConnection);
+        srs.makeCommandString("S", "restoreWizardSearchPatterns", from, to, searchPattern, auftrag, "", "", "", "");
+        Vector rShellData = new Vector();
+        new StringBuffer().append(Globals.getClipped("workDir")).append("search.file").toString();
+        String foundStrings = srs.callRemoteShel();
+        int elementCount = 0;
+        try {
+          in = new BufferedReader(new StringReader(foundStrings));
+          // lines starting with '>' hold the found savesets
+          while ((s = in.readLine()) != null) {
+            if (s.startsWith(">")) {
+              rShellData.addElement(s.substring(1));
+              elementCount++;
+            }
+          }
+        } catch (IOException e) {}
+        // The error is posted with invokeLater so it shows after this call returns and the search
+        // tab is selected first.
+        if (rShellData.isEmpty()) {
+          endWaitingCursor();
+          SwingUtilities.invokeLater(new Runnable()
+          {
+            public void run()
+            {
+              tabbedPane.setSelectedIndex(1);
+              JOptionPane.showMessageDialog(null,
+                                            new StringBuffer().append(RestoreWizStrings.getString("RestoreWizard.Der_angegebene_Suchbegriff__433")).append("'").append(searchPatternTextField.getText()).append("'\n").append(RestoreWizStrings.getString("RestoreWizard.wurde_nicht_gefunden._436")).
+                                            toString()
+                                            , sTitle, JOptionPane.ERROR_MESSAGE);
+            }
+          });
+          return false;
+        }
+        // One query per found saveset. result_lbls.num=1 keeps a single label row per saveset, and
+        // in this mode column 7 holds the label instead of the client.
+        for (int i = 0; i < elementCount; i++) {
+          String query = new StringBuffer()
+                  .append(" SELECT results.task, results.start_tim, results.cnt, results.fdi_typ, results.lbl_cnt, results.blocks, result_lbls.label, results.datum, results.client_id, results.backup_type FROM result_lbls, results WHERE result_lbls.saveset = '")
+                  .append(rShellData.elementAt(i).toString().replace("'", "''")).append("' AND (results.blocks>0)")
+                  .append(" AND (results.saveset=result_lbls.saveset)").append(" AND (result_lbls.num=1)")
+                  .toString();
+          if (allowedClients != null) {
+            query = new StringBuffer().append(query).append(" AND results.client IN (")
+                    .append(allowedClients).append(")").toString();
+          }
+          fillRows(query);
+        }
+      }
+      ObjectTableModel model = new ObjectTableModel(allData,
+          columnNames);
+      SortTableModel sortModel = new SortTableModel(model);
+
+      tasksTable.setModel(sortModel);
+      tasksTable.setToolTipText(null);
+      setRenderers();
+      tasksTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+      sortModel.addMouseListenerToHeaderInTable(tasksTable);
+      setColumnWidths(tasksTable);
+      tasksTable.setPreferredScrollableViewportSize(tasksTable.getPreferredScrollableViewportSize());
+      endWaitingCursor();
+      // Cleared only after the table model is installed, so returning to this page reuses the
+      // built table.
+      changed = false;
+    }
+    return true;
+  }
+
+  void setRenderers()
+  {
+    // Column indices follow the select-list order used by fillRows, ten columns in all; changing
+    // either order needs both changed.
+    tasksTable.getColumnModel().getColumn(0).setCellRenderer(
+        new TaskTypeCellRenderer(this));
+    tasksTable.getColumnModel().getColumn(1).setCellRenderer(
+        new TimeStampCellRenderer(this));
+    tasksTable.getColumnModel().getColumn(2).setCellRenderer(
+        new ObjectCellRenderer());
+    tasksTable.getColumnModel().getColumn(3).setCellRenderer(
+        new ObjectCellRenderer());
+    tasksTable.getColumnModel().getColumn(4).setCellRenderer(
+        new ObjectCellRenderer());
+    tasksTable.getColumnModel().getColumn(5).setCellRenderer(
+        new ByteStringCellRenderer());
+    tasksTable.getColumnModel().getColumn(6).setCellRenderer(
+        new ObjectCellRenderer());
+    tasksTable.getColumnModel().getColumn(7).setCellRenderer(
+        new TimeStampCellRenderer(this));
+    tasksTable.getColumnModel().getColumn(8).setCellRenderer(
+        new TaskTypeCellRenderer(this));
+    tasksTable.getColumnModel().getColumn(9).setCellRenderer(
+        new TaskTypeCellRenderer(this));
+  }
+
+  void fillRows(String query)
+  {
+    Statement st2 = dbConnection.getDBConnectionStatement(2);
+
+    ResultSet rs2;
+    String s;
+    FormatedDate fd = new FormatedDate();
+    try {
+      if (Trace.actLevel >= 6) {
+        MessageView.trcTA.trace(
+            new StringBuffer().append("Executing Query : '").append(query).
+            append("'").toString());
+      }
+      // Rows are appended to allData and never cleared here, so repeated calls accumulate;
+      // fillAllData clears allData before its first call. Per JDBC, running another query on this
+      // shared Statement closes this ResultSet.
+      rs2 = st2.executeQuery(query);
+      while (rs2.next()) {
+        data = new Vector();
+        data.addElement(rs2.getString(1));
+        data.addElement(s = rs2.getString(2));
+        // Columns 3, 5 and 6 must hold decimal integers within int range; otherwise a
+        // NumberFormatException escapes, since only SQLException is caught here.
+        Integer cntInt = new Integer(rs2.getString(3));
+        data.addElement(cntInt);
+        data.addElement(rs2.getString(4));
+        Integer lblInt = new Integer(rs2.getString(5));
+        data.addElement(lblInt);
+        Integer byteInt = new Integer(rs2.getString(6));
+        data.addElement(byteInt);
+        data.addElement(rs2.getString(7));
+        Timestamp datum = makeTimestamp(rs2.getString(8)); //"yyyy-MM-dd HH:mm" or "yyyy-MM-dd HH:mm:ss"
+        data.addElement(datum);
+        data.addElement(rs2.getString(9));
+        data.addElement(s = rs2.getString(10));
+        allData.addElement(data);
+      }
+    } catch (SQLException ex) {
+        MessageView.trcTA.trace(
+            new StringBuffer().append("SQLException: ").append(ex.getMessage()).
+            toString());
+    }
+  }
+
+  public Timestamp makeTimestamp(String s)
+  {
+    FormatedDate fd = new FormatedDate();
+
+    int iDay = new Integer(fd.toUserFormat(s, "yyyy-MM-dd HH:mm", "dd")).intValue();
+    // Calendar months are zero-based, so a month text of "03" becomes 2.
+    int iMon = (new Integer(fd.toUserFormat(s, "yyyy-MM-dd HH:mm", "MM"))
+                .intValue()) - 1;
+    int iYear = new Integer(fd.toUserFormat(s, "yyyy-MM-dd HH:mm", "yyyy"))
+        .intValue();
+    int iHour = new Integer(fd.toUserFormat(s, "yyyy-MM-dd HH:mm", "HH"))
+        .intValue();
+    int iMin = new Integer(fd.toUserFormat(s, "yyyy-MM-dd HH:mm", "mm"))
+        .intValue();
+    int iSec = 0;
+    // Seconds are read only when the server's database version is not "1.5"; dbVersion is
+    // refreshed per server in fillAllData, which must run before rows are built.
+    if (dbVersion.equals ("1.5"))
+      iSec =0 ;
+    else
+      iSec =new Integer(fd.toUserFormat(s, "yyyy-MM-dd HH:mm:ss", "ss"))
+        .intValue();
+    int iNano = 0;
+
+    Calendar cal = Calendar.getInstance();
+    cal.set(iYear, iMon, iDay, iHour, iMin, iSec);
+    Date date = cal.getTime();
+    Timestamp stamp = new Timestamp(date.getTime());
+    // Calendar.getInstance keeps the current milliseconds because set() leaves MILLISECOND alone;
+    // zeroing the nanos drops them, so equal inputs give equal stamps.
+    stamp.setNanos(iNano);
+    return stamp;
+  }
+
+  void setDoGenerationRestoreCB()
+  {
+    // Only type "I" or "D" in column 3 of the selected row allows a generation restore; every
+    // other type disables and unticks the option.
+    String fdiType = selectedTaskTable.getModel().getValueAt(0, 3).toString();
+    //fill genRestoreCB
+    if (fdiType.equals("I") || fdiType.equals("D")) {
+      genRestoreCB.setEnabled(true);
+      genRestoreCB.setSelected(true);
+    } else {
+      genRestoreCB.setEnabled(false);
+      genRestoreCB.setSelected(false);
+    }
+  }
+
+  void showOutOfMemoryDialog()
+  {
+    JOptionPane.showMessageDialog(null,
+                                  new StringBuffer().append(RestoreWizStrings.getString("RestoreWizard.____Die_begonnene_Aktion_kann_nicht_n_466")).append(RestoreWizStrings.getString("RestoreWizard.____vollst_u00E4ndig_durchgef_u00FChrt_werden__n_n__467")).append(RestoreWizStrings.getString("RestoreWizard.____Nicht_gen_u00FCgend_Arbeitsspeicher._468")).
+                                  toString(), "OutOfMemoryError", JOptionPane.ERROR_MESSAGE);
+
+  }
+
+  void fillTaskTree()
+  {
+    String restoreListing = new String();
+    // The listing is fetched and parsed only after the chosen task changed; otherwise only the
+    // visibility below is refreshed.
+    if (taskChanged) { //build tree
+      beginWaitingCursor();
+      taskChanged = false;
+
+      if (Trace.actLevel >= 7)
+        StopWatch.setTimer(0);
+      nodes = new CheckNode("Root:");
+      // The count is reset before parsing, so a listing that yields no nodes hides the tree and
+      // disables the search button.
+      noNodes = 0;
+
+      SesamRemoteShell srs = new SesamRemoteShell(dbConnection);
+      FormatedDate fd = new FormatedDate();
+      String p1 = selectedTaskTable.getModel().getValueAt(0, 0).
+          toString();
+      String p2 = selectedTaskTable.getModel().getValueAt(0, 7).
+          toString();
+      // Column 7 holds a Timestamp, whose text starts "yyyy-MM-dd HH:mm"; only those 16 characters
+      // are parsed and reduced to the "yyyyMMdd" day argument.
+      p2 = fd.toUserFormat(p2.substring(0, 16),
+                           "yyyy-MM-dd HH:mm", "yyyyMMdd");
+      String p3 = selectedTaskTable.getModel().getValueAt(0, 2).
+          toString();
+      String backupType = selectedTaskTable.getModel().getValueAt(0, 9).
+          toString();
+
+      // Each flag is prepended in turn, so with all three the first argument reads "-documentum
+      // -mail -gen <task>". Generation restore needs the wizard flag and the checkbox both enabled
+      // and ticked.
+      if (useGenerationRestore && genRestoreCB.isEnabled() &&
+          genRestoreCB.isSelected()) // use generation restore
+        p1 = new StringBuffer().append("-gen ").append(p1).toString();
+      if (isMailBackup)
+        p1 = new StringBuffer().append("-mail ").append(p1).toString();
+
+      if (backupType.equals("Documentum"))
+        p1 = new StringBuffer().append("-documentum ").append(p1).toString();
+
+      srs.makeCommandString("S", "restoreListing", p1, p2, p3, "", "***",
+                                "", "", "");
+
+      if (Trace.actLevel >= 7) {
+        MessageView.trcTA.trace(new StringBuffer().append(
+            "makeCommandString: done in ").
+                                append(StopWatch.getExecTime(0)).toString());
+        StopWatch.setTimer(0);
+      }
+
+      treeFile = new StringBuffer().append(Globals.getClipped("workDir")).
+                 append("tree.file").toString();
+      restoreListing = srs.callRemoteShellIso();
+
+      if (Trace.actLevel >= 7) {
+        MessageView.trcTA.trace(new StringBuffer().append(
+            "callRemoteShellIso: done in ").append(
+                                StopWatch.getExecTime(0)).toString());
+        StopWatch.setTimer(0);
+        MessageView.trcTA.trace(new StringBuffer().append("restoreListing: ").
+                                append(restoreListing).toString());
+      }
+
+      setSeparator();
+
+      if (Trace.actLevel >= 7) {
+        MessageView.trcTA.trace(new StringBuffer().append(
+            "query: done in ").append(StopWatch.getExecTime(0)).toString());
+        StopWatch.setTimer(0);
+      }
+
+      try {
+        // fertig is set when the reader cannot be built; branchSMS reads from the shared field in.
+        fertig = false;
+        try {
+          in = new BufferedReader(new StringReader(restoreListing));
+        } catch (OutOfMemoryError e) {
+          showOutOfMemoryDialog();
+          fertig = true;
+        }
+        if (Trace.actLevel >= 7) {
+          MessageView.trcTA.trace(new StringBuffer().append(
+              "in BufferedReader: done in ").
+                                  append(StopWatch.getExecTime(0)).toString());
+          StopWatch.setTimer(0);
+        }
+
+        try {
+          branchSMS("", nodes);
+        } catch (OutOfMemoryError e) {
+          showOutOfMemoryDialog();
+        }
+
+        if (Trace.actLevel >= 7) {
+          MessageView.trcTA.trace(new StringBuffer().append(
+              "branchSMS: done in ").append(StopWatch.getExecTime(0)).toString());
+          StopWatch.setTimer(0);
+        }
+
+        in.close();
+      } catch (IOException e) {}
+
+      try {
+        taskTree.setModel(new DefaultTreeModel(nodes));
+      } catch (OutOfMemoryError e) {
+        showOutOfMemoryDialog();
+      }
+
+      // The fixed row height and check renderer are applied each time a new model is installed.
+      taskTree.setRowHeight(17);
+      taskTree.setCellRenderer(new CheckRenderer());
+      taskTree.putClientProperty("JTree.lineStyle", "Angled");
+
+      endWaitingCursor();
+    }
+    if (noNodes > 0) {
+      taskTree.setVisible(true);
+      searchButton.setEnabled(true);
+      isTaskTreeFilled = true;
+    } else {
+      taskTree.setVisible(false);
+      searchButton.setEnabled(false);
+      isTaskTreeFilled = false;
+    }
+  }
+
+	
+	public void branchSMS(String prefix, CheckNode parentNode) {
+	// Reads the restore listing lines and adds them as children of parentNode.
+	// Only entries that begin with prefix are added; for an entry ending with
+	// a separator the method calls itself with that entry as the new prefix.
+
+		if (fertig)
+			return;
+		String endStr = "Total:"; //$NON-NLS-1$
+		char tic=' ';
+		int ticIndex = -1;
+		final int OFFSET=2;
+		try {
+			// Once the "Total:" line sets fertig, every active recursion level stops.
+			while (!fertig && (s = in.readLine()) != null) {
+				if (s.startsWith(endStr)) {
+					fertig = true;
+					continue;
+				}
+				fullString = s;
+				if (s.length() > 0 && s.charAt(0) == '"') {
+					noNodes++;
+					index = s.lastIndexOf('"');
+					// A quoted part of exactly one character (e.g. "/" or "\") is a root entry.
+					// SEPARATOR is only changed by such entries and otherwise keeps its last
+					// value.
+					if (index == 2) {          // cleanup prefix
+						s = s.substring(1, index);
+						if (s.charAt(0) == '\\')  // detect backslash as first character --> windows
+							SEPARATOR = '\\';
+						if (s.charAt(0) == '/')   // detect slash as first character --> unix
+							SEPARATOR = '/';
+					}
+					else {
+						// Drops the opening quote and a leading separator, e.g. "/etc/hosts"
+						// becomes etc/hosts.
+						if (s.charAt(1) == SEPARATOR)	// cleanup prefix
+							s = s.substring(2, index);
+						else
+							s = s.substring(1, index);
+					}
+					// With no separator, or one only at position 0, the last ':' is used instead.
+					// An entry whose split position is still 0 is skipped.
+					index = s.lastIndexOf(SEPARATOR);
+					if (index <= 0)
+						index = s.lastIndexOf(':'); //$NON-NLS-1$
+					if (index == 0) {
+						continue;
+					}
+					do {
+						if (!fertig) {
+							// stop if prefix and s do not have the same beginning.
+							if (!s.startsWith(prefix) || s.indexOf('*') != -1)
+								return;
+
+							// new node name
+							// leaf (complete name without path) or path segement
+							s2 = s.substring(prefix.length()); 
+
+							// mail restore: decode MIME-encoded names
+							if (s2.startsWith("=?"))
+							{
+								s2 = StringUtils.decodeMimeText(s2);
+							}
+							
+							tic = ' ';
+							// tic is the character two places after the closing quote, e.g. in
+							// "/a/b" M it is 'M'. Otherwise it stays ' '.
+							ticIndex = fullString.lastIndexOf('"');
+							if( index > -1 ) {
+								ticIndex += OFFSET;
+								if( fullString.length() >= ticIndex )
+									tic = fullString.charAt(ticIndex);
+							}
+							
+							if ( Trace.actLevel >= 7 ) {
+								MessageView.trcTA.trace("before convert path=" + s2); //$NON-NLS-1$
+							}
+							// Each char of s2 is turned back into one ISO-8859-1 byte and the
+							// bytes are decoded as UTF-8. For example "Ã¼" (bytes C3 BC) becomes
+							// "ü". The decoder from newDecoder() throws on malformed input, so
+							// names that are not valid UTF-8 keep their read form.
+							Charset charsetIso = Charset.forName("ISO-8859-1"); //$NON-NLS-1$
+							Charset charsetUtf8 = Charset.forName("UTF-8"); //$NON-NLS-1$
+							CharsetDecoder decoderUtf8 = charsetUtf8.newDecoder();
+							try {
+								ByteBuffer bbuf = charsetIso.encode(s2);
+								CharBuffer cbuf = decoderUtf8.decode(bbuf);
+								s2 = cbuf.toString();
+							} catch (Exception e) {
+								if ( Trace.actLevel >= 7 ) {
+									MessageView.trcTA.trace("Do not convert bcs. of exception " + e); //$NON-NLS-1$
+								}
+								// Do not convert
+							}
+							if ( Trace.actLevel >= 7 ) {
+								MessageView.trcTA.trace("after convert path=" + s2); //$NON-NLS-1$
+							}
+
+							node = new CheckNode(s2);
+							node.setNodeInfo(fullString);
+							// A new child takes the check state of its parent.
+							node.setSelected(parentNode.isSelected());
+							if(isMailBackup)
+							{								
+								// Entries of the outermost listing are shown with the user icon,
+								// 'M' entries as mail and 'd' entries as mail folders.
+								if(prefix == "") //we are on root level
+								{
+									node.setIcon(userIcon);
+								}
+								else if(tic=='M')
+								{
+									node.setIcon(mailIcon);
+								}
+								else if(tic=='d')
+								{
+									node.setIcon(mailFolderIcon);
+								}
+							}							
+							parentNode.add(node);
+							// s, index and fertig are fields shared by every recursion level. When
+							// a deeper call returns on a line outside its prefix, s and index
+							// already hold that line, and loop = true retries it here without
+							// reading a new one.
+							if (index == s.length() - 1) {
+								// s2 ends with the separator here, e.g. "docs/" is shown as docs.
+								// A bare separator is shown as "<no name>".
+								if (s2.length()>1) {	// only itemname left (ex. itemname/) -> add this segment 
+									node.setUserObject(s2.substring(0, s2.length() - 1));
+								}
+								else {
+									node.setUserObject("<no name>");
+								}
+									
+								// The recursion reads the following lines of this directory with s
+								// as the new prefix.
+								branchSMS(s, node);
+								if (fertig)
+									loop = false;
+								else
+									loop = true;
+							}
+							else
+								loop = false;
+						}
+					} while (loop);
+				}
+			}
+		}
+		catch (IOException e) {
+		}
+	}
+
+
+	void setSeparator() {
+		SEPARATOR = '/';
+	}
+	
+	void addNewChildren(String branchNode, CheckNode parentNode) {
+		String restoreListing = new String();
+		
+
+		beginWaitingCursor();
+
+		// build command string --> callRestoreListing of splsesam
+		SesamRemoteShell srs = new SesamRemoteShell( RestoreWizard.dbConnection );
+		FormatedDate fd      = new FormatedDate();
+		// Reads only row 0 of selectedTaskTable: column 0 task, 7 timestamp, 2 lauf, 9 backup
+		// type.
+		String auftrag       = selectedTaskTable.getModel().getValueAt(0, 0).toString();
+		String datum         = selectedTaskTable.getModel().getValueAt(0, 7).toString();
+		// The first 16 characters must have the form yyyy-MM-dd HH:mm. They are reformatted to
+		// yyyyMMdd.
+		datum                = fd.toUserFormat(datum.substring(0,16),"yyyy-MM-dd HH:mm","yyyyMMdd");
+		String lauf          = selectedTaskTable.getModel().getValueAt(0, 2).toString();
+		String backupType   = selectedTaskTable.getModel().getValueAt(0, 9).toString();
+
+		// Flags are prepended in this order, so with all three set the argument reads "-documentum
+		// -mail -gen <task>".
+		if( this.useGenerationRestore && genRestoreCB.isEnabled() &&
+			genRestoreCB.isSelected() )
+			auftrag = new StringBuffer("-gen ").append(auftrag).toString() ; //$NON-NLS-1$
+		
+		if( isMailBackup )
+			auftrag = new StringBuffer("-mail ").append(auftrag).toString() ; //$NON-NLS-1$
+		
+		if (backupType.equals("Documentum"))
+			auftrag = new StringBuffer("-documentum ").append(auftrag).toString() ; //$NON-NLS-1$
+		
+		srs.makeCommandString( "S", "restoreListing", auftrag, datum, 
+							   lauf, branchNode, "***","","",""); //$NON-NLS-1$ //$NON-NLS-2$
+		restoreListing = srs.callRemoteShellIso();
+		
+		if( Trace.actLevel >= 7 ) {
+			MessageView.trcTA.trace("callRemoteShellIso:");	 //$NON-NLS-1$
+		}
+		// end build command string --> callRestoreListing of splsesam 
+		try {
+			in = new BufferedReader( new StringReader( restoreListing ));
+			// Reset so that a "Total:" seen by an earlier listing does not stop this parse.
+			fertig = false;
+			branchSMS( branchNode, parentNode );
+			in.close();
+		} catch( IOException e ) {
+		}
+		endWaitingCursor();
+	}
+
+	void setColumnWidths(JTable table) {
+		TableColumn column = null;
+		// Widths are in hundredths of the frame width. For a 1000 px frame w is 10, so column 0
+		// prefers 240 px.
+		int w = getSize().width / 100;
+		// The table must have at least 10 columns.
+		for (int i = 0; i < 10; i++) {
+			column = table.getColumnModel().getColumn(i);
+			column.setMinWidth(0);
+			column.setMaxWidth(4 * column.getWidth());
+			if (i == 0)
+				column.setPreferredWidth(24 * w);
+			else if (i == 1)
+				column.setPreferredWidth(18 * w);
+			else if (i == 2)
+				column.setPreferredWidth( 6* w);
+			else if (i == 3)
+				column.setPreferredWidth( 4* w);
+			else if (i == 4)
+				column.setPreferredWidth(  6* w);
+			else if (i == 5)
+				column.setPreferredWidth( 10* w);
+			else if (i == 6)
+				column.setPreferredWidth(14 * w);
+			else if (i == 7)
+				column.setPreferredWidth(18 * w);
+			else if (i == 8 || i == 9) {
+				// Columns 8 and 9 are hidden by forcing all their widths to 0.
+				column.setMinWidth(0);
+				column.setPreferredWidth(0);
+				column.setMaxWidth(0);
+			}
+		}
+        // Only the last column handled, column 9, is set resizable.
+        column.setResizable(true);
+	}
+
+	static class SymKey extends KeyAdapter {
+		private final RestoreWizard wizard;
+
+		SymKey(RestoreWizard wizard) {
+			this.wizard = wizard;
+		}
+
+		/**
+		 * Dispatches by event source to the handler of that field.
+		 */
+		public void keyTyped(KeyEvent event) {
+			Object object = event.getSource();
+			if (object == wizard.searchPatternTextField)
+				wizard.searchPatternTextField_keyTyped(event);
+			else if (object == wizard.restorePath)
+				wizard.restorePath_keyTyped(event);
+			else if (object == wizard.taskTree)
+				wizard.taskTree_keyTyped(event);
+			else if (object == wizard.newMailFolder)
+				wizard.newMailFolder_keyTyped(event);
+			else if (object == wizard.newMailUser)
+				wizard.newMailUser_keyTyped(event);
+		}
+	}
+	
+	/**
+	 * Typing a folder name selects the matching radio button.
+	 */
+	void newMailFolder_keyTyped(KeyEvent event)
+	{
+		try
+		{
+			newMailFolderRB.setSelected(true);
+		}
+		catch(Exception e){}
+	}
+	
+	void newMailUser_keyTyped(KeyEvent event)
+	{
+		try
+		{
+			newMailUserRB.setSelected(true);
+		}
+		catch(Exception e){}
+	}
+
+	void searchPatternTextField_keyTyped(KeyEvent event) {
+		changed = true;
+	}
+
+	void taskTree_keyTyped(KeyEvent event) {
+		// Space toggles only the node last selected, not its children.
+		if (Character.getType(event.getKeyChar()) == Character.SPACE_SEPARATOR) {
+			if (currentTreePath != null) {
+				CheckNode node = (CheckNode) currentTreePath.getLastPathComponent();
+				node.setSelected(!node.isSelected());
+				taskTree.repaint();
+			}
+		}
+	}
+
+	void fromCB_itemStateChanged(ItemEvent event) {
+		changed = true;
+		if (event.getItem().equals(anderesDatum)) {
+			// Deferred until the combo box has finished handling the current selection change.
+			// Next is disabled if no dates were found.
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					fillFromCB_viaDB();
+					fillToCB();
+					if (fromCBModel.isEmpty())
+						weiterButton.setEnabled(false);
+					else
+						fromCB.showPopup();
+				}
+			});
+		}
+	}
+
+	void toCB_itemStateChanged(ItemEvent event) {
+		changed = true;
+	}
+	
+	class SymListSelection implements ListSelectionListener {
+
+		public void valueChanged(ListSelectionEvent e) {
+			
+			ListSelectionModel lsm = (ListSelectionModel)e.getSource();
+
+			e.getFirstIndex();
+			e.getLastIndex();
+			boolean isAdjusting = e.getValueIsAdjusting();
+			
+			// Acts only on the final event of a selection change and ignores an empty selection.
+			if (!isAdjusting) {
+				if (!lsm.isSelectionEmpty()) {
+					tasksTable_valueChanged(e);
+				}
+			}
+		}						
+	}
+	
+	void tasksTable_valueChanged( ListSelectionEvent e )
+	{
+		int row = this.tasksTable.getSelectedRow();
+		SortTableModel stm = (SortTableModel) this.tasksTable.getModel();
+		// The sorted view row is mapped to its index in allData. -1 means no underlying row.
+		int index  = stm.getIndex( row );
+		if( index != -1 ) {
+			Vector v = new Vector();
+			v.addElement( this.allData.elementAt( index ) );
+			ObjectTableModel selectedTaskTableModel = new ObjectTableModel( v, this.columnNames );
+			selectedTaskTableModel.setModelEditable( false );
+			SortTableModel selectedTaskTableSortModel = new SortTableModel( selectedTaskTableModel );
+			// Both detail tables share one model, so they always show the same task.
+			selectedTaskTable.setModel(   selectedTaskTableSortModel );
+			selectedTaskTable2.setModel(  selectedTaskTableSortModel );
+			setColumnWidths( selectedTaskTable );
+			setColumnWidths( selectedTaskTable2 );
+			selectedTaskTable.setToolTipText( null );
+			selectedTaskTable.getColumnModel().getColumn(0).setCellRenderer( new TaskTypeCellRenderer(RestoreWizard.this));
+			selectedTaskTable.getColumnModel().getColumn(1).setCellRenderer( new TimeStampCellRenderer(RestoreWizard.this));
+			selectedTaskTable.getColumnModel().getColumn(5).setCellRenderer( new ByteStringCellRenderer());
+			selectedTaskTable.getColumnModel().getColumn(7).setCellRenderer( new TimeStampCellRenderer(RestoreWizard.this));
+			selectedTaskTable2.setToolTipText( null );
+			selectedTaskTable2.getColumnModel().getColumn(0).setCellRenderer( new TaskTypeCellRenderer(RestoreWizard.this));
+			selectedTaskTable2.getColumnModel().getColumn(1).setCellRenderer( new TimeStampCellRenderer(RestoreWizard.this));
+			selectedTaskTable2.getColumnModel().getColumn(5).setCellRenderer( new ByteStringCellRenderer());
+			selectedTaskTable2.getColumnModel().getColumn(7).setCellRenderer( new TimeStampCellRenderer(RestoreWizard.this));
+			String task = tasksTable.getModel().getValueAt( row, 0 ).toString();
+			Statement st = dbConnection.getDBConnectionStatement();
+			// quotes in the task name are doubled for the SQL literal
+			String buf   = DbUtils.getResult( st, new StringBuffer("SELECT backup_type FROM tasks WHERE task='")
+			               .append(task.replace("'", "''")).append("'").toString());
+			String backupType = StringUtils.getQuery( buf, '|', 0 );
+			// MySQL and PostgreSQL tasks are always restored complete; the checkbox is forced on
+			// and locked.
+			if( backupType.equalsIgnoreCase("MySQL") || backupType.equalsIgnoreCase("PostgreSQL") ) { //$NON-NLS-1$ //$NON-NLS-2$
+				taskCompleteCB.setSelected(true);
+				taskCompleteCB.setEnabled(false);
+			} else {
+				taskCompleteCB.setEnabled(true);
+			}
+			if( this.useGenerationRestore )
+				setDoGenerationRestoreCB();
+		    taskChanged = true;
+		}
+	}
+	
+	static class SymMouse extends MouseAdapter {
+		private final RestoreWizard wizard;
+
+		SymMouse(RestoreWizard wizard) {
+			this.wizard = wizard;
+		}
+
+		public void mousePressed(MouseEvent event) {
+			Object object = event.getSource();
+			if (object == wizard.tasksTable) {
+				wizard.tasksTable_mousePressed(event);
+			}
+		}
+	}
+
+	void tasksTable_mousePressed( MouseEvent e )
+	{
+		int row = this.tasksTable.getSelectedRow();
+		SortTableModel stm = (SortTableModel) this.tasksTable.getModel();
+		int index = -1;
+		try {
+			index = stm.getIndex( row );
+		} catch( ArrayIndexOutOfBoundsException ae ) { }
+
+		if( index != -1 ) {
+			weiterButton.setEnabled(true);
+			// A double click also presses Next.
+			if(e.getClickCount() > 1)
+				weiterButton.doClick();
+			weiterButton.repaint();
+		}
+	}
+	
+	class SymTreeExpansion implements TreeExpansionListener {
+		public void treeExpanded(TreeExpansionEvent event) {
+			Object object = event.getSource();
+			if (object == taskTree) {
+				taskTree_treeExpanded(event);
+			}
+		}
+
+		public void treeCollapsed(TreeExpansionEvent event) {
+			TreePath tp = event.getPath();
+			if (tp != null) {
+				fillPathTextField(tp);
+			}
+		}
+	}
+	
+	void taskTree_treeExpanded(TreeExpansionEvent event) {
+		handle_treeExpanded( event.getPath() );
+	}
+	
+	void handle_treeExpanded( TreePath thePath ) {
+		TreePath         actPath  = new TreePath(taskTree);
+		actPath = thePath;
+		CheckNode actNode = (CheckNode) actPath.getLastPathComponent();
+		CheckNode rootNode= (CheckNode) actPath.getPathComponent(0);
+		
+		if (actPath != null)
+			fillPathTextField(actPath);
+		
+		// The root node never triggers a listing.
+		if (actNode.toString()!= "Root:") { //$NON-NLS-1$
+			
+			// Check if the dummy node has to be replaced by creating a real directory listing
+			TreeNode  firstChild = actNode.getFirstChild( );
+			CheckNode child      = (CheckNode) firstChild;
+			String childString   = child.getUserObject().toString();
+			String pattern       = "\\?"; //$NON-NLS-1$
+			// A child named \? or /\? is a placeholder, replaced by the real listing on first
+			// expansion.
+			if (childString.compareTo(pattern) == 0 || childString.compareTo("/\\?") == 0){ //$NON-NLS-1$
+				// replace the dummy child by the listing of the selected directory
+					
+				String nodeInfo = actNode.getNodeInfo();
+				int startindex = 0;
+				// Takes the quoted path from the node's raw line, skipping a leading separator as
+				// branchSMS does. For example "/home/user/" d gives home/user/.
+				if(nodeInfo.charAt(1) == SEPARATOR)
+					startindex = nodeInfo.indexOf('\"', startindex) + 2;				
+				else
+					startindex = nodeInfo.indexOf('\"', startindex) + 1;
+				int endindex = nodeInfo.indexOf('\"', startindex);
+				String branchNode = nodeInfo.substring(startindex, endindex);
+				actNode.removeAllChildren();
+				fertig = false;
+				addNewChildren(branchNode, actNode);
+				if (actNode.isLeaf())  {
+				    actNode.setIcon(UIManager.getIcon("Tree.closedIcon"));
+				  }
+				// remember the expanded rows, reset the model and expand them again
+				Vector expandedVector = new Vector();
+				TreePath tp = null;
+				int actRowCount = taskTree.getRowCount();
+				// Row 0 (root) is skipped. Rows are recorded in ascending order because setModel
+				// below collapses the tree.
+				for (int i = 1; i < actRowCount; i++) {
+				  if ( taskTree.isExpanded( i ) ) {
+				      Integer iValue = new Integer( i );
+				      expandedVector.addElement( iValue );
+				  }
+				}
+				TreePath selectedTreePath = taskTree.getSelectionPath( );
+				taskTree.getModel();
+				// A new model is set so the tree picks up the children added above. The expanded
+				// rows and the selection are then restored.
+				taskTree.setModel(new DefaultTreeModel(rootNode));
+				
+				int iv = 0;
+				for (int i = 0; i < expandedVector.size( ); i++) {
+				  Integer iValue = (Integer)expandedVector.elementAt( i );
+				  iv =  iValue.intValue();
+				  taskTree.expandRow( iv );			  
+				}
+				if (selectedTreePath != null)	
+					taskTree.setSelectionPath(selectedTreePath);
+				taskTree.revalidate();
+				taskTree.repaint();
+			}
+		}
+	}
+
+	class SymTreeSelection implements TreeSelectionListener {
+		public void valueChanged(TreeSelectionEvent event) {
+			Object object = event.getSource();
+			if (object == taskTree) {
+				taskTree_valueChanged(event);
+			}
+		}
+	}
+	
+	void taskTree_valueChanged(TreeSelectionEvent event) {
+		TreePath tp = event.getNewLeadSelectionPath();
+		if (tp != null) {
+			fillPathTextField(tp);
+			currentTreePath = tp;
+		}
+	}
+
+	void fillPathTextField(TreePath tp) {
+		// The text starts with a space. Component 0 (root) is omitted, so root > home > user gives
+		// " /home/user".
+		StringBuffer sb = new StringBuffer(" "); //$NON-NLS-1$
+
+		int pCount =  tp.getPathCount();
+		for (int i = 1; i < pCount; i++) {
+			sb.append(SEPARATOR).append( tp.getPathComponent(i) );
+		}
+		pathTextField.setText(sb.toString());
+	}
+	
+	void searchButton_actionPerformed(ActionEvent event) {
+		
+		beginWaitingCursor();
+
+		FormatedDate fd      = new FormatedDate();
+		String auftrag       = selectedTaskTable.getModel().getValueAt(0, 0).toString();
+		String datum         = selectedTaskTable.getModel().getValueAt(0, 7).toString();
+		datum                = fd.toUserFormat(datum.substring(0,16),"yyyy-MM-dd HH:mm","yyyyMMdd");
+		String lauf          = selectedTaskTable.getModel().getValueAt(0, 2).toString();
+
+		// Non-modal, so the wizard stays usable while searching. The cursor is reset as soon as
+		// the dialog is shown.
+		dialog = new SearchDialog( this, auftrag, datum, lauf, RestoreWizard.dbConnection );	
+		dialog.setModal(false);
+		dialog.show();
+		endWaitingCursor();
+	}
+	
+	void restoreDriveCB_itemStateChanged(ItemEvent event) {
+		this.restoreDriveCB_itemStateChanged_Interaction1(event);
+	}
+
+   void restoreDriveCB_itemStateChanged_Interaction1(ItemEvent event) {
+          if (event.getStateChange() ==  ItemEvent.SELECTED) {
+                  // The special "other drive" entry refills the drive list. The popup is reopened
+                  // through invokeLater so that it opens only after the current selection event
+                  // has finished.
+                  if (event.getItem().equals(anderesLaufwerk)) {
+                          fillRestoreDriveCB();
+                          SwingUtilities.invokeLater(new Runnable() {
+                                  public void run() {
+                                          restoreDriveCB.showPopup();
+                                  }
+                          });
+                  } else {
+                          new Select();
+                          String           driveNum       = String.valueOf(restoreDriveCB.getSelectedItem()).trim();
+                          ComboBox fillCB1        = new ComboBox(dbConnection);
+
+                          // Interfaces of the previously chosen drive are cleared first, so a
+                          // drive number that cannot be parsed leaves the list empty.
+                          interfaceCBModel.removeAllElements();
+                          try {
+                                  // The drive number is parsed as a long before it is
+                                  // concatenated, so only a number reaches the query text.
+                                  // Anything else raises NumberFormatException and is only traced.
+                                  String   ifQuery        = " SELECT interfaces.i_name FROM hw_drives, interfaces " //$NON-NLS-1$
+                                                                     + "WHERE interfaces.client_id=hw_drives.client_id" //$NON-NLS-1$
+                                                                     + " AND hw_drives.drive_num=" + Long.parseLong(driveNum) //$NON-NLS-1$
+                                                                     + " ORDER BY interfaces.i_name"; //$NON-NLS-1$
+                                  fillCB1.fill(interfaceCBModel, ifQuery, false);
+                          } catch (NumberFormatException e) {
+                                  if (Trace.actLevel >= 1) {
+                                          MessageView.trcTA.trace("Invalid drive number: " + driveNum); //$NON-NLS-1$
+                                  }
+                          }
+
+                          // Versuche das Laufwerk, auf dem die Sicherung stand
+                          // vorzuselektieren.
+
+                          TableModel       tm             = selectedTaskTable2.getModel();
+                          new FormatedDate();
+                          
+                          // The drive that wrote the backup is looked up from the first selected
+                          // task row, and only when the table has rows.
+                          if (tm.getRowCount()     > 0) {
+                                  String           task           = tm.getValueAt(0,0).toString();
+                                  String           cnt            = tm.getValueAt(0,2).toString();
+                                  String           start_tim      = (String) tm.getValueAt(0,1);
+                                  String           drive_num      = ""; //$NON-NLS-1$
+
+                                  Statement st2 = dbConnection.getDBConnectionStatement(2);
+
+                                  String query = " SELECT drive_num FROM results " + "WHERE ((task=?)" //$NON-NLS-1$ //$NON-NLS-2$
+                                                + " AND (start_tim=?)" //$NON-NLS-1$
+                                                + " AND (cnt=?))"; //$NON-NLS-1$
+
+                                  if (Trace.actLevel >= 6) {
+                                          MessageView.trcTA.trace("Executing Query : '"+query+"' ["+task+", "+start_tim+", "+cnt+"]");
+                                  }
+
+                                  try {
+                                          PreparedStatement ps2 = st2.getConnection().prepareStatement(query);
+                                          try {
+                                                  ps2.setString(1, task);
+                                                  ps2.setString(2, start_tim);
+                                                  ps2.setString(3, cnt);
+                                                  ResultSet rs2       = ps2.executeQuery();
+                                                  if (rs2.next()) {
+                                                          drive_num        = rs2.getString(1);
+                                                  }
+                                          } finally {
+                                                  // Closing the prepared statement also closes its
+                                                  // result set.
+                                                  ps2.close();
+                                          }
+                                  } catch (SQLException ex) {
+                                          if (Trace.actLevel >= 1) {
+                                                  MessageView.trcTA.trace(
+                                                          "SQLException: " + ex.getMessage()); //$NON-NLS-1$
+                                          }
+                                  }
+
+                                  // A value is selected only when a results row was found with a
+                                  // non-empty drive number.
+                                  if (drive_num != null && !drive_num.equals("")) { //$NON-NLS-1$
+                                          interfaceCB.setSelectedItem(drive_num);
+                                  }
+                          }
+                  }
+          }
+  }
+
+    void toNewTargetRB_itemStateChanged(ItemEvent event) {
+            toNewTargetRB_itemStateChanged_Interaction1(event);
+    }
+
+  void toNewTargetRB_itemStateChanged_Interaction1(ItemEvent event) {
+          try {
+                  // A new target enables the folder box and checks it.
+                  folderCB.setEnabled(true);
+                  folderCB.setSelected(true);
+          } catch (java.lang.Exception e) {
+          }
+  }
+
+    void toOriginalTargetRB_itemStateChanged(ItemEvent event) {
+            toOriginalTargetRB_itemStateChanged_Interaction1(event);
+    }
+
+    void toOriginalTargetRB_itemStateChanged_Interaction1(ItemEvent event) {
+            try {
+                    // The original target disables the folder box but keeps it checked, so
+                    // tree_typ becomes "d" unless the restore is a disk info or a mail restore.
+                    folderCB.setEnabled(false);
+                    folderCB.setSelected(true);
+            } catch (java.lang.Exception e) {
+            }
+    }
+
+    void targetNodeCB_itemStateChanged(ItemEvent event) {
+            targetNodeCB_itemStateChanged_Interaction1(event);
+    }
+
+  void targetNodeCB_itemStateChanged_Interaction1(ItemEvent event) {
+          try {
+                  // The id list mirrors the node list by position, so both must be filled in the
+                  // same order. Any exception, such as an index out of range, is ignored.
+                  targetIDCB.setSelectedIndex(targetNodeCB.getSelectedIndex());
+          } catch (java.lang.Exception e) {
+          }
+  }
+
+  // Kleine Hilfsfunktion um den Ladercontent zu prüfen.
+  void checkLoaderContent() {
+          Statement st      = null;
+          ResultSet rs      = null;
+          boolean   doWarning = false;
+          String    sLabel = ""; //$NON-NLS-1$
+          String    dbLader="";             //$NON-NLS-1$
+          String    sDrive  = (String) restoreDriveCB.getSelectedItem();
+          String    selLader = "";          //$NON-NLS-1$
+
+          StringBuffer sb          = new StringBuffer();
+
+          st = dbConnection.getDBConnectionStatement();
+          String query       = "SELECT loader_num" +
+                  " FROM hw_drives" +
+                  " WHERE (drive_num=?)"; //$NON-NLS-1$
+          try {
+                  if (Trace.actLevel >= 6) MessageView.trcTA.trace("Executing Query : '" + query + "' [" + sDrive + "]"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+                  PreparedStatement ps = st.getConnection().prepareStatement(query);
+                  try {
+                          ps.setString(1, sDrive);
+                          rs = ps.executeQuery();
+                          if (rs.next()) {
+                                  selLader = rs.getString(1);
+                          }
+                  } finally {
+                          ps.close();
+                  }
+          } catch (SQLException ex) {
+                  if (Trace.actLevel >= 1) MessageView.trcTA.trace("SQLException: " + ex.getMessage()); //$NON-NLS-1$
+          }
+          // The loader check runs only when the selected drive has a loader. A drive without one,
+          // or one missing from hw_drives, skips the whole check.
+          if(selLader != null && selLader.length()>=1) {
+                  sb.append(RestoreWizStrings.getString("RestoreWizard.Hinweis__n_n_539")); //$NON-NLS-1$
+                  sb.append(RestoreWizStrings.getString("RestoreWizard.Folgende_ben_u00F6tigte_Medien_befinden__n_540")); //$NON-NLS-1$
+                  sb.append(RestoreWizStrings.getString("RestoreWizard.sich_momentan_nicht_im_Lader__541")); //$NON-NLS-1$
+                  sb.append(selLader); sb.append(":\n\n"); //$NON-NLS-1$
+                  for (int i=0; i < usedMediaCBModel.getSize(); i++) {
+                          sLabel = (String) usedMediaCBModel.getElementAt(i);
+                          query = "SELECT lader " +
+                                  "FROM media " +
+                                  "WHERE (media.label=?)"; //$NON-NLS-1$
+                          try {
+                                  if (Trace.actLevel >= 6) MessageView.trcTA.trace("Executing Query : '" + query + "' [" + sLabel + "]"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+                                  PreparedStatement ps = st.getConnection().prepareStatement(query);
+                                  try {
+                                          ps.setString(1, sLabel);
+                                          rs = ps.executeQuery();
+                                          if (rs.next()) {
+                                                  dbLader = rs.getString(1);
+                                                  // A medium is listed when its recorded loader
+                                                  // differs from the drive's loader. Media not found
+                                                  // in the media table, or whose loader is null, are
+                                                  // not listed.
+                                                  if(dbLader != null && !dbLader.equals(selLader)) {
+                                                          doWarning = true;
+                                                          sb.append(sLabel); sb.append("\n");    //$NON-NLS-1$
+                                                  }
+                                          }
+                                  } finally {
+                                          ps.close();
+                                  }
+                          } catch (SQLException ex) {
+                                  if (Trace.actLevel >= 1) MessageView.trcTA.trace("SQLException: " + ex.getMessage()); //$NON-NLS-1$
+                          }
+                  }
+                  // The dialog appears only when at least one medium was listed. It is only a
+                  // warning; the restore can still be started.
+                  if (doWarning) {
+                          sb.append("\n"); //$NON-NLS-1$
+                          JOptionPane.showMessageDialog(null, sb.toString(), sTitle,JOptionPane.ERROR_MESSAGE);
+                  }
+          }
+  }
+
+  void startButton_actionPerformed(ActionEvent event) {
+
+          // The button is disabled first so that a second click cannot write a second restore task
+          // while this one runs. Every early return below enables it again so the user can correct
+          // the input and retry.
+          startButton.setEnabled(false);
+
+
+          if(((String)this.restoreDriveCB.getSelectedItem()).equals("")) { //$NON-NLS-1$
+                  JOptionPane.showMessageDialog(this, RestoreWizStrings.getString("RestoreWizard.Bitte_Laufwerksnummer_angeben_!_551"), sTitle,JOptionPane.ERROR_MESSAGE); //$NON-NLS-1$
+                  startButton.setEnabled(true);
+                  return; /* Ueberpruefung der Eingabe */
+          }
+
+          if(((String)this.targetNodeCB.getSelectedItem()).equals("")) { //$NON-NLS-1$
+                  JOptionPane.showMessageDialog(this, RestoreWizStrings.getString("RestoreWizard.Bitte_Zielknoten_angeben_!_553"), sTitle, JOptionPane.ERROR_MESSAGE); //$NON-NLS-1$
+                  startButton.setEnabled(true);
+                  return; /* Ueberpruefung der Eingabe */
+          }
+
+          if(toNewTargetRB.isSelected() && restorePath.getText().equals("")) { //$NON-NLS-1$
+                  JOptionPane.showMessageDialog(this, RestoreWizStrings.getString("RestoreWizard.Bitte_Zielpfad_angeben_!_555"), sTitle, JOptionPane.ERROR_MESSAGE); //$NON-NLS-1$
+                  startButton.setEnabled(true);
+                  return; /* Ueberpruefung der Eingabe */
+          }
+
+          if(direct) {
+                  // Nochmal Sicherheitsabfrage
+                  beginWaitingCursor();
+                  // The loader check runs before the confirmation so the user sees missing media
+                  // before agreeing to start.
+                  checkLoaderContent();
+                  endWaitingCursor();
+
+                  String strYes = RestoreWizStrings.getString("RestoreWizard.Ja_556"); //$NON-NLS-1$
+                  String strNo  = RestoreWizStrings.getString("RestoreWizard.Nein_557"); //$NON-NLS-1$
+                  String strAreYouSure = RestoreWizStrings.getString("RestoreWizard._________R_u00FCcksicherung_starten._n_________Sind_Sie_sicher__558"); //$NON-NLS-1$
+
+                  // A disk info restore with transaction "r" replaces the usual confirmation text
+                  // with the warning that the target disk will be reformatted.
+                  if(this.diskinfoRB.isSelected() && ((String)transactionCB.getSelectedItem()).equals("r")) { //$NON-NLS-1$
+                          strAreYouSure = RestoreWizStrings.getString("RestoreWizard.Disk_info_restore_will_reformat_target_disk"); //$NON-NLS-1$
+                  }
+
+                  Object[] options = {strYes, strNo};
+                  int reply = JOptionPane.showOptionDialog(this,
+                                  strAreYouSure,
+                                  sTitle,
+                                  JOptionPane.YES_NO_OPTION,
+                                  JOptionPane.QUESTION_MESSAGE,
+                                  null,
+                                  options,
+                                  strNo);
+                  // "No" is the default button, and closing the dialog counts as "No". Both leave
+                  // the database untouched.
+                  if (reply == JOptionPane.NO_OPTION || reply == JOptionPane.CLOSED_OPTION) {
+                          startButton.setEnabled(true);
+                          return;
+                  }
+          }
+          // Eintrag in Restoretasks generieren
+          writeToRestoreTaskTable();
+          if(direct) {
+                  parent.enableRestore(true);
+                  writeToDirectTables();
+          }
+          try {
+                  // Erst jetzt schließen
+                  this.setVisible(false);
+                  this.dispose();
+          } catch (java.lang.Exception e) {
+          }
+  }
+
+    // Conditional for direct restore
+   void writeToRestoreTaskTable() {
+
+     int        eol   = 0;
+
+     // The restore end-of-life value is read from params_fix only for direct restores. Otherwise
+     // eol stays 0.
+     if (direct) {
+                     Statement st            = dbConnection.getDBConnectionStatement();
+                     String          query   = "SELECT rest_eol FROM params_fix"; //$NON-NLS-1$
+                     ResultSet       rs;
+
+                     try {
+                             rs = st.executeQuery(query);
+                             if (rs.next()) {
+                                     eol        = rs.getInt(1);
+                             }
+                     } catch (SQLException ex) {
+                             if (Trace.actLevel >= 1) MessageView.trcTA.trace("SQLException: " + ex.getMessage()); //$NON-NLS-1$
+                     }
+     }
+
+        FormatedDate   fd             = new FormatedDate();
+    String         label          = ""; //$NON-NLS-1$
+    String         datum          = ""; //$NON-NLS-1$
+    String         task           = ""; //$NON-NLS-1$
+    String         cnt            = ""; //$NON-NLS-1$
+    String         resType        = ""; //$NON-NLS-1$
+        String         targetClientId = ""; //$NON-NLS-1$
+    String         saveset        = ""; //$NON-NLS-1$
+    String         location       = ""; //$NON-NLS-1$
+    String         backupType    = ""; //$NON-NLS-1$
+    String         start_tim      = ""; //$NON-NLS-1$
+    
+        TableModel     tm             = selectedTaskTable2.getModel();
+
+    // Only row 0 of the selected task table is used, so the table must hold at least one row.
+    // Task, start time and count from that row identify the results entry to restore from.
+    task           = tm.getValueAt(0,0).toString();
+    cnt            = tm.getValueAt(0,2).toString();
+    resType        = tm.getValueAt(0,3).toString();
+    backupType = tm.getValueAt(0,9).toString();
+    Table          restoreTasksTable  = new Table("restoreTasks"); //$NON-NLS-1$
+    start_tim      = (String)tm.getValueAt(0,1);                     
+
+    restoreTasksTable.col.put("task",task); //$NON-NLS-1$
+    restoreTasksTable.col.put("cnt",cnt); //$NON-NLS-1$
+
+    Integer eolObject = new Integer(eol);
+    restoreTasksTable.col.put("eol",eolObject.toString()); //$NON-NLS-1$
+
+    Statement st2 = dbConnection.getDBConnectionStatement(2);
+
+    String           query          = " SELECT datum, saveset, location FROM results " //$NON-NLS-1$
+                    + "WHERE ((results.task=?)" //$NON-NLS-1$
+                    + " AND (results.start_tim=?)" //$NON-NLS-1$
+                    + " AND (results.cnt=?))"; //$NON-NLS-1$
+
+            if (Trace.actLevel >= 6) MessageView.trcTA.trace("Executing Query : '"+query+"' ["+task+", "+start_tim+", "+cnt+"]"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+            try {
+                    PreparedStatement ps2 = st2.getConnection().prepareStatement(query);
+                    try {
+                            ps2.setString(1, task);
+                            ps2.setString(2, start_tim);
+                            ps2.setString(3, cnt);
+                            ResultSet rs2       = ps2.executeQuery();
+                            // If several results rows match, the values of the last row win. If
+                            // none match, datum, saveset and location are not put into the row and
+                            // saveset stays empty.
+                            while (rs2.next()) {
+                                    datum            = rs2.getString(1);
+                                    restoreTasksTable.col.put("datum",datum); //$NON-NLS-1$
+                                    datum       = fd.toUserFormat(datum,"yyyy-MM-dd HH:mm:ss","dd.MM.yyyy"); //$NON-NLS-1$ //$NON-NLS-2$
+                                    saveset          = rs2.getString(2);
+                                    restoreTasksTable.col.put("saveset",saveset); //$NON-NLS-1$
+
+                                    location         = rs2.getString(3);
+                                    restoreTasksTable.col.put("location",location); //$NON-NLS-1$
+                            }
+                    } finally {
+                            ps2.close();
+                    }
+            } catch (SQLException ex) {
+                    if (Trace.actLevel >= 1) MessageView.trcTA.trace("SQLException: " + ex.getMessage()); //$NON-NLS-1$
+            }
+            int    		CountNum		= this.getMaxNum(saveset)+1;
+            String 		sCountNum		= (new Integer(CountNum)).toString();
+            
+		if (Trace.actLevel >= 7) {
+			MessageView.trcTA.trace("Saveset Count: "+sCountNum);
+			MessageView.trcTA.trace("Cycle        : "+cnt);
+		}
+
+            restoreTasksTable.col.put("r_task",restoreName); //$NON-NLS-1$
+            // make_stamp gets the same value as r_task.
+            restoreTasksTable.col.put("make_stamp",restoreName);  // $NON-NLS-1$
+
+            dbVersion = Globals.getClipped(dbConnection.serverName+"_DBVersion"); //$NON-NLS-1$
+            // Servers reporting database version 1.5 or 1.6 store the user in a column named
+            // "user"; all other versions use "user_name". The field keeps "user" once it has been
+            // set.
+            if (dbVersion.equals("1.5") || dbVersion.equals("1.6")) { //$NON-NLS-1$ //$NON-NLS-2$
+                    userColumnName="user"; //$NON-NLS-1$
+            }
+            restoreTasksTable.col.put(userColumnName,Globals.getClipped("user")); //$NON-NLS-1$
+            String p2 = ""; //$NON-NLS-1$
+
+            // Builds the restore target. Mail backups start with "MAIL:". Otherwise the typed path
+            // is used, where "all" in any case becomes "/" and backslashes become slashes, e.g.
+            // "C:\data" becomes "C:/data".
+            if (isMailBackup) {
+                    p2 =  "MAIL:"; //$NON-NLS-1$
+            } else {
+                    p2 = p2 + this.restorePath.getText();
+                    if (this.restorePath.getText().equalsIgnoreCase("all")) { //$NON-NLS-1$
+                            p2="/"; //$NON-NLS-1$
+                    }
+
+                    p2=p2.replace('\\','/');
+            }
+
+            if (this.toOriginalTargetRB.isVisible()) {
+                    if (this.toOriginalTargetRB.isSelected()) {
+                            if(!this.diskinfoRB.isSelected()) {
+                                    // Restoring to the original location appends "/ORIGINAL", e.g.
+                                    // an empty path gives "/ORIGINAL". Disk info restores never
+                                    // get this suffix.
+                                    p2= p2+ "/ORIGINAL"; //$NON-NLS-1$
+                            }
+                    }
+            }
+            if (this.newMailUserRB.isVisible()) {
+                    // While the mail user option is visible, "user=" is always written, with the
+                    // name only when that option is selected. The same holds for ",target=", e.g.
+                    // "MAIL:user=bob,target=Inbox".
+                    p2 = p2 + "user="; //$NON-NLS-1$
+                    if (this.newMailUserRB.isSelected()) {
+                            p2 = p2 + this.newMailUser.getText().trim();
+                    }
+                    if (this.newMailFolderRB.isVisible()) {
+                            p2 = p2 + ",target="; //$NON-NLS-1$
+                            if (this.newMailFolderRB.isSelected()) {
+                                    p2 = p2 + this.newMailFolder.getText().trim();
+                            }
+                    }
+            }
+            // The stored target is wrapped in double quotes, e.g. "/ORIGINAL" is stored with the
+            // quote characters included.
+            p2="\""+p2+"\""; //$NON-NLS-1$ //$NON-NLS-2$
+            restoreTasksTable.col.put("target",p2); //$NON-NLS-1$
+
+            restoreTasksTable.col.put("client",(String)targetNodeCB.getSelectedItem()); //$NON-NLS-1$
+
+            // The client id comes from the id list kept in step with the node list, so it must
+            // have a selected item.
+            targetClientId = targetIDCB.getSelectedItem().toString(); 
+            restoreTasksTable.col.put("client_id", targetClientId);   //$NON-NLS-1$
+            
+            restoreTasksTable.col.put("drive_num",(String)restoreDriveCB.getSelectedItem()); //$NON-NLS-1$
+
+            String sInterface = ""; //$NON-NLS-1$
+
+            // The interface is stored only when the interface list has entries and the selected
+            // value is non-empty. Otherwise the i_name column is left out of the row.
+            if (!interfaceCBModel.isEmpty()) {
+                    sInterface=(String)interfaceCB.getSelectedItem();
+            }
+            if (sInterface != null && sInterface.length() >0) {
+                    restoreTasksTable.col.put("i_name",sInterface); //$NON-NLS-1$
+            }
+            String p4 = "n"; //$NON-NLS-1$
+            // Maps the overwrite choice: index 1 gives "o", index 2 gives "v", and index 0 or any
+            // other index, including none selected, gives "n".
+            if (this.overCB.getSelectedIndex() == 2) {
+                    p4 = "v"; //$NON-NLS-1$
+            } else {
+                         if (this.overCB.getSelectedIndex() == 1) {
+                                 p4 = "o"; //$NON-NLS-1$
+                         } else {
+                                 p4="n"; //$NON-NLS-1$
+                         }
+            }
+            if(
+                  !backupType.equals("ORACLE7") &&  //$NON-NLS-1$
+                  !backupType.equals("SAP/R3"))  //$NON-NLS-1$
+            {
+                 // "g" is appended only when the generation box is enabled and checked, and never
+                 // for ORACLE7 or SAP/R3 backups, e.g. "og".
+                 if (generationCB.isEnabled() && generationCB.isSelected() ) {
+                         p4 = p4+"g"; //$NON-NLS-1$
+                 }
+            }
+            restoreTasksTable.col.put("mode",p4); //$NON-NLS-1$
+            String completeFlag="";  //$NON-NLS-1$
+            // rest_typ starts with "d" for disk info, "f" for a complete restore, and "s"
+            // otherwise.
+            if (diskinfoRB.isSelected()) {
+                    completeFlag = "d";  //$NON-NLS-1$
+            } else {
+                if (completeRB.isSelected()) {
+                        completeFlag = "f";  //$NON-NLS-1$
+                } else {
+                        completeFlag = "s";  //$NON-NLS-1$
+                }
+            }
+
+            // The transaction choice is appended for disk info restores and for every backup type
+            // except Path, ORACLE7 and SAP/R3, e.g. "f" plus "r" gives "fr".
+            if (diskinfoRB.isSelected() ||
+                            (   !backupType.equals("Path")     //$NON-NLS-1$
+                                && !backupType.equals("ORACLE7")  //$NON-NLS-1$
+                                && !backupType.equals("SAP/R3") //$NON-NLS-1$
+                            )
+            ) {
+                completeFlag = completeFlag+(String)transactionCB.getSelectedItem();
+            }
+
+            restoreTasksTable.col.put("rest_typ",completeFlag);  //$NON-NLS-1$
+
+            // Berechnen, ob mit Verzeichnisbaum wiederhergestellt wird.
+            String        treeStructure = ""; //$NON-NLS-1$
+            // tree_typ is "f" for disk info. Mail backups and restores with the folder box checked
+            // get "d". All other restores get "f".
+            if (diskinfoRB.isSelected()) {    //  Disk info
+                    treeStructure = "f"; //$NON-NLS-1$
+            } else {
+                if(isMailBackup) {
+                        treeStructure = "d"; //$NON-NLS-1$
+                } else if(folderCB.isSelected()) {
+                        treeStructure = "d"; //$NON-NLS-1$
+                } else {
+                        treeStructure ="f"; //$NON-NLS-1$
+                }
+            }
+
+            restoreTasksTable.col.put("tree_typ",treeStructure); //$NON-NLS-1$
+
+            // Options, pre/post settings, relocation source and filter are written only when
+            // restore options are in use. Without relocation, reloc_source is written as empty.
+            if (useRestoreOption) {
+                    restoreTasksTable.col.put("options",restoreOptions);  //$NON-NLS-1$
+                    restoreTasksTable.col.put("r_prepost",rPrePost); //$NON-NLS-1$
+                    if (useRelocation) {
+                            restoreTasksTable.col.put("reloc_source",relocSource); //$NON-NLS-1$
+                    } else {
+                            restoreTasksTable.col.put("reloc_source",""); //$NON-NLS-1$ //$NON-NLS-2$
+                    }
+                    restoreTasksTable.col.put("filter",restoreFilter); //$NON-NLS-1$
+            }
+
+            restoreTasksTable.col.put("komment",getResultsBackupType()); //$NON-NLS-1$
+
+            Insert  i = new Insert(dbConnection);
+            i.restoreTasks(restoreTasksTable);
+    }
+
+    // Conditional for direct restore
+
+    void writeToDirectTables() {
+      String immediateScheduleName  = RestoreWizStrings.getString("RestoreWizard.Sofort_637"); //$NON-NLS-1$
+
+    Table scheduleTable      = new Table("schedule"); //$NON-NLS-1$
+    Table restoreEventsTable = new Table("restoreEvents"); //$NON-NLS-1$
+    Table termsTable         = new Table("terms"); //$NON-NLS-1$
+
+    // The new id is one above the current maximum. The restoreEvents row and the terms row must
+    // carry this same id.
+    int           id      = this.getMaxID() + 1;
+
+    String sId = (new Integer(id)).toString();
+
+    FormatedDate  fd;
+
+    fd    = new FormatedDate();
+
+    String         serverName     = (String)Globals.getServerCBModel().getSelectedItem();
+    TimeService    fdate          = new TimeAccess(serverName);
+    // The start time comes from the selected server rather than the local clock, in the form
+    // "dd.MM.yyyy HH:mm:ss". For example "14:07:09" gives start_time "14:07".
+    String timeVar        = fdate.currentDateTime();
+    String         sStartDate     = fd.toUserFormat(timeVar,"dd.MM.yyyy HH:mm:ss","yyyy-MM-dd HH:mm:ss"); //$NON-NLS-1$ //$NON-NLS-2$
+    String         sStartTime     = fd.toUserFormat(timeVar,"dd.MM.yyyy HH:mm:ss","HH:mm"); //$NON-NLS-1$ //$NON-NLS-2$
+  
+    scheduleTable.col.put("abs_flag","1"); //$NON-NLS-1$ //$NON-NLS-2$
+    scheduleTable.col.put("cyc_flag","0"); //$NON-NLS-1$ //$NON-NLS-2$
+    scheduleTable.col.put("duration","01:00"); //$NON-NLS-1$ //$NON-NLS-2$
+    scheduleTable.col.put("exec","1"); //$NON-NLS-1$ //$NON-NLS-2$
+    scheduleTable.col.put("name", immediateScheduleName); //$NON-NLS-1$
+    scheduleTable.col.put("start_date",sStartDate); //$NON-NLS-1$
+    scheduleTable.col.put("start_time",sStartTime); //$NON-NLS-1$
+
+    restoreEventsTable.col.put("id", sId); //$NON-NLS-1$
+    restoreEventsTable.col.put("object",restoreName);  //$NON-NLS-1$
+    restoreEventsTable.col.put("schedule", immediateScheduleName); //$NON-NLS-1$
+    restoreEventsTable.col.put("priority",getMaxPrio().toString()); //$NON-NLS-1$
+    restoreEventsTable.col.put("owner",System.getProperty("user.name"));  //$NON-NLS-1$ //$NON-NLS-2$
+
+    // The "EE" pattern appends the abbreviated weekday in the default locale.
+    String nextExec       = fd.toUserFormat(timeVar,"dd.MM.yyyy HH:mm:ss","yyyy-MM-dd HH:mm EE"); //$NON-NLS-1$ //$NON-NLS-2$
+    String nextEnd        = fd.toUserFormat(calculateNextEnd(timeVar),"dd.MM.yyyy HH:mm:ss","yyyy-MM-dd HH:mm EE"); //$NON-NLS-1$ //$NON-NLS-2$
+
+    termsTable.col.put("id", sId); //$NON-NLS-1$
+    termsTable.col.put("next_exec",nextExec); //$NON-NLS-1$
+    termsTable.col.put("next_end",nextEnd); //$NON-NLS-1$
+    termsTable.col.put("schedule", immediateScheduleName); //$NON-NLS-1$
+    termsTable.col.put("type","R"); //$NON-NLS-1$ //$NON-NLS-2$
+
+    Insert    i = new Insert(dbConnection);
+
+    // Muss das Schedule Sofort angelegt werden??
+
+    if(!scheduleExists(immediateScheduleName)) {
+            i.schedule(scheduleTable);
+    }
+    i.restoreEvents(restoreEventsTable);
+    i.terms(termsTable);
+
+    TimedDialog timedDialog = new TimedDialog(sTitle,"",RestoreWizStrings.getString("RestoreWizard.___________Sofort-R_u00FCcksicherung_gestartet._674"),"",1500); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+    timedDialog.setModal(true);
+    timedDialog.show();
 }
+
+	  /**
+	   * Reads a "dd.MM.yyyy HH:mm" string, adds 3 hours and returns "dd.MM.yyyy HH:mm:ss". For
+	   * example, 23:30 on the last day of a month becomes 02:30 on the first of the next month.
+	   * Returns null if any part fails to parse.
+	   */
+	  private String calculateNextEnd(String nextExec){
+
+	     FormatedDate fd = new FormatedDate();
+	     String nextEnd = null;
+	     try{
+	       int startDay= (new Integer(fd.toUserFormat(nextExec, "dd.MM.yyyy HH:mm" , "dd"))).intValue();
+	       int startMon= (new Integer(fd.toUserFormat(nextExec, "dd.MM.yyyy HH:mm" , "MM"))).intValue();
+	       int startYear= (new Integer(fd.toUserFormat(nextExec, "dd.MM.yyyy HH:mm" , "yyyy"))).intValue();
+	       int startHour= (new Integer(fd.toUserFormat(nextExec, "dd.MM.yyyy HH:mm" , "HH"))).intValue();
+	       int startMin= (new Integer(fd.toUserFormat(nextExec, "dd.MM.yyyy HH:mm" , "mm"))).intValue();
+	       int startSec= (new Integer(fd.toUserFormat(nextExec, "dd.MM.yyyy HH:mm" , "ss"))).intValue();
+
+	       // Starts from the current time. A field is overwritten only if its parsed value is in
+	       // range, so date fields that parse as 0 or less keep today's values.
+	       java.util.GregorianCalendar start = new GregorianCalendar();
+	       if(startDay > 0) start.set(java.util.Calendar.DAY_OF_MONTH, startDay);
+	       if(startMon > 0) start.set(java.util.Calendar.MONTH, startMon-1);
+	       if(startYear > 0) start.set(java.util.Calendar.YEAR, startYear);
+	       if(startHour >= 0) start.set(java.util.Calendar.HOUR_OF_DAY, startHour);
+	       if(startMin >= 0) start.set(java.util.Calendar.MINUTE, startMin);
+	       if(startSec >= 0) start.set(java.util.Calendar.SECOND, startSec);
+	       // Adding to HOUR_OF_DAY rolls the day, month and year over as needed.
+	       start.add(java.util.Calendar.HOUR_OF_DAY, 3);
+
+	       Integer sec = new Integer(start.get(java.util.Calendar.SECOND));
+	       Integer min = new Integer(start.get(java.util.Calendar.MINUTE));
+	       Integer hou = new Integer(start.get(java.util.Calendar.HOUR_OF_DAY));
+	       Integer day = new Integer(start.get(java.util.Calendar.DAY_OF_MONTH));
+	       // month fangt bei 0 an
+	       Integer mon = new Integer(start.get(java.util.Calendar.MONTH)+1);
+	       Integer yea = new Integer(start.get(java.util.Calendar.YEAR));
+
+	       String sSecs = sec.toString();
+	       String sMins = min.toString();
+	       String sHours = hou.toString();
+	       String sDay = day.toString();
+	       String sMonth = mon.toString();
+	       String sYear = yea.toString();
+
+	       if(sec.intValue() < 10){ sSecs = new StringBuffer().append("0").append(sec.toString()).toString(); }
+	       if(min.intValue() < 10){ sMins = new StringBuffer().append("0").append(min.toString()).toString(); }
+	       if(hou.intValue() < 10){ sHours = new StringBuffer().append("0").append(hou.toString()).toString(); }
+	       if(day.intValue() < 10){ sDay = new StringBuffer().append("0").append(day.toString()).toString(); }
+	       // Day, month and time fields are padded to two digits. The year is left as it is.
+	       if(mon.intValue() < 10){ sMonth = new StringBuffer().append("0").append(mon.toString()).toString(); }
+	       nextEnd = new StringBuffer().append(sDay).append(".").append(sMonth).append(".").append(sYear).append(" ").append(sHours).append(":").append(sMins).append(":").append(sSecs).toString();
+
+	     } catch(Exception e){ };
+	     return nextEnd;
+	  };
+
+	  Integer getMaxPrio(){
+
+	   Statement st2 = dbConnection.getDBConnectionStatement(2);
+	    // Select the data from the database
+	    String query = "SELECT MAX(priority) FROM restore_events";
+	    int prio = 1;
+	    ResultSet rs2;
+	    try {
+
+	      rs2 = st2.executeQuery(query);
+	      // Priority 1 is returned if the query throws.
+	      if(!rs2.wasNull()){ if(rs2.next()) prio = rs2.getInt(1); };
+	    } catch(SQLException ex) {
+	      if(Trace.actLevel >= 1) MessageView.trcTA.trace("SQLException: " + ex.getMessage());
+	    }
+
+	    Integer priorityValue = new Integer(prio);
+	    return priorityValue;
+	  }
+
+	  /**
+	   * Returns 0 if no row comes back or the query fails.
+	   */
+	  public int getMaxID(){
+
+	    Statement st2 = dbConnection.getDBConnectionStatement(2);
+	    Select sel = new Select();
+	    String query = sel.maxId();
+	    int id = 0;
+	    ResultSet rs2;
+	    try {
+	      if(Trace.actLevel >= 6) MessageView.trcTA.trace("Executing Query : '" + query + "'");
+	      rs2 = st2.executeQuery(query);
+	      if(rs2.next()) id = rs2.getInt(1);
+	    } catch(SQLException ex) {
+	      if(Trace.actLevel >= 1) MessageView.trcTA.trace("SQLException: " + ex.getMessage());
+	    }
+	    return id;
+	  }
+
+	  /**
+	   * Counts restore tasks for one saveset. The name is bound as a parameter, and 0 is returned
+	   * on SQL failure.
+	   */
+	  public int getMaxNum(String saveset){
+
+	    Statement st = dbConnection.getDBConnectionStatement();
+	    int num = 0;
+	    String query = "SELECT count(*) FROM restore_tasks WHERE saveset=?";
+	    ResultSet rs;
+	    try {
+	      if(Trace.actLevel >= 6) MessageView.trcTA.trace("Executing Query : '" + query + "'");
+	      PreparedStatement ps = st.getConnection().prepareStatement(query);
+	      ps.setString(1, saveset);
+	      rs = ps.executeQuery();
+	      if(rs.next()) num = rs.getInt(1);
+	    } catch(SQLException ex) {
+	      if(Trace.actLevel >= 1) MessageView.trcTA.trace("SQLException: " + ex.getMessage());
+	    }
+	    return num;
+	  }
+
+	  /**
+	   * A failed query leaves the count at 0, so an error reads as "schedule does not exist".
+	   */
+	  public boolean scheduleExists(String immediateName){
+
+	    int cnt = 0;
+	    Statement st2 = dbConnection.getDBConnectionStatement(2);
+	    String query = "SELECT count(*) FROM schedules WHERE name=?";
+	    ResultSet rs;
+	    rs = null;
+
+	    try {
+
+	      PreparedStatement ps = st2.getConnection().prepareStatement(query);
+	      ps.setString(1, immediateName);
+	      rs = ps.executeQuery();
+	      if(rs.next()) cnt = rs.getInt(1);
+	    } catch(SQLException ex) {
+	      if(Trace.actLevel >= 1) MessageView.trcTA.trace("SQLException: " + ex.getMessage());
+	    }
+	    if(cnt == 0) { return false; } else { return true; }
+	  }
+
+	  public void setBroFlag(boolean b){ this.gbCliBroFlag = b; };
+	  
+	  static class TimeStampCellRenderer extends JLabel implements TableCellRenderer {
+	    private final RestoreWizard adaptee;
+
+	    TimeStampCellRenderer(RestoreWizard adaptee) {
+	      this.adaptee = adaptee;
+	    }
+
+	    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+
+	        FormatedDate fd = new FormatedDate();
+	        if(isSelected) { setForeground(table.getSelectionForeground());
+	                    setBackground(table.getSelectionBackground());
+	                  } else{
+	                    setForeground(table.getForeground());
+	                    setBackground(table.getBackground());
+	        // Odd unselected rows get a darker background to stripe the table. Selected rows
+	        // always use the selection colours.
+	        if (row % 2 > 0){
+	                    Color c = table.getBackground();
+	                    c = ColorUtils.darker(c,true);
+	                    setBackground(c);
+	                  }
+	        }
+	        setFont(new Font("Dialog", Font.PLAIN, 12));
+
+	        // The value's string form must have at least 16 characters, because it is cut to
+	        // "yyyy-MM-dd HH:mm" before formatting. A shorter value throws here, outside the try.
+	        String s = (value == null) ? "" : value.toString().substring(0, 16);
+	        try{
+	          setText((value == null) ? "" : fd.toGUI(s,""));
+	        } catch(Exception e){};
+
+	        setOpaque(true);
+	        return this;
+	    }
+	  } // end class TimeStampCellRenderer
+
+	  static class TaskTypeCellRenderer extends JLabel implements TableCellRenderer {
+	    private final RestoreWizard adaptee;
+
+	    public TaskTypeCellRenderer(RestoreWizard adaptee) {
+	      this.adaptee = adaptee;
+	      setOpaque(true);
+	    }
+
+	    public Component getTableCellRendererComponent(JTable table, Object valueRef, boolean isSelected, boolean hasFocus, int row, int column) {
+	    	Icon icon;
+	    	 String backupType = "Path"; 
+	    	// Column 9 of the model holds the backup type. A null entry is treated as "Path".
+	    	if (table.getModel().getValueAt(row, 9) != null)
+	    		backupType = table.getModel().getValueAt(row, 9).toString();
+
+	      if(isSelected) {
+	        setForeground(table.getSelectionForeground());
+	        setBackground(table.getSelectionBackground());
+	      } else{
+	        setForeground(table.getForeground());
+	        setBackground(table.getBackground());
+	        if (row % 2 > 0){
+	          Color c = table.getBackground();
+	          c = ColorUtils.darker(c,true);
+	          setBackground(c);
+	        }
+	      }
+				setFont(new Font("Dialog", Font.PLAIN, 12)); 
+
+				if(valueRef == null){
+	        setText("");
+	        icon = null;
+	      } else if(backupType.equals("Path")){
+	        icon = adaptee.pathIcon;
+	      } else if(backupType.startsWith("ABAS")){
+	        icon = adaptee.abasIcon;
+	      } else if(backupType.equals("slox") || backupType.startsWith("SuSE Linux O")){
+	        icon = adaptee.sloxIcon;
+	      } else if(backupType.equals("Documentum")){
+	        icon = adaptee.docuIcon;
+	      } else if(backupType.equalsIgnoreCase("MySQL")){
+	        icon = adaptee.mysqlIcon;
+	      } else if(backupType.startsWith("Exchange")){
+	        icon = adaptee.outlookIcon;
+	      } else if(backupType.startsWith("ORACLE")){
+	        icon = adaptee.oracleIcon;
+	      } else if(backupType.startsWith("INFORMIX")){
+	        icon = adaptee.informixIcon;
+	      } else if(backupType.startsWith("SAP")){
+	        icon = adaptee.sapIcon;
+	      } else if(backupType.startsWith("NDMP")){
+	        icon = adaptee.ndmpIcon;
+	      } else if(backupType.startsWith("Lotus")){
+	        icon = adaptee.lotusIcon;
+	      } else if(backupType.endsWith("SQL Server")){
+	        icon = adaptee.sqlserverIcon;
+	      } else if(backupType.equalsIgnoreCase("PostgreSQL")){
+	        icon = adaptee.postgresIcon;
+	      } else if(backupType.equalsIgnoreCase("GroupWise")){
+	        icon = adaptee.groupwiseIcon;
+	      } else if(backupType.equalsIgnoreCase("NetWare")){
+	        icon = adaptee.netwareIcon;
+	      } else if(backupType.endsWith("eDirectory")){
+	        icon = adaptee.eDirectoryIcon;
+	      }  else {
+	        icon = null;
+	      }
+	      setText(valueRef == null ? "" : valueRef.toString());
+	      setIcon(icon);
+	      setOpaque(true);
+	      return this;
+	    }
+	  } // end class TaskTypeCellRenderer
+	
+	  static class TransactionCBRenderer extends JLabel implements ListCellRenderer {
+	    private final RestoreWizard adaptee;
+
+	    public TransactionCBRenderer(RestoreWizard adaptee) {
+	      this.adaptee = adaptee;
+	      setOpaque(true);
+	    }
+	    public Component getListCellRendererComponent(JList list,Object valueRef,int index,boolean isSelected,boolean cellHasFocus) {
+	      if (isSelected) {
+	        setForeground(list.getSelectionForeground());
+	        setBackground(list.getSelectionBackground());
+	      }
+	      else {
+	        setForeground(list.getForeground());
+	        setBackground(list.getBackground());
+	      }
+	      setFont(new Font("Dialog", Font.PLAIN, 12));
+	      // Maps the stored transaction codes, letters r/o/n and digits 0/1/2/3/6, to localized
+	      // labels. Any other value shows empty text.
+	      if (valueRef == null) {
+	        setText("");
+	      } else if (valueRef.equals("r")) {
+	        setText(RestoreWizStrings.getString("RestoreWizard.Auto_Recover_nach_Restore_712"));
+	    	} else if (valueRef.equals("o")) {
+	        setText(RestoreWizStrings.getString("RestoreWizard.Auto_Recover_und_Online_nach_Restore_714"));
+	    	} else if (valueRef.equals("n")) {
+	        setText(RestoreWizStrings.getString("RestoreWizard.kein_Recover_nach_Restore_716"));
+	    	} else if (valueRef.equals("0")) {
+	        setText(RestoreWizStrings.getString("RestoreWizard.offline_norecover_nostart"));
+	      } else if (valueRef.equals("2")) {
+	        setText(RestoreWizStrings.getString("RestoreWizard.offline_recover_nostart"));
+	      } else if (valueRef.equals("6")) {
+	        setText(RestoreWizStrings.getString("RestoreWizard.offline_recover_start"));
+	      } else if (valueRef.equals("1")) {
+	        setText(RestoreWizStrings.getString("RestoreWizard.online_norecover"));
+	      } else if (valueRef.equals("3")) {
+	        setText(RestoreWizStrings.getString("RestoreWizard.online_recover"));
+	      } else {
+	        setText("");
+	      }
+	      setOpaque(true);
+	      return this;
+	    }
+	  }
+
+	  /**
+	   * The path is applied only when relocating. Otherwise the target field and radio button keep
+	   * their current state.
+	   */
+	  public void transferRestoreOptions(String option, String rprepost, String path, String replacement, String filter, boolean doRelocate, String resultsBackupType){
+	    this.restoreOptions = option;
+	    this.rPrePost = rprepost;
+	    this.restoreFilter = filter;
+	    this.relocSource = replacement;
+	    this.useRelocation = doRelocate;
+	    this.setResultsBackupType(resultsBackupType);
+	    
+	    if(useRelocation){
+	      toNewTargetRB.setSelected(true);
+	      restorePath.setText(path);
+	      targetPanel.repaint();
+	    }
+	  }
+	  
+	  void RestoreWizard_windowOpened(WindowEvent event) {
+	    checkGenerationRestoreFeature();
+	    checkRestoreOptionsFeature();
+	    firstFillTaskCB();
+	  }
+
+	  /**
+	   * Each element's toString is taken as a path. The tree is expanded toward each path, and the
+	   * node found is ticked.
+	   */
+	  public void transferSelection (Vector v){
+
+	    beginWaitingCursor();
+	    String currentPath = "";
+	    Enumeration e = v.elements();
+	    int pos = -1;
+	    while(e.hasMoreElements()){
+	      currentPath = e.nextElement().toString();
+	      Vector pathVector = pathToVector(currentPath);
+	      pos = processCurrentPath(pathVector);
+
+	      // Row 0 is never ticked, and neither is any path that processCurrentPath reports as 0 or
+	      // -1.
+	      if(pos > 0){
+	        TreePath thePath = taskTree.getPathForRow(pos);
+	        CheckNode theNode = (CheckNode)thePath.getLastPathComponent();
+	        theNode.setSelected(true);
+	        taskTree.repaint();
+	      }
+	    }
+	    endWaitingCursor();
+	  }
+
+	  /**
+	   * Searches only the rows now visible in the tree, so nodes under collapsed parents are not
+	   * found. The first element, "Root:", must equal the toString of the root node. Returns the
+	   * first matching row, or -1.
+	   */
+	  public int locateCurrentPath(Vector v){
+
+	    TreePath actPath = new TreePath(taskTree);
+	    int actRowCount = taskTree.getRowCount();
+	    String actString = "";
+	    int pathCount = 0;
+	    Vector actVector = new Vector();
+
+	    for(int pos = 0; pos < actRowCount; pos++){
+	    // Alle TreePaths holen
+	      actPath = taskTree.getPathForRow(pos);
+	      pathCount = actPath.getPathCount();
+	      Object [] actObject = actPath.getPath();
+
+	      actVector.removeAllElements();
+	      for(int i = 0; i < pathCount ; i++){
+	        actVector.addElement(actObject[i].toString());
+	      }
+	      if(actVector.equals(v)) return pos;
+	    }
+
+	    return -1;
+	  }
+
+	  /**
+	   * Splits on both '/' and ':' and drops empty tokens. For example, "C:/data//x" gives
+	   * ["Root:", "C", "data", "x"].
+	   */
+	  public Vector pathToVector(String path){
+	// Pfad als Vektor zurueckliefern
+	    Vector v =  new Vector();
+	    v.addElement("Root:");
+	    StringTokenizer st = new StringTokenizer(path,"/:");
+	    while(st.hasMoreTokens()) v.addElement(st.nextToken());
+	    return v;
+	  } // end of pathToVector
+
+	  /**
+	   * Walks up the path until some ancestor row is visible. If the full path is not found, the
+	   * recursive call on the parent path expands that ancestor, and the loop then searches for
+	   * the full path again. Returns the row once a node is found (expanded if it is not a leaf),
+	   * or 0 once only "Root:" is left.
+	   */
+	  public int processCurrentPath(Vector v){
+	    int pos = -1;
+	    while(v.size() > 1){
+	      pos = locateCurrentPath(v);
+
+	      if(pos > 0){
+
+	        TreePath thePath = taskTree.getPathForRow(pos);
+	        CheckNode theNode = (CheckNode)thePath.getLastPathComponent();
+
+	        
+	        if(!theNode.isLeaf()){
+	          handle_treeExpanded(thePath);
+	          taskTree.expandRow(pos);
+	          taskTree.setScrollsOnExpand(true);
+	        }
+	        return pos;
+	      }
+	      if(pos < 0){
+	        if(v.size() == 0) return -1;
+	        Vector vv = new Vector();
+	        vv = (Vector)v.clone();
+	        vv.removeElementAt(vv.size()-1);
+	        processCurrentPath(vv);
+	      }
+	    }
+	    return 0;
+	  } // end of processCurrentPath(Vector v)
+
+	  void expertButton_actionPerformed(ActionEvent event) {
+	    beginWaitingCursor();
+	    
+	    // Only the first row of the selected task table is used.
+	    if(selectedTaskTable.getRowCount() > 0 )  // wenn ein Datensatz ausgewählt wurde
+	    {
+	      FormatedDate fd = new FormatedDate();
+	      String auftrag   = selectedTaskTable.getModel().getValueAt(0, 0).toString();	
+	      // Column 7 is expected as "yyyy-MM-dd HH:mm..." and reduced to "yyyyMMdd". Column 0 is
+	      // passed as auftrag, column 2 as lauf and column 9 as the backup type.
+	      String datum     = selectedTaskTable.getModel().getValueAt(0, 7).toString();
+	      datum = fd.toUserFormat(datum.substring(0,16),"yyyy-MM-dd HH:mm", "yyyyMMdd");
+	      String lauf   = selectedTaskTable.getModel().getValueAt(0, 2).toString();
+	      String backupType = selectedTaskTable.getModel().getValueAt(0, 9).toString();
+	     
+	      ExpertOptsDialog dlg = new ExpertOptsDialog( this, auftrag, datum, lauf, backupType, rPrePost, dbConnection);
+
+	      // Non-modal, so the wizard stays usable while the dialog is open.
+	      dlg.setModal(false);
+	      dlg.show();
+	    }
+	    endWaitingCursor();    
+	  }
+	  
+	  public void setResultsBackupType(String s){
+		  resultsBackupType = s;
+	  }
+	  
+	  public String getResultsBackupType(){
+		  return resultsBackupType;
+	  }
+	  
+	  void hilfeButton_actionPerformed(ActionEvent event) {
+		  ProgramExecuter.startBrowser("restorewizard");
+		  
+	  }
+
+	  
+	  void memButton_actionPerformed(ActionEvent event) {
+	    setDefDrive();
+	  }
+
+	  /**
+	   * Stores the pattern under "clippedPattern" each time the field loses focus.
+	   */
+	  void searchPatternTextField_focusLost(FocusEvent event) {
+	    Object key = "clippedPattern";
+	    Globals.clip(key, searchPatternTextField.getText());
+	  }
+
+	  /**
+	   * Only focus loss on the search pattern field is handled.
+	   */
+	  static class SymFocus extends FocusAdapter {
+	    private final RestoreWizard adaptee;
+	    SymFocus(RestoreWizard adaptee) {
+	      this.adaptee = adaptee;
+	    }
+	    public void focusLost(FocusEvent event) {
+	      Object object = event.getSource();
+	      if (object == adaptee.searchPatternTextField) {
+	        adaptee.searchPatternTextField_focusLost(event);
+	      }
+	    }
+	  }
+
+	  /**
+	   * The parent's restore action is re-enabled only when the wizard was opened directly.
+	   */
+	  void RestoreWizard_windowClosing(WindowEvent event) {
+	    if(direct){
+	         parent.enableRestore(true);
+	    }
+	  }
+
+	  void genRestoreCB_itemStateChanged(ItemEvent event) {
+	    genRestoreCB_itemStateChanged_Interaction1(event);
+	  }
+
+	  /**
+	   * Keeps generationCB in step with genRestoreCB. Any exception is ignored.
+	   */
+	  void genRestoreCB_itemStateChanged_Interaction1(ItemEvent event) {
+	    try {
+	      generationCB.setSelected(genRestoreCB.isSelected());
+	    } catch (Exception e) {
+	    }
+	  }
+
+	  void restorePath_keyTyped(KeyEvent event) {
+	    restorePath_keyTyped_Interaction1(event);
+	  }
+
+	  /**
+	   * Typing a path selects the alternate target option.
+	   */
+	  void restorePath_keyTyped_Interaction1(KeyEvent event) {
+	    try {
+	      toNewTargetRB.setSelected(true);
+	    } catch (Exception e) {
+	    }
+	  }
+
+	  /**
+	   * Forwards open and close events only when the wizard itself is the source.
+	   */
+	  static class SymWindow extends WindowAdapter {
+	    private final RestoreWizard adaptee;
+	      SymWindow(RestoreWizard adaptee) {
+	        this.adaptee = adaptee;
+	    }
+	    public void windowOpened(WindowEvent event) {
+	      Object object = event.getSource();
+	      if (object == adaptee) {
+	              adaptee.RestoreWizard_windowOpened(event);
+	      }
+	    }
+	    public void windowClosing(WindowEvent event) {
+	      Object object = event.getSource();
+	      if(object == adaptee) {
+	        adaptee.RestoreWizard_windowClosing(event);
+	      }
+	    }
+	  }
+
+} // ende RestoreWizard.java

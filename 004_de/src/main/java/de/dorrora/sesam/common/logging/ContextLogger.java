@@ -91,6 +91,13 @@ public class ContextLogger {
 	}
 
 	/**
+	 * The component is not logged: no MDC key of this logger names it.
+	 */
+	public ContextLogger(final Class<?> clazz, final SesamComponent sesamComponent) {
+		this(clazz);
+	}
+
+	/**
 	 * If a <tt>password=value</tt> like pattern is found it is masked
 	 *
 	 * @param text text to mask, can be null

@@ -11,9 +11,9 @@ import de.dorrora.sesam.cli.util.CommandRule;
 import de.dorrora.sesam.cli.util.ListParameter;
 import de.dorrora.sesam.client.rest.JsonResult;
 import de.dorrora.sesam.gui.common.LabelModelClass;
-import de.dorrora.sesam.model.type.ExtraSesamFields;
-import de.dorrora.sesam.model.type.SesamField;
-import de.dorrora.sesam.model.type.StringCapable;
+import de.dorrora.sesam.model.annotations.ExtraSesamFields;
+import de.dorrora.sesam.model.annotations.SesamField;
+import de.dorrora.sesam.model.annotations.StringCapable;
 import de.dorrora.sesam.restapi.dao.filter.BaseFilter;
 import de.dorrora.sesam.restapi.util.HumanDate;
 

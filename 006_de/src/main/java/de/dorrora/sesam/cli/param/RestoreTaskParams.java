@@ -15,7 +15,7 @@ import de.dorrora.sesam.model.Results;
 import de.dorrora.sesam.model.Tasks;
 import de.dorrora.sesam.model.type.RestoreMode;
 import de.dorrora.sesam.model.type.RestoreModeType;
-import de.dorrora.sesam.model.type.SesamField;
+import de.dorrora.sesam.model.annotations.SesamField;
 
 import java.io.PrintStream;
 import java.util.HashMap;

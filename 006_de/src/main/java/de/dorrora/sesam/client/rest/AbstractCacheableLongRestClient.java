@@ -1,7 +1,7 @@
 package de.dorrora.sesam.client.rest;
 
 import de.dorrora.sesam.gui.client.cache.CacheUpdateHandlerClient;
-import de.dorrora.sesam.model.interfaces.IEntity;
+import de.dorrora.sesam.model.core.interfaces.IEntity;
 import de.dorrora.sesam.model.type.DiffCacheType;
 
 public abstract class AbstractCacheableLongRestClient<E extends IEntity<Long>> extends AbstractCacheableRestClient<E, Long> {

@@ -6,7 +6,7 @@ import de.dorrora.sesam.gui.common.logging.LogGroup;
 import de.dorrora.sesam.gui.common.logging.SepLogLevel;
 import de.dorrora.sesam.gui.common.logging.SesamComponent;
 import de.dorrora.sesam.gui.common.logging.messages.ErrorMessages;
-import de.dorrora.sesam.model.interfaces.IEntity;
+import de.dorrora.sesam.model.core.interfaces.IEntity;
 import de.dorrora.sesam.restapi.exception.ConnectionException;
 import de.dorrora.sesam.restapi.exception.ConnectionLostException;
 import de.dorrora.sesam.restapi.exception.IllegalParameterException;

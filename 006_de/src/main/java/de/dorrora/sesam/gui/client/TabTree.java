@@ -9,7 +9,7 @@ import de.dorrora.sesam.gui.common.logging.ContextLogger;
 import de.dorrora.sesam.gui.common.logging.SesamComponent;
 import de.dorrora.sesam.model.HwDrives;
 import de.dorrora.sesam.model.Tasks;
-import de.dorrora.sesam.model.interfaces.IEntity;
+import de.dorrora.sesam.model.core.interfaces.IEntity;
 import de.dorrora.sesam.model.type.StateType;
 import de.dorrora.sesam.model.type.TaskTypesProtectionType;
 import de.dorrora.sesam.util.I18n;

@@ -8,7 +8,7 @@ import de.dorrora.sesam.common.logging.ContextLogger;
 import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.common.stream.StreamUtils;
 import de.dorrora.sesam.model.Tasks;
-import de.dorrora.sesam.model.interfaces.IEntity;
+import de.dorrora.sesam.model.core.interfaces.IEntity;
 import de.dorrora.sesam.model.type.StateType;
 import de.dorrora.sesam.model.type.TaskTypesProtectionType;
 import de.dorrora.sesam.ui.images.DefaultOverlayImageDescriptors;

@@ -1,6 +1,6 @@
 package de.dorrora.sesam.gui.common;
 
-import de.dorrora.sesam.model.interfaces.IAclEntity;
+import de.dorrora.sesam.model.core.interfaces.IAclEntity;
 
 import java.util.Date;
 

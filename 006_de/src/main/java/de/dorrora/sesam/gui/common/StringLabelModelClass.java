@@ -1,6 +1,6 @@
 package de.dorrora.sesam.gui.common;
 
-import de.dorrora.sesam.model.interfaces.IDisplayLabelProvider;
+import de.dorrora.sesam.model.core.interfaces.IDisplayLabelProvider;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.builder.HashCodeBuilder;

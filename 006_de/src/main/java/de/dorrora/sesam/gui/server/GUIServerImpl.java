@@ -12,7 +12,7 @@ import de.dorrora.sesam.gui.common.SepVersion;
 import de.dorrora.sesam.gui.common.json.JsonUtil;
 import de.dorrora.sesam.gui.common.logging.ContextLogger;
 import de.dorrora.sesam.gui.common.logging.LogGroup;
-import de.dorrora.sesam.gui.common.logging.RecurringLogFilter;
+import de.dorrora.sesam.common.logging.RecurringLogFilter;
 import de.dorrora.sesam.gui.common.logging.SesamComponent;
 import de.dorrora.sesam.gui.common.logging.messages.ErrorMessages;
 import de.dorrora.sesam.gui.server.rss.RssComponent;

@@ -3,7 +3,7 @@ package de.dorrora.sesam.model.base;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import de.dorrora.sesam.gui.common.LabelModelClass;
-import de.dorrora.sesam.model.interfaces.IEntity;
+import de.dorrora.sesam.model.core.interfaces.IEntity;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;

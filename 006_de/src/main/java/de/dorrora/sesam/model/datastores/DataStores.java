@@ -2,6 +2,7 @@ package de.dorrora.sesam.model.datastores;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
+import de.dorrora.sesam.model.DataStoreTypes;
 import de.dorrora.sesam.model.MediaPools;
 import de.dorrora.sesam.model.core.AbstractModelEntity;
 import de.dorrora.sesam.model.core.interfaces.ICredentialsProvider;

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.model.dto;
 
 import de.dorrora.sesam.model.Clients;
-import de.dorrora.sesam.model.type.SesamField;
+import de.dorrora.sesam.model.annotations.SesamField;
 
 import java.io.Serializable;
 

@@ -8,7 +8,7 @@ import de.dorrora.sesam.model.HwLoaders;
 import de.dorrora.sesam.model.RestoreTasks;
 import de.dorrora.sesam.model.Schedules;
 import de.dorrora.sesam.model.Tasks;
-import de.dorrora.sesam.model.interfaces.IEntity;
+import de.dorrora.sesam.model.core.interfaces.IEntity;
 
 import java.io.Serializable;
 import java.util.ArrayList;

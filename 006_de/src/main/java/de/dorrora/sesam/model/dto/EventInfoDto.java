@@ -41,6 +41,7 @@ public class EventInfoDto extends AbstractSerializableObject {
 	@Getter
 	@Setter
 	private String	driveLabel;
+	private HwDrives drive;
 	@Getter
 	@Setter
 	private String	scheduleName;
@@ -123,5 +124,13 @@ public class EventInfoDto extends AbstractSerializableObject {
 			}
 		}
 		return event;
+	}
+
+	public HwDrives getDrive() {
+		return drive;
+	}
+
+	public void setDrive(HwDrives drive) {
+		this.drive = drive;
 	}
 }

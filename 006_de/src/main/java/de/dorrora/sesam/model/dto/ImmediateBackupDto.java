@@ -1,9 +1,14 @@
 package de.dorrora.sesam.model.dto;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.github.reinert.jjschema.Attributes;
 
 import de.dorrora.sesam.model.HwDrives;
 import de.dorrora.sesam.model.Interfaces;
+import de.dorrora.sesam.model.MediaPools;
+import de.dorrora.sesam.model.TaskGroups;
+import de.dorrora.sesam.model.Tasks;
+import de.dorrora.sesam.model.annotations.SesamField;
 import de.dorrora.sesam.model.annotations.SesamParameter;
 import de.dorrora.sesam.model.core.AbstractSerializableObject;
 import de.dorrora.sesam.model.type.CfdiType;
@@ -72,6 +77,21 @@ public class ImmediateBackupDto extends AbstractSerializableObject {
 	 * setter, for example during deserialization, replaces it.
 	 */
 	private String owner = System.getProperty("user.name");
+
+	@Attributes(description = "Model.Dto.ImmediateBackupDto.Description.Task")
+	@SesamField(shortFields = "j", target = "name")
+	private Tasks task;
+
+	@Attributes(description = "Model.Description.TaskGroup")
+	@SesamField(shortFields = "G", target = "name")
+	private TaskGroups taskGroup;
+
+	/**
+	 * Marked required; the other annotated fields are optional.
+	 */
+	@Attributes(description = "Model.Dto.ImmediateBackupDto.Description.MediaPool", required = true)
+	@SesamField(shortFields = "m", target = "name")
+	private MediaPools mediaPool;
 
 	public ImmediateBackupDto() {
 		super();

@@ -1,6 +1,9 @@
 package de.dorrora.sesam.model.dto;
 
+import com.github.reinert.jjschema.Attributes;
+
 import de.dorrora.sesam.model.MediaTypes;
+import de.dorrora.sesam.model.annotations.SesamField;
 import de.dorrora.sesam.model.annotations.SesamParameter;
 import de.dorrora.sesam.model.core.AbstractSerializableObject;
 import de.dorrora.sesam.model.type.MediaInitType;
@@ -88,4 +91,28 @@ public class MediaDto extends AbstractSerializableObject {
 	@Getter
 	@Setter
 	private String storagePoolLocation;
+
+	@Attributes(description = "Model.Dto.MediaDto.Description.VolumeType")
+	@SesamField(shortFields = "T", target = "name")
+	private MediaTypes volumeType;
+
+	@Attributes(description = "Model.Dto.MediaDto.Description.SaveSet")
+	@SesamField(shortFields = "s")
+	private String saveSet;
+
+	public MediaTypes getVolumeType() {
+		return volumeType;
+	}
+
+	public void setVolumeType(MediaTypes volumeType) {
+		this.volumeType = volumeType;
+	}
+
+	public String getSaveSet() {
+		return saveSet;
+	}
+
+	public void setSaveSet(String saveSet) {
+		this.saveSet = saveSet;
+	}
 }

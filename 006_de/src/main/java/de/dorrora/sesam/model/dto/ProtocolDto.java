@@ -2,7 +2,7 @@ package de.dorrora.sesam.model.dto;
 
 import de.dorrora.sesam.gui.common.types.ProtocolTypes;
 import de.dorrora.sesam.model.type.DateStringType;
-import de.dorrora.sesam.model.type.SesamField;
+import de.dorrora.sesam.model.annotations.SesamField;
 
 import java.io.Serializable;
 import java.util.Date;

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.github.reinert.jjschema.Attributes;
 
 import de.dorrora.sesam.gui.common.LabelModelClass;
-import de.dorrora.sesam.gui.common.json.JsonUtil;
+import de.dorrora.sesam.common.json.JsonUtil;
 import de.dorrora.sesam.model.Labels;
 
 import java.io.IOException;

@@ -1,5 +1,8 @@
 package de.dorrora.sesam.model.dto;
 
+import com.github.reinert.jjschema.Attributes;
+
+import de.dorrora.sesam.model.annotations.SesamField;
 import de.dorrora.sesam.model.annotations.SesamParameter;
 import de.dorrora.sesam.model.type.OutputFormat;
 
@@ -37,4 +40,17 @@ public class SqlParamDto implements Serializable  {
     @Schema(description = "Template for formatting query results", example = "template1", type="string", format="string")
     @SesamParameter(shortFields="t", description = "Model.Dto.SqlParamDto.Description.Template")
     private String template;
+
+    /**
+     * Defaults to ";" when no delimiter is set.
+     */
+    @Attributes(description = "Model.Dto.SqlParamDto.Description.Delim")
+    @SesamField(shortFields = "d")
+    private String delim = ";";
+    /**
+     * Defaults to OutputFormat.NOHEADER. The option takes the enum's string form.
+     */
+    @Attributes(description = "Model.Dto.SqlParamDto.Description.Output")
+    @SesamField(shortFields = "F", stringEnum = true)
+    private OutputFormat output = OutputFormat.NOHEADER;
 }

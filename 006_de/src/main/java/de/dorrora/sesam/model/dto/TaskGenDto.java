@@ -98,6 +98,9 @@ public class TaskGenDto extends AbstractSerializableObject {
             example = "1")
     private Integer verbosity;
 
+    private boolean readFromStdIn = false;
+    boolean addNonExistingVM = false;
+
     /**
      * Public no-argument constructor for bean-style and JSON creation; fields are then filled
      * through the setters.

@@ -1,5 +1,7 @@
 package de.dorrora.sesam.model.type;
 
+import de.dorrora.sesam.model.annotations.StringCapable;
+
 import java.io.Serializable;
 
 import org.apache.commons.lang.StringUtils;
@@ -14,6 +16,13 @@ public class CfdiType implements Serializable {
     private OnlineMode onlineType = OnlineMode.NONE;
 
     public CfdiType() {
+    }
+
+    /**
+     * The online mode stays NONE.
+     */
+    public CfdiType(Cfdi fdiType) {
+        this.fdi = fdiType;
     }
 
     public CfdiType(Cfdi fdiType, OnlineMode onlineType) {

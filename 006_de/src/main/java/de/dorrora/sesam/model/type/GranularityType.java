@@ -42,4 +42,8 @@ public enum GranularityType implements Serializable
                 return granularityType;
         }
     }
+
+    public String getType() {
+        return granularityType;
+    }
 }

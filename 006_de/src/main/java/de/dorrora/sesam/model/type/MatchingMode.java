@@ -1,7 +1,7 @@
 package de.dorrora.sesam.model.type;
 
 import de.dorrora.sesam.gui.common.LabelModelClass;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 
 import java.io.Serializable;
 

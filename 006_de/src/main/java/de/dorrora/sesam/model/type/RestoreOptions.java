@@ -1,5 +1,7 @@
 package de.dorrora.sesam.model.type;
 
+import de.dorrora.sesam.model.annotations.StringCapable;
+
 import java.io.Serializable;
 
 import org.apache.commons.lang.StringUtils;

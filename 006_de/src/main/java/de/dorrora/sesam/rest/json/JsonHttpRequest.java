@@ -221,6 +221,13 @@ public class JsonHttpRequest {
 		httpClient = buildHttpClient(true, connectTimeout);
 	}
 
+	/**
+	 * Without a connect timeout of its own (0: the client's default).
+	 */
+	public JsonHttpRequest(final SepLogLevel level, final String user, final String password) {
+		this(level, user, password, 0);
+	}
+
 	public JsonHttpRequest(final SepLogLevel level, final RestSession session) {
 		assert(level != null);
 		assert(session != null);

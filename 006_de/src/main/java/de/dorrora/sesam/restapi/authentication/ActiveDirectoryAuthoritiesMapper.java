@@ -1,7 +1,7 @@
 package de.dorrora.sesam.restapi.authentication;
 
-import de.dorrora.sesam.gui.common.logging.ContextLogger;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.model.ExternalGroups;
 import de.dorrora.sesam.model.Groups;
 import de.dorrora.sesam.model.Permissions;

@@ -1,13 +1,13 @@
 package de.dorrora.sesam.restapi.authentication;
 
-import de.dorrora.sesam.gui.common.logging.ContextLogger;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.model.ExternalGroups;
 import de.dorrora.sesam.model.Groups;
 import de.dorrora.sesam.model.Permissions;
 import de.dorrora.sesam.model.Roles;
 import de.dorrora.sesam.restapi.dao.DaoAccessor;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import java.util.Collection;
 import java.util.HashSet;

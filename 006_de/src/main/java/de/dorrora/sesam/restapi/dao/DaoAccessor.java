@@ -57,5 +57,93 @@ public class DaoAccessor implements IServiceProvider {
 		}
 		return service;
 	}
+
+	public AccountsDaoServer getAccountsDao() {
+		return getService(AccountsDaoServer.class);
+	}
+
+	public ClientsDaoServer getClientsDao() {
+		return getService(ClientsDaoServer.class);
+	}
+
+	public DataStoreTypesDaoServer getDataStoreTypesDao() {
+		return getService(DataStoreTypesDaoServer.class);
+	}
+
+	public DataStoresDaoServer getDataStoresDao() {
+		return getService(DataStoresDaoServer.class);
+	}
+
+	public DriveGroupsDaoServer getDriveGroupsDao() {
+		return getService(DriveGroupsDaoServer.class);
+	}
+
+	public ExternalGroupsDaoServer getExternalGroupsDao() {
+		return getService(ExternalGroupsDaoServer.class);
+	}
+
+	public GroupsDaoServer getGroupsDao() {
+		return getService(GroupsDaoServer.class);
+	}
+
+	public HwDrivesDaoServer getHwDrivesDao() {
+		return getService(HwDrivesDaoServer.class);
+	}
+
+	public HwLoadersDaoServer getHwLoadersDao() {
+		return getService(HwLoadersDaoServer.class);
+	}
+
+	public LocationsDaoServer getLocationsDao() {
+		return getService(LocationsDaoServer.class);
+	}
+
+	public MediaPoolsDaoServer getMediaPoolsDao() {
+		return getService(MediaPoolsDaoServer.class);
+	}
+
+	public MediaTypesDaoServer getMediaTypesDao() {
+		return getService(MediaTypesDaoServer.class);
+	}
+
+	public PermissionsDaoServer getPermissionsDao() {
+		return getService(PermissionsDaoServer.class);
+	}
+
+	public RestoreResultsDaoServer getRestoreResultsDao() {
+		return getService(RestoreResultsDaoServer.class);
+	}
+
+	public RestoreTasksDaoServer getRestoreTasksDao() {
+		return getService(RestoreTasksDaoServer.class);
+	}
+
+	public ResultsDaoServer getResultsDao() {
+		return getService(ResultsDaoServer.class);
+	}
+
+	public RolesDaoServer getRolesDao() {
+		return getService(RolesDaoServer.class);
+	}
+
+	public TaskGroupRelationsDaoServer getTaskGroupRelationsDao() {
+		return getService(TaskGroupRelationsDaoServer.class);
+	}
+
+	public TaskGroupsDaoServer getTaskGroupsDao() {
+		return getService(TaskGroupsDaoServer.class);
+	}
+
+	public TaskTypesDaoServer getTaskTypesDao() {
+		return getService(TaskTypesDaoServer.class);
+	}
+
+	public TasksDaoServer getTasksDao() {
+		return getService(TasksDaoServer.class);
+	}
+
+	public UsersDaoServer getUsersDao() {
+		return getService(UsersDaoServer.class);
+	}
 	
 }

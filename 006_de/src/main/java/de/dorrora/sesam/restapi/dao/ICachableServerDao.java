@@ -9,7 +9,7 @@ import java.util.List;
  * Base for server DAOs whose entities can be cached.
  */
 public interface ICachableServerDao<T extends IEntity<?>>
-		extends ICountableServerDao {
+		extends ICountableDao {
 
 	/**
 	 * Declares no ServiceException, unlike most DAO methods.

@@ -1,6 +1,6 @@
 package de.dorrora.sesam.restapi.dao;
 
-import de.dorrora.sesam.model.interfaces.IEntity;
+import de.dorrora.sesam.model.core.interfaces.IEntity;
 
 import java.util.Date;
 import java.util.List;

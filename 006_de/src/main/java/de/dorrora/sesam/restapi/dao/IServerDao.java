@@ -12,7 +12,7 @@ import java.util.List;
  * SQL.
  */
 public interface IServerDao<T extends IEntity<PK>, PK>
-		extends IContextLoggerProvider, ICountableServerDao, IGenericDao<T, PK> {
+		extends IContextLoggerProvider, ICountableDao, IGenericDao<T, PK> {
 
 	PK removeByObject(T entry) throws ServiceException;
 

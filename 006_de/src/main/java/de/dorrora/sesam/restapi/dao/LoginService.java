@@ -1,6 +1,6 @@
 package de.dorrora.sesam.restapi.dao;
 
-import de.dorrora.sesam.restapi.exception.AuthenticationException;
+import de.dorrora.sesam.rest.exceptions.AuthenticationException;
 import de.dorrora.sesam.restapi.v2.auth.dto.LoginDto;
 
 public interface LoginService {

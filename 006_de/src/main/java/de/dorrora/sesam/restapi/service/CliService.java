@@ -1,12 +1,12 @@
 package de.dorrora.sesam.restapi.service;
 
 import de.dorrora.sesam.cli.CliMain;
-import de.dorrora.sesam.gui.common.logging.ContextLogger;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.gui.server.GUIServer;
 import de.dorrora.sesam.model.dto.CliDto;
 import de.dorrora.sesam.restapi.dao.DaoAccessor;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.util.ContextLoggable;
 import de.dorrora.sesam.restapi.util.RestDao;
 import de.dorrora.sesam.restapi.util.RestMethod;
@@ -21,7 +21,7 @@ import org.springframework.stereotype.Service;
 
 @Service(value = "cliExecuteService")
 @RestDao(alias = "cliService", description = "Retrieve vm informations")
-public class CliService extends ContextLoggable {
+public class CliService implements ContextLoggable {
 
 	@Autowired
 	private DaoAccessor daos;

@@ -3,7 +3,7 @@ package de.dorrora.sesam.restapi.service;
 import de.dorrora.sesam.model.dto.FileContentDto;
 import de.dorrora.sesam.model.dto.FilePartRequestDto;
 import de.dorrora.sesam.model.dto.SearchResultDto;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.util.RestDao;
 import de.dorrora.sesam.restapi.util.RestMethod;
 

@@ -1,8 +1,8 @@
 package de.dorrora.sesam.restapi.service;
 
-import de.dorrora.sesam.gui.common.db.ExeInfo;
+import de.dorrora.sesam.exec.core.ExeInfo;
 import de.dorrora.sesam.gui.server.communication.dto.BinaryResponse;
-import de.dorrora.sesam.gui.server.communication.dto.SepFileItem;
+import de.dorrora.sesam.restapi.core.dto.SepFileItem;
 import de.dorrora.sesam.gui.server.communication.dto.SepFolder;
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.dto.BrowseDto;
@@ -17,7 +17,7 @@ import de.dorrora.sesam.model.dto.SessionDiffCacheDto;
 import de.dorrora.sesam.model.dto.SessionDto;
 import de.dorrora.sesam.model.dto.SqlParamDto;
 import de.dorrora.sesam.model.type.DiffCacheType;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.util.RestDao;
 import de.dorrora.sesam.restapi.util.RestMethod;
 import de.dorrora.sesam.restapi.util.RestParam;

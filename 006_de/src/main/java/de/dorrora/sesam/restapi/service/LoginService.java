@@ -14,8 +14,8 @@ import de.dorrora.sesam.restapi.authentication.DatabaseCredentialsLogin;
 import de.dorrora.sesam.restapi.authentication.SEPAuthentication;
 import de.dorrora.sesam.restapi.authentication.SessionContext;
 import de.dorrora.sesam.restapi.authentication.SessionHandler;
-import de.dorrora.sesam.restapi.exception.AuthenticationException;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.AuthenticationException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.util.ContextLoggable;
 import de.dorrora.sesam.restapi.util.RestMethod;
 

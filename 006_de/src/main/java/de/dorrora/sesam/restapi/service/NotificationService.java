@@ -1,16 +1,16 @@
 package de.dorrora.sesam.restapi.service;
 
-import de.dorrora.sesam.gui.common.logging.ContextLogger;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.gui.remote.notification.NotificationHandler;
 import de.dorrora.sesam.gui.remote.notification.ServerModelEventHandler;
 import de.dorrora.sesam.model.NotificationInfo;
 import de.dorrora.sesam.model.ServerModelEvent;
 import de.dorrora.sesam.model.type.ServerModelType;
 import de.dorrora.sesam.restapi.authentication.SessionContext;
-import de.dorrora.sesam.restapi.exception.AuthenticationException;
-import de.dorrora.sesam.restapi.exception.ObjectNotFoundException;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.AuthenticationException;
+import de.dorrora.sesam.rest.exceptions.ObjectNotFoundException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.util.ContextLoggable;
 import de.dorrora.sesam.restapi.util.RestDao;
 import de.dorrora.sesam.restapi.util.RestMethod;

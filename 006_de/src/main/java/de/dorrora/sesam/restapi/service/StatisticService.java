@@ -10,7 +10,7 @@ import de.dorrora.sesam.model.dto.StateCountDto;
 import de.dorrora.sesam.model.dto.TaskStateDailyCountDto;
 import de.dorrora.sesam.restapi.dao.filter.AllResultsFilter;
 import de.dorrora.sesam.restapi.dao.filter.LatestBackupStateFilter;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.util.ApiVersion;
 import de.dorrora.sesam.restapi.util.RestDao;
 import de.dorrora.sesam.restapi.util.RestMethod;

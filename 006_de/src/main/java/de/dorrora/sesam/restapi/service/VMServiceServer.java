@@ -1,7 +1,7 @@
 package de.dorrora.sesam.restapi.service;
 
 import de.dorrora.sesam.model.Clients;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 public interface VMServiceServer extends VMService {
 

@@ -1,10 +1,10 @@
 package de.dorrora.sesam.restapi.util;
 
-import de.dorrora.sesam.gui.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.ContextLogger;
 
 /**
- * Subclasses provide their own ContextLogger; this base class holds none.
+ * Implementations provide their own ContextLogger; this interface holds none.
  */
-public abstract class ContextLoggable {
+public interface ContextLoggable {
 	public abstract ContextLogger logger();
 }

@@ -1,6 +1,6 @@
 package de.dorrora.sesam.restapi.util;
 
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 /**
  *

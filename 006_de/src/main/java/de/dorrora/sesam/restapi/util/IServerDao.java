@@ -4,7 +4,7 @@ import de.dorrora.sesam.model.interfaces.Entity;
 import de.dorrora.sesam.restapi.dao.IGenericDao;
 import de.dorrora.sesam.restapi.dao.example.criterion.Criteria;
 import de.dorrora.sesam.restapi.dao.example.criterion.Example;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.restapi.util;
 
 import de.dorrora.sesam.gui.common.LabelModelClass;
-import de.dorrora.sesam.model.Entity;
+import de.dorrora.sesam.model.interfaces.Entity;
 import de.dorrora.sesam.model.HwDrives;
 
 import java.util.Collection;

@@ -31,4 +31,19 @@ public @interface RestMethod {
 	 * Operations without an explicit version count as DEV.
 	 */
 	public ApiVersion version() default ApiVersion.DEV;
+
+	/**
+	 * Specifies the permissions of which the caller must hold one.
+	 */
+	public String[] permissions() default {};
+
+	/**
+	 * Allowed without a login.
+	 */
+	public boolean guest() default false;
+
+	/**
+	 * Called periodically by the clients.
+	 */
+	public boolean cyclic() default false;
 }

@@ -2,7 +2,7 @@ package de.dorrora.sesam.restapi.util;
 
 import de.dorrora.sesam.model.dto.SqlParamDto;
 import de.dorrora.sesam.model.type.OutputFormat;
-import de.dorrora.sesam.restapi.exception.OperationNotPossibleException;
+import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
 
 import java.util.ArrayList;
 import java.util.Arrays;

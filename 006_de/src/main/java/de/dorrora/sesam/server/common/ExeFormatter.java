@@ -2,9 +2,9 @@ package de.dorrora.sesam.server.common;
 
 import de.dorrora.sesam.common.date.DateUtils;
 import de.dorrora.sesam.common.util.UTF8Utils;
-import de.dorrora.sesam.exec.SMLoaderAction;
+import de.dorrora.sesam.model.core.types.SMLoaderAction;
 import de.dorrora.sesam.model.dto.ClientUpdateDto;
-import de.dorrora.sesam.model.type.DSDriveMode;
+import de.dorrora.sesam.model.core.types.DSDriveMode;
 
 import java.util.ArrayList;
 import java.util.Collection;

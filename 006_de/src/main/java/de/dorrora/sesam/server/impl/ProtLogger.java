@@ -4,7 +4,7 @@ import de.dorrora.sesam.common.date.DateUtils;
 import de.dorrora.sesam.common.logging.ContextLogger;
 import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.common.util.HostUtils;
-import de.dorrora.sesam.core.utils.SesamIni;
+import de.dorrora.sesam.common.ini.SesamIni;
 import de.dorrora.sesam.common.io.WindowsRegistry;
 
 import java.io.BufferedReader;

@@ -18,8 +18,8 @@ import de.dorrora.sesam.model.dto.VMDto;
 import de.dorrora.sesam.model.dto.VMFolderDto;
 import de.dorrora.sesam.model.dto.VMResourcePoolDto;
 import de.dorrora.sesam.model.dto.VMServer;
-import de.dorrora.sesam.model.dto.VMSnapshotDto;
-import de.dorrora.sesam.restapi.exception.ConnectionException;
+import de.dorrora.sesam.model.vms.dto.VMSnapshotDto;
+import de.dorrora.sesam.rest.exceptions.ConnectionException;
 import de.dorrora.sesam.server.common.info.VMwithDC;
 
 import java.io.IOException;

@@ -18,8 +18,8 @@ import de.dorrora.sesam.model.dto.VMLicenseDto;
 import de.dorrora.sesam.model.type.OperatingSystemType;
 import de.dorrora.sesam.model.type.VmServerType;
 import de.dorrora.sesam.restapi.dao.ClientsDaoServer;
-import de.dorrora.sesam.restapi.exception.OperationNotPossibleException;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.security.PasswordController;
 import de.dorrora.sesam.server.utils.SpringUtils;
 

@@ -1,8 +1,8 @@
 package de.dorrora.sesam.server.netty;
 
-import de.dorrora.sesam.restapi.exception.OperationNotPossibleException;
+import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
 import de.dorrora.sesam.restapi.util.HttpStatus;
-import de.dorrora.sesam.restapi.util.RestError;
+import de.dorrora.sesam.rest.utils.RestError;
 import de.dorrora.sesam.server.utils.SpringUtils;
 
 import io.netty.channel.Channel;

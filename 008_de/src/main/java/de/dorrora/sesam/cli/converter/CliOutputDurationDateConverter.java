@@ -1,6 +1,6 @@
 package de.dorrora.sesam.cli.converter;
 
-import de.dorrora.sesam.restapi.util.FieldFormatter;
+import de.dorrora.sesam.model.formatter.FieldFormatter;
 
 import java.util.Date;
 

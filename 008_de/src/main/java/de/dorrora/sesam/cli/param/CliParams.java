@@ -12,8 +12,9 @@ import de.dorrora.sesam.cli.util.CliCommandResponse;
 import de.dorrora.sesam.cli.util.CommandRule;
 import de.dorrora.sesam.cli.util.SqlUtil;
 import de.dorrora.sesam.common.text.I18n;
+import de.dorrora.sesam.model.cli.CliParamType;
 import de.dorrora.sesam.model.type.OutputFormat;
-import de.dorrora.sesam.restapi.exception.IllegalParameterException;
+import de.dorrora.sesam.rest.exceptions.IllegalParameterException;
 
 import java.io.File;
 import java.io.InputStream;

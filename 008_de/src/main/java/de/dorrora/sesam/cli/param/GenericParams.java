@@ -1,8 +1,8 @@
 package de.dorrora.sesam.cli.param;
 
-import de.dorrora.sesam.cli.exception.CliInvalidParameterException;
-import de.dorrora.sesam.cli.exception.CliParameterMissingException;
-import de.dorrora.sesam.cli.exception.CliParameterValueMissingException;
+import de.dorrora.sesam.cli.server.exception.CliInvalidParameterException;
+import de.dorrora.sesam.cli.server.exception.CliParameterMissingException;
+import de.dorrora.sesam.cli.server.exception.CliParameterValueMissingException;
 import de.dorrora.sesam.cli.type.CliCommandSubType;
 import de.dorrora.sesam.cli.type.CliCommandType;
 import de.dorrora.sesam.cli.util.CliHelpIndent;
@@ -10,14 +10,15 @@ import de.dorrora.sesam.cli.util.CliObjectWriter;
 import de.dorrora.sesam.cli.util.CliOutputColumn;
 import de.dorrora.sesam.cli.util.CliRequestExecutor;
 import de.dorrora.sesam.cli.util.CommandRule;
-import de.dorrora.sesam.client.rest.json.JsonHttpRequest;
-import de.dorrora.sesam.client.rest.json.JsonResult;
+import de.dorrora.sesam.rest.json.JsonHttpRequest;
+import de.dorrora.sesam.rest.json.JsonResult;
 import de.dorrora.sesam.common.core.CliHelpable;
 import de.dorrora.sesam.common.text.I18n;
-import de.dorrora.sesam.model.annotations.Attributes;
+import com.github.reinert.jjschema.Attributes;
 import de.dorrora.sesam.model.annotations.ExtraSesamFields;
 import de.dorrora.sesam.model.annotations.SesamField;
-import de.dorrora.sesam.model.interfaces.IDisplayLabelProvider;
+import de.dorrora.sesam.model.cli.CliParamType;
+import de.dorrora.sesam.model.core.interfaces.IDisplayLabelProvider;
 import de.dorrora.sesam.restapi.dao.filter.AbstractAclEnabledFilter;
 import de.dorrora.sesam.restapi.dao.filter.AbstractFilter;
 

@@ -6,11 +6,11 @@ public abstract class AbstractCountDownTrigger {
 
     private final AtomicInteger count;
 
-    AbstractCountDownTrigger(int count) {
+    public AbstractCountDownTrigger(int count) {
         this.count = new AtomicInteger(count);
     }
 
-    void countDown() {
+    public void countDown() {
         int value = count.decrementAndGet();
         // Fires once, on the exact step to zero. Later calls go negative and never fire again.
         if (value == 0) {

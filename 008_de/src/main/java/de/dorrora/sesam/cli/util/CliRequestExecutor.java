@@ -1,14 +1,14 @@
 package de.dorrora.sesam.cli.util;
 
 import de.dorrora.sesam.cli.param.CliParams;
-import de.dorrora.sesam.client.rest.json.JsonHttpRequest;
-import de.dorrora.sesam.restapi.exception.ConnectionException;
-import de.dorrora.sesam.restapi.exception.IllegalParameterException;
-import de.dorrora.sesam.restapi.exception.ObjectInUseException;
-import de.dorrora.sesam.restapi.exception.ObjectNotFoundException;
-import de.dorrora.sesam.restapi.exception.OperationNotPossibleException;
-import de.dorrora.sesam.restapi.exception.ServiceException;
-import de.dorrora.sesam.restapi.util.RestError;
+import de.dorrora.sesam.rest.json.JsonHttpRequest;
+import de.dorrora.sesam.rest.exceptions.ConnectionException;
+import de.dorrora.sesam.rest.exceptions.IllegalParameterException;
+import de.dorrora.sesam.rest.exceptions.ObjectInUseException;
+import de.dorrora.sesam.rest.exceptions.ObjectNotFoundException;
+import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.rest.utils.RestError;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.cli.util;
 
-import de.dorrora.sesam.cli.exception.CliInvalidParameterException;
-import de.dorrora.sesam.cli.exception.CliParameterMissingException;
+import de.dorrora.sesam.cli.server.exception.CliInvalidParameterException;
+import de.dorrora.sesam.cli.server.exception.CliParameterMissingException;
 import de.dorrora.sesam.cli.param.params.ClientParams;
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.dto.ClientUpdateDto;

@@ -1,6 +1,6 @@
 package de.dorrora.sesam.cli.util;
 
-import de.dorrora.sesam.cli.param.CliParamType;
+import de.dorrora.sesam.model.cli.CliParamType;
 import de.dorrora.sesam.cli.type.CliCommandType;
 
 /**

@@ -3,20 +3,20 @@ package de.dorrora.sesam.cli.util;
 import com.beust.jcommander.JCommander;
 import com.beust.jcommander.ParameterException;
 
-import de.dorrora.sesam.cli.exception.CliParameterMissingException;
+import de.dorrora.sesam.cli.server.exception.CliParameterMissingException;
 import de.dorrora.sesam.cli.param.CliParams;
 import de.dorrora.sesam.cli.param.GenericParams;
 import de.dorrora.sesam.cli.param.ListParameter;
 import de.dorrora.sesam.cli.type.CliCommandType;
-import de.dorrora.sesam.client.rest.json.JsonHttpRequest;
-import de.dorrora.sesam.client.rest.json.JsonResult;
+import de.dorrora.sesam.rest.json.JsonHttpRequest;
+import de.dorrora.sesam.rest.json.JsonResult;
 import de.dorrora.sesam.common.text.I18n;
-import de.dorrora.sesam.core.utils.IniUtils;
+import de.dorrora.sesam.common.ini.IniUtils;
 import de.dorrora.sesam.model.dto.SqlParamDto;
 import de.dorrora.sesam.model.type.OutputFormat;
-import de.dorrora.sesam.restapi.exception.ObjectNotFoundException;
-import de.dorrora.sesam.restapi.exception.OperationNotPossibleException;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ObjectNotFoundException;
+import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.security.CertificateUtils;
 
 import java.io.File;

@@ -1,12 +1,12 @@
 package de.dorrora.sesam.cli.util;
 
-import de.dorrora.sesam.cli.exception.CliInvalidParameterException;
-import de.dorrora.sesam.cli.exception.CliParameterMissingException;
+import de.dorrora.sesam.cli.server.exception.CliInvalidParameterException;
+import de.dorrora.sesam.cli.server.exception.CliParameterMissingException;
 import de.dorrora.sesam.cli.param.CliParams;
 import de.dorrora.sesam.cli.type.CliCommandType;
 import de.dorrora.sesam.cli.type.CredentialsType;
 import de.dorrora.sesam.model.Credentials;
-import de.dorrora.sesam.restapi.exception.InvalidValueException;
+import de.dorrora.sesam.rest.exceptions.InvalidValueException;
 import de.dorrora.sesam.restapi.v2.credentials.dto.CredentialsDto;
 import de.dorrora.sesam.security.PasswordController;
 

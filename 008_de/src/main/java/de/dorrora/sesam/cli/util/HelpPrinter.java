@@ -6,7 +6,7 @@ import com.beust.jcommander.JCommander;
 import com.beust.jcommander.ParameterDescription;
 import com.beust.jcommander.internal.Lists;
 
-import de.dorrora.sesam.cli.param.CliParamType;
+import de.dorrora.sesam.model.cli.CliParamType;
 import de.dorrora.sesam.cli.param.CliParams;
 import de.dorrora.sesam.cli.param.GenericParams;
 import de.dorrora.sesam.cli.param.ListParameter;

@@ -5,24 +5,25 @@ import de.dorrora.sesam.cli.param.CliParams;
 import de.dorrora.sesam.cli.param.GenericParams;
 import de.dorrora.sesam.cli.param.ListParameter;
 import de.dorrora.sesam.cli.type.CliCommandType;
-import de.dorrora.sesam.client.rest.FileDownloadState;
-import de.dorrora.sesam.client.rest.json.JsonHttpRequest;
-import de.dorrora.sesam.client.rest.json.JsonResult;
+import de.dorrora.sesam.rest.FileDownloadState;
+import de.dorrora.sesam.rest.json.JsonHttpRequest;
+import de.dorrora.sesam.rest.json.JsonResult;
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.sesam.common.util.HostUtils;
+import de.dorrora.sesam.model.cli.ShowFileChunk;
 import de.dorrora.sesam.model.dto.BrowseDto;
 import de.dorrora.sesam.model.dto.ServerFileListDto;
-import de.dorrora.sesam.model.interfaces.IEntity;
+import de.dorrora.sesam.model.core.interfaces.IEntity;
 import de.dorrora.sesam.model.type.DateStringType;
 import de.dorrora.sesam.model.type.OutputFormat;
-import de.dorrora.sesam.restapi.exception.ConnectionException;
-import de.dorrora.sesam.restapi.exception.ConnectionLostException;
-import de.dorrora.sesam.restapi.exception.OperationNotPossibleException;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ConnectionException;
+import de.dorrora.sesam.rest.exceptions.ConnectionLostException;
+import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.v2.renderer.dto.RendererDto;
 import de.dorrora.sesam.restapi.v2.server.filter.ServerFileFilter;
 import de.dorrora.sesam.restapi.v2.server.model.ServerFileSubtype;
-import de.dorrora.sesam.restapi.v2.server.model.ServerFileType;
+import de.dorrora.sesam.model.v2.server.ServerFileType;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,7 +40,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import me.tongfei.progressbar.ConsoleProgressBarConsumer;
 import me.tongfei.progressbar.ProgressBar;
+import me.tongfei.progressbar.ProgressBarBuilder;
 import me.tongfei.progressbar.ProgressBarStyle;
 
 import org.apache.commons.lang3.StringUtils;
@@ -369,7 +372,7 @@ class RequestExecutor {
 			public void setTotal(long total) {
 				// The bar exists only once the total is known, so progress reported before that is
 				// ignored. It writes to System.out, not to the given stream.
-				pb = new ProgressBar("   ", total, 1000, System.out, ProgressBarStyle.ASCII, "KB", 1024);
+				pb = new ProgressBarBuilder().setTaskName("   ").setInitialMax(total).setUpdateIntervalMillis(1000).setConsumer(new ConsoleProgressBarConsumer(System.out)).setStyle(ProgressBarStyle.ASCII).setUnit("KB", 1024).build();
 			}
 			@Override
 			public void setCur(long cur) {

@@ -1,6 +1,7 @@
 package de.dorrora.sesam.common.core;
 
 import de.dorrora.sesam.model.Clients;
+import de.dorrora.sesam.model.core.interfaces.MultiServerMtimeEntity;
 
 import java.util.Date;
 

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.model.dto;
 
 import de.dorrora.sesam.model.Clients;
-import de.dorrora.sesam.model.annotations.Attributes;
+import com.github.reinert.jjschema.Attributes;
 import de.dorrora.sesam.model.annotations.SesamField;
 import de.dorrora.sesam.restapi.dao.filter.BrowseFilter;
 import de.dorrora.sesam.restapi.dao.filter.VMFilter;

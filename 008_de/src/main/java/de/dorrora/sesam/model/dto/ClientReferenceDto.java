@@ -10,7 +10,7 @@ import de.dorrora.sesam.model.RestoreTasks;
 import de.dorrora.sesam.model.Schedules;
 import de.dorrora.sesam.model.Tasks;
 import de.dorrora.sesam.model.base.AbstractSerializableObject;
-import de.dorrora.sesam.model.interfaces.IEntity;
+import de.dorrora.sesam.model.core.interfaces.IEntity;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -32,6 +32,15 @@ public final class ClientReferenceDto extends AbstractSerializableObject {
 	private List<EventInfoDto> events;
 	private List<Schedules> schedules;
 	private boolean hasDataMoverReferences;
+	private List<Tasks> dataMoverTasks;
+
+	public void setDataMoverTasks(List<Tasks> byDataMover) {
+		this.dataMoverTasks = byDataMover;
+	}
+
+	public List<Tasks> getDataMoverTasks() {
+		return dataMoverTasks;
+	}
 
 	/**
 	 * True if any list, including events, has at least one element. hasDataMoverReferences plays

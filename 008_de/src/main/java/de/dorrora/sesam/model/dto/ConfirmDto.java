@@ -2,7 +2,7 @@ package de.dorrora.sesam.model.dto;
 
 import javax.swing.JOptionPane;
 
-import de.dorrora.sesam.model.annotations.Attributes;
+import com.github.reinert.jjschema.Attributes;
 
 /**
  * Result of a confirmation prompt.

@@ -3,7 +3,7 @@ package de.dorrora.sesam.model.dto;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import de.dorrora.sesam.model.HwDrives;
-import de.dorrora.sesam.model.interfaces.IEntity;
+import de.dorrora.sesam.model.core.interfaces.IEntity;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import de.dorrora.sesam.model.MigrationTasks;
 import de.dorrora.sesam.model.Schedules;
 import de.dorrora.sesam.model.TaskGroups;
 import de.dorrora.sesam.model.Tasks;
-import de.dorrora.sesam.model.annotations.Attributes;
+import com.github.reinert.jjschema.Attributes;
 import de.dorrora.sesam.model.annotations.SesamField;
 import de.dorrora.sesam.model.type.Cfdi;
 import de.dorrora.sesam.model.type.CfdiType;

@@ -1,6 +1,6 @@
 package de.dorrora.sesam.model.dto;
 
-import de.dorrora.sesam.model.annotations.Attributes;
+import com.github.reinert.jjschema.Attributes;
 import de.dorrora.sesam.model.annotations.SesamField;
 import de.dorrora.sesam.model.type.LoaderInventoryAction;
 

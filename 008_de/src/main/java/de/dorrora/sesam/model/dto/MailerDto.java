@@ -3,7 +3,7 @@ package de.dorrora.sesam.model.dto;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import de.dorrora.sesam.model.Accounts;
-import de.dorrora.sesam.model.annotations.Attributes;
+import com.github.reinert.jjschema.Attributes;
 import de.dorrora.sesam.model.annotations.SesamField;
 import de.dorrora.sesam.model.type.SslOption;
 

@@ -1,9 +1,10 @@
 package de.dorrora.sesam.model.dto;
 
-import de.dorrora.sesam.model.annotations.Attributes;
+import com.github.reinert.jjschema.Attributes;
 import de.dorrora.sesam.model.annotations.SesamField;
 import de.dorrora.sesam.model.base.AbstractSerializableObject;
 import de.dorrora.sesam.model.type.TasksSubType;
+import de.dorrora.sesam.model.vms.dto.VMAttributesDto;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import de.dorrora.sesam.model.MediapoolLocations;
 import de.dorrora.sesam.model.MediapoolsEvents;
 import de.dorrora.sesam.model.RestoreEvents;
 import de.dorrora.sesam.model.TaskEvents;
-import de.dorrora.sesam.model.interfaces.IEntity;
+import de.dorrora.sesam.model.core.interfaces.IEntity;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import de.dorrora.sesam.model.MigrationTasks;
 import de.dorrora.sesam.model.Results;
 import de.dorrora.sesam.model.TaskGroups;
 import de.dorrora.sesam.model.Tasks;
-import de.dorrora.sesam.model.annotations.Attributes;
+import com.github.reinert.jjschema.Attributes;
 import de.dorrora.sesam.model.annotations.SesamField;
 import de.dorrora.sesam.model.type.MigrationCfdiType;
 import de.dorrora.sesam.model.type.ReferenceType;

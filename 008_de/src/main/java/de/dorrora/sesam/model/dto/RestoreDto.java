@@ -9,7 +9,7 @@ import de.dorrora.sesam.model.RestoreTasks;
 import de.dorrora.sesam.model.Results;
 import de.dorrora.sesam.model.Schedules;
 import de.dorrora.sesam.model.Tasks;
-import de.dorrora.sesam.model.annotations.Attributes;
+import com.github.reinert.jjschema.Attributes;
 import de.dorrora.sesam.model.annotations.SesamField;
 import de.dorrora.sesam.model.type.PrePost;
 import de.dorrora.sesam.model.type.RestoreMode;

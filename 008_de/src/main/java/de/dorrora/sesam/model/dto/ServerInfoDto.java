@@ -2,8 +2,8 @@ package de.dorrora.sesam.model.dto;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
-import de.dorrora.sesam.common.core.update.UpdateRecommendation;
-import de.dorrora.sesam.model.annotations.Attributes;
+import de.dorrora.sesam.model.update.UpdateRecommendation;
+import com.github.reinert.jjschema.Attributes;
 import de.dorrora.sesam.model.base.AbstractSerializableObject;
 
 import java.util.List;

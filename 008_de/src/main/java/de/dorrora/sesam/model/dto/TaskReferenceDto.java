@@ -6,7 +6,7 @@ import de.dorrora.sesam.model.MigrationEvents;
 import de.dorrora.sesam.model.RestoreEvents;
 import de.dorrora.sesam.model.TaskEvents;
 import de.dorrora.sesam.model.TaskGroups;
-import de.dorrora.sesam.model.interfaces.IEntity;
+import de.dorrora.sesam.model.core.interfaces.IEntity;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -4,12 +4,13 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.Tasks;
-import de.dorrora.sesam.model.annotations.Attributes;
+import com.github.reinert.jjschema.Attributes;
 import de.dorrora.sesam.model.annotations.SesamField;
 import de.dorrora.sesam.model.base.AbstractSerializableObject;
-import de.dorrora.sesam.model.interfaces.IDisplayLabelProvider;
+import de.dorrora.sesam.model.core.interfaces.IDisplayLabelProvider;
 import de.dorrora.sesam.model.type.BackupType;
 import de.dorrora.sesam.model.type.VMStateType;
+import de.dorrora.sesam.model.vms.dto.VMAttributesDto;
 
 import java.util.Iterator;
 import java.util.List;
@@ -127,6 +128,12 @@ public final class VMDto extends AbstractSerializableObject implements IDisplayL
 	private String hostVersion;
 	private List<String> dataStores;
 	private boolean vmToolsRunning;
+
+	@Attributes(required = true, description = "Model.Dto.VMDto.Description.HostName")
+	private String hostName = null;
+
+	@Attributes(description = "Model.Dto.VMDto.Description.SesamClient")
+	private Clients sesamClient = null;
 
 	public VMDto(String data) {
 
@@ -1021,5 +1028,57 @@ public final class VMDto extends AbstractSerializableObject implements IDisplayL
 	
 	public VMDto() {
 		super();
+	}
+
+	/**
+	 * Set whether the VM is a vCenter VM.
+	 *
+	 * @param isVCenter true/false whether VM is a vCenter VM
+	 */
+	@JsonIgnore
+	public void setIsVCenter(final boolean isVCenter) {
+		this.isVCenter = isVCenter;
+	}
+
+	/**
+	 * Returns the machines host name
+	 *
+	 * @return name of the host system
+	 */
+	public String getHostName() {
+		return hostName;
+	}
+
+	/**
+	 * Sets the machines host name
+	 *
+	 * @param hostName name of the machine to be stored
+	 */
+	public void setHostName(final String hostName) {
+		this.hostName = hostName;
+	}
+
+	/**
+	 * Get the sesam client of the VM
+	 * @return sesam client
+	 */
+	public Clients getSesamClient() {
+		return sesamClient;
+	}
+
+	/**
+	 * Sets the sesam client of the VM
+	 * @param sesamClient the client. It can be null
+	 */
+	public void setSesamClient(Clients sesamClient) {
+		this.sesamClient = sesamClient;
+	}
+
+	public String getvApp() {
+		return vApp;
+	}
+
+	public void setvApp(String vApp) {
+		this.vApp = vApp;
 	}
 }

@@ -1,6 +1,6 @@
 package de.dorrora.sesam.model.dto;
 
-import de.dorrora.sesam.model.interfaces.IDisplayLabelProvider;
+import de.dorrora.sesam.model.core.interfaces.IDisplayLabelProvider;
 
 import java.io.Serializable;
 

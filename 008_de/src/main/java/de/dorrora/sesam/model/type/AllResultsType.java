@@ -2,7 +2,7 @@ package de.dorrora.sesam.model.type;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
-import de.dorrora.sesam.model.interfaces.IDisplayLabelProvider;
+import de.dorrora.sesam.model.core.interfaces.IDisplayLabelProvider;
 
 import java.io.Serializable;
 

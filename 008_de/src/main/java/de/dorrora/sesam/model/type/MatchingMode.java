@@ -1,7 +1,7 @@
 package de.dorrora.sesam.model.type;
 
 import de.dorrora.sesam.common.text.I18n;
-import de.dorrora.sesam.model.interfaces.IDisplayLabelProvider;
+import de.dorrora.sesam.model.core.interfaces.IDisplayLabelProvider;
 
 import java.io.Serializable;
 

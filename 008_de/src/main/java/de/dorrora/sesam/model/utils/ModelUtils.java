@@ -1,6 +1,6 @@
 package de.dorrora.sesam.model.utils;
 
-import de.dorrora.sesam.model.interfaces.IDisplayLabelProvider;
+import de.dorrora.sesam.model.core.interfaces.IDisplayLabelProvider;
 
 import java.util.Map;
 

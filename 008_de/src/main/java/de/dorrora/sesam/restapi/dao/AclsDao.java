@@ -1,12 +1,12 @@
 package de.dorrora.sesam.restapi.dao;
 
 import de.dorrora.sesam.model.Acls;
-import de.dorrora.sesam.model.interfaces.IAclEntity;
-import de.dorrora.sesam.restapi.dao.filter.AclsFilter;
-import de.dorrora.sesam.restapi.exception.ServiceException;
-import de.dorrora.sesam.restapi.v2.acls.dto.AclDto;
-import de.dorrora.sesam.restapi.v2.annotations.RestMethod;
-import de.dorrora.sesam.restapi.v2.annotations.RestService;
+import de.dorrora.sesam.model.core.interfaces.IAclEntity;
+import de.dorrora.sesam.restapi.core.acls.filter.AclsFilter;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.restapi.core.acls.dto.AclDto;
+import de.dorrora.sesam.model.annotations.rest.RestMethod;
+import de.dorrora.sesam.model.annotations.rest.RestService;
 
 import java.util.List;
 

@@ -1,11 +1,11 @@
 package de.dorrora.sesam.restapi.dao;
 
 import de.dorrora.sesam.model.AllResults;
-import de.dorrora.sesam.restapi.dao.filter.AllResultsFilter;
-import de.dorrora.sesam.restapi.exception.ServiceException;
-import de.dorrora.sesam.restapi.v2.annotations.RestMethod;
-import de.dorrora.sesam.restapi.v2.annotations.RestService;
-import de.dorrora.sesam.restapi.v2.base.IReadableRestService;
+import de.dorrora.sesam.restapi.core.filter.AllResultsFilter;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.model.annotations.rest.RestMethod;
+import de.dorrora.sesam.model.annotations.rest.RestService;
+import de.dorrora.sesam.restapi.core.interfaces.IReadableRestService;
 
 import java.util.Date;
 import java.util.List;

@@ -2,11 +2,11 @@ package de.dorrora.sesam.restapi.dao;
 
 import de.dorrora.sesam.model.CalendarEvents;
 import de.dorrora.sesam.model.Calendars;
-import de.dorrora.sesam.restapi.dao.filter.CalendarEventsFilter;
-import de.dorrora.sesam.restapi.dao.filter.CalendarsFilter;
-import de.dorrora.sesam.restapi.exception.ServiceException;
-import de.dorrora.sesam.restapi.v2.annotations.RestMethod;
-import de.dorrora.sesam.restapi.v2.annotations.RestService;
+import de.dorrora.sesam.restapi.core.filter.CalendarEventsFilter;
+import de.dorrora.sesam.restapi.core.filter.CalendarsFilter;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.model.annotations.rest.RestMethod;
+import de.dorrora.sesam.model.annotations.rest.RestService;
 
 import java.util.Date;
 import java.util.List;

@@ -2,10 +2,10 @@ package de.dorrora.sesam.restapi.dao;
 
 import de.dorrora.sesam.model.CommandEvents;
 import de.dorrora.sesam.model.dto.TermCommandEventDto;
-import de.dorrora.sesam.restapi.dao.filter.CommandEventsFilter;
-import de.dorrora.sesam.restapi.exception.ServiceException;
-import de.dorrora.sesam.restapi.v2.annotations.RestMethod;
-import de.dorrora.sesam.restapi.v2.annotations.RestService;
+import de.dorrora.sesam.restapi.core.filter.CommandEventsFilter;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.model.annotations.rest.RestMethod;
+import de.dorrora.sesam.model.annotations.rest.RestService;
 
 import java.util.Date;
 import java.util.List;
@@ -21,21 +21,6 @@ public interface CommandEventsDao extends IGenericDao<CommandEvents, Long> {
 
 	@RestMethod(permissions = "COMMON_READ")
 	List<CommandEvents> filter(CommandEventsFilter filter) throws ServiceException;
-
-	/**
-	 * Every start variant needs execute permission. start takes a calendar sheet id, while
-	 * createStart and immediateStart take a CommandEvents object.
-	 */
-	@RestMethod(permissions = "COMMON_EXECUTE")
-	CommandEvents start(Long calSheetId, Date scheduledTime, Long taskId, Long jobId)
-			throws ServiceException;
-
-	@RestMethod(permissions = "COMMON_EXECUTE")
-	CommandEvents createStart(CommandEvents commEv) throws ServiceException;
-
-	@RestMethod(permissions = "COMMON_EXECUTE")
-	CommandEvents immediateStart(CommandEvents commEv, Date scheduledTime, Long taskId, Long jobId,
-			Long clientId) throws ServiceException;
 
 	@Override
 	@RestMethod(permissions = "COMMON_DELETE", isGet = true)

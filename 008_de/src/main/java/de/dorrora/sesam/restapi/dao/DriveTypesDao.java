@@ -1,8 +1,8 @@
 package de.dorrora.sesam.restapi.dao;
 
 import de.dorrora.sesam.model.DriveTypes;
-import de.dorrora.sesam.restapi.v2.annotations.RestService;
-import de.dorrora.sesam.restapi.v2.base.IReadableRestService;
+import de.dorrora.sesam.model.annotations.rest.RestService;
+import de.dorrora.sesam.restapi.core.interfaces.IReadableRestService;
 
 /**
  * Read-only lookup. Every operation comes from IReadableRestService.

@@ -4,9 +4,9 @@ import de.dorrora.sesam.model.ExternalGroups;
 import de.dorrora.sesam.model.Groups;
 import de.dorrora.sesam.model.Users;
 import de.dorrora.sesam.model.dto.GroupsDto;
-import de.dorrora.sesam.restapi.exception.ServiceException;
-import de.dorrora.sesam.restapi.v2.annotations.RestMethod;
-import de.dorrora.sesam.restapi.v2.annotations.RestService;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.model.annotations.rest.RestMethod;
+import de.dorrora.sesam.model.annotations.rest.RestService;
 
 import java.util.List;
 
@@ -19,6 +19,15 @@ public interface GroupsDao extends IGenericDao<Groups, Long> {
 
   @RestMethod(permissions = { "COMMON_READ" })
   public Groups getByName(String name) throws ServiceException;
+
+  @RestMethod(permissions = { "COMMON_READ" })
+  public Groups getByNameOrId(String nameOrId) throws ServiceException;
+
+  @RestMethod(permissions = { "COMMON_UPDATE" })
+  public void addUsersToGroup(Groups group) throws ServiceException;
+
+  @RestMethod(permissions = { "COMMON_UPDATE" })
+  public Long removeUserGroupRelations(Groups group) throws ServiceException;
   
   /**
    * Takes and returns GroupsDto, so it is separate from the persist inherited for the Groups

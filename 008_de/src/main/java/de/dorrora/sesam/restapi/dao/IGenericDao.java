@@ -1,9 +1,9 @@
 package de.dorrora.sesam.restapi.dao;
 
-import de.dorrora.sesam.model.interfaces.IEntity;
-import de.dorrora.sesam.restapi.dao.filter.AbstractFilter;
-import de.dorrora.sesam.restapi.exception.ServiceException;
-import de.dorrora.sesam.restapi.v2.base.IWritableRestService;
+import de.dorrora.sesam.model.core.interfaces.IEntity;
+import de.dorrora.sesam.model.filter.core.AbstractFilter;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.restapi.core.interfaces.IWritableRestService;
 
 import java.util.List;
 

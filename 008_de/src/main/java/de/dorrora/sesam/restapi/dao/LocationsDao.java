@@ -2,10 +2,10 @@ package de.dorrora.sesam.restapi.dao;
 
 import de.dorrora.sesam.model.Locations;
 import de.dorrora.sesam.model.dto.LocationReferenceDto;
-import de.dorrora.sesam.restapi.dao.filter.LocationsFilter;
-import de.dorrora.sesam.restapi.exception.ServiceException;
-import de.dorrora.sesam.restapi.v2.annotations.RestMethod;
-import de.dorrora.sesam.restapi.v2.annotations.RestService;
+import de.dorrora.sesam.restapi.core.filter.LocationsFilter;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.model.annotations.rest.RestMethod;
+import de.dorrora.sesam.model.annotations.rest.RestService;
 
 import java.util.List;
 
@@ -22,14 +22,14 @@ public interface LocationsDao extends IGenericDao<Locations, Long> {
    * The argument is a String even though remove takes a Long id.
    */
   @RestMethod(isGet = true, permissions = { "COMMON_DELETE" })
-  Long removeByNameOrId(String name) throws ServiceException;
+  Long removeByNameOrId(String name, Boolean forceRemoveData) throws ServiceException;
 
   @Override
   @RestMethod(isGet = true, permissions = { "COMMON_DELETE" })
   Long remove(Long id) throws ServiceException;
 
   @RestMethod(isGet = true, permissions = { "COMMON_DELETE" })
-  Long forceRemove(Long id) throws ServiceException;
+  Long forceRemove(Long id, Boolean forceRemoveData) throws ServiceException;
 
   /**
    * This overload applies only when the argument is statically typed LocationsFilter. Otherwise

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.restapi.dao;
 
 import de.dorrora.sesam.model.MediaActions;
-import de.dorrora.sesam.restapi.v2.annotations.RestService;
+import de.dorrora.sesam.model.annotations.rest.RestService;
 
 /**
  * Adds nothing to IGenericDao. Every method and annotation comes from there, with String keys.

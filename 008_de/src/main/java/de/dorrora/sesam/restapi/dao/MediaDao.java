@@ -2,10 +2,10 @@ package de.dorrora.sesam.restapi.dao;
 
 import de.dorrora.sesam.model.Media;
 import de.dorrora.sesam.model.dto.MediaDto;
-import de.dorrora.sesam.restapi.dao.filter.MediaFilter;
-import de.dorrora.sesam.restapi.exception.ServiceException;
-import de.dorrora.sesam.restapi.v2.annotations.RestMethod;
-import de.dorrora.sesam.restapi.v2.annotations.RestService;
+import de.dorrora.sesam.restapi.core.filter.MediaFilter;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.model.annotations.rest.RestMethod;
+import de.dorrora.sesam.model.annotations.rest.RestService;
 
 import java.util.List;
 
@@ -33,7 +33,10 @@ public interface MediaDao extends IGenericDao<Media, String> {
 	String remove(String id) throws ServiceException;
 
 	@RestMethod(isGet = true, permissions = { "COMMON_DELETE" })
-	String forceRemove(String id) throws ServiceException;
+	String forceRemove(String id, Boolean initialize) throws ServiceException;
+
+	@RestMethod(permissions = { "COMMON_DELETE" })
+	Boolean removeMetaData(String name, Long driveNum, Boolean initialize) throws ServiceException;
 
 	@RestMethod(isGet = true, permissions = { "COMMON_READ" })
 	@Override

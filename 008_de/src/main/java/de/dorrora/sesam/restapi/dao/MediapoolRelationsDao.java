@@ -1,9 +1,9 @@
 package de.dorrora.sesam.restapi.dao;
 
 import de.dorrora.sesam.model.MediapoolRelations;
-import de.dorrora.sesam.restapi.exception.ServiceException;
-import de.dorrora.sesam.restapi.v2.annotations.RestMethod;
-import de.dorrora.sesam.restapi.v2.annotations.RestService;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.model.annotations.rest.RestMethod;
+import de.dorrora.sesam.model.annotations.rest.RestService;
 
 import java.util.List;
 

@@ -2,10 +2,10 @@ package de.dorrora.sesam.restapi.dao;
 
 import de.dorrora.sesam.model.MediapoolsEvents;
 import de.dorrora.sesam.model.dto.TermMediapoolEventDto;
-import de.dorrora.sesam.restapi.dao.filter.MediapoolsEventsFilter;
-import de.dorrora.sesam.restapi.exception.ServiceException;
-import de.dorrora.sesam.restapi.v2.annotations.RestMethod;
-import de.dorrora.sesam.restapi.v2.annotations.RestService;
+import de.dorrora.sesam.restapi.core.filter.MediapoolsEventsFilter;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.model.annotations.rest.RestMethod;
+import de.dorrora.sesam.model.annotations.rest.RestService;
 
 import java.util.Date;
 import java.util.List;
@@ -20,11 +20,11 @@ public interface MediapoolsEventsDao extends IGenericDao<MediapoolsEvents, Long>
   public List<MediapoolsEvents> filter(MediapoolsEventsFilter filter) throws ServiceException;
 
   /**
-   * All four arguments are boxed Long or java.util.Date values, so nulls pass through this
+   * All five arguments are boxed Long, Boolean or java.util.Date values, so nulls pass through this
    * signature unchecked.
    */
   @RestMethod(permissions = { "COMMON_EXECUTE" })
-  public MediapoolsEvents start(Long client, Date term, Long actionId, Long mediapoolId)
+  public MediapoolsEvents start(Long eventId, Boolean immediateStart, Date start, Long duration, Long prio)
       throws ServiceException;
 
   /**

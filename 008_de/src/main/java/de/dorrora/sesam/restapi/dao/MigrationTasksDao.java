@@ -2,10 +2,10 @@ package de.dorrora.sesam.restapi.dao;
 
 import de.dorrora.sesam.model.MigrationTasks;
 import de.dorrora.sesam.model.dto.TaskReferenceDto;
-import de.dorrora.sesam.restapi.dao.filter.MigrationTaskFilter;
-import de.dorrora.sesam.restapi.exception.ServiceException;
-import de.dorrora.sesam.restapi.v2.annotations.RestMethod;
-import de.dorrora.sesam.restapi.v2.annotations.RestService;
+import de.dorrora.sesam.restapi.core.filter.MigrationTaskFilter;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.model.annotations.rest.RestMethod;
+import de.dorrora.sesam.model.annotations.rest.RestService;
 
 import java.util.List;
 
@@ -42,6 +42,9 @@ public interface MigrationTasksDao extends IGenericDao<MigrationTasks, String> {
 	 */
 	@RestMethod(isGet = true, permissions = "COMMON_DELETE")
 	String forceRemove(String name) throws ServiceException;
+
+	@RestMethod(permissions = { "COMMON_CREATE", "COMMON_UPDATE" })
+	String generateName(MigrationTasks task, String count) throws ServiceException;
 
 	/**
 	 * Exposed as a GET call under update permission and returns nothing.

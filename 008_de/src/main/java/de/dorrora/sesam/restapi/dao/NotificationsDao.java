@@ -2,10 +2,10 @@ package de.dorrora.sesam.restapi.dao;
 
 import de.dorrora.sesam.model.Notifications;
 import de.dorrora.sesam.model.type.NotificationsAcknowledged;
-import de.dorrora.sesam.restapi.dao.filter.NotificationsFilter;
-import de.dorrora.sesam.restapi.exception.ServiceException;
-import de.dorrora.sesam.restapi.v2.annotations.RestMethod;
-import de.dorrora.sesam.restapi.v2.annotations.RestService;
+import de.dorrora.sesam.restapi.core.filter.NotificationsFilter;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.model.annotations.rest.RestMethod;
+import de.dorrora.sesam.model.annotations.rest.RestService;
 
 import java.util.Date;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  * 
  */
 @RestService(name = "notifications")
-public interface NotificationsDao extends IGenericDao<Notifications, Long> {
+public interface NotificationsDao extends IGenericDao<Notifications, String> {
 
 	/**
 	 * Get the Notification for a specific rss_name and date
@@ -63,15 +63,15 @@ public interface NotificationsDao extends IGenericDao<Notifications, Long> {
 	Boolean setResolved(List<Long> ids, String resoved) throws ServiceException;
 
 	/**
-	 * Takes a single Long id despite the parameter name, plus the acknowledged state, a comment
+	 * Takes a single String id despite the parameter name, plus the acknowledged state, a comment
 	 * and a date.
 	 */
 	@RestMethod(permissions = "COMMON_UPDATE")
-	Boolean acknowledge(Long ids, NotificationsAcknowledged acknowledged, String ackComment, Date date)
+	Boolean acknowledge(String ids, NotificationsAcknowledged acknowledged, String ackComment, Date date)
 			throws ServiceException;
 
 	@RestMethod(permissions = "COMMON_UPDATE")
-	Notifications updateAckComment(Long notifId, String newackcomment) throws ServiceException;
+	Notifications updateAckComment(String notifId, String newackcomment) throws ServiceException;
 	
 	/**
 	 * Returns a list rather than the single object passed in.

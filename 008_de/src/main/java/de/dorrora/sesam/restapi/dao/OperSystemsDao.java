@@ -1,11 +1,11 @@
 package de.dorrora.sesam.restapi.dao;
 
 import de.dorrora.sesam.model.OperSystems;
-import de.dorrora.sesam.restapi.dao.filter.OperSystemsFilter;
-import de.dorrora.sesam.restapi.exception.ServiceException;
-import de.dorrora.sesam.restapi.v2.annotations.RestMethod;
-import de.dorrora.sesam.restapi.v2.annotations.RestService;
-import de.dorrora.sesam.restapi.v2.base.IReadableRestService;
+import de.dorrora.sesam.restapi.core.filter.OperSystemsFilter;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.model.annotations.rest.RestMethod;
+import de.dorrora.sesam.model.annotations.rest.RestService;
+import de.dorrora.sesam.restapi.core.interfaces.IReadableRestService;
 
 import java.util.List;
 

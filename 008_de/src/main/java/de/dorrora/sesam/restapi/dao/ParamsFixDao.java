@@ -1,9 +1,9 @@
 package de.dorrora.sesam.restapi.dao;
 
 import de.dorrora.sesam.model.ParamsFix;
-import de.dorrora.sesam.restapi.exception.ServiceException;
-import de.dorrora.sesam.restapi.v2.annotations.RestMethod;
-import de.dorrora.sesam.restapi.v2.annotations.RestService;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.model.annotations.rest.RestMethod;
+import de.dorrora.sesam.model.annotations.rest.RestService;
 
 /**
  * A {@link IGenericDao} interface
@@ -19,12 +19,6 @@ public interface ParamsFixDao extends IGenericDao<ParamsFix, String> {
 	@Override
 	@RestMethod(permissions = "COMMON_READ")
 	ParamsFix persist(ParamsFix value) throws ServiceException;
-
-	/**
-	 * Returns a single ParamsFix without taking a key.
-	 */
-	@RestMethod(permissions = "COMMON_READ")
-	ParamsFix getFirst() throws ServiceException;
 
 	/**
 	 * The Long read here by GET is written back through updateRestEol.

@@ -1,8 +1,8 @@
 package de.dorrora.sesam.restapi.dao;
 
 import de.dorrora.sesam.model.Performance;
-import de.dorrora.sesam.restapi.dao.filter.PerformanceFilter;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.restapi.core.filter.PerformanceFilter;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import java.util.List;
 

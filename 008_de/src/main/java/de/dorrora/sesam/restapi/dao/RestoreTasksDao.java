@@ -4,10 +4,10 @@ import de.dorrora.sesam.model.RestoreEvents;
 import de.dorrora.sesam.model.RestoreTasks;
 import de.dorrora.sesam.model.dto.ImmediateRestoreDto;
 import de.dorrora.sesam.model.dto.TaskReferenceDto;
-import de.dorrora.sesam.restapi.dao.filter.RestoreTasksFilter;
-import de.dorrora.sesam.restapi.exception.ServiceException;
-import de.dorrora.sesam.restapi.v2.annotations.RestMethod;
-import de.dorrora.sesam.restapi.v2.annotations.RestService;
+import de.dorrora.sesam.restapi.core.filter.RestoreTasksFilter;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.model.annotations.rest.RestMethod;
+import de.dorrora.sesam.model.annotations.rest.RestService;
 
 import java.util.Date;
 import java.util.List;

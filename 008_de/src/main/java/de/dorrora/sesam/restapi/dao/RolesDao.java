@@ -3,9 +3,9 @@ package de.dorrora.sesam.restapi.dao;
 import de.dorrora.sesam.model.Groups;
 import de.dorrora.sesam.model.Roles;
 import de.dorrora.sesam.model.dto.RolesDto;
-import de.dorrora.sesam.restapi.exception.ServiceException;
-import de.dorrora.sesam.restapi.v2.annotations.RestMethod;
-import de.dorrora.sesam.restapi.v2.annotations.RestService;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.model.annotations.rest.RestMethod;
+import de.dorrora.sesam.model.annotations.rest.RestService;
 
 import java.util.List;
 
@@ -14,6 +14,9 @@ public interface RolesDao extends IGenericDao<Roles, Long> {
 
 	@RestMethod(permissions = "COMMON_READ")
 	Roles getByName(String name) throws ServiceException;
+
+	@RestMethod(permissions = "COMMON_READ")
+	Roles getByNameOrId(String nameOrId) throws ServiceException;
 
 	/**
 	 * One call serves both creating and updating a role, so it lists both permissions.

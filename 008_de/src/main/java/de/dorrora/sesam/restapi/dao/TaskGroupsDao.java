@@ -1,12 +1,11 @@
 package de.dorrora.sesam.restapi.dao;
 
-import de.dorrora.sesam.model.TaskGroupRelations;
 import de.dorrora.sesam.model.TaskGroups;
 import de.dorrora.sesam.model.dto.TaskGroupReferenceDto;
-import de.dorrora.sesam.restapi.dao.filter.TaskGroupsFilter;
-import de.dorrora.sesam.restapi.exception.ServiceException;
-import de.dorrora.sesam.restapi.v2.annotations.RestMethod;
-import de.dorrora.sesam.restapi.v2.annotations.RestService;
+import de.dorrora.sesam.restapi.core.filter.TaskGroupsFilter;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.model.annotations.rest.RestMethod;
+import de.dorrora.sesam.model.annotations.rest.RestService;
 
 import java.util.List;
 
@@ -29,24 +28,17 @@ public interface TaskGroupsDao extends IGenericDao<TaskGroups, String> {
 	@Override
 	@RestMethod(isGet = true, permissions = "BACKUP_DELETE")
 	String remove(final String taskGroupName) throws ServiceException;
+
+	@RestMethod(isGet = true, permissions = "BACKUP_DELETE")
+	String forceRemove(final String taskGroupName) throws ServiceException;
 	
 	@RestMethod(permissions = "COMMON_READ")
 	List<TaskGroups> filter(TaskGroupsFilter filter) throws ServiceException;
 	
-	/**
-	 * Takes task names as a list, whereas addTasks and removeTasks take the group object and an
-	 * array.
-	 */
-	@RestMethod(permissions = "BACKUP_UPDATE")
-	Boolean setRelations(String taskgroupName, List<String> taskNames) throws ServiceException;
-	
 	@RestMethod(permissions = "BACKUP_DELETE")
-	Boolean removeTasks(final TaskGroups group, final String[] tasks) throws ServiceException;
+	Boolean removeTasks(final String group, final String[] tasks) throws ServiceException;
 	
 	@RestMethod(permissions = "BACKUP_UPDATE")
-	Boolean addTasks(TaskGroups group, String[] tasks, Long order) throws ServiceException;
-	
-	@RestMethod(isGet = true, permissions = "COMMON_READ")
-	List<TaskGroupRelations> getRelationLookup() throws ServiceException;
+	Boolean addTasks(String group, String[] tasks, Long order) throws ServiceException;
 	
 }

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.restapi.service;
 
 import de.dorrora.sesam.model.dto.LoaderInventoryDto;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.v2.annotations.RestMethod;
 import de.dorrora.sesam.restapi.v2.annotations.RestService;
 

@@ -1,6 +1,6 @@
 package de.dorrora.sesam.restapi.service;
 
-import de.dorrora.sesam.common.core.db.ExeInfo;
+import de.dorrora.sesam.exec.core.ExeInfo;
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.MediaPools;
 import de.dorrora.sesam.model.RestoreResults;
@@ -11,7 +11,7 @@ import de.dorrora.sesam.model.dto.StartDto;
 import de.dorrora.sesam.model.dto.VMNetworkDto;
 import de.dorrora.sesam.model.dto.VMwithOS;
 import de.dorrora.sesam.model.type.MountSessionState;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.v2.annotations.RestMethod;
 import de.dorrora.sesam.restapi.v2.annotations.RestService;
 

@@ -13,11 +13,11 @@ import de.dorrora.sesam.model.dto.VMLicenseDto;
 import de.dorrora.sesam.model.dto.VMNetworkDto;
 import de.dorrora.sesam.model.dto.VMResourcePoolDto;
 import de.dorrora.sesam.model.dto.VMServer;
-import de.dorrora.sesam.model.dto.VMSnapshotDto;
+import de.dorrora.sesam.model.vms.dto.VMSnapshotDto;
 import de.dorrora.sesam.model.dto.VSphereCheckDto;
 import de.dorrora.sesam.restapi.dao.filter.TasksFilter;
 import de.dorrora.sesam.restapi.dao.filter.VMFilter;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.v2.annotations.RestMethod;
 import de.dorrora.sesam.restapi.v2.annotations.RestService;
 

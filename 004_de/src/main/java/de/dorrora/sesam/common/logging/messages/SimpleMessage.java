@@ -9,8 +9,18 @@ public class SimpleMessage implements LogMessage {
 
     private final String message;
 
+    /**
+     * Null when the text is its own key.
+     */
+    private String key;
+
     public SimpleMessage(final String message) {
         this.message = message;
+    }
+
+    public SimpleMessage(final String key, final String message) {
+        this.message = message;
+        this.key = key;
     }
 
     /**
@@ -26,6 +36,6 @@ public class SimpleMessage implements LogMessage {
      */
     @Override
     public String key() {
-        return this.message;
+        return this.key != null ? this.key : this.message;
     }
 }

@@ -16,7 +16,6 @@ import java.util.List;
 import lombok.Builder;
 import lombok.Getter;
 import lombok.Setter;
-import lombok.Singular;
 
 /**
  * The browser filter.
@@ -343,7 +342,7 @@ public class BrowserFilter extends AbstractSerializableObject {
 	 *                                      the backend.
 	 */
 	@Builder(setterPrefix = "with")
-	BrowserFilter(final String path, final BrowserViewType viewType, @Singular final List<VmServerType> serverTypes,
+	BrowserFilter(final String path, final BrowserViewType viewType, final List<VmServerType> serverTypes,
 			final String backupType, final String backupTypeOptions, final String taskName, final String savesetId,
 			final Boolean filterPathPrefix, final Boolean prefixWithClient, final Boolean forceRemoteBuffer,
 			final Boolean forceRefresh, final Boolean restoreMode, final Boolean diskFreeMode,
@@ -364,8 +363,8 @@ public class BrowserFilter extends AbstractSerializableObject {
 		this.path = path;
 		this.viewType = viewType;
 		// The list is stored as given, without a copy here. Through the builder it is the list
-		// produced by Lombok's @Singular build(). A caller in this package using the constructor
-		// directly may pass null or a mutable list.
+		// collected by withServerType/withServerTypes, or null. A caller in this package using the
+		// constructor directly may pass null or a mutable list.
 		this.serverTypes = serverTypes;
 
 		this.backupType = backupType;

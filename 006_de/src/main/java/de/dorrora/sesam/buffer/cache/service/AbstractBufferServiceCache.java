@@ -173,12 +173,13 @@ public abstract class AbstractBufferServiceCache<V extends IBufferService> exten
 		return stateReached;
 	}
 
-	protected final IBufferObject cacheGet(final String id, final String prefix) {
+	@SuppressWarnings("unchecked")
+	protected final <O extends IBufferObject> O cacheGet(final String id, final String prefix) {
 		assert StringUtils.isNotBlank(id);
 		assert objects != null;
 		// Keys are "prefix:id", e.g. prefix "vm" and id "42" give "vm:42". A blank prefix uses the
 		// id alone, so an id stored with and without a prefix gives two separate entries.
-		return objects.get(StringUtils.isNotBlank(prefix) ? prefix + ":" + id : id);
+		return (O) objects.get(StringUtils.isNotBlank(prefix) ? prefix + ":" + id : id);
 	}
 	
 	protected final void cachePut(final String id, final String prefix, final IBufferObject object) {

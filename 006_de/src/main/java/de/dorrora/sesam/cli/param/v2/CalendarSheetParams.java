@@ -5,7 +5,7 @@ import de.dorrora.sesam.cli.util.CliCommandType;
 import de.dorrora.sesam.cli.util.CommandRule;
 import de.dorrora.sesam.cli.util.CommandRuleResponse;
 import de.dorrora.sesam.restapi.v2.server.filter.ServerFileFilter;
-import de.dorrora.sesam.restapi.v2.server.model.ServerFileType;
+import de.dorrora.sesam.model.v2.server.ServerFileType;
 
 import java.util.List;
 import java.util.Map;

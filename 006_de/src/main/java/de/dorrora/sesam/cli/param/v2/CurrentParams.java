@@ -4,7 +4,7 @@ import de.dorrora.sesam.cli.util.CliCommandType;
 import de.dorrora.sesam.cli.util.CommandRule;
 import de.dorrora.sesam.cli.util.CommandRuleResponse;
 import de.dorrora.sesam.restapi.v2.server.filter.ServerFileFilter;
-import de.dorrora.sesam.restapi.v2.server.model.ServerFileType;
+import de.dorrora.sesam.model.v2.server.ServerFileType;
 
 /**
  * Current files. Download and show with byte range only, no date options.

@@ -7,7 +7,7 @@ import de.dorrora.sesam.cli.util.CommandRuleResponse;
 import de.dorrora.sesam.model.dto.ServerFileListDto;
 import de.dorrora.sesam.restapi.v2.server.filter.ServerFileFilter;
 import de.dorrora.sesam.restapi.v2.server.model.ServerFileSubtype;
-import de.dorrora.sesam.restapi.v2.server.model.ServerFileType;
+import de.dorrora.sesam.model.v2.server.ServerFileType;
 
 import org.apache.commons.lang3.StringUtils;
 

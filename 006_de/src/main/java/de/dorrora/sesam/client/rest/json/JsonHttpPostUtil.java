@@ -1,9 +1,9 @@
 package de.dorrora.sesam.client.rest.json;
 
 import de.dorrora.sesam.common.json.JsonUtil;
-import de.dorrora.sesam.model.interfaces.IEntity;
-import de.dorrora.sesam.model.interfaces.ILongEntity;
-import de.dorrora.sesam.model.interfaces.IStringEntity;
+import de.dorrora.sesam.model.core.interfaces.IEntity;
+import de.dorrora.sesam.model.core.interfaces.ILongEntity;
+import de.dorrora.sesam.model.core.interfaces.IStringEntity;
 import de.dorrora.sesam.restapi.util.RestPostRule;
 
 import java.io.IOException;

@@ -14,7 +14,7 @@ import de.dorrora.sesam.gui.common.ExpertModes;
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.HwLoaders;
 import de.dorrora.sesam.model.LoaderDevices;
-import de.dorrora.sesam.model.interfaces.IEntity;
+import de.dorrora.sesam.model.core.interfaces.IEntity;
 import de.dorrora.sesam.model.type.LoaderCtrlType;
 import de.dorrora.sesam.model.type.SepPermissionType;
 import de.dorrora.sesam.restapi.dao.HwLoadersDao;

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.gui.client.panel;
 
 import de.dorrora.sesam.gui.client.LocalDBConns;
-import de.dorrora.sesam.model.interfaces.IEntity;
+import de.dorrora.sesam.model.core.interfaces.IEntity;
 
 /**
  * Base for panels that edit an entity inside a host container; the container is null when the

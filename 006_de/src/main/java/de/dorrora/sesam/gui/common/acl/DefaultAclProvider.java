@@ -6,7 +6,7 @@ import de.dorrora.sesam.model.AclUser;
 import de.dorrora.sesam.model.Acls;
 import de.dorrora.sesam.model.Groups;
 import de.dorrora.sesam.model.Locations;
-import de.dorrora.sesam.model.interfaces.IEntity;
+import de.dorrora.sesam.model.core.interfaces.IEntity;
 import de.dorrora.sesam.model.type.AclGrantType;
 import de.dorrora.sesam.model.type.AclPermissionType;
 import de.dorrora.sesam.model.type.AclUserType;

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.SerializerProvider;
 import com.fasterxml.jackson.databind.ser.std.StdSerializer;
 
-import de.dorrora.sesam.model.interfaces.IEntity;
+import de.dorrora.sesam.model.core.interfaces.IEntity;
 
 import java.io.IOException;
 import java.lang.reflect.Method;

@@ -1,5 +1,7 @@
 package de.dorrora.sesam.gui.common.update;
 
+import de.dorrora.sesam.model.update.UpdateRecommendation;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package de.dorrora.sesam.model.v2.filter;
 
-import de.dorrora.sesam.restapi.dao.filter.AbstractAclEnabledFilter;
+import de.dorrora.sesam.model.filter.core.AbstractAclEnabledFilter;
 
 /**
  * Filter selecting the restore to be cancelled.

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.model.v2.filter;
 
 import de.dorrora.sesam.model.type.BackupType;
-import de.dorrora.sesam.restapi.dao.filter.AbstractAclEnabledFilter;
+import de.dorrora.sesam.model.filter.core.AbstractAclEnabledFilter;
 
 import java.util.Date;
 

@@ -3,7 +3,7 @@ package de.dorrora.sesam.restapi.core.filter;
 import de.dorrora.sesam.model.filter.annotations.FilterIgnore;
 import de.dorrora.sesam.model.filter.annotations.FilterRule;
 import de.dorrora.sesam.model.filter.core.AbstractAclEnabledFilter;
-import de.dorrora.sesam.restapi.core.filter.handler.BooleanFilterTypeHandler;
+import de.dorrora.sesam.restapi.dao.filter.handler.BooleanFilterTypeHandler;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 

@@ -8,7 +8,7 @@ import de.dorrora.sesam.model.filter.annotations.FilterIgnore;
 import de.dorrora.sesam.model.filter.annotations.FilterRule;
 import de.dorrora.sesam.model.filter.core.AbstractAclEnabledFilter;
 import de.dorrora.sesam.model.type.AccessMode;
-import de.dorrora.sesam.restapi.core.filter.type.QueryMode;
+import de.dorrora.sesam.restapi.v2.filter.QueryMode;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 

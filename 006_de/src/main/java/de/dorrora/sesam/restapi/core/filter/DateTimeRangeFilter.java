@@ -6,7 +6,7 @@ import de.dorrora.sesam.common.date.HumanDate;
 import de.dorrora.sesam.model.filter.annotations.FilterIgnore;
 import de.dorrora.sesam.model.filter.annotations.FilterRule;
 import de.dorrora.sesam.model.filter.core.AbstractAclEnabledFilter;
-import de.dorrora.sesam.restapi.core.filter.interfaces.IDateTimeRangeFilter;
+import de.dorrora.sesam.restapi.dao.filter.interfaces.IDateTimeRangeFilter;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import de.dorrora.sesam.model.filter.annotations.FilterRule;
 import de.dorrora.sesam.model.filter.core.AbstractAclEnabledFilter;
-import de.dorrora.sesam.restapi.core.filter.handler.OperSystemsPlatformTypeHandler;
+import de.dorrora.sesam.restapi.dao.filter.handler.OperSystemsPlatformTypeHandler;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 

@@ -8,8 +8,8 @@ import de.dorrora.sesam.model.filter.annotations.FilterRule;
 import de.dorrora.sesam.model.type.EventFlag;
 import de.dorrora.sesam.model.type.ResultFdiType;
 import de.dorrora.sesam.model.type.StateType;
-import de.dorrora.sesam.restapi.core.filter.handler.LongFilterTypeHandler;
-import de.dorrora.sesam.restapi.core.filter.type.QueryMode;
+import de.dorrora.sesam.restapi.dao.filter.handler.LongFilterTypeHandler;
+import de.dorrora.sesam.restapi.v2.filter.QueryMode;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 

@@ -40,17 +40,17 @@ public class CacheTimeHandler extends Thread {
 							mtimesMapper = SpringUtils.getBean(MtimesMapper.class);
 						}
 						if (mtimesMapper != null) {
-							for (Mtimes mt : mtimesMapper.selectByExample(null)) {
+							for (Mtimes mt : mtimesMapper.selectAll()) {
 								// mtimeCheck is shared with MtimeCache.validate, which also locks
 								// it before adding entries.
 								synchronized (mtimeCheck) {
-									state = mtimeCheck.get(mt.getTable());
+									state = mtimeCheck.get(mt.getTableName());
 									if (state == null) {
 										state = new MtimeCacheState();
-										state.name = mt.getTable();
+										state.name = mt.getTableName();
 										mtimeCheck.put(state.name, state);
 									}
-									state.mtime = mt.getModified();
+									state.mtime = mt.getModificationTime();
 								}
 							}
 						}

@@ -1,6 +1,6 @@
 package de.dorrora.sesam.restapi.dao.cache;
 
-import de.dorrora.sesam.gui.tools.SpringUtils;
+import de.dorrora.sesam.server.utils.SpringUtils;
 import de.dorrora.sesam.model.Groups;
 import de.dorrora.sesam.model.LocationGroupRoles;
 import de.dorrora.sesam.model.Locations;
@@ -9,7 +9,7 @@ import de.dorrora.sesam.model.type.DiffCacheType;
 import de.dorrora.sesam.restapi.authentication.SessionContext;
 import de.dorrora.sesam.restapi.dao.DaoAccessor;
 import de.dorrora.sesam.restapi.dao.LocationsDaoServer;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.security.LocationAuthCache;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package de.dorrora.sesam.restapi.dao.cache;
 
-import de.dorrora.sesam.common.core.MtimeEntity;
+import de.dorrora.sesam.model.core.interfaces.MtimeEntity;
 import de.dorrora.sesam.common.date.DateUtils;
 import de.dorrora.sesam.common.logging.LogGroup;
 import de.dorrora.sesam.common.logging.messages.SimpleMessage;

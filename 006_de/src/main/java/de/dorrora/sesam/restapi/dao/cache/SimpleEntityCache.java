@@ -1,11 +1,11 @@
 package de.dorrora.sesam.restapi.dao.cache;
 
-import de.dorrora.sesam.common.core.MtimeEntity;
+import de.dorrora.sesam.model.core.interfaces.MtimeEntity;
 import de.dorrora.sesam.common.logging.ContextLogger;
 import de.dorrora.sesam.common.logging.LogGroup;
 import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.common.logging.messages.SimpleMessage;
-import de.dorrora.sesam.model.interfaces.IEntity;
+import de.dorrora.sesam.model.core.interfaces.IEntity;
 import de.dorrora.sesam.model.type.DiffCacheType;
 
 import java.text.NumberFormat;

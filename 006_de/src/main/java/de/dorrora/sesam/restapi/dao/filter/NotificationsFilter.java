@@ -3,7 +3,7 @@ package de.dorrora.sesam.restapi.dao.filter;
 import de.dorrora.sesam.model.type.NotificationsAcknowledged;
 import de.dorrora.sesam.model.type.NotificationsModule;
 import de.dorrora.sesam.model.type.NotificationsObjectType;
-import de.dorrora.sesam.model.type.SesamField;
+import de.dorrora.sesam.model.annotations.SesamField;
 
 import java.util.Date;
 

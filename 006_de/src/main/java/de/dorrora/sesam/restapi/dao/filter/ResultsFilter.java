@@ -6,7 +6,7 @@ import de.dorrora.sesam.model.Results;
 import de.dorrora.sesam.model.Tasks;
 import de.dorrora.sesam.model.type.EventFlag;
 import de.dorrora.sesam.model.type.ResultFdiType;
-import de.dorrora.sesam.model.type.SesamField;
+import de.dorrora.sesam.model.annotations.SesamField;
 import de.dorrora.sesam.model.type.StateType;
 import de.dorrora.sesam.restapi.dao.filter.handler.EventFlagComparator;
 import de.dorrora.sesam.restapi.dao.filter.type.MigratedTaskFilter;

@@ -2,7 +2,7 @@ package de.dorrora.sesam.restapi.dao.filter;
 
 import com.github.reinert.jjschema.Attributes;
 
-import de.dorrora.sesam.model.dto.VMAttributesDto;
+import de.dorrora.sesam.model.vms.dto.VMAttributesDto;
 
 public class VMFilter extends AbstractAclEnabledFilter {
 

@@ -77,7 +77,7 @@ public class AllResultsDaoImpl extends AbstractResultsDaoImpl<AllResults, AllRes
 						if (StringUtils.isNotBlank(result.getTask()) && !Strings.CS.equals(result.getTask(), "*")) {
 							Tasks task = null;
 							final TasksDaoServer tasksDao = getDaos().getService(TasksDaoServer.class);
-							assert tasksDao instanceof IAclEnabledDao<?>;
+							assert tasksDao instanceof IAclEnabledDao;
 							// ACL is bypassed only for this lookup. The previous flag is restored
 							// in finally, so an exception cannot leave the bypass switched on.
 							boolean bypassAcl = tasksDao.getBypassAcl();
@@ -85,7 +85,7 @@ public class AllResultsDaoImpl extends AbstractResultsDaoImpl<AllResults, AllRes
 								tasksDao.setBypassAcl(true);
 								task = tasksDao.get(result.getTask());
 							} finally {
-								assert tasksDao instanceof IAclEnabledDao<?>;
+								assert tasksDao instanceof IAclEnabledDao;
 								tasksDao.setBypassAcl(bypassAcl);
 							}
 							// if a virtual task, see if we find client.vm_host +
@@ -94,13 +94,13 @@ public class AllResultsDaoImpl extends AbstractResultsDaoImpl<AllResults, AllRes
 							if (task != null && task.getType() != null && task.getType().getBackupType() != null
 									&& task.getType().getBackupType().isVirtual()) {
 								final ClientsDaoServer clientsDao = getDaos().getService(ClientsDaoServer.class);
-								assert clientsDao instanceof IAclEnabledDao<?>;
+								assert clientsDao instanceof IAclEnabledDao;
 								bypassAcl = clientsDao.getBypassAcl();
 								try {
 									clientsDao.setBypassAcl(true);
 									taskClient = clientsDao.get(result.getClientId());
 								} finally {
-									assert clientsDao instanceof IAclEnabledDao<?>;
+									assert clientsDao instanceof IAclEnabledDao;
 									clientsDao.setBypassAcl(bypassAcl);
 								}
 								final List<Clients> clients = getDaos().getService(ClientsDaoServer.class).getAll();

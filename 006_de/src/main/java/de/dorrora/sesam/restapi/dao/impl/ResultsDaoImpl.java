@@ -195,13 +195,13 @@ public class ResultsDaoImpl extends AbstractResultsDaoImpl<Results, ResultsMappe
                 Clients vmClient = null;
                 if (getDaos().getService(ClientsDaoServer.class).get(result.getClientId()) == null && result.getBackupType() != null && result.getBackupType().isVirtual()) {
                     ClientsDaoServer clientsDao = getDaos().getService(ClientsDaoServer.class);
-                    assert clientsDao instanceof IAclEnabledDao<?>;
+                    assert clientsDao instanceof IAclEnabledDao;
                     boolean bypassAcl = clientsDao.getBypassAcl();
                     try {
                         clientsDao.setBypassAcl(true);
                         taskClient = clientsDao.get(result.getClientId());
                     } finally {
-                        assert clientsDao instanceof IAclEnabledDao<?>;
+                        assert clientsDao instanceof IAclEnabledDao;
                         clientsDao.setBypassAcl(bypassAcl);
                     }
                     List<Clients> clients = getDaos().getService(ClientsDaoServer.class).getAll();

@@ -2,7 +2,7 @@ package de.dorrora.sesam.restapi.service.impl;
 
 import de.dorrora.sesam.acl.AclManager;
 import de.dorrora.sesam.acl.IAclEnabledDao;
-import de.dorrora.sesam.common.core.db.ExeInfo;
+import de.dorrora.sesam.exec.core.ExeInfo;
 import de.dorrora.sesam.common.logging.ContextLogger;
 import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.model.DriveGroups;
@@ -16,9 +16,9 @@ import de.dorrora.sesam.restapi.dao.DaoAccessor;
 import de.dorrora.sesam.restapi.dao.HwDrivesDao;
 import de.dorrora.sesam.restapi.dao.HwLoadersDao;
 import de.dorrora.sesam.restapi.dao.MediaPoolsDao;
-import de.dorrora.sesam.restapi.exception.IllegalParameterException;
-import de.dorrora.sesam.restapi.exception.OperationNotPossibleException;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.IllegalParameterException;
+import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.service.LoaderInventoryService;
 import de.dorrora.sesam.restapi.util.ContextLoggable;
 

@@ -13,11 +13,11 @@ import de.dorrora.sesam.model.dto.ServerFileListDto;
 import de.dorrora.sesam.model.dto.UploadedFileItem;
 import de.dorrora.sesam.model.utils.ModelUtils;
 import de.dorrora.sesam.restapi.dao.DaoAccessor;
-import de.dorrora.sesam.restapi.exception.AuthenticationException;
-import de.dorrora.sesam.restapi.exception.ConnectionException;
-import de.dorrora.sesam.restapi.exception.IllegalParameterException;
-import de.dorrora.sesam.restapi.exception.OperationNotPossibleException;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.AuthenticationException;
+import de.dorrora.sesam.rest.exceptions.ConnectionException;
+import de.dorrora.sesam.rest.exceptions.IllegalParameterException;
+import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.service.MailerService;
 import de.dorrora.sesam.restapi.util.ContextLoggable;
 

@@ -1,8 +1,8 @@
 package de.dorrora.sesam.restapi.v2.base;
 
-import de.dorrora.sesam.model.interfaces.IEntity;
-import de.dorrora.sesam.restapi.exception.OperationNotPossibleException;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.model.core.interfaces.IEntity;
+import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 /**
  * Every write operation is refused by default, and subclasses override only the ones their entity

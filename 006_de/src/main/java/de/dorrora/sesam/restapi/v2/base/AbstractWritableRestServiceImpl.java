@@ -1,13 +1,22 @@
 package de.dorrora.sesam.restapi.v2.base;
 
-import de.dorrora.sesam.model.interfaces.IEntity;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.model.core.interfaces.IEntity;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.restapi.dao.DaoAccessor;
 
 /**
  * Adds create-or-update on top of the read service.
  */
 public abstract class AbstractWritableRestServiceImpl<E extends IEntity<PK>, PK>
 			extends AbstractReadableRestServiceImpl<E, PK> implements IWritableRestService<E, PK> {
+
+		public AbstractWritableRestServiceImpl() {
+			super();
+		}
+
+		public AbstractWritableRestServiceImpl(final DaoAccessor daos) {
+			super(daos);
+		}
 
 		@Override
 		public E persist(E entry) throws ServiceException {

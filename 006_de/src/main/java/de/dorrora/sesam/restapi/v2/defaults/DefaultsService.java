@@ -37,7 +37,7 @@ public interface DefaultsService extends IWritableRestService<Defaults, Defaults
 	@Override
 	@Operation(summary = "Get defaults by id", description = "Get defaults by id")
 	@ApiResponses(value = {
-			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = Defaults.class, type = "object", format = "json", description = "The default property."), description = "The default property.")),
+			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = Defaults.class, type = "object", format = "json", description = "The default property.")), description = "The default property."),
 	})
 	@RestMethod(permissions = { "DEFAULTS_READ" })
 	Defaults get(@Parameter(description = "The defaults key properties.", content = @Content(schema = @Schema(implementation = DefaultsKey.class))) DefaultsKey key) throws ServiceException;
@@ -48,7 +48,7 @@ public interface DefaultsService extends IWritableRestService<Defaults, Defaults
 	@Override
 	@Operation(summary = "Get defaults by filter", description = "Search for default property objects matching the specified filter parameters")
 	@ApiResponses(value = {
-			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = Defaults.class, type = "array", format = "json", description = "The matching default property objects are returned in the response body"), description = "The matching default property objects are returned in the response body")),
+			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = Defaults.class, type = "array", format = "json", description = "The matching default property objects are returned in the response body")), description = "The matching default property objects are returned in the response body"),
 	})
 	@RestMethod(permissions = { "DEFAULTS_READ" })
 	List<Defaults> find(@Parameter(description = "The filter configuration.", content = @Content(schema = @Schema(implementation = DefaultsFilter.class))) DefaultsFilter filter) throws ServiceException;
@@ -59,7 +59,7 @@ public interface DefaultsService extends IWritableRestService<Defaults, Defaults
 	 */
 	@Operation(summary = "Get defaults count by filter", description = "Get the number of default properties matching the given filter.")
 	@ApiResponses(value = {
-			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = Integer.class, type = "integer", format = "int64", description = "The number of matching defaults."), description = "The number of matching defaults.")),
+			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = Integer.class, type = "integer", format = "int64", description = "The number of matching defaults.")), description = "The number of matching defaults."),
 	})
 	@RestMethod(allowGet = true, permissions = { "DEFAULTS_READ" })
 	Integer count(@Parameter(description = "The filter configuration.", content = @Content(schema = @Schema(implementation = DefaultsFilter.class))) final DefaultsFilter filter) throws ServiceException;
@@ -71,7 +71,7 @@ public interface DefaultsService extends IWritableRestService<Defaults, Defaults
 	@Override
 	@Operation(summary = "Creates a new default property object.", description = "If a default property object with the given primary key already exists, the call will fail. **Note**: System wide default properties can be added, changed or removed by administrators or super users only.")
 	@ApiResponses(value = {
-			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = Defaults.class, type = "object", format = "json", description = "The newly created default."), description = "The newly created default.")),
+			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = Defaults.class, type = "object", format = "json", description = "The newly created default.")), description = "The newly created default."),
 	})
 	@RestMethod(permissions = { "DEFAULTS_CREATE" })
 	Defaults create(@Parameter(description = "The default entity.", content = @Content(schema = @Schema(implementation = Defaults.class))) Defaults entry) throws ServiceException;
@@ -83,7 +83,7 @@ public interface DefaultsService extends IWritableRestService<Defaults, Defaults
 	@Override
 	@Operation(summary = "Updates the default object.", description = "Updates a default property object. A default property object with the given primary key must exist, otherwise the call will fail. Note: System wide default properties can be added, changed or removed by administrators or super users only.")
 	@ApiResponses(value = {
-			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = Defaults.class, type = "object", format = "json", description = "The updated default property object is returned in the response body."), description = "The updated default property object is returned in the response body.")),
+			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = Defaults.class, type = "object", format = "json", description = "The updated default property object is returned in the response body.")), description = "The updated default property object is returned in the response body."),
 	})
 	@RestMethod(permissions = { "DEFAULTS_UPDATE" })
 	Defaults update(@Parameter(description = "The default entity.", content = @Content(schema = @Schema(implementation = Defaults.class))) Defaults entry) throws ServiceException;
@@ -95,7 +95,7 @@ public interface DefaultsService extends IWritableRestService<Defaults, Defaults
 	@Override
 	@Operation(summary = "Persists a default property object.", description = "Persists a default property object. If no default property object with the given name exists, a new default property object will be created. Otherwise, the properties of an existing default property object are updated. Note: System wide default properties can be added, changed or removed by administrators or super users only.")
 	@ApiResponses(value = {
-			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = Defaults.class, type = "object", format = "json", description = "The created or updated default property object is returned in the response body."), description = "The created or updated default property object is returned in the response body.")),
+			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = Defaults.class, type = "object", format = "json", description = "The created or updated default property object is returned in the response body.")), description = "The created or updated default property object is returned in the response body."),
 	})
 	@RestMethod(permissions = { "DEFAULTS_CREATE", "DEFAULTS_UPDATE" })
 	Defaults persist(@Parameter(description = "The defaults entity.", content = @Content(schema = @Schema(implementation = Defaults.class))) Defaults entry) throws ServiceException;
@@ -107,7 +107,7 @@ public interface DefaultsService extends IWritableRestService<Defaults, Defaults
 	@Override
 	@Operation(summary = "Deletes a default property object.", description = "Deletes a default property object. Note: System wide default properties can be added, changed or removed by administrators or super users only.")
 	@ApiResponses(value = {
-			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = DefaultsKey.class, type = "object", format = "json", description = "The primary key of the deleted default property object is returned in the response body. If no default property object existed matching the given primary key, then null is returned."), description = "The primary key of the deleted default property object is returned in the response body. If no default property object existed matching the given primary key, then null is returned.")),
+			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = DefaultsKey.class, type = "object", format = "json", description = "The primary key of the deleted default property object is returned in the response body. If no default property object existed matching the given primary key, then null is returned.")), description = "The primary key of the deleted default property object is returned in the response body. If no default property object existed matching the given primary key, then null is returned."),
 	})
 	@RestMethod(permissions = { "DEFAULTS_DELETE" })
 	DefaultsKey delete(@Parameter(description = "The profile of the default key.", content = @Content(schema = @Schema(implementation = DefaultsKey.class))) DefaultsKey key) throws ServiceException;
@@ -119,7 +119,7 @@ public interface DefaultsService extends IWritableRestService<Defaults, Defaults
 	@Override
 	@Operation(summary = "Deletes a default property object.", description = "Deletes a default property object. Note: System wide default properties can be added, changed or removed by administrators or super users only.")
 	@ApiResponses(value = {
-			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = DefaultsKey.class, type = "object", format = "json", description = "The key and the username of the deleted defaults object are returned in the response body."), description = "The key and the username of the deleted defaults object are returned in the response body.")),
+			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = DefaultsKey.class, type = "object", format = "json", description = "The key and the username of the deleted defaults object are returned in the response body.")), description = "The key and the username of the deleted defaults object are returned in the response body."),
 	})
 	@RestMethod(permissions = { "DEFAULTS_DELETE" })
 	DefaultsKey deleteByEntity(@Parameter(description = "The defaults entity.", content = @Content(schema = @Schema(implementation = Defaults.class))) Defaults entry) throws ServiceException;

@@ -39,7 +39,7 @@ public interface DriveGroupsService extends IWritableRestService<DriveGroups, Lo
 	@Override
 	@Operation(summary = "Creates a new drive group.", description = "Creates a new drive group.")
 	@ApiResponses(value = {
-			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = DriveGroups.class, type = "object", format = "json", description = "The newly created drive group is returned in the response body."), description = "The newly created drive group is returned in the response body."))
+			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = DriveGroups.class, type = "object", format = "json", description = "The newly created drive group is returned in the response body.")), description = "The newly created drive group is returned in the response body.")
 	})
 	@RestMethod(permissions = { "ADMIN_CREATE" })
 	DriveGroups create(@Parameter(description = "The new drive group entity.", content = @Content(schema = @Schema(implementation = DriveGroups.class))) DriveGroups entry) throws ServiceException;
@@ -50,7 +50,7 @@ public interface DriveGroupsService extends IWritableRestService<DriveGroups, Lo
 	@Override
 	@Operation(summary = "Updates an existing drive group.", description = "Updates a drive group. A drive group with the given ID must exist, otherwise the call will fail.")
 	@ApiResponses(value = {
-			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = DriveGroups.class, type = "object", format = "json", description = "The updated drive group is returned in the response body."), description = "The updated drive group is returned in the response body."))
+			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = DriveGroups.class, type = "object", format = "json", description = "The updated drive group is returned in the response body.")), description = "The updated drive group is returned in the response body.")
 	})
 	@RestMethod(permissions = { "ADMIN_UPDATE" })
 	DriveGroups update(@Parameter(description = "The drive group entity.", content = @Content(schema = @Schema(implementation = DriveGroups.class))) DriveGroups entry) throws ServiceException;
@@ -62,7 +62,7 @@ public interface DriveGroupsService extends IWritableRestService<DriveGroups, Lo
 	@Override
 	@Operation(summary = "Deletes a drive group.", description = "Deletes a drive group.")
 	@ApiResponses(value = {
-			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = Long.class, type = "integer", format = "int64", description = "The unique ID of the deleted drive group is returned in the response body. If no drive group existed with the given ID, then null is returned."), description = "The unique ID of the deleted drive group is returned in the response body. If no drive group existed with the given ID, then null is returned."))
+			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = Long.class, type = "integer", format = "int64", description = "The unique ID of the deleted drive group is returned in the response body. If no drive group existed with the given ID, then null is returned.")), description = "The unique ID of the deleted drive group is returned in the response body. If no drive group existed with the given ID, then null is returned.")
 	})
 	@RestMethod(permissions = { "ADMIN_DELETE" })
 	Long delete(@Parameter(description = "The id of the drive group.", example = "123", content = @Content(schema = @Schema(implementation = Long.class))) Long id) throws ServiceException;
@@ -73,7 +73,7 @@ public interface DriveGroupsService extends IWritableRestService<DriveGroups, Lo
 	@Override
 	@Operation(summary = "Deletes a drive group.", description = "Deletes the drive group matching the given entity.\n")
 	@ApiResponses(value = {
-			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = Long.class, type = "integer", format = "int64", description = "The ID of the drive group is returned in the response body"), description = "The ID of the drive group is returned in the response body"))
+			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = Long.class, type = "integer", format = "int64", description = "The ID of the drive group is returned in the response body")), description = "The ID of the drive group is returned in the response body")
 	})
 	@RestMethod(permissions = { "ADMIN_DELETE" })
 	Long deleteByEntity(@Parameter(description = "The entity to match.", content = @Content(schema = @Schema(implementation = DriveGroups.class))) DriveGroups entity) throws ServiceException;
@@ -84,7 +84,7 @@ public interface DriveGroupsService extends IWritableRestService<DriveGroups, Lo
 	 */
 	@Operation(summary = "Returns the ID.", description = "Returns the ID of a drive group matching the given name.")
 	@ApiResponses(value = {
-			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = Long.class, type = "integer", format = "int64", description = "The resolved drive group ID is returned in the response body."), description = "The resolved drive group ID is returned in the response body."))
+			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = Long.class, type = "integer", format = "int64", description = "The resolved drive group ID is returned in the response body.")), description = "The resolved drive group ID is returned in the response body.")
 	})
 	@RestMethod(allowGet = true, permissions = { "COMMON_READ" })
 	Long resolveDriveGroupToId(@Parameter(description = "The name of the drive group.", example = "Test-Drive", content = @Content(schema = @Schema(implementation = String.class))) String name) throws ServiceException;
@@ -96,7 +96,7 @@ public interface DriveGroupsService extends IWritableRestService<DriveGroups, Lo
 	 */
 	@Operation(summary = "Returns all drives associated with the given drive group.", description = "A list of drives has to be provided as POST body. The drive group will be reconfigured to reference the list of given drives. If the given list of drives is empty, all drives are removed from the drive group and deleted from the database.")
 	@ApiResponses(value = {
-			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = HwDrives.class, type = "array", format = "json", description = "The associated drives are returned in the response body."), description = "The associated drives are returned in the response body."))
+			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = HwDrives.class, type = "array", format = "json", description = "The associated drives are returned in the response body.")), description = "The associated drives are returned in the response body.")
 	})
 	@RestMethod(allowGet = true, alias = "drives", permissions = { "COMMON_READ" })
 	List<HwDrives> getDrives(@Parameter(description = "The drive group ID.", example = "12", content = @Content(schema = @Schema(implementation = Long.class))) Long driveGroupId,
@@ -108,7 +108,7 @@ public interface DriveGroupsService extends IWritableRestService<DriveGroups, Lo
 	 */
 	@Operation(summary = "Adds a drive to a drive group.", description = "Adds a drive to a drive group. The drive group must exist, otherwise the call will fail.")
 	@ApiResponses(value = {
-			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = HwDrives.class, type = "object", format = "json", description = "The new list of drive objects, associated with the drive group, is returned in the response body."), description = "The new list of drive objects, associated with the drive group, is returned in the response body."))
+			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = HwDrives.class, type = "object", format = "json", description = "The new list of drive objects, associated with the drive group, is returned in the response body.")), description = "The new list of drive objects, associated with the drive group, is returned in the response body.")
 	})
 	@RestMethod(alias = "add", permissions = { "ADMIN_UPDATE" })
 	HwDrives addDrive(@Parameter(description = "The drive group ID.", example = "12", content = @Content(schema = @Schema(implementation = Long.class))) Long driveGroupId, @Parameter(description = "The drives entity.", content = @Content(schema = @Schema(implementation = HwDrives.class))) HwDrives drive) throws ServiceException;
@@ -119,7 +119,7 @@ public interface DriveGroupsService extends IWritableRestService<DriveGroups, Lo
 	 */
 	@Operation(summary = "Removes a drive from a drive group.", description = "Removes the drive from the provided drive group and deletes it completely from the database. In the return body all drives left in the drive group are listed.")
 	@ApiResponses(value = {
-			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = HwDrives.class, type = "array", format = "json", description = "The removed drive object is returned in the response body. If no drive with the given name or ID exist, null is returned."), description = "The removed drive object is returned in the response body. If no drive with the given name or ID exist, null is returned."))
+			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = HwDrives.class, type = "array", format = "json", description = "The removed drive object is returned in the response body. If no drive with the given name or ID exist, null is returned.")), description = "The removed drive object is returned in the response body. If no drive with the given name or ID exist, null is returned.")
 	})
 	@RestMethod(alias = "remove", permissions = { "ADMIN_UPDATE" })
 	List<HwDrives> removeDrive(@Parameter(description = "The drive group ID.", example = "12", content = @Content(schema = @Schema(implementation = Long.class))) Long driveGroupId, @Parameter(description = "The drive name or ID.", example = "123", content = @Content(schema = @Schema(implementation = String.class))) String driveNameOrId) throws ServiceException;
@@ -127,7 +127,7 @@ public interface DriveGroupsService extends IWritableRestService<DriveGroups, Lo
 	@Override
 	@Operation(summary = "Find the drive groups.", description = "Finds drive groups matching the given filter criteria.")
 	@ApiResponses(value = {
-			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = DriveGroups.class, type = "array", format = "json", description = "The matching drive group objects are returned in the response body."), description = "The matching drive group objects are returned in the response body."))
+			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = DriveGroups.class, type = "array", format = "json", description = "The matching drive group objects are returned in the response body.")), description = "The matching drive group objects are returned in the response body.")
 	})
 	@RestMethod(permissions = { "COMMON_READ" })
 	List<DriveGroups> find(@Parameter(description = "The filter configuration.", content = @Content(schema = @Schema(implementation = DriveGroupsFilter.class))) DriveGroupsFilter filter) throws ServiceException;
@@ -137,7 +137,7 @@ public interface DriveGroupsService extends IWritableRestService<DriveGroups, Lo
 	 */
 	@Operation(summary = "Counts the drive groups.", description = "Get the number of drive groups matching the given filter")
 	@ApiResponses(value = {
-			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = Integer.class, type = "integer", format = "int64", description = "The number of the matching drive group objects are returned in the response body."), description = "The number of the matching drive group objects are returned in the response body."))
+			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = Integer.class, type = "integer", format = "int64", description = "The number of the matching drive group objects are returned in the response body.")), description = "The number of the matching drive group objects are returned in the response body.")
 	})
 	@RestMethod(allowGet = true, permissions = { "COMMON_READ" })
 	Integer count(@Parameter(description = "The filter configuration.", content = @Content(schema = @Schema(implementation = DriveGroupsFilter.class))) final DriveGroupsFilter filter) throws ServiceException;
@@ -149,7 +149,7 @@ public interface DriveGroupsService extends IWritableRestService<DriveGroups, Lo
 	@Override
 	@Operation(summary = "Cancels a running drive group.", description = "Cancel all active or queued activities for this drive group. If the passed in drive group name or ID does not exist, the endpoint will return with an error.")
 	@ApiResponses(value = {
-			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = Boolean.class, type = "boolean", format = "boolean", description = "True, if cancellation was successful, false otherwise."), description = "True, if cancellation was successful, false otherwise."))
+			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = Boolean.class, type = "boolean", format = "boolean", description = "True, if cancellation was successful, false otherwise.")), description = "True, if cancellation was successful, false otherwise.")
 	})
 	@RestMethod(permissions = { "ADMIN_EXECUTE" })
 	Boolean cancel(@Parameter(description = "The filter configuration.", content = @Content(schema = @Schema(implementation = CancelDriveGroupFilter.class))) final CancelDriveGroupFilter filter) throws ServiceException;
@@ -161,7 +161,7 @@ public interface DriveGroupsService extends IWritableRestService<DriveGroups, Lo
 	@Override
 	@Operation(summary = "Deletes a drive group.", description = "Deletes a drive group matching the given name or ID.")
 	@ApiResponses(value = {
-			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = Long.class, type = "integer", format = "int64", description = "The ID of the drive group if it is deleted successfully."), description = "The ID of the drive group if it is deleted successfully."))
+			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = Long.class, type = "integer", format = "int64", description = "The ID of the drive group if it is deleted successfully.")), description = "The ID of the drive group if it is deleted successfully.")
 	})
 	@RestMethod(isDelete = true, permissions = { "ADMIN_DELETE" })
 	Long deleteByNameOrId(@Parameter(description = "The name or ID of the drive group.", example = "12", content = @Content(schema = @Schema(implementation = String.class))) String nameOrId) throws ServiceException;
@@ -174,7 +174,7 @@ public interface DriveGroupsService extends IWritableRestService<DriveGroups, Lo
 	@Override
 	@Operation(summary = "Deletes a drive group.", description = "Deletes a drive group matching the given ID.")
 	@ApiResponses(value = {
-			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = Long.class, type = "integer", format = "int64", description = "The unique ID of the deleted drive group is returned in the response body. If no drive group existed with the given ID, then null is returned."), description = "The unique ID of the deleted drive group is returned in the response body. If no drive group existed with the given ID, then null is returned."))
+			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = Long.class, type = "integer", format = "int64", description = "The unique ID of the deleted drive group is returned in the response body. If no drive group existed with the given ID, then null is returned.")), description = "The unique ID of the deleted drive group is returned in the response body. If no drive group existed with the given ID, then null is returned.")
 	})
 	@RestMethod(permissions = { "ADMIN_DELETE" })
 	Long deleteForced(@Parameter(description = "The drive group ID.", example = "12", content = @Content(schema = @Schema(implementation = Long.class))) Long id, @Parameter(description = "The delete configuration.", content = @Content(schema = @Schema(implementation = ForcedDeletableDto.class))) ForcedDeletableDto deleteConfig) throws ServiceException;
@@ -186,7 +186,7 @@ public interface DriveGroupsService extends IWritableRestService<DriveGroups, Lo
 	 */
 	@Operation(summary = "Returns the dependencies of a drive group.", description = "Returns the dependencies of a drive group.")
 	@ApiResponses(value = {
-			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = DependenciesDto.class, type = "array", format = "json", description = "The dto with the response driveGroup/types. The returned types are: DriveGroup, MediaPool and Drive."), description = "The dto with the response driveGroup/types. The returned types are: DriveGroup, MediaPool and Drive."))
+			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = DependenciesDto.class, type = "array", format = "json", description = "The dto with the response driveGroup/types. The returned types are: DriveGroup, MediaPool and Drive.")), description = "The dto with the response driveGroup/types. The returned types are: DriveGroup, MediaPool and Drive.")
 	})
 	@RestMethod(alias = "dependencies", isGet = true, permissions = { "COMMON_EXECUTE" })
 	List<DependenciesDto> getDependencies(@Parameter(description = "The name of the drive group.", example = "Test-DriveGroup", content = @Content(schema = @Schema(implementation = String.class))) String name) throws ServiceException;

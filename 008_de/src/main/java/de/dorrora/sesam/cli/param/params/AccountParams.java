@@ -3,15 +3,15 @@ package de.dorrora.sesam.cli.param.params;
 import com.beust.jcommander.Parameter;
 
 import de.dorrora.sesam.cli.converter.CliOutputPasswordConverter;
-import de.dorrora.sesam.cli.param.CliParamType;
+import de.dorrora.sesam.model.cli.CliParamType;
 import de.dorrora.sesam.cli.param.CliParams;
 import de.dorrora.sesam.cli.param.GenericParams;
 import de.dorrora.sesam.cli.type.CliCommandType;
 import de.dorrora.sesam.cli.util.CliCommandResponse;
 import de.dorrora.sesam.cli.util.CliOutputColumn;
 import de.dorrora.sesam.cli.util.CommandRule;
-import de.dorrora.sesam.client.rest.json.JsonHttpRequest;
-import de.dorrora.sesam.common.core.types.FileLocation;
+import de.dorrora.sesam.rest.json.JsonHttpRequest;
+import de.dorrora.sesam.gui.common.types.FileLocation;
 import de.dorrora.sesam.model.Accounts;
 import de.dorrora.sesam.model.dto.MailerDto;
 import de.dorrora.sesam.model.dto.ServerFileListDto;

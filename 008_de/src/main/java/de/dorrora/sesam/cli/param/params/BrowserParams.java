@@ -8,10 +8,10 @@ import de.dorrora.sesam.cli.type.CliCommandType;
 import de.dorrora.sesam.cli.util.CliCommandResponse;
 import de.dorrora.sesam.cli.util.CliOutputColumn;
 import de.dorrora.sesam.cli.util.CommandRule;
-import de.dorrora.sesam.client.rest.json.JsonHttpRequest;
+import de.dorrora.sesam.rest.json.JsonHttpRequest;
 import de.dorrora.sesam.model.dto.BrowseDto;
 import de.dorrora.sesam.model.dto.BrowseRequestDto;
-import de.dorrora.sesam.model.dto.VMAttributesDto;
+import de.dorrora.sesam.model.vms.dto.VMAttributesDto;
 import de.dorrora.sesam.restapi.dao.filter.BrowseFilter;
 import de.dorrora.sesam.restapi.dao.filter.VMFilter;
 

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.cli.param.params;
 
 import de.dorrora.sesam.cli.converter.CliOutputPasswordConverter;
-import de.dorrora.sesam.cli.param.CliParamType;
+import de.dorrora.sesam.model.cli.CliParamType;
 import de.dorrora.sesam.cli.param.CliParams;
 import de.dorrora.sesam.cli.param.GenericParams;
 import de.dorrora.sesam.cli.type.CliCommandType;
@@ -9,9 +9,9 @@ import de.dorrora.sesam.cli.util.CliCommandResponse;
 import de.dorrora.sesam.cli.util.CliOutputColumn;
 import de.dorrora.sesam.cli.util.CommandRule;
 import de.dorrora.sesam.cli.util.CredentialsPostProccessor;
-import de.dorrora.sesam.client.rest.json.JsonHttpRequest;
+import de.dorrora.sesam.rest.json.JsonHttpRequest;
 import de.dorrora.sesam.model.Credentials;
-import de.dorrora.sesam.restapi.dao.filter.CredentialsFilter;
+import de.dorrora.sesam.restapi.core.filter.CredentialsFilter;
 import de.dorrora.sesam.restapi.v2.credentials.dto.CredentialsDto;
 
 import java.util.ArrayList;

@@ -2,15 +2,15 @@ package de.dorrora.sesam.cli.param.params;
 
 import com.beust.jcommander.Parameter;
 
-import de.dorrora.sesam.cli.exception.CliParameterMissingException;
-import de.dorrora.sesam.cli.param.CliParamType;
+import de.dorrora.sesam.cli.server.exception.CliParameterMissingException;
+import de.dorrora.sesam.model.cli.CliParamType;
 import de.dorrora.sesam.cli.param.CliParams;
 import de.dorrora.sesam.cli.param.GenericParams;
 import de.dorrora.sesam.cli.type.CliCommandType;
 import de.dorrora.sesam.cli.util.CliCommandResponse;
 import de.dorrora.sesam.cli.util.CliOutputColumn;
 import de.dorrora.sesam.cli.util.CommandRule;
-import de.dorrora.sesam.client.rest.json.JsonHttpRequest;
+import de.dorrora.sesam.rest.json.JsonHttpRequest;
 import de.dorrora.sesam.model.Defaults;
 import de.dorrora.sesam.model.DefaultsKey;
 

@@ -4,14 +4,14 @@ import com.beust.jcommander.Parameter;
 
 import de.dorrora.sesam.cli.converter.CliOutputBooleanConverter;
 import de.dorrora.sesam.cli.converter.CliOutputReduceLengthConverter;
-import de.dorrora.sesam.cli.param.CliParamType;
+import de.dorrora.sesam.model.cli.CliParamType;
 import de.dorrora.sesam.cli.param.CliParams;
 import de.dorrora.sesam.cli.param.GenericParams;
 import de.dorrora.sesam.cli.type.CliCommandType;
 import de.dorrora.sesam.cli.util.CliCommandResponse;
 import de.dorrora.sesam.cli.util.CliOutputColumn;
 import de.dorrora.sesam.cli.util.CommandRule;
-import de.dorrora.sesam.client.rest.json.JsonHttpRequest;
+import de.dorrora.sesam.rest.json.JsonHttpRequest;
 import de.dorrora.sesam.model.HwDrives;
 import de.dorrora.sesam.model.type.DriveActionType;
 

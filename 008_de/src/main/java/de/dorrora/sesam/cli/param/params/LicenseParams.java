@@ -2,17 +2,17 @@ package de.dorrora.sesam.cli.param.params;
 
 import com.beust.jcommander.Parameter;
 
-import de.dorrora.sesam.cli.exception.CliInvalidParameterException;
-import de.dorrora.sesam.cli.exception.CliParameterMissingException;
-import de.dorrora.sesam.cli.param.CliParamType;
+import de.dorrora.sesam.cli.server.exception.CliInvalidParameterException;
+import de.dorrora.sesam.cli.server.exception.CliParameterMissingException;
+import de.dorrora.sesam.model.cli.CliParamType;
 import de.dorrora.sesam.cli.param.CliParams;
 import de.dorrora.sesam.cli.param.GenericParams;
 import de.dorrora.sesam.cli.type.CliCommandType;
 import de.dorrora.sesam.cli.util.CliCommandResponse;
 import de.dorrora.sesam.cli.util.CliOutputColumn;
 import de.dorrora.sesam.cli.util.CommandRule;
-import de.dorrora.sesam.client.rest.json.JsonHttpRequest;
-import de.dorrora.sesam.client.rest.json.JsonResult;
+import de.dorrora.sesam.rest.json.JsonHttpRequest;
+import de.dorrora.sesam.rest.json.JsonResult;
 import de.dorrora.sesam.common.json.JsonUtil;
 import de.dorrora.sesam.restapi.dao.filter.AbstractFilter;
 import de.dorrora.sesam.restapi.dao.filter.LocationsFilter;

@@ -1,6 +1,6 @@
 package de.dorrora.sesam.cli.param.params;
 
-import de.dorrora.sesam.cli.exception.CliParameterMissingException;
+import de.dorrora.sesam.cli.server.exception.CliParameterMissingException;
 import de.dorrora.sesam.cli.param.AbstractServerFileParams;
 import de.dorrora.sesam.cli.type.CliCommandType;
 import de.dorrora.sesam.cli.util.CliCommandResponse;
@@ -9,7 +9,7 @@ import de.dorrora.sesam.cli.util.CommandRule;
 import de.dorrora.sesam.model.dto.ServerFileListDto;
 import de.dorrora.sesam.restapi.v2.server.filter.ServerFileFilter;
 import de.dorrora.sesam.restapi.v2.server.model.ServerFileSubtype;
-import de.dorrora.sesam.restapi.v2.server.model.ServerFileType;
+import de.dorrora.sesam.model.v2.server.ServerFileType;
 
 import java.util.Collections;
 import java.util.List;

@@ -1,14 +1,14 @@
 package de.dorrora.sesam.cli.param.params;
 
 import de.dorrora.sesam.cli.converter.CliOutputReduceLengthConverter;
-import de.dorrora.sesam.cli.param.CliParamType;
+import de.dorrora.sesam.model.cli.CliParamType;
 import de.dorrora.sesam.cli.param.CliParams;
 import de.dorrora.sesam.cli.param.GenericParams;
 import de.dorrora.sesam.cli.type.CliCommandType;
 import de.dorrora.sesam.cli.util.CliCommandResponse;
 import de.dorrora.sesam.cli.util.CliOutputColumn;
 import de.dorrora.sesam.cli.util.CommandRule;
-import de.dorrora.sesam.client.rest.json.JsonHttpRequest;
+import de.dorrora.sesam.rest.json.JsonHttpRequest;
 import de.dorrora.sesam.model.Media;
 import de.dorrora.sesam.model.dto.MediaDto;
 import de.dorrora.sesam.restapi.dao.filter.AbstractFilter;

@@ -1,13 +1,13 @@
 package de.dorrora.sesam.cli.param.params;
 
-import de.dorrora.sesam.cli.exception.CliInvalidParameterException;
+import de.dorrora.sesam.cli.server.exception.CliInvalidParameterException;
 import de.dorrora.sesam.cli.param.CliParams;
 import de.dorrora.sesam.cli.param.GenericParams;
 import de.dorrora.sesam.cli.type.CliCommandType;
 import de.dorrora.sesam.cli.util.CliCommandResponse;
 import de.dorrora.sesam.cli.util.CliOutputColumn;
 import de.dorrora.sesam.cli.util.CommandRule;
-import de.dorrora.sesam.client.rest.json.JsonHttpRequest;
+import de.dorrora.sesam.rest.json.JsonHttpRequest;
 import de.dorrora.sesam.common.date.DateUtils;
 import de.dorrora.sesam.common.json.JsonUtil;
 import de.dorrora.sesam.restapi.v2.renderer.dto.ReportDto;

@@ -6,7 +6,7 @@ import de.dorrora.sesam.cli.type.CliCommandType;
 import de.dorrora.sesam.cli.util.CliCommandResponse;
 import de.dorrora.sesam.cli.util.CliOutputColumn;
 import de.dorrora.sesam.cli.util.CommandRule;
-import de.dorrora.sesam.client.rest.json.JsonResult;
+import de.dorrora.sesam.rest.json.JsonResult;
 import de.dorrora.sesam.restapi.dao.filter.BrowseSavesetFilter;
 import de.dorrora.sesam.restapi.v2.backups.dto.ContentBrowseResultDto;
 import de.dorrora.sesam.restapi.v2.model.LisInfo;

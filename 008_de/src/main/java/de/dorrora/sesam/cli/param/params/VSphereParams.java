@@ -2,23 +2,23 @@ package de.dorrora.sesam.cli.param.params;
 
 import com.beust.jcommander.Parameter;
 
-import de.dorrora.sesam.cli.exception.CliParameterMissingException;
-import de.dorrora.sesam.cli.param.CliParamType;
+import de.dorrora.sesam.cli.server.exception.CliParameterMissingException;
+import de.dorrora.sesam.model.cli.CliParamType;
 import de.dorrora.sesam.cli.param.CliParams;
 import de.dorrora.sesam.cli.param.GenericParams;
 import de.dorrora.sesam.cli.type.CliCommandType;
 import de.dorrora.sesam.cli.util.CliCommandResponse;
 import de.dorrora.sesam.cli.util.CliOutputColumn;
 import de.dorrora.sesam.cli.util.CommandRule;
-import de.dorrora.sesam.client.rest.json.JsonHttpRequest;
-import de.dorrora.sesam.client.rest.json.JsonResult;
+import de.dorrora.sesam.rest.json.JsonHttpRequest;
+import de.dorrora.sesam.rest.json.JsonResult;
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.dto.ManageVMFilterDto;
-import de.dorrora.sesam.model.dto.VMAttributesDto;
+import de.dorrora.sesam.model.vms.dto.VMAttributesDto;
 import de.dorrora.sesam.model.dto.VMDto;
 import de.dorrora.sesam.model.dto.VMLic;
 import de.dorrora.sesam.model.dto.VMLicenseDto;
-import de.dorrora.sesam.model.dto.VMSnapshotDto;
+import de.dorrora.sesam.model.vms.dto.VMSnapshotDto;
 import de.dorrora.sesam.model.dto.VSphereCheckDto;
 
 import java.io.IOException;

@@ -3,7 +3,7 @@ package de.dorrora.sesam.restapi.dao.filter;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import de.dorrora.sesam.model.Tasks;
-import de.dorrora.sesam.model.annotations.Attributes;
+import com.github.reinert.jjschema.Attributes;
 import de.dorrora.sesam.model.type.AllResultsFlag;
 import de.dorrora.sesam.model.type.AllResultsType;
 import de.dorrora.sesam.model.type.MediaResultState;

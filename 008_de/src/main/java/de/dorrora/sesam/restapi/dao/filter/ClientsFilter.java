@@ -1,7 +1,7 @@
 package de.dorrora.sesam.restapi.dao.filter;
 
 import de.dorrora.sesam.model.OperSystems;
-import de.dorrora.sesam.model.annotations.Attributes;
+import com.github.reinert.jjschema.Attributes;
 import de.dorrora.sesam.model.type.AccessMode;
 import de.dorrora.sesam.model.type.VmServerType;
 import de.dorrora.sesam.restapi.dao.filter.handler.BooleanFilterTypeHandler;

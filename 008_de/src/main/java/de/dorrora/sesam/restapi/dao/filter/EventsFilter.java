@@ -2,7 +2,7 @@ package de.dorrora.sesam.restapi.dao.filter;
 
 import de.dorrora.sesam.common.date.HumanDate;
 import de.dorrora.sesam.model.Interfaces;
-import de.dorrora.sesam.model.annotations.Attributes;
+import com.github.reinert.jjschema.Attributes;
 import de.dorrora.sesam.model.type.StateType;
 
 import java.util.Date;

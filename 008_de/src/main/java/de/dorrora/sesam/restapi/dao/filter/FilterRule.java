@@ -1,8 +1,8 @@
 package de.dorrora.sesam.restapi.dao.filter;
 
-import de.dorrora.sesam.restapi.dao.filter.handler.FilterTypeHandler;
+import de.dorrora.sesam.model.filter.interfaces.FilterTypeHandler;
 import de.dorrora.sesam.restapi.dao.filter.handler.NoComparator;
-import de.dorrora.sesam.restapi.dao.filter.handler.NoFilterTypeHandler;
+import de.dorrora.sesam.model.filter.core.NoFilterTypeHandler;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -38,6 +38,12 @@ public @interface FilterRule {
      */
     String target() default "";
 
+  /**
+   * @return - the name of the property (see {@link FilterRule#target()}) if it goes directly to the
+   *         object
+   */
+  String objectTarget() default "";
+
     /**
      * Indicates the usage of the Wildcard character *
      *
@@ -51,6 +57,11 @@ public @interface FilterRule {
      * @return the string
      */
     String source() default "";
+
+  /**
+   * @return the format to use when the property is a date.
+   */
+  String dateFormat() default "";
 
     /**
      * Option for defining a FilterTypeHandler.

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.restapi.dao.filter;
 
 import de.dorrora.sesam.model.MediaPools;
-import de.dorrora.sesam.model.annotations.Attributes;
+import com.github.reinert.jjschema.Attributes;
 
 /**
  * Filter for drive queries. Each FilterRule maps a field onto the column named in its target, and

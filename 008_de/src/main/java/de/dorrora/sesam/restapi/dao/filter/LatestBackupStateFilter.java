@@ -1,6 +1,6 @@
 package de.dorrora.sesam.restapi.dao.filter;
 
-import de.dorrora.sesam.model.annotations.Attributes;
+import com.github.reinert.jjschema.Attributes;
 import de.dorrora.sesam.model.type.EventFlag;
 import de.dorrora.sesam.model.type.StateType;
 import de.dorrora.sesam.restapi.dao.filter.handler.EventFlagArrayFilterTypeHandler;

@@ -1,6 +1,6 @@
 package de.dorrora.sesam.restapi.dao.filter;
 
-import de.dorrora.sesam.model.annotations.Attributes;
+import com.github.reinert.jjschema.Attributes;
 
 public class MediaPoolsFilter extends AbstractAclEnabledFilter {
 

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.restapi.dao.filter;
 
 import de.dorrora.sesam.model.Tasks;
-import de.dorrora.sesam.model.annotations.Attributes;
+import com.github.reinert.jjschema.Attributes;
 import de.dorrora.sesam.model.type.MediaActionType;
 import de.dorrora.sesam.model.type.MediaResultState;
 

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.restapi.v2.base;
 
-import de.dorrora.sesam.model.interfaces.IEntity;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.model.core.interfaces.IEntity;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import java.util.List;
 

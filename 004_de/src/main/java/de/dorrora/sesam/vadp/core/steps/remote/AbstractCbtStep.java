@@ -407,7 +407,7 @@ public abstract class AbstractCbtStep extends AbstractSnapshotStep {
             // Store the complete virtual disk
             Long capacityInBytes = diskInfo.getCapacityInBytes() != null ? diskInfo.getCapacityInBytes()
                     : Long.valueOf(diskInfo.getVirtualDisk().getCapacityInKB() * 1024l);
-            String capacityInMb = printInMb(capacityInBytes);
+            String capacityInMb = printInMb(capacityInBytes.doubleValue());
             runtimeState.getLogger().info(runtimeState.getLogger().align("Total virtual disk size: {0}"), capacityInMb);
             if (StringUtils.isBlank(diskInfo.getSnapshotChangeId())) {
                 // No change ID set
@@ -521,7 +521,7 @@ public abstract class AbstractCbtStep extends AbstractSnapshotStep {
         Long capacityInBytes = diskInfo.getCapacityInBytes() != null ? diskInfo.getCapacityInBytes() :
             Long.valueOf(diskInfo.getVirtualDisk().getCapacityInKB() * 1024L);
         assert capacityInBytes != null;
-        String capacityInMb = printInMb(capacityInBytes);
+        String capacityInMb = printInMb(capacityInBytes.doubleValue());
         runtimeState.getLogger().infoW(runtimeState.getLogger().align("Total virtual disk size: " + StringUtils.trim(capacityInMb)), msgId);
 
         do {

@@ -6,7 +6,7 @@ import de.dorrora.sesam.cli.server.model.GenericParams;
 import de.dorrora.sesam.cli.server.util.output.CliOutputColumn;
 import de.dorrora.sesam.common.security.EncryptUtils;
 import de.dorrora.sesam.common.text.TextUtils;
-import de.dorrora.sesam.common.util.ZipUtil;
+import de.dorrora.sesam.server.util.ZipUtil;
 import de.dorrora.sesam.model.Accounts;
 import de.dorrora.sesam.model.annotations.SesamParameter;
 import de.dorrora.sesam.model.cli.CliCommandResponse;
@@ -18,7 +18,7 @@ import de.dorrora.sesam.model.dto.MailerDto;
 import de.dorrora.sesam.model.dto.ServerFileListDto;
 import de.dorrora.sesam.model.type.SslOption;
 import de.dorrora.sesam.rest.json.JsonHttpRequest;
-import de.dorrora.sesam.restapi.core.accounts.type.FileLocation;
+import de.dorrora.sesam.gui.common.types.FileLocation;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import de.dorrora.sesam.gui.client.start.RunBackupDialog;
 import de.dorrora.sesam.gui.client.wizard.RestoreWizard;
 import de.dorrora.sesam.model.RestoreTasks;
 import de.dorrora.sesam.model.Tasks;
-import de.dorrora.sesam.model.interfaces.IEntity;
+import de.dorrora.sesam.model.core.interfaces.IEntity;
 import de.dorrora.sesam.model.type.TaskTypesProtectionType;
 import de.dorrora.sesam.ui.images.registry.ImageRegistry;
 

@@ -8,7 +8,7 @@ import de.dorrora.sesam.gui.client.dockable.DockablePanelFactory;
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.Locations;
 import de.dorrora.sesam.model.Tasks;
-import de.dorrora.sesam.model.interfaces.IEntity;
+import de.dorrora.sesam.model.core.interfaces.IEntity;
 import de.dorrora.sesam.ui.images.registry.ImageRegistry;
 
 import java.awt.Cursor;

@@ -22,7 +22,7 @@ import de.dorrora.sesam.model.MigrationEvents;
 import de.dorrora.sesam.model.MigrationTasks;
 import de.dorrora.sesam.model.RestoreEvents;
 import de.dorrora.sesam.model.TaskEvents;
-import de.dorrora.sesam.model.interfaces.IEntity;
+import de.dorrora.sesam.model.core.interfaces.IEntity;
 import de.dorrora.sesam.model.type.AllEventFlag;
 import de.dorrora.sesam.model.type.AllEventType;
 import de.dorrora.sesam.model.type.Cfdi;

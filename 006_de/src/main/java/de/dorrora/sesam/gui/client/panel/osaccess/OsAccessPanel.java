@@ -7,7 +7,7 @@ import de.dorrora.sesam.gui.client.panel.IDataMessagePanelContainer;
 import de.dorrora.sesam.gui.common.FontUtils;
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.Locations;
-import de.dorrora.sesam.model.interfaces.IEntity;
+import de.dorrora.sesam.model.core.interfaces.IEntity;
 import de.dorrora.sesam.security.PasswordController;
 import de.dorrora.sesam.ui.images.registry.ImageRegistry;
 import de.dorrora.swing.JXOptionPane;

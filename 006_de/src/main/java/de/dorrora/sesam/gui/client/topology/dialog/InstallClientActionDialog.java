@@ -4,7 +4,7 @@ import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.sesam.gui.client.DefaultButtonPanel;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.dialogs.AbstractDialog;
-import de.dorrora.sesam.model.interfaces.IEntity;
+import de.dorrora.sesam.model.core.interfaces.IEntity;
 
 import java.awt.Dimension;
 import java.awt.Window;

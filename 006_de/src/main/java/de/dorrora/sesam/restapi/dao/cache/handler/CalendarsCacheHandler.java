@@ -9,7 +9,7 @@ import de.dorrora.sesam.restapi.dao.IServerDao;
  */
 public class CalendarsCacheHandler extends BaseCacheHandler<String, Calendars> {
     @Override
-    protected Class<? extends IServerDao<Calendars, String, ?>> getDaoClass() {
+    protected Class<? extends IServerDao<Calendars, String>> getDaoClass() {
         return CalendarsDaoServer.class;
     }
 }

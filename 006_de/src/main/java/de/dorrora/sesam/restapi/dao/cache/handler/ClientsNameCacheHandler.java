@@ -1,10 +1,10 @@
 package de.dorrora.sesam.restapi.dao.cache.handler;
 
 import de.dorrora.sesam.acl.IAclEnabledDao;
-import de.dorrora.sesam.gui.tools.SpringUtils;
+import de.dorrora.sesam.server.utils.SpringUtils;
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.restapi.dao.ClientsDaoServer;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import java.sql.CallableStatement;
 import java.sql.PreparedStatement;
@@ -42,7 +42,7 @@ public class ClientsNameCacheHandler extends BaseTypeHandler<Clients> {
 			// Bypass is switched on only for ACL-aware DAOs, and the finally block switches it off
 			// again even if retrieveByName throws.
 			if (dao instanceof IAclEnabledDao) {
-				((IAclEnabledDao<?>) dao).setBypassAcl(true);
+				((IAclEnabledDao) dao).setBypassAcl(true);
 			}
 			try {
 				client = dao.retrieveByName(res);
@@ -50,7 +50,7 @@ public class ClientsNameCacheHandler extends BaseTypeHandler<Clients> {
 				// lookup failed, no client is returned
 			} finally {
 				if (dao instanceof IAclEnabledDao) {
-					((IAclEnabledDao<?>) dao).setBypassAcl(false);
+					((IAclEnabledDao) dao).setBypassAcl(false);
 				}
 			}
 			return client;

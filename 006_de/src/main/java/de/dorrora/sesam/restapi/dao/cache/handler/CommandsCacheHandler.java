@@ -10,7 +10,7 @@ import de.dorrora.sesam.restapi.dao.IServerDao;
 public class CommandsCacheHandler extends BaseCacheHandler<String, Commands> {
 
 	@Override
-	protected Class<? extends IServerDao<Commands, String, ?>> getDaoClass() {
+	protected Class<? extends IServerDao<Commands, String>> getDaoClass() {
 		return CommandsDaoServer.class;
 	}
 

@@ -9,7 +9,7 @@ import de.dorrora.sesam.restapi.dao.IServerDao;
  */
 public class DataStoresCacheHandler extends BaseCacheHandler<String, DataStores> {
     @Override
-    protected Class<? extends IServerDao<DataStores, String, ?>> getDaoClass() {
+    protected Class<? extends IServerDao<DataStores, String>> getDaoClass() {
         return DataStoresDaoServer.class;
     }
 }

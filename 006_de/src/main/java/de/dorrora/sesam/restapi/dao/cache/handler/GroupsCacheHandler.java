@@ -10,7 +10,7 @@ import de.dorrora.sesam.restapi.dao.IServerDao;
 public class GroupsCacheHandler extends BaseCacheHandler<Long, Groups> {
 
 	@Override
-	protected Class<? extends IServerDao<Groups, Long, ?>> getDaoClass() {
+	protected Class<? extends IServerDao<Groups, Long>> getDaoClass() {
 		return GroupsDaoServer.class;
 	}
 

@@ -9,7 +9,7 @@ import de.dorrora.sesam.restapi.dao.IServerDao;
  */
 public class HwDrivesCacheHandler extends BaseCacheHandler<Long, HwDrives> {
     @Override
-    protected Class<? extends IServerDao<HwDrives, Long, ?>> getDaoClass() {
+    protected Class<? extends IServerDao<HwDrives, Long>> getDaoClass() {
         return HwDrivesDaoServer.class;
     }
 }

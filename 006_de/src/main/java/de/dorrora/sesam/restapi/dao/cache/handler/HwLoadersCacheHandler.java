@@ -9,7 +9,7 @@ import de.dorrora.sesam.restapi.dao.IServerDao;
  */
 public class HwLoadersCacheHandler extends BaseCacheHandler<Long, HwLoaders> {
     @Override
-    protected Class<? extends IServerDao<HwLoaders, Long, ?>> getDaoClass() {
+    protected Class<? extends IServerDao<HwLoaders, Long>> getDaoClass() {
         return HwLoadersDaoServer.class;
     }
 }

@@ -9,7 +9,7 @@ import de.dorrora.sesam.restapi.dao.InterfacesDaoServer;
  */
 public class InterfacesCacheHandler extends BaseCacheHandler<String, Interfaces> {
     @Override
-    protected Class<? extends IServerDao<Interfaces, String, ?>> getDaoClass() {
+    protected Class<? extends IServerDao<Interfaces, String>> getDaoClass() {
         return InterfacesDaoServer.class;
     }
 }

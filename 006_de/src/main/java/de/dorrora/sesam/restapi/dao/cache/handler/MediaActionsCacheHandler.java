@@ -10,7 +10,7 @@ import de.dorrora.sesam.restapi.dao.MediaActionsDaoServer;
 public class MediaActionsCacheHandler extends BaseCacheHandler<String, MediaActions> {
 
 	@Override
-	protected Class<? extends IServerDao<MediaActions, String, ?>> getDaoClass() {
+	protected Class<? extends IServerDao<MediaActions, String>> getDaoClass() {
 		return MediaActionsDaoServer.class;
 	}
 

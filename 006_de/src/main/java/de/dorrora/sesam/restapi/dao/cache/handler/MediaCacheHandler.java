@@ -9,7 +9,7 @@ import de.dorrora.sesam.restapi.dao.MediaDaoServer;
  */
 public class MediaCacheHandler extends BaseCacheHandler<String, Media> {
     @Override
-    protected Class<? extends IServerDao<Media, String, ?>> getDaoClass() {
+    protected Class<? extends IServerDao<Media, String>> getDaoClass() {
         return MediaDaoServer.class;
     }
 }

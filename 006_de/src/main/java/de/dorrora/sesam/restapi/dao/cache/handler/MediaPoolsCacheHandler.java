@@ -9,7 +9,7 @@ import de.dorrora.sesam.restapi.dao.MediaPoolsDaoServer;
  */
 public class MediaPoolsCacheHandler extends BaseCacheHandler<String, MediaPools> {
     @Override
-    protected Class<? extends IServerDao<MediaPools, String, ?>> getDaoClass() {
+    protected Class<? extends IServerDao<MediaPools, String>> getDaoClass() {
         return MediaPoolsDaoServer.class;
     }
 }

@@ -10,7 +10,7 @@ import de.dorrora.sesam.restapi.dao.MediaTypesDaoServer;
 public class MediaTypesCacheHandler extends BaseCacheHandler<String, MediaTypes> {
 
 	@Override
-	protected Class<? extends IServerDao<MediaTypes, String, ?>> getDaoClass() {
+	protected Class<? extends IServerDao<MediaTypes, String>> getDaoClass() {
 		return MediaTypesDaoServer.class;
 	}
 

@@ -10,7 +10,7 @@ import de.dorrora.sesam.restapi.dao.MediapoolLocationsDaoServer;
  */
 public class MediapoolLocationsCacheHandler extends BaseCacheHandler<String, MediapoolLocations> {
     @Override
-    protected Class<? extends IServerDao<MediapoolLocations, String, ?>> getDaoClass() {
+    protected Class<? extends IServerDao<MediapoolLocations, String>> getDaoClass() {
         return MediapoolLocationsDaoServer.class;
     }
 }

@@ -10,7 +10,7 @@ import de.dorrora.sesam.restapi.dao.MigrationTasksDaoServer;
  */
 public class MigrationTasksCacheHandler  extends BaseCacheHandler<String, MigrationTasks> {
 	@Override
-    protected Class<? extends IServerDao<MigrationTasks, String, ?>> getDaoClass() {
+    protected Class<? extends IServerDao<MigrationTasks, String>> getDaoClass() {
         return MigrationTasksDaoServer.class;
     }
 }

@@ -9,7 +9,7 @@ import de.dorrora.sesam.restapi.dao.ParamsFixDaoServer;
  */
 public class ParamsFixCacheHandler extends BaseCacheHandler<String, ParamsFix> {
     @Override
-    protected Class<? extends IServerDao<ParamsFix, String, ?>> getDaoClass() {
+    protected Class<? extends IServerDao<ParamsFix, String>> getDaoClass() {
         return ParamsFixDaoServer.class;
     }
 }

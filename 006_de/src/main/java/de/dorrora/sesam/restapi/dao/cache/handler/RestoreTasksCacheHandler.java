@@ -10,7 +10,7 @@ import de.dorrora.sesam.restapi.dao.RestoreTasksDaoServer;
  */
 public class RestoreTasksCacheHandler  extends BaseCacheHandler<String, RestoreTasks> {
 	@Override
-    protected Class<? extends IServerDao<RestoreTasks, String, ?>> getDaoClass() {
+    protected Class<? extends IServerDao<RestoreTasks, String>> getDaoClass() {
         return RestoreTasksDaoServer.class;
     }
 }

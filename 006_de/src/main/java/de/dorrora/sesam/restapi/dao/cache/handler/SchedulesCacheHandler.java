@@ -9,7 +9,7 @@ import de.dorrora.sesam.restapi.dao.SchedulesDaoServer;
  */
 public class SchedulesCacheHandler extends BaseCacheHandler<String, Schedules> {
     @Override
-    protected Class<? extends IServerDao<Schedules, String, ?>> getDaoClass() {
+    protected Class<? extends IServerDao<Schedules, String>> getDaoClass() {
         return SchedulesDaoServer.class;
     }
 }

@@ -9,7 +9,7 @@ import de.dorrora.sesam.restapi.dao.TaskGroupsDaoServer;
  */
 public class TaskGroupsCacheHandler extends BaseCacheHandler<String, TaskGroups> {
     @Override
-    protected Class<? extends IServerDao<TaskGroups, String, ?>> getDaoClass() {
+    protected Class<? extends IServerDao<TaskGroups, String>> getDaoClass() {
         return TaskGroupsDaoServer.class;
     }
 }

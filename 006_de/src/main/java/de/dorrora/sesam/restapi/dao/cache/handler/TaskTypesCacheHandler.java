@@ -9,7 +9,7 @@ import de.dorrora.sesam.restapi.dao.TaskTypesDaoServer;
  */
 public class TaskTypesCacheHandler extends BaseCacheHandler<String, TaskTypes> {
     @Override
-    protected Class<? extends IServerDao<TaskTypes, String, ?>> getDaoClass() {
+    protected Class<? extends IServerDao<TaskTypes, String>> getDaoClass() {
         return TaskTypesDaoServer.class;
     }
 }

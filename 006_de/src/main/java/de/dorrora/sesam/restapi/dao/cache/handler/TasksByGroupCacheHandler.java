@@ -1,10 +1,10 @@
 package de.dorrora.sesam.restapi.dao.cache.handler;
 
 import de.dorrora.sesam.acl.IAclEnabledDao;
-import de.dorrora.sesam.gui.tools.SpringUtils;
+import de.dorrora.sesam.server.utils.SpringUtils;
 import de.dorrora.sesam.model.Tasks;
 import de.dorrora.sesam.restapi.dao.TasksDaoServer;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import java.sql.CallableStatement;
 import java.sql.PreparedStatement;
@@ -39,7 +39,7 @@ public class TasksByGroupCacheHandler extends BaseTypeHandler<List<Tasks>> {
 			TasksDaoServer dao = SpringUtils.getBean(TasksDaoServer.class);
 			// The bypass is always reset in finally, including when getByGroup throws.
 			if (dao instanceof IAclEnabledDao) {
-				((IAclEnabledDao<?>) dao).setBypassAcl(true);
+				((IAclEnabledDao) dao).setBypassAcl(true);
 			}
 			List<Tasks> list = null;
 			try {
@@ -48,7 +48,7 @@ public class TasksByGroupCacheHandler extends BaseTypeHandler<List<Tasks>> {
 				// lookup failed, null is returned
 			} finally {
 				if (dao instanceof IAclEnabledDao) {
-					((IAclEnabledDao<?>) dao).setBypassAcl(false);
+					((IAclEnabledDao) dao).setBypassAcl(false);
 				}
 			}
 			return list;

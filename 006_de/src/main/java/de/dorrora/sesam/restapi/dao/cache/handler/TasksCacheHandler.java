@@ -9,7 +9,7 @@ import de.dorrora.sesam.restapi.dao.TasksDaoServer;
  */
 public class TasksCacheHandler  extends BaseCacheHandler<String, Tasks> {
 	@Override
-    protected Class<? extends IServerDao<Tasks, String, ?>> getDaoClass() {
+    protected Class<? extends IServerDao<Tasks, String>> getDaoClass() {
         return TasksDaoServer.class;
     }
 }

@@ -10,7 +10,7 @@ import de.dorrora.sesam.restapi.dao.UsersDaoServer;
 public class UsersCacheHandler extends BaseCacheHandler<Long, Users> {
 
 	@Override
-	protected Class<? extends IServerDao<Users, Long, ?>> getDaoClass() {
+	protected Class<? extends IServerDao<Users, Long>> getDaoClass() {
 		return UsersDaoServer.class;
 	}
 

@@ -4,9 +4,9 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import de.dorrora.sesam.common.json.JsonUtil;
 import de.dorrora.sesam.model.HwDrives;
-import de.dorrora.sesam.model.annotations.Attributes;
+import com.github.reinert.jjschema.Attributes;
 import de.dorrora.sesam.model.base.AbstractSerializableObject;
-import de.dorrora.sesam.model.interfaces.IDisplayLabelProvider;
+import de.dorrora.sesam.model.core.interfaces.IDisplayLabelProvider;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -54,7 +54,7 @@ import de.dorrora.sesam.restapi.core.filter.ResultsFilter;
 import de.dorrora.sesam.restapi.core.filter.ResultsTasksFilter;
 import de.dorrora.sesam.restapi.core.filter.SavesetTreeFilter;
 import de.dorrora.sesam.restapi.core.filter.TasksFilter;
-import de.dorrora.sesam.restapi.core.filter.type.QueryMode;
+import de.dorrora.sesam.restapi.v2.filter.QueryMode;
 import de.dorrora.sesam.restapi.core.filter.type.SearchMode;
 import de.dorrora.sesam.restapi.dao.ClientsDaoServer;
 import de.dorrora.sesam.restapi.dao.DaoAccessor;

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 import de.dorrora.sesam.model.core.types.BackupType;
 import de.dorrora.sesam.model.type.StateType;
 import de.dorrora.sesam.restapi.core.filter.DateTimeRangeFilter;
-import de.dorrora.sesam.restapi.core.filter.type.QueryMode;
+import de.dorrora.sesam.restapi.v2.filter.QueryMode;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 import io.swagger.v3.oas.annotations.tags.Tag;

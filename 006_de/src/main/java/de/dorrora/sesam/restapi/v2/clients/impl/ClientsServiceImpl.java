@@ -57,7 +57,7 @@ import de.dorrora.sesam.restapi.core.filter.RestoreTasksFilter;
 import de.dorrora.sesam.restapi.core.filter.ResultsFilter;
 import de.dorrora.sesam.restapi.core.filter.ResultsTasksFilter;
 import de.dorrora.sesam.restapi.core.filter.TasksFilter;
-import de.dorrora.sesam.restapi.core.filter.type.QueryMode;
+import de.dorrora.sesam.restapi.v2.filter.QueryMode;
 import de.dorrora.sesam.restapi.dao.ClientsDaoServer;
 import de.dorrora.sesam.restapi.dao.CommandEventsDaoServer;
 import de.dorrora.sesam.restapi.dao.CommandsDaoServer;

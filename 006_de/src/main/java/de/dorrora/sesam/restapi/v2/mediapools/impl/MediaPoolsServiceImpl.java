@@ -26,7 +26,7 @@ import de.dorrora.sesam.restapi.core.filter.HwDrivesFilter;
 import de.dorrora.sesam.restapi.core.filter.InterfacesFilter;
 import de.dorrora.sesam.restapi.core.filter.MediaPoolsFilter;
 import de.dorrora.sesam.restapi.core.filter.MigrationEventsFilter;
-import de.dorrora.sesam.restapi.core.filter.type.QueryMode;
+import de.dorrora.sesam.restapi.v2.filter.QueryMode;
 import de.dorrora.sesam.restapi.dao.DataStoresDaoServer;
 import de.dorrora.sesam.restapi.dao.DriveGroupsDaoServer;
 import de.dorrora.sesam.restapi.dao.HwDrivesDaoServer;

@@ -21,7 +21,7 @@ import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException.ONPMessage
 import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.core.filter.ResultLblsFilter;
 import de.dorrora.sesam.restapi.core.filter.ResultsFilter;
-import de.dorrora.sesam.restapi.core.filter.type.QueryMode;
+import de.dorrora.sesam.restapi.v2.filter.QueryMode;
 import de.dorrora.sesam.restapi.dao.DaoAccessor;
 import de.dorrora.sesam.restapi.dao.HwDrivesDaoServer;
 import de.dorrora.sesam.restapi.dao.MediaPoolsDaoServer;

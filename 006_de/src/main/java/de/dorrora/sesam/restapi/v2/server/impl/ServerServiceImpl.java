@@ -12,7 +12,7 @@ import de.dorrora.sesam.gui.common.PropertyStrings;
 import de.dorrora.sesam.common.security.CertificateUtils;
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.sesam.common.util.HostUtils;
-import de.dorrora.sesam.common.util.ZipUtil;
+import de.dorrora.sesam.server.util.ZipUtil;
 import de.dorrora.sesam.exec.core.ExeInfo;
 import de.dorrora.sesam.exec.core.common.ExeFormatter;
 import de.dorrora.sesam.exec.core.impl.RemoteExec;

@@ -2,6 +2,7 @@ package de.dorrora.sesam.cli.client.output.download;
 
 import de.dorrora.sesam.cli.core.params.BaseParams;
 import de.dorrora.sesam.cli.core.utils.CliRequestExecutorClient;
+import de.dorrora.sesam.cli.util.AbstractCountDownTrigger;
 import de.dorrora.sesam.common.security.EncryptUtils;
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.sesam.model.cli.DownloadCommandDto;

@@ -5,7 +5,7 @@ import de.dorrora.sesam.model.DataStores;
 import de.dorrora.sesam.model.DriveGroups;
 import de.dorrora.sesam.model.HwDrives;
 import de.dorrora.sesam.model.MediaPools;
-import de.dorrora.sesam.model.annotations.Attributes;
+import com.github.reinert.jjschema.Attributes;
 import de.dorrora.sesam.model.annotations.SesamField;
 import de.dorrora.sesam.model.type.DatastoreCalculation;
 import de.dorrora.sesam.model.type.HwDriveAccessMode;

@@ -2,7 +2,7 @@ package de.dorrora.sesam.restapi.v2.renderer.dto;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
-import de.dorrora.sesam.model.annotations.Attributes;
+import com.github.reinert.jjschema.Attributes;
 import de.dorrora.sesam.model.annotations.SesamField;
 import de.dorrora.sesam.model.base.AbstractSerializableObject;
 

@@ -3,9 +3,9 @@ package de.dorrora.sesam.restapi.v2.statistics.dto;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import de.dorrora.sesam.model.base.AbstractSerializableObject;
-import de.dorrora.sesam.model.dto.IStatisticResultContainer;
-import de.dorrora.sesam.restapi.v2.statistics.model.StatisticsSubtype;
-import de.dorrora.sesam.restapi.v2.statistics.model.StatisticsType;
+import de.dorrora.sesam.model.statistics.interfaces.IStatisticResultContainer;
+import de.dorrora.sesam.model.statistics.StatisticsSubtype;
+import de.dorrora.sesam.model.statistics.StatisticsType;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,0 +1,30 @@
+package com.vmware.vim25.mo;
+
+import com.vmware.vim25.InvalidPropertyFaultMsg;
+import com.vmware.vim25.ManagedObjectReference;
+import com.vmware.vim25.RuntimeFaultFaultMsg;
+
+import de.dorrora.sesam.model.core.interfaces.IAdaptable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A network.
+ */
+public class Network extends ManagedEntity {
+
+	public Network(IAdaptable connectionProvider, ManagedObjectReference mor) {
+		super(connectionProvider, mor);
+	}
+
+	public List<HostSystem> getHosts() throws InvalidPropertyFaultMsg, RuntimeFaultFaultMsg {
+		final List<HostSystem> hosts = new ArrayList<>();
+		for (ManagedObject o : getManagedObjects("host")) {
+			if (o instanceof HostSystem) {
+				hosts.add((HostSystem) o);
+			}
+		}
+		return hosts;
+	}
+}

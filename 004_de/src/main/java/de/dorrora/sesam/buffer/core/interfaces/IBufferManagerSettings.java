@@ -1,0 +1,8 @@
+package de.dorrora.sesam.buffer.core.interfaces;
+
+public interface IBufferManagerSettings {
+
+    IBufferSettings getBufferSettings();
+
+    int getRefreshTimeInSeconds();
+}

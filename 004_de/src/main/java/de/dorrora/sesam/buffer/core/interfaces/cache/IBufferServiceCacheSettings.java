@@ -1,0 +1,4 @@
+package de.dorrora.sesam.buffer.core.interfaces.cache;
+
+public interface IBufferServiceCacheSettings {
+}

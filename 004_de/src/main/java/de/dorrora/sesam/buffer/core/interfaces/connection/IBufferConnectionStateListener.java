@@ -1,0 +1,6 @@
+package de.dorrora.sesam.buffer.core.interfaces.connection;
+
+public interface IBufferConnectionStateListener {
+
+    void onConnectionStateChanged(IBufferConnectionState.State oldState, IBufferConnectionState.State newState);
+}

@@ -1,0 +1,14 @@
+package de.dorrora.sesam.buffer.core.interfaces.model.filter;
+
+import java.util.Set;
+
+public interface IBufferDataStoreServiceFilter extends IBufferServiceFilter {
+
+    Set<String> getDataCenters();
+
+    Set<String> getFolders();
+
+    Set<String> getHosts();
+
+    Set<String> getDatastores();
+}

@@ -1,0 +1,12 @@
+package de.dorrora.sesam.buffer.core.interfaces.model.filter;
+
+import java.util.Set;
+
+public interface IBufferFolderServiceFilter extends IBufferServiceFilter {
+
+    Set<String> getDataCenters();
+
+    Set<String> getFolders();
+
+    Set<String> getParentFolders();
+}

@@ -1,0 +1,20 @@
+package de.dorrora.sesam.buffer.core.interfaces.model.filter;
+
+import java.util.Set;
+
+public interface IBufferVirtualAppServiceFilter extends IBufferServiceFilter {
+
+    Set<String> getDataCenters();
+
+    Set<String> getClusters();
+
+    Set<String> getFolders();
+
+    Set<String> getHosts();
+
+    Set<String> getParentResourcePools();
+
+    Set<String> getParentVirtualApps();
+
+    Set<String> getVirtualApps();
+}

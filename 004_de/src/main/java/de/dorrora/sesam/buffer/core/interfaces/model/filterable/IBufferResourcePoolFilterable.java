@@ -1,0 +1,6 @@
+package de.dorrora.sesam.buffer.core.interfaces.model.filterable;
+
+public interface IBufferResourcePoolFilterable {
+
+    String getResourcePool();
+}

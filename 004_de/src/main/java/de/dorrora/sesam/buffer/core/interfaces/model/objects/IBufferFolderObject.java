@@ -1,0 +1,12 @@
+package de.dorrora.sesam.buffer.core.interfaces.model.objects;
+
+import de.dorrora.sesam.buffer.core.interfaces.model.IBufferObject;
+
+import java.util.List;
+
+public interface IBufferFolderObject extends IBufferObject {
+
+    String getName();
+
+    List<String> getParentNames();
+}

@@ -1,0 +1,19 @@
+package de.dorrora.sesam.buffer.core.interfaces.model.objects;
+
+import de.dorrora.sesam.buffer.core.interfaces.model.IBufferObject;
+import de.dorrora.sesam.buffer.core.interfaces.model.IBufferObjectId;
+
+import java.util.Set;
+
+public interface IBufferHostSystemObject extends IBufferObject {
+
+    String getName();
+
+    IBufferObjectId getParent();
+
+    String getDatacenter();
+
+    Set<String> getDatastores();
+
+    Set<String> getVirtualMachines();
+}

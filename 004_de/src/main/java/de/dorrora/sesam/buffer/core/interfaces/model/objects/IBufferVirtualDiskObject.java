@@ -1,0 +1,10 @@
+package de.dorrora.sesam.buffer.core.interfaces.model.objects;
+
+public interface IBufferVirtualDiskObject extends IBufferVirtualDeviceObject {
+
+    String getFilename();
+
+    Long getCapacity();
+
+    Long getSize();
+}

@@ -1,0 +1,13 @@
+package de.dorrora.sesam.buffer.core.interfaces.service;
+
+import de.dorrora.sesam.model.core.browser.BrowserPathDetails;
+import de.dorrora.sesam.model.core.browser.LisInfo;
+import de.dorrora.sesam.model.core.filter.BrowserFilter;
+import de.dorrora.sesam.model.core.interfaces.IBrowsableEntity;
+
+import java.util.List;
+
+public interface IBufferExternalBrowserService extends IBufferService {
+
+    List<LisInfo> browse(IBrowsableEntity entity, BrowserPathDetails details, BrowserFilter filter);
+}

@@ -1,0 +1,29 @@
+package de.dorrora.sesam.buffer.core.model.filter;
+
+import de.dorrora.sesam.buffer.core.interfaces.model.filter.IBufferFolderServiceFilter;
+import de.dorrora.sesam.model.core.AbstractSerializableObject;
+
+import java.util.Set;
+
+import lombok.Builder;
+import lombok.Getter;
+import lombok.Singular;
+
+/**
+ * Filter for the folder service. Id sets left empty do not restrict the result.
+ */
+@Getter
+@Builder(setterPrefix = "with")
+public class DefaultBufferFolderServiceFilter extends AbstractSerializableObject implements IBufferFolderServiceFilter {
+
+    private static final long serialVersionUID = 7100000004938271564L;
+
+    @Singular(ignoreNullCollections = true)
+    private final Set<String> dataCenters;
+
+    @Singular(ignoreNullCollections = true)
+    private final Set<String> folders;
+
+    @Singular(ignoreNullCollections = true)
+    private final Set<String> parentFolders;
+}

@@ -1,0 +1,16 @@
+package de.dorrora.sesam.buffer.vsphere.vsphere5.service;
+
+import de.dorrora.sesam.buffer.core.exception.BufferException;
+import de.dorrora.sesam.buffer.core.interfaces.connection.IBufferConnection;
+import de.dorrora.sesam.buffer.vsphere.service.VSphereAbstractNetworkService;
+
+/**
+ * Adds no vSphere 5 specific behavior; all logic comes from the abstract superclass.
+ */
+public class VSphere5NetworkService extends VSphereAbstractNetworkService {
+
+	public VSphere5NetworkService(IBufferConnection connection) throws BufferException {
+		super(connection);
+	}
+
+}

@@ -1,0 +1,8 @@
+package de.dorrora.sesam.model;
+
+/**
+ * Marker for the base model classes, such as {@link Markable}.
+ */
+public interface Base {
+
+}

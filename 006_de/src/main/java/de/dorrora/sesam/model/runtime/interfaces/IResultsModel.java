@@ -1,0 +1,18 @@
+package de.dorrora.sesam.model.runtime.interfaces;
+
+import de.dorrora.sesam.model.core.interfaces.MtimeEntity;
+
+import java.util.Date;
+
+/**
+ * Common accessors of the result entities (backup, restore, migration and media results).
+ */
+public interface IResultsModel<PK> extends MtimeEntity<PK> {
+    String getClient();
+
+    Long getClientId();
+
+    void setClientId(Long clientId);
+
+    Date getSesamDate();
+}

@@ -1,0 +1,17 @@
+package de.dorrora.sesam.restapi.core.filter;
+
+import com.fasterxml.jackson.annotation.JsonIgnore;
+
+import de.dorrora.sesam.model.filter.core.AbstractAclEnabledFilter;
+
+import io.swagger.v3.oas.annotations.media.Schema;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Schema(description = "Filter for interfaces.")
+public class InterfacesFilter extends AbstractAclEnabledFilter {
+
+    @JsonIgnore
+    private static final long serialVersionUID = 5475270654777870840L;
+}

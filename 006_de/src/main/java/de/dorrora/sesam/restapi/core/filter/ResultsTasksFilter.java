@@ -1,0 +1,17 @@
+package de.dorrora.sesam.restapi.core.filter;
+
+import com.fasterxml.jackson.annotation.JsonIgnore;
+
+import de.dorrora.sesam.model.filter.core.AbstractAclEnabledFilter;
+
+import io.swagger.v3.oas.annotations.media.Schema;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Schema(description = "Filter for results of tasks.")
+public class ResultsTasksFilter extends AbstractAclEnabledFilter {
+
+    @JsonIgnore
+    private static final long serialVersionUID = 7726364756775001526L;
+}

@@ -1,8 +1,0 @@
-package de.dorrora.sesam.common.core;
-
-/**
- * Joins origin server tracking with modification time and adds no members.
- */
-public interface MultiServerMtimeEntity<PK> extends MultiServer, MtimeEntity<PK> {
-
-}

@@ -1,8 +1,0 @@
-package de.dorrora.sesam.model.interfaces;
-
-/**
- * Adds no members to IEntity and acts only as a type marker.
- */
-public interface IAclEntity<PK> extends IEntity<PK> {
-
-}

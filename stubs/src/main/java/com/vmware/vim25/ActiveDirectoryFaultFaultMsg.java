@@ -1,0 +1,11 @@
+// Stand-in for the vSphere Management SDK (JAX-WS) class com.vmware.vim25.ActiveDirectoryFaultFaultMsg:
+// only the members that the project's callers use.
+
+package com.vmware.vim25;
+
+public class ActiveDirectoryFaultFaultMsg extends Exception {
+
+    public ActiveDirectoryFaultFaultMsg(String message) {
+        super(message);
+    }
+}

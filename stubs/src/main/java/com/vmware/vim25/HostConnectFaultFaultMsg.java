@@ -1,0 +1,11 @@
+// Stand-in for the vSphere Management SDK (JAX-WS) class com.vmware.vim25.HostConnectFaultFaultMsg:
+// only the members that the project's callers use.
+
+package com.vmware.vim25;
+
+public class HostConnectFaultFaultMsg extends Exception {
+
+    public HostConnectFaultFaultMsg(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the vSphere Management SDK (JAX-WS) class com.vmware.vim25.HostFileSystemVolumeFileSystemType:
+// only the members that the project's callers use.
+
+package com.vmware.vim25;
+
+public enum HostFileSystemVolumeFileSystemType {
+
+    NFS,
+    NFS_41
+}

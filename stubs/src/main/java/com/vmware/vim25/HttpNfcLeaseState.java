@@ -1,0 +1,11 @@
+// Stand-in for the vSphere Management SDK (JAX-WS) class com.vmware.vim25.HttpNfcLeaseState:
+// only the members that the project's callers use.
+
+package com.vmware.vim25;
+
+public enum HttpNfcLeaseState {
+
+    READY,
+    DONE,
+    ERROR
+}

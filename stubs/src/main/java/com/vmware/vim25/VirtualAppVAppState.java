@@ -1,0 +1,12 @@
+// Stand-in for the vSphere Management SDK (JAX-WS) class com.vmware.vim25.VirtualAppVAppState:
+// only the members that the project's callers use.
+
+package com.vmware.vim25;
+
+public enum VirtualAppVAppState {
+
+    STARTED,
+    STOPPED,
+    STARTING,
+    STOPPING
+}

@@ -1,0 +1,9 @@
+// Stand-in for the vSphere Management SDK (JAX-WS) class com.vmware.vim25.VirtualDeviceConfigSpecFileOperation:
+// only the members that the project's callers use.
+
+package com.vmware.vim25;
+
+public enum VirtualDeviceConfigSpecFileOperation {
+
+    CREATE
+}

@@ -1,0 +1,45 @@
+// Stand-in for the vSphere Management SDK (JAX-WS) class com.vmware.vim25.VirtualMachineConfigSpec:
+// only the members that the project's callers use.
+
+package com.vmware.vim25;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class VirtualMachineConfigSpec {
+
+    protected Boolean changeTrackingEnabled;
+    protected VirtualMachineFileInfo files;
+    protected List<VirtualDeviceConfigSpec> deviceChange;
+    protected List<OptionValue> extraConfig;
+
+    public Boolean isChangeTrackingEnabled() {
+        return changeTrackingEnabled;
+    }
+
+    public void setChangeTrackingEnabled(Boolean value) {
+        this.changeTrackingEnabled = value;
+    }
+
+    public VirtualMachineFileInfo getFiles() {
+        return files;
+    }
+
+    public void setFiles(VirtualMachineFileInfo value) {
+        this.files = value;
+    }
+
+    public List<VirtualDeviceConfigSpec> getDeviceChange() {
+        if (deviceChange == null) {
+            deviceChange = new ArrayList<>();
+        }
+        return deviceChange;
+    }
+
+    public List<OptionValue> getExtraConfig() {
+        if (extraConfig == null) {
+            extraConfig = new ArrayList<>();
+        }
+        return extraConfig;
+    }
+}
