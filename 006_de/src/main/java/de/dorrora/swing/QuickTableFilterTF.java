@@ -2,7 +2,7 @@ package de.dorrora.swing;
 
 import com.jidesoft.grid.QuickTableFilterField;
 
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 
 import java.awt.Dimension;
 

@@ -2,7 +2,7 @@ package de.dorrora.swing;
 
 import com.jidesoft.tree.QuickTreeFilterField;
 
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 
 public class QuickTreeFilterTF extends QuickTreeFilterField
 {

@@ -8,7 +8,7 @@ import de.dorrora.sesam.gui.common.logging.LogGroup;
 import de.dorrora.sesam.gui.common.logging.SesamComponent;
 import de.dorrora.sesam.common.logging.messages.SimpleMessage;
 import de.dorrora.sesam.restapi.util.HumanDate;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -5,8 +5,8 @@ import com.fasterxml.jackson.databind.JsonNode;
 import de.dorrora.sesam.gui.common.json.JsonUtil;
 import de.dorrora.sesam.gui.common.logging.ContextLogger;
 import de.dorrora.sesam.gui.common.logging.SesamComponent;
-import de.dorrora.sesam.restapi.exception.IllegalParameterException;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.IllegalParameterException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;

@@ -16,11 +16,8 @@ public class CommandBar extends JMenuBar {
     private String key;
     private String title;
     private boolean hidable = true;
-    private boolean floatable = true;
-    private boolean rearrangable = true;
     private boolean stretch;
     private boolean paintBackground = true;
-    private boolean changingContainer;
     private int orientation = SwingConstants.HORIZONTAL;
 
     public CommandBar() {
@@ -77,17 +74,16 @@ public class CommandBar extends JMenuBar {
         this.hidable = hidable;
     }
 
-    /** Whether the bar may move into another container. */
+    // The stand-in's bars stay where the manager puts them: they cannot be dragged, floated or moved to another container,
+    // so these settings change nothing.
+
     public void setChangingContainer(boolean changingContainer) {
-        this.changingContainer = changingContainer;
     }
 
     public void setFloatable(boolean floatable) {
-        this.floatable = floatable;
     }
 
     public void setRearrangable(boolean rearrangable) {
-        this.rearrangable = rearrangable;
     }
 
     public boolean isStretch() {

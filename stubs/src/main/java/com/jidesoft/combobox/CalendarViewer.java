@@ -40,10 +40,6 @@ public class CalendarViewer extends JPanel {
         }
     }
 
-    public DateSelectionModel getSelectionModel() {
-        return selectionModel;
-    }
-
     public void setSelectionModel(DateSelectionModel selectionModel) {
         this.selectionModel = selectionModel;
         for (DateChooserPanel p : panels) {

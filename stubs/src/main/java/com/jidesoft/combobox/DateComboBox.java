@@ -58,10 +58,6 @@ public class DateComboBox extends AbstractComboBox {
         setSelectedItem(calendar == null ? null : calendar.getTime());
     }
 
-    public DateFormat getFormat() {
-        return format;
-    }
-
     /** The format of the date in the field. */
     public void setFormat(DateFormat format) {
         this.format = format;

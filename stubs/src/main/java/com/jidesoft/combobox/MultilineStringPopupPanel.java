@@ -34,10 +34,6 @@ public class MultilineStringPopupPanel extends PopupPanel {
         add(buttons, BorderLayout.SOUTH);
     }
 
-    public JTextArea getTextArea() {
-        return textArea;
-    }
-
     @Override
     protected void showSelectedObject(Object selected) {
         super.showSelectedObject(selected);

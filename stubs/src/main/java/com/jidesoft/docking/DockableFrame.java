@@ -18,12 +18,9 @@ public class DockableFrame extends JPanel {
     private String key;
     private String title;
     private String tabTitle;
-    private String sideTitle;
     private Icon frameIcon;
     private boolean showContextMenu = true;
     private boolean hidable = true;
-    private boolean dockable = true;
-    private boolean showGripper;
 
     public DockableFrame() {
         this(null);
@@ -78,8 +75,8 @@ public class DockableFrame extends JPanel {
         this.tabTitle = tabTitle;
     }
 
+    /** The title on the side bar of auto-hidden frames; the stand-in has no side bars, so it is not shown. */
     public void setSideTitle(String sideTitle) {
-        this.sideTitle = sideTitle;
     }
 
     public Icon getFrameIcon() {
@@ -103,13 +100,12 @@ public class DockableFrame extends JPanel {
         firePropertyChange("hidable", old, hidable);
     }
 
-    /** Whether the frame may be docked at another side. */
+    // The stand-in's frames cannot be dragged to another side, so there is no gripper and these settings change nothing.
+
     public void setDockable(boolean dockable) {
-        this.dockable = dockable;
     }
 
     public void setShowGripper(boolean showGripper) {
-        this.showGripper = showGripper;
     }
 
     public boolean isShowContextMenu() {

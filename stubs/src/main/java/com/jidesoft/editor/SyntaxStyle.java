@@ -12,7 +12,6 @@ public class SyntaxStyle {
     public static final int BOX = 8;
 
     private Color foreground;
-    private Color background;
     private int effect;
     private Color effectColor;
 
@@ -22,14 +21,6 @@ public class SyntaxStyle {
 
     public void setForeground(Color foreground) {
         this.foreground = foreground;
-    }
-
-    public Color getBackground() {
-        return background;
-    }
-
-    public void setBackground(Color background) {
-        this.background = background;
     }
 
     public int getEffect() {

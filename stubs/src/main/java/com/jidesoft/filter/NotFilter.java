@@ -11,10 +11,6 @@ public class NotFilter<T> extends AbstractFilter<T> {
         this.filter = filter;
     }
 
-    public Filter<T> getFilter() {
-        return filter;
-    }
-
     @Override
     public boolean isValueFiltered(T value) {
         return !filter.isValueFiltered(value);

@@ -81,19 +81,6 @@ public class DefaultExpandableRow extends AbstractExpandableRow {
         return child;
     }
 
-    public void addChildren(List<?> children) {
-        if (_children == null) {
-            _children = new ArrayList<>();
-        }
-        for (Object c : children) {
-            _children.add(c);
-            if (c instanceof Row) {
-                ((Row) c).setParent(this);
-            }
-        }
-        changed();
-    }
-
     @Override
     public boolean removeChild(Object child) {
         if (_children == null || !_children.remove(child)) {

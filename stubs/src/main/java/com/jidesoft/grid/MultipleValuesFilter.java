@@ -10,7 +10,7 @@ public class MultipleValuesFilter<T> extends AbstractFilter<T> {
 
     private static final long serialVersionUID = 1L;
 
-    private T[] values;
+    private final T[] values;
 
     public MultipleValuesFilter(T[] values) {
         this.values = values;
@@ -18,10 +18,6 @@ public class MultipleValuesFilter<T> extends AbstractFilter<T> {
 
     public T[] getValues() {
         return values;
-    }
-
-    public void setValues(T[] values) {
-        this.values = values;
     }
 
     @Override

@@ -46,10 +46,6 @@ public class PropertyPane extends JPanel {
         add(descriptionPane, BorderLayout.SOUTH);
     }
 
-    public PropertyTable getTable() {
-        return table;
-    }
-
     public JScrollPane getScrollPane() {
         return scrollPane;
     }

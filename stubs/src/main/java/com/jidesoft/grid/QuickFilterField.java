@@ -29,7 +29,6 @@ public abstract class QuickFilterField extends JPanel {
     private final Timer timer;
     private boolean caseSensitive;
     private boolean regexEnabled;
-    private boolean wildcardEnabled = true;
     private boolean showMismatchColor;
     private Color normalBackground;
 
@@ -164,10 +163,6 @@ public abstract class QuickFilterField extends JPanel {
         this.regexEnabled = regexEnabled;
     }
 
-    public void setWildcardEnabled(boolean wildcardEnabled) {
-        this.wildcardEnabled = wildcardEnabled;
-    }
-
     public void setShowMismatchColor(boolean showMismatchColor) {
         this.showMismatchColor = showMismatchColor;
     }
@@ -178,7 +173,7 @@ public abstract class QuickFilterField extends JPanel {
         if (text == null || text.isEmpty()) {
             return null;
         }
-        String p = regexEnabled ? text : wildcardEnabled ? ComboBoxShrinkSearchableSupport.wildcard(text) : Pattern.quote(text);
+        String p = regexEnabled ? text : ComboBoxShrinkSearchableSupport.wildcard(text);
         try {
             return Pattern.compile(".*(" + p + ").*", Pattern.DOTALL | (caseSensitive ? 0 : Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE));
         }

@@ -27,10 +27,6 @@ public class SpinnerCellEditor extends ContextSensitiveCellEditor {
         return new JSpinner(spinnerModel);
     }
 
-    public JSpinner getSpinner() {
-        return spinner;
-    }
-
     @Override
     public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
         if (value != null) {

@@ -180,10 +180,6 @@ public class TreeTable extends SortableTable {
         this.expandAllAllowed = expandAllAllowed;
     }
 
-    public boolean isExpandable() {
-        return expandable;
-    }
-
     /** Whether the user can expand and collapse rows. */
     public void setExpandable(boolean expandable) {
         this.expandable = expandable;

@@ -28,10 +28,6 @@ public class BeanProperty extends Property {
         setEditable(descriptor.getWriteMethod() != null);
     }
 
-    public PropertyDescriptor getPropertyDescriptor() {
-        return descriptor;
-    }
-
     /** The bean whose property this is. */
     public Object getObject() {
         return object;

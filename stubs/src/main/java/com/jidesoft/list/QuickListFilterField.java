@@ -76,10 +76,6 @@ public class QuickListFilterField extends QuickFilterField {
         }
     }
 
-    public ListModel<?> getListModel() {
-        return listModel;
-    }
-
     public void setListModel(ListModel<?> listModel) {
         if (this.listModel != null) {
             this.listModel.removeListDataListener(displayListModel);

@@ -165,10 +165,6 @@ public class QuickTreeFilterField extends QuickFilterField {
         }
     }
 
-    public TreeModel getTreeModel() {
-        return treeModel;
-    }
-
     public void setTreeModel(TreeModel treeModel) {
         if (this.treeModel != null) {
             this.treeModel.removeTreeModelListener(displayTreeModel);

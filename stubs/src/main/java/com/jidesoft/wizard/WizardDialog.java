@@ -179,6 +179,7 @@ public class WizardDialog extends StandardDialog {
                 JLabel l = (JLabel) super.getListCellRendererComponent(list, (index + 1) + ". " + value, index, false, false);
                 boolean now = current != null && pageList != null && pageList.getPage(index) == current;
                 l.setFont(l.getFont().deriveFont(now ? Font.BOLD : Font.PLAIN));
+                l.setOpaque(false);
                 return l;
             }
         });

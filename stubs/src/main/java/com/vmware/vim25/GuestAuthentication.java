@@ -4,4 +4,14 @@
 package com.vmware.vim25;
 
 public class GuestAuthentication {
+
+    protected boolean interactiveSession;
+
+    public boolean isInteractiveSession() {
+        return interactiveSession;
+    }
+
+    public void setInteractiveSession(boolean value) {
+        this.interactiveSession = value;
+    }
 }

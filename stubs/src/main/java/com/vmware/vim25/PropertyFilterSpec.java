@@ -10,7 +10,6 @@ public class PropertyFilterSpec {
 
     protected List<PropertySpec> propSet;
     protected List<ObjectSpec> objectSet;
-    protected Boolean reportMissingObjectsInResults;
 
     public List<PropertySpec> getPropSet() {
         if (propSet == null) {
@@ -24,13 +23,5 @@ public class PropertyFilterSpec {
             objectSet = new ArrayList<>();
         }
         return this.objectSet;
-    }
-
-    public Boolean isReportMissingObjectsInResults() {
-        return reportMissingObjectsInResults;
-    }
-
-    public void setReportMissingObjectsInResults(Boolean value) {
-        this.reportMissingObjectsInResults = value;
     }
 }

@@ -4,4 +4,14 @@
 package com.vmware.vim25;
 
 public class SelectionSpec {
+
+    protected String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String value) {
+        this.name = value;
+    }
 }

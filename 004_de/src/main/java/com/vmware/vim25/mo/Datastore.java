@@ -3,9 +3,7 @@ package com.vmware.vim25.mo;
 import com.vmware.vim25.DatastoreHostMount;
 import com.vmware.vim25.DatastoreInfo;
 import com.vmware.vim25.DatastoreSummary;
-import com.vmware.vim25.InvalidPropertyFaultMsg;
 import com.vmware.vim25.ManagedObjectReference;
-import com.vmware.vim25.RuntimeFaultFaultMsg;
 
 import de.dorrora.sesam.model.core.interfaces.IAdaptable;
 
@@ -37,7 +35,7 @@ public class Datastore extends ManagedEntity {
 		return (DatastoreSummary) getCurrentProperty("summary");
 	}
 
-	public List<VirtualMachine> getVms() throws InvalidPropertyFaultMsg, RuntimeFaultFaultMsg {
+	public List<VirtualMachine> getVms() {
 		return getVms("vm");
 	}
 }

@@ -7,6 +7,8 @@ import com.vmware.vim25.RuntimeFaultFaultMsg;
 
 import de.dorrora.sesam.model.core.interfaces.IAdaptable;
 
+import java.util.List;
+
 /**
  * Searches the files of a datastore.
  */
@@ -24,5 +26,9 @@ public class HostDatastoreBrowser extends ManagedObject {
 	public Task searchDatastoreSubFolders_Task(String datastorePath, HostDatastoreBrowserSearchSpec searchSpec)
 			throws FileFaultFaultMsg, RuntimeFaultFaultMsg {
 		return new Task(getConnectionProvider(), getVimService().searchDatastoreSubFoldersTask(getMor(), datastorePath, searchSpec));
+	}
+
+	public List<Datastore> getDatastores() {
+		return getDatastores("datastore");
 	}
 }

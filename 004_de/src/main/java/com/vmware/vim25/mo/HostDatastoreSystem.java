@@ -2,7 +2,6 @@ package com.vmware.vim25.mo;
 
 import com.vmware.vim25.HostConfigFaultFaultMsg;
 import com.vmware.vim25.HostNasVolumeSpec;
-import com.vmware.vim25.InvalidPropertyFaultMsg;
 import com.vmware.vim25.ManagedObjectReference;
 import com.vmware.vim25.NotFoundFaultMsg;
 import com.vmware.vim25.ResourceInUseFaultMsg;
@@ -32,7 +31,7 @@ public class HostDatastoreSystem extends ManagedObject {
 		getVimService().removeDatastore(getMor(), datastore.getMor());
 	}
 
-	public List<Datastore> getDatastores() throws InvalidPropertyFaultMsg, RuntimeFaultFaultMsg {
+	public List<Datastore> getDatastores() {
 		return getDatastores("datastore");
 	}
 }

@@ -224,26 +224,23 @@ public class ManagedObject {
 	}
 
 	/**
-	 * Reads a property that holds a list of managed object references, as managed objects.
+	 * Reads a property that holds a list of managed object references, as managed objects. Faults
+	 * give an empty list.
 	 */
-	protected List<ManagedObject> getManagedObjects(String propertyName) throws InvalidPropertyFaultMsg, RuntimeFaultFaultMsg {
-		return MorUtil.createManagedObjects(getConnectionProvider(), getPropertyValue(propertyName));
+	protected List<ManagedObject> getManagedObjects(String propertyName) {
+		return MorUtil.createManagedObjects(getConnectionProvider(), getCurrentProperty(propertyName));
 	}
 
-	protected List<Datastore> getDatastores(String propertyName) throws InvalidPropertyFaultMsg, RuntimeFaultFaultMsg {
+	protected List<Datastore> getDatastores(String propertyName) {
 		return filter(getManagedObjects(propertyName), Datastore.class);
 	}
 
-	protected List<Network> getNetworks(String propertyName) throws InvalidPropertyFaultMsg, RuntimeFaultFaultMsg {
+	protected List<Network> getNetworks(String propertyName) {
 		return filter(getManagedObjects(propertyName), Network.class);
 	}
 
-	protected List<VirtualMachine> getVms(String propertyName) throws InvalidPropertyFaultMsg, RuntimeFaultFaultMsg {
+	protected List<VirtualMachine> getVms(String propertyName) {
 		return filter(getManagedObjects(propertyName), VirtualMachine.class);
-	}
-
-	protected <T> List<T> getManagedObjects(String propertyName, Class<T> clazz) throws InvalidPropertyFaultMsg, RuntimeFaultFaultMsg {
-		return filter(getManagedObjects(propertyName), clazz);
 	}
 
 	private static <T> List<T> filter(List<ManagedObject> objects, Class<T> clazz) {

@@ -1,8 +1,6 @@
 package com.vmware.vim25.mo;
 
-import com.vmware.vim25.InvalidPropertyFaultMsg;
 import com.vmware.vim25.ManagedObjectReference;
-import com.vmware.vim25.RuntimeFaultFaultMsg;
 
 import de.dorrora.sesam.model.core.interfaces.IAdaptable;
 
@@ -18,7 +16,7 @@ public class Network extends ManagedEntity {
 		super(connectionProvider, mor);
 	}
 
-	public List<HostSystem> getHosts() throws InvalidPropertyFaultMsg, RuntimeFaultFaultMsg {
+	public List<HostSystem> getHosts() {
 		final List<HostSystem> hosts = new ArrayList<>();
 		for (ManagedObject o : getManagedObjects("host")) {
 			if (o instanceof HostSystem) {

@@ -89,6 +89,24 @@ public final class PasswordController {
 		return data;
 	}
 	
+	/**
+	 * Decrypts a password.
+	 *
+	 * @param password 		the encrypted password
+	 * @return 			the blowfish decrypted password, or an empty string if the password is blank
+	 */
+	public String decryptPW( String password) {
+		if( StringUtils.isBlank(password) )
+		{
+			return "";
+		}
+		
+		BlowfishEasy bfe = new BlowfishEasy(ky);
+		String data = bfe.decryptString(password);
+		bfe.destroy();
+		return data;
+	}
+
 	public static String utf8converter(String input) {
 		if (StringUtils.isBlank(input)) {
 			return input;

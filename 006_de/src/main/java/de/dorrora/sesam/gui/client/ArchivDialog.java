@@ -15,8 +15,8 @@ import de.dorrora.sesam.model.LoaderContents;
 import de.dorrora.sesam.model.type.LoaderCheckLbl;
 import de.dorrora.sesam.model.type.LoaderContentsObject;
 import de.dorrora.sesam.restapi.dao.filter.HwDrivesFilter;
-import de.dorrora.sesam.restapi.exception.ServiceException;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.JCancelButton;
 import de.dorrora.swing.JXOptionPane;
 

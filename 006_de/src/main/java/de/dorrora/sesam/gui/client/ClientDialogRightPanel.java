@@ -6,7 +6,7 @@ import de.dorrora.sesam.model.OperSystems;
 import de.dorrora.sesam.model.type.AccessMode;
 import de.dorrora.sesam.model.type.Platform;
 import de.dorrora.sesam.model.type.VmServerType;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.LimitedStringControlDocument;
 import de.dorrora.swing.SepComboBox;
 import de.dorrora.swing.SepLabel;

@@ -3,7 +3,7 @@ package de.dorrora.sesam.gui.client;
 import com.jidesoft.swing.JideButton;
 
 import de.dorrora.sesam.gui.client.dockable.DockingController;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 
 import java.awt.Font;
 

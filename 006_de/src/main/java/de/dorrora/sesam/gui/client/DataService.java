@@ -115,7 +115,7 @@ import de.dorrora.sesam.restapi.dao.filter.TaskEventsFilter;
 import de.dorrora.sesam.restapi.dao.filter.TasksClientsFilter;
 import de.dorrora.sesam.restapi.dao.filter.TasksFilter;
 import de.dorrora.sesam.restapi.dao.filter.TermsFilter;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import java.util.Date;
 import java.util.List;

@@ -5,7 +5,7 @@ import de.dorrora.sesam.gui.client.access.RMIDataAccess;
 import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.model.HwDrives;
 import de.dorrora.sesam.model.type.DriveActionType;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.swing.SectionHeaderLabel;
 import de.dorrora.swing.TimedJOptionPane;
 import de.dorrora.swing.buttons.JCancelButton;

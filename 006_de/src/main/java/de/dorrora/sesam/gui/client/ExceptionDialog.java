@@ -7,7 +7,7 @@ import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.sesam.gui.client.mailer.MailSend;
 import de.dorrora.sesam.gui.client.message.TextAreaPanel;
 import de.dorrora.sesam.gui.client.placement.Placer;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.swing.factory.UIFactory;
 
 import java.awt.BorderLayout;

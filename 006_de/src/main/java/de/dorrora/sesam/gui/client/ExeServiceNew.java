@@ -2,7 +2,7 @@ package de.dorrora.sesam.gui.client;
 
 import de.dorrora.sesam.exec.SMLoaderAction;
 import de.dorrora.sesam.gui.common.db.ExeInfo;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import java.net.SocketException;
 

@@ -10,7 +10,7 @@ import de.dorrora.sesam.gui.client.browsernew.BrowserMethods;
 import de.dorrora.sesam.gui.client.browsernew.ClientBrowserDialog;
 import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.model.Clients;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.swing.JXOptionPane;
 import de.dorrora.swing.factory.UIFactory;
 

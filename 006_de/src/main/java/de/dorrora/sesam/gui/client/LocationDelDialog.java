@@ -7,7 +7,7 @@ import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.Locations;
 import de.dorrora.sesam.model.dto.LocationReferenceDto;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.JCancelButton;
 
 import java.awt.Dimension;

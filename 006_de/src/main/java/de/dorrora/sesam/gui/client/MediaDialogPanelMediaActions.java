@@ -1,6 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.table.DefaultRowStripeTableStyleProvider;
 import de.dorrora.swing.table.ToolTipSortableTable;
 

@@ -8,7 +8,7 @@ import de.dorrora.sesam.common.util.Joiner;
 import de.dorrora.sesam.gui.client.dockable.DockableCenterPanel;
 import de.dorrora.sesam.gui.client.dockable.DockablePanelFactory;
 import de.dorrora.sesam.model.HwDrives;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.ui.images.registry.ImageRegistry;
 import de.dorrora.swing.SepComboBox;
 import de.dorrora.swing.factory.UIFactory;

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.gui.client;
 
 import de.dorrora.sesam.model.dto.PolicyDataDto;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package de.dorrora.sesam.gui.client;
 
 import com.jidesoft.swing.JideButton;
 
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 
 import javax.swing.ImageIcon;
 import javax.swing.event.AncestorEvent;

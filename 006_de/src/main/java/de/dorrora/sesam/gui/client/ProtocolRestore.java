@@ -8,8 +8,8 @@ import de.dorrora.sesam.gui.client.dockable.DockableCenterPanel;
 import de.dorrora.sesam.gui.common.db.ExeInfo;
 import de.dorrora.sesam.model.Accounts;
 import de.dorrora.sesam.model.dto.MailerDto;
-import de.dorrora.sesam.restapi.exception.ServiceException;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.JXOptionPane;
 
 import java.awt.BorderLayout;

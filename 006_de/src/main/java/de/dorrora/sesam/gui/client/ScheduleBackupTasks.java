@@ -21,7 +21,7 @@ import de.dorrora.sesam.model.Tasks;
 import de.dorrora.sesam.model.dto.SessionDiffCacheDto;
 import de.dorrora.sesam.model.type.DiffCacheType;
 import de.dorrora.sesam.restapi.util.ModelUtils;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.JSeparatorEx;
 import de.dorrora.swing.JXOptionPane;
 import de.dorrora.swing.models.StringComboBoxModel;

@@ -19,7 +19,7 @@ import de.dorrora.sesam.gui.common.SEPUtils;
 import de.dorrora.sesam.gui.common.logging.ContextLogger;
 import de.dorrora.sesam.gui.common.logging.LogGroup;
 import de.dorrora.sesam.gui.common.logging.SesamComponent;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.JXOptionPane;
 
 import java.awt.AWTEvent;

@@ -4,7 +4,7 @@ import com.jidesoft.action.CommandBar;
 import com.jidesoft.icons.JideIconsFactory;
 import com.jidesoft.swing.JideButton;
 
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.JSeparatorEx;
 
 import java.awt.AWTEvent;

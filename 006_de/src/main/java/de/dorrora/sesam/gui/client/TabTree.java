@@ -12,7 +12,7 @@ import de.dorrora.sesam.model.Tasks;
 import de.dorrora.sesam.model.core.interfaces.IEntity;
 import de.dorrora.sesam.model.type.StateType;
 import de.dorrora.sesam.model.type.TaskTypesProtectionType;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.JSeparatorEx;
 import de.dorrora.swing.QuickTreeFilterTF;
 

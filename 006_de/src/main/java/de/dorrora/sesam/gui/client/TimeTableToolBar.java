@@ -4,7 +4,7 @@ import com.jidesoft.swing.JideButton;
 import com.jidesoft.swing.JideMenu;
 
 import de.dorrora.sesam.gui.client.dockable.DockingController;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.JSeparatorEx;
 
 import java.awt.Font;

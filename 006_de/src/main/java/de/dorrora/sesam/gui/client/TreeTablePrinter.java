@@ -2,7 +2,7 @@ package de.dorrora.sesam.gui.client;
 
 import com.jidesoft.grid.TreeTable;
 
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 
 import java.awt.Color;
 import java.awt.Graphics;

@@ -1,6 +1,6 @@
 package de.dorrora.sesam.gui.common;
 
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 
 /**
  * Utilities for requests about the action type (see {@link EditorActionType}) of the editor

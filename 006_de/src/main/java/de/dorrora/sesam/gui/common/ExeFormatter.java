@@ -1,6 +1,6 @@
 package de.dorrora.sesam.gui.common;
 
-import de.dorrora.sesam.exec.SMLoaderAction;
+import de.dorrora.sesam.model.core.types.SMLoaderAction;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.gui.common;
 
 import de.dorrora.sesam.model.dto.FileDtoAdditionalInfo;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 
 import java.io.Serializable;
 import java.text.ParseException;

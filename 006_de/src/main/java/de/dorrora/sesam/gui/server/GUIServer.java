@@ -22,7 +22,7 @@ import de.dorrora.sesam.io.MailSender;
 import de.dorrora.sesam.model.Users;
 import de.dorrora.sesam.restapi.dao.HwDrivesDao;
 import de.dorrora.sesam.restapi.dao.UsersDao;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.service.ConsistencyCheckService;
 import de.dorrora.sesam.restapi.service.LoginService;
 import de.dorrora.sesam.restapi.util.HumanDate;

@@ -31,7 +31,7 @@ import de.dorrora.sesam.restapi.service.impl.LoginServiceImpl;
 import de.dorrora.sesam.security.CertificateAuthenticationHandler;
 import de.dorrora.sesam.security.CertificateUtils;
 import de.dorrora.sesam.security.SesamLocalCertificateLoginUtil;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.sesam.util.LocaleSetter;
 
 import java.io.File;

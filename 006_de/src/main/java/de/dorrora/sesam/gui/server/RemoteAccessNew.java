@@ -1,13 +1,13 @@
 package de.dorrora.sesam.gui.server;
 
-import de.dorrora.sesam.exec.SMLoaderAction;
+import de.dorrora.sesam.model.core.types.SMLoaderAction;
 import de.dorrora.sesam.gui.client.ExeServiceNew;
 import de.dorrora.sesam.gui.common.ExeFormatter;
 import de.dorrora.sesam.gui.common.db.ExeInfo;
 import de.dorrora.sesam.gui.common.logging.ContextLogger;
 import de.dorrora.sesam.gui.common.logging.SesamComponent;
 import de.dorrora.sesam.model.SavesetTrees;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import java.net.SocketException;
 import java.util.Collection;

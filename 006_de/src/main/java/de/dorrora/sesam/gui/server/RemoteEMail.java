@@ -10,7 +10,7 @@ import de.dorrora.sesam.gui.common.logging.SesamComponent;
 import de.dorrora.sesam.gui.tools.ParameterPreprocessor;
 import de.dorrora.sesam.io.MailSender;
 import de.dorrora.sesam.model.Accounts;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import java.io.File;
 import java.io.IOException;

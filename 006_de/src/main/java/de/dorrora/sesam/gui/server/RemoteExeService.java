@@ -1,6 +1,6 @@
 package de.dorrora.sesam.gui.server;
 
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import java.net.SocketException;
 import java.rmi.Remote;

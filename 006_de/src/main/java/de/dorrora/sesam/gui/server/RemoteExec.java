@@ -7,7 +7,7 @@ import de.dorrora.sesam.gui.common.logging.ContextLogger;
 import de.dorrora.sesam.gui.common.logging.SesamComponent;
 import de.dorrora.sesam.gui.remote.RemoteExeService;
 import de.dorrora.sesam.io.SystemCommandExecutor;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;

@@ -21,7 +21,7 @@ import de.dorrora.sesam.model.ParamsFix;
 import de.dorrora.sesam.model.type.SslOption;
 import de.dorrora.sesam.restapi.dao.AccountsDao;
 import de.dorrora.sesam.restapi.dao.ParamsFixDao;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.util.HumanDate;
 
 import java.io.File;

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.gui.server;
 
 import de.dorrora.sesam.gui.common.AuthoriseException;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import java.net.SocketException;
 import java.util.StringTokenizer;

@@ -2,7 +2,7 @@ package de.dorrora.sesam.gui.server;
 
 import de.dorrora.sesam.gui.common.logging.ContextLogger;
 import de.dorrora.sesam.gui.common.logging.SesamComponent;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import java.net.InetAddress;
 import java.net.SocketException;

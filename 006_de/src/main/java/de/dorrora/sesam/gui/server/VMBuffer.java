@@ -17,8 +17,8 @@ import de.dorrora.sesam.model.type.VmServerType;
 import de.dorrora.sesam.restapi.dao.ClientsDao;
 import de.dorrora.sesam.restapi.dao.DefaultsDao;
 import de.dorrora.sesam.restapi.dao.filter.ClientsFilter;
-import de.dorrora.sesam.restapi.exception.ConnectionException;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ConnectionException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.security.PasswordController;
 
 import java.net.InetAddress;

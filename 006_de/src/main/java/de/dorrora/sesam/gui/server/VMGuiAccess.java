@@ -22,7 +22,7 @@ import de.dorrora.sesam.gui.server.vm.PrintInventoryGui;
 import de.dorrora.sesam.gui.server.vm.VMControllerGui;
 import de.dorrora.sesam.gui.server.vm.VMSnapshotGui;
 import de.dorrora.sesam.model.dto.VMDto;
-import de.dorrora.sesam.restapi.exception.ConnectionException;
+import de.dorrora.sesam.rest.exceptions.ConnectionException;
 
 import java.net.MalformedURLException;
 import java.rmi.RemoteException;

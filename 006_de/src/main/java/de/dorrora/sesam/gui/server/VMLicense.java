@@ -15,8 +15,8 @@ import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.dto.VMLicenseDto;
 import de.dorrora.sesam.model.type.OperatingSystemType;
 import de.dorrora.sesam.model.type.VmServerType;
-import de.dorrora.sesam.restapi.exception.OperationNotPossibleException;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.security.PasswordController;
 
 import java.io.IOException;

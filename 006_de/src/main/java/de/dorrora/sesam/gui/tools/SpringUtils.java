@@ -5,7 +5,7 @@ import de.dorrora.sesam.gui.common.logging.SesamComponent;
 import de.dorrora.sesam.gui.server.GUIServerImpl;
 import de.dorrora.sesam.gui.server.RemoteIni;
 import de.dorrora.sesam.model.dto.SqlParamDto;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.service.InfoServiceServer;
 
 import java.sql.Connection;

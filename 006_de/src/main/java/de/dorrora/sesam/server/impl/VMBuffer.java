@@ -24,7 +24,7 @@ import de.dorrora.sesam.restapi.dao.filter.VMFilter;
 import de.dorrora.sesam.rest.exceptions.ConnectionException;
 import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
-import de.dorrora.sesam.restapi.service.impl.LoginServiceImpl;
+import de.dorrora.sesam.restapi.v2.login.impl.LoginServiceImpl;
 import de.dorrora.sesam.server.utils.SpringUtils;
 
 import java.io.IOException;

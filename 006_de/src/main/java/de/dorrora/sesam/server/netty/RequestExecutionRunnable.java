@@ -1,7 +1,7 @@
 package de.dorrora.sesam.server.netty;
 
 import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
-import de.dorrora.sesam.restapi.util.HttpStatus;
+import de.dorrora.sesam.rest.utils.HttpStatus;
 import de.dorrora.sesam.rest.utils.RestError;
 import de.dorrora.sesam.server.utils.SpringUtils;
 

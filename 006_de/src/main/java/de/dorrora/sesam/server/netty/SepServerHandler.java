@@ -84,6 +84,10 @@ public class SepServerHandler extends SimpleChannelInboundHandler<HttpObject> {
 		this.enforceHostHeader = enforceHostHeader;
 	}
 
+	public RestHandler getRestHandler() {
+		return handler;
+	}
+
 	@Override
 	public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) {
 		assert ctx != null;

@@ -1,10 +1,12 @@
 package de.dorrora.sesam.server.util;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -29,6 +31,17 @@ public class ZipUtil {
 		}
 
 		return content;
+	}
+
+	/**
+	 * Gunzips the given bytes. A failure is thrown unchecked.
+	 */
+	public static byte[] unCompressByte(byte[] data) {
+		try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(data))) {
+			return in.readAllBytes();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	public  static void gzip(String inputFile, String outputFile) throws IOException {

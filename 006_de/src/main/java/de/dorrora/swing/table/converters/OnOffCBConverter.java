@@ -3,7 +3,7 @@ package de.dorrora.swing.table.converters;
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.converter.ObjectConverter;
 
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 
 import org.apache.commons.lang.StringUtils;
 

@@ -30,12 +30,14 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Array;
 import java.net.ConnectException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -83,10 +85,21 @@ class RequestExecutor {
 			jres = executeShow(cmd, cmdRule, (AbstractServerFileParams<?>) cmdParams, path, (ServerFileFilter) postObject, request, out, err);
 		} else {
 			jres = request.call(server, port, ((cmd.forceObject != null) ? cmd.forceObject : cmdParams.getRestName(cmd.getCommand())), path, postObject,
-					(cmdRule.isAttach() ? cmd.getFiles() : null));
+					(cmdRule.isAttach() ? readAttachments(cmd.getFiles()) : null));
 		}
 
 		return jres;
+	}
+
+	/**
+	 * The files to attach, each by its file name, as the request sends them.
+	 */
+	private static Map<String, byte[]> readAttachments(final List<File> files) throws IOException {
+		final Map<String, byte[]> attachments = new LinkedHashMap<>();
+		for (File f : files) {
+			attachments.put(f.getName(), Files.readAllBytes(f.toPath()));
+		}
+		return attachments;
 	}
 
 	private void checkInfoService(final String server, final int port, final JsonHttpRequest request,

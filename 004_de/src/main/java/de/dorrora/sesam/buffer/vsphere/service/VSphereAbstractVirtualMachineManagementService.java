@@ -43,7 +43,6 @@ import de.dorrora.sesam.buffer.core.interfaces.service.IBufferVirtualMachineMana
 import de.dorrora.sesam.buffer.core.interfaces.service.IBufferVirtualMachineService;
 import de.dorrora.sesam.buffer.core.utils.DefaultBufferUtils;
 import de.dorrora.sesam.buffer.vsphere.model.VSphereRemotePath;
-import de.dorrora.sesam.common.io.FilenameUtils;
 import de.dorrora.sesam.common.security.EncryptUtils;
 import de.dorrora.sesam.common.text.TextEncoder;
 import de.dorrora.sesam.model.core.browser.LisInfo;
@@ -64,6 +63,7 @@ import java.util.Locale;
 
 import org.apache.commons.codec.binary.Base64;
 import org.apache.commons.collections4.CollectionUtils;
+import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.Strings;
 

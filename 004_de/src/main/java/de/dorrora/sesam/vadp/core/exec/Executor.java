@@ -1,6 +1,5 @@
 package de.dorrora.sesam.vadp.core.exec;
 
-import de.dorrora.sesam.common.io.FilenameUtils;
 import de.dorrora.sesam.common.text.TextEncoder;
 import de.dorrora.sesam.common.util.Joiner;
 import de.dorrora.sesam.vadp.core.exceptions.ExecutionException;
@@ -27,6 +26,7 @@ import lombok.Getter;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.collections4.MapUtils;
+import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.Strings;
 

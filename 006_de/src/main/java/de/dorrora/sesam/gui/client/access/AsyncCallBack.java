@@ -2,8 +2,8 @@ package de.dorrora.sesam.gui.client.access;
 
 import de.dorrora.sesam.gui.client.ExceptionHandler;
 import de.dorrora.sesam.gui.client.LocalDBConns;
-import de.dorrora.sesam.restapi.exception.ConnectionException;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ConnectionException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 /**
  * This class implements a call back for asynchronous data accesses.

@@ -2,7 +2,7 @@ package de.dorrora.sesam.gui.client.access;
 
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.model.HwDrivePerformance;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package de.dorrora.sesam.gui.client.access;
 
-import de.dorrora.sesam.exec.SMLoaderAction;
+import de.dorrora.sesam.model.core.types.SMLoaderAction;
 import de.dorrora.sesam.gui.client.Frame;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.cajo.CajoExeAccessNew;

@@ -171,7 +171,7 @@ import de.dorrora.sesam.model.core.interfaces.MultiServer;
 import de.dorrora.sesam.model.core.types.BackupType;
 import de.dorrora.sesam.model.core.types.OperatingSystemType;
 import de.dorrora.sesam.model.credentials.Credentials;
-import de.dorrora.sesam.model.datastores.DataStoreTypes;
+import de.dorrora.sesam.model.DataStoreTypes;
 import de.dorrora.sesam.model.datastores.DataStores;
 import de.dorrora.sesam.model.dto.ClientReferenceDto;
 import de.dorrora.sesam.model.dto.CommandReferenceDto;

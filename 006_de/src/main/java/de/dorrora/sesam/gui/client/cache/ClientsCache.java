@@ -23,8 +23,8 @@ import de.dorrora.sesam.model.type.Platform;
 import de.dorrora.sesam.model.type.SesamVersion;
 import de.dorrora.sesam.model.type.VmServerType;
 import de.dorrora.sesam.restapi.dao.filter.ClientsFilter;
-import de.dorrora.sesam.restapi.exception.OperationNotPossibleException;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,6 +1,6 @@
 package de.dorrora.sesam.gui.client.cajo;
 
-import de.dorrora.sesam.exec.SMLoaderAction;
+import de.dorrora.sesam.model.core.types.SMLoaderAction;
 import de.dorrora.sesam.gui.client.ExceptionHandler;
 import de.dorrora.sesam.gui.client.ExeServiceNew;
 import de.dorrora.sesam.gui.client.Frame;

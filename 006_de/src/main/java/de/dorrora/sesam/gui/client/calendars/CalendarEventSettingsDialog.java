@@ -7,8 +7,8 @@ import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.schedule.CalendarEventDialog;
 import de.dorrora.sesam.model.CalendarEvents;
 import de.dorrora.sesam.model.Calendars;
-import de.dorrora.sesam.restapi.exception.ServiceException;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.JXOptionPane;
 
 import java.awt.event.ActionEvent;

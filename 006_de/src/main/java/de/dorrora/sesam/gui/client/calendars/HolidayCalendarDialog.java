@@ -12,10 +12,10 @@ import de.dorrora.sesam.gui.client.schedule.ScheduleDialog;
 import de.dorrora.sesam.model.CalendarEvents;
 import de.dorrora.sesam.model.Calendars;
 import de.dorrora.sesam.restapi.dao.filter.CalendarEventsFilter;
-import de.dorrora.sesam.restapi.exception.ServiceException;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.JXOptionPane;
-import de.dorrora.swing.table.ToolTipSortableTable;
+import de.dorrora.swing.treetable.ToolTipSortableTable;
 
 import java.awt.BorderLayout;
 import java.awt.Cursor;

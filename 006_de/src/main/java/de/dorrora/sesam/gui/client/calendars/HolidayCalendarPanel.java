@@ -7,8 +7,8 @@ import com.jidesoft.grid.TableScrollPane;
 import com.jidesoft.swing.JideButton;
 
 import de.dorrora.sesam.gui.client.SepFont;
-import de.dorrora.sesam.util.I18n;
-import de.dorrora.swing.table.ToolTipSortableTable;
+import de.dorrora.sesam.common.text.I18n;
+import de.dorrora.swing.treetable.ToolTipSortableTable;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -5,7 +5,7 @@ import com.jidesoft.grid.TableColumnChooser;
 import com.jidesoft.grid.TableColumnChooserPopupMenuCustomizer;
 
 import de.dorrora.sesam.gui.client.status.columnchooserpopupmenucustomizer.DatePresentationMenu;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

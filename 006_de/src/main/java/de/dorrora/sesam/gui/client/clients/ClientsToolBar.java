@@ -7,7 +7,7 @@ import de.dorrora.sesam.gui.client.SepFont;
 import de.dorrora.sesam.gui.client.SesamIconsFactory;
 import de.dorrora.sesam.gui.client.ShowButtonCommandBar;
 import de.dorrora.sesam.gui.client.dockable.DockingController;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.JRefreshButton;
 import de.dorrora.swing.JSeparatorEx;
 

@@ -1,6 +1,6 @@
 package de.dorrora.sesam.gui.client.clients;
 
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 
 import java.util.Vector;
 

@@ -13,7 +13,7 @@ import de.dorrora.sesam.gui.client.schedule.command.CmdEventPanel;
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.CommandEvents;
 import de.dorrora.sesam.model.Commands;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.swing.JXOptionPane;
 import de.dorrora.swing.LimitedStringControlDocument;
 import de.dorrora.swing.models.StringComboBoxModel;

@@ -12,7 +12,7 @@ import de.dorrora.sesam.gui.client.dockable.DockableCenterPanel;
 import de.dorrora.sesam.gui.common.logging.ContextLogger;
 import de.dorrora.sesam.gui.common.logging.SesamComponent;
 import de.dorrora.sesam.common.logging.messages.SimpleMessage;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.webfx.gui.WebViewControl;
 import de.dorrora.webfx.gui.WebViewControlPanel;
 

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.gui.client.datastore;
 
 import de.dorrora.sesam.gui.client.status.converter.ExtendedLongConverter;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.ModelColumnDefinition;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import com.jidesoft.grid.StyleTableModel;
 
 import de.dorrora.sesam.model.HwDrives;
 import de.dorrora.sesam.model.type.HwDriveAccessMode;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.ModelTableModel;
 
 import java.awt.Color;

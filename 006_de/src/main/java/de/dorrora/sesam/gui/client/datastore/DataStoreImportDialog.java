@@ -13,7 +13,7 @@ import de.dorrora.sesam.gui.common.logging.ContextLogger;
 import de.dorrora.sesam.gui.common.logging.SesamComponent;
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.HwDrives;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.SepComboBox;
 import de.dorrora.swing.SepComboBoxType;
 import de.dorrora.swing.SepLabel;

@@ -5,7 +5,7 @@ import com.jidesoft.grid.SortableTable;
 import com.jidesoft.grid.TableScrollPane;
 
 import de.dorrora.sesam.gui.client.SepFont;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.table.DefaultRowStripeTableStyleProvider;
 
 import java.awt.BorderLayout;

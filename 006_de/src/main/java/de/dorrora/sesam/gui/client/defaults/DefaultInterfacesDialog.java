@@ -4,7 +4,7 @@ import de.dorrora.sesam.gui.client.FrameImpl;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.model.dto.DefaultInterfaceDto;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 
 import java.awt.Cursor;
 import java.util.List;

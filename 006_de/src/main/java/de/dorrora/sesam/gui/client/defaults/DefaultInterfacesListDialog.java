@@ -2,7 +2,7 @@ package de.dorrora.sesam.gui.client.defaults;
 
 import de.dorrora.sesam.gui.client.SepFont;
 import de.dorrora.sesam.model.dto.DefaultInterfaceDto;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

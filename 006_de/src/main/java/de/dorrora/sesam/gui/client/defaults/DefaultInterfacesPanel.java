@@ -5,7 +5,7 @@ import de.dorrora.sesam.gui.client.SepFont;
 import de.dorrora.sesam.model.DriveGroups;
 import de.dorrora.sesam.model.Interfaces;
 import de.dorrora.sesam.model.dto.DefaultInterfaceDto;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.SepComboBox;
 import de.dorrora.swing.SepLabel;
 

@@ -18,7 +18,7 @@ import de.dorrora.sesam.model.core.interfaces.IEntity;
 import de.dorrora.sesam.model.type.LoaderCtrlType;
 import de.dorrora.sesam.model.type.SepPermissionType;
 import de.dorrora.sesam.restapi.dao.HwLoadersDao;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.swing.SepComboBox;
 import de.dorrora.swing.buttons.JCancelButton;
 import de.dorrora.swing.factory.UIFactory;

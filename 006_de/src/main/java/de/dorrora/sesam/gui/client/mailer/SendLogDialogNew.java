@@ -7,7 +7,7 @@ import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.ServerConnectionManager;
 import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.model.dto.ServerFileListDto;
-import de.dorrora.sesam.restapi.v2.server.filter.ServerFileFilter;
+import de.dorrora.sesam.model.v2.server.filter.ServerFileFilter;
 import de.dorrora.sesam.model.v2.server.ServerFileType;
 import de.dorrora.sesam.ui.images.registry.ImageRegistry;
 import de.dorrora.swing.SepComboBox;

@@ -6,7 +6,7 @@ import de.dorrora.sesam.gui.client.SepFont;
 import de.dorrora.sesam.gui.client.SesamIconsFactory;
 import de.dorrora.sesam.model.DriveGroups;
 import de.dorrora.sesam.model.type.MediaPoolType;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.LimitedStringControlDocument;
 import de.dorrora.swing.SepComboBox;
 import de.dorrora.swing.SepComboBoxType;

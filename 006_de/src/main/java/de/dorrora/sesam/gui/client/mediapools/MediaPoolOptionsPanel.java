@@ -1,7 +1,7 @@
 package de.dorrora.sesam.gui.client.mediapools;
 
 import de.dorrora.sesam.gui.client.SesamIconsFactory;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

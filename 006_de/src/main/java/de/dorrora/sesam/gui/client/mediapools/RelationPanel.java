@@ -4,7 +4,7 @@ import de.dorrora.sesam.gui.client.SepFont;
 import de.dorrora.sesam.model.MediaPools;
 import de.dorrora.sesam.model.MediapoolLocations;
 import de.dorrora.sesam.model.MediapoolRelations;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.SepLabel;
 
 import java.awt.Dimension;

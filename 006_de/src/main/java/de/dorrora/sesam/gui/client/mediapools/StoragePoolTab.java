@@ -3,7 +3,7 @@ package de.dorrora.sesam.gui.client.mediapools;
 import com.symantec.itools.javax.swing.borders.TitledBorder;
 
 import de.dorrora.sesam.gui.client.SepFont;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.SepListChooser;
 import de.dorrora.swing.models.StringListModel;
 

@@ -12,7 +12,7 @@ import de.dorrora.sesam.model.Interfaces;
 import de.dorrora.sesam.model.MediaPools;
 import de.dorrora.sesam.model.MigrationEvents;
 import de.dorrora.sesam.model.MigrationTasks;
-import de.dorrora.sesam.model.datastores.DataStoreTypes;
+import de.dorrora.sesam.model.DataStoreTypes;
 import de.dorrora.sesam.model.type.HwDriveAccessMode;
 import de.dorrora.sesam.model.type.MediaPoolType;
 import de.dorrora.sesam.rest.exceptions.ServiceException;

@@ -14,7 +14,7 @@ import de.dorrora.sesam.model.Results;
 import de.dorrora.sesam.model.TaskGroups;
 import de.dorrora.sesam.model.Tasks;
 import de.dorrora.sesam.model.type.MigrationCfdiType;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.MinMaxDateSpinnerComboBox;
 import de.dorrora.swing.SepComboBox;
 import de.dorrora.swing.UnselectableButtonGroup;

@@ -5,7 +5,7 @@ import com.jidesoft.combobox.ListComboBoxSearchable;
 import com.jidesoft.grid.ListComboBoxShrinkSearchableSupport;
 
 import de.dorrora.sesam.gui.client.SepFont;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.MinMaxDateSpinnerComboBox;
 
 import java.awt.Component;

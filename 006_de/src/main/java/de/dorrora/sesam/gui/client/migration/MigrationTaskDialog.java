@@ -20,7 +20,7 @@ import de.dorrora.sesam.model.MigrationEvents;
 import de.dorrora.sesam.model.MigrationTasks;
 import de.dorrora.sesam.model.ReplicationTypes;
 import de.dorrora.sesam.model.Schedules;
-import de.dorrora.sesam.model.datastores.DataStoreTypes;
+import de.dorrora.sesam.model.DataStoreTypes;
 import de.dorrora.sesam.model.type.SepPermissionType;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.core.filter.MigrationEventsFilter;

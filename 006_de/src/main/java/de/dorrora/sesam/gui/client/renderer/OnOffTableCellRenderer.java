@@ -1,6 +1,6 @@
 package de.dorrora.sesam.gui.client.renderer;
 
-import de.dorrora.sesam.gui.client.ColorUtils;
+import de.dorrora.sesam.ui.images.icons.ColorUtils;
 import de.dorrora.sesam.gui.client.ColorizedIcon;
 import de.dorrora.sesam.gui.client.LocalStrings;
 import de.dorrora.sesam.gui.client.SepFont;

@@ -19,7 +19,7 @@ import de.dorrora.sesam.model.type.Platform;
 import de.dorrora.sesam.model.type.RestoreMode;
 import de.dorrora.sesam.model.type.RestoreTreeType;
 import de.dorrora.sesam.model.type.RestoreType;
-import de.dorrora.sesam.restapi.dao.filter.RestoreResultsFilter;
+import de.dorrora.sesam.restapi.core.filter.RestoreResultsFilter;
 import de.dorrora.sesam.restapi.dao.filter.ResultLblsFilter;
 import de.dorrora.sesam.restapi.util.Fieldformatter;
 import de.dorrora.sesam.restapi.util.ModelUtils;

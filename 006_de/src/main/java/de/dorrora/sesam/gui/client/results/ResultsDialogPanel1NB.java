@@ -8,7 +8,7 @@ import com.jidesoft.grid.SortableTable;
 
 import de.dorrora.sesam.gui.client.SepFont;
 import de.dorrora.sesam.gui.client.SesamIconsFactory;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.MinMaxDateSpinnerComboBox;
 import de.dorrora.swing.table.DefaultRowStripeTableStyleProvider;
 

@@ -5,7 +5,7 @@ import de.dorrora.sesam.gui.client.dockable.DockingController;
 import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.common.logging.ContextLogger;
 import de.dorrora.sesam.gui.common.logging.SesamComponent;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -21,7 +21,7 @@ import de.dorrora.sesam.gui.client.status.grouper.StateGrouper;
 import de.dorrora.sesam.model.MediaPools;
 import de.dorrora.sesam.model.type.MediaPoolType;
 import de.dorrora.sesam.model.type.StateType;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.table.comparators.StateTypeComparator;
 import de.dorrora.swing.table.converters.OnOffConverter;
 import de.dorrora.swing.table.editors.OnOffCellEditor;

@@ -4,8 +4,8 @@ import de.dorrora.sesam.gui.client.SepFont;
 import de.dorrora.sesam.gui.client.status.task.TaskDataObject;
 import de.dorrora.sesam.model.Results;
 import de.dorrora.sesam.model.dto.TaskTimeDto;
-import de.dorrora.sesam.util.I18n;
-import de.dorrora.swing.table.ToolTipSortableTable;
+import de.dorrora.sesam.common.text.I18n;
+import de.dorrora.swing.treetable.ToolTipSortableTable;
 
 import java.awt.Font;
 import java.util.Date;

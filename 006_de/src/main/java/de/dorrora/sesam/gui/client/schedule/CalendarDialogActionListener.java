@@ -13,7 +13,7 @@ import de.dorrora.sesam.gui.client.dockable.DockablePanelFactory;
 import de.dorrora.sesam.gui.common.HtmlUtils;
 import de.dorrora.sesam.model.CalendarEvents;
 import de.dorrora.sesam.model.Calendars;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.swing.JXOptionPane;
 
 import java.awt.Cursor;

@@ -6,7 +6,7 @@ import de.dorrora.sesam.gui.client.SepFont;
 import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.model.CalendarEvents;
 import de.dorrora.sesam.restapi.util.HumanDate;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.JXOptionPane;
 import de.dorrora.swing.MinMaxDateSpinnerComboBox;
 

@@ -4,7 +4,7 @@ import com.jidesoft.spinner.DateSpinner;
 
 import de.dorrora.sesam.gui.client.SepColor;
 import de.dorrora.sesam.gui.client.SepFont;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 
 import java.awt.Color;
 import java.awt.Dimension;

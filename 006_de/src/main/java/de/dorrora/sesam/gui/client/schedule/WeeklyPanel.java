@@ -1,7 +1,7 @@
 package de.dorrora.sesam.gui.client.schedule;
 
 import de.dorrora.sesam.gui.client.SepFont;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 
 import java.awt.Font;
 import java.awt.Rectangle;

@@ -2,7 +2,7 @@ package de.dorrora.sesam.gui.client.scheduledates;
 
 import de.dorrora.sesam.model.type.AllEventType;
 import de.dorrora.sesam.model.type.GroupMode;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 
 public class AllEventTypeString
 {

@@ -23,7 +23,7 @@ import de.dorrora.sesam.model.TaskTypes;
 import de.dorrora.sesam.model.Tasks;
 import de.dorrora.sesam.model.core.interfaces.IAclEntity;
 import de.dorrora.sesam.model.core.types.BackupType;
-import de.dorrora.sesam.model.datastores.DataStoreTypes;
+import de.dorrora.sesam.model.DataStoreTypes;
 import de.dorrora.sesam.model.dto.ImmediateBackupDto;
 import de.dorrora.sesam.model.type.AccessMode;
 import de.dorrora.sesam.model.type.Cfdi;

@@ -3,7 +3,7 @@ package de.dorrora.sesam.gui.client.task;
 import com.jidesoft.swing.JideButton;
 
 import de.dorrora.sesam.gui.client.SepFont;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.factory.UIFactory;
 
 import java.awt.Cursor;

@@ -99,7 +99,7 @@ import de.dorrora.sesam.model.type.LoginType;
 import de.dorrora.sesam.model.type.ProxyType;
 import de.dorrora.sesam.model.type.RequiredType;
 import de.dorrora.sesam.restapi.core.filter.ClientsFilter;
-import de.dorrora.sesam.restapi.core.filter.type.QueryMode;
+import de.dorrora.sesam.restapi.v2.filter.QueryMode;
 import de.dorrora.sesam.restapi.dao.ClientsDao;
 import de.dorrora.sesam.restapi.dao.TasksDao;
 import java.awt.event.ActionEvent;

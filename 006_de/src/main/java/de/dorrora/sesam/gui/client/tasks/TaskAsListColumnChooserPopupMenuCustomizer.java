@@ -6,7 +6,7 @@ import com.jidesoft.grid.TableColumnChooserPopupMenuCustomizer;
 import com.jidesoft.grid.TableHeaderPopupMenuInstaller;
 
 import de.dorrora.sesam.gui.client.status.columnchooserpopupmenucustomizer.StateMenu;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

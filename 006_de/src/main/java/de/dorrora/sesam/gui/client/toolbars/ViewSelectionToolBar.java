@@ -13,7 +13,7 @@ import de.dorrora.sesam.gui.client.dockable.CenterArea;
 import de.dorrora.sesam.gui.client.dockable.DockingController;
 import de.dorrora.sesam.gui.client.status.ViewDataObserverContainer;
 import de.dorrora.sesam.gui.client.toolbars.interfaces.IViewSelectionToolBarParent;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.JXOptionPane;
 import de.dorrora.swing.LimitedStringControlDocument;
 import de.dorrora.swing.models.StringComboBoxModel;

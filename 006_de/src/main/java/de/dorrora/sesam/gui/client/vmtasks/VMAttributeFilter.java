@@ -2,7 +2,7 @@ package de.dorrora.sesam.gui.client.vmtasks;
 
 import com.jidesoft.grid.SingleValueFilter;
 
-import de.dorrora.sesam.model.dto.VMAttributesDto;
+import de.dorrora.sesam.model.vms.dto.VMAttributesDto;
 
 import java.util.List;
 

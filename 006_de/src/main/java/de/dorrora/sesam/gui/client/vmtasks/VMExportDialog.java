@@ -2,7 +2,7 @@ package de.dorrora.sesam.gui.client.vmtasks;
 
 import de.dorrora.sesam.gui.client.Editor;
 import de.dorrora.sesam.gui.client.LocalDBConns;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;

@@ -3,7 +3,7 @@ package de.dorrora.sesam.gui.client.vmtasks;
 import com.jidesoft.combobox.CheckBoxListComboBox;
 import com.jidesoft.grid.QuickTableFilterField;
 
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 
 import java.awt.Dimension;
 

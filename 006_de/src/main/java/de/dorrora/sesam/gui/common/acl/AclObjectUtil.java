@@ -10,8 +10,8 @@ import de.dorrora.sesam.model.Users;
 import de.dorrora.sesam.model.type.AclUserType;
 import de.dorrora.sesam.restapi.dao.DaoAccessor;
 import de.dorrora.sesam.restapi.dao.IGenericDao;
-import de.dorrora.sesam.restapi.exception.ServiceException;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.common.text.I18n;
 
 import org.apache.commons.lang.StringUtils;
 

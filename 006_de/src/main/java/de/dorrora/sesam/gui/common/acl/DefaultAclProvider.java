@@ -10,7 +10,7 @@ import de.dorrora.sesam.model.core.interfaces.IEntity;
 import de.dorrora.sesam.model.type.AclGrantType;
 import de.dorrora.sesam.model.type.AclPermissionType;
 import de.dorrora.sesam.model.type.AclUserType;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 
 import java.io.IOException;
 import java.util.ArrayList;

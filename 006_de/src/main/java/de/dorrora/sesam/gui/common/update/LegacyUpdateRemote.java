@@ -5,7 +5,7 @@ import de.dorrora.sesam.gui.common.SepVersion;
 import de.dorrora.sesam.gui.server.communication.dto.BinaryResponse;
 import de.dorrora.sesam.gui.tools.SpringUtils;
 import de.dorrora.sesam.model.dto.ServerInfoDto;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.service.InfoService;
 
 import java.io.File;

@@ -1,15 +1,15 @@
 package de.dorrora.sesam.gui.server.communication;
 
 import de.dorrora.sesam.cli.util.CliRequest;
-import de.dorrora.sesam.client.rest.JsonHttpRequest;
-import de.dorrora.sesam.client.rest.JsonResult;
+import de.dorrora.sesam.rest.json.JsonHttpRequest;
+import de.dorrora.sesam.rest.json.JsonResult;
 import de.dorrora.sesam.gui.common.json.JsonUtil;
 import de.dorrora.sesam.gui.server.communication.restlet.BaseRestlet;
 import de.dorrora.sesam.gui.server.socket.netty.SepHttpRequest;
-import de.dorrora.sesam.restapi.exception.OperationNotPossibleException;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.util.ErrorType;
-import de.dorrora.sesam.restapi.util.RestError;
+import de.dorrora.sesam.rest.utils.RestError;
 
 import java.io.File;
 import java.io.IOException;

@@ -6,7 +6,7 @@ import de.dorrora.sesam.gui.server.communication.render.DaoMustacheRenderService
 import de.dorrora.sesam.gui.server.communication.restlet.BaseRestlet;
 import de.dorrora.sesam.gui.server.socket.netty.NettyServerUtils;
 import de.dorrora.sesam.gui.server.socket.netty.SepHttpRequest;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import io.netty.handler.codec.http.FullHttpResponse;
 import io.netty.handler.codec.http.HttpResponseStatus;

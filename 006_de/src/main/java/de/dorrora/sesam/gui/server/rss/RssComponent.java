@@ -16,7 +16,7 @@ import de.dorrora.sesam.model.type.NotificationsObjectType;
 import de.dorrora.sesam.model.type.NotificationsType;
 import de.dorrora.sesam.restapi.dao.DefaultsDao;
 import de.dorrora.sesam.restapi.dao.NotificationsDao;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import java.util.Date;
 import java.util.Iterator;

@@ -12,9 +12,9 @@ import de.dorrora.sesam.model.Interfaces;
 import de.dorrora.sesam.model.RestoreResults;
 import de.dorrora.sesam.model.RestoreTasks;
 import de.dorrora.sesam.model.type.MountSessionState;
-import de.dorrora.sesam.restapi.exception.ObjectNotFoundException;
-import de.dorrora.sesam.restapi.exception.OperationNotPossibleException;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ObjectNotFoundException;
+import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;

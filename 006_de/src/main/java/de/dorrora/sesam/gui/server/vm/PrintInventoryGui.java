@@ -42,7 +42,7 @@ import de.dorrora.sesam.model.dto.VMDKDto;
 import de.dorrora.sesam.model.dto.VMDto;
 import de.dorrora.sesam.model.type.BackupType;
 import de.dorrora.sesam.model.type.VMStateType;
-import de.dorrora.sesam.restapi.exception.ConnectionException;
+import de.dorrora.sesam.rest.exceptions.ConnectionException;
 
 import java.net.InetAddress;
 import java.net.MalformedURLException;

@@ -39,9 +39,9 @@ import de.dorrora.sesam.gui.common.logging.LogGroup;
 import de.dorrora.sesam.gui.common.logging.SesamComponent;
 import de.dorrora.sesam.gui.common.logging.messages.ErrorMessages;
 import de.dorrora.sesam.model.dto.VMDKDto;
-import de.dorrora.sesam.restapi.exception.ConnectionException;
+import de.dorrora.sesam.rest.exceptions.ConnectionException;
 import de.dorrora.sesam.security.PasswordController;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 
 import java.net.MalformedURLException;
 import java.net.URL;

@@ -23,8 +23,8 @@ import de.dorrora.sesam.gui.common.VMException;
 import de.dorrora.sesam.gui.common.logging.ContextLogger;
 import de.dorrora.sesam.gui.common.logging.LogGroup;
 import de.dorrora.sesam.gui.common.logging.SesamComponent;
-import de.dorrora.sesam.restapi.exception.ConnectionException;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.rest.exceptions.ConnectionException;
+import de.dorrora.sesam.common.text.I18n;
 
 import java.net.MalformedURLException;
 import java.rmi.RemoteException;

@@ -35,7 +35,7 @@ import de.dorrora.sesam.model.dto.VMDto;
 import de.dorrora.sesam.model.type.BackupType;
 import de.dorrora.sesam.model.type.VMStateType;
 import de.dorrora.sesam.restapi.dao.ClientsDao;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.util.RestDao;
 
 import java.net.InetAddress;

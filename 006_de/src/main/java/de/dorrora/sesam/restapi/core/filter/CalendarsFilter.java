@@ -14,4 +14,9 @@ public class CalendarsFilter extends AbstractAclEnabledFilter {
 
     @JsonIgnore
     private static final long serialVersionUID = 6103810849197860622L;
+
+    @Getter
+    @Setter
+    @Schema(description = "The name of the calendar.", example = "Calendar1")
+    private String name;
 }

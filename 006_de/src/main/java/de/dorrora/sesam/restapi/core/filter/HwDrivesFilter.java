@@ -6,6 +6,7 @@ import de.dorrora.sesam.model.MediaPools;
 import de.dorrora.sesam.model.filter.annotations.FilterIgnore;
 import de.dorrora.sesam.model.filter.annotations.FilterRule;
 import de.dorrora.sesam.model.filter.core.AbstractAclEnabledFilter;
+import de.dorrora.sesam.restapi.v2.filter.QueryMode;
 
 /**
  * Drive query filter. Each array field holds alternative values for one criterion, and the getters
@@ -48,6 +49,18 @@ public class HwDrivesFilter extends AbstractAclEnabledFilter {
 	@Attributes(description = "label of the drive")
 	@FilterRule(useWildCard = false)
 	private String label;
+
+	@Attributes(description = "name of the media pool whose drives to get")
+	@FilterIgnore
+	private String mediaPoolName;
+
+	@Attributes(description = "the query mode")
+	@FilterIgnore
+	private QueryMode queryMode;
+
+	@Attributes(description = "include the drives that hold backend meta data")
+	@FilterIgnore
+	private Boolean withBackendMetaDataDrives;
 
 	public String getDataStore() {
 		return dataStore;
@@ -126,6 +139,30 @@ public class HwDrivesFilter extends AbstractAclEnabledFilter {
 
 	public void setLabel(String label) {
 		this.label = label;
+	}
+
+	public String getMediaPoolName() {
+		return mediaPoolName;
+	}
+
+	public void setMediaPoolName(String mediaPoolName) {
+		this.mediaPoolName = mediaPoolName;
+	}
+
+	public QueryMode getQueryMode() {
+		return queryMode;
+	}
+
+	public void setQueryMode(QueryMode queryMode) {
+		this.queryMode = queryMode;
+	}
+
+	public Boolean getWithBackendMetaDataDrives() {
+		return withBackendMetaDataDrives;
+	}
+
+	public void setWithBackendMetaDataDrives(Boolean withBackendMetaDataDrives) {
+		this.withBackendMetaDataDrives = withBackendMetaDataDrives;
 	}
 
 }

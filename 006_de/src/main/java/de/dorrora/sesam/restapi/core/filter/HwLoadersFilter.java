@@ -6,9 +6,6 @@ import de.dorrora.sesam.model.filter.core.AbstractAclEnabledFilter;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
-import lombok.Getter;
-import lombok.Setter;
-
 @Schema(description = "Filter for loaders.")
 public class HwLoadersFilter extends AbstractAclEnabledFilter {
 

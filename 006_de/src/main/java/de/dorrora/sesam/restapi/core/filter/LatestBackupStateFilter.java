@@ -35,6 +35,18 @@ public class LatestBackupStateFilter extends MtimeFilter {
 	@FilterRule(target="client", useWildCard = false, allowStar = true)
 	private String clientName;
 
+	@Attributes(description="the states to match")
+	@FilterIgnore
+	private StateType[] states;
+
+	@Attributes(description = "show backups of inactive tasks")
+	@FilterIgnore
+	private Boolean showInactiveTasks;
+
+	@Attributes(description="the names of the clients")
+	@FilterIgnore
+	private String[] clients;
+
 	public LatestBackupStateFilter() {
 		super();
 		// This is set after super(), so it replaces any ordering the parent constructors chose.
@@ -85,5 +97,29 @@ public class LatestBackupStateFilter extends MtimeFilter {
 
 	public void setClientName(String clientName) {
 		this.clientName = clientName;
+	}
+
+	public StateType[] getStates() {
+		return states;
+	}
+
+	public void setStates(StateType... states) {
+		this.states = states;
+	}
+
+	public boolean isShowInactiveTasks() {
+		return (this.showInactiveTasks != null ? showInactiveTasks : false);
+	}
+
+	public void setShowInactiveTasks(Boolean showInactiveTasks) {
+		this.showInactiveTasks = showInactiveTasks;
+	}
+
+	public String[] getClients() {
+		return clients;
+	}
+
+	public void setClients(String... clients) {
+		this.clients = clients;
 	}
 }

@@ -16,6 +16,14 @@ public class TasksFilter extends BaseFilter {
 	@FilterRule(target="backup_type")
 	private String[] types;
 
+	private String client;
+
+	private Long clientId;
+
+	private String backupType;
+
+	private String taskGroup;
+
 	public Boolean getExtern() {
 		return extern;
 	}
@@ -36,6 +44,38 @@ public class TasksFilter extends BaseFilter {
 	 */
 	public void setTypes(String... types) {
 		this.types = types;
+	}
+
+	public String getClient() {
+		return client;
+	}
+
+	public void setClient(String client) {
+		this.client = client;
+	}
+
+	public Long getClientId() {
+		return clientId;
+	}
+
+	public void setClientId(Long clientId) {
+		this.clientId = clientId;
+	}
+
+	public String getBackupType() {
+		return backupType;
+	}
+
+	public void setBackupType(String backupType) {
+		this.backupType = backupType;
+	}
+
+	public String getTaskGroup() {
+		return taskGroup;
+	}
+
+	public void setTaskGroup(String taskGroup) {
+		this.taskGroup = taskGroup;
 	}
 
 

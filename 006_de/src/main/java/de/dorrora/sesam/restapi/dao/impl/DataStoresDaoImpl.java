@@ -172,7 +172,7 @@ public class DataStoresDaoImpl extends GenericStringDao<DataStores, DataStoresMa
         entry.setConfigDrive(configDrive);
         // Puts the entry as passed in into the cache.
         if (cache() != null) {
-            ((EntityCache<DataStores>) cache()).put(entry);
+            ((EntityCache<String, DataStores>) cache()).put(entry);
         }
         return entry;
     }

@@ -66,7 +66,7 @@ public class ExternalGroupsDaoImpl extends GenericLongDao<ExternalGroups, Extern
 		// Relations are removed first so that no relation is left pointing at the deleted external
 		// group.
 		getDaos().getService(ExternalGroupRelationsDaoServer.class).removeByExternalGroup(id);
-		retVal = remove((Object) id);
+		retVal = remove(id);
 		return retVal;
 	}
 

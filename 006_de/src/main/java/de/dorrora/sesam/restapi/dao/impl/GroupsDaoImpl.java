@@ -329,7 +329,7 @@ public class GroupsDaoImpl extends GenericLongDao<Groups, GroupsMapper> implemen
 		List<RoleRelations> relations = getDaos().getService(RoleRelationsDaoServer.class).getAll();
 		for (RoleRelations rr : relations) {
 			if (id.equals(rr.getRoleId())) {
-				Groups g = this.get((Object) rr.getGroupId());
+				Groups g = this.get(rr.getGroupId());
 				if (g != null) {
 					list.add(g);
 				}

@@ -555,7 +555,7 @@ public class NotificationsDaoImpl extends GenericStringDao<Notifications, Notifi
             entry.setResubmissionDate(laterDate);
         }
 
-        persist((IEntity) entry);
+        persist(entry);
 
         // Runs after persisting, so earlier notifications for the same object are closed with this
         // entry's ack and resolve data.

@@ -322,7 +322,7 @@ public class RestoreResultsDaoImpl extends AbstractResultsDaoImpl<RestoreResults
 				sb.append('_');
 				int i = 0;
 				if (res.getCnt() != null) {
-					i = res.getCnt();
+					i = res.getCnt().intValue();
 				}
 				// Pads to three digits. Counts of 1000 or more are appended unpadded, and a null
 				// count becomes 000.

@@ -11,7 +11,7 @@ import de.dorrora.sesam.cli.util.CommandRule;
 import de.dorrora.sesam.cli.util.CredentialsPostProccessor;
 import de.dorrora.sesam.rest.json.JsonHttpRequest;
 import de.dorrora.sesam.model.Credentials;
-import de.dorrora.sesam.restapi.core.filter.CredentialsFilter;
+import de.dorrora.sesam.restapi.dao.filter.CredentialsFilter;
 import de.dorrora.sesam.restapi.v2.credentials.dto.CredentialsDto;
 
 import java.util.ArrayList;

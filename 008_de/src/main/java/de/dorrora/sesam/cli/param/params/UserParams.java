@@ -12,7 +12,7 @@ import de.dorrora.sesam.cli.util.CliOutputColumn;
 import de.dorrora.sesam.cli.util.CommandRule;
 import de.dorrora.sesam.rest.json.JsonHttpRequest;
 import de.dorrora.sesam.model.Users;
-import de.dorrora.sesam.restapi.core.filter.UsersFilter;
+import de.dorrora.sesam.restapi.dao.filter.UsersFilter;
 
 import java.util.ArrayList;
 import java.util.List;

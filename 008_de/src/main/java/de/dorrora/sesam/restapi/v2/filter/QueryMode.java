@@ -12,6 +12,11 @@ public enum QueryMode {
 	/**
 	 * Restore mode: object specific query mode interpretation by dao
 	 */
-	RESTORE
+	RESTORE,
+
+	/**
+	 * Backup mode: object specific query mode interpretation by dao
+	 */
+	BACKUP
 
 }

@@ -1,6 +1,7 @@
 package de.dorrora.sesam.buffer.core.interfaces.cache;
 
 import de.dorrora.sesam.buffer.core.interfaces.IBufferState;
+import de.dorrora.sesam.buffer.core.interfaces.service.IBufferService;
 
 public interface IBufferServiceCache<V extends IBufferService> {
 

@@ -7,29 +7,31 @@ import java.util.Set;
 
 import lombok.Builder;
 import lombok.Getter;
+import lombok.Setter;
 import lombok.Singular;
 
 /**
  * Filter for the cluster service. Id sets left empty do not restrict the result.
  */
 @Getter
+@Setter
 @Builder(setterPrefix = "with")
 public class DefaultBufferClusterServiceFilter extends AbstractSerializableObject implements IBufferClusterServiceFilter {
 
     private static final long serialVersionUID = 7100000001234567891L;
 
     @Singular(ignoreNullCollections = true)
-    private final Set<String> dataCenters;
+    private Set<String> dataCenters;
 
     @Singular(ignoreNullCollections = true)
-    private final Set<String> clusters;
+    private Set<String> clusters;
 
     @Singular(ignoreNullCollections = true)
-    private final Set<String> folders;
+    private Set<String> folders;
 
     @Singular(ignoreNullCollections = true)
-    private final Set<String> hosts;
+    private Set<String> hosts;
 
     @Singular(ignoreNullCollections = true)
-    private final Set<String> datastores;
+    private Set<String> datastores;
 }

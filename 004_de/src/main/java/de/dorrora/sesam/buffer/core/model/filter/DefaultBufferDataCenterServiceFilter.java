@@ -7,20 +7,22 @@ import java.util.Set;
 
 import lombok.Builder;
 import lombok.Getter;
+import lombok.Setter;
 import lombok.Singular;
 
 /**
  * Filter for the data center service. Id sets left empty do not restrict the result.
  */
 @Getter
+@Setter
 @Builder(setterPrefix = "with")
 public class DefaultBufferDataCenterServiceFilter extends AbstractSerializableObject implements IBufferDataCenterServiceFilter {
 
     private static final long serialVersionUID = 7100000002469135782L;
 
     @Singular(ignoreNullCollections = true)
-    private final Set<String> dataCenters;
+    private Set<String> dataCenters;
 
     @Singular(ignoreNullCollections = true)
-    private final Set<String> folders;
+    private Set<String> folders;
 }

@@ -7,6 +7,7 @@ import java.util.List;
 
 import lombok.Builder;
 import lombok.Getter;
+import lombok.Setter;
 import lombok.Singular;
 import lombok.extern.jackson.Jacksonized;
 
@@ -14,17 +15,18 @@ import lombok.extern.jackson.Jacksonized;
  * Filter for the license info service. Lists left empty do not restrict the result.
  */
 @Getter
+@Setter
 @Jacksonized
 @Builder(setterPrefix = "with")
 public class DefaultBufferLicenseInfoServiceFilter extends AbstractSerializableObject implements IBufferLicenseInfoServiceFilter {
 
     private static final long serialVersionUID = 7100000014814814692L;
 
-    private final Boolean forceRefresh;
+    private Boolean forceRefresh;
 
     @Singular(ignoreNullCollections = true)
-    private final List<String> servers;
+    private List<String> servers;
 
     @Singular(ignoreNullCollections = true)
-    private final List<String> types;
+    private List<String> types;
 }

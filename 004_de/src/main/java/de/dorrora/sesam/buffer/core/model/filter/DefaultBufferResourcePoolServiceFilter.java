@@ -7,32 +7,34 @@ import java.util.Set;
 
 import lombok.Builder;
 import lombok.Getter;
+import lombok.Setter;
 import lombok.Singular;
 
 /**
  * Filter for the resource pool service. Id sets left empty do not restrict the result.
  */
 @Getter
+@Setter
 @Builder(setterPrefix = "with")
 public class DefaultBufferResourcePoolServiceFilter extends AbstractSerializableObject implements IBufferResourcePoolServiceFilter {
 
     private static final long serialVersionUID = 7100000008641975237L;
 
     @Singular(ignoreNullCollections = true)
-    private final Set<String> dataCenters;
+    private Set<String> dataCenters;
 
     @Singular(ignoreNullCollections = true)
-    private final Set<String> clusters;
+    private Set<String> clusters;
 
     @Singular(ignoreNullCollections = true)
-    private final Set<String> hosts;
+    private Set<String> hosts;
 
     @Singular(ignoreNullCollections = true)
-    private final Set<String> parentResourcePools;
+    private Set<String> parentResourcePools;
 
     @Singular(ignoreNullCollections = true)
-    private final Set<String> parentVirtualApps;
+    private Set<String> parentVirtualApps;
 
     @Singular(ignoreNullCollections = true)
-    private final Set<String> resourcePools;
+    private Set<String> resourcePools;
 }

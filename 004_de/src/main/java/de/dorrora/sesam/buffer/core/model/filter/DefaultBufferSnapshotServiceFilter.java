@@ -5,15 +5,17 @@ import de.dorrora.sesam.model.core.AbstractSerializableObject;
 
 import lombok.Builder;
 import lombok.Getter;
+import lombok.Setter;
 
 /**
  * Filter for the snapshot service: the virtual machine.
  */
 @Getter
+@Setter
 @Builder(setterPrefix = "with")
 public class DefaultBufferSnapshotServiceFilter extends AbstractSerializableObject implements IBufferSnapshotServiceFilter {
 
     private static final long serialVersionUID = 7100000013580246801L;
 
-    private final String vm;
+    private String vm;
 }

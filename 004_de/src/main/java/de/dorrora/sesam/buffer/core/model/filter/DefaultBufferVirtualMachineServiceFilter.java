@@ -7,38 +7,40 @@ import java.util.Set;
 
 import lombok.Builder;
 import lombok.Getter;
+import lombok.Setter;
 import lombok.Singular;
 
 /**
  * Filter for the virtual machine service. Id sets left empty do not restrict the result.
  */
 @Getter
+@Setter
 @Builder(setterPrefix = "with")
 public class DefaultBufferVirtualMachineServiceFilter extends AbstractSerializableObject implements IBufferVirtualMachineServiceFilter {
 
     private static final long serialVersionUID = 7100000011111111019L;
 
     @Singular(ignoreNullCollections = true)
-    private final Set<String> dataCenters;
+    private Set<String> dataCenters;
 
     @Singular(ignoreNullCollections = true)
-    private final Set<String> clusters;
+    private Set<String> clusters;
 
     @Singular(ignoreNullCollections = true)
-    private final Set<String> folders;
+    private Set<String> folders;
 
     @Singular(ignoreNullCollections = true)
-    private final Set<String> hosts;
+    private Set<String> hosts;
 
     @Singular(ignoreNullCollections = true)
-    private final Set<String> parentResourcePools;
+    private Set<String> parentResourcePools;
 
     @Singular(ignoreNullCollections = true)
-    private final Set<String> parentVirtualApps;
+    private Set<String> parentVirtualApps;
 
     @Singular(ignoreNullCollections = true)
-    private final Set<String> vms;
+    private Set<String> vms;
 
     @Singular(ignoreNullCollections = true)
-    private final Set<String> vmUuids;
+    private Set<String> vmUuids;
 }

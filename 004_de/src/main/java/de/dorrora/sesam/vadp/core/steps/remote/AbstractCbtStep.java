@@ -10,7 +10,6 @@ import com.vmware.vim25.mo.VirtualMachineSnapshot;
 import de.dorrora.sesam.buffer.core.interfaces.model.objects.IBufferVirtualMachineSummaryObject;
 import de.dorrora.sesam.buffer.core.utils.DefaultBufferUtils;
 import de.dorrora.sesam.common.ini.SesamIni;
-import de.dorrora.sesam.common.io.FilenameUtils;
 import de.dorrora.sesam.vadp.core.data.ChangeIdData;
 import de.dorrora.sesam.vadp.core.data.VirtualDiskRelocInfo;
 import de.dorrora.sesam.vadp.core.exceptions.ExecutionException;
@@ -32,6 +31,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.collections4.MapUtils;
+import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.Strings;
 

@@ -26,7 +26,6 @@ import de.dorrora.sesam.buffer.core.interfaces.model.objects.IBufferCustomAttrib
 import de.dorrora.sesam.buffer.core.interfaces.model.objects.IBufferTagCategoryObject;
 import de.dorrora.sesam.buffer.core.interfaces.model.objects.IBufferTagObject;
 import de.dorrora.sesam.buffer.core.utils.DefaultBufferUtils;
-import de.dorrora.sesam.common.io.FilenameUtils;
 import de.dorrora.sesam.common.text.TextEncoder;
 import de.dorrora.sesam.common.util.UTF8Utils;
 import de.dorrora.sesam.vadp.core.exceptions.ExecutionException;
@@ -57,6 +56,7 @@ import org.apache.commons.configuration.ConfigurationException;
 import org.apache.commons.configuration.XMLConfiguration;
 import org.apache.commons.configuration.tree.ConfigurationNode;
 import org.apache.commons.configuration.tree.DefaultConfigurationNode;
+import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.Strings;

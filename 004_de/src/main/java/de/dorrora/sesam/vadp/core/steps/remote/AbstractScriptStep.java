@@ -1,13 +1,13 @@
 package de.dorrora.sesam.vadp.core.steps.remote;
 
 import de.dorrora.sesam.common.ini.SesamIni;
-import de.dorrora.sesam.common.io.FilenameUtils;
 import de.dorrora.sesam.vadp.core.exceptions.ExecutionException;
 import de.dorrora.sesam.vadp.core.interfaces.IExecutableStep;
 import de.dorrora.sesam.vadp.core.state.RuntimeState;
 import de.dorrora.sesam.vadp.core.stepper.AbstractStep;
 import de.dorrora.sesam.vadp.core.stepper.StepRegistry;
 
+import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.Strings;
 

@@ -2,7 +2,6 @@ package de.dorrora.sesam.vadp.core.steps.remote;
 
 import de.dorrora.sesam.buffer.core.interfaces.connection.IBufferConnection;
 import de.dorrora.sesam.buffer.core.interfaces.model.objects.IBufferDataCenterSummaryObject;
-import de.dorrora.sesam.common.io.FilenameUtils;
 import de.dorrora.sesam.common.text.TextEncoder;
 import de.dorrora.sesam.vadp.core.exceptions.ExecutionException;
 import de.dorrora.sesam.vadp.core.state.RuntimeState;
@@ -18,6 +17,7 @@ import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.commons.codec.binary.Base64;
+import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.Strings;

@@ -73,7 +73,6 @@ import de.dorrora.sesam.buffer.core.interfaces.service.IBufferVirtualMachineServ
 import de.dorrora.sesam.buffer.core.model.filter.DefaultBufferVirtualMachineServiceFilter;
 import de.dorrora.sesam.buffer.core.utils.DefaultBufferUtils;
 import de.dorrora.sesam.common.ini.SesamIni;
-import de.dorrora.sesam.common.io.FilenameUtils;
 import de.dorrora.sesam.common.text.TextEncoder;
 import de.dorrora.sesam.common.text.TextUtils;
 import de.dorrora.sesam.model.core.browser.LisInfo;
@@ -113,6 +112,7 @@ import java.util.stream.Stream;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.collections4.MapUtils;
+import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.Strings;

@@ -1,7 +1,6 @@
 package de.dorrora.sesam.vadp.core.steps.remote;
 
 import de.dorrora.sesam.buffer.core.utils.DefaultBufferUtils;
-import de.dorrora.sesam.common.io.FilenameUtils;
 import de.dorrora.sesam.common.text.TextEncoder;
 import de.dorrora.sesam.vadp.core.data.ChangedBlock;
 import de.dorrora.sesam.vadp.core.data.SbcComInterfaceResult;
@@ -35,6 +34,7 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import org.apache.commons.collections4.CollectionUtils;
+import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.Strings;

@@ -18,7 +18,6 @@ import com.vmware.vim25.mo.ResourcePool;
 import com.vmware.vim25.mo.ServiceInstance;
 import com.vmware.vim25.mo.util.MorUtil;
 
-import de.dorrora.sesam.common.io.FilenameUtils;
 import de.dorrora.sesam.vadp.core.data.OvfConfigurationData;
 import de.dorrora.sesam.vadp.core.exceptions.ExecutionException;
 import de.dorrora.sesam.vadp.core.state.RuntimeState;
@@ -41,6 +40,7 @@ import javax.xml.transform.TransformerException;
 import lombok.NoArgsConstructor;
 
 import org.apache.commons.collections4.CollectionUtils;
+import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.Strings;
 import org.xml.sax.SAXException;

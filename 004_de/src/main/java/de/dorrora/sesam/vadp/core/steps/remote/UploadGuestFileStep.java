@@ -9,7 +9,6 @@ import com.vmware.vim25.mo.VirtualMachine;
 import com.vmware.vim25.mo.util.GuestFileUtil;
 
 import de.dorrora.sesam.buffer.core.interfaces.connection.IBufferConnection;
-import de.dorrora.sesam.common.io.FilenameUtils;
 import de.dorrora.sesam.common.text.TextEncoder;
 import de.dorrora.sesam.common.text.TextUtils;
 import de.dorrora.sesam.vadp.core.exceptions.ExecutionException;
@@ -21,6 +20,7 @@ import java.util.Map;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.collections4.MapUtils;
+import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.Strings;
 

@@ -1,8 +1,8 @@
 package de.dorrora.sesam.vadp.core.steps.remote;
 
-import de.dorrora.sesam.common.io.FilenameUtils;
 import de.dorrora.sesam.vadp.core.state.RuntimeState;
 
+import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.Strings;
 

@@ -1,7 +1,6 @@
 package de.dorrora.sesam.vadp.core.steps.remote;
 
 import de.dorrora.sesam.buffer.core.utils.DefaultBufferUtils;
-import de.dorrora.sesam.common.io.FilenameUtils;
 import de.dorrora.sesam.common.text.TextUtils;
 import de.dorrora.sesam.common.util.Joiner;
 import de.dorrora.sesam.vadp.core.exceptions.ExecutionException;
@@ -19,6 +18,7 @@ import java.util.stream.Collectors;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.collections4.MapUtils;
+import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.Strings;
 

@@ -7,7 +7,6 @@ import com.vmware.vim25.VirtualDiskRawDiskMappingVer1BackingInfo;
 import com.vmware.vim25.VirtualMachineConfigInfo;
 import com.vmware.vim25.mo.VirtualMachine;
 
-import de.dorrora.sesam.common.io.FilenameUtils;
 import de.dorrora.sesam.common.text.TextEncoder;
 import de.dorrora.sesam.model.core.types.PowerStateType;
 import de.dorrora.sesam.vadp.core.data.VirtualDiskRelocInfo;
@@ -19,6 +18,7 @@ import java.text.MessageFormat;
 import lombok.NoArgsConstructor;
 
 import org.apache.commons.collections4.CollectionUtils;
+import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.Strings;
 

@@ -56,7 +56,7 @@ public class ReplicationResultsParams extends GenericParams<MigrationResults> {
             ((ReplicationResultsFilter) postObject).setReplicationType(new String[] {"SEP Si3 Replication","Catalyst Replication"});
             // Applies the -D, -B and -E options. These fields are only read here, so they have no
             // effect on GET or CANCEL.
-            fillDateTimeRangeFilter((ReplicationResultsFilter) postObject, sesamDate, dateFrom, dateTo);
+            fillDateTimeRangeFilter((ReplicationResultsFilter) postObject, sesamDate, dateFrom, dateTo, cmd.getTimezone());
             break;
         case CANCEL:
             // The incoming object is discarded. CANCEL sends a filter that carries only the id

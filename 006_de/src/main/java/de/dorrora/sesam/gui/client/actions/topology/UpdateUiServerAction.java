@@ -11,7 +11,7 @@ import de.dorrora.sesam.model.dto.ClientUpdateDto;
 import de.dorrora.sesam.model.core.interfaces.IEntity;
 import de.dorrora.sesam.model.type.AccessMode;
 import de.dorrora.sesam.model.type.UpdateState;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.ui.images.DefaultOverlayImageDescriptors;
 import de.dorrora.sesam.ui.images.registry.ImageRegistry;
 import de.dorrora.sesam.ui.images.registry.OverlayImageDescriptor;

@@ -4,7 +4,7 @@ import de.dorrora.sesam.gui.client.SepFont;
 import de.dorrora.sesam.model.DataStores;
 import de.dorrora.sesam.model.HwDrives;
 import de.dorrora.sesam.model.type.DriveActionType;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.SepComboBox;
 import de.dorrora.swing.SepLabel;
 

@@ -5,7 +5,7 @@ import com.jidesoft.grid.TableHeaderPopupMenuInstaller;
 
 import de.dorrora.sesam.gui.client.status.columnchooserpopupmenucustomizer.DatePresentationMenu;
 import de.dorrora.sesam.gui.client.status.media.MediaTreeTableModel;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.table.ToolTipSortableTable;
 
 import javax.swing.JPopupMenu;

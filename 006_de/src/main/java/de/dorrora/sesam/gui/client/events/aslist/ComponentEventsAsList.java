@@ -28,7 +28,7 @@ import de.dorrora.sesam.model.type.AllEventType;
 import de.dorrora.sesam.model.type.Cfdi;
 import de.dorrora.sesam.model.type.DiffCacheType;
 import de.dorrora.sesam.restapi.dao.filter.AllEventsFilter;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.ui.images.registry.ImageRegistry;
 import de.dorrora.swing.JXOptionPane;
 import de.dorrora.swing.factory.UIFactory;

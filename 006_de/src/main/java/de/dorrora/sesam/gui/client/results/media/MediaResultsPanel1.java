@@ -2,7 +2,7 @@ package de.dorrora.sesam.gui.client.results.media;
 
 import de.dorrora.sesam.gui.client.SepFont;
 import de.dorrora.sesam.gui.client.SesamIconsFactory;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 
 import java.awt.Font;
 import java.awt.Rectangle;

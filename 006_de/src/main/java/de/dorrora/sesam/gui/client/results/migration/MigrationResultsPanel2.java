@@ -1,7 +1,7 @@
 package de.dorrora.sesam.gui.client.results.migration;
 
 import de.dorrora.sesam.gui.client.SepFont;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 
 import java.awt.Dimension;
 import java.awt.Font;

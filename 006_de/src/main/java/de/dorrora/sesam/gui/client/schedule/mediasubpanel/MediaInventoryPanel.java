@@ -7,7 +7,7 @@ import de.dorrora.sesam.model.HwDrives;
 import de.dorrora.sesam.model.HwLoaders;
 import de.dorrora.sesam.model.MediaPools;
 import de.dorrora.sesam.model.MediaTypes;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.SepComboBox;
 import de.dorrora.swing.SepComboBoxType;
 import de.dorrora.swing.SepLabel;

@@ -3,7 +3,7 @@ package de.dorrora.sesam.gui.client.status.converter;
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.converter.DoubleConverter;
 
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 
 import java.text.NumberFormat;
 

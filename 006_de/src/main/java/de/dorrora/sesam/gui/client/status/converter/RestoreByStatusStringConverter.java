@@ -3,7 +3,7 @@ package de.dorrora.sesam.gui.client.status.converter;
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.converter.ObjectConverter;
 
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 
 /**
  * Turns restore option codes into localized labels. The context decides which code set is applied.

@@ -16,7 +16,7 @@ import de.dorrora.sesam.gui.client.status.TableTypeConstants;
 import de.dorrora.sesam.model.MigrationResults;
 import de.dorrora.sesam.model.ReplicationTypes;
 import de.dorrora.sesam.model.type.StateType;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.swing.JXOptionPane;
 import de.dorrora.swing.TimedJOptionPane;
 

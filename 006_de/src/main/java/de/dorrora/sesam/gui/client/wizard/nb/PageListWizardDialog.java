@@ -3,7 +3,7 @@ package de.dorrora.sesam.gui.client.wizard.nb;
 import com.jidesoft.wizard.WizardDialog;
 
 import de.dorrora.sesam.gui.client.wizard.NeverVisibleFrame;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.JXOptionPane;
 
 /**

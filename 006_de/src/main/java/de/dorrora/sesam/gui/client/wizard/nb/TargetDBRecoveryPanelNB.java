@@ -1,6 +1,6 @@
 package de.dorrora.sesam.gui.client.wizard.nb;
 
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 
 import javax.swing.GroupLayout;
 import javax.swing.JCheckBox;

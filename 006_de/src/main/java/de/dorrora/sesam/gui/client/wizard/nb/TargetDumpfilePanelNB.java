@@ -4,7 +4,7 @@ import com.jidesoft.swing.JideTitledBorder;
 import com.jidesoft.swing.PartialEtchedBorder;
 
 import de.dorrora.sesam.gui.client.SesamIconsFactory;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.SepLabel;
 
 import javax.swing.GroupLayout;

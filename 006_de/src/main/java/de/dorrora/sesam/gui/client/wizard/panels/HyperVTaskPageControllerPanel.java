@@ -5,7 +5,7 @@ import com.jidesoft.swing.OverlayableUtils;
 
 import de.dorrora.sesam.gui.client.ProgramExecuter;
 import de.dorrora.sesam.gui.client.SepFont;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 
 import java.awt.Color;
 import java.awt.Font;

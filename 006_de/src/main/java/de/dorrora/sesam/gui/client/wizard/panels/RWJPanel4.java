@@ -5,7 +5,7 @@ import com.symantec.itools.javax.swing.JButtonGroupPanel;
 
 import de.dorrora.sesam.gui.client.SepFont;
 import de.dorrora.sesam.gui.client.browsernew.PanelBrowser;
-import de.dorrora.sesam.util.I18n;
+import de.dorrora.sesam.common.text.I18n;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

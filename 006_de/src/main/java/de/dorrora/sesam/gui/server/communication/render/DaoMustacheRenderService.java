@@ -17,8 +17,8 @@ import de.dorrora.sesam.gui.server.communication.RestHandler;
 import de.dorrora.sesam.gui.server.communication.StaticResource;
 import de.dorrora.sesam.gui.server.communication.restlet.CRUDRestlet;
 import de.dorrora.sesam.restapi.authentication.SessionContext;
-import de.dorrora.sesam.restapi.exception.OperationNotPossibleException;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.service.LoginService;
 
 import java.io.ByteArrayInputStream;

@@ -16,7 +16,7 @@ import de.dorrora.sesam.gui.server.socket.netty.NettyServerUtils;
 import de.dorrora.sesam.gui.server.socket.netty.SepHttpRequest;
 import de.dorrora.sesam.gui.tools.SpringUtils;
 import de.dorrora.sesam.model.type.ReadOnlyField;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.service.InfoService;
 
 import io.netty.handler.codec.http.FullHttpResponse;

@@ -1,6 +1,6 @@
 package de.dorrora.sesam.gui.server.communication.restlet;
 
-import de.dorrora.sesam.client.rest.JsonHttpRequest;
+import de.dorrora.sesam.rest.json.JsonHttpRequest;
 import de.dorrora.sesam.gui.common.json.JsonUtil;
 import de.dorrora.sesam.gui.common.logging.ContextLogger;
 import de.dorrora.sesam.gui.common.logging.LogGroup;
@@ -10,9 +10,9 @@ import de.dorrora.sesam.gui.server.communication.dto.BinaryResponse;
 import de.dorrora.sesam.gui.server.socket.netty.NettyServerUtils;
 import de.dorrora.sesam.gui.server.socket.netty.NettyServerUtils.ContentType;
 import de.dorrora.sesam.gui.server.socket.netty.SepHttpRequest;
-import de.dorrora.sesam.restapi.exception.OperationNotPossibleException;
-import de.dorrora.sesam.restapi.exception.ServiceException;
-import de.dorrora.sesam.restapi.util.RestError;
+import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.rest.utils.RestError;
 import de.dorrora.sesam.restapi.util.RetryCounter;
 
 import io.netty.handler.codec.http.DefaultCookie;

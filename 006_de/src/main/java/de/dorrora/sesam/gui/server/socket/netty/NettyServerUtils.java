@@ -2,7 +2,7 @@ package de.dorrora.sesam.gui.server.socket.netty;
 
 import de.dorrora.sesam.gui.common.json.JsonUtil;
 import de.dorrora.sesam.restapi.util.HttpStatus;
-import de.dorrora.sesam.restapi.util.RestError;
+import de.dorrora.sesam.rest.utils.RestError;
 
 import io.netty.buffer.Unpooled;
 import io.netty.channel.Channel;

@@ -1,10 +1,10 @@
 package de.dorrora.sesam.gui.server.socket.netty;
 
 import de.dorrora.sesam.gui.tools.SpringUtils;
-import de.dorrora.sesam.restapi.exception.OperationNotPossibleException;
+import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
 import de.dorrora.sesam.restapi.service.impl.LoginServiceImpl;
 import de.dorrora.sesam.restapi.util.HttpStatus;
-import de.dorrora.sesam.restapi.util.RestError;
+import de.dorrora.sesam.rest.utils.RestError;
 import de.dorrora.sesam.security.CertificateAuthenticationHandler;
 
 import io.netty.channel.Channel;

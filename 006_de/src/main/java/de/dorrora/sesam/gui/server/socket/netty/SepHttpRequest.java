@@ -6,8 +6,8 @@ import com.fasterxml.jackson.databind.JsonNode;
 import de.dorrora.sesam.gui.common.json.JsonUtil;
 import de.dorrora.sesam.restapi.authentication.SessionContext;
 import de.dorrora.sesam.restapi.authentication.SessionHandler;
-import de.dorrora.sesam.restapi.exception.IllegalParameterException;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.IllegalParameterException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.handler.codec.http.HttpHeaderNames;

@@ -20,7 +20,7 @@ import de.dorrora.sesam.rest.exceptions.ObjectInUseException;
 import de.dorrora.sesam.rest.exceptions.ObjectNotFoundException;
 import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
-import de.dorrora.sesam.restapi.core.accounts.type.FileLocation;
+import de.dorrora.sesam.gui.common.types.FileLocation;
 import de.dorrora.sesam.restapi.core.dto.DependenciesDto;
 import de.dorrora.sesam.restapi.core.filter.CredentialsFilter;
 import de.dorrora.sesam.restapi.dao.ClientsDaoServer;

@@ -31,7 +31,7 @@ import de.dorrora.sesam.rest.exceptions.IllegalParameterException;
 import de.dorrora.sesam.rest.exceptions.InvalidValueException;
 import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
-import de.dorrora.sesam.restapi.core.accounts.type.FileLocation;
+import de.dorrora.sesam.gui.common.types.FileLocation;
 import de.dorrora.sesam.restapi.dao.DaoAccessor;
 import de.dorrora.sesam.restapi.dao.DefaultsDaoServer;
 import de.dorrora.sesam.restapi.dao.LocationsDaoServer;

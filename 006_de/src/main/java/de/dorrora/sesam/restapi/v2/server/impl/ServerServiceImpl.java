@@ -50,7 +50,7 @@ import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.authentication.SessionContext;
 import de.dorrora.sesam.restapi.authentication.SessionHandler;
-import de.dorrora.sesam.restapi.core.accounts.type.FileLocation;
+import de.dorrora.sesam.gui.common.types.FileLocation;
 import de.dorrora.sesam.restapi.core.dto.BinaryResponse;
 import de.dorrora.sesam.restapi.core.dto.FileResponse;
 import de.dorrora.sesam.restapi.core.dto.FileType;

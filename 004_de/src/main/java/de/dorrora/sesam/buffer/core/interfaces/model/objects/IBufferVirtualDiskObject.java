@@ -7,4 +7,6 @@ public interface IBufferVirtualDiskObject extends IBufferVirtualDeviceObject {
     Long getCapacity();
 
     Long getSize();
+
+    String getBusId();
 }

@@ -10,6 +10,8 @@ public interface IBufferVirtualMachineSummaryObject extends IBufferObject, IBuff
 
     String getName();
 
+    String getServer();
+
     String getDatacenter();
 
     String getHostSystem();

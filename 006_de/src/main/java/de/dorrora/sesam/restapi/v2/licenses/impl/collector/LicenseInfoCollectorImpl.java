@@ -16,7 +16,7 @@ import de.dorrora.sesam.model.license.dto.LblsResults;
 import de.dorrora.sesam.rest.exceptions.ConnectionException;
 import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
-import de.dorrora.sesam.restapi.core.accounts.type.FileLocation;
+import de.dorrora.sesam.gui.common.types.FileLocation;
 import de.dorrora.sesam.restapi.core.defaults.DefaultsUtil;
 import de.dorrora.sesam.restapi.dao.DaoAccessor;
 import de.dorrora.sesam.restapi.dao.DefaultsDaoServer;

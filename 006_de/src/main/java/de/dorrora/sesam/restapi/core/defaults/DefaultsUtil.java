@@ -1,4 +1,4 @@
-package de.dorrora.sesam.gui.common.defaults;
+package de.dorrora.sesam.restapi.core.defaults;
 
 import org.apache.commons.lang3.StringUtils;
 

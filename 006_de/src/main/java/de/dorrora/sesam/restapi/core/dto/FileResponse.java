@@ -1,4 +1,4 @@
-package de.dorrora.sesam.gui.server.communication.dto;
+package de.dorrora.sesam.restapi.core.dto;
 
 import java.io.File;
 import java.util.HashSet;
