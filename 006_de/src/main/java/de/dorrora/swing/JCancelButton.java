@@ -1,5 +1,6 @@
 package de.dorrora.swing;
 
+import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.sesam.gui.client.SepFont;
 
 import java.awt.Font;
@@ -26,7 +27,7 @@ public class JCancelButton extends JButton {
 		};
 		this.registerKeyboardAction(al, "PressedESCAPE", javax.swing.KeyStroke.getKeyStroke( java.awt.event.KeyEvent.VK_ESCAPE, 0 ), javax.swing.JComponent.WHEN_IN_FOCUSED_WINDOW);
 		this.setToolTipText("ESC");
-		this.setText(de.dorrora.swing.buttons.LocalStrings.getString("Button_Cancel"));
+		this.setText(I18n.get("Button.Cancel"));
 
 		setFont(new Font(SepFont.DEFAULT_NAME, SepFont.DEFAULT_STYLE, SepFont.DEFAULT_SIZE));
 	}

@@ -55,7 +55,7 @@ import org.apache.commons.lang3.Strings;
  * Static helpers around JOptionPane that show messages as read-only text components, wrap long
  * plain text, and supply a temporary owner frame when no parent is given.
  */
-public final class JXOptionPane
+public final class JXOptionPane extends JOptionPane
 {
     /**
      * Resolved once when the class is initialized; later I18n lookups do not change these

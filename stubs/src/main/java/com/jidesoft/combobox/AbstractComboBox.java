@@ -31,7 +31,8 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.plaf.basic.ComboPopup;
 
-public abstract class AbstractComboBox extends JComboBox<Object> implements FocusListener {
+@SuppressWarnings({ "rawtypes", "unchecked" })
+public abstract class AbstractComboBox extends JComboBox implements FocusListener {
 
     /** The pop-up drops down below the combo box (the only style the stand-in has). */
     public static final int DROPDOWN = 0;

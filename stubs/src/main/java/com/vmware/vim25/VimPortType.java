@@ -365,4 +365,14 @@ public interface VimPortType {
     ManagedObjectReference importVApp(ManagedObjectReference _this, ImportSpec spec, ManagedObjectReference folder, ManagedObjectReference host) throws InvalidNameFaultMsg, VmConfigFaultFaultMsg, FileFaultFaultMsg, InvalidStateFaultMsg, InsufficientResourcesFaultFaultMsg, RuntimeFaultFaultMsg;
 
     List<VirtualMachineConfigOptionDescriptor> queryConfigOptionDescriptor(ManagedObjectReference _this) throws RuntimeFaultFaultMsg;
+
+    // ---- used by the managed object layer and the buffer services
+
+    void markAsTemplate(ManagedObjectReference _this) throws VmConfigFaultFaultMsg, InvalidStateFaultMsg, RuntimeFaultFaultMsg;
+
+    ManagedObjectReference relocateVMTask(ManagedObjectReference _this, VirtualMachineRelocateSpec spec, VirtualMachineMovePriority priority) throws VmConfigFaultFaultMsg, FileFaultFaultMsg, InvalidStateFaultMsg, InsufficientResourcesFaultFaultMsg, TimedoutFaultMsg, RuntimeFaultFaultMsg;
+
+    ManagedObjectReference moveIntoFolderTask(ManagedObjectReference _this, List<ManagedObjectReference> list) throws InvalidStateFaultMsg, InvalidNameFaultMsg, RuntimeFaultFaultMsg;
+
+    void moveIntoResourcePool(ManagedObjectReference _this, List<ManagedObjectReference> list) throws InsufficientResourcesFaultFaultMsg, RuntimeFaultFaultMsg;
 }

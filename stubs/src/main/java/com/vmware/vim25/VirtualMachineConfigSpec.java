@@ -8,6 +8,10 @@ import java.util.List;
 
 public class VirtualMachineConfigSpec {
 
+    protected String firmware;
+    protected String uuid;
+
+
     protected Boolean changeTrackingEnabled;
     protected VirtualMachineFileInfo files;
     protected List<VirtualDeviceConfigSpec> deviceChange;
@@ -41,5 +45,21 @@ public class VirtualMachineConfigSpec {
             extraConfig = new ArrayList<>();
         }
         return extraConfig;
+    }
+
+    public String getFirmware() {
+        return firmware;
+    }
+
+    public void setFirmware(String value) {
+        this.firmware = value;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String value) {
+        this.uuid = value;
     }
 }

@@ -9,6 +9,7 @@ import com.vmware.vim25.ManagedObjectReference;
 import com.vmware.vim25.NotFoundFaultMsg;
 import com.vmware.vim25.RuntimeFaultFaultMsg;
 import com.vmware.vim25.VmConfigFaultFaultMsg;
+import com.vmware.vim25.mo.util.MorUtil;
 
 import de.dorrora.sesam.model.core.interfaces.IAdaptable;
 
@@ -38,5 +39,9 @@ public class Folder extends ManagedEntity {
 			InsufficientResourcesFaultFaultMsg, RuntimeFaultFaultMsg {
 		return new Task(getConnectionProvider(), getVimService().registerVMTask(getMor(), path, name, asTemplate,
 				pool != null ? pool.getMor() : null, host != null ? host.getMor() : null));
+	}
+
+	public Task moveIntoFolder_Task(List<? extends ManagedEntity> entities) throws InvalidStateFaultMsg, InvalidNameFaultMsg, RuntimeFaultFaultMsg {
+		return new Task(getConnectionProvider(), getVimService().moveIntoFolderTask(getMor(), MorUtil.createMORs(entities)));
 	}
 }

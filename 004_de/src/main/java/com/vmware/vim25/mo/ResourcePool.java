@@ -45,4 +45,8 @@ public class ResourcePool extends ManagedEntity {
 		return new HttpNfcLease(getConnectionProvider(), getVimService().importVApp(getMor(), spec,
 				folder != null ? folder.getMor() : null, host != null ? host.getMor() : null));
 	}
+
+	public void moveIntoResourcePool(List<? extends ManagedEntity> entities) throws InsufficientResourcesFaultFaultMsg, RuntimeFaultFaultMsg {
+		getVimService().moveIntoResourcePool(getMor(), MorUtil.createMORs(entities));
+	}
 }

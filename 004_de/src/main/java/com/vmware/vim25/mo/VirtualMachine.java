@@ -13,9 +13,12 @@ import com.vmware.vim25.NotFoundFaultMsg;
 import com.vmware.vim25.RuntimeFaultFaultMsg;
 import com.vmware.vim25.SnapshotFaultFaultMsg;
 import com.vmware.vim25.TaskInProgressFaultMsg;
+import com.vmware.vim25.TimedoutFaultMsg;
 import com.vmware.vim25.VirtualMachineConfigInfo;
 import com.vmware.vim25.VirtualMachineConfigSpec;
 import com.vmware.vim25.VirtualMachineGuestQuiesceSpec;
+import com.vmware.vim25.VirtualMachineMovePriority;
+import com.vmware.vim25.VirtualMachineRelocateSpec;
 import com.vmware.vim25.VirtualMachineRuntimeInfo;
 import com.vmware.vim25.VirtualMachineSnapshotInfo;
 import com.vmware.vim25.VmConfigFaultFaultMsg;
@@ -114,5 +117,15 @@ public class VirtualMachine extends ManagedEntity {
 			InsufficientResourcesFaultFaultMsg, NotFoundFaultMsg, RuntimeFaultFaultMsg {
 		return new Task(getConnectionProvider(),
 				getVimService().revertToCurrentSnapshotTask(getMor(), host != null ? host.getMor() : null, suppressPowerOn));
+	}
+
+	public void markAsTemplate() throws VmConfigFaultFaultMsg, InvalidStateFaultMsg, RuntimeFaultFaultMsg {
+		getVimService().markAsTemplate(getMor());
+	}
+
+	public Task relocateVM_Task(VirtualMachineRelocateSpec spec)
+			throws VmConfigFaultFaultMsg, FileFaultFaultMsg, InvalidStateFaultMsg, InsufficientResourcesFaultFaultMsg,
+			TimedoutFaultMsg, RuntimeFaultFaultMsg {
+		return new Task(getConnectionProvider(), getVimService().relocateVMTask(getMor(), spec, VirtualMachineMovePriority.DEFAULT_PRIORITY));
 	}
 }

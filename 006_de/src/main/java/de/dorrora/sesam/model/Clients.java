@@ -114,6 +114,8 @@ public class Clients extends AbstractModelEntity<Long> implements ILongEntity, I
 	@Schema(description = "The location of the client", example = "{ \"id\": 123456789, \"name\": \"location1\" }")
 	private List<Locations> dataMoverGroups;
 
+	private String locationPattern;
+
 	@NotNull
 	@JsonIncludeProperties({"name", "platform"})
 	@Schema(description = "The operating system of the client", example = "{ \"name\": \"Windows 10\", \"platform\": \"win\" }")
@@ -132,6 +134,9 @@ public class Clients extends AbstractModelEntity<Long> implements ILongEntity, I
 
 	@Schema(description = "The access state of the client", example = "1")
 	private Integer accessState;
+
+	@Schema(description = "Whether the client is permitted (enabled) for backups", example = "true")
+	private Boolean permit;
 
 	@Schema(description = "The access time of the client", example = "2019-01-01 00:00:00")
 	private Date accessTime;

@@ -61,6 +61,18 @@ public class DataStoreTypes extends AbstractSerializableObject
     public static final String SEP_EASYARCHIVE = "SEP EasyArchive";
     @JsonIgnore
     public static final String NETAPP_SNAP_STORE = "NetApp Snap Store";
+
+    @JsonIgnore
+    public static final String SEP_SI3_NG_DEDUP_STORE = "SEP Si3 NG Deduplication Store";
+
+    @JsonIgnore
+    public static final String HPE_STORE = "HPE StoreOnce";
+
+    @JsonIgnore
+    public static final String HPE_CLOUD_BANK_STORE = "HPE Cloud Bank Store";
+
+    @JsonIgnore
+    public static final String DELL_DATA_DOMAIN_STORE = "Dell Data Domain";
     
     @NotNull
     @Length(max = 64)
@@ -135,6 +147,26 @@ public class DataStoreTypes extends AbstractSerializableObject
     @JsonIgnore
     public boolean isNetappSnapStore() {
         return name.startsWith(NETAPP_SNAP_STORE);
+    }
+
+    @JsonIgnore
+    public boolean isSepSI3NG() {
+        return name.startsWith(SEP_SI3_NG_DEDUP_STORE);
+    }
+
+    @JsonIgnore
+    public boolean isHPEStore() {
+        return name.startsWith(HPE_STORE);
+    }
+
+    @JsonIgnore
+    public boolean isHPECloudBankStore() {
+        return name.startsWith(HPE_CLOUD_BANK_STORE);
+    }
+
+    @JsonIgnore
+    public boolean isDellDataDomainStore() {
+        return name.startsWith(DELL_DATA_DOMAIN_STORE);
     }
     
     @JsonIgnore

@@ -86,6 +86,8 @@ public class DataStores extends AbstractSerializableObject
 	private DatastoreCalculation calculation;
 
 	private Long credentialId;
+
+	private String credentialIdName;
 	
 	@Attributes(description = "Model.DataStores.Description.Capacity")
 	@SesamField(shortFields = "c")
@@ -803,6 +805,22 @@ public class DataStores extends AbstractSerializableObject
 	 */
 	public void setCredentialId(Long credentialId) {
 		this.credentialId = credentialId;
+	}
+
+	public String getCredentialIdName() {
+		return credentialIdName;
+	}
+
+	// A numeric value is taken as credential ID, anything else as credential name
+	public void setCredentialIdName(final String credentialIdName) {
+		// A number outside the long range also throws NumberFormatException and is kept as a name.
+		// A null argument throws too, so credentialIdName becomes null.
+		try {
+			// Only credentialId changes here, so an earlier credentialIdName stays set.
+			credentialId = Long.parseLong(credentialIdName);
+		} catch (NumberFormatException e) {
+			this.credentialIdName = credentialIdName;
+		}
 	}
 
 	/**

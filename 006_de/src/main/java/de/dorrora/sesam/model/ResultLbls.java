@@ -5,9 +5,15 @@ import com.github.reinert.jjschema.Attributes;
 
 import de.dorrora.sesam.gui.common.LabelModelClass;
 import de.dorrora.sesam.model.core.interfaces.MtimeEntity;
+import de.dorrora.sesam.model.type.EventFlag;
+import de.dorrora.sesam.model.type.StateType;
 
 import java.io.Serializable;
+import java.util.Comparator;
 import java.util.Date;
+
+import lombok.Getter;
+import lombok.Setter;
 
 import net.sf.oval.constraint.Length;
 import net.sf.oval.constraint.NotNull;
@@ -36,6 +42,37 @@ public class ResultLbls implements MtimeEntity<ResultLblsKey>, LabelModelClass, 
     private Date eol;
 	@Attributes(description="Model.Description.Mtime")
 	private Date mtime;
+	@Getter
+	@Setter
+	private String backupId;
+	@Getter
+	@Setter
+	private String pool;
+	@Getter
+	@Setter
+	private Date creationTime;
+	@Getter
+	@Setter
+	private StateType savesetState;
+	@Getter
+	@Setter
+	private EventFlag fdiType;
+	@Getter
+	@Setter
+	private Double totalSize;
+	@Getter
+	@Setter
+	private String datastore;
+
+    // orders by eol; labels without eol sort first
+    @JsonIgnore
+    private static final Comparator<ResultLbls> eolComparator = Comparator.comparing(ResultLbls::getEol,
+            Comparator.nullsFirst(Comparator.<Date>naturalOrder()));
+
+    @JsonIgnore
+    public static Comparator<ResultLbls> eolSorter() {
+        return eolComparator;
+    }
 
     public String getName() {
         return pk.getName();

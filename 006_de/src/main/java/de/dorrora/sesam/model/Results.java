@@ -7,8 +7,10 @@ import de.dorrora.sesam.gui.common.LabelModelClass;
 import de.dorrora.sesam.model.core.interfaces.MultiServerMtimeEntity;
 import de.dorrora.sesam.model.base.AbstractSerializableObject;
 import de.dorrora.sesam.model.core.interfaces.IStringEntity;
+import de.dorrora.sesam.model.runtime.interfaces.IResultsModel;
+import de.dorrora.sesam.model.type.BackupLockUpdateMode;
 import de.dorrora.sesam.model.type.BackupSubType;
-import de.dorrora.sesam.model.type.BackupType;
+import de.dorrora.sesam.model.core.types.BackupType;
 import de.dorrora.sesam.model.type.CryptFlagType;
 import de.dorrora.sesam.model.type.EventFlag;
 import de.dorrora.sesam.model.type.ExcludeType;
@@ -22,6 +24,9 @@ import de.dorrora.sesam.model.type.StateType;
 import java.util.Comparator;
 import java.util.Date;
 
+import lombok.Getter;
+import lombok.Setter;
+
 import net.sf.oval.constraint.Length;
 import net.sf.oval.constraint.NotNull;
 
@@ -29,7 +34,7 @@ import net.sf.oval.constraint.NotNull;
  * One result record identified by its saveset name, which is the primary key, the display label
  * and the sort key of sorter().
  */
-public class Results extends AbstractSerializableObject implements MultiServerMtimeEntity<String>, LabelModelClass, IStringEntity {
+public class Results extends AbstractSerializableObject implements IResultsModel<String>, MultiServerMtimeEntity<String>, LabelModelClass, IStringEntity {
 	/**
 	 * Changing this value makes previously serialized instances unreadable through Java
 	 * serialization.
@@ -71,13 +76,13 @@ public class Results extends AbstractSerializableObject implements MultiServerMt
     @Attributes(required = true,description="Model.Results.Description.Name")
 	private String name;
 
-    /**
-     * Entity references start as empty instances rather than null, so chained getters such as
-     * getTask() work on a freshly built object. A setter given null still stores null.
-     */
     @NotNull
     @Attributes(required = true,description="Model.Results.Description.Task")
-    private Tasks task = new Tasks();
+    private String task;
+
+    @Getter
+    @Setter
+    private String taskUuid;
 
     @NotNull
     @Attributes(required = true,description="Model.Results.Description.SesamDate")
@@ -95,28 +100,30 @@ public class Results extends AbstractSerializableObject implements MultiServerMt
     private EventFlag fdiTypeSet;
 
     @Attributes(description="Model.Results.Description.MediaPool")
-    private MediaPools mediaPool = new MediaPools();
+    private String mediaPool;
 
     @Attributes(description="Model.Results.Description.LblCnt")
     private Long lblCnt;
 
     @Attributes(description="Model.Results.Description.Drive")
-    private HwDrives drive = new HwDrives();
+    private Long driveNum;
 
     @Attributes(description="Model.Results.Description.Client")
-    private Clients client = new Clients();
+    private String client;
+
+    private Long clientId;
 
     @Attributes(description="Model.Results.Description.DriveNumSet")
     private Long driveNumSet;
 
     @Attributes(description="Model.Description.Interface")
-    private Interfaces iFace = new Interfaces();
+    private String ifaceName;
 
     @Attributes(description="Model.Results.Description.SesamVersion")
     private SesamVersion sesamVersion;
 
     @Attributes(description="Model.Results.Description.DataMover")
-    private Clients dataMover = new Clients();
+    private String dataMover;
 
     @Length(max = 64)
     @Attributes(description="Model.Results.Description.SbcVersion")
@@ -277,6 +284,86 @@ public class Results extends AbstractSerializableObject implements MultiServerMt
 	@Attributes(description="Model.Description.Mtime")
 	private Date mtime;
 
+	@Getter
+	@Setter
+	private String subtaskFlag;
+
+	@Getter
+	@Setter
+	private String additionalSourceInfo;
+
+	@Getter
+	@Setter
+	private Double totalSize;
+
+	@Getter
+	@Setter
+	private String savesetId;
+
+	@Getter
+	@Setter
+	private String savesetPool;
+
+	@Getter
+	@Setter
+	private StateType savesetState;
+
+	@Getter
+	@Setter
+	private Long totalSavesetCount;
+
+	@Getter
+	@Setter
+	private String groupName;
+
+	@Getter
+	@Setter
+	private String schedule;
+
+	@Getter
+	@Setter
+	private String followUp;
+
+	@Getter
+	@Setter
+	private String driveName;
+
+	@Getter
+	@Setter
+	private String datastoreName;
+
+	@Getter
+	@Setter
+	private Long isBackup;
+
+	@Getter
+	@Setter
+	private BackupLockUpdateMode lockUpdateMode;
+
+	@Getter
+	@Setter
+	private String clientOs;
+
+	@Getter
+	@Setter
+	private Long locationId;
+
+	@Getter
+	@Setter
+	private String startMedia;
+
+	@Getter
+	@Setter
+	private String eolChangedBy;
+
+	@Getter
+	@Setter
+	private String eolChangedByUser;
+
+	@Getter
+	@Setter
+	private String eolChangedByMsg;
+
 	/**
      * Bean default constructor
      */
@@ -302,11 +389,11 @@ public class Results extends AbstractSerializableObject implements MultiServerMt
         this.name = saveset == null ? null : saveset.trim();
     }
 
-    public Tasks getTask() {
+    public String getTask() {
         return task;
     }
 
-    public void setTask(Tasks task) {
+    public void setTask(String task) {
     	this.task = task;
     }
 
@@ -342,11 +429,11 @@ public class Results extends AbstractSerializableObject implements MultiServerMt
         this.fdiTypeSet = fdiTypeSet;
     }
 
-    public MediaPools getMediaPool() {
+    public String getMediaPool() {
         return mediaPool;
     }
 
-    public void setMediaPool(MediaPools mediaPool) {
+    public void setMediaPool(String mediaPool) {
         this.mediaPool = mediaPool;
     }
 
@@ -358,20 +445,30 @@ public class Results extends AbstractSerializableObject implements MultiServerMt
         this.lblCnt = lblCnt;
     }
 
-    public HwDrives getDrive() {
-        return drive;
+    public Long getDriveNum() {
+        return driveNum;
     }
 
-    public void setDrive(HwDrives drive) {
-        this.drive = drive;
+    public void setDriveNum(Long driveNum) {
+        this.driveNum = driveNum;
     }
 
-    public Clients getClient() {
+    public String getClient() {
         return client;
     }
 
-    public void setClient(Clients client) {
+    public void setClient(String client) {
         this.client = client;
+    }
+
+    @Override
+    public Long getClientId() {
+        return clientId;
+    }
+
+    @Override
+    public void setClientId(Long clientId) {
+        this.clientId = clientId;
     }
 
     public Long getDriveNumSet() {
@@ -382,12 +479,12 @@ public class Results extends AbstractSerializableObject implements MultiServerMt
         this.driveNumSet = driveNumSet;
     }
 
-    public Interfaces getiFace() {
-        return iFace;
+    public String getIfaceName() {
+        return ifaceName;
     }
 
-    public void setiFace(Interfaces iFace) {
-        this.iFace = iFace;
+    public void setIfaceName(String ifaceName) {
+        this.ifaceName = ifaceName;
     }
 
     public SesamVersion getSesamVersion() {
@@ -398,11 +495,11 @@ public class Results extends AbstractSerializableObject implements MultiServerMt
         this.sesamVersion = sesamVersion;
     }
 
-    public Clients getDataMover() {
+    public String getDataMover() {
         return dataMover;
     }
 
-    public void setDataMover(Clients dataMover) {
+    public void setDataMover(String dataMover) {
         this.dataMover = dataMover;
     }
 

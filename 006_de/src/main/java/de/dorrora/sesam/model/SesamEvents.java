@@ -362,6 +362,26 @@ public class SesamEvents extends AbstractModelEntity<String> implements IDisplay
     @Setter
     private String userName;
 
+    @Schema(description = "The total size of the backup.")
+    @Getter
+    @Setter
+    private Double totalSize;
+
+    @Schema(description = "The subtask flag, \"0\" for a main task.")
+    @Getter
+    @Setter
+    private String subtaskFlag;
+
+    @Schema(description = "The saveset the backup is based on.")
+    @Getter
+    @Setter
+    private String basedOn;
+
+    @Schema(description = "The full backup saveset the backup is based on.")
+    @Getter
+    @Setter
+    private String basedOnFull;
+
     @Schema(description = "The last modified date of the sesam event.", example = "20250703090832")
     @Getter
     @Setter

@@ -9,26 +9,33 @@ import de.dorrora.sesam.model.type.Interpreter;
 import de.dorrora.sesam.model.type.PrePost;
 import de.dorrora.sesam.model.type.TaskTypesMissingCFDI;
 import de.dorrora.sesam.model.type.TaskTypesProtectionType;
-import de.dorrora.sesam.model.type.TaskTypesProxy;
-import de.dorrora.sesam.model.interfaces.Entity;
+import de.dorrora.sesam.model.type.ProxyType;
+import de.dorrora.sesam.model.core.interfaces.IEntity;
+import de.dorrora.sesam.model.type.LoginType;
 
 import java.io.Serializable;
+import java.util.Comparator;
+
+import lombok.Getter;
+import lombok.Setter;
 
 import net.sf.oval.constraint.Length;
 import net.sf.oval.constraint.NotNull;
 
 /**
- * A task type keyed, labelled and printed by its name alone. Every other field holds per-type
- * command settings.
+ * A task type keyed by its name and minimum versions (TaskTypesKey), labelled and printed by its
+ * name alone. Every other field holds per-type command settings.
  */
-public class TaskTypes implements Serializable, Entity<String>, LabelModelClass {
+public class TaskTypes implements Serializable, IEntity<TaskTypesKey>, LabelModelClass {
 
 	private static final long serialVersionUID = 9147960120581438131L;
 
-	@NotNull
-	@Length(max = 32)
-	@Attributes(required = true, description = "the name of the taskType")
-	private String name;
+	/**
+	 * Final and created once, as in ResultLbls: name and minimum versions are read from and
+	 * written into the key.
+	 */
+	@JsonIgnore
+	private final TaskTypesKey pk = new TaskTypesKey();
 
 	private String shortName;
 
@@ -60,7 +67,7 @@ public class TaskTypes implements Serializable, Entity<String>, LabelModelClass 
 	@Length(max = 20)
 	private String platform;
 
-	private TaskTypesProxy proxy;
+	private ProxyType proxy;
 
 	private Boolean loginFlag;
 
@@ -102,6 +109,31 @@ public class TaskTypes implements Serializable, Entity<String>, LabelModelClass 
 
 	private TaskTypesMissingCFDI missingCfdi;
 
+	@Getter
+	@Setter
+	private Boolean backupExtern;
+
+	@Getter
+	@Setter
+	private String operSystems;
+
+	@Getter
+	@Setter
+	private String sourceMatchDeny;
+
+	@Getter
+	@Setter
+	private LoginType loginType;
+
+	@Getter
+	@Setter
+	private String taskNameTemplate;
+
+	@JsonIgnore
+	private static final Comparator<TaskTypes> minVersionComparator = Comparator
+			.comparing(TaskTypes::getMinVersion, Comparator.nullsLast(Comparator.<Long>reverseOrder()))
+			.thenComparing(TaskTypes::getMinAppVersion, Comparator.nullsLast(Comparator.<Long>reverseOrder()));
+
 	public TaskTypes() {
 	}
 
@@ -109,24 +141,24 @@ public class TaskTypes implements Serializable, Entity<String>, LabelModelClass 
 	 * Takes its name from the enum's toString, so a null backupType throws here.
 	 */
 	public TaskTypes(BackupType backupType) {
-		this.name = backupType.toString();
+		pk.setName(backupType.toString());
 	}
 
 	/**
 	 * Takes its name from the display name of the backup type, so a null backupType throws here.
 	 */
 	public TaskTypes(de.dorrora.sesam.model.core.types.BackupType backupType) {
-		this.name = backupType.toString();
+		pk.setName(backupType.toString());
 	}
 
 	public String getName() {
-		return name;
+		return pk.getName();
 	}
 
 	public void setName(String backupType) {
 		// Trims the value so that keys and lookups match regardless of surrounding whitespace.
 		// Null is kept as null.
-		this.name = backupType == null ? null : backupType.trim();
+		pk.setName(backupType == null ? null : backupType.trim());
 	}
 
 	/**
@@ -134,7 +166,7 @@ public class TaskTypes implements Serializable, Entity<String>, LabelModelClass 
 	 */
 	@JsonIgnore
 	public de.dorrora.sesam.model.core.types.BackupType getBackupType() {
-		return de.dorrora.sesam.model.core.types.BackupType.fromString(name);
+		return de.dorrora.sesam.model.core.types.BackupType.fromString(getName());
 	}
 
 	public String getShortName() {
@@ -229,11 +261,11 @@ public class TaskTypes implements Serializable, Entity<String>, LabelModelClass 
 		this.platform = platform == null ? null : platform.trim();
 	}
 
-	public TaskTypesProxy getProxy() {
+	public ProxyType getProxy() {
 		return proxy;
 	}
 
-	public void setProxy(TaskTypesProxy proxy) {
+	public void setProxy(ProxyType proxy) {
 		this.proxy = proxy;
 	}
 
@@ -382,8 +414,33 @@ public class TaskTypes implements Serializable, Entity<String>, LabelModelClass 
 
 	@JsonIgnore
 	@Override
-	public String getPK() {
-		return name;
+	public TaskTypesKey getPK() {
+		return pk;
+	}
+
+	public Long getMinVersion() {
+		return pk.getMinVersion();
+	}
+
+	public void setMinVersion(Long minVersion) {
+		pk.setMinVersion(minVersion);
+	}
+
+	public Long getMinAppVersion() {
+		return pk.getMinAppVersion();
+	}
+
+	public void setMinAppVersion(Long minAppVersion) {
+		pk.setMinAppVersion(minAppVersion);
+	}
+
+	/**
+	 * Newest definition first: highest minVersion, ties broken by the highest minAppVersion,
+	 * missing versions last; the order the mapper's selectByPrimaryKey reads the rows in.
+	 */
+	@JsonIgnore
+	public static Comparator<TaskTypes> sorterMinVersion() {
+		return minVersionComparator;
 	}
 
 	@JsonIgnore
@@ -391,7 +448,7 @@ public class TaskTypes implements Serializable, Entity<String>, LabelModelClass 
 	public String toString() {
 		// Returns just the name, which may be null on an instance built with the no-arg
 		// constructor.
-		return name;
+		return getName();
 	}
 
 	public BackupType getType() {
@@ -402,7 +459,7 @@ public class TaskTypes implements Serializable, Entity<String>, LabelModelClass 
 
 	@Override
 	public String getDisplayLabel() {
-		return name;
+		return getName();
 	}
 
 	/**

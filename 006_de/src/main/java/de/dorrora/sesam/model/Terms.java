@@ -1,9 +1,9 @@
 package de.dorrora.sesam.model;
 
-import com.fasterxml.jackson.annotation.JsonBackReference;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.github.reinert.jjschema.Attributes;
 
+import de.dorrora.sesam.model.core.interfaces.ILongEntity;
 import de.dorrora.sesam.model.type.EventType;
 
 import java.io.Serializable;
@@ -16,7 +16,7 @@ import net.sf.oval.constraint.NotNull;
  * A single scheduled occurrence belonging to a schedule. It has an event type and a next start and
  * end time.
  */
-public class Terms implements Serializable, LongEntity {
+public class Terms implements Serializable, ILongEntity {
 
 	private static final long serialVersionUID = 1366147705019770068L;
 
@@ -30,8 +30,7 @@ public class Terms implements Serializable, LongEntity {
 
 	@NotNull
 	@Attributes(required = true)
-	@JsonBackReference
-	private Schedules schedule;
+	private String schedule;
 
 	@Length(max = 64)
 	private String event;
@@ -43,6 +42,8 @@ public class Terms implements Serializable, LongEntity {
 	private Date nextExec;
 
 	private Date nextEnd;
+
+	private Boolean visible;
 
 	/**
 	 * @return the id
@@ -77,7 +78,7 @@ public class Terms implements Serializable, LongEntity {
 	/**
 	 * @return the schedule
 	 */
-	public Schedules getSchedule() {
+	public String getSchedule() {
 		return schedule;
 	}
 
@@ -85,7 +86,7 @@ public class Terms implements Serializable, LongEntity {
 	 * @param schedule
 	 * the schedule to set
 	 */
-	public void setSchedule(Schedules schedule) {
+	public void setSchedule(String schedule) {
 		this.schedule = schedule;
 	}
 
@@ -134,6 +135,14 @@ public class Terms implements Serializable, LongEntity {
 		this.nextEnd = nextEnd;
 	}
 
+	public Boolean getVisible() {
+		return visible;
+	}
+
+	public void setVisible(Boolean visible) {
+		this.visible = visible;
+	}
+
 	@JsonIgnore
 	@Override
 	public Long getPK() {
@@ -142,15 +151,13 @@ public class Terms implements Serializable, LongEntity {
 
 	@Override
 	public String toString() {
-		// Prints the schedule's full string form, whereas TaskEvents prints only its display
-		// label.
 		return "Terms [id=" + id + ", eventType=" + eventType + ", schedule="
 				+ schedule + ", event=" + event + ", nextExec=" + nextExec
 				+ ", nextEnd=" + nextEnd + "]";
 	}
 
 	/* (non-Javadoc)
-	 * @see de.dorrora.sesam.model.LongEntity#setPK(java.lang.Long)
+	 * @see de.dorrora.sesam.model.core.interfaces.ILongEntity#setPK(java.lang.Long)
 	 */
 	@Override
 	public void setPK(Long id) {

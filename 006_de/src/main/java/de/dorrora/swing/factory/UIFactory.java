@@ -170,6 +170,15 @@ public class UIFactory {
         return d;
     }
 
+    /**
+     * Returns a new Dimension with both sides multiplied by the current scaling factor of icons
+     * and fonts, e.g. 960x480 at 144 dpi (factor 1.5) gives 1440x720.
+     */
+    public static Dimension scaleDimension(final Dimension d) {
+        final float factor = FontUtils.getCurrentScalingFactor();
+        return new Dimension(Math.round(d.width * factor), Math.round(d.height * factor));
+    }
+
     //*********************************************************************
     //* Buttons
     //*********************************************************************
@@ -641,6 +650,13 @@ public class UIFactory {
     //*********************************************************************
     //* JTextPane
     //*********************************************************************
+
+    /**
+     * As {@link #createJTextPane(boolean)}, without border.
+     */
+    public static JTextPane createJTextPane() {
+        return createJTextPane(false);
+    }
 
     /**
      * Creates a looking JTextPane, with identical style settings under all

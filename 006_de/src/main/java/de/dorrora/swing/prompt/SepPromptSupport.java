@@ -2,7 +2,7 @@ package de.dorrora.swing.prompt;
 
 import javax.swing.text.JTextComponent;
 
-import lombok.UtilityClass;
+import lombok.experimental.UtilityClass;
 
 @UtilityClass
 public class SepPromptSupport {

@@ -11,7 +11,7 @@ import com.jidesoft.grid.TreeTableModel;
 
 import de.dorrora.sesam.model.core.interfaces.IDisplayLabelProvider;
 import de.dorrora.swing.table.comparators.CaseSensitiveStringComparator;
-import de.dorrora.swing.table.converters.ModelConverter;
+import de.dorrora.sesam.gui.client.status.converter.ModelConverter;
 import de.dorrora.swing.table.interfaces.IAdjustableModel;
 import de.dorrora.swing.table.interfaces.IColumnModel;
 

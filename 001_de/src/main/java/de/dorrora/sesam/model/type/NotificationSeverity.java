@@ -8,7 +8,9 @@ public enum NotificationSeverity {
     STRICTLY_RECOMMENDED(400, "strictly recommended", true),
     SECURITY(500, "security", true),
     SESAM_INFO(600, "sesam info"),
-    IGNORE(700, "ignore");
+    IGNORE(700, "ignore"),
+    WARNING(800, "warning"),
+    CRITICAL(900, "critical");
 
     private int num;
     private boolean highlight;

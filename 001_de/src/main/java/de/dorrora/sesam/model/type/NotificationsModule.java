@@ -13,6 +13,7 @@ public enum NotificationsModule {
     EMAIL_INFO("EMAIL_INFO"),
     EXCHANGEDOTNET_INFO("EXCHANGEDOTNET_INFO"),
     MOSS_INFO("MOSS_INFO"),
+    UNDEFINED("UNDEFINED"),
     NONE("");
 
     private String module;

@@ -14,7 +14,10 @@ public enum NotificationsObjectType {
     ACCEPT_RSS_INFO(500, "accept_rss_info"),
     ACCEPT_LATER(600, "accept_later"),
     ACCEPT_DISASTER_RESTORE(800, "accept_disaster_restore"),
-    SILENT(900, "silent");
+    SILENT(900, "silent"),
+    ACCEPT_TERMS(1000, "accept_terms"),
+    ACCEPT_FEATURE_INFO(1100, "accept_feature_info"),
+    ACCEPT_KERNEL_INFO(1200, "accept_kernel_info");
 
     public static final String OBJECT_DISASTER_RESTORE = "disaster_restore";
 

@@ -122,8 +122,8 @@ public final class PropertyCollectorUtil {
 
 	/**
 	 * Reads the given properties of the objects found from the given roots (or from the root folder
-	 * when there are none) along the selection specs. With a pattern, only objects whose name
-	 * matches it are returned.
+	 * when there are none) along the selection specs (the whole inventory when there are none).
+	 * With a pattern, only objects whose name matches it are returned.
 	 */
 	public static List<ObjectContent> searchForRemoteObjectsWithProperties(final ServiceInstance si,
 			final List<ManagedObjectReference> roots, final String[][] typeinfo, final List<SelectionSpec> selectionSpecs,
@@ -132,7 +132,7 @@ public final class PropertyCollectorUtil {
 				: Collections.singletonList(si.getRootFolder().getMor());
 		final List<ObjectSpec> objectSpecs = new ArrayList<>();
 		for (final ManagedObjectReference mor : mors) {
-			objectSpecs.add(new ObjectSpecBuilder().withObj(mor).withSkip(Boolean.FALSE).withSelectSet(selectionSpecs));
+			objectSpecs.add(new ObjectSpecBuilder().withObj(mor).withSkip(Boolean.FALSE).withSelectSet(selectionSpecs != null ? selectionSpecs : buildInventoryFullTraversal()));
 		}
 		final PropertyFilterSpec spec = new PropertyFilterSpecBuilder().withObjectSet(objectSpecs)
 				.withPropSet(buildPropertySpecArray(typeinfo));

@@ -6,6 +6,7 @@ package de.dorrora.sesam.common.logging;
 public enum HttpMethods {
     GET("GET"),
     POST("POST"),
+    PUT("PUT"),
     DELETE("DELETE");
 
     private final String method;

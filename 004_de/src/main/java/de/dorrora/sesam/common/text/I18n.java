@@ -47,6 +47,13 @@ public final class I18n {
 		return format(key, internalGet(key, locale), values);
 	}
 
+	/**
+	 * As {@link #translate(String, String, Locale, Object...)} in the default locale.
+	 */
+	public static String translate(final String module, final String key, final Object... values) {
+		return translate(module, key, (Locale) null, values);
+	}
+
 	public static String translate(final String module, final String key, final Locale locale, final Object... values) {
 		assert( module != null );
 		var text = key;

@@ -2,7 +2,7 @@ package de.dorrora.sesam.gui.client;
 
 import de.dorrora.sesam.gui.client.cajo.CajoDataAccess;
 import de.dorrora.sesam.gui.common.SesamLogger;
-import de.dorrora.sesam.gui.common.info.Client;
+import de.dorrora.sesam.model.Clients;
 import de.dorrora.swing.JXOptionPane;
 import de.dorrora.swing.models.StringComboBoxModel;
 
@@ -10,8 +10,10 @@ import java.awt.Component;
 import java.awt.HeadlessException;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -72,7 +74,7 @@ public final class ServerConnectionManager {
 	// resolves to the master connection. This happens only when the clipped master server's IP
 	// address maps to a non-empty entry.
 	if (connection == null && ipHashtable.containsValue(name)) {
-	    String masterIPAddress = getHostAddress(ClipHandler.getClipped("masterServer"));
+	    String masterIPAddress = getHostAddress(Frame.argMasterServer);
 	    String val = ipHashtable.get(masterIPAddress);
 	    if (val != null && !val.isEmpty()) {
 		return getMasterConnection();
@@ -96,6 +98,13 @@ public final class ServerConnectionManager {
 	} else {
 	    return connection;
 	}
+    }
+
+    /**
+     * @return all registered connections
+     */
+    public static List<LocalDBConns> getConnections() {
+	return new ArrayList<LocalDBConns>(_remoteConnections.values());
     }
 
     /**
@@ -206,7 +215,7 @@ public final class ServerConnectionManager {
 	    // An empty or non-numeric port falls back to the port given on the command line.
 	    iPort = Integer.parseInt(port);
 	} catch (Exception e) {
-	    iPort = Frame.getArgPort();
+	    iPort = Frame.argPort;
 	}
 
 	// Check RMI connection for alias or vhostname
@@ -224,9 +233,9 @@ public final class ServerConnectionManager {
 	    }
 	}
 	if (result) {
-	    Client client = null;
+	    Clients client = null;
 	    try {
-		client = (Client)_trans.getClient("0").getData();
+		client = _trans.getClient(null, 0L);
 	    } catch (Exception e) {
 		ExceptionHandler.handleException(e);
 	    }
@@ -247,16 +256,16 @@ public final class ServerConnectionManager {
 	    }
 	}
 	try {
-	    connection = new LocalDBConns(name, iPort);
+	    connection = LocalDBConns.get(name, iPort, null, null);
 	} catch (Exception e) {
 	    return null;
 	}
 	// An empty server name with RMI port 0 ends the process. Headless environments get the message
 	// on standard output instead of a dialog.
 	if ((connection.getServerName() == null || connection.getServerName().equals(""))
-		&& connection.getRmiPort() == 0) {
+		&& connection.getPort() == 0) {
 		Component parentComponent = null;
-		String message = Frame.getNoPermissionMessage(null);
+		String message = Frame.getNoPermissionMessage(null, true);
 		String title = LocalStrings.getString("Frame.Message_SEP_sesam_start_");
 		int messageType = JOptionPane.ERROR_MESSAGE;
 		try {

@@ -1,6 +1,6 @@
 package de.dorrora.sesam.cli.util;
 
-import de.dorrora.sesam.model.Credentials;
+import de.dorrora.sesam.model.credentials.Credentials;
 import de.dorrora.sesam.restapi.exception.InvalidValueException;
 import de.dorrora.sesam.restapi.v2.credentials.dto.CredentialsDto;
 import de.dorrora.sesam.security.PasswordController;

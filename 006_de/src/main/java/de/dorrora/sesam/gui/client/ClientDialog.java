@@ -376,7 +376,7 @@ public class ClientDialog extends AbstractClientDialog implements IACLPanelConta
 	}
 
 	private JButton getCreate() {
-		return getButtonPanel().getButtonCreateNew();
+		return getButtonPanel().getButtonNew();
 	}
 
 	private JButton getDelete() {

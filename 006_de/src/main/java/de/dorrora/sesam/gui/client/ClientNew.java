@@ -1448,7 +1448,7 @@ public class ClientNew extends AbstractClientDialog implements IDataMessagePanel
 	}
 
 	private JButton getCreate() {
-		return getButtonPanel().getButtonCreateNew();
+		return getButtonPanel().getButtonNew();
 	}
 
 	private JButton getDelete() {

@@ -52,7 +52,7 @@ import de.dorrora.sesam.restapi.util.ModelUtils;
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.JXOptionPane;
 import de.dorrora.swing.QuickTableFilterTF;
-import de.dorrora.swing.table.ToolTipSortableTable;
+import de.dorrora.swing.treetable.ToolTipSortableTable;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -78,6 +78,10 @@ public final class DefaultButtonPanel extends JPanel {
 
 	public static final int BUTTON_LEFT_STORAGE_POOLS = 36;
 
+	public static final int BUTTON_LEFT_EXPIRE_MEDIA = 37;
+	public static final int BUTTON_LEFT_SYNCHRONIZE = 38;
+	public static final int BUTTON_LEFT_RESET_PASSWORD = 39;
+
 	private JButton buttonDelete;
 	private JButton buttonApply;
 	private JButton buttonChange;
@@ -108,6 +112,9 @@ public final class DefaultButtonPanel extends JPanel {
 	private JButton buttonExpireBackup;
 	private JButton buttonExpireSaveset;
 	private JButton buttonStoragePools;
+	private JButton buttonExpireMedia;
+	private JButton buttonSynchronize;
+	private JButton buttonResetPassword;
 
 	private JButton buttonStart;
 	private JCancelButton buttonCancel;
@@ -489,6 +496,41 @@ public final class DefaultButtonPanel extends JPanel {
 		return this.buttonStoragePools;
 	}
 
+	/**
+	 * @return the buttonExpireMedia
+	 */
+	public JButton getButtonExpireMedia() {
+		if (this.buttonExpireMedia == null) {
+			this.buttonExpireMedia = UIFactory.createJButton(I18n.get("Button.ExpireMedia"),
+					ImageRegistry.getInstance().getImageIcon("calendar", 16));
+			this.buttonExpireMedia.setToolTipText(I18n.get("Tooltip.ExpireMedia"));
+			this.buttonExpireMedia.setName(Integer.toString(BUTTON_LEFT_EXPIRE_MEDIA));
+		}
+		return buttonExpireMedia;
+	}
+
+	/**
+	 * @return the buttonSynchronize
+	 */
+	public JButton getButtonSynchronize() {
+		if (this.buttonSynchronize == null) {
+			this.buttonSynchronize = UIFactory.createSynchronizeButton();
+			this.buttonSynchronize.setName(Integer.toString(BUTTON_LEFT_SYNCHRONIZE));
+		}
+		return buttonSynchronize;
+	}
+
+	/**
+	 * @return the buttonResetPassword
+	 */
+	public JButton getButtonResetPassword() {
+		if (this.buttonResetPassword == null) {
+			this.buttonResetPassword = UIFactory.createJButton(I18n.get("Button.ResetPassword"));
+			this.buttonResetPassword.setName(Integer.toString(BUTTON_LEFT_RESET_PASSWORD));
+		}
+		return buttonResetPassword;
+	}
+
 	public JButton getButtonStart() {
 		if (buttonStart == null) {
 			buttonStart = UIFactory.createJButton(I18n.get("Button.Start"));
@@ -597,6 +639,15 @@ public final class DefaultButtonPanel extends JPanel {
 			}
 			if (containsButton(BUTTON_LEFT_STORAGE_POOLS)) { // 36
 				panelWest.add(getButtonStoragePools());
+			}
+			if (containsButton(BUTTON_LEFT_EXPIRE_MEDIA)) { // 37
+				panelWest.add(getButtonExpireMedia());
+			}
+			if (containsButton(BUTTON_LEFT_SYNCHRONIZE)) { // 38
+				panelWest.add(getButtonSynchronize());
+			}
+			if (containsButton(BUTTON_LEFT_RESET_PASSWORD)) { // 39
+				panelWest.add(getButtonResetPassword());
 			}
 		}
 		return panelWest;

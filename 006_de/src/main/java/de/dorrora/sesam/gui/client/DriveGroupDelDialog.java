@@ -63,7 +63,7 @@ public class DriveGroupDelDialog extends JDialog {
 		} else {
 			setTitle(LocalStrings.getString("DriveGroupDelDialog.Title_Drive_group") + itemName //$NON-NLS-1$
 					+ LocalStrings.getString("DriveGroupDelDialog.Title_Deleting_denied") //$NON-NLS-1$
-					+ LocalStrings.getString("DriveGroupDelDialog.Title_Server_") + dbConnection.serverName + "]"); //$NON-NLS-1$
+					+ LocalStrings.getString("DriveGroupDelDialog.Title_Server_") + dbConnection.getServerName() + "]"); //$NON-NLS-1$
 		}
 		this.setName(LocalStrings.getString("DriveGroupDelDialog.Title")); //$NON-NLS-1$
 		populateScrollPanes(references);

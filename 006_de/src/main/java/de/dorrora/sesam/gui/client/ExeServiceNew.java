@@ -1,6 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
-import de.dorrora.sesam.exec.SMLoaderAction;
+import de.dorrora.sesam.model.core.types.SMLoaderAction;
 import de.dorrora.sesam.gui.common.db.ExeInfo;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
 

@@ -67,12 +67,12 @@ public class ExportSesamDBDialog extends JDialog {
 	}
 
 	private void customInit() {
-		getButtonPanel().getOk().addActionListener(new ActionListener() {
+		getButtonPanel().getButtonOk().addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				okButton_actionPerformed();
 			}
 		});
-		getButtonPanel().getCancel().addActionListener(new ActionListener() {
+		getButtonPanel().getButtonCancel().addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				cancelButton_actionPerformed();
 			}

@@ -267,7 +267,7 @@ public class FreeDriveDialog extends JDialog {
 			setTitle(sTitle
 					+ LocalStrings
 							.getString("FreeDriveDialog.Dialog_Server_")
-					+ dbConnection.serverName + "]");
+					+ dbConnection.getServerName() + "]");
 		}
 		setName(sTitle);
 		fillCombobox();

@@ -137,7 +137,7 @@ public class GroupDelDialog extends JDialog {
 					+ itemName
 					+ LocalStrings
 							.getString("GroupDelDialog.Title_Deleting_denied_Server_")
-					+ dbConnection.serverName + "]");
+					+ dbConnection.getServerName() + "]");
 		}
 
 		setName(LocalStrings.getString("DriveGroupDelDialog.Title"));

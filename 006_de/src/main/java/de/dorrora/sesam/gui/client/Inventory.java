@@ -3,7 +3,7 @@ package de.dorrora.sesam.gui.client;
 import de.dorrora.sesam.gui.client.access.ExeDataAccess;
 import de.dorrora.sesam.gui.client.access.RMIDataAccess;
 import de.dorrora.sesam.gui.client.converter.StringListConverter;
-import de.dorrora.sesam.gui.client.media.ComponentMedia;
+import de.dorrora.sesam.gui.client.media.table.ComponentMedia;
 import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.common.SEPUtils;
 import de.dorrora.sesam.gui.common.SesamLogger;
@@ -121,14 +121,14 @@ public class Inventory extends JDialog {
         getPanel().getLabelMediaType().setEnabled(false);
         getPanel().getMediaType().setModel(mediaTypeCBModel);
         getPanel().getMediaType().setEnabled(false);
-        getPanel().getLabelIntromode().setEnabled(false);
-        getPanel().getLabelIntromode().setVisible(false);
+        getPanel().getLabelIntroMode().setEnabled(false);
+        getPanel().getLabelIntroMode().setVisible(false);
         // "Take" is preselected, so enabling auto-ini starts with that option.
-        getPanel().getIntromodeTake().setSelected(true);
-        getPanel().getIntromodeTake().setEnabled(false);
-        getPanel().getIntromodeTake().setVisible(false);
-        getPanel().getIntromodeOver().setEnabled(false);
-        getPanel().getIntromodeOver().setVisible(false);
+        getPanel().getIntroModeTake().setSelected(true);
+        getPanel().getIntroModeTake().setEnabled(false);
+        getPanel().getIntroModeTake().setVisible(false);
+        getPanel().getIntroModeOver().setEnabled(false);
+        getPanel().getIntroModeOver().setVisible(false);
         // The barcode options stay hidden until fillDialog finds a loader with a barcode reader.
         getPanel().getCBIgnoreBarcode().setVisible(false);
         getPanel().getCbAdjustmentByBarcode().setVisible(false);
@@ -260,7 +260,7 @@ public class Inventory extends JDialog {
         sb.append(LocalStrings.getString("Inventory.Title_Archive_adjustment_of_")).append(hwLoader.getLoaderLabel()); //$NON-NLS-1$ //$NON-NLS-2$
         // In master mode the title also names the server of this connection.
         if (ServerConnectionManager.isMasterMode())
-            sb.append(LocalStrings.getString("Inventory.Title_Server_")).append(dbConnection.serverName).append("]");  //$NON-NLS-1$ //$NON-NLS-2$
+            sb.append(LocalStrings.getString("Inventory.Title_Server_")).append(dbConnection.getServerName()).append("]");  //$NON-NLS-1$ //$NON-NLS-2$
         setTitle(sb.toString());
 
         setName(LocalStrings.getString("Inventory.Title_Dialog"));
@@ -385,9 +385,9 @@ public class Inventory extends JDialog {
 
         // new intromode is activated
         if (bNewIntroMode) {
-            getPanel().getLabelIntromode().setVisible(true);
-            getPanel().getIntromodeTake().setVisible(true);
-            getPanel().getIntromodeOver().setVisible(true);
+            getPanel().getLabelIntroMode().setVisible(true);
+            getPanel().getIntroModeTake().setVisible(true);
+            getPanel().getIntroModeOver().setVisible(true);
         }
     }
 
@@ -508,10 +508,10 @@ public class Inventory extends JDialog {
             // If the new intromode is on but neither option is selected, the value stays as
             // autoIni_itemStateChanged last set it ("yes").
             if (bNewIntroMode) {
-                if (getPanel().getIntromodeTake().isSelected())
+                if (getPanel().getIntroModeTake().isSelected())
                     // Intromode = take
                     sAutoIniString = "take"; //$NON-NLS-1$
-                else if (getPanel().getIntromodeOver().isSelected())
+                else if (getPanel().getIntroModeOver().isSelected())
                     // Intromode = overwrite
                     sAutoIniString = "overwrite"; //$NON-NLS-1$
             } else {
@@ -674,18 +674,18 @@ public class Inventory extends JDialog {
 
     private void autoIni_itemStateChanged(ItemEvent event) {
         if (getPanel().getAutoIni().isSelected()) {
-            getPanel().getLabelIntromode().setEnabled(true);
-            getPanel().getIntromodeOver().setEnabled(true);
-            getPanel().getIntromodeTake().setEnabled(true);
+            getPanel().getLabelIntroMode().setEnabled(true);
+            getPanel().getIntroModeOver().setEnabled(true);
+            getPanel().getIntroModeTake().setEnabled(true);
             getPanel().getLabelMediaType().setEnabled(true);
             getPanel().getMediaType().setEnabled(true);
             getPanel().getMediaType().setForeground(Color.black);
             // The value is only a preview; start_actionPerformed recomputes it from the controls.
             sAutoIniString = "yes"; //$NON-NLS-1$
         } else {
-            getPanel().getLabelIntromode().setEnabled(false);
-            getPanel().getIntromodeOver().setEnabled(false);
-            getPanel().getIntromodeTake().setEnabled(false);
+            getPanel().getLabelIntroMode().setEnabled(false);
+            getPanel().getIntroModeOver().setEnabled(false);
+            getPanel().getIntroModeTake().setEnabled(false);
             getPanel().getLabelMediaType().setEnabled(false);
             getPanel().getMediaType().setEnabled(false);
             getPanel().getMediaType().setForeground(Color.gray);

@@ -853,6 +853,17 @@ public final class LocalDBConns implements IEntity<String> {
 		return serverPort;
 	}
 
+    /**
+     * For example "host:11401".
+     */
+    public String getServerNameWithPort() {
+        StringBuffer sb = new StringBuffer();
+        sb.append(getServerName());
+        sb.append(":");
+        sb.append(getPort());
+        return sb.toString();
+    }
+
 	@Override
 	public String getPK() {
 		// For example "srv" and 1234 give "srv:1234".

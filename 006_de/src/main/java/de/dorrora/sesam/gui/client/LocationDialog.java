@@ -158,7 +158,7 @@ public class LocationDialog extends JDialog
 
 		// In master mode the server name is appended, so dbConnection must not be null here.
 		if (ServerConnectionManager.isMasterMode())
-			sTitle += LocalStrings.getString("LocationDialog.Title_Server_") + dbConnection.serverName + "]";
+			sTitle += LocalStrings.getString("LocationDialog.Title_Server_") + dbConnection.getServerName() + "]";
 
 		setTitle(sTitle);
 	}

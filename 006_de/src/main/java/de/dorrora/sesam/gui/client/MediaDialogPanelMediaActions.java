@@ -2,7 +2,7 @@ package de.dorrora.sesam.gui.client;
 
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.table.DefaultRowStripeTableStyleProvider;
-import de.dorrora.swing.table.ToolTipSortableTable;
+import de.dorrora.swing.treetable.ToolTipSortableTable;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -36,7 +36,7 @@ import de.dorrora.sesam.model.MediaPools;
 import de.dorrora.sesam.model.Results;
 import de.dorrora.sesam.model.core.interfaces.IEntity;
 import de.dorrora.sesam.model.datastores.DataStores;
-import de.dorrora.sesam.model.datastores.utils.DatastoresDataSizeUtil;
+import de.dorrora.sesam.gui.client.datastores.utils.DatastoresDataSizeUtil;
 import de.dorrora.sesam.model.formatter.ByteFormatter;
 import de.dorrora.sesam.model.type.MediaLockType;
 import de.dorrora.sesam.model.type.MediaPoolType;

@@ -163,7 +163,7 @@ public class MediaManagDialog extends JDialog implements Runnable {
 		if (ServerConnectionManager.isNoMasterMode()) {
 		  setTitle(sTitle);
 		} else {
-		  setTitle(sTitle+" [Server "+dbConnection.serverName+"]");
+		  setTitle(sTitle+" [Server "+dbConnection.getServerName()+"]");
 		}		
 		setName(sTitle);
 		
@@ -233,7 +233,7 @@ public class MediaManagDialog extends JDialog implements Runnable {
 	private JButton getButtonOK() {
 		// panelButtons is non-null only after getPanelButtons has run; the constructor calls it
 		// before any button is used.
-		return panelButtons.getOk();
+		return panelButtons.getButtonOk();
 	}
 
 	/**
@@ -242,7 +242,7 @@ public class MediaManagDialog extends JDialog implements Runnable {
 	 * @return JCancelButton
 	 */
 	private JCancelButton getButtonCancel() {
-		return panelButtons.getCancel();
+		return panelButtons.getButtonCancel();
 	}
 
 	/** 
@@ -255,7 +255,7 @@ public class MediaManagDialog extends JDialog implements Runnable {
 		if (panelButtons == null) {
 			int sButtons[] = {4, 5};
 			panelButtons = new DefaultButtonPanel(sButtons);
-			panelButtons.getOk().setEnabled(false);
+			panelButtons.getButtonOk().setEnabled(false);
 			panelButtons.setBorder(new SoftBevelBorder(SoftBevelBorder.LOWERED));
 		}
 		return panelButtons;

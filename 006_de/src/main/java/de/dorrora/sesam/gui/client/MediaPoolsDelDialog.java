@@ -134,7 +134,7 @@ public class MediaPoolsDelDialog extends JDialog {
 		if (ServerConnectionManager.isNoMasterMode()) {
 			setTitle(LocalStrings.getString("MediaPoolsDelDialog.Title_Media_pool")+mediapoolName+ LocalStrings.getString("MediaPoolsDelDialog.Title_Deleting_denied_"));
 		} else {
-			setTitle(LocalStrings.getString("MediaPoolsDelDialog.Title_Media_pool")+mediapoolName+ LocalStrings.getString("MediaPoolsDelDialog.Title_Deleting_denied_server_")+dbConnection.serverName+"]");
+			setTitle(LocalStrings.getString("MediaPoolsDelDialog.Title_Media_pool")+mediapoolName+ LocalStrings.getString("MediaPoolsDelDialog.Title_Deleting_denied_server_")+dbConnection.getServerName()+"]");
 		}		
 		// The name contains neither the pool name nor the server, so it is the same for every
 		// instance.

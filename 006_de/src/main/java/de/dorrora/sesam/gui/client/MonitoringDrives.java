@@ -69,18 +69,18 @@ public class MonitoringDrives extends DockableCenterPanel<CommandBar, JPanel> im
 		SymAction lSymAction = new SymAction();
 		setLayout(new BorderLayout(0, 0));
 		setSize(544,305);
-		getToolBar().setFloatable(false);
-		add(BorderLayout.NORTH, getToolBar());
+		getToolbar().setFloatable(false);
+		add(BorderLayout.NORTH, getToolbar());
 		{
 			lblDriveNumber.setHorizontalAlignment(SwingConstants.CENTER);
 			lblDriveNumber.setBounds(24, 6, 117, 25);
-			getToolBar().add(lblDriveNumber);
+			getToolbar().add(lblDriveNumber);
 		}
 		drivesCB.setMinimumSize(cbSize);
 		drivesCB.setPreferredSize(cbSize);
 		drivesCB.setMaximumSize(cbSize);
 		drivesCB.model().setComparator(HwDrives.sorter());
-		getToolBar().add(drivesCB);
+		getToolbar().add(drivesCB);
 		btnShow.setActionCommand(I18n.get("Button.Refresh"));
 		btnShow.setRequestFocusEnabled(false);
 		// Refresh, Help and Print stay disabled until run() has loaded the drive list and enables
@@ -88,7 +88,7 @@ public class MonitoringDrives extends DockableCenterPanel<CommandBar, JPanel> im
 		btnShow.setEnabled(false);
 		btnShow.setBorderPainted(false);
 		btnShow.setBounds(281, 6, 87, 25);
-		getToolBar().add(btnShow);
+		getToolbar().add(btnShow);
 		btnHelp.setActionCommand(I18n.get("Button.Help"));
 		
 		btnHelp.setRequestFocusEnabled(false);
@@ -96,7 +96,7 @@ public class MonitoringDrives extends DockableCenterPanel<CommandBar, JPanel> im
 		btnHelp.setEnabled(false);
 		btnHelp.setBorderPainted(false);
 		btnHelp.setBounds(373, 6, 59, 25);
-		getToolBar().add(btnHelp);
+		getToolbar().add(btnHelp);
 		btnPrint.setActionCommand(I18n.get("Label.Print"));
 		
 		btnPrint.setRequestFocusEnabled(false);
@@ -106,7 +106,7 @@ public class MonitoringDrives extends DockableCenterPanel<CommandBar, JPanel> im
 		btnPrint.setBounds(437, 6, 83, 25);
 		// Print is hidden and has no action listener, so SymAction never sees it.
 		btnPrint.setVisible(false);
-		getToolBar().add(btnPrint);
+		getToolbar().add(btnPrint);
 		panel.setLayout(new BorderLayout(0, 0));
 		panel.setBounds(0, 0+37, 544, 268);
 		panel.add(BorderLayout.CENTER, scrollPane);

@@ -5,7 +5,7 @@ import com.jidesoft.action.CommandBar;
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.sesam.gui.client.dockable.DockableCenterPanel;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
-import de.dorrora.sesam.restapi.v2.server.filter.ServerFileFilter;
+import de.dorrora.sesam.model.v2.server.filter.ServerFileFilter;
 import de.dorrora.sesam.model.v2.server.ServerFileType;
 import de.dorrora.sesam.ui.images.registry.ImageRegistry;
 import de.dorrora.swing.factory.UIFactory;

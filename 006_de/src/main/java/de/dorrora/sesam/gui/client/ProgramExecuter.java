@@ -3,6 +3,7 @@ package de.dorrora.sesam.gui.client;
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.sesam.common.util.HostUtils;
 import de.dorrora.sesam.gui.client.defaults.UserSettings;
+import de.dorrora.sesam.gui.client.dockable.DockablePanelFactory;
 
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
@@ -122,5 +123,14 @@ public final class ProgramExecuter {
 		String tagName = getHelpTagName(clazz, key);
 		String url = makeUrl(tagName);
 		return url;
+	}
+
+	/**
+	 * Opens the help page of the given class in the external browser.
+	 *
+	 * @param clazz the {@link Class} to show the help for
+	 */
+	public static void startBrowser(Class<?> clazz) {
+		DockablePanelFactory.createComponentExternalBrowser(null, null, getHelpTagUrl(clazz), (String[]) null);
 	}
 }

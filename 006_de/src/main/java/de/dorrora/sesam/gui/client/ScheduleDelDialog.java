@@ -146,7 +146,7 @@ public class ScheduleDelDialog extends JDialog {
         if( ServerConnectionManager.isNoMasterMode() )
           this.setTitle(LocalStrings.getString("ScheduleDelDialog.Title_Schedule")+itemName); //$NON-NLS-1$
         else
-          this.setTitle(LocalStrings.getString("ScheduleDelDialog.Title_Schedule")+itemName+LocalStrings.getString("ScheduleDelDialog.Title_Deleting_denied")+LocalStrings.getString("ScheduleDelDialog.Title_Server_")+dbConnection.serverName+"]"); //$NON-NLS-1$
+          this.setTitle(LocalStrings.getString("ScheduleDelDialog.Title_Schedule")+itemName+LocalStrings.getString("ScheduleDelDialog.Title_Deleting_denied")+LocalStrings.getString("ScheduleDelDialog.Title_Server_")+dbConnection.getServerName()+"]"); //$NON-NLS-1$
         // The name uses the title key without itemName, so it is the same for every schedule.
         this.setName(LocalStrings.getString("ScheduleDelDialog.Title_Schedule"));
         populateScrollPanes(itemName, references);

@@ -20,7 +20,7 @@ import de.dorrora.sesam.model.MediapoolsEvents;
 import de.dorrora.sesam.model.Schedules;
 import de.dorrora.sesam.model.Terms;
 import de.dorrora.sesam.model.dto.MediapoolReferenceDto;
-import de.dorrora.sesam.restapi.dao.filter.SchedulesFilter;
+import de.dorrora.sesam.restapi.core.filter.SchedulesFilter;
 import de.dorrora.sesam.restapi.util.HumanDate;
 import de.dorrora.swing.JSeparatorEx;
 import de.dorrora.swing.JXOptionPane;

@@ -2,11 +2,11 @@ package de.dorrora.sesam.gui.client;
 
 import com.jidesoft.document.DocumentComponent;
 
-import de.dorrora.sesam.gui.client.datastore.DataStoreFrame;
+import de.dorrora.sesam.gui.client.datastores.properties.DataStoreFrame;
 import de.dorrora.sesam.gui.client.defaults.DefaultsDialog;
 import de.dorrora.sesam.gui.client.dockable.CenterArea;
-import de.dorrora.sesam.gui.client.loader.LoaderDialogVE;
-import de.dorrora.sesam.gui.client.mediapools.MediaPoolFrame;
+import de.dorrora.sesam.gui.client.loader.dialogs.LoaderDialogVE;
+import de.dorrora.sesam.gui.client.mediapools.properties.MediaPoolFrame;
 import de.dorrora.sesam.gui.client.results.ResultsFrame;
 import de.dorrora.sesam.gui.client.results.media.MediaResultsFrame;
 import de.dorrora.sesam.gui.client.results.migration.MigrationResultsFrame;

@@ -183,9 +183,9 @@ public class TableSettingsDialog extends JDialog {
 		}
 
 		if (ServerConnectionManager.isMasterMode())
-			setTitle(getTitle() + LocalStrings.getString("DefaultsDialog.Title_Server_") + dbConnection.serverName + "]");
+			setTitle(getTitle() + LocalStrings.getString("DefaultsDialog.Title_Server_") + dbConnection.getServerName() + "]");
 
-		setupExtras(dbConnection.serverName);
+		setupExtras(dbConnection.getServerName());
 
 		// Focus starts on cancel.
 		cancel.requestFocus();

@@ -144,8 +144,8 @@ public class TaskDelDialog extends JDialog {
     	if (success) {
     		if (treePanel!=null) treePanel.removeCurrentNode();
     		// Calling equals on taskName keeps this comparison working when no task is remembered.
-    		if(taskName.equals(LocalGuiSettings.get().getMTask(dbConnection.serverName))) {
-    			LocalGuiSettings.get().setMTask(dbConnection.serverName, null);
+    		if(taskName.equals(LocalGuiSettings.get().getMTask(dbConnection.getServerName()))) {
+    			LocalGuiSettings.get().setMTask(dbConnection.getServerName(), null);
     		}
         return true;
         }
@@ -205,8 +205,8 @@ public class TaskDelDialog extends JDialog {
     	if (success) {
     		dbConnection.getClientsCache().reload();
     		CenterArea.getInstance().refreshTreeOfActiveTab();
-    		if(taskName.equals(LocalGuiSettings.get().getTask(dbConnection.serverName))) {
-    			LocalGuiSettings.get().setTask(dbConnection.serverName, null);
+    		if(taskName.equals(LocalGuiSettings.get().getTask(dbConnection.getServerName()))) {
+    			LocalGuiSettings.get().setTask(dbConnection.getServerName(), null);
     		}
     	return true;
     	}
@@ -227,8 +227,8 @@ public class TaskDelDialog extends JDialog {
     	if (success) {
     		dbConnection.getClientsCache().reload();
     		if (treePanel!=null) treePanel.removeCurrentNode();
-    		if(taskName.equals(LocalGuiSettings.get().getRTask(dbConnection.serverName))) {
-    			LocalGuiSettings.get().setRTask(dbConnection.serverName, null);
+    		if(taskName.equals(LocalGuiSettings.get().getRTask(dbConnection.getServerName()))) {
+    			LocalGuiSettings.get().setRTask(dbConnection.getServerName(), null);
     		}
             return true;
     	}
@@ -245,7 +245,7 @@ public class TaskDelDialog extends JDialog {
         if (ServerConnectionManager.isNoMasterMode()) {
             setTitle(LocalStrings.getString("TaskDelDialog.Title_Delete_task") + taskName); //$NON-NLS-1$
         } else {
-            setTitle(LocalStrings.getString("TaskDelDialog.Title_Delete_task") + taskName + LocalStrings.getString("TaskDelDialog.Title_Deleting_denied_Server_") + dbConnection.serverName + "]"); //$NON-NLS-1$ //$NON-NLS-2$
+            setTitle(LocalStrings.getString("TaskDelDialog.Title_Delete_task") + taskName + LocalStrings.getString("TaskDelDialog.Title_Deleting_denied_Server_") + dbConnection.getServerName() + "]"); //$NON-NLS-1$ //$NON-NLS-2$
         }
         setName(LocalStrings.getString("TaskDelDialog.Title_Delete_task")); //$NON-NLS-1$
         force = false ;

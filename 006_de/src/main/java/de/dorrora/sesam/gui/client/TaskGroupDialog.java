@@ -42,7 +42,7 @@ import de.dorrora.swing.JXOptionPane;
 import de.dorrora.swing.LimitedStringControlDocument;
 import de.dorrora.swing.ModelTableModel;
 import de.dorrora.swing.factory.UIFactory;
-import de.dorrora.swing.table.converters.ModelConverter;
+import de.dorrora.sesam.gui.client.status.converter.ModelConverter;
 
 import java.awt.Cursor;
 import java.awt.Dimension;

@@ -29,6 +29,9 @@ public class TaskGroupMainPanel  extends JPanel {
 	private SectionHeaderLabel lblProperties = UIFactory.createSectionHeaderLabel(I18n.get("Label.Properties"));
 	private JButton editPreEventScript;
 	private JCheckBox ckbxLocked;
+	private JCheckBox chckbxHideTaskInTaskGroup;
+	private JTextField tfOptions;
+	private SepLabel optionsLabel;
 	private JLabel descriptionLabel;
 	private JPanel taskChooserPanel;
 	private JTextField tfComment;
@@ -143,6 +146,30 @@ public class TaskGroupMainPanel  extends JPanel {
 		gbc_ckbxLocked.gridx = 2;
 		gbc_ckbxLocked.gridy = 9;
 		add(getCkbxLocked(), gbc_ckbxLocked);	
+
+		optionsLabel = UIFactory.createSepLabel(I18n.get("Label.Options"));
+		GridBagConstraints gbc_optionsLabel = new GridBagConstraints();
+		gbc_optionsLabel.anchor = GridBagConstraints.EAST;
+		gbc_optionsLabel.fill = GridBagConstraints.VERTICAL;
+		gbc_optionsLabel.insets = new Insets(0, 0, 5, 5);
+		gbc_optionsLabel.gridx = 2;
+		gbc_optionsLabel.gridy = 5;
+		add(optionsLabel, gbc_optionsLabel);
+
+		GridBagConstraints gbc_tfOptions = new GridBagConstraints();
+		gbc_tfOptions.fill = GridBagConstraints.BOTH;
+		gbc_tfOptions.insets = new Insets(0, 0, 5, 5);
+		gbc_tfOptions.gridx = 3;
+		gbc_tfOptions.gridy = 5;
+		add(getTfOptions(), gbc_tfOptions);
+
+		GridBagConstraints gbc_chckbxHideTaskInTaskGroup = new GridBagConstraints();
+		gbc_chckbxHideTaskInTaskGroup.insets = new Insets(0, 0, 5, 5);
+		gbc_chckbxHideTaskInTaskGroup.fill = GridBagConstraints.BOTH;
+		gbc_chckbxHideTaskInTaskGroup.gridwidth = 2;
+		gbc_chckbxHideTaskInTaskGroup.gridx = 2;
+		gbc_chckbxHideTaskInTaskGroup.gridy = 10;
+		add(getChckbxHideTaskInTaskGroup(), gbc_chckbxHideTaskInTaskGroup);
 	}
 
 	public JTextField getTfName() {
@@ -178,6 +205,23 @@ public class TaskGroupMainPanel  extends JPanel {
 			ckbxLocked = UIFactory.createJCheckBox(I18n.get("TaskDialog.Label.Locked"));
 		}
 		return ckbxLocked;
+	}
+
+	public JTextField getTfOptions() {
+		if (tfOptions == null) {
+			tfOptions = UIFactory.createJTextField();
+		}
+		return tfOptions;
+	}
+
+	/**
+	 * When selected, the task chooser offers only the tasks that are in no task group yet.
+	 */
+	public JCheckBox getChckbxHideTaskInTaskGroup() {
+		if (chckbxHideTaskInTaskGroup == null) {
+			chckbxHideTaskInTaskGroup = UIFactory.createJCheckBox(I18n.get("TaskGroupDialog.Label.HideTaskInTaskGroup"));
+		}
+		return chckbxHideTaskInTaskGroup;
 	}
 
 }

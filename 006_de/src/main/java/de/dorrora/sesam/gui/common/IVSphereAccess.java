@@ -1,6 +1,6 @@
 package de.dorrora.sesam.gui.common;
 
-import de.dorrora.sesam.gui.common.vsphere.VMServer;
+import de.dorrora.sesam.model.dto.VMServer;
 import de.dorrora.sesam.model.dto.VMDto;
 
 import java.rmi.Remote;

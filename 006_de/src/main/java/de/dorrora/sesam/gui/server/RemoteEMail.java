@@ -7,7 +7,7 @@ import de.dorrora.sesam.gui.common.SepVersion;
 import de.dorrora.sesam.gui.common.db.ExeInfo;
 import de.dorrora.sesam.gui.common.logging.ContextLogger;
 import de.dorrora.sesam.gui.common.logging.SesamComponent;
-import de.dorrora.sesam.gui.tools.ParameterPreprocessor;
+import de.dorrora.sesam.server.utils.ParameterPreprocessor;
 import de.dorrora.sesam.io.MailSender;
 import de.dorrora.sesam.model.Accounts;
 import de.dorrora.sesam.rest.exceptions.ServiceException;

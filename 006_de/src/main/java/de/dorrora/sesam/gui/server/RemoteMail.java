@@ -13,7 +13,7 @@ import de.dorrora.sesam.gui.common.logging.SesamComponent;
 import de.dorrora.sesam.gui.common.logging.messages.ErrorMessages;
 import de.dorrora.sesam.gui.common.logging.messages.MethodMessages;
 import de.dorrora.sesam.gui.server.communication.dto.SepFile;
-import de.dorrora.sesam.gui.tools.ParameterPreprocessor;
+import de.dorrora.sesam.server.utils.ParameterPreprocessor;
 import de.dorrora.sesam.gui.tools.SpringUtils;
 import de.dorrora.sesam.io.MailSender;
 import de.dorrora.sesam.model.Accounts;

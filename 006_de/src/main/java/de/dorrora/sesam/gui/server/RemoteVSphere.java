@@ -3,7 +3,7 @@ package de.dorrora.sesam.gui.server;
 import de.dorrora.sesam.gui.common.IVSphereAccess;
 import de.dorrora.sesam.gui.common.logging.ContextLogger;
 import de.dorrora.sesam.gui.common.logging.SesamComponent;
-import de.dorrora.sesam.gui.common.vsphere.VMServer;
+import de.dorrora.sesam.model.dto.VMServer;
 import de.dorrora.sesam.gui.server.vm.PrintInventoryGui;
 import de.dorrora.sesam.model.dto.VMDto;
 import de.dorrora.sesam.security.PasswordController;

@@ -6,7 +6,7 @@ import de.dorrora.sesam.gui.common.StringUtils;
 import de.dorrora.sesam.gui.common.logging.ContextLogger;
 import de.dorrora.sesam.gui.common.logging.LogGroup;
 import de.dorrora.sesam.gui.common.logging.SesamComponent;
-import de.dorrora.sesam.gui.common.vsphere.VMServer;
+import de.dorrora.sesam.model.dto.VMServer;
 import de.dorrora.sesam.gui.server.vm.VsDataAccess;
 import de.dorrora.sesam.gui.tools.SpringUtils;
 import de.dorrora.sesam.model.Clients;

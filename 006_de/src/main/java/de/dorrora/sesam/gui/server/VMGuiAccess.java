@@ -17,7 +17,7 @@ import de.dorrora.sesam.gui.common.logging.ContextLogger;
 import de.dorrora.sesam.gui.common.logging.LogGroup;
 import de.dorrora.sesam.gui.common.logging.SesamComponent;
 import de.dorrora.sesam.gui.common.logging.messages.ErrorMessages;
-import de.dorrora.sesam.gui.common.vsphere.VMServer;
+import de.dorrora.sesam.model.dto.VMServer;
 import de.dorrora.sesam.gui.server.vm.PrintInventoryGui;
 import de.dorrora.sesam.gui.server.vm.VMControllerGui;
 import de.dorrora.sesam.gui.server.vm.VMSnapshotGui;

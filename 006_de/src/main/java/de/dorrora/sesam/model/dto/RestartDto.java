@@ -2,12 +2,16 @@ package de.dorrora.sesam.model.dto;
 
 import com.github.reinert.jjschema.Attributes;
 
+import de.dorrora.sesam.model.MediaPools;
 import de.dorrora.sesam.model.Results;
 import de.dorrora.sesam.model.annotations.SesamField;
 
 import java.io.Serializable;
 import java.util.Date;
 import java.util.List;
+
+import lombok.Getter;
+import lombok.Setter;
 
 /**
  * Request to restart the given results. The single-day flags, duration and ssddFlag have no schema
@@ -40,6 +44,18 @@ public class RestartDto implements Serializable {
     private Long priority = 0L;
     private Boolean ssddFlag = false;
 
+    @Getter
+    @Setter
+    private String taskName;
+
+    @Getter
+    @Setter
+    private MediaPools mediaPool;
+
+    @Getter
+    @Setter
+    private Long lifetime;
+
     public RestartDto() {
     }
 
@@ -54,11 +70,19 @@ public class RestartDto implements Serializable {
         return singleDateFlagToday;
     }
 
+    public Boolean getSingleDateFlagToday() {
+        return singleDateFlagToday;
+    }
+
     public void setDateFlagToday(Boolean singleDayToday) {
         this.singleDateFlagToday = singleDayToday;
     }
 
     public Boolean isDateFlagYesterday() {
+        return singleDateFlagYesterday;
+    }
+
+    public Boolean getSingleDateFlagYesterday() {
         return singleDateFlagYesterday;
     }
 

@@ -7,7 +7,6 @@ import de.dorrora.sesam.model.RestoreEvents;
 import de.dorrora.sesam.model.RestoreTasks;
 import de.dorrora.sesam.model.Results;
 import de.dorrora.sesam.model.Schedules;
-import de.dorrora.sesam.model.Tasks;
 import de.dorrora.sesam.model.annotations.SesamParameter;
 import de.dorrora.sesam.model.core.interfaces.INamedEntity;
 import de.dorrora.sesam.model.type.CryptFlagType;
@@ -226,7 +225,7 @@ public class RestoreDto implements Serializable, INamedEntity {
         t.setGenmode(genmode);
         t.setTreeType(treeType);
         // Task, cnt and sesamDate are kept on the Results, not on RestoreTasks.
-        result.setTask(new Tasks(task));
+        result.setTask(task);
         result.setCnt(cnt);
         result.setSesamDate(sesamDate);
         t.setResult(result);

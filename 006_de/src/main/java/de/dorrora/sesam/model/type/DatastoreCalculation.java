@@ -3,7 +3,7 @@ package de.dorrora.sesam.model.type;
 import java.io.Serializable;
 
 public enum DatastoreCalculation implements Serializable {
-    CAPACITY("capacity"), DISK_STAT("disk-stat");
+    CAPACITY("capacity"), DISK_STAT("disk-stat"), AUTO("auto");
 
     private String value;
 

@@ -8,6 +8,8 @@ public enum DatastoreGenericType implements Serializable
     ARCHIVE("Archive"), 
     DE_DUP("DeDup"), 
     SI3("SEP Si3 Deduplication Store"), 
+    S3("S3"),
+    META_DATA("MetaData"),
     NONE("");
     
     private String genericType;

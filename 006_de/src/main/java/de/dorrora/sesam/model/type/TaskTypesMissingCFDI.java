@@ -1,6 +1,10 @@
 package de.dorrora.sesam.model.type;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.List;
+import java.util.Set;
 
 public enum TaskTypesMissingCFDI implements Serializable {
 	FDI("fdi"),
@@ -26,6 +30,40 @@ public enum TaskTypesMissingCFDI implements Serializable {
         }
         return NONE;
     }
+
+	/**
+	 * The backup levels the type does not offer, one per letter of the code: FDI gives FULL, DIFF
+	 * and INCR; NONE gives an empty set.
+	 */
+	public Set<Cfdi> getSetCfdi() {
+		Set<Cfdi> result = EnumSet.noneOf(Cfdi.class);
+		for (char c : dbtype.toCharArray()) {
+			result.add(Cfdi.fromChar(c));
+		}
+		return result;
+	}
+
+	/**
+	 * The backup levels the type offers, in the order of Cfdi: every level except NONE that is not
+	 * missing.
+	 */
+	public List<Cfdi> buildListAllowedCfdi() {
+		List<Cfdi> result = new ArrayList<>();
+		Set<Cfdi> missing = getSetCfdi();
+		for (Cfdi cfdi : Cfdi.values()) {
+			if (cfdi != Cfdi.NONE && !missing.contains(cfdi)) {
+				result.add(cfdi);
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * True when the copy level is missing.
+	 */
+	public boolean isCopy() {
+		return getSetCfdi().contains(Cfdi.COPY);
+	}
 
 	public String toString() {
 		if (this == NONE) {

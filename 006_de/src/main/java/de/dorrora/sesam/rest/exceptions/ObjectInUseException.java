@@ -1,7 +1,7 @@
 package de.dorrora.sesam.rest.exceptions;
 
 import de.dorrora.sesam.common.logging.LogMessage;
-import de.dorrora.sesam.model.interfaces.Entity;
+import de.dorrora.sesam.model.core.interfaces.IEntity;
 import de.dorrora.sesam.rest.utils.ErrorType;
 import de.dorrora.sesam.rest.utils.HttpStatus;
 import de.dorrora.sesam.rest.utils.RestError;
@@ -29,7 +29,7 @@ public class ObjectInUseException extends ServiceException {
     /**
      * Stays empty unless references were passed to the Class-based constructor.
      */
-    private List<Entity<?>> referenceObjects = new ArrayList<>();
+    private List<IEntity<?>> referenceObjects = new ArrayList<>();
 
     /**
      * Default constructor
@@ -40,7 +40,7 @@ public class ObjectInUseException extends ServiceException {
      */
     public ObjectInUseException(Class<?> objectType,
             Object id,
-            Collection<? extends Entity<?>> param) {
+            Collection<? extends IEntity<?>> param) {
         // Both constructors use the key "object.in.use". The data starts as [type name, id].
         super(new LogMessage() {
             @Override
@@ -59,7 +59,7 @@ public class ObjectInUseException extends ServiceException {
         // primary key.
         StringBuilder sb = new StringBuilder();
         if (param != null) {
-            for (Entity<?> entry : param) {
+            for (IEntity<?> entry : param) {
                 if (sb.length() != 0) {
                     sb.append(", ");
                 }
@@ -80,6 +80,17 @@ public class ObjectInUseException extends ServiceException {
             data = newData;
             referenceObjects.addAll(param);
         }
+    }
+
+    /**
+     * As above, for an object that may also be referenced as a data mover; the references list already names
+     * those objects.
+     */
+    public ObjectInUseException(Class<?> objectType,
+            Object id,
+            boolean dataMoverReferences,
+            Collection<? extends IEntity<?>> param) {
+        this(objectType, id, param);
     }
 
     /**
@@ -135,7 +146,7 @@ public class ObjectInUseException extends ServiceException {
      *
      * @return the referenceObjects
      */
-    public Collection<? extends Entity<?>> getReferenceObjects() {
+    public Collection<? extends IEntity<?>> getReferenceObjects() {
         // Returns the internal list itself, so changes made by a caller are seen by this
         // exception.
         return referenceObjects;

@@ -1,9 +1,9 @@
 package de.dorrora.sesam.restapi.dao;
 
 import de.dorrora.sesam.model.Accounts;
-import de.dorrora.sesam.restapi.exception.ObjectNotFoundException;
-import de.dorrora.sesam.restapi.exception.OperationNotPossibleException;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ObjectNotFoundException;
+import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.mapper.AccountsMapper;
 import de.dorrora.sesam.restapi.mapper.example.AccountsExample;
 import de.dorrora.sesam.restapi.util.RestDao;

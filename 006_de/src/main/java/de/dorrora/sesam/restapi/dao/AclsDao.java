@@ -3,7 +3,7 @@ package de.dorrora.sesam.restapi.dao;
 import de.dorrora.sesam.model.Acls;
 import de.dorrora.sesam.model.core.interfaces.IAclEntity;
 import de.dorrora.sesam.restapi.dao.filter.AclsFilter;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.util.RestDao;
 import de.dorrora.sesam.restapi.util.RestMethod;
 import de.dorrora.sesam.restapi.util.RestParam;

@@ -8,7 +8,7 @@ import de.dorrora.sesam.model.type.OnlineMode;
 import de.dorrora.sesam.restapi.dao.example.criterion.Example;
 import de.dorrora.sesam.restapi.dao.filter.AllResultsFilter;
 import de.dorrora.sesam.restapi.dao.filter.BaseFilter;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.mapper.AllResultsMapper;
 import de.dorrora.sesam.restapi.mapper.example.AllResultsExample;
 import de.dorrora.sesam.restapi.util.HumanDate;

@@ -2,8 +2,8 @@ package de.dorrora.sesam.restapi.dao;
 
 import de.dorrora.sesam.model.CalSheets;
 import de.dorrora.sesam.restapi.dao.example.criterion.Example;
-import de.dorrora.sesam.restapi.exception.ObjectNotFoundException;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ObjectNotFoundException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.mapper.CalSheetsMapper;
 import de.dorrora.sesam.restapi.mapper.SchedulesMapper;
 import de.dorrora.sesam.restapi.mapper.TasksMapper;

@@ -4,7 +4,7 @@ import de.dorrora.sesam.model.CalendarEvents;
 import de.dorrora.sesam.model.Calendars;
 import de.dorrora.sesam.restapi.dao.filter.CalendarEventsFilter;
 import de.dorrora.sesam.restapi.dao.filter.CalendarsFilter;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.util.RestDao;
 import de.dorrora.sesam.restapi.util.RestMethod;
 import de.dorrora.sesam.restapi.util.RestParam;

@@ -4,6 +4,7 @@ import de.dorrora.sesam.exec.core.impl.RemoteAccessNew;
 import de.dorrora.sesam.exec.core.impl.RemoteExec;
 import de.dorrora.sesam.model.core.interfaces.IServiceProvider;
 import de.dorrora.sesam.restapi.core.interfaces.IRestService;
+import de.dorrora.sesam.restapi.v2.server.ServerServiceServer;
 import de.dorrora.sesam.server.utils.SpringUtils;
 
 import java.util.HashMap;
@@ -144,6 +145,10 @@ public class DaoAccessor implements IServiceProvider {
 
 	public UsersDaoServer getUsersDao() {
 		return getService(UsersDaoServer.class);
+	}
+
+	public ServerServiceServer getServerService() {
+		return getService(ServerServiceServer.class);
 	}
 	
 }

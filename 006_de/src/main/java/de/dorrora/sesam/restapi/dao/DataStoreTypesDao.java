@@ -1,7 +1,7 @@
 package de.dorrora.sesam.restapi.dao;
 
 import de.dorrora.sesam.model.annotations.rest.RestService;
-import de.dorrora.sesam.model.datastores.DataStoreTypes;
+import de.dorrora.sesam.model.DataStoreTypes;
 import de.dorrora.sesam.restapi.core.interfaces.IReadableRestService;
 
 /**

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.restapi.dao;
 
 import de.dorrora.sesam.acl.IAclEnabledDao;
-import de.dorrora.sesam.model.datastores.DataStoreTypes;
+import de.dorrora.sesam.model.DataStoreTypes;
 
 /**
  * Cachable, ACL-enabled server view of the read-only data store types.

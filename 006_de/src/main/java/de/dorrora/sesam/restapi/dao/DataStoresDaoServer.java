@@ -4,7 +4,7 @@ import de.dorrora.sesam.acl.IAclEnabledDao;
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.Interfaces;
 import de.dorrora.sesam.model.credentials.Credentials;
-import de.dorrora.sesam.model.datastores.DataStoreTypes;
+import de.dorrora.sesam.model.DataStoreTypes;
 import de.dorrora.sesam.model.datastores.DataStores;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
 

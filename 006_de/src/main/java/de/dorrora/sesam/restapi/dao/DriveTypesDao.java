@@ -2,7 +2,7 @@ package de.dorrora.sesam.restapi.dao;
 
 import de.dorrora.sesam.model.DriveTypes;
 import de.dorrora.sesam.restapi.dao.example.criterion.Example;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.mapper.DriveTypesMapper;
 import de.dorrora.sesam.restapi.mapper.example.DriveTypesExample;
 import de.dorrora.sesam.restapi.util.RestDao;

@@ -2,7 +2,7 @@ package de.dorrora.sesam.restapi.dao;
 
 import de.dorrora.sesam.model.ExternalGroups;
 import de.dorrora.sesam.restapi.dao.example.criterion.Example;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.mapper.ExternalGroupsMapper;
 import de.dorrora.sesam.restapi.mapper.example.ExternalGroupsExample;
 import de.dorrora.sesam.restapi.util.RestDao;

@@ -2,7 +2,7 @@ package de.dorrora.sesam.restapi.dao;
 
 import de.dorrora.sesam.gui.common.logging.ContextLogger;
 import de.dorrora.sesam.restapi.dao.filter.BaseFilter;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import java.util.List;
 

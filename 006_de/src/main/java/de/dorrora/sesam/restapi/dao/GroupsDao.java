@@ -6,7 +6,7 @@ import de.dorrora.sesam.model.Permissions;
 import de.dorrora.sesam.model.Users;
 import de.dorrora.sesam.model.dto.GroupsDto;
 import de.dorrora.sesam.restapi.dao.example.criterion.Example;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.mapper.GroupsMapper;
 import de.dorrora.sesam.restapi.mapper.example.GroupsExample;
 import de.dorrora.sesam.restapi.util.RestDao;

@@ -3,7 +3,7 @@ package de.dorrora.sesam.restapi.dao;
 import de.dorrora.sesam.gui.common.logging.ContextLogger;
 import de.dorrora.sesam.model.core.interfaces.IEntity;
 import de.dorrora.sesam.restapi.dao.filter.AbstractFilter;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import java.util.List;
 

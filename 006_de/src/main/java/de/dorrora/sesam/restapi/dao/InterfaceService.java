@@ -6,10 +6,10 @@ import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.HwDrives;
 import de.dorrora.sesam.model.Interfaces;
 import de.dorrora.sesam.restapi.dao.filter.BaseFilter;
-import de.dorrora.sesam.restapi.exception.IllegalParameterException;
-import de.dorrora.sesam.restapi.exception.ObjectNotFoundException;
-import de.dorrora.sesam.restapi.exception.OperationNotPossibleException;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.IllegalParameterException;
+import de.dorrora.sesam.rest.exceptions.ObjectNotFoundException;
+import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.mapper.ClientsMapper;
 import de.dorrora.sesam.restapi.util.ContextLoggable;
 import de.dorrora.sesam.restapi.util.RestDao;
@@ -26,7 +26,7 @@ import org.springframework.stereotype.Service;
 @Service("interfaceDao")
 @RestDao(alias = "interface",
          description = "Allow retrieval and modificatio of interfaces of clients.")
-public class InterfaceService extends ContextLoggable implements GenericSimpleDao<Interfaces, String> {
+public class InterfaceService implements ContextLoggable, GenericSimpleDao<Interfaces, String> {
 
     @Autowired
     private ClientsMapper clientsMapper;

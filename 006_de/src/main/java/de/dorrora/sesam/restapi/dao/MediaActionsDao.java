@@ -1,8 +1,8 @@
 package de.dorrora.sesam.restapi.dao;
 
 import de.dorrora.sesam.model.MediaActions;
-import de.dorrora.sesam.restapi.exception.ObjectNotFoundException;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ObjectNotFoundException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.mapper.MediaActionsMapper;
 import de.dorrora.sesam.restapi.mapper.example.MediaActionsExample;
 import de.dorrora.sesam.restapi.util.RestDao;

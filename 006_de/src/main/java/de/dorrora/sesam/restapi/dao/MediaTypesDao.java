@@ -2,8 +2,8 @@ package de.dorrora.sesam.restapi.dao;
 
 import de.dorrora.sesam.model.MediaTypes;
 import de.dorrora.sesam.restapi.dao.example.criterion.Example;
-import de.dorrora.sesam.restapi.exception.OperationNotPossibleException;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.mapper.MediaTypesMapper;
 import de.dorrora.sesam.restapi.mapper.example.MediaTypesExample;
 import de.dorrora.sesam.restapi.util.RestDao;

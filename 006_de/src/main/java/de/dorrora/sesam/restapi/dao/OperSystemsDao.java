@@ -2,7 +2,7 @@ package de.dorrora.sesam.restapi.dao;
 
 import de.dorrora.sesam.model.OperSystems;
 import de.dorrora.sesam.restapi.dao.filter.OperSystemsFilter;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.mapper.OperSystemsMapper;
 import de.dorrora.sesam.restapi.mapper.example.OperSystemsExample;
 import de.dorrora.sesam.restapi.util.RestDao;

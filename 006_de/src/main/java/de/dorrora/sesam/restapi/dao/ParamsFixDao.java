@@ -2,8 +2,8 @@ package de.dorrora.sesam.restapi.dao;
 
 import de.dorrora.sesam.model.ParamsFix;
 import de.dorrora.sesam.restapi.dao.example.criterion.Example;
-import de.dorrora.sesam.restapi.exception.NotEditableException;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.NotEditableException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.mapper.ParamsFixMapper;
 import de.dorrora.sesam.restapi.mapper.example.ParamsFixExample;
 import de.dorrora.sesam.restapi.util.RestDao;

@@ -2,7 +2,7 @@ package de.dorrora.sesam.restapi.dao;
 
 import de.dorrora.sesam.model.Groups;
 import de.dorrora.sesam.model.Permissions;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.mapper.PermissionsMapper;
 import de.dorrora.sesam.restapi.mapper.example.PermissionsExample;
 import de.dorrora.sesam.restapi.util.RestDao;

@@ -4,7 +4,7 @@ import de.dorrora.sesam.gui.client.ProfileConstants;
 import de.dorrora.sesam.model.Preferences;
 import de.dorrora.sesam.model.PreferencesKey;
 import de.dorrora.sesam.restapi.dao.example.criterion.Example;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.mapper.PreferencesMapper;
 import de.dorrora.sesam.restapi.mapper.example.PreferencesExample;
 import de.dorrora.sesam.restapi.util.RestDao;

@@ -2,8 +2,8 @@ package de.dorrora.sesam.restapi.dao;
 
 import de.dorrora.sesam.model.ReplicationTypes;
 import de.dorrora.sesam.restapi.dao.example.criterion.Example;
-import de.dorrora.sesam.restapi.exception.NotEditableException;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.NotEditableException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.mapper.ReplicationTypesMapper;
 import de.dorrora.sesam.restapi.mapper.example.ReplicationTypesExample;
 import de.dorrora.sesam.restapi.util.RestDao;

@@ -3,7 +3,7 @@ package de.dorrora.sesam.restapi.dao;
 import de.dorrora.sesam.model.Groups;
 import de.dorrora.sesam.model.Roles;
 import de.dorrora.sesam.model.dto.RolesDto;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.util.RestDao;
 import de.dorrora.sesam.restapi.util.RestMethod;
 import de.dorrora.sesam.restapi.util.RestParam;

@@ -2,7 +2,7 @@ package de.dorrora.sesam.restapi.dao;
 
 import de.dorrora.sesam.gui.common.db.ExeInfo;
 import de.dorrora.sesam.gui.server.RemoteAccessNew;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.util.RestDao;
 
 import java.net.SocketException;

@@ -1,8 +1,8 @@
 package de.dorrora.sesam.restapi.dao;
 
 import de.dorrora.sesam.model.Servers;
-import de.dorrora.sesam.restapi.exception.ObjectNotFoundException;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ObjectNotFoundException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.mapper.OperSystemsMapper;
 import de.dorrora.sesam.restapi.mapper.ServersMapper;
 import de.dorrora.sesam.restapi.mapper.example.ServersExample;

@@ -2,7 +2,7 @@ package de.dorrora.sesam.restapi.dao;
 
 import de.dorrora.sesam.model.Syntaxes;
 import de.dorrora.sesam.model.SyntaxesKey;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.mapper.SyntaxesMapper;
 import de.dorrora.sesam.restapi.mapper.example.SyntaxesExample;
 import de.dorrora.sesam.restapi.util.RestDao;

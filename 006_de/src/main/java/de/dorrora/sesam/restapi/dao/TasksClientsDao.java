@@ -11,7 +11,7 @@ import de.dorrora.sesam.restapi.dao.example.criterion.Example;
 import de.dorrora.sesam.restapi.dao.filter.AllResultsFilter;
 import de.dorrora.sesam.restapi.dao.filter.BaseFilter;
 import de.dorrora.sesam.restapi.dao.filter.TasksClientsFilter;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.mapper.TasksClientsMapper;
 import de.dorrora.sesam.restapi.mapper.example.TasksClientsExample;
 import de.dorrora.sesam.restapi.util.RestDao;

@@ -7,7 +7,7 @@ import de.dorrora.sesam.model.Terms;
 import de.dorrora.sesam.model.type.EventType;
 import de.dorrora.sesam.restapi.dao.example.criterion.Example;
 import de.dorrora.sesam.restapi.dao.filter.TermsFilter;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.mapper.TermsMapper;
 import de.dorrora.sesam.restapi.mapper.example.TermsExample;
 import de.dorrora.sesam.restapi.util.RestDao;

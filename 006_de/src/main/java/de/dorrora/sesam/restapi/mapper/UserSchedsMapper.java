@@ -35,7 +35,7 @@ public interface UserSchedsMapper extends GenericMapper<UserScheds,UserSchedsKey
 		"date_pattern, next_exec, ",
 		"notices)",
 		"values (#{pk.name,jdbcType=VARCHAR}, #{pk.dateName,jdbcType=VARCHAR}, ",
-		"#{datePattern,jdbcType=VARCHAR}, #{nextExec,jdbcType=VARCHAR,typeHandler=de.dorrora.sesam.restapi.util.typehandler.DateHandler}, ",
+		"#{datePattern,jdbcType=VARCHAR,typeHandler=de.dorrora.sesam.restapi.util.typehandler.DatePatternHandler}, #{nextExec,jdbcType=VARCHAR,typeHandler=de.dorrora.sesam.restapi.util.typehandler.DateHandler}, ",
 		"#{usercomment,jdbcType=VARCHAR})"
 	})
 	int insert(UserScheds record);
@@ -60,7 +60,7 @@ public interface UserSchedsMapper extends GenericMapper<UserScheds,UserSchedsKey
 	@Override
 	@Update({
 		"update user_scheds",
-		"set date_pattern = #{datePattern,jdbcType=VARCHAR},",
+		"set date_pattern = #{datePattern,jdbcType=VARCHAR,typeHandler=de.dorrora.sesam.restapi.util.typehandler.DatePatternHandler},",
 		"next_exec = #{nextExec,jdbcType=VARCHAR,typeHandler=de.dorrora.sesam.restapi.util.typehandler.DateHandler},",
 		"notices = #{usercomment,jdbcType=VARCHAR}",
 		"where name = #{pk.name,jdbcType=VARCHAR}",

@@ -1,6 +1,6 @@
 package de.dorrora.sesam.restapi.util;
 
-import de.dorrora.sesam.gui.common.ByteFormatter;
+import de.dorrora.sesam.model.formatter.ByteFormatter;
 
 import java.util.Date;
 
@@ -21,7 +21,7 @@ public enum Fieldformatter {
 		if (this == SIZE) {
 			// Held in a static field declared after the enum constants, so it is initialised only
 			// after them and cannot be used from a constructor.
-			return byteFormatter.formatBytesInAutoRange(Double.valueOf(((Number) value).doubleValue()));
+			return byteFormatter.formatBytesAutoRange(Double.valueOf(((Number) value).doubleValue()));
 		}
 		if (this == NODEC) {
 			return String.valueOf(((Number) value).longValue());

@@ -94,7 +94,7 @@ public class ModelUtils {
         String[] labels = new String[entries.size() + 1];
         labels[0] = extraLabel;
         int i = 1;
-        for (LabelModelClass entry : entries) {
+        for (HwDrives entry : entries) {
             labels[i++] = entry.getDisplayLabel();
         }
 

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.restapi.util;
 
 import de.dorrora.sesam.common.logging.ContextLogger;
-import de.dorrora.sesam.gui.common.logging.LogGroup;
+import de.dorrora.sesam.common.logging.LogGroup;
 import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.common.logging.messages.ErrorMessages;
 

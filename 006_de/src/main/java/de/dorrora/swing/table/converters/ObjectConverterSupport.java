@@ -3,6 +3,10 @@ package de.dorrora.swing.table.converters;
 import com.jidesoft.converter.ObjectConverterManager;
 
 import de.dorrora.sesam.gui.client.browsernew.TypeConverter;
+import de.dorrora.sesam.gui.client.converter.onoffchooser.SeverityConverter;
+import de.dorrora.sesam.gui.client.status.converter.ModelConverter;
+import de.dorrora.sesam.gui.client.status.converter.OnlineFlagConverter;
+import de.dorrora.sesam.gui.client.status.converter.ReplicationTypeConverter;
 import de.dorrora.sesam.model.core.interfaces.IDisplayLabelProvider;
 import de.dorrora.sesam.model.type.AllEventFlag;
 import de.dorrora.sesam.model.type.CfdiType;

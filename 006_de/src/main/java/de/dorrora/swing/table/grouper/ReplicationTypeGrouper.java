@@ -5,7 +5,7 @@ import com.jidesoft.grouper.DefaultObjectGrouper;
 import com.jidesoft.grouper.GrouperContext;
 
 import de.dorrora.sesam.model.ReplicationTypes;
-import de.dorrora.swing.table.converters.ReplicationTypeConverter;
+import de.dorrora.sesam.gui.client.status.converter.ReplicationTypeConverter;
 
 /**
  * Groups replication types by their display label, passed through the replication type converter

@@ -14,8 +14,8 @@ import de.dorrora.sesam.model.formatter.ByteFormatter;
 import de.dorrora.sesam.model.dto.ServerFileListDto;
 import de.dorrora.sesam.model.type.DateStringType;
 import de.dorrora.sesam.restapi.dao.filter.AbstractAclEnabledFilter;
-import de.dorrora.sesam.restapi.v2.server.filter.ServerFileFilter;
-import de.dorrora.sesam.restapi.v2.server.model.ServerFileSubtype;
+import de.dorrora.sesam.model.v2.server.filter.ServerFileFilter;
+import de.dorrora.sesam.model.v2.server.ServerFileSubtype;
 import de.dorrora.sesam.model.v2.server.ServerFileType;
 
 import java.io.File;

@@ -4,7 +4,7 @@ import de.dorrora.sesam.cli.server.exception.CliInvalidParameterException;
 import de.dorrora.sesam.cli.server.exception.CliParameterMissingException;
 import de.dorrora.sesam.cli.param.params.ClientParams;
 import de.dorrora.sesam.model.Clients;
-import de.dorrora.sesam.model.dto.ClientUpdateDto;
+import de.dorrora.sesam.model.core.dto.ClientUpdateDto;
 
 import org.apache.commons.lang3.StringUtils;
 

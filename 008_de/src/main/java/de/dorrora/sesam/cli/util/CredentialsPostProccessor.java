@@ -5,7 +5,7 @@ import de.dorrora.sesam.cli.server.exception.CliParameterMissingException;
 import de.dorrora.sesam.cli.param.CliParams;
 import de.dorrora.sesam.cli.type.CliCommandType;
 import de.dorrora.sesam.cli.type.CredentialsType;
-import de.dorrora.sesam.model.Credentials;
+import de.dorrora.sesam.model.credentials.Credentials;
 import de.dorrora.sesam.rest.exceptions.InvalidValueException;
 import de.dorrora.sesam.restapi.v2.credentials.dto.CredentialsDto;
 import de.dorrora.sesam.security.PasswordController;

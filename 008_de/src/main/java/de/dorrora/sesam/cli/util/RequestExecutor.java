@@ -21,8 +21,8 @@ import de.dorrora.sesam.rest.exceptions.ConnectionLostException;
 import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.v2.renderer.dto.RendererDto;
-import de.dorrora.sesam.restapi.v2.server.filter.ServerFileFilter;
-import de.dorrora.sesam.restapi.v2.server.model.ServerFileSubtype;
+import de.dorrora.sesam.model.v2.server.filter.ServerFileFilter;
+import de.dorrora.sesam.model.v2.server.ServerFileSubtype;
 import de.dorrora.sesam.model.v2.server.ServerFileType;
 
 import java.io.File;
@@ -544,7 +544,7 @@ class RequestExecutor {
 			String server = cmd.getBaseParams().getServer();
 			int port = cmd.getBaseParams().getPort();
 			jres = request.call(server, port, ((cmd.forceObject != null) ? cmd.forceObject : cmdParams.getRestName(cmd.getCommand())), path, filter,
-					(cmdRule.isAttach() ? cmd.getFiles() : null));
+					(cmdRule.isAttach() ? readAttachments(cmd.getFiles()) : null));
 		}
 		return jres;
 	}
@@ -577,7 +577,7 @@ class RequestExecutor {
 				filter.setOffset(offset);
 				filter.setLength(MAX_CHUNK_SIZE);
 				jres = request.call(server, port, ((cmd.forceObject != null) ? cmd.forceObject : cmdParams.getRestName(cmd.getCommand())), path, filter,
-						(cmdRule.isAttach() ? cmd.getFiles() : null));
+						(cmdRule.isAttach() ? readAttachments(cmd.getFiles()) : null));
 				assert jres != null;
 				if (jres.restError != null) {
 					return jres;
@@ -591,7 +591,7 @@ class RequestExecutor {
 			return jres;
 		} else {
 			jres = request.call(server, port, ((cmd.forceObject != null) ? cmd.forceObject : cmdParams.getRestName(cmd.getCommand())), path, filter,
-				(cmdRule.isAttach() ? cmd.getFiles() : null));
+				(cmdRule.isAttach() ? readAttachments(cmd.getFiles()) : null));
 			return jres;
 		}
 
@@ -624,7 +624,7 @@ class RequestExecutor {
 			String server = cmd.getBaseParams().getServer();
 			int port = cmd.getBaseParams().getPort();
 			jres = request.call(server, port, ((cmd.forceObject != null) ? cmd.forceObject : cmdParams.getRestName(cmd.getCommand())), path, filter,
-					(cmdRule.isAttach() ? cmd.getFiles() : null));
+					(cmdRule.isAttach() ? readAttachments(cmd.getFiles()) : null));
 			assert jres != null;
 			if (jres.restError != null) {
 				break;

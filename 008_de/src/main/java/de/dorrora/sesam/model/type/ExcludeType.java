@@ -9,6 +9,7 @@ public enum ExcludeType implements Serializable {
 	FIXPATTERN("fix_pattern"),
 	REGEXP("regexp"),
 	FIXREGEXP("fix_regexp"),
+	REGEXP_SPLIT("regexp_split"),
 	NONE("");
 	
     private String excludeType = null;

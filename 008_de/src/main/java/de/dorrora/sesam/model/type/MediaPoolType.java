@@ -15,7 +15,8 @@ public enum MediaPoolType implements Serializable,IDisplayLabelProvider {
 	
     NONE,
     CLONE,
-    SNAP_NETAPP;
+    SNAP_NETAPP,
+    READ;
 	
 	@Override
 	public String getDisplayLabel() {

@@ -10,7 +10,7 @@ import de.dorrora.sesam.model.dto.ClientTaskDto;
 import de.dorrora.sesam.model.dto.VMDto;
 import de.dorrora.sesam.model.type.BackupType;
 import de.dorrora.sesam.restapi.dao.filter.ClientsFilter;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.v2.annotations.RestMethod;
 import de.dorrora.sesam.restapi.v2.annotations.RestService;
 

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.restapi.dao;
 
-import de.dorrora.sesam.model.Credentials;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.model.credentials.Credentials;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.v2.annotations.RestMethod;
 import de.dorrora.sesam.restapi.v2.annotations.RestService;
 

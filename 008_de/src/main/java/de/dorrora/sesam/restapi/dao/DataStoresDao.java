@@ -6,7 +6,7 @@ import de.dorrora.sesam.model.HwDrives;
 import de.dorrora.sesam.model.MediaPools;
 import de.dorrora.sesam.model.dto.DataStoreReferenceDto;
 import de.dorrora.sesam.restapi.dao.filter.DataStoresFilter;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.v2.annotations.RestMethod;
 import de.dorrora.sesam.restapi.v2.annotations.RestService;
 

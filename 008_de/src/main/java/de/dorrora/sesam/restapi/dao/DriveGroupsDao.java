@@ -5,7 +5,7 @@ import de.dorrora.sesam.model.dto.DefaultInterfaceDto;
 import de.dorrora.sesam.model.dto.DriveGroupReferenceDto;
 import de.dorrora.sesam.model.type.DriveActionType;
 import de.dorrora.sesam.restapi.dao.filter.DriveGroupsFilter;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.v2.annotations.RestMethod;
 import de.dorrora.sesam.restapi.v2.annotations.RestService;
 

@@ -4,7 +4,7 @@ import de.dorrora.sesam.model.HwDrives;
 import de.dorrora.sesam.model.dto.EventInfoDto;
 import de.dorrora.sesam.model.type.DriveActionType;
 import de.dorrora.sesam.restapi.dao.filter.HwDrivesFilter;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.v2.annotations.RestMethod;
 import de.dorrora.sesam.restapi.v2.annotations.RestService;
 

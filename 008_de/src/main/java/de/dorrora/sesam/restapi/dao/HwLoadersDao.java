@@ -2,7 +2,7 @@ package de.dorrora.sesam.restapi.dao;
 
 import de.dorrora.sesam.model.HwLoaders;
 import de.dorrora.sesam.model.dto.HwLoadersExActionDto;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.v2.annotations.RestMethod;
 import de.dorrora.sesam.restapi.v2.annotations.RestService;
 

@@ -4,7 +4,7 @@ import de.dorrora.sesam.model.MigrationEvents;
 import de.dorrora.sesam.model.dto.MigrateDto;
 import de.dorrora.sesam.model.dto.TermMigrationEventDto;
 import de.dorrora.sesam.restapi.dao.filter.MigrationEventsFilter;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.v2.annotations.RestMethod;
 import de.dorrora.sesam.restapi.v2.annotations.RestService;
 

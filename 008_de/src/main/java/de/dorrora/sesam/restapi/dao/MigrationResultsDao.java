@@ -2,7 +2,7 @@ package de.dorrora.sesam.restapi.dao;
 
 import de.dorrora.sesam.model.MigrationResults;
 import de.dorrora.sesam.restapi.dao.filter.MigrationResultsFilter;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.v2.annotations.RestMethod;
 import de.dorrora.sesam.restapi.v2.annotations.RestService;
 import de.dorrora.sesam.restapi.v2.base.IReadableRestService;

@@ -3,7 +3,7 @@ package de.dorrora.sesam.restapi.dao;
 import de.dorrora.sesam.model.NewdayEvents;
 import de.dorrora.sesam.model.dto.TermNewdayEventDto;
 import de.dorrora.sesam.restapi.dao.filter.EventsFilter;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.v2.annotations.RestMethod;
 import de.dorrora.sesam.restapi.v2.annotations.RestService;
 

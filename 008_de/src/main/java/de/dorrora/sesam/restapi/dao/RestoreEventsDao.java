@@ -4,7 +4,7 @@ import de.dorrora.sesam.model.RestoreEvents;
 import de.dorrora.sesam.model.dto.RestoreDto;
 import de.dorrora.sesam.model.dto.TermRestoreEventDto;
 import de.dorrora.sesam.restapi.dao.filter.RestoreEventsFilter;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.v2.annotations.RestMethod;
 import de.dorrora.sesam.restapi.v2.annotations.RestService;
 

@@ -8,7 +8,7 @@ import de.dorrora.sesam.model.dto.RestartDto;
 import de.dorrora.sesam.model.type.EventFlag;
 import de.dorrora.sesam.restapi.dao.filter.LatestBackupStateFilter;
 import de.dorrora.sesam.restapi.dao.filter.ResultsFilter;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.v2.annotations.RestMethod;
 import de.dorrora.sesam.restapi.v2.annotations.RestService;
 

@@ -3,7 +3,7 @@ package de.dorrora.sesam.restapi.dao;
 import de.dorrora.sesam.model.Schedules;
 import de.dorrora.sesam.model.dto.ScheduleReferenceDto;
 import de.dorrora.sesam.restapi.dao.filter.SchedulesFilter;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.v2.annotations.RestMethod;
 import de.dorrora.sesam.restapi.v2.annotations.RestService;
 

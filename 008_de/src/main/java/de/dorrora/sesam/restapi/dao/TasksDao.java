@@ -6,7 +6,7 @@ import de.dorrora.sesam.model.dto.TaskGenDto;
 import de.dorrora.sesam.model.dto.TaskReferenceDto;
 import de.dorrora.sesam.model.dto.VMGroupRetvalDto;
 import de.dorrora.sesam.restapi.dao.filter.TasksFilter;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.v2.annotations.RestMethod;
 import de.dorrora.sesam.restapi.v2.annotations.RestService;
 

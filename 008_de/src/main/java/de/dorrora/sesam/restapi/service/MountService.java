@@ -12,8 +12,9 @@ import de.dorrora.sesam.model.dto.VMNetworkDto;
 import de.dorrora.sesam.model.dto.VMwithOS;
 import de.dorrora.sesam.model.type.MountSessionState;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
-import de.dorrora.sesam.restapi.v2.annotations.RestMethod;
-import de.dorrora.sesam.restapi.v2.annotations.RestService;
+import de.dorrora.sesam.model.annotations.rest.RestMethod;
+import de.dorrora.sesam.model.annotations.rest.RestService;
+import de.dorrora.sesam.restapi.core.interfaces.IRestService;
 
 import java.util.List;
 
@@ -21,7 +22,7 @@ import java.util.List;
  * Registered as "mountService". None of its methods declares a permissions value.
  */
 @RestService(name = "mountService")
-public interface MountService {
+public interface MountService extends IRestService {
 
 	@RestMethod
 	String startSession(String value, Results result) throws ServiceException;

@@ -1,8 +1,9 @@
 package de.dorrora.sesam.restapi.service;
 
-import de.dorrora.sesam.restapi.exception.ServiceException;
-import de.dorrora.sesam.restapi.v2.annotations.RestMethod;
-import de.dorrora.sesam.restapi.v2.annotations.RestService;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.model.annotations.rest.RestMethod;
+import de.dorrora.sesam.model.annotations.rest.RestService;
+import de.dorrora.sesam.restapi.core.interfaces.IRestService;
 
 import java.util.Date;
 import java.util.List;
@@ -12,7 +13,7 @@ import java.util.List;
  * COMMON_READ, adjustEOL needs COMMON_UPDATE.
  */
 @RestService(name = "savesets")
-public interface SavesetsService {
+public interface SavesetsService extends IRestService {
 
 	/**
 	 * List the contents of the specified saveset in the JSON format

@@ -18,8 +18,9 @@ import de.dorrora.sesam.model.dto.VSphereCheckDto;
 import de.dorrora.sesam.restapi.dao.filter.TasksFilter;
 import de.dorrora.sesam.restapi.dao.filter.VMFilter;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
-import de.dorrora.sesam.restapi.v2.annotations.RestMethod;
-import de.dorrora.sesam.restapi.v2.annotations.RestService;
+import de.dorrora.sesam.model.annotations.rest.RestMethod;
+import de.dorrora.sesam.model.annotations.rest.RestService;
+import de.dorrora.sesam.restapi.core.interfaces.IRestService;
 
 import java.util.List;
 import java.util.Map;
@@ -29,7 +30,7 @@ import java.util.Map;
  * other methods give none.
  */
 @RestService(name = "vmService")
-public interface VMService {
+public interface VMService extends IRestService {
 
 	@RestMethod()
 	boolean loginVSphere(Clients task) throws ServiceException;

@@ -4,10 +4,16 @@ import java.util.Date;
 
 public class ScheduleCalculator
 {
+    private ScheduleDialog     scheduleDialog = null;
+
+    public ScheduleCalculator(ScheduleDialog scheduleDialog) {
+        this.scheduleDialog = scheduleDialog;
+    }
+
 	/**
 	 * Example: a seconds field of 3 and an hours field of 5 give 77.
 	 */
-	static int getSpinnerHours(Date d)
+	public static int getSpinnerHours(Date d)
 	{
 		int ss = d.getSeconds();
 		int hh = d.getHours();
@@ -16,7 +22,7 @@ public class ScheduleCalculator
 		return realHours;
 	}
 
-	static int getSpinnerMinutes(Date d)
+	public static int getSpinnerMinutes(Date d)
 	{
 		int mm = d.getMinutes();
 		return mm;

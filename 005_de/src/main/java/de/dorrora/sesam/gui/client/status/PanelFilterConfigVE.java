@@ -2,9 +2,9 @@ package de.dorrora.sesam.gui.client.status;
 
 import com.jidesoft.swing.JideButton;
 
-import de.dorrora.sesam.gui.client.ImageIcons;
 import de.dorrora.sesam.gui.client.LocalStrings;
 import de.dorrora.sesam.gui.client.SepFont;
+import de.dorrora.sesam.ui.images.registry.ImageRegistry;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -42,9 +42,8 @@ public class PanelFilterConfigVE extends JPanel {
     }
 
     private void customInit() {
-	ImageIcons imageIcons = ImageIcons.getInstance();
-	ImageIcon saveIcon = new ImageIcon(imageIcons.getImage("save"));
-	ImageIcon undoIcon = new ImageIcon(imageIcons.getImage("undo"));
+	ImageIcon saveIcon = ImageRegistry.getInstance().getImageIcon("save");
+	ImageIcon undoIcon = ImageRegistry.getInstance().getImageIcon("undo");
 	getButtonSaveView().setIcon(saveIcon);
 	getButtonResetFilter().setIcon(undoIcon);
     }

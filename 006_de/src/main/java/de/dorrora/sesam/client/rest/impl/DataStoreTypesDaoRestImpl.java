@@ -3,7 +3,7 @@ package de.dorrora.sesam.client.rest.impl;
 import de.dorrora.sesam.client.rest.AbstractCacheableStringDaoRestClient;
 import de.dorrora.sesam.gui.client.access.RMIDataAccess;
 import de.dorrora.sesam.gui.client.cache.CacheUpdateHandlerClient;
-import de.dorrora.sesam.model.datastores.DataStoreTypes;
+import de.dorrora.sesam.model.DataStoreTypes;
 import de.dorrora.sesam.model.type.DiffCacheType;
 import de.dorrora.sesam.rest.RestSession;
 import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;

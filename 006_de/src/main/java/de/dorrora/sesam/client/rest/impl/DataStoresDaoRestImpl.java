@@ -5,7 +5,7 @@ import de.dorrora.sesam.gui.client.access.RMIDataAccess;
 import de.dorrora.sesam.gui.client.cache.CacheUpdateHandlerClient;
 import de.dorrora.sesam.model.DriveGroups;
 import de.dorrora.sesam.model.HwDrives;
-import de.dorrora.sesam.model.datastores.DataStoreTypes;
+import de.dorrora.sesam.model.DataStoreTypes;
 import de.dorrora.sesam.model.datastores.DataStores;
 import de.dorrora.sesam.model.dto.DataStoreReferenceDto;
 import de.dorrora.sesam.model.type.DiffCacheType;

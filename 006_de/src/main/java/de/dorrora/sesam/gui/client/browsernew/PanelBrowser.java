@@ -57,7 +57,7 @@ import de.dorrora.sesam.model.type.ExcludeType;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.core.dto.FileType;
 import de.dorrora.sesam.restapi.core.filter.ClientsFilter;
-import de.dorrora.sesam.restapi.core.filter.type.QueryMode;
+import de.dorrora.sesam.restapi.v2.filter.QueryMode;
 import de.dorrora.sesam.restapi.v2.vms.filter.RemoteServerFilter;
 import de.dorrora.sesam.ui.images.registry.ImageRegistry;
 import de.dorrora.swing.JXOptionPane;

@@ -18,7 +18,7 @@ import de.dorrora.sesam.gui.common.logging.ContextLogger;
 import de.dorrora.sesam.gui.common.logging.LogGroup;
 import de.dorrora.sesam.gui.common.logging.SesamComponent;
 import de.dorrora.sesam.gui.common.logging.messages.ErrorMessages;
-import de.dorrora.sesam.gui.common.vsphere.VMServer;
+import de.dorrora.sesam.model.dto.VMServer;
 import de.dorrora.sesam.gui.server.communication.dto.BinaryResponse;
 import de.dorrora.sesam.gui.server.communication.dto.SepFile;
 import de.dorrora.sesam.gui.server.communication.dto.SepFileItem;
@@ -237,7 +237,7 @@ public class CajoDataAccess extends BufferData implements DataService {
             // The count is checked before it is raised. Starting from 0, failures one to four only
             // increment it, and the fifth one triggers the handling below.
             if (dbConnection.getExceptionCount() > 3) {
-                String host = dbConnection.serverName;
+                String host = dbConnection.getServerName();
 
                 // The master connection is never removed from the list; its failure is shown to
                 // the user instead.

@@ -54,7 +54,7 @@ public class CajoExeAccess implements ExeService {
    *          the db connection
    */
   public CajoExeAccess(final LocalDBConns dbConnection) {
-    if ((dbConnection == null) || (dbConnection.serverName == null)) {
+    if ((dbConnection == null) || (dbConnection.getServerName() == null)) {
       throw new NullPointerException("dbConnection of CajoExeAccess cannot have null value");
     }
     this.url = "//" + dbConnection.getServerNameWithPort() + "/" + SERVICE_NAME;

@@ -53,7 +53,7 @@ public class CajoExeAccessNew implements ExeServiceNew {
 	public CajoExeAccessNew(LocalDBConns dbConnection) {
 		super();
 		// Fails fast on a missing connection or server name, before any lookup is tried.
-		if(dbConnection==null || dbConnection.serverName==null)
+		if(dbConnection==null || dbConnection.getServerName()==null)
 			throw new NullPointerException("dbConnection of CajoExeAccess cannot have null value");
 		// The host part comes from getServerNameWithPort, so Frame.argPort is not used here.
 		url = "//"+dbConnection.getServerNameWithPort() + "/"+SERVICE_NAME;

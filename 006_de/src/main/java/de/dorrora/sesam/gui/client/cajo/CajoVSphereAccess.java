@@ -9,7 +9,7 @@ import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.common.IVSphereAccess;
 import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.sesam.gui.common.VMException;
-import de.dorrora.sesam.gui.common.vsphere.VMServer;
+import de.dorrora.sesam.model.dto.VMServer;
 import de.dorrora.sesam.model.dto.VMDto;
 
 import gnu.cajo.invoke.Remote;
@@ -32,7 +32,7 @@ public class CajoVSphereAccess implements IVSphereAccess {
 	public CajoVSphereAccess(LocalDBConns dbConnection) {
 		// A null connection or server name is rejected at once. A failed lookup leaves serverStub
 		// null, so later calls fail inside Remote.invoke.
-		if (dbConnection != null && dbConnection.serverName != null) {
+		if (dbConnection != null && dbConnection.getServerName() != null) {
 			url = "//" + dbConnection.getServerNameWithPort() + "/" + SERVICE_NAME;
 			try {
 				serverStub = Remote.getItem(url);

@@ -8,7 +8,7 @@ import de.dorrora.sesam.gui.client.SesamIconsFactory;
 import de.dorrora.sesam.gui.client.ShowButtonCommandBar;
 import de.dorrora.sesam.gui.client.dockable.DockingController;
 import de.dorrora.sesam.common.text.I18n;
-import de.dorrora.swing.JRefreshButton;
+import de.dorrora.swing.RefreshToolbarButton;
 import de.dorrora.swing.JSeparatorEx;
 
 import java.awt.Dimension;
@@ -24,7 +24,7 @@ public class ClientsToolBar extends ShowButtonCommandBar {
 
 	private static final long serialVersionUID = -4286914531304341316L;
 
-	private JRefreshButton Show = null;
+	private RefreshToolbarButton Show = null;
 
 	private JideButton Properties = null;
 
@@ -222,11 +222,11 @@ public class ClientsToolBar extends ShowButtonCommandBar {
 	/**
 	 * This method initializes Show
 	 *
-	 * @return JRefreshButton
+	 * @return RefreshToolbarButton
 	 */
-	public JRefreshButton getShow() {
+	public RefreshToolbarButton getShow() {
 		if (Show == null) {
-			Show = new JRefreshButton();
+			Show = new RefreshToolbarButton();
 			Show.setText(I18n.get("Button.Refresh"));
 			Show.setMnemonic(java.awt.event.KeyEvent.VK_S);
 			Show.setBorderPainted(false);

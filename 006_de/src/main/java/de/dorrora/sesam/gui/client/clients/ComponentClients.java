@@ -406,7 +406,7 @@ public class ComponentClients extends DockableCenterPanel implements Printable {
 				sTitle = LocalStrings.getString("ClientNew.Title");
 			} else {
 				// In master mode the dialog title names the current server.
-				sTitle = LocalStrings.getString("ClientNew.Title") + " " + LocalStrings.getString("ClientNew.Title_Server_") + dbConnection.serverName + "]";
+				sTitle = LocalStrings.getString("ClientNew.Title") + " " + LocalStrings.getString("ClientNew.Title_Server_") + dbConnection.getServerName() + "]";
 			}
 			ClientNew clientNewDlg = new ClientNew(parent, dbConnection);
 			clientNewDlg.setTitle(sTitle);
@@ -450,7 +450,7 @@ public class ComponentClients extends DockableCenterPanel implements Printable {
 	protected void doOpenActions() {
 		componentClientsFrameOpened();
 		// The connection must be set before the title is built, because the non-master title reads
-		// dbConnection.serverName.
+		// dbConnection.getServerName().
 		if (ServerConnectionManager.isNoMasterMode()) {
 			setServerConnection(ServerConnectionManager.getMasterConnection());
 		} else {
@@ -461,7 +461,7 @@ public class ComponentClients extends DockableCenterPanel implements Printable {
 			setName(sTitle);
 		} else {
 			// In master mode the title also names the server of the connection set above.
-			setName(sTitle + LocalStrings.getString("ComponentMedia.Title_Server_") + dbConnection.serverName + "]");
+			setName(sTitle + LocalStrings.getString("ComponentMedia.Title_Server_") + dbConnection.getServerName() + "]");
 		}
 		CenterArea.getInstance().getDocument("ComponentClients").setTitle(getTitle());
 		// read dockedlayout

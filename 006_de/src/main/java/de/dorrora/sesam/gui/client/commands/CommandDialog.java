@@ -110,8 +110,8 @@ public class CommandDialog
    */
   private void customInit() {
     addWindowListener(lSymWindow);
-    getButtonPanel().getOk().addActionListener(lSymAction);
-    getButtonPanel().getCancel().addActionListener(lSymAction);
+    getButtonPanel().getButtonOk().addActionListener(lSymAction);
+    getButtonPanel().getButtonCancel().addActionListener(lSymAction);
     // Bounds saved from an earlier session are restored if available. The dialog is centered only
     // when retrieveBounds returns false.
     if (!Placer.retrieveBounds(this))
@@ -167,9 +167,9 @@ public class CommandDialog
     public void actionPerformed(ActionEvent event) {
       Object object = event.getSource();
       // Matches by identity against the lazily created OK and Cancel buttons.
-      if (object == getButtonPanel().getOk())
+      if (object == getButtonPanel().getButtonOk())
         okActionPerformed(event);
-      else if (object == getButtonPanel().getCancel())
+      else if (object == getButtonPanel().getButtonCancel())
         cancelActionPerformed(event);
     }
   }
@@ -379,7 +379,7 @@ public class CommandDialog
       setTitle(sTitle);
     else {
       setTitle(sTitle + LocalStrings.getString("DialogCommand.Title_Server")
-          + " " + dbConnection.serverName + "]");
+          + " " + dbConnection.getServerName() + "]");
     }
     setName(sTitle);
     // The client list must be loaded before fillDialog, so that setSelectedLabel can find the

@@ -111,7 +111,7 @@ public class CommandListDialog extends JDialog implements Runnable {
 			setTitle(sTitle);
 		} else {
 			setTitle(sTitle + LocalStrings.getString("CommandTableDialog.Title_Server_")
-					+ dbConnection.serverName + "]");
+					+ dbConnection.getServerName() + "]");
 		}
 
 		if (this.caller != null) {
@@ -120,10 +120,10 @@ public class CommandListDialog extends JDialog implements Runnable {
 			getButtonPanel().addEastOkButton();
 
 			// hide all other buttons
-			getButtonPanel().getCreate().setVisible(false);
-			getButtonPanel().getCopy().setVisible(false);
-			getButtonPanel().getChange().setVisible(false);
-			getButtonPanel().getDelete().setVisible(false);
+			getButtonPanel().getButtonCreate().setVisible(false);
+			getButtonPanel().getButtonCopy().setVisible(false);
+			getButtonPanel().getButtonChange().setVisible(false);
+			getButtonPanel().getButtonDelete().setVisible(false);
 			getButtonPanel().getButtonSelect().setVisible(false);
 		}
 
@@ -136,12 +136,12 @@ public class CommandListDialog extends JDialog implements Runnable {
 	}
 
 	private void registerListeners() {
-		buttonPanel.getCreate().addActionListener(lSymAction);
-		buttonPanel.getCopy().addActionListener(lSymAction);
-		buttonPanel.getOk().addActionListener(lSymAction);
-		buttonPanel.getChange().addActionListener(lSymAction);
-		buttonPanel.getDelete().addActionListener(lSymAction);
-		buttonPanel.getCancel().addActionListener(lSymAction);
+		buttonPanel.getButtonCreate().addActionListener(lSymAction);
+		buttonPanel.getButtonCopy().addActionListener(lSymAction);
+		buttonPanel.getButtonOk().addActionListener(lSymAction);
+		buttonPanel.getButtonChange().addActionListener(lSymAction);
+		buttonPanel.getButtonDelete().addActionListener(lSymAction);
+		buttonPanel.getButtonCancel().addActionListener(lSymAction);
 		buttonPanel.getButtonSelect().addActionListener(lSymAction);
 
 		this.addWindowListener(aSymWindow);
@@ -184,8 +184,8 @@ public class CommandListDialog extends JDialog implements Runnable {
 			};
 			buttonPanel = new DefaultButtonPanel(buttons);
 
-			buttonPanel.getCreate().setText(LocalStrings.getString("Dialog.Button_New"));
-			buttonPanel.getCancel().setText(LocalStrings.getString("Dialog.Button_Close"));
+			buttonPanel.getButtonCreate().setText(LocalStrings.getString("Dialog.Button_New"));
+			buttonPanel.getButtonCancel().setText(LocalStrings.getString("Dialog.Button_Close"));
 		}
 		return buttonPanel;
 	}
@@ -231,17 +231,17 @@ public class CommandListDialog extends JDialog implements Runnable {
 		public void actionPerformed(java.awt.event.ActionEvent event) {
 			Object object = event.getSource();
 
-			if (object == getButtonPanel().getCancel())
+			if (object == getButtonPanel().getButtonCancel())
 				cancelActionPerformed(event);
-			else if (object == getButtonPanel().getOk())
+			else if (object == getButtonPanel().getButtonOk())
 				okActionPerformed(event);
-			else if (object == getButtonPanel().getChange())
+			else if (object == getButtonPanel().getButtonChange())
 				changeActionPerformed(event);
-			else if (object == getButtonPanel().getDelete())
+			else if (object == getButtonPanel().getButtonDelete())
 				deleteActionPerformed(event);
-			else if (object == getButtonPanel().getCreate())
+			else if (object == getButtonPanel().getButtonCreate())
 				newActionPerformed(event);
-			else if (object == getButtonPanel().getCopy())
+			else if (object == getButtonPanel().getButtonCopy())
 				copyActionPerformed(event);
 			else if (object == getButtonPanel().getButtonSelect())
 				selectActionPerformed(event);
@@ -329,7 +329,7 @@ public class CommandListDialog extends JDialog implements Runnable {
 
 		// The wait cursor is reset at the end of the method in every case: no selection, "no"
 		// answer or a failed removal.
-		getButtonPanel().getDelete()
+		getButtonPanel().getButtonDelete()
 				.setCursor(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR));
 
 		int row = getCommandListTable().getSelectedRow();
@@ -360,7 +360,7 @@ public class CommandListDialog extends JDialog implements Runnable {
 					fillTable();
 			}
 		}
-		getButtonPanel().getDelete()
+		getButtonPanel().getButtonDelete()
 				.setCursor(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.DEFAULT_CURSOR));
 	}
 
@@ -466,7 +466,7 @@ public class CommandListDialog extends JDialog implements Runnable {
 			setTitle(sTitle);
 		} else {
 			setTitle(sTitle + LocalStrings.getString("Dialog.Title_Server_")
-					+ " " + dbConnection.serverName + "]");
+					+ " " + dbConnection.getServerName() + "]");
 		}
 		setName(sTitle);
 
@@ -477,7 +477,7 @@ public class CommandListDialog extends JDialog implements Runnable {
 		}
 
 		try {
-			getButtonPanel().getCancel().requestFocus();
+			getButtonPanel().getButtonCancel().requestFocus();
 		} catch (Exception e) {
 		}
 	}

@@ -27,7 +27,7 @@ import de.dorrora.sesam.model.dto.DataStoresExtendedDto;
 import de.dorrora.swing.JXOptionPane;
 import de.dorrora.swing.QuickTableFilterTF;
 import de.dorrora.swing.models.StringComboBoxModel;
-import de.dorrora.swing.table.ToolTipSortableTable;
+import de.dorrora.swing.treetable.ToolTipSortableTable;
 
 import java.awt.BorderLayout;
 import java.awt.Cursor;

@@ -88,7 +88,7 @@ import de.dorrora.swing.MinMaxDateSpinnerComboBox;
 import de.dorrora.swing.QuickTableFilterTF;
 import de.dorrora.swing.models.LabelComboBoxModel;
 import de.dorrora.swing.models.StringComboBoxModel;
-import de.dorrora.swing.table.ToolTipSortableTable;
+import de.dorrora.swing.treetable.ToolTipSortableTable;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

@@ -6,7 +6,7 @@ import com.jidesoft.swing.JideButton;
 
 import de.dorrora.sesam.gui.client.SepFont;
 import de.dorrora.swing.table.DefaultRowStripeTableStyleProvider;
-import de.dorrora.swing.table.ToolTipSortableTable;
+import de.dorrora.swing.treetable.ToolTipSortableTable;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

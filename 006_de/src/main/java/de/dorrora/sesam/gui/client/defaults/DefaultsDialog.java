@@ -205,7 +205,7 @@ public class DefaultsDialog extends JDialog {
             tabbedPane.addTab(I18n.get("DefaultsDialog.Title.EndOfLifetime"), getEndOfLifetimePanel());
             tabbedPane.addTab(I18n.get("DefaultsDialog.Title.Extras"), getExtraPanel());
         }
-        if (LocalGuiSettings.get().hasPermissionType(SepPermissionType.SUPERUSER)) {
+        if (LocalGuiSettings.get().hasPermissionType(SepPermissionType.SUPER_USER)) {
             tabbedPane.addTab(I18n.get("Label.Permissions"), getDefaultAclPanel());
         }
         if (LocalGuiSettings.get().hasPermissionType(SepPermissionType.ADMIN)
@@ -296,7 +296,7 @@ public class DefaultsDialog extends JDialog {
         getRepresentationPanel().getRdbtnTableMonospaced().addItemListener(symItem);
         getRepresentationPanel().getRdbtnTableSameAsUsual().addItemListener(symItem);
 
-        if (LocalGuiSettings.get().hasPermissionType(SepPermissionType.SUPERUSER)) {
+        if (LocalGuiSettings.get().hasPermissionType(SepPermissionType.SUPER_USER)) {
             getDefaultAclPanel().setConnection(getConnection());
         }
         if (!Placer.retrieveBounds(this)) {
@@ -348,7 +348,7 @@ public class DefaultsDialog extends JDialog {
 
         saveDefaultsTable();
 
-        if (LocalGuiSettings.get().hasPermissionType(SepPermissionType.SUPERUSER)) {
+        if (LocalGuiSettings.get().hasPermissionType(SepPermissionType.SUPER_USER)) {
             getDefaultAclPanel().save();
         }
 
@@ -1405,7 +1405,7 @@ public class DefaultsDialog extends JDialog {
                     getButtonPanel().getButtonCreateNew().setVisible(c.equals(defaultsPanel));
                     getButtonPanel().getButtonDelete().setVisible(c.equals(defaultsPanel));
                     getButtonPanel().getButtonEdit().setVisible(c.equals(defaultsPanel));
-                    if (LocalGuiSettings.get().hasPermissionType(SepPermissionType.SUPERUSER)
+                    if (LocalGuiSettings.get().hasPermissionType(SepPermissionType.SUPER_USER)
                             && c.equals(getDefaultAclPanel())) {
                         getDefaultAclPanel().fillPanel();
                     }

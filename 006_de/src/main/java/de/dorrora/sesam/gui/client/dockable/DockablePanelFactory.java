@@ -14,11 +14,6 @@ import de.dorrora.sesam.common.logging.messages.SimpleMessage;
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.sesam.common.util.HostUtils;
 import de.dorrora.sesam.gui.client.CalendarSheet;
-import de.dorrora.sesam.gui.client.ComponentBackupTasks;
-import de.dorrora.sesam.gui.client.ComponentLoader;
-import de.dorrora.sesam.gui.client.ComponentMigrationTasks;
-import de.dorrora.sesam.gui.client.ComponentSchedules;
-import de.dorrora.sesam.gui.client.ComponentTaskGroups;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.LocalGuiSettings;
 import de.dorrora.sesam.gui.client.MonitoringDrives;
@@ -30,12 +25,17 @@ import de.dorrora.sesam.gui.client.ProtocolError;
 import de.dorrora.sesam.gui.client.ProtocolNotify;
 import de.dorrora.sesam.gui.client.ProtocolSesam;
 import de.dorrora.sesam.gui.client.ProtocolState;
+import de.dorrora.sesam.gui.client.backupplans.tree.ComponentBackupPlans;
+import de.dorrora.sesam.gui.client.commands.tree.ComponentCommands;
 import de.dorrora.sesam.gui.client.datastores.table.ComponentDatastores;
 import de.dorrora.sesam.gui.client.drivegroups.tree.ComponentDrivegroups;
-import de.dorrora.sesam.gui.client.events.ComponentEvents;
+import de.dorrora.sesam.gui.client.events.tree.ComponentEvents;
+import de.dorrora.sesam.gui.client.loader.tree.ComponentLoaders;
 import de.dorrora.sesam.gui.client.events.aslist.ComponentEventsAsList;
 import de.dorrora.sesam.gui.client.media.ComponentMedia;
 import de.dorrora.sesam.gui.client.mediapools.tree.ComponentMediapools;
+import de.dorrora.sesam.gui.client.migrationtasks.tree.ComponentMigrationTasks;
+import de.dorrora.sesam.gui.client.migrationtasks.tree.ComponentReplicationTasks;
 import de.dorrora.sesam.gui.client.multipledrive.MultipleDriveConfig;
 import de.dorrora.sesam.gui.client.notification.ConfirmRssNotificationsFrame;
 import de.dorrora.sesam.gui.client.status.ByStatusInternalFrame;
@@ -52,17 +52,20 @@ import de.dorrora.sesam.gui.client.status.task.RestartTask;
 import de.dorrora.sesam.gui.client.status.task.ResultsByTask;
 import de.dorrora.sesam.gui.client.status.task.TaskByStatusGrouped;
 import de.dorrora.sesam.gui.client.tasks.table.ComponentTasksList;
+import de.dorrora.sesam.gui.client.schedules.tree.ComponentSchedules;
+import de.dorrora.sesam.gui.client.taskgroups.tree.ComponentTaskGroups;
 import de.dorrora.sesam.gui.client.tasks.tree.ComponentTasks;
 import de.dorrora.sesam.gui.client.topology.table.ComponentClients;
 import de.dorrora.sesam.gui.client.topology.tree.ComponentTopology;
 import de.dorrora.sesam.gui.client.vmtasks.VMTaskManager;
 import de.dorrora.sesam.model.Clients;
+import de.dorrora.sesam.model.Commands;
 import de.dorrora.sesam.model.Locations;
 import de.dorrora.sesam.model.MediaPools;
 import de.dorrora.sesam.model.MigrationResults;
 import de.dorrora.sesam.model.Results;
 import de.dorrora.sesam.model.Tasks;
-import de.dorrora.sesam.model.base.AbstractSerializableObject;
+import de.dorrora.sesam.model.core.AbstractSerializableObject;
 import de.dorrora.sesam.ui.images.registry.ImageRegistry;
 import de.dorrora.swing.JXOptionPane;
 import de.dorrora.swing.PropertyPanel;
@@ -256,7 +259,7 @@ public class DockablePanelFactory {
 	}
 
 	public static DockableBarDockableHolderPanel createComponentLoader(Window owner) {
-		return doCreateComponentHolderPanel(owner, new ComponentLoader(owner));
+		return doCreateComponentHolderPanel(owner, new ComponentLoaders(owner));
 	}
 
 	public static DockableBarDockableHolderPanel createComponentDrivegroups(Window owner) {
@@ -279,19 +282,27 @@ public class DockablePanelFactory {
 		return doCreateComponentHolderPanel(owner, new ComponentTaskGroups(owner));
 	}
 
+	public static DockableBarDockableHolderPanel createComponentCommands(Window owner) {
+		return doCreateComponentHolderPanel(owner, new ComponentCommands(owner));
+	}
+
+	public static DockableBarDockableHolderPanel createComponentBackupPlans(Window owner) {
+		return doCreateComponentHolderPanel(owner, new ComponentBackupPlans(owner));
+	}
+
 	public static DockableBarDockableHolderPanel createComponentBackupTasks(Window owner) {
-		return doCreateComponentHolderPanel(owner, new ComponentBackupTasks(owner));
+		return doCreateComponentHolderPanel(owner, new ComponentBackupPlans(owner));
 	}
 
 	/**
-	 * Migration and replication views differ only in the string passed to ComponentMigrationTasks.
+	 * Migration and replication views: ComponentMigrationTasks and ComponentReplicationTasks.
 	 */
 	public static DockableBarDockableHolderPanel createComponentMigrationTask(Window owner) {
-		return doCreateComponentHolderPanel(owner, new ComponentMigrationTasks(owner, "SEP Migration"));
+		return doCreateComponentHolderPanel(owner, new ComponentMigrationTasks(owner));
 	}
 
 	public static DockableBarDockableHolderPanel createComponentReplicationTask(Window owner) {
-		return doCreateComponentHolderPanel(owner, new ComponentMigrationTasks(owner, "SEP Si3 Replication"));
+		return doCreateComponentHolderPanel(owner, new ComponentReplicationTasks(owner));
 	}
 
 	public static DockableBarDockableHolderPanel createComponentTasksList(Window owner) {
@@ -335,6 +346,14 @@ public class DockablePanelFactory {
 	}
 
 	public static void createComponentExternalBrowser(Window owner, LocalDBConns connection, String baseURL, String... arguments) {
+		createComponentExternalBrowser(owner, connection, baseURL, null, arguments);
+	}
+
+	/**
+	 * As above; a non-blank errorMessage is shown instead of the generic text when the browser
+	 * cannot be opened.
+	 */
+	public static void createComponentExternalBrowser(Window owner, LocalDBConns connection, String baseURL, String errorMessage, String... arguments) {
 		assert StringUtils.isNotBlank(baseURL);
 
 		final String method = "createComponentExternalBrowser";
@@ -410,12 +429,12 @@ public class DockablePanelFactory {
 			if (StringUtils.equals(baseURL, BASE_URL_LANDING_PAGE)) {
 				logger.error(method, LogGroup.ERROR, new SimpleMessage(I18n.get("Frame.Message.OpenUrlFailed", url, e.getMessage())));
 			} else {
-				JXOptionPane.showMessageDialog(owner, I18n.get("Frame.Message.OpenUrlFailed", url, e.getMessage()), I18n.get("Common.Title.Error"),
+				JXOptionPane.showMessageDialog(owner, StringUtils.isNotBlank(errorMessage) ? errorMessage : I18n.get("Frame.Message.OpenUrlFailed", url, e.getMessage()), I18n.get("Common.Title.Error"),
 						JOptionPane.ERROR_MESSAGE);
 			}
 		} catch (Exception e) {
 			// Any other failure, such as a malformed URI, always shows the dialog.
-			JXOptionPane.showMessageDialog(owner, I18n.get("Frame.Message.OpenUrlFailed", url, e.getMessage()), I18n.get("Common.Title.Error"), JOptionPane.ERROR_MESSAGE);
+			JXOptionPane.showMessageDialog(owner, StringUtils.isNotBlank(errorMessage) ? errorMessage : I18n.get("Frame.Message.OpenUrlFailed", url, e.getMessage()), I18n.get("Common.Title.Error"), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -487,6 +506,10 @@ public class DockablePanelFactory {
 		return createComponentTaskByStatusAsPropertyView(parent, new Tasks(task), isGroup);
 	}
 
+	public static DockableBarDockableHolderPanel createComponentTaskByStatusFilterByCommandView(final Window parent, final String command, boolean isGroup) {
+		return createComponentTaskByStatusAsPropertyView(parent, new Commands(command), isGroup);
+	}
+
 	public static DockableBarDockableHolderPanel createComponentTaskByStatusFilterByClientView(final Window parent, final String client) {
 		return createComponentTaskByStatusAsPropertyView(parent, new Clients(client), false);
 	}
@@ -496,13 +519,15 @@ public class DockablePanelFactory {
 	}
 
 	/**
-	 * Opens a floating results view filtered by a task, client or location. For any other filter
+	 * Opens a floating results view filtered by a task, command, client or location. For any other filter
 	 * type, name stays null.
 	 */
 	private static DockableBarDockableHolderPanel createComponentTaskByStatusAsPropertyView(final Window owner, final AbstractSerializableObject filterObj, boolean isGroup) {
 		String name = null;
 		if (filterObj instanceof Tasks) {
 			name = ((Tasks) filterObj).getName();
+		} else if (filterObj instanceof Commands) {
+			name = ((Commands) filterObj).getName();
 		} else if (filterObj instanceof Clients) {
 			name = ((Clients) filterObj).getName();
 		} else if (filterObj instanceof Locations) {

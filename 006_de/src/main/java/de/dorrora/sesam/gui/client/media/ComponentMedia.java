@@ -53,7 +53,7 @@ import de.dorrora.sesam.restapi.dao.filter.MediaFilter;
 import de.dorrora.sesam.restapi.util.ModelUtils;
 import de.dorrora.swing.JXOptionPane;
 import de.dorrora.swing.QuickTableFilterTF;
-import de.dorrora.swing.table.ToolTipSortableTable;
+import de.dorrora.swing.treetable.ToolTipSortableTable;
 import de.dorrora.swing.table.ToolTipTreeTable;
 
 import java.awt.BorderLayout;
@@ -365,7 +365,7 @@ public class ComponentMedia extends DockableCenterPanel implements Printable {
 			// The title gets the server name only when a master is selected; in no-master mode it
 			// is the bare title.
 			setName(sTitle + LocalStrings.getString("ComponentMedia.Title_Server_")
-			                                + dbConnection.serverName + "]"); //$NON-NLS-1$ //$NON-NLS-2$
+			                                + dbConnection.getServerName() + "]"); //$NON-NLS-1$ //$NON-NLS-2$
 		} else { //No Master mode
 			setName(sTitle);
 		}

@@ -9,7 +9,7 @@ import de.dorrora.sesam.model.Results;
 import de.dorrora.sesam.model.type.MigrationCfdiType;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.core.filter.ResultsFilter;
-import de.dorrora.swing.UnselectableButtonGroup;
+import de.dorrora.swing.ButtonGroupWithEmptySelection;
 
 import java.awt.event.ItemEvent;
 import java.util.Arrays;
@@ -37,7 +37,7 @@ public class MigrationEventPanel extends AbstractMigrationEventPanel {
 	private ButtonGroup buttonGroupDate;
 	private Long eol = null;
 	private String grpflag = null;
-	private UnselectableButtonGroup buttonGroupTask;
+	private ButtonGroupWithEmptySelection buttonGroupTask;
 	private ScheduleDialog scheduleDialog;
 	private LocalDBConns connection;
 
@@ -136,9 +136,9 @@ public class MigrationEventPanel extends AbstractMigrationEventPanel {
 		}
 	}
 
-	private UnselectableButtonGroup getButtonGroupTask() {
+	private ButtonGroupWithEmptySelection getButtonGroupTask() {
 		if (buttonGroupTask == null) {
-			buttonGroupTask = new UnselectableButtonGroup();
+			buttonGroupTask = new ButtonGroupWithEmptySelection();
 		}
 		return buttonGroupTask;
 	}

@@ -17,7 +17,7 @@ import de.dorrora.sesam.model.type.MigrationCfdiType;
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.MinMaxDateSpinnerComboBox;
 import de.dorrora.swing.SepComboBox;
-import de.dorrora.swing.UnselectableButtonGroup;
+import de.dorrora.swing.ButtonGroupWithEmptySelection;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -60,7 +60,7 @@ public class MigrationPanel extends JPanel {
 	
 	private Long eol = null;
 	private String grpflag = null;
-	private UnselectableButtonGroup buttonGroupTask;
+	private ButtonGroupWithEmptySelection buttonGroupTask;
 	private ScheduleDialog scheduleDialog;
 
 	/**
@@ -357,9 +357,9 @@ public class MigrationPanel extends JPanel {
 		return getPanelCount().getSpinnerSavesetcount();
 	}
 
-	private UnselectableButtonGroup getButtonGroupTask() {
+	private ButtonGroupWithEmptySelection getButtonGroupTask() {
 		if (buttonGroupTask == null) {
-			buttonGroupTask = new UnselectableButtonGroup();
+			buttonGroupTask = new ButtonGroupWithEmptySelection();
 		}
 		return buttonGroupTask;
 	}

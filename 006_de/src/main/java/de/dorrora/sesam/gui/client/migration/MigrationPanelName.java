@@ -8,7 +8,7 @@ import de.dorrora.sesam.gui.client.LocalStrings;
 import de.dorrora.sesam.gui.client.SepFont;
 import de.dorrora.sesam.model.MigrationTasks;
 import de.dorrora.sesam.model.ReplicationTypes;
-import de.dorrora.swing.SepCombobox;
+import de.dorrora.swing.SepComboBox;
 
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -33,12 +33,12 @@ public class MigrationPanelName extends JPanel {
 	private static final long serialVersionUID = 653880184371763506L;
 	private JLabel labelMigrationTask;
     private JTextField textFieldMigrationTask;
-    private SepCombobox<MigrationTasks> comboBoxMigrationTaskNames;
+    private SepComboBox<MigrationTasks> comboBoxMigrationTaskNames;
 	private JLabel prioLabel;
 	private JSpinner levelAdjuster;
 	private JCheckBox suppressCB;
 	private JLabel labelReplicationType;
-	private SepCombobox<ReplicationTypes> comboboxReplicationType;
+	private SepComboBox<ReplicationTypes> comboboxReplicationType;
 
     /**
      * FlowLayout places children left to right in add order and wraps when the width runs out.
@@ -97,9 +97,9 @@ public class MigrationPanelName extends JPanel {
      * @return the combo box migration task names
      */
     @SuppressWarnings("unchecked")
-    public SepCombobox<MigrationTasks> getComboBoxMigrationTaskNames() {
+    public SepComboBox<MigrationTasks> getComboBoxMigrationTaskNames() {
         if (comboBoxMigrationTaskNames == null) {
-            comboBoxMigrationTaskNames = new SepCombobox<MigrationTasks>("comboBoxMigrationTaskNames");
+            comboBoxMigrationTaskNames = new SepComboBox<MigrationTasks>("comboBoxMigrationTaskNames");
             comboBoxMigrationTaskNames.setMinimumSize(new Dimension(280, 24));
             comboBoxMigrationTaskNames.setPreferredSize(new Dimension(296, 24));
             comboBoxMigrationTaskNames.setFont(new Font(SepFont.DEFAULT_NAME, SepFont.DEFAULT_STYLE, SepFont.DEFAULT_SIZE));
@@ -205,9 +205,9 @@ public class MigrationPanelName extends JPanel {
 		return labelReplicationType;
 	}
 
-	SepCombobox<ReplicationTypes> getComboboxReplicationType() {
+	SepComboBox<ReplicationTypes> getComboboxReplicationType() {
         if (comboboxReplicationType == null) {
-            comboboxReplicationType = new SepCombobox<ReplicationTypes>("comboboxReplicationType");
+            comboboxReplicationType = new SepComboBox<ReplicationTypes>("comboboxReplicationType");
             // Hidden like its label. Both must be shown together, or the row shows a combo box
             // without its caption.
             comboboxReplicationType.setVisible(false);

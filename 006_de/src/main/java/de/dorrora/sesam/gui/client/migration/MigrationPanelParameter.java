@@ -15,10 +15,10 @@ public class MigrationPanelParameter extends JPanel {
     private static final long serialVersionUID = -533394518634524827L;
     
     /** The migration panel quelle. */
-    private MigrationPanelQuelle migrationPanelQuelle;
+    private MigrationPanelSource migrationPanelQuelle;
     
     /** The migration panel datum. */
-    private MigrationPanelDatum migrationPanelDatum;
+    private MigrationPanelDate migrationPanelDatum;
     
     /** The migration panel ziel. */
     private MigrationPanelTarget migrationPanelZiel;
@@ -36,11 +36,11 @@ public class MigrationPanelParameter extends JPanel {
             groupLayout.createParallelGroup(Alignment.TRAILING)
                 .addGroup(groupLayout.createSequentialGroup()
                     .addGroup(groupLayout.createParallelGroup(Alignment.TRAILING)
-                        .addComponent(getMigrationPanelDatum(), GroupLayout.DEFAULT_SIZE, 663, Short.MAX_VALUE)
+                        .addComponent(getMigrationPanelDate(), GroupLayout.DEFAULT_SIZE, 663, Short.MAX_VALUE)
                         .addGroup(groupLayout.createSequentialGroup()
-                            .addComponent(getMigrationPanelQuelle(), GroupLayout.DEFAULT_SIZE, 327, Short.MAX_VALUE)
+                            .addComponent(getMigrationPanelSource(), GroupLayout.DEFAULT_SIZE, 327, Short.MAX_VALUE)
                             .addPreferredGap(ComponentPlacement.RELATED)
-                            .addComponent(getMigrationPanelZiel(), GroupLayout.DEFAULT_SIZE, 330, Short.MAX_VALUE)))
+                            .addComponent(getMigrationPanelTarget(), GroupLayout.DEFAULT_SIZE, 330, Short.MAX_VALUE)))
                     .addContainerGap())
         );
         // Target has a min and preferred height of 0 while the source prefers 110. In the
@@ -50,10 +50,10 @@ public class MigrationPanelParameter extends JPanel {
             groupLayout.createParallelGroup(Alignment.LEADING)
                 .addGroup(groupLayout.createSequentialGroup()
                     .addGroup(groupLayout.createParallelGroup(Alignment.LEADING, false)
-                        .addComponent(getMigrationPanelZiel(), 0, 0, Short.MAX_VALUE)
-                        .addComponent(getMigrationPanelQuelle(), GroupLayout.PREFERRED_SIZE, 110, Short.MAX_VALUE))
+                        .addComponent(getMigrationPanelTarget(), 0, 0, Short.MAX_VALUE)
+                        .addComponent(getMigrationPanelSource(), GroupLayout.PREFERRED_SIZE, 110, Short.MAX_VALUE))
                     .addPreferredGap(ComponentPlacement.RELATED)
-                    .addComponent(getMigrationPanelDatum(), GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(getMigrationPanelDate(), GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                     .addGap(4))
         );
         setLayout(groupLayout);
@@ -65,9 +65,9 @@ public class MigrationPanelParameter extends JPanel {
      *
      * @return the migration panel quelle
      */
-    MigrationPanelQuelle getMigrationPanelQuelle() {
+    MigrationPanelSource getMigrationPanelSource() {
 		if (migrationPanelQuelle == null) {
-			migrationPanelQuelle = new MigrationPanelQuelle();
+			migrationPanelQuelle = new MigrationPanelSource();
 		}
 		return migrationPanelQuelle;
 	}
@@ -77,9 +77,9 @@ public class MigrationPanelParameter extends JPanel {
      *
      * @return the migration panel datum
      */
-    MigrationPanelDatum getMigrationPanelDatum() {
+    MigrationPanelDate getMigrationPanelDate() {
 		if (migrationPanelDatum == null) {
-			migrationPanelDatum = new MigrationPanelDatum();
+			migrationPanelDatum = new MigrationPanelDate();
 			// An empty-title TitledBorder frames the date panel with no caption.
 			migrationPanelDatum.setBorder(new TitledBorder(null, "", TitledBorder.LEADING, TitledBorder.TOP, null, null));
 
@@ -92,7 +92,7 @@ public class MigrationPanelParameter extends JPanel {
      *
      * @return the migration panel ziel
      */
-    MigrationPanelTarget getMigrationPanelZiel() {
+    MigrationPanelTarget getMigrationPanelTarget() {
 		if (migrationPanelZiel == null) {
 			migrationPanelZiel = new MigrationPanelTarget();
 		}

@@ -5,7 +5,7 @@ import de.dorrora.sesam.gui.client.SepFont;
 import de.dorrora.sesam.gui.common.LongIdComparator;
 import de.dorrora.sesam.model.HwDrives;
 import de.dorrora.sesam.model.MediaPools;
-import de.dorrora.swing.SepCombobox;
+import de.dorrora.swing.SepComboBox;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -30,8 +30,8 @@ public class MigrationPanelQuelle extends JPanel {
 	
 	private JLabel labelSourcedrive;
 	
-	private SepCombobox<MediaPools> comboBoxSourcepool;
-	private SepCombobox<HwDrives> comboBoxSourcedrive;
+	private SepComboBox<MediaPools> comboBoxSourcepool;
+	private SepComboBox<HwDrives> comboBoxSourcedrive;
 
 	private JLabel lblRequiredField;
 
@@ -122,9 +122,9 @@ public class MigrationPanelQuelle extends JPanel {
      *
      * @return the combo box sourcepool
      */
-    SepCombobox<MediaPools> getComboBoxSourcepool() {
+    SepComboBox<MediaPools> getComboBoxSourcepool() {
         if (comboBoxSourcepool == null) {
-            comboBoxSourcepool = new SepCombobox<MediaPools>("comboBoxSourcepool");
+            comboBoxSourcepool = new SepComboBox<MediaPools>("comboBoxSourcepool");
             comboBoxSourcepool.setPreferredSize(new Dimension(129, 24));
         }
         return comboBoxSourcepool;
@@ -135,9 +135,9 @@ public class MigrationPanelQuelle extends JPanel {
      *
      * @return the combo box sourcedrive
      */
-    SepCombobox<HwDrives> getComboBoxSourcedrive() {
+    SepComboBox<HwDrives> getComboBoxSourcedrive() {
         if (comboBoxSourcedrive == null) {
-            comboBoxSourcedrive = new SepCombobox<HwDrives>("comboBoxSourcedrive");
+            comboBoxSourcedrive = new SepComboBox<HwDrives>("comboBoxSourcedrive");
             // Only the drive list gets this comparator. The pool combo box keeps its model's
             // default ordering.
             comboBoxSourcedrive.model().setComparator(new LongIdComparator<HwDrives>());

@@ -3,7 +3,7 @@ package de.dorrora.sesam.gui.client.migration;
 import de.dorrora.sesam.gui.client.LocalStrings;
 import de.dorrora.sesam.gui.client.SepFont;
 import de.dorrora.sesam.model.ReplicationTypes;
-import de.dorrora.swing.SepCombobox;
+import de.dorrora.swing.SepComboBox;
 
 import java.awt.Font;
 
@@ -21,7 +21,7 @@ public class MigrationPanelReplication extends JPanel {
 
 	private static final long serialVersionUID = 9142652001413314621L;
 	private JLabel labelReplicationType;
-	private SepCombobox<ReplicationTypes> comboboxReplicationType;
+	private SepComboBox<ReplicationTypes> comboboxReplicationType;
 
 	/**
 	 * Zero insets let the label start exactly at the 12 px gap.
@@ -72,11 +72,11 @@ public class MigrationPanelReplication extends JPanel {
      *
      * @return the combobox replication type
      */
-    SepCombobox<ReplicationTypes> getComboboxReplicationType() {
+    SepComboBox<ReplicationTypes> getComboboxReplicationType() {
         // Unlike the same-named combo box in MigrationPanelName, this one is visible from the
         // start. Its size comes only from the layout above.
         if (comboboxReplicationType == null) {
-            comboboxReplicationType = new SepCombobox<ReplicationTypes>("comboboxReplicationType");
+            comboboxReplicationType = new SepComboBox<ReplicationTypes>("comboboxReplicationType");
         }
         return comboboxReplicationType;
     }

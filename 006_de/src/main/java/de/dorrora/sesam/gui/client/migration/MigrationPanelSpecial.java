@@ -4,7 +4,7 @@ import de.dorrora.sesam.gui.client.LocalStrings;
 import de.dorrora.sesam.gui.client.SepFont;
 import de.dorrora.sesam.model.Media;
 import de.dorrora.sesam.model.Results;
-import de.dorrora.swing.SepCombobox;
+import de.dorrora.swing.SepComboBox;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -26,8 +26,8 @@ public class MigrationPanelSpecial extends JPanel {
 	private static final long serialVersionUID = -8760102584866618166L;
 	private JLabel labelStartMedia;
 	private JLabel labelSaveset;
-	private SepCombobox<Media> comboBoxStartMedia;
-	private SepCombobox<Results> comboBoxSaveset;
+	private SepComboBox<Media> comboBoxStartMedia;
+	private SepComboBox<Results> comboBoxSaveset;
 
 	@SuppressWarnings("unchecked")
 	public MigrationPanelSpecial() {
@@ -120,13 +120,13 @@ public class MigrationPanelSpecial extends JPanel {
 	/**
 	 * This method initializes comboBoxStartMedia
 	 *
-	 * @return de.dorrora.swing.SepCombobox
+	 * @return de.dorrora.swing.SepComboBox
 	 */
-	public SepCombobox<Media> getComboBoxStartMedia() {
+	public SepComboBox<Media> getComboBoxStartMedia() {
 		// Only the 24 px height of this preferred size is used in this panel; the horizontal group
 		// supplies its own width.
 		if (comboBoxStartMedia == null) {
-			comboBoxStartMedia = new SepCombobox<>("comboBoxStartMedia");
+			comboBoxStartMedia = new SepComboBox<>("comboBoxStartMedia");
 			comboBoxStartMedia.setPreferredSize(new Dimension(129, 24));
 		}
 		return comboBoxStartMedia;
@@ -135,11 +135,11 @@ public class MigrationPanelSpecial extends JPanel {
 	/**
 	 * This method initializes comboBoxSaveset
 	 *
-	 * @return de.dorrora.swing.SepCombobox
+	 * @return de.dorrora.swing.SepComboBox
 	 */
-	public SepCombobox<Results> getComboBoxSaveset() {
+	public SepComboBox<Results> getComboBoxSaveset() {
 		if (comboBoxSaveset == null) {
-			comboBoxSaveset = new SepCombobox<>("comboBoxSaveset");
+			comboBoxSaveset = new SepComboBox<>("comboBoxSaveset");
 			comboBoxSaveset.setPreferredSize(new Dimension(129, 24));
 		}
 		return comboBoxSaveset;

@@ -6,7 +6,7 @@ import de.dorrora.sesam.gui.common.LongIdComparator;
 import de.dorrora.sesam.model.HwDrives;
 import de.dorrora.sesam.model.Interfaces;
 import de.dorrora.sesam.model.MediaPools;
-import de.dorrora.swing.SepCombobox;
+import de.dorrora.swing.SepComboBox;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -31,9 +31,9 @@ public class MigrationPanelTarget extends JPanel {
 	private JLabel labelTargetpool;
 	private JLabel labelTargetdrive;
 	private JLabel labelIName;
-	private SepCombobox<MediaPools> comboBoxTargetpool;
-	private SepCombobox<HwDrives> comboBoxTargetdrive;
-	private SepCombobox<Interfaces> comboBoxIName;
+	private SepComboBox<MediaPools> comboBoxTargetpool;
+	private SepComboBox<HwDrives> comboBoxTargetdrive;
+	private SepComboBox<Interfaces> comboBoxIName;
 
 	@SuppressWarnings("unchecked")
 	public MigrationPanelTarget() {
@@ -149,11 +149,11 @@ public class MigrationPanelTarget extends JPanel {
 	/**
 	 * This method initializes comboBoxTargetpool
 	 *
-	 * @return de.dorrora.swing.SepCombobox
+	 * @return de.dorrora.swing.SepComboBox
 	 */
-	public SepCombobox<MediaPools> getComboBoxTargetpool() {
+	public SepComboBox<MediaPools> getComboBoxTargetpool() {
 		if (comboBoxTargetpool == null) {
-			comboBoxTargetpool = new SepCombobox<>("comboBoxTargetpool");
+			comboBoxTargetpool = new SepComboBox<>("comboBoxTargetpool");
 			comboBoxTargetpool.setPreferredSize(new Dimension(129, 24));
 		}
 		return comboBoxTargetpool;
@@ -162,11 +162,11 @@ public class MigrationPanelTarget extends JPanel {
 	/**
 	 * This method initializes comboBoxTargetdrive
 	 *
-	 * @return de.dorrora.swing.SepCombobox
+	 * @return de.dorrora.swing.SepComboBox
 	 */
-	public SepCombobox<HwDrives> getComboBoxTargetdrive() {
+	public SepComboBox<HwDrives> getComboBoxTargetdrive() {
 		if (comboBoxTargetdrive == null) {
-			comboBoxTargetdrive = new SepCombobox<>("comboBoxTargetdrive");
+			comboBoxTargetdrive = new SepComboBox<>("comboBoxTargetdrive");
 			comboBoxTargetdrive.setPreferredSize(new Dimension(129, 24));
 			// This is the only combo box in the panel given a comparator; its drive entries are
 			// ordered by LongIdComparator.
@@ -178,11 +178,11 @@ public class MigrationPanelTarget extends JPanel {
 	/**
 	 * This method initializes comboBoxIName
 	 *
-	 * @return de.dorrora.swing.SepCombobox
+	 * @return de.dorrora.swing.SepComboBox
 	 */
-	public SepCombobox<Interfaces> getComboBoxIName() {
+	public SepComboBox<Interfaces> getComboBoxIName() {
 		if (comboBoxIName == null) {
-			comboBoxIName = new SepCombobox<>("comboBoxIName");
+			comboBoxIName = new SepComboBox<>("comboBoxIName");
 			comboBoxIName.setPreferredSize(new Dimension(129, 24));
 		}
 		return comboBoxIName;

@@ -5,7 +5,7 @@ import de.dorrora.sesam.gui.client.SepFont;
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.TaskGroups;
 import de.dorrora.sesam.model.Tasks;
-import de.dorrora.swing.SepCombobox;
+import de.dorrora.swing.SepComboBox;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -27,11 +27,11 @@ import javax.swing.border.TitledBorder;
 public class MigrationPanelTask extends JPanel {
 	private static final long serialVersionUID = 4583623156766782451L;
 	private JCheckBox checkBoxAuftrag;
-	private SepCombobox<Tasks> comboBoxTask;
+	private SepComboBox<Tasks> comboBoxTask;
 	private JCheckBox checkBoxAuftragsgruppe;
-	private SepCombobox<TaskGroups> comboBoxTaskgroup;
+	private SepComboBox<TaskGroups> comboBoxTaskgroup;
 	private JCheckBox checkBoxClient;
-	private SepCombobox<Clients> comboBoxClient;
+	private SepComboBox<Clients> comboBoxClient;
 
 	@SuppressWarnings("unchecked")
 	public MigrationPanelTask() {
@@ -104,11 +104,11 @@ public class MigrationPanelTask extends JPanel {
 	/**
 	 * This method initializes comboBoxTask
 	 *
-	 * @return de.dorrora.swing.SepCombobox
+	 * @return de.dorrora.swing.SepComboBox
 	 */
-	public SepCombobox<Tasks> getComboBoxTask() {
+	public SepComboBox<Tasks> getComboBoxTask() {
 		if (comboBoxTask == null) {
-			comboBoxTask = new SepCombobox<>("comboBoxTask");
+			comboBoxTask = new SepComboBox<>("comboBoxTask");
 			comboBoxTask.setPreferredSize(new Dimension(130, 24));
 		}
 		return comboBoxTask;
@@ -131,11 +131,11 @@ public class MigrationPanelTask extends JPanel {
 	/**
 	 * This method initializes comboBoxTaskgroup
 	 *
-	 * @return de.dorrora.swing.SepCombobox
+	 * @return de.dorrora.swing.SepComboBox
 	 */
-	public SepCombobox<TaskGroups> getComboBoxTaskgroup() {
+	public SepComboBox<TaskGroups> getComboBoxTaskgroup() {
 		if (comboBoxTaskgroup == null) {
-			comboBoxTaskgroup = new SepCombobox<>("comboBoxTaskgroup");
+			comboBoxTaskgroup = new SepComboBox<>("comboBoxTaskgroup");
 			comboBoxTaskgroup.setPreferredSize(new Dimension(130, 24));
 		}
 		return comboBoxTaskgroup;
@@ -158,11 +158,11 @@ public class MigrationPanelTask extends JPanel {
 	/**
 	 * This method initializes comboBoxClient
 	 *
-	 * @return de.dorrora.swing.SepCombobox
+	 * @return de.dorrora.swing.SepComboBox
 	 */
-	public SepCombobox<Clients> getComboBoxClient() {
+	public SepComboBox<Clients> getComboBoxClient() {
 		if (comboBoxClient == null) {
-			comboBoxClient = new SepCombobox<>("comboBoxClient");
+			comboBoxClient = new SepComboBox<>("comboBoxClient");
 			comboBoxClient.setPreferredSize(new Dimension(130, 24));
 		}
 		return comboBoxClient;

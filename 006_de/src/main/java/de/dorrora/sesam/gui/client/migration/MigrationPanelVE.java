@@ -5,7 +5,7 @@ import de.dorrora.sesam.gui.client.SepColor;
 import de.dorrora.sesam.gui.client.SepFont;
 import de.dorrora.sesam.model.MigrationTasks;
 import de.dorrora.sesam.model.ReplicationTypes;
-import de.dorrora.swing.SepCombobox;
+import de.dorrora.swing.SepComboBox;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -184,9 +184,9 @@ public class MigrationPanelVE extends JPanel {
 	/**
 	 * This method returns the migration task names combo box of the name panel
 	 *
-	 * @return de.dorrora.swing.SepCombobox
+	 * @return de.dorrora.swing.SepComboBox
 	 */
-	SepCombobox<MigrationTasks> getComboBoxMigrationTaskNames() {
+	SepComboBox<MigrationTasks> getComboBoxMigrationTaskNames() {
 		return getMigrationPanelName().getComboBoxMigrationTaskNames();
 	}
 
@@ -208,7 +208,7 @@ public class MigrationPanelVE extends JPanel {
 		return migrationPanelComment;
 	}
 
-	public SepCombobox<ReplicationTypes> getComboboxReplicationType() {
+	public SepComboBox<ReplicationTypes> getComboboxReplicationType() {
 		return getMigrationPanelName().getComboboxReplicationType();
 	}
 

@@ -35,7 +35,7 @@ import de.dorrora.sesam.restapi.core.filter.HwDrivesFilter;
 import de.dorrora.sesam.ui.images.registry.ImageRegistry;
 import de.dorrora.swing.JXOptionPane;
 import de.dorrora.swing.factory.UIFactory;
-import de.dorrora.swing.table.converters.ModelConverter;
+import de.dorrora.sesam.gui.client.status.converter.ModelConverter;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

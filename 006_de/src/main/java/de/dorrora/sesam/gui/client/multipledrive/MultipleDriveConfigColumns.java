@@ -6,7 +6,7 @@ import com.jidesoft.grid.EditorContext;
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.sesam.model.HwLoaders;
 import de.dorrora.swing.ModelColumnDefinition;
-import de.dorrora.swing.table.converters.ModelConverter;
+import de.dorrora.sesam.gui.client.status.converter.ModelConverter;
 
 import java.util.ArrayList;
 import java.util.List;

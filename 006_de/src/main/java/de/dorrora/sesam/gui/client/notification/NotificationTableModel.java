@@ -13,7 +13,7 @@ import de.dorrora.sesam.model.type.NotificationsAcknowledged;
 import de.dorrora.sesam.ui.images.registry.ImageRegistry;
 import de.dorrora.swing.table.converters.ExtendedDateConverter;
 import de.dorrora.swing.table.converters.OnOffConverter;
-import de.dorrora.swing.table.converters.SeverityConverter;
+import de.dorrora.sesam.gui.client.converter.onoffchooser.SeverityConverter;
 
 import java.awt.Color;
 import java.util.Date;

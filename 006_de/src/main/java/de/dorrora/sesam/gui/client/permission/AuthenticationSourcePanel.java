@@ -21,7 +21,7 @@ import de.dorrora.sesam.model.type.UserOrigin;
 import de.dorrora.sesam.ui.images.registry.ImageRegistry;
 import de.dorrora.swing.factory.UIFactory;
 import de.dorrora.swing.table.DefaultAdjustableTableModel;
-import de.dorrora.swing.table.converters.ModelConverter;
+import de.dorrora.sesam.gui.client.status.converter.ModelConverter;
 
 import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;

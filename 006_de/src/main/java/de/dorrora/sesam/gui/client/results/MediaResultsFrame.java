@@ -196,7 +196,7 @@ public class MediaResultsFrame extends JFrame {
         if (ServerConnectionManager.isNoMasterMode()) {
             this.setTitle(sb.toString());
         } else {
-            this.setTitle(sb.toString() + LocalStrings.getString("ResultsDialog.Title_Server_") + dbConnection.serverName + "]");
+            this.setTitle(sb.toString() + LocalStrings.getString("ResultsDialog.Title_Server_") + dbConnection.getServerName() + "]");
         }
 
         // dbConnection is assigned above before the first getDataAccess() call, because the data

@@ -205,5 +205,16 @@ public class DailyPanel extends JPanel {
 		}
 		return dailyMinutesRB;
 	}
-	
+
+	public JLabel getDailyDaysLabel() {
+		return dailyDaysLabel;
+	}
+
+	public JLabel getDailyHoursLabel() {
+		return dailyHoursLabel;
+	}
+
+	public JLabel getDailyMinutesLabel() {
+		return dailyMinutesLabel;
+	}
 }

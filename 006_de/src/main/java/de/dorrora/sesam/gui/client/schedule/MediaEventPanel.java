@@ -6,8 +6,11 @@ import de.dorrora.sesam.model.HwLoaders;
 import de.dorrora.sesam.model.Media;
 import de.dorrora.sesam.model.MediaPools;
 import de.dorrora.sesam.model.MediaTypes;
+import de.dorrora.sesam.model.MediapoolsEvents;
 import de.dorrora.sesam.model.type.CheckFlagType;
 import de.dorrora.sesam.ui.images.registry.ImageRegistry;
+import de.dorrora.swing.LimitedStringControlStyledDocument;
+import de.dorrora.swing.SectionHeaderLabel;
 import de.dorrora.swing.SepComboBox;
 import de.dorrora.swing.SepLabel;
 import de.dorrora.swing.SubSectionHeaderLabel;
@@ -22,6 +25,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.lang.reflect.Field;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
@@ -29,10 +33,15 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
+import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
+import javax.swing.JTextPane;
+import javax.swing.ScrollPaneConstants;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingConstants;
+
+import net.sf.oval.constraint.Length;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -106,6 +115,14 @@ public class MediaEventPanel extends JPanel implements ItemListener {
 
 	private JRadioButton rbIntroduce;
 
+	private JRadioButton rbImport;
+
+	private JLabel labelNote;
+
+	private JScrollPane noteScrollPane;
+
+	private JTextPane noteTextArea;
+
 	private JRadioButton rbReadCheck;
 
 	private JRadioButton rbReclaimSpace;
@@ -173,6 +190,7 @@ public class MediaEventPanel extends JPanel implements ItemListener {
 		getButtonGroup().add(getRbUnload());
 		getButtonGroup().add(getRbArchivAdjustment());
 		getButtonGroup().add(getRbIntroduce());
+		getButtonGroup().add(getRbImport());
 		// rbInit is marked selected before this panel is registered as its listener, so no
 		// SELECTED event ever arrives for the initial choice. This explicit call puts the
 		// parameter area into the non-archive state to match that initial selection.
@@ -455,6 +473,30 @@ public class MediaEventPanel extends JPanel implements ItemListener {
 		gbc_cbAdjustmentByBarcode.gridy = 14;
 		add(getCbAdjustmentByBarcode(), gbc_cbAdjustmentByBarcode);
 
+		GridBagConstraints gbc_labelNote = new GridBagConstraints();
+		gbc_labelNote.fill = GridBagConstraints.BOTH;
+		gbc_labelNote.gridwidth = 8;
+		gbc_labelNote.insets = new Insets(0, 0, 5, 5);
+		gbc_labelNote.gridx = 2;
+		gbc_labelNote.gridy = 16;
+		add(getLabelNote(), gbc_labelNote);
+
+		SectionHeaderLabel noteHeaderLabel = UIFactory.createSectionHeaderLabel(I18n.get("Label.Comment"));
+		GridBagConstraints gbc_noteHeaderLabel = new GridBagConstraints();
+		gbc_noteHeaderLabel.gridwidth = 9;
+		gbc_noteHeaderLabel.fill = GridBagConstraints.HORIZONTAL;
+		gbc_noteHeaderLabel.insets = new Insets(0, 0, 5, 5);
+		gbc_noteHeaderLabel.gridx = 1;
+		gbc_noteHeaderLabel.gridy = 17;
+		add(noteHeaderLabel, gbc_noteHeaderLabel);
+
+		GridBagConstraints gbc_noteTextArea = new GridBagConstraints();
+		gbc_noteTextArea.fill = GridBagConstraints.BOTH;
+		gbc_noteTextArea.gridwidth = 8;
+		gbc_noteTextArea.insets = new Insets(0, 0, 5, 5);
+		gbc_noteTextArea.gridx = 2;
+		gbc_noteTextArea.gridy = 18;
+		add(getNoteScrollPane(), gbc_noteTextArea);
 	}
 
 	/**
@@ -846,6 +888,11 @@ public class MediaEventPanel extends JPanel implements ItemListener {
 			gbc_rbUnsetWriteProtect.gridx = 2;
 			gbc_rbUnsetWriteProtect.gridy = 1;
 			panelMediaAction.add(getRbUnsetWriteProtect(), gbc_rbUnsetWriteProtect);
+			GridBagConstraints gbc_rbImport = new GridBagConstraints();
+			gbc_rbImport.anchor = GridBagConstraints.WEST;
+			gbc_rbImport.gridx = 3;
+			gbc_rbImport.gridy = 1;
+			panelMediaAction.add(getRbImport(), gbc_rbImport);
 
 			GridBagConstraints gbc_rbRecover = new GridBagConstraints();
 			gbc_rbRecover.fill = GridBagConstraints.BOTH;
@@ -985,6 +1032,53 @@ public class MediaEventPanel extends JPanel implements ItemListener {
 			rbIntroduce.setVisible(false);
 		}
 		return rbIntroduce;
+	}
+
+	public JRadioButton getRbImport() {
+		if (rbImport == null) {
+			rbImport = UIFactory.createJRadioButton(I18n.get("ScheduleDialog.Radio.Import"));
+		}
+		return rbImport;
+	}
+
+	/**
+	 * Note line above the comment, hidden until a caller fills and shows it.
+	 */
+	public JLabel getLabelNote() {
+		if (labelNote == null) {
+			labelNote = UIFactory.createJLabel("");
+			labelNote.setVisible(false);
+		}
+		return labelNote;
+	}
+
+	public JScrollPane getNoteScrollPane() {
+		if (noteScrollPane == null) {
+			noteScrollPane = UIFactory.createJScrollPane();
+			noteScrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
+			noteScrollPane.setViewportView(getNoteTextArea());
+		}
+		return noteScrollPane;
+	}
+
+	/**
+	 * The note length follows @Length on MediapoolsEvents.usercomment, as for the other event
+	 * panels.
+	 */
+	public JTextPane getNoteTextArea() {
+		if (noteTextArea == null) {
+			noteTextArea = UIFactory.createJTextPane(true);
+			try {
+				Field field = MediapoolsEvents.class.getDeclaredField("usercomment");
+				Length l = field.getAnnotation(Length.class);
+				if (l != null && l.max() > 0) {
+					noteTextArea.setDocument(new LimitedStringControlStyledDocument(l.max()));
+				}
+			} catch (NoSuchFieldException | SecurityException e) {
+				// no limit
+			}
+		}
+		return noteTextArea;
 	}
 
 	public JTextField getOptionsField() {

@@ -250,4 +250,31 @@ public class MonthlyPanel extends JPanel {
 		return monthlyRelOffsetAdjuster;
 	}
 
+	public JLabel getDotLabel() {
+		return dotLabel;
+	}
+
+	public JLabel getMonthlyTagAlleLabel() {
+		return monthlyTagAlleLabel;
+	}
+
+	public JLabel getMonthlyTagMonateLabel() {
+		return monthlyTagMonateLabel;
+	}
+
+	public JLabel getMonthlyAmAlleLabel() {
+		return monthlyAmAlleLabel;
+	}
+
+	public JLabel getMonthlyAmMonateLabel() {
+		return monthlyAmMonateLabel;
+	}
+
+	public JLabel getMonthlyRelOffsetLabel() {
+		return monthlyRelOffsetLabel;
+	}
+
+	public JLabel getMonthlyRelOffsetTageLabel() {
+		return monthlyRelOffsetTageLabel;
+	}
 }

@@ -4,8 +4,11 @@ import com.jidesoft.swing.CheckBoxTree;
 
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.sesam.gui.common.FontUtils;
+import de.dorrora.sesam.model.NewdayEvents;
 import de.dorrora.sesam.model.type.SuppressFlag;
 import de.dorrora.sesam.model.type.SuppressFlags;
+import de.dorrora.swing.LimitedStringControlStyledDocument;
+import de.dorrora.swing.SectionHeaderLabel;
 import de.dorrora.swing.SepLabel;
 import de.dorrora.swing.SubSectionHeaderLabel;
 import de.dorrora.swing.factory.UIFactory;
@@ -19,6 +22,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +31,10 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
+import javax.swing.JTextField;
+import javax.swing.JTextPane;
 import javax.swing.JTree;
+import javax.swing.ScrollPaneConstants;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingConstants;
 import javax.swing.UIManager;
@@ -35,6 +42,8 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeCellRenderer;
 import javax.swing.tree.TreePath;
+
+import net.sf.oval.constraint.Length;
 
 /**
  * Panel for the newday event: a priority spinner, a checkbox that blocks the date, and a checkbox
@@ -51,6 +60,9 @@ public class NewdayEventPanel extends JPanel {
 	private SepLabel lblNewdaySuppressCB;
 	private JScrollPane tableScrollPaneSuppressFlags = UIFactory.createJScrollPane();
     private CheckBoxTree treeSuppressFlags;
+	private JTextField tfOptions;
+	private JScrollPane noteScrollPane;
+	private JTextPane noteTextArea;
     /**
      * The same node instances are inserted and removed as the checkbox toggles, so tree paths
      * built from these fields stay valid across toggles.
@@ -152,6 +164,37 @@ public class NewdayEventPanel extends JPanel {
 		gbc_basicMessageLabel.gridx = 2;
 		gbc_basicMessageLabel.gridy = 5;
 		add(basicMessageLabel, gbc_basicMessageLabel);
+
+		SepLabel optionsLabel = UIFactory.createSepLabel(I18n.get("Label.Options"));
+		GridBagConstraints gbc_optionsLabel = new GridBagConstraints();
+		gbc_optionsLabel.insets = new Insets(0, 0, 5, 5);
+		gbc_optionsLabel.fill = GridBagConstraints.BOTH;
+		gbc_optionsLabel.gridx = 2;
+		gbc_optionsLabel.gridy = 7;
+		add(optionsLabel, gbc_optionsLabel);
+		GridBagConstraints gbc_tfOptions = new GridBagConstraints();
+		gbc_tfOptions.insets = new Insets(0, 0, 5, 5);
+		gbc_tfOptions.fill = GridBagConstraints.BOTH;
+		gbc_tfOptions.gridwidth = 2;
+		gbc_tfOptions.gridx = 3;
+		gbc_tfOptions.gridy = 7;
+		add(getTfOptions(), gbc_tfOptions);
+
+		SectionHeaderLabel noteHeaderLabel = UIFactory.createSectionHeaderLabel(I18n.get("Label.Comment"));
+		GridBagConstraints gbc_noteHeaderLabel = new GridBagConstraints();
+		gbc_noteHeaderLabel.gridwidth = 4;
+		gbc_noteHeaderLabel.fill = GridBagConstraints.HORIZONTAL;
+		gbc_noteHeaderLabel.insets = new Insets(0, 0, 5, 5);
+		gbc_noteHeaderLabel.gridx = 1;
+		gbc_noteHeaderLabel.gridy = 8;
+		add(noteHeaderLabel, gbc_noteHeaderLabel);
+		GridBagConstraints gbc_noteTextArea = new GridBagConstraints();
+		gbc_noteTextArea.fill = GridBagConstraints.BOTH;
+		gbc_noteTextArea.gridwidth = 3;
+		gbc_noteTextArea.insets = new Insets(0, 0, 5, 5);
+		gbc_noteTextArea.gridx = 2;
+		gbc_noteTextArea.gridy = 9;
+		add(getNoteScrollPane(), gbc_noteTextArea);
 	}
 	JSpinner getNewdayLevelAdjuster() {
 		if (newdayLevelAdjuster == null) {
@@ -261,7 +304,7 @@ public class NewdayEventPanel extends JPanel {
      * A null argument or null list leaves the checks unchanged. An empty list clears them. Child
      * paths only match while the children are attached.
      */
-    void setSelectedSupressFlags(SuppressFlags suppressFlags){
+    void setSelectedSuppressFlags(SuppressFlags suppressFlags){
     	if(suppressFlags != null && suppressFlags.getSuppressFlagsList() != null ){
     		List<TreePath> TreePathList = new ArrayList<TreePath>();
     		for (SuppressFlag flag : suppressFlags.getSuppressFlagsList()){
@@ -323,4 +366,54 @@ public class NewdayEventPanel extends JPanel {
     	return retVal;
     }
 
+	public JTextField getTfOptions() {
+		if (tfOptions == null) {
+			tfOptions = UIFactory.createJTextField();
+		}
+		return tfOptions;
+	}
+
+	public JScrollPane getNoteScrollPane() {
+		if (noteScrollPane == null) {
+			noteScrollPane = UIFactory.createJScrollPane();
+			noteScrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
+			noteScrollPane.setViewportView(getNoteTextArea());
+		}
+		return noteScrollPane;
+	}
+
+	/**
+	 * The note length follows @Length on NewdayEvents.usercomment, as for the other event panels.
+	 */
+	public JTextPane getNoteTextArea() {
+		if (noteTextArea == null) {
+			noteTextArea = UIFactory.createJTextPane(true);
+			try {
+				Field field = NewdayEvents.class.getDeclaredField("usercomment");
+				Length l = field.getAnnotation(Length.class);
+				if (l != null && l.max() > 0) {
+					noteTextArea.setDocument(new LimitedStringControlStyledDocument(l.max()));
+				}
+			} catch (NoSuchFieldException | SecurityException e) {
+				// no limit
+			}
+		}
+		return noteTextArea;
+	}
+
+	/**
+	 * Shows the message that the basic newday event must exist.
+	 */
+	void showBasicMessage() {
+		basicMessageLabel.setVisible(true);
+	}
+
+	/**
+	 * The suppress check box adds or removes the single flags of the tree; the panel is laid out
+	 * again for the changed tree.
+	 */
+	void onWidgetVisibilityChanged(boolean suppress) {
+		revalidate();
+		repaint();
+	}
 }

@@ -74,7 +74,7 @@ import de.dorrora.sesam.gui.common.ExpertModes;
 import de.dorrora.sesam.model.Commands;
 import de.dorrora.sesam.model.Interfaces;
 import de.dorrora.sesam.model.core.interfaces.IEntity;
-import de.dorrora.sesam.model.datastores.DataStoreTypes;
+import de.dorrora.sesam.model.DataStoreTypes;
 import de.dorrora.sesam.restapi.core.filter.EventsFilter;
 import de.dorrora.sesam.restapi.dao.MediaPoolsDao;
 import de.dorrora.swing.LimitedStringControlDocument;
@@ -579,7 +579,7 @@ public class ScheduleDialog extends JDialog implements IACLPanelContainer {
 	private void customInit() {
 		// Modal for the whole application, so other windows are blocked while the dialog is open.
 		setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
-		getButtonPanel().getButtonCreateNew().setVisible(false);
+		getButtonPanel().getButtonNew().setVisible(false);
 		getButtonPanel().getButtonApply().setVisible(false);
 		getSchedulePanel().getLblResultingLifeTime().setVisible(false);
 		getSchedulePanel().getLblCalculateDateLifeEndTime().setVisible(false);

@@ -44,13 +44,13 @@ public class ScheduleDialogActionListener implements ActionListener {
 		// the active choice.
 		getTaskEventPanel().getTaskAuftragCB().setEnabled(true);
 		getTaskEventPanel().getTaskAuftragsgruppeCB().setEnabled(false);
-		scheduleDialog.calculateTaskEventName();
+		scheduleDialog.calculateTaskEventName(null);
 	}
 	
 	private void taskAuftragsgruppeRB_actionPerformed(ActionEvent event) {
 		getTaskEventPanel().getTaskAuftragsgruppeCB().setEnabled(true);
 		getTaskEventPanel().getTaskAuftragCB().setEnabled(false);
-		scheduleDialog.calculateTaskEventName();
+		scheduleDialog.calculateTaskEventName(null);
 	}
 	
 	private void taskMemButton_actionPerformed(ActionEvent event) {

@@ -28,7 +28,7 @@ import de.dorrora.sesam.model.Schedules;
 import de.dorrora.sesam.model.TaskEvents;
 import de.dorrora.sesam.model.TaskGroups;
 import de.dorrora.sesam.model.Tasks;
-import de.dorrora.sesam.model.datastores.DataStoreTypes;
+import de.dorrora.sesam.model.DataStoreTypes;
 import de.dorrora.sesam.model.dto.MigrateDto;
 import de.dorrora.sesam.model.type.Cfdi;
 import de.dorrora.sesam.model.type.CfdiType;

@@ -44,7 +44,7 @@ public class ScheduleDialogWindowAdapter extends WindowAdapter {
                 scheduleDialog.getSchedulePanel().getScheduleTextField()
                         .requestFocus();
             } else if (scheduleDialog.getDialogType().equals(ScheduleDialogTypes.COMMAND_NEW)) {
-            	scheduleDialog.getCmdEventPanel().getExecName().requestFocus();
+            	scheduleDialog.getCommandPanel().getCommandCB().requestFocus();
             } else {
 				scheduleDialog.getButtonPanel().getButtonCancel()
                 .requestFocus();

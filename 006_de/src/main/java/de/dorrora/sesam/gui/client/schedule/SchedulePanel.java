@@ -30,6 +30,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SpinnerDateModel;
 import javax.swing.SwingConstants;
@@ -72,6 +73,8 @@ public class SchedulePanel extends JPanel {
     private SubSectionHeaderLabel lblAdvancedSettings;
 
 	private SubSectionHeaderLabel lblSettings;
+	private JLabel userCommentLabel;
+	private JTextArea taUserComment;
 	private final ScheduleDialog scheduleDialog;
 
 	/**
@@ -360,6 +363,19 @@ public class SchedulePanel extends JPanel {
 		gbc_tfCalculateDateEndTime.gridx = 6;
 		gbc_tfCalculateDateEndTime.gridy = 4;
 		bottomPanel.add(getLblCalculateDateEndTime(), gbc_tfCalculateDateEndTime);
+		GridBagConstraints gbc_userCommentLabel = new GridBagConstraints();
+		gbc_userCommentLabel.anchor = GridBagConstraints.NORTHWEST;
+		gbc_userCommentLabel.insets = new Insets(0, 0, 5, 5);
+		gbc_userCommentLabel.gridx = 2;
+		gbc_userCommentLabel.gridy = 5;
+		bottomPanel.add(getUserCommentLabel(), gbc_userCommentLabel);
+		GridBagConstraints gbc_taUserComment = new GridBagConstraints();
+		gbc_taUserComment.gridwidth = 6;
+		gbc_taUserComment.insets = new Insets(0, 5, 5, 5);
+		gbc_taUserComment.fill = GridBagConstraints.BOTH;
+		gbc_taUserComment.gridx = 3;
+		gbc_taUserComment.gridy = 5;
+		bottomPanel.add(UIFactory.createJScrollPane(getTaUserComment()), gbc_taUserComment);
 
 		add(bottomPanel, BorderLayout.SOUTH);
 	}
@@ -747,4 +763,32 @@ public class SchedulePanel extends JPanel {
         }
         return lblSettings;
     }
+
+	public JLabel getUserCommentLabel() {
+		if (userCommentLabel == null) {
+			userCommentLabel = UIFactory.createJLabel(I18n.get("ScheduleDialog.Label.Comment"));
+		}
+		return userCommentLabel;
+	}
+
+	public JTextArea getTaUserComment() {
+		if (taUserComment == null) {
+			taUserComment = UIFactory.createJTextArea();
+			taUserComment.setRows(2);
+			taUserComment.setLineWrap(true);
+			taUserComment.setWrapStyleWord(true);
+		}
+		return taUserComment;
+	}
+
+	/**
+	 * Keeps the end time adjuster at its lower bound of one minute: a value below it (set while
+	 * the cycle was off or read from a schedule) is raised to one minute.
+	 */
+	public void checkEndTimeAdjusterValue() {
+		Object value = getEndTimeAdjuster().getValue();
+		if (value instanceof Date && new EndTimeAdjusterStartComparable().compareTo((Date) value) > 0) {
+			getEndTimeAdjuster().setValue(HumanDate.getTimeByMinutes(1L));
+		}
+	}
 }

@@ -2,6 +2,7 @@ package de.dorrora.sesam.gui.client.schedule;
 
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.sesam.gui.client.LocalGuiSettings;
+import de.dorrora.sesam.gui.client.LocalStrings;
 import de.dorrora.sesam.gui.client.ProgramExecuter;
 import de.dorrora.sesam.model.HwDrives;
 import de.dorrora.sesam.model.Interfaces;
@@ -34,6 +35,7 @@ import java.awt.Insets;
 import java.awt.event.ItemEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
+import java.awt.Rectangle;
 import java.lang.reflect.Field;
 import java.text.MessageFormat;
 
@@ -46,6 +48,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
+import javax.swing.JButton;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SpinnerModel;
 import javax.swing.SpinnerNumberModel;
@@ -105,6 +108,7 @@ public class TaskEventPanel extends JPanel {
 	private SepComboBox<Interfaces> taskInterfaceCB;
 	private SepComboBox<Media> labelCB;
 	private SepComboBox<MediaPools> taskMedienPoolCB;
+	private JButton taskMemButton;
 	private SepComboBox<OnlineFlag> onoffCB;
 	private SepComboBox<TaskGroups> taskAuftragsgruppeCB;
 	private SepComboBox<Tasks> taskAuftragCB;
@@ -1012,5 +1016,19 @@ public class TaskEventPanel extends JPanel {
 			}
 		}
 		return noteTextArea;
+	}
+
+	/**
+	 * This method initializes taskMemButton
+	 * 
+	 * @return javax.swing.JButton
+	 */
+	public JButton getTaskMemButton() {
+		if (taskMemButton == null) {
+			taskMemButton = new JButton();
+			taskMemButton.setBounds(new Rectangle(226, 77, 22, 22));
+			taskMemButton.setToolTipText(LocalStrings.getString("ScheduleDialog.Button_Use_as_default_media_pool")); //$NON-NLS-1$
+		}
+		return taskMemButton;
 	}
 }

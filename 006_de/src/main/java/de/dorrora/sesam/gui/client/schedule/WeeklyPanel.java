@@ -162,4 +162,11 @@ public class WeeklyPanel extends JPanel{
         return weeklyAdjuster;
     }
 
+	public JLabel getWeeklyEveryLabel() {
+		return weeklyEveryLabel;
+	}
+
+	public JLabel getWeeklyWeekLabel() {
+		return weeklyWeekLabel;
+	}
 }

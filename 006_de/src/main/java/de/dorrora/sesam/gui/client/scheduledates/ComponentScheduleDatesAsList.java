@@ -438,7 +438,7 @@ public class ComponentScheduleDatesAsList extends DockableCenterPanel implements
         } else {
             // Outside no-master mode the title names the server, so views for different servers
             // can be told apart.
-            setName(sTitle + LocalStrings.getString("ComponentMedia.Title_Server_") + dbConnection.serverName //$NON-NLS-1$
+            setName(sTitle + LocalStrings.getString("ComponentMedia.Title_Server_") + dbConnection.getServerName() //$NON-NLS-1$
                     + "]");
         }
         CenterArea.getInstance().getDocument("ComponentScheduleDatesAsList")

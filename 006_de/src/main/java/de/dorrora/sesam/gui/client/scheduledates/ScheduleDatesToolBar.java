@@ -8,7 +8,7 @@ import de.dorrora.sesam.gui.client.SepFont;
 import de.dorrora.sesam.gui.client.SesamIconsFactory;
 import de.dorrora.sesam.gui.client.ShowButtonCommandBar;
 import de.dorrora.sesam.gui.client.dockable.DockingController;
-import de.dorrora.swing.JRefreshButton;
+import de.dorrora.swing.RefreshToolbarButton;
 import de.dorrora.swing.JSeparatorEx;
 
 import java.awt.Dimension;
@@ -23,7 +23,7 @@ import javax.swing.ImageIcon;
  */
 public class ScheduleDatesToolBar extends ShowButtonCommandBar {
 
-	private JRefreshButton Show = null;
+	private RefreshToolbarButton Show = null;
 
 	private JideButton Properties = null;
 
@@ -174,11 +174,11 @@ public class ScheduleDatesToolBar extends ShowButtonCommandBar {
 	/**
 	 * This method initializes Show
 	 * 
-	 * @return de.dorrora.swing.JRefreshButton
+	 * @return de.dorrora.swing.RefreshToolbarButton
 	 */
-	JRefreshButton getShow() {
+	RefreshToolbarButton getShow() {
 		if (Show == null) {
-			Show = new JRefreshButton();
+			Show = new RefreshToolbarButton();
 			Show.setText("Show");
 			Show.setMnemonic(KeyEvent.VK_S);
 			Show.setBorderPainted(false);

@@ -3,7 +3,7 @@ package de.dorrora.sesam.gui.client.start;
 import de.dorrora.sesam.gui.client.CommandSettingsPanel;
 import de.dorrora.sesam.gui.client.LocalStrings;
 import de.dorrora.sesam.model.Clients;
-import de.dorrora.swing.SepCombobox;
+import de.dorrora.swing.SepComboBox;
 
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
@@ -84,7 +84,7 @@ public class RunCommandPanel extends JPanel {
 	/** This method gets the client combo box
 	 * @return The client combo box GUI element.
 	 */
-	SepCombobox<Clients> getClientCB() {
+	SepComboBox<Clients> getClientCB() {
 		return getCommandSettingsPanel().getClientCB();
 	}
 

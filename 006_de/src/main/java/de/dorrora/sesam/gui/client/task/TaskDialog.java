@@ -179,7 +179,7 @@ import com.jidesoft.grid.ListComboBoxCellEditor;
 import com.jidesoft.swing.ComboBoxSearchable;
 import de.dorrora.sesam.gui.client.dialogs.clients.AbstractClientDialog;
 import de.dorrora.sesam.model.dto.DatamoverForClientDto;
-import de.dorrora.swing.table.converters.ModelConverter;
+import de.dorrora.sesam.gui.client.status.converter.ModelConverter;
 import javax.swing.ComboBoxModel;
 import javax.swing.JRadioButton;
 import javax.swing.event.ChangeEvent;
@@ -1052,7 +1052,7 @@ public class TaskDialog extends JDialog implements IACLPanelContainer {
 		// The Permissions tab appears only for existing tasks, and only when GUI ACLs are enabled
 		// and the user is a superuser.
 		if (!isNewTask) {
-			if (getDataAccess().getSystemSettings().getEnableGuiACL() && LocalGuiSettings.get().hasPermissionType(SepPermissionType.SUPERUSER)) {
+			if (getDataAccess().getSystemSettings().getEnableGuiACL() && LocalGuiSettings.get().hasPermissionType(SepPermissionType.SUPER_USER)) {
 				addTab(I18n.get("Label.Permissions"), aclPanel);
 				aclPanel.fillPanel();
 			}

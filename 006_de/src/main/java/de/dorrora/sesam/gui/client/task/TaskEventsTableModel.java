@@ -30,8 +30,8 @@ import de.dorrora.swing.ModelColumnDefinition;
 import de.dorrora.swing.ModelTableModel;
 import de.dorrora.swing.factory.UIFactory;
 import de.dorrora.swing.table.converters.BackupTypeConverter;
-import de.dorrora.swing.table.converters.ModelConverter;
-import de.dorrora.swing.table.converters.OnlineFlagConverter;
+import de.dorrora.sesam.gui.client.status.converter.ModelConverter;
+import de.dorrora.sesam.gui.client.status.converter.OnlineFlagConverter;
 
 import java.awt.Color;
 import java.util.ArrayList;

@@ -563,7 +563,7 @@ public class ComponentTasksAsList extends DockableCenterPanel implements Printab
 			} else {
 				// Outside no-master mode the title names the server, so views for different
 				// servers can be told apart.
-				setName(sTitle + LocalStrings.getString("ComponentMedia.Title_Server_") + dbConnection.serverName + "]");
+				setName(sTitle + LocalStrings.getString("ComponentMedia.Title_Server_") + dbConnection.getServerName() + "]");
 			}
 
 		CenterArea.getInstance().getDocument("ComponentTasksAsList").setTitle(getTitle());

@@ -8,7 +8,7 @@ import de.dorrora.sesam.gui.client.SepFont;
 import de.dorrora.sesam.gui.client.SesamIconsFactory;
 import de.dorrora.sesam.gui.client.ShowButtonCommandBar;
 import de.dorrora.sesam.gui.client.dockable.DockingController;
-import de.dorrora.swing.JRefreshButton;
+import de.dorrora.swing.RefreshToolbarButton;
 import de.dorrora.swing.JSeparatorEx;
 
 import java.awt.Dimension;
@@ -23,7 +23,7 @@ import javax.swing.ImageIcon;
  */
 public class TasksToolBar extends ShowButtonCommandBar {
 
-	private JRefreshButton Show = null;
+	private RefreshToolbarButton Show = null;
 	private JideButton Properties = null;
 	private JideButton Help = null;
 	private JideButton Print = null;
@@ -158,9 +158,9 @@ public class TasksToolBar extends ShowButtonCommandBar {
         return buttonSaveView;
     }
 
-	JRefreshButton getShow() {
+	RefreshToolbarButton getShow() {
 		if (Show == null) {
-			Show = new JRefreshButton();
+			Show = new RefreshToolbarButton();
 			Show.setText("Show"); //$NON-NLS-1$
 			Show.setMnemonic(KeyEvent.VK_S);
 			Show.setBorderPainted(false);

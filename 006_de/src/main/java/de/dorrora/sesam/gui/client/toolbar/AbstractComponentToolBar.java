@@ -73,7 +73,7 @@ public abstract class AbstractComponentToolBar extends ShowButtonToolBar impleme
 		this.controller = controller;
 		// Permissions are read once here; later changes in LocalGuiSettings are not seen by this
 		// toolbar.
-		superUser = LocalGuiSettings.get().hasPermissionType(SepPermissionType.SUPERUSER);
+		superUser = LocalGuiSettings.get().hasPermissionType(SepPermissionType.SUPER_USER);
 		adminUser = LocalGuiSettings.get().hasPermissionType(SepPermissionType.ADMIN);
 		backupUser = LocalGuiSettings.get().hasPermissionType(SepPermissionType.BACKUP_USER);
 		restoreUser = LocalGuiSettings.get().hasPermissionType(SepPermissionType.RESTORE_USER);

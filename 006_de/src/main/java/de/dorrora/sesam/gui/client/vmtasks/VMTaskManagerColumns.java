@@ -5,7 +5,7 @@ import com.jidesoft.grid.EditorContext;
 
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.ModelColumnDefinition;
-import de.dorrora.swing.table.converters.ModelConverter;
+import de.dorrora.sesam.gui.client.status.converter.ModelConverter;
 import de.dorrora.swing.table.editors.DecoratedBooleanCheckBoxCellEditor;
 
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ import de.dorrora.sesam.model.Tasks;
 import de.dorrora.sesam.model.dto.StartDto;
 import de.dorrora.sesam.model.dto.VMDataStoreDto;
 import de.dorrora.sesam.model.type.BackupSubType;
-import de.dorrora.sesam.model.type.BackupType;
+import de.dorrora.sesam.model.core.types.BackupType;
 import de.dorrora.sesam.model.type.PrePost;
 import de.dorrora.swing.JXOptionPane;
 import de.dorrora.swing.buttons.JCancelButton;

@@ -72,7 +72,7 @@ import de.dorrora.sesam.model.core.types.OperatingSystemType;
 import de.dorrora.sesam.model.core.types.VmServerType;
 import de.dorrora.sesam.model.type.HwDriveAccessMode;
 import de.dorrora.sesam.restapi.core.filter.ClientsFilter;
-import de.dorrora.sesam.restapi.core.filter.type.QueryMode;
+import de.dorrora.sesam.restapi.v2.filter.QueryMode;
 import de.dorrora.sesam.restapi.v2.backups.dto.SavesetLabel;
 import de.dorrora.sesam.restapi.v2.backups.dto.SavesetTree;
 import java.text.MessageFormat;

@@ -3,7 +3,7 @@ package de.dorrora.sesam.gui.common.acl;
 import de.dorrora.sesam.acl.IAclEnabledDao;
 import de.dorrora.sesam.gui.common.LabelModelClass;
 import de.dorrora.sesam.common.logging.RecurringLogFilter;
-import de.dorrora.sesam.gui.tools.SpringUtils;
+import de.dorrora.sesam.server.utils.SpringUtils;
 import de.dorrora.sesam.model.AclUser;
 import de.dorrora.sesam.model.Groups;
 import de.dorrora.sesam.model.Users;

@@ -26,7 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import org.msgpack.jackson.dataformat.msgpack.MessagePackFactory;
+import org.msgpack.jackson.dataformat.MessagePackFactory;
 
 /**
  * Shared static JSON, BSON and MessagePack mappers. All read methods ignore unknown properties and

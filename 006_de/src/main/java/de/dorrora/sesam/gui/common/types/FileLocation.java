@@ -26,7 +26,8 @@ public enum FileLocation implements Serializable {
      * NOTIFICATION and DAYFILE are the only entries with allowList false.
      */
     NOTIFICATION("gv_rw_prot_notification", false),
-    DAYFILE("gv_dayfile", false);
+    DAYFILE("gv_dayfile", false),
+    PRTFILE("gv_prot", false);
 
     private final String loc;
     private final boolean allowList;

@@ -3,7 +3,7 @@ package de.dorrora.sesam.gui.common.update;
 import de.dorrora.sesam.gui.common.ClientRole;
 import de.dorrora.sesam.gui.common.SepVersion;
 import de.dorrora.sesam.gui.server.communication.dto.BinaryResponse;
-import de.dorrora.sesam.gui.tools.SpringUtils;
+import de.dorrora.sesam.server.utils.SpringUtils;
 import de.dorrora.sesam.model.dto.ServerInfoDto;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.service.InfoService;

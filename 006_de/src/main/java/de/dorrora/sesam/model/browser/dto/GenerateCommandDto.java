@@ -182,4 +182,14 @@ public class GenerateCommandDto extends AbstractSerializableObject {
 		this.tags = tags;
 	}
 
+	private String itemType;
+
+	public String getItemType() {
+		return itemType;
+	}
+
+	public void setItemType(String itemType) {
+		this.itemType = itemType;
+	}
+
 }

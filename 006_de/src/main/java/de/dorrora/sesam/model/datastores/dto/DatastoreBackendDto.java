@@ -6,6 +6,8 @@ import de.dorrora.sesam.model.core.AbstractSerializableObject;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
+import java.util.Comparator;
+
 import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Getter;
@@ -26,6 +28,19 @@ public class DatastoreBackendDto extends AbstractSerializableObject {
 
 	@JsonIgnore
 	private static final long serialVersionUID = 4177260598357127054L;
+
+	// orders by type, url, store name and access name; null values sort first
+	@JsonIgnore
+	private static final Comparator<DatastoreBackendDto> comparator = Comparator
+			.comparing(DatastoreBackendDto::getType, Comparator.nullsFirst(Comparator.<String>naturalOrder()))
+			.thenComparing(DatastoreBackendDto::getUrl, Comparator.nullsFirst(Comparator.<String>naturalOrder()))
+			.thenComparing(DatastoreBackendDto::getStoreName, Comparator.nullsFirst(Comparator.<String>naturalOrder()))
+			.thenComparing(DatastoreBackendDto::getAccessName, Comparator.nullsFirst(Comparator.<String>naturalOrder()));
+
+	@JsonIgnore
+	public static Comparator<DatastoreBackendDto> sorter() {
+		return comparator;
+	}
 
 	@Schema(description = "The id or the name of the credential used to access the backend.")
 	private String credentialIdName;

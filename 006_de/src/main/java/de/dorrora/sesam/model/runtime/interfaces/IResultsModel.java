@@ -15,4 +15,6 @@ public interface IResultsModel<PK> extends MtimeEntity<PK> {
     void setClientId(Long clientId);
 
     Date getSesamDate();
+
+    Date getStartTime();
 }

@@ -1,6 +1,6 @@
 package de.dorrora.sesam.restapi.dao.impl;
 
-import de.dorrora.sesam.model.datastores.DataStoreTypes;
+import de.dorrora.sesam.model.DataStoreTypes;
 import de.dorrora.sesam.restapi.dao.DataStoreTypesDaoServer;
 import de.dorrora.sesam.restapi.dao.GenericStringDao;
 import de.dorrora.sesam.restapi.dao.cache.CacheFactory;

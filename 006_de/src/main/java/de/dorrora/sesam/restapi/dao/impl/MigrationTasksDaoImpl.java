@@ -22,7 +22,7 @@ import de.dorrora.sesam.model.Schedules;
 import de.dorrora.sesam.model.TaskGroups;
 import de.dorrora.sesam.model.Tasks;
 import de.dorrora.sesam.model.core.interfaces.IEntity;
-import de.dorrora.sesam.model.datastores.DataStoreTypes;
+import de.dorrora.sesam.model.DataStoreTypes;
 import de.dorrora.sesam.model.dto.TaskReferenceDto;
 import de.dorrora.sesam.model.filter.core.AbstractFilter;
 import de.dorrora.sesam.model.type.HwDriveAccessMode;

@@ -33,7 +33,7 @@ import de.dorrora.sesam.restapi.core.filter.DateTimeRangeFilter;
 import de.dorrora.sesam.restapi.core.filter.LatestBackupStateFilter;
 import de.dorrora.sesam.restapi.core.filter.ResultsFilter;
 import de.dorrora.sesam.restapi.core.filter.ResultsTasksFilter;
-import de.dorrora.sesam.restapi.core.filter.type.QueryMode;
+import de.dorrora.sesam.restapi.v2.filter.QueryMode;
 import de.dorrora.sesam.restapi.dao.ClientsDao;
 import de.dorrora.sesam.restapi.dao.ClientsDaoServer;
 import de.dorrora.sesam.restapi.dao.HwDrivesDaoServer;

@@ -136,7 +136,7 @@ public class LoaderInventoryServiceImpl implements ContextLoggable, LoaderInvent
 			assert daos.getHwLoadersDao() instanceof IAclEnabledDao;
 			if (!daos.getHwLoadersDao().isBypassAcl()) {
 				AclManager manager = AclManager.getInstance();
-				if (!manager.canExecute(loader, HwLoadersDao.class.getSimpleName())) {
+				if (!manager.canExecute(daos.getHwLoadersDao().getSession(), loader, HwLoadersDao.class.getSimpleName())) {
 					throw new OperationNotPossibleException(OperationNotPossibleException.ONPMessage.NOT_EXECUTABLE, loader.getPK(), "DB:hw_loaders");
 				}
 			}
@@ -145,7 +145,7 @@ public class LoaderInventoryServiceImpl implements ContextLoggable, LoaderInvent
 			assert daos.getMediaPoolsDao() instanceof IAclEnabledDao;
 			if (!daos.getMediaPoolsDao().isBypassAcl()) {
 				AclManager manager = AclManager.getInstance();
-				if (!manager.canExecute(pool, MediaPoolsDao.class.getSimpleName())) {
+				if (!manager.canExecute(daos.getMediaPoolsDao().getSession(), pool, MediaPoolsDao.class.getSimpleName())) {
 					throw new OperationNotPossibleException(OperationNotPossibleException.ONPMessage.NOT_EXECUTABLE, pool.getPK(), "DB:media_pools");
 				}
 			}
@@ -154,7 +154,7 @@ public class LoaderInventoryServiceImpl implements ContextLoggable, LoaderInvent
 			assert daos.getHwDrivesDao() instanceof IAclEnabledDao;
 			if (!daos.getHwDrivesDao().isBypassAcl()) {
 				AclManager manager = AclManager.getInstance();
-				if (!manager.canExecute(drive, HwDrivesDao.class.getSimpleName())) {
+				if (!manager.canExecute(daos.getHwDrivesDao().getSession(), drive, HwDrivesDao.class.getSimpleName())) {
 					throw new OperationNotPossibleException(OperationNotPossibleException.ONPMessage.NOT_EXECUTABLE, drive.getPK(), "DB:hw_drives");
 				}
 			}
@@ -171,12 +171,12 @@ public class LoaderInventoryServiceImpl implements ContextLoggable, LoaderInvent
 				dto.getAction() != null ? dto.getAction().name().toLowerCase() : null,
 				type != null ? type.getPK() : null,
 				dto.getSlotArea(),
-				dto.getCheckLabel(),
+				dto.toMediaPoolsEvent().getCheckFlag().toInt(),
 				dto.getFastMode(),
 				group != null ? group.getName() : null,
 				dto.getPoolLocation(),
 				null,
-				dto.getBarCode()
+				dto.getForceTapeLabel()
 				);
 		// Only -99 is raised as a failure. Every other exit code is returned to the caller as
 		// text.

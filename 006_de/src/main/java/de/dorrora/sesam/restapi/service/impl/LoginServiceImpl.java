@@ -6,7 +6,7 @@ import de.dorrora.sesam.common.logging.RecurringLogFilter;
 import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.common.logging.messages.SimpleMessage;
 import de.dorrora.sesam.core.utils.SesamIni;
-import de.dorrora.sesam.model.Credentials;
+import de.dorrora.sesam.model.credentials.Credentials;
 import de.dorrora.sesam.model.Groups;
 import de.dorrora.sesam.model.UserAllowedHosts;
 import de.dorrora.sesam.model.Users;

@@ -21,7 +21,7 @@ import de.dorrora.sesam.model.RestoreResults;
 import de.dorrora.sesam.model.RestoreTasks;
 import de.dorrora.sesam.model.Results;
 import de.dorrora.sesam.model.core.types.BackupType;
-import de.dorrora.sesam.model.datastores.DataStoreTypes;
+import de.dorrora.sesam.model.DataStoreTypes;
 import de.dorrora.sesam.model.datastores.DataStores;
 import de.dorrora.sesam.model.dto.ImmediateRestoreDto;
 import de.dorrora.sesam.model.dto.StartDto;

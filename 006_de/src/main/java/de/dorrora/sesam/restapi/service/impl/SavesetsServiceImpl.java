@@ -36,7 +36,7 @@ public class SavesetsServiceImpl implements SavesetsService {
 		List<String> savesets = new ArrayList<>();
 		savesets.add(saveset);
 
-		ExeInfo info = daos.getRemoteAccess().executeSmSesam(true, method, savesets, mediaPool, null, null, null, null, false);
+		ExeInfo info = daos.getRemoteAccess().executeSmSesam(true, method, savesets, mediaPool, null, null, null, null, null, null, null, false, null, false);
 
 		String jsonText = info.getRetVal();
 		if (StringUtils.isBlank(jsonText))
@@ -56,7 +56,7 @@ public class SavesetsServiceImpl implements SavesetsService {
 
 		String eolString = DateUtils.dateToTableFormatStr(eol);
 
-		ExeInfo info = daos.getRemoteAccess().executeSmSesam(true, "adjust_eol", savesets, isBackupEol ? null : mediaPoolName, eolString, null, user, label, singleSavesetFlag);
+		ExeInfo info = daos.getRemoteAccess().executeSmSesam(true, "adjust_eol", savesets, isBackupEol ? null : mediaPoolName, eolString, null, user, label, null, null, null, singleSavesetFlag, null, false);
 		retVal = info.getRetVal();
 		if (!retVal.contains("SUCCESS"))
 			throw new OperationNotPossibleException(OperationNotPossibleException.ONPMessage.EXTERNAL_PROCESS_FAILED, "sm_sesam", info, info.getRetVal());

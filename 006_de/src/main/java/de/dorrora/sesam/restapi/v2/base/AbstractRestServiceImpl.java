@@ -6,6 +6,7 @@ import de.dorrora.sesam.common.security.EncryptUtils;
 import de.dorrora.sesam.rest.exceptions.InvalidValueException;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.authentication.SessionContext;
+import de.dorrora.sesam.restapi.core.interfaces.IRestService;
 import de.dorrora.sesam.restapi.dao.DaoAccessor;
 import de.dorrora.sesam.restapi.util.ContextLoggable;
 import de.dorrora.sesam.server.utils.SpringUtils;

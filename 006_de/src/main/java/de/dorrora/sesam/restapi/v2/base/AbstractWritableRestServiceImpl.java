@@ -2,6 +2,7 @@ package de.dorrora.sesam.restapi.v2.base;
 
 import de.dorrora.sesam.model.core.interfaces.IEntity;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.restapi.core.interfaces.IWritableRestService;
 import de.dorrora.sesam.restapi.dao.DaoAccessor;
 
 /**
@@ -27,5 +28,14 @@ public abstract class AbstractWritableRestServiceImpl<E extends IEntity<PK>, PK>
 			else
 				return update(entry);
 			
+		}
+
+		/**
+		 * Deletes the entity by its primary key.
+		 */
+		@Override
+		public PK deleteByEntity(E entity) throws ServiceException {
+			assert entity != null;
+			return delete(entity.getPK());
 		}
 }

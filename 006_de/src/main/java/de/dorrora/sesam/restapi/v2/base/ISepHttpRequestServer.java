@@ -1,5 +1,7 @@
 package de.dorrora.sesam.restapi.v2.base;
 
+import de.dorrora.sesam.restapi.core.interfaces.ISepHttpRequest;
+
 import io.netty.handler.codec.http.HttpResponse;
 
 /**

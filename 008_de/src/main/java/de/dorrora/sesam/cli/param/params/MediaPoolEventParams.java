@@ -15,7 +15,7 @@ import de.dorrora.sesam.common.date.HumanDate;
 import de.dorrora.sesam.model.MediaPools;
 import de.dorrora.sesam.model.MediapoolsEvents;
 import de.dorrora.sesam.model.type.MediaActionType;
-import de.dorrora.sesam.restapi.v2.events.dto.EventsScheduleParamDto;
+import de.dorrora.sesam.model.core.dto.EventsScheduleParamDto;
 
 import java.util.ArrayList;
 import java.util.Date;

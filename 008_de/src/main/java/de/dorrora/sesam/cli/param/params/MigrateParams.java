@@ -13,7 +13,7 @@ import de.dorrora.sesam.common.date.HumanDate;
 import de.dorrora.sesam.model.MigrationEvents;
 import de.dorrora.sesam.model.dto.MigrateDto;
 import de.dorrora.sesam.model.type.StateType;
-import de.dorrora.sesam.restapi.v2.events.dto.EventsScheduleParamDto;
+import de.dorrora.sesam.model.core.dto.EventsScheduleParamDto;
 
 import java.util.Collections;
 import java.util.List;

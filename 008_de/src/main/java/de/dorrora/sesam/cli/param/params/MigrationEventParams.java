@@ -17,7 +17,7 @@ import de.dorrora.sesam.model.MigrationTasks;
 import de.dorrora.sesam.model.type.ReferenceType;
 import de.dorrora.sesam.model.type.RelativeDate;
 import de.dorrora.sesam.model.type.StateType;
-import de.dorrora.sesam.restapi.v2.events.dto.EventsScheduleParamDto;
+import de.dorrora.sesam.model.core.dto.EventsScheduleParamDto;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +127,7 @@ public class MigrationEventParams extends GenericParams<MigrationEvents> {
 				// START always runs immediately. The id parameter names the migration task the
 				// event is created for.
 				event.setImmediateFlag(true);
-				event.setMigrationTask(new MigrationTasks(cmd.getIdparam()));
+				event.setMigrationTask(cmd.getIdparam());
 				if (StringUtils.isNotEmpty(dateStart)) {
 					event.setDateStart(new RelativeDate(dateStart));
 				}
@@ -139,7 +139,7 @@ public class MigrationEventParams extends GenericParams<MigrationEvents> {
 				// 'G' as its second character. A saveset whose key is shorter than two characters
 				// throws StringIndexOutOfBoundsException here. The flag is always written, so a
 				// false value is sent explicitly.
-				if ((event.getSaveset() != null && event.getSaveset().getPK().charAt(1) == 'G')
+				if ((event.getSaveset() != null && event.getSaveset().charAt(1) == 'G')
 						|| event.getTaskGroup() != null) {
 					grpflag = true;
 				}

@@ -14,7 +14,7 @@ import de.dorrora.sesam.rest.json.JsonHttpRequest;
 import de.dorrora.sesam.common.date.HumanDate;
 import de.dorrora.sesam.model.NewdayEvents;
 import de.dorrora.sesam.model.ParamsFix;
-import de.dorrora.sesam.restapi.v2.events.dto.EventsScheduleParamDto;
+import de.dorrora.sesam.model.core.dto.EventsScheduleParamDto;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -17,7 +17,7 @@ import de.dorrora.sesam.model.RestoreTasks;
 import de.dorrora.sesam.model.Schedules;
 import de.dorrora.sesam.model.dto.RestoreDto;
 import de.dorrora.sesam.model.type.MinMax;
-import de.dorrora.sesam.restapi.v2.events.dto.EventsScheduleParamDto;
+import de.dorrora.sesam.model.core.dto.EventsScheduleParamDto;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +98,7 @@ public class RestoreEventParams extends GenericParams<RestoreEvents> {
 		case START:
 			RestoreEvents event = (RestoreEvents) postObject;
 			// For START the id parameter names the restore task to run, not the event.
-			event.setRestoreTask(new RestoreTasks(cmd.getIdparam()));
+			event.setRestoreTask(cmd.getIdparam());
 			// Schedule parameters are attached only when -z or -Z is non-blank. With neither,
 			// scheduleParams stays as the posted object had it.
 			if(StringUtils.isNotBlank(duration) || StringUtils.isNotBlank(lifetime)) {

@@ -16,8 +16,8 @@ import de.dorrora.sesam.model.RestoreTasks;
 import de.dorrora.sesam.model.Results;
 import de.dorrora.sesam.model.Tasks;
 import de.dorrora.sesam.model.type.RestoreMode;
-import de.dorrora.sesam.model.type.RestoreModeType;
-import de.dorrora.sesam.restapi.v2.model.LisInfo;
+import de.dorrora.sesam.model.type.RestoreOverwriteMode;
+import de.dorrora.sesam.model.core.browser.LisInfo;
 import de.dorrora.sesam.security.PasswordController;
 
 import java.io.IOException;
@@ -85,26 +85,26 @@ public class RestoreTaskParams extends GenericParams<RestoreTasks> {
 				// three as they were.
 				switch(rmode) {
 					case OVERWRITE:
-						obj.setOverwrite(true);
-						obj.setMode(new RestoreModeType(RestoreMode.OVERWRITE));
+						obj.setOverwrite(RestoreOverwriteMode.OVERWRITE);
+						obj.setMode(RestoreMode.OVERWRITE);
 						obj.setRename(false);
 						break;
 					case NO_OVERWRITE:
-						obj.setOverwrite(false);
-						obj.setMode(new RestoreModeType(RestoreMode.NO_OVERWRITE));
+						obj.setOverwrite(RestoreOverwriteMode.NO_OVERWRITE);
+						obj.setMode(RestoreMode.NO_OVERWRITE);
 						obj.setRename(false);
 						break;
 					case NEW_VERSION:
-						obj.setOverwrite(false);
-						obj.setMode(new RestoreModeType(RestoreMode.NEW_VERSION));
+						obj.setOverwrite(RestoreOverwriteMode.NO_OVERWRITE);
+						obj.setMode(RestoreMode.NEW_VERSION);
 						obj.setRename(true);
 						break;
 					default:
 						break;
 				}
 			} else if(CliCommandType.ADD.equals(cmd.getCommand())) {
-				obj.setOverwrite(false);
-				obj.setMode(new RestoreModeType(RestoreMode.NO_OVERWRITE));
+				obj.setOverwrite(RestoreOverwriteMode.NO_OVERWRITE);
+				obj.setMode(RestoreMode.NO_OVERWRITE);
 				obj.setRename(false);
 			}
 			if(CliCommandType.ADD.equals(cmd.getCommand())) {
@@ -127,7 +127,7 @@ public class RestoreTaskParams extends GenericParams<RestoreTasks> {
 				results.setCnt(count);
 			}
 			if(task!=null) {
-				results.setTask(new Tasks(task));
+				results.setTask(task);
 			}
 			// The result is always replaced on ADD and MODIFY, even when -s, -n and -j are all
 			// absent, which leaves an empty Results.

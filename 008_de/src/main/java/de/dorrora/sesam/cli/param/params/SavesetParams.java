@@ -9,7 +9,7 @@ import de.dorrora.sesam.cli.util.CommandRule;
 import de.dorrora.sesam.rest.json.JsonResult;
 import de.dorrora.sesam.restapi.dao.filter.BrowseSavesetFilter;
 import de.dorrora.sesam.restapi.v2.backups.dto.ContentBrowseResultDto;
-import de.dorrora.sesam.restapi.v2.model.LisInfo;
+import de.dorrora.sesam.model.core.browser.LisInfo;
 
 import java.io.IOException;
 import java.io.PrintStream;

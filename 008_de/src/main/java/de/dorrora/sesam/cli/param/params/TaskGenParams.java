@@ -13,7 +13,7 @@ import de.dorrora.sesam.rest.json.JsonHttpRequest;
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.Tasks;
 import de.dorrora.sesam.model.dto.TaskGenDto;
-import de.dorrora.sesam.model.dto.VMDto;
+import de.dorrora.sesam.model.vms.dto.VMDto;
 import de.dorrora.sesam.model.dto.VMGroupRetvalDto;
 import de.dorrora.sesam.security.PasswordController;
 
@@ -135,8 +135,8 @@ public class TaskGenParams extends GenericParams<Tasks> {
             if (StringUtils.isNotBlank(nvMClientName)) {
                 VMDto vmDto = new VMDto();
                 vmDto.setVmHost(nvMClientName);
-                vmDto.setVmHostOperSystem(operSystem);
-                vmDto.setVmHostLocation(location);
+                vmDto.setTaskGenOperSystemName(operSystem);
+                vmDto.setTaskGenLocationName(location);
                 obj.setVmDto(vmDto);
             }
             /*

@@ -13,7 +13,7 @@ import de.dorrora.sesam.rest.json.JsonHttpRequest;
 import de.dorrora.sesam.common.date.HumanDate;
 import de.dorrora.sesam.model.TaskEvents;
 import de.dorrora.sesam.model.TaskGroups;
-import de.dorrora.sesam.restapi.v2.events.dto.EventsScheduleParamDto;
+import de.dorrora.sesam.model.core.dto.EventsScheduleParamDto;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,11 +19,11 @@ import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.TaskEvents;
 import de.dorrora.sesam.model.TaskTypes;
 import de.dorrora.sesam.model.Tasks;
-import de.dorrora.sesam.model.dto.VMDto;
+import de.dorrora.sesam.model.vms.dto.VMDto;
 import de.dorrora.sesam.model.type.BackupType;
 import de.dorrora.sesam.model.type.BsrFlagType;
 import de.dorrora.sesam.restapi.dao.filter.TasksFilter;
-import de.dorrora.sesam.restapi.v2.events.dto.EventsScheduleParamDto;
+import de.dorrora.sesam.model.core.dto.EventsScheduleParamDto;
 import de.dorrora.sesam.security.PasswordController;
 
 import java.io.File;
@@ -166,8 +166,8 @@ public class TaskParams extends GenericParams<Tasks> {
                 if (StringUtils.isNotBlank(nvMClientName)) {
                     VMDto vmDto = new VMDto();
                     vmDto.setVmHost(nvMClientName);
-                    vmDto.setVmHostOperSystem(operSystem);
-                    vmDto.setVmHostLocation(location);
+                    vmDto.setTaskGenOperSystemName(operSystem);
+                    vmDto.setTaskGenLocationName(location);
                     obj.setVmDto(vmDto);
                 }
 
@@ -194,8 +194,8 @@ public class TaskParams extends GenericParams<Tasks> {
             }
             
             if (cmd.getCommand() == CliCommandType.MODIFY && obj.getDataMover() != null
-                    && StringUtils.isNotBlank(obj.getDataMover().getName())) {
-                String name = obj.getDataMover().getName();
+                    && StringUtils.isNotBlank(obj.getDataMover())) {
+                String name = obj.getDataMover();
                 // On MODIFY only, the data mover name "reset" or "unset" (any case) removes the
                 // data mover instead of naming one.
                 if ("reset".equalsIgnoreCase(name) || "unset".equalsIgnoreCase(name)) {

@@ -6,7 +6,7 @@ import de.dorrora.sesam.cli.util.CliCommandResponse;
 import de.dorrora.sesam.cli.util.CliOutputColumn;
 import de.dorrora.sesam.cli.util.CommandRule;
 import de.dorrora.sesam.model.dto.ServerFileListDto;
-import de.dorrora.sesam.restapi.v2.server.filter.ServerFileFilter;
+import de.dorrora.sesam.model.v2.server.filter.ServerFileFilter;
 import de.dorrora.sesam.model.v2.server.ServerFileType;
 
 import java.util.Collections;

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.restapi.dao.filter;
 
 import com.github.reinert.jjschema.Attributes;
-import de.dorrora.sesam.model.dto.VMAttributesDto;
+import de.dorrora.sesam.model.vms.dto.VMAttributesDto;
 
 /**
  * Filter for vSphere VMs. No field here carries a FilterRule. The four Boolean flags start as

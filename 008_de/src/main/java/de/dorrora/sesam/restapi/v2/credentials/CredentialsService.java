@@ -1,6 +1,6 @@
 package de.dorrora.sesam.restapi.v2.credentials;
 
-import de.dorrora.sesam.model.Credentials;
+import de.dorrora.sesam.model.credentials.Credentials;
 import de.dorrora.sesam.restapi.dao.filter.CredentialsFilter;
 import de.dorrora.sesam.restapi.exception.ServiceException;
 import de.dorrora.sesam.restapi.v2.annotations.RestMethod;

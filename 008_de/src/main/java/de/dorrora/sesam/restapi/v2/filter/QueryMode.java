@@ -17,6 +17,11 @@ public enum QueryMode {
 	/**
 	 * Backup mode: object specific query mode interpretation by dao
 	 */
-	BACKUP
+	BACKUP,
+
+	/**
+	 * Virtual mode: the clients query ignores the ACLs (virtual machine selection)
+	 */
+	VIRTUAL
 
 }

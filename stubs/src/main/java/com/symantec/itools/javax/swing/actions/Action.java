@@ -12,4 +12,8 @@ public abstract class Action extends AbstractAction {
 	public Action() {
 		super();
 	}
+
+	public void setActionName(String name) {
+		putValue(NAME, name);
+	}
 }

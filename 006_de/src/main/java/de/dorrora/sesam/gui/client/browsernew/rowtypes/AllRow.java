@@ -2,7 +2,7 @@ package de.dorrora.sesam.gui.client.browsernew.rowtypes;
 
 import de.dorrora.sesam.gui.client.SesamIconsFactory;
 import de.dorrora.sesam.gui.client.browsernew.BrowserMethods;
-import de.dorrora.sesam.model.type.BackupType;
+import de.dorrora.sesam.model.core.types.BackupType;
 
 /**
  * Root row covering the whole file system, with path "/" and no name, so only the label is shown.
@@ -14,13 +14,13 @@ public class AllRow extends ParentRow {
 		// setLabel must follow this call, because setName also overwrites the label.
 		setName(null);
 		setLabel(name);
-		_isFile 		= false;
-        _icon         	= SesamIconsFactory.getImageIcon("/images/drive.gif");
-        _description  	= "path";
+		setFile(false);
+        setIcon(SesamIconsFactory.getImageIcon("/images/drive.gif"));
+        setDescription("path");
 
 		setShowCheckBox(true);
-        _rmiData = "/";
-        _taskType = BackupType.PATH_ALL;
+        setRawData("/");
+        setBackupType(BackupType.PATH_ALL);
         setExcludeForChildRows(true);
 	}
 	

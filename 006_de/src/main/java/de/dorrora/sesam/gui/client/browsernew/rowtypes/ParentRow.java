@@ -2,7 +2,7 @@ package de.dorrora.sesam.gui.client.browsernew.rowtypes;
 
 import de.dorrora.sesam.common.util.UTF8Utils;
 import de.dorrora.sesam.gui.client.browsernew.BrowserMethods;
-import de.dorrora.sesam.model.type.BackupType;
+import de.dorrora.sesam.model.core.types.BackupType;
 
 /**
  * Base row whose getModPath turns browser paths into the form a backup task entry uses.
@@ -16,7 +16,7 @@ public abstract class ParentRow extends AbstractRow {
 	public ParentRow(BrowserMethods browserMethods, String type, String fileName, String rmiData, String description) {
 		super(browserMethods);
 		// A type starting with f, F or M marks a file; the type must be non-null.
-		_isFile = type.matches("^[fFM].*");
+		setFile(type.matches("^[fFM].*"));
 		setName(fileName);
 		setLabel(fileName);
 		setType(type);
@@ -37,19 +37,19 @@ public abstract class ParentRow extends AbstractRow {
 		// iFolder is tested before the file system patterns, so an iFolder path always classifies
 		// as IFOLDER.
 		if (rowType.matches("/NetWare/.*iFolder Store.*")) {
-			_taskType = BackupType.IFOLDER;
+			setBackupType(BackupType.IFOLDER);
 		} else if (rowType.matches("/NetWare/.*NetWare .*File System/.*")) {
-			_taskType = BackupType.NSS_FILE_SYSTEM;
+			setBackupType(BackupType.NSS_FILE_SYSTEM);
 		} else if (rowType.matches("/NetWare/.*Linux .*File System/.*")) {
-			_taskType = BackupType.NSS_FILE_SYSTEM;
+			setBackupType(BackupType.NSS_FILE_SYSTEM);
 		} else if (rowType.matches("/NetWare/.*GroupWise System/.*")) {
-			_taskType = BackupType.GROUPWISE;
+			setBackupType(BackupType.GROUPWISE);
 		} else if (rowType.matches("NetWare/.*iFolder Store/.*")) {
-			_taskType = BackupType.IFOLDER;
+			setBackupType(BackupType.IFOLDER);
 		} else if (rowType.matches("/NetWare/.*Novell Directory.*") || rowType.matches("/NetWare/.*NetIQ Directory.*")) {
-			_taskType = BackupType.EDIRECTORY;
+			setBackupType(BackupType.EDIRECTORY);
 		} else {
-			_taskType = BackupType.fromString(path);
+			setBackupType(BackupType.fromString(path));
 		}
 	}
 

@@ -2,7 +2,7 @@ package de.dorrora.sesam.gui.client.browsernew.rowtypes;
 
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.sesam.gui.client.browsernew.BrowserMethods;
-import de.dorrora.sesam.model.type.BackupType;
+import de.dorrora.sesam.model.core.types.BackupType;
 import de.dorrora.sesam.ui.images.registry.ImageRegistry;
 
 public class PathRow extends ParentRow {
@@ -11,14 +11,14 @@ public class PathRow extends ParentRow {
 		super(bMethods);
 		setPath("/");
 		setName(label);
-		_isFile = false;
-		_icon = ImageRegistry.getInstance().getImageIcon("drivegroup");
+		setFile(false);
+		setIcon(ImageRegistry.getInstance().getImageIcon("drivegroup"));
 		setDescription("path");
 		setSelectable(true);
-		_taskType = BackupType.PATH;
+		setBackupType(BackupType.PATH);
 	}
 	public void setModPath(String modPath) {
-		_modPath = modPath;
+		setModPath(modPath);
 	}
 
 	@Override

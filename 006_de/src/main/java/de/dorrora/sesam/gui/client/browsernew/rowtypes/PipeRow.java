@@ -35,8 +35,8 @@ public class PipeRow extends ParentRow {
 		// is not passed on.
 		super(browserMethods, type, label, helper, desc);
 		// Marked as a file and given the generic file icon, so a pipe looks like a regular file.
-		_isFile = true;
-		_icon = ImageRegistry.getInstance().getImageIcon("file");
+		setFile(true);
+		setIcon(ImageRegistry.getInstance().getImageIcon("file"));
 		setDescription(desc);
 		setPath(modPath);
 	}

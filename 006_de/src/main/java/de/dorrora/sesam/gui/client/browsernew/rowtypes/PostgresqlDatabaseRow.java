@@ -1,7 +1,7 @@
 package de.dorrora.sesam.gui.client.browsernew.rowtypes;
 
 import de.dorrora.sesam.gui.client.browsernew.BrowserMethods;
-import de.dorrora.sesam.model.type.BackupType;
+import de.dorrora.sesam.model.core.types.BackupType;
 import de.dorrora.sesam.ui.images.registry.ImageRegistry;
 
 /**
@@ -15,11 +15,11 @@ public class PostgresqlDatabaseRow extends ParentRow {
 			final String label, final String type, final String desc,
 			String addInfo, final String modPath, final String indexRand) {
 		super(bMethods, type, label, indexRand, desc);
-		_isFile = false;
-		_icon = ImageRegistry.getInstance().getImageIcon("postgres");
+		setFile(false);
+		setIcon(ImageRegistry.getInstance().getImageIcon("postgres"));
 		setDescription(desc);
 		setPath(modPath);
-		_taskType = BackupType.POSTGRESQL;
+		setBackupType(BackupType.POSTGRESQL);
 		// Single selection is switched on for database rows of this kind.
 		setSingleSelection(true);
 	}

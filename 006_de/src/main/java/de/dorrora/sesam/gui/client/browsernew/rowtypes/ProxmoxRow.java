@@ -1,7 +1,7 @@
 package de.dorrora.sesam.gui.client.browsernew.rowtypes;
 
 import de.dorrora.sesam.gui.client.browsernew.BrowserMethods;
-import de.dorrora.sesam.model.type.BackupType;
+import de.dorrora.sesam.model.core.types.BackupType;
 import de.dorrora.sesam.ui.images.registry.ImageRegistry;
 
 import java.util.Date;
@@ -15,13 +15,13 @@ public class ProxmoxRow extends ParentRow{
 		// The task type is always PROXMOX, independent of parentType; both dates are stored on the
 		// row.
 		super(browserMethods, type, label, helper, desc);
-		_isFile = false;
-		_icon = ImageRegistry.getInstance().getImageIcon("Proxmox_X");
+		setFile(false);
+		setIcon(ImageRegistry.getInstance().getImageIcon("Proxmox_X"));
 		setDescription(desc);
 		_created_date = creDate;
 		_modified_date = modDate;
 		setPath(modPath);
-		_taskType = BackupType.PROXMOX;
+		setBackupType(BackupType.PROXMOX);
 	}
 
 }

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.gui.client.browsernew.rowtypes;
 
 import de.dorrora.sesam.gui.client.browsernew.BrowserMethods;
-import de.dorrora.sesam.model.type.BackupType;
+import de.dorrora.sesam.model.core.types.BackupType;
 import de.dorrora.sesam.ui.images.registry.ImageRegistry;
 
 import org.apache.commons.lang3.StringUtils;
@@ -19,7 +19,7 @@ public class RhevRow extends ParentRow {
 		// Types starting with "d" get the RHEV icon and cannot be selected; all other types get a
 		// VM icon.
 		if (type.startsWith("d")) {
-			_icon = ImageRegistry.getInstance().getImageIcon("rhev");
+			setIcon(ImageRegistry.getInstance().getImageIcon("rhev"));
 			setSelectable(false);
 		} else {
 			// The cluster icon is chosen when indexRand contains "Clustered: Yes";
@@ -31,7 +31,7 @@ public class RhevRow extends ParentRow {
 		}
 		setDescription(desc);
 		setPath(modPath);
-		_taskType = BackupType.RHEV;
+		setBackupType(BackupType.RHEV);
 	}
 
 	@Override

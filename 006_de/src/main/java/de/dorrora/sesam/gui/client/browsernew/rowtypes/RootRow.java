@@ -1,7 +1,7 @@
 package de.dorrora.sesam.gui.client.browsernew.rowtypes;
 
 import de.dorrora.sesam.gui.client.browsernew.BrowserMethods;
-import de.dorrora.sesam.model.type.BackupType;
+import de.dorrora.sesam.model.core.types.BackupType;
 import de.dorrora.sesam.ui.images.registry.ImageRegistry;
 
 public class RootRow extends ParentRow {
@@ -13,11 +13,11 @@ public class RootRow extends ParentRow {
 		super(bMethods);
 		setPath("/");
 		setName(label);
-		_isFile = false;
-		_icon = ImageRegistry.getInstance().getImageIcon("client");
+		setFile(false);
+		setIcon(ImageRegistry.getInstance().getImageIcon("client"));
 		setDescription("root");
 		setSelectable(true);
-		_taskType = BackupType.PATH;
+		setBackupType(BackupType.PATH);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.gui.client.browsernew.rowtypes;
 
 import de.dorrora.sesam.gui.client.browsernew.BrowserMethods;
-import de.dorrora.sesam.model.type.BackupType;
+import de.dorrora.sesam.model.core.types.BackupType;
 import de.dorrora.sesam.ui.images.registry.ImageRegistry;
 
 public class ScalixDatabaseRow extends ParentRow {
@@ -10,12 +10,12 @@ public class ScalixDatabaseRow extends ParentRow {
 			final String type, final String desc, final String path,
 			String indexRand) {
 		super(bMethods, type, label, indexRand, desc);
-		_isFile = false;
-		_icon = ImageRegistry.getInstance().getImageIcon("scalix");
+		setFile(false);
+		setIcon(ImageRegistry.getInstance().getImageIcon("scalix"));
 		setDescription(desc);
 		setPath(path);
 		setSelectable(false);
-		_taskType = BackupType.SCALIX;
+		setBackupType(BackupType.SCALIX);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.gui.client.browsernew.rowtypes;
 
 import de.dorrora.sesam.gui.client.browsernew.BrowserMethods;
-import de.dorrora.sesam.model.type.BackupType;
+import de.dorrora.sesam.model.core.types.BackupType;
 import de.dorrora.sesam.ui.images.registry.ImageRegistry;
 
 public class SepAseRow extends ParentRow{
@@ -13,8 +13,8 @@ public class SepAseRow extends ParentRow{
 		super(bMethods, type, label, indexRand, desc);
 		setPath(modPath);
 		setDescription(desc);
-		_taskType = BackupType.SAP_ASE;
-		_icon = ImageRegistry.getInstance().getImageIcon("sap_ase");
+		setBackupType(BackupType.SAP_ASE);
+		setIcon(ImageRegistry.getInstance().getImageIcon("sap_ase"));
 		rootElement = true;
 	}
 

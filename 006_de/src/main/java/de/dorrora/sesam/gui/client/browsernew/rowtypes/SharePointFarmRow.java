@@ -30,13 +30,13 @@ public class SharePointFarmRow extends ParentRow {
 			final String label, final String type, final String desc,
 			final String modPath, final String indexRand) {
 		super(bMethods, type, label, indexRand, desc);
-		_isFile = false;
+		setFile(false);
 		// Rows under "SharePoint Server:/Farm/" get a folder icon, others the SharePoint icon;
 		// modPath must not be null.
 		if (modPath.contains("SharePoint Server:/Farm/")) {
-			_icon = ImageRegistry.getInstance().getImageIcon("tree_closed");
+			setIcon(ImageRegistry.getInstance().getImageIcon("tree_closed"));
 		} else {
-			_icon = ImageRegistry.getInstance().getImageIcon("share_point");
+			setIcon(ImageRegistry.getInstance().getImageIcon("share_point"));
 		}
 		setDescription(desc);
 		setPath(modPath);

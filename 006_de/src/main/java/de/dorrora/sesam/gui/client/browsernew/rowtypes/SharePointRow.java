@@ -30,8 +30,8 @@ public class SharePointRow extends ParentRow {
 			final String type, final String desc, final String modPath,
 			final String indexRand) {
 		super(bMethods, type, label, indexRand, desc);
-		_isFile = false;
-		_icon = ImageRegistry.getInstance().getImageIcon("share_point");
+		setFile(false);
+		setIcon(ImageRegistry.getInstance().getImageIcon("share_point"));
 		setDescription(desc);
 		setPath(modPath);
 	}

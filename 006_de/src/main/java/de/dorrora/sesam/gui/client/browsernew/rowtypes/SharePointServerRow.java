@@ -1,7 +1,7 @@
 package de.dorrora.sesam.gui.client.browsernew.rowtypes;
 
 import de.dorrora.sesam.gui.client.browsernew.BrowserMethods;
-import de.dorrora.sesam.model.type.BackupType;
+import de.dorrora.sesam.model.core.types.BackupType;
 import de.dorrora.sesam.ui.images.registry.ImageRegistry;
 
 /**
@@ -31,11 +31,11 @@ public class SharePointServerRow extends ParentRow {
 			final String label, final String type, final String desc,
 			final String modPath, final String indexRand) {
 		super(bMethods, type, label, indexRand, desc);
-		_isFile = false;
-		_icon = ImageRegistry.getInstance().getImageIcon("share_point");
+		setFile(false);
+		setIcon(ImageRegistry.getInstance().getImageIcon("share_point"));
 		setDescription(desc);
 		setPath(modPath);
-		_taskType = BackupType.SHAREPOINT_SERVER;
+		setBackupType(BackupType.SHAREPOINT_SERVER);
 		// Unlike the farm and plain SharePoint rows, this row is selectable and carries the
 		// SHAREPOINT_SERVER task type.
 		setSelectable(true);

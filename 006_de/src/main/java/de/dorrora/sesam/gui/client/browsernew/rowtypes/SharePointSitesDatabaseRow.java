@@ -1,7 +1,7 @@
 package de.dorrora.sesam.gui.client.browsernew.rowtypes;
 
 import de.dorrora.sesam.gui.client.browsernew.BrowserMethods;
-import de.dorrora.sesam.model.type.BackupType;
+import de.dorrora.sesam.model.core.types.BackupType;
 import de.dorrora.sesam.ui.images.registry.ImageRegistry;
 
 /**
@@ -35,8 +35,8 @@ public class SharePointSitesDatabaseRow extends ParentRow {
 			final String label, final String type, final String desc,
 			String createdDate, final String modPath, final String indexRand) {
 		super(bMethods, type, label, indexRand, desc);
-		_isFile = false;
-		_icon = ImageRegistry.getInstance().getImageIcon("share_point_site");
+		setFile(false);
+		setIcon(ImageRegistry.getInstance().getImageIcon("share_point_site"));
 		setDescription(desc);
 		setPath(modPath);
 		// Site URLs under "/SharePoint Sites:/http" are shown but not selectable; any path
@@ -45,18 +45,18 @@ public class SharePointSitesDatabaseRow extends ParentRow {
 			setSelectable(false);
 		}
 		if (modPath.contains("SharePoint Sites:")) {
-			_taskType = BackupType.SHAREPOINT_SITES;
+			setBackupType(BackupType.SHAREPOINT_SITES);
 		}
 	}
 
 	@Override
 	public String getPath() {
 		String pathname = super.getPath();
-		// Checks the raw _path, not super.getPath(); under either SharePoint root the path is
+		// Checks the raw getPath(), not super.getPath(); under either SharePoint root the path is
 		// rebuilt from the tree with getPathForCurrentNode(1).
-		if (_path.startsWith("SharePoint Sites:")) {
+		if (getPath().startsWith("SharePoint Sites:")) {
 			pathname = "/" + getPathForCurrentNode(1);
-		} else if (_path.startsWith("SharePoint Server:")) {
+		} else if (getPath().startsWith("SharePoint Server:")) {
 			pathname = "/" + getPathForCurrentNode(1);
 		}
 		return pathname;

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.gui.client.browsernew.rowtypes;
 
 import de.dorrora.sesam.gui.client.browsernew.BrowserMethods;
-import de.dorrora.sesam.model.type.BackupType;
+import de.dorrora.sesam.model.core.types.BackupType;
 import de.dorrora.sesam.ui.images.registry.ImageRegistry;
 
 /**
@@ -31,11 +31,11 @@ public class SharePointSitesRow extends ParentRow {
 			final String label, final String type, final String desc,
 			final String modPath, final String indexRand) {
 		super(bMethods, type, label, indexRand, desc);
-		_isFile = false;
-		_icon = ImageRegistry.getInstance().getImageIcon("share_point_site");
+		setFile(false);
+		setIcon(ImageRegistry.getInstance().getImageIcon("share_point_site"));
 		setDescription(desc);
 		setPath(modPath);
-		_taskType = BackupType.SHAREPOINT_SITES;
+		setBackupType(BackupType.SHAREPOINT_SITES);
 	}
 
 	@Override

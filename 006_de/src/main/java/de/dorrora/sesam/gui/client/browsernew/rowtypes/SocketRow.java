@@ -33,8 +33,8 @@ public class SocketRow extends ParentRow {
 		// is not passed on.
 		super(browserMethods, type, label, helper, desc);
 		// Marked as a file and given the generic file icon, so a socket looks like a regular file.
-		_isFile = true;
-		_icon = ImageRegistry.getInstance().getImageIcon("file");
+		setFile(true);
+		setIcon(ImageRegistry.getInstance().getImageIcon("file"));
 		setDescription(desc);
 		setPath(modPath);
 	}

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.gui.client.browsernew.rowtypes;
 
 import de.dorrora.sesam.gui.client.browsernew.BrowserMethods;
-import de.dorrora.sesam.model.type.BackupType;
+import de.dorrora.sesam.model.core.types.BackupType;
 import de.dorrora.sesam.ui.images.registry.ImageRegistry;
 
 /**
@@ -31,8 +31,8 @@ public class UnknownDatabaseRow extends ParentRow {
 			final String type, final String desc, String createdDate,
 			final String modPath, final String indexRand) {
 		super(bMethods, type, label, indexRand, desc);
-		_isFile = false;
-		_icon = ImageRegistry.getInstance().getImageIcon("db");
+		setFile(false);
+		setIcon(ImageRegistry.getInstance().getImageIcon("db"));
 		setDescription(desc);
 		setPath(modPath);
 		// Order matters: "/SharePoint Sites:/http" paths also contain "SharePoint Sites:", so
@@ -40,18 +40,18 @@ public class UnknownDatabaseRow extends ParentRow {
 		if (modPath.startsWith("/SharePoint Sites:/http")) {
 			setSelectable(false);
 		} else if (modPath.contains("SharePoint Sites:")) {
-			_taskType = BackupType.SHAREPOINT_SITES;
+			setBackupType(BackupType.SHAREPOINT_SITES);
 		} else if (modPath.startsWith("/Ingres:")) {
-			_taskType = BackupType.INGRES;
+			setBackupType(BackupType.INGRES);
 		}
 	}
 
 	@Override
 	public String getPath() {
 		String pathname = super.getPath();
-		if (_path.startsWith("SharePoint Sites:")) {
+		if (getPath().startsWith("SharePoint Sites:")) {
 			pathname = "/" + getPathForCurrentNode(1);
-		} else if (_path.startsWith("SharePoint Server:")) {
+		} else if (getPath().startsWith("SharePoint Server:")) {
 			// Colons are put back into a rebuilt path, e.g. "/SharePoint Server/SharePoint
 			// Sites/http/host" becomes "/SharePoint Server/SharePoint Sites:/http:/host".
 			pathname = "/" + getPathForCurrentNode(1);

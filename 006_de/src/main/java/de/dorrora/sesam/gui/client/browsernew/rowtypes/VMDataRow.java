@@ -16,9 +16,9 @@ public class VMDataRow extends ParentRow {
 			final String modPath, final String indexRand,
 			final String parentType) {
 		super(browserMethods, type, label, indexRand, desc);
-		_isFile = false;
+		setFile(false);
 		setDescription(desc);
-		_icon = ImageRegistry.getInstance().getImageIcon("vm_datacenter");
+		setIcon(ImageRegistry.getInstance().getImageIcon("vm_datacenter"));
 		setPath(modPath);
 		// The vm type is not taken from parentType; it stays null until setVmType is called.
 		setSelectable(false);

@@ -6,7 +6,7 @@ import com.jidesoft.grid.TableHeaderPopupMenuInstaller;
 import de.dorrora.sesam.gui.client.status.columnchooserpopupmenucustomizer.DatePresentationMenu;
 import de.dorrora.sesam.gui.client.status.media.MediaTreeTableModel;
 import de.dorrora.sesam.common.text.I18n;
-import de.dorrora.swing.table.ToolTipSortableTable;
+import de.dorrora.swing.treetable.ToolTipSortableTable;
 
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;

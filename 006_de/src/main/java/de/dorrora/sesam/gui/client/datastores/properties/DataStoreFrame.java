@@ -57,7 +57,7 @@ import de.dorrora.sesam.gui.common.ExpertModes;
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.HwDrives;
 import de.dorrora.sesam.model.core.interfaces.IAclEntity;
-import de.dorrora.sesam.model.datastores.utils.DatastoresDataSizeUtil;
+import de.dorrora.sesam.gui.client.datastores.utils.DatastoresDataSizeUtil;
 import de.dorrora.sesam.model.type.DatastoreCalculation;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.swing.JXOptionPane;
@@ -78,7 +78,7 @@ import com.jidesoft.grid.TableHeaderPopupMenuInstaller;
 import de.dorrora.sesam.gui.client.ExceptionHandler;
 import de.dorrora.sesam.gui.client.access.RMIDataAccess;
 import de.dorrora.sesam.model.Media;
-import de.dorrora.sesam.model.datastores.DataStoreTypes;
+import de.dorrora.sesam.model.DataStoreTypes;
 import de.dorrora.sesam.model.type.DatastoreGenericType;
 import de.dorrora.sesam.model.type.MediaPoolType;
 import de.dorrora.sesam.restapi.core.filter.MediaFilter;
@@ -1275,7 +1275,7 @@ public class DataStoreFrame extends AbstractFrame implements IACLPanelContainer 
 	 * Custom initialisation
 	 */
 	private void customInit() {
-		getButtonPanel().getButtonCreateNew().setVisible(false);
+		getButtonPanel().getButtonNew().setVisible(false);
 
 		// OK and delete start disabled. The listeners registered below decide when to enable them.
 		getButtonPanel().getButtonOk().setEnabled(false);

@@ -12,7 +12,7 @@ import de.dorrora.sesam.gui.common.colors.StateColorModes;
 import de.dorrora.sesam.gui.common.colors.StateColorUtils;
 import de.dorrora.sesam.gui.common.colors.StateLabelUtils;
 import de.dorrora.sesam.model.datastores.DataStores;
-import de.dorrora.sesam.model.datastores.utils.DatastoresDataSizeUtil;
+import de.dorrora.sesam.gui.client.datastores.utils.DatastoresDataSizeUtil;
 import de.dorrora.sesam.model.formatter.ByteFormatter;
 import de.dorrora.sesam.model.type.DataSizeFormats;
 import de.dorrora.sesam.model.type.StateType;

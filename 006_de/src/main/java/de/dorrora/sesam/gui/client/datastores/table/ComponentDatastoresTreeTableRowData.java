@@ -10,7 +10,7 @@ import de.dorrora.sesam.model.HwDrives;
 import de.dorrora.sesam.model.MediaPools;
 import de.dorrora.sesam.model.core.interfaces.IEntity;
 import de.dorrora.sesam.model.datastores.DataStores;
-import de.dorrora.sesam.model.datastores.utils.DatastoresDataSizeUtil;
+import de.dorrora.sesam.gui.client.datastores.utils.DatastoresDataSizeUtil;
 import de.dorrora.sesam.model.type.HwDriveAccessMode;
 import de.dorrora.swing.table.converters.DriveAccessModeConverter;
 import de.dorrora.swing.treetable.DefaultAdjustableTreeTableModel;

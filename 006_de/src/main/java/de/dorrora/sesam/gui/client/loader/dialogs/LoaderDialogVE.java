@@ -115,7 +115,7 @@ public class LoaderDialogVE extends JDialog implements Printable, IACLPanelConta
 	}
 
 	private void customInit() {
-		getButtonPanel().getButtonCreateNew().setVisible(false);
+		getButtonPanel().getButtonNew().setVisible(false);
 		getTabbedPane().setSelectedIndex(0);
 		getLoaderPanel().getBarcodeCB().addItem(I18n.get("Label.Yes"));
 		getLoaderPanel().getBarcodeCB().addItem(I18n.get("Label.No"));
@@ -417,7 +417,7 @@ public class LoaderDialogVE extends JDialog implements Printable, IACLPanelConta
 		if (buttonPanel == null) {
 			int[] buttons = { 7, 4, 1, 2, 5, 22 };
 			buttonPanel = new DefaultButtonPanel(buttons);
-			buttonPanel.getButtonCreateNew().addActionListener(e -> {});
+			buttonPanel.getButtonNew().addActionListener(e -> {});
 		}
 		return buttonPanel;
 	}

@@ -1070,7 +1070,7 @@ public abstract class AbstractACLPanel extends AbstractDataMessagePanel<IACLPane
         LocalDBConns connection = getConnection();
         assert connection != null;
 
-        if (LocalGuiSettings.get().hasNotPermissionType(SepPermissionType.SUPERUSER)) {
+        if (LocalGuiSettings.get().hasNotPermissionType(SepPermissionType.SUPER_USER)) {
             return;
         }
 

@@ -57,27 +57,27 @@ public class MigrationByStatusListener extends ByStatusListener<MigrationResults
 		Object object = event.getSource();
 		// Sources are compared against each known control in turn; any event from an unmatched
 		// source reloads the table data.
-		if (caller.getToolBar().getButtonShow().equals(object)) {
+		if (caller.getToolbar().getButtonShow().equals(object)) {
 			showActionPerformed(caller, event);
-		} else if (caller.getToolBar().getButtonProperties().equals(object)
+		} else if (caller.getToolbar().getButtonProperties().equals(object)
 				|| caller.miProperties.equals(object)) {
 			propertiesActionPerformed(event);
-		} else if (caller.getToolBar().getButtonHelp().equals(object))
+		} else if (caller.getToolbar().getButtonHelp().equals(object))
 			// Help-Button
 			helpActionPerformed(caller, event);
-		else if (caller.getToolBar().getButtonPrint().equals(object))
+		else if (caller.getToolbar().getButtonPrint().equals(object))
 			// Print-Button
 			printActionPerformed(caller, event);
-		else if (caller.getToolBar().getButtonExport().equals(object))
+		else if (caller.getToolbar().getButtonExport().equals(object))
 			// Export-Button
 			exportActionPerformed(parent, caller, event);
-		else if (caller.getToolBar().getButtonBreak().equals(object))
+		else if (caller.getToolbar().getButtonBreak().equals(object))
 			// BreakMigration-Button
 			breakMigrationActionPerformed(event);
-		else if (caller.getToolBar().getButtonExpand().equals(object))
+		else if (caller.getToolbar().getButtonExpand().equals(object))
 			// Expand-Button
 			expandActionPerformed(caller, event);
-		else if (caller.getToolBar().getButtonCollapse().equals(object))
+		else if (caller.getToolbar().getButtonCollapse().equals(object))
 			// Collapse-Button
 			collapseActionPerformed(caller, event);
 		else if (caller.miSetSearchField.equals(object))
@@ -99,7 +99,7 @@ public class MigrationByStatusListener extends ByStatusListener<MigrationResults
 			if (row == null)
 				return;
 
-			caller.getToolBar().getButtonProperties().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+			caller.getToolbar().getButtonProperties().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			final String task;
 			final String idString;
 			final Date startTime;
@@ -151,14 +151,14 @@ public class MigrationByStatusListener extends ByStatusListener<MigrationResults
 				if (!(StateType.ACTIVE.equals(state) || StateType.IN_QUEUE
 						.equals(state))) {
 					caller.setButtons(true);
-					caller.getToolBar().getButtonBreak().setEnabled(false);
+					caller.getToolbar().getButtonBreak().setEnabled(false);
 				} else {
 					caller.setButtons(true);
 				}
 			} catch (Exception e1) {
 			}
 
-			caller.getToolBar().getButtonProperties().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+			caller.getToolbar().getButtonProperties().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		}
 	}
 
@@ -172,7 +172,7 @@ public class MigrationByStatusListener extends ByStatusListener<MigrationResults
 		if (row == null)
 			return;
 
-		caller.getToolBar().getButtonProperties().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+		caller.getToolbar().getButtonProperties().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		caller.setButtons(false);
 
 		String serverName = (String) row.getValueAt(19);
@@ -277,7 +277,7 @@ public class MigrationByStatusListener extends ByStatusListener<MigrationResults
 			return;
 		}
 
-		caller.getToolBar().getButtonProperties().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+		caller.getToolbar().getButtonProperties().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		caller.setButtons(false);
 
 		// Opens a separate view that lists restartable migrations for this result.
@@ -285,7 +285,7 @@ public class MigrationByStatusListener extends ByStatusListener<MigrationResults
 
 		caller.setButtons(true);
 
-		caller.getToolBar().getButtonProperties().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+		caller.getToolbar().getButtonProperties().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	}
 
 	@Override
@@ -307,12 +307,12 @@ public class MigrationByStatusListener extends ByStatusListener<MigrationResults
 		}
 
 		if (state == StateType.ACTIVE || state == StateType.IN_QUEUE)
-			caller.getToolBar().getButtonBreak().setEnabled(true);
+			caller.getToolbar().getButtonBreak().setEnabled(true);
 		else
 			// StateType.DONE, StateType.ERROR
-			caller.getToolBar().getButtonBreak().setEnabled(false);
+			caller.getToolbar().getButtonBreak().setEnabled(false);
 
-		caller.getToolBar().getButtonProperties().setEnabled(true);
+		caller.getToolbar().getButtonProperties().setEnabled(true);
 	}
 
 }

@@ -28,7 +28,7 @@ import de.dorrora.swing.table.converters.ByteRangeConverter;
 import de.dorrora.swing.table.converters.ExtendedBooleanConverter;
 import de.dorrora.swing.table.converters.ExtendedDateConverter;
 import de.dorrora.swing.table.converters.ExtendedTimeConverter;
-import de.dorrora.swing.table.converters.ReplicationTypeConverter;
+import de.dorrora.sesam.gui.client.status.converter.ReplicationTypeConverter;
 import de.dorrora.swing.table.converters.StateConverter;
 import de.dorrora.swing.table.converters.TransferRateConverter;
 import de.dorrora.swing.table.grouper.ReplicationTypeGrouper;

@@ -116,15 +116,15 @@ public class ResultByStatus extends ByStatusInternalFrame<String, AllResults, Al
 
 	private void registerListeners() {
 		listener = new ResultByStatusListener(getParentFrame(), this);
-		getToolBar().getButtonShow().addActionListener(listener);
-		getToolBar().getButtonProperties().addActionListener(listener);
-		getToolBar().getButtonHelp().addActionListener(listener);
-		getToolBar().getButtonExport().addActionListener(listener);
-		getToolBar().getButtonBreak().addActionListener(listener);
-		getToolBar().getButtonFilter().addActionListener(listener);
-		getToolBar().getButtonExpand().addActionListener(listener);
-		getToolBar().getButtonCollapse().addActionListener(listener);
-		getToolBar().getButtonPrint().addActionListener(listener);
+		getToolbar().getButtonShow().addActionListener(listener);
+		getToolbar().getButtonProperties().addActionListener(listener);
+		getToolbar().getButtonHelp().addActionListener(listener);
+		getToolbar().getButtonExport().addActionListener(listener);
+		getToolbar().getButtonBreak().addActionListener(listener);
+		getToolbar().getButtonFilter().addActionListener(listener);
+		getToolbar().getButtonExpand().addActionListener(listener);
+		getToolbar().getButtonCollapse().addActionListener(listener);
+		getToolbar().getButtonPrint().addActionListener(listener);
 		this.registerLocalKeyListener();
 		this.registerRefreshButtonListener();
 		this.registerPopupListeners();
@@ -147,9 +147,9 @@ public class ResultByStatus extends ByStatusInternalFrame<String, AllResults, Al
 
 	@Override
 	protected void runOnce() {
-		getToolBar().getButtonShow().setEnabled(true);
-		getToolBar().getButtonFilter().setEnabled(true);
-		getToolBar().getButtonExport().setEnabled(true);
+		getToolbar().getButtonShow().setEnabled(true);
+		getToolbar().getButtonFilter().setEnabled(true);
+		getToolbar().getButtonExport().setEnabled(true);
 		setupTreeTable();
 		this.registerFilterBarListeners(listener);
 		getTreeTable().repaint();
@@ -412,7 +412,7 @@ public class ResultByStatus extends ByStatusInternalFrame<String, AllResults, Al
 				// A double click opens the properties, and a single click only fills the property
 				// panel.
 				if (e.getClickCount() > 1) {
-					getToolBar().getButtonProperties().doClick();
+					getToolbar().getButtonProperties().doClick();
 				} else {
 					fillPropertyPanel(rowNumber);
 				}

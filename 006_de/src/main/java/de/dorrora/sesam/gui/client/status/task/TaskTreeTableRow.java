@@ -168,7 +168,7 @@ public class TaskTreeTableRow
 		case 34:
 			return dataObject.getDriveNum();
 		case 35:
-			return dataObject.getVerifyStat();
+			return dataObject.getVerifyState();
 		case 36:
 			return dataObject.getVerifyDate();
 		case 37:
@@ -288,7 +288,7 @@ public class TaskTreeTableRow
 		case 33:
 			return dataObject.getDriveNum();
 		case 34:
-			return dataObject.getVerifyStat();
+			return dataObject.getVerifyState();
 		case 35:
 			return dataObject.getVerifyDate();
 		case 36:
@@ -464,10 +464,10 @@ public class TaskTreeTableRow
 			dataObject.setLastFull((Date) value);
 			break;
 		case 5:
-			dataObject.setStartTim((Date) value);
+			dataObject.setStartTime((Date) value);
 			break;
 		case 6:
-			dataObject.setStopTim((Date) value);
+			dataObject.setStopTime((Date) value);
 			break;
 		case 7:
 			dataObject.setBackupId((String) value);
@@ -524,7 +524,7 @@ public class TaskTreeTableRow
 			dataObject.setCompressFlag((Boolean) value);
 			break;
 		case 16:
-			dataObject.setFdiTyp((String) value);
+			dataObject.setFdiType((String) value);
 			break;
 		case 17:
 			dataObject.setFdiTypeSet((String) value);
@@ -609,7 +609,7 @@ public class TaskTreeTableRow
 			dataObject.setDriveNum((Long) value);
 			break;
 		case 35:
-			dataObject.setVerifyStat((String) value);
+			dataObject.setVerifyState((String) value);
 			break;
 		case 36:
 			dataObject.setVerifyDate((Date) value);
@@ -680,10 +680,10 @@ public class TaskTreeTableRow
 			dataObject.setLastFull((Date) value);
 			break;
 		case 4:
-			dataObject.setStartTim((Date) value);
+			dataObject.setStartTime((Date) value);
 			break;
 		case 5:
-			dataObject.setStopTim((Date) value);
+			dataObject.setStopTime((Date) value);
 			break;
 		case 6:
 			dataObject.setBackupId((String) value);
@@ -740,7 +740,7 @@ public class TaskTreeTableRow
 			dataObject.setCompressFlag((Boolean) value);
 			break;
 		case 15:
-			dataObject.setFdiTyp((String) value);
+			dataObject.setFdiType((String) value);
 			break;
 		case 17:
 			dataObject.setClient((String) value);
@@ -822,7 +822,7 @@ public class TaskTreeTableRow
 			dataObject.setDriveNum((Long) value);
 			break;
 		case 34:
-			dataObject.setVerifyStat((String) value);
+			dataObject.setVerifyState((String) value);
 			break;
 		case 35:
 			dataObject.setVerifyDate((Date) value);

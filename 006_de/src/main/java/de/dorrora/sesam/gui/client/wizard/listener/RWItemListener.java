@@ -14,7 +14,7 @@ import de.dorrora.sesam.model.Media;
 import de.dorrora.sesam.model.Results;
 import de.dorrora.sesam.model.dto.VMServer;
 import de.dorrora.sesam.model.dto.VMwithOS;
-import de.dorrora.sesam.model.type.BackupType;
+import de.dorrora.sesam.model.core.types.BackupType;
 import de.dorrora.sesam.model.type.VmServerType;
 import de.dorrora.sesam.restapi.v2.backups.dto.Saveset;
 
@@ -85,7 +85,7 @@ public class RWItemListener implements ItemListener {
 			this.cbTask_itemStateChanged(e);
 		else if (source.equals(getRWComponents().getCbTargetNode()) || source.equals(getRWComponents().getCbTargetNodeVM()))
 			this.cbTargetNode_itemStateChanged(e);
-		else if (source.equals(getRWComponents().getCbUsedMedia()))
+		else if (source.equals(getRWComponents().getListUsedMedia()))
 			this.cbUsedMedia_itemStateChanged(e);
 		else if (source.equals(getRWComponents().getRbFiles()))
 			this.rbFiles_itemStateChanged(e);

@@ -22,7 +22,7 @@ import de.dorrora.sesam.model.Results;
 import de.dorrora.sesam.model.core.types.BackupSubType;
 import de.dorrora.sesam.model.core.types.BackupType;
 import de.dorrora.sesam.model.core.types.OperatingSystemType;
-import de.dorrora.sesam.model.datastores.DataStoreTypes;
+import de.dorrora.sesam.model.DataStoreTypes;
 import de.dorrora.sesam.model.type.Cfdi;
 import de.dorrora.sesam.model.type.CfdiType;
 import de.dorrora.sesam.model.type.SepPermissionType;

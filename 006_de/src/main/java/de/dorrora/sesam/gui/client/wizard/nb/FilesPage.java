@@ -13,7 +13,7 @@ import de.dorrora.sesam.gui.client.wizard.RestoreWizard;
 import de.dorrora.sesam.gui.client.wizard.search.LuceneSearchStrings;
 import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.sesam.gui.common.logging.SesamComponent;
-import de.dorrora.sesam.model.type.BackupType;
+import de.dorrora.sesam.model.core.types.BackupType;
 
 import java.awt.Component;
 import java.awt.Cursor;
@@ -77,7 +77,7 @@ public class FilesPage extends DefaultWizardPage {
 
 		addText(LuceneSearchStrings.TEXT_CLICK_NEXT);
 
-		this.rwComponents.getSearchButton().addActionListener(new  ActionListener() {
+		this.rwComponents.getBtnSearch().addActionListener(new  ActionListener() {
 			@Override
 			public void actionPerformed(final ActionEvent event) {
 				searchButton_actionPerformed(event);
@@ -169,7 +169,7 @@ public class FilesPage extends DefaultWizardPage {
 					false, this.restoreWizard.getFilesToMark(), true, v);
 
 			final boolean rawVMDK = this.rwComponents.getVMTaskPageControllerPanel().isVisible()
-					&& this.rwComponents.getAttachToVMCb().isSelected();
+					&& this.rwComponents.getCkbAttachToVM().isSelected();
 			// Attaches only while nothing is mounted, so reopening the page does not attach a
 			// second time.
 			if (rawVMDK && !this.restoreWizard.isMounted()) {
@@ -197,7 +197,7 @@ public class FilesPage extends DefaultWizardPage {
 
 			// The search button belongs to this page only. It is removed on every close and added
 			// again on open by addSearchButton.
-			this.parentDialog.getButtonPanel().remove(this.rwComponents.getSearchButton());
+			this.parentDialog.getButtonPanel().remove(this.rwComponents.getBtnSearch());
 
 			// The event source is cast to JButton, so a close fired by any other component throws
 			// ClassCastException.
@@ -246,9 +246,9 @@ public class FilesPage extends DefaultWizardPage {
 			}
 		}
 
-		final String searchButtonName = this.rwComponents.getSearchButton().getName();
+		final String searchButtonName = this.rwComponents.getBtnSearch().getName();
 		if (!v.contains(searchButtonName)) {
-			this.parentDialog.getButtonPanel().add(this.rwComponents.getSearchButton(), "ALTERNATIVE");
+			this.parentDialog.getButtonPanel().add(this.rwComponents.getBtnSearch(), "ALTERNATIVE");
 		}
 	}
 
@@ -266,7 +266,7 @@ public class FilesPage extends DefaultWizardPage {
 		// Overwriting a mail backup forces the plain files view instead of the alternate view.
 		if (this.restoreWizard.isOverwriteMailBackup()) {
 			this.restoreWizard.setAlternateViewRequestMode(false);
-			this.rwComponents.getFilesRB().setSelected(true);
+			this.rwComponents.getRbFiles().setSelected(true);
 		}
 
 		if (!this.restoreWizard.isAttachToVMFlag() && !this.restoreWizard.isMountToVMFlag()) {

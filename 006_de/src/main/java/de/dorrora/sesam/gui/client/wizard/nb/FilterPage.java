@@ -91,15 +91,15 @@ public class FilterPage extends DefaultWizardPage {
 
         // Task name is preselected before the listeners are attached, so this first selection does
         // not run byTasknameRBItemStateChanged.
-        this.rwComponents.getByTasknameRB().setSelected(true);
-        this.rwComponents.getByTasknameRB().addItemListener(new ItemListener() {
+        this.rwComponents.getRbByTaskname().setSelected(true);
+        this.rwComponents.getRbByTaskname().addItemListener(new ItemListener() {
             @Override
 			public void itemStateChanged(final ItemEvent e) {
                 byTasknameRBItemStateChanged(e);
             }
         });
 
-        this.rwComponents.getByFilenameRB().addItemListener(new ItemListener() {
+        this.rwComponents.getRbByFilename().addItemListener(new ItemListener() {
             @Override
 			public void itemStateChanged(final ItemEvent e) {
                 byFilenameRBItemStateChanged(e);
@@ -108,11 +108,11 @@ public class FilterPage extends DefaultWizardPage {
 
         // Empty and non-empty pattern text send different NEXT events. This works only while the
         // field is editable, which is the case in file name mode alone.
-        this.rwComponents.getSearchPatternTextField().addCaretListener(new CaretListener() {
+        this.rwComponents.getTfSearchPattern().addCaretListener(new CaretListener() {
             @Override
 			public void caretUpdate(final CaretEvent e) {
-                if (FilterPage.this.rwComponents.getSearchPatternTextField().isEditable()) {
-                    final String name = FilterPage.this.rwComponents.getSearchPatternTextField().getText();
+                if (FilterPage.this.rwComponents.getTfSearchPattern().isEditable()) {
+                    final String name = FilterPage.this.rwComponents.getTfSearchPattern().getText();
                     if (name.isEmpty()) {
                         fireButtonEvent(3302, "NEXT");
                     } else {
@@ -134,13 +134,13 @@ public class FilterPage extends DefaultWizardPage {
 	void byFilenameRBItemStateChanged(final ItemEvent event) {
 		if (event.getStateChange() == ItemEvent.SELECTED) {
 			try {
-				this.rwComponents.getSearchPatternTextField().setEnabled(true);
-				this.rwComponents.getSearchPatternTextField().setEditable(true);
+				this.rwComponents.getTfSearchPattern().setEnabled(true);
+				this.rwComponents.getTfSearchPattern().setEditable(true);
 				final String clippedPattern = LocalGuiSettings.get().getPattern();
 				if ((clippedPattern != null) && (clippedPattern.length() > 0)) {
-					this.rwComponents.getSearchPatternTextField().setText(clippedPattern);
+					this.rwComponents.getTfSearchPattern().setText(clippedPattern);
 				}
-				this.rwComponents.getSearchPatternTextField().requestFocus();
+				this.rwComponents.getTfSearchPattern().requestFocus();
 			} catch (final Exception e) {
 				// no action required
 			}
@@ -165,9 +165,9 @@ public class FilterPage extends DefaultWizardPage {
             try {
                 // Making the field read-only also stops the caret listener from sending NEXT
                 // events.
-                this.rwComponents.getSearchPatternTextField().setEnabled(false);
-                this.rwComponents.getSearchPatternTextField().setEditable(false);
-                this.rwComponents.getTaskCB().requestFocus();
+                this.rwComponents.getTfSearchPattern().setEnabled(false);
+                this.rwComponents.getTfSearchPattern().setEditable(false);
+                this.rwComponents.getCbTask().requestFocus();
             } catch (final Exception e) {
                 // no action required
             }
@@ -223,7 +223,7 @@ public class FilterPage extends DefaultWizardPage {
 		if ("PAGE_OPENED".equals(event.paramString())) {
 			this.restoreWizard.getRestoreWizardDialog().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
-			this.rwComponents.getSearchPatternTextField().requestFocus();
+			this.rwComponents.getTfSearchPattern().requestFocus();
 
 			this.restoreWizard.getRestoreWizardDialog().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		}

@@ -5,6 +5,7 @@ import com.jidesoft.combobox.ListComboBox;
 import de.dorrora.sesam.common.logging.ContextLogger;
 import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.gui.client.browsernew.PanelBrowser;
+import de.dorrora.sesam.gui.client.wizard.panels.AdvancedMountOptionsPanel;
 import de.dorrora.sesam.gui.client.wizard.panels.MountExchangeControllerPanel;
 import de.dorrora.sesam.gui.client.wizard.panels.MountSavesetControllerPanel;
 import de.dorrora.sesam.gui.client.wizard.panels.RWJPanel4;
@@ -18,6 +19,7 @@ import de.dorrora.sesam.model.Interfaces;
 import de.dorrora.sesam.model.Media;
 import de.dorrora.sesam.restapi.v2.backups.dto.Saveset;
 import de.dorrora.swing.SepComboBox;
+import de.dorrora.swing.SepLabelList;
 import de.dorrora.swing.buttons.PrintButton;
 import de.dorrora.swing.factory.UIFactory;
 import de.dorrora.swing.treetable.ToolTipSortableTable;
@@ -50,6 +52,7 @@ public class RWComponents {
 	private VMTaskPageControllerPanel rwVMTaskPageControllerPanel;
 	private MountSavesetControllerPanel mountSavesetControllerPanel;
 	private MountExchangeControllerPanel mountExchangeControllerPanel;
+	private AdvancedMountOptionsPanel advancedMountOptionsPanel;
 	private RWUpperPanel4NB upperPanel4;
 	private RWUpperPanel5NB upperPanel5;
 
@@ -127,6 +130,13 @@ public class RWComponents {
 			mountSavesetControllerPanel = new MountSavesetControllerPanel();
 		}
 		return mountSavesetControllerPanel;
+	}
+
+	public AdvancedMountOptionsPanel getAdvancedMountOptionsPanel() {
+		if (advancedMountOptionsPanel == null) {
+			advancedMountOptionsPanel = new AdvancedMountOptionsPanel();
+		}
+		return advancedMountOptionsPanel;
 	}
 
 	public MountExchangeControllerPanel getMountExchangeControllerPanel() {
@@ -252,15 +262,15 @@ public class RWComponents {
 	}
 
 	public JTextField getTfInfo() {
-		return getRWSearchPanel().getTfInfo();
+		return getRWSearchPanel().getInfoTextField();
 	}
 
 	public JTextField getTfStatus() {
-		return getRWSearchPanel().getTfStatus();
+		return getRWSearchPanel().getStatusTextField();
 	}
 
 	public JTextField getTfSearch() {
-		return getRWSearchPanel().getTfSearch();
+		return getRWSearchPanel().getSearchTextField();
 	}
 
 	public JTextField getTfTargetRestorePath() {
@@ -400,8 +410,8 @@ public class RWComponents {
 		return getCBAndUsedMediaPanel().getCbRestoreDrive();
 	}
 
-	public SepComboBox<Media> getCbUsedMedia() {
-		return getCBAndUsedMediaPanel().getCbUsedMedia();
+	public SepLabelList<Media> getListUsedMedia() {
+		return getCBAndUsedMediaPanel().getListUsedMedia();
 	}
 
 	public SepComboBox<Clients> getCbDataMover() {
@@ -456,11 +466,11 @@ public class RWComponents {
 	}
 
 	public JRadioButton getRbFiles() {
-		return getJPanel4().getRbFiles();
+		return getJPanel4().getFilesRB();
 	}
 
 	public JRadioButton getRbAlternateView() {
-		return getJPanel4().getRbAlternateView();
+		return getJPanel4().getAlternateViewRB();
 	}
 
 	public JRadioButton getRbByFilename() {
@@ -503,10 +513,6 @@ public class RWComponents {
 		return getTargetPanel().getRbToNewTarget();
 	}
 
-	public JButton getBtnMem(){
-		return getCBAndUsedMediaPanel().getBtnMem();
-	}
-	
 	/**
 	 * Same object as the classic filter panel's getBtnAll().
 	 */
@@ -515,11 +521,11 @@ public class RWComponents {
 	}
 
 	public JButton getBtnSearch() {
-		return getJPanel4().getBtnSearch();
+		return getJPanel4().getSearchButton();
 	}
 
 	public JButton getBtnPatternSearch() {
-		return getRWSearchPanel().getBtnPatternSearch();
+		return getRWSearchPanel().getButtonPatternSearch();
 	}
 
 	public JButton getBtnCliBro() {

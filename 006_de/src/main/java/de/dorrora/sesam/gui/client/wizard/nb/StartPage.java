@@ -13,7 +13,7 @@ import de.dorrora.sesam.gui.client.wizard.search.LuceneSearchStrings;
 import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.sesam.gui.common.logging.SesamComponent;
 import de.dorrora.sesam.model.Clients;
-import de.dorrora.sesam.model.type.BackupType;
+import de.dorrora.sesam.model.core.types.BackupType;
 
 import java.awt.CardLayout;
 import java.awt.Component;
@@ -447,9 +447,9 @@ public class StartPage extends DefaultWizardPage {
 				rwComponents.getFlexiPanel().setVisible(false);
 			else
 				rwComponents.getFlexiPanel().setVisible(true);
-			rwComponents.getToOriginalTargetRB().setVisible(false);
-			rwComponents.getToNewTargetRB().setSelected(true);	
-			rwComponents.getToNewTargetRB().requestFocus();
+			rwComponents.getRbToOriginalTarget().setVisible(false);
+			rwComponents.getRbToNewTarget().setSelected(true);	
+			rwComponents.getRbToNewTarget().requestFocus();
 		}
 		
 		/**
@@ -591,26 +591,26 @@ public class StartPage extends DefaultWizardPage {
 			// partial again. The page description becomes the radio label, a newline, then the
 			// standard start page text.
 			if (isTaskTreeFilled) {// at least one row selected
-				rwComponents.getShadowNotCompleteRB().setSelected(true);
-				String text = rwComponents.getShadowNotCompleteRB().getText() + "\n" + RestoreWizardStrings.DESCRIPTION_START_PAGE;
+				rwComponents.getRbShadowNotComplete().setSelected(true);
+				String text = rwComponents.getRbShadowNotComplete().getText() + "\n" + RestoreWizardStrings.DESCRIPTION_START_PAGE;
 				restoreWizard.getRestoreWizardDialog().getStartPage().setDescription(text);
 			} else {// nothing selected
-				rwComponents.getShadowCompleteRB().setSelected(true);
-				rwComponents.getShadowNotCompleteRB().setEnabled(false);
-				String text = rwComponents.getShadowCompleteRB().getText() + "\n" + RestoreWizardStrings.DESCRIPTION_START_PAGE;
+				rwComponents.getRbShadowComplete().setSelected(true);
+				rwComponents.getRbShadowNotComplete().setEnabled(false);
+				String text = rwComponents.getRbShadowComplete().getText() + "\n" + RestoreWizardStrings.DESCRIPTION_START_PAGE;
 				restoreWizard.getRestoreWizardDialog().getStartPage().setDescription(text);
 			}
 			// Change/Show "Restore Vollständige Task(s)" Radiobutton
-			if (rwComponents.getCompleteRestoreOfSelectedTaskCB().isSelected()) {
+			if (rwComponents.getCkbCompleteRestoreOfSelectedTask().isSelected()) {
 				// If the complete-restore box is checked and the backup source is "all"
 				// (case-insensitive), the complete-restore radio overrides the choice made above
 				// and alternate view mode is switched off. A null source skips this step. It must
 				// run before switchTargetFields, which reads that mode.
 				if (restoreWizard.getBackupSource() != null && restoreWizard.getBackupSource().equalsIgnoreCase("all")) {	//$NON-NLS-1$
 					restoreWizard.setAlternateViewRequestMode(false);
-					rwComponents.getShadowCompleteRB().setSelected(true);
-					rwComponents.getShadowNotCompleteRB().setEnabled(false);
-					String text = rwComponents.getShadowCompleteRB().getText() + "\n" + RestoreWizardStrings.DESCRIPTION_START_PAGE;
+					rwComponents.getRbShadowComplete().setSelected(true);
+					rwComponents.getRbShadowNotComplete().setEnabled(false);
+					String text = rwComponents.getRbShadowComplete().getText() + "\n" + RestoreWizardStrings.DESCRIPTION_START_PAGE;
 					restoreWizard.getRestoreWizardDialog().getStartPage().setDescription(text);
 				}
 			}
@@ -626,7 +626,7 @@ public class StartPage extends DefaultWizardPage {
 			// comboboxes, so update content for this one
 			boolean theOldWay = false;
 			if(theOldWay) {
-				boolean isGenerationRestore = rwComponents.getGenRestoreCB().isEnabled() && rwComponents.getGenRestoreCB().isSelected();
+				boolean isGenerationRestore = rwComponents.getCkbGenRestore().isEnabled() && rwComponents.getCkbGenRestore().isSelected();
 				if (isGenerationRestore)
 					restoreWizard.fillGenerationLabelList();
 				else

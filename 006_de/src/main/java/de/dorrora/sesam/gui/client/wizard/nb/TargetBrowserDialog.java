@@ -7,7 +7,7 @@ import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.wizard.RWBackupTypeDialog;
 import de.dorrora.sesam.gui.client.wizard.RestoreWizard;
 import de.dorrora.sesam.gui.client.wizard.ResultsBackupType;
-import de.dorrora.sesam.model.type.BackupType;
+import de.dorrora.sesam.model.core.types.BackupType;
 import de.dorrora.swing.buttons.JCancelButton;
 import de.dorrora.swing.factory.UIFactory;
 

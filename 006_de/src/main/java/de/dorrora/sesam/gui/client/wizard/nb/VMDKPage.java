@@ -13,7 +13,7 @@ import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.sesam.gui.client.wizard.RestoreWizard;
 import de.dorrora.sesam.gui.client.wizard.customizer.TasksTablePopupMenuCustomizer;
 import de.dorrora.sesam.gui.client.wizard.search.LuceneSearchStrings;
-import de.dorrora.sesam.model.type.BackupType;
+import de.dorrora.sesam.model.core.types.BackupType;
 import de.dorrora.sesam.model.type.VMDKCommand;
 
 import java.awt.Cursor;

@@ -35,6 +35,7 @@ public class TaskPageControllerPanel extends JPanel {
 	private JCheckBox ckbGenRestore;
 	private JCheckBox ckbAsPath;
 	private JCheckBox ckbDisasterRestore;
+	private JCheckBox ckbHideMigrated;
 	private PrintButton btnPrint;
 
 	/**
@@ -216,6 +217,18 @@ public class TaskPageControllerPanel extends JPanel {
 			ckbDisasterRestore.setVisible(false);
 		}
 		return ckbDisasterRestore;
+	}
+
+	/**
+	 * CkbHideMigrated
+	 * @return JCheckBox
+	 */
+	public JCheckBox getCkbHideMigrated() {
+		if (ckbHideMigrated == null) {
+			ckbHideMigrated = UIFactory.createJCheckBox(I18n.get("RestoreWizard.HideMigrated"));
+			ckbHideMigrated.setHorizontalAlignment(SwingConstants.LEADING);
+		}
+		return ckbHideMigrated;
 	}
 
 	/**

@@ -11,7 +11,7 @@ import com.jidesoft.grid.EnumCellEditor;
 import com.jidesoft.grid.EnumCellRenderer;
 import com.jidesoft.grid.SpinnerCellEditor;
 
-import de.dorrora.sesam.gui.common.LocalStrings;
+import de.dorrora.sesam.gui.client.LocalStrings;
 import de.dorrora.sesam.gui.common.property.MapBasedProperty;
 
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package de.dorrora.sesam.gui.server.communication.dto;
 
+import de.dorrora.sesam.restapi.core.dto.FileType;
+
 import java.io.Serializable;
 
 /**

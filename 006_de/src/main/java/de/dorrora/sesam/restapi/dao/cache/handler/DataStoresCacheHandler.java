@@ -1,6 +1,6 @@
 package de.dorrora.sesam.restapi.dao.cache.handler;
 
-import de.dorrora.sesam.model.DataStores;
+import de.dorrora.sesam.model.datastores.DataStores;
 import de.dorrora.sesam.restapi.dao.DataStoresDaoServer;
 import de.dorrora.sesam.restapi.dao.IServerDao;
 

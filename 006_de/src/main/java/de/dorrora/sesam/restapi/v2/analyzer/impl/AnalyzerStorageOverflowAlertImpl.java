@@ -1,7 +1,7 @@
 package de.dorrora.sesam.restapi.v2.analyzer.impl;
 
 import de.dorrora.sesam.model.Alerts;
-import de.dorrora.sesam.model.DataStores;
+import de.dorrora.sesam.model.datastores.DataStores;
 import de.dorrora.sesam.model.MediaPools;
 import de.dorrora.sesam.model.MediaResults;
 import de.dorrora.sesam.model.type.MediaActionType;

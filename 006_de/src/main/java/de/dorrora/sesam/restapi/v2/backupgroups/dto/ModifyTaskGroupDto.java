@@ -18,7 +18,7 @@ import lombok.Setter;
 @Setter
 @NoArgsConstructor
 @AllArgsConstructor
-@Builder(setterPrefix = "with", build = "build")
+@Builder(setterPrefix = "with", buildMethodName = "build")
 @JsonDeserialize(builder = ModifyTaskGroupDto.ModifyTaskGroupDtoBuilder.class)
 @Schema(description = "Data transfer object for modifying tasks in a backup group")
 public class ModifyTaskGroupDto {

@@ -22,7 +22,7 @@ import net.sf.oval.constraint.Length;
 @Setter
 @NoArgsConstructor
 @AllArgsConstructor
-@Builder(setterPrefix = "with", build = "build")
+@Builder(setterPrefix = "with", buildMethodName = "build")
 @JsonDeserialize(builder = BackupMediaResultDto.BackupMediaResultDtoBuilder.class)
 @Schema(description="Data transfer object containing information about backup media")
 public class BackupMediaResultDto extends AbstractSerializableObject {

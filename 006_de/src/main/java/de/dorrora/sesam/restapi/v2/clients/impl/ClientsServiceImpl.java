@@ -1450,7 +1450,7 @@ public final class ClientsServiceImpl extends AbstractWritableRestServiceImpl<Cl
 				client.setOsCredentialId(credNewIds.poll());
 			}
 		}
-		return importData(dto.getClients());
+		return importData(new ArrayList<>(dto.getClients()));
 	}
 
 	/**

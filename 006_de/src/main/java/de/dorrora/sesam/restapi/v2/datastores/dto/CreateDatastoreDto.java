@@ -49,7 +49,7 @@ public class CreateDatastoreDto extends AbstractSerializableObject {
 	@Singular
 	private List<MediaPools>			mediaPools;
 	@Schema(description = "The drives to create.")
-	@Singular
+	@Singular("drive")
 	private List<HwDrives>				drives;
 	@Schema(description = "The encryption password.", example = "<PASSWORD>!")
 	private String							password;

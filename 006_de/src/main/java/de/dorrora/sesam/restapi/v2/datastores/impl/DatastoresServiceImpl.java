@@ -21,7 +21,7 @@ import de.dorrora.sesam.model.core.types.DSDriveMode;
 import de.dorrora.sesam.model.core.types.StorageWizardSubType;
 import de.dorrora.sesam.model.core.types.StorageWizardType;
 import de.dorrora.sesam.model.credentials.Credentials;
-import de.dorrora.sesam.model.datastores.DataStoreTypes;
+import de.dorrora.sesam.model.DataStoreTypes;
 import de.dorrora.sesam.model.datastores.DataStores;
 import de.dorrora.sesam.model.datastores.dto.DatastoreBackendDto;
 import de.dorrora.sesam.model.dto.DatastoreHistoryDto;

@@ -14,7 +14,7 @@ import de.dorrora.sesam.model.RestoreTasks;
 import de.dorrora.sesam.model.Results;
 import de.dorrora.sesam.model.TaskEvents;
 import de.dorrora.sesam.model.Tasks;
-import de.dorrora.sesam.model.datastores.DataStoreTypes;
+import de.dorrora.sesam.model.DataStoreTypes;
 import de.dorrora.sesam.model.datastores.DataStores;
 import de.dorrora.sesam.model.type.HwDriveAccessMode;
 import de.dorrora.sesam.rest.exceptions.ObjectNotFoundException;

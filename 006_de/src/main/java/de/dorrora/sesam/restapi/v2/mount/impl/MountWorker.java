@@ -12,7 +12,7 @@ import de.dorrora.sesam.model.HwDrives;
 import de.dorrora.sesam.model.RestoreResults;
 import de.dorrora.sesam.model.RestoreTasks;
 import de.dorrora.sesam.model.Results;
-import de.dorrora.sesam.model.datastores.DataStoreTypes;
+import de.dorrora.sesam.model.DataStoreTypes;
 import de.dorrora.sesam.model.datastores.DataStores;
 import de.dorrora.sesam.model.type.ResultFdiType;
 import de.dorrora.sesam.model.type.StateType;

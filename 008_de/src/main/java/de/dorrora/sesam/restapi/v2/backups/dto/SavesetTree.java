@@ -4,6 +4,10 @@ import de.dorrora.sesam.model.base.AbstractSerializableObject;
 
 import java.util.List;
 
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.NoArgsConstructor;
+
 /**
  * Returned by BackupsService.getSavesetTree: the saveset hierarchy plus status, preferred media
  * pools and drive-group info.
@@ -23,6 +27,9 @@ public class SavesetTree extends AbstractSerializableObject {
 	/**
 	 * Public fields with no accessors. restoreDrive is a boxed Long and may be null.
 	 */
+	@Builder(setterPrefix = "with")
+	@NoArgsConstructor
+	@AllArgsConstructor
 	public static class SavesetTreeDriveGroupInfo extends AbstractSerializableObject {
 
 		private static final long serialVersionUID = 2705175542668961092L;

@@ -1,6 +1,6 @@
 package de.dorrora.swing;
 
-public enum SepComboboxType
+public enum SepComboBoxType
 {
 	/**
 	 * a standard-implementation of a combobox with 

@@ -1,4 +1,4 @@
-package de.dorrora.sesam.gui.client.loader;
+package de.dorrora.sesam.gui.client.loader.dialogs;
 
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
@@ -16,16 +16,16 @@ public class LoaderKeyListener extends KeyAdapter {
         // The source is compared by identity with the dialog's fields, so only those exact
         // component instances get their handler; events from any other component are ignored.
         Object object = e.getSource();
-        if (object == dialog.getDevice()) {
+        if (object == dialog.getLoaderPanel().getDevice()) {
             device_keyTyped(e);
         }
-        else if (object == dialog.getLoaderType()) {
+        else if (object == dialog.getLoaderPanel().getLoaderType()) {
             type_keyTyped(e);
         }
-        else if (object == dialog.getLoaderName()) {
+        else if (object == dialog.getLoaderPanel().getLoaderName()) {
             loaderName_keyTyped(e);
         }
-        else if (object == dialog.getSlots()) {
+        else if (object == dialog.getLoaderPanel().getSlots()) {
             slots_keyTyped(e);
         }
     }
@@ -35,7 +35,7 @@ public class LoaderKeyListener extends KeyAdapter {
 
     private void type_keyTyped(KeyEvent e) {
 
-    	int x = dialog.getLoaderType().getText().length();
+    	int x = dialog.getLoaderPanel().getLoaderType().getText().length();
     	// Once the field holds 32 characters, any typed character other than backspace is consumed
     	// so it is not inserted.
     	if (x >= 32 && e.getKeyChar() != KeyEvent.VK_BACK_SPACE) {
@@ -46,7 +46,7 @@ public class LoaderKeyListener extends KeyAdapter {
 
     private void loaderName_keyTyped(KeyEvent e) {
 
-    	int x = dialog.getLoaderName().getText().length();
+    	int x = dialog.getLoaderPanel().getLoaderName().getText().length();
     	// The name field has the same 32-character limit, and backspace still gets through.
     	if (x >= 32 && e.getKeyChar() != KeyEvent.VK_BACK_SPACE) {
     		e.consume();
