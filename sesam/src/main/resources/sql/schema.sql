@@ -1937,12 +1937,13 @@ $$;
 INSERT INTO locations (id, name, user_comment) VALUES (0, 'LOCAL', 'Default location');
 
 -- The operating system of client 0 (the code reads client.getOperSystem().getPlatform() unchecked).
-INSERT INTO oper_systems (os, platform) VALUES ('Linux', 'LINUX');
+-- Named 'LINUX': ClientsDaoImpl gives a new client without one the OS "LINUX", ServersDaoImpl looks "Linux" up as "LINUX".
+INSERT INTO oper_systems (os, platform) VALUES ('LINUX', 'LINUX');
 
 -- Client 0 is the server itself; GUIServerImpl stops when ClientsDao.get(0L) finds nothing.
 -- The name should be the server's host name.
 INSERT INTO clients (client_id, name, location, os, exec, date_created)
-    VALUES (0, 'localhost', 0, 'Linux', 1, now());
+    VALUES (0, 'localhost', 0, 'LINUX', 1, now());
 
 -- ConsistencyCheckService.checkDB: permission 1 must be SUPERUSER. The other names are the ones the
 -- @RestMethod permissions of the services use.
@@ -1997,3 +1998,7 @@ INSERT INTO defaults (user_name, "key", "value", protection) VALUES
     ('sesam', 'gui.auth.pw.special_chars', '~!@#$%^&*()-_=+\|/[]{},;:.<>?', 'w'),
     ('sesam', 'gui.auth.pw.allow_space', '0', 'w'),
     ('sesam', 'gui.auth.pw.password_expire_in_days', '0', 'w');
+
+-- Task type of the backup type "Path": TasksDaoImpl gives a task without a backup type PATH and
+-- refuses a task whose backup type has no task_types row (fillTaskType/validateTaskType).
+INSERT INTO task_types (backup_type, min_version, min_app_version, display_name) VALUES ('Path', 0, 0, 'Path');

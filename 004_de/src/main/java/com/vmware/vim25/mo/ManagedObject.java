@@ -66,10 +66,13 @@ public class ManagedObject {
 	}
 
 	/**
-	 * @return the web service port of the connection, or null without connection
+	 * @return the web service port of the connection (a provider that hands out no port gives the one
+	 *         of its service instance), or null without connection
 	 */
 	public VimPortType getVimService() {
-		return connectionProvider != null ? connectionProvider.getAdapter(VimPortType.class) : null;
+		final VimPortType port = connectionProvider != null ? connectionProvider.getAdapter(VimPortType.class) : null;
+		final ServiceInstance si = port == null ? getServerConnection() : null;
+		return port != null ? port : si != null ? si.getAdapter(VimPortType.class) : null;
 	}
 
 	/**

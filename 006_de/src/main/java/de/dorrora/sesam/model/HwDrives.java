@@ -65,17 +65,24 @@ public class HwDrives extends AbstractModelEntity<Long> implements ILongEntity, 
 
 	@Schema(description = "The unique ID of the drive, corresponding to the drive number.", example = "1")
 	@NotNull
+	@Attributes(required = true, description = "Model.HwDrives.Description.Id")
 	private Long id;
 	@Schema(description = "The device path or name for the drive.", example = "/dev/nst0")
 	@NotNull
 	@Length(max = 254)
 	@MatchPattern(pattern = "^[a-zA-Z0-9_/\\\\.\\-@]*$")
+	@Attributes(required = true, description = "Model.HwDrives.Description.Device")
+	@SesamField(shortFields = "d")
 	private String device;
 	@Schema(description = "The client to which the drive is attached.")
 	@NotNull
+	@Attributes(required = true, description = "Model.HwDrives.Description.Client")
+	@SesamField(shortFields= "S", target="name")
 	private Clients client = new Clients(0L);
 	@Schema(description = "The type of the drive.", example = "DISK_STORE")
 	@NotNull
+	@Attributes(required = true, description = "Model.HwDrives.Description.Type")
+	@SesamField(shortFields = "t", target = "name")
 	private DriveTypes driveType;
 	@Schema(description = "The vendor of the drive hardware.", example = "IBM")
 	@Length(max = 64)
@@ -92,6 +99,8 @@ public class HwDrives extends AbstractModelEntity<Long> implements ILongEntity, 
 	@Schema(description = "The logical name of the drive.", example = "TAPE_DRIVE_1")
 	@Length(max = 32)
 	@MatchPattern(pattern = "^[a-zA-Z0-9_-]*$")
+	@Attributes(description = "Model.HwDrives.Description.Name")
+	@SesamField(shortFields = "N")
 	private String name;
 	@Schema(description = "The number of the loader that this drive belongs to.", example = "1")
 	private Long loaderNum;
@@ -127,8 +136,12 @@ public class HwDrives extends AbstractModelEntity<Long> implements ILongEntity, 
 	private Double throughput;
 	@Schema(description = "The drive group.", example = "GROUP_1")
 	@JsonIgnore
+	@Attributes(required = true, description = "Model.HwDrives.Description.Group")
+	@SesamField(shortFields = {"G", "g"}, target="name")
 	private DriveGroups group;
 	@Schema(description = "Internal counter related to SMS.", example = "0")
+	@Attributes(description = "Model.HwDrives.Description.SmsCnts")
+	@SesamField(shortFields = "n")
 	private Long smsCnts;
 	@Schema(description = "The label of the medium currently in the drive.", example = "LTO800001")
 	@Length(max = 30)
@@ -143,9 +156,13 @@ public class HwDrives extends AbstractModelEntity<Long> implements ILongEntity, 
 	@Schema(description = "A flag indicating if the drive requires cleaning.", example = "false")
 	private Boolean cleanBit;
 	@Schema(description = "The drive number within the loader.", example = "1")
+	@Attributes(description = "Model.HwDrives.Description.LoaderDrive")
+	@SesamField(shortFields = "L")
 	private Long loaderDrive;
 	@Schema(description = "The path for a disk-based drive.", example = "/mnt/data/disk_drive_1")
 	@Length(max = 255)
+	@Attributes(description = "Model.HwDrives.Description.Path")
+	@SesamField(shortFields = "p")
 	private String path;
 	@Schema(description = "The device path of the drive.", example = "/dev/sg5")
 	@Length(max = 255)
@@ -155,6 +172,8 @@ public class HwDrives extends AbstractModelEntity<Long> implements ILongEntity, 
 	private String indexPath;
 	@Schema(description = "The name of the data store associated with this drive.", example = "DATASTORE_01")
 	@Length(max = 32)
+	@Attributes(description = "Model.HwDrives.Description.DataStore")
+	@SesamField(shortFields = "D")
 	private String dataStore;
 	@Schema(description = "A flag to indicate whether the medium should be ejected after use.", example = "true")
 	private Boolean ejectFlag;
@@ -177,6 +196,8 @@ public class HwDrives extends AbstractModelEntity<Long> implements ILongEntity, 
 	@Length(max = 40)
 	private String credentialUuid;
 	@Schema(description = "The ID of the credential used to access the drive.", example = "10")
+	@Attributes(description = "Model.HwDrives.Description.CredentialId")
+	@SesamField(shortFields = "Z")
 	private Long credentialId;
 	@Schema(description = "The username for accessing the storage.", example = "nas_admin")
 	@Length(max = 128)
@@ -191,6 +212,8 @@ public class HwDrives extends AbstractModelEntity<Long> implements ILongEntity, 
 	@Length(max = 255)
 	private String ejectCmd;
 	@Schema(description = "The block size for the drive in bytes.", example = "65536")
+	@Attributes(description = "Model.HwDrives.Description.BlockSize")
+	@SesamField(shortFields = "b")
 	private Long blockSize;
 	@Schema(description = "The default block size for the drive in bytes.", example = "65536")
 	private Long defaultBlockSize;
@@ -206,6 +229,8 @@ public class HwDrives extends AbstractModelEntity<Long> implements ILongEntity, 
 	private Long listenAdminPort;
 	@Schema(description = "Additional options for the drive.", example = "OPTION_A=1,OPTION_B=2")
 	@Length(max = 512)
+	@Attributes(description = "Model.HwDrives.Description.Options")
+	@SesamField(shortFields = "O")
 	private String options;
 	@Schema(description = "Additional queue manager options.", example = "QM_OPT=FAST")
 	@Length(max = 512)
@@ -228,10 +253,13 @@ public class HwDrives extends AbstractModelEntity<Long> implements ILongEntity, 
 	@Length(max = 40)
 	private String uuid;
 	@Schema(description = "A flag that controls the invocation of a configuration command before database insertion.", example = "false")
+	@Attributes(description = "Model.HwDrives.Description.ConfigDrive", required = true)
+	@SesamField(shortFields = "o")
 	private Boolean configDrive;
 	@Schema(description = "The data store drive mode.", example = "MASTER")
 	private DSDriveMode dsDriveMode;
 	@Schema(description = "The timestamp of the last modification of the record.", example = "1720077461000")
+	@Attributes(description = "Model.Description.Mtime")
 	private Date mtime;
 
 	/**

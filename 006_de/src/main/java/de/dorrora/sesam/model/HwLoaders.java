@@ -120,6 +120,7 @@ public class HwLoaders extends AbstractModelEntity<Long> implements ILongEntity,
 	@Schema(description = "The unique ID of the loader.", example = "1")
 	@Getter @Setter
 	@NotNull
+	@Attributes(required = true, description = "Model.HwLoaders.Description.Id")
 	private Long id;
 
 	/**
@@ -129,6 +130,8 @@ public class HwLoaders extends AbstractModelEntity<Long> implements ILongEntity,
 	@Getter @Setter
 	@NotNull
 	@Length(max = 254)
+	@Attributes(required = true, description = "Model.HwLoaders.Description.Device")
+	@SesamField(shortFields="d")
 	private String device;
 
 	@Schema(description = "The ID of the client to which the loader is attached.", example = "101")
@@ -150,12 +153,16 @@ public class HwLoaders extends AbstractModelEntity<Long> implements ILongEntity,
 	@Schema(description = "The logical name of the loader.", example = "TAPE_LIBRARY_01")
 	@Getter @Setter
 	@Length(max = 32)
+	@Attributes(description = "Model.HwLoaders.Description.Name")
+	@SesamField(shortFields="N")
 	private String name;
 
 	@Schema(description = "The type of the loader.", example = "LTO-8")
 	@Getter @Setter
 	@NotNull
 	@Length(max = 32)
+	@Attributes(required=true, description="Model.HwLoaders.Description.LoaderType")
+	@SesamField(shortFields="t")
 	private String loaderType;
 
 	@Schema(description = "The vendor of the loader hardware.", example = "Quantum")
@@ -184,11 +191,14 @@ public class HwLoaders extends AbstractModelEntity<Long> implements ILongEntity,
 	@Schema(description = "The loader control library type.", example = "DIR_SLU")
 	@Getter @Setter
 	@NotNull
+	@Attributes(required=true)
 	private LoaderCtrlType ctrl;
 
 	@Schema(description = "The number of slots in the loader.", example = "50")
 	@Getter @Setter
 	@NotNull
+	@Attributes(required=true)
+	@SesamField(shortFields = "s", description="Model.HwLoaders.Description.Slots")
 	private Long slots;
 
 	@Schema(description = "The maximum number of slots the loader can have.", example = "100")
@@ -201,6 +211,7 @@ public class HwLoaders extends AbstractModelEntity<Long> implements ILongEntity,
 
 	@Schema(description = "The number of import/export ports in the loader.", example = "5")
 	@Getter @Setter
+	@SesamField(shortFields = "p", description = "Model.HwLoaders.Description.Ports")
 	private Long ports;
 
 	@Schema(description = "The number of transport elements in the loader.", example = "1")
@@ -217,10 +228,12 @@ public class HwLoaders extends AbstractModelEntity<Long> implements ILongEntity,
 
 	@Schema(description = "Indicates whether the loader should automatically unload media.", example = "true")
 	@Getter @Setter
+	@SesamField(shortFields = "a", description = "Model.HwLoaders.Description.Autounload")
 	private Boolean autounload;
 
 	@Schema(description = "Indicates whether the loader has a barcode reader.", example = "true")
 	@Getter @Setter
+	@SesamField(shortFields = "b", description = "Model.HwLoaders.Description.Barcode")
 	private Boolean barcode;
 
 	@Schema(description = "A custom command to load a medium.", example = "/usr/bin/custom_load.sh %d %s")
@@ -252,6 +265,7 @@ public class HwLoaders extends AbstractModelEntity<Long> implements ILongEntity,
 
 	@Schema(description = "The timestamp of the last modification of the record.", example = "1720077461000")
 	@Getter @Setter
+	@Attributes(description = "Model.Description.Mtime")
 	private Date mtime;
 
 	@Schema(description = "The number of drives configured for this loader.", example = "4")

@@ -78,6 +78,7 @@ public class Interfaces extends AbstractModelEntity<String> implements MtimeEnti
 	@Setter
 	@NotNull
 	@Length(max = 512)
+	@Attributes(required=true)
 	private String name;
 
 	@Schema(description = "The ID of the client to which this interface belongs.", example = "101")
@@ -110,6 +111,7 @@ public class Interfaces extends AbstractModelEntity<String> implements MtimeEnti
 
 	@Schema(description = "The timestamp of the last modification of the record.", example = "1720077461000")
 	@Getter @Setter
+	@Attributes(description = "Model.Description.Mtime")
 	private Date mtime;
 
 	/**

@@ -15,6 +15,8 @@ import lombok.NoArgsConstructor;
 import lombok.Setter;
 
 import net.sf.oval.constraint.Length;
+import com.github.reinert.jjschema.Attributes;
+import de.dorrora.sesam.model.annotations.SesamField;
 
 @NoArgsConstructor
 public class LoaderDevices extends AbstractModelEntity<LoaderDevicesKey> implements MtimeEntity<LoaderDevicesKey> {
@@ -32,15 +34,22 @@ public class LoaderDevices extends AbstractModelEntity<LoaderDevicesKey> impleme
 	@JsonIgnore
     private LoaderDevicesKey pk = new LoaderDevicesKey();
 
+	@Attributes(required=true, description="Model.LoaderDevicesKey.Description.Slot")
+	@SesamField(shortFields="s")
+	private Long slot;
+
 	@Schema(description = "The path to the device.", example = "/dev/tape/by-id/scsi-3500104f00140228d-nst")
 	@Getter
 	@Setter
 	@Length(max = 1024)
+	@Attributes(description="Model.LoaderDevices.Description.DevicePath")
+	@SesamField(shortFields="d")
 	private String devicePath;
 
 	@Schema(description = "The point in time where the object was last modified. The last modification time is represented as UNIX Epoch time.", example = "1720077461000")
 	@Getter
 	@Setter
+	@Attributes(description="Model.Description.Mtime")
 	private Date mtime;
 
 	@JsonIgnore

@@ -29,6 +29,8 @@ import net.sf.oval.constraint.NotBlank;
 import net.sf.oval.constraint.NotNull;
 
 import org.apache.commons.lang3.StringUtils;
+import com.github.reinert.jjschema.Attributes;
+import de.dorrora.sesam.model.annotations.SesamField;
 
 @NoArgsConstructor
 public class Locations extends AbstractModelEntity<Long>
@@ -84,6 +86,7 @@ public class Locations extends AbstractModelEntity<Long>
 
 	@Schema(description = "The unique identifier for the location.", example = "1")
 	@Getter @Setter
+	@Attributes(required=true, readonly = true, description="Model.Location.Description.Id")
 	private Long id;
 
 	@Schema(description = "The name of the location. Must be unique.", example = "Hauptstandort", requiredMode = Schema.RequiredMode.REQUIRED)
@@ -92,25 +95,34 @@ public class Locations extends AbstractModelEntity<Long>
 	@NotNull
 	@MatchPattern(pattern = "^[a-zA-Z0-9_ -]*$")
 	@Getter @Setter
+	@Attributes(required=true, description="Model.Location.Description.Name")
+	@SesamField(shortFields={"L", "n"})
 	private String name;
 
 	@Schema(description = "The ID of the parent location, if this is a sub-location.", example = "1")
 	@Getter @Setter
+	@Attributes(description="Model.Location.Description.Parent")
+	@SesamField(shortFields={"p", "-parent"})
 	private Long parentId;
 
 	@Schema(description = "A short description of the location.", example = "Central data center in Munich")
 	@Length(max = 128)
 	@Getter @Setter
+	@Attributes(description="Model.Location.Description.Description")
+	@SesamField(shortFields={"i"})
 	private String describe;
 
 	@Schema(description = "Contact person or information for the location.", example = "network.admins@example.com")
 	@Length(max = 128)
 	@Getter @Setter
+	@Attributes(description="Model.Location.Description.Contact")
+	@SesamField(shortFields={"c"})
 	private String contact;
 
 	@Schema(description = "Internal comment regarding the location.", example = "Created during initial setup on 2024-01-01")
 	@Length(max = 1024)
 	@Getter @Setter
+	@Attributes(description="Model.Location.Description.Sepcomment")
 	private String sepcomment;
 
 	@Schema(description = "The ID of the credential associated with this location.", example = "101")
@@ -124,6 +136,8 @@ public class Locations extends AbstractModelEntity<Long>
 
 	@Schema(description = "The ID of the operating system credential.", example = "102")
 	@Getter @Setter
+	@Attributes(description="Model.Location.Description.CredentialId")
+	@SesamField(shortFields={"Z"})
 	private Long osCredentialId;
 
 	@Schema(description = "The UUID of the operating system credential.", example = "b2c3d4e5-f6a7-8901-2345-67890abcdef1")
@@ -151,14 +165,17 @@ public class Locations extends AbstractModelEntity<Long>
 
 	@Schema(description = "The timestamp of the last modification.", example = "2025-06-26T10:00:00Z")
 	@Getter @Setter
+	@Attributes(description="Model.Location.Description.DateChanged")
 	private Date dateChanged;
 
 	@Schema(description = "The timestamp of the creation.", example = "2025-01-15T09:30:00Z")
 	@Getter @Setter
+	@Attributes(description="Model.Location.Description.DateCreated")
 	private Date dateCreated;
 
 	@Schema(description = "The user who performed the last change.", example = "admin")
 	@Getter @Setter
+	@Attributes(description="Model.Location.Description.ChangedBy")
 	private String changedBy;
 
 	@Schema(description = "The type of the location.", example = "PRIMARY")
@@ -168,6 +185,8 @@ public class Locations extends AbstractModelEntity<Long>
 	@Schema(description = "A comment provided by the user.", example = "Main location for all production servers.")
 	@Length(max = 1024)
 	@Getter @Setter
+	@Attributes(description="Model.Location.Description.Usercomment")
+	@SesamField(shortFields={"j"})
 	private String usercomment;
 
 	@Schema(description = "The unique identifier (UUID) for the location.", example = "c3d4e5f6-a7b8-9012-3456-7890abcdef12")
@@ -188,6 +207,7 @@ public class Locations extends AbstractModelEntity<Long>
 
 	@Schema(description = "The modification time of the location record from the database.", example = "1720077461")
 	@Getter @Setter
+	@Attributes(description = "Model.Description.Mtime")
 	private Date mtime;
 
 	public Locations(final Long id) {

@@ -27,6 +27,8 @@ import net.sf.oval.constraint.Length;
 import net.sf.oval.constraint.NotNull;
 
 import org.apache.commons.lang3.StringUtils;
+import com.github.reinert.jjschema.Attributes;
+import de.dorrora.sesam.model.annotations.SesamField;
 
 /**
  * Entity class for the <b>MediaEvents</b> table data.
@@ -88,6 +90,7 @@ public class MediaEvents extends AbstractEventsEntity implements IDisplayLabelPr
 	@NotNull
 	@JsonSerialize(using = ToStringSerializer.class)
 	@JsonDeserialize(as=Long.class)
+	@Attributes(required = true, description = "Model.MediaEvents.Description.Id")
 	private Long id;
 
 	/**
@@ -95,6 +98,7 @@ public class MediaEvents extends AbstractEventsEntity implements IDisplayLabelPr
 	 */
 	@Schema(description = "The name of the media event.", example = "Monthly Archive")
 	@Length(max = 255)
+	@Attributes(description = "Model.MediaEvents.Description.Name")
 	private String name;
 
 	/**
@@ -104,6 +108,7 @@ public class MediaEvents extends AbstractEventsEntity implements IDisplayLabelPr
 	@Schema(description = "The action associated with the event, defining what will be executed.", example = "ARCHIVE")
 	@NotNull
 	@Length(max = 16)
+	@Attributes(required = true)
 	private String action;
 
 	/**
@@ -117,6 +122,8 @@ public class MediaEvents extends AbstractEventsEntity implements IDisplayLabelPr
 	 */
 	@Schema(description = "The name of the schedule that triggers this event.", example = "Monthly_Backup_Schedule")
 	@Length(max = 30)
+	@Attributes(description = "Model.MediaEvents.Description.Schedule")
+	@SesamField(shortFields = "x")
 	private String scheduleName;
 
 	/**
@@ -124,12 +131,16 @@ public class MediaEvents extends AbstractEventsEntity implements IDisplayLabelPr
 	 */
 	@Schema(description = "A follow-up event or script to be executed after this event completes.", example = "cleanup_script")
 	@Length(max = 1024)
+	@Attributes(description = "Model.Description.FollowUpEvent")
+	@SesamField(shortFields = "@")
 	private String followUp;
 
 	/**
 	 * Exec priority
 	 */
 	@Schema(description = "The execution priority of the event.", example = "50")
+	@Attributes(description = "Model.MediaEvents.Description.Priority")
+	@SesamField(shortFields = "p")
 	private Long priority;
 
 	/**
@@ -144,6 +155,7 @@ public class MediaEvents extends AbstractEventsEntity implements IDisplayLabelPr
 	@Schema(description = "The user who owns this media event.", example = "admin")
 	@NotNull
 	@Length(max = 30)
+	@Attributes(required = true)
 	private String owner;
 
 	/**
@@ -308,6 +320,7 @@ public class MediaEvents extends AbstractEventsEntity implements IDisplayLabelPr
 	 * Last modification time (db).
 	 */
 	@Schema(description = "The timestamp of the last modification to the media event record.", example = "1720077461000")
+	@Attributes(description = "Model.Description.Mtime")
 	private Date mtime;
 
 	/**

@@ -67,19 +67,24 @@ public class MediaPools extends AbstractModelEntity<String> implements IStringEn
 
 
 	@Schema(description = "The unique identifier of the media pool.", example = "1001")
+	@Attributes(required = true, description = "Model.MediaPools.Description.Id")
 	private Long id;
 
 	@Schema(description = "The name of the media pool. Only letters, numbers, underscores and hyphens are allowed.", example = "MP_Daily_Backup")
 	@NotNull
 	@Length(max = 16)
 	@MatchPattern(pattern = "^[a-zA-Z0-9_-]*$")
+	@Attributes(required = true, description = "Model.MediaPools.Description.Name")
 	private String name;
 
 	@Schema(description = "The type of media pool.", example = "DISK")
+	@Attributes(description = "Model.MediaPools.Description.Type")
 	private MediaPoolType type;
 
 	@Schema(description = "A description of the media pool.", example = "Pool for daily backups")
 	@Length(max = 1024)
+	@Attributes(description = "Model.MediaPools.Description.Descript", required = true)
+	@SesamField(shortFields = "i")
 	private String descript;
 
 	@Schema(description = "The ID of the associated drive group.", example = "1")
@@ -100,11 +105,13 @@ public class MediaPools extends AbstractModelEntity<String> implements IStringEn
 	@Schema(description = "The storage type of the media.", example = "LTO-8")
 	@NotNull
 	@Length(max = 64)
+	@Attributes(required = true)
 	private String mediaStrg;
 
 	@Schema(description = "The changer type of the media.", example = "L80")
 	@NotNull
 	@Length(max = 8)
+	@Attributes(required = true)
 	private String mediaChg;
 
 	@Schema(description = "Flag indicating whether the media should be closed after initialization.", example = "true")
@@ -117,6 +124,8 @@ public class MediaPools extends AbstractModelEntity<String> implements IStringEn
 	private HwDriveAccessMode accessMode;
 
 	@Schema(description = "Flag indicating whether the pool is inactive.", example = "false")
+	@Attributes(description = "Model.MediaPools.Description.Inactive")
+	@SesamField(shortFields = "a")
 	private Boolean inactive;
 
 	@Schema(description = "Flag indicating whether the pool is available.", example = "true")
@@ -127,10 +136,14 @@ public class MediaPools extends AbstractModelEntity<String> implements IStringEn
 
 	@Schema(description = "The capacity of the disk pool in bytes.", example = "1099511627776")
 	@Length(max = 16)
+	@Attributes(description = "Model.MediaPools.Description.DiskCapac")
+	@SesamField(shortFields = "n")
 	private Long diskCapac;
 
 	@Schema(description = "The directory for the disk pool.", example = "/backup/disk_pool")
 	@Length(max = 254)
+	@Attributes(description = "Model.MediaPools.Description.DiskDir")
+	@SesamField(shortFields = "D")
 	private String diskDir;
 
 	/**
@@ -138,27 +151,41 @@ public class MediaPools extends AbstractModelEntity<String> implements IStringEn
 	 */
 	@Schema(description = "The end-of-life time in days.", example = "7")
 	@NotNull
+	@Attributes(description = "Model.MediaPools.Description.Eol", required = true)
+	@SesamField(shortFields = "e")
 	private Long eol = 7L;
 
 	@Schema(description = "Flag indicating whether empty media are accepted.", example = "true")
+	@Attributes(description = "Model.MediaPools.Description.AcceptEmpty")
+	@SesamField(shortFields = "o")
 	private Boolean acceptEmpty;
 
 	@Schema(description = "Flag indicating whether end-of-life media are accepted.", example = "false")
+	@Attributes(description = "Model.MediaPools.Description.AcceptEol")
+	@SesamField(shortFields = "q")
 	private Boolean acceptEol;
 
 	@Schema(description = "Flag indicating whether spare media are accepted.", example = "true")
+	@Attributes(description = "Model.MediaPools.Description.AcceptSpare")
+	@SesamField(shortFields = "r")
 	private Boolean acceptSpare;
 
 	@Schema(description = "Flag indicating whether other media are accepted.", example = "false")
+	@Attributes(description = "Model.MediaPools.Description.AcceptOther")
+	@SesamField(shortFields = "s")
 	private Boolean acceptOther;
 
 	@Schema(description = "Flag indicating whether moving media is allowed.", example = "true")
+	@Attributes(description = "Model.MediaPools.Description.AllowMove")
+	@SesamField(shortFields = "t")
 	private Boolean allowMove;
 
 	@Schema(description = "Flag indicating whether storage pools should be used.", example = "true")
 	private Boolean useStoragepools;
 
 	@Schema(description = "Limit for read checks.", example = "100")
+	@Attributes(description = "Model.MediaPools.Description.ReadcheckLimit")
+	@SesamField(shortFields = "x")
 	private Long readcheckLimit;
 
 	@Schema(description = "Flag for purging.", example = "Y")
@@ -166,22 +193,31 @@ public class MediaPools extends AbstractModelEntity<String> implements IStringEn
 	private String purgeFlag;
 
 	@Schema(description = "Repeat rate for read checks in days.", example = "30")
+	@Attributes(description = "Model.MediaPools.Description.ReadcheckRepeatrate")
+	@SesamField(shortFields = "y")
 	private Long readcheckRepeatrate;
 
 	@Schema(description = "Overdue time for read checks in days.", example = "45")
+	@Attributes(description = "Model.MediaPools.Description.ReadcheckOverdue")
+	@SesamField(shortFields = "z")
 	private Long readcheckOverdue;
 
 	@Schema(description = "Encryption key for media.", example = "encrypted_key_123")
 	@Length(max = 128)
+	@Attributes(description = "Model.MediaPools.Description.CryptKeyMedia")
+	@SesamField(shortFields = "k")
 	private String cryptKeyMedia;
 
 	@Schema(description = "Flag for media encryption.", example = "true")
+	@Attributes(description = "Model.MediaPools.Description.CryptFlagMedia")
+	@SesamField(shortFields = "E")
 	private Boolean cryptFlagMedia;
 
 	@Schema(description = "Flag for saving the encryption key.", example = "true")
 	private Boolean cryptSavekeyFlagMedia;
 
 	@Schema(description = "The timestamp of the last modification.", example = "1720077461000")
+	@Attributes(description = "Model.Description.Mtime")
 	private Date mtime;
 
 	@Schema(description = "The name of the associated data store (output only).", example = "MainDataStore")

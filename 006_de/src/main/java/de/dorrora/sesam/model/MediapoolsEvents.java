@@ -28,6 +28,8 @@ import net.sf.oval.constraint.Length;
 import net.sf.oval.constraint.NotNull;
 
 import org.apache.commons.lang3.StringUtils;
+import com.github.reinert.jjschema.Attributes;
+import de.dorrora.sesam.model.annotations.SesamField;
 
 /**
  * A media pool event, which can be adapted into an {@link AllEvents} entry.
@@ -71,17 +73,21 @@ public class MediapoolsEvents extends AbstractEventsEntity implements IDisplayLa
     @JsonDeserialize(as = Long.class)
     @Getter
     @Setter
+    @Attributes(required = true, description="Model.MediapoolsEvents.Description.Id")
     private Long id;
 
     @Schema(description = "The name of the mediapool event.", example = "Weekly_Media_Check")
     @Length(max = 255)
     @Setter
     @Getter
+    @Attributes(description="Model.MediapoolsEvents.Description.Name")
     private String name;
 
     @Schema(description = "The name of the media pool this event belongs to.", example = "Backup_Pool_1")
     @NotNull
     @Length(max = 16)
+    @Attributes(required = true, description="Model.MediapoolsEvents.Description.Pool")
+    @SesamField(shortFields="m")
     private String poolName;
 
     @JsonIgnore
@@ -98,18 +104,26 @@ public class MediapoolsEvents extends AbstractEventsEntity implements IDisplayLa
     @Length(max = 30)
     @Setter
     @Getter
+    @Attributes(description="Model.MediapoolsEvents.Description.Schedule")
+    @SesamField(shortFields="S")
     private String scheduleName;
 
     @Schema(description = "The priority level of the event.", example = "1")
     @Setter
     @Getter
+    @Attributes(description="Model.MediapoolsEvents.Description.Priority")
+    @SesamField(shortFields="p")
     private Long priority;
 
     @Schema(description = "Flag indicating whether the event is suppressed.", example = "false")
+    @Attributes(description="Model.Description.Suppress")
+    @SesamField(shortFields="K")
     private Boolean suppress;
 
     @Schema(description = "Follow-up action or command to be executed after the event.", example = "/scripts/post_media_check.sh")
     @Length(max = 1024)
+    @Attributes(description="Model.Description.FollowUpEvent")
+    @SesamField(shortFields="@")
     private String followUp;
 
     /**
@@ -119,16 +133,22 @@ public class MediapoolsEvents extends AbstractEventsEntity implements IDisplayLa
     @Schema(description = "The owner of the event.", example = "admin")
     @NotNull
     @Length(max = 30)
+    @Attributes(required = true)
     private String owner = System.getProperty("user.name");
 
     @Schema(description = "Flag indicating whether this is a group event.", example = "false")
     @NotNull
+    @Attributes(required = true, description="Model.MediapoolsEvents.Description.GrpFlag")
     private Boolean grpFlag;
 
     @Schema(description = "The type of media action to be performed.", example = "CLEAN")
+    @Attributes(required = true, description="Model.MediapoolsEvents.Description.Action")
+    @SesamField(shortFields="a", target = "name", stringEnum = true)
     private MediaActionType action;
 
     @Schema(description = "The drive number to be used.", example = "1")
+    @Attributes(required = true, description="Model.MediapoolsEvents.Description.Drive")
+    @SesamField(shortFields="d")
     private Long driveNum;
 
     @JsonIgnore
@@ -139,9 +159,13 @@ public class MediapoolsEvents extends AbstractEventsEntity implements IDisplayLa
 
     @Schema(description = "List of media labels.", example = "TAPE001,TAPE002,TAPE003")
     @Length(max = 1024)
+    @Attributes(description="Model.MediapoolsEvents.Description.Label")
+    @SesamField(shortFields="t")
     private String label;
 
     @Schema(description = "The loader number to be used.", example = "1")
+    @Attributes(description="Model.MediapoolsEvents.Description.Loader")
+    @SesamField(shortFields="l")
     private Long loaderNum;
 
     @JsonIgnore
@@ -149,21 +173,31 @@ public class MediapoolsEvents extends AbstractEventsEntity implements IDisplayLa
 
     @Schema(description = "Range of slots to be used.", example = "1-10")
     @Length(max = 128)
+    @Attributes(description="Model.MediapoolsEvents.Description.SlotRange")
+    @SesamField(shortFields="r")
     private String slotRange;
 
     @Schema(description = "Emergency contact or procedure.", example = "on-call-admin")
     @Length(max = 30)
+    @Attributes(description="Model.MediapoolsEvents.Description.Emergency")
+    @SesamField(shortFields="E")
     private String emergency;
 
     @Schema(description = "Initialization flags for the event.", example = "QUICK,VERIFY")
     @Length(max = 32)
+    @Attributes(description="Model.MediapoolsEvents.Description.InitFlags")
+    @SesamField(shortFields="i")
     private String initFlags;
 
     @Schema(description = "Type of check to be performed on media labels.", example = "CHECK_LABEL_ON_TAPE")
+    @Attributes(description="Model.MediapoolsEvents.Description.CheckFlag")
+    @SesamField(shortFields="k")
     private CheckFlagType checkFlag;
 
     @Schema(description = "The type of media to be used.", example = "LTO-8")
     @Length(max = 20)
+    @Attributes(description="Model.MediapoolsEvents.Description.MediaType")
+    @SesamField(shortFields="n")
     private String mediaType;
 
     @Schema(description = "Additional options for the event.", example = "VERIFY=TRUE,COMPRESS=FALSE")
@@ -193,6 +227,7 @@ public class MediapoolsEvents extends AbstractEventsEntity implements IDisplayLa
     private Boolean immediateFlag;
 
     @Schema(description = "The timestamp of the last modification.", example = "1720077461000")
+    @Attributes(description="Model.Description.Mtime")
     private Date mtime;
 
     @JsonIgnore

@@ -81,6 +81,7 @@ public class MigrationTasks extends AbstractModelEntity<String> implements IStri
     @MatchPattern(pattern = "^[a-zA-Z0-9_-]*$")
     @Getter
     @Setter
+    @Attributes(required = true, description = "Model.MigrationTasks.Description.Name")
     private String name;
 
     /**
@@ -91,6 +92,8 @@ public class MigrationTasks extends AbstractModelEntity<String> implements IStri
     @JsonIncludeProperties(value = { "name" })
     @Getter
     @Setter
+    @Attributes(description = "Model.MigrationTasks.Description.ReplicationType")
+    @SesamField(shortFields = "t", target = "name")
     private ReplicationTypes replicationType = new ReplicationTypes("SEP Migration");
 
     @Schema(description = "Name of the source media pool", example = "source_pool_1")
@@ -98,6 +101,8 @@ public class MigrationTasks extends AbstractModelEntity<String> implements IStri
     @Length(max = 32)
     @Getter
     @Setter
+    @Attributes(required = true, description = "Model.MigrationTasks.Description.SourcePool")
+    @SesamField(shortFields = "m")
     private String sourcePool;
 
     @Schema(description = "Name of the target media pool", example = "target_pool_1")
@@ -105,11 +110,15 @@ public class MigrationTasks extends AbstractModelEntity<String> implements IStri
     @Length(max = 32)
     @Getter
     @Setter
+    @Attributes(required = true, description = "Model.MigrationTasks.Description.TargetPool")
+    @SesamField(shortFields = "M")
     private String targetPool;
 
     @Schema(description = "ID of the source drive", example = "1")
     @Getter
     @Setter
+    @Attributes(description = "Model.MigrationTasks.Description.SourceDrive")
+    @SesamField(shortFields = "d")
     private Long sourceDrive;
 
     @Schema(description = "Name of the source drive", example = "tape_drive_1")
@@ -120,6 +129,8 @@ public class MigrationTasks extends AbstractModelEntity<String> implements IStri
     @Schema(description = "ID of the target drive", example = "2")
     @Getter
     @Setter
+    @Attributes(description = "Model.MigrationTasks.Description.TargetDrive")
+    @SesamField(shortFields = "D")
     private Long targetDrive;
 
     @Schema(description = "Name of the target drive", example = "tape_drive_2")
@@ -135,27 +146,37 @@ public class MigrationTasks extends AbstractModelEntity<String> implements IStri
     @Schema(description = "Number of savesets to be processed", example = "5")
     @Getter
     @Setter
+    @Attributes(description = "Model.MigrationTasks.Description.SavesetCnt")
+    @SesamField(shortFields = "n")
     private Long savesetCnt;
 
     @Schema(description = "Start date for the migration task", example = "-7d")
     @Getter
     @Setter
+    @Attributes(description = "Model.Description.DateStart")
+    @SesamField(shortFields = "B", stringEnum = true)
     private RelativeDate dateStart;
 
     @Schema(description = "End date for the migration task", example = "now")
     @Getter
     @Setter
+    @Attributes(description = "Model.Description.DateEnd")
+    @SesamField(shortFields = "E", stringEnum = true)
     private RelativeDate dateEnd;
 
     @Schema(description = "Flag indicating if absolute dates should be used", example = "true")
     @Getter
     @Setter
+    @Attributes(description = "Model.MigrationTasks.Description.AbsoluteFlag")
+    @SesamField(shortFields = "a")
     private Boolean absoluteFlag;
 
     @Schema(description = "Saveset identifier", example = "saveset_123")
     @Length(max = 64)
     @Getter
     @Setter
+    @Attributes(description = "Model.MigrationTasks.Description.Saveset")
+    @SesamField(shortFields = "s")
     private String saveset;
 
     @Schema(description = "Flag indicating if this is a group task", example = "false")
@@ -167,17 +188,23 @@ public class MigrationTasks extends AbstractModelEntity<String> implements IStri
     @Length(max = 64)
     @Getter
     @Setter
+    @Attributes(description = "Model.MigrationTasks.Description.Task")
+    @SesamField(shortFields = "j")
     private String task;
 
     @Schema(description = "Name of the associated task group", example = "backup_group_1")
     @Length(max = 64)
     @Getter
     @Setter
+    @Attributes(description = "Model.Description.TaskGroup")
+    @SesamField(shortFields = "G")
     private String taskGroup;
 
     @Schema(description = "Current state of the backup", example = "COMPLETED")
     @Getter
     @Setter
+    @Attributes(description = "Model.Dto.MigrateDto.Description.BackupState")
+    @SesamField(shortFields = "e")
     private StateType backupState;
 
     /**
@@ -187,6 +214,8 @@ public class MigrationTasks extends AbstractModelEntity<String> implements IStri
     @Schema(description = "Type of CFDI for migration", implementation = MigrationCfdiType.class)
     @Getter
     @Setter
+    @Attributes(description = "Model.Description.CfdiType")
+    @SesamField(shortFields = "l", stringEnum = true)
     private MigrationCfdiType cfdiType = MigrationCfdiType.fromString("CFDI");
 
     @Schema(description = "Media label", example = "TAPE001", maxLength = 30)
@@ -203,11 +232,15 @@ public class MigrationTasks extends AbstractModelEntity<String> implements IStri
     @Schema(description = "Delete flag status", example = "Y")
     @Getter
     @Setter
+    @Attributes(description = "Model.MigrationTasks.Description.DeleteFlag")
+    @SesamField(shortFields = "r")
     private String deleteFlag;
 
     @Schema(description = "Flag indicating if the task has been migrated", example = "true")
     @Getter
     @Setter
+    @Attributes(description = "Model.MigrationTasks.Description.MigratedFlag")
+    @SesamField(shortFields = "F")
     private Boolean migratedFlag;
 
     @Schema(description = "Flag indicating if this is an original task", example = "true")
@@ -218,6 +251,8 @@ public class MigrationTasks extends AbstractModelEntity<String> implements IStri
     @Schema(description = "Client name", example = "client1")
     @Getter
     @Setter
+    @Attributes(description = "Model.MigrationTasks.Description.Client")
+    @SesamField(shortFields = "c")
     private String client;
 
     @Schema(description = "Interface name", example = "interface1")
@@ -228,6 +263,8 @@ public class MigrationTasks extends AbstractModelEntity<String> implements IStri
     @Schema(description = "Source interface name", example = "source_interface1")
     @Getter
     @Setter
+    @Attributes(description = "Model.Description.SourceInterface")
+    @SesamField(shortFields = "T")
     private String sourceIfaceName;
 
     @Attributes(description = "Model.MigrationTasks.Description.Media")
@@ -247,6 +284,8 @@ public class MigrationTasks extends AbstractModelEntity<String> implements IStri
     @Schema(description = "Flag indicating if the task has been submitted", example = "true")
     @Getter
     @Setter
+    @Attributes(description = "Model.MigrationTasks.Description.SubmitFlag")
+    @SesamField(shortFields = "f")
     private Boolean submitFlag;
 
     @Schema(description = "Timestamp when the task was created", example = "2025-06-30T10:00:00Z")
@@ -257,18 +296,24 @@ public class MigrationTasks extends AbstractModelEntity<String> implements IStri
     @Schema(description = "End of life value", example = "30")
     @Getter
     @Setter
+    @Attributes(description = "Model.Description.Eol")
+    @SesamField(shortFields = "o")
     private Long eol;
 
     @Schema(description = "Migration command", example = "migrate_data")
     @Length(max = 64)
     @Getter
     @Setter
+    @Attributes(description = "Model.MigrationTasks.Description.MigrationCmd")
+    @SesamField(shortFields = "C")
     private String migrationCmd;
 
     @Schema(description = "Additional options for the migration", example = "-verbose -force")
     @Length(max = 255)
     @Getter
     @Setter
+    @Attributes(description = "Model.MigrationTasks.Description.Options")
+    @SesamField(shortFields = "O")
     private String options;
 
     @Schema(description = "System comment", example = "Migration completed successfully")
@@ -281,6 +326,8 @@ public class MigrationTasks extends AbstractModelEntity<String> implements IStri
     @Length(max = 1024)
     @Getter
     @Setter
+    @Attributes(description = "Model.MigrationTasks.Description.Usercomment")
+    @SesamField(shortFields = "i")
     private String usercomment;
 
     @Schema(description = "Generated status value", example = "1")
@@ -291,6 +338,7 @@ public class MigrationTasks extends AbstractModelEntity<String> implements IStri
     @Schema(description = "Last modification timestamp", example = "2025-06-30T10:00:00Z")
     @Getter
     @Setter
+    @Attributes(description = "Model.Description.Mtime")
     private Date mtime;
 
     /**

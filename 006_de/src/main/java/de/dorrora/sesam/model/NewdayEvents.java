@@ -27,6 +27,8 @@ import net.sf.oval.constraint.Length;
 import net.sf.oval.constraint.NotNull;
 
 import org.apache.commons.lang3.StringUtils;
+import com.github.reinert.jjschema.Attributes;
+import de.dorrora.sesam.model.annotations.SesamField;
 
 /**
  * Model of a newday event. Lombok generates the accessors and the no-argument constructor, and
@@ -66,9 +68,11 @@ public class NewdayEvents extends AbstractEventsEntity implements IDisplayLabelP
     @Schema(description = "Unique identifier for the newday event", example = "1234") @NotNull
     @JsonSerialize(using = ToStringSerializer.class)
     @JsonDeserialize(as = Long.class)
+    @Attributes(required=true, description = "Model.NewdayEvents.Description.Id")
     private Long id;
 
     @Schema(description = "Name of the newday event", example = "Daily_Backup") @Length(max = 255)
+    @Attributes(description = "Model.NewdayEvents.Description.Name")
     private String name;
 
     @Schema(description = "Object associated with the newday event", example = "BACKUP") @NotNull @Length(max = 50)
@@ -86,24 +90,36 @@ public class NewdayEvents extends AbstractEventsEntity implements IDisplayLabelP
     private Long eol;
 
     @Schema(description = "Name of the associated schedule", example = "Weekly_Schedule") @Length(max = 30)
+    @Attributes(description = "Model.NewdayEvents.Description.Schedule")
+    @SesamField(shortFields = "x")
     private String scheduleName;
 
     @Schema(description = "Priority level of the newday event", example = "1")
+    @Attributes(description = "Model.NewdayEvents.Description.Priority")
+    @SesamField(shortFields = "p")
     private Long priority;
 
     @Schema(description = "Suppress flag for the newday event", example = "false")
+    @Attributes(description = "Model.NewdayEvents.Description.Suppress")
+    @SesamField(shortFields = "K")
     private Boolean suppress;
 
     @Schema(description = "Additional options for the newday event", example = "-force -quiet") @Length(max = 255)
     private String options;
 
     @Schema(description = "Stop flags configuration", example = "STOP_ON_ERROR")
+    @Attributes(description = "Model.NewdayEvents.Description.StopFlags")
+    @SesamField(shortFields = "S")
     private SuppressFlags stopFlags;
 
     @Schema(description = "Suppress flags configuration", example = "SUPPRESS_WARNINGS")
+    @Attributes(description = "Model.NewdayEvents.Description.SuppressFlags")
+    @SesamField(shortFields = "F")
     private SuppressFlags suppressFlags;
 
     @Schema(description = "Follow-up actions or notes", example = "Notify admin on completion", maxLength = 1024) @Length(max = 1024)
+    @Attributes(description = "Model.Description.FollowUpEvent")
+    @SesamField(shortFields = "@")
     private String followUp;
 
     /**
@@ -111,6 +127,7 @@ public class NewdayEvents extends AbstractEventsEntity implements IDisplayLabelP
      * an owner keeps that default.
      */
     @Schema(description = "Owner of the newday event", example = "admin", maxLength = 30, defaultValue = "default user") @NotNull @Length(max = 30)
+    @Attributes(required = true)
     private String owner = System.getProperty("user.name");
 
     @Schema(description = "System comment", example = "Auto-generated event") @Length(max = 1024)
@@ -129,6 +146,7 @@ public class NewdayEvents extends AbstractEventsEntity implements IDisplayLabelP
     private Boolean immediateFlag = false;
 
     @Schema(description = "Last modification timestamp", example = "2025-06-30T10:00:00Z")
+    @Attributes(description = "Model.Description.Mtime")
     private Date mtime;
 
     /**

@@ -78,12 +78,16 @@ public class Notifications extends AbstractModelEntity<String> implements IStrin
     }
 
     @Schema(description = "Unique identifier for the notification", example = "not_123")
+    @Attributes(required=true, description = "Model.Notifications.Description.Id")
     private String id;
 
     @Schema(description = "Module that generated the notification", example = "BACKUP") @NotNull
+    @Attributes(required=true, description = "Model.Notifications.Description.Module")
+    @SesamField(shortFields = "M", stringEnum = true)
     private NotificationsModule module;
 
     @Schema(description = "SEP sesam date for the notification", example = "2025-06-30", defaultValue = "Start of current day") @NotNull
+    @Attributes(required=true)
     private Date sesamDate = HumanDate.getStartOfDay(new Date());
 
     @Schema(description = "Version constraint for the notification", example = ">=4.4.3")
@@ -96,36 +100,48 @@ public class Notifications extends AbstractModelEntity<String> implements IStrin
     private Long versionNumber;
 
     @Schema(description = "Timestamp when notification was created", example = "2025-06-30T10:00:00Z", defaultValue = "Current timestamp") @NotNull
+    @Attributes(required=true)
     private Date timestamp = new Date();
 
     /**
      * Starts as INFO, so a notification without an explicit severity is never null here.
      */
     @Schema(description = "Severity level of the notification", example = "INFO", defaultValue = "INFO")
+    @Attributes(description = "Model.Notifications.Description.Severity")
+    @SesamField(shortFields = "e")
     private NotificationSeverity severity = NotificationSeverity.INFO;
 
     @Schema(description = "Type of object associated with notification", example = "BACKUP_TASK")
+    @Attributes(description = "Model.Notifications.Description.ObjectType")
+    @SesamField(shortFields = "o")
     private NotificationsObjectType objectType;
 
     @Schema(description = "Type of notification", example = "WARNING")
     private NotificationsType type;
 
     @Schema(description = "Associated object identifier", example = "disaster_restore") @Length(max = 64)
+    @Attributes(description = "Model.Notifications.Description.Object")
+    @SesamField(shortFields = "O")
     private String object;
 
     @Schema(description = "Hostname where notification was generated", example = "backup-server-01")
     private String host;
 
     @Schema(description = "Action associated with the notification", example = "UNDEFINED", defaultValue = "UNDEFINED")
+    @Attributes(description = "Model.Notifications.Description.Action")
+    @SesamField(shortFields = "a", stringEnum = true)
     private NotificationsAction action = NotificationsAction.UNDEFINED;
 
     /**
      * At most a single character.
      */
     @Schema(description = "Current state of the notification", example = "A") @Length(max = 1)
+    @Attributes(description = "Model.Notifications.Description.State")
     private String state;
 
     @Schema(description = "Acknowledgment status", example = "ACKNOWLEDGED")
+    @Attributes(description = "Model.Notifications.Description.Acknowledged")
+    @SesamField(shortFields = "A", stringEnum = true)
     private NotificationsAcknowledged acknowledged;
 
     @Schema(description = "User who acknowledged the notification", example = "admin") @Length(max = 64)
@@ -150,6 +166,8 @@ public class Notifications extends AbstractModelEntity<String> implements IStrin
     private Long pid;
 
     @Schema(description = "Subject or message identifier", example = "Backup Failed - Server 1") @Length(max = 255)
+    @Attributes(description = "Model.Notifications.Description.Subject")
+    @SesamField(shortFields = "S")
     private String subject;
 
     @Schema(description = "Detailed message content", example = "Backup operation failed due to insufficient disk space")
@@ -160,9 +178,12 @@ public class Notifications extends AbstractModelEntity<String> implements IStrin
     private String sepcomment;
 
     @Schema(description = "User provided comment", example = "Additional disk space requested") @Length(max = 4096)
+    @Attributes(description = "Model.Notifications.Description.Usercomment")
+    @SesamField(shortFields = "c")
     private String usercomment;
 
     @Schema(description = "Last modification timestamp", example = "2025-06-30T10:00:00Z")
+    @Attributes(description = "Model.Description.Mtime")
     private Date mtime;
 
     /**

@@ -20,6 +20,8 @@ import lombok.Setter;
 
 import net.sf.oval.constraint.Length;
 import net.sf.oval.constraint.NotNull;
+import com.github.reinert.jjschema.Attributes;
+import de.dorrora.sesam.model.annotations.SesamField;
 
 /**
  * The SEP SESAM <b>ReplicationTypes</b> class as Java representation of the <b>dbo.replication_types</b>
@@ -124,6 +126,7 @@ public class ReplicationTypes extends AbstractModelEntity<String> implements Mti
     @NotNull
     @Length(max = 64)
     @Schema(description = "The name of the replication type.", example = "MyReplication")
+    @Attributes(required = true, description = "Model.ReplicationTypes.Description.Name")
     private String name;
 
     @Override
@@ -140,6 +143,7 @@ public class ReplicationTypes extends AbstractModelEntity<String> implements Mti
 
     @Schema(description = "The generic type of the replication.", example = "STANDARD")
     @NotNull
+    @Attributes(required = true, description = "Model.ReplicationTypes.Description.GenericType")
     private ReplicationGenericType genericType;
 
     @Schema(description = "The vendor type of the replication.", example = "VendorA")
@@ -149,9 +153,12 @@ public class ReplicationTypes extends AbstractModelEntity<String> implements Mti
     @Schema(description = "A description of the replication type.", example = "Detailed description here")
     @Length(max = 1024)
     @SesamParameter(shortFields = "i")
+    @Attributes(description = "Model.ReplicationTypes.Description.Description")
+    @SesamField(shortFields = "i")
     private String description;
 
     @Schema(description = "The timestamp of the last modification of the record.", example = "1720077461000")
+    @Attributes(description = "Model.Description.Mtime")
     private Date mtime;
 
 }

@@ -30,6 +30,8 @@ import net.sf.oval.constraint.Length;
 import net.sf.oval.constraint.NotNull;
 
 import org.apache.commons.lang3.StringUtils;
+import com.github.reinert.jjschema.Attributes;
+import de.dorrora.sesam.model.annotations.SesamField;
 
 @Getter
 @Setter
@@ -76,35 +78,49 @@ public class RestoreEvents extends AbstractEventsEntity
 	@Schema(description = "The id of the restore event", example = "1")
 	@JsonSerialize(using = ToStringSerializer.class)
 	@JsonDeserialize(as = Long.class)
+	@Attributes(required = true, description = "Model.RestoreEvents.Description.Id")
 	private Long id;
 
 	@Schema(description = "The name of the restore event. It can contain only letters, digits, '-', and '_' characters.", example = "esxi6test_ha-datacenter_VM-with-verylongname_kjasf-auto-restore-do-not-delete-20241105120037063")
 	@Length(max = 255)
+	@Attributes(description = "Model.RestoreEvents.Description.Name")
 	private String name;
 
 	@NotNull
 	@Schema(description = "The name of the associated restore task.", example = "esxi6test_ha-datacenter_VM-with-verylongname_kjasf-auto-restore-do-not-delete")
 	@Length(max = 128)
+	@Attributes(required = true, description = "Model.RestoreEvents.Description.RestoreTask")
+	@SesamField(shortFields = "T", alt = "R")
 	private String restoreTask;
 
 	@Schema(description = "Flag to indicate if the restore event is enabled for execution.", example = "true")
 	private Boolean exec;
 
 	@Schema(description = "The retention time in days.", example = "30")
+	@Attributes(description = "Model.Description.Eol")
+	@SesamField(shortFields = "e")
 	private Long eol;
 
 	@Schema(description = "The name of the schedule the restore event is associated with.", example = "Restore_Weekly_DoSo_0545")
 	@Length(max = 30)
+	@Attributes(description = "Model.RestoreEvents.Description.Schedule")
+	@SesamField(shortFields = "x")
 	private String scheduleName;
 
 	@Schema(description = "The priority of the restore event.", example = "1")
+	@Attributes(description = "Model.RestoreEvents.Description.Priority")
+	@SesamField(shortFields = "p")
 	private Long priority;
 
 	@Schema(description = "Flag to indicate if the restore event is a blocking event.", example = "true")
+	@Attributes(description = "Model.Description.Suppress")
+	@SesamField(shortFields = "K")
 	private Boolean suppress;
 
 	@Schema(description = "The follow up actions to execute when the restore event finished successfully.", example = "run_script.sh --success")
 	@Length(max = 1024)
+	@Attributes(description = "Model.Description.FollowUpEvent")
+	@SesamField(shortFields = "@")
 	private String followUp;
 
 	/**
@@ -115,13 +131,18 @@ public class RestoreEvents extends AbstractEventsEntity
 	@Schema(description = "The restore event owner.", example = "Administrator", defaultValue = "System.getProperty(\"user.name\")")
 	@NotNull
 	@Length(max = 30)
+	@Attributes(required = true)
 	private String owner = System.getProperty("user.name");
 
 	@Schema(description = "The unique ID of the drive to use.", example = "1")
+	@Attributes(description = "Model.RestoreEvents.Description.Drive")
+	@SesamField(shortFields = "d")
 	private Long driveNum;
 
 	@Schema(description = "The name of the client interface to use.", example = "https://localhost:1234")
 	@Length(max = 255)
+	@Attributes(description = "Model.Description.Interface")
+	@SesamField(shortFields = "S")
 	private String ifaceName;
 
 	@Schema(description = "The name of the server interface to use. ", example = "server-interface-01")
@@ -130,24 +151,37 @@ public class RestoreEvents extends AbstractEventsEntity
 
 	@Schema(description = "The list mode.", example = "full_list")
 	@Length(max = 32)
+	@Attributes(description = "Model.RestoreEvents.Description.Listmode")
 	private String listmode;
 
 	@Schema(description = "Flag to indicate if the date range selection is based on calendar days (false) or Sesam days (true).", example = "true")
+	@Attributes(description = "Model.RestoreEvents.Description.AbsoluteFlag")
+	@SesamField(shortFields = "A")
 	private Boolean absoluteFlag;
 
 	@Schema(description = "The saveset start timestamp.", example = "1678886400000")
+	@Attributes(description = "Model.RestoreEvents.Description.SavesetStart")
+	@SesamField(shortFields = "?")
 	private Long savesetStart;
 
 	@Schema(description = "The saveset end timestamp.", example = "1678972800000")
+	@Attributes(description = "Model.RestoreEvents.Description.SavesetEnd")
+	@SesamField(shortFields = "?")
 	private Long savesetEnd;
 
 	@Schema(description = "The min/max indicator. Valid values are 'MIN' and 'MAX'.", example = "MIN")
+	@Attributes(description = "Model.RestoreEvents.Description.MinMax")
+	@SesamField(shortFields = "W")
 	private MinMax minMax;
 
 	@Schema(description = "The date and time when the backup selection starts. Can be an absolute timestamp or a relative difference from the current time in milliseconds.", example = "-7")
+	@Attributes(description = "Model.RestoreEvents.Description.DateStart")
+	@SesamField(shortFields = "B")
 	private RelativeDate dateStart;
 
 	@Schema(description = "The date and time when the backup selection ends. Can be an absolute timestamp or a relative difference from the current time in milliseconds.", example = "0")
+	@Attributes(description = "Model.RestoreEvents.Description.DateEnd")
+	@SesamField(shortFields = "E")
 	private RelativeDate dateEnd;
 
 	/**
@@ -167,13 +201,19 @@ public class RestoreEvents extends AbstractEventsEntity
 
 	@Schema(description = "The backup state to match. Common values are '0' (OK), 'X' or '2' (Error).", example = "0")
 	@Length(max = 12)
+	@Attributes(description = "Model.RestoreEvents.Description.State")
+	@SesamField(shortFields = "g")
 	private String state;
 
 	@Schema(description = "The CFDI type to match.", example = "full")
+	@Attributes(description = "Model.Description.CfdiType")
+	@SesamField(shortFields = "l", stringEnum = true)
 	private MigrationCfdiType cfdiType;
 
 	@Schema(description = "The name of the media pool to use. The maximum length is 255 characters.", example = "MP-Blubber")
 	@Length(max = 255)
+	@Attributes(description = "Model.RestoreEvents.Description.MediaPool")
+	@SesamField(shortFields = "m")
 	private String mediaPool;
 
 	@Schema(description = "The media tolerance. The maximum length is 21 characters.", example = "strict")
@@ -193,6 +233,8 @@ public class RestoreEvents extends AbstractEventsEntity
 
 	@Schema(description = "The ID of the backup to use. The maximum length is 64 characters.", example = "backup_id_12345")
 	@Length(max = 64)
+	@Attributes(description = "Model.RestoreEvents.Description.UseSaveset")
+	@SesamField(shortFields = "s")
 	private String useSaveset;
 
 	@Schema(description = "The restore command. The maximum length is 64 characters.", example = "restore_data --verbose")
@@ -225,6 +267,7 @@ public class RestoreEvents extends AbstractEventsEntity
 	private Boolean immediateFlag;
 
 	@Schema(description = "Last modification timestamp", example = "2025-06-30T10:00:00Z")
+	@Attributes(description = "Model.Description.Mtime")
 	private Date mtime;
 
 	@Override

@@ -118,10 +118,12 @@ public class TaskEvents extends AbstractEventsEntity implements IDisplayLabelPro
 	@JsonSerialize(using = ToStringSerializer.class)
 	@JsonDeserialize(as = Long.class)
 	@Schema(description = "The id of the task event.", example = "20250512110710459")
+	@Attributes(required = true, description = "Model.TaskEvents.Description.Id")
 	private Long id;
 
 	@Length(max = 255)
 	@Schema(description = "The name of the backup event. The name can contain only letters, digits, the '-' and the '_' character.", example = "TestTask")
+	@Attributes(description = "Model.TaskEvents.Description.Name")
 	private String name;
 
 	@Length(max = 64)
@@ -136,16 +138,24 @@ public class TaskEvents extends AbstractEventsEntity implements IDisplayLabelPro
 
 	@Length(max = 30)
 	@Schema(description = "The name of the schedule the backup event is associated with.", example = "TestSchedule")
+	@Attributes(description = "Model.TaskEvents.Description.Schedule")
+	@SesamField(shortFields = "x")
 	private String scheduleName;
 
 	@Schema(description = "The priority of the backup event.", example = "1")
+	@Attributes(description = "Model.TaskEvents.Description.Priority")
+	@SesamField(shortFields = "p")
 	private Long priority;
 
 	@Schema(description = "Flag to indicate if the backup event is a blocking event.", example = "false")
+	@Attributes(description = "Model.Description.Suppress")
+	@SesamField(shortFields = "K")
 	private Boolean suppress;
 
 	@Length(max = 1024)
 	@Schema(description = "The follow up actions to execute when the backup event finished successfully.")
+	@Attributes(description = "Model.Description.FollowUpEvent")
+	@SesamField(shortFields = "@")
 	private String followUp;
 
 	@Schema(description = "Flag to indicate if the associated object is a backup task (false) or a backup group (true).", example = "false")
@@ -156,10 +166,14 @@ public class TaskEvents extends AbstractEventsEntity implements IDisplayLabelPro
 	private String owner = System.getProperty("user.name");
 
 	@Schema(description = "The CFDI type to match.", example = "D")
+	@Attributes(description = "Model.TaskEvents.Description.CfdiType")
+	@SesamField(shortFields = "l", target = "value")
 	private CfdiType fdiType;
 
 	@Length(max = 16)
 	@Schema(description = "The media pool to use for the backup event.", example = "MP-Si3-Store")
+	@Attributes(description = "Model.TaskEvents.Description.MediaPool")
+	@SesamField(shortFields = "m")
 	private String mediaPool;
 
 	@Length(max = 30)
@@ -186,6 +200,8 @@ public class TaskEvents extends AbstractEventsEntity implements IDisplayLabelPro
 
 	@Length(max = 21)
 	@Schema(description = "The maximum number of DIFF and/or INCREMENT backups before another FULL backup is forced.", example = "1")
+	@Attributes(description = "Model.TaskEvents.Description.MaxSinceFull")
+	@SesamField(shortFields = "q")
 	private String maxSinceFull;
 
 	@Schema(description = "Flag to indicate if a FULL backup will be enforced. If set to true, this property does override the maxSinceFull property.", example = "false")
@@ -193,6 +209,8 @@ public class TaskEvents extends AbstractEventsEntity implements IDisplayLabelPro
 
 	@Length(max = 49)
 	@Schema(description = "The name of the migration task to execute once the backup finished successfully.", example = "TestMigrationTask")
+	@Attributes(description = "Model.TaskEvents.Description.Migrationtask")
+	@SesamField(shortFields = "M")
 	private String migrationTask;
 
 	@Length(max = 64)
@@ -210,6 +228,8 @@ public class TaskEvents extends AbstractEventsEntity implements IDisplayLabelPro
 	private Boolean onlineFlag;
 
 	@Schema(description = "Flag to indicate if source side deduplication is used for the backup.", example = "false")
+	@Attributes(description = "Model.TaskEvents.Description.SsddFlag")
+	@SesamField(shortFields = "s")
 	private Boolean ssddFlag;
 
 	@Length(max = 128)
@@ -228,6 +248,7 @@ public class TaskEvents extends AbstractEventsEntity implements IDisplayLabelPro
 	private Boolean visible;
 
 	@Schema(description = "The time at which the sesam events object was modified at last.", example = "20250512110710459")
+	@Attributes(description = "Model.Description.Mtime")
 	private Date mtime;
 
 	@Schema(description = "Flag to indicate if the backup event is an immediate backup or not.", example = "false")

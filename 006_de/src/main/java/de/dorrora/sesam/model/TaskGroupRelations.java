@@ -14,6 +14,8 @@ import java.util.Date;
 import lombok.Getter;
 import lombok.NoArgsConstructor;
 import lombok.Setter;
+import com.github.reinert.jjschema.Attributes;
+import de.dorrora.sesam.model.annotations.SesamField;
 
 /**
  * Membership of a task in a task group. Group and task live in the key object, so the accessors
@@ -123,8 +125,11 @@ public class TaskGroupRelations extends AbstractModelEntity<TaskGroupRelationsKe
     }
 	
 	@Schema(description = "The task order.", example = "1")
+	@Attributes(description = "Model.TaskGroupRelations.Description.TaskOrder")
+	@SesamField(shortFields = "n")
 	private Long taskOrder;
 
 	@Schema(description = "The time at which the sesam events object was modified at last.", example = "20250512110710459")
+	@Attributes(description = "Model.Description.Mtime")
 	private Date mtime;
 }

@@ -443,6 +443,14 @@ public class TaskTypes implements Serializable, IEntity<TaskTypesKey>, LabelMode
 		return minVersionComparator;
 	}
 
+	/**
+	 * Natural order: by name only (the key's order), nulls first.
+	 */
+	@JsonIgnore
+	public static Comparator<TaskTypes> sorter() {
+		return (o1, o2) -> TaskTypesKey.sorter().compare(o1 != null ? o1.getPK() : null, o2 != null ? o2.getPK() : null);
+	}
+
 	@JsonIgnore
 	@Override
 	public String toString() {

@@ -20,6 +20,25 @@ public class Terms implements Serializable, ILongEntity {
 
 	private static final long serialVersionUID = 1366147705019770068L;
 
+	/**
+	 * Natural order: by id, nulls first.
+	 */
+	@JsonIgnore
+	public static java.util.Comparator<Terms> sorter() {
+		return (o1, o2) -> {
+			if (o1 == o2) {
+				return 0;
+			}
+			if (o1 != null && o1.getId() == null && o2 != null && o2.getId() == null) {
+				return 0;
+			}
+			if (o1 != null && o1.getId() != null) {
+				return (o2 != null && o2.getId() != null) ? o1.getId().compareTo(o2.getId()) : 1;
+			}
+			return -1;
+		};
+	}
+
 	@NotNull
 	@Attributes(required = true, description = "the id of the term")
 	private Long id;

@@ -1,6 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
-import de.dorrora.sesam.common.core.ByteFormatter;
+import de.dorrora.sesam.model.formatter.ByteFormatter;
 
 import java.text.NumberFormat;
 

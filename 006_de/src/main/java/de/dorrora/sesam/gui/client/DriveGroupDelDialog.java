@@ -1,7 +1,7 @@
 package de.dorrora.sesam.gui.client;
 
 import de.dorrora.sesam.gui.client.access.RMIDataAccess;
-import de.dorrora.sesam.gui.client.converter.StringListConverter;
+import de.dorrora.swing.table.converters.StringListConverter;
 import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.model.HwDrives;
 import de.dorrora.sesam.model.MediaPools;

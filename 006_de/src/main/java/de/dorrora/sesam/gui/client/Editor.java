@@ -296,7 +296,7 @@ public class Editor extends JDialog {
 			ExeInfo retVal = null;
 			try {
 				retVal = dbConnection.getAccess().getInfoService().browsePathMore("read", null, null, null, null, null, action,
-						String.valueOf(clients.getId()), null, null);
+						String.valueOf(clients.getId()), null, null, null);
 			} catch (ServiceException e) {
 				ExceptionHandler.handleException(e);
 			}

@@ -190,6 +190,10 @@ public final class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 		lastException = e;
 	}
 
+	public static Exception getLastException() {
+		return lastException;
+	}
+
 	public static void setHeadless(final boolean value) {
 		headless.set(value);
 	}

@@ -2,7 +2,7 @@ package de.dorrora.sesam.gui.client;
 
 import de.dorrora.sesam.gui.client.access.ExeDataAccess;
 import de.dorrora.sesam.gui.client.access.RMIDataAccess;
-import de.dorrora.sesam.gui.client.converter.StringListConverter;
+import de.dorrora.swing.table.converters.StringListConverter;
 import de.dorrora.sesam.gui.client.media.table.ComponentMedia;
 import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.common.SEPUtils;

@@ -8,7 +8,7 @@ import de.dorrora.sesam.model.Locations;
 import de.dorrora.sesam.model.dto.LocationReferenceDto;
 import de.dorrora.swing.JCancelButton;
 import de.dorrora.swing.JXOptionPane;
-import de.dorrora.swing.SepCombobox;
+import de.dorrora.swing.SepComboBox;
 import de.dorrora.swing.models.LabelComboBoxModel;
 
 import java.awt.BorderLayout;
@@ -550,7 +550,7 @@ public class LocationDialog extends JDialog
 	/**
 	 * @return the cbParentLocation
 	 */
-	private SepCombobox<Locations> getCbParentLocation() {
+	private SepComboBox<Locations> getCbParentLocation() {
 		return panel.getCbParentLocation();
 	}
 

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.gui.client;
 
 import de.dorrora.sesam.model.Locations;
-import de.dorrora.swing.SepCombobox;
+import de.dorrora.swing.SepComboBox;
 
 import java.awt.Dimension;
 import java.awt.Font;
@@ -27,7 +27,7 @@ public class LocationPanel extends JPanel {
 	private JLabel labelName;
 	private JTextField locationName;
 	private JLabel labelStandort;
-	private SepCombobox<Locations> cbParentLocation;
+	private SepComboBox<Locations> cbParentLocation;
 	private JLabel labelBeschreibung;
 	private JTextField describe;
 	private JLabel labelKontakt;
@@ -150,10 +150,10 @@ public class LocationPanel extends JPanel {
 	/**
 	 * @return the cbParentLocation
 	 */
-	SepCombobox<Locations> getCbParentLocation() {
+	SepComboBox<Locations> getCbParentLocation() {
 		if (cbParentLocation == null) {
-			// The string passed to SepCombobox is used as it stands.
-			cbParentLocation = new SepCombobox<>("LocationPanel_Locations");
+			// The string passed to SepComboBox is used as it stands.
+			cbParentLocation = new SepComboBox<>("LocationPanel_Locations");
 			cbParentLocation.setPreferredSize(new Dimension(200, 27));
 			// The minimum height is 26, one pixel less than the preferred 27 of the text fields.
 			cbParentLocation.setMinimumSize(new Dimension(8, 26));

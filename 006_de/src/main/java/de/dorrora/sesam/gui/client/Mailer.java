@@ -22,7 +22,7 @@ import de.dorrora.sesam.rest.exceptions.IllegalParameterException;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.rest.json.JsonHttpRequest;
 import de.dorrora.sesam.rest.json.JsonResult;
-import de.dorrora.sesam.restapi.core.accounts.type.FileLocation;
+import de.dorrora.sesam.gui.common.types.FileLocation;
 
 import gnu.getopt.Getopt;
 import gnu.getopt.LongOpt;

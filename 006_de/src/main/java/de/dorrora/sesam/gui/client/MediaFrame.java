@@ -865,7 +865,7 @@ public class MediaFrame extends AbstractFrame implements Runnable, IEolExpireDia
 		assert (media != null);
 		EolExpireDialog dlg = new EolExpireDialog(this, this, EolExpireDialog.EolExpireDialogType.MEDIA, media, -1,
 				null, null);
-		dlg.setInfoMessages(EolExpireDialog.EolExpireDialogType.MEDIA, 1, 0, false);
+		dlg.setInfoMessages(EolExpireDialog.EolExpireDialogType.MEDIA, 1, 0);
 		dlg.setVisible(true);
 
 		// reload the media, the dialog may have changed it in the database

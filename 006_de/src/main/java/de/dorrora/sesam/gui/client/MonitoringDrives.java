@@ -2,7 +2,7 @@ package de.dorrora.sesam.gui.client;
 
 import com.jidesoft.action.CommandBar;
 
-import de.dorrora.sesam.client.rest.impl.service.InfoServiceRestImpl;
+import de.dorrora.sesam.client.rest.impl.v2.service.DrivesServiceRestImpl;
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.sesam.common.util.Joiner;
 import de.dorrora.sesam.gui.client.dockable.DockableCenterPanel;
@@ -203,7 +203,7 @@ public class MonitoringDrives extends DockableCenterPanel<CommandBar, JPanel> im
 		// request fails.
 		btnShow.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		
-		 InfoServiceRestImpl access = getServerConnection().getAccess().getInfoService();
+		 DrivesServiceRestImpl access = getServerConnection().getAccess().getDrivesService();
 		try {
 			HwDrives selected = drivesCB.getSelected();
 			String drive;

@@ -38,7 +38,7 @@ public class Policy {
 		String result = null;
 
 		try {
-			result = dbConnection.getAccess().getInfoService().getPolicy();
+			result = dbConnection.getAccess().getAuthService().getPolicy();
 		} catch (ServiceException e) {
 			// On ServiceException the handler is called and null is returned.
 			ExceptionHandler.handleException(e);
@@ -185,7 +185,7 @@ public class Policy {
 		boolean retVal = false;
 
 		try {
-			Boolean result = dbConnection.getAccess().getInfoService().allowUser(policyData);
+			Boolean result = dbConnection.getAccess().getAuthService().allowUser(policyData);
 			// A null service result counts as false.
 			if (result != null) {
 				retVal = result;
@@ -209,7 +209,7 @@ public class Policy {
 		boolean retVal = false;
 
 		try {
-			Boolean result = dbConnection.getAccess().getInfoService().disallowUser(policyData);
+			Boolean result = dbConnection.getAccess().getAuthService().disallowUser(policyData);
 			if (result != null) {
 				retVal = result;
 			}

@@ -245,7 +245,7 @@ public class ProtocolRestore extends
 		ExeInfo retVal = null;
 		try {
 			retVal = dbConnection.getAccess().getInfoService().
-			              browsePathMore("", null, null, null, null, null, "", LocalGuiSettings.get().getUser(), "restprl", "");
+			              browsePathMore("", null, null, null, null, null, "", LocalGuiSettings.get().getUser(), "restprl", "", null);
 		} catch (ServiceException e) {
 			e.printStackTrace();
 		}

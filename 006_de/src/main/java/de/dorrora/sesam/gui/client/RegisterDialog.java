@@ -107,7 +107,7 @@ public class RegisterDialog extends JDialog {
 	boolean sendRegistration() {
 		final String method = "sendRegistration";
 		try {
-			ServerConnectionManager.getMasterConnection().getAccess().getInfoService().sendRegistration(I18n.get("RegisterDialog.OnlineRegistrationFor", serverName));
+			ServerConnectionManager.getMasterConnection().getAccess().getAuthService().sendRegistration(I18n.get("RegisterDialog.OnlineRegistrationFor", serverName));
 		}
 		catch (ObjectNotFoundException onfe) {
 			// Only the "Accounts" key gets the missing-support-account message.

@@ -5,7 +5,7 @@ import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.model.SepDate;
 import de.dorrora.sesam.restapi.util.HumanDate;
 import de.dorrora.swing.JCancelButton;
-import de.dorrora.swing.SepCombobox;
+import de.dorrora.swing.SepComboBox;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -38,7 +38,7 @@ public class ReportsDialog extends JDialog {
 	private JPanel jContentPane = null;
 	private JLabel labelDate = null;
 	private JPanel panelReadcheckReport = null;
-	private SepCombobox<SepDate> fromCB = null;
+	private SepComboBox<SepDate> fromCB = null;
 	private JButton buttonCreate = null;
     private java.awt.Frame parent;
 	/** Dataaccess connection to use.  */
@@ -168,11 +168,11 @@ public class ReportsDialog extends JDialog {
 	/**
 	 * This method initializes fromCB	
 	 * 	
-	 * @return SepCombobox	
+	 * @return SepComboBox	
 	 */
-	private SepCombobox<SepDate> getFromCB() {
+	private SepComboBox<SepDate> getFromCB() {
 		if (fromCB == null) {
-			fromCB = new SepCombobox<SepDate>("ReportsDialog_fromCB");
+			fromCB = new SepComboBox<SepDate>("ReportsDialog_fromCB");
 			fromCB.setBounds(new Rectangle(135, 30, 140, 24));
 			fromCB.setMaximumSize(new Dimension(140, 24));
 			fromCB.setMinimumSize(new Dimension(140, 24));

@@ -49,6 +49,22 @@ public final class SmIniHandler {
 		return value.getValue();
 	}
 
+	/**
+	 * Reads a setting by section and name, as the key "[section]name". Sections whose name
+	 * contains a blank (e.g. "SESAM options") and settings missing in their section are read from
+	 * [defaults]. Returns null when neither holds the setting.
+	 */
+	public static String readInit(String section, String setting) {
+		String value = null;
+		if (section.indexOf(' ') < 0) {
+			value = get("[" + section + "]" + setting);
+		}
+		if (value == null) {
+			value = get("[defaults]" + setting);
+		}
+		return value;
+	}
+
 	public static void remove(String key) {
 		iniHashtable.remove(key);
 	}

@@ -15,6 +15,7 @@ import de.dorrora.sesam.model.type.TaskTypesProtectionType;
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.JSeparatorEx;
 import de.dorrora.swing.QuickTreeFilterTF;
+import de.dorrora.sesam.ui.images.icons.ClockIcon;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

@@ -1,6 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
-import de.dorrora.sesam.model.type.BackupType;
+import de.dorrora.sesam.model.core.types.BackupType;
 import de.dorrora.sesam.ui.images.DefaultOverlayImageDescriptors;
 import de.dorrora.sesam.ui.images.registry.ImageRegistry;
 import de.dorrora.sesam.ui.images.registry.OverlayImageDescriptor;
@@ -60,9 +60,6 @@ public class TaskTypeUtils {
 			break;
 		case EDIRECTORY:
 			iconName = "novell_edirectory";
-			break;
-		case ESX_SERVER:
-			iconName = "esx_server";
 			break;
 		// All Exchange server variants share one icon. The single mailbox type uses a different
 		// one.
@@ -182,14 +179,6 @@ public class TaskTypeUtils {
 			break;
 		case SYSTEM_STATE:
 			iconName = "system_state";
-			break;
-		case VCB_FILE:
-			iconName = "vcb_file";
-			break;
-		// Proxy and image tasks share the vcb_image icon.
-		case VCB_PROXY:
-		case VCB_IMAGE:
-			iconName = "vcb_image";
 			break;
 		case VM_WARE_VSPHERE:
 			iconName = "vmware";

@@ -2,7 +2,6 @@ package de.dorrora.sesam.gui.client;
 
 import java.awt.Frame;
 import java.awt.HeadlessException;
-import java.text.ParseException;
 
 import javax.swing.JDialog;
 
@@ -22,7 +21,6 @@ public class UpdateableJDialog extends JDialog implements UpdateTextFieldService
 	 * Empty body, so a call has no effect unless a subclass overrides it.
 	 */
 	@Override
-	public void updateTextField(String whichField, String newDate)
-			throws ParseException {
+	public void updateTextField(String whichField, String newDate) {
 	}
 }

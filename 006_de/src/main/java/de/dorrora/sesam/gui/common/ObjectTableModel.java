@@ -30,6 +30,13 @@ public class ObjectTableModel extends DefaultTableModel {
 		setRowCount(0);
 	}
 
+	/**
+	 * Tells the listeners that the rows have changed, after rows were added one by one.
+	 */
+	public void fireRowsChanged() {
+		fireTableDataChanged();
+	}
+
 	public void setModelEditable(final boolean modelEditable) {
 		this.modelEditable = modelEditable;
 	}

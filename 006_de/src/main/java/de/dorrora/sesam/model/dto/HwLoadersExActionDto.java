@@ -15,6 +15,8 @@ import lombok.Setter;
 import lombok.experimental.FieldDefaults;
 
 import net.sf.oval.constraint.NotNull;
+import com.github.reinert.jjschema.Attributes;
+import de.dorrora.sesam.model.annotations.SesamField;
 
 /**
  * action and id are required by OVal. The other fields apply only to some actions, and which CLI
@@ -40,6 +42,8 @@ public class HwLoadersExActionDto extends AbstractSerializableObject {
 
 	@SesamParameter(shortFields = { "s" }, description = "Cli.HwLoaderParams.Description.Action.Slot")
 	@Schema(description = "The loader slot to use.", example = "1")
+	@Attributes(description = "Model.Dto.HwLoadersExActionDto.Description.Slot")
+	@SesamField(shortFields = "s")
 	String slot;
 
 	/**
@@ -48,6 +52,8 @@ public class HwLoadersExActionDto extends AbstractSerializableObject {
 	@SesamParameter(shortFields = { "d" }, description = "Cli.HwLoaderParams.Description.Action.DriveNum", cliCommandType =  { "load", "unload" })
 	@Schema(description = "The number of the loader drive to use. Valid only if the loader action is either 'LOAD'\n"
 			+ "or 'UNLOAD'.", example = "1")
+	@Attributes(description = "Model.Dto.HwLoadersExActionDto.Description.DriveNum")
+	@SesamField(shortFields = "d")
 	Long driveNum;
 
 	/**
@@ -57,6 +63,8 @@ public class HwLoadersExActionDto extends AbstractSerializableObject {
 	@SesamParameter(shortFields = { "p" }, description = "Cli.HwLoaderParams.Description.Action.Port", cliCommandType =  { "import", "export" })
 	@Schema(description = "The loader port range to use. Valid only if the loader action is either 'IMPORT' or\n"
 			+ "'EXPORT'.", example = "1-10")
+	@Attributes(description = "Model.Dto.HwLoadersExActionDto.Description.Port")
+	@SesamField(shortFields = "p")
 	String port;
 
 }

@@ -36,6 +36,8 @@ public class ImmediateBackupDto extends AbstractSerializableObject {
 	 * When the option is omitted, the CLI default is COPY.
 	 */
 	@SesamParameter(shortFields = { "l" }, target = "value", description = "Model.TaskEvents.Description.CfdiType", defaultValue = "COPY")
+	@Attributes(description = "Model.Description.CfdiType")
+	@SesamField(shortFields = "l", target = "value")
 	private CfdiType cfdiType;
 	@SesamParameter(shortFields = { "m" }, description = "Model.TaskEvents.Description.MediaPool")
 	private String mediaPoolName;
@@ -44,8 +46,12 @@ public class ImmediateBackupDto extends AbstractSerializableObject {
 	 * rather than to the whole object.
 	 */
 	@SesamParameter(shortFields = { "d" }, target = "id", description = "Model.TaskEvents.Description.Drive")
+	@Attributes(description = "Model.Dto.ImmediateBackupDto.Description.Drive")
+	@SesamField(shortFields = "d", target = "id")
 	private HwDrives drive;
 	@SesamParameter(shortFields = { "S" }, target = "name", description = "Model.Description.Interface")
+	@Attributes(description = "Model.Description.Interface")
+	@SesamField(shortFields = "S", target="name")
 	private Interfaces iface;
 	/**
 	 * OVal rejects schedule names longer than 30 characters.
@@ -54,12 +60,18 @@ public class ImmediateBackupDto extends AbstractSerializableObject {
 	@SesamParameter(shortFields = { "x" }, description = "Model.TaskEvents.Description.Schedule")
 	private String scheduleName;
 	@SesamParameter(shortFields = { "p" }, description = "Model.TaskEvents.Description.Priority")
+	@Attributes(description = "Model.Dto.ImmediateBackupDto.Description.Priority")
 	private Long priority;
 	@SesamParameter(shortFields = { "K" }, description = "Model.Description.Suppress")
+	@Attributes(description = "Model.Description.Suppress")
 	private Boolean suppress;
 	@SesamParameter(shortFields = { "@" }, description = "Model.Description.FollowUpEvent")
+	@Attributes(description = "Model.Description.FollowUpEvent")
+	@SesamField(shortFields="@")
 	private String followUp;
 	@SesamParameter(shortFields = { "s" }, description = "Model.TaskEvents.Description.SsddFlag")
+	@Attributes(description = "Model.Dto.ImmediateBackupDto.Description.SsddFlag")
+	@SesamField(shortFields = "s")
 	private Boolean ssddFlag;
 	private Boolean onlineFlag;
 	private Long endTime;
@@ -71,6 +83,8 @@ public class ImmediateBackupDto extends AbstractSerializableObject {
 	@SesamParameter(shortFields = { "z" }, description = "Model.Schedules.Description.Duration", cliCommandType = "backup")
 	private Long duration;
 	@SesamParameter(shortFields = { "Z" }, description = "Model.Schedules.Description.LifeTime", cliCommandType = "backup")
+	@Attributes(description = "Model.Dto.ImmediateBackupDto.Description.LifeTime")
+	@SesamField(shortFields = "Z", description = "Cli.TaskEventParams.Description.Lifetime")
 	private Long lifeTime;
 	/**
 	 * Defaults to the account name of the JVM that creates the object. A value set through the

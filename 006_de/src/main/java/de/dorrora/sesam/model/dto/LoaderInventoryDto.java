@@ -16,6 +16,8 @@ import lombok.Getter;
 import lombok.Setter;
 
 import org.apache.commons.lang3.StringUtils;
+import com.github.reinert.jjschema.Attributes;
+import de.dorrora.sesam.model.annotations.SesamField;
 
 @Schema(description = "LoaderInventory")
 public class LoaderInventoryDto implements Serializable {
@@ -32,36 +34,48 @@ public class LoaderInventoryDto implements Serializable {
 	@Schema(description = "The drive number.", example = "1")
 	@Getter
 	@Setter
+	@Attributes(required = true, description = "Model.Dto.LoaderInventoryDto.Description.Drive")
+	@SesamField(shortFields = "d")
 	private Long drive;
 	
 	@SesamParameter(shortFields = "i", stringEnum = true, defaultValue = "no")
 	@Schema(description = "The action to execute.", example = "TAKE", defaultValue = "NO")
 	@Getter
 	@Setter
+	@Attributes(required = true, description = "Model.Dto.LoaderInventoryDto.Description.Action")
+	@SesamField(shortFields = "i")
 	private LoaderInventoryAction action;
 	
 	@SesamParameter(shortFields = "m")
 	@Schema(description = "The media pool.", example = "MP-Pool1")
 	@Getter
 	@Setter
+	@Attributes(description = "Model.Dto.LoaderInventoryDto.Description.MediaPool")
+	@SesamField(shortFields = "m")
 	private String mediaPool;
 	
 	@SesamParameter(shortFields = "t")
 	@Schema(description = "The volume type.", example = "LTO_TAPE")
 	@Getter
 	@Setter
+	@Attributes(description = "Model.Dto.LoaderInventoryDto.Description.VolumeType")
+	@SesamField(shortFields = "t")
 	private String volumeType;
 	
 	@SesamParameter(shortFields = "s")
 	@Schema(description = "The slot area.", example = "0-9")
 	@Getter
 	@Setter
+	@Attributes(description = "Model.Dto.LoaderInventoryDto.Description.SlotArea")
+	@SesamField(shortFields = "s")
 	private String slotArea;
 	
 	@SesamParameter(shortFields = "c")
 	@Schema(deprecated = true, description = "Check label flag.", example = "true")
 	@Getter
 	@Setter
+	@Attributes(description = "Model.Dto.LoaderInventoryDto.Description.CheckLabel")
+	@SesamField(shortFields = "c")
 	private Boolean checkLabel;
 	
 	@Schema(description = "The check label flag. Controls the archive adjustment behavior.", example = "CHECK_LABEL_ON_TAPE")
@@ -73,24 +87,32 @@ public class LoaderInventoryDto implements Serializable {
 	@Schema(description = "Fast mode flag.", example = "true")
 	@Getter
 	@Setter
+	@Attributes(description = "Model.Dto.LoaderInventoryDto.Description.FastMode")
+	@SesamField(shortFields = "f")
 	private Boolean fastMode;
 	
 	@SesamParameter(shortFields = "L")
 	@Schema(description = "Storage pool location.", example = "Pool")
 	@Getter
 	@Setter
+	@Attributes(description = "Model.Dto.LoaderInventoryDto.Description.PoolLocation")
+	@SesamField(shortFields = "L")
 	private String poolLocation;
 	
 	@SesamParameter(shortFields = "G")
 	@Schema(description = "Drive group.", example = "Group1")
 	@Getter
 	@Setter
+	@Attributes(description = "Model.Dto.LoaderInventoryDto.Description.DriveGroup")
+	@SesamField(shortFields = "G")
 	private String driveGroup;
 	
 	@SesamParameter(shortFields = "n")
 	@Schema(deprecated = true, description = "Flag to indicate if the loader supports reading barcodes", example = "true")
 	@Getter
 	@Setter
+	@Attributes(description = "Model.Dto.LoaderInventoryDto.Description.BarCode")
+	@SesamField(shortFields = "n")
 	private Boolean barCode;
 	
 	@Schema(description = "The time at which the loader action should be started.", example = "2025-07-25T15:28:10")

@@ -18,6 +18,8 @@ import lombok.Getter;
 import lombok.Setter;
 
 import net.sf.oval.constraint.NotNull;
+import com.github.reinert.jjschema.Attributes;
+import de.dorrora.sesam.model.annotations.SesamField;
 
 @Schema(description = "Mailer")
 public class MailerDto implements Serializable {
@@ -29,6 +31,7 @@ public class MailerDto implements Serializable {
 	@Schema(description = "The account to use for sending the mail.")
 	@Setter
 	@Getter
+	@Attributes(required = false, description = "Model.Dto.MailerDto.Description.Account")
 	private Accounts account;
 
 	/**
@@ -39,6 +42,8 @@ public class MailerDto implements Serializable {
 	@Schema(description = "The message to send.", example = "Hello World!")
 	@Setter
 	@Getter
+	@Attributes(required = true, description = "Model.Dto.MailerDto.Description.Message")
+	@SesamField(shortFields = "m")
 	private String message;
 
 	@NotNull
@@ -46,42 +51,56 @@ public class MailerDto implements Serializable {
 	@Schema(description = "The subject of the mail.", example = "the subject")
 	@Setter
 	@Getter
+	@Attributes(required = true, description = "Model.Dto.MailerDto.Description.Subject")
+	@SesamField(shortFields = "s")
 	private String subject;
 
 	@SesamParameter(shortFields = "t", description = "Model.Accounts.Description.MailTo")
 	@Schema(description = "The mail address to send the mail to.", example = "<EMAIL>")
 	@Setter
 	@Getter
+	@Attributes(description = "Model.Dto.MailerDto.Description.MailTo")
+	@SesamField(shortFields = "t")
 	private String mailTo;
 
 	@SesamParameter(shortFields = "f", description = "Model.Accounts.Description.SmtpEmailAddress")
 	@Schema(description = "Email address of the sender that appears in the FROM field of the sent email.", example = "<EMAIL>")
 	@Setter
 	@Getter
+	@Attributes(description = "Model.Dto.MailerDto.Description.SmtpEmailAddress")
+	@SesamField(shortFields = "f")
 	private String smtpEmailAddress;
 
 	@SesamParameter(shortFields = "h", description = "Model.Accounts.Description.SmtpServer")
 	@Schema(description = "The SMTP server to use for sending the mail.", example = "smtp.example.com")
 	@Setter
 	@Getter
+	@Attributes(description = "Model.Dto.MailerDto.Description.SmtpServer")
+	@SesamField(shortFields = "h")
 	private String smtpServer;
 
 	@SesamParameter(shortFields = "p", description = "Model.Accounts.Description.SmtpPort")
 	@Schema(description = "The SMTP port to use for sending the mail.", example = "25")
 	@Setter
 	@Getter
+	@Attributes(description = "Model.Dto.MailerDto.Description.SmtpPort")
+	@SesamField(shortFields = "p")
 	private Long smtpPort;
 
 	@SesamParameter(shortFields = "S", description = "Model.Accounts.Description.SslOptions")
 	@Schema(description = "The SSL options to use for sending the mail.", example = "TLS")
 	@Setter
 	@Getter
+	@Attributes(description = "Model.Dto.MailerDto.Description.SslOptions")
+	@SesamField(shortFields = "S")
 	private SslOption sslOptions;
 
 	@SesamParameter(shortFields = "U", description = "Model.Accounts.Description.MailUsername")
 	@Schema(description = "Name of the user to connect to the SMTP server.", example = "username")
 	@Setter
 	@Getter
+	@SesamField(shortFields = "U")
+	@Attributes(description = "Model.Dto.MailerDto.Description.MailUsername")
 	private String mailUsername;
 
 	/**
@@ -93,6 +112,8 @@ public class MailerDto implements Serializable {
 	@Schema(description = "Password of the user to connect to the SMTP server.", example = "<PASSWORD>")
 	@Setter
 	@Getter
+	@SesamField(shortFields = "P")
+	@Attributes(description = "Model.Dto.MailerDto.Description.ClearMailPassword")
 	private String clearMailPassword;
 
 	@Schema(description = "Encrypted password of the user to connect to the SMTP server.", example = "<PASSWORD>")
@@ -104,12 +125,16 @@ public class MailerDto implements Serializable {
 	@Schema(description = "Additional email addresses to send emails to, using CC function.", example = "<EMAIL>")
 	@Setter
 	@Getter
+	@Attributes(description = "Model.Dto.MailerDto.Description.MailCc")
+	@SesamField(shortFields = "c")
 	private String mailCc;
 
 	@SesamParameter(shortFields = "b", description = "Model.Accounts.Description.MailBcc")
 	@Schema(description = "Additional email addresses to send emails to, using BCC function.", example = "<EMAIL>,<EMAIL>,<EMAIL>")
 	@Setter
 	@Getter
+	@SesamField(shortFields = "b")
+	@Attributes(description = "Model.Dto.MailerDto.Description.MaiBcc")
 	private String mailBcc;
 
 	/**
@@ -127,6 +152,7 @@ public class MailerDto implements Serializable {
 	@Setter
 	@Getter
 	@Schema(description = "Attachments")
+	@Attributes(description = "Model.Dto.MailerDto.Description.Attachments")
 	private List<ServerFileListDto> attachments = new ArrayList<>();
 
 	/**
@@ -162,5 +188,6 @@ public class MailerDto implements Serializable {
 	@Schema(description = "The message file to send")
 	@Setter
 	@Getter
+	@Attributes(description = "Model.Dto.MailerDto.Description.MessageFile")
 	private ServerFileListDto messageFile;
 }

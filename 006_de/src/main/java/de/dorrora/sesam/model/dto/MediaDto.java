@@ -28,6 +28,8 @@ public class MediaDto extends AbstractSerializableObject {
 	@Schema(description = "The drive number.", example = "1")
 	@Getter
 	@Setter
+	@Attributes(description = "Model.Dto.MediaDto.Description.DriveNum")
+	@SesamField(shortFields = "d")
 	private Long driveNum;
 
 	@NotNull
@@ -35,6 +37,8 @@ public class MediaDto extends AbstractSerializableObject {
 	@Schema(description = "The media pool name.", example = "MediaPool1")
 	@Getter
 	@Setter
+	@Attributes(description = "Model.Dto.MediaDto.Description.MediaPool")
+	@SesamField(shortFields = "m")
 	private String poolName;
 
 	/**
@@ -45,18 +49,24 @@ public class MediaDto extends AbstractSerializableObject {
 	@Schema(description = "The media initialization action.", example = "TAKE")
 	@Getter
 	@Setter
+	@Attributes(description = "Model.Dto.MediaDto.Description.Action")
+	@SesamField(shortFields = "i")
 	private MediaInitType action;
 
 	@SesamParameter(shortFields = "o", description = "Model.Dto.MediaDto.Description.Option")
 	@Schema(description = "The media initialization options.", example = "1")
 	@Getter
 	@Setter
+	@Attributes(description = "Model.Dto.MediaDto.Description.Option")
+	@SesamField(shortFields = "o")
 	private String options;
 
 	@SesamParameter(shortFields = "t", description = "Model.Dto.MediaDto.Description.Label")
 	@Schema(description = "The media label.", example = "TestMedia")
 	@Getter
 	@Setter
+	@Attributes(description = "Model.Dto.MediaDto.Description.Label")
+	@SesamField(shortFields = "t")
 	private String label;
 
 	/**
@@ -78,18 +88,24 @@ public class MediaDto extends AbstractSerializableObject {
 	@Schema(description = "The format used on the media. Valid values are 'mtf' and 'cpio'.", example = "mtf")
 	@Getter
 	@Setter
+	@Attributes(description = "Model.Dto.MediaDto.Description.Format")
+	@SesamField(shortFields = "c")
 	private String format;
 
 	@SesamParameter(shortFields = "b", description = "Model.Dto.MediaDto.Description.BarCode")
 	@Schema(description = "The barcode.", example = "xGUI04L6")
 	@Getter
 	@Setter
+	@Attributes(description = "Model.Dto.MediaDto.Description.BarCode")
+	@SesamField(shortFields = "b")
 	private String barCode;
 
 	@SesamParameter(shortFields = "L", description = "Model.Dto.MediaDto.Description.StoragePoolLocation")
 	@Schema(description = "The storage pool location.", example = "Test-Store")
 	@Getter
 	@Setter
+	@Attributes(description = "Model.Dto.MediaDto.Description.StoragePoolLocation")
+	@SesamField(shortFields = "L")
 	private String storagePoolLocation;
 
 	@Attributes(description = "Model.Dto.MediaDto.Description.VolumeType")

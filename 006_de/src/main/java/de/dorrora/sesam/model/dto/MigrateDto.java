@@ -22,6 +22,8 @@ import net.sf.oval.constraint.Length;
 import net.sf.oval.constraint.NotNull;
 
 import org.apache.commons.lang3.StringUtils;
+import com.github.reinert.jjschema.Attributes;
+import de.dorrora.sesam.model.annotations.SesamField;
 
 @Schema(description = "Migration DTO")
 @Getter
@@ -32,31 +34,45 @@ public class MigrateDto extends AbstractSerializableObject {
 
 	@SesamParameter(shortFields = { "@" }, description = "Model.Description.FollowUpEvent")
 	@Schema(description = "Follow up (command to be run after the event completes)", example = "sm_cmd ...")
+	@Attributes(description="Model.Description.FollowUpEvent")
+	@SesamField(shortFields={"@"})
 	private String followUp;
 
 	@SesamParameter(shortFields = { "f" }, description = "Model.Dto.MigrateDto.Description.SubmitFlag")
 	@Schema(description = "Allow parallel migration", example = "true", defaultValue = "true")
+	@Attributes(description="Model.Dto.MigrateDto.Description.SubmitFlag")
+	@SesamField(shortFields={"f"})
 	private Boolean submitFlag;
 
 	@SesamParameter(shortFields = { "R" }, target = "name", description = "Model.Dto.MigrateDto.Description.MigrationTask")
 	@Schema(description = "Migration task that was executed by the migration event", implementation = MigrationTasks.class)
+	@Attributes(description="Model.Dto.MigrateDto.Description.MigrationTask")
+	@SesamField(shortFields={"R"})
 	private MigrationTasks migrationTask;
 
 	@SesamParameter(shortFields = { "B" }, description = "Model.Description.DateStart")
 	@Schema(description = "Date and time when the event started", example = "-7d")
+	@Attributes(description="Model.Description.DateStart")
+	@SesamField(shortFields={"B"})
 	private RelativeDate dateStart;
 
 	@SesamParameter(shortFields = { "E" }, description = "Model.Description.DateEnd")
 	@Schema(description = "Date and time when the event ended", example = "now")
 
+	@Attributes(description="Model.Description.DateEnd")
+	@SesamField(shortFields={"E"})
 	private RelativeDate dateEnd;
 
 	@SesamParameter(shortFields = { "p" }, description = "Model.Dto.MigrateDto.Description.Priority")
 	@Schema(description = "Priority of the event", example = "1", defaultValue = "1")
+	@Attributes(description="Model.MigrationEvents.Description.Priority")
+	@SesamField(shortFields={"p"})
 	private Long priority;
 
 	@SesamParameter(shortFields = { "s" }, description = "Model.Dto.MigrateDto.Description.Saveset")
 	@Schema(description = "Saveset to be used for the migration", example = "SI20250715120006522@cIOBNW0vEPw")
+	@Attributes(description="Model.Dto.MigrateDto.Description.Saveset")
+	@SesamField(shortFields={"s"})
 	private String saveset;
 
 	@Schema(description = "Flag for the group.", example = "true")
@@ -65,56 +81,78 @@ public class MigrateDto extends AbstractSerializableObject {
 	@SesamParameter(shortFields = {
 			"r" }, description = "Model.Dto.MigrateDto.Description.DeleteFlag")
 	@Schema(description = "Delete original saveset after successful migration (0 \\= off, 1 \\= delete immediately, 2 \\= delete with next purge)", example = "0")
+	@Attributes(description="Model.Dto.MigrateDto.Description.DeleteFlag")
+	@SesamField(shortFields={"r"})
 	private String deleteFlag;
 
 	@SesamParameter(shortFields = {
 			"m" }, description = "Model.Dto.MigrateDto.Description.SourcePool")
 	@Schema(description = "Source pool", example = "pool1")
+	@Attributes(description="Model.Dto.MigrateDto.Description.SourcePool")
+	@SesamField(shortFields={"m"})
 	private String sourcePool;
 
 	@NotNull
 	@SesamParameter(shortFields = {
 			"M" }, description = "Model.Dto.MigrateDto.Description.TargetPool")
 	@Schema(description = "Target pool", example = "pool2")
+	@Attributes(required=true, description="Model.Dto.MigrateDto.Description.TargetPool")
+	@SesamField(shortFields={"M"})
 	private String targetPool;
 
 	@SesamParameter(shortFields = {
 			"j" }, description = "Model.Dto.MigrateDto.Description.Task")
 	@Schema(description = "Task to be executed", example = "task1")
+	@Attributes(description="Model.Dto.MigrateDto.Description.Task")
+	@SesamField(shortFields={"j"})
 	private String task;
 
 	@SesamParameter(shortFields = { "G", "J" }, description = "Model.Description.TaskGroup")
 	@Schema(description = "Task group", example = "taskgroup1")
+	@Attributes(description="Model.Description.TaskGroup")
+	@SesamField(shortFields={"J"})
 	private String taskGroup;
 
 	@SesamParameter(shortFields = {
 			"n" }, description = "Model.Dto.MigrateDto.Description.SavesetCnt")
 	@Schema(description = "Number of saveset copies ", example = "3", defaultValue = "0")
+	@Attributes(description="Model.Dto.MigrateDto.Description.SavesetCnt")
+	@SesamField(shortFields={"n"})
 	private Long savesetCnt;
 
 	@SesamParameter(shortFields = {
 			"c" }, description = "Model.Dto.MigrateDto.Description.Client")
 	@Schema(description = "Client", example = "client1")
+	@Attributes(description="Model.Dto.MigrateDto.Description.Client")
+	@SesamField(shortFields={"c"})
 	private String client;
 
 	@SesamParameter(shortFields = {
 			"d" }, description = "Model.Dto.MigrateDto.Description.SourceDrive")
 	@Schema(description = "Source drive", example = "drive1")
+	@Attributes(description="Model.Dto.MigrateDto.Description.SourceDrive")
+	@SesamField(shortFields={"d"})
 	private Long sourceDrive;
 
 	@SesamParameter(shortFields = {
 			"D" }, description = "Model.Dto.MigrateDto.Description.TargetDrive")
 	@Schema(description = "Target drive", example = "drive2")
+	@Attributes(description="Model.Dto.MigrateDto.Description.TargetDrive")
+	@SesamField(shortFields={"D"})
 	private Long targetDrive;
 
 	@SesamParameter(shortFields = {
 			"S" }, description = "Model.Description.Interface")
 	@Schema(description = "Interface name", example = "iface1")
+	@Attributes(description="Model.Description.Interface")
+	@SesamField(shortFields={"S"})
 	private String ifaceName;
 
 	@SesamParameter(shortFields = {
 			"T" }, description = "Model.Description.SourceInterface")
 	@Schema(description = "Source interface name", example = "iface2")
+	@Attributes(description="Model.Description.SourceInterface")
+	@SesamField(shortFields={"T"})
 	private String sourceIfaceName;
 
 	/**
@@ -129,15 +167,21 @@ public class MigrateDto extends AbstractSerializableObject {
 	@SesamParameter(shortFields = {
 			"i" }, description = "Model.Dto.MigrateDto.Description.Usercomment")
 	@Schema(description = "User comment", example = "Migration of saveset 1234567890")
+	@Attributes(description="Model.Dto.MigrateDto.Description.Usercomment")
+	@SesamField(shortFields={"i"})
 	private String usercomment;
 
 	@SesamParameter(shortFields = { "l" }, description = "Model.Description.CfdiType", defaultValue = "CFDI")
 	@Schema(description = "CFDI type", implementation = MigrationCfdiType.class)
+	@Attributes(description="Model.Description.CfdiType")
+	@SesamField(shortFields={"l"})
 	private MigrationCfdiType cfdiType;
 
 	@SesamParameter(shortFields = {
 			"e" }, description = "Model.Dto.MigrateDto.Description.BackupState")
 	@Schema(description = "Backup state", implementation = StateType.class)
+	@Attributes(description="Model.Dto.MigrateDto.Description.BackupState")
+	@SesamField(shortFields={"e"})
 	private StateType backupState;
 
 	@SesamParameter(shortFields = {
@@ -148,27 +192,37 @@ public class MigrateDto extends AbstractSerializableObject {
 	@SesamParameter(shortFields = {
 			"a" }, description = "Model.Dto.MigrateDto.Description.AbsoluteFlag", defaultValue = "true")
 	@Schema(description = "Absolute flag", example = "true", defaultValue = "true")
+	@Attributes(description="Model.Dto.MigrateDto.Description.AbsoluteFlag")
+	@SesamField(shortFields={"a"})
 	private Boolean absoluteFlag;
 
 	@SesamParameter(shortFields = {
 			"F" }, description = "Model.Dto.MigrateDto.Description.MigratedFlag")
 	@Schema(description = "Flag for the migrated saveset", example = "true")
+	@Attributes(description="Model.Dto.MigrateDto.Description.MigratedFlag")
+	@SesamField(shortFields={"F"})
 	private Boolean migratedFlag;
 
 	@SesamParameter(shortFields = {
 			"C" }, description = "Model.Dto.MigrateDto.Description.MigrationCmd", hidden = true)
 	@Schema(description = "Migration command", example = "sm_cmd ...", hidden = true)
+	@Attributes(description="Model.Dto.MigrateDto.Description.MigrationCmd")
+	@SesamField(shortFields={"C"})
 	private String migrationCmd;
 
 	@Length(max = 255)
 	@SesamParameter(shortFields = {
 			"O" }, description = "Model.MigrationTasks.Description.Options")
 	@Schema(description = "Options for the migration command", example = "-v -f")
+	@Attributes(description="Model.Dto.MigrateDto.Description.Options")
+	@SesamField(shortFields={"O"})
 	private String options;
 
 	@SesamParameter(shortFields = {
 			"A" }, description = "Model.Dto.MigrateDto.Description.RestartId")
 	@Schema(description = "Restart id", example = "restart1")
+	@Attributes(description="Model.Dto.MigrateDto.Description.RestartId")
+	@SesamField(shortFields={"A"})
 	private String restartId;
 
 	@SesamParameter(shortFields = {

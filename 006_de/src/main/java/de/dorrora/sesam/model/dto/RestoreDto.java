@@ -25,6 +25,8 @@ import lombok.Setter;
 
 import net.sf.oval.constraint.Length;
 import net.sf.oval.constraint.NotNull;
+import com.github.reinert.jjschema.Attributes;
+import de.dorrora.sesam.model.annotations.SesamField;
 
 @NoArgsConstructor
 @Getter
@@ -44,76 +46,120 @@ public class RestoreDto implements Serializable, INamedEntity {
     @NotNull
     @Length(max = 49)
     @SesamParameter(shortFields = "T", description = "Model.RestoreEvents.Description.RestoreTask")
+    @Attributes(required = true, description = "Model.Dto.RestoreDto.Description.Name")
+    @SesamField(shortFields = "T")
     private String name;
 
     @SesamParameter(shortFields = "l", description = "Model.RestoreTasks.Description.Type", defaultValue = "f ")
+    @Attributes(description = "Model.Dto.RestoreDto.Description.Type")
+    @SesamField(shortFields = "l")
     private RestoreOptions type;
 
     @SesamParameter(shortFields = "G", description = "Model.RestoreTasks.Description.Genmode")
+    @Attributes(description = "Model.Dto.RestoreDto.Description.Genmode")
+    @SesamField(shortFields = "G")
     private Boolean genmode;
 
     @SesamParameter(shortFields = "t", stringEnum = true, description = "Model.RestoreTasks.Description.TreeType", defaultValue = "d")
+    @Attributes(description = "Model.Dto.RestoreDto.Description.TreeType")
+    @SesamField(shortFields = "t")
     private RestoreTreeType treeType;
 
     @SesamParameter(shortFields = "s", target = "name", description = "Model.RestoreTasks.Description.Result")
+    @Attributes(required = true, description = "Model.Dto.RestoreDto.Description.Result")
+    @SesamField(shortFields ="s", target = "name")
     private Results result;
 
     @SesamParameter(shortFields = "d", description = "Model.RestoreTasks.Description.Drive")
+    @Attributes(description = "Model.Dto.RestoreDto.Description.Drive")
+    @SesamField(shortFields = "d")
     private Long driveNum;
 
     @SesamParameter(shortFields = "o", description = "Model.RestoreTasks.Description.Options")
+    @Attributes(description = "Model.Dto.RestoreDto.Description.Options")
+    @SesamField(shortFields = "o")
     private String options;
 
     @NotNull
     @SesamParameter(shortFields = "c", target = "name", description = "Model.RestoreTasks.Description.Client")
+    @Attributes(description = "Model.Dto.RestoreDto.Description.Client")
+    @SesamField(shortFields = "c", target = "name")
     private Clients client;
 
     @NotNull
     @Length(max = 1024)
     @SesamParameter(shortFields = "R", description = "Model.RestoreTasks.Description.TargetPath")
+    @Attributes(required = true, description = "Model.Dto.RestoreDto.Description.TargetPath")
+    @SesamField(shortFields = "R")
     private String targetPath;
 
     @SesamParameter(shortFields = "S", description = "Model.RestoreTasks.Description.IFace")
+    @Attributes(description = "Model.Description.Interface")
+    @SesamField(shortFields = "S")
     private String ifaceName;
 
     @Length(max = 255)
     @SesamParameter(shortFields = "F", description = "Model.RestoreTasks.Description.Filter")
+    @Attributes(description = "Model.Dto.RestoreDto.Description.Filter")
+    @SesamField(shortFields = "F")
     private String filter;
 
     @SesamParameter(shortFields = "P", stringEnum = true, description = "Model.RestoreTasks.Description.RPrepost")
+    @Attributes(description = "Model.Dto.RestoreDto.Description.RPrepost")
+    @SesamField(shortFields = "P", stringEnum = true)
     private PrePost rPrepost;
 
     @Length(max = 128)
     @SesamParameter(shortFields = "i", description = "Model.RestoreTasks.Description.Usercomment")
+    @Attributes(description = "Model.Dto.RestoreDto.Description.Usercomment")
+    @SesamField(shortFields = "i")
     private String usercomment;
 
     @SesamParameter(shortFields = "D", description = "Model.Dto.RestoreDto.Description.SesamDate")
+    @Attributes(description = "Model.Dto.RestoreDto.Description.SesamDate")
+    @SesamField(shortFields = "D")
     private Date sesamDate;
 
     @SesamParameter(shortFields = "j", description = "Model.RestoreTasks.Description.Task")
+    @Attributes(description = "Model.Dto.RestoreDto.Description.Task")
+    @SesamField(shortFields = "j")
     private String task;
 
     @SesamParameter(shortFields = "n", description = "Model.Dto.RestoreDto.Description.Cnt")
+    @Attributes(description = "Model.Dto.RestoreDto.Description.Cnt")
+    @SesamField(shortFields = "n")
     private Long cnt;
 
     @SesamParameter(shortFields = "f", description = "Model.RestoreTasks.Description.SelFile")
+    @Attributes(description = "Model.Dto.RestoreDto.Description.SelFile")
+    @SesamField(shortFields = "f")
     private String selFile;
 
     @SesamParameter(shortFields = "r", description = "Model.RestoreTasks.Description.TargetStore")
+    @Attributes(description = "Model.Dto.RestoreDto.Description.TargetDataStore")
+    @SesamField(shortFields = "r")
     private String targetDatastore;
 
     @SesamParameter(shortFields = "M", description = "Model.RestoreTasks.Description.Original")
+    @Attributes(description = "Model.Dto.RestoreDto.Description.Original")
+    @SesamField(shortFields = "M")
     private Boolean original;
 
     @Length(max = 64)
     @SesamParameter(shortFields = "a", description = "Model.RestoreTasks.Description.Recover")
+    @Attributes(description = "Model.Dto.RestoreDto.Description.Recover")
+    @SesamField(shortFields = "a")
     private String recover;
 
     @Length(max = 64)
     @SesamParameter(shortFields = "E", description = "Model.RestoreTasks.Description.TargetServer")
+    @Attributes(description = "Model.Dto.RestoreDto.Description.TargetServer")
+    @SesamField(shortFields = "E")
     private String targetServer;
 
     @SesamParameter(shortFields = "V", description = "Model.Dto.RestoreDto.Description.Verify")
+    @Attributes(description = "Model.Dto.RestoreDto.Description.Verify")
+    @SesamField(shortFields = "V")
     private String verify;
 
     /**
@@ -121,13 +167,18 @@ public class RestoreDto implements Serializable, INamedEntity {
      * mode is copied to the task unchanged.
      */
     private Boolean rename;
+    @Attributes(required = true, description = "Model.Dto.RestoreDto.Description.Mode")
     private RestoreMode mode;
     private RestoreOverwriteMode overwrite;
 
     @SesamParameter(shortFields = "m", description = "Model.RestoreEvents.Description.MediaPool")
+    @Attributes(description = "Model.Dto.RestoreDto.Description.MediaPool")
+    @SesamField(shortFields = "m")
     private String mediaPool;
 
     @SesamParameter(shortFields = "@", description = "Model.Description.FollowUpEvent", cliCommandType = "restore")
+    @Attributes(description = "Model.Description.FollowUpEvent")
+    @SesamField(shortFields = "@")
     private String followUp;
 
     /**
@@ -135,13 +186,19 @@ public class RestoreDto implements Serializable, INamedEntity {
      * rename values its setter derives.
      */
     @SesamParameter(shortFields = "O", description = "Model.RestoreTasks.Description.OverwriteMode")
+    @Attributes(description = "Model.Dto.RestoreDto.Description.RestoreMode")
+    @SesamField(shortFields = "O")
     private RestoreMode restoreMode;
 
     @Length(max = 1024)
     @SesamParameter(shortFields = "e", description = "Model.Dto.RestoreDto.Description.Eol")
+    @Attributes(description = "Model.Description.Eol")
+    @SesamField(shortFields = "e")
     private Long eol;
 
     @SesamParameter(shortFields = "q", description = "Model.Dto.RestoreDto.Description.UseLastSuccessfulBackup")
+    @Attributes(required = true, description = "Model.Dto.RestoreDto.Description.UseLastSuccessfulBackup")
+    @SesamField(shortFields = "L")
     private Boolean useLastSuccessfulBackup;
 
     @SesamParameter(shortFields = "Q", description = "Model.RestoreTasks.Description.PathFlag")

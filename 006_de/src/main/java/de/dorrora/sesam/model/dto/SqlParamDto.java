@@ -39,6 +39,8 @@ public class SqlParamDto implements Serializable  {
 
     @Schema(description = "Template for formatting query results", example = "template1", type="string", format="string")
     @SesamParameter(shortFields="t", description = "Model.Dto.SqlParamDto.Description.Template")
+    @Attributes(description = "Model.Dto.SqlParamDto.Description.Template")
+    @SesamField(shortFields = "t")
     private String template;
 
     /**

@@ -112,8 +112,7 @@ class RequestExecutor {
 		int retry = 0;
 		for (;;) {
 			try {
-				Object post = new Object[] {null, null, null, false};
-				JsonResult result = request.call(server, port, "server", "getInfo", post, null);
+				JsonResult result = request.call(server, port, "v2/server", "info", null, null);
 				if (result != null) {
 					if (result.restError != null) {
 						ServiceException e = result.restError.toServiceException();

@@ -55,7 +55,12 @@ final class DatastoreHttpServer {
                 return t;
             });
             s.setExecutor(executor);
-            s.start();
+            // the dispatcher thread takes the daemon state of the thread that starts the server, so a JVM whose
+            // program ends does not wait for it
+            final Thread starter = new Thread(s::start);
+            starter.setDaemon(true);
+            starter.start();
+            starter.join();
             server = s;
         } catch (final IOException | java.security.GeneralSecurityException | InterruptedException e) {
             throw new IllegalStateException("cannot start the HTTPS service of the stand-in vCenter: " + e.getMessage(), e);
@@ -105,7 +110,7 @@ final class DatastoreHttpServer {
             }
             final Path file;
             try {
-                file = Inventory.resolve(ds, relative);
+                file = Inventory.resolveIn(ds, relative);
             } catch (final IllegalArgumentException e) {
                 send(exchange, 403, "Forbidden");
                 return;

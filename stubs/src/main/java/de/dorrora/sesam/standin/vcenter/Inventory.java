@@ -1,6 +1,6 @@
 // Part of the stand-in vCenter (no vCenter is rebuilt here; this answers the calls of the project's vSphere code on one
-// machine): the inventory it holds. It is read from an XML file of its own format (see readme in the stubs README
-// section) and written back after every change, so a snapshot made by one run is listed by the next.
+// machine): the inventory it holds. It is read from an XML file of its own format (below) and written back after every
+// change, so a snapshot made by one run is listed by the next.
 //
 // <vcenter version="7.0.3" user="admin" password="secret">
 //   <datacenter name="DC1">
@@ -355,6 +355,8 @@ public final class Inventory {
     public final List<CustomField> customFields = new ArrayList<>();
     private int nextId = 1;
     private int nextFieldKey = 101;
+    /** a copy for a look only: the files of datastores and VMs are not created */
+    private boolean readOnly;
 
     private Inventory(final Path file) {
         this.file = file;
@@ -365,15 +367,7 @@ public final class Inventory {
      * {@value #FILE_ENV}); one instance per file in a JVM.
      */
     public static Inventory get() {
-        String name = System.getProperty(FILE_PROPERTY);
-        if (name == null || name.isBlank()) {
-            name = System.getenv(FILE_ENV);
-        }
-        if (name == null || name.isBlank()) {
-            throw new IllegalStateException("no inventory for the stand-in vCenter: set the system property "
-                    + FILE_PROPERTY + " or the environment variable " + FILE_ENV + " to the inventory file");
-        }
-        return open(Path.of(name.trim()));
+        return open(configuredFile());
     }
 
     public static synchronized Inventory open(final Path file) {
@@ -382,19 +376,37 @@ public final class Inventory {
         if (inventory == null) {
             inventory = new Inventory(p);
             inventory.read();
+            // ids given on this first read are kept from now on
+            inventory.save();
             OPEN.put(p, inventory);
         }
         return inventory;
     }
 
-    /** Reads the file anew (another process may have changed it). */
-    public static synchronized Inventory reread(final Path file) {
-        OPEN.remove(file.toAbsolutePath().normalize());
-        return open(file);
+    /** Reads the file for a look at it; the copy is not kept and never written. */
+    public static Inventory load(final Path file) {
+        final Inventory inventory = new Inventory(file.toAbsolutePath().normalize());
+        inventory.readOnly = true;
+        inventory.read();
+        return inventory;
     }
 
+    /** The inventory file named as for {@link #get()}. */
+    public static Path configuredFile() {
+        String name = System.getProperty(FILE_PROPERTY);
+        if (name == null || name.isBlank()) {
+            name = System.getenv(FILE_ENV);
+        }
+        if (name == null || name.isBlank()) {
+            throw new IllegalStateException("no inventory for the stand-in vCenter: set the system property "
+                    + FILE_PROPERTY + " or the environment variable " + FILE_ENV + " to the inventory file");
+        }
+        return Path.of(name.trim());
+    }
+
+    /** a new managed object id: "vm-12", "domain-s13", "group-v14" */
     public synchronized String newId(final String prefix) {
-        return prefix + "-" + nextId++;
+        return prefix + (prefix.contains("-") ? "" : "-") + nextId++;
     }
 
     public synchronized int newFieldKey() {
@@ -448,7 +460,7 @@ public final class Inventory {
     private static String prefix(final Entity e) {
         switch (e.type) {
             case "Folder":
-                return "group";
+                return "group-v";
             case "Datacenter":
                 return "datacenter";
             case "ComputeResource":
@@ -480,11 +492,11 @@ public final class Inventory {
         final String ds = p.substring(1, p.indexOf(']')).trim();
         final String rel = p.substring(p.indexOf(']') + 1).trim();
         final Datastore datastore = findByName(dc, Datastore.class, ds);
-        return datastore != null ? resolve(datastore, rel) : null;
+        return datastore != null ? resolveIn(datastore, rel) : null;
     }
 
     /** A path below the datastore folder; ".." cannot leave the folder. */
-    public static Path resolve(final Datastore datastore, final String relativePath) {
+    public static Path resolveIn(final Datastore datastore, final String relativePath) {
         final Path root = datastore.path.toAbsolutePath().normalize();
         final Path p = root.resolve(relativePath.startsWith("/") ? relativePath.substring(1) : relativePath).normalize();
         if (!p.startsWith(root)) {
@@ -529,13 +541,11 @@ public final class Inventory {
         entities.put(rootFolder.id, rootFolder);
         // ids given in the file first, so new ids do not collide with them
         for (final Element e : descendants(root)) {
-            final String id = e.getAttribute("id");
-            final int dash = id.lastIndexOf('-');
-            if (dash > 0) {
-                try {
-                    nextId = Math.max(nextId, Integer.parseInt(id.substring(dash + 1)) + 1);
-                } catch (final NumberFormatException ignore) {
-                    // an id of another form
+            for (final String a : List.of("id", "computeResource", "resourcePool", "vmFolder", "hostFolder", "datastoreFolder",
+                    "networkFolder")) {
+                final String digits = e.getAttribute(a).replaceAll("^.*?([0-9]*)$", "$1");
+                if (!digits.isEmpty()) {
+                    nextId = Math.max(nextId, Integer.parseInt(digits) + 1);
                 }
             }
         }
@@ -629,7 +639,9 @@ public final class Inventory {
             attach(ds, dc.datastoreFolder);
             readEntityExtras(d, ds);
             try {
-                Files.createDirectories(ds.path);
+                if (!readOnly) {
+                    Files.createDirectories(ds.path);
+                }
             } catch (final IOException ex) {
                 throw new IllegalStateException("cannot create the folder of datastore " + ds.name + ": " + ds.path, ex);
             }
@@ -771,7 +783,9 @@ public final class Inventory {
             }
             vm.currentSnapshot = s;
         }
-        VmxFile.ensureFiles(this, vm);
+        if (!readOnly) {
+            VmxFile.ensureFiles(this, vm);
+        }
     }
 
     private Datastore firstDatastore(final Datacenter dc) {

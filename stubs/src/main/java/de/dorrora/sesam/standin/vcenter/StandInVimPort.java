@@ -8,7 +8,104 @@
 
 package de.dorrora.sesam.standin.vcenter;
 
-import com.vmware.vim25.*;
+import com.vmware.vim25.ActiveDirectoryFaultFaultMsg;
+import com.vmware.vim25.AuthMinimumAdminPermissionFaultMsg;
+import com.vmware.vim25.CannotAccessLocalSourceFaultMsg;
+import com.vmware.vim25.ConfigTarget;
+import com.vmware.vim25.CustomFieldDef;
+import com.vmware.vim25.DasConfigFaultFaultMsg;
+import com.vmware.vim25.DatacenterMismatchFaultMsg;
+import com.vmware.vim25.DiskChangeInfo;
+import com.vmware.vim25.Event;
+import com.vmware.vim25.FileFaultFaultMsg;
+import com.vmware.vim25.FileNotFoundFaultMsg;
+import com.vmware.vim25.FileTransferInformation;
+import com.vmware.vim25.GuestAuthentication;
+import com.vmware.vim25.GuestFileAttributes;
+import com.vmware.vim25.GuestListFileInfo;
+import com.vmware.vim25.GuestProcessInfo;
+import com.vmware.vim25.GuestProgramSpec;
+import com.vmware.vim25.HostAccessControlEntry;
+import com.vmware.vim25.HostAccessMode;
+import com.vmware.vim25.HostConfigFaultFaultMsg;
+import com.vmware.vim25.HostConnectFaultFaultMsg;
+import com.vmware.vim25.HostConnectInfo;
+import com.vmware.vim25.HostConnectSpec;
+import com.vmware.vim25.HostDatastoreBrowserSearchSpec;
+import com.vmware.vim25.HostFlagInfo;
+import com.vmware.vim25.HostIpmiInfo;
+import com.vmware.vim25.HostLockdownMode;
+import com.vmware.vim25.HostMaintenanceSpec;
+import com.vmware.vim25.HostNasVolumeSpec;
+import com.vmware.vim25.HostPowerOpFailedFaultMsg;
+import com.vmware.vim25.HostScsiDisk;
+import com.vmware.vim25.HostServiceTicket;
+import com.vmware.vim25.HostSystemReconnectSpec;
+import com.vmware.vim25.HostSystemResourceInfo;
+import com.vmware.vim25.HostSystemSwapConfiguration;
+import com.vmware.vim25.HostTpmAttestationReport;
+import com.vmware.vim25.HostVFlashManagerVFlashCacheConfigSpec;
+import com.vmware.vim25.HostVFlashManagerVFlashResourceConfigSpec;
+import com.vmware.vim25.HttpNfcLeaseManifestEntry;
+import com.vmware.vim25.ImportSpec;
+import com.vmware.vim25.InaccessibleVFlashSourceFaultMsg;
+import com.vmware.vim25.InsufficientResourcesFaultFaultMsg;
+import com.vmware.vim25.InvalidArgumentFaultMsg;
+import com.vmware.vim25.InvalidIpmiLoginInfoFaultMsg;
+import com.vmware.vim25.InvalidIpmiMacAddressFaultMsg;
+import com.vmware.vim25.InvalidLicenseFaultMsg;
+import com.vmware.vim25.InvalidLocaleFaultMsg;
+import com.vmware.vim25.InvalidLoginFaultMsg;
+import com.vmware.vim25.InvalidNameFaultMsg;
+import com.vmware.vim25.InvalidProperty;
+import com.vmware.vim25.InvalidPropertyFaultMsg;
+import com.vmware.vim25.InvalidStateFaultMsg;
+import com.vmware.vim25.KeyValue;
+import com.vmware.vim25.LicenseAssignmentManagerLicenseAssignment;
+import com.vmware.vim25.LicenseAvailabilityInfo;
+import com.vmware.vim25.LicenseEntityNotFoundFaultMsg;
+import com.vmware.vim25.LicenseFeatureInfo;
+import com.vmware.vim25.LicenseManagerLicenseInfo;
+import com.vmware.vim25.LicenseServerUnavailableFaultMsg;
+import com.vmware.vim25.LicenseSource;
+import com.vmware.vim25.LicenseUsageInfo;
+import com.vmware.vim25.LocalizedMethodFault;
+import com.vmware.vim25.ManagedObjectReference;
+import com.vmware.vim25.NotFoundFaultMsg;
+import com.vmware.vim25.NotSupportedFaultMsg;
+import com.vmware.vim25.OvfCreateImportSpecParams;
+import com.vmware.vim25.OvfCreateImportSpecResult;
+import com.vmware.vim25.PrivilegePolicyDef;
+import com.vmware.vim25.ProductComponentInfo;
+import com.vmware.vim25.PropertyFilterSpec;
+import com.vmware.vim25.RequestCanceledFaultMsg;
+import com.vmware.vim25.ResourceInUseFaultMsg;
+import com.vmware.vim25.RetrieveOptions;
+import com.vmware.vim25.RetrieveResult;
+import com.vmware.vim25.RuntimeFaultFaultMsg;
+import com.vmware.vim25.ServiceContent;
+import com.vmware.vim25.SnapshotFaultFaultMsg;
+import com.vmware.vim25.TaskInProgressFaultMsg;
+import com.vmware.vim25.TaskInfo;
+import com.vmware.vim25.TimedoutFaultMsg;
+import com.vmware.vim25.UserNotFoundFaultMsg;
+import com.vmware.vim25.UserSession;
+import com.vmware.vim25.VimPortType;
+import com.vmware.vim25.VirtualDiskVFlashCacheConfigInfo;
+import com.vmware.vim25.VirtualMachineConfigInfo;
+import com.vmware.vim25.VirtualMachineConfigOptionDescriptor;
+import com.vmware.vim25.VirtualMachineConfigSpec;
+import com.vmware.vim25.VirtualMachineGuestQuiesceSpec;
+import com.vmware.vim25.VirtualMachineMovePriority;
+import com.vmware.vim25.VirtualMachineRelocateSpec;
+import com.vmware.vim25.VmConfigFaultFaultMsg;
+import com.vmware.vim25.VsanFaultFaultMsg;
+import com.vmware.vim25.VsanHostClusterStatus;
+import com.vmware.vim25.VsanHostConfigInfo;
+import com.vmware.vim25.VsanHostDiskMapping;
+import com.vmware.vim25.VsanHostDiskResult;
+import com.vmware.vim25.VsanUpgradeSystemPreflightCheckResult;
+import com.vmware.vim25.VsanUpgradeSystemUpgradeStatus;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -673,12 +770,18 @@ public class StandInVimPort implements VimPortType {
 
     @Override
     public void logUserEvent(final ManagedObjectReference _this, final ManagedObjectReference entity, final String msg) throws RuntimeFaultFaultMsg {
-        throw notServed("logUserEvent");
+        call("logUserEvent", () -> {
+            vc().logUserEvent(entity, msg);
+            return null;
+        });
     }
 
     @Override
     public void postEvent(final ManagedObjectReference _this, final Event eventToPost, final TaskInfo taskInfo) throws RuntimeFaultFaultMsg {
-        throw notServed("postEvent");
+        call("postEvent", () -> {
+            vc().postEvent(eventToPost);
+            return null;
+        });
     }
 
     @Override
@@ -768,12 +871,12 @@ public class StandInVimPort implements VimPortType {
 
     @Override
     public ManagedObjectReference searchDatastoreTask(final ManagedObjectReference _this, final String datastorePath, final HostDatastoreBrowserSearchSpec searchSpec) throws FileFaultFaultMsg, RuntimeFaultFaultMsg {
-        throw notServed("searchDatastoreTask");
+        return task("searchDatastoreTask", _this, () -> ops().searchDatastore(_this, datastorePath, searchSpec, false));
     }
 
     @Override
     public ManagedObjectReference searchDatastoreSubFoldersTask(final ManagedObjectReference _this, final String datastorePath, final HostDatastoreBrowserSearchSpec searchSpec) throws FileFaultFaultMsg, RuntimeFaultFaultMsg {
-        throw notServed("searchDatastoreSubFoldersTask");
+        return task("searchDatastoreSubFoldersTask", _this, () -> ops().searchDatastore(_this, datastorePath, searchSpec, true));
     }
 
     @Override

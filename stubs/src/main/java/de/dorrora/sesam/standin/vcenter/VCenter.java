@@ -4,9 +4,11 @@
 
 package de.dorrora.sesam.standin.vcenter;
 
+import com.vmware.vim25.ArrayOfManagedObjectReference;
 import com.vmware.vim25.DiskChangeExtent;
 import com.vmware.vim25.DiskChangeInfo;
 import com.vmware.vim25.DynamicProperty;
+import com.vmware.vim25.Event;
 import com.vmware.vim25.InvalidProperty;
 import com.vmware.vim25.LocalizedMethodFault;
 import com.vmware.vim25.ManagedObjectReference;
@@ -21,6 +23,10 @@ import com.vmware.vim25.ServiceContent;
 import com.vmware.vim25.TaskInfo;
 import com.vmware.vim25.TaskInfoState;
 import com.vmware.vim25.TraversalSpec;
+import com.vmware.vim25.VmEvent;
+import com.vmware.vim25.VmMessageErrorEvent;
+import com.vmware.vim25.VmMessageEvent;
+import com.vmware.vim25.VmMessageWarningEvent;
 
 import de.dorrora.sesam.standin.vcenter.Inventory.ComputeResource;
 import de.dorrora.sesam.standin.vcenter.Inventory.Datacenter;
@@ -32,7 +38,11 @@ import de.dorrora.sesam.standin.vcenter.Inventory.Snapshot;
 import de.dorrora.sesam.standin.vcenter.Inventory.Vm;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
+import java.time.OffsetDateTime;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -73,7 +83,7 @@ final class VCenter {
             this.entity = entity;
         }
 
-        TaskInfo info() {
+        synchronized TaskInfo info() {
             final TaskInfo info = new TaskInfo();
             info.setState(state);
             info.setResult(result);
@@ -208,27 +218,37 @@ final class VCenter {
 
     // ---- tasks
 
-    synchronized ManagedObjectReference runTask(final String name, final ManagedObjectReference entity, final TaskBody body) {
+    /** Runs the operation as a task; the task is listed (running) while the operation runs. */
+    ManagedObjectReference runTask(final String name, final ManagedObjectReference entity, final TaskBody body) {
         final TaskRecord t = new TaskRecord("task-" + counter.getAndIncrement(), name, entity);
-        tasks.put(t.id, t);
+        synchronized (this) {
+            tasks.put(t.id, t);
+        }
+        Object result = null;
+        Fault error = null;
         try {
-            t.result = body.run();
-            t.state = TaskInfoState.SUCCESS;
+            result = body.run();
         } catch (final Fault f) {
-            t.error = f;
-            t.state = TaskInfoState.ERROR;
+            error = f;
         } catch (final IOException | RuntimeException e) {
-            t.error = new Fault("SystemError", e.getMessage() != null ? e.getMessage() : e.toString());
-            t.state = TaskInfoState.ERROR;
+            error = new Fault("SystemError", e.getMessage() != null ? e.getMessage() : e.toString());
+        }
+        synchronized (t) {
+            t.result = result;
+            t.error = error;
+            t.state = error == null ? TaskInfoState.SUCCESS : TaskInfoState.ERROR;
         }
         return mor("Task", t.id);
     }
 
-    synchronized void cancelTask(final ManagedObjectReference task) throws Fault {
+    void cancelTask(final ManagedObjectReference task) throws Fault {
         final TaskRecord t = resolve(task, TaskRecord.class);
-        if (t.state == TaskInfoState.SUCCESS || t.state == TaskInfoState.ERROR) {
-            throw new Fault("InvalidState", "The task has already ended.");
+        synchronized (t) {
+            if (t.state == TaskInfoState.SUCCESS || t.state == TaskInfoState.ERROR) {
+                throw new Fault("InvalidState", "The task has already ended.");
+            }
         }
+        throw new Fault("NotSupported", "The task cannot be cancelled.");
     }
 
     // ---- views
@@ -435,8 +455,8 @@ final class VCenter {
         final List<ManagedObjectReference> list = new ArrayList<>();
         if (value instanceof ManagedObjectReference) {
             list.add((ManagedObjectReference) value);
-        } else if (value instanceof com.vmware.vim25.ArrayOfManagedObjectReference) {
-            list.addAll(((com.vmware.vim25.ArrayOfManagedObjectReference) value).getManagedObjectReference());
+        } else if (value instanceof ArrayOfManagedObjectReference) {
+            list.addAll(((ArrayOfManagedObjectReference) value).getManagedObjectReference());
         } else if (value instanceof List) {
             for (final Object o : (List<?>) value) {
                 if (o instanceof ManagedObjectReference) {
@@ -465,6 +485,45 @@ final class VCenter {
             throw new Fault("FileNotFound", "File " + datastorePath + " was not found");
         }
         return p;
+    }
+
+    // ---- events
+
+    /**
+     * Posts an event: the server's event log is the file "events.log" beside the inventory, one line per event (time,
+     * severity, entity, text).
+     */
+    void postEvent(final Event event) throws Fault, IOException {
+        String severity = "info";
+        String message = null;
+        if (event instanceof VmMessageErrorEvent) {
+            severity = "error";
+            message = ((VmMessageErrorEvent) event).getMessage();
+        } else if (event instanceof VmMessageWarningEvent) {
+            severity = "warning";
+            message = ((VmMessageWarningEvent) event).getMessage();
+        } else if (event instanceof VmMessageEvent) {
+            message = ((VmMessageEvent) event).getMessage();
+        }
+        Entity entity = null;
+        if (event instanceof VmEvent && ((VmEvent) event).getVm() != null) {
+            entity = resolve(((VmEvent) event).getVm().getVm(), Entity.class);
+        }
+        if (message == null) {
+            throw new Fault("InvalidEvent", "The event has no message.");
+        }
+        logEvent(severity, entity, message);
+    }
+
+    void logUserEvent(final ManagedObjectReference entityRef, final String message) throws Fault, IOException {
+        logEvent("user", resolve(entityRef, Entity.class), message);
+    }
+
+    private synchronized void logEvent(final String severity, final Entity entity, final String message) throws IOException {
+        final String line = OffsetDateTime.now() + "\t" + severity + "\t" + (entity != null ? entity.type + ":" + entity.id + " " + entity.name : "")
+                + "\t" + message.replace('\n', ' ') + "\n";
+        Files.writeString(inventory.file.resolveSibling("events.log"), line, StandardCharsets.UTF_8,
+                StandardOpenOption.CREATE, StandardOpenOption.APPEND);
     }
 
     // ---- changed block tracking

@@ -3,6 +3,12 @@
 
 package de.dorrora.sesam.standin.vcenter;
 
+import com.vmware.vim25.ArrayOfHostDatastoreBrowserSearchResults;
+import com.vmware.vim25.FileInfo;
+import com.vmware.vim25.FileQuery;
+import com.vmware.vim25.FolderFileQuery;
+import com.vmware.vim25.HostDatastoreBrowserSearchResults;
+import com.vmware.vim25.HostDatastoreBrowserSearchSpec;
 import com.vmware.vim25.ManagedObjectReference;
 import com.vmware.vim25.OptionValue;
 import com.vmware.vim25.VirtualDevice;
@@ -44,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.UUID;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 final class VmOperations {
@@ -340,7 +347,7 @@ final class VmOperations {
                 d.unitNumber = Inventory.nextUnit(c, d.controllerKey);
             }
             if (d.label == null) {
-                d.label = "Hard disk " + c.getDisks().size();
+                d.label = "Hard disk " + (c.getDisks().size() + (c.devices.contains(d) ? 0 : 1));
             }
         } else if (dev instanceof VirtualEthernetCard) {
             final VirtualEthernetCard nic = (VirtualEthernetCard) dev;
@@ -369,7 +376,7 @@ final class VmOperations {
                 d.controllerKey = 100;
             }
             if (d.label == null) {
-                d.label = "Network adapter " + (int) c.devices.stream().filter(Device::isNic).count();
+                d.label = "Network adapter " + (c.devices.stream().filter(Device::isNic).count() + (c.devices.contains(d) ? 0 : 1));
             }
         } else if (d.label == null) {
             d.label = ("scsi".equals(d.kind) ? "SCSI controller " : "ide".equals(d.kind) ? "IDE " : "SATA controller ") + d.busNumber;
@@ -663,7 +670,7 @@ final class VmOperations {
         }
         final Path oldVmx = vc.file(dc, vm.config.vmPathName);
         final String rel = vm.config.vmPathName.substring(vm.config.vmPathName.indexOf(']') + 1).trim();
-        final Path newVmx = Inventory.resolve(target, rel);
+        final Path newVmx = Inventory.resolveIn(target, rel);
         Files.createDirectories(newVmx.getParent());
         try (Stream<Path> files = Files.list(oldVmx.getParent())) {
             for (final Path f : (Iterable<Path>) files::iterator) {
@@ -713,6 +720,84 @@ final class VmOperations {
         }
         deleteTree(p);
         return null;
+    }
+
+    /**
+     * Lists the entries of a datastore folder ("[ds1] web01") that the spec's queries and patterns match, with
+     * subFolders the entries of each folder below it too (one result per folder).
+     */
+    Object searchDatastore(final ManagedObjectReference browserRef, final String datastorePath,
+            final HostDatastoreBrowserSearchSpec spec, final boolean subFolders) throws Fault, IOException {
+        vc.resolve(browserRef);
+        final String owner = browserRef.getValue().substring(browserRef.getValue().indexOf('-') + 1);
+        final Entity e = inv.find(owner);
+        final Datacenter dc = e != null ? e.getDatacenter() : null;
+        final Path root = vc.file(dc, datastorePath);
+        if (!Files.isDirectory(root)) {
+            throw new Fault("FileNotFound", "File " + datastorePath + " was not found");
+        }
+        // every query matches folders; a plain file query matches files too, a folder query only folders
+        boolean files = spec == null || spec.getQuery().isEmpty();
+        for (final FileQuery q : spec != null ? spec.getQuery() : List.<FileQuery>of()) {
+            files |= !(q instanceof FolderFileQuery);
+        }
+        final boolean folders = true;
+        final boolean ignoreCase = spec != null && Boolean.TRUE.equals(spec.isSearchCaseInsensitive());
+        final List<Pattern> patterns = new ArrayList<>();
+        for (final String m : spec != null ? spec.getMatchPattern() : List.<String>of()) {
+            patterns.add(wildcard(m, ignoreCase));
+        }
+        final ArrayOfHostDatastoreBrowserSearchResults all = new ArrayOfHostDatastoreBrowserSearchResults();
+        final List<Path> dirs = new ArrayList<>();
+        dirs.add(root);
+        for (int i = 0; i < dirs.size(); i++) {
+            final HostDatastoreBrowserSearchResults r = new HostDatastoreBrowserSearchResults();
+            try (Stream<Path> list = Files.list(dirs.get(i))) {
+                for (final Path p : (Iterable<Path>) list.sorted()::iterator) {
+                    final String name = p.getFileName().toString();
+                    final boolean dir = Files.isDirectory(p);
+                    if (name.startsWith(".") || name.toLowerCase().endsWith("-flat.vmdk")) {
+                        continue;
+                    }
+                    if (dir && subFolders) {
+                        dirs.add(p);
+                    }
+                    boolean match = patterns.isEmpty();
+                    for (final Pattern pt : patterns) {
+                        match |= pt.matcher(name).matches();
+                    }
+                    if (match && (dir ? folders : files)) {
+                        final FileInfo fi = new FileInfo();
+                        fi.setPath(name);
+                        r.getFile().add(fi);
+                    }
+                }
+            }
+            if (spec != null && Boolean.TRUE.equals(spec.isSortFoldersFirst())) {
+                final Path base = dirs.get(i);
+                r.getFile().sort(Comparator.comparing((FileInfo f) -> !Files.isDirectory(base.resolve(f.getPath()))));
+            }
+            all.getHostDatastoreBrowserSearchResults().add(r);
+        }
+        return subFolders ? all : all.getHostDatastoreBrowserSearchResults().get(0);
+    }
+
+    /** A datastore browser match pattern: "*" and "?" are wildcards, a backslash takes the next character as it is. */
+    private static Pattern wildcard(final String pattern, final boolean ignoreCase) {
+        final StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < pattern.length(); i++) {
+            final char c = pattern.charAt(i);
+            if (c == '\\' && i + 1 < pattern.length()) {
+                sb.append(Pattern.quote(String.valueOf(pattern.charAt(++i))));
+            } else if (c == '*') {
+                sb.append(".*");
+            } else if (c == '?') {
+                sb.append('.');
+            } else {
+                sb.append(Pattern.quote(String.valueOf(c)));
+            }
+        }
+        return Pattern.compile(sb.toString(), ignoreCase ? Pattern.CASE_INSENSITIVE : 0);
     }
 
     static void deleteTree(final Path p) throws IOException {

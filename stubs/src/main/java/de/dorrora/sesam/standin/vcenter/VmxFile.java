@@ -182,7 +182,9 @@ final class VmxFile {
         v.putAll(c.extraConfig);
         final StringBuilder sb = new StringBuilder();
         for (final Map.Entry<String, String> e : v.entrySet()) {
-            sb.append(e.getKey()).append(" = \"").append(e.getValue().replace("\"", "|22")).append("\"\n");
+            if (e.getValue() != null) {
+                sb.append(e.getKey()).append(" = \"").append(e.getValue().replace("\"", "|22")).append("\"\n");
+            }
         }
         Files.createDirectories(vmx.getParent());
         Files.writeString(vmx, sb.toString(), StandardCharsets.UTF_8);
@@ -309,6 +311,10 @@ final class VmxFile {
             d.nicModel = p.getOrDefault("virtualDev", "vmxnet3");
             d.network = p.get("networkName");
             d.macAddress = p.containsKey("address") ? p.get("address") : p.get("generatedAddress");
+            if (d.macAddress == null) {
+                // a new address, as the server generates one for an adapter without
+                d.macAddress = String.format("00:50:56:%02x:%02x:%02x", (d.key >> 8) & 0x3f, d.key & 0xff, c.uuid.hashCode() & 0xff);
+            }
             d.connected = !"FALSE".equalsIgnoreCase(p.get("startConnected"));
             c.devices.add(d);
         }

@@ -1,6 +1,6 @@
 package de.dorrora.sesam.extensions.vmware.vsphere;
 
-import com.vmware.vim25.AboutInfo;
+import com.vmware.vim25.deprecated.AboutInfo;
 
 /**
  * Class for Additional log methods.

@@ -49,8 +49,7 @@ public class AllEventsDaoRestImpl extends AbstractDaoRestClient<AllEvents, Long>
 	}
 
 	@Override public List<AllEvents> filter(AllEventsFilter filter) throws ServiceException {
-		// The filter is sent to the server operation named "find", not "filter".
-		return callListRestService("find", AllEvents.class, filter);
+		return callListRestService("filter", AllEvents.class, filter);
 	}
 
 	@Override public Long remove(Long id) throws ServiceException {

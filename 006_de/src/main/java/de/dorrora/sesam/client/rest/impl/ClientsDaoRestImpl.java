@@ -18,7 +18,7 @@ import de.dorrora.sesam.model.type.SesamVersion;
 import de.dorrora.sesam.rest.RestSession;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.core.filter.ClientsFilter;
-import de.dorrora.sesam.restapi.core.filter.type.QueryMode;
+import de.dorrora.sesam.restapi.v2.filter.QueryMode;
 import de.dorrora.sesam.restapi.dao.ClientsDao;
 
 import java.util.ArrayList;

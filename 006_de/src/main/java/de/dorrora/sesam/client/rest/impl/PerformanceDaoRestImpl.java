@@ -1,12 +1,12 @@
 package de.dorrora.sesam.client.rest.impl;
 
 import de.dorrora.sesam.client.rest.AbstractRestClient;
-import de.dorrora.sesam.client.rest.RestSession;
+import de.dorrora.sesam.rest.RestSession;
 import de.dorrora.sesam.gui.client.access.RMIDataAccess;
 import de.dorrora.sesam.model.Performance;
 import de.dorrora.sesam.restapi.dao.PerformanceDao;
 import de.dorrora.sesam.restapi.dao.filter.PerformanceFilter;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import java.util.List;
 

@@ -4,31 +4,31 @@ import ch.qos.logback.classic.LoggerContext;
 import ch.qos.logback.classic.joran.JoranConfigurator;
 import ch.qos.logback.core.joran.spi.JoranException;
 
-import com.vmware.vim25.DuplicateName;
-import com.vmware.vim25.FileFault;
-import com.vmware.vim25.GenericVmConfigFault;
-import com.vmware.vim25.HostNotConnected;
-import com.vmware.vim25.InvalidArgument;
-import com.vmware.vim25.InvalidDeviceSpec;
-import com.vmware.vim25.InvalidLogin;
-import com.vmware.vim25.InvalidProperty;
-import com.vmware.vim25.LocalizableMessage;
-import com.vmware.vim25.MemorySnapshotOnIndependentDisk;
-import com.vmware.vim25.MethodFault;
-import com.vmware.vim25.NoDiskSpace;
-import com.vmware.vim25.NoPermission;
-import com.vmware.vim25.PlatformConfigFault;
-import com.vmware.vim25.RuntimeFault;
-import com.vmware.vim25.SnapshotIncompatibleDeviceInVm;
-import com.vmware.vim25.SystemError;
-import com.vmware.vim25.TooManySnapshotLevels;
-import com.vmware.vim25.VirtualMachinePowerState;
-import com.vmware.vim25.VirtualMachineRuntimeInfo;
-import com.vmware.vim25.mo.HostSystem;
-import com.vmware.vim25.mo.InventoryNavigator;
-import com.vmware.vim25.mo.ServiceInstance;
-import com.vmware.vim25.mo.Task;
-import com.vmware.vim25.mo.VirtualMachine;
+import com.vmware.vim25.deprecated.DuplicateName;
+import com.vmware.vim25.deprecated.FileFault;
+import com.vmware.vim25.deprecated.GenericVmConfigFault;
+import com.vmware.vim25.deprecated.HostNotConnected;
+import com.vmware.vim25.deprecated.InvalidArgument;
+import com.vmware.vim25.deprecated.InvalidDeviceSpec;
+import com.vmware.vim25.deprecated.InvalidLogin;
+import com.vmware.vim25.deprecated.InvalidProperty;
+import com.vmware.vim25.deprecated.LocalizableMessage;
+import com.vmware.vim25.deprecated.MemorySnapshotOnIndependentDisk;
+import com.vmware.vim25.deprecated.MethodFault;
+import com.vmware.vim25.deprecated.NoDiskSpace;
+import com.vmware.vim25.deprecated.NoPermission;
+import com.vmware.vim25.deprecated.PlatformConfigFault;
+import com.vmware.vim25.deprecated.RuntimeFault;
+import com.vmware.vim25.deprecated.SnapshotIncompatibleDeviceInVm;
+import com.vmware.vim25.deprecated.SystemError;
+import com.vmware.vim25.deprecated.TooManySnapshotLevels;
+import com.vmware.vim25.deprecated.VirtualMachinePowerState;
+import com.vmware.vim25.deprecated.VirtualMachineRuntimeInfo;
+import com.vmware.vim25.deprecated.mo.HostSystem;
+import com.vmware.vim25.deprecated.mo.InventoryNavigator;
+import com.vmware.vim25.deprecated.mo.ServiceInstance;
+import com.vmware.vim25.deprecated.mo.Task;
+import com.vmware.vim25.deprecated.mo.VirtualMachine;
 
 import de.dorrora.sesam.extensions.vmware.vsphere.VIJava.ImportLocalOvfVApp;
 import de.dorrora.sesam.extensions.vmware.vsphere.VIJava.PrintInventory;
@@ -41,11 +41,11 @@ import de.dorrora.sesam.extensions.vmware.vsphere.VIJava.VMSnapshot;
 import de.dorrora.sesam.extensions.vmware.vsphere.vmaction.VMBackup;
 import de.dorrora.sesam.extensions.vmware.vsphere.vmaction.VMRestore;
 import de.dorrora.sesam.gui.common.PropertyStrings;
-import de.dorrora.sesam.gui.common.SSLUtils;
-import de.dorrora.sesam.gui.common.SepVersion;
-import de.dorrora.sesam.gui.common.VMException;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
-import de.dorrora.sesam.restapi.exception.ConnectionException;
+import de.dorrora.sesam.common.security.SSLUtils;
+import de.dorrora.sesam.common.brand.SepVersion;
+import de.dorrora.sesam.restapi.service.exceptions.VMException;
+import de.dorrora.sesam.common.logging.SesamComponent;
+import de.dorrora.sesam.rest.exceptions.ConnectionException;
 import de.dorrora.sesam.security.PasswordController;
 
 import gnu.getopt.Getopt;
@@ -363,7 +363,7 @@ public class VMAccessImpl {
        } catch (JoranException je) {
     	   je.printStackTrace();
        }
-		sbcLogger = SBCLogger.getInstance(VMAccessImpl.class, SesamComponent.VADP);
+		sbcLogger = SBCLogger.getInstance();
 		
 		checkJavaVersion();
 

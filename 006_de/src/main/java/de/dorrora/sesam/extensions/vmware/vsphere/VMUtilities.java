@@ -1,8 +1,10 @@
 package de.dorrora.sesam.extensions.vmware.vsphere;
 
 import com.vmware.vim25.deprecated.mo.ManagedEntity;
+import com.vmware.vim25.deprecated.mo.VirtualMachine;
 
 import de.dorrora.sesam.extensions.vmware.vsphere.VIJava.ManagedEntityByNameSorter;
+import de.dorrora.sesam.restapi.service.exceptions.VMException;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -12,8 +14,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.StringTokenizer;
 import java.util.Vector;
 import java.util.regex.Matcher;
@@ -222,6 +228,34 @@ public class VMUtilities {
 				sb.append(VMUtilities.urlEncode(sourcePath));
 				sb.append("/");
 				sb.append(VMUtilities.urlEncode(sourceVMDK));
+			}
+			return StringUtils.trim(sb.toString());
+		}
+
+		/**
+		 * Like buildUrlEncodedVMDK, with each part URL-decoded.
+		 */
+		public String buildURLDecodedVMDK() {
+			String targetDs = StringUtils.substring(targetFullName, 0,
+					targetFullName.indexOf("]"));
+			targetDs = StringUtils.trim(targetDs);
+			StringBuilder sb = new StringBuilder();
+			sb.append("[").append(VMUtilities.urlDecode(StringUtils.removeEnd(
+					StringUtils.removeStart(targetDs, "["), "]"))).append("]");
+			sb.append(" ");
+			sb.append(VMUtilities.urlDecode(targetPath));
+			sb.append("/");
+			sb.append(VMUtilities.urlDecode(targetVMDK));
+			if (StringUtils.isNotBlank(sourceDatastore)) {
+				String sourceDs = StringUtils.substring(sourceFullName, 0,
+						sourceFullName.indexOf("]") + 1);
+				sourceDs = StringUtils.trim(sourceDs);
+				sb.append(VMUtilities.VMDK_DELIMETER);
+				sb.append("[").append(VMUtilities.urlDecode(StringUtils.removeEnd(StringUtils.removeStart(sourceDs, "["), "]"))).append("]");
+				sb.append(" ");
+				sb.append(VMUtilities.urlDecode(sourcePath));
+				sb.append("/");
+				sb.append(VMUtilities.urlDecode(sourceVMDK));
 			}
 			return StringUtils.trim(sb.toString());
 		}
@@ -539,4 +573,124 @@ public class VMUtilities {
             }
         }
     }
+
+	/**
+	 * sort virtual machines ascending
+	 * 
+	 * @param virtualMachines
+	 *            array of virtual machines
+	 * @return sorted array of virtual machines
+	 */
+	public static VirtualMachine[] sortVM(VirtualMachine[] virtualMachines) {
+		// Arrays.asList is backed by the given array, so the caller's array is sorted in place as
+		// well. Names compare case-insensitively.
+		List<VirtualMachine> list = Arrays.asList(virtualMachines);
+		Collections.sort(list, new Comparator<VirtualMachine>() {
+			@Override
+			public int compare(VirtualMachine o1, VirtualMachine o2) {
+				return o1.getName().compareToIgnoreCase(o2.getName());
+			}
+		});
+		return list.toArray(new VirtualMachine[list.size()]);
+	}
+
+	/**
+	 * count occurences of a character in a string
+	 * 
+	 * @param string
+	 *            source string
+	 * @param seek
+	 *            char to find
+	 * @return count of seek in string
+	 */
+	static int getCharCountOfString(String string, char seek) {
+		int count = 0;
+		char[] array = string.toCharArray();
+		for (char c : array) {
+			if (c == seek) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	/**
+	 * parse return string of commands that call client com interface
+	 * 
+	 * @param lCommand
+	 *            list of command elements
+	 * @param retVal
+	 *            return string of command
+	 * @return parsed return value
+	 * @throws VMException
+	 *             if command execution fails
+	 */
+	public static Map<String,String> parseRetValOfSbcComInterface(List<String> lCommand, String retVal) throws VMException {
+		// Each value is everything after the first '='. A repeated key keeps its last value,
+		// except that all saveset and savesetname lines are collected. tape_server is stored as
+		// "tapeserver".
+		StringTokenizer st = new StringTokenizer(retVal, "\n");
+		Map<String,String> map = new HashMap<String, String>();
+		StringBuffer sbSaveset = new StringBuffer();
+		while (st.hasMoreTokens()) {
+			String line = st.nextToken();
+			if (line.startsWith("jobname=")) {
+				String answer = line.substring(line.indexOf("=") + 1);
+				map.put("jobname", answer);
+			}
+			else if (line.startsWith("tape=")) {
+				String answer = line.substring(line.indexOf("=") + 1);
+				map.put("tape", answer);
+			}
+			else if (line.startsWith("media=")) {
+				String answer = line.substring(line.indexOf("=") + 1);
+				map.put("media", answer);
+			}
+			else if (line.startsWith("drive=")) {
+				String answer = line.substring(line.indexOf("=") + 1);
+				map.put("drive", answer);				
+			}
+			else if (line.startsWith("savesetname=") || line.startsWith("saveset=")) {
+				String answer = line.substring(line.indexOf("=") + 1);
+				sbSaveset.append(answer).append(",");				
+			}
+			else if (line.startsWith("tape_server=")) {
+				String answer = line.substring(line.indexOf("=") + 1);
+				map.put("tapeserver", answer);
+			}
+			else if (line.startsWith("segment=")) {
+				String answer = line.substring(line.indexOf("=") + 1);
+				map.put("segment", answer);				
+			}
+			else if (line.startsWith("reply=")) {
+				String answer = line.substring(line.indexOf("=") + 1);
+				map.put("reply", answer);				
+			}
+			else if (line.startsWith("message=")) {
+				String answer = line.substring(line.indexOf("=") + 1);
+				map.put("message", answer);
+			}
+			else if (line.startsWith("format=")) {
+				String answer = line.substring(line.indexOf("=") + 1);
+				map.put("format", answer);
+			}
+		}
+		
+		// Collected savesets are joined by commas with the trailing comma dropped, e.g. "a" and
+		// "b" give "a,b".
+		if (sbSaveset.length()>0){
+			String saveset = sbSaveset.toString().substring(0, sbSaveset.length()-1);
+			map.put("savesetname", saveset);
+		}
+	
+		String reply = map.get("reply");
+		// Any reply other than exactly "OK" throws, including a missing reply line. The logged
+		// message may then be null.
+		if (!"OK".equals(reply)) {
+			String message = map.get("message");
+			sbcLogger.error(message);
+			throw new VMException("Command " + lCommand.toString() + " fails");
+		}		
+		return map;
+	}
 }

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.gui.client.access;
 
 import de.dorrora.sesam.model.MediaPools;
-import de.dorrora.sesam.restapi.dao.filter.MediaPoolsFilter;
+import de.dorrora.sesam.restapi.core.filter.MediaPoolsFilter;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ public class FilterDataAccess {
 	 */
 	public static List<MediaPools> getActiveMediaPools(RMIDataAccess dbAccess) {
 		MediaPoolsFilter filter = new MediaPoolsFilter();
-		filter.setInactive(false);
+		filter.setInactive("0");
 		return dbAccess.filterMediaPools(filter);
 	}
 }

@@ -206,7 +206,7 @@ import de.dorrora.sesam.rest.exceptions.InvalidValueException;
 import de.dorrora.sesam.rest.exceptions.ObjectNotFoundException;
 import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
-import de.dorrora.sesam.restapi.core.accounts.type.FileLocation;
+import de.dorrora.sesam.gui.common.types.FileLocation;
 import de.dorrora.sesam.restapi.core.acls.filter.AclsFilter;
 import de.dorrora.sesam.restapi.core.dto.ForcedDeletableDto;
 import de.dorrora.sesam.restapi.core.dto.SepFileItem;

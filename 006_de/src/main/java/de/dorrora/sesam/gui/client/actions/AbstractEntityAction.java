@@ -140,7 +140,7 @@ public abstract class AbstractEntityAction extends AbstractComponentAction {
 		// Generic tree rows carry their own connection. Status rows only know a server name, which
 		// is resolved through the connection manager.
 		if (o instanceof AbstractTreeTableRow) {
-			connection = ((AbstractTreeTableRow<?>) o).getConnection();
+			connection = ((AbstractTreeTableRow) o).getConnection();
 		} else if (o instanceof TaskTreeTableRow) {
 			TaskDataObject dataObject = ((TaskTreeTableRow) o).getObj();
 			// A status row without a data object has no server, so the result stays null.
@@ -186,7 +186,7 @@ public abstract class AbstractEntityAction extends AbstractComponentAction {
 		if (o instanceof IEntity<?>) {
 			entity = (IEntity<?>) o;
 		} else if (o instanceof AbstractTreeTableRow) {
-			entity = ((AbstractTreeTableRow<?>) o).getEntity();
+			entity = ((AbstractTreeTableRow) o).getEntity();
 		} else if (o instanceof TaskTreeTableRow) {
 			TaskDataObject dataObject = ((TaskTreeTableRow) o).getObj();
 			if (dataObject != null) {
@@ -227,7 +227,7 @@ public abstract class AbstractEntityAction extends AbstractComponentAction {
 		// Only generic tree rows have a parent here. The parent goes through the same mapping, so
 		// a row without a parent, or one whose parent has no entity, gives null.
 		if (o instanceof AbstractTreeTableRow) {
-			entity = getEntityForObject(((AbstractTreeTableRow<?>) o).getParent());
+			entity = getEntityForObject(((AbstractTreeTableRow) o).getParent());
 		}
 
 		return entity;
@@ -424,8 +424,8 @@ public abstract class AbstractEntityAction extends AbstractComponentAction {
 		Object property = null;
 		// Only generic tree rows have custom properties. Other objects, or rows without row data,
 		// give null.
-		if (o instanceof AbstractTreeTableRow<?>) {
-			AbstractTreeTableRowData<?> data = ((AbstractTreeTableRow<?>) o).getRowData();
+		if (o instanceof AbstractTreeTableRow) {
+			AbstractTreeTableRowData<?> data = ((AbstractTreeTableRow) o).getRowData();
 			if (data != null) {
 				property = data.getCustomProperty(key);
 			}
@@ -454,8 +454,8 @@ public abstract class AbstractEntityAction extends AbstractComponentAction {
 		// Objects other than generic tree rows, including null, report 0 children.
 		int childrenCount = 0;
 
-		if (o instanceof AbstractTreeTableRow<?>) {
-			childrenCount = ((AbstractTreeTableRow<?>) o).getChildrenCount();
+		if (o instanceof AbstractTreeTableRow) {
+			childrenCount = ((AbstractTreeTableRow) o).getChildrenCount();
 		}
 
 		return childrenCount;

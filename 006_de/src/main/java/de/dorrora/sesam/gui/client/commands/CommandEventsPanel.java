@@ -5,8 +5,8 @@ import de.dorrora.sesam.gui.client.SepFont;
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.Commands;
 import de.dorrora.sesam.model.type.CommandType;
-import de.dorrora.swing.SepCombobox;
-import de.dorrora.swing.SepComboboxType;
+import de.dorrora.swing.SepComboBox;
+import de.dorrora.swing.SepComboBoxType;
 import de.dorrora.swing.models.LabelComboBoxModel;
 
 import java.awt.Component;
@@ -42,12 +42,12 @@ public class CommandEventsPanel extends JPanel {
 	private JTextField originUser;
 	private JTextArea originCommand;
 	private JButton btnBrowse;
-	private SepCombobox<Commands> originNameCB;
+	private SepComboBox<Commands> originNameCB;
 	private JPanel execPanel;
 	private JLabel labelExecName;
 	private JTextField execName;
 	private JLabel labelExecClient;
-	private SepCombobox<Clients> execClientCB;
+	private SepComboBox<Clients> execClientCB;
 	private JLabel labelExecUser;
 	private JTextField execUser;
 	private JLabel labelExecCommand;
@@ -192,9 +192,9 @@ public class CommandEventsPanel extends JPanel {
 		}
 		return btnBrowse;
 	}
-	public SepCombobox<Commands> getOriginNameCB() {
+	public SepComboBox<Commands> getOriginNameCB() {
 		if (originNameCB == null) {
-			originNameCB = new SepCombobox<Commands>(SepComboboxType.AUTOCOMPLETE,"originNameCB");
+			originNameCB = new SepComboBox<Commands>(SepComboBoxType.AUTOCOMPLETE,"originNameCB");
 			// Hidden like the other origin controls; its model still supplies the selected label
 			// used as the execution name.
 			originNameCB.setVisible(false);
@@ -316,9 +316,9 @@ public class CommandEventsPanel extends JPanel {
 		}
 		return labelExecClient;
 	}
-	public SepCombobox<Clients> getExecClientCB() {
+	public SepComboBox<Clients> getExecClientCB() {
 		if (execClientCB == null) {
-			execClientCB = new SepCombobox<Clients>(SepComboboxType.AUTOCOMPLETE,"execClientCB");
+			execClientCB = new SepComboBox<Clients>(SepComboBoxType.AUTOCOMPLETE,"execClientCB");
 		}
 		return execClientCB;
 	}

@@ -3,8 +3,8 @@ package de.dorrora.sesam.gui.client.datastore;
 import de.dorrora.sesam.gui.client.LocalStrings;
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.swing.LimitedStringControlDocument;
-import de.dorrora.swing.SepCombobox;
-import de.dorrora.swing.SepComboboxType;
+import de.dorrora.swing.SepComboBox;
+import de.dorrora.swing.SepComboBoxType;
 
 import java.util.ResourceBundle;
 
@@ -39,7 +39,7 @@ public class DataStoreDriveParamPanel extends JPanel {
     private JLabel labelDriveNumber;
     private JTextField textFieldDriveNumber;
     private JLabel labelDeviceServer;
-    private SepCombobox<Clients> comboBoxRds;
+    private SepComboBox<Clients> comboBoxRds;
     private JLabel labelPath;
     private JTextField hwDrivePath;
     private JButton cliBroButton;
@@ -237,11 +237,11 @@ public class DataStoreDriveParamPanel extends JPanel {
     }
 
     /**
-     * The combo box is typed to Clients and built with SepComboboxType.AUTOCOMPLETE.
+     * The combo box is typed to Clients and built with SepComboBoxType.AUTOCOMPLETE.
      */
-    public SepCombobox<Clients> getComboBoxRds() {
+    public SepComboBox<Clients> getComboBoxRds() {
         if (comboBoxRds == null) {
-            comboBoxRds = new SepCombobox<>(SepComboboxType.AUTOCOMPLETE);
+            comboBoxRds = new SepComboBox<>(SepComboBoxType.AUTOCOMPLETE);
         }
         return comboBoxRds;
     }

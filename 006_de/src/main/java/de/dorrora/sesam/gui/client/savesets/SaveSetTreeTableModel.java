@@ -286,7 +286,7 @@ public class SaveSetTreeTableModel extends TreeTableModel<SavesetTreeTableRow> i
 		if (serverTimeCached == -1){
 			long currentTimeMillis = System.currentTimeMillis();
 			if (dbConnection != null){
-				serverTimeCached = dbConnection.getAccess().currentGregorianCalendar().getTimeInMillis();
+				serverTimeCached = dbConnection.getAccess().currentCalendar().getTimeInMillis();
 			}else{
 				serverTimeCached = currentTimeMillis;
 			}

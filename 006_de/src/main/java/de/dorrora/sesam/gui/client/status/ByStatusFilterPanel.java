@@ -8,7 +8,7 @@ import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.sesam.gui.client.status.filterbar.PanelMigrationTypes;
 import de.dorrora.sesam.gui.client.status.filterbar.PanelResultTypesVE;
 import de.dorrora.sesam.gui.common.FontUtils;
-import de.dorrora.swing.VerticalLayout;
+import org.jdesktop.swingx.VerticalLayout;
 
 import java.awt.Font;
 import java.beans.PropertyVetoException;

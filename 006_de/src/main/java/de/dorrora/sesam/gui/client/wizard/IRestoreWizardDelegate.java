@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 public interface IRestoreWizardDelegate {
 	/**
-	 * The parameter is an ActionEvent despite its name.
+	 * Opens the restore wizard, or the web UI restore of the given type when showWebUI is set.
 	 */
-	public boolean showRestoreWizard(ActionEvent mouseEvent);
+	public boolean showRestoreWizard(ActionEvent event, boolean showWebUI, String type);
 }

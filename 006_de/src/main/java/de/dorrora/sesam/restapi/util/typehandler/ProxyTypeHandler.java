@@ -1,6 +1,6 @@
 package de.dorrora.sesam.restapi.util.typehandler;
 
-import de.dorrora.sesam.model.type.TaskTypesProxy;
+import de.dorrora.sesam.model.type.ProxyType;
 
 import java.sql.CallableStatement;
 import java.sql.PreparedStatement;
@@ -11,29 +11,29 @@ import org.apache.ibatis.type.BaseTypeHandler;
 import org.apache.ibatis.type.JdbcType;
 
 /**
- * Stores TaskTypesProxy as its string form and reads it back through fromString, which also decides
+ * Stores ProxyType as its string form and reads it back through fromString, which also decides
  * what a NULL column becomes.
  */
-public class ProxyTypeHandler extends BaseTypeHandler<TaskTypesProxy> {
+public class ProxyTypeHandler extends BaseTypeHandler<ProxyType> {
 
 	@Override
-	public void setNonNullParameter(PreparedStatement ps, int i, TaskTypesProxy parameter, JdbcType jdbcType)
+	public void setNonNullParameter(PreparedStatement ps, int i, ProxyType parameter, JdbcType jdbcType)
 			throws SQLException {
 		ps.setString(i, parameter.toString());
 	}
 
 	@Override
-	public TaskTypesProxy getNullableResult(ResultSet rs, String columnName) throws SQLException {
-		return TaskTypesProxy.fromString(rs.getString(columnName));
+	public ProxyType getNullableResult(ResultSet rs, String columnName) throws SQLException {
+		return ProxyType.fromString(rs.getString(columnName));
 	}
 
 	@Override
-	public TaskTypesProxy getNullableResult(ResultSet rs, int columnIndex) throws SQLException {
-		return TaskTypesProxy.fromString(rs.getString(columnIndex));
+	public ProxyType getNullableResult(ResultSet rs, int columnIndex) throws SQLException {
+		return ProxyType.fromString(rs.getString(columnIndex));
 	}
 
 	@Override
-	public TaskTypesProxy getNullableResult(CallableStatement cs, int columnIndex) throws SQLException {
-		return TaskTypesProxy.fromString(cs.getString(columnIndex));
+	public ProxyType getNullableResult(CallableStatement cs, int columnIndex) throws SQLException {
+		return ProxyType.fromString(cs.getString(columnIndex));
 	}
 }

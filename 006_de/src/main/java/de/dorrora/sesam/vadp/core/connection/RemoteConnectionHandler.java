@@ -10,10 +10,14 @@ import de.dorrora.sesam.buffer.core.interfaces.connection.IBufferConnectionSetti
 import de.dorrora.sesam.buffer.vsphere.connection.VSphereBufferConnector;
 import de.dorrora.sesam.extensions.vmware.vsphere.SBCLogger;
 import de.dorrora.sesam.restapi.service.exceptions.VMException;
+import de.dorrora.sesam.vadp.core.MainImpl;
 import de.dorrora.sesam.vadp.core.services.AbstractRemoteService;
 import de.dorrora.sesam.vadp.core.services.RemoteCustomAttributesService;
 import de.dorrora.sesam.vadp.core.services.RemoteTaggingService;
 import de.dorrora.sesam.vadp.core.services.RemoteVirtualMachineService;
+import de.dorrora.sesam.vadp.core.state.RuntimeState;
+
+import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -30,6 +34,7 @@ public final class RemoteConnectionHandler extends AbstractBufferConnectionHandl
     private String password;
     private IBufferConnectionSettings connectionSettings;
     private IBufferConnectable connectable;
+    private RuntimeState runtimeState;
 
     private RemoteTaggingService taggingService;
     private RemoteCustomAttributesService customAttributesService;
@@ -140,12 +145,12 @@ public final class RemoteConnectionHandler extends AbstractBufferConnectionHandl
 	Object o = null;
 	if (RemoteTaggingService.class.equals(clazz)) {
 	    if (taggingService == null) {
-		taggingService = new RemoteTaggingService(this);
+		taggingService = new RemoteTaggingService(getRuntimeState());
 	    }
 	    o = taggingService;
 	} else if (RemoteCustomAttributesService.class.equals(clazz)) {
 	    if (customAttributesService == null) {
-		customAttributesService = new RemoteCustomAttributesService(this);
+		customAttributesService = new RemoteCustomAttributesService(getRuntimeState());
 	    }
 	    o = customAttributesService;
 	} else if (RemoteVirtualMachineService.class.equals(clazz)) {
@@ -155,6 +160,24 @@ public final class RemoteConnectionHandler extends AbstractBufferConnectionHandl
 	    o = virtualMachineService;
 	}
 	return (V) o;
+    }
+
+    /**
+     * The state the vadp services (tags, custom attributes) run on: its connection handler connects
+     * to this handler's server with this handler's login. Made on first use.
+     */
+    public RuntimeState getRuntimeState() {
+	if (runtimeState == null) {
+	    runtimeState = new MainImpl().getRuntimeState();
+	    Map<String, String> parameter = runtimeState.getConfiguration().getNamedParameter();
+	    parameter.put("server", serverName);
+	    if (StringUtils.isNotBlank(vcenterName)) {
+		parameter.put("vcenter", vcenterName);
+	    }
+	    parameter.put("username", userName);
+	    parameter.put("password", password);
+	}
+	return runtimeState;
     }
 
     public String getServerUrl() {

@@ -49,7 +49,7 @@ public class RemoteVirtualMachineService extends AbstractRemoteService {
                     .build();
             assert objectId != null;
             try {
-                final IBufferVirtualMachineObject vmObj = remoteExecute(handler, connection -> {
+                final IBufferVirtualMachineObject vmObj = remoteExecute(handler.getRuntimeState(), connection -> {
                     assert connection != null;
                     IBufferVirtualMachineObject virtualMachine = null;
                     final IBufferVirtualMachineService service = connection.getAdapter(IBufferVirtualMachineService.class);
@@ -103,7 +103,7 @@ public class RemoteVirtualMachineService extends AbstractRemoteService {
                     .build();
             assert objectId != null;
             try {
-                final IBufferVirtualMachineObject vmObj = remoteExecute(handler, connection -> {
+                final IBufferVirtualMachineObject vmObj = remoteExecute(handler.getRuntimeState(), connection -> {
                     assert connection != null;
                     IBufferVirtualMachineObject virtualMachine = null;
                     final IBufferVirtualMachineService service = connection.getAdapter(IBufferVirtualMachineService.class);
@@ -148,13 +148,13 @@ public class RemoteVirtualMachineService extends AbstractRemoteService {
             try {
                 // Uses two separate remote calls: the OVF manager comes from the service instance
                 // first, then the machine is looked up.
-                final OvfManager ovfManager = remoteExecute(handler, connection -> {
+                final OvfManager ovfManager = remoteExecute(handler.getRuntimeState(), connection -> {
                     assert connection != null;
                     final ServiceInstance si = connection.getAdapter(ServiceInstance.class);
                     assert si != null;
                     return si.getOvfManager();
                 });
-                final IBufferVirtualMachineObject vmObj = remoteExecute(handler, connection -> {
+                final IBufferVirtualMachineObject vmObj = remoteExecute(handler.getRuntimeState(), connection -> {
                     assert connection != null;
                     IBufferVirtualMachineObject virtualMachine = null;
                     final IBufferVirtualMachineService service = connection.getAdapter(IBufferVirtualMachineService.class);

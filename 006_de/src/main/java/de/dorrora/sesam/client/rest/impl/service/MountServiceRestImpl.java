@@ -1,8 +1,8 @@
 package de.dorrora.sesam.client.rest.impl.service;
 
 import de.dorrora.sesam.client.rest.AbstractRestClient;
-import de.dorrora.sesam.client.rest.RestSession;
-import de.dorrora.sesam.common.core.db.ExeInfo;
+import de.dorrora.sesam.rest.RestSession;
+import de.dorrora.sesam.exec.core.ExeInfo;
 import de.dorrora.sesam.gui.client.access.RMIDataAccess;
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.MediaPools;
@@ -14,7 +14,7 @@ import de.dorrora.sesam.model.dto.StartDto;
 import de.dorrora.sesam.model.dto.VMNetworkDto;
 import de.dorrora.sesam.model.dto.VMwithOS;
 import de.dorrora.sesam.model.type.MountSessionState;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.service.MountService;
 
 import java.util.List;

@@ -1,15 +1,15 @@
 package de.dorrora.sesam.client.rest.impl.service;
 
-import de.dorrora.sesam.client.rest.AbstractRestServiceClient;
-import de.dorrora.sesam.client.rest.RestSession;
+import de.dorrora.sesam.client.rest.AbstractRestClient;
+import de.dorrora.sesam.rest.RestSession;
 import de.dorrora.sesam.gui.client.access.RMIDataAccess;
 import de.dorrora.sesam.model.NotificationInfo;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.service.NotificationService;
 
 import java.util.List;
 
-public class NotificationServiceRestImpl extends AbstractRestServiceClient implements NotificationService {
+public class NotificationServiceRestImpl extends AbstractRestClient implements NotificationService {
 
 	public NotificationServiceRestImpl(RMIDataAccess parent ,RestSession session) {
 		// All calls go to the "notificationService" REST path; the parent argument is not kept.

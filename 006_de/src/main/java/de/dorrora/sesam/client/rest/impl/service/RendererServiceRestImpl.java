@@ -1,14 +1,14 @@
 package de.dorrora.sesam.client.rest.impl.service;
 
-import de.dorrora.sesam.client.rest.AbstractRestServiceClient;
-import de.dorrora.sesam.client.rest.RestSession;
+import de.dorrora.sesam.client.rest.AbstractRestClient;
+import de.dorrora.sesam.rest.RestSession;
 import de.dorrora.sesam.gui.client.access.RMIDataAccess;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.v2.renderer.RendererDto;
 import de.dorrora.sesam.restapi.v2.renderer.RendererService;
 import de.dorrora.sesam.restapi.v2.renderer.ReportDto;
 
-public class RendererServiceRestImpl extends AbstractRestServiceClient implements RendererService {
+public class RendererServiceRestImpl extends AbstractRestClient implements RendererService {
 
 	public RendererServiceRestImpl(RMIDataAccess parent, RestSession session) {
 		// This path carries the "v2" prefix, unlike the other service clients.

@@ -1,9 +1,9 @@
 package de.dorrora.sesam.client.rest.impl.service;
 
 import de.dorrora.sesam.client.rest.AbstractRestClient;
-import de.dorrora.sesam.client.rest.RestSession;
+import de.dorrora.sesam.rest.RestSession;
 import de.dorrora.sesam.gui.client.access.RMIDataAccess;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.service.SavesetsService;
 
 import java.util.Date;

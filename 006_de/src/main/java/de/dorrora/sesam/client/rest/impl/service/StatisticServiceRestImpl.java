@@ -1,7 +1,7 @@
 package de.dorrora.sesam.client.rest.impl.service;
 
-import de.dorrora.sesam.client.rest.AbstractRestServiceClient;
-import de.dorrora.sesam.client.rest.RestSession;
+import de.dorrora.sesam.client.rest.AbstractRestClient;
+import de.dorrora.sesam.rest.RestSession;
 import de.dorrora.sesam.gui.client.access.RMIDataAccess;
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.Tasks;
@@ -13,7 +13,7 @@ import de.dorrora.sesam.model.dto.StateCountDto;
 import de.dorrora.sesam.model.dto.TaskStateDailyCountDto;
 import de.dorrora.sesam.restapi.dao.filter.AllResultsFilter;
 import de.dorrora.sesam.restapi.dao.filter.LatestBackupStateFilter;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.service.StatisticService;
 
 import java.util.Date;
@@ -26,7 +26,7 @@ import java.util.List;
  * 
  *
  */
-public class StatisticServiceRestImpl extends AbstractRestServiceClient implements StatisticService {
+public class StatisticServiceRestImpl extends AbstractRestClient implements StatisticService {
 
 	/**
 	 * Constructor.

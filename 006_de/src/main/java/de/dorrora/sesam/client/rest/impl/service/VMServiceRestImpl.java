@@ -1,7 +1,7 @@
 package de.dorrora.sesam.client.rest.impl.service;
 
 import de.dorrora.sesam.client.rest.AbstractRestClient;
-import de.dorrora.sesam.client.rest.RestSession;
+import de.dorrora.sesam.rest.RestSession;
 import de.dorrora.sesam.gui.client.access.RMIDataAccess;
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.Tasks;
@@ -16,11 +16,11 @@ import de.dorrora.sesam.model.dto.VMLicenseDto;
 import de.dorrora.sesam.model.dto.VMNetworkDto;
 import de.dorrora.sesam.model.dto.VMResourcePoolDto;
 import de.dorrora.sesam.model.dto.VMServer;
-import de.dorrora.sesam.model.dto.VMSnapshotDto;
+import de.dorrora.sesam.model.vms.dto.VMSnapshotDto;
 import de.dorrora.sesam.model.dto.VSphereCheckDto;
 import de.dorrora.sesam.restapi.dao.filter.TasksFilter;
 import de.dorrora.sesam.restapi.dao.filter.VMFilter;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.service.VMService;
 
 import java.util.List;

@@ -92,7 +92,7 @@ import de.dorrora.sesam.common.util.UTF8Utils;
 import de.dorrora.sesam.extensions.vmware.vsphere.SBCLogger;
 import de.dorrora.sesam.extensions.vmware.vsphere.VMUtilities;
 import de.dorrora.sesam.extensions.vmware.vsphere.data.ChangeIdData;
-import de.dorrora.sesam.extensions.vmware.vsphere.data.RunData;
+import de.dorrora.sesam.vadp.core.data.RunData;
 import de.dorrora.sesam.rest.exceptions.ConnectionException;
 import de.dorrora.sesam.restapi.service.exceptions.VMException;
 import de.dorrora.sesam.vadp.core.i18n.SBCStrings;

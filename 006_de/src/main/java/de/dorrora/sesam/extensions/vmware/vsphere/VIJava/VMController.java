@@ -1,62 +1,64 @@
 package de.dorrora.sesam.extensions.vmware.vsphere.VIJava;
 
-import com.vmware.vim25.AboutInfo;
-import com.vmware.vim25.DiskChangeInfo;
-import com.vmware.vim25.FileAlreadyExists;
-import com.vmware.vim25.FileFault;
-import com.vmware.vim25.FileNotFound;
-import com.vmware.vim25.HostNotConnected;
-import com.vmware.vim25.InvalidArgument;
-import com.vmware.vim25.InvalidLogin;
-import com.vmware.vim25.InvalidProperty;
-import com.vmware.vim25.InvalidRequest;
-import com.vmware.vim25.InvalidSnapshotFormat;
-import com.vmware.vim25.InvalidState;
-import com.vmware.vim25.ManagedObjectNotFound;
-import com.vmware.vim25.ManagedObjectReference;
-import com.vmware.vim25.RuntimeFault;
-import com.vmware.vim25.SnapshotFault;
-import com.vmware.vim25.TaskInProgress;
-import com.vmware.vim25.VimFault;
-import com.vmware.vim25.VirtualDevice;
-import com.vmware.vim25.VirtualDeviceBackingInfo;
-import com.vmware.vim25.VirtualDeviceConfigSpec;
-import com.vmware.vim25.VirtualDeviceConfigSpecFileOperation;
-import com.vmware.vim25.VirtualDeviceConfigSpecOperation;
-import com.vmware.vim25.VirtualDisk;
-import com.vmware.vim25.VirtualDiskFlatVer2BackingInfo;
-import com.vmware.vim25.VirtualDiskRawDiskMappingVer1BackingInfo;
-import com.vmware.vim25.VirtualDiskSparseVer2BackingInfo;
-import com.vmware.vim25.VirtualMachineConfigSpec;
-import com.vmware.vim25.VirtualMachineFileInfo;
-import com.vmware.vim25.VirtualMachinePowerState;
-import com.vmware.vim25.VirtualMachineRuntimeInfo;
-import com.vmware.vim25.VirtualMachineSnapshotInfo;
-import com.vmware.vim25.VirtualMachineSnapshotTree;
-import com.vmware.vim25.mo.ClusterComputeResource;
-import com.vmware.vim25.mo.Datacenter;
-import com.vmware.vim25.mo.Datastore;
-import com.vmware.vim25.mo.FileManager;
-import com.vmware.vim25.mo.Folder;
-import com.vmware.vim25.mo.HostSystem;
-import com.vmware.vim25.mo.InventoryNavigator;
-import com.vmware.vim25.mo.ManagedEntity;
-import com.vmware.vim25.mo.ServiceInstance;
-import com.vmware.vim25.mo.Task;
-import com.vmware.vim25.mo.VirtualMachine;
-import com.vmware.vim25.mo.VirtualMachineSnapshot;
+import com.vmware.vim25.deprecated.AboutInfo;
+import com.vmware.vim25.deprecated.TaskInfo;
+import com.vmware.vim25.deprecated.DiskChangeInfo;
+import com.vmware.vim25.deprecated.FileAlreadyExists;
+import com.vmware.vim25.deprecated.FileFault;
+import com.vmware.vim25.deprecated.FileNotFound;
+import com.vmware.vim25.deprecated.HostNotConnected;
+import com.vmware.vim25.deprecated.InvalidArgument;
+import com.vmware.vim25.deprecated.InvalidLogin;
+import com.vmware.vim25.deprecated.InvalidProperty;
+import com.vmware.vim25.deprecated.InvalidRequest;
+import com.vmware.vim25.deprecated.InvalidSnapshotFormat;
+import com.vmware.vim25.deprecated.InvalidState;
+import com.vmware.vim25.deprecated.ManagedObjectNotFound;
+import com.vmware.vim25.deprecated.ManagedObjectReference;
+import com.vmware.vim25.deprecated.RuntimeFault;
+import com.vmware.vim25.deprecated.SnapshotFault;
+import com.vmware.vim25.deprecated.TaskInProgress;
+import com.vmware.vim25.deprecated.VimFault;
+import com.vmware.vim25.deprecated.VirtualDevice;
+import com.vmware.vim25.deprecated.VirtualDeviceBackingInfo;
+import com.vmware.vim25.deprecated.VirtualDeviceConfigSpec;
+import com.vmware.vim25.deprecated.VirtualDeviceConfigSpecFileOperation;
+import com.vmware.vim25.deprecated.VirtualDeviceConfigSpecOperation;
+import com.vmware.vim25.deprecated.VirtualDisk;
+import com.vmware.vim25.deprecated.VirtualDiskFlatVer2BackingInfo;
+import com.vmware.vim25.deprecated.VirtualDiskRawDiskMappingVer1BackingInfo;
+import com.vmware.vim25.deprecated.VirtualDiskSparseVer2BackingInfo;
+import com.vmware.vim25.deprecated.VirtualMachineConfigSpec;
+import com.vmware.vim25.deprecated.VirtualMachineFileInfo;
+import com.vmware.vim25.deprecated.VirtualMachinePowerState;
+import com.vmware.vim25.deprecated.VirtualMachineRuntimeInfo;
+import com.vmware.vim25.deprecated.VirtualMachineSnapshotInfo;
+import com.vmware.vim25.deprecated.VirtualMachineSnapshotTree;
+import com.vmware.vim25.deprecated.mo.ClusterComputeResource;
+import com.vmware.vim25.deprecated.mo.Datacenter;
+import com.vmware.vim25.deprecated.mo.Datastore;
+import com.vmware.vim25.deprecated.mo.FileManager;
+import com.vmware.vim25.deprecated.mo.Folder;
+import com.vmware.vim25.deprecated.mo.HostSystem;
+import com.vmware.vim25.deprecated.mo.InventoryNavigator;
+import com.vmware.vim25.deprecated.mo.ManagedEntity;
+import com.vmware.vim25.deprecated.mo.ServiceInstance;
+import com.vmware.vim25.deprecated.mo.Task;
+import com.vmware.vim25.deprecated.mo.VirtualMachine;
+import com.vmware.vim25.deprecated.mo.VirtualMachineSnapshot;
 
 import de.dorrora.sesam.extensions.vmware.vsphere.SBCLogger;
 import de.dorrora.sesam.extensions.vmware.vsphere.SBCStrings;
 import de.dorrora.sesam.extensions.vmware.vsphere.VMLogger;
 import de.dorrora.sesam.extensions.vmware.vsphere.VMUtilities;
-import de.dorrora.sesam.gui.common.ByteFormatter;
-import de.dorrora.sesam.gui.common.DateUtils;
-import de.dorrora.sesam.gui.common.SSLUtils;
-import de.dorrora.sesam.gui.common.VMException;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.vadp.core.connection.RemoteConnectionHandler;
+import de.dorrora.sesam.vadp.core.formatter.ByteFormatter;
+import de.dorrora.sesam.common.date.DateUtils;
+import de.dorrora.sesam.common.security.SSLUtils;
+import de.dorrora.sesam.restapi.service.exceptions.VMException;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.model.dto.VMDKDto;
-import de.dorrora.sesam.restapi.exception.ConnectionException;
+import de.dorrora.sesam.rest.exceptions.ConnectionException;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -88,7 +90,7 @@ public abstract class VMController {
 	protected HostSystem host;
 	protected boolean init = false;
 	protected Folder rootFolder;
-	private SBCLogger sbcLogger = SBCLogger.getInstance(this.getClass(), SesamComponent.VADP);
+	private SBCLogger sbcLogger = SBCLogger.getInstance();
 	protected String _url;
 	protected String _server;
 	protected String _username;
@@ -102,6 +104,7 @@ public abstract class VMController {
 	protected Vector<String> _includeVMDKs = new Vector<String>();
 	private String _datastore;
 	private ManagedEntity _dataCenterEntity;
+	private RemoteConnectionHandler connectionHandler;
 
 	public static Map<String, String> originalChangeId = new HashMap<String, String>();
 	private static VirtualMachineSnapshot currentVMSnapshot = null;
@@ -239,7 +242,7 @@ public abstract class VMController {
 		return (Datacenter) _dataCenterEntity;
 	}
 
-	public VMController(Map<String, String> map) throws Exception {
+	public VMController(Map<String, String> map) throws VMException, ConnectionException, IOException {
 		_map = map;
 		_url = map.get("url");
 		_server = map.get("server");
@@ -423,7 +426,7 @@ public abstract class VMController {
 						_vmname = vmEntity.getName();
 					} else {
 						if (vmEntity == null && "1".equals(_map.get("urlVMMode"))) {
-							vmEntity = inOfDatacenter.searchManagedEntity("VirtualMachine", VMUtilities.urlDecoder(_vmname));
+							vmEntity = inOfDatacenter.searchManagedEntity("VirtualMachine", VMUtilities.urlDecode(_vmname));
 						} else {
 							vmEntity = inOfDatacenter.searchManagedEntity("VirtualMachine", _vmname);
 						}
@@ -1033,7 +1036,7 @@ public abstract class VMController {
 		return disks;
 	}
 
-	public VirtualDisk[] getRootVirtualDisc() throws Exception {
+	public VirtualDisk[] getRootVirtualDisc() throws VMException, ConnectionException, IOException {
 		VirtualMachineSnapshotInfo snapInfo = getVM().getSnapshot();
 		List<VirtualDisk> devices = new ArrayList<VirtualDisk>();
 		List<String> lVmdkOfDevices = new ArrayList<String>();
@@ -1067,7 +1070,7 @@ public abstract class VMController {
 		return devices.toArray(new VirtualDisk[devices.size()]);
 	}
 
-	public VirtualDisk[] getVirtualDiscOfCurrentSnapshot() throws Exception {
+	public VirtualDisk[] getVirtualDiscOfCurrentSnapshot() throws VMException, ConnectionException, IOException {
 		VirtualDevice devices[];
 		if (getCurrentSnapShot() == null) {
 			devices = getVM().getConfig().getHardware().getDevice();
@@ -1283,7 +1286,7 @@ public abstract class VMController {
 		}
 	}
 
-	public boolean removeVM() throws Exception {
+	public boolean removeVM() throws VMException, ConnectionException, IOException {
 		if (_virtualMachine == null) {
 			sbcLogger.info("VM '" + _vmname + "' does not exist");
 			return true;
@@ -1542,7 +1545,7 @@ public abstract class VMController {
 		return tree[0];
 	}
 
-	public List<String> getVMDKSinglePathes() throws Exception {
+	public List<String> getVMDKSinglePathes() throws VMException, ConnectionException, IOException {
 		List<String> l = new ArrayList<String>();
 		VirtualDisk disks[] = getVirtualDisc();
 		for (VirtualDisk disk : disks) {
@@ -1621,6 +1624,49 @@ public abstract class VMController {
 		}
 	}
 
+	protected InventoryNavigator getIN() {
+		return in;
+	}
+
+	protected InventoryNavigator getINofDatacenter() {
+		return inOfDatacenter;
+	}
+
+	protected HostSystem getHost() {
+		return host;
+	}
+
+	protected AboutInfo getAboutInfo() {
+		return si != null ? si.getAboutInfo() : null;
+	}
+
+	/**
+	 * The error text of a finished task, or null when it ended without error.
+	 */
+	protected String checkTask(Task task) throws RemoteException {
+		TaskInfo info = task.getTaskInfo();
+		if (info == null || info.getError() == null) {
+			return null;
+		}
+		return info.getError().getLocalizedMessage();
+	}
+
+	/**
+	 * The handler for the services on the vSphere connection (tags, custom attributes, virtual TPM),
+	 * made on first use with this controller's server and login.
+	 */
+	protected RemoteConnectionHandler getConnectionHandler() {
+		if (connectionHandler == null) {
+			connectionHandler = new RemoteConnectionHandler();
+			connectionHandler.setServerUrl(_url);
+			connectionHandler.setServerName(_server);
+			connectionHandler.setVcenterName(_map != null ? _map.get("vcenter") : null);
+			connectionHandler.setUserName(_username);
+			connectionHandler.setPassword(_password);
+		}
+		return connectionHandler;
+	}
+
 	protected ServiceInstance getSI() throws ConnectionException, IOException, VMException {
 		if ((si.getServerConnection() == null || (si.getServerConnection().getServiceInstance() == null))) {
 			sbcLogger.info("Connection to vCenter lost, relog required.");
@@ -1658,7 +1704,7 @@ public abstract class VMController {
 		}
 	}
 
-	protected VirtualDevice[] getVirtualDevicesDependsOnCurrentSnapshot() throws Exception {
+	protected VirtualDevice[] getVirtualDevicesDependsOnCurrentSnapshot() throws VMException, ConnectionException, IOException {
 		VirtualDevice retVal[];
 		if (getCurrentSnapShot() == null) {
 			retVal = getVM().getConfig().getHardware().getDevice();
@@ -1675,7 +1721,7 @@ public abstract class VMController {
 		if (vServerConnection.size() == 0) {
 			return;
 		}
-		SBCLogger.getInstance(VMController.class, SesamComponent.VADP).info("Close all server connection (count=" + vServerConnection.size() + ")");
+		SBCLogger.getInstance().info("Close all server connection (count=" + vServerConnection.size() + ")");
 		try {
 			while (true) {
 				ServiceInstance elem = vServerConnection.get(0);
@@ -1736,7 +1782,7 @@ public abstract class VMController {
 		VMController.currentVMSnapshot = currentVMSnapshot;
 	}
 
-	protected VirtualDisk getVMDKByPath(String vmdk) throws Exception {
+	protected VirtualDisk getVMDKByPath(String vmdk) throws VMException, ConnectionException, IOException {
 		VirtualDisk disks[] = getRootVirtualDisc();
 		for (VirtualDisk disk : disks) {
 			String elem = getVMDKPathOfVirtualDisk(disk);
@@ -1755,7 +1801,7 @@ public abstract class VMController {
 		return null;
 	}
 
-	protected VirtualDisk getSourceVMDKByPath(String vmdk) throws Exception {
+	protected VirtualDisk getSourceVMDKByPath(String vmdk) throws VMException, ConnectionException, IOException {
 		String rootVMDK = vmdk.replaceAll("-[0-9]{6}", "");
 		VirtualDisk rootDisks[] = getRootVirtualDisc();
 		Vector<String> vCheckVMDKPath = new Vector<String>();

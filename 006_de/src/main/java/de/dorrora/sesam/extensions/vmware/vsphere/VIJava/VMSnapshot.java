@@ -17,7 +17,7 @@ import com.vmware.vim25.deprecated.mo.VirtualMachineSnapshot;
 
 import de.dorrora.sesam.extensions.vmware.vsphere.SBCLogger;
 import de.dorrora.sesam.extensions.vmware.vsphere.VMUtilities;
-import de.dorrora.sesam.extensions.vmware.vsphere.data.VMSnapshotDto;
+import de.dorrora.sesam.model.vms.dto.VMSnapshotDto;
 import de.dorrora.sesam.model.core.types.VssBackupType;
 import de.dorrora.sesam.rest.exceptions.ConnectionException;
 import de.dorrora.sesam.restapi.service.exceptions.VMException;

@@ -1,10 +1,10 @@
 package de.dorrora.sesam.extensions.vmware.vsphere.VIJava;
 
-import com.vmware.vim25.GuestInfo;
-import com.vmware.vim25.ToolsConfigInfo;
-import com.vmware.vim25.mo.InventoryNavigator;
-import com.vmware.vim25.mo.ServiceInstance;
-import com.vmware.vim25.mo.VirtualMachine;
+import com.vmware.vim25.deprecated.GuestInfo;
+import com.vmware.vim25.deprecated.ToolsConfigInfo;
+import com.vmware.vim25.deprecated.mo.InventoryNavigator;
+import com.vmware.vim25.deprecated.mo.ServiceInstance;
+import com.vmware.vim25.deprecated.mo.VirtualMachine;
 
 import de.dorrora.sesam.model.type.ToolsRunningStatus;
 

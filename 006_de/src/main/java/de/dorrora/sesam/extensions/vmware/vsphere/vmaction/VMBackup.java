@@ -1,20 +1,20 @@
 package de.dorrora.sesam.extensions.vmware.vsphere.vmaction;
 
-import com.vmware.vim25.FileFault;
-import com.vmware.vim25.InvalidProperty;
-import com.vmware.vim25.RuntimeFault;
+import com.vmware.vim25.deprecated.FileFault;
+import com.vmware.vim25.deprecated.InvalidProperty;
+import com.vmware.vim25.deprecated.RuntimeFault;
 
 import de.dorrora.sesam.extensions.vmware.vsphere.LocalStrings;
 import de.dorrora.sesam.extensions.vmware.vsphere.VIJava.ExportOvfToLocal;
 import de.dorrora.sesam.extensions.vmware.vsphere.VIJava.VMFileAccessVI;
-import de.dorrora.sesam.extensions.vmware.vsphere.VIJava.VMSnapshotNew;
-import de.dorrora.sesam.extensions.vmware.vsphere.VMAccess;
+import de.dorrora.sesam.extensions.vmware.vsphere.VIJava.VMSnapshot;
+import de.dorrora.sesam.extensions.vmware.vsphere.VMAccessImpl;
 import de.dorrora.sesam.extensions.vmware.vsphere.VMFileHandler;
 import de.dorrora.sesam.extensions.vmware.vsphere.VMUtilities;
 import de.dorrora.sesam.extensions.vmware.vsphere.data.ChangeIdData;
 import de.dorrora.sesam.extensions.vmware.vsphere.data.SbcComInterfaceRetval;
-import de.dorrora.sesam.gui.common.VMException;
-import de.dorrora.sesam.restapi.exception.ConnectionException;
+import de.dorrora.sesam.restapi.service.exceptions.VMException;
+import de.dorrora.sesam.rest.exceptions.ConnectionException;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -35,7 +35,7 @@ import java.util.Vector;
 import org.apache.commons.configuration.XMLConfiguration;
 import org.apache.commons.lang.StringUtils;
 
-public class VMBackup extends VMAccess {
+public class VMBackup extends VMAccessImpl {
 
 	VMFileManager 						vmFileManager;
 	private Map<String, String> 		changeIdConfigFileData;
@@ -73,12 +73,12 @@ public class VMBackup extends VMAccess {
 
 		// remove all old snapshots
 		if (deleteAllSnapshotsByDays != null) {
-			vmSnapshotNew = new VMSnapshotNew(hParameter);
+			vmSnapshotNew = new VMSnapshot(hParameter);
 			vmSnapshotNew.removeAllSesamSnapshotsfromDay(false, false, deleteAllSnapshotsByDays);
 		}
 		else if (_snapDeleteBefore && createSnapshotForBackup == true) {
 			sbcLogger.infoL(LocalStrings.getString("3906"), "3906");	// remove all old snapshots
-			vmSnapshotNew = new VMSnapshotNew(hParameter);
+			vmSnapshotNew = new VMSnapshot(hParameter);
 			vmSnapshotNew.removeSnapshot(false, false);
 		}
 		
@@ -465,7 +465,7 @@ public class VMBackup extends VMAccess {
     			// state.
     			if ((e instanceof FileFault) || (e.getCause() instanceof FileFault)) {
     				// remove snapshot and recreate permanent snapshot
-					vmSnapshotNew = new VMSnapshotNew(hParameter);
+					vmSnapshotNew = new VMSnapshot(hParameter);
 					vmSnapshotNew.removeSnapshot(false, false);
 					// recreate permanent CBTs
 					softResetCBT();

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.extensions.vmware.vsphere.vmaction;
 
-import com.vmware.vim25.NotAuthenticated;
-import com.vmware.vim25.SystemError;
+import com.vmware.vim25.deprecated.NotAuthenticated;
+import com.vmware.vim25.deprecated.SystemError;
 
 import de.dorrora.sesam.extensions.vmware.vsphere.SBCStrings;
 import de.dorrora.sesam.extensions.vmware.vsphere.VIJava.ImportLocalOvfVApp;
@@ -11,9 +11,9 @@ import de.dorrora.sesam.extensions.vmware.vsphere.VMAccessImpl;
 import de.dorrora.sesam.extensions.vmware.vsphere.VMUtilities;
 import de.dorrora.sesam.extensions.vmware.vsphere.VMXDeviceConfig;
 import de.dorrora.sesam.extensions.vmware.vsphere.data.SbcComInterfaceRetval;
-import de.dorrora.sesam.gui.common.DateUtils;
-import de.dorrora.sesam.gui.common.LisInfo;
-import de.dorrora.sesam.gui.common.VMException;
+import de.dorrora.sesam.common.date.DateUtils;
+import de.dorrora.sesam.model.core.browser.LisInfo;
+import de.dorrora.sesam.restapi.service.exceptions.VMException;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -67,7 +67,7 @@ public class CollapseAllAction extends AbstractEntityAction {
 		DockableCenterPanel<?, ?> owner = getOwner();
 			// For owners that are not tree-table panels the action does nothing.
 			if (owner instanceof TreeTableDockableCenterPanel) {
-				TreeTableDockableCenterPanel<?, ?> drivesOwner = (TreeTableDockableCenterPanel<?, ?>) getOwner();
+				TreeTableDockableCenterPanel<?, ?, ?, ?, ?, ?> drivesOwner = (TreeTableDockableCenterPanel<?, ?, ?, ?, ?, ?>) getOwner();
 				// only the plain collapse-all action collapses the whole subtree
 				drivesOwner.expandTreePath(false, CollapseAllAction.class.getSimpleName().equals(this.getClass().getSimpleName()));
 			}

@@ -144,9 +144,9 @@ public class DeleteAction extends AbstractEntityAction {
 			}
 				if(this.isBackupUser()) {
 					if(entity instanceof Tasks) {
-						AbstractTreeTableRow<IEntity<?>> row = (o instanceof AbstractTreeTableRow) ? (AbstractTreeTableRow<IEntity<?>>)o : null;
+						AbstractTreeTableRow row = (o instanceof AbstractTreeTableRow) ? (AbstractTreeTableRow)o : null;
 						Expandable p = (row!=null) ? row.getParent() : null;
-						IEntity<?> parentEntity = (p instanceof AbstractTreeTableRow) ? ((AbstractTreeTableRow<IEntity<?>>)p).getEntity() : null;
+						IEntity<?> parentEntity = (p instanceof AbstractTreeTableRow) ? ((AbstractTreeTableRow)p).getEntity() : null;
 						if(parentEntity instanceof Clients) {
 							if(((Tasks) entity).getClient()!=null){
 								Long  parentId = ((Clients)parentEntity).getId();

@@ -266,14 +266,14 @@ public class PropertiesAction extends AbstractEntityAction {
 						final String scheduleLabel;
 						if (entity instanceof Schedules) {
 							scheduleLabel = ((Schedules)entity).getName();
-						} else if (entity instanceof IEventsEntity && StringUtils.isNotBlank(((IEventsEntity<?>)entity).getScheduleName())) {
-							scheduleLabel = ((IEventsEntity<?>)entity).getScheduleName();
+						} else if (entity instanceof IEventsEntity && StringUtils.isNotBlank(((IEventsEntity)entity).getScheduleName())) {
+							scheduleLabel = ((IEventsEntity)entity).getScheduleName();
 						} else {
 							scheduleLabel = I18n.get("Label.WithoutSchedule");
 						}
 						final String objectLabel = entity instanceof Schedules
 								? ((Schedules) entity).getName()
-										: ((IEventsEntity<?>)entity).getObjectLabel();
+										: ((IEventsEntity)entity).getObjectLabel();
 
 								if (entity instanceof Schedules) {
 									dialogType = ScheduleDialogTypes.SCHEDULE_PROP;

@@ -3,6 +3,7 @@ package de.dorrora.sesam.gui.client.actions.events;
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.actions.common.PropertiesAction;
+import de.dorrora.sesam.gui.client.actions.interfaces.IActionIdentifiers;
 import de.dorrora.sesam.gui.client.dockable.DockableCenterPanel;
 import de.dorrora.sesam.model.CommandEvents;
 import de.dorrora.sesam.model.Commands;
@@ -33,7 +34,7 @@ public class EventsObjectPropertiesAction extends PropertiesAction {
 
 	@Override
 	public String getActionID() {
-		return ACTION_PROPERTIES_EVENTS_OBJECT;
+		return IActionIdentifiers.ACTION_PROPERTIES_EVENTS_OBJECT;
 	}
 
 	@Override

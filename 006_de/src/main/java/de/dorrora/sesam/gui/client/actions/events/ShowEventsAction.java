@@ -3,6 +3,7 @@ package de.dorrora.sesam.gui.client.actions.events;
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.actions.AbstractEntityAction;
+import de.dorrora.sesam.gui.client.actions.interfaces.IActionIdentifiers;
 import de.dorrora.sesam.gui.client.dockable.DockableCenterPanel;
 import de.dorrora.sesam.gui.client.dockable.DockablePanelFactory;
 import de.dorrora.sesam.model.MediaPools;
@@ -25,7 +26,7 @@ public class ShowEventsAction extends AbstractEntityAction {
 
 	@Override
 	public String getActionID() {
-		return ACTION_SHOW_EVENTS;
+		return IActionIdentifiers.ACTION_SHOW_EVENTS;
 	}
 
 	@Override

@@ -50,9 +50,9 @@ public abstract class AbstractEolAction extends AbstractEntityAction {
             this.connection = connection;
             // Taken in the constructor, unlike getTable and getTableModel, which read the owner's
             // table again on every call.
-            this.pressedPoint = owner instanceof TreeTableDockableCenterPanel<?> ?
-                    ((TreeTableDockableCenterPanel<?>) owner).getLastPressedPoint() : null;
-            this.selectedRows = owner instanceof TreeTableDockableCenterPanel<?> ? ((TreeTableDockableCenterPanel<?>) owner).getTreeTable().getSelectedRows() : null;
+            this.pressedPoint = owner instanceof TreeTableDockableCenterPanel<?, ?, ?, ?, ?, ?> ?
+                    ((TreeTableDockableCenterPanel<?, ?, ?, ?, ?, ?>) owner).getLastPressedPoint() : null;
+            this.selectedRows = owner instanceof TreeTableDockableCenterPanel<?, ?, ?, ?, ?, ?> ? ((TreeTableDockableCenterPanel<?, ?, ?, ?, ?, ?>) owner).getTreeTable().getSelectedRows() : null;
         }
 
         /* (non-Javadoc)
@@ -62,7 +62,7 @@ public abstract class AbstractEolAction extends AbstractEntityAction {
         public TableModel getTableModel() {
             // Null when the owner is not a tree-table panel, so callers must handle a missing
             // model.
-            return this.owner instanceof TreeTableDockableCenterPanel<?> ? ((TreeTableDockableCenterPanel<?>) this.owner).getTreeTable().getModel() : null;
+            return this.owner instanceof TreeTableDockableCenterPanel<?, ?, ?, ?, ?, ?> ? ((TreeTableDockableCenterPanel<?, ?, ?, ?, ?, ?>) this.owner).getTreeTable().getModel() : null;
         }
 
         /* (non-Javadoc)
@@ -70,7 +70,7 @@ public abstract class AbstractEolAction extends AbstractEntityAction {
          */
         @Override
         public SortableTable getTable() {
-            return this.owner instanceof TreeTableDockableCenterPanel<?> ? ((TreeTableDockableCenterPanel<?>) this.owner).getTreeTable() : null;
+            return this.owner instanceof TreeTableDockableCenterPanel<?, ?, ?, ?, ?, ?> ? ((TreeTableDockableCenterPanel<?, ?, ?, ?, ?, ?>) this.owner).getTreeTable() : null;
         }
 
         /* (non-Javadoc)

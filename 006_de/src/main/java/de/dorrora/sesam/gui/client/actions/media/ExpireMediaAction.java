@@ -69,7 +69,7 @@ public class ExpireMediaAction extends AbstractEolAction {
         // Passes the selected count and the total row count. The total is 0 when the owner is not
         // a tree-table panel.
         dlg.setInfoMessages(EolExpireDialog.EolExpireDialogType.MEDIA, getSelectedObjects().length,
-                (owner instanceof TreeTableDockableCenterPanel<?> ? ((TreeTableDockableCenterPanel<?>)owner).getTreeTable().getRowCount() : 0), false);
+                (owner instanceof TreeTableDockableCenterPanel<?, ?, ?, ?, ?, ?> ? ((TreeTableDockableCenterPanel<?, ?, ?, ?, ?, ?>)owner).getTreeTable().getRowCount() : 0));
         dlg.setVisible(true);
     }
 

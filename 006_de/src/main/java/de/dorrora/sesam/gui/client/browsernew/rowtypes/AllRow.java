@@ -21,7 +21,7 @@ public class AllRow extends ParentRow {
 		setShowCheckBox(true);
         setRawData("/");
         setBackupType(BackupType.PATH_ALL);
-        setExcludeForChildRows(true);
+        setExcludeModeForChildRows(true);
 	}
 	
 	public String getPath() {

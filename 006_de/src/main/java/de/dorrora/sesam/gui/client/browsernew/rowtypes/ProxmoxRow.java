@@ -18,8 +18,8 @@ public class ProxmoxRow extends ParentRow{
 		setFile(false);
 		setIcon(ImageRegistry.getInstance().getImageIcon("Proxmox_X"));
 		setDescription(desc);
-		_created_date = creDate;
-		_modified_date = modDate;
+		setCreationDate(creDate);
+		setModificationDate(modDate);
 		setPath(modPath);
 		setBackupType(BackupType.PROXMOX);
 	}

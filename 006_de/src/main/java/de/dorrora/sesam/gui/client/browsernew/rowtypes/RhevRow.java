@@ -26,8 +26,8 @@ public class RhevRow extends ParentRow {
 			// StringUtils.contains returns false for a null indexRand.
 			boolean cluster = StringUtils.contains(indexRand,
 					"Clustered: Yes");
-			_icon = ImageRegistry.getInstance().getImageIcon(
-					cluster ? "vm_cluster" : "virtual_machine");
+			setIcon(ImageRegistry.getInstance().getImageIcon(
+					cluster ? "vm_cluster" : "virtual_machine"));
 		}
 		setDescription(desc);
 		setPath(modPath);

@@ -66,4 +66,9 @@ public class DataStoreCommentPanel extends JPanel {
 	public JTextPane getTpComment() {
 		return tpComment;
 	}
+
+	public void updateEnablement(boolean canWrite) {
+		tpComment.setEnabled(canWrite);
+		tpComment.setEditable(canWrite);
+	}
 }

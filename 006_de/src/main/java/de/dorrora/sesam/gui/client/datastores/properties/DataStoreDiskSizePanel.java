@@ -168,4 +168,15 @@ public class DataStoreDiskSizePanel extends JPanel {
 	public JLabel getLabelDedupRate() {
 		return labelDedupRate;
 	}
+
+	/**
+	 * Only the enabled look follows canWrite; the size fields stay read-only.
+	 */
+	public void updateEnablement(boolean canWrite) {
+		labelDedupRate.setEnabled(canWrite);
+		tfDedupRate.setEnabled(canWrite);
+		tfFree.setEnabled(canWrite);
+		tfTotal.setEnabled(canWrite);
+		tfUsed.setEnabled(canWrite);
+	}
 }

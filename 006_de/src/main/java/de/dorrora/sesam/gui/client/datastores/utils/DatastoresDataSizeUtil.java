@@ -1,6 +1,6 @@
 package de.dorrora.sesam.gui.client.datastores.utils;
 
-import de.dorrora.sesam.common.core.ByteFormatter;
+import de.dorrora.sesam.model.formatter.ByteFormatter;
 import de.dorrora.sesam.model.type.DataSizeFormats;
 
 import java.text.DecimalFormat;

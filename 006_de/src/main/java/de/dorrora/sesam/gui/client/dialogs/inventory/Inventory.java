@@ -380,7 +380,7 @@ public class Inventory extends JDialog {
             dto.setVolumeType(volumnType);
 
             try {
-                String result = connection.getAccess().getLoaderInventoryService().start(dto);
+                String result = connection.getAccess().getLoadersService().startInventoryAction(dto);
                 logger.info(method, result);
             } catch (ServiceException e) {
                 ExceptionHandler.handleException(e);

@@ -6,7 +6,7 @@ import de.dorrora.sesam.gui.common.db.CommandChecker;
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.Commands;
 import de.dorrora.swing.LimitedStringControlDocument;
-import de.dorrora.swing.SepCombobox;
+import de.dorrora.swing.SepComboBox;
 import de.dorrora.swing.models.LabelComboBoxModel;
 
 import java.awt.Font;
@@ -55,7 +55,7 @@ public class CmdEventPanel extends JPanel {
 
     private JLabel cmdClientLabel = null;
 
-    private SepCombobox<Clients> cmdClientCB = null;
+    private SepComboBox<Clients> cmdClientCB = null;
 
     private LabelComboBoxModel<Clients> cmdClientCBModel = null;
 
@@ -69,7 +69,7 @@ public class CmdEventPanel extends JPanel {
 
     private JTextField cmdType = null;
 
-    private SepCombobox<Commands> cmdNameCB = null;
+    private SepComboBox<Commands> cmdNameCB = null;
 
     private LabelComboBoxModel<Commands> cmdNameCBModel = null;
 
@@ -299,9 +299,9 @@ public class CmdEventPanel extends JPanel {
      *
      * @return javax.swing.JComboBox
      */
-    private SepCombobox<Clients> getCmdClientCB() {
+    private SepComboBox<Clients> getCmdClientCB() {
         if (cmdClientCB == null) {
-            cmdClientCB = new SepCombobox<>("CmdEventPanel_Clients");
+            cmdClientCB = new SepComboBox<>("CmdEventPanel_Clients");
             cmdClientCB.setBounds(new java.awt.Rectangle(21, 132, 134, 22));
             cmdClientCB.setFont(new Font(SepFont.DEFAULT_NAME,SepFont.DEFAULT_STYLE,SepFont.DEFAULT_SIZE));
             cmdClientCB.setVisible(false);
@@ -360,9 +360,9 @@ public class CmdEventPanel extends JPanel {
         return cmdType;
     }
 
-    public SepCombobox<Commands> getCmdNameCB() {
+    public SepComboBox<Commands> getCmdNameCB() {
         if (cmdNameCB == null) {
-            cmdNameCB = new SepCombobox<>("CmdEventPanel_Commands");
+            cmdNameCB = new SepComboBox<>("CmdEventPanel_Commands");
             cmdNameCB.setBounds(new java.awt.Rectangle(101, 31, 326, 22));
             cmdNameCB.setModel(getCmdNameCBModel());
         }

@@ -3,6 +3,7 @@ package de.dorrora.sesam.gui.client.status.migration;
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.sesam.gui.client.status.StatusColumnsInterface;
 
+import java.util.List;
 import java.util.Vector;
 
 /**
@@ -13,7 +14,7 @@ public class MigrationByStatusColumns extends StatusColumnsInterface {
     private Vector<String> columnNames = null;
 
     @Override
-    public Vector<String> getColumnNames() {
+    public List<String> getColumnNames() {
         // Built once per instance. The order fixes the indices used elsewhere: 1 task, 4 start
         // time, 21 migration id. The restart table shifts each of these by one.
         if (columnNames == null) {

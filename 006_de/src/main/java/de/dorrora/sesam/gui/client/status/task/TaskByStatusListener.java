@@ -822,7 +822,7 @@ public class TaskByStatusListener extends ByStatusListener<ResultsFrame> impleme
 				EolExpireDialog.EolExpireDialogType.BACKUP, null, 22, TaskByStatusConstants.backupColumns,
 				TaskByStatusConstants.backupMediaPoolColumns);
 		dlg.setInfoMessages(EolExpireDialog.EolExpireDialogType.BACKUP, selectedRows.length,
-				this.caller.getTable().getRowCount(), true);
+				this.caller.getTable().getRowCount());
 
 		dlg.setVisible(true);
 	}
@@ -990,7 +990,7 @@ public class TaskByStatusListener extends ByStatusListener<ResultsFrame> impleme
 				EolExpireDialog.EolExpireDialogType.SAVESET, null, 23, TaskByStatusConstants.savesetColumns,
 				TaskByStatusConstants.mediaPoolColumns);
 		dlg.setInfoMessages(EolExpireDialog.EolExpireDialogType.SAVESET, selectedRows.length,
-				this.caller.getTable().getRowCount(), isLastSaveset);
+				this.caller.getTable().getRowCount());
 		dlg.setVisible(true);
 	}
 }

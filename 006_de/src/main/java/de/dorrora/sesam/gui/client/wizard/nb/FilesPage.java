@@ -32,7 +32,7 @@ import javax.swing.JComponent;
 public class FilesPage extends DefaultWizardPage {
 	private static final long serialVersionUID = 8797455569278581477L;
 
-	private PageListWizardDialog parentDialog = null;
+	private RestoreWizardInterface parentDialog = null;
 	private RestoreWizard restoreWizard = null;
 	RWComponents rwComponents = null;
 	private WizardPageListener pageListener = null;
@@ -41,7 +41,7 @@ public class FilesPage extends DefaultWizardPage {
 	/**
 	 * Creates the page.
 	 */
-	public FilesPage(final PageListWizardDialog parentDialog, final String title, final String description) {
+	public FilesPage(final RestoreWizardInterface parentDialog, final String title, final String description) {
 		super(title, description, JideIconsFactory.getImageIcon("jide/jide50.png"));
 		this.parentDialog = parentDialog;
 		this.restoreWizard = parentDialog.getRWParent();

@@ -30,7 +30,7 @@ import javax.swing.event.CaretListener;
 public class FilterPage extends DefaultWizardPage {
 	private static final long serialVersionUID = 8797455569278581477L;
 
-	private PageListWizardDialog parentDialog = null;
+	private RestoreWizardInterface parentDialog = null;
 	private RestoreWizard restoreWizard = null;
 	RWComponents rwComponents = null;
 	private WizardPageListener _pageListener = null;
@@ -39,7 +39,7 @@ public class FilterPage extends DefaultWizardPage {
 	/**
 	 * Creates the page.
 	 */
-	public FilterPage(final PageListWizardDialog parentDialog, final String title, final String description) {
+	public FilterPage(final RestoreWizardInterface parentDialog, final String title, final String description) {
 		super(title, description, JideIconsFactory.getImageIcon("jide/jide50.png"));
 		this.parentDialog = parentDialog;
 		this.restoreWizard = parentDialog.getRWParent();

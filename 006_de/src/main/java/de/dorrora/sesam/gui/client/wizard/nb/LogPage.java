@@ -22,7 +22,7 @@ import javax.swing.JComponent;
 public class LogPage extends DefaultWizardPage {
 	private static final long serialVersionUID = 8797455569278581477L;
 
-	private PageListWizardDialog parentDialog = null;
+	private RestoreWizardInterface parentDialog = null;
 	private RestoreWizard restoreWizard = null;
 	RWComponents rwComponents = null;
 	private WizardPageListener pageListener = null;
@@ -31,7 +31,7 @@ public class LogPage extends DefaultWizardPage {
 	/**
 	 * Creates the page.
 	 */
-	public LogPage(final PageListWizardDialog parentDialog, final String title, final String description) {
+	public LogPage(final RestoreWizardInterface parentDialog, final String title, final String description) {
 		super(title, description, JideIconsFactory.getImageIcon("jide/jide50.png"));
 		this.parentDialog = parentDialog;
 		this.restoreWizard = parentDialog.getRWParent();

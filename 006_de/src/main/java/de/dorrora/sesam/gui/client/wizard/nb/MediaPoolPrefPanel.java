@@ -4,8 +4,8 @@ import de.dorrora.sesam.gui.client.SepFont;
 import de.dorrora.sesam.gui.client.wizard.RWStrings;
 import de.dorrora.sesam.model.Media;
 import de.dorrora.sesam.model.Savesets;
-import de.dorrora.swing.SepCombobox;
-import de.dorrora.swing.SepComboboxType;
+import de.dorrora.swing.SepComboBox;
+import de.dorrora.swing.SepComboBoxType;
 
 import java.awt.Dimension;
 import java.awt.Font;
@@ -18,8 +18,8 @@ import javax.swing.LayoutStyle;
 public class MediaPoolPrefPanel extends JPanel {
 
 	private static final long serialVersionUID = -7012039096594288343L;
-	private SepCombobox<Media> usedMediaCB;
-	private SepCombobox<Savesets> preferredMediaPoolCB;
+	private SepComboBox<Media> usedMediaCB;
+	private SepComboBox<Savesets> preferredMediaPoolCB;
 	private JLabel preferredPoolLabel;
 	private JLabel usedMediaLabel;
 
@@ -56,9 +56,9 @@ public class MediaPoolPrefPanel extends JPanel {
 		setLayout(groupLayout);
 	}
 	
-	protected SepCombobox<Media> getUsedMediaCB() {
+	protected SepComboBox<Media> getUsedMediaCB() {
 		if (usedMediaCB == null) {
-			usedMediaCB = new SepCombobox<Media>(SepComboboxType.AUTOCOMPLETE);
+			usedMediaCB = new SepComboBox<Media>(SepComboBoxType.AUTOCOMPLETE);
 			usedMediaCB.setPreferredSize(new Dimension(129, 24));
 			usedMediaCB.setEditable(false);
 			usedMediaCB.setFont(new Font(SepFont.DEFAULT_NAME, SepFont.DEFAULT_STYLE, SepFont.DEFAULT_SIZE));
@@ -66,9 +66,9 @@ public class MediaPoolPrefPanel extends JPanel {
 		return usedMediaCB;
 	}
 
-	protected SepCombobox<Savesets> getPreferredMediaPoolCB() {
+	protected SepComboBox<Savesets> getPreferredMediaPoolCB() {
 		if (preferredMediaPoolCB == null) {
-			preferredMediaPoolCB = new SepCombobox<Savesets>(SepComboboxType.CUSTOM);
+			preferredMediaPoolCB = new SepComboBox<Savesets>(SepComboBoxType.CUSTOM);
 			preferredMediaPoolCB.setPreferredSize(new Dimension(31, 24));
 			preferredMediaPoolCB.setEditable(false);
 			preferredMediaPoolCB.setFont(new Font(SepFont.DEFAULT_NAME, SepFont.DEFAULT_STYLE, SepFont.DEFAULT_SIZE));

@@ -2,13 +2,12 @@ package de.dorrora.sesam.gui.client.wizard.nb;
 
 import com.jidesoft.wizard.WizardDialog;
 
-import de.dorrora.sesam.gui.client.wizard.NeverVisibleFrame;
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.JXOptionPane;
 
 /**
- * Wizard dialog titled after its parent frame. It supplies the two message dialogs that
- * RestoreWizardInterface asks for.
+ * Wizard dialog titled after its parent frame. It supplies the two message dialogs for a missing
+ * index and a missing search pattern.
  */
 public abstract class PageListWizardDialog extends WizardDialog implements RestoreWizardInterface {
 
@@ -18,13 +17,11 @@ public abstract class PageListWizardDialog extends WizardDialog implements Resto
 		super(parent, parent.getTitle());
 	}
 
-	@Override
 	public void showMissingIndexMessage() {
 		JXOptionPane.showMessageDialog(this, I18n.get("ExtendedSearchDialog.Dialog_Could_not_find_index"),
 				I18n.get("ExtendedSearchDialog.Title_Missing_index"), 0);
 	}
 
-	@Override
 	public void showMissingSearchPatternMessage() {
 		JXOptionPane.showMessageDialog(this, I18n.get("ExtendedSearchDialog.Dialog_Please_enter_search_pattern"),
 				I18n.get("ExtendedSearchDialog.Title_Missing_search_pattern"), 0);

@@ -30,7 +30,7 @@ import org.apache.commons.lang.StringUtils;
 public class StartPage extends DefaultWizardPage {
 
 	private static final long serialVersionUID = 8797455569278581477L;
-	private PageListWizardDialog parentDialog = null;
+	private RestoreWizardInterface parentDialog = null;
 	private RestoreWizard restoreWizard = null;
 	RWComponents rwComponents = null;
 	private WizardPageListener pageListener = null;
@@ -62,7 +62,7 @@ public class StartPage extends DefaultWizardPage {
 	 * @param description
 	 *            Wizard page description
 	 */
-	public StartPage(PageListWizardDialog parentDialog, String title, String description) {
+	public StartPage(RestoreWizardInterface parentDialog, String title, String description) {
 		super(title, description, JideIconsFactory.getImageIcon("jide/jide50.png"));
 		this.parentDialog = parentDialog;
 		this.restoreWizard = parentDialog.getRWParent();

@@ -14,6 +14,8 @@ import lombok.NoArgsConstructor;
 import lombok.Setter;
 
 import net.sf.oval.constraint.NotNull;
+import com.github.reinert.jjschema.Attributes;
+import de.dorrora.sesam.model.annotations.SesamField;
 
 /**
  * Jackson builds this DTO through the Lombok builder. The "with" prefix matches the builder-method
@@ -42,11 +44,15 @@ public class CredentialsDto extends AbstractSerializableObject {
 	@NotNull
 	@SesamParameter(shortFields = "t", description = "Model.Dto.CredentialsDto.Description.Type")
 	@Schema(description = "SEP sesam object type. Valid values are\\: \"datastore\", \"location\", \"client\", \"drive\".", example = "drive")
+	@SesamField(shortFields = "t")
+	@Attributes(description = "Model.Dto.CredentialsDto.Description.Type", required = true)
 	private String type;
 
 	@NotNull
 	@SesamParameter(shortFields = "n", description = "Model.Dto.CredentialsDto.Description.IdName")
 	@Schema(description = "Id or name of the SEP sesam object.", example = "myDrive")
+	@SesamField(shortFields = "n")
+	@Attributes(description = "Model.Dto.CredentialsDto.Description.IdName", required = true)
 	private String name;
 
 	/**

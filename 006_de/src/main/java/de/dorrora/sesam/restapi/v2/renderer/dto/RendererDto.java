@@ -13,6 +13,8 @@ import lombok.Getter;
 import lombok.Setter;
 
 import net.sf.oval.constraint.NotNull;
+import com.github.reinert.jjschema.Attributes;
+import de.dorrora.sesam.model.annotations.SesamField;
 
 @Schema(description = "Template renderer service DTO")
 @Getter
@@ -28,10 +30,14 @@ public final class RendererDto extends AbstractSerializableObject {
 	@NotNull
 	@SesamParameter(shortFields = "t", description = "Cli.RenderParams.Description.Template")
 	@Schema(description = "The template name", example = "list-clients")
+	@Attributes(required = true, description = "Cli.RenderParams.Description.Template")
+	@SesamField(shortFields = "t")
 	private String template;
 
 	@SesamParameter(shortFields = "b", description = "Cli.RenderParams.Description.BundleName")
 	@Schema(description = "The base name of the resource bundle to load", example = "bundleName")
+	@Attributes(description = "Cli.RenderParams.Description.BundleName")
+	@SesamField(shortFields = "b")
 	private String bundleName;
 
 	/**
@@ -41,6 +47,8 @@ public final class RendererDto extends AbstractSerializableObject {
 	@SesamParameter(shortFields = "p", description = "Cli.RenderParams.Description.Params")
 	@JsonIgnore
 	@Schema(description = "JSON-encoded string representing a map of key/value pairs used to render the template", example = "{\"key1\":\"value1\", \"key2\":\"value2\"}")
+	@Attributes(required = true, description = "Cli.RenderParams.Description.Params")
+	@SesamField(shortFields = "p")
 	private String paramsStr;
 
 	/**
@@ -56,6 +64,8 @@ public final class RendererDto extends AbstractSerializableObject {
 	 */
 	@SesamParameter(shortFields = "l", description = "Cli.RenderParams.Description.Locale")
 	@Schema(description = "The locale to use for rendering the template", example = "en_US")
+	@Attributes(description = "Cli.RenderParams.Description.Locale")
+	@SesamField(shortFields = "l")
 	private String locale;
 
 	public RendererDto() {

@@ -15,6 +15,8 @@ import lombok.NoArgsConstructor;
 import lombok.Setter;
 
 import net.sf.oval.constraint.NotNull;
+import com.github.reinert.jjschema.Attributes;
+import de.dorrora.sesam.model.annotations.SesamField;
 
 /**
  * Report request. Jackson skips paramsStr, location, fromDate, toDate, dateColumn and outputFile,
@@ -42,6 +44,7 @@ public final class ReportDto extends AbstractSerializableObject {
 	 */
 	@NotNull
 	@Schema(description = "The report name", example = "list-clients")
+	@Attributes(required = true, description = "Cli.ReportParams.Description.Report")
 	private String report;
 
 	/**
@@ -52,6 +55,8 @@ public final class ReportDto extends AbstractSerializableObject {
 	 */
 	@Schema(description = "The base name of the resource bundle to load", example = "bundleName")
 	@SesamParameter(shortFields = "b", description = "Cli.ReportParams.Description.BundleName")
+	@Attributes(description = "Cli.ReportParams.Description.BundleName")
+	@SesamField(shortFields = "b")
 	private String bundleName;
 
 	/**
@@ -63,6 +68,8 @@ public final class ReportDto extends AbstractSerializableObject {
 	@SesamParameter(shortFields = "p", description = "Cli.ReportParams.Description.Params")
 	@JsonIgnore
 	@Schema(description = "JSON-encoded string representing a map of key/value pairs used to render the template", example = "{\"key1\":\"value1\", \"key2\":\"value2\"}")
+	@Attributes(description = "Cli.ReportParams.Description.Params")
+	@SesamField(shortFields = "p")
 	private String paramsStr;
 
 	/**
@@ -81,6 +88,8 @@ public final class ReportDto extends AbstractSerializableObject {
 	@SesamParameter(shortFields = "L", description = "Cli.ReportParams.Description.Location")
 	@JsonIgnore
 	@Schema(description = "The location to create the report for", example = "location")
+	@Attributes(description = "Cli.ReportParams.Description.Location")
+	@SesamField(shortFields = "L")
 	private String location;
 
 	/**
@@ -91,6 +100,8 @@ public final class ReportDto extends AbstractSerializableObject {
 	 */
 	@SesamParameter(shortFields = "l", description = "Cli.ReportParams.Description.Locale")
 	@Schema(description = "The locale to use for rendering the report", example = "en_US")
+	@Attributes(description = "Cli.ReportParams.Description.Locale")
+	@SesamField(shortFields = "l")
 	private String locale;
 
 	/**
@@ -102,6 +113,8 @@ public final class ReportDto extends AbstractSerializableObject {
 	@SesamParameter(shortFields = "B", description = "Cli.ReportParams.Description.FromDate")
 	@JsonIgnore
 	@Schema(description = "The date from where to start the report", example = "2021-01-01")
+	@Attributes(description = "Cli.ReportParams.Description.FromDate")
+	@SesamField(shortFields = "B")
 	private Date fromDate;
 
 	/**
@@ -113,6 +126,8 @@ public final class ReportDto extends AbstractSerializableObject {
 	@SesamParameter(shortFields = "E", description = "Cli.ReportParams.Description.ToDate")
 	@JsonIgnore
 	@Schema(description = "The date where to end the report", example = "2021-01-31")
+	@Attributes(description = "Cli.ReportParams.Description.ToDate")
+	@SesamField(shortFields = "E")
 	private Date toDate;
 
 	/**
@@ -124,6 +139,8 @@ public final class ReportDto extends AbstractSerializableObject {
 	@SesamParameter(shortFields = "D", description = "Cli.ReportParams.Description.DateColumn")
 	@JsonIgnore
 	@Schema(description = "The name of the DB column to be assigned to the report variable \"date_column\"", example = "date_column")
+	@Attributes(description = "Cli.ReportParams.Description.DateColumn")
+	@SesamField(shortFields = "D")
 	private String dateColumn;
 
 	/**

@@ -170,7 +170,7 @@ public class BackupsServiceRestImpl extends AbstractServiceRestClient<Results, S
 
 	@Override
 	public Integer countTasks(final TasksFilter filter) throws ServiceException {
-		return callRestService("taskCount", Integer.class);
+		return callRestService("countTasks", Integer.class, filter);
 	}
 
 	@Override

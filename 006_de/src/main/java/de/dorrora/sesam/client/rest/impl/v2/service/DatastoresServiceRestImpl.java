@@ -156,8 +156,6 @@ public class DatastoresServiceRestImpl extends AbstractServiceRestClient<DataSto
 
     @Override
     public String repairDatastore(String dataStoreName) throws ServiceException {
-        // The remote operation is "repairSi3DataStore", which differs from the Java method name.
-        // Keep the string as the server expects it.
-        return callRestService("repairSi3DataStore", String.class, dataStoreName);
+        return callRestServiceGet("repair", String.class, dataStoreName);
     }
 }

@@ -90,8 +90,7 @@ public class MigrationsServiceRestImpl extends AbstractServiceRestClient<Migrati
 
 	@Override
 	public Integer countTasks(final MigrationTaskFilter filter) throws ServiceException {
-		// The operation is "taskCount", not "countTasks".
-		return this.callRestService("taskCount", Integer.class, filter);
+		return this.callRestService("countTasks", Integer.class, filter);
 	}
 
 	@Override

@@ -92,8 +92,7 @@ public class RestoresServiceRestImpl extends AbstractServiceRestClient<RestoreRe
 
 	@Override
 	public Integer countTasks(RestoreTasksFilter filter) throws ServiceException {
-		// The remote operation is "taskCount", not "countTasks".
-		return callRestService("taskCount", Integer.class);
+		return callRestService("countTasks", Integer.class, filter);
 	}
 
 	@Override

@@ -91,8 +91,7 @@ public class ServerServiceRestImpl extends AbstractRestClient implements ServerS
 
 	@Override
 	public Boolean clearCaches() throws ServiceException {
-		// The remote operation name is "clearCashes", which differs from this method's name.
-		return callRestServiceGet("clearCashes", Boolean.class);
+		return callRestServiceGet("clearCaches", Boolean.class);
 	}
 
 
