@@ -30,7 +30,7 @@ done
 
 psql_pg() { su postgres -c "PGOPTIONS='-c client_min_messages=warning' psql -v ON_ERROR_STOP=1 -q $*"; }
 
-psql_pg "-c \"DROP DATABASE IF EXISTS $DB\""
+psql_pg "-c \"DROP DATABASE IF EXISTS $DB WITH (FORCE)\""
 psql_pg "-c \"DROP ROLE IF EXISTS $ROLE\""
 psql_pg "-c \"CREATE ROLE $ROLE LOGIN PASSWORD '$PASS'\""
 psql_pg "-c \"CREATE DATABASE $DB OWNER $ROLE ENCODING 'UTF8' TEMPLATE template0\""

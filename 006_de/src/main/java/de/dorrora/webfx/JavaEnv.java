@@ -3,9 +3,9 @@ package de.dorrora.webfx;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import de.dorrora.sesam.gui.common.json.JsonUtil;
-import de.dorrora.sesam.gui.common.logging.ContextLogger;
-import de.dorrora.sesam.gui.common.logging.LogGroup;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.LogGroup;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.common.logging.messages.SimpleMessage;
 import de.dorrora.sesam.restapi.util.HumanDate;
 import de.dorrora.sesam.common.text.I18n;

@@ -3,8 +3,8 @@ package de.dorrora.webfx;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import de.dorrora.sesam.gui.common.json.JsonUtil;
-import de.dorrora.sesam.gui.common.logging.ContextLogger;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.rest.exceptions.IllegalParameterException;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
 

@@ -1,6 +1,6 @@
 package de.dorrora.webfx.gui;
 
-import de.dorrora.sesam.gui.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.ContextLogger;
 
 import javafx.embed.swing.JFXPanel;
 

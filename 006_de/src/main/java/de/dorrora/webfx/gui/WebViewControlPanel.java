@@ -1,8 +1,8 @@
 package de.dorrora.webfx.gui;
 
 import de.dorrora.sesam.gui.client.ExceptionHandler;
-import de.dorrora.sesam.gui.common.logging.ContextLogger;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.SesamComponent;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

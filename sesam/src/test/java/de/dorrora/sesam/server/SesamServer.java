@@ -19,7 +19,8 @@ import org.junit.jupiter.api.extension.ParameterResolver;
 /**
  * Starts the REST server (GUIServerImpl) once for all tests, as a process of its own, the way the
  * README starts it: the sm.ini that /etc/sesam2000.ini names (conf/home-setup.sh), the database of
- * conf/db-setup.sh, the options file server.properties beside the sm.ini, a free port. The log
+ * conf/db-setup.sh (or the JDBC URL in the environment variable SESAM_DB_URL, the server's -D option), the
+ * options file server.properties beside the sm.ini, a free port. The log
  * goes to target/sesam-server.log. Tests get a {@link Rest} client for it as a parameter.
  */
 public class SesamServer implements BeforeAllCallback, ParameterResolver {
@@ -76,6 +77,11 @@ public class SesamServer implements BeforeAllCallback, ParameterResolver {
             cmd.add(smIni.resolveSibling("server.properties").toString());
             cmd.add("-p");
             cmd.add(String.valueOf(port));
+            String dbUrl = System.getenv("SESAM_DB_URL");
+            if (dbUrl != null && !dbUrl.isEmpty()) {
+                cmd.add("-D");
+                cmd.add(dbUrl);
+            }
             ProcessBuilder pb = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(log.toFile());
             Path stubs = Paths.get(System.getProperty("basedir", ".")).toAbsolutePath().getParent().resolve("stubs").resolve("bin");
             pb.environment().put("PATH", stubs + File.pathSeparator + System.getenv("PATH"));
@@ -84,7 +90,7 @@ public class SesamServer implements BeforeAllCallback, ParameterResolver {
             long end = System.currentTimeMillis() + 180_000;
             while (System.currentTimeMillis() < end) {
                 String out = Files.exists(log) ? new String(Files.readAllBytes(log), StandardCharsets.UTF_8) : "";
-                if (out.contains(STARTED)) {
+                if (out.contains(STARTED) && listens(port)) {
                     return r;
                 }
                 if (!p.isAlive()) {
@@ -96,6 +102,15 @@ public class SesamServer implements BeforeAllCallback, ParameterResolver {
             throw new IllegalStateException("The server did not start in time, see " + log);
         } catch (Exception e) {
             throw new IllegalStateException("Cannot start the server: " + e.getMessage(), e);
+        }
+    }
+
+    /** The server logs its start before its port is bound. */
+    private static boolean listens(int port) {
+        try (java.net.Socket s = new java.net.Socket("127.0.0.1", port)) {
+            return true;
+        } catch (IOException e) {
+            return false;
         }
     }
 

@@ -1,5 +1,7 @@
 package de.dorrora.sesam.common.logging;
 
+import ch.qos.logback.classic.LoggerContext;
+
 import de.dorrora.sesam.common.json.JsonUtil;
 import de.dorrora.sesam.common.logging.messages.ErrorMessages;
 import de.dorrora.sesam.gui.common.logging.messages.MethodMessages;
@@ -693,5 +695,11 @@ public class ContextLogger {
 		// Parameters are passed to the CALL message unchanged, not folded as in start().
 		info(method, LogGroup.TRANSFER, MethodMessages.CALL, param);
 	}
+
+	 public LoggerContext getLoggerContext() {
+		  // Assumes logback is the slf4j binding. Any other binding throws ClassCastException
+		  // here.
+		  return (LoggerContext) LoggerFactory.getILoggerFactory();
+	 }
 
 }

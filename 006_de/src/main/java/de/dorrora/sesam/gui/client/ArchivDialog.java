@@ -14,7 +14,7 @@ import de.dorrora.sesam.model.HwLoaders;
 import de.dorrora.sesam.model.LoaderContents;
 import de.dorrora.sesam.model.type.LoaderCheckLbl;
 import de.dorrora.sesam.model.type.LoaderContentsObject;
-import de.dorrora.sesam.restapi.dao.filter.HwDrivesFilter;
+import de.dorrora.sesam.restapi.core.filter.HwDrivesFilter;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.JCancelButton;

@@ -5,6 +5,7 @@ import com.jidesoft.grid.TableUtils;
 
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.sesam.gui.client.access.RMIDataAccess;
+import de.dorrora.sesam.gui.client.dialogs.inventory.Inventory;
 import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.common.StopWatch;
 import de.dorrora.sesam.gui.common.colors.StateColorModes;
@@ -279,7 +280,7 @@ public class ArchiveDialog extends JDialog {
 		for (int i = 0; i < loaderContents.size(); i++) {
 			final LoaderContents loaderContent = loaderContents.get(i);
 			assert loaderContent != null;
-			switch (loaderContent.getId().getObject()) {
+			switch (loaderContent.getPK().getObject()) {
 			case SLOT:
 				thisTableModel = getSlotTableModel();
 				thisRow = slotRow;
@@ -320,8 +321,8 @@ public class ArchiveDialog extends JDialog {
 				r.setRowData(data);
 				thisTableModel.addRow(r);
 			}
-			if (loaderContent.getId() != null) {
-				switch (loaderContent.getId().getObject()) {
+			if (loaderContent.getPK() != null) {
+				switch (loaderContent.getPK().getObject()) {
 				case SLOT:
 					slotRow++;
 					break;
@@ -431,8 +432,8 @@ public class ArchiveDialog extends JDialog {
 		final LoaderContents loaderContents = getPortDriveLoaderContents();
 		LoaderContentsObject loaderContentsObject = null;
 		if (loaderContents != null)
-			if (loaderContents.getId() != null) {
-				loaderContentsObject = loaderContents.getId().getObject();
+			if (loaderContents.getPK() != null) {
+				loaderContentsObject = loaderContents.getPK().getObject();
 			}
 		if (loaderContentsObject == null && CollectionUtils.isNotEmpty(lSlot)) {
 			loaderContentsObject = LoaderContentsObject.SLOT;
@@ -725,9 +726,9 @@ public class ArchiveDialog extends JDialog {
 		final LoaderContents loaderContent = (LoaderContents) rowData.getEntity();
 
 		final List<HwDrives> drives = rowData.getConnection().getAccess()
-				.getDriveNumsFromHwDrivesByLoaderNum(loaderContent.getPK().getLoader().getPK());
+				.getDriveNumsFromHwDrivesByLoaderNum(loaderContent.getPK().getLoaderNum());
 		final Iterator<HwDrives> it = drives.iterator();
-		Long number = loaderContent.getId().getNumber();
+		Long number = loaderContent.getPK().getNumber();
 		while (it.hasNext()) {
 			final HwDrives drive = it.next();
 			if (number != null && number.equals(drive.getLoaderDrive())) {

@@ -247,7 +247,7 @@ public class ClientDialog extends AbstractClientDialog implements IACLPanelConta
 
 		// The ACL tab is kept only when GUI ACLs are enabled and the user is a superuser.
 		if (getClient() == null || !getConnection().getAccess().getSystemSettings().getEnableGuiACL()
-				|| LocalGuiSettings.get().hasNotPermissionType(SepPermissionType.SUPERUSER)) {
+				|| LocalGuiSettings.get().hasNotPermissionType(SepPermissionType.SUPER_USER)) {
 			getTabbedPane().remove(aclPanel);
 		}
 
@@ -1098,7 +1098,7 @@ public class ClientDialog extends AbstractClientDialog implements IACLPanelConta
 				getMainPanel().getCbVirtualizationServer().isSelected() ? getMainPanel()
 						.getCbVirtualizationServerType().getSelected() : null);
 		if (getMainPanel().getCbVirtualClient().isSelected()) {
-			String vmName = getMainPanel().getVirtualMachineCB().getSelectedVM();
+			String vmName = (String) getMainPanel().getVirtualMachineCB().getSelectedVM();
 			if (StringUtils.isBlank(vmName)) {
 				vmName = null;
 			}
@@ -1298,7 +1298,7 @@ public class ClientDialog extends AbstractClientDialog implements IACLPanelConta
 				getMainPanel().getCbVirtualizationServer().isSelected() ? getMainPanel()
 						.getCbVirtualizationServerType().getSelected() : null);
 		if (getMainPanel().getCbVirtualClient().isSelected()) {
-			String vmName = getMainPanel().getVirtualMachineCB().getSelectedVM();
+			String vmName = (String) getMainPanel().getVirtualMachineCB().getSelectedVM();
 			if (StringUtils.isBlank(vmName)) {
 				vmName = null;
 			}
@@ -1391,7 +1391,7 @@ public class ClientDialog extends AbstractClientDialog implements IACLPanelConta
 		// does the virtual client has a Virtual Machine and a Virtual Server ?
 		boolean isVirtualClient = getMainPanel().getCbVirtualClient().isSelected();
 		if (isVirtualClient) {
-			if (StringUtils.isBlank(getMainPanel().getVirtualMachineCB().getSelectedVM())
+			if (StringUtils.isBlank((String) getMainPanel().getVirtualMachineCB().getSelectedVM())
 					|| getMainPanel().getVirtualizationServerCB().getSelected() == null) {
 				JXOptionPane.showMessageDialog(this, I18n.get("ClientNew.Dialog.SelectVirtualMachine"),
 						I18n.get("Common.Title.Information"), JOptionPane.INFORMATION_MESSAGE);

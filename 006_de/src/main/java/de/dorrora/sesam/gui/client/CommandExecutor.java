@@ -1,8 +1,8 @@
 package de.dorrora.sesam.gui.client;
 
 import de.dorrora.sesam.gui.client.access.ExeDataAccess;
-import de.dorrora.sesam.gui.common.logging.ContextLogger;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.SesamComponent;
 
 import java.net.SocketException;
 

@@ -11,7 +11,7 @@ import de.dorrora.sesam.gui.client.dockable.DockablePanelFactory;
 import de.dorrora.sesam.gui.client.start.RunBackupDialog;
 import de.dorrora.sesam.gui.client.task.TaskDialog;
 import de.dorrora.sesam.gui.common.SesamLogger;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.model.Results;
 import de.dorrora.sesam.model.TaskGroupRelations;
 import de.dorrora.sesam.model.TaskGroups;

@@ -114,7 +114,7 @@ public class DriveGroupDialog extends JDialog implements IACLPanelContainer {
 		fillDialog();
 		if (StringUtils.isNotBlank(actGroupName)
 				&& connection.getAccess().getSystemSettings().getEnableGuiACL()
-				&& LocalGuiSettings.get().hasPermissionType(SepPermissionType.SUPERUSER)) {
+				&& LocalGuiSettings.get().hasPermissionType(SepPermissionType.SUPER_USER)) {
 		}
 	}
 

@@ -261,4 +261,27 @@ public class DriveGroupDialogPanel extends JPanel {
 		return labelDefInterface;
 	}
 
+	/**
+	 * Text replaces whatever the other encryption setters set; no icon is shown (an empty group or
+	 * a disk store group, where drive encryption does not apply).
+	 */
+	public void setLabelEncryptionNotApplicable() {
+		getLabelEncryptionCapable().setText(LocalStrings.getString("DriveGroupDialog.Label_Encryption_not_applicable")); //$NON-NLS-1$
+		getLabelEncryptionCapable().setIcon(null);
+	}
+
+	/**
+	 * @return the name label
+	 */
+	public JLabel getLabelName() {
+		return labelName;
+	}
+
+	/**
+	 * @return the description label
+	 */
+	public JLabel getLabelDescription() {
+		return labelText;
+	}
+
 }

@@ -5,7 +5,7 @@ import de.dorrora.sesam.gui.client.dockable.CenterArea;
 import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.sesam.gui.common.db.ExeInfo;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.swing.JXOptionPane;
 
 import java.awt.BorderLayout;

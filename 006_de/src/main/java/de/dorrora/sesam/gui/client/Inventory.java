@@ -7,7 +7,7 @@ import de.dorrora.sesam.gui.client.media.table.ComponentMedia;
 import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.common.SEPUtils;
 import de.dorrora.sesam.gui.common.SesamLogger;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.DriveGroups;
 import de.dorrora.sesam.model.HwLoaders;

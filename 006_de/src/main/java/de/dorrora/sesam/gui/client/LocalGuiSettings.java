@@ -119,7 +119,7 @@ public final class LocalGuiSettings {
         if (ArrayUtils.isNotEmpty(types) && ArrayUtils.isNotEmpty(permissionTypes)) {
             for (SepPermissionType candidate : permissionTypes) {
                 if (ArrayUtils.contains(types, candidate) ||
-                        ArrayUtils.contains(types, SepPermissionType.ADMIN) && SepPermissionType.SUPERUSER.equals(candidate)) {
+                        ArrayUtils.contains(types, SepPermissionType.ADMIN) && SepPermissionType.SUPER_USER.equals(candidate)) {
                     return true;
                 }
             }

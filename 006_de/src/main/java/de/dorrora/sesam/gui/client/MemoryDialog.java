@@ -5,7 +5,7 @@ import com.symantec.itools.javax.swing.borders.TitledBorder;
 
 import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.common.SesamLogger;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.swing.JCancelButton;
 
 import java.awt.Color;

@@ -9,9 +9,9 @@ import de.dorrora.sesam.model.type.LoginType;
 import de.dorrora.sesam.model.type.ProxyType;
 import de.dorrora.sesam.model.type.RequiredType;
 import de.dorrora.sesam.ui.images.registry.ImageRegistry;
-import de.dorrora.swing.SepComboBox;
 import de.dorrora.swing.SepLabel;
 import de.dorrora.swing.SubSectionHeaderLabel;
+import de.dorrora.swing.components.SepComboBoxNew;
 import de.dorrora.swing.factory.UIFactory;
 
 import java.awt.BorderLayout;
@@ -44,7 +44,7 @@ public class NetwarePanel extends JPanel {
 	private SepLabel repeatLabel;
 	private JPasswordField repeat;
 	private SepLabel dataMoverLabel;
-	private SepComboBox<Clients> dataMoverCB;
+	private SepComboBoxNew<Clients> dataMoverCB;
 
 	private JLabel lblInfoIcon;
 	private JTextPane tpInfoArea;
@@ -200,9 +200,9 @@ public class NetwarePanel extends JPanel {
 		return repeat;
 	}
 
-	public SepComboBox<Clients> getDataMoverCB() {
+	public SepComboBoxNew<Clients> getDataMoverCB() {
 		if (dataMoverCB == null) {
-			dataMoverCB = UIFactory.createSepComboBox("LoaderActionDialog_Clients");
+			dataMoverCB = UIFactory.createSepComboBoxNew(Clients.sorter());
 		}
 		return dataMoverCB;
 	}

@@ -1,9 +1,9 @@
 package de.dorrora.sesam.gui.client;
 
 import de.dorrora.sesam.gui.client.notification.NotificationSubscriber;
-import de.dorrora.sesam.gui.common.logging.ContextLogger;
-import de.dorrora.sesam.gui.common.logging.LogGroup;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.LogGroup;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.gui.common.logging.messages.ErrorMessages;
 import de.dorrora.sesam.model.NotificationInfo;
 

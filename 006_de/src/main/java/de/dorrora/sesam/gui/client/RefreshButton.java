@@ -2,8 +2,8 @@ package de.dorrora.sesam.gui.client;
 
 import com.jidesoft.swing.JideToggleButton;
 
-import de.dorrora.sesam.gui.common.logging.ContextLogger;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.SesamComponent;
 
 import java.awt.Font;
 import java.awt.event.ActionEvent;

@@ -6,7 +6,7 @@ import de.dorrora.sesam.gui.client.schedule.MediaEventPanel;
 import de.dorrora.sesam.gui.client.schedule.ScheduleDialogTypes;
 import de.dorrora.sesam.gui.client.schedule.mediasubpanel.MediaInventoryPanel;
 import de.dorrora.sesam.gui.common.SesamLogger;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.model.HwLoaders;
 import de.dorrora.sesam.model.Media;
 import de.dorrora.sesam.model.MediaPools;

@@ -16,9 +16,9 @@ import de.dorrora.sesam.gui.client.task.TaskDialog;
 import de.dorrora.sesam.gui.client.wizard.RWExpertOptsDialog;
 import de.dorrora.sesam.gui.client.wizard.nb.RestoreWizardDialog;
 import de.dorrora.sesam.gui.common.SEPUtils;
-import de.dorrora.sesam.gui.common.logging.ContextLogger;
-import de.dorrora.sesam.gui.common.logging.LogGroup;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.LogGroup;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.JXOptionPane;
 
@@ -324,8 +324,6 @@ public class ScreenshotManager {
 			tabTitle = ((TaskDialog)dialog).getTitleOfActiveTab();
 		} else if(dialog instanceof RWExpertOptsDialog) {
 			tabTitle = ((RWExpertOptsDialog)dialog).getTitleOfActiveTab();
-		} else if(dialog instanceof ArchivDialog) {
-			tabTitle = ((ArchivDialog)dialog).getTitleOfActiveTab();
 		} else if(dialog instanceof ClientDialog) {
 			tabTitle = ((ClientDialog)dialog).getTitleOfActiveTab();
 		} else if(dialog instanceof ClientNew) {
@@ -334,16 +332,12 @@ public class ScreenshotManager {
 			tabTitle = ((CloneTaskDialog)dialog).getTitleOfActiveTab();
 		} else if(dialog instanceof DriveDialog) {
 			tabTitle = ((DriveDialog)dialog).getTitleOfActiveTab();
-		} else if(dialog instanceof Inventory) {
-			tabTitle = ((Inventory)dialog).getTitleOfActiveTab();
 		} else if(dialog instanceof LocationDialog) {
 			tabTitle = ((LocationDialog)dialog).getTitleOfActiveTab();
 		} else if(dialog instanceof MediaFrame) {
 			tabTitle = ((MediaFrame)dialog).getTitleOfActiveTab();
 		} else if(dialog instanceof MediaNew) {
 			tabTitle = ((MediaNew)dialog).getTitleOfActiveTab();
-		} else if(dialog instanceof SingleRemoteServerDialog) {
-			tabTitle = ((SingleRemoteServerDialog)dialog).getTitleOfActiveTab();
 		} else if(dialog instanceof TaskGroupDialog) {
 			tabTitle = ((TaskGroupDialog)dialog).getTitleOfActiveTab();
 		} else if(dialog instanceof RestoreWizardDialog) {

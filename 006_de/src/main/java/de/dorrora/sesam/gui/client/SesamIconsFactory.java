@@ -2,8 +2,8 @@ package de.dorrora.sesam.gui.client;
 
 import com.jidesoft.icons.IconsFactory;
 
-import de.dorrora.sesam.gui.common.logging.ContextLogger;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.SesamComponent;
 
 import java.awt.Image;
 import java.awt.image.BufferedImage;

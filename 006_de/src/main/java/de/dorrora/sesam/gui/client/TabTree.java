@@ -5,8 +5,8 @@ import com.jidesoft.swing.JidePopupMenu;
 import com.jidesoft.swing.SearchableUtils;
 import com.jidesoft.tree.TreeUtils;
 
-import de.dorrora.sesam.gui.common.logging.ContextLogger;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.model.HwDrives;
 import de.dorrora.sesam.model.Tasks;
 import de.dorrora.sesam.model.core.interfaces.IEntity;

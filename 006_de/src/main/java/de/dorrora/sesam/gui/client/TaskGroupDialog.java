@@ -274,7 +274,7 @@ public class TaskGroupDialog extends JDialog implements IACLPanelContainer {
 		// The permissions tab appears only for an existing group, with GUI ACL enabled and a
 		// SUPERUSER login.
 		if (StringUtils.isNotBlank(actTaskGroupName) && dbConnection.getAccess().getSystemSettings().getEnableGuiACL()) {
-			if (LocalGuiSettings.get().hasPermissionType(SepPermissionType.SUPERUSER)) {
+			if (LocalGuiSettings.get().hasPermissionType(SepPermissionType.SUPER_USER)) {
 				this.tabbedPane.addTab(I18n.get("Label.Permissions"), this.aclPanel);
 			}
 		}

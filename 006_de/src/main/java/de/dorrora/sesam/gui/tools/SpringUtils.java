@@ -1,7 +1,7 @@
 package de.dorrora.sesam.gui.tools;
 
-import de.dorrora.sesam.gui.common.logging.ContextLogger;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.gui.server.GUIServerImpl;
 import de.dorrora.sesam.gui.server.RemoteIni;
 import de.dorrora.sesam.model.dto.SqlParamDto;

@@ -1,9 +1,9 @@
 package de.dorrora.sesam.gui.tools;
 
 import de.dorrora.sesam.gui.common.DateUtils;
-import de.dorrora.sesam.gui.common.logging.ContextLogger;
-import de.dorrora.sesam.gui.common.logging.LogGroup;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.LogGroup;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.gui.common.logging.messages.ErrorMessages;
 import de.dorrora.sesam.model.CalendarEvents;
 import de.dorrora.sesam.model.Schedules;

@@ -15,6 +15,7 @@ import de.dorrora.sesam.standin.vcenter.Inventory.Datastore;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -62,6 +63,9 @@ final class DatastoreHttpServer {
             starter.start();
             starter.join();
             server = s;
+        } catch (final BindException e) {
+            // another program on this machine serves the port (a stand-in of its own, on the same datastore folders)
+            return;
         } catch (final IOException | java.security.GeneralSecurityException | InterruptedException e) {
             throw new IllegalStateException("cannot start the HTTPS service of the stand-in vCenter: " + e.getMessage(), e);
         }

@@ -958,7 +958,7 @@ public class VMOldAccess {
         VMFileHandler handler = new VMFileHandler();
         String vmName = hParameter.get("vm");
         String dsName = vmConfig.getDataStore();
-        handler.createVMDK_CBT_File(retVal, vmName, dsName, null, null, null);
+        handler.createVMDK_CBT_File(retVal, vmName, dsName, null, null, null, sbcLogger, false);
       }
     }
 

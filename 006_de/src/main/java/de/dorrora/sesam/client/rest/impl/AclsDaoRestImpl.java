@@ -75,7 +75,7 @@ public class AclsDaoRestImpl extends AbstractCacheableLongDaoRestClient<Acls> im
 	}
 
 	@Override public String check(AclDto aclDto) throws de.dorrora.sesam.rest.exceptions.ServiceException {
-		return callRestService("check", String.class);
+		return callRestService("check", String.class, aclDto);
 	}
 
 	@Override public <T extends IAclEntity<?>> List<Acls> getAcls(T entity, String mode, Boolean ruleOnly) throws de.dorrora.sesam.rest.exceptions.ServiceException {

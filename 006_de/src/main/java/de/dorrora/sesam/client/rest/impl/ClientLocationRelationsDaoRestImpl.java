@@ -95,7 +95,7 @@ public class ClientLocationRelationsDaoRestImpl extends
 
 	@Override
 	public List<ClientLocationRelations> filter(ClientLocationRelationsFilter filter) throws ServiceException {
-		return callListRestServiceGet("filter", ClientLocationRelations.class, filter);
+		return callListRestService("filter", ClientLocationRelations.class, filter);
 	}
 
 	@Override

@@ -126,6 +126,6 @@ public class SchedulesDaoRestImpl extends AbstractCacheableStringDaoRestClient<S
 	public String forceRemove(final String id, final ForcedDeletableDto forceRemoveData) throws ServiceException {
 		// Evicts the id returned by the server, so nothing is evicted from a value the server did
 		// not confirm.
-		return cacheRemove((String) callRestServiceGet("forceRemove", String.class, id, forceRemoveData));
+		return cacheRemove((String) callRestService("forceRemove", String.class, id, forceRemoveData));
 	}
 }

@@ -1014,12 +1014,12 @@ public class VMAccessImpl {
 
 	protected static void detachVMDKToVM(Vector<String> vAttachVMDK) throws Exception {
 		vmOVFImporter = new ImportLocalOvfVApp(hParameter);
-		vmOVFImporter.manageVMDK(vAttachVMDK, 1, attachronfs);
+		vmOVFImporter.detachVMDK(vAttachVMDK, attachronfs, false);
 	}
 
 	protected static void attachVMDKToVM(Vector<String> vAttachVMDK) throws Exception {
 		vmOVFImporter = new ImportLocalOvfVApp(hParameter);
-		vmOVFImporter.manageVMDK(vAttachVMDK, 0, attachronfs);
+		vmOVFImporter.attachVMDK(vAttachVMDK, attachronfs);
 	}
 
 	protected static String recoverModeNotSupported() {
@@ -3726,7 +3726,7 @@ public class VMAccessImpl {
 		}
 	}
 
-	private static void listNetwork() throws InvalidProperty, RuntimeFault, RemoteException {
+	private static void listNetwork() throws InvalidProperty, RuntimeFault, RemoteException, ConnectionException {
 		vmConfig.listNetworkConfig();
 	}
 

@@ -4,8 +4,12 @@ import com.vmware.vim25.deprecated.mo.ManagedEntity;
 import com.vmware.vim25.deprecated.mo.VirtualMachine;
 
 import de.dorrora.sesam.extensions.vmware.vsphere.VIJava.ManagedEntityByNameSorter;
+import de.dorrora.sesam.extensions.vmware.vsphere.VIJava.OVFObj;
+import de.dorrora.sesam.extensions.vmware.vsphere.data.SbcComInterfaceRetval;
 import de.dorrora.sesam.restapi.service.exceptions.VMException;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.net.URLDecoder;
@@ -29,6 +33,8 @@ import org.apache.commons.lang3.StringUtils;
 
 public class VMUtilities {
     private final static SBCLogger sbcLogger = SBCLogger.getInstance();
+    /** line break written between the parts of the OVF files (written from the caller VMBackup) */
+    public static final String newLineXML = "\n";
     /**
      * Separates target from source in a VMDK string. urlEncode escapes "=" and ":", so the
      * delimiter cannot occur inside an encoded part.
@@ -625,7 +631,7 @@ public class VMUtilities {
 	 * @throws VMException
 	 *             if command execution fails
 	 */
-	public static Map<String,String> parseRetValOfSbcComInterface(List<String> lCommand, String retVal) throws VMException {
+	public static SbcComInterfaceRetval parseRetValOfSbcComInterface(List<String> lCommand, String retVal) throws VMException {
 		// Each value is everything after the first '='. A repeated key keeps its last value,
 		// except that all saveset and savesetname lines are collected. tape_server is stored as
 		// "tapeserver".
@@ -691,6 +697,49 @@ public class VMUtilities {
 			sbcLogger.error(message);
 			throw new VMException("Command " + lCommand.toString() + " fails");
 		}		
-		return map;
+		return new SbcComInterfaceRetval(retVal);
+	}
+
+	/**
+	 * method to remove invalid devices from the OVF file
+	 * 
+	 * @param ovfFilePath
+	 *            absolute pathname to the OVF file
+	 * @return result of removing the invalid devices
+	 */
+	public static Vector<String> modifyOVFFile(String ovfFilePath)
+			throws Exception {
+		Vector<String> retVal = null;
+		if (ovfFilePath == null || ovfFilePath.length() == 0) {
+			sbcLogger.info("no OVF filepath is set, skip modify OVF file");
+			return null;
+		}
+
+		try {
+			File ovfFile = new File(ovfFilePath);
+			OVFObj ovfObj = new OVFObj(ovfFile, sbcLogger);
+			retVal = ovfObj.removeInvalidDevices();			
+			
+			String content = ovfObj.getOVF();
+			if (content!=null){
+				// The marker is put on its own line unless it already follows a newline.
+				// replaceAll changes every occurrence of the marker.
+				if (!content.contains("\n<!--end of file-->")){
+					content = content.replaceAll("<!--end of file-->", "\n<!--end of file-->");							
+				}
+			}
+			
+			// Now we write the modified data into the OVF file
+			File file = new File(ovfFilePath);
+			file.delete();
+			FileWriter fw = new FileWriter(ovfFilePath);
+			// A null content throws a NullPointerException here, which the catch below logs.
+			fw.write(content);
+			fw.close();
+
+		} catch (NullPointerException e) {
+			sbcLogger.info("modify OVF failed, skip modify OVF file");
+		}
+		return retVal;
 	}
 }

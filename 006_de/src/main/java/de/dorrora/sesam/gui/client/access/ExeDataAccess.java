@@ -6,7 +6,7 @@ import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.cajo.CajoExeAccessNew;
 import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.sesam.gui.common.db.ExeInfo;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.model.HwDrives;
 import de.dorrora.sesam.model.Locations;
 import de.dorrora.sesam.model.MediaPools;

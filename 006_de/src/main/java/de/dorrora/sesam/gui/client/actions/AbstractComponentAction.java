@@ -56,7 +56,7 @@ public abstract class AbstractComponentAction extends AbstractAction implements 
 
 		// Permissions are read once here, so a later change to the local settings does not reach
 		// existing actions.
-		superUser = LocalGuiSettings.get().hasPermissionType(SepPermissionType.SUPERUSER);
+		superUser = LocalGuiSettings.get().hasPermissionType(SepPermissionType.SUPER_USER);
 		adminUser = LocalGuiSettings.get().hasPermissionType(SepPermissionType.ADMIN);
 		backupUser = LocalGuiSettings.get().hasPermissionType(SepPermissionType.BACKUP_USER);
 		restoreUser = LocalGuiSettings.get().hasPermissionType(SepPermissionType.RESTORE_USER);

@@ -3,8 +3,8 @@ package de.dorrora.sesam.gui.client.cache;
 import de.dorrora.sesam.gui.client.DataService;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.cajo.CajoDataAccess;
-import de.dorrora.sesam.gui.common.logging.ContextLogger;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.model.ReplicationTypes;
 
 import java.util.ArrayList;

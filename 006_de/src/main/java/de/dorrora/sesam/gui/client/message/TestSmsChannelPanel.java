@@ -1,8 +1,8 @@
 package de.dorrora.sesam.gui.client.message;
 
 import de.dorrora.sesam.gui.common.RandomValues;
-import de.dorrora.sesam.gui.common.logging.ContextLogger;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.SesamComponent;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

@@ -11,7 +11,7 @@ import de.dorrora.sesam.gui.client.cajo.CajoExeAccessNew;
 import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.sesam.gui.common.db.ExeInfo;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.model.type.NotificationsAcknowledged;
 import de.dorrora.swing.JCancelButton;
 import de.dorrora.swing.JXOptionPane;

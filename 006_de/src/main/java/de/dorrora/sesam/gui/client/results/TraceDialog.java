@@ -3,8 +3,8 @@ package de.dorrora.sesam.gui.client.results;
 import de.dorrora.sesam.gui.client.SepFont;
 import de.dorrora.sesam.gui.client.dockable.DockingController;
 import de.dorrora.sesam.gui.client.placement.Placer;
-import de.dorrora.sesam.gui.common.logging.ContextLogger;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.common.text.I18n;
 
 import java.awt.BorderLayout;

@@ -3,6 +3,7 @@ package de.dorrora.sesam.gui.client.schedule;
 import com.jidesoft.combobox.CalendarViewer;
 
 import de.dorrora.sesam.common.date.HumanDate;
+import de.dorrora.sesam.common.json.JsonUtil;
 import de.dorrora.sesam.common.logging.ContextLogger;
 import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.common.text.I18n;
@@ -13,19 +14,23 @@ import de.dorrora.sesam.gui.client.dockable.DockablePanelFactory;
 import de.dorrora.sesam.gui.common.HtmlUtils;
 import de.dorrora.sesam.model.CalendarEvents;
 import de.dorrora.sesam.model.Calendars;
+import de.dorrora.sesam.restapi.core.filter.CalendarEventsFilter;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.swing.JXOptionPane;
 
 import java.awt.Cursor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.text.DateFormat;
 import java.text.MessageFormat;
-import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.GregorianCalendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
@@ -33,8 +38,9 @@ import javax.swing.JOptionPane;
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * Handles every button of the calendar dialog. It edits one calendar and reuses one event object,
- * which get() fills in.
+ * Handles every button of the calendar dialog. It edits one calendar. The events are edited in the
+ * dialog's event list (day clicks, the table view's add, change and delete); Apply and OK write the
+ * list to the server.
  */
 public class CalendarDialogActionListener implements ActionListener {
 
@@ -42,7 +48,6 @@ public class CalendarDialogActionListener implements ActionListener {
 	private ScheduleDialog scheduleDialog;
 
 	private Calendars calendar;
-	private CalendarEvents calendarEvent;
 	/**
 	 * True while the calendar view is shown; the list button switches to the table view and flips
 	 * this flag.
@@ -51,11 +56,10 @@ public class CalendarDialogActionListener implements ActionListener {
 
 	private ContextLogger log = new ContextLogger(getClass(), SesamComponent.CLIENT);
 
-	protected CalendarDialogActionListener(CalendarDialog calendarDialog, ScheduleDialog scheduleDialog, Calendars calendar, CalendarEvents calendarEvent) {
+	protected CalendarDialogActionListener(CalendarDialog calendarDialog, ScheduleDialog scheduleDialog, Calendars calendar) {
 		this.calendarDialog = calendarDialog;
 		this.scheduleDialog = scheduleDialog;
 		this.calendar = calendar;
-		this.calendarEvent = calendarEvent;
 	}
 
 	@Override
@@ -105,7 +109,7 @@ public class CalendarDialogActionListener implements ActionListener {
 			asTable = false;
 			// If the user answers No to the save prompt inside applyActionPerformed, the switch to
 			// the table view still goes ahead.
-			if (calendarDialog.getChanged())
+			if (calendarDialog.isChanged())
 				applyActionPerformed(event);		// calendar saven, bevor in die Tabellenansicht gewechselt wird
 
 			calendarDialog.refreshCalendar(calendar);
@@ -180,132 +184,21 @@ public class CalendarDialogActionListener implements ActionListener {
 		boolean success = populateCalendar();
 		create(success);
 
-		// Selected days become events only in the calendar view; from the table view only the
-		// calendar itself is stored.
-		if (!getTablePanel().isVisible() && success) {
-			if (calendarDialog.getChanged()) {
-				int answer = JOptionPane.NO_OPTION;
-				String message =  I18n.get("CalendarDialog.Message.SaveSelection");
-				answer = JOptionPane.showConfirmDialog(calendarDialog, message, I18n.get("CalendarDialog.Title.SaveSelection"), JOptionPane.YES_NO_OPTION);
-				if(answer != JOptionPane.OK_OPTION)
-					return;
+		if (success && calendarDialog.isChanged()) {
+			int answer = JOptionPane.NO_OPTION;
+			String message =  I18n.get("CalendarDialog.Message.SaveSelection");
+			answer = JOptionPane.showConfirmDialog(calendarDialog, message, I18n.get("CalendarDialog.Title.SaveSelection"), JOptionPane.YES_NO_OPTION);
+			if(answer != JOptionPane.OK_OPTION)
+				return;
 
-				// Events queued for deletion are removed before any new event is saved.
-				List<CalendarEvents> delEvents = calendarDialog.getDelEventList();
-				if(!delEvents.isEmpty()) {
-					for(CalendarEvents delEvent : delEvents) {
-						calendarDialog.delete(delEvent);
-					}
-				}
-				// An empty selection leaves nothing to save: the changed flag is reset and the
-				// refresh further down is skipped.
-				Date[] dates = calendarDialog.getDateSelectionModel().getSelectedDates();
-				if (dates.length == 0) {
-					calendarDialog.setChanged(false);
-					if (obj.equals(getBtnOK())) {
-						calendarDialog.doDisposeAction();
-					}
-					return;
-				}
-
-				// event starts as one event over the whole selection, and the loop narrows it to
-				// each run of consecutive days. Example with no existing events: selecting 3, 4, 5
-				// and 9 saves 3 to 5 inside the loop and 9 to 9 after it.
-				CalendarEvents event = get(dates);
-				Date previousDate = null;
-
-				// event handling on selection change
-				//	situation: an event on the day "d" before the first day "d_sel" of selection is changed by extending it
-				//	-> this event needs to be deleted and the new event starts with the first selected day AND ENDS with the last selected day
-				for( Date date : dates ) {
-					// Only the dialog's field is reset here; event itself is reused across
-					// iterations.
-					calendarDialog.calendarEvent = new CalendarEvents();
-
-					if(previousDate == null) {			// no previous date selected -> create event with start date
-						event.setDateStart(date);
-						previousDate = date;
-					}
-					else {
-						// Neighbours are taken relative to previousDate, the last selected day
-						// without an event, not relative to date.
-						Calendar cal = new GregorianCalendar();
-						cal.setTime(previousDate);
-						cal.add( Calendar.DAY_OF_MONTH, -1);
-						Date dayBefore = cal.getTime();
-
-						cal.setTime(previousDate);
-						cal.add( Calendar.DAY_OF_MONTH, 1);
-						Date dayAfter = cal.getTime();						// dayAfter = day after previous date
-						// if dayAfter (i.e. day after previous date) is selected and has no event -> event will be extended to hereby selected date as its end date
-						if( !dayAfter.equals(date) || calendarDialog.eventOnDateExists( calendar, dayAfter, true) || calendarDialog.eventOnDateExists( calendar, dayBefore, true) ) {
-							// if the days before and after the hereby selected day have events (e.g. the days were selected, deleted, re-selected)
-							if( calendarDialog.eventOnDateExists( calendar, dayBefore, true) && calendarDialog.eventOnDateExists( calendar, dayAfter, true) &&
-								!calendarDialog.eventOnDateExists( calendar, previousDate, true) && !calendarDialog.eventOnDateExists( calendar, event.getDateStart(), true)) {
-
-								// Both neighbours of previousDate hold events. Unedited ones are
-								// merged into event, keeping the earlier start and later end, and
-								// then deleted.
-								calendarDialog.setSelectedEvent( calendar, dayBefore );					// get event for dayBefore
-								CalendarEvents selEvent = calendarDialog.getEvent();
-								if(!eventEdited( selEvent )) {
-									event.setDateStart( selEvent.getDateStart() );						// set old start date
-									calendarDialog.delete(selEvent);										// delete event on dayBefore
-								}
-								calendarDialog.setSelectedEvent( calendar, dayAfter );					// get event for dayAfter
-								selEvent = calendarDialog.getEvent();
-								if(!eventEdited( selEvent )) {
-									event.setDateEnd( selEvent.getDateEnd() );							// set old end date
-									calendarDialog.delete(selEvent);										// delete event on dayAfter
-								}
-							}
-							else if( calendarDialog.eventOnDateExists( calendar, dayBefore, true) && !calendarDialog.eventOnDateExists( calendar, previousDate, true)) {
-								calendarDialog.setSelectedEvent( calendar, dayBefore );					// get event for dayBefore
-								CalendarEvents selEvent = calendarDialog.getEvent();
-								if(!eventEdited( selEvent )) {
-									event.setDateStart( selEvent.getDateStart() );						// set old start date
-									calendarDialog.delete(selEvent);										// delete event on dayBefore
-								}
-							} else if( calendarDialog.eventOnDateExists( calendar, dayAfter, true) && !calendarDialog.eventOnDateExists( calendar, event.getDateStart(), true)) {
-								calendarDialog.setSelectedEvent( calendar, dayAfter );					// get event for dayAfter
-								CalendarEvents selEvent = calendarDialog.getEvent();
-								if(!eventEdited( selEvent )) {
-									event.setDateEnd( selEvent.getDateEnd() );							// set old end date
-									calendarDialog.delete(selEvent);										// delete event on dayAfter
-								}
-							}
-
-							// The finished run is saved unless its start day already holds an
-							// event; a new run then starts at date if date is free.
-							boolean isValid = calendarDialog.validate(event);
-							if(isValid) {
-								if (!calendarDialog.eventOnDateExists( calendar, event.getDateStart(), true))
-									calendarDialog.save(calendar, event);
-							}
-
-							if( !calendarDialog.eventOnDateExists( calendar, date, true) )
-								event.setDateStart(date);
-						}
-						// Days that already hold an event never become previousDate, so a run does
-						// not extend past them.
-						if(!calendarDialog.eventOnDateExists( calendar, date, true))
-							previousDate = date;
-					}
-					// The end always follows the latest date, with the time of day from
-					// initEndTime.
-					event.setDateEnd( calendarDialog.initEndTime( date ) );
-				}
-				previousDate = null;
-				//	save the last event after the loop
-				boolean isValid = calendarDialog.validate(event);
-				// Saves the final run, which the loop leaves unsaved.
-				if(isValid) {
-					if (!calendarDialog.eventOnDateExists( calendar, event.getDateStart(), true))
-						calendarDialog.save(calendar, event);
-				}
-
-				calendarDialog.setChanged(false);
+			// In the calendar view the selected days are the events; the table view edits the
+			// event list directly.
+			if (!getTablePanel().isVisible()) {
+				takeOverSelection();
 			}
+			saveEvents();
+			reloadEvents();
+			calendarDialog.setChanged(false);
 		}
 
 		if (success) {
@@ -317,24 +210,159 @@ public class CalendarDialogActionListener implements ActionListener {
 		}
 	}
 
+	/**
+	 * Turns the day selection of the calendar view into the event list: an event whose first day
+	 * is no longer selected is dropped, and every run of consecutive selected days that no event
+	 * covers becomes one whole-day event. Example: with no events, selecting 3, 4, 5 and 9 gives
+	 * the events 3 to 5 and 9 to 9.
+	 */
+	private void takeOverSelection() {
+		final List<Date> dates = Arrays.stream(calendarDialog.getDateSelectionModel().getSelectedDates())
+				.filter(Objects::nonNull).sorted().collect(Collectors.toList());
+		final Set<Date> selected = new HashSet<>(dates);
+
+		final List<CalendarEvents> dropped = new ArrayList<>();
+		calendarDialog.getLock().lock();
+		try {
+			for (CalendarEvents event : calendarDialog.getEvents()) {
+				if (event.getDateStart() != null && !selected.contains(HumanDate.getStartOfDay(event.getDateStart()))) {
+					dropped.add(event);
+				}
+			}
+		} finally {
+			calendarDialog.getLock().unlock();
+		}
+		dropped.forEach(calendarDialog::removeEvent);
+
+		Date runStart = null;
+		Date runEnd = null;
+		for (Date date : dates) {
+			// Days that already hold an event end the current run and never start a new one.
+			if (calendarDialog.getEventOnDate(date, true) != null) {
+				addEvent(runStart, runEnd);
+				runStart = null;
+				continue;
+			}
+			if (runStart != null && isNextDay(runEnd, date)) {
+				runEnd = date;
+			} else {
+				addEvent(runStart, runEnd);
+				runStart = date;
+				runEnd = date;
+			}
+		}
+		addEvent(runStart, runEnd);
+	}
+
+	/**
+	 * Adds a whole-day event from start to end to the dialog's event list; its start takes the
+	 * scheduled time of day. Does nothing without a start.
+	 */
+	private void addEvent(Date start, Date end) {
+		if (start != null) {
+			CalendarEvents event = calendarDialog.createEvent(start, end);
+			CalendarDialog.setDateStart(event, calendarDialog.getScheduledStartTime(), null);
+		}
+	}
+
+	private boolean isNextDay(Date day, Date next) {
+		Calendar cal = Calendar.getInstance();
+		cal.setTime(day);
+		cal.add(Calendar.DAY_OF_MONTH, 1);
+		return HumanDate.getStartOfDay(cal.getTime()).equals(HumanDate.getStartOfDay(next));
+	}
+
+	/**
+	 * Writes the dialog's event list to the server: stored events that are no longer in the list
+	 * are removed, the events of the list are added (no uuid yet) or changed.
+	 */
+	private void saveEvents() {
+		final List<CalendarEvents> stored = fetchEvents();
+		final List<CalendarEvents> current;
+		calendarDialog.getLock().lock();
+		try {
+			current = new ArrayList<>(calendarDialog.getEvents());
+		} finally {
+			calendarDialog.getLock().unlock();
+		}
+		final Set<String> kept = current.stream().map(CalendarEvents::getUuid).filter(Objects::nonNull).collect(Collectors.toSet());
+		for (CalendarEvents event : stored) {
+			if (!kept.contains(event.getUuid())) {
+				calendarDialog.delete(event);
+			}
+		}
+		for (CalendarEvents event : current) {
+			if (calendarDialog.validate(event)) {
+				calendarDialog.save(calendar, event);
+			}
+		}
+	}
+
+	/**
+	 * Replaces the dialog's event list by the stored events (so new events get their uuid).
+	 */
+	private void reloadEvents() {
+		final List<CalendarEvents> stored = fetchEvents();
+		calendarDialog.getLock().lock();
+		try {
+			calendarDialog.getEvents().clear();
+			for (CalendarEvents event : stored) {
+				calendarDialog.getEvents().add(JsonUtil.cloneModel(event));
+			}
+		} finally {
+			calendarDialog.getLock().unlock();
+		}
+	}
+
+	private List<CalendarEvents> fetchEvents() {
+		final List<CalendarEvents> stored = new ArrayList<>();
+		if (StringUtils.isNotBlank(calendar.getUuid())) {
+			final CalendarEventsFilter filter = new CalendarEventsFilter();
+			filter.setCalendar(calendar.getUuid());
+			try {
+				final List<CalendarEvents> events = scheduleDialog.getDataAccess().getCalendarsDao().events(filter);
+				if (events != null) {
+					stored.addAll(events);
+				}
+			} catch (ServiceException e) {
+				ExceptionHandler.handleException(e);
+			}
+		}
+		return stored;
+	}
+
+	/**
+	 * Table view: a new event (today, whole day) is edited in the event settings dialog; cancelling
+	 * drops it again.
+	 */
 	private void addActionPerformed(ActionEvent e) {
-		CalendarEvents event = new CalendarEvents();
+		CalendarEvents event = calendarDialog.createEvent(new Date(), null);
+		CalendarDialog.setDateStart(event, calendarDialog.getScheduledStartTime(), null);
 		EventSettingsDialog dlg = new EventSettingsDialog(calendarDialog, calendar, event);
-		dlg.getBtnDelete().setVisible(false);
 		dlg.setVisible(true);
+		if (dlg.isCancelled()) {
+			calendarDialog.removeEvent(event);
+		}
+		calendarDialog.refreshCalendar(calendar);
 	}
 
 	private void changeActionPerformed(ActionEvent e) {
 		CalendarEvents event = calendarDialog.getSelectedEvent();
+		if (event == null) {
+			return;
+		}
 		EventSettingsDialog dlg = new EventSettingsDialog(calendarDialog, calendar, event);
 		dlg.setVisible(true);
+		if (!dlg.isCancelled()) {
+			calendarDialog.setChanged(true);
+		}
 	}
 
 	private void deleteActionPerformed(ActionEvent e) {
 		CalendarEvents event = calendarDialog.getSelectedEvent();
-		// Only events with a uuid are offered for deletion. The panel is refreshed whether or not
-		// the user confirms.
-		if(event.getUuid() != null) {
+		// The event leaves the list only; OK writes the deletion to the server. The panel is
+		// refreshed whether or not the user confirms.
+		if(event != null) {
 			String message = I18n.get("CalendarDialog.Message.AreYouSure");
 			String title = I18n.get("CalendarDialog.Title.DeleteEvent", event.getSummary());
 
@@ -348,7 +376,7 @@ public class CalendarDialogActionListener implements ActionListener {
 					I18n.get("Label.No"));
 			// OK_OPTION and YES_OPTION are both 0, the index of the first option, Yes.
 			if(answer == JOptionPane.OK_OPTION) {
-				calendarDialog.delete(event);
+				calendarDialog.removeEvent(event);
 			}
 			// nun das Calendar Panel neu aktualisieren
 			calendarDialog.refreshCalendar(calendar);
@@ -370,7 +398,12 @@ public class CalendarDialogActionListener implements ActionListener {
 					calendar = scheduleDialog.getDataAccess().getCalendarsDao().update(calendar);
 				} else {
 					calendar = scheduleDialog.getDataAccess().getCalendarsDao().create(calendar);
-					calendarDialog.getAllCalendars().add(calendar);
+					calendarDialog.getLock().lock();
+					try {
+						calendarDialog.getCalendars().add(calendar);
+					} finally {
+						calendarDialog.getLock().unlock();
+					}
 				}
 			} catch (ServiceException e) {
 				ExceptionHandler.handleException(e);
@@ -408,45 +441,6 @@ public class CalendarDialogActionListener implements ActionListener {
 			return false;
 		}
 		return true;
-	}
-
-	/**
-	 * An event counts as unedited only when it has no summary and runs from 12:00:00 AM to
-	 * 11:59:59 PM. Only such events are merged into a new selection and deleted.
-	 */
-	private boolean eventEdited( CalendarEvents event) {
-		String name = event.getSummary();
-		DateFormat dateFormat = new SimpleDateFormat("hh:mm:ss a");
-		Calendar cal = new GregorianCalendar();
-		cal.setTime(event.getDateStart());
-		String start = dateFormat.format(cal.getTime());
-		cal.setTime(event.getDateEnd());
-		String end = dateFormat.format(cal.getTime());
-
-		if (StringUtils.isEmpty(name) && StringUtils.contains(start, "12:00:00 AM") && StringUtils.contains(end, "11:59:59 PM")) {
-			return false;
-		}
-		else {
-			return true;
-		}
-	}
-
-	/**
-	 * gibt das aktive Event ohne Beschreibung zurueck, mit dem ersten und letzten
-	 * gewaehlten Tag als Start- und Enddatum.
-	 */
-	protected CalendarEvents get(Date[] dates) {
-		// dates must hold at least one entry; applyActionPerformed returns earlier for an empty
-		// selection. The same calendarEvent instance is changed and returned on every call.
-		assert calendarEvent != null;
-		calendarEvent.setSummary("");
-		Date start = dates[0];
-		int last = dates.length - 1;
-		Date end = dates[last];
-		calendarEvent.setDateStart(start);
-		calendarEvent.setDateEnd(end);
-		calendarEvent.setActive(true);
-		return calendarEvent;
 	}
 
 	private CalendarPanel getPanel() {

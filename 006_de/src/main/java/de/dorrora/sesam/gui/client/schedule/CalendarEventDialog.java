@@ -438,7 +438,7 @@ public class CalendarEventDialog extends JDialog {
         boolean isValid = validate(events);
         // On a failed check the dialog stays open with its values so the user can correct them.
         if (isValid) {
-            calendarDialog.save(events);
+            calendarDialog.save(calendarDialog.getCalendar(), events);
             setVisible(false);
         }
     }

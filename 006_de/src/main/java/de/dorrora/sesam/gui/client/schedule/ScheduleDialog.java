@@ -486,7 +486,7 @@ public class ScheduleDialog extends JDialog implements IACLPanelContainer {
 				propDialogForSchedule();
 				// The permissions tab is added only to schedule property dialogs, and only when
 				// GUI ACLs are enabled and the user is a superuser.
-				if (connection.getAccess().getSystemSettings().getEnableGuiACL() && LocalGuiSettings.get().hasPermissionType(SepPermissionType.SUPERUSER)) {
+				if (connection.getAccess().getSystemSettings().getEnableGuiACL() && LocalGuiSettings.get().hasPermissionType(SepPermissionType.SUPER_USER)) {
 					tabbedPane.addTab(I18n.get("Label.Permissions"), aclPanel);
 				}
 				break;

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.gui.client.streaming;
 
 import de.dorrora.sesam.gui.common.SesamLogger;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.gui.remote.streaming.StreamingInfo;
 
 import javax.swing.text.BadLocationException;

@@ -6,6 +6,7 @@ import de.dorrora.sesam.common.text.I18n;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.awt.Window;
 import java.awt.GridBagConstraints;
 import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
@@ -42,7 +43,8 @@ public class VMExportDialog extends JDialog implements ClipboardOwner{
 	/**
 	 * Create the dialog.
 	 */
-	private VMExportDialog() {
+	private VMExportDialog(Window owner) {
+		super(owner);
 		// Runs through this() from the public constructor, so dbConnection, taskGroup and
 		// cliCommand are still null here. The button listener reads them only when clicked.
 		setBounds(100, 100, 450, 300);
@@ -96,8 +98,8 @@ public class VMExportDialog extends JDialog implements ClipboardOwner{
 		return btnConfig;
 	}
 
-	public VMExportDialog(LocalDBConns dbConnection, String taskGroup, String cliCommand) {
-		this();
+	public VMExportDialog(Window owner, LocalDBConns dbConnection, String taskGroup, String cliCommand) {
+		this(owner);
 		this.dbConnection = dbConnection;
 		this.taskGroup = taskGroup;
 		this.cliCommand = cliCommand;

@@ -4,6 +4,9 @@ import com.jidesoft.combobox.CheckBoxListComboBox;
 import com.jidesoft.grid.QuickTableFilterField;
 
 import de.dorrora.sesam.common.text.I18n;
+import de.dorrora.sesam.model.OperSystems;
+import de.dorrora.sesam.model.core.types.OperatingSystemType;
+import de.dorrora.sesam.model.core.types.VmServerType;
 
 import java.awt.Dimension;
 
@@ -38,6 +41,10 @@ public class VMTaskManagerFilterPane extends JPanel {
 	private QuickTableFilterField tfInclude;
 	private JLabel lblFilterByDataCenter;
 	private JComboBox<String> cblcbDataCenter;
+	private CheckBoxListComboBox cblcbTag;
+	private JLabel lblFolder;
+	private JLabel lblVapp;
+	private JLabel lblEsx;
 
 	public VMTaskManagerFilterPane() {
 		setBorder(new TitledBorder(null, "Filter", TitledBorder.LEADING, TitledBorder.TOP, null, null));
@@ -47,10 +54,11 @@ public class VMTaskManagerFilterPane extends JPanel {
 
 		JLabel lblFilterByPowerState = new JLabel(I18n.get("VMDockableTaskManager.Column.PowerState"));
 		JLabel lblOperSystem = new JLabel(I18n.get("VMDockableTaskManager.Column.Opersystem"));
-		JLabel lblFolder = new JLabel(I18n.get("VMDockableTaskManager.Column.Folder"));
-		JLabel lblVapp = new JLabel(I18n.get("VMDockableTaskManager.Column.VApp"));
-		JLabel lblEsx = new JLabel(I18n.get("VMDockableTaskManager.Column.Esx"));
+		lblFolder = new JLabel(I18n.get("VMDockableTaskManager.Column.Folder"));
+		lblVapp = new JLabel(I18n.get("VMDockableTaskManager.Column.VApp"));
+		lblEsx = new JLabel(I18n.get("VMDockableTaskManager.Column.Esx"));
 		JLabel lblDataStore = new JLabel(I18n.get("VMDockableTaskManager.Column.Datastore"));
+		JLabel lblTag = new JLabel(I18n.get("VMDockableTaskManager.Column.Tags"));
 		JLabel lblAttributeName = new JLabel(I18n.get("VMDockableTaskManager.Label.Filter.Attribute.Name"));
 		JLabel lblAttributeValue = new JLabel(I18n.get("VMDockableTaskManager.Label.Filter.Attribute.Value"));
 		JLabel lblInclude = new JLabel(I18n.get("VMDockableTaskManager.Label.Filter.Include"));
@@ -79,7 +87,7 @@ public class VMTaskManagerFilterPane extends JPanel {
 					.addComponent(lblFilterByDataCenter, GroupLayout.PREFERRED_SIZE, 93, GroupLayout.PREFERRED_SIZE))
 				.addGroup(groupLayout.createSequentialGroup()
 					.addGap(5)
-					.addComponent(getCblcbDatacenter(), GroupLayout.DEFAULT_SIZE, 274, Short.MAX_VALUE)
+					.addComponent(getCbDataCenter(), GroupLayout.DEFAULT_SIZE, 274, Short.MAX_VALUE)
 					.addGap(9))
 				.addGroup(groupLayout.createSequentialGroup()
 					.addGap(5)
@@ -93,7 +101,7 @@ public class VMTaskManagerFilterPane extends JPanel {
 					.addComponent(lblOperSystem))
 				.addGroup(groupLayout.createSequentialGroup()
 					.addGap(5)
-					.addComponent(getCblcbOperSystem(), GroupLayout.DEFAULT_SIZE, 274, Short.MAX_VALUE)
+					.addComponent(getCbOperSystem(), GroupLayout.DEFAULT_SIZE, 274, Short.MAX_VALUE)
 					.addGap(9))
 				.addGroup(groupLayout.createSequentialGroup()
 					.addGap(5)
@@ -107,7 +115,7 @@ public class VMTaskManagerFilterPane extends JPanel {
 					.addComponent(lblVapp, GroupLayout.PREFERRED_SIZE, 62, GroupLayout.PREFERRED_SIZE))
 				.addGroup(groupLayout.createSequentialGroup()
 					.addGap(5)
-					.addComponent(getCblcbVAPP(), GroupLayout.DEFAULT_SIZE, 274, Short.MAX_VALUE)
+					.addComponent(getCblcbVApp(), GroupLayout.DEFAULT_SIZE, 274, Short.MAX_VALUE)
 					.addGap(9))
 				.addGroup(groupLayout.createSequentialGroup()
 					.addGap(5)
@@ -122,6 +130,13 @@ public class VMTaskManagerFilterPane extends JPanel {
 				.addGroup(groupLayout.createSequentialGroup()
 					.addGap(5)
 					.addComponent(getCblcbDataStore(), GroupLayout.DEFAULT_SIZE, 274, Short.MAX_VALUE)
+					.addGap(9))
+				.addGroup(groupLayout.createSequentialGroup()
+					.addGap(5)
+					.addComponent(lblTag, GroupLayout.PREFERRED_SIZE, 72, GroupLayout.PREFERRED_SIZE))
+				.addGroup(groupLayout.createSequentialGroup()
+					.addGap(5)
+					.addComponent(getCblcbTag(), GroupLayout.DEFAULT_SIZE, 274, Short.MAX_VALUE)
 					.addGap(9))
 				.addGroup(groupLayout.createSequentialGroup()
 					.addGap(4)
@@ -140,7 +155,7 @@ public class VMTaskManagerFilterPane extends JPanel {
 					.addGap(9))
 		);
 		// cblcbDataCenter is added here by field, not by getter. It is non-null only because the
-		// horizontal group above already called getCblcbDatacenter(), so that group must be built
+		// horizontal group above already called getCbDataCenter(), so that group must be built
 		// first. The attribute labels sit beside their combos in parallel groups, offset 5 and 3
 		// pixels to line up with the combo text.
 		groupLayout.setVerticalGroup(groupLayout.createParallelGroup(Alignment.LEADING)
@@ -164,7 +179,7 @@ public class VMTaskManagerFilterPane extends JPanel {
 					.addGap(6)
 					.addComponent(lblOperSystem)
 					.addGap(6)
-					.addComponent(getCblcbOperSystem(), GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+					.addComponent(getCbOperSystem(), GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 					.addGap(11)
 					.addComponent(lblFolder)
 					.addGap(6)
@@ -172,7 +187,7 @@ public class VMTaskManagerFilterPane extends JPanel {
 					.addGap(11)
 					.addComponent(lblVapp)
 					.addGap(6)
-					.addComponent(getCblcbVAPP(), GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+					.addComponent(getCblcbVApp(), GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 					.addGap(11)
 					.addComponent(lblEsx)
 					.addGap(6)
@@ -181,6 +196,10 @@ public class VMTaskManagerFilterPane extends JPanel {
 					.addComponent(lblDataStore)
 					.addGap(6)
 					.addComponent(getCblcbDataStore(), GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+					.addGap(11)
+					.addComponent(lblTag)
+					.addGap(6)
+					.addComponent(getCblcbTag(), GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 					.addGap(13)
 					.addComponent(getLblAttribute())
 					.addGap(6)
@@ -217,7 +236,7 @@ public class VMTaskManagerFilterPane extends JPanel {
 	 * Declared as CheckBoxListComboBox but backed by VMCheckBoxListComboBox, so the Linux and
 	 * Windows shortcut labels become patterns.
 	 */
-	public CheckBoxListComboBox getCblcbOperSystem() {
+	public CheckBoxListComboBox getCbOperSystem() {
 		if (cblcbOperSystem == null) {
 			cblcbOperSystem = new VMCheckBoxListComboBox();
 		}
@@ -234,11 +253,36 @@ public class VMTaskManagerFilterPane extends JPanel {
 	}
 
 
-	public CheckBoxListComboBox getCblcbVAPP() {
+	public CheckBoxListComboBox getCblcbVApp() {
 		if (cblcbVAPP == null) {
 			cblcbVAPP = new CheckBoxListComboBox();
 		}
 		return cblcbVAPP;
+	}
+
+	public CheckBoxListComboBox getCblcbTag() {
+		if (cblcbTag == null) {
+			cblcbTag = new CheckBoxListComboBox();
+		}
+		return cblcbTag;
+	}
+
+	/**
+	 * Data center, folder, vApp and ESX host exist on vCenter and ESX servers only (server type
+	 * vCenter or ESX, or an ESX operating system, as VMTaskManager.isVCenter); for other servers
+	 * these filters are hidden.
+	 */
+	public void updateVisibility(final VmServerType vmServerType, final OperSystems operSystem) {
+		final boolean vCenter = VmServerType.V_CENTER.equals(vmServerType) || VmServerType.ESX_SERVER.equals(vmServerType)
+				|| (operSystem != null && OperatingSystemType.ESX_SERVER.equals(operSystem.getType()));
+		lblFilterByDataCenter.setVisible(vCenter);
+		getCbDataCenter().setVisible(vCenter);
+		lblFolder.setVisible(vCenter);
+		getCblcbFolder().setVisible(vCenter);
+		lblVapp.setVisible(vCenter);
+		getCblcbVApp().setVisible(vCenter);
+		lblEsx.setVisible(vCenter);
+		getCblcbEsx().setVisible(vCenter);
 	}
 
 	public CheckBoxListComboBox getCblcbEsx() {
@@ -333,7 +377,7 @@ public class VMTaskManagerFilterPane extends JPanel {
 	/**
 	 * A plain combo box despite the prefix, so only one data center can be chosen.
 	 */
-	public JComboBox<String> getCblcbDatacenter() {
+	public JComboBox<String> getCbDataCenter() {
 		if(cblcbDataCenter==null) {
 			cblcbDataCenter = new JComboBox<>();
 		}

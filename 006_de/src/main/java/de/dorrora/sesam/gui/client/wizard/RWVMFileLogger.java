@@ -4,8 +4,8 @@ import de.dorrora.sesam.gui.client.IniService;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.cajo.CajoExeAccess;
 import de.dorrora.sesam.gui.client.cajo.CajoIniAccess;
-import de.dorrora.sesam.gui.common.logging.ContextLogger;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.SesamComponent;
 
 public class RWVMFileLogger {
 

@@ -4,6 +4,7 @@ import de.dorrora.sesam.common.logging.LogMessage;
 import ch.qos.logback.classic.Level;
 import ch.qos.logback.classic.spi.ILoggingEvent;
 import ch.qos.logback.core.filter.Filter;
+import de.dorrora.sesam.common.logging.ContextLogger;
 import ch.qos.logback.core.spi.FilterReply;
 
 import java.util.Map;

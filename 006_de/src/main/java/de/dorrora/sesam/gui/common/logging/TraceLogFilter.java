@@ -1,6 +1,9 @@
 package de.dorrora.sesam.gui.common.logging;
 
 import ch.qos.logback.classic.spi.ILoggingEvent;
+
+import de.dorrora.sesam.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.LogGroup;
 import ch.qos.logback.core.filter.Filter;
 import ch.qos.logback.core.spi.FilterReply;
 

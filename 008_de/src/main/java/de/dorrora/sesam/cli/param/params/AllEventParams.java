@@ -67,8 +67,8 @@ public class AllEventParams extends GenericParams<AllEvents> {
 		outputFields.add(CliOutputColumn.builder().setFieldName("exec").setConverter(new CliOutputBooleanConverter()).setDefaultHeader("Exec").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("followUp").setMappedByNames("follow_up").setDefaultHeader("Follow Up").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("poolName").setMappedByNames("media").setDefaultHeader("Media").build());
-		outputFields.add(CliOutputColumn.builder().setFieldName("drive.id").setMappedByNames("drive_num").setDefaultHeader("Drive No").build());
-		outputFields.add(CliOutputColumn.builder().setFieldName("iFace.name").setMappedByNames("interface").setDefaultHeader("Interface").build());
+		outputFields.add(CliOutputColumn.builder().setFieldName("driveNum").setMappedByNames("drive_num").setDefaultHeader("Drive No").build());
+		outputFields.add(CliOutputColumn.builder().setFieldName("ifaceName").setMappedByNames("interface").setDefaultHeader("Interface").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("grpFlag").setMappedByNames("grp_flag").setConverter(new CliOutputBooleanConverter()).setDefaultHeader("Group Flag").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("term.nextExec").setMappedByNames("next_exec").setDefaultHeader("Next Execution").build());
 

@@ -57,11 +57,11 @@ public class ClientParams extends GenericParams<Clients> {
 		// and MODIFY rules list clientCheckType and syncTimeout, the fields behind -C and -e, as
 		// parsed params.
 		super(Clients.class, ClientsFilter.class,
-				CommandRule.builder().setCommandType(CliCommandType.GET).setPath("getByName").setParamType(CliParamType.PK).setResponseType(CliCommandResponse.MODEL).build(),
+				CommandRule.builder().setCommandType(CliCommandType.GET).setPath("getByName").setParamType(CliParamType.PK_POST).setResponseType(CliCommandResponse.MODEL).build(),
 				CommandRule.builder().setCommandType(CliCommandType.LIST).setParamType(CliParamType.NONE).setResponseType(CliCommandResponse.MODELS).build(),
 				CommandRule.builder().setCommandType(CliCommandType.ADD).setPath("create").setParamType(CliParamType.POST_OBJECT).setParsedParams("clientCheckType", "syncTimeout").setResponseType(CliCommandResponse.PK).build(),
 				CommandRule.builder().setCommandType(CliCommandType.MODIFY).setPath("update").setParamType(CliParamType.POST_OBJECT).setParsedParams("clientCheckType", "syncTimeout").setResponseType(CliCommandResponse.PK).build(),
-				CommandRule.builder().setCommandType(CliCommandType.REMOVE).setPath("removeByName").setParamType(CliParamType.PK).setDisallowOptions("F").setResponseType(CliCommandResponse.OK).build(),
+				CommandRule.builder().setCommandType(CliCommandType.REMOVE).setPath("removeByName").setParamType(CliParamType.PK_POST).setDisallowOptions("F").setResponseType(CliCommandResponse.OK).build(),
 				CommandRule.builder().setCommandType(CliCommandType.REMOVE).setPath("forceRemoveObj").setParamType(CliParamType.PK).setResponseType(CliCommandResponse.OK).build(),
 				CommandRule.builder().setCommandType(CliCommandType.DIR).setPath("").setParamType(CliParamType.PK).setResponseType(CliCommandResponse.OK).build()
 				);
@@ -88,6 +88,10 @@ public class ClientParams extends GenericParams<Clients> {
 		// Checked only when assertions are enabled. cmd is dereferenced below in any case.
 		assert (cmd != null);
 		
+		// removeByName takes the name and whether the client's data is removed as well.
+		if (CliCommandType.REMOVE.equals(cmd.getCommand()) && postObject instanceof String) {
+			return new Object[] { postObject, Boolean.FALSE };
+		}
 		if (postObject instanceof Clients) {
 			Clients obj = ((Clients) postObject);
 			// Runs on the model as parsed, before the id, name, location and defaults below are
@@ -220,7 +224,7 @@ public class ClientParams extends GenericParams<Clients> {
 		// The field sepcomment appears as "Message" and is also reachable as "comment". Its length
 		// is reduced by the converter before output.
 		outputFields.add(CliOutputColumn.builder()
-				.setFieldName("sepcomment")
+				.setFieldName("msg")
 				.setMappedByNames("comment")
 				.setDefaultHeader("Message")
 				.setConverter(new CliOutputReduceLengthConverter())

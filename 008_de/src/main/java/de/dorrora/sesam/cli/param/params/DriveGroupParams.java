@@ -72,10 +72,8 @@ public class DriveGroupParams extends GenericParams<DriveGroups> {
 		outputFields.add(CliOutputColumn.builder().setFieldName("name").setDefaultHeader("Name").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("id").setMappedByNames("grp_id").setDefaultHeader("ID").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("smsFlag").setMappedByNames("sms_flag").setDefaultHeader("SMS Flag").build());
-		// A nested property path: the restore drive column shows only the drive's id.
-		outputFields.add(CliOutputColumn.builder().setFieldName("restoreDrive.id").setMappedByNames("restore_drive").setDefaultHeader("Restore Drive").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("usercomment").setMappedByNames("text").setDefaultHeader("Note").build());
-		outputFields.add(CliOutputColumn.builder().setFieldName("defaultIFace").setMappedByNames("default_i_name").setDefaultHeader("Default Interface").build());
+		outputFields.add(CliOutputColumn.builder().setFieldName("defaultInterface").setMappedByNames("default_i_name").setDefaultHeader("Default Interface").build());
 		// A single converter instance is shared by the boolean column.
 		CliOutputBooleanConverter booleanConverter = new CliOutputBooleanConverter();
 		outputFields.add(CliOutputColumn.builder().setFieldName("encryptionCapable").setMappedByNames("encryption_capable").setConverter(booleanConverter).setDefaultHeader("Encryption Capable").build());

@@ -78,7 +78,7 @@ public class MediaParams extends GenericParams<Media> {
         outputFields.add(CliOutputColumn.builder().setFieldName("name").setDefaultHeader("Name").build());
         outputFields.add(CliOutputColumn.builder().setFieldName("barcode").setDefaultHeader("Barcode").build());
         outputFields.add(CliOutputColumn.builder().setFieldName("poolName").setMappedByNames("pool").setDefaultHeader("Pool").build());
-        outputFields.add(CliOutputColumn.builder().setFieldName("idNum").setMappedByNames("id").setDefaultHeader("ID").build());
+        outputFields.add(CliOutputColumn.builder().setFieldName("id").setMappedByNames("id").setDefaultHeader("ID").build());
         outputFields.add(CliOutputColumn.builder().setFieldName("locked").setDefaultHeader("Locked").build());
         outputFields.add(CliOutputColumn.builder().setFieldName("sesamDate").setMappedByNames("sesam_date").setDefaultHeader("Sesam Date").build());
         outputFields.add(CliOutputColumn.builder().setFieldName("eol").setDefaultHeader("EOL").build());
@@ -86,7 +86,7 @@ public class MediaParams extends GenericParams<Media> {
         outputFields.add(CliOutputColumn.builder().setFieldName("driveNum").setMappedByNames("drive_num").setDefaultHeader("Drive No").build());
         outputFields.add(CliOutputColumn.builder().setFieldName("initDrive").setMappedByNames("init_drive").setDefaultHeader("Init Drive").build());
         outputFields.add(CliOutputColumn.builder().setFieldName("sequence").setDefaultHeader("Sequence").build());
-        outputFields.add(CliOutputColumn.builder().setFieldName("mediaTypeName").setMappedByNames("type").setDefaultHeader("Type").build());
+        outputFields.add(CliOutputColumn.builder().setFieldName("mediaType").setMappedByNames("type").setDefaultHeader("Type").build());
         outputFields.add(CliOutputColumn.builder().setFieldName("loaderNum").setMappedByNames("loader").setDefaultHeader("Loader").build());
         outputFields.add(CliOutputColumn.builder().setFieldName("slot").setDefaultHeader("Slot").build());
         outputFields.add(CliOutputColumn.builder().setFieldName("filled").setDefaultHeader("Filled").build());

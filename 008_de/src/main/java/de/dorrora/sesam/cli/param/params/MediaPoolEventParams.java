@@ -108,7 +108,7 @@ public class MediaPoolEventParams extends GenericParams<MediapoolsEvents> {
 				setConverter(new CliOutputBooleanConverter()).setDefaultHeader("Group Flag").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("action").setDefaultHeader("Action").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("driveNum").setMappedByNames("drive").setDefaultHeader("Drive").build());
-		outputFields.add(CliOutputColumn.builder().setFieldName("mCount").setMappedByNames("m_count").setDefaultHeader("Media Count").build());
+		outputFields.add(CliOutputColumn.builder().setFieldName("mcount").setMappedByNames("m_count").setDefaultHeader("Media Count").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("label").setDefaultHeader("Label").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("loaderNum").setMappedByNames("loader").setDefaultHeader("Loader").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("slotRange").setMappedByNames("slot_range").setDefaultHeader("Slot Range").build());

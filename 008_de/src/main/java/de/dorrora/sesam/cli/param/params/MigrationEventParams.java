@@ -182,7 +182,7 @@ public class MigrationEventParams extends GenericParams<MigrationEvents> {
 		List<CliOutputColumn> outputFields = new ArrayList<>();
 		outputFields.add(CliOutputColumn.builder().setFieldName("id").setDefaultHeader("ID").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("name").setDefaultHeader("Name").build());
-		outputFields.add(CliOutputColumn.builder().setFieldName("migrationTask.name").setMappedByNames("object")
+		outputFields.add(CliOutputColumn.builder().setFieldName("migrationTask").setMappedByNames("object")
 				.setDefaultHeader("Object").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("owner").setDefaultHeader("Owner").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("exec").setConverter(new CliOutputBooleanConverter())
@@ -195,20 +195,20 @@ public class MigrationEventParams extends GenericParams<MigrationEvents> {
 		outputFields.add(CliOutputColumn.builder().setFieldName("priority").setDefaultHeader("Priority").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("suppress").setConverter(new CliOutputBooleanConverter())
 				.setDefaultHeader("Suppress").build());
-		outputFields.add(CliOutputColumn.builder().setFieldName("saveset.name").setMappedByNames("saveset", "backup_id")
+		outputFields.add(CliOutputColumn.builder().setFieldName("saveset").setMappedByNames("saveset", "backup_id")
 				.setDefaultHeader("Backup ID").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("grpflag").setDefaultHeader("Group Flag").build());
-		outputFields.add(CliOutputColumn.builder().setFieldName("task.name").setMappedByNames("task")
+		outputFields.add(CliOutputColumn.builder().setFieldName("task").setMappedByNames("task")
 				.setDefaultHeader("Task").build());
-		outputFields.add(CliOutputColumn.builder().setFieldName("taskGroup.name").setMappedByNames("task_group")
+		outputFields.add(CliOutputColumn.builder().setFieldName("taskGroup").setMappedByNames("task_group")
 				.setDefaultHeader("Task Group").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("savesetCnt").setMappedByNames("saveset_cnt")
 				.setDefaultHeader("Saveset Count").build());
-		outputFields.add(CliOutputColumn.builder().setFieldName("targetDrive.id").setMappedByNames("target_drive")
+		outputFields.add(CliOutputColumn.builder().setFieldName("targetDrive").setMappedByNames("target_drive")
 				.setDefaultHeader("Target Drive").build());
-		outputFields.add(CliOutputColumn.builder().setFieldName("targetPool.name").setMappedByNames("target_pool")
+		outputFields.add(CliOutputColumn.builder().setFieldName("targetPool").setMappedByNames("target_pool")
 				.setDefaultHeader("Target Pool").build());
-		outputFields.add(CliOutputColumn.builder().setFieldName("iface").setMappedByNames("i_name")
+		outputFields.add(CliOutputColumn.builder().setFieldName("ifaceName").setMappedByNames("i_name")
 				.setDefaultHeader("Interface").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("migratedFlag").setMappedByNames("migrated_flag")
 				.setConverter(new CliOutputBooleanConverter()).setDefaultHeader("Migrated Flag").build());
@@ -223,7 +223,7 @@ public class MigrationEventParams extends GenericParams<MigrationEvents> {
 		outputFields.add(CliOutputColumn.builder().setFieldName("cfdiType").setMappedByNames("cfdi_type")
 				.setDefaultHeader("CFDI Type").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("state").setDefaultHeader("State").build());
-		outputFields.add(CliOutputColumn.builder().setFieldName("media.name").setMappedByNames("media")
+		outputFields.add(CliOutputColumn.builder().setFieldName("mediaLabel").setMappedByNames("media")
 				.setDefaultHeader("Media").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("listmode").setDefaultHeader("List Mode").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("submitFlag").setMappedByNames("submit_flag")

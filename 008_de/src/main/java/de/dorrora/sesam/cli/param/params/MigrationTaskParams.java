@@ -106,13 +106,13 @@ public class MigrationTaskParams extends GenericParams<MigrationTasks> {
 	protected List<CliOutputColumn> getOutputFields() {
 		List<CliOutputColumn> outputFields = new ArrayList<>();
 		outputFields.add(CliOutputColumn.builder().setFieldName("name").setDefaultHeader("Name").build());
-		outputFields.add(CliOutputColumn.builder().setFieldName("sourcePool.name").setMappedByNames("source_pool")
+		outputFields.add(CliOutputColumn.builder().setFieldName("sourcePool").setMappedByNames("source_pool")
 				.setDefaultHeader("Source Pool").build());
-		outputFields.add(CliOutputColumn.builder().setFieldName("targetPool.name").setMappedByNames("target_pool")
+		outputFields.add(CliOutputColumn.builder().setFieldName("targetPool").setMappedByNames("target_pool")
 				.setDefaultHeader("Target Pool").build());
-		outputFields.add(CliOutputColumn.builder().setFieldName("sourceDrive.id").setMappedByNames("source_drive")
+		outputFields.add(CliOutputColumn.builder().setFieldName("sourceDrive").setMappedByNames("source_drive")
 				.setDefaultHeader("Source Drive").build());
-		outputFields.add(CliOutputColumn.builder().setFieldName("targetDrive.id").setMappedByNames("target_drive")
+		outputFields.add(CliOutputColumn.builder().setFieldName("targetDrive").setMappedByNames("target_drive")
 				.setDefaultHeader("Target Drive").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("sesamDate").setMappedByNames("sesam_date")
 				.setDefaultHeader("Sesam Date").build());
@@ -129,9 +129,9 @@ public class MigrationTaskParams extends GenericParams<MigrationTasks> {
 		outputFields
 				.add(CliOutputColumn.builder().setFieldName("grpflag").setMappedByNames("groupflag")
 						.setConverter(new CliOutputBooleanConverter()).setDefaultHeader("Group Flag").build());
-		outputFields.add(CliOutputColumn.builder().setFieldName("task.name").setMappedByNames("task")
+		outputFields.add(CliOutputColumn.builder().setFieldName("task").setMappedByNames("task")
 				.setDefaultHeader("Task").build());
-		outputFields.add(CliOutputColumn.builder().setFieldName("taskGroup.name").setMappedByNames("task_group")
+		outputFields.add(CliOutputColumn.builder().setFieldName("taskGroup").setMappedByNames("task_group")
 				.setDefaultHeader("Task Group").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("backupState").setMappedByNames("backup_state")
 				.setDefaultHeader("Backup State").build());
@@ -144,11 +144,11 @@ public class MigrationTaskParams extends GenericParams<MigrationTasks> {
 		outputFields.add(CliOutputColumn.builder().setFieldName("migratedFlag").setMappedByNames("migrated_flag")
 				.setConverter(new CliOutputBooleanConverter()).setDefaultHeader("Migrated Flag").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("original").setDefaultHeader("Original").build());
-		outputFields.add(CliOutputColumn.builder().setFieldName("client.id").setMappedByNames("client")
+		outputFields.add(CliOutputColumn.builder().setFieldName("client").setMappedByNames("client")
 				.setDefaultHeader("Client").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("iface").setMappedByNames("interface")
 				.setDefaultHeader("Interface").build());
-		outputFields.add(CliOutputColumn.builder().setFieldName("sourceIFace").setMappedByNames("source_interface")
+		outputFields.add(CliOutputColumn.builder().setFieldName("sourceIfaceName").setMappedByNames("source_interface")
 				.setDefaultHeader("Source Interface").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("filter").setDefaultHeader("Filter").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("submitFlag")

@@ -130,19 +130,19 @@ public class RestartParams extends GenericParams<Results>
 		// Columns describing a Results row. The list is built fresh on each call, in the order
 		// added.
 		outputFields.add(CliOutputColumn.builder().setFieldName("name").setMappedByNames("saveset").setDefaultHeader("Saveset").build());
-		outputFields.add(CliOutputColumn.builder().setFieldName("task.name").setMappedByNames("task").setDefaultHeader("Task").build());
+		outputFields.add(CliOutputColumn.builder().setFieldName("task").setMappedByNames("task").setDefaultHeader("Task").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("sesamDate").setMappedByNames("sesam_date").setDefaultHeader("Sesam Date").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("cnt").setDefaultHeader("Count").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("fdiType").setMappedByNames("fdi_type").setDefaultHeader("CFDI Type").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("fdiTypeSet").setMappedByNames("fdi_type_set").setDefaultHeader("CFDI Type Is Set").build());
-		outputFields.add(CliOutputColumn.builder().setFieldName("mediaPool.name").setMappedByNames("media_pool").setDefaultHeader("Media Pool").build());
+		outputFields.add(CliOutputColumn.builder().setFieldName("mediaPool").setMappedByNames("media_pool").setDefaultHeader("Media Pool").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("lblCnt").setMappedByNames("lbl_cnt").setDefaultHeader("Label Count").build());
-		outputFields.add(CliOutputColumn.builder().setFieldName("drive.id").setMappedByNames("drive_num").setDefaultHeader("Drive No").build());
-		outputFields.add(CliOutputColumn.builder().setFieldName("client.name").setMappedByNames("client").setDefaultHeader("Client").build());
+		outputFields.add(CliOutputColumn.builder().setFieldName("driveNum").setMappedByNames("drive_num").setDefaultHeader("Drive No").build());
+		outputFields.add(CliOutputColumn.builder().setFieldName("client").setMappedByNames("client").setDefaultHeader("Client").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("driveNumSet").setMappedByNames("drive_num_set").setDefaultHeader("Drive No Is Set").build());
-		outputFields.add(CliOutputColumn.builder().setFieldName("iFace.name").setMappedByNames("i_name").setDefaultHeader("Interface").build());
+		outputFields.add(CliOutputColumn.builder().setFieldName("ifaceName").setMappedByNames("i_name").setDefaultHeader("Interface").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("sesamVersion.value").setMappedByNames("sesam_version").setDefaultHeader("SEP sesam Version").build());
-		outputFields.add(CliOutputColumn.builder().setFieldName("dataMover.name").setMappedByNames("data_mover").setDefaultHeader("Data Mover").build());
+		outputFields.add(CliOutputColumn.builder().setFieldName("dataMover").setMappedByNames("data_mover").setDefaultHeader("Data Mover").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("sbcVersion").setMappedByNames("sbc_version").setDefaultHeader("SBC Version").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("smsVersion").setMappedByNames("sms_version").setDefaultHeader("SMS Version").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("source").setDefaultHeader("Source").build());

@@ -143,7 +143,7 @@ public class RestoreEventParams extends GenericParams<RestoreEvents> {
 		List<CliOutputColumn> outputFields = new ArrayList<>();
 		outputFields.add(CliOutputColumn.builder().setFieldName("id").setDefaultHeader("ID").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("name").setDefaultHeader("Name").build());
-		outputFields.add(CliOutputColumn.builder().setFieldName("restoreTask.name").setMappedByNames("object")
+		outputFields.add(CliOutputColumn.builder().setFieldName("restoreTask").setMappedByNames("object")
 				.setDefaultHeader("Object").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("exec").setConverter(new CliOutputBooleanConverter())
 				.setDefaultHeader("Execution").build());
@@ -156,9 +156,9 @@ public class RestoreEventParams extends GenericParams<RestoreEvents> {
 		outputFields.add(CliOutputColumn.builder().setFieldName("followUp").setMappedByNames("follow_up")
 				.setDefaultHeader("Follow Up").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("owner").setDefaultHeader("Owner").build());
-		outputFields.add(CliOutputColumn.builder().setFieldName("drive.id").setMappedByNames("drive_num")
+		outputFields.add(CliOutputColumn.builder().setFieldName("driveNum").setMappedByNames("drive_num")
 				.setDefaultHeader("Drive No").build());
-		outputFields.add(CliOutputColumn.builder().setFieldName("iface.name").setMappedByNames("i_name")
+		outputFields.add(CliOutputColumn.builder().setFieldName("ifaceName").setMappedByNames("i_name")
 				.setDefaultHeader("Interface").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("listmode").setDefaultHeader("List Mode").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("absoluteFlag")
@@ -176,7 +176,7 @@ public class RestoreEventParams extends GenericParams<RestoreEvents> {
 		outputFields.add(CliOutputColumn.builder().setFieldName("state").setDefaultHeader("State").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("cfdiType").setMappedByNames("cfdi_type")
 				.setDefaultHeader("CFDI Type").build());
-		outputFields.add(CliOutputColumn.builder().setFieldName("mediaPool.name").setMappedByNames("media_pools")
+		outputFields.add(CliOutputColumn.builder().setFieldName("mediaPool").setMappedByNames("media_pools")
 				.setDefaultHeader("Media Pools").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("mediaTolerance").setMappedByNames("media_tolerance")
 				.setDefaultHeader("Media Tolerance").build());

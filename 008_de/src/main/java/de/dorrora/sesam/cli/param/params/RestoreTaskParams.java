@@ -194,8 +194,8 @@ public class RestoreTaskParams extends GenericParams<RestoreTasks> {
 		outputFields.add(CliOutputColumn.builder().setFieldName("subtaskFlag").setMappedByNames("subtask_flag").setConverter(new  CliOutputBooleanConverter()).setDefaultHeader("Sub Task Flag").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("pathFlag").setMappedByNames("path_flag").setConverter(new  CliOutputBooleanConverter()).setDefaultHeader("Path Flag").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("dumpFlag").setMappedByNames("dump_flag").setConverter(new  CliOutputBooleanConverter()).setDefaultHeader("Dump Flag").build());
-		outputFields.add(CliOutputColumn.builder().setFieldName("parentTask.name").setMappedByNames("parentTask").setDefaultHeader("Parent Task").build());
-		outputFields.add(CliOutputColumn.builder().setFieldName("iFace.name").setMappedByNames("i_name").setDefaultHeader("Interface").build());
+		outputFields.add(CliOutputColumn.builder().setFieldName("parentTask").setMappedByNames("parentTask").setDefaultHeader("Parent Task").build());
+		outputFields.add(CliOutputColumn.builder().setFieldName("ifaceName").setMappedByNames("i_name").setDefaultHeader("Interface").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("filter").setDefaultHeader("Filter").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("relocSource").setMappedByNames("reloc_source").setDefaultHeader("Relocation Source").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("rPrepost").setMappedByNames("r_prepost").setDefaultHeader("Restore Prepost").build());
@@ -208,9 +208,9 @@ public class RestoreTaskParams extends GenericParams<RestoreTasks> {
 		outputFields.add(CliOutputColumn.builder().setFieldName("usercomment").setMappedByNames("comment").setDefaultHeader("Note").build());
 		// Both saveset and backup_id map to this column, so either name in the data fills it.
 		outputFields.add(CliOutputColumn.builder().setFieldName("result.name").setMappedByNames("saveset", "backup_id").setDefaultHeader("Backup ID").build());
-		outputFields.add(CliOutputColumn.builder().setFieldName("result.task.name").setMappedByNames("task").setDefaultHeader("Task").build());
+		outputFields.add(CliOutputColumn.builder().setFieldName("result.task").setMappedByNames("task").setDefaultHeader("Task").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("result.sesamDate").setMappedByNames("saveset_date", "sesam_Date").setDefaultHeader("Backup Date").build());
-		outputFields.add(CliOutputColumn.builder().setFieldName("drive.id").setMappedByNames("drive").setDefaultHeader("Drive").build());
+		outputFields.add(CliOutputColumn.builder().setFieldName("driveNum").setMappedByNames("drive").setDefaultHeader("Drive").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("mediaPool").setMappedByNames("media_pools").setDefaultHeader("Media Pool").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("options").setDefaultHeader("Options").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("srvOptions").setMappedByNames("srv_options").setDefaultHeader("Server Options").build());

@@ -100,7 +100,7 @@ public class ResultParams extends GenericParams<Results> {
 		outputFields.add(
 			CliOutputColumn
 				.builder()
-				.setFieldName("task.name")
+				.setFieldName("task")
 				.setMappedByNames("task")
 				.setDefaultHeader("Task")
 				.build()
@@ -139,7 +139,7 @@ public class ResultParams extends GenericParams<Results> {
 		outputFields.add(
 			CliOutputColumn
 				.builder()
-				.setFieldName("mediaPool.name")
+				.setFieldName("mediaPool")
 				.setMappedByNames("media_pool")
 				.setDefaultHeader("Media Pool")
 				.build()
@@ -156,7 +156,7 @@ public class ResultParams extends GenericParams<Results> {
 		outputFields.add(
 			CliOutputColumn
 				.builder()
-				.setFieldName("drive.id")
+				.setFieldName("driveNum")
 				.setMappedByNames("drive_num")
 				.setDefaultHeader("Drive No")
 				.build()
@@ -164,7 +164,7 @@ public class ResultParams extends GenericParams<Results> {
 		outputFields.add(
 			CliOutputColumn
 				.builder()
-				.setFieldName("client.name")
+				.setFieldName("client")
 				.setMappedByNames("client")
 				.setDefaultHeader("Client")
 				.build()
@@ -180,7 +180,7 @@ public class ResultParams extends GenericParams<Results> {
 		outputFields.add(
 			CliOutputColumn
 				.builder()
-				.setFieldName("iFace.name")
+				.setFieldName("ifaceName")
 				.setMappedByNames("i_name")
 				.setDefaultHeader("Interface")
 				.build()
@@ -196,7 +196,7 @@ public class ResultParams extends GenericParams<Results> {
 		outputFields.add(
 			CliOutputColumn
 				.builder()
-				.setFieldName("dataMover.name")
+				.setFieldName("dataMover")
 				.setMappedByNames("data_mover")
 				.setDefaultHeader("Data Mover")
 				.build()

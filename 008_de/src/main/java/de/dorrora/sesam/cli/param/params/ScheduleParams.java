@@ -246,7 +246,7 @@ public class ScheduleParams extends GenericParams<Schedules> {
 		outputFields.add(CliOutputColumn.builder().setFieldName("dayOffset").setMappedByNames("day_offset")
 				.setDefaultHeader("Day Offset").build());
 		// This column reads the name of the nested calendar object.
-		outputFields.add(CliOutputColumn.builder().setFieldName("calendar.name").setMappedByNames("calendar_uuid")
+		outputFields.add(CliOutputColumn.builder().setFieldName("calendarName").setMappedByNames("calendar_uuid")
 				.setDefaultHeader("Calendar").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("sepcomment").setDefaultHeader("Message")
 				.setConverter(new CliOutputReduceLengthConverter()).build());

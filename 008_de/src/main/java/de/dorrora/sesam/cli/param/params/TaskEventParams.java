@@ -187,7 +187,7 @@ public class TaskEventParams extends GenericParams<TaskEvents> {
                 .setDefaultHeader("Owner").build());
         outputFields.add(CliOutputColumn.builder().setFieldName("fdiType").setMappedByNames("fdi_type")
                 .setDefaultHeader("FDI Type").build());
-        outputFields.add(CliOutputColumn.builder().setFieldName("mediaPool.name").setMappedByNames("media_pool")
+        outputFields.add(CliOutputColumn.builder().setFieldName("mediaPool").setMappedByNames("media_pool")
                 .setDefaultHeader("Media Pool").build());
         outputFields.add(CliOutputColumn.builder().setFieldName("media.name").setMappedByNames("label")
                 .setDefaultHeader("Label").build());
@@ -195,12 +195,12 @@ public class TaskEventParams extends GenericParams<TaskEvents> {
                 .setDefaultHeader("Drive No").build());
         outputFields.add(CliOutputColumn.builder().setFieldName("iface.name").setMappedByNames("i_name")
                 .setDefaultHeader("Interface").build());
-        outputFields.add(CliOutputColumn.builder().setFieldName("dataMover.name").setMappedByNames("data_mover")
+        outputFields.add(CliOutputColumn.builder().setFieldName("dataMover").setMappedByNames("data_mover")
                 .setDefaultHeader("Data Mover").build());
         outputFields.add(CliOutputColumn.builder().setFieldName("maxSinceFull")
                 .setMappedByNames("max_since_full").setDefaultHeader("Max Since Full").build());
         outputFields
-                .add(CliOutputColumn.builder().setFieldName("migrationTask.name").setMappedByNames("migration_tasks")
+                .add(CliOutputColumn.builder().setFieldName("migrationTask").setMappedByNames("migration_tasks")
                 .setDefaultHeader("Migration Tasks").build());
         outputFields
                 .add(CliOutputColumn.builder().setFieldName("referenceType").setMappedByNames("reference_ssid")

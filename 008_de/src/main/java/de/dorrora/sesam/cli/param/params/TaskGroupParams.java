@@ -75,7 +75,7 @@ public class TaskGroupParams extends GenericParams<TaskGroups> {
                 .setMappedByNames("grp_name")
                 .setDefaultHeader("Name").build());
         outputFields
-                .add(CliOutputColumn.builder().setFieldName("text")
+                .add(CliOutputColumn.builder().setFieldName("usercomment")
                 .setMappedByNames("text", "comment", "userComment")
                 .setDefaultHeader("Note").build());
         outputFields

@@ -71,10 +71,10 @@ public class TaskGroupRelationParams extends GenericParams<TaskGroupRelations> {
 	public Object postProcessObject(Object postObject, CliParams cmd, JsonHttpRequest request) {
 		switch (cmd.getCommand()) {
 		case ADD: {
-			// ADD posts a three-element array: the group, the split task names, and the -n order,
+			// ADD posts a three-element array: the group name, the split task names, and the -n order,
 			// which stays null if -n is absent.
 			Object[] createObj = new Object[3];
-			createObj[0] = new TaskGroups(cmd.getIdparam());
+			createObj[0] = cmd.getIdparam();
 			createObj[1] = createListFromTaskParam();
 			createObj[2] = taskOrder;
 			postObject = createObj;
@@ -82,7 +82,7 @@ public class TaskGroupRelationParams extends GenericParams<TaskGroupRelations> {
 		}
 		case REMOVE: {
 			Object[] createObj = new Object[2];
-			createObj[0] = new TaskGroups(cmd.getIdparam());
+			createObj[0] = cmd.getIdparam();
 			if (removeAllTasksFromTaskgroup) {
 				// With -A the task-list slot is null even when -j is also given.
 				createObj[1] = null;

@@ -261,14 +261,14 @@ public class TaskParams extends GenericParams<Tasks> {
                    }
                 }
                 // Positional result: task, new tasks, all tasks, group, checkExisting,
-                // sourceNotFound, false. An empty -I list gives an empty array when
+                // sourceNotFound, false, no VM group result. An empty -I list gives an empty array when
                 // remove_non_existing is set, so it stays distinct from null.
                 return new Object[]{
                     postObject,
                     newTasks.isEmpty() ? null : newTasks.toArray(new Tasks[0]),
                     allTasks.isEmpty() ? removeNonExisting ? new Tasks[0] : null : (Tasks[]) allTasks.toArray(new Tasks[0]),
                     taskGroup,
-                    checkExisting, sourceNotFound, false
+                    checkExisting, sourceNotFound, false, null
                 };
             }
             case REMOVE:
@@ -412,8 +412,8 @@ public class TaskParams extends GenericParams<Tasks> {
         outputFields.add(CliOutputColumn.builder().setFieldName("cryptKey").setMappedByNames("crypt_key").setConverter(new CliOutputPasswordConverter()).setDefaultHeader("Encryption Key").build());
         outputFields.add(CliOutputColumn.builder().setFieldName("cryptSavekeyFlag").setMappedByNames("crypt_savekey_flag").setConverter(booleanConverter).setDefaultHeader("Encryption Save Key Flag").build());
         outputFields.add(CliOutputColumn.builder().setFieldName("snapshotFlags").setMappedByNames("snapshot_flags").setDefaultHeader("Snapshot Flags").build());
-        outputFields.add(CliOutputColumn.builder().setFieldName("dataMover.name").setMappedByNames("data_mover").setDefaultHeader("Data Mover").build());
-        outputFields.add(CliOutputColumn.builder().setFieldName("dataMover.id").setMappedByNames("data_mover_id").setDefaultHeader("Data Mover ID").build());
+        outputFields.add(CliOutputColumn.builder().setFieldName("dataMover").setMappedByNames("data_mover").setDefaultHeader("Data Mover").build());
+        outputFields.add(CliOutputColumn.builder().setFieldName("dataMoverId").setMappedByNames("data_mover_id").setDefaultHeader("Data Mover ID").build());
         outputFields.add(CliOutputColumn.builder().setFieldName("userName").setMappedByNames("user_name").setDefaultHeader("User Name").build());
         outputFields.add(CliOutputColumn.builder().setFieldName("password").setConverter(new CliOutputPasswordConverter()).setDefaultHeader("Password").build());
         outputFields.add(CliOutputColumn.builder().setFieldName("nodeFlag").setMappedByNames("note_flag").setConverter(booleanConverter).setDefaultHeader("Note Flag").build());

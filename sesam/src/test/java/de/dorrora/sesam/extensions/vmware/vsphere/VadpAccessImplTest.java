@@ -23,7 +23,8 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -56,9 +57,12 @@ class VadpAccessImplTest {
     @TempDir
     Path dir;
 
+    /** the tasks of the runs: the client keeps the change ids of a task's last backups in gv_rw_times */
+    private final List<String> tasks = new ArrayList<>();
+
     /** The runs need the sesam folders, port 443 and a working password decryption of the vSphere login. */
-    @BeforeAll
-    static void canRun() throws Exception {
+    @BeforeEach
+    void canRun() throws Exception {
         assumeTrue(Files.isReadable(Paths.get("/etc/sesam2000.ini")), "no /etc/sesam2000.ini: run conf/home-setup.sh first");
         try (ServerSocket s = new ServerSocket(443, 1, InetAddress.getLoopbackAddress())) {
             assumeTrue(s.isBound(), "port 443 of localhost is not free");
@@ -142,6 +146,28 @@ class VadpAccessImplTest {
         assertTrue(r.out.contains("Failed to lookup virtual machine with name 'nosuchvm'"), r.out);
     }
 
+    @AfterEach
+    void removeChangeIds() throws Exception {
+        if (tasks.isEmpty()) {
+            return;
+        }
+        Path times = null;
+        for (String line : Files.readAllLines(Paths.get("/etc/sesam2000.ini"))) {
+            if (line.startsWith("SM_INI=")) {
+                for (String l : Files.readAllLines(Paths.get(line.substring(7).trim()))) {
+                    if (l.startsWith("gv_rw_times=")) {
+                        times = Paths.get(l.substring(12).trim());
+                    }
+                }
+            }
+        }
+        for (String task : tasks) {
+            for (String level : List.of("D", "I")) {
+                Files.deleteIfExists(times.resolve(task + "." + level + ".cbt"));
+            }
+        }
+    }
+
     // ---- helpers
 
     private static final class Result {
@@ -155,6 +181,7 @@ class VadpAccessImplTest {
     }
 
     private Result cbtBackup(String task, String saveset, String level) throws Exception {
+        tasks.add(task);
         return run("-b", "-C", "client1", "-S", "localhost", "-d", "DISK1", "-i", task + ",ses=" + saveset, "-j", task, "-l", level,
                 "-s", saveset, "-t", "L1", "-a", LOGIN, "vsphere+cbt://DC1/web01");
     }

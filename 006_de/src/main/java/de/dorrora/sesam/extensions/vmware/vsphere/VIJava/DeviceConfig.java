@@ -69,6 +69,34 @@ public final class DeviceConfig {
 		drives.add(vDrive);
 	}
 
+	/**
+	 * The summary text of a drive with these values, as addDrive logs it (written from the caller VMRestoreVI).
+	 */
+	public static String createVDriveSummary(
+			final String unitNumber, final String backingType,
+			final String key,
+			final String path, final String datastore, final String diskmode,
+			final String label,
+			final Long capacity,
+			final String controllerKey, final String compatibilityMode, final String lunuuid,
+			final String deviceName) {
+
+		final VDrive vDrive = new VDrive();
+		vDrive.unitNumber = unitNumber;
+		vDrive.path = path;
+		vDrive.key = key;
+		vDrive.datastore = datastore;
+		vDrive.diskmode = diskmode;
+		vDrive.label = label;
+		vDrive.summary = capacity;
+		vDrive.controllerkey = controllerKey;
+		vDrive.compatibilityMode = compatibilityMode;
+		vDrive.lunuuid = lunuuid;
+		vDrive.backingType = backingType;
+		vDrive.deviceName = deviceName;
+		return vDrive.toString();
+	}
+
 	public void addNetwork(
 			final String backingType, final String netName, final String nicName,
 			final String key, final String controllerkey,

@@ -865,7 +865,7 @@ public class ImportLocalOvfVApp extends VMController {
 
                     this.sbcLogger.info("Add disc spec: datastore = " + dsname + ", controller key = " + cKey + ", key = " + key + ", unitnumber = " + unitNumber + ", diskmode = " + driveconfig.diskmode + ", path = " + driveconfig.path);
                     VirtualDeviceConfigSpec spec =
-                            createDiskSpec(key, dsname, cKey, driveconfig.summary,
+                            createDiskSpec(dsname, cKey, driveconfig.summary,
                                     driveconfig.diskmode, unitNumber, driveconfig.unitNumber, driveconfig.compatibilityMode, driveconfig.lunuuid, driveconfig.getVMDK(), driveconfig.toString(), eagerlyScrub, thinProvisioned);
                     // A null spec drops the controller's counter, so the next free unit lookup
                     // starts at 0.

@@ -365,7 +365,7 @@ public class PrintInventory extends VMController {
 		VMDto vmData = new VMDto();
 
 		String vCenter = _url.substring(_url.indexOf("//") + 2, _url.indexOf("/sdk"));
-		vmData.setClient(new Clients(vCenter));
+		vmData.setServerName(vCenter);
 
 		VirtualMachineRuntimeInfo vmrtinfo = vm.getRuntime();
 		VirtualMachinePowerState vmps = vmrtinfo.getPowerState();

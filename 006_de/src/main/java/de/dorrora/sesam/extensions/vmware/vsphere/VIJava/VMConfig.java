@@ -10,6 +10,7 @@ import com.vmware.vim25.deprecated.FileNotFound;
 import com.vmware.vim25.deprecated.GuestProcessInfo;
 import com.vmware.vim25.deprecated.GuestProgramSpec;
 import com.vmware.vim25.deprecated.HostConfigInfo;
+import com.vmware.vim25.deprecated.HostConfigManager;
 import com.vmware.vim25.deprecated.HostFileSystemMountInfo;
 import com.vmware.vim25.deprecated.HostFileSystemVolume;
 import com.vmware.vim25.deprecated.HostFileSystemVolumeFileSystemType;
@@ -115,6 +116,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.Vector;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Stream;
@@ -447,12 +449,53 @@ public class VMConfig extends VMController {
         if(disk==null) {
             throw new VMException("VirtualDisk with path '"+path+"' not found");
         }
-        String s = getDiskChanges(getCurrentSnapShot(), disk, changeid, false, diskNum==0,enableBlockTrackingForFull);
+        String s = getDiskChanges(getCurrentSnapShot(), disk, changeid);
         if(s!=null&&s.length()>0) {
             sb.append(s);
         }
         return sb.toString();
     }
+
+	/**
+	 * Returns null when there is no current snapshot. It throws when no disk matches path, and
+	 * returns an empty string when the disk reports no changes. All change ids are logged before
+	 * the query.
+	 */
+	public String getBlockChanges(String path, String changeid, int diskNum)
+			throws Exception {
+		if (getCurrentSnapShot() == null) {
+			return null;
+		}
+		getVM().getConfig();
+		String sourceVMDK = VMUtilities.parseVMDK(path).getTargetVMDK();
+		VMUtilities.logAsHeadLine("list change id of VMDK '" + sourceVMDK
+				+ "'");
+		logAllChangeIds(null);
+
+		VMUtilities.logAsHeadLine("list change id of VMDK finished");
+
+		VirtualMachineSnapshotTree[] snapshots = getVM().getSnapshot()
+				.getRootSnapshotList();
+		ManagedObjectReference ref = snapshots[snapshots.length - 1]
+				.getSnapshot();
+		VirtualMachineSnapshot snapshot = new VirtualMachineSnapshot(getVM()
+				.getServerConnection(), ref);
+
+		StringBuffer sb = new StringBuffer();
+		VirtualDisk disk = getSourceVMDKByPath(path);
+		if (disk == null) {
+			throw new VMException("VirtualDisk with path '" + path
+					+ "' not found");
+		}
+		Vector<String> v = new Vector<String>();
+		String s = getDiskChanges(getCurrentSnapShot(), disk, changeid);
+
+		if (s != null && s.length() > 0) {
+			sb.append(s);
+		}
+
+		return sb.toString();
+	}
 
     /**
      * Starts at the first root snapshot when tree is null, and returns when there is none. The
@@ -1784,6 +1827,59 @@ public class VMConfig extends VMController {
 
     }
 
+	/**
+	 * Asks the server for an OVF descriptor of the VM. A NotAuthenticated fault triggers one
+	 * reconnect and one retry. With filterOVF set, disk sections, file references, disk devices
+	 * and then controllers left without children are stripped from the result.
+	 */
+	public String exportOvf(boolean filterOVF) throws Exception {
+		OvfFile[] ovfFiles = new OvfFile[0];
+		OvfCreateDescriptorParams ovfDescParams = new OvfCreateDescriptorParams();
+		ovfDescParams.setOvfFiles(ovfFiles);
+		OvfCreateDescriptorResult ovfCreateDescriptorResult=null;
+		try {
+			ovfCreateDescriptorResult = getSI().getOvfManager()
+				.createDescriptor(getVM(), ovfDescParams);		
+		} catch (NotAuthenticated e){
+			sbcLogger.info("Connection to vSphere serviceinstant lost due to timeout, reconnect to server");
+			reconnectToServer();
+			ovfCreateDescriptorResult = getSI().getOvfManager()
+			.createDescriptor(getVM(), ovfDescParams);
+		}
+		sbcLogger.info("Export OVF file from VM '" + getVM().getName() + "'");
+		String descriptor = ovfCreateDescriptorResult.getOvfDescriptor();
+		if ( descriptor == null || descriptor.length()==0 ) {
+			sbcLogger.warn("Export OVF file from VM '" + getVM().getName() + "' failed");
+			// checkFaultMessage throws for any error other than OvfUnknownDevice. Devices reported
+			// as unknown are removed from the VM before the second attempt.
+			List<VirtualDevice> removedVirtualDevices = checkFaultMessage(ovfCreateDescriptorResult);
+			sbcLogger.info("Try Export OVF file from VM '" + getVM().getName() + "' again");
+			ovfCreateDescriptorResult = getSI().getOvfManager()
+				.createDescriptor( getVM(), ovfDescParams );
+			descriptor = ovfCreateDescriptorResult.getOvfDescriptor();
+			if ( descriptor == null || descriptor.isEmpty() ) {
+				throw new VMException("Export OVF file from VM failed");
+			}
+			// add the removed devices to the VM again
+			changeVirtualDeviceFromVM(removedVirtualDevices,true,true);
+		}
+		if ( descriptor != null && descriptor.length()>0 ) {
+			sbcLogger.info("Export OVF file from VM '" + getVM().getName() + "' successfully completed");
+			OVFObj ovfObj = new OVFObj( descriptor, sbcLogger );
+			if ( filterOVF ) {
+				ovfObj.deleteDisksInDiskSection();
+				ovfObj.deleteFilesInReferences();
+				// The controller ids returned by the disk-device deletion feed the next call, so
+				// these two steps must stay in this order.
+				Set<String> ctrlIdSet = ovfObj.deleteDiskDevicesInHardwareSection();
+				ovfObj.removeControllerDevicesWithoutChildInHardwareSection( ctrlIdSet );		
+			}
+			return ovfObj.getOVF();
+		} else {
+			throw new VMException("Export OVF file from VM '" + getVM().getName() + "' failed");
+		}
+	}
+
     /**
      * Removes every device reported through an OvfUnknownDevice error and returns those devices so
      * the caller can add them back. Any other error makes it throw, listing the messages separated
@@ -2065,6 +2161,84 @@ public class VMConfig extends VMController {
             }
         }
     }
+
+	/**
+	 * Host choice goes in this order: the "server" parameter unless it is empty or "@", then the
+	 * VM's host, then every host of the first child of the datacenter host folder, cast to a
+	 * cluster. A datastore whose name already equals the local path is left as it is.
+	 * DuplicateName is rethrown and InvalidRequest is wrapped.
+	 */
+	public void createNasDatastore(boolean readOnly) throws Exception {
+		HostSystem[] hostSystems = null;
+		String server = _map.get("server");
+		sbcLogger.info("Create NAS datastore with accessmode '" + (readOnly ? "readOnly" : "readWrite") + "' at server '" + server + "'");
+		if (server != null && !server.isEmpty() && !server.equals("@")) {
+			hostSystems = new HostSystem[] { (HostSystem) in.searchManagedEntity("HostSystem", server) };
+		} else if (getVM() != null) {
+			hostSystems = new HostSystem[] { getHostOfVM(getVM()) };
+			server = hostSystems[0].getName();
+			sbcLogger.info("No ESX server is set, use ESX server '"+ server+ "' from VM '" + getVM().getName()+ "'");
+		} else {
+			if (getDataCenterEntity() == null) {
+				throw new VMException("Retreiving all ESX servers in datacenter failed, because datacenter not set");
+			}
+			Folder f = (Folder) getDataCenterEntity().getHostFolder();
+			ClusterComputeResource entities = (ClusterComputeResource) (f.getChildEntity()[0]);
+			hostSystems = entities.getHosts();
+			String hostnames = buildHostNameList(hostSystems);
+			sbcLogger.info("No ESX server and no VM is set, select all ESX servers ("
+					+ hostnames
+					+ ") belonging to datacenter '"
+					+ getDatacenterName() + "'");
+		}
+
+		for (HostSystem hostSystem : hostSystems) {
+			HostConfigManager hcm = new HostConfigManager();
+			HostDatastoreSystem hds = hostSystem.getHostDatastoreSystem();
+			HostNasVolumeSpec spec = new HostNasVolumeSpec();
+			String remotePath = _map.get("remote_path");
+			String remoteHost = _map.get("remote_host");
+			String localPath = _map.get("nas_local_path");
+			// Checked inside the loop, so a missing local path throws before the first host gets a
+			// datastore.
+			if (localPath == null || localPath.isEmpty()) {
+				throw new VMException("NAS local path is not set (parameter 'n')");
+			}
+			spec.setRemotePath(remotePath);
+			spec.setRemoteHost(remoteHost);
+			spec.setLocalPath(localPath);
+			if (readOnly) {
+				spec.setAccessMode("readOnly");
+			} else {
+				spec.setAccessMode("readWrite");
+			}
+			sbcLogger.info("Check, if datastore '" + localPath
+					+ "' already exist");
+			boolean datastoreAlreadyExist = false;
+			Datastore[] datastores = hds.getDatastores();
+			for (Datastore store : datastores) {
+				if (store.getName().equals(localPath)) {
+					sbcLogger.info("Datastore '" + localPath
+							+ "' already exist");
+					datastoreAlreadyExist = true;
+				}
+			}
+			if (!datastoreAlreadyExist) {
+				sbcLogger.info("Create datastore: remotepath=" + remotePath
+						+ ",remotehost=" + remoteHost + ",nfs_localpath="
+						+ localPath + " (" + hostSystem.getName() + ")");
+				try {
+					hds.createNasDatastore(spec);
+					sbcLogger.info("Create datastore completed successfully");
+				} catch (DuplicateName e) {
+					throw e;
+				} catch (InvalidRequest e) {
+					throw new VMException(
+							"Create NAS datastore failed [InvalidRequest]");
+				}
+			}
+		}
+	}
 
     /**
      * Joins the host names with ", ", for example "esx1, esx2".

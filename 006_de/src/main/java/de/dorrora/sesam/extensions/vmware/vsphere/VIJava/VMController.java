@@ -58,6 +58,8 @@ import de.dorrora.sesam.common.security.SSLUtils;
 import de.dorrora.sesam.restapi.service.exceptions.VMException;
 import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.model.dto.VMDKDto;
+import de.dorrora.sesam.model.core.types.PowerStateType;
+import de.dorrora.sesam.model.vms.dto.VMSnapshotDto;
 import de.dorrora.sesam.rest.exceptions.ConnectionException;
 
 import java.io.IOException;
@@ -1620,6 +1622,32 @@ public abstract class VMController {
 			VirtualMachineSnapshotTree[] childTree = node.getChildSnapshotList();
 			if (childTree != null) {
 				printSnapshots(childTree);
+			}
+		}
+	}
+
+	/**
+	 * Logs the snapshots like printSnapshots(snapTree) and adds one entry per snapshot to lSnapshots (written from the
+	 * caller VMSnapshot.listSnapshots: id is the snapshot moref value, internalId the snapshot's id in the tree).
+	 */
+	void printSnapshots(VirtualMachineSnapshotTree[] snapTree, List<VMSnapshotDto> lSnapshots) {
+		for (int i = 0; snapTree != null && i < snapTree.length; i++) {
+
+			VirtualMachineSnapshotTree node = snapTree[i];
+			final String state = node.getState().toString();
+			final String createdTime = DateUtils.dateToDateTimeStr(node.getCreateTime().getTime());
+			sbcLogger.info(String.format("Snapshot information : name=%s,id=%s,ssmoref=%s,description=%s,state=%s,createdTime=%s", node.getName(), node.getId(), node.getSnapshot().getVal(), node.getDescription(), state, createdTime));
+			VMSnapshotDto snapshot = new VMSnapshotDto();
+			snapshot.setId(node.getSnapshot().getVal());
+			snapshot.setName(node.getName());
+			snapshot.setDescription(node.getDescription());
+			snapshot.setInternalId(node.getId());
+			snapshot.setCreationTime(createdTime);
+			snapshot.setPowerState(PowerStateType.fromString(state));
+			lSnapshots.add(snapshot);
+			VirtualMachineSnapshotTree[] childTree = node.getChildSnapshotList();
+			if (childTree != null) {
+				printSnapshots(childTree, lSnapshots);
 			}
 		}
 	}

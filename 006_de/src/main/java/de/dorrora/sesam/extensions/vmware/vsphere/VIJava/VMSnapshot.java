@@ -15,6 +15,7 @@ import com.vmware.vim25.deprecated.mo.Task;
 import com.vmware.vim25.deprecated.mo.VirtualMachine;
 import com.vmware.vim25.deprecated.mo.VirtualMachineSnapshot;
 
+import de.dorrora.sesam.extensions.vmware.vsphere.LocalStrings;
 import de.dorrora.sesam.extensions.vmware.vsphere.SBCLogger;
 import de.dorrora.sesam.extensions.vmware.vsphere.VMUtilities;
 import de.dorrora.sesam.model.vms.dto.VMSnapshotDto;
@@ -61,6 +62,79 @@ public class VMSnapshot extends VMController {
     assert terminationSignal != null;
     this.terminationSignal = terminationSignal;
   }
+
+    // Older call forms (moved from 001 VMSnapshotNew; the callers VMAccessImpl, VMBackup, VMRestore and VMOldAccess use
+    // them): no termination signal is ever set for these.
+    private boolean _memory = false;
+    /**
+     * These defaults apply unless createSnapshot(boolean, boolean) overwrites them.
+     */
+    private boolean _quiesce = true;
+    private boolean _useCustomCreateSnapshotConfig = false;
+
+    public VMSnapshot(String[] args, Map<String, String> mVMConfig) throws Exception {
+        super(mVMConfig);
+        this.terminationSignal = new AtomicBoolean();
+    }
+
+    public VMSnapshot(Map<String, String> map) throws Exception {
+        super(map);
+        this.terminationSignal = new AtomicBoolean();
+    }
+
+    public void createSnapshot(boolean memFlag, boolean quiFlag) throws Exception {
+        _memory = memFlag;
+        _quiesce = quiFlag;
+        _useCustomCreateSnapshotConfig = true;
+        createSnapshot();
+    }
+
+    public void createSnapshot() throws Exception {
+        Task task = null;
+        VirtualMachine vm = getVM();
+        String snapshotname = _map.get("snapshot_name");
+        // Lookups here go by name and return the first match, so a second snapshot with the same
+        // name would make the later lookup ambiguous.
+        if (getSnapshotByName(snapshotname) != null) {
+            throw new VMException("Snapshot '" + snapshotname + "' already exist for VM, snapshotname must be unique, cancel VM operation");
+        }
+        String desc = "SEPsesam temporary snapshot for backup operation";
+        try {
+            String message = String.format(LocalStrings.getString("3987"),
+                    snapshotname, _memory, _quiesce);
+            sbcLogger.infoL(message, "3987");
+            task = vm.createSnapshot_Task(snapshotname, desc, _memory, _quiesce);
+            task.getAssociatedManagedEntity();
+            if (task.waitForMe() == Task.SUCCESS) ;
+            // The new snapshot is found by name after the wait, and that decides whether creation
+            // succeeded.
+            VirtualMachineSnapshot currentSnapshot = getSnapshotByName(snapshotname);
+            if (currentSnapshot == null) {
+                throw new VMException("Create snapshot '" + snapshotname + "' failed");
+            }
+            sbcLogger.info("Create snapshot completed successfully");
+            setCurrentVMSnapshot(currentSnapshot);
+            // The disk paths logged here come from the new snapshot's hardware configuration.
+            VirtualDisk[] disks = getVirtualDisc(currentSnapshot.getConfig().getHardware().getDevice());
+            VMUtilities.logAsHeadLine("Log VMDK pathes of snapshot");
+            for (int i = 0; i < disks.length; i++) {
+                VirtualDisk disk = disks[i];
+                String path = getVMDKPathOfVirtualDisk(disk);
+                sbcLogger.info("Disk '" + i + "': " + path);
+            }
+            VMUtilities.logAsHeadLine("");
+        } catch (FilesystemQuiesceFault e) {
+            String message = String.format(LocalStrings.getString("2966"),
+                    e.getMessage());
+            sbcLogger.warnL(message, "2966");
+            sbcLogger.warnL(LocalStrings.getString("2967"), "2967");
+            // After a quiesce fault this retries once without memory and without quiescing. Any
+            // fault from the retry propagates to the caller.
+            task = vm.createSnapshot_Task(snapshotname, desc, false, false);
+            if (task.waitForMe() == Task.SUCCESS) ;
+            task.getTaskInfo();
+        }
+    }
 
   private void deleteSnapshot(String snapshotname, VirtualMachine vm, boolean consolidate) throws RemoteException {
     VirtualMachineSnapshot vmsnap = null;

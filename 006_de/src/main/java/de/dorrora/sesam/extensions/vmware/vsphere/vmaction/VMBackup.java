@@ -108,8 +108,8 @@ public class VMBackup extends VMAccessImpl {
 	 * @throws Exception
 	 * @throws VMException
 	 */
-	protected void runBackupVM() throws Exception, VMException {
-		vmConfig.initVmdkList(_excludeVMDKs, createSnapshotName());
+	public void runBackupVM() throws Exception, VMException {
+		vmConfig.initVmdkList(_vmdkManager, createSnapshotName());
 		List<String> lVmdk = null;
 
 		// backup VMConfig and Disk
@@ -864,7 +864,7 @@ public class VMBackup extends VMAccessImpl {
 	/**
 	 * create ChangeID config file.
 	 */
-	protected void createChangeIDConfigFile() throws Exception {
+	public void createChangeIDConfigFile() throws Exception {
 		logHeader("Create VM changeID file");
 		String path = getTimesPath();
 
@@ -1027,7 +1027,7 @@ public class VMBackup extends VMAccessImpl {
 			lCommand.add(URLEncoder.encode(vmdk));
 		}
 
-		String retVal = runCommandWithRetVal(lCommand, true);
+		String retVal = runCommandWithRetVal(lCommand, true, false);
 		SbcComInterfaceRetval ret = VMUtilities.parseRetValOfSbcComInterface(lCommand, retVal);
 
 		return ret;
@@ -1069,7 +1069,7 @@ public class VMBackup extends VMAccessImpl {
 
 		lCommand.add(URLEncoder.encode(sourceVMDK));
 
-		String retVal = runCommandWithRetVal(lCommand, true);
+		String retVal = runCommandWithRetVal(lCommand, true, false);
 		SbcComInterfaceRetval ret = VMUtilities.parseRetValOfSbcComInterface(lCommand, retVal);
 
 		return ret;
@@ -1080,7 +1080,7 @@ public class VMBackup extends VMAccessImpl {
 	 * @param enableCBT
 	 * @throws Exception
 	 */
-	protected void setChangeBlockTrackingMode(boolean enableCBT) throws Exception {
+	protected static void setChangeBlockTrackingMode(boolean enableCBT) throws Exception {
 		vmConfig.setTrackingEnabled(enableCBT);
 	}
 
@@ -1217,7 +1217,7 @@ public class VMBackup extends VMAccessImpl {
 		if (blockChanges != null && ! blockChanges.isEmpty()) {
 			String vmxPath = vmConfig.getVMPathFromVMX();
 			filePath = handler.createVMDK_CBT_File(blockChanges, vmPath, dsName,
-					filename, saveset, vmxPath);
+					filename, saveset, vmxPath, sbcLogger, urlVMMode);
 		}
 		else
 			filePath = null;
@@ -1446,7 +1446,7 @@ public class VMBackup extends VMAccessImpl {
 	 * @throws Exception
 	 */
 	@Deprecated
-	protected Vector<String> createCBTFilesWithMap_OLD(String saveset, Map<String, String> changedBlocks) throws Exception {
+	public Vector<String> createCBTFilesWithMap_OLD(String saveset, Map<String, String> changedBlocks) throws Exception {
 		Map<String, String> mChangeIDConfig = null;
 
 		if (_level.startsWith("I") || _level.startsWith("D"))
@@ -1587,7 +1587,7 @@ public class VMBackup extends VMAccessImpl {
 	/**
 	 * The file manager is created on first use.
 	 */
-	protected VMFileManager getVMFileManager() {
+	public VMFileManager getVMFileManager() {
 		if (vmFileManager == null)
 			vmFileManager = new VMFileManager();
 		return vmFileManager;

@@ -8,11 +8,12 @@ import de.dorrora.sesam.extensions.vmware.vsphere.VIJava.ImportLocalOvfVApp;
 import de.dorrora.sesam.extensions.vmware.vsphere.VIJava.VMRestoreVI;
 import de.dorrora.sesam.extensions.vmware.vsphere.VIJava.VMSnapshot;
 import de.dorrora.sesam.extensions.vmware.vsphere.VMAccessImpl;
+import de.dorrora.sesam.extensions.vmware.vsphere.VMRestoreMode;
 import de.dorrora.sesam.extensions.vmware.vsphere.VMUtilities;
 import de.dorrora.sesam.extensions.vmware.vsphere.VMXDeviceConfig;
 import de.dorrora.sesam.extensions.vmware.vsphere.data.SbcComInterfaceRetval;
 import de.dorrora.sesam.common.date.DateUtils;
-import de.dorrora.sesam.model.core.browser.LisInfo;
+import de.dorrora.sesam.gui.common.LisInfo;
 import de.dorrora.sesam.restapi.service.exceptions.VMException;
 
 import java.io.BufferedReader;
@@ -929,12 +930,12 @@ public class VMRestore extends VMAccessImpl {
 		}
 		else{
 			String ovfFilePath = hParameter.get("ovf_path");
-			vAddDevices = VMUtilities.modifyOVFFile(ovfFilePath, false);
+			vAddDevices = VMUtilities.modifyOVFFile(ovfFilePath);
 		}
 
 		if (! createVMWithVMX) {
 			vmOVFImporter = new ImportLocalOvfVApp(hParameter);
-			vmOVFImporter.restoreVMFromOVF(createVirtualDisks, createOnlyVMDKs, overwriteVM, mapVMDKToDS, vAddDevices);
+			vmOVFImporter.restoreVMFromOVF(createVirtualDisks, createOnlyVMDKs, overwriteVM ? VMRestoreMode.OVERWRITE : VMRestoreMode.NO_OVERWRITE, mapVMDKToDS, null);
 		}
 		else  {
 			boolean vmxNotSupported = false;
@@ -1251,10 +1252,10 @@ public class VMRestore extends VMAccessImpl {
 			} else {
 				
 				if(vChangeVMDKPosition != null && vChangeVMDKPosition.size() > 0){
-					lParameterR = vmOVFImporter.createParameterR(vChangeVMDKPosition);
+					lParameterR = vmOVFImporter.createParameterR(vChangeVMDKPosition, null);
 				}
 				else {
-					lParameterR = vmOVFImporter.createParameterR();
+					lParameterR = vmOVFImporter.createParameterR(new ArrayList<String>(), null);
 				}
 				
 				if(urlVMMode)

@@ -3,8 +3,8 @@ package de.dorrora.sesam.gui.client.browsernew.rowtypes;
 import de.dorrora.sesam.gui.client.ImageLoader;
 import de.dorrora.sesam.gui.client.SesamIconsFactory;
 import de.dorrora.sesam.gui.client.notification.NotificationsAgent;
-import de.dorrora.sesam.gui.common.logging.ContextLogger;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.SesamComponent;
 
 import java.net.URL;
 

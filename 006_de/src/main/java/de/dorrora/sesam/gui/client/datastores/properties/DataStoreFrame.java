@@ -384,7 +384,7 @@ public class DataStoreFrame extends AbstractFrame implements IACLPanelContainer 
         setTitle(title);
         if (panelType == 20
                 && connection.getAccess().getSystemSettings().getEnableGuiACL()) {
-            if (LocalGuiSettings.get().hasPermissionType(SepPermissionType.SUPERUSER)) {
+            if (LocalGuiSettings.get().hasPermissionType(SepPermissionType.SUPER_USER)) {
             }
         }
     }

@@ -561,7 +561,7 @@ public class MediaPoolFrame extends JDialog implements IACLPanelContainer {
         if (!newMediaPoolMode) {
             // The permissions tab is shown only for existing pools, with GUI ACLs enabled and a
             // superuser.
-            if (dbConnection.getAccess().getSystemSettings().getEnableGuiACL() && LocalGuiSettings.get().hasPermissionType(SepPermissionType.SUPERUSER)) {
+            if (dbConnection.getAccess().getSystemSettings().getEnableGuiACL() && LocalGuiSettings.get().hasPermissionType(SepPermissionType.SUPER_USER)) {
                 tabbedPane.addTab(I18n.get("Label.Permissions"), aclPanel);
             }
         }

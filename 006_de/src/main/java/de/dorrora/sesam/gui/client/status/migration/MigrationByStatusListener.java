@@ -14,6 +14,7 @@ import de.dorrora.sesam.gui.client.status.ByStatusInternalFrame;
 import de.dorrora.sesam.gui.client.status.ByStatusListener;
 import de.dorrora.sesam.gui.client.status.TableTypeConstants;
 import de.dorrora.sesam.model.MigrationResults;
+import de.dorrora.sesam.model.MediaPools;
 import de.dorrora.sesam.model.ReplicationTypes;
 import de.dorrora.sesam.model.type.StateType;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
@@ -181,10 +182,10 @@ public class MigrationByStatusListener extends ByStatusListener<MigrationResults
 		String task = (String) row.getValueAt(0);
 		String id = (String) row.getValueAt(21);
 		Date start = (Date) row.getValueAt(4);
-		ReplicationTypes replicationType = (ReplicationTypes) row.getValueAt(13);
+		String replicationType = (String) row.getValueAt(13);
 		
 		// A null replication type counts as a plain migration and selects the migration wording.
-		breakMigrationAction(dbConnection, caller, task, id, start, replicationType!=null && replicationType.isAnyReplication());
+		breakMigrationAction(dbConnection, caller, task, id, start, ReplicationTypes.isAnyReplication(replicationType));
 
 		caller.setButtons(true);
 	}
@@ -237,39 +238,45 @@ public class MigrationByStatusListener extends ByStatusListener<MigrationResults
 			return;
 		}
 		MigrationResults result = ((MigrationTreeTableRow) row).getObj().getResult();
+		// The result names the pools; whether one is inactive is read from the pool itself.
+		final LocalDBConns connection = ServerConnectionManager.getConnection(result.getOriginServer());
+		final MediaPools sourcePool = connection != null && StringUtils.isNotEmpty(result.getSourcePool())
+				? connection.getAccess().getMediaPool(result.getSourcePool()) : null;
+		final MediaPools targetPool = connection != null && StringUtils.isNotEmpty(result.getTargetPool())
+				? connection.getAccess().getMediaPool(result.getTargetPool()) : null;
 
-		if (result.getSourcePool() == null
-				|| StringUtils.isEmpty(result.getSourcePool().getName())
-				|| result.getTargetPool() == null
-				|| StringUtils.isEmpty(result.getTargetPool().getName())
-				|| Boolean.TRUE.equals(result.getSourcePool().getInactive())
-				|| Boolean.TRUE.equals(result.getTargetPool().getInactive())) {
+		if (sourcePool == null
+				|| StringUtils.isEmpty(sourcePool.getName())
+				|| targetPool == null
+				|| StringUtils.isEmpty(targetPool.getName())
+				|| Boolean.TRUE.equals(sourcePool.getInactive())
+				|| Boolean.TRUE.equals(targetPool.getInactive())) {
 			String title = I18n.get("TaskByStatus.Title.CancelRestart");
 			String msg;
 			// Missing pools are reported before inactive ones; when both pools are missing, the
 			// message names the source pool.
-			if (result.getSourcePool() == null
-					|| StringUtils.isEmpty(result.getSourcePool().getName())
-					|| result.getTargetPool() == null
-					|| StringUtils.isEmpty(result.getTargetPool().getName())) {
+			if (sourcePool == null
+					|| StringUtils.isEmpty(sourcePool.getName())
+					|| targetPool == null
+					|| StringUtils.isEmpty(targetPool.getName())) {
 				// a media pool is missing
-				boolean isSourcePool = result.getSourcePool() == null || StringUtils.isEmpty(result.getSourcePool().getName());
+				boolean isSourcePool = sourcePool == null || StringUtils.isEmpty(sourcePool.getName());
 				msg = String.format(
 						I18n.get(
 								"RunMigrationDialog.Message.MediapoolNotExist",
 								isSourcePool ? 0 : 1, // Source=0
 														// Target=1
-								result.getMigrationTask().getName())
+								result.getMigrationTask())
 								+ " (" + result.getName() + ")");
 			} else {
 				// a media pool is inactive
-				boolean isSourcePool = Boolean.TRUE.equals(result.getSourcePool().getInactive());
+				boolean isSourcePool = Boolean.TRUE.equals(sourcePool.getInactive());
 				msg = String.format(
 						I18n.get(
 								"RunMigrationDialog.Message.MediapoolInactive",
 								isSourcePool ? 0 : 1, // Source=0
 														// Target=1
-								result.getMigrationTask().getName())
+								result.getMigrationTask())
 								+ " (" + result.getName() + ")");
 			}
 			JideOptionPane.showMessageDialog(null, msg, title,

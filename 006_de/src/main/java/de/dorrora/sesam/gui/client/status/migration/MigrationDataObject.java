@@ -1,9 +1,6 @@
 package de.dorrora.sesam.gui.client.status.migration;
 
-import de.dorrora.sesam.model.HwDrives;
-import de.dorrora.sesam.model.MediaPools;
 import de.dorrora.sesam.model.MigrationResults;
-import de.dorrora.sesam.model.ReplicationTypes;
 import de.dorrora.sesam.model.Tasks;
 import de.dorrora.sesam.model.type.StateType;
 
@@ -45,11 +42,18 @@ public class MigrationDataObject {
 	}
 
 	/**
-	 * An explicit non-blank name overrides the task name. Without one, result and its migration
-	 * task must be non-null, otherwise this throws.
+	 * An explicit non-blank name overrides the migration task name. Without one, result must be
+	 * non-null, otherwise this throws.
 	 */
 	public String getName() {
-		return StringUtils.isNotBlank(name)?name:result.getMigrationTask().getName();
+		return StringUtils.isNotBlank(name)?name:result.getMigrationTask();
+	}
+
+	/**
+	 * The backup task of the migrated saveset.
+	 */
+	public String getTaskName() {
+		return result==null?null:result.getTaskName();
 	}
 	
 	public void setName(String value) {
@@ -57,6 +61,10 @@ public class MigrationDataObject {
 	}
 
 	public String getServerName() {
+		return result==null?null:result.getOriginServer();
+	}
+
+	public String getOriginServer() {
 		return result==null?null:result.getOriginServer();
 	}
 
@@ -117,16 +125,23 @@ public class MigrationDataObject {
 		return result==null?null:result.getDuration();
 	}
 
-	public MediaPools getSourcePool() {
+	public String getSourcePool() {
 		return result==null?null:result.getSourcePool();
 	}
 
-	public MediaPools getTargetPool() {
+	public String getTargetPool() {
 		return result==null?null:result.getTargetPool();
 	}
 
 	public String getSavesetName() {
 		return result==null?null:result.getSavesetName();
+	}
+
+	/**
+	 * The migrated saveset.
+	 */
+	public String getSaveset() {
+		return result==null?null:result.getSaveset();
 	}
 
 	public String getTargetSavesetName() {
@@ -149,11 +164,11 @@ public class MigrationDataObject {
 		return result==null?null:result.getName();
 	}
 
-	public HwDrives getSourceDriveNum() {
+	public Long getSourceDriveNum() {
 		return result==null?null:result.getSourceDrive();
 	}
 
-	public HwDrives getTargetDriveNum() {
+	public Long getTargetDriveNum() {
 		return result==null?null:result.getTargetDrive();
 	}
 
@@ -165,11 +180,8 @@ public class MigrationDataObject {
 		return result==null?null:result.getSubtaskFlag();
 	}
 
-	/**
-	 * Unlike the other getters, this needs the migration task to be non-null once a result is set.
-	 */
-	public ReplicationTypes getReplicationType() {
-		return result==null?null:result.getMigrationTask().getReplicationType();
+	public String getReplicationType() {
+		return result==null?null:result.getReplicationType();
 	}
 
 	@Override

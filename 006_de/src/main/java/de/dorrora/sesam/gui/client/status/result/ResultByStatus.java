@@ -18,7 +18,7 @@ import de.dorrora.sesam.model.type.AllResultsType;
 import de.dorrora.sesam.model.type.GroupMode;
 import de.dorrora.sesam.model.type.MediaResultState;
 import de.dorrora.sesam.model.type.StateType;
-import de.dorrora.sesam.restapi.dao.filter.AllResultsFilter;
+import de.dorrora.sesam.restapi.core.filter.AllResultsFilter;
 import de.dorrora.sesam.ui.images.registry.ImageRegistry;
 import de.dorrora.swing.factory.UIFactory;
 
@@ -168,7 +168,7 @@ public class ResultByStatus extends ByStatusInternalFrame<String, AllResults, Al
 		SepDate from = (SepDate) getFilterPanel().getFromToPanel().getFromCB().getSelected();
 		if (from == null) {
 			from = new SepDate(new Date());
-			getFilterPanel().getFromToPanel().getFromCBModel().addElement(from);
+			getFilterPanel().getFromToPanel().getFromCB().addItem(from);
 			getFilterPanel().getFromToPanel().getFromCB().setSelectedItem(from);
 		}
 		return from.getDate();
@@ -243,11 +243,11 @@ public class ResultByStatus extends ByStatusInternalFrame<String, AllResults, Al
 
 		// Same rule as getFrom: a missing to date defaults to now and is added to the combo box
 		// and selected.
-		SepDate to = (SepDate)getFilterPanel().getFromToPanel().getToCBModel().getSelectedItem();
+		SepDate to = (SepDate)getFilterPanel().getFromToPanel().getToCB().getSelected();
 
 		if (to == null) {
 			to = new SepDate(new Date());
-			getFilterPanel().getFromToPanel().getToCBModel().addElement(to);
+			getFilterPanel().getFromToPanel().getToCB().addItem(to);
 			getFilterPanel().getFromToPanel().getToCB().setSelectedItem(to);
 		}
 		Date toDate = to.getDate();

@@ -6,7 +6,7 @@ import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.sesam.gui.client.status.TableTypeConstants;
 import de.dorrora.sesam.model.Results;
-import de.dorrora.sesam.restapi.dao.filter.ResultsFilter;
+import de.dorrora.sesam.restapi.core.filter.ResultsFilter;
 import de.dorrora.swing.table.converters.ExtendedDateConverter;
 import de.dorrora.swing.tree.UpdateTreeWorker;
 

@@ -296,7 +296,7 @@ public class LocationDialog extends JDialog implements IACLPanelContainer {
 		setTitle(sTitle);
 
 		// hide acl panel for new locations, disabled GUI ACLs or missing superuser permissions
-		if (location == null || !connection.getAccess().getSystemSettings().getEnableGuiACL() || LocalGuiSettings.get().hasNotPermissionType(SepPermissionType.SUPERUSER)) {
+		if (location == null || !connection.getAccess().getSystemSettings().getEnableGuiACL() || LocalGuiSettings.get().hasNotPermissionType(SepPermissionType.SUPER_USER)) {
 			tabbedPane.remove(aclPanel);
 		}
 	}

@@ -10,7 +10,7 @@ import de.dorrora.sesam.gui.client.LocalGuiSettings;
 import de.dorrora.sesam.gui.client.wizard.RestoreWizard;
 import de.dorrora.sesam.gui.client.wizard.search.LuceneSearchStrings;
 import de.dorrora.sesam.gui.common.SesamLogger;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.SesamComponent;
 
 import java.awt.Component;
 import java.awt.Cursor;

@@ -8,7 +8,7 @@ import com.jidesoft.wizard.DefaultWizardPage;
 import de.dorrora.sesam.gui.client.wizard.RWStrings;
 import de.dorrora.sesam.gui.client.wizard.RestoreWizard;
 import de.dorrora.sesam.gui.common.SesamLogger;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.SesamComponent;
 
 import java.awt.Cursor;
 

@@ -463,7 +463,7 @@ public class RestoreWizardDialog extends WizardDialog implements RestoreWizardIn
 		if (!enableRwMandatoryLogin) {
 			super.setVisible(b);
 		} else {
-			boolean letPass = LocalGuiSettings.get().hasPermissionType(SepPermissionType.SUPERUSER);
+			boolean letPass = LocalGuiSettings.get().hasPermissionType(SepPermissionType.SUPER_USER);
 			String username = LocalGuiSettings.get().getUser();
 			String password = null;
 			String certificateFile = null;

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.gui.client.wizard.search;
 
-import de.dorrora.sesam.gui.common.logging.ContextLogger;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.SesamComponent;
 
 import java.util.Observable;
 import java.util.Observer;

@@ -72,22 +72,22 @@ public class BackupsServiceRestImpl extends AbstractServiceRestClient<Results, S
 
 	@Override
 	public List<Results> findChildren(final String parentId, final ResultsFilter filter) throws ServiceException {
-		return callListRestService("findChildren", Results.class, (Object)parentId, (Object)filter);
+		return callListRestService("children", Results.class, (Object)parentId, (Object)filter);
 	}
 
 	@Override
 	public ContentBrowseResultDto browseSaveset(final BrowseSavesetFilter filter) throws ServiceException {
-		return callRestService("browseSaveset", ContentBrowseResultDto.class, (Object)filter);
+		return callRestService("contentBrowse", ContentBrowseResultDto.class, (Object)filter);
 	}
 
 	@Override
 	public ContentBrowseResultDto searchSaveset(final BrowseSavesetFilter filter) throws ServiceException {
-		return callRestService("searchSaveset", ContentBrowseResultDto.class, (Object)filter);
+		return callRestService("contentFind", ContentBrowseResultDto.class, (Object)filter);
 	}
 
 	@Override
 	public List<Results> searchInAllSavesets(final BrowseAllSavesetsFilter filter) throws ServiceException {
-		return callListRestService("searchInAllSavesets", Results.class, (Object)filter);
+		return callListRestService("contentSearch", Results.class, (Object)filter);
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class BackupsServiceRestImpl extends AbstractServiceRestClient<Results, S
 
 	@Override
 	public TaskCheckResultDto checkTask(final String name) throws ServiceException {
-		return callRestService("checkTask", TaskCheckResultDto.class, (Object)name);
+		return callRestServiceGet("checkTask", TaskCheckResultDto.class, (Object)name);
 	}
 
 	@Override
@@ -175,7 +175,7 @@ public class BackupsServiceRestImpl extends AbstractServiceRestClient<Results, S
 
 	@Override
 	public String generateTaskName(final Tasks task, final String prefix) throws ServiceException {
-		return callRestService("generateTaskName", String.class, (Object)task, (Object)prefix);
+		return callRestService("taskNameGenerate", String.class, (Object)task, (Object)prefix);
 	}
 
 	@Override
@@ -195,7 +195,7 @@ public class BackupsServiceRestImpl extends AbstractServiceRestClient<Results, S
 
 	@Override
 	public List<HwDrives> getDrives(final String backupId) throws ServiceException {
-		return callListRestService("drives", HwDrives.class, (Object)backupId);
+		return callListRestServiceGet("drives", HwDrives.class, (Object)backupId);
 	}
 
 	@Override
@@ -217,7 +217,7 @@ public class BackupsServiceRestImpl extends AbstractServiceRestClient<Results, S
 
 	@Override
 	public List<DependenciesDto> getTaskDependencies(final String name) throws ServiceException {
-		return callListRestService("taskDependencies", DependenciesDto.class, (Object)name);
+		return callListRestServiceGet("taskDependencies", DependenciesDto.class, (Object)name);
 	}
 
 	/**

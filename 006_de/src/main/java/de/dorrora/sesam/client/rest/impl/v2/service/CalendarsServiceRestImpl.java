@@ -69,12 +69,12 @@ public class CalendarsServiceRestImpl extends AbstractServiceRestClient<Calendar
 	public Calendars importEvents(String calendarIdOrName, CalendarEvents[] events) throws ServiceException {
 		// The calendar reference and the event array are sent positionally in this order. Swapping
 		// them changes what the server receives.
-		return callRestService("importEvents", Calendars.class, calendarIdOrName, events);
+		return callRestService("import", Calendars.class, calendarIdOrName, events);
 	}
 
 	@Override
 	public List<CalendarEvents> exportEvents(String calendarIdOrName) throws ServiceException {
-		return callListRestService("exportEvents", CalendarEvents.class, calendarIdOrName);
+		return callListRestService("export", CalendarEvents.class, calendarIdOrName);
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class CalendarsServiceRestImpl extends AbstractServiceRestClient<Calendar
 	@Override
 	public Calendars getByName(String name) throws ServiceException {
 		// The name goes as payload to a separate operation, not through the key-based get.
-		return callRestService("getByName", Calendars.class, name);
+		return callRestServiceGet("getByName", Calendars.class, name);
 	}
 
 	@Override

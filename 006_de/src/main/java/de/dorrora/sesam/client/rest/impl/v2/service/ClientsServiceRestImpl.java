@@ -148,7 +148,7 @@ public class ClientsServiceRestImpl extends AbstractServiceRestClient<Clients, L
 
     @Override
     public List<Interfaces> getInterfacesForClient(Long id, ClientBackupsFilter filter) throws ServiceException {
-        return callListRestService(id, "getInterfacesForClient", Interfaces.class, filter);
+        return callListRestService(id, "interfaces", Interfaces.class, filter);
     }
 
 	@Override
@@ -165,14 +165,12 @@ public class ClientsServiceRestImpl extends AbstractServiceRestClient<Clients, L
 
     @Override
     public List<Clients> importData(List<Clients> entities) throws ServiceException {
-        // The entity list itself takes the leading position, followed by "import" and the element
-        // type, with nothing after.
-        return callListRestService(entities, "import", Clients.class);
+        return callListRestService("import", Clients.class, entities);
     }
 
     @Override
     public List<Clients> importCred(ClientImportDto dto) throws ServiceException {
-        return callListRestService("importCred", Clients.class, dto);
+        return callListRestService("importWithCred", Clients.class, dto);
     }
 
     /**
@@ -207,7 +205,7 @@ public class ClientsServiceRestImpl extends AbstractServiceRestClient<Clients, L
     @Override
     public List<DependenciesDto> getDependencies(String name) throws ServiceException {
         // Dependencies are looked up by name, not by the Long key.
-        return callListRestService("dependencies", DependenciesDto.class, name);
+        return callListRestServiceGet("dependencies", DependenciesDto.class, name);
     }
 
     @Override
@@ -224,7 +222,7 @@ public class ClientsServiceRestImpl extends AbstractServiceRestClient<Clients, L
 
 	@Override
 	public Clients getByUuid(String uuid) throws ServiceException {
-		return callRestService("getByUuid", Clients.class, uuid);
+		return callRestServiceGet("uuid", Clients.class, uuid);
 	}
 
 

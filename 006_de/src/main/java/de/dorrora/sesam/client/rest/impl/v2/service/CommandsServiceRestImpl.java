@@ -104,6 +104,6 @@ public class CommandsServiceRestImpl extends AbstractServiceRestClient<Commands,
 
     @Override
     public List<DependenciesDto> getDependencies(String name) throws ServiceException {
-        return callListRestService("dependencies", DependenciesDto.class, name);
+        return callListRestServiceGet("dependencies", DependenciesDto.class, name);
     }
 }

@@ -151,7 +151,7 @@ public class DatastoresServiceRestImpl extends AbstractServiceRestClient<DataSto
 
     @Override
     public List<DependenciesDto> getDependencies(String name) throws ServiceException {
-        return callListRestService("dependencies", DependenciesDto.class, name);
+        return callListRestServiceGet("dependencies", DependenciesDto.class, name);
     }
 
     @Override

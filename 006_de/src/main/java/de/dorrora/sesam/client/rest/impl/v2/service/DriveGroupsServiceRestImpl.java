@@ -121,6 +121,6 @@ public class DriveGroupsServiceRestImpl extends AbstractServiceRestClient<DriveG
 
     @Override
     public List<DependenciesDto> getDependencies(String name) throws ServiceException {
-        return callListRestService("dependencies", DependenciesDto.class, name);
+        return callListRestServiceGet("dependencies", DependenciesDto.class, name);
     }
 }

@@ -108,7 +108,7 @@ public class DrivesServiceRestImpl extends AbstractServiceRestClient<HwDrives, L
 	 */
 	@Override
 	public List<DependenciesDto> getDependencies(final String name) throws ServiceException {
-		return this.callListRestService("dependencies", DependenciesDto.class, name);
+		return this.callListRestServiceGet("dependencies", DependenciesDto.class, name);
 	}
 
 	/**

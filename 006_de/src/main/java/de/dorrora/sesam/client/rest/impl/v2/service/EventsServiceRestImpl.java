@@ -71,33 +71,33 @@ public class EventsServiceRestImpl extends AbstractRestClient implements EventsS
 	 */
 	@Override
 	public List<CommandEvents> commands(Long id) throws ServiceException {
-		return this.callListRestService("commands",CommandEvents.class,id);
+		return this.callListRestServiceGet("commands",CommandEvents.class,id);
 	}
 
 	@Override
 	public List<MediapoolsEvents> mediapools(Long id) throws ServiceException {
-		return this.callListRestService("mediapools",MediapoolsEvents.class,id);
+		return this.callListRestServiceGet("mediapools",MediapoolsEvents.class,id);
 	}
 
 	@Override
 	public List<MediaEvents> media(Long id) throws ServiceException {
-		return this.callListRestService("media",MediaEvents.class,id);
+		return this.callListRestServiceGet("media",MediaEvents.class,id);
 
 	}
 
 	@Override
 	public List<MigrationEvents> migrations(Long id) throws ServiceException {
-		return this.callListRestService("migrations",MigrationEvents.class,id);
+		return this.callListRestServiceGet("migrations",MigrationEvents.class,id);
 	}
 
 	@Override
 	public List<RestoreEvents> restores(Long id) throws ServiceException {
-		return this.callListRestService("restores",RestoreEvents.class,id);
+		return this.callListRestServiceGet("restores",RestoreEvents.class,id);
 	}
 
 	@Override
 	public List<TaskEvents> backups(Long id) throws ServiceException {
-		return this.callListRestService("backups",TaskEvents.class,id);
+		return this.callListRestServiceGet("backups",TaskEvents.class,id);
 	}
 
 	@Override

@@ -96,7 +96,7 @@ public class MigrationsServiceRestImpl extends AbstractServiceRestClient<Migrati
 	@Override
 	public String generateTaskName(final MigrationTasks task, final String count) throws ServiceException {
 		// count is a String here and is sent unchanged alongside the task.
-		return this.callRestService("generateTaskName", String.class, task, count);
+		return this.callRestService("taskNameGenerate", String.class, task, count);
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class MigrationsServiceRestImpl extends AbstractServiceRestClient<Migrati
 
 	@Override
 	public List<HwDrives> getDrives(final String migrationId) throws ServiceException {
-		return this.callListRestService("drives", HwDrives.class, migrationId);
+		return this.callListRestServiceGet("drives", HwDrives.class, migrationId);
 	}
 
 	@Override
@@ -135,7 +135,7 @@ public class MigrationsServiceRestImpl extends AbstractServiceRestClient<Migrati
 
 	@Override
 	public List<DependenciesDto> getTaskDependencies(final String name) throws ServiceException {
-		return this.callListRestService("taskDependencies", DependenciesDto.class, name);
+		return this.callListRestServiceGet("taskDependencies", DependenciesDto.class, name);
 	}
 
 }

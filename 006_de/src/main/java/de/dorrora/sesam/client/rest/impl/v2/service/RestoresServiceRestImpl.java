@@ -109,7 +109,7 @@ public class RestoresServiceRestImpl extends AbstractServiceRestClient<RestoreRe
 
 	@Override
 	public List<HwDrives> getDrives(String resultId) throws ServiceException {
-		return callListRestService("drives", HwDrives.class, resultId);
+		return callListRestServiceGet("drives", HwDrives.class, resultId);
 	}
 
 	@Override
@@ -120,6 +120,6 @@ public class RestoresServiceRestImpl extends AbstractServiceRestClient<RestoreRe
 
 	@Override
 	public List<DependenciesDto> getTaskDependencies(String name) throws ServiceException {
-		return callListRestService("taskDependencies", DependenciesDto.class, name);
+		return callListRestServiceGet("taskDependencies", DependenciesDto.class, name);
 	}
 }

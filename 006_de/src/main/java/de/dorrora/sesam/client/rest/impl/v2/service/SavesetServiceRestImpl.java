@@ -53,7 +53,7 @@ public class SavesetServiceRestImpl extends AbstractServiceRestClient<Results, S
 
 	@Override
 	public List<Results> getSavesetChain(String savesetId) throws ServiceException {
-		return callListRestService("chain", Results.class, savesetId);
+		return callListRestServiceGet("chain", Results.class, savesetId);
 	}
 
 	@Override

@@ -194,6 +194,6 @@ public class ServerServiceRestImpl extends AbstractRestClient implements ServerS
 
 	@Override
 	public String executeServerAction(ServerActionDto dto) throws ServiceException {
-		return callRestService("executeServerAction", String.class, dto);
+		return callRestService("execute", String.class, dto);
 	}
 }

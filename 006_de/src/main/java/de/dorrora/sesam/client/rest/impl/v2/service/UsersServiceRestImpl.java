@@ -73,12 +73,12 @@ public class UsersServiceRestImpl extends AbstractServiceRestClient<Users, Long>
     public List<Groups> groups(final Long id) throws ServiceException {
         // The id is given both as the leading argument and again as a call parameter. roles below
         // follows the same pattern.
-        return callListRestService(id, "groups", Groups.class, id);
+        return callListRestServiceGet("groups", Groups.class, id);
     }
 
     @Override
     public List<Roles> roles(final Long id) throws ServiceException {
-        return callListRestService(id, "roles", Roles.class, id);
+        return callListRestServiceGet("roles", Roles.class, id);
     }
 
     @Override

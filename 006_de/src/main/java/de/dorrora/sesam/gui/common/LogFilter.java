@@ -1,0 +1,29 @@
+package de.dorrora.sesam.gui.common;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.regex.Pattern;
+
+/**
+ * Messages that SesamLogger drops. No part names a filtered message, so the list is empty and every
+ * message is logged.
+ */
+final class LogFilter {
+
+	private static final List<Pattern> PATTERNS = Collections.emptyList();
+
+	private LogFilter() {
+	}
+
+	static boolean isMatching(final String msg) {
+		if (msg == null) {
+			return false;
+		}
+		for (final Pattern pattern : PATTERNS) {
+			if (pattern.matcher(msg).find()) {
+				return true;
+			}
+		}
+		return false;
+	}
+}
