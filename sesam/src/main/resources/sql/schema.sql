@@ -1939,11 +1939,16 @@ INSERT INTO locations (id, name, user_comment) VALUES (0, 'LOCAL', 'Default loca
 -- The operating system of client 0 (the code reads client.getOperSystem().getPlatform() unchecked).
 -- Named 'LINUX': ClientsDaoImpl gives a new client without one the OS "LINUX", ServersDaoImpl looks "Linux" up as "LINUX".
 INSERT INTO oper_systems (os, platform) VALUES ('LINUX', 'LINUX');
+-- The operating system of an ESX host (OperatingSystemType.ESX_SERVER, the name OperSystems.fromOsName gives "ESX"):
+-- VirtualMachinesServiceUtils.makeConnectable gives a client with it and a user name a vSphere connection (v2/vms).
+-- Platform of the hypervisor clients (OperSystems.PLATFORM_HYPERVISOR).
+INSERT INTO oper_systems (os, platform) VALUES ('ESX-Server', 'HYPERVISOR');
 
 -- Client 0 is the server itself; GUIServerImpl stops when ClientsDao.get(0L) finds nothing.
--- The name should be the server's host name.
-INSERT INTO clients (client_id, name, location, os, exec, date_created)
-    VALUES (0, 'localhost', 0, 'LINUX', 1, now());
+-- The name should be the server's host name. Its sesam version ("server,<version>" as in conf/sm.ini [SETUP]) marks it
+-- as a server: HwDrivesDaoImpl.checkRDS refuses drives on a device server without one.
+INSERT INTO clients (client_id, name, location, os, exec, sesam_version, date_created)
+    VALUES (0, 'localhost', 0, 'LINUX', 1, 'server,5.0.0', now());
 
 -- ConsistencyCheckService.checkDB: permission 1 must be SUPERUSER. The other names are the ones the
 -- @RestMethod permissions of the services use.
@@ -1987,6 +1992,10 @@ INSERT INTO users (id, name, enabled, locked, account_expired, password_expired,
     (1, 'Administrator', '1', '0', '0', '0', 'SYSTEM', 'Administrator user', now()),
     (2, 'sesam', '1', '0', '0', '0', 'INTERNAL', 'Internal System user', now());
 
+-- ConsistencyCheckService.checkSuperUserGroup puts "Administrator" and "sesam" into SUPERUSER; it runs
+-- after checkSystemUsers, which stops at the missing password key (EncryptUtils), so the members are seeded.
+INSERT INTO ui_user_group_relations (user_id, group_id) VALUES (1, 1), (2, 1);
+
 -- Password rules read by ConsistencyCheckService when it generates the "sesam" password at start.
 INSERT INTO defaults (user_name, "key", "value", protection) VALUES
     ('sesam', 'gui.auth.pw.min_chars', '8', 'w'),
@@ -2002,3 +2011,27 @@ INSERT INTO defaults (user_name, "key", "value", protection) VALUES
 -- Task type of the backup type "Path": TasksDaoImpl gives a task without a backup type PATH and
 -- refuses a task whose backup type has no task_types row (fillTaskType/validateTaskType).
 INSERT INTO task_types (backup_type, min_version, min_app_version, display_name) VALUES ('Path', 0, 0, 'Path');
+
+-- Drive types the code names (model DriveTypes: DISK_STORE, SNAP_STORE and the disk tests DISK_HARD, DISK_CHNG;
+-- HwDrivesDaoImpl gives a drive without a type DISK_STORE and refuses a type without a row). Generic type only where
+-- the code states it (DriveTypes.isSnap: "SNAP").
+INSERT INTO drive_types (drive_type, generic_type) VALUES
+    ('DISK_STORE', NULL), ('DISK_HARD', NULL), ('DISK_CHNG', NULL), ('SNAP_STORE', 'SNAP');
+
+-- Data store types the code names (model DataStoreTypes constants; DatastoresServiceImpl defaults "Path" and the Si3
+-- stores; DataStoresDaoImpl refuses a type without a row). Generic types of DatastoreGenericType where the type's name
+-- is that kind (Path, Archive, DeDup); the others have none in the code.
+INSERT INTO data_store_types (name, generic_type) VALUES
+    ('Path', 'Path'),
+    ('SEP EasyArchive', 'Archive'),
+    ('SEP Si3 Deduplication Store', 'DeDup'),
+    ('SEP Si3 NG Deduplication Store', 'DeDup'),
+    ('NetApp Snap Store', NULL),
+    ('HPE StoreOnce', NULL),
+    ('HPE Cloud Bank Store', NULL),
+    ('Dell Data Domain', NULL);
+
+-- System setting read with Long.valueOf when a migration task is stored (MigrationTasksDaoImpl); its other reader
+-- takes a missing value as 0 (DefaultsUtil.toInt(..., 0)), so 0.
+INSERT INTO defaults (user_name, "key", "value", protection) VALUES
+    ('sesam', 'gui.enable.data_store_replication_features', '0', 'w');

@@ -12,13 +12,13 @@ import javax.swing.ListCellRenderer;
  * Renders the display label of the list values using the given original renderer.
  */
 public class LabelListCellRenderer<T extends IDisplayLabelProvider> implements ListCellRenderer<T> {
-	private final ListCellRenderer<T> originalRenderer;
+	private final ListCellRenderer<? super T> originalRenderer;
 
 	/**
 	 * Painting is delegated to the wrapped renderer and only the text is replaced, so selection
 	 * and focus look stay unchanged.
 	 */
-	public LabelListCellRenderer(final ListCellRenderer<T> originalRenderer) {
+	public LabelListCellRenderer(final ListCellRenderer<? super T> originalRenderer) {
 		this.originalRenderer = originalRenderer;
 	}
 

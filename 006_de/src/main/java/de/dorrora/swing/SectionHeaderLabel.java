@@ -79,6 +79,13 @@ public class SectionHeaderLabel extends JPanel {
         add(jSeparatorLast, gbcSeparator);
     }
 
+    /**
+     * Aligns the text within the label.
+     */
+    public void setHorizontalAlignment(final int alignment) {
+        label.setHorizontalAlignment(alignment);
+    }
+
     private static JLabel doCreateLabelComponent(final String text) {
         // Null or blank text becomes ""; other text is trimmed.
         final JLabel newLabel = UIFactory.createJLabel(StringUtils.isNotBlank(text) ? StringUtils.trim(text) : "", SwingConstants.LEADING);

@@ -29,6 +29,13 @@ public class TreeComboBox extends AbstractComboBox {
         setEditable(false);
     }
 
+    /**
+     * The pop-up is built anew each time it opens, so it shows the new model from then on.
+     */
+    public void setTreeModel(TreeModel treeModel) {
+        this.treeModel = treeModel;
+    }
+
     @Override
     public PopupPanel createPopupComponent() {
         return new TreeChooserPanel();

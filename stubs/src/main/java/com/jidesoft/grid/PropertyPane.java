@@ -6,6 +6,8 @@ import java.awt.BorderLayout;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -16,8 +18,9 @@ public class PropertyPane extends JPanel {
     private final PropertyTable table;
     private final JScrollPane scrollPane;
     private final JToolBar toolBar = new JToolBar();
-    private final JTextArea description = new JTextArea(3, 20);
-    private final JScrollPane descriptionPane = new JScrollPane(description);
+    private final JLabel descriptionName = new JLabel();
+    private final JComponent description;
+    private final JPanel descriptionPane;
 
     public PropertyPane(PropertyTable table) {
         super(new BorderLayout());
@@ -32,18 +35,42 @@ public class PropertyPane extends JPanel {
         collapse.addActionListener(e -> table.collapseAll());
         toolBar.add(expand);
         toolBar.add(collapse);
-        description.setEditable(false);
-        description.setLineWrap(true);
-        description.setWrapStyleWord(true);
-        description.setOpaque(false);
+        description = createDescriptionArea();
+        descriptionPane = createDescriptionPanel(descriptionName, description);
         descriptionPane.setBorder(BorderFactory.createEtchedBorder());
         table.getSelectionModel().addListSelectionListener(e -> {
             Property p = table.getPropertyAt(table.getSelectedRow());
-            description.setText(p == null || p.getDescription() == null ? "" : p.getDescription());
+            descriptionName.setText(p == null || p.getName() == null ? "" : p.getName());
+            if (description instanceof JTextArea) {
+                ((JTextArea) description).setText(p == null || p.getDescription() == null ? "" : p.getDescription());
+            }
         });
         add(toolBar, BorderLayout.NORTH);
         add(scrollPane, BorderLayout.CENTER);
         add(descriptionPane, BorderLayout.SOUTH);
+    }
+
+    /**
+     * The component showing the description of the selected property (a read-only wrapping text
+     * area); subclasses may adjust it.
+     */
+    protected JComponent createDescriptionArea() {
+        JTextArea area = new JTextArea(3, 20);
+        area.setEditable(false);
+        area.setLineWrap(true);
+        area.setWrapStyleWord(true);
+        area.setOpaque(false);
+        return area;
+    }
+
+    /**
+     * The panel below the table: the name of the selected property above its description.
+     */
+    protected JPanel createDescriptionPanel(JComponent name, JComponent descriptionArea) {
+        JPanel panel = new JPanel(new BorderLayout());
+        panel.add(name, BorderLayout.NORTH);
+        panel.add(new JScrollPane(descriptionArea), BorderLayout.CENTER);
+        return panel;
     }
 
     public JScrollPane getScrollPane() {

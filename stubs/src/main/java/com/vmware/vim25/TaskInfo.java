@@ -9,6 +9,15 @@ public class TaskInfo {
     protected LocalizedMethodFault error;
     protected Object result;
     protected Integer progress;
+    protected ManagedObjectReference entity;
+
+    public ManagedObjectReference getEntity() {
+        return entity;
+    }
+
+    public void setEntity(ManagedObjectReference value) {
+        this.entity = value;
+    }
 
     public TaskInfoState getState() {
         return state;

@@ -3,6 +3,8 @@ package com.vmware.vim25.mo;
 import com.vmware.vim25.FileFaultFaultMsg;
 import com.vmware.vim25.InvalidStateFaultMsg;
 import com.vmware.vim25.ManagedObjectReference;
+import com.vmware.vim25.OvfCreateDescriptorParams;
+import com.vmware.vim25.OvfCreateDescriptorResult;
 import com.vmware.vim25.OvfCreateImportSpecParams;
 import com.vmware.vim25.OvfCreateImportSpecResult;
 import com.vmware.vim25.RuntimeFaultFaultMsg;
@@ -24,5 +26,10 @@ public class OvfManager extends ManagedObject {
 			OvfCreateImportSpecParams cisp) throws TaskInProgressFaultMsg, VmConfigFaultFaultMsg, 
 			FileFaultFaultMsg, InvalidStateFaultMsg, RuntimeFaultFaultMsg {
 		return getVimService().createImportSpec(getMor(), ovfDescriptor, resourcePool.getMor(), datastore.getMor(), cisp);
+	}
+
+	public OvfCreateDescriptorResult createDescriptor(ManagedEntity obj, OvfCreateDescriptorParams cdp) throws TaskInProgressFaultMsg,
+			VmConfigFaultFaultMsg, FileFaultFaultMsg, InvalidStateFaultMsg, RuntimeFaultFaultMsg {
+		return getVimService().createDescriptor(getMor(), obj.getMor(), cdp);
 	}
 }

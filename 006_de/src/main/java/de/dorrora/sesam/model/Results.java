@@ -84,6 +84,26 @@ public class Results extends AbstractSerializableObject implements IResultsModel
     @Setter
     private String taskUuid;
 
+    @Getter
+    @Setter
+    private Date terminationTime;
+
+    @Getter
+    @Setter
+    private String vclientUuid;
+
+    @Getter
+    @Setter
+    private String sourceUuid;
+
+    @Getter
+    @Setter
+    private Double estimatedSize;
+
+    @Getter
+    @Setter
+    private Double skippedSize;
+
     @NotNull
     @Attributes(required = true,description="Model.Results.Description.SesamDate")
     private Date sesamDate;

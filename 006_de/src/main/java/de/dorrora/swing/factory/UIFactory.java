@@ -32,6 +32,7 @@ import de.dorrora.swing.LabelWithIcon;
 import de.dorrora.swing.MinMaxDateSpinnerComboBox;
 import de.dorrora.swing.RefreshToolbarButton;
 import de.dorrora.swing.SectionHeaderLabel;
+import de.dorrora.swing.SubSectionHeaderLabel;
 import de.dorrora.swing.SepComboBox;
 import de.dorrora.swing.SepComboBoxType;
 import de.dorrora.swing.SepLabel;
@@ -918,6 +919,18 @@ public class UIFactory {
 
     public static SectionHeaderLabel createSectionHeaderLabel(final String text) {
         return new SectionHeaderLabel(text);
+    }
+
+    public static SubSectionHeaderLabel createSubSectionHeaderLabel(final String text) {
+        return new SubSectionHeaderLabel(text);
+    }
+
+    /**
+     * Gives the component the default application font, so that its size follows the font size
+     * chosen for the application.
+     */
+    public static void applyDefaultDimensions(final JComponent component) {
+        component.setFont(FontUtils.getDefaultApplicationFont());
     }
 
     //*********************************************************************

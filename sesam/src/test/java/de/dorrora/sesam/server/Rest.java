@@ -70,6 +70,11 @@ public class Rest {
         }
     }
 
+    /** The server's HTTPS port (for clients of its own, e.g. the command line's -p). */
+    public int port() {
+        return port;
+    }
+
     /** A new client for the same server: no cookies, no credentials. */
     public Rest fresh() {
         return new Rest(port);

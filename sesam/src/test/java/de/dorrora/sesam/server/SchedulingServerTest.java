@@ -35,9 +35,7 @@ class SchedulingServerTest {
     @Test
     void backupEvent(Rest rest) {
         rest.post("/sep/api/v2/backups/createTask", "{\"name\":\"te" + N + "\",\"client\":{\"id\":0},\"source\":\"/etc\"}");
-        rest.post("/sep/api/v2/drivegroups/create", "{\"name\":\"dg" + N + "\"}");
-        long group = rest.post("/sep/api/v2/drivegroups/find", "{}").json().findValues("id").stream()
-                .mapToLong(JsonNode::asLong).max().getAsLong();
+        long group = rest.post("/sep/api/v2/drivegroups/create", "{\"name\":\"dg" + N + "\"}").json().path("id").asLong();
         rest.post("/sep/api/v2/mediapools/create", "{\"name\":\"mp" + N + "\",\"driveGroupId\":" + group + "}");
         JsonNode e = rest.post("/sep/api/v2/backupevents/create",
                 "{\"object\":\"te" + N + "\",\"priority\":1,\"mediaPool\":\"mp" + N + "\"}").json();

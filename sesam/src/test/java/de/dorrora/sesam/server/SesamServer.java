@@ -70,6 +70,12 @@ public class SesamServer implements BeforeAllCallback, ParameterResolver {
             Path log = target.resolve("sesam-server.log");
             List<String> cmd = new ArrayList<>();
             cmd.add(Paths.get(System.getProperty("java.home"), "bin", "java").toString());
+            // the server's vSphere code talks to the stand-in vCenter of stubs (README "The stand-in vCenter"); its file
+            // service on a free port, so that port 443 stays with the vSphere client's tests
+            cmd.add("-Dsesam.vim.port=de.dorrora.sesam.standin.vcenter.StandInVimPort");
+            cmd.add("-Dsesam.vapi.provider=de.dorrora.sesam.standin.vcenter.StandInApiProvider");
+            cmd.add("-Dsesam.vcenter.inventory=" + vcenterInventory());
+            cmd.add("-Dsesam.vcenter.https.port=0");
             cmd.add("-cp");
             cmd.add(cp);
             cmd.add("de.dorrora.sesam.server.impl.GUIServerImpl");
@@ -102,6 +108,16 @@ public class SesamServer implements BeforeAllCallback, ParameterResolver {
             throw new IllegalStateException("The server did not start in time, see " + log);
         } catch (Exception e) {
             throw new IllegalStateException("Cannot start the server: " + e.getMessage(), e);
+        }
+    }
+
+    /** The inventory file of the stand-in vCenter that the server talks to: target/vcenter/inventory.xml. */
+    public static Path vcenterInventory() {
+        try {
+            return Paths.get(SesamServer.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParent()
+                    .resolve("vcenter").resolve("inventory.xml");
+        } catch (java.net.URISyntaxException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -9,9 +9,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
- * Drive groups, media pools, media, drives, loaders and data stores. This machine has no drive or
- * data store types and no devices, so drives, loaders and data stores are refused by the code's own
- * checks; a new media pool is adjusted through sm_gui_request/sm_arch (stubs/bin).
+ * Drive groups, media pools, media, drives, loaders and data stores (drive and data store types are
+ * seed rows of schema.sql). A new media pool is adjusted through sm_gui_request/sm_arch, a new loader
+ * and data store drives are configured through sm_config_loaders/sm_config_drives (stubs/bin).
  */
 @ExtendWith(SesamServer.class)
 class StorageServerTest {
@@ -33,13 +33,28 @@ class StorageServerTest {
     }
 
     @Test
-    void drivesLoadersDataStoresRefused(Rest rest) {
+    void drivesLoadersDataStores(Rest rest) {
+        rest.post("/sep/api/v2/drivegroups/create", "{\"name\":\"dh" + N + "\"}");
+        JsonNode d = rest.post("/sep/api/v2/drives/create", "{\"name\":\"dr" + N + "\",\"client\":{\"id\":0},"
+                + "\"driveType\":{\"name\":\"DISK_HARD\"},\"path\":\"/tmp/dr" + N + "\",\"driveGroupName\":\"dh" + N + "\"}").json();
+        long drive = d.path("id").asLong();
+        assertEquals("disk" + drive, d.path("device").asText(), d.toString());
+        assertEquals("DISK_HARD", rest.get("/sep/api/v2/drives/" + drive).json().path("driveType").path("name").asText());
         assertEquals("object.not.found.id", rest.post("/sep/api/v2/drives/create",
-                "{\"name\":\"dr" + N + "\",\"client\":{\"id\":0},\"driveType\":{\"name\":\"DISK\"},\"path\":\"/tmp/dr\"}").json().path("error").asText());
-        assertEquals("invalid.values", rest.post("/sep/api/v2/loaders/create",
-                "{\"name\":\"ld" + N + "\"}").json().path("error").asText());
-        assertEquals("parameter.is.missing", rest.post("/sep/api/v2/datastores/createV2",
-                "{\"datastore\":{\"name\":\"ds" + N + "\"}}").json().path("error").asText());
-        assertTrue(rest.get("/sep/api/v2/datastores").json().isArray());
+                "{\"name\":\"dx" + N + "\",\"client\":{\"id\":0},\"driveType\":{\"name\":\"NO_TYPE\"}}").json().path("error").asText());
+        assertEquals(Long.toString(drive), rest.post("/sep/api/v2/drives/delete", Long.toString(drive)).body);
+
+        JsonNode l = rest.post("/sep/api/v2/loaders/create", "{\"name\":\"ld" + N + "\",\"device\":\"/dev/ld" + N
+                + "\",\"clientId\":0,\"loaderType\":\"LTO-8\",\"slots\":10,\"ctrl\":\"DIR_SLU\"}").json();
+        assertEquals("ld" + N, l.path("name").asText(), l.toString());
+        assertEquals("invalid.values", rest.post("/sep/api/v2/loaders/create", "{\"name\":\"lx" + N + "\"}").json().path("error").asText());
+        assertEquals(l.path("id").asText(), rest.post("/sep/api/v2/loaders/delete", l.path("id").asText()).body);
+
+        JsonNode ds = rest.post("/sep/api/v2/datastores/createV2", "{\"datastore\":{\"name\":\"ds" + N
+                + "\",\"typeId\":\"Path\",\"capacity\":10,\"path\":\"/tmp/ds" + N + "\"},\"drives\":[{\"client\":{\"id\":0}}]}").json();
+        assertEquals("SUCCESSFUL", ds.path("state").asText(), ds.toString());
+        assertEquals("DISK_STORE", ds.path("drives").get(0).path("driveType").path("name").asText());
+        assertEquals("LOCAL_FS", rest.get("/sep/api/v2/datastores/ds" + N).json().path("wizardSubType").asText());
+        assertEquals("object.in.use", rest.post("/sep/api/v2/datastores/delete", "\"ds" + N + "\"").json().path("error").asText());
     }
 }

@@ -1,8 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
-import de.dorrora.sesam.gui.client.cajo.CajoDataAccess;
 import de.dorrora.sesam.gui.common.SesamLogger;
-import de.dorrora.sesam.model.Clients;
 import de.dorrora.swing.JXOptionPane;
 import de.dorrora.swing.models.StringComboBoxModel;
 
@@ -30,7 +28,6 @@ public final class ServerConnectionManager {
     private static int _multiMasterMode = 2;
 
     private static SesamLogger _sesamLogger = SesamLogger.getInstanceForClient();
-    private static DataService _trans = null;
 
     public static Hashtable<String, String> ipHashtable = new Hashtable<String, String>();
     private static Hashtable<String, LocalDBConns> _remoteConnections = new Hashtable<String, LocalDBConns>();
@@ -218,47 +215,21 @@ public final class ServerConnectionManager {
 	    iPort = Frame.argPort;
 	}
 
-	// Check RMI connection for alias or vhostname
-	boolean result = checkRMIConnection(name, iPort);
-	if (!result) {
-	    // check canonical name
-	    String symName = getCanonicalName(name);
-	    if (symName == null) {
-			Globals.errorServerNotReachable();
-	    }
-	    if (!symName.equals(name)) {
-		result = checkRMIConnection(symName, iPort);
-		if (result)
-		    name = symName;
-	    }
-	}
-	if (result) {
-	    Clients client = null;
-	    try {
-		client = _trans.getClient(null, 0L);
-	    } catch (Exception e) {
-		ExceptionHandler.handleException(e);
-	    }
-	    // Without a client record nothing is registered.
-	    if (client == null) return null;
-	    String clientName = client.getName();
-	    if (clientName.equals(name)) {
-		// return connection	    
-	    } else {
-		// check again with clientname from clients[0]
-		_sesamLogger.info("try connection with clientname from table clients[0] " + clientName);
-		result = checkRMIConnection(clientName, iPort);
-		if (!result) {
-		    Globals.errorServerNotReachable();
-		} else {
-		    name = clientName;
-		}
-	    }
-	}
+	// The server is reached through its REST interface. When the given name cannot be
+	// connected, its canonical name is tried.
 	try {
 	    connection = LocalDBConns.get(name, iPort, null, null);
 	} catch (Exception e) {
-	    return null;
+	    String symName = getCanonicalName(name);
+	    if (symName == null || symName.equals(name)) {
+		Globals.errorServerNotReachable();
+		return null;
+	    }
+	    try {
+		connection = LocalDBConns.get(symName, iPort, null, null);
+	    } catch (Exception e2) {
+		return null;
+	    }
 	}
 	// An empty server name with RMI port 0 ends the process. Headless environments get the message
 	// on standard output instead of a dialog.
@@ -316,23 +287,6 @@ public final class ServerConnectionManager {
 	return hostAddress;
     }
 
-    /**
-     * Side effect: on every successful construction _trans is replaced, even when the server then
-     * reports unavailable. Availability means isAvailable() returned non-null.
-     */
-    private static boolean checkRMIConnection(String server, int port) {
-	String available = null;
-	try {
-	    _trans = new CajoDataAccess(server, port);
-	} catch (Exception e) {
-	    return false;
-	}
-	available = _trans.isAvailable();
-	if (available == null)
-	    return false;
-	else
-	    return true;
-    }
     /**
      * @param conn the _masterConnection to set
      */

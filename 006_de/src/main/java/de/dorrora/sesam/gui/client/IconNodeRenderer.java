@@ -53,8 +53,8 @@ public class IconNodeRenderer extends DefaultTreeCellRenderer {
 				}
 			}
 			setIcon(icon);
-			if (StringUtils.isNotBlank(node.getToolTipText())) {
-				setToolTipText(node.getToolTipText());
+			if (StringUtils.isNotBlank(node.getIconToolTip())) {
+				setToolTipText(node.getIconToolTip());
 			}
 		}
 		return component;

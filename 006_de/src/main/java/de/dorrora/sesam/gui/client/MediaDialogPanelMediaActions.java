@@ -67,7 +67,7 @@ public class MediaDialogPanelMediaActions extends JPanel {
 			// Columns keep their widths and the table scrolls horizontally.
 			readCheckTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 			readCheckTable.setRowMargin(4);
-			readCheckTable.setFont(new Font(SepFont.DEFAULT_FONT_FOR_TABLES, SepFont.DEFAULT_STYLE, SepFont.DEFAULT_SIZE));
+			readCheckTable.setFont(new Font(SepFont.DEFAULT_NAME, SepFont.DEFAULT_STYLE, SepFont.DEFAULT_SIZE));
 			// Only one media action row can be selected at a time.
 			readCheckTable.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
 			readCheckTable.setShowGrid(true);

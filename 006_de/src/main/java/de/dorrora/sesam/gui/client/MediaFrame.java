@@ -863,7 +863,9 @@ public class MediaFrame extends AbstractFrame implements Runnable, IEolExpireDia
 
 	private void expireMedia_actionPerformed(@SuppressWarnings("unused") final ActionEvent event) {
 		assert (media != null);
-		EolExpireDialog dlg = new EolExpireDialog(this, this, EolExpireDialog.EolExpireDialogType.MEDIA, media, -1,
+		// The media reaches the dialog through this frame (the caller), as with the expire media
+		// action; the result parameter is read for backups only.
+		EolExpireDialog dlg = new EolExpireDialog(this, this, EolExpireDialog.EolExpireDialogType.MEDIA, null, -1,
 				null, null);
 		dlg.setInfoMessages(EolExpireDialog.EolExpireDialogType.MEDIA, 1, 0);
 		dlg.setVisible(true);

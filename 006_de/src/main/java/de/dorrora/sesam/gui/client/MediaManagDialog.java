@@ -2,7 +2,7 @@ package de.dorrora.sesam.gui.client;
 
 import de.dorrora.sesam.gui.client.access.RMIDataAccess;
 import de.dorrora.sesam.gui.client.placement.Placer;
-import de.dorrora.swing.JCancelButton;
+import de.dorrora.swing.buttons.JCancelButton;
 
 import java.awt.BorderLayout;
 import java.awt.Cursor;

@@ -1,11 +1,11 @@
 package de.dorrora.sesam.gui.client;
 
 import de.dorrora.sesam.common.text.I18n;
-import de.dorrora.sesam.model.DataStores;
 import de.dorrora.sesam.model.HwDrives;
 import de.dorrora.sesam.model.MediaPools;
 import de.dorrora.sesam.model.MediaTypes;
 import de.dorrora.sesam.model.MediapoolLocations;
+import de.dorrora.sesam.model.datastores.DataStores;
 import de.dorrora.swing.SepComboBox;
 import de.dorrora.swing.SepLabel;
 import de.dorrora.swing.SubSectionHeaderLabel;

@@ -42,7 +42,7 @@ public class MediaPoolCounter {
 
 			for(HwDrives drvInGrp : drivesInGrp) {
 				// Drives without a type are skipped. The name must match exactly, including case.
-				if ((drvInGrp.getType() != null) && (drvInGrp.getType().getName()).equals("DISK_STORE")) {
+				if ((drvInGrp.getDriveType() != null) && (drvInGrp.getDriveType().getName()).equals("DISK_STORE")) {
 					count++;
 				}
 			}

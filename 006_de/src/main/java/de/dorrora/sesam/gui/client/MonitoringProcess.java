@@ -4,7 +4,7 @@ import com.jidesoft.action.CommandBar;
 
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.sesam.gui.client.dockable.DockableCenterPanel;
-import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.gui.client.dockable.types.DockableRefreshMode;
 import de.dorrora.sesam.model.v2.server.filter.ServerFileFilter;
 import de.dorrora.sesam.model.v2.server.ServerFileType;
 import de.dorrora.sesam.ui.images.registry.ImageRegistry;
@@ -100,15 +100,11 @@ public class MonitoringProcess extends DockableCenterPanel<CommandBar, JPanel> i
 		// Placeholder text shown while the server request runs.
 		textArea.setText(I18n.get("ByStatusInternalFrame.Label.GettingDataFromServer",1,getServerConnection().getServerName()));
 		
-		String result = null;
-		try {
-			 ServerFileFilter filter = new ServerFileFilter();
-			 filter.setType(ServerFileType.SERVICES);
-			 result = getServerConnection().getAccess().getServerService().view(filter);
-		} catch (ServiceException e) {
-			// On failure result stays null, and setText(null) below empties the area.
-			e.printStackTrace();
-		}
+		ServerFileFilter filter = new ServerFileFilter();
+		filter.setType(ServerFileType.SERVICES);
+		// On failure (reported by the data access) result is null, and setText(null) below
+		// empties the area.
+		String result = getServerConnection().getAccess().view(filter);
 
 		textArea.setText(result);
 		textArea.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -118,9 +114,9 @@ public class MonitoringProcess extends DockableCenterPanel<CommandBar, JPanel> i
 	 }
 
 	@Override
-	public void updateTreeContent()
+	protected void doUpdateTreeContent(final DockableRefreshMode mode)
 	{
-		super.updateTreeContent();
+		super.doUpdateTreeContent(mode);
 		// Every tree update triggers a fresh fetch of the services view.
 		start();
 

@@ -5,7 +5,7 @@ import com.jidesoft.swing.JideButton;
 import com.symantec.itools.javax.swing.models.FileTableModel;
 
 import de.dorrora.sesam.gui.client.dockable.DockableCenterPanel;
-import de.dorrora.sesam.gui.common.db.ExeInfo;
+import de.dorrora.sesam.exec.core.ExeInfo;
 import de.dorrora.sesam.model.Accounts;
 import de.dorrora.sesam.model.dto.MailerDto;
 import de.dorrora.sesam.rest.exceptions.ServiceException;

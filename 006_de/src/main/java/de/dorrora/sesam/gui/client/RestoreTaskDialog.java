@@ -267,9 +267,9 @@ public class RestoreTaskDialog extends JDialog {
 	}
 
 	private void setMaskValues(RestoreTasks rtask) {
-		// The result's task, drive, interface and client are used without null checks, so the
-		// restore task must carry all of them.
-		backup.setText(rtask.getResult().getTask().getName());
+		// The result's task and the client are used without null checks, so the restore task must
+		// carry them.
+		backup.setText(rtask.getResult().getTask());
 		// Every mode other than FULL is shown as a selective restore.
 		if (rtask.getType().getMode() == RestoreType.FULL) {
 			restTyp.setText(LocalStrings.getString("RestoreTaskDialog.Label_Full_restore"));	//$NON-NLS-1$
@@ -283,7 +283,7 @@ public class RestoreTaskDialog extends JDialog {
 			treeTyp.setText(LocalStrings.getString("RestoreTaskDialog.Label_Flat_structure"));	//$NON-NLS-1$
 		}
 		// mode
-		switch (rtask.getMode().getMode()) {
+		switch (rtask.getMode()) {
 		case OVERWRITE:
 			mode.setText(LocalStrings.getString("RestoreTaskDialog.Label_Overwrite"));	//$NON-NLS-1$
 			break;
@@ -293,14 +293,13 @@ public class RestoreTaskDialog extends JDialog {
 		case NEW_VERSION:
 			mode.setText(LocalStrings.getString("RestoreTaskDialog.Label_New"));	//$NON-NLS-1$
 			break;
-		case RENAME:
-			mode.setText(LocalStrings.getString("RestoreTaskDialog.Label_Rename"));	//$NON-NLS-1$
+		default:
 			break;
 		}
 		// drive
-		drive.setText(String.valueOf(rtask.getDrive().getId()));
+		drive.setText(String.valueOf(rtask.getDriveNum()));
 		// interface
-		interfaceTF.setText(rtask.getiFace().getName());
+		interfaceTF.setText(rtask.getIfaceName());
 		// target
 		target.setText(rtask.getClient().getName());
 		// EOL

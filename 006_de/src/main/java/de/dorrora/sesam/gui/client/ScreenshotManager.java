@@ -13,6 +13,7 @@ import de.dorrora.sesam.gui.client.results.migration.MigrationResultsFrame;
 import de.dorrora.sesam.gui.client.results.restore.RestoreResultsFrame;
 import de.dorrora.sesam.gui.client.schedule.ScheduleDialog;
 import de.dorrora.sesam.gui.client.task.TaskDialog;
+import de.dorrora.sesam.gui.client.topology.dialog.LocationDialog;
 import de.dorrora.sesam.gui.client.wizard.RWExpertOptsDialog;
 import de.dorrora.sesam.gui.client.wizard.nb.RestoreWizardDialog;
 import de.dorrora.sesam.gui.common.SEPUtils;

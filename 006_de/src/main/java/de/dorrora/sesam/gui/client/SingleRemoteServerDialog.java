@@ -12,9 +12,9 @@ import de.dorrora.swing.buttons.JCancelButton;
 import de.dorrora.swing.factory.UIFactory;
 import de.dorrora.swing.models.StringComboBoxModel;
 import de.dorrora.swing.table.converters.OnOffConverter;
-import de.dorrora.swing.table.renderers.OnOffCellRenderer;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -31,9 +31,11 @@ import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
+import javax.swing.DefaultListCellRenderer;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -165,10 +167,18 @@ public class SingleRemoteServerDialog extends JDialog implements Runnable {
 		// Disabled until run() decides whether the entry may be edited.
 		connectCB.setEnabled(false);
 		connectCB.setSelectedItem("0"); //$NON-NLS-1$
-		OnOffCellRenderer renderer = new OnOffCellRenderer();
-		renderer.setConverterContext(OnOffConverter.CONTEXT_ZERO_ONE);
-		renderer.setType(String.class);
-		connectCB.setRenderer(renderer);
+		final OnOffConverter onOffConverter = new OnOffConverter();
+		connectCB.setRenderer(new DefaultListCellRenderer() {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public Component getListCellRendererComponent(final JList<?> list, final Object value, final int index,
+					final boolean isSelected, final boolean cellHasFocus) {
+				// "0"/"1" are shown as the localized Off/On.
+				return super.getListCellRendererComponent(list, onOffConverter.toString(value, OnOffConverter.CONTEXT_ZERO_ONE),
+						index, isSelected, cellHasFocus);
+			}
+		});
 		GridBagConstraints gbc_connectCB = new GridBagConstraints();
 		gbc_connectCB.fill = GridBagConstraints.BOTH;
 		gbc_connectCB.insets = new Insets(0, 0, 5, 5);

@@ -1,14 +1,18 @@
 package de.dorrora.sesam.gui.common;
 
+import com.jidesoft.grid.CellStyle;
+import com.jidesoft.grid.StyleTableModel;
+
 import java.util.List;
 import java.util.Vector;
 
 import javax.swing.table.DefaultTableModel;
 
 /**
- * Table model of plain object rows whose cells can be made read-only as a whole.
+ * Table model of plain object rows whose cells can be made read-only as a whole. As a style model
+ * it styles no cell; subclasses may (e.g. grey out rows that cannot be edited).
  */
-public class ObjectTableModel extends DefaultTableModel {
+public class ObjectTableModel extends DefaultTableModel implements StyleTableModel {
 
 	private static final long serialVersionUID = 1L;
 
@@ -44,6 +48,16 @@ public class ObjectTableModel extends DefaultTableModel {
 	@Override
 	public boolean isCellEditable(final int row, final int column) {
 		return modelEditable;
+	}
+
+	@Override
+	public CellStyle getCellStyleAt(final int rowIndex, final int columnIndex) {
+		return null;
+	}
+
+	@Override
+	public boolean isCellStyleOn() {
+		return false;
 	}
 
 }

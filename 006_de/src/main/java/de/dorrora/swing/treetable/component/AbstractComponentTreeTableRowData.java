@@ -33,7 +33,7 @@ import de.dorrora.sesam.model.core.interfaces.IEntity;
 import de.dorrora.sesam.model.core.interfaces.IEventsEntity;
 import de.dorrora.sesam.model.core.types.LocationType;
 import de.dorrora.sesam.model.datastores.DataStores;
-import de.dorrora.sesam.model.datastores.utils.DatastoresDataSizeUtil;
+import de.dorrora.sesam.gui.client.datastores.utils.DatastoresDataSizeUtil;
 import de.dorrora.sesam.model.type.HwDriveAccessMode;
 import de.dorrora.sesam.model.type.LoaderCheckLbl;
 import de.dorrora.sesam.model.type.MediaPoolType;

@@ -50,6 +50,7 @@ final class DatastoreHttpServer {
             final HttpsServer s = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 16);
             s.setHttpsConfigurator(new HttpsConfigurator(sslContext(vc.inventory.file.resolveSibling(".vcenter-https.p12"))));
             s.createContext("/folder", exchange -> handle(vc, exchange));
+            s.createContext("/sdk", VimSoapAnswerer::handle);
             final var executor = Executors.newCachedThreadPool(r -> {
                 final Thread t = new Thread(r, "standin-vcenter-https");
                 t.setDaemon(true);

@@ -73,6 +73,8 @@ import com.vmware.vim25.LocalizedMethodFault;
 import com.vmware.vim25.ManagedObjectReference;
 import com.vmware.vim25.NotFoundFaultMsg;
 import com.vmware.vim25.NotSupportedFaultMsg;
+import com.vmware.vim25.OvfCreateDescriptorParams;
+import com.vmware.vim25.OvfCreateDescriptorResult;
 import com.vmware.vim25.OvfCreateImportSpecParams;
 import com.vmware.vim25.OvfCreateImportSpecResult;
 import com.vmware.vim25.PrivilegePolicyDef;
@@ -718,6 +720,15 @@ public class StandInVimPort implements VimPortType {
     @Override
     public OvfCreateImportSpecResult createImportSpec(final ManagedObjectReference _this, final String ovfDescriptor, final ManagedObjectReference resourcePool, final ManagedObjectReference datastore, final OvfCreateImportSpecParams cisp) throws TaskInProgressFaultMsg, VmConfigFaultFaultMsg, FileFaultFaultMsg, InvalidStateFaultMsg, RuntimeFaultFaultMsg {
         throw notServed("createImportSpec");
+    }
+
+    @Override
+    public OvfCreateDescriptorResult createDescriptor(final ManagedObjectReference _this, final ManagedObjectReference obj, final OvfCreateDescriptorParams cdp) throws TaskInProgressFaultMsg, VmConfigFaultFaultMsg, FileFaultFaultMsg, InvalidStateFaultMsg, RuntimeFaultFaultMsg {
+        return call("createDescriptor", () -> {
+            final OvfCreateDescriptorResult result = new OvfCreateDescriptorResult();
+            result.setOvfDescriptor(OvfDescriptor.of(vc().resolve(obj, Inventory.Vm.class), null, java.util.Map.of()));
+            return result;
+        });
     }
 
     @Override

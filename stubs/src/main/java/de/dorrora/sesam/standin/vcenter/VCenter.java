@@ -88,6 +88,7 @@ final class VCenter {
             info.setState(state);
             info.setResult(result);
             info.setProgress(state == TaskInfoState.SUCCESS ? 100 : 0);
+            info.setEntity(entity);
             if (error != null) {
                 final LocalizedMethodFault f = new LocalizedMethodFault();
                 f.setLocalizedMessage(error.getMessage());

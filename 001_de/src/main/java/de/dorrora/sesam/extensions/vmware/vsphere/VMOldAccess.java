@@ -2,24 +2,24 @@ package de.dorrora.sesam.extensions.vmware.vsphere;
 
 import BlowfishJ.BlowfishEasy;
 
-import com.vmware.vim25.InvalidLogin;
-import com.vmware.vim25.SystemError;
-import com.vmware.vim25.VirtualMachinePowerState;
-import com.vmware.vim25.VirtualMachineRuntimeInfo;
-import com.vmware.vim25.mo.HostSystem;
-import com.vmware.vim25.mo.InventoryNavigator;
-import com.vmware.vim25.mo.ServiceInstance;
-import com.vmware.vim25.mo.Task;
-import com.vmware.vim25.mo.VirtualMachine;
+import com.vmware.vim25.deprecated.InvalidLogin;
+import com.vmware.vim25.deprecated.SystemError;
+import com.vmware.vim25.deprecated.VirtualMachinePowerState;
+import com.vmware.vim25.deprecated.VirtualMachineRuntimeInfo;
+import com.vmware.vim25.deprecated.mo.HostSystem;
+import com.vmware.vim25.deprecated.mo.InventoryNavigator;
+import com.vmware.vim25.deprecated.mo.ServiceInstance;
+import com.vmware.vim25.deprecated.mo.Task;
+import com.vmware.vim25.deprecated.mo.VirtualMachine;
 
 import de.dorrora.sesam.extensions.vmware.vsphere.VIJava.PrintInventory;
 import de.dorrora.sesam.extensions.vmware.vsphere.VIJava.VMFileAccessVI;
 import de.dorrora.sesam.extensions.vmware.vsphere.VIJava.VMOldConfig;
 import de.dorrora.sesam.extensions.vmware.vsphere.VIJava.VMRestoreVI;
-import de.dorrora.sesam.extensions.vmware.vsphere.VIJava.VMSnapshotNew;
-import de.dorrora.sesam.gui.common.Brand;
-import de.dorrora.sesam.gui.common.SEPUtils;
-import de.dorrora.sesam.gui.common.VMException;
+import de.dorrora.sesam.extensions.vmware.vsphere.VIJava.VMSnapshot;
+import de.dorrora.sesam.common.brand.SepVersion;
+import de.dorrora.sesam.common.core.SEPUtils;
+import de.dorrora.sesam.restapi.service.exceptions.VMException;
 
 import gnu.getopt.Getopt;
 
@@ -114,7 +114,7 @@ public class VMOldAccess {
 
   private static VMFileAccessVI vmFileAccessVI = null;
   private static VMRestoreVI vmRestoreVI = null;
-  private static VMSnapshotNew vmSnapshotNew = null;
+  private static VMSnapshot vmSnapshotNew = null;
   private static PrintInventory _printInventory;
   private static boolean executeFromShell = true;
   private static boolean vmError = false;
@@ -260,7 +260,7 @@ public class VMOldAccess {
           snapshot = snapshot.substring(snapshot.indexOf(":") + 1, snapshot.length());
         }
         printArgs(removeSnapShotParameterVI(snapshot));
-        vmSnapshotNew = new VMSnapshotNew(removeSnapShotParameterVI(snapshot), hParameter);
+        vmSnapshotNew = new VMSnapshot(removeSnapShotParameterVI(snapshot), hParameter);
 
         vmSnapshotNew.manageSnapshot();
         _deleteTmpFolder = false;
@@ -268,7 +268,7 @@ public class VMOldAccess {
         String[] params = listSnapShotParameter2();
 
         printArgs(params);
-        vmSnapshotNew = new VMSnapshotNew(listSnapShotParameter2(), hParameter);
+        vmSnapshotNew = new VMSnapshot(listSnapShotParameter2(), hParameter);
 
         vmSnapshotNew.manageSnapshot();
       } else if (backup) {
@@ -370,7 +370,7 @@ public class VMOldAccess {
 
     } finally {
 
-      // Logging out happens before snapshot removal. The removal creates its own VMSnapshotNew
+      // Logging out happens before snapshot removal. The removal creates its own VMSnapshot
       // from hParameter.
       if (vmConfig != null) {
         vmConfig.logoutOfServiceInstance();
@@ -522,7 +522,7 @@ public class VMOldAccess {
   private static List createSnapshot() throws Exception {
     sbcLogger.infoL(LocalStrings.getString("3900"), "3900");
 
-    vmSnapshotNew = new VMSnapshotNew(createSnapShotParameter2(), hParameter);
+    vmSnapshotNew = new VMSnapshot(createSnapShotParameter2(), hParameter);
 
     vmSnapshotNew.setMap(hParameter.get("folder"));
 
@@ -802,7 +802,7 @@ public class VMOldAccess {
     sbcLogger.infoL(LocalStrings.getString("3906"), "3906");
     printArgs(removeSnapShotParameterVI(null));
     try {
-      vmSnapshotNew = new VMSnapshotNew(removeSnapShotParameterVI(null), hParameter);
+      vmSnapshotNew = new VMSnapshot(removeSnapShotParameterVI(null), hParameter);
       vmSnapshotNew.manageSnapshot();
     } catch (Exception e) {
       sbcLogger.errorL(String.format(LocalStrings.getString("1901"), e.getMessage()), "1901");
@@ -923,7 +923,7 @@ public class VMOldAccess {
     if (_snapDeleteBefore) {
       sbcLogger.infoL(LocalStrings.getString("3906"), "3906");
       printArgs(removeAllSnapShotParameter());
-      vmSnapshotNew = new VMSnapshotNew(removeAllSnapShotParameter(), hParameter);
+      vmSnapshotNew = new VMSnapshot(removeAllSnapShotParameter(), hParameter);
       vmSnapshotNew.manageSnapshot();
     }
 
@@ -952,7 +952,7 @@ public class VMOldAccess {
 
     // The change-tracking file is written only for levels other than copy, and only when more than
     // one character of block changes came back.
-    if (VMAccess.enableBlockTracking && !_level.equals("copy")) {
+    if (VMAccessImpl.enableBlockTracking && !_level.equals("copy")) {
       String retVal = vmConfig.getBlockChanges();
       if (retVal != null && retVal.length() > 1) {
         VMFileHandler handler = new VMFileHandler();
@@ -1701,7 +1701,7 @@ public class VMOldAccess {
         }
 
         // Any snapshot subparameter turns the run into a snapshot operation and clears backup. The
-        // raw value is kept as the action passed to VMSnapshotNew.
+        // raw value is kept as the action passed to VMSnapshot.
         if (parameter.toUpperCase().equals("SNAPSHOT")) {
 
           if (argument.toUpperCase().equals("CREATE")) {
@@ -1794,7 +1794,7 @@ public class VMOldAccess {
   }
 
   private static void printHelp() {
-    sbcLogger.infoL(String.format(LocalStrings.getString("3907"), Brand.getVersion()), "3907");
+    sbcLogger.infoL(String.format(LocalStrings.getString("3907"), SepVersion.getVersion()), "3907");
     System.setOut(sysout);
     System.out.println("");
     System.out.println("Usage");

@@ -2065,7 +2065,7 @@ public class VMAccessImpl {
 						}
 						// For these operations the word is the VM path, split by
 						// parseLastParameter; continue goes straight to the next option.
-						if (backup || removeSingleSnapshot || createSingleSnapshot || listSnapshots || operationAction || listvm) {
+						if (backup || removeSingleSnapshot || createSingleSnapshot || listSnapshots || operationAction) {
 							_lastParameter = currentString;
 							parseLastParameter(currentString);
 							continue;
@@ -3726,7 +3726,7 @@ public class VMAccessImpl {
 		}
 	}
 
-	private static void listNetwork() throws InvalidProperty, RuntimeFault, RemoteException, ConnectionException {
+	private static void listNetwork() throws InvalidProperty, RuntimeFault, RemoteException, ConnectionException, IOException, VMException {
 		vmConfig.listNetworkConfig();
 	}
 

@@ -40,9 +40,9 @@ public abstract class AbstractCommandsComponent<TTR extends AbstractCommandsComp
     private static final long serialVersionUID = 5297012310779525845L;
 
     public AbstractCommandsComponent(final Window owner) {
-        // No connection is passed here; rows are filled later with the connection handed to
-        // doFillTreeTableWithContent.
-        super(owner, (LocalDBConns) null);
+        // No layout is passed here, so the current layout applies; rows are filled later with
+        // the connection handed to doFillTreeTableWithContent.
+        super(owner, null);
         // Runs before any subclass constructor body, so subclass fields set in their constructors
         // are not yet assigned while the panel is built.
         initializeTreeTablePanel();

@@ -1,6 +1,7 @@
 package de.dorrora.sesam.gui.client.dashboard;
 
 import com.jidesoft.action.CommandBar;
+import com.jidesoft.action.DockableBarDockableHolderPanel;
 import com.jidesoft.swing.JideButton;
 
 import de.dorrora.sesam.gui.client.FrameImpl;
@@ -9,6 +10,7 @@ import de.dorrora.sesam.gui.client.SepFont;
 import de.dorrora.sesam.gui.client.ServerConnectionManager;
 import de.dorrora.sesam.gui.client.SesamIconsFactory;
 import de.dorrora.sesam.gui.client.dockable.DockableCenterPanel;
+import de.dorrora.sesam.gui.client.dockable.types.DockableRefreshMode;
 import de.dorrora.sesam.common.logging.ContextLogger;
 import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.common.logging.messages.SimpleMessage;
@@ -22,6 +24,7 @@ import java.awt.Container;
 import java.awt.Desktop;
 import java.awt.FocusTraversalPolicy;
 import java.awt.Font;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.net.URI;
@@ -98,7 +101,8 @@ public class Dashboard extends DockableCenterPanel {
     /**
      * Create the panel.
      */
-    public Dashboard() {
+    public Dashboard(final Window owner) {
+        super(owner);
         // setting up the panel content
         setAlignmentY(0.0f);
         setAlignmentX(0.0f);
@@ -173,23 +177,24 @@ public class Dashboard extends DockableCenterPanel {
     }
 
     public Dashboard(FrameImpl parent) {
-        this();
+        this((Window) parent);
         this.parent = parent;
     }
 
     @Override
-    public CommandBar getToolBar() {
+    protected CommandBar doCreateToolbar() {
         return toolBar;
     }
 
     @Override
-    public void updateTreeContent() {
+    protected void doUpdateTreeContent(final DockableRefreshMode mode) {
         // Only moves focus into the web view; the page is not reloaded.
         webViewPanel.requestFocusInWindow();
     }
 
     @Override
-    protected void doCloseActions() {
+    public void doCloseActions(final DockableBarDockableHolderPanel component) {
+        super.doCloseActions(component);
         // Closing the panel disposes the web view panel.
         if (webViewPanel != null) {
             webViewPanel.dispose();

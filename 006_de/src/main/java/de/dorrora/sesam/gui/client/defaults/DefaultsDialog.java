@@ -598,7 +598,7 @@ public class DefaultsDialog extends JDialog {
                 getDataAccess().deleteDefault(def);
             }
         }
-        Vector<Vector<?>> defaults = defaultsTableModel.getDataVector();
+        Vector<Vector> defaults = defaultsTableModel.getDataVector();
         for (int i = 0; i < defaults.size(); i++) {
             Vector<String> data = (Vector<String>) defaults.get(i);
             Vector<String> originalData = originalDefaults.get(i);

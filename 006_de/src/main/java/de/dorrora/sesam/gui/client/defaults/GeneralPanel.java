@@ -353,8 +353,8 @@ public class GeneralPanel extends JPanel {
 			// the same modes.
 			for (ExpertModes mode : ExpertModes.values()) {
 
-				// OFF and BASIC are not offered in the combo
-				if (ExpertModes.OFF.equals(mode) || ExpertModes.BASIC.equals(mode)) {
+				// BASIC is not offered in the combo
+				if (ExpertModes.BASIC.equals(mode)) {
 					continue;
 				}
 

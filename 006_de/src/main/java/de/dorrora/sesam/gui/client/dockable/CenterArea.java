@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client.dockable;
 
+import com.jidesoft.action.CommandBar;
 import com.jidesoft.action.DockableBarDockableHolderPanel;
 import com.jidesoft.document.DocumentComponent;
 import com.jidesoft.document.DocumentComponentAdapter;
@@ -7,18 +8,21 @@ import com.jidesoft.document.DocumentComponentEvent;
 import com.jidesoft.document.DocumentPane;
 import com.jidesoft.document.IDocumentGroup;
 import com.jidesoft.document.TdiGroup;
+import com.jidesoft.docking.DockableFrame;
 
 import de.dorrora.sesam.common.logging.ContextLogger;
 import de.dorrora.sesam.common.util.HostUtils;
 import de.dorrora.sesam.gui.client.FrameImpl;
 import de.dorrora.sesam.gui.client.tasks.tree.ComponentTasks;
 
+import java.awt.Cursor;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 
 import javax.swing.AbstractAction;
@@ -532,6 +536,44 @@ public class CenterArea extends DocumentPane {
 		}
 		final DockableBarDockableHolderPanel panel = (DockableBarDockableHolderPanel) component.getComponent();
 		return (DockableCenterPanel<?, ?>) panel.getDockingManager().getWorkspace().getComponent(0);
+	}
+
+	/**
+	 * Sets the cursor for the active Tab.
+	 * 
+	 * @param cursor
+	 *            : New cursor
+	 */
+	public void setMouseCursorforActiveTab(Cursor cursor) {
+		GuiDocumentComponent component = (GuiDocumentComponent) getActiveDocument();
+		if (component == null) {
+			// no active tab
+			return;
+		}
+
+		DockableBarDockableHolderPanel panel = (DockableBarDockableHolderPanel) component
+				.getComponent();
+		DockableCenterPanel p = (DockableCenterPanel) panel.getDockingManager()
+				.getWorkspace().getComponent(0);
+		p.setCursor(cursor);
+
+		// now walk through the docking manager to set the cursor
+		// on all components
+		Collection allFrames = panel.getDockingManager().getAllFrames();
+		// Frame names come back untyped and are cast to String. Every frame's name is expected to
+		// resolve to a frame.
+		for (Object frameName : allFrames) {
+			DockableFrame dockableFrame = panel.getDockingManager().getFrame(
+					(String) frameName);
+			dockableFrame.setCursor(cursor);
+		}
+
+		Collection allDockableBars = panel.getDockableBarManager()
+				.getAllDockableBars();
+		// Every dockable bar is expected to be a CommandBar.
+		for (Object bar : allDockableBars) {
+			((CommandBar) bar).setCursor(cursor);
+		}
 	}
 
 	public void refreshTreeOfActiveTab() {

@@ -31,8 +31,8 @@ import de.dorrora.sesam.gui.client.datastores.table.ComponentDatastores;
 import de.dorrora.sesam.gui.client.drivegroups.tree.ComponentDrivegroups;
 import de.dorrora.sesam.gui.client.events.tree.ComponentEvents;
 import de.dorrora.sesam.gui.client.loader.tree.ComponentLoaders;
-import de.dorrora.sesam.gui.client.events.aslist.ComponentEventsAsList;
-import de.dorrora.sesam.gui.client.media.ComponentMedia;
+import de.dorrora.sesam.gui.client.events.table.ComponentEventsList;
+import de.dorrora.sesam.gui.client.media.table.ComponentMedia;
 import de.dorrora.sesam.gui.client.mediapools.tree.ComponentMediapools;
 import de.dorrora.sesam.gui.client.migrationtasks.tree.ComponentMigrationTasks;
 import de.dorrora.sesam.gui.client.migrationtasks.tree.ComponentReplicationTasks;
@@ -145,7 +145,7 @@ public class DockablePanelFactory {
 
 		List<CommandBar> commandBarList = new ArrayList<CommandBar>();
 
-		CommandBar toolbar = component.getToolBar();
+		CommandBar toolbar = component.getToolbar();
 		assert toolbar != null;
 		CommandBar commandBar = initCommandBar(toolbar);
 		assert commandBar != null;
@@ -317,8 +317,8 @@ public class DockablePanelFactory {
 		return doCreateComponentHolderPanel(owner, new ComponentEvents(owner));
 	}
 
-	public static DockableBarDockableHolderPanel createComponentEventsAsList(Window owner, MediaPools filterByPool) {
-		return doCreateComponentHolderPanel(owner, new ComponentEventsAsList(owner, filterByPool));
+	public static DockableBarDockableHolderPanel createComponentEventsAsList(Window owner, String filterByPool) {
+		return doCreateComponentHolderPanel(owner, new ComponentEventsList(owner, filterByPool));
 	}
 
 	public static DockableBarDockableHolderPanel createComponentCalendarSheet(Window owner) {
@@ -554,7 +554,7 @@ public class DockablePanelFactory {
 
 			@Override
 			public void run() {
-				component.refillTree();
+				component.refillTree(null);
 			}
 		});
 		return panel;
@@ -591,7 +591,7 @@ public class DockablePanelFactory {
 		VMTaskManager vmDockableTaskManager = new VMTaskManager(owner, vCenter);
 		vmDockableTaskManager.setName(I18n.get("Button.ManageVmTasks"));
 
-		CommandBar commandBar = initCommandBar(vmDockableTaskManager.getToolBar());
+		CommandBar commandBar = initCommandBar(vmDockableTaskManager.getToolbar());
 		commandBar.setStretch(true);
 		CommandBar commandBarView = new CommandBar();
 		vmDockableTaskManager.getViewSelectionToolbar().addTo(commandBarView);
@@ -618,7 +618,7 @@ public class DockablePanelFactory {
 		MultipleDriveConfig multipleDriveConfig = new MultipleDriveConfig(owner, driveNum);
 		multipleDriveConfig.setName(I18n.get("Button.ManageDrives"));
 
-		CommandBar commandBar = initCommandBar(multipleDriveConfig.getToolBar());
+		CommandBar commandBar = initCommandBar(multipleDriveConfig.getToolbar());
 		// Replaces the init side 1 set by initCommandBar, for the main toolbar only.
 		commandBar.getContext().setInitSide(2);
 		commandBar.setInitSubindex(5000);

@@ -6,7 +6,6 @@ import com.jidesoft.swing.JideSwingUtilities;
 import com.jidesoft.swing.NullPanel;
 
 import de.dorrora.sesam.gui.client.dockable.DockableCenterPanel;
-import de.dorrora.swing.VerticalLayout;
 import de.dorrora.swing.factory.UIFactory;
 
 import java.awt.BorderLayout;
@@ -17,6 +16,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 import org.apache.commons.lang3.StringUtils;
+import org.jdesktop.swingx.VerticalLayout;
 
 /**
  * Oberklasse fuer den Container mit den einzelnen Filtern

@@ -11,7 +11,7 @@ import de.dorrora.sesam.model.Accounts;
 import de.dorrora.sesam.model.dto.ServerFileListDto;
 import de.dorrora.sesam.rest.exceptions.AuthenticationException;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
-import de.dorrora.sesam.restapi.core.accounts.type.FileLocation;
+import de.dorrora.sesam.gui.common.types.FileLocation;
 import de.dorrora.swing.JXOptionPane;
 import de.dorrora.swing.factory.UIFactory;
 import de.dorrora.swing.models.StringComboBoxModel;

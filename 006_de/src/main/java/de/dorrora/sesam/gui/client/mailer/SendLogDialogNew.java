@@ -1,7 +1,7 @@
 package de.dorrora.sesam.gui.client.mailer;
 
 import de.dorrora.sesam.common.core.StringLabelModelClass;
-import de.dorrora.sesam.common.core.types.FileLocation;
+import de.dorrora.sesam.gui.common.types.FileLocation;
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.ServerConnectionManager;

@@ -514,11 +514,11 @@ public class MessageView extends JPanel implements ICacheStateListener {
 		if ((Math.random() * 2) < 1) {
 			item.setRead(Double.valueOf(-Integer.MIN_VALUE * Math.random()).longValue());
 			item.setStatus("READ");
-			dataSize += item.getRead().doubleValue();
+			dataSize += item.getRead();
 		} else {
 			item.setRead(Double.valueOf(-Integer.MIN_VALUE * Math.random()).longValue());
 			item.setStatus("WRITE");
-			dataSize += item.getWrite().doubleValue();
+			dataSize += item.getWrite();
 		}
 		item.setThroughput(5.0 * Math.random() * 3600.0);
 		item.setDataSize(dataSize);
@@ -535,11 +535,11 @@ public class MessageView extends JPanel implements ICacheStateListener {
 			if ((Math.random() * 2) < 1) {
 				item.setRead(Double.valueOf(-Integer.MIN_VALUE * Math.random()).longValue());
 				item.setStatus("READ");
-				dataSize += item.getRead().doubleValue();
+				dataSize += item.getRead();
 			} else {
 				item.setRead(Double.valueOf(-Integer.MIN_VALUE * Math.random()).longValue());
 				item.setStatus("WRITE");
-				dataSize += item.getWrite().doubleValue();
+				dataSize += item.getWrite();
 			}
 			item.setThroughput(5.0 * Math.random() * 3600.0);
 			item.setDataSize(dataSize);

@@ -1,6 +1,7 @@
 package de.dorrora.sesam.gui.client.reports;
 
 import com.jidesoft.action.CommandBar;
+import com.jidesoft.action.DockableBarDockableHolderPanel;
 import com.jidesoft.swing.JideButton;
 
 import de.dorrora.sesam.gui.client.ExceptionHandler;
@@ -8,6 +9,7 @@ import de.dorrora.sesam.gui.client.FrameImpl;
 import de.dorrora.sesam.gui.client.SepFont;
 import de.dorrora.sesam.gui.client.SesamIconsFactory;
 import de.dorrora.sesam.gui.client.dockable.DockableCenterPanel;
+import de.dorrora.sesam.gui.client.dockable.types.DockableRefreshMode;
 import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.webfx.gui.WebViewControl;
@@ -19,6 +21,7 @@ import java.awt.Container;
 import java.awt.FileDialog;
 import java.awt.FocusTraversalPolicy;
 import java.awt.Font;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
@@ -52,8 +55,8 @@ public class Report extends DockableCenterPanel {
 	 * Both arguments must be non-null (asserted). The parent frame is not set here, so the save
 	 * dialog's owner comes only from the public constructor.
 	 */
-	private Report(final String name, final String content) {
-		super();
+	private Report(final Window owner, final String name, final String content) {
+		super(owner);
 		assert name != null && content != null;
 		this.name = name;
 		this.content = content;
@@ -103,13 +106,8 @@ public class Report extends DockableCenterPanel {
 
 	public Report(final FrameImpl parent, final String name,
 			final String content) {
-		this(name, content);
+		this((Window) parent, name, content);
 		this.parent = parent;
-	}
-
-	@Override
-	public String getTitle() {
-		return super.getTitle();
 	}
 
 	@Override
@@ -120,17 +118,18 @@ public class Report extends DockableCenterPanel {
 	}
 
 	@Override
-	public CommandBar getToolBar() {
+	protected CommandBar doCreateToolbar() {
 		return toolBar;
 	}
 
 	@Override
-	public void updateTreeContent() {
+	protected void doUpdateTreeContent(final DockableRefreshMode mode) {
 		webViewPanel.requestFocusInWindow();
 	}
 
 	@Override
-	protected void doCloseActions() {
+	public void doCloseActions(final DockableBarDockableHolderPanel component) {
+		super.doCloseActions(component);
 		// Closing the panel disposes the web view.
 		if (webViewPanel != null)
 			webViewPanel.dispose();

@@ -553,7 +553,7 @@ public class ButtonActionListener implements ActionListener {
 				}
 				boolean canWrite = true;
 				try {
-					canWrite = getDataAccess().getAclsDao().canWrite(scheduleDialog.getEntity(), scheduleDialog.getObjectOrigin());
+					canWrite = getDataAccess().getAclsDao().canWrite(scheduleDialog.getSchedule(), scheduleDialog.getObjectOrigin());
 				} catch (ServiceException e) {
 				}
 				if (!canWrite) {
@@ -711,7 +711,7 @@ public class ButtonActionListener implements ActionListener {
 		scheduleDialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		boolean canWrite = true;
 		try {
-			canWrite = getDataAccess().getAclsDao().canWrite(scheduleDialog.getEntity(), scheduleDialog.getObjectOrigin());
+			canWrite = getDataAccess().getAclsDao().canWrite(scheduleDialog.getSchedule(), scheduleDialog.getObjectOrigin());
 		} catch (ServiceException e) {
 		}
 		if (!canWrite) {

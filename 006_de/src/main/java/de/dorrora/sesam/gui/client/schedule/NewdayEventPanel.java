@@ -305,9 +305,9 @@ public class NewdayEventPanel extends JPanel {
      * paths only match while the children are attached.
      */
     void setSelectedSuppressFlags(SuppressFlags suppressFlags){
-    	if(suppressFlags != null && suppressFlags.getSuppressFlagsList() != null ){
+    	if(suppressFlags != null && suppressFlags.getSuppressFlags() != null ){
     		List<TreePath> TreePathList = new ArrayList<TreePath>();
-    		for (SuppressFlag flag : suppressFlags.getSuppressFlagsList()){
+    		for (SuppressFlag flag : suppressFlags.getSuppressFlags()){
     			switch (flag) {
 				case ALL_EVENTS:
 					TreePathList.add(new TreePath(new Object[] {root}));

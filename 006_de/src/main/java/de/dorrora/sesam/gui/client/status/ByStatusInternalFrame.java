@@ -360,9 +360,9 @@ public abstract class ByStatusInternalFrame<PK, DATA_MODEL extends MultiServerMt
                         // 3072.
                         if (e instanceof Results && ((Results) e).getDataSize() != null && ((Results) e).getFdiType() != null
                                 && !GroupMode.ENABLED.equals(((Results) e).getFdiType().getGroupMode())) {
-                            size = ((Results) e).getDataSize();
+                            size = ((Results) e).getDataSize().longValue();
                         } else if (e instanceof RestoreResults && ((RestoreResults) e).getDataSize() != null) {
-                            size = ((RestoreResults) e).getDataSize();
+                            size = ((RestoreResults) e).getDataSize().longValue();
                         } else if (e instanceof MigrationResults && ((MigrationResults) e).getSize() != null
                                 && StringUtils.isBlank(((MigrationResults) e).getParent())) {
                             size = ((MigrationResults) e).getSize();

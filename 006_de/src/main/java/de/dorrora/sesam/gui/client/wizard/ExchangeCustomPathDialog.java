@@ -1,6 +1,6 @@
 package de.dorrora.sesam.gui.client.wizard;
 
-import de.dorrora.sesam.common.core.db.ExeInfo;
+import de.dorrora.sesam.exec.core.ExeInfo;
 import de.dorrora.sesam.common.logging.ContextLogger;
 import de.dorrora.sesam.common.logging.LogGroup;
 import de.dorrora.sesam.common.logging.SesamComponent;

@@ -1,11 +1,12 @@
 package de.dorrora.sesam.gui.client.wizard;
 
-import de.dorrora.sesam.common.core.db.ExeInfo;
+import de.dorrora.sesam.buffer.core.interfaces.model.objects.IBufferDataStoreSummaryObject;
 import de.dorrora.sesam.common.date.HumanDate;
 import de.dorrora.sesam.common.logging.ContextLogger;
 import de.dorrora.sesam.common.logging.LogGroup;
 import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.common.text.I18n;
+import de.dorrora.sesam.exec.core.ExeInfo;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.ServerConnectionManager;
 import de.dorrora.sesam.gui.client.placement.Placer;
@@ -24,8 +25,7 @@ import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.TaskTypes;
 import de.dorrora.sesam.model.Tasks;
 import de.dorrora.sesam.model.dto.StartDto;
-import de.dorrora.sesam.model.dto.VMDataStoreDto;
-import de.dorrora.sesam.model.type.BackupSubType;
+import de.dorrora.sesam.model.core.types.BackupSubType;
 import de.dorrora.sesam.model.core.types.BackupType;
 import de.dorrora.sesam.model.type.PrePost;
 import de.dorrora.swing.JXOptionPane;
@@ -283,11 +283,11 @@ public class RWExpertOptsDialog extends javax.swing.JDialog {
 		}
 
 		if (BackupType.VM_WARE_VSPHERE.equals(backupType)) {
-			List<VMDataStoreDto> dss = this.restoreWizard.getVMDatastores();
+			List<IBufferDataStoreSummaryObject> dss = this.restoreWizard.getVMDatastores();
 			List<String> ds = new ArrayList<>();
 			// A null datastore list gives an empty array.
 			if (dss != null) {
-				for (VMDataStoreDto item : dss) {
+				for (IBufferDataStoreSummaryObject item : dss) {
 					ds.add(item.getName());
 				}
 			}
@@ -686,7 +686,7 @@ public class RWExpertOptsDialog extends javax.swing.JDialog {
 				if (path.startsWith("/")) {
 					path = path.substring(1);
 				}
-				ExeInfo _exeInfo = restoreWizard.mountWorker.retrieveSavesetData(null, null, null, restoreWizard.getSaveset(), path, null, null);
+				ExeInfo _exeInfo = restoreWizard.mountWorker.retrieveSavesetData(null, null, restoreWizard.getSaveset(), null, path);
 				String ret = _exeInfo.getRetVal();
 				StringTokenizer st = new StringTokenizer(ret, "\n");
 				while (st.hasMoreTokens()) {
@@ -1178,7 +1178,7 @@ public class RWExpertOptsDialog extends javax.swing.JDialog {
 
 	private RWPatternFilterPanel getPatternFilterPanel() {
 		if (filterPanel == null) {
-			filterPanel = new RWPatternFilterPanel();
+			filterPanel = new RWPatternFilterPanel(restoreWizard.getRWComponents());
 		}
 		return filterPanel;
 	}

@@ -4043,7 +4043,7 @@ public void fillTargetComboboxes() {
 		// Otherwise the PATH task type is used and only the start page is shown later.
 		boolean isSpecialRecoverCase = false;
 		// does result still exist?
-		if (r != null && Boolean.TRUE.equals(r.getLive())) {
+		if (r != null && r.isLive()) {
 			initialiseTaskType(r.getBackupType(), true);
 			initialiseTargetPath(r.getBackupType(), restoreTask);
 			showSwingElementsByTaskType();
@@ -4071,7 +4071,7 @@ public void fillTargetComboboxes() {
 		// stays null. For the message a missing ".sel" suffix is added, e.g. "daily" becomes
 		// "daily.sel".
 		List<SepFileItem> fl = null;
-		if ((r != null) && Boolean.TRUE.equals((r.getLive())) && (getRestoreTask() != null)
+		if ((r != null) && r.isLive() && (getRestoreTask() != null)
 						&& (!RestoreType.FULL.equals(getRestoreTask().getType().getMode()))) {
 			try {
 				fl = getDataAccess().getSelectionFile(name);
@@ -5407,7 +5407,7 @@ public void fillTargetComboboxes() {
       SwingUtilities.invokeLater(() -> {
         panel.getCbClients().setSelectedItem(this.restoreTask.getDataMover());
         for (int i = 0; i < panel.getCbVMNames().getItemCount(); ++i) {
-          VMwithOS vMwithOS = panel.getCbVMNames().getItemAt(i);
+          VMwithOS vMwithOS = (VMwithOS) panel.getCbVMNames().getItemAt(i);
           if (vMwithOS.getVm().equals(this.restoreTask.getAttachClient())) {
             panel.getCbVMNames().setSelectedIndex(i);
             break;
@@ -5427,7 +5427,7 @@ public void fillTargetComboboxes() {
       AttachConfig attachConfig = new AttachConfig(value);
       panel.getCbClients().setSelectedItem(attachConfig.getClient());
       for (int i = 0; i < panel.getCbVMNames().getItemCount(); ++i) {
-        VMwithOS vMwithOS = panel.getCbVMNames().getItemAt(i);
+        VMwithOS vMwithOS = (VMwithOS) panel.getCbVMNames().getItemAt(i);
         if (vMwithOS.getVm().equals(attachConfig.getVm())) {
           panel.getCbVMNames().setSelectedIndex(i);
           break;
@@ -5639,7 +5639,7 @@ public void fillTargetComboboxes() {
       vmName = vmName.substring(vmName.indexOf("/") + 1);
     }
     for (int i = 0; i < getRWComponents().getTargetPanel().getCbVMNames().getItemCount(); i++) {
-      VMwithOS vmWithOS = getRWComponents().getTargetPanel().getCbVMNames().getItemAt(i);
+      VMwithOS vmWithOS = (VMwithOS) getRWComponents().getTargetPanel().getCbVMNames().getItemAt(i);
       String vm = vmWithOS.getVm();
       if (vm != null && vm.equals(vmName)) {
         getRWComponents().getTargetPanel().getCbVMNames().setSelectedIndex(i);

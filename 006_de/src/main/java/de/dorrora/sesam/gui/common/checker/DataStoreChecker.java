@@ -3,7 +3,7 @@ package de.dorrora.sesam.gui.common.checker;
 import de.dorrora.sesam.gui.client.browsernew.BrowserDto;
 import de.dorrora.sesam.model.DataStoreTypes;
 import de.dorrora.sesam.model.datastores.DataStores;
-import de.dorrora.sesam.model.datastores.utils.DatastoresDataSizeUtil;
+import de.dorrora.sesam.gui.client.datastores.utils.DatastoresDataSizeUtil;
 
 import java.util.List;
 

@@ -34,7 +34,7 @@ public class CacheParams extends GenericParams<String> {
 	@Override
 	public String getRestName(CliCommandType cmdType) {
 		assert cmdType != null;
-		return "server";
+		return "v2/server";
 	}
 
 	@Override

@@ -26,8 +26,8 @@ public class LoaderDeviceParams extends GenericParams<LoaderDevices> {
                 CommandRule.builder().setCommandType(CliCommandType.GET).setPath("get").setParamType(CliParamType.POST_OBJECT).setResponseType(CliCommandResponse.MODEL).build(),
                 CommandRule.builder().setCommandType(CliCommandType.LIST).setParamType(CliParamType.NONE).setResponseType(CliCommandResponse.MODELS).build(),
                 CommandRule.builder().setCommandType(CliCommandType.ADD).setParamType(CliParamType.POST_OBJECT).setResponseType(CliCommandResponse.PK).build(),
-                CommandRule.builder().setCommandType(CliCommandType.MODIFY).setPath("modify").setParamType(CliParamType.POST_OBJECT).setResponseType(CliCommandResponse.PK).build(),
-                CommandRule.builder().setCommandType(CliCommandType.REMOVE).setPath("removeByKey").setParamType(CliParamType.POST_OBJECT).setResponseType(CliCommandResponse.OK).build()
+                CommandRule.builder().setCommandType(CliCommandType.MODIFY).setPath("update").setParamType(CliParamType.POST_OBJECT).setResponseType(CliCommandResponse.PK).build(),
+                CommandRule.builder().setCommandType(CliCommandType.REMOVE).setPath("delete").setParamType(CliParamType.POST_OBJECT).setResponseType(CliCommandResponse.OK).build()
         );
     }
 
@@ -46,8 +46,8 @@ public class LoaderDeviceParams extends GenericParams<LoaderDevices> {
     @Override
     public String getRestName(CliCommandType cmdType) {
         assert cmdType != null;
-        // LIST and ADD use the "loaderDevices" path. Every other command uses "v2/loaderDevices".
-        return cmdType == CliCommandType.LIST || cmdType == CliCommandType.ADD ? "loaderDevices" : "v2/loaderDevices";
+        // LIST and ADD use the "loaderDevices" path. Every other command uses "v2/loaderdevices".
+        return cmdType == CliCommandType.LIST || cmdType == CliCommandType.ADD ? "loaderDevices" : "v2/loaderdevices";
     }
 
     @Override

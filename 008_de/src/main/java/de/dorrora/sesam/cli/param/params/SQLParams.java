@@ -40,11 +40,11 @@ public class SQLParams extends GenericParams<SqlParamDto> {
 	@Override
 	public String getRestName(CliCommandType cmdType) {
 		assert (cmdType != null);
-		// All command types go to the "server" endpoint. A null type throws NullPointerException
+		// All command types go to the "v2/cli" endpoint. A null type throws NullPointerException
 		// at the switch.
 		switch (cmdType) {
 		default:
-			return "server";
+			return "v2/cli";
 		}
 	}
 

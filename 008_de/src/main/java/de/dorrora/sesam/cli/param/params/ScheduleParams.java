@@ -178,8 +178,9 @@ public class ScheduleParams extends GenericParams<Schedules> {
 			}
 			postObject = obj;
 		} else if (cmd.getCommand() == CliCommandType.START) {
-			// START posts [schedule name, priority]; priority is 0 unless -p is given.
-			postObject = new Object[] { cmd.getIdparam(), priority };
+			// START posts [schedule name, no immediate start flag, no start time, priority]; priority
+			// is 0 unless -p is given.
+			postObject = new Object[] { cmd.getIdparam(), null, null, priority };
 		} else if (cmd.getCommand() == CliCommandType.RENAME) {
 			// RENAME posts [current name, new name]; any other command returns postObject
 			// unchanged.

@@ -20,7 +20,7 @@ public class SessionParams extends GenericParams<SessionDto> {
 		super(	SessionDto.class, null,
 				CommandRule.builder()
 					.setCommandType(CliCommandType.LIST)
-					.setPath("getSessions")
+					.setPath("sessions")
 					.setParamType(CliParamType.NONE)
 					.setResponseType(CliCommandResponse.MODELS)
 					.build()

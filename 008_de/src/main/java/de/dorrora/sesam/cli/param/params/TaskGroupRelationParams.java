@@ -29,9 +29,9 @@ public class TaskGroupRelationParams extends GenericParams<TaskGroupRelations> {
 
 	public TaskGroupRelationParams() {
 		super(TaskGroupRelations.class, null,
-				CommandRule.builder().setCommandType(CliCommandType.GET).setPath("getRelationLookup")
+				CommandRule.builder().setCommandType(CliCommandType.GET).setPath("getAll")
 						.setParamType(CliParamType.NONE).setResponseType(CliCommandResponse.MODELS).build(),
-				CommandRule.builder().setCommandType(CliCommandType.LIST).setPath("getRelationLookup")
+				CommandRule.builder().setCommandType(CliCommandType.LIST).setPath("getAll")
 						.setParamType(CliParamType.NONE).setResponseType(CliCommandResponse.MODELS).build(),
 				CommandRule.builder().setCommandType(CliCommandType.ADD).setPath("addTasks")
 						.setParamType(CliParamType.POST_OBJECT).setDisallowOptions("tasks")
@@ -51,8 +51,8 @@ public class TaskGroupRelationParams extends GenericParams<TaskGroupRelations> {
 	@Override
 	public String getRestName(CliCommandType cmdType) {
 		assert (cmdType != null);
-		// Only MODIFY targets the relation resource; the other commands go through task groups.
-		if (CliCommandType.MODIFY.equals(cmdType)) {
+		// MODIFY, GET and LIST target the relation resource; the other commands go through task groups.
+		if (CliCommandType.MODIFY.equals(cmdType) || CliCommandType.GET.equals(cmdType) || CliCommandType.LIST.equals(cmdType)) {
 			return "taskGroupRelations";
 		}
 		return "taskGroups";

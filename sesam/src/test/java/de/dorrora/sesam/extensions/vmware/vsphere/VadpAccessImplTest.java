@@ -76,8 +76,10 @@ class VadpAccessImplTest {
         } catch (RuntimeException e) {
             decrypts = false;
         }
-        // Every vSphere login decrypts the password with EncryptUtils' own key, which this build cannot make.
-        assumeTrue(decrypts, "EncryptUtils has no key (its salt is a placeholder), so the vSphere login fails");
+        // The client's connect step refuses a blank password ("Missing named option 'passwd'"), and the vSphere login
+        // decrypts every other one with EncryptUtils' own key, which this build cannot make.
+        assumeTrue(decrypts, "EncryptUtils has no key (its salt is a placeholder) and the client refuses a blank password,"
+                + " so the vSphere login fails");
     }
 
     @Test

@@ -4,6 +4,7 @@
 package com.symantec.itools.javax.swing.actions;
 
 import javax.swing.AbstractAction;
+import javax.swing.Icon;
 
 public abstract class Action extends AbstractAction {
 
@@ -15,5 +16,9 @@ public abstract class Action extends AbstractAction {
 
 	public void setActionName(String name) {
 		putValue(NAME, name);
+	}
+
+	public void setSmallIcon(Icon icon) {
+		putValue(SMALL_ICON, icon);
 	}
 }

@@ -107,7 +107,7 @@ public class PrintInventory extends VMController {
 		}
 
 		_listMode = listMode;
-		if (listMode.matches(".*/" + BackupType.VM_WARE_VSPHERE.toString() + ".*")) {
+		if (listMode != null && listMode.matches(".*/" + BackupType.VM_WARE_VSPHERE.toString() + ".*")) {
 			listMode = listMode.substring(listMode.indexOf(BackupType.VM_WARE_VSPHERE.toString()) - 1);
 		}
 

@@ -429,7 +429,7 @@ public class VMConfig extends VMController {
      * yields nothing. The disk is looked up by path first and, failing that, by diskNum as a
      * 0-based index into getVirtualDisc(). If both fail, a VMException is thrown.
      */
-    public String getBlockChanges(String path, String changeid, int diskNum, boolean enableBlockTrackingForFull) throws ConnectionException, VMException, IOException {
+    public String getBlockChanges(String path, String changeid, int diskNum, boolean enableBlockTrackingForFull) throws Exception {
         if(getCurrentSnapShot() == null) {
             return null;
         }
@@ -812,7 +812,7 @@ public class VMConfig extends VMController {
         final RemoteTaggingService taggingService = getConnectionHandler().getRemoteService(RemoteTaggingService.class);
         final List<IBufferTagCategoryObject> categories = taggingService != null ? taggingService.getTagCategories() : null;
         final List<IBufferTagObject> tags = getVM().getMOR() != null && taggingService != null
-                ? taggingService.getTagsForObject(getVM().getMOR())
+                ? taggingService.getTagsForObject(toBufferMoRef(getVM().getMOR()))
                 : null;
         if (tags != null && !tags.isEmpty()) {
             final List<ConfigurationNode> tagNodes = new ArrayList<>();
@@ -853,7 +853,7 @@ public class VMConfig extends VMController {
 
         final RemoteCustomAttributesService customAttributesService = getConnectionHandler().getRemoteService(RemoteCustomAttributesService.class);
         final List<IBufferCustomAttributeObject> customAttributes = getVM().getMOR() != null && customAttributesService != null
-                ? customAttributesService.getCustomAttributesForObject(getVM().getMOR())
+                ? customAttributesService.getCustomAttributesForObject(toBufferMoRef(getVM().getMOR()))
                 : null;
         if (customAttributes != null && !customAttributes.isEmpty()) {
             final List<ConfigurationNode> attributeNodes = new ArrayList<>();
@@ -2239,6 +2239,16 @@ public class VMConfig extends VMController {
 			}
 		}
 	}
+
+    /**
+     * The reference as the buffer layer's services (RemoteTaggingService, RemoteCustomAttributesService) take it.
+     */
+    private static com.vmware.vim25.ManagedObjectReference toBufferMoRef(ManagedObjectReference mor) {
+        final com.vmware.vim25.ManagedObjectReference ref = new com.vmware.vim25.ManagedObjectReference();
+        ref.setType(mor.getType());
+        ref.setValue(mor.getVal());
+        return ref;
+    }
 
     /**
      * Joins the host names with ", ", for example "esx1, esx2".

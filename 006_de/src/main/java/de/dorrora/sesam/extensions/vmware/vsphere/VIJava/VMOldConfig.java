@@ -35,7 +35,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 public class VMOldConfig extends VMController {
-	private SBCLogger sbcLogger = SBCLogger.getInstance(getClass(), SesamComponent.VADP);
+	private SBCLogger sbcLogger = SBCLogger.getInstance();
 	private String _log = "";
 	/**
 	 * Null until init or initVmdkList has run.

@@ -14,6 +14,7 @@ import com.vmware.vim25.deprecated.mo.ManagedEntity;
 import com.vmware.vim25.deprecated.mo.Task;
 import com.vmware.vim25.deprecated.mo.VirtualMachine;
 import com.vmware.vim25.deprecated.mo.VirtualMachineSnapshot;
+import com.vmware.vim25.deprecated.mo.VirtualMachineSnapshotEx;
 
 import de.dorrora.sesam.extensions.vmware.vsphere.LocalStrings;
 import de.dorrora.sesam.extensions.vmware.vsphere.SBCLogger;
@@ -71,6 +72,7 @@ public class VMSnapshot extends VMController {
      */
     private boolean _quiesce = true;
     private boolean _useCustomCreateSnapshotConfig = false;
+    private String _dsFolder = null;
 
     public VMSnapshot(String[] args, Map<String, String> mVMConfig) throws Exception {
         super(mVMConfig);
@@ -134,6 +136,76 @@ public class VMSnapshot extends VMController {
             if (task.waitForMe() == Task.SUCCESS) ;
             task.getTaskInfo();
         }
+    }
+
+    /**
+     * The "snapshot" entry selects the operation: create, list, revert, deleteall or removeall,
+     * remove, or a "delete:" prefix. Names are matched without regard to case. A missing or empty
+     * entry returns at once.
+     */
+    public void manageSnapshot() throws Exception {
+        String op = _map.get("snapshot");
+        if (op == null || op.isEmpty()) return;
+        String snapshotname = _map.get("snapshot_name");
+        String desc = "SEPsesam temporary snapshot for backup operation";
+        VirtualMachine vm = null;
+        vm = getVM();
+        if (vm == null) {
+            sbcLogger.info("No VM " + _vmname + " found");
+            // The connection is closed here because this path returns before the common logout at
+            // the end.
+            si.getServerConnection().logout();
+            return;
+        }
+        if ("create".equalsIgnoreCase(op)) {
+            Task task = null;
+            try {
+                String message = String.format(LocalStrings.getString("3987"),
+                        snapshotname, _memory, _quiesce);
+                sbcLogger.infoL(message,"3987");
+                task = vm.createSnapshot_Task(snapshotname, desc, _memory, _quiesce);
+                if (task.waitForMe() == Task.SUCCESS) ;
+                vm.getSnapshot();
+            } catch (FilesystemQuiesceFault e) {
+                String message = String.format(LocalStrings.getString("2966"),
+                        e.getMessage());
+                sbcLogger.warnL(message, "2966");
+                sbcLogger.warnL(LocalStrings.getString("2967"), "2967");
+                // After a quiesce fault this retries once without memory and without quiescing.
+                task = vm.createSnapshot_Task(snapshotname, desc, false, false);
+                if (task.waitForMe() == Task.SUCCESS) ;
+                task.getTaskInfo();
+            }
+        } else if ("list".equalsIgnoreCase(op)) {
+            listSnapshots(vm);
+        } else if (op.equalsIgnoreCase("revert")) {
+            VirtualMachineSnapshot vmsnap = getSnapshotInTree(vm, snapshotname);
+            if (vmsnap != null) {
+                Task task = vmsnap.revertToSnapshot_Task(null);
+                if (task.waitForMe() == Task.SUCCESS) {
+                    sbcLogger.info("Reverted to snapshot:" + snapshotname);
+                }
+            }
+        } else if (op.toLowerCase().matches("deleteall|removeall")) {
+            VirtualMachineSnapshotInfo snapInfo = vm.getSnapshot();
+            if (snapInfo != null) {
+                VirtualMachineSnapshotTree[] snapTree = snapInfo.getRootSnapshotList();
+                removeSesamSnapshots(snapTree);
+            }
+            sbcLogger.info("Remove of all sesam temporary snapshots completed");
+        } else if (op.equalsIgnoreCase("remove")) {
+            deleteSnapshot(snapshotname, vm, false);
+        } else if (op.toLowerCase().startsWith("delete:")) {
+            deleteSnapshot(snapshotname, vm, false);
+        } else {
+            sbcLogger.warn("Invalid operation");
+            return;
+        }
+        si.getServerConnection().logout();
+    }
+
+    public void setMap(String folder) {
+        _dsFolder = folder;
     }
 
   private void deleteSnapshot(String snapshotname, VirtualMachine vm, boolean consolidate) throws RemoteException {
@@ -759,7 +831,7 @@ public class VMSnapshot extends VMController {
           if (useCreateEx && spec == null) {
             spec = new VirtualMachineWindowsQuiesceSpec();
           }
-          task = spec != null ? vm.createSnapshotEx_Task(snapshotname, desc, memory.booleanValue(), spec)
+          task = spec != null ? VirtualMachineSnapshotEx.createSnapshotEx_Task(vm, snapshotname, desc, memory.booleanValue(), spec)
               : vm.createSnapshot_Task(snapshotname, desc, memory.booleanValue(), quiesce.booleanValue());
           assert task != null;
 

@@ -503,7 +503,7 @@ public class VMBackup extends VMAccessImpl {
      * check if a data store of a VMDK was changed
      * @throws VMException, IOException
      */
-    private void checkIfDataStoreOfVMDKPathChanged() throws VMException, IOException, ConnectionException {
+    private void checkIfDataStoreOfVMDKPathChanged() throws VMException, de.dorrora.sesam.common.core.VMException, IOException, ConnectionException {
 		Map<String, String> cbtConfigFile = getChangeIdConfigFile();
 
 		// Only disks present both in the previous file and in the current VM are compared by
@@ -1434,7 +1434,7 @@ public class VMBackup extends VMAccessImpl {
 	 * The file is read at most once while it yields a map. A null result, as for F or C levels, is
 	 * read again on every call. A later switch of _level to FULL does not clear the cached map.
 	 */
-	public Map<String, String> getChangeIdConfigFile() throws VMException, IOException {
+	public Map<String, String> getChangeIdConfigFile() throws VMException, de.dorrora.sesam.common.core.VMException, IOException {
 		if (changeIdConfigFileData == null)
 			changeIdConfigFileData = readChangeIDConfigFile();
 
@@ -1483,7 +1483,7 @@ public class VMBackup extends VMAccessImpl {
 	/**
 	 * read ChangeID file from local file system on Api server.
 	 */
-	private Map<String, String> readChangeIDConfigFile() throws VMException, IOException{
+	private Map<String, String> readChangeIDConfigFile() throws VMException, de.dorrora.sesam.common.core.VMException, IOException{
 		logHeader("read VM changeID file");
 		String path = getTimesPath();
 

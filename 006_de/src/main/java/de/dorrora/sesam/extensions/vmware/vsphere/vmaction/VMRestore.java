@@ -13,7 +13,7 @@ import de.dorrora.sesam.extensions.vmware.vsphere.VMUtilities;
 import de.dorrora.sesam.extensions.vmware.vsphere.VMXDeviceConfig;
 import de.dorrora.sesam.extensions.vmware.vsphere.data.SbcComInterfaceRetval;
 import de.dorrora.sesam.common.date.DateUtils;
-import de.dorrora.sesam.gui.common.LisInfo;
+import de.dorrora.sesam.model.core.browser.LisInfo;
 import de.dorrora.sesam.restapi.service.exceptions.VMException;
 
 import java.io.BufferedReader;
@@ -634,8 +634,8 @@ public class VMRestore extends VMAccessImpl {
 			}
 			sbcLogger.info("file[" + i++ +"]: " + token);
 			LisInfo info = new LisInfo("", token);	
-			String convertedToken = info.getFullFileName();
-			filename = info.getFileName();
+			String convertedToken = info.getPath();
+			filename = info.getName();
 			String absolutFileName = localVMConfigPath + filename;
 			sbcLogger.info(convertedToken);
 			token = convertedToken;

@@ -7,7 +7,7 @@ import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.actions.AbstractEntityAction;
 import de.dorrora.sesam.gui.client.dockable.DockableCenterPanel;
 import de.dorrora.sesam.model.Clients;
-import de.dorrora.sesam.model.dto.ClientUpdateDto;
+import de.dorrora.sesam.model.core.dto.ClientUpdateDto;
 import de.dorrora.sesam.model.core.interfaces.IEntity;
 import de.dorrora.sesam.model.type.AccessMode;
 import de.dorrora.sesam.model.type.UpdateState;

@@ -1,14 +1,15 @@
 package de.dorrora.sesam.gui.client.drivegroups.tree;
 
-import de.dorrora.sesam.gui.client.FrameImpl;
 import de.dorrora.sesam.gui.client.status.TableTypeConstants;
+
+import java.awt.Window;
 
 /**
  * A dockable component to display drive groups and their drives information.
  */
 public class ComponentDrivegroups extends ComponentDrivegroupsBase {
 
-    public ComponentDrivegroups(FrameImpl owner) {
+    public ComponentDrivegroups(Window owner) {
 	super(owner);
     }
 

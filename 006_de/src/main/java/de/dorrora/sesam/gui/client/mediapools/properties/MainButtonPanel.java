@@ -1,7 +1,7 @@
 package de.dorrora.sesam.gui.client.mediapools.properties;
 
 import de.dorrora.sesam.common.text.I18n;
-import de.dorrora.swing.JCancelButton;
+import de.dorrora.swing.buttons.JCancelButton;
 import de.dorrora.swing.factory.UIFactory;
 
 import java.awt.BorderLayout;

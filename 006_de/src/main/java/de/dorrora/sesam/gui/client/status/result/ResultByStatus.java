@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 import java.util.Vector;
 import java.util.stream.Collectors;
 
@@ -230,14 +231,14 @@ public class ResultByStatus extends ByStatusInternalFrame<String, AllResults, Al
 		AllResultsFilter filter = new AllResultsFilter();
 
 		// A selected client takes precedence over a location. A location only expands to client
-		// names, and if it yields no clients, no client restriction is set.
+		// ids, and if it yields no clients, no client restriction is set.
 		if (selectedClient != null) {
-			filter.setClientName(selectedClient.getName());
+			filter.setClientNames(new String[] { selectedClient.getName() });
 		} else if (selectedLocation != null) {
 			List<Clients> clients = getClientForClientFilter(getClientsFromResults());
 			if(clients != null && !clients.isEmpty()) {
-				List<String> names = clients.stream().map(c -> c.getName()).collect(Collectors.toList());
-				filter.setClients(!names.isEmpty() ? names.toArray(new String[names.size()]) : null);
+				List<Long> ids = clients.stream().map(c -> c.getId()).collect(Collectors.toList());
+				filter.setClients(!ids.isEmpty() ? ids.toArray(new Long[ids.size()]) : null);
 			}
 		}
 
@@ -268,14 +269,8 @@ public class ResultByStatus extends ByStatusInternalFrame<String, AllResults, Al
 			return true;
 		}
 
-		if (a.getClientName() == null) {
-			if(b.getClientName() != null) {
-				return true;
-			}
-		} else {
-			if(!a.getClientName().equals(b.getClientName())) {
-				return true;
-			}
+		if (!Arrays.equals(a.getClientNames(), b.getClientNames())) {
+			return true;
 		}
 
 		// Arrays.equals is order-sensitive, so the same types in a different order count as a
@@ -287,7 +282,7 @@ public class ResultByStatus extends ByStatusInternalFrame<String, AllResults, Al
 				) {
 			return true;
 		}
-		if(a.isHideMigrated() != b.isHideMigrated()) {
+		if (!Objects.equals(a.getHideParentMigrations(), b.getHideParentMigrations())) {
 			return true;
 		}
 		if ((ArrayUtils.isEmpty(a.getSesamDate()) && !ArrayUtils.isEmpty(b.getSesamDate())) ||
@@ -536,7 +531,8 @@ public class ResultByStatus extends ByStatusInternalFrame<String, AllResults, Al
 		super.getResultCountFilteredByDate(start, end);
 		AllResultsFilter filter = this.getEmptyFilter(null);
 		filter.setSesamDate(start, end);
-		filter.setClientName( (String)getFilterPanel().getFromToPanel().getClientCB().getSelectedItem());
+		final String clientName = getFilterPanel().getFromToPanel().getClientCB().getSelectedLabel();
+		filter.setClientNames(clientName != null ? new String[] { clientName } : null);
 		return getTreeTableModel().retrieveFilteredCount(getServerConnection(), filter);
 	}
 

@@ -573,7 +573,7 @@ public class TaskTreeTableRow
 			// Null or unparsable text throws NumberFormatException from the parse, so the count
 			// falls back to 0.
 			try {
-				dataObject.setCnt(Integer.parseInt((String) value));
+				dataObject.setCnt(Long.parseLong((String) value));
 			} catch (NumberFormatException e) {
 				dataObject.setCnt(0L);
 			}
@@ -786,7 +786,7 @@ public class TaskTreeTableRow
 			// Null or unparsable text throws NumberFormatException from the parse, so the count
 			// falls back to 0.
 			try {
-				dataObject.setCnt(Integer.parseInt((String) value));
+				dataObject.setCnt(Long.parseLong((String) value));
 			} catch (NumberFormatException e) {
 				dataObject.setCnt(0L);
 			}

@@ -62,7 +62,7 @@ public class InstallClientActionDialog extends AbstractDialog<InstallClientActio
 	}
 
 	@Override
-	protected Icon getIcon() {
+	protected Icon getInitialIcon() {
 		return UIManager.getIcon("OptionPane.questionIcon");
 	}
 

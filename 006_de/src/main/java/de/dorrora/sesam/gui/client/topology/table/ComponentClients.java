@@ -52,9 +52,10 @@ public class ComponentClients extends ComponentTopologyBase {
 	@Override
 	protected void customizeToolbar(CommandBar toolbar) {
 		super.customizeToolbar(toolbar);
-		// Acts on getToolbar() rather than the parameter, and only when it is an
-		// AbstractTopologyComponentToolBar.
-		if (getToolbar() instanceof AbstractTopologyComponentToolBar atctb) {
+		// Acts on getToolbar() rather than the parameter; this view's toolbar is always a topology
+		// toolbar.
+		final AbstractTopologyComponentToolBar atctb = getToolbar();
+		if (atctb != null) {
 			atctb.getObjectTypeSeparator().setVisible(false);
 			atctb.getObjectTypeDrivesMenuItem().setVisible(false);
 			atctb.getObjectTypeLoadersMenuItem().setVisible(false);

@@ -186,7 +186,7 @@ public class ComponentTopologyTreeTableRowData<TM extends DefaultAdjustableTreeT
 				break;
 			// A null version gives an empty string here, unlike column 3, which stays null.
 			case 34:
-				value = entity.getSesamVersion() != null ? entity.getSesamVersion().getDisplayLabel() : "";
+				value = entity.getSesamVersion() != null ? entity.getSesamVersion().toString() : "";
 				break;
 			case 35:
 				value = entity.getAvailableVersion();

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.gui.client.wizard.adapter;
 
+import de.dorrora.sesam.gui.client.LocalGuiSettings;
 import de.dorrora.sesam.gui.client.wizard.RestoreWizard;
-import de.dorrora.sesam.gui.client.wizard.nb.FilterPage;
 import de.dorrora.sesam.gui.client.wizard.nb.RWComponents;
 
 import java.awt.event.FocusAdapter;
@@ -35,8 +35,9 @@ public class RWFocusAdapter extends FocusAdapter {
 	}
 
 	private void searchPatternTextField_focusLost(FocusEvent e) {
-		// The final text is handed to FilterPage when the field loses focus.
-		FilterPage.setPattern(getRWComponents().getTfSearchPattern().getText());
+		// The final text is remembered when the field loses focus; FilterPage fills it in again
+		// the next time the filename mode is chosen.
+		LocalGuiSettings.get().setPattern(getRWComponents().getTfSearchPattern().getText());
 	}
 
 	private RWComponents getRWComponents() {

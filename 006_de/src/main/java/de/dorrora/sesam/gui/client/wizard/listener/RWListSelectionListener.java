@@ -305,7 +305,7 @@ public class RWListSelectionListener implements ListSelectionListener {
 			selectedTaskTableModel.setDataVector(rowData, TaskTableColumns.getColumnNames());
 			// The copied row becomes a parentless root without children, so the first table shows
 			// just that one row.
-			selectedTaskTableModel.setChildren((RestoreResultsTableRow) selectedTaskTableModel.getRowAt(0), null);
+			selectedTaskTableModel.getRowAt(0).setChildren(null);
 			RestoreResultsTableRow rootRow = selectedTaskTableModel.getRowAt(0);
 			rootRow.setParent(null);
 			getRWComponents().getSelectedTaskTable().setModel(selectedTaskTableModel);
@@ -315,7 +315,7 @@ public class RWListSelectionListener implements ListSelectionListener {
 
 			TaskTableModel selectedTaskTableModel2 = new TaskTableModel();
 			selectedTaskTableModel2.setDataVector(rowData, TaskTableColumns.getColumnNames());
-			selectedTaskTableModel2.setChildren((RestoreResultsTableRow) selectedTaskTableModel2.getRowAt(0), null);
+			selectedTaskTableModel2.getRowAt(0).setChildren(null);
 			getRWComponents().getSelectedTaskTable2().setModel(selectedTaskTableModel2);
 			getRWComponents().getSelectedTaskTable2().setColumnAutoResizable(true);
 			getRWComponents().getSelectedTaskTable2().setTableStyleProvider(null);
@@ -674,7 +674,7 @@ public class RWListSelectionListener implements ListSelectionListener {
 				retVal = false;
 			} else if (Strings.CS.equals(type.toString(), "I")) {
 				SesamVersion sesamVersion = results.getSesamVersion();
-				retVal = sesamVersion != null && SesamVersion.compareVersion(sesamVersion.getDisplayLabel(), "4.4.3.73") >= 0;
+				retVal = sesamVersion != null && SesamVersion.compareVersion(sesamVersion.toString(), "4.4.3.73") >= 0;
 			}
 		}
 		return retVal;

@@ -14,6 +14,7 @@ import de.dorrora.sesam.gui.client.wizard.search.LuceneSearchStrings;
 import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.model.core.types.BackupType;
+import de.dorrora.sesam.model.type.VMDKCommand;
 
 import java.awt.Component;
 import java.awt.Cursor;
@@ -83,10 +84,6 @@ public class FilesPage extends DefaultWizardPage {
 				searchButton_actionPerformed(event);
 			}
 		});
-
-		if (this.restoreWizard.isAttachToVMFlag()) {
-			this.restoreWizard.writeVMAttachToRestoreTaskTable();
-		}
 
 		this.restoreWizard.getRestoreWizardDialog().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	}
@@ -172,8 +169,9 @@ public class FilesPage extends DefaultWizardPage {
 					&& this.rwComponents.getCkbAttachToVM().isSelected();
 			// Attaches only while nothing is mounted, so reopening the page does not attach a
 			// second time.
+			// doMount writes the restore task table before it attaches.
 			if (rawVMDK && !this.restoreWizard.isMounted()) {
-				this.restoreWizard.executeVMDKInterfaceCommand("attach", true);
+				this.restoreWizard.doMount(VMDKCommand.ATTACH);
 			}
 
 			tabbedPane_stateChangedDateien();
@@ -207,10 +205,9 @@ public class FilesPage extends DefaultWizardPage {
 			// Attach wins if both flags are set.
 			if ("BACK".equals(name)) {
 				fireButtonEvent(3301, "NEXT");
-				if (this.restoreWizard.isAttachToVMFlag()) {
-					this.restoreWizard.executeVMDKInterfaceCommand("detach", false);
-				} else if (this.restoreWizard.isMountToVMFlag()) {
-					this.restoreWizard.executeVMDKInterfaceCommand("umount", false);
+				// The wizard's unmount command detaches an attached disk as well.
+				if (this.restoreWizard.isAttachToVMFlag() || this.restoreWizard.isMountToVMFlag()) {
+					this.restoreWizard.detachVMDK();
 				}
 			} else if ("NEXT".equals(name)) {
 				// For Exchange 2007/2010 or DAG backups with the mount-exchange flag, the page
@@ -218,7 +215,7 @@ public class FilesPage extends DefaultWizardPage {
 				if (((this.restoreWizard.getBackupType() == BackupType.EXCHANGE_SERVER_2007_2010)
 						|| (this.restoreWizard.getBackupType() == BackupType.EXCHANGE_SERVER_DAG))
 						&& this.restoreWizard.isMountExchangeFlag()) {
-					this.restoreWizard.executeVMDKInterfaceCommand("mount_exchange", true);
+					this.restoreWizard.doMount(VMDKCommand.MOUNT_EXCHANGE);
 					getOwner().setNextPage(this.parentDialog.getLogPage());
 				}
 			}

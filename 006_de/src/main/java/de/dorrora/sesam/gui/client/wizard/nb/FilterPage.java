@@ -81,7 +81,6 @@ public class FilterPage extends DefaultWizardPage {
         this.restoreWizard.getRestoreWizardDialog().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
         this.restoreWizard.firstFillTaskCB();
-        this.restoreWizard.checkDataHolding();
         this.restoreWizard.checkBrokenBackupsFeature();
 
         addComponent(this.rwComponents.getSelectionRBPanel());

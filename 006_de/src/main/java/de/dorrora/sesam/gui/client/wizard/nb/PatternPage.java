@@ -296,7 +296,7 @@ public class PatternPage extends DefaultWizardPage
 		}
 
 
-		result = wizardDialog.getRWParent().mountWorker.retrieveSavesetData(true, genFlag, null, saveset, null, null, searchString).getRetVal();
+		result = wizardDialog.getRWParent().mountWorker.retrieveSavesetData(genFlag, null, saveset, searchString, null).getRetVal();
 
 		// A result starting with "Total: 0 matches" counts as no hits and skips parsing.
 		if (!result.startsWith("Total: 0 matches"))

@@ -21,6 +21,7 @@ import de.dorrora.sesam.restapi.v2.backups.dto.Saveset;
 import de.dorrora.swing.SepComboBox;
 import de.dorrora.swing.SepLabelList;
 import de.dorrora.swing.buttons.PrintButton;
+import de.dorrora.swing.components.SepComboBoxNew;
 import de.dorrora.swing.factory.UIFactory;
 import de.dorrora.swing.treetable.ToolTipSortableTable;
 
@@ -414,7 +415,7 @@ public class RWComponents {
 		return getCBAndUsedMediaPanel().getListUsedMedia();
 	}
 
-	public SepComboBox<Clients> getCbDataMover() {
+	public SepComboBoxNew<Clients> getCbDataMover() {
 		return getTargetPanel().getCbDataMover();
 	}
 
@@ -422,7 +423,7 @@ public class RWComponents {
 		return getTargetPanel().getCbTargetNode();
 	}
 
-	public SepComboBox<Clients> getCbTargetNodeVM() {
+	public SepComboBoxNew<Clients> getCbTargetNodeVM() {
 		return getTargetPanel().getTargetVMChangePanelNB().getCbTargetNodeVM();
 	}
 

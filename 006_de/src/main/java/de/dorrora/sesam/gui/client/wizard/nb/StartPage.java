@@ -5,7 +5,6 @@ import com.jidesoft.dialog.PageListener;
 import com.jidesoft.icons.JideIconsFactory;
 import com.jidesoft.wizard.DefaultWizardPage;
 
-import de.dorrora.sesam.gui.client.LocalStrings;
 import de.dorrora.sesam.gui.client.browsernew.BrowserMethods;
 import de.dorrora.sesam.gui.client.wizard.RWStrings;
 import de.dorrora.sesam.gui.client.wizard.RestoreWizard;
@@ -15,7 +14,6 @@ import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.core.types.BackupType;
 
-import java.awt.CardLayout;
 import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.event.ActionEvent;
@@ -23,10 +21,16 @@ import java.awt.event.ActionListener;
 
 import javax.swing.Box;
 import javax.swing.JComponent;
+import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
 import org.apache.commons.lang.StringUtils;
 
+/**
+ * The start page of the restore wizard: the selected tasks, the restore target (the target panel
+ * of the wizard components, which shows one of its target parts at a time) and the execution
+ * options. The page remembers which target part it shows.
+ */
 public class StartPage extends DefaultWizardPage {
 
 	private static final long serialVersionUID = 8797455569278581477L;
@@ -35,24 +39,12 @@ public class StartPage extends DefaultWizardPage {
 	RWComponents rwComponents = null;
 	private WizardPageListener pageListener = null;
 	private SesamLogger sesamLogger = new SesamLogger(this.getClass(), SesamComponent.SWINGUI);	
- 
-	// TargetCardPanel and its card panels 
-	private TargetCardPanel targetCardPanel;
-	/**
-	 * These initializers run before the constructor body. The first call to the lazy getter
-	 * creates the TargetCardPanel, and later calls return that same instance, so these panel
-	 * fields and the constructor's registration all share one card panel. targetCardPanel has no
-	 * initializer of its own, so nothing resets it to null after this.
-	 */
-	private TargetDBRecoveryPanelNB targetDBRecoveryPanel = getTargetCardPanel().getTargetDBRecoveryPanelNB();			
-	private TargetPathPanelNB targetPathPanel = getTargetCardPanel().getTargetPathPanelNB();
-	private TargetHyperVPanelNB targetHyperVPanel = getTargetCardPanel().getTargetHyperVPanelNB();
-	private TargetMailPanelNB targetMailPanel = getTargetCardPanel().getTargetMailPanelNB();
-	private TargetVMPanelNB targetVMPanel = getTargetCardPanel().getTargetVMPanelNB();	
-	private TargetDumpfilePanelNB targetDumpfilePanelNB = getTargetCardPanel().getTargetDumpFilePanelNB();	
 
-	CliBroPopup cliBroPopup;
-	
+	/**
+	 * The target part the target panel shows; null until a show method ran.
+	 */
+	private PanelName activeTargetPanel;
+
 	/**
 	 * Constructor.
 	 * 
@@ -67,8 +59,6 @@ public class StartPage extends DefaultWizardPage {
 		this.parentDialog = parentDialog;
 		this.restoreWizard = parentDialog.getRWParent();
 		this.rwComponents = parentDialog.getRWComponents();
-		// register the cardPanelComponents to their components 
-		rwComponents.setTargetCardPanel(getTargetCardPanel());		
 	}
 
 	@Override
@@ -89,6 +79,14 @@ public class StartPage extends DefaultWizardPage {
 	        }
 	    return contentPane;
 	}
+
+	/**
+	 * The target panel of the wizard components (restore task name, comment and the target
+	 * parts).
+	 */
+	public TargetPanel getTargetPanel() {
+		return rwComponents.getTargetPanel();
+	}
 	
 		/**
 		 * Initialization of the start page (accepting parameters from the caller came through RestoreWizard.
@@ -101,67 +99,37 @@ public class StartPage extends DefaultWizardPage {
 			restoreWizard.getRestoreWizardDialog().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));				
 
 			addComponent(rwComponents.getRWUpperPanel5(), false);	
-			addComponent(rwComponents.getRestoreTaskNamePanel(), false);	
+			addComponent(getTargetPanel(), false);
 			addComponent(rwComponents.getCBAndUsedMediaPanel(), false);
-			addComponent(getTargetCardPanel(), false);
 			addComponent(rwComponents.getFlexiPanel(), false);
-			addComponent(new PaddingPanel(), true);
+			// An empty panel takes the remaining height, so the parts above keep their size.
+			addComponent(new JPanel(), true);
 			addText(LuceneSearchStrings.TEXT_CLICK_SAVE_OR_START);
 
-			rwComponents.getCBAndUsedMediaPanel().getExpertButton().addActionListener(new ActionListener() {
+			rwComponents.getCBAndUsedMediaPanel().getBtnExpert().addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					sesamLogger.debug("StartPage getCBAndUsedMediaPanel().getExpertButton: actionPerformed");		
+					sesamLogger.debug("StartPage getCBAndUsedMediaPanel().getBtnExpert: actionPerformed");		
 					expertButton_actionPerformed();					
 				}				
 			});
-			targetVMPanel.getExpertButton().addActionListener(new ActionListener() {
+
+			getTargetPanel().getBtnCliBro().addActionListener(new BrowseActionListener());
+			
+			getTargetPanel().getBtnCliBroDB().addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					sesamLogger.debug("StartPage targetVMPanel.getExpertButton: actionPerformed");		
-					expertButton_actionPerformed();					
-				}				
-			});
-			
-			targetPathPanel.getCliBroButton().addActionListener(new BrowseActionListener());
-			targetHyperVPanel.getBtnBrowseDatastore().addActionListener(new BrowseActionListener());			
-			// Exchange backup types get the recovery-DB browser label, and all others get the
-			// plain browser label.
-			if (restoreWizard.getBackupType() == BackupType.EXCHANGE_SERVER_2003
-					|| restoreWizard.getBackupType() == BackupType.EXCHANGE_SERVER_2007_2010
-					|| restoreWizard.getBackupType() == BackupType.EXCHANGE_SERVER_2010
-					|| restoreWizard.getBackupType() == BackupType.EXCHANGE_SERVER_2010
-					|| restoreWizard.getBackupType() == BackupType.EXCHANGE_SERVER_5_X
-					|| restoreWizard.getBackupType() == BackupType.EXCHANGE_SERVER_5_X
-					|| restoreWizard.getBackupType() == BackupType.EXCHANGE_SERVER_DAG
-					|| restoreWizard.getBackupType() == BackupType.EXCHANGE_SERVER_SINGLE_MAILBOX) {
-				targetDBRecoveryPanel.getCliBroButton2().setText(LocalStrings.getString("TargetDBRecoveryPanel.Button_rdb_browser"));
-			} else {
-				targetDBRecoveryPanel.getCliBroButton2().setText(LocalStrings.getString("TargetDBRecoveryPanel.Button_browser"));
-			}	
-			
-			targetDBRecoveryPanel.getCliBroButton2().addActionListener(new ActionListener() {
-				@Override
-				public void actionPerformed(ActionEvent e) {
-					sesamLogger.debug("StartPage targetDBRecoveryPanel.getCliBroButton2: actionPerformed");
+					sesamLogger.debug("StartPage getTargetPanel().getBtnCliBroDB: actionPerformed");
 					// Limits the browser to path rows. The dump file button below passes false.
 					boolean pathRowsOnly = true;				
 					cliBroButton_actionPerformed(pathRowsOnly);
 				}				
 			});	
 			
-			targetVMPanel.getButtonRefreshUserVC().addActionListener(new ActionListener() {
+			getTargetPanel().getBtnCliBroDump().addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					sesamLogger.debug("StartPage targetVMPanel.getButtonRefreshUserVC: actionPerformed");
-					restoreWizard.refreshVCConnectionData();
-				}				
-			});	
-			
-			targetDumpfilePanelNB.getCliBroButton().addActionListener(new ActionListener() {
-				@Override
-				public void actionPerformed(ActionEvent e) {
-					sesamLogger.debug("StartPage targetDumpfilePanelNB.getCliBroButton: actionPerformed");
+					sesamLogger.debug("StartPage getTargetPanel().getBtnCliBroDump: actionPerformed");
 					boolean pathRowsOnly = false;				
 					cliBroButton_actionPerformed(pathRowsOnly);
 				}				
@@ -202,22 +170,11 @@ public class StartPage extends DefaultWizardPage {
 				return;
 			}
 			TargetBrowserDialog dlg = new TargetBrowserDialog(BrowserMethods.BrowserType.RESTORE_TARGET_BROWSER, restoreWizard, pathRowsOnly,
-					enableCreateDirectories);
+					false, enableCreateDirectories);
 			dlg.setModal(true);
 			dlg.setVisible(true);
 			restoreWizard.getRWComponents().getPanelBrowser().setUseSaveData(useSavesetData);
 		}
-		
-		/**
-		 * Lazy getter. The field initializers above call it before the constructor runs, so it
-		 * must not rely on any constructor state.
-		 */
-		private TargetCardPanel getTargetCardPanel() {
-			if (this.targetCardPanel == null)
-				this.targetCardPanel = new TargetCardPanel();
-			return this.targetCardPanel;
-		}
-
 	
 	/** Handle the Buttons BACK, NEXT, FINISH and CANCEL. */
 	@Override
@@ -228,6 +185,21 @@ public class StartPage extends DefaultWizardPage {
 		fireButtonEvent(3300, "NEXT");
 		fireButtonEvent(3300, "FINISH");
 		fireButtonEvent(3307, "CANCEL");
+	}
+
+	/**
+	 * Decides the page after the start page once the checks of the Next button are done: the
+	 * summary page when they passed, otherwise the start page stays. The wizard's Next button
+	 * serves every page, so this does nothing while another page is shown.
+	 *
+	 * @param checksPassed
+	 *            true if the restore may go on to the summary
+	 */
+	public void determineNextPage(boolean checksPassed) {
+		if (getOwner() == null || getOwner().getCurrentPage() != this) {
+			return;
+		}
+		getOwner().setNextPage(checksPassed ? parentDialog.getSummaryPage() : this);
 	}
 	
 		/**
@@ -314,133 +286,66 @@ public class StartPage extends DefaultWizardPage {
 			}
 		}
 		
-		public CliBroPopup getCliBroPopup() {
-			return cliBroPopup;
-		}
-
 		public boolean isTargetDBRecoveryPanelActive() {
-			Component panel = this.targetDBRecoveryPanel;
-			return cardPanelContains(panel);
+			return PanelName.TARGET_EXCHANGE_PANEL.equals(activeTargetPanel);
 		}
 
 		public boolean isTargetPathPanelActive() {
-			Component panel = this.targetPathPanel;
-			return cardPanelContains(panel);
-		}
-
-		public boolean isHyperVTargetPathPanelActive() {
-			Component panel = this.targetHyperVPanel;
-			return cardPanelContains(panel);
+			return PanelName.TARGET_PATH_PANEL.equals(activeTargetPanel);
 		}
 
 		public boolean isTargetMailPanelActive() {
-			Component panel = this.targetMailPanel;
-			return cardPanelContains(panel);
+			return PanelName.TARGET_MAIL_PANEL.equals(activeTargetPanel);
 		}
 
 		public boolean isTargetVMPanelActive() {
-			Component panel = this.targetVMPanel;
-			return cardPanelContains(panel);
+			return PanelName.TARGET_VM_PANEL.equals(activeTargetPanel);
 		}
 		
 		public boolean isTargetDumpfilePanelActive() {
-			Component panel = this.targetDumpfilePanelNB;
-			return cardPanelContains(panel);
+			return PanelName.TARGET_DUMPFILE_PANEL.equals(activeTargetPanel);
 		}
-		
+
 		/**
-		 * A card counts as active while it is a child of the card panel. The show methods decide
-		 * which cards those are.
+		 * Lets the target panel show the given part and remembers it.
 		 */
-		private boolean cardPanelContains(Component panel) {
-			Component[] comps = getTargetCardPanel().getComponents();
-			for (Component component : comps) {
-				if (component.equals(panel))
-					return true;
-			}
-			return false;
-		}
-		
-		/**
-		 * Removes the VM, path, DB recovery, mail and dump file cards before a show method adds
-		 * one.
-		 */
-		private void removeAllTargetCardPanels() {
-			getTargetCardPanel().remove(getTargetCardPanel().getTargetVMPanelNB());
-			getTargetCardPanel().remove(getTargetCardPanel().getTargetPathPanelNB());
-			getTargetCardPanel().remove(getTargetCardPanel().getTargetDBRecoveryPanelNB());
-			getTargetCardPanel().remove(getTargetCardPanel().getTargetMailPanelNB());
-			getTargetCardPanel().remove(getTargetCardPanel().getTargetDumpFilePanelNB());
+		private void showTargetPanel(final PanelName panelName) {
+			activeTargetPanel = panelName;
+			getTargetPanel().showPanel(panelName);
+			revalidate();
+			repaint();
 		}
 
 		public void showTargetMailPanel() {
-			this.removeAllTargetCardPanels();			
-			getTargetCardPanel().add(getTargetCardPanel().getTargetMailPanelNB(), "TargetMailPanel");
-			// The card panel's preferred size is set to the minimum size of the card being shown.
-			getTargetCardPanel().setPreferredSize(getTargetCardPanel().getTargetMailPanelNB().getMinimumSize());
-			CardLayout cl = (CardLayout)(getTargetCardPanel().getLayout());
-			String name = "TargetMailPanel";
-			cl.show(getTargetCardPanel(), name);
-			revalidate();
-			repaint();
+			showTargetPanel(PanelName.TARGET_MAIL_PANEL);
 			rwComponents.getCBAndUsedMediaPanel().setVisible(true);	
 		}
 		
 		public void showTargetDBRecoveryPanelNB() {
-			this.removeAllTargetCardPanels();
-			// we need to set the exchange specific browser button label as the array used while the initialization is retrieved from the exchange plugin files.
-			// The correct one set in the specific exchange button.	
-			if (restoreWizard.getBackupType().toString().toLowerCase().contains("exchange")) {
-				this.targetDBRecoveryPanel.getCliBroButton2().setText(LocalStrings.getString("TargetDBRecoveryPanel.Button_rdb_browser")); //$NON-NLS-1$			
-			}
-			getTargetCardPanel().add(getTargetCardPanel().getTargetDBRecoveryPanelNB(), "TargetExchangePanel");
-			getTargetCardPanel().setPreferredSize(getTargetCardPanel().getTargetDBRecoveryPanelNB().getMinimumSize());
-			CardLayout cl = (CardLayout)(getTargetCardPanel().getLayout());
-			String name = "TargetExchangePanel";
-			cl.show(getTargetCardPanel(), name);
-			revalidate();
-			repaint();
+			showTargetPanel(PanelName.TARGET_EXCHANGE_PANEL);
 			rwComponents.getCBAndUsedMediaPanel().setVisible(true);	
 		}
 		
 		public void showTargetPathPanel() {
-			this.removeAllTargetCardPanels();			
-			getTargetCardPanel().add(getTargetCardPanel().getTargetPathPanelNB(), "TargetPathPanel");
-			getTargetCardPanel().setPreferredSize(getTargetCardPanel().getTargetPathPanelNB().getMinimumSize());
-			CardLayout cl = (CardLayout)(getTargetCardPanel().getLayout());
-			String name = "TargetPathPanel";
-			cl.show(getTargetCardPanel(), name);			
+			showTargetPanel(PanelName.TARGET_PATH_PANEL);
 			// For vSphere, the flexi panel is shown only when the path or attach flag is set.
 			// Otherwise its visibility is left as it was.
 			if (restoreWizard.getBackupType().equals(BackupType.VM_WARE_VSPHERE) && (restoreWizard.isPathFlag() || restoreWizard.isAttachToVMFlag()))
 				rwComponents.getFlexiPanel().setVisible(true);
-			this.revalidate();
-			this.repaint();
 			this.rwComponents.getCBAndUsedMediaPanel().setVisible(true);
 		}
 		
+		/**
+		 * Hyper-V restores to a virtual machine use the VM part; the wizard switches its Hyper-V
+		 * settings.
+		 */
 		public void showTargetHyperVPanel() {
-			this.removeAllTargetCardPanels();			
-			getTargetCardPanel().add(getTargetCardPanel().getTargetHyperVPanelNB(), "TargetHyperVPanel");
-			getTargetCardPanel().setPreferredSize(getTargetCardPanel().getTargetHyperVPanelNB().getMinimumSize());
-			CardLayout cl = (CardLayout)(getTargetCardPanel().getLayout());
-			String name = "TargetHyperVPanel";
-			cl.show(getTargetCardPanel(), name);
-			this.revalidate();
-			this.repaint();
-			this.rwComponents.getCBAndUsedMediaPanel().setVisible(true);
+			showTargetVMPanel();
 		}
 		
 		public void showTargetVMPanel() {
-			this.removeAllTargetCardPanels();			
-			getTargetCardPanel().add(getTargetCardPanel().getTargetVMPanelNB(), "TargetVMPanel");
-			getTargetCardPanel().setPreferredSize(getTargetCardPanel().getTargetVMPanelNB().getMinimumSize());
-			CardLayout cl = (CardLayout)(getTargetCardPanel().getLayout());
-			String name = "TargetVMPanel";
-			cl.show(getTargetCardPanel(), name);
-			this.revalidate();
-			this.repaint();
-			// The VM card hides the media panel and the original-target radio, and forces the
+			showTargetPanel(PanelName.TARGET_VM_PANEL);
+			// The VM part hides the media panel and the original-target radio, and forces the
 			// new-target option. The flexi panel is visible only for attach or mount.
 			this.rwComponents.getCBAndUsedMediaPanel().setVisible(false);	
 			if (!(restoreWizard.isAttachToVMFlag() || restoreWizard.isMountToVMFlag()))
@@ -453,34 +358,27 @@ public class StartPage extends DefaultWizardPage {
 		}
 		
 		/**
-		 * RAW VMDK restores use the path card.
+		 * RAW VMDK restores use the path part.
 		 */
 		public void showRAWVMDKPanel() {
 			showTargetPathPanel();
 		}
 		
 		public void showTargetDumpfilePanel() {
-			this.removeAllTargetCardPanels();			
-			getTargetCardPanel().add(getTargetCardPanel().getTargetDumpFilePanelNB(), "TargetDumpfilePanel");
-			getTargetCardPanel().setPreferredSize(getTargetCardPanel().getTargetDumpFilePanelNB().getMinimumSize());
-			CardLayout cl = (CardLayout)(getTargetCardPanel().getLayout());
-			String name = "TargetDumpfilePanel";
-			cl.show(getTargetCardPanel(), name);			
-			this.revalidate();
-			this.repaint();
+			showTargetPanel(PanelName.TARGET_DUMPFILE_PANEL);
 			this.rwComponents.getCBAndUsedMediaPanel().setVisible(true);
 		}		
 
 		public JRadioButton getRBViaAutoGeneratedRecoveryDbs() {
-			return targetDBRecoveryPanel.getRBViaAutoGeneratedRecoveryDbs();
+			return getTargetPanel().getRbViaAutoGeneratedRecoveryDBs();
 		}
 		
 		public JRadioButton getRbViaExistingRecoveryDbs() {
-			return targetDBRecoveryPanel.getRbViaExistingRecoveryDbs();
+			return getTargetPanel().getRbViaExistingRecoveryDBs();
 		}
 		
 		public JRadioButton getRbToExistingRecoveryDbs() {
-			return targetDBRecoveryPanel.getRbToExistingRecoveryDbs();
+			return getTargetPanel().getRbToExistingRecoveryDBs();
 		}
 	
 		
@@ -490,6 +388,7 @@ public class StartPage extends DefaultWizardPage {
 			String labelOverrideOriginalDB =null;
 			String toolTipToNewTarget = null;
 			String labelToExistingTarget = null;
+			final TargetPanel targetPanel = getTargetPanel();
 			
 			// Made visible first, then hidden again in the Exchange mailbox branch and shown in
 			// the general branch.
@@ -504,38 +403,35 @@ public class StartPage extends DefaultWizardPage {
 				rwComponents.getFlexiPanel().setVisible(false);
 				
 				/* radiobuttons */
-				targetDBRecoveryPanel.getRBViaAutoGeneratedRecoveryDbs().setText(labelToOriginalTarget);;
-				targetDBRecoveryPanel.getRBViaAutoGeneratedRecoveryDbs().setToolTipText(toolTipToNewTarget);	
-				targetDBRecoveryPanel.getRbOverrideOriginalDB().setText(labelOverrideOriginalDB);
-				targetDBRecoveryPanel.getRbOverrideOriginalDB().setVisible(false);
-				targetDBRecoveryPanel.getRbViaExistingRecoveryDbs().setText(labelToNewTarget);
-				targetDBRecoveryPanel.getRbToExistingRecoveryDbs().setText(labelToExistingTarget);
+				targetPanel.getRbViaAutoGeneratedRecoveryDBs().setText(labelToOriginalTarget);
+				targetPanel.getRbViaAutoGeneratedRecoveryDBs().setToolTipText(toolTipToNewTarget);	
+				targetPanel.getRbOverrideOriginalDB().setText(labelOverrideOriginalDB);
+				targetPanel.getRbOverrideOriginalDB().setVisible(false);
+				targetPanel.getRbViaExistingRecoveryDBs().setText(labelToNewTarget);
+				targetPanel.getRbToExistingRecoveryDBs().setText(labelToExistingTarget);
 			
 				// select the default button if none of the buttons is selected yet
-				if (!(targetDBRecoveryPanel.getRBViaAutoGeneratedRecoveryDbs().isSelected()))
-					if ((!(targetDBRecoveryPanel.getRbViaExistingRecoveryDbs().isSelected()) && !(targetDBRecoveryPanel.getRbToExistingRecoveryDbs().isSelected()) && !(restoreWizard.getTaskType().getType().isExchangeServer()) && restoreWizard.getTaskType().getType() != BackupType.SHAREPOINT_SERVER)) {
-						targetDBRecoveryPanel.getRBViaAutoGeneratedRecoveryDbs().setSelected(true);					
+				if (!(targetPanel.getRbViaAutoGeneratedRecoveryDBs().isSelected()))
+					if ((!(targetPanel.getRbViaExistingRecoveryDBs().isSelected()) && !(targetPanel.getRbToExistingRecoveryDBs().isSelected()) && !(restoreWizard.getTaskType().getBackupType().isExchangeServer()) && restoreWizard.getTaskType().getBackupType() != BackupType.SHAREPOINT_SERVER)) {
+						targetPanel.getRbViaAutoGeneratedRecoveryDBs().setSelected(true);					
 					}
 				// Browser enabling and the two combo defaults apply only when the wizard was not
 				// started from a given restore task, so that task's settings stay in place.
 				if(!restoreWizard.useGivenRestoreTask) {
-					if(restoreWizard.getTaskType().getType().isExchangeServer())
-						targetDBRecoveryPanel.enableBrowser(true);
-					else
-						targetDBRecoveryPanel.enableBrowser(false);
-					rwComponents.getFlexiPanel().getOverCB().setSelectedIndex(1);
-					rwComponents.getFlexiPanel().getTransactionCB().setSelectedIndex(1);
+					targetPanel.enableBrowser(restoreWizard.getTaskType().getBackupType().isExchangeServer());
+					rwComponents.getFlexiPanel().getCbOver().setSelectedIndex(1);
+					rwComponents.getFlexiPanel().getCbTransaction().setSelectedIndex(1);
 				}
 				rwComponents.getFlexiPanel().setVisible(false);
 			} else if (isMailBoxView && !isExchange) {
 				labelToOriginalTarget = RWStrings.getString("RestoreWizard.Restore_to_original_database");
 				labelToNewTarget = RWStrings.getString("RestoreWizard.Restore_to_recovery_database");
 				toolTipToNewTarget = RWStrings.getString("RestoreWizard.Tooltip_restore_to_recovery_database");
-				targetPathPanel.getToOriginalTargetRB().setText(labelToOriginalTarget);
-				targetPathPanel.getToNewTargetRB().setText(labelToNewTarget);
-				targetPathPanel.getToNewTargetRB().setToolTipText(toolTipToNewTarget);
+				targetPanel.getRbToOriginalTarget().setText(labelToOriginalTarget);
+				targetPanel.getRbToNewTarget().setText(labelToNewTarget);
+				targetPanel.getRbToNewTarget().setToolTipText(toolTipToNewTarget);
 				
-				targetPathPanel.getRestorePath().setToolTipText(toolTipToNewTarget);
+				targetPanel.getTfTargetRestorePath().setToolTipText(toolTipToNewTarget);
 			} else {
 				labelToOriginalTarget = RWStrings.getString("RestoreWizard.auf_Original-Zielpfad_r_u00FCcksichern_89");
 				/* for Hyper-V */
@@ -545,28 +441,28 @@ public class StartPage extends DefaultWizardPage {
 					labelToNewTarget = RWStrings.getString("RestoreWizard.neues_R_u00FCcksicherungsziel_91");
 				toolTipToNewTarget = null;
 				rwComponents.getFlexiPanel().setVisible(true);
-				targetPathPanel.getToOriginalTargetRB().setText(labelToOriginalTarget);
-				targetPathPanel.getToOriginalTargetRB().setToolTipText(toolTipToNewTarget);
-				targetPathPanel.getToNewTargetRB().setText(labelToNewTarget);
-				targetPathPanel.getToNewTargetRB().setToolTipText(toolTipToNewTarget);
+				targetPanel.getRbToOriginalTarget().setText(labelToOriginalTarget);
+				targetPanel.getRbToOriginalTarget().setToolTipText(toolTipToNewTarget);
+				targetPanel.getRbToNewTarget().setText(labelToNewTarget);
+				targetPanel.getRbToNewTarget().setToolTipText(toolTipToNewTarget);
 				
-				targetPathPanel.getRestorePath().setToolTipText(toolTipToNewTarget);	
+				targetPanel.getTfTargetRestorePath().setToolTipText(toolTipToNewTarget);	
 				if (isExchange && !restoreWizard.useGivenRestoreTask) {
 					// The item is selected by its localized text, so it must match an entry in the
 					// overwrite combo.
-					rwComponents.getFlexiPanel().getOverCB().setSelectedItem(RWStrings.getString("RestoreWizard.do_not_overwrite_existing_files"));
+					rwComponents.getFlexiPanel().getCbOver().setSelectedItem(RWStrings.getString("RestoreWizard.do_not_overwrite_existing_files"));
 				}
 			}
 			
-			// The card follows the same flags as the labels above. Exchange mailbox view shows the
-			// DB recovery card, and other mailbox views show the mail card. Hyper-V shows its own
-			// card unless the path or dump flag is set. Everything else shows the path card.
+			// The part follows the same flags as the labels above. Exchange mailbox view shows the
+			// DB recovery part, and other mailbox views show the mail part. Hyper-V shows the VM
+			// part unless the path or dump flag is set. Everything else shows the path part.
 			if (isExchange && isMailBoxView)
 				showTargetDBRecoveryPanelNB();
 			else if (!isExchange && isMailBoxView)
 				showTargetMailPanel();
 			else if (restoreWizard.getBackupType() == BackupType.HYPERV && !restoreWizard.isDumpFlag() && !restoreWizard.isPathFlag())
-				restoreWizard.getStartPage().showTargetHyperVPanel();
+				showTargetHyperVPanel();
 			else
 				showTargetPathPanel();				
 		}
@@ -577,11 +473,12 @@ public class StartPage extends DefaultWizardPage {
 		private void tabbedPane_stateChangedStart() {			
 			int selectedNodeCount = 0;
 
-			// Update Restore Task name
-			restoreWizard.makeRestoreName();
-			rwComponents.getRTaskName().setText(restoreWizard.getRestoreName());
+			// Update Restore Task name (the name the wizard's restore task got)
+			if (restoreWizard.getRestoreTask() != null) {
+				rwComponents.getTfRestoreTaskName().setText(restoreWizard.getRestoreTask().getName());
+			}
 
-			// Show correct target card panel depending on backuptype
+			// Show correct target part depending on backuptype
 			restoreWizard.showNextTargetCardPanel();
 
 			selectedNodeCount = rwComponents.getPanelBrowser().getSelectedRowCount();
@@ -620,21 +517,10 @@ public class StartPage extends DefaultWizardPage {
 			restoreWizard.switchTargetFields(restoreWizard.isAlternateViewRequestMode());
 			restoreWizard.switchBackupTypeDependingFields();
 			restoreWizard.fillTargetComboboxes();
-			restoreWizard.updatePathAndRecoveryDB(""); //$NON-NLS-1$
+			restoreWizard.updatePathAndRecoveryDBTextFields(""); //$NON-NLS-1$
 			
-			// For generation restore we have another methods to fill
-			// comboboxes, so update content for this one
-			boolean theOldWay = false;
-			if(theOldWay) {
-				boolean isGenerationRestore = rwComponents.getCkbGenRestore().isEnabled() && rwComponents.getCkbGenRestore().isSelected();
-				if (isGenerationRestore)
-					restoreWizard.fillGenerationLabelList();
-				else
-					restoreWizard.fillLabelList();
-			} else {
-				restoreWizard.fillLabelListViaSavesetsDao();
-			}
-
+			// The saveset labels (also those of a generation restore) come from the savesets.
+			restoreWizard.fillLabelListViaSavesetsDao();
 			
 			// vSphere fills the VM panel unless attaching or mounting to a VM. Hyper-V fills its
 			// own panel.
@@ -644,7 +530,6 @@ public class StartPage extends DefaultWizardPage {
 				restoreWizard.fillHyperVPanel();
 			restoreWizard.fillRestoreOption();
 			restoreWizard.initializeStartTab();
-			restoreWizard.updateP2();
 		}
 		
 		class BrowseActionListener implements ActionListener{
@@ -654,7 +539,7 @@ public class StartPage extends DefaultWizardPage {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				sesamLogger.debug("StartPage. targetPathPanel.getCliBroButton: actionPerformed");
+				sesamLogger.debug("StartPage getTargetPanel().getBtnCliBro: actionPerformed");
 				boolean pathRowsOnly = true;		
 				BackupType taskType = restoreWizard.getBackupType();
 				// NSS file system restores open the browser without the path-rows limit. All other

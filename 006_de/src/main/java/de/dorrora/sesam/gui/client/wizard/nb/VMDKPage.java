@@ -271,6 +271,6 @@ public class VMDKPage extends DefaultWizardPage {
 		// Columns are hidden after the refill so the new table follows the customizer's column
 		// choice.
 		int[] hiddenColumns = customizer.getHiddenColumns();
-		TableColumnChooser.hideColumns(restoreWizard.getTaskTable(), hiddenColumns);
+		TableColumnChooser.hideColumns(rwComponents.getTasksTable(), hiddenColumns);
 	}
 }

@@ -66,6 +66,13 @@ public class MountExchangeControllerPanel extends JPanel {
 		gbc_btnTooltipAttach.gridy = 1;
 		add(getBtnTooltipAttach(), gbc_btnTooltipAttach);
 	}
+	/**
+	 * The section header; its text names the Exchange mount or the reason it is not possible.
+	 */
+	public SectionHeaderLabel getLblExchange() {
+		return lblExchange;
+	}
+
 	public JCheckBox getCkbMountExchange() {
 		// Created once; later calls return the same check box.
 		if (ckbMountExchange == null) {

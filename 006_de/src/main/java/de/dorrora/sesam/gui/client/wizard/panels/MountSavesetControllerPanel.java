@@ -85,7 +85,7 @@ public class MountSavesetControllerPanel extends JPanel {
 		return ckbMountSaveset;
 	}
 
-	private JButton getBtnTooltipAttach() {
+	public JButton getBtnTooltipAttach() {
 		if (btnTooltipMount == null) {
 			btnTooltipMount = UIFactory.createJButton(ImageRegistry.getInstance().getImageIcon("info", 16, "infoHelp"));
 			btnTooltipMount.setBackground(Color.white);
