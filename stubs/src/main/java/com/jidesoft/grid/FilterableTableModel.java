@@ -18,6 +18,7 @@ public class FilterableTableModel extends DefaultTableModelWrapper implements IF
     private final List<FilterItem> filterItems = new ArrayList<>();
     private boolean filtersApplied;
     private boolean filteringPaused;
+    private boolean adjusting;
 
     public FilterableTableModel(TableModel model) {
         super(model);
@@ -62,8 +63,20 @@ public class FilterableTableModel extends DefaultTableModelWrapper implements IF
     @Override
     public void setFiltersApplied(boolean apply) {
         filtersApplied = apply;
+        if (!adjusting) {
+            refresh();
+        }
+    }
+
+    @Override
+    public void setAdjusting(boolean adjusting) {
+        this.adjusting = adjusting;
+    }
+
+    @Override
+    public void refresh() {
         refreshIndexes();
-        fireFilterEvent(apply ? FilterableTableModelEvent.FILTERS_APPLIED : FilterableTableModelEvent.FILTERS_UNAPPLIED);
+        fireFilterEvent(filtersApplied ? FilterableTableModelEvent.FILTERS_APPLIED : FilterableTableModelEvent.FILTERS_UNAPPLIED);
     }
 
     /** While paused, all rows show and changes of the wrapped model do not filter. */

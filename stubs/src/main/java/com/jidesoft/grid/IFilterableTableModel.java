@@ -64,4 +64,10 @@ public interface IFilterableTableModel extends TableModel {
     void addFilterableTableModelListener(FilterableTableModelListener l);
 
     void removeFilterableTableModelListener(FilterableTableModelListener l);
+
+    /** While adjusting, changed filters do not filter the rows; {@link #refresh()} filters them once. */
+    void setAdjusting(boolean adjusting);
+
+    /** Filters the rows again with the current filters. */
+    void refresh();
 }

@@ -29,6 +29,12 @@ public class SpinnerCellEditor extends ContextSensitiveCellEditor {
 
     @Override
     public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
+        setCellEditorValue(value);
+        return spinner;
+    }
+
+    /** Puts the cell value into the spinner; subclasses may convert it first. */
+    public void setCellEditorValue(Object value) {
         if (value != null) {
             try {
                 spinner.setValue(value);
@@ -37,7 +43,6 @@ public class SpinnerCellEditor extends ContextSensitiveCellEditor {
                 // a value the model does not take: the spinner keeps its value
             }
         }
-        return spinner;
     }
 
     @Override

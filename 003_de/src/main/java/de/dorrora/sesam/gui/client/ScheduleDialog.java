@@ -1331,7 +1331,7 @@ public class ScheduleDialog extends UpdateableJDialog {
 		endButton.addActionListener(lSymAction);
 		SymKey aSymKey = new SymKey(this);
 		scheduleTextField.addKeyListener(aSymKey);
-		SymWindow aSymWindow = new SymWindow(this);
+		SymWindow aSymWindow = new SymWindow();
 		addWindowListener(aSymWindow);
 		taskMemButton.addActionListener(lSymAction);
 		mediaMemButton.addActionListener(lSymAction);

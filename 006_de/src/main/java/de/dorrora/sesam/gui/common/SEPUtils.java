@@ -653,9 +653,9 @@ public class SEPUtils {
 		String[] data = new String[5];
 		data[0] = dto.getDisplayName();
 		data[1] = dto.getObject();
-		data[2] = dto.getIface() != null ? dto.getIface().getDisplayLabel() : "";
+		data[2] = dto.getIface() != null ? dto.getIface() : "";
 		data[3] = dto.getDrive() != null ? dto.getDrive().getDisplayLabel() : "";
-		data[4] = dto.getSchedule() != null ? dto.getSchedule().getDisplayLabel() : "";
+		data[4] = dto.getScheduleName() != null ? dto.getScheduleName() : "";
 		return data;
 	}
 	
@@ -663,9 +663,9 @@ public class SEPUtils {
 		Vector<String> v = new Vector<>();
 		v.add(dto.getDisplayName());
 		v.add(dto.getObject());
-		v.add(dto.getIface() != null ? dto.getIface().getDisplayLabel() : "");
+		v.add(dto.getIface() != null ? dto.getIface() : "");
 		v.add(dto.getDrive() != null ? dto.getDrive().getDisplayLabel() : "");
-		v.add(dto.getSchedule() != null ? dto.getSchedule().getDisplayLabel() : "");
+		v.add(dto.getScheduleName() != null ? dto.getScheduleName() : "");
 		return v;
 	}
 	

@@ -63,6 +63,9 @@ public final class Sbc extends SesamTool {
             System.out.println("sbc-1904 Error: no backup type given.");
             return 2;
         }
+        // the older clients (sbc_vadp) name the backup type as VSPHERE_CBT:, VSPHERE_CONFIG:, VSPHERE: (the URL forms' words)
+        arguments.set(0, arguments.get(0).replaceFirst("(?i)^vsphere_(cbt|cbs|config|img):$", "vsphere+$1://")
+                .replaceFirst("(?i)^vsphere:$", "vsphere://"));
         final String type = arguments.get(0).toLowerCase();
         final List<String> disks = arguments.subList(1, arguments.size());
         final Map<String, String> a = pairs(option("a"));

@@ -773,10 +773,12 @@ public class DockablePanelFactory {
 	}
 
 	/**
-	 * Changes the protocol's own search bar in place rather than creating a new one.
+	 * Puts the protocol's own search bar into a command bar (the served jide-oss SearchableBar is a
+	 * plain tool bar, no command bar).
 	 */
 	private static CommandBar createProtocolSeekBar(Protocol protocol) {
-		CommandBar commandBar = protocol.getSearchBar();
+		CommandBar commandBar = new CommandBar();
+		commandBar.add(protocol.getSearchBar());
 		commandBar.setInitSide(1);
 		commandBar.setInitMode(2);
 		commandBar.setInitIndex(1);

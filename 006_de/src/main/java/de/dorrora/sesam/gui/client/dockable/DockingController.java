@@ -7,6 +7,7 @@ import com.jidesoft.docking.DockableFrame;
 import de.dorrora.sesam.common.logging.ContextLogger;
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.sesam.gui.client.ExceptionHandler;
+import de.dorrora.sesam.gui.client.Frame;
 import de.dorrora.sesam.gui.client.FrameImpl;
 import de.dorrora.sesam.gui.client.FrameMenuBar;
 import de.dorrora.sesam.gui.client.ServerConnectionManager;
@@ -48,6 +49,10 @@ public class DockingController {
 		dockingFrame = frame;
 		frame.setName(MAIN_FRAME_NAME);
 	}
+
+    public static Frame getFrame() {
+        return dockingFrame;
+    }
 
 
 	/**

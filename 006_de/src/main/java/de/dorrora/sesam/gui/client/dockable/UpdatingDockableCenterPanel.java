@@ -166,10 +166,10 @@ public abstract class UpdatingDockableCenterPanel<TB extends CommandBar, FP exte
 			return;
 		}
 		final FP filterPanel = getFilterPanel();
-		if (filterPanel instanceof AbstractFilterPanel<?>){
-			AbstractFilter<?>[] filters = ((AbstractFilterPanel<?>)filterPanel).getFilters();
+		if (filterPanel instanceof AbstractFilterPanel){
+			AbstractFilter[] filters = ((AbstractFilterPanel)filterPanel).getFilters();
 			if (filters!=null && filters.length>0){
-				for (AbstractFilter<?> filter : filters){
+				for (AbstractFilter filter : filters){
 					filter.onHandleCacheChanged(events);					
 				}
 			}

@@ -176,8 +176,8 @@ public abstract class AbstractReportDialog<T extends JPanel> extends AbstractDia
 						}
 
 						DockablePanelFactory.createComponentExternalBrowser(getOwner(), connection,
-								"https://{0}:{1}/sep/ui/server-reports/?session={2}&report={3}{4}", null, reportName,
-								sb.toString());
+								"https://{0}:{1}/sep/ui/server-reports/?session={2}&report={3}{4}", null, new String[] { reportName,
+								sb.toString() });
 					}
 					return null;
 				}

@@ -18,7 +18,7 @@ public class StreamingNotifier {
 	 
 	 public static void main(LocalDBConns localDBConns) {
 		 String service = "CajoStreaming";
-		 new StreamingNotifier(localDBConns.getServerName(),localDBConns.getRmiPort(), service);
+		 new StreamingNotifier(localDBConns.getServerName(),localDBConns.getPort(), service);
 	 }
 	 
 }

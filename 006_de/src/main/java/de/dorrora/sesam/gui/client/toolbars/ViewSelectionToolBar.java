@@ -217,7 +217,7 @@ public final class ViewSelectionToolBar extends Observable implements Observer {
 	 */
 	public void fillProfilesModel() {
 		DockingController.refillProfiles();
-		String[] viewNames = DockingController.getProfilesManager()
+		List<String> viewNames = DockingController.getProfilesManager()
 				.getNamesFromProfiles(prefNode);
 		getViewNamesCBModel().clear();
 		// The localized default name always comes first. Stored "default" entries are skipped

@@ -209,17 +209,18 @@ public class DriveGroup extends Markable implements Serializable {
 	
 	/**
 	 * Fills this instance in place and returns it. The id must be non-null or toString throws
-	 * NullPointerException. Other absent values become null, replacing the "" defaults, and a
-	 * restore drive must have a non-null id. encryptionCapable and originalGrpId are not touched
+	 * NullPointerException. Other absent values become null, replacing the "" defaults; the
+	 * restore drive is always null. encryptionCapable and originalGrpId are not touched
 	 * here.
 	 */
 	public DriveGroup toDriveGroup(DriveGroups driveGroups) {
 		setGrpId(driveGroups.getId().toString());
 		setGrpName(driveGroups.getName() == null ? null : driveGroups.getName().toString());
 		setSmsFlag(driveGroups.getSmsFlag() == null ? null : driveGroups.getSmsFlag().toString());
-		setRestoreDrive(driveGroups.getRestoreDrive() == null ? null : driveGroups.getRestoreDrive().getId().toString());
+		// The built DriveGroups model has no restore drive.
+		setRestoreDrive(null);
 		setText(driveGroups.getUsercomment() == null ? null : driveGroups.getUsercomment().toString());
-		setDefaultIName(driveGroups.getDefaultIFace() == null ? null : driveGroups.getDefaultIFace().toString());
+		setDefaultIName(driveGroups.getDefaultInterface() == null ? null : driveGroups.getDefaultInterface().toString());
 		return this;
 	}
 }

@@ -148,7 +148,8 @@ public abstract class ComponentTasksBase extends AbstractTasksComponent<Componen
 		super.customizeToolbar(toolbar);
 		// The drive and loader object type items exist only on topology toolbars; any other
 		// toolbar is left unchanged.
-		if (getToolbar() instanceof AbstractTopologyComponentToolBar tbb) {
+		if (getToolbar() instanceof AbstractTopologyComponentToolBar) {
+			final AbstractTopologyComponentToolBar tbb = getToolbar();
 			tbb.getObjectTypeDrivesMenuItem().setVisible(false);
 			tbb.getObjectTypeLoadersMenuItem().setVisible(false);
 		}

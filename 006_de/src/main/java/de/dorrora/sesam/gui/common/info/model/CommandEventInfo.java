@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.common.info.model;
 
+import de.dorrora.sesam.gui.client.access.RMIDataAccess;
 import de.dorrora.sesam.gui.common.property.MapBasedProperty;
 import de.dorrora.sesam.model.CommandEvents;
 
@@ -31,7 +32,7 @@ public class CommandEventInfo extends BaseInfo<CommandEvents> {
 
     }
 
-    public static ArrayList<MapBasedProperty> getProperties(CommandEvents obj) {
-        return info.generatePropertyList(obj);
+    public static ArrayList<MapBasedProperty> getProperties(RMIDataAccess dataAccess, CommandEvents obj) {
+        return info.generatePropertyList(dataAccess, obj);
     }
 }

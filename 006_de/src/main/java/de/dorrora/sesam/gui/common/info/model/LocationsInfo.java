@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.common.info.model;
 
+import de.dorrora.sesam.gui.client.access.RMIDataAccess;
 import de.dorrora.sesam.gui.common.property.MapBasedProperty;
 import de.dorrora.sesam.model.Locations;
 
@@ -22,7 +23,7 @@ public class LocationsInfo extends BaseInfo<Locations> {
         addField("usercomment", "COMMENT", null);
     }
 
-    public static ArrayList<MapBasedProperty> getProperties(Locations obj) {
-        return info.generatePropertyList(obj);
+    public static ArrayList<MapBasedProperty> getProperties(RMIDataAccess dataAccess, Locations obj) {
+        return info.generatePropertyList(dataAccess, obj);
     }
 }

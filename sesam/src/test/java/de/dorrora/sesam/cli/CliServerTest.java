@@ -1,0 +1,233 @@
+package de.dorrora.sesam.cli;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.dorrora.sesam.server.Rest;
+import de.dorrora.sesam.server.SesamServer;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+
+/**
+ * The command line against the started server (local caller: full access, conf/server.properties).
+ * Grammar as the code parses it: {@code sm_cmd [-p port] <action> <object> [id] [options]}. Options
+ * that the models mark with @SesamField have short names (-L, -i ...); every other model field is
+ * given as --field.
+ */
+@ExtendWith(SesamServer.class)
+class CliServerTest {
+
+    /** A name part of its own for each run (the database stays between runs). */
+    private static final String RUN = Long.toString(System.currentTimeMillis() % 2_000_000_000L, 36);
+
+    private static Cli cli(Rest rest) {
+        return new Cli("-p", String.valueOf(rest.port()));
+    }
+
+    private static Cli.Run ok(Cli cli, String... args) {
+        Cli.Run run = cli.run(args);
+        assertEquals(0, run.rc, String.join(" ", args) + "\n" + run);
+        return run;
+    }
+
+    private static void contains(Cli.Run run, String... texts) {
+        for (String text : texts) {
+            assertTrue(run.out.contains(text), "'" + text + "' missing in\n" + run);
+        }
+    }
+
+    @Test
+    void versionShow(Rest rest) {
+        contains(ok(cli(rest), "show", "version"), "GUI Client: V", "GUI Server: V", "DB Type: postgresql");
+    }
+
+    @Test
+    void locationClientInterface(Rest rest) {
+        Cli cli = cli(rest);
+        String loc = "l" + RUN;
+        contains(ok(cli, "add", "location", "-L", loc, "-i", "first", "-c", "admin"), "STATUS=SUCCESS");
+        contains(ok(cli, "modify", "location", loc, "-i", "second"), "STATUS=SUCCESS");
+        contains(ok(cli, "get", "location", loc), loc, "second", "admin");
+        contains(ok(cli, "list", "location"), "LOCAL", loc);
+
+        String client = "c" + RUN;
+        contains(ok(cli, "add", "client", client, "-o", "LINUX", "--locationPattern", loc), "STATUS=SUCCESS");
+        contains(ok(cli, "modify", "client", client, "--usercomment", "note" + RUN), "STATUS=SUCCESS");
+        contains(ok(cli, "get", "client", client), client, loc, "LINUX", "note" + RUN);
+        contains(ok(cli, "list", "client"), client);
+        String id = ok(cli, "sql", "select client_id from clients where name = '" + client + "'").out.trim();
+
+        String iface = "i" + RUN;
+        contains(ok(cli, "add", "interface", iface, "--clientId", id), "STATUS=SUCCESS MSG=\"" + iface + "\"");
+        contains(ok(cli, "get", "interface", iface), iface);
+        contains(ok(cli, "remove", "interface", iface), "STATUS=SUCCESS MSG=\"\"");
+
+        contains(ok(cli, "remove", "client", client), "STATUS=SUCCESS MSG=\"\"");
+        contains(ok(cli, "get", "client", client), "No objects found");
+        contains(ok(cli, "remove", "location", loc), "STATUS=SUCCESS MSG=\"\"");
+        // removing what is not there succeeds (the code's rule)
+        contains(ok(cli, "remove", "location", loc), "STATUS=SUCCESS");
+        Cli.Run gone = cli.run("modify", "location", loc, "-i", "x");
+        assertEquals(1, gone.rc, gone.toString());
+        assertTrue(gone.err.contains("'" + loc + "' not found in DB"), gone.err);
+    }
+
+    @Test
+    void taskTaskGroupRelationSchedule(Rest rest) {
+        Cli cli = cli(rest);
+        String task = "t" + RUN;
+        String group = "g" + RUN;
+        contains(ok(cli, "add", "task", task, "-c", "localhost", "--source", "/etc"), "STATUS=SUCCESS MSG=\"" + task + "\"");
+        contains(ok(cli, "modify", "task", task, "--usercomment", "n" + RUN), "STATUS=SUCCESS");
+        contains(ok(cli, "get", "task", task), task, "Path", "localhost", "/etc", "n" + RUN);
+        contains(ok(cli, "add", "taskgroup", group), "STATUS=SUCCESS MSG=\"" + group + "\"");
+        contains(ok(cli, "modify", "taskgroup", group, "--usercomment", "gn" + RUN), "STATUS=SUCCESS");
+        contains(ok(cli, "get", "taskgroup", group), group, "gn" + RUN);
+        contains(ok(cli, "add", "taskgrouprelation", group, "-j", task, "-n", "1"), "STATUS=SUCCESS");
+        assertTrue(ok(cli, "list", "taskgrouprelation").out.matches("(?s).*\\n1\\s+" + task + "\\s+" + group + "\\s.*"));
+        ok(cli, "remove", "taskgrouprelation", group, "-j", task);
+        assertTrue(!ok(cli, "list", "taskgrouprelation").out.contains(task));
+        contains(ok(cli, "remove", "taskgroup", group), "STATUS=SUCCESS MSG=\"\"");
+        contains(ok(cli, "remove", "task", task), "STATUS=SUCCESS MSG=\"\"");
+
+        String schedule = "s" + RUN;
+        contains(ok(cli, "add", "schedule", schedule, "--absFlag", "false"), "STATUS=SUCCESS MSG=\"" + schedule + "\"");
+        contains(ok(cli, "get", "schedule", schedule), schedule);
+        contains(ok(cli, "modify", "schedule", schedule, "--absFlag", "true"), "STATUS=SUCCESS");
+        contains(ok(cli, "remove", "schedule", schedule), "STATUS=SUCCESS MSG=\"\"");
+    }
+
+    @Test
+    void calendarCommandEventsAndScheduleStart(Rest rest) {
+        Cli cli = cli(rest);
+        String calendar = "k" + RUN;
+        String uuid = ok(cli, "add", "calendar", calendar).out.replaceAll("(?s).*MSG=\"([^\"]+)\".*", "$1");
+        contains(ok(cli, "modify", "calendar", calendar, "--comment", "cn" + RUN), "STATUS=SUCCESS");
+        contains(ok(cli, "get", "calendar", calendar), calendar, uuid, "cn" + RUN);
+        String event = ok(cli, "add", "calendarevent", uuid, "--summary", "meeting" + RUN, "--dateStart", "2030-01-02 10:00",
+                "--dateEnd", "2030-01-02 11:00").out.replaceAll("(?s).*MSG=\"([^\"]+)\".*", "$1");
+        contains(ok(cli, "get", "calendarevent", event), "meeting" + RUN, "2030-01-02 10:00:00");
+        contains(ok(cli, "list", "calendarevent"), event);
+        contains(ok(cli, "remove", "calendarevent", event), "STATUS=SUCCESS");
+        contains(ok(cli, "remove", "calendar", calendar), "STATUS=SUCCESS");
+
+        String schedule = "s2" + RUN;
+        String command = "m" + RUN;
+        ok(cli, "add", "schedule", schedule, "--absFlag", "false");
+        contains(ok(cli, "add", "command", command, "--command", "ls", "--userName", "root"), "STATUS=SUCCESS");
+        contains(ok(cli, "modify", "command", command, "--options", "o" + RUN), "STATUS=SUCCESS");
+        contains(ok(cli, "get", "command", command), command, "root", "ls", "o" + RUN);
+        String id = ok(cli, "add", "commandevent", "e" + RUN, "--commandName", command, "--scheduleName", schedule,
+                "--clientId", "0").out.replaceAll("(?s).*MSG=\"([^\"]+)\".*", "$1");
+        contains(ok(cli, "modify", "commandevent", id, "--priority", "2"), "STATUS=SUCCESS");
+        contains(ok(cli, "get", "commandevent", id), "e" + RUN, command, schedule);
+        contains(ok(cli, "list", "commandevent"), id);
+        contains(ok(cli, "remove", "commandevent", id), "STATUS=SUCCESS");
+        assertTrue(!ok(cli, "list", "commandevent").out.contains(id));
+
+        // start schedule: starts the events on the schedule (here a new command event), each as an
+        // immediate event of its own, which then holds the command
+        String started = "e2" + RUN;
+        ok(cli, "add", "commandevent", started, "--commandName", command, "--scheduleName", schedule, "--clientId", "0");
+        contains(ok(cli, "start", "schedule", schedule), "STATUS=SUCCESS MSG=\"\"");
+        assertTrue(ok(cli, "list", "commandevent").out.matches("(?s).*Immediate_\\S*\\s+\\S+\\s+" + command + "\\s.*"));
+    }
+
+    @Test
+    void storageObjectsDefaultsAccountsNotifications(Rest rest) {
+        Cli cli = cli(rest);
+        String group = "d" + RUN;
+        String groupId = ok(cli, "add", "drivegroup", group).out.replaceAll("(?s).*MSG=\"([^\"]+)\".*", "$1");
+        contains(ok(cli, "modify", "drivegroup", groupId, "--usercomment", "dn" + RUN), "STATUS=SUCCESS");
+        contains(ok(cli, "get", "drivegroup", group), group, "dn" + RUN);
+
+        String pool = "p" + RUN;
+        contains(ok(cli, "add", "mediapool", pool, "--driveGroupId", groupId, "-e", "5", "-i", "pool one"), "STATUS=SUCCESS");
+        contains(ok(cli, "modify", "mediapool", pool, "-i", "pool two"), "STATUS=SUCCESS");
+        contains(ok(cli, "get", "mediapool", pool), pool, "pool two");
+        String init = ok(cli, "init", "-m", pool).out.replaceAll("(?s).*MSG=\"([^\"]+)\".*", "$1");
+        contains(ok(cli, "get", "mediapoolevent", init), pool);
+        contains(ok(cli, "remove", "mediapoolevent", init), "STATUS=SUCCESS");
+        String target = "q" + RUN;
+        ok(cli, "add", "mediapool", target, "--driveGroupId", groupId, "-e", "5", "-i", "target");
+        String migration = "r" + RUN;
+        contains(ok(cli, "add", "migrationtask", migration, "-m", pool, "-M", target, "-B", "-1", "-E", "0"), "STATUS=SUCCESS");
+        contains(ok(cli, "modify", "migrationtask", migration, "-m", target, "-M", pool), "STATUS=SUCCESS");
+        assertTrue(ok(cli, "get", "migrationtask", migration).out.matches("(?s).*\\n" + migration + "\\s+" + target + "\\s+" + pool + "\\s.*"));
+        contains(ok(cli, "remove", "migrationtask", migration), "STATUS=SUCCESS MSG=\"\"");
+        contains(ok(cli, "remove", "mediapool", target), "STATUS=SUCCESS");
+        contains(ok(cli, "remove", "mediapool", pool), "STATUS=SUCCESS");
+        contains(ok(cli, "remove", "drivegroup", group), "STATUS=SUCCESS");
+
+        String loader = String.valueOf(100 + (int) (System.currentTimeMillis() % 800));
+        contains(ok(cli, "add", "loaderdevice", loader, "-s", "1", "-d", "/dev/sg1"), "{loader = " + loader + ", slot = 1}");
+        contains(ok(cli, "modify", "loaderdevice", loader, "-s", "1", "-d", "/dev/sg2"), "STATUS=SUCCESS");
+        contains(ok(cli, "get", "loaderdevice", loader, "-s", "1"), "/dev/sg2");
+        contains(ok(cli, "remove", "loaderdevice", loader, "-s", "1"), "STATUS=SUCCESS");
+
+        String key = "cli.test." + RUN;
+        ok(cli, "add", "default", "-k", key, "-v", "one");
+        ok(cli, "modify", "default", "-k", key, "-v", "two");
+        contains(ok(cli, "get", "default", "-k", key), key, "two");
+        ok(cli, "remove", "default", "-k", key);
+
+        String group2 = "u" + RUN;
+        String gid = ok(cli, "add", "group", "--name", group2, "--usercomment", "un" + RUN).out.replaceAll("(?s).*MSG=\"([^\"]+)\".*", "$1");
+        contains(ok(cli, "modify", "group", gid, "--usercomment", "um" + RUN), "STATUS=SUCCESS");
+        contains(ok(cli, "get", "group", gid), group2, "um" + RUN);
+        contains(ok(cli, "remove", "group", gid), "STATUS=SUCCESS MSG=\"\"");
+
+        String account = "a" + RUN;
+        contains(ok(cli, "add", "account", account, "--smtpServer", "localhost", "--smtpEmailAddress", "me@example.org",
+                "--mailTo", "you@example.org"), "STATUS=SUCCESS");
+        contains(ok(cli, "modify", "account", account, "--mailTo", "they@example.org"), "STATUS=SUCCESS");
+        contains(ok(cli, "get", "account", account), "me@example.org", "they@example.org");
+        contains(ok(cli, "remove", "account", account), "STATUS=SUCCESS");
+
+        String id = ok(cli, "add", "notification", "-M", "CLI_INFO", "-S", "subject" + RUN, "-e", "INFO")
+                .out.replaceAll("(?s).*MSG=\"([^\"]+)\".*", "$1");
+        contains(ok(cli, "list", "notification"), id, "subject" + RUN);
+    }
+
+    @Test
+    void readOnlyActions(Rest rest) throws Exception {
+        Cli cli = cli(rest);
+        contains(ok(cli, "sql", "select name from clients"), "localhost");
+        Cli.Run write = cli.run("sql", "delete from clients");
+        assertEquals(1, write.rc, write.toString());
+        assertTrue(write.err.contains("not a 'SELECT' statement"), write.err);
+        Cli.Run table = cli.run("sql", "select name from users");
+        assertEquals(1, table.rc, table.toString());
+
+        contains(ok(cli, "clear", "cache"), "STATUS=SUCCESS");
+        contains(ok(cli, "list", "session"), "Administrator");
+        for (String object : new String[] { "result", "allresult", "allevent", "taskevent", "media" }) {
+            ok(cli, "list", object);
+        }
+        ok(cli, "check", "acl", "localhost");
+
+        // the server's files by gv path
+        String file = "cli_" + RUN + ".txt";
+        Path smIni = null;
+        for (String line : Files.readAllLines(Paths.get("/etc/sesam2000.ini"))) {
+            if (line.startsWith("SM_INI=")) {
+                smIni = Paths.get(line.substring(7).trim());
+            }
+        }
+        // gv_rw_prot of conf/sm.ini: <home>/var/prot, beside <home>/var/ini/sm.ini
+        Path prot = smIni.getParent().getParent().resolve("prot");
+        Files.write(prot.resolve(file), ("line of " + RUN + "\n").getBytes(StandardCharsets.UTF_8));
+        try {
+            contains(ok(cli, "list", "path", "--name", "gv_rw_prot"), file);
+            contains(ok(cli, "show", "path", "--name", "gv_rw_prot:" + file), "line of " + RUN);
+        } finally {
+            Files.deleteIfExists(prot.resolve(file));
+        }
+    }
+}

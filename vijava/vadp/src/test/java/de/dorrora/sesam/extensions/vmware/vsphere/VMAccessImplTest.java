@@ -1,0 +1,135 @@
+package de.dorrora.sesam.extensions.vmware.vsphere;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import de.dorrora.sesam.standin.vcenter.StandInVimPort;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Runs the older vSphere backup client (VMACCESS, VMAccessImpl on the vijava library) as its users do, as a process
+ * of its own, against the stand-in vCenter of stubs: its SOAP endpoint https://localhost/sdk (port 443, served by this
+ * test's JVM) over an inventory made here, with the stand-ins of the sesam tools in stubs/bin (sm_rexec, sbc,
+ * sbc_com_interface) on the PATH. The sesam folders are those of the sm.ini that /etc/sesam2000.ini names
+ * (conf/home-setup.sh).
+ */
+class VMAccessImplTest {
+
+    private static final String LOGIN = "server=localhost,username=admin,password=secret";
+    private static final String INVENTORY = """
+            <vcenter version="7.0.3" user="admin" password="secret">
+              <datacenter name="DC1">
+                <host name="esx1"/>
+                <datastore name="ds1" path="ds1"/>
+                <network name="VM Network"/>
+                <vm name="web01" host="esx1" datastore="ds1" guestId="otherLinux64Guest" powerState="poweredOn" changeTracking="true">
+                  <disk capacityKB="2048"/>
+                  <nic network="VM Network"/>
+                </vm>
+                <folder name="linux">
+                  <vm name="db01" host="esx1" datastore="ds1"><disk capacityKB="1024"/></vm>
+                </folder>
+              </datacenter>
+            </vcenter>
+            """;
+
+    private static Path dir;
+    private static Path inventory;
+
+    /** The runs need the sesam folders and port 443 of localhost for the stand-in, which is started here. */
+    @BeforeAll
+    static void startStandIn() throws Exception {
+        assumeTrue(Files.isReadable(Paths.get("/etc/sesam2000.ini")), "no /etc/sesam2000.ini: run conf/home-setup.sh first");
+        try (ServerSocket s = new ServerSocket(443, 1, InetAddress.getLoopbackAddress())) {
+            assumeTrue(s.isBound(), "port 443 of localhost is not free");
+        } catch (java.io.IOException e) {
+            assumeTrue(false, "port 443 of localhost cannot be opened: " + e.getMessage());
+        }
+        dir = Files.createTempDirectory("vmaccess");
+        inventory = dir.resolve("inventory.xml");
+        Files.writeString(inventory, INVENTORY);
+        System.setProperty("sesam.vcenter.inventory", inventory.toString());
+        new StandInVimPort();
+    }
+
+    @Test
+    void listsTheVirtualMachines() throws Exception {
+        Result r = run("-D", "-a", LOGIN, "/VMware vSphere:/DC1");
+        assertEquals(0, r.exit, r.out);
+        assertTrue(r.out.contains("\"/VMware vSphere:DC1/web01\"") && r.out.contains("MOREF=vm-"), r.out);
+        assertTrue(r.out.contains("\"/VMware vSphere:DC1/db01\""), r.out);
+    }
+
+    @Test
+    void backsUpAVirtualMachine() throws Exception {
+        String saveset = "S" + System.nanoTime();
+        Result r = run("-b", "-C", "client1", "-S", "localhost", "-d", "DISK1", "-i", "t1,ses=" + saveset, "-j", "t" + saveset,
+                "-l", "FULL", "-s", saveset, "-t", "L1", "-a", LOGIN + ",dm=localhost", "DC1/web01");
+        assertEquals(0, r.exit, r.out);
+        assertTrue(r.out.contains("Backup of saveset " + saveset + " completed successfully"), r.out);
+        assertTrue(Files.size(dir.resolve("store").resolve(saveset).resolve("disk0.data")) > 0, r.out);
+        assertFalse(Files.readString(inventory).contains("<snapshot"), "the backup snapshot is removed");
+    }
+
+    @Test
+    void failsForAnUnknownVirtualMachine() throws Exception {
+        String saveset = "S" + System.nanoTime();
+        Result r = run("-b", "-C", "client1", "-S", "localhost", "-d", "DISK1", "-i", "t1,ses=" + saveset, "-j", "t" + saveset,
+                "-l", "FULL", "-s", saveset, "-t", "L1", "-a", LOGIN + ",dm=localhost", "DC1/nosuchvm");
+        assertEquals(2, r.exit, r.out);
+        assertTrue(r.out.contains("VM 'nosuchvm' does not exist"), r.out);
+    }
+
+    // ---- helpers
+
+    private static final class Result {
+        final int exit;
+        final String out;
+
+        Result(int exit, String out) {
+            this.exit = exit;
+            this.out = out;
+        }
+    }
+
+    /** Runs the client as "java -cp ... VMAccessImpl <args>", pointed at the stand-ins. */
+    private static Result run(String... args) throws Exception {
+        Path target = Paths.get(VMAccessImpl.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParent();
+        String cp = target.resolve("classes") + File.pathSeparator
+                + Files.readString(target.resolve("classpath.txt"), StandardCharsets.UTF_8).trim();
+        Path stubsClasses = Paths.get(StandInVimPort.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        Path stubsBin = Paths.get(System.getProperty("basedir", ".")).toAbsolutePath().getParent().getParent().resolve("stubs")
+                .resolve("bin");
+        List<String> cmd = new ArrayList<>(List.of(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp", cp,
+                VMAccessImpl.class.getName()));
+        cmd.addAll(Arrays.asList(args));
+        Path log = Files.createTempFile(dir, "run", ".log");
+        ProcessBuilder pb = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(log.toFile());
+        pb.environment().put("PATH", stubsBin + File.pathSeparator + System.getenv("PATH"));
+        pb.environment().put("SESAM_STUBS_CP", stubsClasses.toString());
+        pb.environment().put("SESAM_SBC_STORE", dir.resolve("store").toString());
+        pb.environment().put("SESAM_VCENTER_INVENTORY", inventory.toString());
+        Process p = pb.start();
+        if (!p.waitFor(180, TimeUnit.SECONDS)) {
+            p.destroyForcibly();
+            p.waitFor();
+        }
+        return new Result(p.exitValue(), Files.readString(log));
+    }
+}
