@@ -312,7 +312,7 @@ public class CliSchedule extends CliData {
 					break;
 				case 'i':
 					sKomment = new String(currentString);
-					schedule.setKomment(sKomment);
+					schedule.setComment(sKomment);
 					break;
 				case 'C':
 					sPCount = new String(currentString);

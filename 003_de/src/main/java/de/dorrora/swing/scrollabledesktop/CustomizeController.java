@@ -3,6 +3,7 @@ package de.dorrora.swing.scrollabledesktop;
 import de.dorrora.sesam.gui.client.Defaults;
 import de.dorrora.sesam.gui.client.Frame;
 import de.dorrora.sesam.gui.client.Globals;
+import de.dorrora.sesam.gui.client.ServerConnectionManager;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.PlacementConstants;
 import de.dorrora.sesam.gui.client.Placer;
@@ -29,7 +30,7 @@ public class CustomizeController implements ActionListener, ItemListener {
 	 */
 	String rmiHost = Globals.getClipped("masterServer");
 
-	LocalDBConns dbConnection = Globals.getConnection(rmiHost);
+	LocalDBConns dbConnection = ServerConnectionManager.getConnection(rmiHost);
 
 	private PreferenceDataAccess dataAccess = null;
 	private String serverName = null;
@@ -106,10 +107,10 @@ public class CustomizeController implements ActionListener, ItemListener {
 
 		String key = Globals.getClipped("user");
 		// In centered mode neither branch runs, and the result stays false.
-		if (Placer.getPlacementMode() == PlacementConstants.local) {
+		if (Placer.getPlacementMode() == PlacementConstants.LOCAL) {
 			result = deleteLocalSettings(key);
 		}
-		if (Placer.getPlacementMode() == PlacementConstants.remote) {
+		if (Placer.getPlacementMode() == PlacementConstants.REMOTE) {
 			result = deleteRemoteSettings(key);
 		}
 		return result;
@@ -148,10 +149,10 @@ public class CustomizeController implements ActionListener, ItemListener {
 		boolean result = false;
 
 		String key = Globals.getClipped("user");
-		if (Placer.getPlacementMode() == PlacementConstants.local) {
+		if (Placer.getPlacementMode() == PlacementConstants.LOCAL) {
 			result = restoreLocalProfile(key);
 		}
-		if (Placer.getPlacementMode() == PlacementConstants.remote) {
+		if (Placer.getPlacementMode() == PlacementConstants.REMOTE) {
 			result = restoreRemoteProfile(key);
 		}
 
@@ -173,7 +174,7 @@ public class CustomizeController implements ActionListener, ItemListener {
 		// Profile 1 and recording are forced on only around the save, then the user's previous
 		// modes are put back.
 		int actProfileMode = Placer.getProfileMode();
-		Placer.setProfileMode(PlacementConstants.useProfile1);
+		Placer.setProfileMode(PlacementConstants.USE_PROFILE_1);
 
 		boolean actRecordingMode = Placer.isRecordingMode();
 		Placer.setRecordingMode(true);
@@ -194,10 +195,10 @@ public class CustomizeController implements ActionListener, ItemListener {
 		// The placement mode is read again here. In remote mode, the general preferences just
 		// saved are then copied to the profile key.
 		String key = Globals.getClipped("user");
-		if (Placer.getPlacementMode() == PlacementConstants.local) {
+		if (Placer.getPlacementMode() == PlacementConstants.LOCAL) {
 			result = storeLocalProfile(key);
 		}
-		if (Placer.getPlacementMode() == PlacementConstants.remote) {
+		if (Placer.getPlacementMode() == PlacementConstants.REMOTE) {
 			result = storeRemoteProfile(key);
 		}
 
@@ -330,8 +331,8 @@ public class CustomizeController implements ActionListener, ItemListener {
         System.out.println("CustomizeController().switchToPlacementCentered()");
         // Placer switches at once, and the mode is also stored through Defaults on this
         // controller's connection.
-        Placer.init(PlacementConstants.centered);
-        Defaults.savePlacementsStoreMode(dbConnection, PlacementConstants.centered);
+        Placer.init(PlacementConstants.CENTERED);
+        Defaults.savePlacementsStoreMode(dbConnection, PlacementConstants.CENTERED);
     }
 
     /**
@@ -340,8 +341,8 @@ public class CustomizeController implements ActionListener, ItemListener {
     private void switchToPlacementLocal()
     {
         System.out.println("CustomizeController().switchToPlacementLocal()");
-        Placer.init(PlacementConstants.local);
-        Defaults.savePlacementsStoreMode(dbConnection, PlacementConstants.local);
+        Placer.init(PlacementConstants.LOCAL);
+        Defaults.savePlacementsStoreMode(dbConnection, PlacementConstants.LOCAL);
     }
 
     /**
@@ -350,8 +351,8 @@ public class CustomizeController implements ActionListener, ItemListener {
     private void switchToPlacementRemote()
     {
         System.out.println("CustomizeController().switchToPlacementRemote()");
-        Placer.init(PlacementConstants.remote);
-        Defaults.savePlacementsStoreMode(dbConnection, PlacementConstants.remote);
+        Placer.init(PlacementConstants.REMOTE);
+        Defaults.savePlacementsStoreMode(dbConnection, PlacementConstants.REMOTE);
     }
 
 	/**
@@ -374,11 +375,11 @@ public class CustomizeController implements ActionListener, ItemListener {
 	{
 		System.out.println("CustomizeController().switchProfileMode()");
 		// Only "no profile" and profile 1 exist. An unchecked box always means noProfile.
-		int profileMode = PlacementConstants.noProfile;
+		int profileMode = PlacementConstants.NO_PROFILE;
 		boolean useProfile = 
                 getDialog().getCheckBoxUseProfilePositions().isSelected();
 		if (useProfile) {
-			profileMode = PlacementConstants.useProfile1;
+			profileMode = PlacementConstants.USE_PROFILE_1;
 		}
 		Defaults.savePlacementsProfileMode(dbConnection, profileMode);
 		Placer.setProfileMode(profileMode);

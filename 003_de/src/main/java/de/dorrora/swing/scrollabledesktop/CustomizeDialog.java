@@ -89,15 +89,15 @@ public class CustomizeDialog extends JDialog {
 		// A mode matching none of the three constants leaves every placement radio button
 		// unselected.
 		int mode = Placer.getPlacementMode();
-		if (mode == PlacementConstants.centered) {
+		if (mode == PlacementConstants.CENTERED) {
 			getPlacementPanel().getRadioButtonPlacementCentered().setSelected(
 					true);
 		}
-		if (mode == PlacementConstants.local) {
+		if (mode == PlacementConstants.LOCAL) {
 			getPlacementPanel().getRadioButtonPlacementLocal().setSelected(
 					true);
 		}
-		if (mode == PlacementConstants.remote) {
+		if (mode == PlacementConstants.REMOTE) {
 			getPlacementPanel().getRadioButtonPlacementRemote().setSelected(
 					true);
 		}
@@ -116,7 +116,7 @@ public class CustomizeDialog extends JDialog {
 
 	public void initProfileMode(int profileMode) {
 		// Only useProfile1 checks the box; any other value clears it.
-		boolean useProfile = (profileMode == PlacementConstants.useProfile1);
+		boolean useProfile = (profileMode == PlacementConstants.USE_PROFILE_1);
 		getPlacementPanel().getCheckBoxUseProfilePositions().setSelected(
 				useProfile);
 	}

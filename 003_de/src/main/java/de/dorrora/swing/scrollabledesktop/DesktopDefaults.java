@@ -2,6 +2,7 @@ package de.dorrora.swing.scrollabledesktop;
 
 import de.dorrora.sesam.gui.client.Delete;
 import de.dorrora.sesam.gui.client.Globals;
+import de.dorrora.sesam.gui.client.ServerConnectionManager;
 import de.dorrora.sesam.gui.client.Insert;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.MessageView;
@@ -72,7 +73,7 @@ public class DesktopDefaults
 		//opens connection to db
 		String rmiHost = Globals.getClipped( "masterServer" );
 		// Only this constructor sets dbConnection and desktopMediator.
-		dbConnection = Globals.getConnection( rmiHost );
+		dbConnection = ServerConnectionManager.getConnection( rmiHost );
 		
 	}
 	

@@ -43,6 +43,7 @@ import de.dorrora.swing.buttons.PrintButton;
 import de.dorrora.swing.components.SepComboBoxNew;
 import de.dorrora.swing.components.SepMultilineStringComboBox;
 import de.dorrora.swing.table.QuickTableFilterField;
+import de.dorrora.swing.tree.QuickTreeFilterField;
 import de.dorrora.swing.treetable.ToolTipSortableTable;
 import de.dorrora.swing.treetable.row.AbstractTreeTableRow;
 
@@ -102,6 +103,7 @@ import javax.swing.UIManager;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableModel;
+import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreeNode;
 
 import org.apache.commons.lang3.StringUtils;
@@ -811,6 +813,14 @@ public class UIFactory {
      */
     public static <T extends AbstractTreeTableRow> QuickTableFilterField<T> createQuickTableFilterField(final TableModel model) {
         return new QuickTableFilterField<>(model);
+    }
+
+    /**
+     * Creates a QuickTreeFilterField for a JTree, like the list and table filter fields above; the
+     * caller sets the tree model and the tree.
+     */
+    public static QuickTreeFilterField createQuickTreeFilterField() {
+        return new QuickTreeFilterField();
     }
 
     //*********************************************************************
@@ -1699,6 +1709,15 @@ public class UIFactory {
      * @param root
      * @return
      */
+    /**
+     * As createJTree(TreeNode), for a tree model (TreePanel passes the filter field's display model).
+     */
+    public static JTree createJTree(final TreeModel model) {
+        JTree tree = new JTree(model);
+        customizeTree(tree);
+        return tree;
+    }
+
     public static JTree createJTree(final TreeNode root) {
         JTree tree = new JTree(root);
         assert tree != null;

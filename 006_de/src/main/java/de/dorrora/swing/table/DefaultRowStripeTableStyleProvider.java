@@ -29,6 +29,14 @@ public class DefaultRowStripeTableStyleProvider extends RowStripeTableStyleProvi
 	 */
 	public static  Color[] usedBackgroundColors = defaultBackgroundColors;
 
+	/**
+	 * The tinted stripe of the default pair, read from the UIManager when called (the theme
+	 * provider sets it).
+	 */
+	public static Color getDefaultRowStripeColor() {
+		return UIManager.getColor("Sesam.Table.Stripe.Default.Foreground");
+	}
+
 	public DefaultRowStripeTableStyleProvider() {
 		super();
 		// use global alternate color

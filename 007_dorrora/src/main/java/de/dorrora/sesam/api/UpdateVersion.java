@@ -73,7 +73,7 @@ public class UpdateVersion {
     private void setServerConnection(String serverName2, int rmiPort) {
         //try to connect to the server
         try {
-            serverConnection = new LocalDBConns(serverName2, rmiPort);
+            serverConnection = LocalDBConns.get(serverName2, rmiPort, null, null);
         } catch (Exception e) {
             sesamLogger.error(getClass().getName() + ".setServerConnection: " + e.getMessage());
         }

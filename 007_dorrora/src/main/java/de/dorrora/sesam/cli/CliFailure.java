@@ -8,7 +8,7 @@ import de.dorrora.sesam.gui.common.info.Markable;
 import java.util.Iterator;
 import java.util.Vector;
 
-import org.apache.log4j.Level;
+import de.dorrora.sesam.common.logging.SepLogLevel;
 
 /**
  * Collects CLI error messages for one command so that several problems are reported together.
@@ -17,7 +17,7 @@ import org.apache.log4j.Level;
 public class CliFailure {
 
 	/** The sesam logger. */
-	private static SesamLogger sesamLogger = SesamLogger.getInstanceWithoutFileLog(Level.INFO, System.err);
+	private static SesamLogger sesamLogger = SesamLogger.getInstanceWithoutFileLog(SepLogLevel.INFO, System.err);
 
 	/**
 	 * Label put in front of the messages built by the overloads that take no explicit type.

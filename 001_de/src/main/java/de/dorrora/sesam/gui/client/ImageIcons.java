@@ -22,6 +22,33 @@ public final class ImageIcons {
     private ImageIcons() {
     }
 
+	/**
+	 * Set once and never cleared. It is assigned before init() runs, so even a failed load leaves
+	 * this instance in place.
+	 */
+	private static ImageIcons instance;
+
+	/**
+	 * Gets the instance of this class, loading all predefined images on first
+	 * use.
+	 *
+	 * @return the shared instance
+	 */
+	public static synchronized ImageIcons getInstance() {
+		if (instance == null) {
+			instance = new ImageIcons(); // Singleton
+			// init() stops at the first missing image. Entries put before it stay in the table,
+			// while the rest stay absent and get() returns null for them. The exception is only
+			// printed, and because instance is already set, no later call retries the loading.
+			try {
+				instance.init();
+			} catch (MissingImageException e) {
+				e.printStackTrace();
+			}
+		}
+		return instance;
+	}
+
     /**
      * Loads all known images into the icon table.
      *

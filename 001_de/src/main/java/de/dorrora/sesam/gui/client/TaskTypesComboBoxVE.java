@@ -2,7 +2,7 @@ package de.dorrora.sesam.gui.client;
 
 import de.dorrora.sesam.gui.client.access.TaskDataAccess;
 import de.dorrora.sesam.gui.common.ProtectionFlags;
-import de.dorrora.sesam.gui.common.ResultValues;
+import de.dorrora.sesam.gui.client.ResultValues;
 import de.dorrora.sesam.gui.common.info.OperSystem;
 import de.dorrora.sesam.gui.common.info.TaskType;
 import de.dorrora.swing.models.StringComboBoxModel;

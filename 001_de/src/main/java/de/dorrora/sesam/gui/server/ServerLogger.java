@@ -27,7 +27,7 @@ public class ServerLogger {
 			logger.removeAllAppenders();
 	        // daily rolling log file
 		    StringBuffer buffer = new StringBuffer();
-	        String logFileName = buffer.append(GUIServer.remoteIni.get("PATHES","gv_rw_lgc")).append("sm_gui_server.lgc").toString();
+	        String logFileName = buffer.append(RemoteIni.getInstance().get("PATHES","gv_rw_lgc")).append("sm_gui_server.lgc").toString();
 	        File f = new File(logFileName);
 	        String path = f.getPath();
             if (Trace.actLevel >= 2) System.out.println("Log file name: "+ path );
@@ -42,7 +42,7 @@ public class ServerLogger {
 				e.printStackTrace();
 			}
 			StringBuffer propBuffer = new StringBuffer();
-	        String propFileName = propBuffer.append(GUIServer.remoteIni.get("PATHES","gv_rw_ini")).append("log4j.properties").toString();
+	        String propFileName = propBuffer.append(RemoteIni.getInstance().get("PATHES","gv_rw_ini")).append("log4j.properties").toString();
 	        if (Trace.actLevel >= 2) System.out.println("Optional log4j properties file name: "+ propFileName );
 	        File propFile = new File(propFileName);
 	        if(propFile.exists() && propFile.canRead()) {

@@ -61,7 +61,7 @@ public class ServersDBConnection
      *     gv_db_type=postgres / openAccess / sqlite
      */
     public ServersDBConnection() {
-        RemoteIni remoteIni = GUIServer.remoteIni;
+        RemoteIni remoteIni = RemoteIni.getInstance();
         serverName = remoteIni.get("SERVER","gv_server");
         if(serverName == null) {
             if (Trace.actLevel >= 2) 
@@ -73,14 +73,14 @@ public class ServersDBConnection
             } catch (UnknownHostException uhe) {
             }
         }
-        remoteIni = GUIServer.remoteIni;
+        remoteIni = RemoteIni.getInstance();
         dbName = remoteIni.get("params","gv_db_name");
         if(dbName == null) {
             if (Trace.actLevel >= 2) 
                 ServerLogger.println(LocalStrings.getString("ServersDBConnection.kein_[params]_gv_db_name_in_sm.ini._10")); //$NON-NLS-1$
             dbName = defaultDBName;
         }
-        remoteIni = GUIServer.remoteIni;
+        remoteIni = RemoteIni.getInstance();
         String portValueString = remoteIni.get("server","gv_port_db"); //$NON-NLS-1$
         if( portValueString != null ) {
             try {
@@ -139,7 +139,7 @@ public class ServersDBConnection
 	}
 
     private boolean isSQLite() {
-        RemoteIni remoteIni = GUIServer.remoteIni;
+        RemoteIni remoteIni = RemoteIni.getInstance();
         String dbType = remoteIni.get("params","gv_db_type");
         if(dbType != null )
            if(dbType.equalsIgnoreCase("sqlite"))
@@ -148,7 +148,7 @@ public class ServersDBConnection
     }
     
     private boolean isPostgres() {
-        RemoteIni remoteIni = GUIServer.remoteIni;
+        RemoteIni remoteIni = RemoteIni.getInstance();
         String dbType = remoteIni.get("params","gv_db_type");
         if(dbType != null )
            if(dbType.equals("postgres"))
@@ -208,7 +208,7 @@ public class ServersDBConnection
         RemoteIni remoteIni;
         String dbPath;
         String url = null;
-        remoteIni = GUIServer.remoteIni;
+        remoteIni = RemoteIni.getInstance();
         dbPath = remoteIni.get("pathes","gv_rw_db");
         if( dbPath == null ) dbPath = defaultDBPath;
 

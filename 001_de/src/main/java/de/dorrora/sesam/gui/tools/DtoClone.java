@@ -1,6 +1,6 @@
 package de.dorrora.sesam.gui.tools;
 
-import de.dorrora.sesam.model.Entity;
+import de.dorrora.sesam.model.interfaces.Entity;
 
 import java.beans.PropertyDescriptor;
 

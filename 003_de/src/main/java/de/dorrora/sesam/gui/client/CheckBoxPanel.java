@@ -129,27 +129,27 @@ public class CheckBoxPanel extends JPanel {
    */
   void setCheckboxDefaults(){
      
-    String CheckBoxDefault = Globals.readInit("SESAM settings", "inQueue");
+    String CheckBoxDefault = SmIniHandler.readInit("SESAM settings", "inQueue");
     if (CheckBoxDefault != null && (!CheckBoxDefault.equals("0")) && !CheckBoxDefault.equals(""))
       queuedCB.setSelected(true);
     
-    CheckBoxDefault = Globals.readInit("SESAM settings", "active");
+    CheckBoxDefault = SmIniHandler.readInit("SESAM settings", "active");
     if (CheckBoxDefault != null && (!CheckBoxDefault.equals("0")) && !CheckBoxDefault.equals(""))
       activeCB.setSelected(true);
     
-    CheckBoxDefault = Globals.readInit("SESAM settings", "cancelled");
+    CheckBoxDefault = SmIniHandler.readInit("SESAM settings", "cancelled");
     if (CheckBoxDefault != null && (!CheckBoxDefault.equals("0")) && !CheckBoxDefault.equals(""))
       cancelledCB.setSelected(true);
     
-    CheckBoxDefault = Globals.readInit("SESAM settings", "error");
+    CheckBoxDefault = SmIniHandler.readInit("SESAM settings", "error");
     if (CheckBoxDefault != null && (!CheckBoxDefault.equals("0")) && !CheckBoxDefault.equals(""))
       errorCB.setSelected(true);
     
-    CheckBoxDefault = Globals.readInit("SESAM settings", "success");
+    CheckBoxDefault = SmIniHandler.readInit("SESAM settings", "success");
     if (CheckBoxDefault != null && (!CheckBoxDefault.equals("0")) && !CheckBoxDefault.equals(""))
       successCB.setSelected(true);
     
-    CheckBoxDefault = Globals.readInit("SESAM settings", "info");
+    CheckBoxDefault = SmIniHandler.readInit("SESAM settings", "info");
     if (CheckBoxDefault != null && (!CheckBoxDefault.equals("0")) && !CheckBoxDefault.equals(""))
       infoCB.setSelected(true);
     

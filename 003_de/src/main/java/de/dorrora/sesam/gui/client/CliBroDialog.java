@@ -1549,7 +1549,7 @@ public class CliBroDialog extends JDialog implements Runnable {
 	 */
 	public static void vSetDbConnection(LocalDBConns dbConnection, String host) {
 		gDbConnection = dbConnection;
-		gRMIServer = dbConnection.serverName;
+		gRMIServer = dbConnection.getServerName();
 		giRMIPort = dbConnection.rmiPort;
 		Statement st = dbConnection.getDBConnectionStatement();
 		String result = "";

@@ -191,7 +191,7 @@ public void run() {
 
 	
 	// This local shadows the field; the field is set only through setServerConnection().
-	StringComboBoxModel serverNameCBModel = Globals.getServerCBModel(); 
+	StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel(); 
 	LocalDBConns dbConnection = null;
 	String serverName = null;
 	int anz = serverNameCBModel.size();
@@ -199,7 +199,7 @@ public void run() {
 	if (anz != 1) {
 		for (int i = 0; i< anz; i++) {
 			serverName = (String) serverNameCBModel.elementAt(i);
-			dbConnection = Globals.getConnection(serverName);
+			dbConnection = ServerConnectionManager.getConnection(serverName);
 			// This must come before populateTree(): it drops the cached data access, so the
 			// queries go to this server and not the previous one.
 			setServerConnection(dbConnection);
@@ -209,7 +209,7 @@ public void run() {
 		}
 	else {
 			serverName = (String) serverNameCBModel.elementAt(0);
-			dbConnection = Globals.getConnection(serverName);
+			dbConnection = ServerConnectionManager.getConnection(serverName);
 			setServerConnection(dbConnection);
 			populateTree(dbConnection, treePanel);
 		}
@@ -231,7 +231,7 @@ public void run() {
  */
 public void populateTree(LocalDBConns dbConnection, TabTree treePanel) {
 
-	StringComboBoxModel serverNameCBModel = Globals.getServerCBModel(); 
+	StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel(); 
 	int iServerCount = serverNameCBModel.size();
 	IconNode serverNode;
 	// a single server without master mode hangs its groups directly under the root
@@ -239,7 +239,7 @@ public void populateTree(LocalDBConns dbConnection, TabTree treePanel) {
 		serverNode = treePanel.rootNode;	
 		}	
 	else {
-		serverNode = treePanel.addObject(treePanel.rootNode, dbConnection.serverName, "server", dbConnection.serverName);
+		serverNode = treePanel.addObject(treePanel.rootNode, dbConnection.getServerName(), "server", dbConnection.getServerName());
 		}
 	String GrpId = null;
 	String GrpName = null;
@@ -383,8 +383,8 @@ void NewDriveGroup_actionPerformed(ActionEvent event) {
 	itemName = treePanel.getSelectedNodeString();
 	// With nothing selected and only one server, the groups hang from the root, so the root counts
 	// as the server. With several servers, the user must pick one.
-	if (iconName == null && Globals.getServerCBModel().size() > 1) return;
-	if (iconName == null && Globals.getServerCBModel().size() == 1) {
+	if (iconName == null && ServerConnectionManager.getServerCBModel().size() > 1) return;
+	if (iconName == null && ServerConnectionManager.getServerCBModel().size() == 1) {
 		iconName = "server";
 		}
 	getToolBar().getNewDriveGroup().setCursor(java.awt.Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));

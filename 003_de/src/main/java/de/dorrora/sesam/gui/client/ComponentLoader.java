@@ -240,7 +240,7 @@ public class ComponentLoader extends BaseInternalFrame implements Runnable, Prin
         setButtons(false);
         treePanel = new TabTree(LocalStrings.getString("ComponentLoader.Title_Loader")); //$NON-NLS-1$
 
-        StringComboBoxModel serverNameCBModel = Globals.getServerCBModel();
+        StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel();
         String serverName;
         int anz = serverNameCBModel.size();
         // check for more than 1 server
@@ -250,12 +250,12 @@ public class ComponentLoader extends BaseInternalFrame implements Runnable, Prin
                 serverName = (String)serverNameCBModel.elementAt(i);
                 // Must come before populateTree: setting the connection drops the cached data
                 // access, so the loaders are read from this server.
-                setServerConnection(Globals.getConnection(serverName));
+                setServerConnection(ServerConnectionManager.getConnection(serverName));
                 populateTree(getServerConnection(), treePanel);
             }
         } else {
             serverName = (String)serverNameCBModel.elementAt(0);
-            setServerConnection(Globals.getConnection(serverName));
+            setServerConnection(ServerConnectionManager.getConnection(serverName));
             populateTree(getServerConnection(), treePanel);
         }
 
@@ -272,13 +272,13 @@ public class ComponentLoader extends BaseInternalFrame implements Runnable, Prin
 	 * setServerConnection, not the dbConnection parameter. Callers must set that connection first.
 	 */
 	public void populateTree(LocalDBConns dbConnection, TabTree treePanel) {
-	    StringComboBoxModel serverNameCBModel = Globals.getServerCBModel();
+	    StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel();
 	    int iServerCount = serverNameCBModel.size();
 	    IconNode serverNode;
         //Use only the root node with a single server outside of master mode
         if ((iServerCount != 1) || (Globals.gbMaster == true)){
 	        //fill server name into the tree
-	        serverNode = treePanel.addObject(treePanel.rootNode, dbConnection.serverName, "server", dbConnection.serverName);  //$NON-NLS-1$
+	        serverNode = treePanel.addObject(treePanel.rootNode, dbConnection.getServerName(), "server", dbConnection.getServerName());  //$NON-NLS-1$
 	    } else
 	        serverNode = treePanel.rootNode;
 		//fill loader into tree below server node
@@ -713,7 +713,7 @@ public class ComponentLoader extends BaseInternalFrame implements Runnable, Prin
        String itemName = treePanel.getSelectedNodeString();
        // there is only one server and nothing is selected:
        // proceed as if a loader was selected
-       if (iconName == null && Globals.getServerCBModel().size() == 1){
+       if (iconName == null && ServerConnectionManager.getServerCBModel().size() == 1){
            iconName = "loader";
            }
        // new loader is activated but there is no server specified

@@ -315,9 +315,9 @@ public class ComponentMedia extends BaseInternalFrame implements Runnable {
      * Properties button stays disabled until this has finished filling the table.
      */
     public void run() {
-	String serverName	= (String)Globals.getServerCBModel().getSelectedItem();
-	dbConnection		= Globals.getConnection(serverName);
-	setTitle(sTitle + LocalStrings.getString("ComponentMedia.Title_Server") + dbConnection.serverName + "]");   //$NON-NLS-1$//$NON-NLS-2$
+	String serverName	= (String)ServerConnectionManager.getServerCBModel().getSelectedItem();
+	dbConnection		= ServerConnectionManager.getConnection(serverName);
+	setTitle(sTitle + LocalStrings.getString("ComponentMedia.Title_Server") + dbConnection.getServerName() + "]");   //$NON-NLS-1$//$NON-NLS-2$
 	fillComboboxes();
 	medienTable.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         // now must be set before fillTable, and before addNewEntry or modifyCurrentEntry run,
@@ -370,7 +370,7 @@ public class ComponentMedia extends BaseInternalFrame implements Runnable {
 	if (Trace.actLevel >= 7)
 	    MessageView.trcTA.trace("ComponentMedia.fillTable");
         new GregorianCalendar();
-        TimeService timeServ 	= new TimeAccess(dbConnection.serverName);
+        TimeService timeServ 	= new TimeAccess(dbConnection.getServerName());
         String curDate 		= timeServ.currentDateTime();
         FormatedDate fd	= new FormatedDate();
 

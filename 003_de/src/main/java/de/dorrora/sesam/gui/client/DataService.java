@@ -1,6 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
-import de.dorrora.sesam.gui.common.ResultValues;
+import de.dorrora.sesam.gui.client.ResultValues;
 import de.dorrora.sesam.gui.common.db.ClientRestoreTask;
 import de.dorrora.sesam.gui.common.db.ClientTask;
 import de.dorrora.sesam.gui.common.db.DefaultInterfaceInfo;

@@ -1031,13 +1031,13 @@ public class DefaultsDialog extends JDialog {
 		String rmiHost = Globals.getClipped("masterServer");
 		// dbConnection must be set before anything calls getDataAccess, which builds and caches
 		// its access object from the connection on first use.
-		dbConnection = Globals.getConnection(rmiHost);
+		dbConnection = ServerConnectionManager.getConnection(rmiHost);
 		// masterMode "0" gives the plain title; any other value appends the server name and a
 		// closing bracket.
 		if ("0".equals(Globals.getClipped("masterMode"))) {
 			setTitle(sTitle);
 		} else {
-			setTitle(sTitle + LocalStrings.getString("DefaultsDialog.Title_Server")+ dbConnection.serverName + "]");
+			setTitle(sTitle + LocalStrings.getString("DefaultsDialog.Title_Server")+ dbConnection.getServerName() + "]");
 		}
 		Cancel.requestFocus();
 		fillTable();
@@ -1046,7 +1046,7 @@ public class DefaultsDialog extends JDialog {
 		defaultsTableModel.addTableModelListener(lSymTableModel);
 		ListSelectionModel rowSM = defaultsTable.getSelectionModel();
 		rowSM.addListSelectionListener(listSelection);
-		setupExtras(dbConnection.serverName);
+		setupExtras(dbConnection.getServerName());
 		// This is set last, so slider changes made during setup never mark the messages as
 		// changed.
 		setInitDone(true);
@@ -1145,27 +1145,27 @@ public class DefaultsDialog extends JDialog {
 	 */
 	private void setupCheckboxDefaults() {
 		String CheckBoxDefault =
-			Globals.readInit("SESAM settings","inQueue");
+			SmIniHandler.readInit("SESAM settings","inQueue");
 		if (CheckBoxDefault != null && !CheckBoxDefault.equals("0") && !CheckBoxDefault.equals(""))
 			{ queuedCB.setSelected(true); }
 		CheckBoxDefault =
-			Globals.readInit("SESAM settings","active");
+			SmIniHandler.readInit("SESAM settings","active");
 		if (CheckBoxDefault != null && !CheckBoxDefault.equals("0") && !CheckBoxDefault.equals(""))
 			{ activeCB.setSelected(true); }
 		CheckBoxDefault =
-			Globals.readInit("SESAM settings","error");
+			SmIniHandler.readInit("SESAM settings","error");
 		if (CheckBoxDefault != null && !CheckBoxDefault.equals("0") && !CheckBoxDefault.equals(""))
 			{ errorCB.setSelected(true); }
 		CheckBoxDefault =
-			Globals.readInit("SESAM settings","success");
+			SmIniHandler.readInit("SESAM settings","success");
 		if (CheckBoxDefault != null && !CheckBoxDefault.equals("0") && !CheckBoxDefault.equals(""))
 			{ successCB.setSelected(true); }
 		CheckBoxDefault =
-			Globals.readInit("SESAM settings","info");
+			SmIniHandler.readInit("SESAM settings","info");
 		if (CheckBoxDefault != null && !CheckBoxDefault.equals("0") && !CheckBoxDefault.equals(""))
 			{ infoCB.setSelected(true); }
 		CheckBoxDefault =
-			Globals.readInit("SESAM settings","cancelled");
+			SmIniHandler.readInit("SESAM settings","cancelled");
 		if (CheckBoxDefault != null && !CheckBoxDefault.equals("0") && !CheckBoxDefault.equals(""))
 			{ cancelledCB.setSelected(true); }
 		// The setSelected calls above fire the item listeners registered in the constructor, and
@@ -1181,12 +1181,12 @@ public class DefaultsDialog extends JDialog {
 	 */
 	private void setupCurrentMessagesDefault() {
 		String current_drives =
-			Globals.readInit("SESAM settings","current_drives");
+			SmIniHandler.readInit("SESAM settings","current_drives");
 		if (current_drives != null)
 			{ drives.setText(current_drives); }
 		slider.setBorder(BorderFactory.createEmptyBorder(0,0,10,0));
 		String current_interval =
-			Globals.readInit("SESAM settings","current_interval");
+			SmIniHandler.readInit("SESAM settings","current_interval");
 		if (current_interval != null) {
 			intervall.setText(current_interval);
 			// The slider clamps to 5..120, and its change listener rewrites intervall with the
@@ -1196,7 +1196,7 @@ public class DefaultsDialog extends JDialog {
 			slider.setValue((Integer.parseInt(current_interval)));
 		}
 		String current_cyclic =
-			Globals.readInit("SESAM settings","current_cyclic");
+			SmIniHandler.readInit("SESAM settings","current_cyclic");
 		if (current_cyclic != null) {
 			if (current_cyclic.equals("0")) {
 				checkbox.setSelected(false);
@@ -1217,25 +1217,25 @@ public class DefaultsDialog extends JDialog {
 		if (System.getProperty("os.name").startsWith("Windows")) {
 			pre_ = "win_";
 		}
-		String browser = Globals.readInit("SESAM client", pre_ + "browser");
+		String browser = SmIniHandler.readInit("SESAM client", pre_ + "browser");
 		if ((browser != null)&&(browser.trim().length() > 0)) {
 			// browser konfiguriert
 			browserTextField.setText(browser);
 			browserButton.setText(LocalStrings.getString("DefaultsDialog.Button_Test_it"));
 		}
-		String htmlFile = Globals.readInit("SESAM client", pre_ + "htmlhelp");
+		String htmlFile = SmIniHandler.readInit("SESAM client", pre_ + "htmlhelp");
 		if ((htmlFile != null)&&(htmlFile.trim().length() > 0)) {
 			// HTMl-Datei konfiguriert
 			htmlTextField.setText(htmlFile);
 			htmlButton.setText(LocalStrings.getString("DefaultsDialog.Button_Test_it"));
 		}
-		String reader = Globals.readInit("SESAM client", pre_ + "reader");
+		String reader = SmIniHandler.readInit("SESAM client", pre_ + "reader");
 		if ((reader != null)&&(reader.trim().length() > 0)) {
 			// Reader konfiguriert
 			readerTextField.setText(reader);
 			readerButton.setText(LocalStrings.getString("DefaultsDialog.Button_Test_it"));
 		}
-		String pdfFile = Globals.readInit("SESAM client", pre_ + "pdfhelp");
+		String pdfFile = SmIniHandler.readInit("SESAM client", pre_ + "pdfhelp");
 		if ((pdfFile != null)&&(pdfFile.trim().length() > 0)) {
 			// PDF-Datei konfiguriert
 			pdfTextField.setText(pdfFile);

@@ -379,7 +379,7 @@ public class DialogAccounts extends JDialog implements Runnable {
 		Vector data = new Vector();
 
 		data.addElement(account.getAccountName());
-		data.addElement(account.getKunde());
+		data.addElement(account.getCustomer());
 		data.addElement(account.getSmtpEmailAddress());
 		data.addElement(account.getSmtpServer());
 		data.addElement(account.getMailUsername());
@@ -478,7 +478,7 @@ public class DialogAccounts extends JDialog implements Runnable {
 	
 			accountTable.setValueAt(account.getAccountName(), row, 0);
 	
-			accountTable.setValueAt(account.getKunde(), row, 1);
+			accountTable.setValueAt(account.getCustomer(), row, 1);
 	
 			accountTable.setValueAt(account.getSmtpEmailAddress(), row, 2);
 	
@@ -558,9 +558,9 @@ public class DialogAccounts extends JDialog implements Runnable {
 	void DialogAccounts_windowOpened(WindowEvent event) {
 		// The connection is taken from the server selected when the window opens. The table load
 		// started below depends on it through getDataAccess.
-		String serverName = (String) Globals.getServerCBModel().getSelectedItem();
+		String serverName = (String) ServerConnectionManager.getServerCBModel().getSelectedItem();
 		
-		dbConnection = Globals.getConnection(serverName);
+		dbConnection = ServerConnectionManager.getConnection(serverName);
 
 		// With masterMode "0" only the plain title is shown. Otherwise the server name of the
 		// connection is appended.
@@ -569,7 +569,7 @@ public class DialogAccounts extends JDialog implements Runnable {
 		} else {
 			setTitle(sTitle 
 					+ LocalStrings.getString("DialogAccount.Title_Server") + " " 
-					+ dbConnection.serverName + "]");
+					+ dbConnection.getServerName() + "]");
 		}
 		
         // Exceptions from starting the loader thread are swallowed, so the dialog still opens with

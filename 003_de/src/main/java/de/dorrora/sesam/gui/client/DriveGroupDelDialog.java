@@ -68,7 +68,7 @@ public class DriveGroupDelDialog extends JDialog {
 		{
 			setTitle(LocalStrings.getString("DriveGroupDelDialog.Title_Drive_group")
 					+ itemName + LocalStrings.getString("DriveGroupDelDialog.Title_Deleting_denied")
-					+ LocalStrings.getString("DriveGroupDelDialog.Title_Server")  + dbConnection.serverName + "]"); 
+					+ LocalStrings.getString("DriveGroupDelDialog.Title_Server")  + dbConnection.getServerName() + "]"); 
 		}
 		populateScrollPanes(iconValue);
 	}

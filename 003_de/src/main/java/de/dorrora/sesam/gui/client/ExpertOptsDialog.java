@@ -268,7 +268,7 @@ public class ExpertOptsDialog extends JDialog {
         this.backupType = backupType;
         this.cnt = cnt;
         nodes = parent.nodes;
-        setTitle(sTitle + LocalStrings.getString("ExpertOptsDialog.Title_Server") + dbConnection.serverName + "]");
+        setTitle(sTitle + LocalStrings.getString("ExpertOptsDialog.Title_Server") + dbConnection.getServerName() + "]");
         // Tab titles were set by index before these removals, so each title stays with its panel.
         if(parent.isMailBackup) {
         	tabbedPane.remove(relocPanel);

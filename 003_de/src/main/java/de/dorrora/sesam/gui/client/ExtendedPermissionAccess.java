@@ -47,7 +47,7 @@ public class ExtendedPermissionAccess implements ExtendedPermissionService {
 	 */
 	public ExtendedPermissionAccess(String serverName) {
 		rmiHost = serverName;
-		LocalDBConns dbConnection = Globals.getConnection(rmiHost);
+		LocalDBConns dbConnection = ServerConnectionManager.getConnection(rmiHost);
 		rmiPort = dbConnection.rmiPort;
 		initSuccessful = init();
 		if (!initSuccessful) {

@@ -51,7 +51,7 @@ public class InfoAccess implements InfoService {
 		rmiHost = serverName;
 		// The port is read from the stored connection of this host, so Globals must already hold
 		// one for serverName.
-		LocalDBConns dbConnection = Globals.getConnection(rmiHost);
+		LocalDBConns dbConnection = ServerConnectionManager.getConnection(rmiHost);
 		rmiPort = dbConnection.getRmiPort();
 		initSuccessful = init();
 		if (!initSuccessful) {

@@ -52,7 +52,7 @@ public class IniAccess implements IniService {
 	 */
 	public IniAccess(String serverName) {
 		rmiHost = serverName;
-		LocalDBConns dbConnection = Globals.getConnection(rmiHost);
+		LocalDBConns dbConnection = ServerConnectionManager.getConnection(rmiHost);
 		rmiPort = dbConnection.rmiPort;
 		initSuccessful = init();
 		if (!initSuccessful) {

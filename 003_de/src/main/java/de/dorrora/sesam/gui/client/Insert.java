@@ -48,7 +48,7 @@ public class Insert {
         this.dbConnection = dbConnection;
         // The version is looked up per server under "<serverName>_DBVersion"; a server named "srv"
         // reads the key "srv_DBVersion".
-        this.dbVersion = Globals.getClipped(dbConnection.serverName + "_" + "DBVersion");
+        this.dbVersion = Globals.getClipped(dbConnection.getServerName() + "_" + "DBVersion");
         // Servers at 1.5 or 1.6 name the user column "user"; every other version, including the
         // "1.7" default, keeps "user_name".
         if (this.dbVersion.equals("1.5") || this.dbVersion.equals("1.6")) {

@@ -141,7 +141,7 @@ public class Inventory extends JDialog implements Runnable {
         if (Globals.getClipped("masterMode") != "0")
 		{
 			sb.append(LocalStrings.getString("Inventory.Title_Server"));
-			sb.append(dbConnection.serverName);
+			sb.append(dbConnection.getServerName());
 			sb.append("]");
 		} 
         setTitle(sb.toString());
@@ -303,7 +303,7 @@ public class Inventory extends JDialog implements Runnable {
 		else
 		{
 			// old servers (1.x, 2.2) do not support the intro modes
-			String serverVersion = Globals.readInit("SETUP", "version");
+			String serverVersion = SmIniHandler.readInit("SETUP", "version");
 			// A version string such as "server,2.2.1" or "server,1.5" turns intro modes off; any
 			// other version turns them on.
 			if (serverVersion.matches("server,2\\.2.*") || serverVersion.matches("server,1\\..*"))

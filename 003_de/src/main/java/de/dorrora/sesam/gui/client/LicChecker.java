@@ -48,7 +48,7 @@ public class LicChecker
 	{
 
 		String info="";
-		String serverName=(String)Globals.getServerCBModel().getSelectedItem();
+		String serverName=(String)ServerConnectionManager.getServerCBModel().getSelectedItem();
 		String licenseKey=getLicenseDBEntry(serverName);	
 		
 		// A value starting with "0" counts as expired. The default "0 no key entry" from
@@ -87,7 +87,7 @@ public class LicChecker
  
 	private String getLicenseDBEntry(String serverName)
 	{
-			LocalDBConns dbConnection=Globals.getConnection(serverName);	
+			LocalDBConns dbConnection=ServerConnectionManager.getConnection(serverName);	
 			String query="SELECT value FROM defaults WHERE (user_name='sesam') AND (key='license')";
 			ResultSet rs = null;
 			Statement st = dbConnection.getDBConnectionStatement();

@@ -177,7 +177,7 @@ public class LocalDBConnection {
 			// skip over duplicate entries (redundancy in table)
 			// but keep entry in servers table for further operations (edit etc.)
 
-			if (Globals.getServerCBModel().contains(host)) {
+			if (ServerConnectionManager.getServerCBModel().contains(host)) {
 				sesamLogger.debug(host + " already connected - skipping duplicate entry in servers table");//$NON-NLS-1$
 			}
 			else {
@@ -217,9 +217,9 @@ public class LocalDBConnection {
 
 			LocalDBConns dbConnection = new LocalDBConns (sName,sIPAddress,sRmiPort);
 
-			boolean success = Globals.insertConnection(sName, dbConnection);
+			boolean success = ServerConnectionManager.insertConnection(sName, dbConnection);
 			if (success) {
-				Globals.addToServerCBModel(sName);
+				ServerConnectionManager.addToServerCBModel(sName);
 			    sesamLogger.debug(LocalStrings.getString("LocalDBConnection.SystemOut_Sesam_server") + sName + LocalStrings.getString("LocalDBConnection.SystemOut_Connected")); //$NON-NLS-1$ //$NON-NLS-2$
 			    sesamLogger.info(LocalStrings.getString("LocalDBConnection.Label_Sesam_server") + sName + LocalStrings.getString("LocalDBConnection.Label_Connected")); //$NON-NLS-1$ //$NON-NLS-2$
 			}
@@ -248,7 +248,7 @@ public class LocalDBConnection {
 
         		// The canonical form is stored so the duplicate check in makeLocalDBConnections
         		// compares like with like.
-        		String canonicalName = Globals.getCanonicalName(info.getName());
+        		String canonicalName = ServerConnectionManager.getCanonicalName(info.getName());
 
         		// data must match serverTableModel columns
         		data.addElement(canonicalName);        // col 0

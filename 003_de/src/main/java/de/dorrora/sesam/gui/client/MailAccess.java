@@ -52,7 +52,7 @@ public class MailAccess implements MailService
     public MailAccess(String serverName)
         {
         this.rmiHost = serverName;
-        LocalDBConns dbConnection = Globals.getConnection(this.rmiHost);
+        LocalDBConns dbConnection = ServerConnectionManager.getConnection(this.rmiHost);
         this.rmiPort = dbConnection.rmiPort;
         this.initSuccessful = init();
         if (!this.initSuccessful)

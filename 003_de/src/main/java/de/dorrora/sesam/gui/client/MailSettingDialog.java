@@ -267,7 +267,7 @@ public class MailSettingDialog extends JDialog
 		if (getAccount() != null) {
 			getAccount().setOriginalAccountName(getAccount().getAccountName());
 			accountName.setText(getAccount().getAccountName());
-			kunde.setText(getAccount().getKunde());
+			kunde.setText(getAccount().getCustomer());
 			smtpEmailAddress.setText(getAccount().getSmtpEmailAddress());
 			smtpServer.setText(getAccount().getSmtpServer());
 			benutzer.setText(getAccount().getMailUsername());
@@ -349,7 +349,7 @@ public class MailSettingDialog extends JDialog
     		return false;
     	}
     	getAccount().setAccountName(sAccountName);
-    	getAccount().setKunde(sKunde);
+    	getAccount().setCustomer(sKunde);
     	getAccount().setSmtpEmailAddress(sSmtpEmailAddress);
     	getAccount().setSmtpServer(sSmtpServer);
     	if (sMailUser.length()>0)
@@ -417,7 +417,7 @@ public class MailSettingDialog extends JDialog
 			setTitle(sTitle);
 	    else {
 	    	setTitle(sTitle + LocalStrings.getString("DialogAccount.Title_Server") + " "
-	    			+ dbConnection.serverName + "]");
+	    			+ dbConnection.getServerName() + "]");
 	    }
 
 		StringBuffer sb = new StringBuffer();

@@ -250,7 +250,7 @@ public class MediaPoolDialog extends javax.swing.JDialog implements Runnable
 	this.dbConnection = dbConnection;
 	this.mediaName = mediaName;
 	// The server name is closed with a literal "]" after the localized server label.
-	sTitle = LocalStrings.getString("MediaPoolDialog.Title_Media_pool")+mediaName+LocalStrings.getString("MediaPoolDialog.Title_Server")+dbConnection.serverName+"]";
+	sTitle = LocalStrings.getString("MediaPoolDialog.Title_Media_pool")+mediaName+LocalStrings.getString("MediaPoolDialog.Title_Server")+dbConnection.getServerName()+"]";
 	this.setTitle(sTitle);
 	treePanel=panel;
     }

@@ -261,7 +261,7 @@ public class MediaPoolNew extends JDialog implements Runnable
         mediaName = sTitle;
         // Title is sTitle, then the localized server text, then the server name and a closing
         // bracket.
-        setTitle(sTitle + LocalStrings.getString("MediaPoolNew.Title_Server") + dbConnection.serverName+ "]");
+        setTitle(sTitle + LocalStrings.getString("MediaPoolNew.Title_Server") + dbConnection.getServerName()+ "]");
         treePanel = panel;
     }
 

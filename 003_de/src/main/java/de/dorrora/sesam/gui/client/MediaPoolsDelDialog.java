@@ -75,7 +75,7 @@ public class MediaPoolsDelDialog extends JDialog {
 					+ itemName
 					+ LocalStrings
 							.getString("MediaPoolsDelDialog.Title_Deleting_denied_server")
-					+ dbConnection.serverName + "]");
+					+ dbConnection.getServerName() + "]");
 		}
 		populateScrollPanes(itemName);
   }

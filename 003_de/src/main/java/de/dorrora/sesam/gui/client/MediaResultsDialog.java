@@ -207,7 +207,7 @@ public class MediaResultsDialog extends JDialog {
 		sb.append(mediaResult.getAction());
 		if (mediaResult.getStartTime() == null)
 		{
-			Date d = DateUtils.timeStampStrToDate(mediaResult.getDatum());
+			Date d = DateUtils.timeStampStrToDate(mediaResult.getSesamDate());
 	        String s = DateUtils.dateToDateTimeStr(d);
 			sb.append(LocalStrings.getString("ResultsDialog.Title_planned_for_"));
 			sb.append(s);
@@ -304,7 +304,7 @@ public class MediaResultsDialog extends JDialog {
 			getMediaResultsPanel2().getIdTField().setText(mediaResult.getId());
 			getMediaResultsPanel1().getActionTField().setText(mediaResult.getAction());
 			// Datum
-			getMediaResultsPanel2().getDatumTField().setText(mediaResult.getDatum());
+			getMediaResultsPanel2().getDatumTField().setText(mediaResult.getSesamDate());
 			// Run
 			getMediaResultsPanel2().getRunTField().setText(mediaResult.getRun());
 			//Priority
@@ -378,9 +378,9 @@ public class MediaResultsDialog extends JDialog {
 		sb.append("readcheck_");
 		sb.append(mediaResult.getLabel());
 		sb.append("-");
-		sb.append(mediaResult.getDatum().substring(0, 4));
-		sb.append(mediaResult.getDatum().substring(5, 7));
-		sb.append(mediaResult.getDatum().substring(8, 10));
+		sb.append(mediaResult.getSesamDate().substring(0, 4));
+		sb.append(mediaResult.getSesamDate().substring(5, 7));
+		sb.append(mediaResult.getSesamDate().substring(8, 10));
 		sb.append("_");
 		sb.append(mediaResult.getRun());
 		sb.append(".");

@@ -321,17 +321,17 @@ public class MessageView extends JPanel implements Runnable
         xyPlot.addMouseListener(aSymMouse);
 
         intervall.setText("30");
-        String current_drives = Globals.readInit("SESAM settings", "current_drives");
+        String current_drives = SmIniHandler.readInit("SESAM settings", "current_drives");
         if (current_drives != null) {
             drives.setText(current_drives);
         }
         slider.setBorder(BorderFactory.createEmptyBorder(0, 0, 10, 0));
-        String current_interval = Globals.readInit("SESAM settings", "current_interval");
+        String current_interval = SmIniHandler.readInit("SESAM settings", "current_interval");
         if (current_interval != null) {
             intervall.setText(current_interval);
             slider.setValue(Integer.parseInt(current_interval));
         }
-        useInfoService = Globals.readInit("SESAM settings", "useInfoService");
+        useInfoService = SmIniHandler.readInit("SESAM settings", "useInfoService");
         if (useInfoService == null) {
             // Only "0" selects the remote shell path; any other value uses the info service.
             useInfoService = "1";
@@ -473,7 +473,7 @@ public class MessageView extends JPanel implements Runnable
   public void fillTextAreaViaInfoService()
   {
       String serverName =
-          (String)Globals.getServerCBModel().getSelectedItem();
+          (String)ServerConnectionManager.getServerCBModel().getSelectedItem();
       // The messages and the date are fetched in separate try blocks. A failure in one still lets
       // the other update; on failure the old text stays.
       try
@@ -498,7 +498,7 @@ public class MessageView extends JPanel implements Runnable
   {
       SesamRemoteShell srs = new SesamRemoteShell(true);
       String serverName =
-          (String)Globals.getServerCBModel().getSelectedItem();
+          (String)ServerConnectionManager.getServerCBModel().getSelectedItem();
       TimeService fdate = new TimeAccess(serverName);
       srs.makeCommandString("S", "messageViewDrives", "", "", "",
               drives.getText(), "", "", "", "");
@@ -530,7 +530,7 @@ public class MessageView extends JPanel implements Runnable
   public void storePerformanceData()
   {
       // Server und Laufwerk auswählen
-      String serverName =  (String)Globals.getServerCBModel().getSelectedItem();
+      String serverName =  (String)ServerConnectionManager.getServerCBModel().getSelectedItem();
       String gvPath = "gv_rw_info";
       String fileName = "perf_0.log";
 
@@ -929,8 +929,8 @@ public class MessageView extends JPanel implements Runnable
   {
       driveCBModel.clear();
       String serverName =
-          (String)Globals.getServerCBModel().getSelectedItem();
-      LocalDBConns dbConnection = Globals.getConnection(serverName);
+          (String)ServerConnectionManager.getServerCBModel().getSelectedItem();
+      LocalDBConns dbConnection = ServerConnectionManager.getConnection(serverName);
       // Entries are the drive numbers with client_id 0 in ascending order. The first is selected
       // only if any exist.
       String query = "SELECT drive_num FROM hw_drives WHERE client_id=0 ORDER BY drive_num";
@@ -949,7 +949,7 @@ public class MessageView extends JPanel implements Runnable
       // the performance data.
       driveCB.addItemListener(lSymItem);
 
-	  String current_cyclic = Globals.readInit("SESAM settings", "current_cyclic");
+	  String current_cyclic = SmIniHandler.readInit("SESAM settings", "current_cyclic");
 	  if (current_cyclic != null) {
 		  // Any stored value other than "0" enables cyclic viewing.
 		  if (current_cyclic.equals("0")) {
@@ -1017,19 +1017,19 @@ public class MessageView extends JPanel implements Runnable
 	
   public void updateSettings()
   {
-	  String current_drives = Globals.readInit("SESAM settings", "current_drives");
+	  String current_drives = SmIniHandler.readInit("SESAM settings", "current_drives");
 	  // Same restore as in the constructor, but the cyclic state is applied as well.
 	  if (current_drives != null) {
 		  drives.setText(current_drives);
 	  }
 	  
-	  String current_interval = Globals.readInit("SESAM settings", "current_interval");
+	  String current_interval = SmIniHandler.readInit("SESAM settings", "current_interval");
 	  if (current_interval != null) {
 		  intervall.setText(current_interval);
 		  slider.setValue(Integer.parseInt(current_interval));
 	  }
 
-	  String current_cyclic = Globals.readInit("SESAM settings", "current_cyclic");
+	  String current_cyclic = SmIniHandler.readInit("SESAM settings", "current_cyclic");
 	  if (current_cyclic != null) {
 		  if (current_cyclic.equals("0")) {
 			  checkbox.setSelected(false);

@@ -157,7 +157,7 @@ public class MigrationDialog extends JDialog implements Runnable {
 		}
 
 		sb.append(LocalStrings.getString("Dialog.Title_Server"));
-		sb.append(localConnection.serverName);
+		sb.append(localConnection.getServerName());
 		sb.append("]");
 
 		setTitle(sb.toString());
@@ -217,7 +217,7 @@ public class MigrationDialog extends JDialog implements Runnable {
 		restoreTask = new RestoreTask();
 		String restTyp = "fu";
 
-		restoreTask.setRestTyp(restTyp);
+		restoreTask.setRestoreType(restTyp);
 	}
 
 	public void centerScreen() {
@@ -406,7 +406,7 @@ public class MigrationDialog extends JDialog implements Runnable {
 			return false;
 		}
 
-		s = restoreTask.getDatum();
+		s = restoreTask.getSavesetDate();
 		if (s == null || s.length() == 0) {
 			return false;
 		}
@@ -427,12 +427,12 @@ public class MigrationDialog extends JDialog implements Runnable {
 			return false;
 		}
 
-		s = restoreTask.getRestTyp();
+		s = restoreTask.getRestoreType();
 		if (s == null || s.length() == 0) {
 			return false;
 		}
 
-		s = restoreTask.getTreeTyp();
+		s = restoreTask.getTreeType();
 		if (s == null || s.length() == 0) {
 			return false;
 		}
@@ -746,11 +746,11 @@ public class MigrationDialog extends JDialog implements Runnable {
 					// drop the clipped entry if it refers to this task
 					if (givenTaskName.equals(Globals.getClipped(new StringBuffer()
 							.append("clippedMigrationTask_")
-							.append(dbConnection.serverName)
+							.append(dbConnection.getServerName())
 							.toString())))
 						Globals.removeClipped(new StringBuffer()
 								.append("clippedMigrationTask_")
-								.append(dbConnection.serverName)
+								.append(dbConnection.getServerName())
 								.toString());
 				}
 				// The dialog closes after a confirmed delete whether or not the delete succeeded.

@@ -581,7 +581,7 @@ public class MigrationResultsDialog extends JDialog {
         	savesetString=restoreResult.getSaveset();
             savesetTField.setText(savesetString);
             
-            Date d = DateUtils.timeStampStrToDate(restoreResult.getStartTim());
+            Date d = DateUtils.timeStampStrToDate(restoreResult.getStartTime());
             String sStartTime = DateUtils.dateToDateTimeStr(d);
             start_timTField.setText(sStartTime);
             
@@ -589,7 +589,7 @@ public class MigrationResultsDialog extends JDialog {
             
             cntTField.setText(restoreResult.getCnt());
 
-            type=restoreResult.getRestTyp();
+            type=restoreResult.getRestoreType();
             // charAt(0) requires a non-empty rest type. 'f' means full restore, and any other
             // first character means selective.
             if(type.charAt(0)=='f')
@@ -597,7 +597,7 @@ public class MigrationResultsDialog extends JDialog {
             else
             	restTypTField.setText(LocalStrings.getString("RestoreResultsDialog.Textfield_Selective_restore"));	//$NON-NLS-1$
 
-            type=restoreResult.getTreeTyp();
+            type=restoreResult.getTreeType();
             // 'd' as the first character means hierarchical. Any other character means flat, and
             // an empty tree type throws.
             if(type.charAt(0)=='d')
@@ -652,7 +652,7 @@ public class MigrationResultsDialog extends JDialog {
             	stat=LocalStrings.getString("RestoreResultsDialog._Timing");	//$NON-NLS-1$
             stateTField.setText(stat);
 
-            String stopStr=restoreResult.getStopTim();
+            String stopStr=restoreResult.getStopTime();
             String sStopTime = ""; //$NON-NLS-1$
             // The stop time may be null. The field is then left empty instead of showing a parsed
             // date.
@@ -710,7 +710,7 @@ public class MigrationResultsDialog extends JDialog {
     private boolean isInfoServiceAvailable() {
 		String      useInfoService;
 		
-		useInfoService=Globals.readInit("SESAM settings","useInfoService");	//$NON-NLS-1$	//$NON-NLS-2$
+		useInfoService=SmIniHandler.readInit("SESAM settings","useInfoService");	//$NON-NLS-1$	//$NON-NLS-2$
 		if(useInfoService==null)
 		    useInfoService="1";	//$NON-NLS-1$
 		if(useInfoService.equals("1")) {	//$NON-NLS-1$

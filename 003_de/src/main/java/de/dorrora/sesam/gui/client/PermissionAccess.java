@@ -39,7 +39,7 @@ public class PermissionAccess implements PermissionService {
 	public PermissionAccess(String serverName)
 	{
 		rmiHost = serverName;
-		LocalDBConns dbConnection = Globals.getConnection(rmiHost);
+		LocalDBConns dbConnection = ServerConnectionManager.getConnection(rmiHost);
 		rmiPort = dbConnection.rmiPort;
 		initSuccessful = init();
 		if (!initSuccessful) {

@@ -388,7 +388,7 @@ public class PlacerLocal {
      * The PROFILE1 suffix gives the second profile its own file name.
      */
     private static String getUserName() {
-        if( Placer.getProfileMode() == PlacementConstants.useProfile1 ) {
+        if( Placer.getProfileMode() == PlacementConstants.USE_PROFILE_1 ) {
             return System.getProperty("user.name") + PlacementConstants.PROFILE1;
         } else {
         return System.getProperty("user.name");
@@ -414,8 +414,8 @@ public class PlacerLocal {
     public static LocalDBConns getServerConnection() {
 
         // Uses the first server in the server combo model.
-        String serverName = (String) Globals.getServerCBModel().elementAt(0);
-        dbConnection = Globals.getConnection( serverName );
+        String serverName = (String) ServerConnectionManager.getServerCBModel().elementAt(0);
+        dbConnection = ServerConnectionManager.getConnection( serverName );
 
         return dbConnection;
 

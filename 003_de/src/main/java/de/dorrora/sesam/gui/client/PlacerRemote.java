@@ -57,7 +57,7 @@ public class PlacerRemote {
     }
 
     private static String getUserName() {
-        if( Placer.getProfileMode() == PlacementConstants.useProfile1 ) {
+        if( Placer.getProfileMode() == PlacementConstants.USE_PROFILE_1 ) {
             return System.getProperty("user.name") + PlacementConstants.PROFILE1;
         } else {
             return System.getProperty("user.name");

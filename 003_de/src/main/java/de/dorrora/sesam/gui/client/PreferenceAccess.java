@@ -41,7 +41,7 @@ public class PreferenceAccess implements PreferenceService {
 	public PreferenceAccess(String serverName) {
 		rmiHost = serverName;
 		// The port comes from the stored connection for this host, not from the startup arguments.
-		LocalDBConns dbConnection = Globals.getConnection(rmiHost);
+		LocalDBConns dbConnection = ServerConnectionManager.getConnection(rmiHost);
 		rmiPort = dbConnection.rmiPort;
 		initSuccessful = init();
 		if (!initSuccessful) {

@@ -226,8 +226,8 @@ public class ProtocolRestore
      * choosing another server later does not change this frame.
      */
     public void run() {
-        serverName = (String) Globals.getServerCBModel().getSelectedItem();
-        dbConnection = Globals.getConnection(serverName);
+        serverName = (String) ServerConnectionManager.getServerCBModel().getSelectedItem();
+        dbConnection = ServerConnectionManager.getConnection(serverName);
 
         // masterMode "0" keeps the plain title. Any other value, including null, appends the
         // server name of the connection, which then must not be null.
@@ -235,12 +235,12 @@ public class ProtocolRestore
             setTitle(sTitle);
         else
             setTitle(sTitle + LocalStrings.getString("ProtocolRestore.Title_Server") //$NON-NLS-1$
-                    + dbConnection.serverName + "]" //$NON-NLS-1$
+                    + dbConnection.getServerName() + "]" //$NON-NLS-1$
             );
 
         // Make sure support e-mail is enabled, else disable the corresponding
         // button
-        String mailDlg = Globals.readInit("SESAM options", "mailSupport"); //$NON-NLS-1$ //$NON-NLS-2$
+        String mailDlg = SmIniHandler.readInit("SESAM options", "mailSupport"); //$NON-NLS-1$ //$NON-NLS-2$
         // A missing option counts as "0", so the send button stays disabled unless mailSupport
         // holds some other value.
         if (mailDlg == null)

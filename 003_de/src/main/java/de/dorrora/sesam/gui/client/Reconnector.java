@@ -112,7 +112,7 @@ public class Reconnector {
                 3000);
         t.setModal(true);
         t.show();
-        Globals.getConnection(rmiHost);
+        ServerConnectionManager.getConnection(rmiHost);
         boolean connected = false;
         return connected;
     }

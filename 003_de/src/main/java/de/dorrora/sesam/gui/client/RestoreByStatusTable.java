@@ -91,7 +91,7 @@ public class RestoreByStatusTable extends TabTable implements StatusTableInterfa
 		// otherwise remain.
 		allData.removeAllElements();
 		if (useAllServers) {
-			StringComboBoxModel serverNameCBModel = Globals.getServerCBModel();
+			StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel();
 			String serverName = "";
 			LocalDBConns dbConnection;
 			int anz = serverNameCBModel.size();
@@ -99,13 +99,13 @@ public class RestoreByStatusTable extends TabTable implements StatusTableInterfa
 			// vector in model order.
 			for (int i = 0; i < anz; i++) {
 				serverName = (String) serverNameCBModel.elementAt(i);
-				dbConnection = Globals.getConnection(serverName);
+				dbConnection = ServerConnectionManager.getConnection(serverName);
 				fillAllData(dbConnection, from, to, chosenClient, selectionFilter);
 			}
 		}
 		else {
-			String serverName = (String)Globals.getServerCBModel().getSelectedItem();
-			LocalDBConns dbConnection = Globals.getConnection(serverName);
+			String serverName = (String)ServerConnectionManager.getServerCBModel().getSelectedItem();
+			LocalDBConns dbConnection = ServerConnectionManager.getConnection(serverName);
 			fillAllData(dbConnection, from, to, chosenClient, selectionFilter);
 		}	
 		// The collected rows replace the model's data, with the column names from
@@ -127,7 +127,7 @@ public class RestoreByStatusTable extends TabTable implements StatusTableInterfa
 		if (!"*".equals(chosenClient)) {
 			query += " AND client = '"+escapeSql(chosenClient)+"'";
 		}
-		Object parentFlag = useParentHash.get(dbConnection.serverName);
+		Object parentFlag = useParentHash.get(dbConnection.getServerName());
 		if ((parentFlag != null) && parentFlag.equals(Boolean.TRUE)) {
 			query += " AND parent_task is null";
 		}
@@ -140,7 +140,7 @@ public class RestoreByStatusTable extends TabTable implements StatusTableInterfa
 			String date = null;
 			while (rs.next()) {
 				Vector data = new Vector();
-				data.addElement(dbConnection.serverName);
+				data.addElement(dbConnection.getServerName());
 				value = rs.getString("state");
 				// Lower and upper case count alike for q, a and c. "E"/"X", "S"/"0" and "I"/"1"
 				// are aliases, and "3" also means cancelled. Any other code is shown unchanged.

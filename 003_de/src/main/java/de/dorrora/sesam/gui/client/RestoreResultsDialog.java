@@ -565,7 +565,7 @@ public class RestoreResultsDialog extends JDialog {
 
 			savesetString = restoreResult.getSaveset();
 			savesetTField.setText(savesetString);
-			Date d = DateUtils.timeStampStrToDate(restoreResult.getStartTim());
+			Date d = DateUtils.timeStampStrToDate(restoreResult.getStartTime());
 			String sStartTime = DateUtils.dateToDateTimeStr(d);
 			start_timTField.setText(sStartTime);
 
@@ -573,7 +573,7 @@ public class RestoreResultsDialog extends JDialog {
 
 			cntTField.setText(restoreResult.getCnt());
 
-			type = restoreResult.getRestTyp();
+			type = restoreResult.getRestoreType();
 			// Needs a non-empty value, and only the first character counts: 'f' means full restore
 			// and anything else selective. The tree type below is handled the same way with 'd'.
 			if (type.charAt(0) == 'f') {
@@ -583,7 +583,7 @@ public class RestoreResultsDialog extends JDialog {
 				restTypTField.setText(LocalStrings.getString("RestoreResultsDialog.Textfield_Selective_restore"));
 			}
 
-			type = restoreResult.getTreeTyp();
+			type = restoreResult.getTreeType();
 			if (type.charAt(0) == 'd') {
 				treeTypTField.setText(LocalStrings.getString("RestoreResultsDialog.Textfield_Hierachical_structure"));
 			}
@@ -650,7 +650,7 @@ public class RestoreResultsDialog extends JDialog {
 
 			stateTField.setText(stat);
 
-			String stopStr = restoreResult.getStopTim();
+			String stopStr = restoreResult.getStopTime();
 			String sStopTime = "";
 			// With no stop time the field keeps its previous text.
 			if (stopStr != null) {
@@ -707,7 +707,7 @@ public class RestoreResultsDialog extends JDialog {
 	 */
 	private boolean isInfoServiceAvailable() {
 		// A missing setting counts as "1". Any value other than "1" switches to the remote shell.
-		String useInfoService = Globals.readInit("SESAM settings", "useInfoService");
+		String useInfoService = SmIniHandler.readInit("SESAM settings", "useInfoService");
 		if (useInfoService == null) {
 			useInfoService = "1";
 		}

@@ -988,11 +988,11 @@ public class RestoreWizard extends JFrame
 		startButton.setText(RestoreWizStrings.getString("RestoreWizard._u00DCbernehmen_157"));
 
 		// Aktuelle Mandanteninformation aus dem ServerCombobox
-		String serverName = (String) Globals.getServerCBModel().getSelectedItem();
+		String serverName = (String) ServerConnectionManager.getServerCBModel().getSelectedItem();
 		// dbConnection is static, so building another wizard replaces the connection for every
 		// open instance.
-		dbConnection      = Globals.getConnection(serverName);
-		dbVersion         = Globals.getClipped(dbConnection.serverName + "_DBVersion");
+		dbConnection      = ServerConnectionManager.getConnection(serverName);
+		dbVersion         = Globals.getClipped(dbConnection.getServerName() + "_DBVersion");
 		if (dbVersion.equals("1.5") || dbVersion.equals("1.6"))
 			userColumnName = "user";
 
@@ -1032,9 +1032,9 @@ public class RestoreWizard extends JFrame
 			}
 
 		// Aktuelle Mandanteninformation aus dem ServerCombobox
-		String serverName = (String) Globals.getServerCBModel().getSelectedItem();
-		dbConnection      = Globals.getConnection(serverName);
-		frame.setTitle(sTitle + RestoreWizStrings.getString("RestoreWizard._[Server__162") + dbConnection.serverName + "]");
+		String serverName = (String) ServerConnectionManager.getServerCBModel().getSelectedItem();
+		dbConnection      = ServerConnectionManager.getConnection(serverName);
+		frame.setTitle(sTitle + RestoreWizStrings.getString("RestoreWizard._[Server__162") + dbConnection.getServerName() + "]");
 		 frame.show();
 	}
 
@@ -1390,7 +1390,7 @@ public class RestoreWizard extends JFrame
 
 		} else // dbVersion "1.6" and higher
 		{
-			TimeService fdate = new TimeAccess(dbConnection.serverName);
+			TimeService fdate = new TimeAccess(dbConnection.getServerName());
 			String timeVar = fdate.currentDateTime();
 
 			FormatedDate fd = new FormatedDate();
@@ -1398,7 +1398,7 @@ public class RestoreWizard extends JFrame
 			restoreName = fd.toUserFormat(timeVar, "dd.MM.yyyy HH:mm:ss", "yyyyMMdd_HHmmss");
 
 			String selDir = ""; //$NON-NLS-1$
-			IniService remoteIni = new IniAccess(dbConnection.serverName);
+			IniService remoteIni = new IniAccess(dbConnection.getServerName());
 			if (remoteIni.getInternalError() == 0) // iniFile found
 			{
 				selDir = remoteIni.get("Pathes", "gv_rw_sel"); //$NON-NLS-1$
@@ -1646,7 +1646,7 @@ public class RestoreWizard extends JFrame
 				}
 			}
 
-			String overwriteFlag = Globals.readInit(
+			String overwriteFlag = SmIniHandler.readInit(
 					"SESAM settings", "restoremode_overwrite");
 			if (Trace.actLevel >= 7) {
 				MessageView.trcTA.trace(new StringBuffer().append(
@@ -1722,7 +1722,7 @@ public class RestoreWizard extends JFrame
 	public void setDefDrive() {
 
 		String dbVersion = Globals.getClipped(
-				new StringBuffer().append(dbConnection.serverName).append("_DBVersion").toString());
+				new StringBuffer().append(dbConnection.getServerName()).append("_DBVersion").toString());
 		// setze nur Standardwert, wenn nicht 1.5
 		if (!dbVersion.equals("1.5")) {
 			String newDrive = "";
@@ -2586,7 +2586,7 @@ public class RestoreWizard extends JFrame
     // for every server ...
     void firstFillTaskCB() {
 	String clippedTask = (String) Globals.getClipped("clippedTask_" //$NON-NLS-1$
-		+ dbConnection.serverName);
+		+ dbConnection.getServerName());
 	// With a remembered task the list holds only that task and the "other task" entry. Example:
 	// clippedTask "nightly" gives ["nightly", andererAuftrag]. Picking the second entry loads the
 	// full list through taskCB_itemStateChanged.
@@ -2616,7 +2616,7 @@ public class RestoreWizard extends JFrame
     }
 
     void fillTaskCB() {
-	PermissionService permissionService = new PermissionAccess(dbConnection.serverName);
+	PermissionService permissionService = new PermissionAccess(dbConnection.getServerName());
 	String user = (String) Globals.getClipped("user"); //$NON-NLS-1$
 	try {
 	    this.allowedClients = permissionService.getAllowedClients(user);
@@ -2660,7 +2660,7 @@ public class RestoreWizard extends JFrame
 	}
 	if (!this.taskCBModel.isEmpty()) {
 	    String clippedTask = (String) Globals.getClipped("clippedTask_" //$NON-NLS-1$
-		    + dbConnection.serverName);
+		    + dbConnection.getServerName());
 	    if (clippedTask == null) {
 		this.taskCB.setSelectedItem(star);
 	    }
@@ -2710,7 +2710,7 @@ public class RestoreWizard extends JFrame
     try {
       fromCBModel.removeAllElements();
     } catch (Exception e) {}
-    TimeService fdate = new TimeAccess(dbConnection.serverName);
+    TimeService fdate = new TimeAccess(dbConnection.getServerName());
     GregorianCalendar greg = new GregorianCalendar();
     // The dates are based on the server's clock, not the local one.
     greg = fdate.currentGregorianCalendar();
@@ -2844,7 +2844,7 @@ public class RestoreWizard extends JFrame
 
   boolean fillAllData()
   {
-    String serverName = (String) Globals.getServerCBModel().getSelectedItem();
+    String serverName = (String) ServerConnectionManager.getServerCBModel().getSelectedItem();
     dbVersion = Globals.getClipped(new StringBuffer().append(serverName).append("_DBVersion").toString());
     // Results are rebuilt only when the selection changed; early returns leave changed true so the
     // next call searches again.
@@ -4194,7 +4194,7 @@ public class RestoreWizard extends JFrame
             // make_stamp gets the same value as r_task.
             restoreTasksTable.col.put("make_stamp",restoreName);  // $NON-NLS-1$
 
-            dbVersion = Globals.getClipped(dbConnection.serverName+"_DBVersion"); //$NON-NLS-1$
+            dbVersion = Globals.getClipped(dbConnection.getServerName()+"_DBVersion"); //$NON-NLS-1$
             // Servers reporting database version 1.5 or 1.6 store the user in a column named
             // "user"; all other versions use "user_name". The field keeps "user" once it has been
             // set.
@@ -4372,7 +4372,7 @@ public class RestoreWizard extends JFrame
 
     fd    = new FormatedDate();
 
-    String         serverName     = (String)Globals.getServerCBModel().getSelectedItem();
+    String         serverName     = (String)ServerConnectionManager.getServerCBModel().getSelectedItem();
     TimeService    fdate          = new TimeAccess(serverName);
     // The start time comes from the selected server rather than the local clock, in the form
     // "dd.MM.yyyy HH:mm:ss". For example "14:07:09" gives start_time "14:07".

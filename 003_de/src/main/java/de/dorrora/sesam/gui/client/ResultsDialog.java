@@ -449,7 +449,7 @@ public class ResultsDialog extends JDialog {
 		if ("0".equals(Globals.getClipped("masterMode"))) //$NON-NLS-1$
 			setTitle(sTitle);
 		else
-			setTitle(sTitle + LocalStrings.getString("ResultsDialog.Title_Server") + dbConnection.serverName + "]"); //$NON-NLS-1$ //$NON-NLS-2$ 
+			setTitle(sTitle + LocalStrings.getString("ResultsDialog.Title_Server") + dbConnection.getServerName() + "]"); //$NON-NLS-1$ //$NON-NLS-2$ 
 		// Centers on the parent only when Placer has no stored bounds for this dialog.
 		if (!Placer.retrieveBounds(this)) {
 			centerParent();
@@ -483,7 +483,7 @@ public class ResultsDialog extends JDialog {
 		// The "started at" part is added only when a start time could be formatted.
 		if (!(start_timTField.getText().equals("")))
 			sTitle += LocalStrings.getString("ResultsDialog.Title_started_at") + start_timTField.getText();
-		setTitle(sTitle + LocalStrings.getString("ResultsDialog.Title_Server") + dbConnection.serverName + "]"); //$NON-NLS-1$ //$NON-NLS-2$
+		setTitle(sTitle + LocalStrings.getString("ResultsDialog.Title_Server") + dbConnection.getServerName() + "]"); //$NON-NLS-1$ //$NON-NLS-2$
 
 		if (!Placer.retrieveBounds(this)) {
 			centerParent();
@@ -646,7 +646,7 @@ public class ResultsDialog extends JDialog {
 					sTask = s;
 				taskTField.setText(s);
 			}
-			s = result.getDatum();
+			s = result.getSesamDate();
 			if (s != null) {
 				if (sStartTime == null)
 					sStartTime = s;
@@ -658,7 +658,7 @@ public class ResultsDialog extends JDialog {
 					sCnt = s;
 				cntTField.setText(s);
 			}
-			s = result.getFdiTyp();
+			s = result.getFdiType();
 			if (s != null) {
 				fdi_typTField.setText(s);
 			}
@@ -698,7 +698,7 @@ public class ResultsDialog extends JDialog {
 
 			// If time formatting fails, the field is left empty and the rest of the dialog still
 			// fills.
-			s = result.getStartTim();
+			s = result.getStartTime();
 			if (s != null) {
 				try {
 					start_timTField.setText(fd.toGUI(s, ""));
@@ -708,7 +708,7 @@ public class ResultsDialog extends JDialog {
 					 */
 				}
 			}
-			s = result.getStopTim();
+			s = result.getStopTime();
 			if (s != null) {
 				try {
 					stop_timTField.setText(fd.toGUI(s, ""));
@@ -811,11 +811,11 @@ public class ResultsDialog extends JDialog {
 			return;
 		// These file types have no pre or post logs, so their tabs are removed. The pre and post
 		// panes are the last two tabs, so earlier indices do not shift.
-		if ("G".equals(result.getFdiTyp()) ||
-				"S".equals(result.getFdiTyp()) ||
-				"M".equals(result.getFdiTyp()) ||
-				"N".equals(result.getFdiTyp()) ||
-				"X".equals(result.getFdiTyp()))
+		if ("G".equals(result.getFdiType()) ||
+				"S".equals(result.getFdiType()) ||
+				"M".equals(result.getFdiType()) ||
+				"N".equals(result.getFdiType()) ||
+				"X".equals(result.getFdiType()))
 			{
 			tabbedPane.remove(preScrollPane);
 			tabbedPane.remove(postScrollPane);
@@ -911,7 +911,7 @@ public class ResultsDialog extends JDialog {
 
 	// Wird von fillTextArea aufgerufen
 	private boolean isInfoServiceAvailable() {
-		String useInfoService = Globals.readInit("SESAM settings", "useInfoService");
+		String useInfoService = SmIniHandler.readInit("SESAM settings", "useInfoService");
 		// A missing setting counts as "1", so the info service is the default and the remote shell
 		// is used only when the setting holds another value.
 		if (useInfoService == null)

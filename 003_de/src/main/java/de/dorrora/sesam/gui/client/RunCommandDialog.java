@@ -527,12 +527,12 @@ public class RunCommandDialog extends javax.swing.JDialog implements java.lang.R
      * build and cache a StartDataAccess with a null connection.
      */
     void RunCommandDialog_windowOpened(java.awt.event.WindowEvent event){
-        serverName = (String)Globals.getServerCBModel().getSelectedItem();
-        dbConnection = Globals.getConnection(serverName);
+        serverName = (String)ServerConnectionManager.getServerCBModel().getSelectedItem();
+        dbConnection = ServerConnectionManager.getConnection(serverName);
         // Master mode "0" shows the plain title. Any other value, including null, appends the
         // connected server name.
         if("0".equals(Globals.getClipped("masterMode"))) setTitle(sTitle); //$NON-NLS-1$ //$NON-NLS-2$
-        else setTitle((new StringBuffer()).append(sTitle).append(LocalStrings.getString("RunCommandDialog.Title_Server")).append(dbConnection.serverName).append("]").toString()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        else setTitle((new StringBuffer()).append(sTitle).append(LocalStrings.getString("RunCommandDialog.Title_Server")).append(dbConnection.getServerName()).append("]").toString()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         try
         {
             fillDate();

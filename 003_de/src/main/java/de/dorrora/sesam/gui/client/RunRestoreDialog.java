@@ -390,7 +390,7 @@ public class RunRestoreDialog extends	JDialog implements Runnable
 		// task. The clipped entry is looked up per server name.
 		if (!taskCBModel.isEmpty())
 		{
-			String clippedRestoreID = Globals.getClipped("clippedRTask_" + dbConnection.serverName);
+			String clippedRestoreID = Globals.getClipped("clippedRTask_" + dbConnection.getServerName());
 			if (clippedRestoreID == null)
 				rTaskCB.setSelectedIndex(0);
 			else
@@ -532,10 +532,10 @@ public class RunRestoreDialog extends	JDialog implements Runnable
       {
 		// The server and connection are fixed when the window opens. run() uses dbConnection, so
 		// the runner is started only after this assignment.
-		this.serverName = (String)Globals.getServerCBModel().getSelectedItem();
-		dbConnection = Globals.getConnection(this.serverName);
+		this.serverName = (String)ServerConnectionManager.getServerCBModel().getSelectedItem();
+		dbConnection = ServerConnectionManager.getConnection(this.serverName);
       	this.setTitle(sTitle + LocalStrings.getString("RunRestoreDialog.Title_Server") 
-			+ dbConnection.serverName +"]");
+			+ dbConnection.getServerName() +"]");
             // start() sits in the same try as fillDate, so an exception there skips loading the
             // task list, and OK and the task combo stay disabled.
             try

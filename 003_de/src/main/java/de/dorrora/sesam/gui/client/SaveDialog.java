@@ -406,7 +406,7 @@ public class SaveDialog extends JDialog implements Runnable {
 	void fillComboboxes() {
 		String clippedTask = null;
 		if ( this.getTask() == null ){
-			clippedTask = Globals.getClipped("clippedBTask_" + dbConnection.serverName); //$NON-NLS-1$
+			clippedTask = Globals.getClipped("clippedBTask_" + dbConnection.getServerName()); //$NON-NLS-1$
 		}
 		else {
 			clippedTask = this.getTask();
@@ -434,7 +434,7 @@ public class SaveDialog extends JDialog implements Runnable {
 		String clippedTaskGroup = null;
 		clippedTaskGroup = Globals.getClipped(new StringBuffer()
 			.append("clippedGTask_")
-			.append(dbConnection.serverName)
+			.append(dbConnection.getServerName())
 			.toString());
 		if (clippedTaskGroup != null) {
 			try {
@@ -561,13 +561,13 @@ public class SaveDialog extends JDialog implements Runnable {
 	 */
 	void SaveDialog_windowOpened(WindowEvent event) {
 		if (dbConnection == null) {
-			String serverName = (String) Globals.getServerCBModel().getSelectedItem();
-			dbConnection = Globals.getConnection(serverName);
+			String serverName = (String) ServerConnectionManager.getServerCBModel().getSelectedItem();
+			dbConnection = ServerConnectionManager.getConnection(serverName);
 		}
 		if ("0".equals(Globals.getClipped("masterMode"))) { //$NON-NLS-1$ //$NON-NLS-2$
 			this.setTitle(sTitle);
 		} else {
-			this.setTitle(sTitle + LocalStrings.getString("SaveDialog.Title_Server") + dbConnection.serverName + "]"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			this.setTitle(sTitle + LocalStrings.getString("SaveDialog.Title_Server") + dbConnection.getServerName() + "]"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		}
 		try {
 			fillDate();
@@ -689,7 +689,7 @@ public class SaveDialog extends JDialog implements Runnable {
 				if (taskCB.getSelectedItem().equals(
 						LocalStrings.getString("SaveDialog._Other_task"))) { //$NON-NLS-1$
 					taskCBModel.setItems(tcb.getItems());
-					String clippedTask = Globals.getClipped("clippedBTask_" + dbConnection.serverName); //$NON-NLS-1$
+					String clippedTask = Globals.getClipped("clippedBTask_" + dbConnection.getServerName()); //$NON-NLS-1$
 					taskCB.setSelectedIndex(0);
 					if (clippedTask != null ){
 						if ( tcb.contains(clippedTask)){
@@ -727,7 +727,7 @@ public class SaveDialog extends JDialog implements Runnable {
 							.getGrpNamesFromTaskGroups();
 					if (model != null)
 						taskgroupCBModel.setItems(model);
-					String clippedTaskGroup = Globals.getClipped("clippedGTask_" + dbConnection.serverName); //$NON-NLS-1$
+					String clippedTaskGroup = Globals.getClipped("clippedGTask_" + dbConnection.getServerName()); //$NON-NLS-1$
 					if (clippedTaskGroup == null) {
 						taskgroupCB.setSelectedIndex(0);
 					} else {
@@ -943,7 +943,7 @@ public class SaveDialog extends JDialog implements Runnable {
 						fdiTyp += "C"; //$NON-NLS-1$
 					}
 				}
-				taskEvent.setFdiTyp(fdiTyp);
+				taskEvent.setFdiType(fdiTyp);
 			}
 
 			// GrpFlag "0" means the object is a task and "1" means a task group, matching

@@ -181,7 +181,7 @@ public class ScheduleBackupTasks
 	public void run() {
 		setButtons(false);
 
-		StringComboBoxModel serverNameCBModel = Globals.getServerCBModel();
+		StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel();
 		int anz = serverNameCBModel.size();
 		String serverName;
 		// With several servers, each one gets its own subtree. Zero servers runs no iteration and
@@ -191,12 +191,12 @@ public class ScheduleBackupTasks
 				serverName = (String)serverNameCBModel.elementAt(i);
 				// The connection must be set before populateTree, because setting it discards the
 				// cached data access. getDataAccess then rebuilds it against this server.
-				setServerConnection(Globals.getConnection(serverName));
+				setServerConnection(ServerConnectionManager.getConnection(serverName));
 				populateTree(getServerConnection(), treePanel);
 			}
 		} else {
 			serverName = (String)serverNameCBModel.elementAt(0);
-			setServerConnection(Globals.getConnection(serverName));
+			setServerConnection(ServerConnectionManager.getConnection(serverName));
 			populateTree(getServerConnection(), treePanel);
 		}
 
@@ -298,15 +298,15 @@ public class ScheduleBackupTasks
 			TabTree treePanel) {
 		// get root item
 		IconNode serverNode;
-		StringComboBoxModel serverNameCBModel = Globals.getServerCBModel();
+		StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel();
 		int iServerCount = serverNameCBModel.size();
 
 		if (iServerCount == 1 && !Globals.gbMaster) {
 			serverNode = treePanel.rootNode;
 		} else {
 			serverNode = treePanel.addObject(treePanel.rootNode,
-					dbConnection.serverName, "server", //$NON-NLS-1$
-					dbConnection.serverName);
+					dbConnection.getServerName(), "server", //$NON-NLS-1$
+					dbConnection.getServerName());
 		}
 
 		// variables for storing data retrieved from server

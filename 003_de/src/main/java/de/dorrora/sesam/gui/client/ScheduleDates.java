@@ -185,7 +185,7 @@ public class ScheduleDates extends BaseInternalFrame implements Runnable, Printa
         setButtons(false);
 
         // is another server configured?
-        StringComboBoxModel serverNameCBModel = Globals.getServerCBModel();
+        StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel();
         int anz = serverNameCBModel.size();
         String serverName;
         LocalDBConns dbConnection;
@@ -194,13 +194,13 @@ public class ScheduleDates extends BaseInternalFrame implements Runnable, Printa
         if (anz != 1) {
             for (int i = 0; i < anz; i++) {
                 serverName = (String) serverNameCBModel.elementAt(i);
-                dbConnection = Globals.getConnection(serverName);
+                dbConnection = ServerConnectionManager.getConnection(serverName);
                 setServerConnection(dbConnection);
                 populateTree(dbConnection, treePanel);
             }
         } else {
             serverName = (String) serverNameCBModel.elementAt(0);
-            dbConnection = Globals.getConnection(serverName);
+            dbConnection = ServerConnectionManager.getConnection(serverName);
             setServerConnection(dbConnection);
             populateTree(dbConnection, treePanel);
         }
@@ -299,7 +299,7 @@ public class ScheduleDates extends BaseInternalFrame implements Runnable, Printa
 
     public void populateTree(LocalDBConns dbConnection, TabTree treePanel) {
         IconNode serverNode;
-        StringComboBoxModel serverNameCBModel = Globals.getServerCBModel();
+        StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel();
         int iServerCount = serverNameCBModel.size();
         // With one server and no master role, the time nodes hang directly under the root.
         // Otherwise each connection gets its own server node, labelled and keyed by its server
@@ -307,8 +307,8 @@ public class ScheduleDates extends BaseInternalFrame implements Runnable, Printa
         if ((iServerCount == 1) && !Globals.gbMaster) {
             serverNode = treePanel.rootNode;
         } else {
-            serverNode = treePanel.addObject(treePanel.rootNode, dbConnection.serverName, "server",
-                    dbConnection.serverName);
+            serverNode = treePanel.addObject(treePanel.rootNode, dbConnection.getServerName(), "server",
+                    dbConnection.getServerName());
         }
         String next_execStr = "";
         String typeStr = "";

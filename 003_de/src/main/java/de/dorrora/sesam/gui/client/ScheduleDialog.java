@@ -1432,7 +1432,7 @@ public class ScheduleDialog extends UpdateableJDialog {
 		this.parentNode         = treePanel.getCurrentNode();
 
 		this.sTitle             = sTitle;
-		setTitle(sTitle+LocalStrings.getString("ScheduleDialog.Title_Server")+dbConnection.serverName+"]");
+		setTitle(sTitle+LocalStrings.getString("ScheduleDialog.Title_Server")+dbConnection.getServerName()+"]");
 
 		// The stored default duration replaces "01:00" only when the first field of the result is
 		// not empty.
@@ -1448,7 +1448,7 @@ public class ScheduleDialog extends UpdateableJDialog {
 		// Nothing shown here sets it back to true. The user-defined tab is removed by position, so
 		// it must stay at index 5 of pBaseTabbedPane. If there are fewer than six tabs, Swing
 		// throws IndexOutOfBoundsException.
-		if ( !Defaults.showUserDefinedSchedules(dbConnection.serverName) ||
+		if ( !Defaults.showUserDefinedSchedules(dbConnection.getServerName()) ||
 				!UserDefScheduDialog.bIsUserScheds(dbConnection))
 		{
 			gbUseUDSD = false;
@@ -1459,7 +1459,7 @@ public class ScheduleDialog extends UpdateableJDialog {
 		}
 
 		// The server's database version decides the name of the user column used in queries.
-		dbVersion = Globals.getClipped(dbConnection.serverName + "_DBVersion");
+		dbVersion = Globals.getClipped(dbConnection.getServerName() + "_DBVersion");
 
 		// Databases at versions 1.5 and 1.6 name the column "user" instead of "user_name".
 		if (dbVersion.equals("1.5") || dbVersion.equals("1.6"))
@@ -1824,7 +1824,7 @@ public class ScheduleDialog extends UpdateableJDialog {
 		mediaLevelAdjuster.setValue(1);
 
 		// Beginn auf aktuelle Serverzeit setzen
-		TimeService fdate = new TimeAccess(dbConnection.serverName);
+		TimeService fdate = new TimeAccess(dbConnection.getServerName());
 		// Only this variant overwrites the begin field with the server's current date and time.
 		// mediapoolsNewDialog keeps the begin from fillScheduleTab.
 		beginTextField.setText(fdate.currentDateTime());
@@ -2126,7 +2126,7 @@ public class ScheduleDialog extends UpdateableJDialog {
 		cmdLevelAdjuster.setValue(1);
 
 		// The begin default is the current date-time from TimeAccess for the connected server.
-		TimeService fdate = new TimeAccess(dbConnection.serverName);
+		TimeService fdate = new TimeAccess(dbConnection.getServerName());
 		beginTextField.setText(fdate.currentDateTime());
 
 		cmdObject.requestFocus();
@@ -2467,7 +2467,7 @@ public class ScheduleDialog extends UpdateableJDialog {
 		tabbedPane.setSelectedComponent(cmdEventPanel);
 		fillCommandEventTab();
 
-		TimeService fdate = new TimeAccess(dbConnection.serverName);
+		TimeService fdate = new TimeAccess(dbConnection.getServerName());
 		// Even for an existing event, the begin field is reset to the server's current date-time.
 		beginTextField.setText(fdate.currentDateTime());
 		scheduleTextField.setVisible(false);
@@ -2749,7 +2749,7 @@ public class ScheduleDialog extends UpdateableJDialog {
 
             // The default start is taken from the server's clock, not the local one. If parsing or
             // reformatting fails, the unformatted server string is shown as is.
-            TimeService fdate = new TimeAccess(dbConnection.serverName);
+            TimeService fdate = new TimeAccess(dbConnection.getServerName());
             String s = fdate.currentDateTime();
             try {
                 Date d = DateUtils.varStrToDate(s);
@@ -4079,7 +4079,7 @@ public class ScheduleDialog extends UpdateableJDialog {
 			GregorianCalendar exec = new GregorianCalendar();
 			// The current date and time come from fdate, built from dbConnection.serverName, and
 			// not from the local clock. exec, begin, start, now and end all start from that value.
-			TimeService fdate = new TimeAccess(dbConnection.serverName);
+			TimeService fdate = new TimeAccess(dbConnection.getServerName());
 			String sCurrentDateTime = fdate.currentDateTime();
 			exec = fd.toGregorianCalendar(sCurrentDateTime);
 			// Seconds are cleared here and on now, so the "already passed" checks compare at
@@ -5342,14 +5342,14 @@ public class ScheduleDialog extends UpdateableJDialog {
 				System.out.println("ScheduleDialog.deleteBase() "+buf+" from "+sql);
 			}
 		}
-		String dbVersion = Globals.getClipped(dbConnection.serverName + "_DBVersion");
+		String dbVersion = Globals.getClipped(dbConnection.getServerName() + "_DBVersion");
 		// With database version "1.5", cal_sheets is never touched.
 		if (dbVersion.equals("1.5")) {
 			deleteInCalSheets = false;
 		} else {
 			if (deleteInCalSheets) {
 				FormatedDate fd = new FormatedDate();
-				TimeService fdate = new TimeAccess(dbConnection.serverName);
+				TimeService fdate = new TimeAccess(dbConnection.getServerName());
 				String current = fd.toTableFormat(fdate.currentDateTime());
 	
 				// Only calendar entries starting after the current time are removed, so past
@@ -5534,7 +5534,7 @@ public class ScheduleDialog extends UpdateableJDialog {
     private String today()
     {
         //Der aktuelle Datum/Zeit Service
-        TimeService fdate = new TimeAccess(dbConnection.serverName);
+        TimeService fdate = new TimeAccess(dbConnection.getServerName());
 
         String currentDate = "";
         try
@@ -5836,7 +5836,7 @@ public class ScheduleDialog extends UpdateableJDialog {
             // This local variable hides the dbVersion field. The remote call is skipped only when
             // the clipped server version is exactly "1.5".
             String dbVersion =
-                    Globals.getClipped(dbConnection.serverName + "_DBVersion");
+                    Globals.getClipped(dbConnection.getServerName() + "_DBVersion");
 
             if (!dbVersion.equals("1.5"))
             {
@@ -7133,7 +7133,7 @@ public class ScheduleDialog extends UpdateableJDialog {
 	public void getDefaultMediaPool() {
 		// Database version "1.5" has no media pool default, so the value is forced to null and no
 		// query is run.
-		if (Globals.getClipped(dbConnection.serverName + "_DBVersion").equals("1.5")) 
+		if (Globals.getClipped(dbConnection.getServerName() + "_DBVersion").equals("1.5")) 
 			defaultMediaPool=null;
 		else {
 		
@@ -7161,7 +7161,7 @@ public class ScheduleDialog extends UpdateableJDialog {
 	
 	public void setDefMediaPool() {
 		// On a version "1.5" database the whole action does nothing, with no message to the user.
-		if (!Globals.getClipped(dbConnection.serverName + "_DBVersion").equals("1.5")) {
+		if (!Globals.getClipped(dbConnection.getServerName() + "_DBVersion").equals("1.5")) {
 			// If dialogType starts with neither "mediapools" nor "task", the empty string is
 			// compared and offered as the new default.
 			String newMediaPool = "";

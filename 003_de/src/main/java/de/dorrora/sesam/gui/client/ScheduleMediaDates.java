@@ -271,7 +271,7 @@ public class ScheduleMediaDates extends de.dorrora.swing.scrollabledesktop.BaseI
   public void run()
   {
 	  setButtons(false);
-	  StringComboBoxModel serverNameCBModel = Globals.getServerCBModel();
+	  StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel();
 	  int count = serverNameCBModel.size();
 	  String serverName;
 	  LocalDBConns dbConnection;
@@ -284,7 +284,7 @@ public class ScheduleMediaDates extends de.dorrora.swing.scrollabledesktop.BaseI
 		for (int i=0; i<count; i++)
 		{
 			serverName = (String)serverNameCBModel.elementAt(i);
-			dbConnection = Globals.getConnection(serverName);
+			dbConnection = ServerConnectionManager.getConnection(serverName);
 			setServerConnection(dbConnection);
 			populateTree(dbConnection, treePanel);
 		}
@@ -292,7 +292,7 @@ public class ScheduleMediaDates extends de.dorrora.swing.scrollabledesktop.BaseI
 	  else
 	  {
 			serverName = (String)serverNameCBModel.elementAt(0);
-			dbConnection = Globals.getConnection(serverName);
+			dbConnection = ServerConnectionManager.getConnection(serverName);
 			this.setServerConnection(dbConnection);
 			populateTree(dbConnection, treePanel);
 	  }
@@ -307,7 +307,7 @@ public class ScheduleMediaDates extends de.dorrora.swing.scrollabledesktop.BaseI
 
 	public void populateTree(LocalDBConns dbConnection, TabTree treePanel)
 	{
-		StringComboBoxModel serverNameCBModel = Globals.getServerCBModel();
+		StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel();
 		IconNode serverNode;
 		int iServerCount = serverNameCBModel.size();
 		// A single server on a non-master GUI hangs its pools directly under the root, with no
@@ -319,7 +319,7 @@ public class ScheduleMediaDates extends de.dorrora.swing.scrollabledesktop.BaseI
 		}
 		else
 		{
-			serverNode = treePanel.addObject(treePanel.rootNode, dbConnection.serverName, "server", dbConnection.serverName);
+			serverNode = treePanel.addObject(treePanel.rootNode, dbConnection.getServerName(), "server", dbConnection.getServerName());
 		}
 		String text = "";
 		String schedule = "";
@@ -568,9 +568,9 @@ public class ScheduleMediaDates extends de.dorrora.swing.scrollabledesktop.BaseI
         // A null icon name means no typed node is selected. With several servers the click is
         // ignored. With one server the pools sit under the root, so the root is treated as the
         // server.
-        if (iconName == null && Globals.getServerCBModel().size() > 1) {
+        if (iconName == null && ServerConnectionManager.getServerCBModel().size() > 1) {
             return;
-        } else if (iconName == null && Globals.getServerCBModel().size() == 1) {
+        } else if (iconName == null && ServerConnectionManager.getServerCBModel().size() == 1) {
             iconName = "server";
         }
 

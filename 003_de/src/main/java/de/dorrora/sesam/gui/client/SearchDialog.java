@@ -160,7 +160,7 @@ public class SearchDialog extends JDialog {
 		this.cnt = cnt;
 
 		// dbConnection must not be null here, because its serverName goes into the title.
-		setTitle(sTitle + LocalStrings.getString("SearchDialog.Title_Server") + dbConnection.serverName + "]"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		setTitle(sTitle + LocalStrings.getString("SearchDialog.Title_Server") + dbConnection.getServerName() + "]"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 
 	public void setVisible(boolean b) {

@@ -26,7 +26,7 @@ public class Select {
 	public Select( LocalDBConns dbConnection ) {
 		
 		this.dbConnection = dbConnection;
-		this.dbVersion = Globals.getClipped( dbConnection.serverName + "_DBVersion" );
+		this.dbVersion = Globals.getClipped( dbConnection.getServerName() + "_DBVersion" );
 		if ( dbVersion.equals("1.5") || dbVersion.equals("1.6") ) {
 			userColumnName = "user";
 		}

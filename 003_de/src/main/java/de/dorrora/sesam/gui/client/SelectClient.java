@@ -190,7 +190,7 @@ public class SelectClient extends javax.swing.JDialog {
 			clientCBModel.setItems(strs);
 		// Preselects the client named like the connected server. If a lookup returned null, the
 		// model keeps its previous items.
-		if(!clientCBModel.isEmpty()) clientCB.setSelectedItem(dbConnection.serverName);
+		if(!clientCBModel.isEmpty()) clientCB.setSelectedItem(dbConnection.getServerName());
 		
 		strs = getDataAccess().getClientIds();
 		if(strs!=null)
@@ -279,16 +279,16 @@ public class SelectClient extends javax.swing.JDialog {
 
   void SelectClient_windowOpened(java.awt.event.WindowEvent event)
   {
-	String	serverName = (String)Globals.getServerCBModel().getSelectedItem();
+	String	serverName = (String)ServerConnectionManager.getServerCBModel().getSelectedItem();
 	// dbConnection must be set before fillComboboxes, which reads its serverName and builds the
 	// data access from it on first use.
-	dbConnection = Globals.getConnection(serverName);
+	dbConnection = ServerConnectionManager.getConnection(serverName);
 		
     // With masterMode "0" the title leaves out the server suffix.
     if("0".equals(Globals.getClipped("masterMode")))
 		setTitle(LocalStrings.getString("SelectClient.Title_Edit") + sAction);
 	else
-		setTitle(LocalStrings.getString("SelectClient.Title_Edit") + sAction + LocalStrings.getString("SelectClient.Title_Interface_Server") + dbConnection.serverName + "]");
+		setTitle(LocalStrings.getString("SelectClient.Title_Edit") + sAction + LocalStrings.getString("SelectClient.Title_Interface_Server") + dbConnection.getServerName() + "]");
     fillComboboxes();
     try
     {

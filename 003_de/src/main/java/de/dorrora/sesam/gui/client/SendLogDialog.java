@@ -550,8 +550,8 @@ public class SendLogDialog extends JDialog {
 	void SendLogDialog_windowOpened(WindowEvent event) {
 		// dbConnection is set only here, so writeAndSelectEntries relies on the window having been
 		// opened first.
-		serverName = (String)Globals.getServerCBModel().getSelectedItem();
-		dbConnection = Globals.getConnection(serverName);
+		serverName = (String)ServerConnectionManager.getServerCBModel().getSelectedItem();
+		dbConnection = ServerConnectionManager.getConnection(serverName);
 		
 		// masterMode "0" gives the plain title. Otherwise the server name is appended and the
 		// bracket is closed here.
@@ -560,7 +560,7 @@ public class SendLogDialog extends JDialog {
 		}
 		else { 
 			setTitle(sTitle + LocalStrings.getString("SendLogDialog.Title_Server") +
-					dbConnection.serverName + "]"); 
+					dbConnection.getServerName() + "]"); 
 		}
 	}
 

@@ -304,7 +304,7 @@ public class SlrDbs extends BaseInternalFrame implements Runnable {
 			LocalDBConns dbConnection;
 			for (int i = 0; i < anz; i++) {
 				serverName = (String) serverNameCBModel.elementAt(i);
-				dbConnection = Globals.getConnection(serverName);
+				dbConnection = ServerConnectionManager.getConnection(serverName);
 				populateTree(dbConnection);
 			}
 		} else {

@@ -299,7 +299,7 @@ public class SlrDialog extends JDialog {
 		this.parent = parent;
 		this.dbConnection=dbConnection;
 		
-		setServerName(dbConnection.serverName);
+		setServerName(dbConnection.getServerName());
 		
 		// title is appended to the localized title and is also used as the selected client name.
 		setTitle(LocalStrings.getString("SlrDialog.Title") + title);
@@ -740,7 +740,7 @@ public class SlrDialog extends JDialog {
 		// A missing "expertOpt" entry in the "SESAM options" section counts as "0". Only "0" turns
 		// expert mode off, which removes the options tab and skips the checks in checkUserEntries;
 		// any other value keeps expert mode on.
-		String callArg=Globals.readInit("SESAM options", "expertOpt");
+		String callArg=SmIniHandler.readInit("SESAM options", "expertOpt");
 		if(callArg==null)
 			callArg="0";
 

@@ -95,19 +95,19 @@ public class SlrLogsByStatusTable extends TabTable implements StatusTableInterfa
     if (useAllServers==true)
 	{
 	  // Queries each server in the combo box in turn. The server column tells the rows apart.
-	  StringComboBoxModel serverNameCBModel = Globals.getServerCBModel();
+	  StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel();
 	  int anz = serverNameCBModel.size();
 	  for (int i=0;i<anz;i++)
 	  {
 	    String serverName = (String)serverNameCBModel.elementAt(i);
-	    LocalDBConns dbConnection = Globals.getConnection(serverName);
+	    LocalDBConns dbConnection = ServerConnectionManager.getConnection(serverName);
 	    fillAllData(dbConnection, from, to, chosenSlrService, selectionFilter);
 	  }
 	}
 	else
 	{
-	  String serverName = (String)Globals.getServerCBModel().getSelectedItem();
-	  LocalDBConns dbConnection = Globals.getConnection(serverName);
+	  String serverName = (String)ServerConnectionManager.getServerCBModel().getSelectedItem();
+	  LocalDBConns dbConnection = ServerConnectionManager.getConnection(serverName);
       fillAllData(dbConnection, from, to, chosenSlrService, selectionFilter);
 	}
 	this.setDataVector(allData, new SlrLogsByStatusColumns());
@@ -168,7 +168,7 @@ public class SlrLogsByStatusTable extends TabTable implements StatusTableInterfa
         // State is added before begin and end page so that it lands at stateCol (4), not at the
         // position of its SELECT column.
         Vector data = new Vector();
-        data.addElement(dbConnection.serverName);
+        data.addElement(dbConnection.getServerName());
         data.addElement(rs.getString("name"));
         data.addElement(rs.getString("db_name"));
         data.addElement(rs.getString("log_number"));

@@ -209,7 +209,7 @@ public class SlrNew extends JDialog
 	{
 		this(parent);
 		this.dbConnection = dbConnection;
-		setServerName(dbConnection.serverName);
+		setServerName(dbConnection.getServerName());
 		this.parent = parent;
 
 		// The localized prefix and the location name are joined with no separator between them.

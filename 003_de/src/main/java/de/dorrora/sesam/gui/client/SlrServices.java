@@ -291,7 +291,7 @@ public class SlrServices
 
     void populateTree()
     {
-        StringComboBoxModel serverNameCBModel = Globals.getServerCBModel();
+        StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel();
         int anz = serverNameCBModel.size();
         String serverName;
         int i;
@@ -303,7 +303,7 @@ public class SlrServices
             for (i = 0; i < anz; i++)
             {
                 serverName = (String) serverNameCBModel.elementAt(i);
-                dbConnection = Globals.getConnection(serverName);
+                dbConnection = ServerConnectionManager.getConnection(serverName);
                 populateTree(dbConnection);
             }
         }
@@ -311,7 +311,7 @@ public class SlrServices
         {
             {
                 serverName = (String) serverNameCBModel.elementAt(0);
-                dbConnection = Globals.getConnection(serverName);
+                dbConnection = ServerConnectionManager.getConnection(serverName);
                 populateTree(dbConnection);
 
             }

@@ -248,7 +248,7 @@ public class TaskByClient extends BaseInternalFrame implements Runnable, Printab
 		// can run against a half-built tree.
 		setButtons(false);
 		// Set up the tree model using the data retrieved from the database.
-		StringComboBoxModel serverNameCBModel = Globals.getServerCBModel();
+		StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel();
 		int anz = serverNameCBModel.size();
 		// Both branches do the same work for a single server. With an empty server model the loop
 		// runs zero times and the tree stays empty. The else branch reads element 0, so it is only
@@ -259,7 +259,7 @@ public class TaskByClient extends BaseInternalFrame implements Runnable, Printab
 			{
 				String serverName = (String) serverNameCBModel.elementAt(i);
 				// Get the current connection pool!
-				LocalDBConns dbConnection = Globals.getConnection(serverName);
+				LocalDBConns dbConnection = ServerConnectionManager.getConnection(serverName);
 				// The connection must be set before populateTree, because populateTree queries
 				// through getDataAccess(), which would otherwise still point at the previous
 				// server.
@@ -271,7 +271,7 @@ public class TaskByClient extends BaseInternalFrame implements Runnable, Printab
 		{
 			String serverName = (String) serverNameCBModel.elementAt(0);
 			// Get the current connection pool!
-			LocalDBConns dbConnection = Globals.getConnection(serverName);
+			LocalDBConns dbConnection = ServerConnectionManager.getConnection(serverName);
 			setServerConnection(dbConnection);
 			populateTree(dbConnection, treePanel);
 		}
@@ -287,7 +287,7 @@ public class TaskByClient extends BaseInternalFrame implements Runnable, Printab
 	void populateTree(LocalDBConns dbConnection, TabTree treePanel)
 	{
 		IconNode serverNode;
-		StringComboBoxModel serverNameCBModel = Globals.getServerCBModel();
+		StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel();
 		int iServerCount = serverNameCBModel.size();
 		// With one server and no master role, the tree root itself stands for the server.
 		// Otherwise every server gets its own "server" node under the root, so multi-server trees
@@ -299,7 +299,7 @@ public class TaskByClient extends BaseInternalFrame implements Runnable, Printab
 		else
 		{
 			serverNode = treePanel.addObject(treePanel.rootNode,
-					dbConnection.serverName, "server", dbConnection.serverName);
+					dbConnection.getServerName(), "server", dbConnection.getServerName());
 		}
 
 		Location[] locations = getDataAccess().getLocations("null");
@@ -732,7 +732,7 @@ public class TaskByClient extends BaseInternalFrame implements Runnable, Printab
 					if (dbConnection != null)
 					{
 						// The clip entry for this server is set to "*" before the wizard opens.
-						Globals.clip("clippedBTask_" + dbConnection.serverName, "*"); //$NON-NLS-1$ //$NON-NLS-2$
+						Globals.clip("clippedBTask_" + dbConnection.getServerName(), "*"); //$NON-NLS-1$ //$NON-NLS-2$
 						// and then go on...
 						RestoreWizard dlg = new RestoreWizard(parent);
 						// Here the wizard is shown first and loaded from the task afterwards, and

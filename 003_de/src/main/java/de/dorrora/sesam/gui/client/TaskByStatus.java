@@ -356,15 +356,15 @@ public void stop() {
 }
 
 public void run() {
-  String sMaster = Globals.readInit("SESAM options", "masterSesam");  //$NON-NLS-1$//$NON-NLS-2$
+  String sMaster = SmIniHandler.readInit("SESAM options", "masterSesam");  //$NON-NLS-1$//$NON-NLS-2$
   if (sMaster==null)
   	sMaster = "0"; //$NON-NLS-1$
   if (sMaster.equals("1")) { //$NON-NLS-1$
   	allServers.setVisible(true);
   }
-  String serverName = (String) Globals.getServerCBModel().getSelectedItem();
-  LocalDBConns dbConnection = Globals.getConnection(serverName );
-  setTitle(sTitle + LocalStrings.getString("TaskByStatus.Title_Server") + dbConnection.serverName + "]" ); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$  
+  String serverName = (String) ServerConnectionManager.getServerCBModel().getSelectedItem();
+  LocalDBConns dbConnection = ServerConnectionManager.getConnection(serverName );
+  setTitle(sTitle + LocalStrings.getString("TaskByStatus.Title_Server") + dbConnection.getServerName() + "]" ); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$  
   Vector allData = new java.util.Vector();
   if (!SlrLogs) {
 	  if (viewTask) {
@@ -475,7 +475,7 @@ void Properties_actionPerformed(ActionEvent event) {
 			Properties.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			setButtons(false);
 			String serverName = tablePanel.getCell(tablePanel.getSelectedRow(), tablePanel.getServerCol());
-			LocalDBConns dbConnection = Globals.getConnection(serverName);
+			LocalDBConns dbConnection = ServerConnectionManager.getConnection(serverName);
 			if (!SlrLogs) {
 				if (viewTask) {
 					String saveset = tablePanel.getCell(selectedRow, tablePanel.getSavesetCol());
@@ -670,11 +670,11 @@ void fillComboBoxes() {
   String serverName;
   LocalDBConns dbConnection;
   if (allServers.isSelected()){
-  	StringComboBoxModel serverNameCBModel = Globals.getServerCBModel();
+  	StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel();
   	int anz = serverNameCBModel.size();
   	for (int i = 0; i < anz; i++) {
 	    serverName = (String) serverNameCBModel.elementAt(i);
-	    dbConnection = Globals.getConnection(serverName);
+	    dbConnection = ServerConnectionManager.getConnection(serverName);
 	    if (!SlrLogs) {
 		    if (viewTask) {
 		    	fillTaskCBs(dbConnection);
@@ -690,8 +690,8 @@ void fillComboBoxes() {
 	  }
   }
   else {
-  	serverName = (String) Globals.getServerCBModel().getSelectedItem();
-  	dbConnection = Globals.getConnection(serverName);
+  	serverName = (String) ServerConnectionManager.getServerCBModel().getSelectedItem();
+  	dbConnection = ServerConnectionManager.getConnection(serverName);
   	if (!SlrLogs) {
 	    if (viewTask) {
 	    	fillTaskCBs(dbConnection);
@@ -821,7 +821,7 @@ void BreakTask_actionPerformed(ActionEvent event) {
 	if (n == 0) {
 	  String serverName = tablePanel.getCell(tablePanel.getSelectedRow(),
 	      tablePanel.getServerCol());
-	  LocalDBConns dbConnection = Globals.getConnection(serverName);
+	  LocalDBConns dbConnection = ServerConnectionManager.getConnection(serverName);
 	  SesamRemoteShell srs = new SesamRemoteShell(dbConnection);
 	  String dbVersion = Globals.getClipped(serverName + "_DBVersion");
 	  if (dbVersion.equals("1.5"))//$NON-NLS-1$
@@ -866,7 +866,7 @@ void BreakRestore_actionPerformed(ActionEvent event) {
 	if (n == 0) {
 	  String serverName = tablePanel.getCell(tablePanel.getSelectedRow(),
 	      tablePanel.getServerCol());
-	  LocalDBConns dbConnection = Globals.getConnection(serverName);
+	  LocalDBConns dbConnection = ServerConnectionManager.getConnection(serverName);
 	  SesamRemoteShell srs = new SesamRemoteShell(dbConnection);
 	  srs.makeCommandString("A", "breakTask", "", "", "-u GUI", "-s \"" + start + "\"", "", "", "", ""); //$NON-NLS-1$  //$NON-NLS-2$  //$NON-NLS-3$  //$NON-NLS-4$  //$NON-NLS-5$ //$NON-NLS-6$  //$NON-NLS-7$  //$NON-NLS-8$  //$NON-NLS-9$
 	  srs.callRemoteShel();
@@ -959,9 +959,9 @@ void allServers_itemStateChanged(ItemEvent event) {
   	setTitle(sTitle + LocalStrings.getString("TaskByStatus.Title_All_active_server")); //$NON-NLS-1$
   }
   else {
-  	String serverName = (String) Globals.getServerCBModel().getSelectedItem();
-	  LocalDBConns dbConnection = Globals.getConnection(serverName );
-	  setTitle(sTitle + LocalStrings.getString("TaskByStatus.Title_Server") + dbConnection.serverName + "]" ); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ 
+  	String serverName = (String) ServerConnectionManager.getServerCBModel().getSelectedItem();
+	  LocalDBConns dbConnection = ServerConnectionManager.getConnection(serverName );
+	  setTitle(sTitle + LocalStrings.getString("TaskByStatus.Title_Server") + dbConnection.getServerName() + "]" ); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ 
   }
 	tablePanel.removeAllElements();  
   setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));

@@ -94,20 +94,20 @@ public class TaskByStatusPie extends JPanel
 		
 		if (useAllServers)
 		{
-			StringComboBoxModel serverNameCBModel = Globals.getServerCBModel();
+			StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel();
 			String serverName="";
 			int anz = serverNameCBModel.size();
 			for (int i=0;i<anz;i++)
 			{
 				serverName = (String)serverNameCBModel.elementAt(i);
-				LocalDBConns dbConnection=Globals.getConnection(serverName);
+				LocalDBConns dbConnection=ServerConnectionManager.getConnection(serverName);
 				fillStatistik(dbConnection,tableName,from,to,chosenClientOrSlr,selectionFilter);
 			}
 		}
 		else			
 		{
-			String  serverName= (String)Globals.getServerCBModel().getSelectedItem();
-			LocalDBConns dbConnection=Globals.getConnection(serverName);
+			String  serverName= (String)ServerConnectionManager.getServerCBModel().getSelectedItem();
+			LocalDBConns dbConnection=ServerConnectionManager.getConnection(serverName);
 			fillStatistik(dbConnection,tableName,from,to,chosenClientOrSlr,selectionFilter);
 		}
 	}

@@ -113,18 +113,18 @@ public void populateTable(boolean useAllServers, String from, String to, String 
 	// result.
 	allData.removeAllElements();
 	if (useAllServers) {
-		StringComboBoxModel serverNameCBModel = Globals.getServerCBModel();
+		StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel();
 		String serverName;
 		int anz = serverNameCBModel.size();
 		// Rows are appended server by server, in combo box order.
 		for (int i=0; i<anz; i++) {
 			serverName = (String) serverNameCBModel.elementAt(i);
-			dbConnection = Globals.getConnection(serverName);
+			dbConnection = ServerConnectionManager.getConnection(serverName);
 			fillAllData(dbConnection, from, to, chosenClient, selectionFilter);
 		}
 	} else {
-		String serverName = (String)Globals.getServerCBModel().getSelectedItem();
-		dbConnection = Globals.getConnection(serverName);
+		String serverName = (String)ServerConnectionManager.getServerCBModel().getSelectedItem();
+		dbConnection = ServerConnectionManager.getConnection(serverName);
 		fillAllData(dbConnection, from, to, chosenClient, selectionFilter);
 	}
 
@@ -156,7 +156,7 @@ public void fillAllData(LocalDBConns dbConnection, String from, String to, Strin
 		Timestamp datum = null;
 		while (rs.next()){      //jetzt jedes Element des Results ein-/aufarbeiten
 			Vector data = new Vector();
-			data.addElement(dbConnection.serverName);
+			data.addElement(dbConnection.getServerName());
 			for (int i=1; i<10; i++) {
 				if (i == stateCol) {
 					s = rs.getString(i);

@@ -2,7 +2,7 @@ package de.dorrora.sesam.gui.client;
 
 import de.dorrora.sesam.gui.client.access.StartDataAccess;
 import de.dorrora.sesam.gui.common.ProtectionFlags;
-import de.dorrora.sesam.gui.common.ResultValues;
+import de.dorrora.sesam.gui.client.ResultValues;
 import de.dorrora.swing.models.StringComboBoxModel;
 
 import javax.swing.JComboBox;

@@ -142,7 +142,7 @@ public class TaskDelDialog extends JDialog {
 					LocalStrings.getString("TaskDelDialog.Title_Delete_task")).
 					append(sTitle).
 					append(LocalStrings.getString("TaskDelDialog.Title_Deleting_denied_Server" )).
-					append(dbConnection.serverName).
+					append(dbConnection.getServerName()).
 					append("]").toString());
 		}
 		// Runs after dbConnection is stored, because getDataAccess builds its access object from

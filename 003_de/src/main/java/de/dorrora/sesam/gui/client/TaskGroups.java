@@ -277,7 +277,7 @@ public class TaskGroups extends BaseInternalFrame implements Runnable, Printable
 	{
 		setButtons(false);
 		boolean eval = true;
-		StringComboBoxModel serverNameCBModel = Globals.getServerCBModel();
+		StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel();
 		int anz = serverNameCBModel.size();
 		String serverName;
 		LocalDBConns dbConnection;
@@ -287,7 +287,7 @@ public class TaskGroups extends BaseInternalFrame implements Runnable, Printable
 			for (int i = 0; i < anz; i++)
 			{
 				serverName = (String) serverNameCBModel.elementAt(i);
-				dbConnection = Globals.getConnection(serverName);
+				dbConnection = ServerConnectionManager.getConnection(serverName);
 				// Must precede populateTree: it discards the cached data access, so the next
 				// getDataAccess() queries this server and not the previous one.
 				setServerConnection(dbConnection);
@@ -299,7 +299,7 @@ public class TaskGroups extends BaseInternalFrame implements Runnable, Printable
 		else
 		{
 			serverName = (String) serverNameCBModel.elementAt(0);
-			dbConnection = Globals.getConnection(serverName);
+			dbConnection = ServerConnectionManager.getConnection(serverName);
 			setServerConnection(dbConnection);
 			// Tree befüllen:
 			populateTree(dbConnection, treePanel, eval);
@@ -319,7 +319,7 @@ public class TaskGroups extends BaseInternalFrame implements Runnable, Printable
 	public void populateTree(LocalDBConns dbConnection, TabTree treePanel, boolean eval)
 	{
 		// Serverbezeichnung oder nicht?
-		StringComboBoxModel serverNameCBModel = Globals.getServerCBModel();
+		StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel();
 		int iServerCount = serverNameCBModel.size();
 		IconNode serverNode;
 		// A single server on a non-master shows its groups directly under the root; otherwise each
@@ -330,7 +330,7 @@ public class TaskGroups extends BaseInternalFrame implements Runnable, Printable
 		}
 		else
 		{
-			serverNode = treePanel.addObject(treePanel.rootNode, dbConnection.serverName, "server", dbConnection.serverName);
+			serverNode = treePanel.addObject(treePanel.rootNode, dbConnection.getServerName(), "server", dbConnection.getServerName());
 		}
 		Vector v;
 		String task = "";
@@ -633,7 +633,7 @@ public class TaskGroups extends BaseInternalFrame implements Runnable, Printable
 
 		// With a single server an empty selection is treated as the server, matching the tree
 		// where groups hang off the root.
-		if (iconName == null && Globals.getServerCBModel().size() == 1)
+		if (iconName == null && ServerConnectionManager.getServerCBModel().size() == 1)
 		{
 			iconName = "server";
 		}

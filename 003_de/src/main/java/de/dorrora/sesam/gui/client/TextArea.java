@@ -29,7 +29,7 @@ public class TextArea extends JPanel {
   }
 
   public void getMaxLineNumber() {
-    String szValue = Globals.readInit("SESAM settings", "numberoftracelines");
+    String szValue = SmIniHandler.readInit("SESAM settings", "numberoftracelines");
     // A missing setting means 60. A non-numeric one throws NumberFormatException from the
     // constructor.
     if ( szValue == null ) szValue = "60"; 

@@ -51,7 +51,7 @@ public class TimeAccess implements TimeService
 	public TimeAccess(String serverName)
 	{
 		rmiHost = serverName;
-		LocalDBConns dbConnection = Globals.getConnection(rmiHost);
+		LocalDBConns dbConnection = ServerConnectionManager.getConnection(rmiHost);
 		rmiPort = dbConnection.rmiPort;
   		initSuccessful = init();
 

@@ -186,7 +186,7 @@ public class TimeTable extends BaseInternalFrame
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		setButtons(false);
         
-        StringComboBoxModel serverNameCBModel = Globals.getServerCBModel();
+        StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel();
         int anz = serverNameCBModel.size();
         String serverName;
         LocalDBConns dbConnection;
@@ -197,13 +197,13 @@ public class TimeTable extends BaseInternalFrame
         if (anz != 1) {
             for (int i = 0; i < anz; i++) {
                 serverName = (String) serverNameCBModel.elementAt(i);
-                dbConnection = Globals.getConnection(serverName);
+                dbConnection = ServerConnectionManager.getConnection(serverName);
                 setServerConnection(dbConnection);
                 populateTree(dbConnection, treePanel);
             }
         }else{
             serverName = (String) serverNameCBModel.elementAt(0);
-            dbConnection = Globals.getConnection(serverName);
+            dbConnection = ServerConnectionManager.getConnection(serverName);
             setServerConnection(dbConnection);
             populateTree(dbConnection, treePanel);
         }
@@ -257,7 +257,7 @@ public class TimeTable extends BaseInternalFrame
 	}
 
 	private void populateTree(LocalDBConns dbConnection, TabTree treePanel) {
-        StringComboBoxModel serverNameCBModel = Globals.getServerCBModel();
+        StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel();
         int iServerCount = serverNameCBModel.size();
         IconNode serverNode;
         
@@ -266,7 +266,7 @@ public class TimeTable extends BaseInternalFrame
         if (iServerCount == 1 && !Globals.gbMaster)
             serverNode = treePanel.rootNode;
         else
-            serverNode = treePanel.addObject(treePanel.rootNode, dbConnection.serverName, "server", dbConnection.serverName);
+            serverNode = treePanel.addObject(treePanel.rootNode, dbConnection.getServerName(), "server", dbConnection.getServerName());
 		
 		String executeStr = "";
 		String icon = "schedule";
@@ -843,7 +843,7 @@ public class TimeTable extends BaseInternalFrame
 		String itemName 	 = treePanel.getSelectedNodeString(); 
         // With a single server and no server node, the root labelled with the schedules title
         // stands for the server.
-        if ((Globals.getServerCBModel().size() == 1) && 
+        if ((ServerConnectionManager.getServerCBModel().size() == 1) && 
             (itemName != null) && 
             (itemName.equals(LocalStrings.getString("TimeTable._Schedules")))) {
             iconName = "server";

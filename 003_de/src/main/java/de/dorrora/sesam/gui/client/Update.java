@@ -19,7 +19,7 @@ public class Update
   public Update(LocalDBConns dbConnection)
   {
     this.dbConnection = dbConnection;
-    this.dbVersion = Globals.getClipped(new StringBuffer().append(dbConnection.serverName).append("_DBVersion").toString());
+    this.dbVersion = Globals.getClipped(new StringBuffer().append(dbConnection.getServerName()).append("_DBVersion").toString());
     // older database schemas name the user column "user"
     if ((this.dbVersion.equals("1.5")) || (this.dbVersion.equals("1.6")))
       this.userColumnName = "user";

@@ -194,7 +194,7 @@ public class UserDefScheduDialog extends javax.swing.JDialog {
         String sql = "SELECT count(*) FROM OA_COLUMNS WHERE (TABLE_NAME='user_scheds')";
         Statement st = null;
         st = dbConnection.getDBConnectionStatement();
-        String dbType = Globals.readInit("Params", "gv_db_type");
+        String dbType = SmIniHandler.readInit("Params", "gv_db_type");
         if (dbType != null && dbType.equals("postgres")) {
 			sql = "SELECT count(*) FROM pg_tables WHERE tablename='user_scheds'";
 		}
@@ -1003,9 +1003,9 @@ public class UserDefScheduDialog extends javax.swing.JDialog {
             {
                 ExeService exe = null;
                 if (gParent != null) {
-					exe = new ExeAccess(gParent.dbConnection.serverName);
+					exe = new ExeAccess(gParent.dbConnection.getServerName());
 				} else if (gSDMParent != null) {
-					exe = new ExeAccess(gSDMParent.dbConnection.serverName);
+					exe = new ExeAccess(gSDMParent.dbConnection.getServerName());
 				}
                 if(exe != null && exe.isInitSucessful()) {
 					// Command fields are separated by a double quote character: command, "USR",

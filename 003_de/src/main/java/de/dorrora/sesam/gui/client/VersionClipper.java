@@ -20,12 +20,12 @@ public final class VersionClipper {
 	 */
 
 	static void clipDBVersions(){
-		StringComboBoxModel serverNameCBModel = Globals.getServerCBModel();
+		StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel();
 		int anz = serverNameCBModel.size();
 		for(int i=0; i<anz; i++){
 			String serverName = (String)serverNameCBModel.elementAt(i);
 			if (serverName.compareTo(Frame.argGUIServer)!=0){
-				LocalDBConns dbConnection = Globals.getConnection(serverName);
+				LocalDBConns dbConnection = ServerConnectionManager.getConnection(serverName);
 				String dbVersion = getDBVersion(dbConnection);
 				Globals.clip(serverName + "_DBVersion", dbVersion);
 				if (Trace.actLevel >= 7) {
@@ -45,7 +45,7 @@ public final class VersionClipper {
 	 */
 
 	static void clipDBVersion(String serverName){
-		LocalDBConns dbConnection = Globals.getConnection(serverName);
+		LocalDBConns dbConnection = ServerConnectionManager.getConnection(serverName);
 		if (dbConnection != null){
 			String dbVersion = getDBVersion(dbConnection);
 			Globals.clip(serverName + "_DBVersion", dbVersion);
@@ -80,7 +80,7 @@ public final class VersionClipper {
 			}
 		}
 
-		System.out.println("Sesam DB version for server "+dbConnection.serverName+" is " + dbVersion);
+		System.out.println("Sesam DB version for server "+dbConnection.getServerName()+" is " + dbVersion);
 		return dbVersion;
 	}
 

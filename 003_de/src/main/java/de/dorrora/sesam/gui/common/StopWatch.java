@@ -64,6 +64,19 @@ public final class StopWatch {
 		return runTime;
 	}
 
+	/**
+	 * Starts timer i anew: the name the newer callers (ArchiveDialog) use for setTimer.
+	 */
+	public static void reset(int i) {
+		setTimer(i);
+	}
+
+	/**
+	 * Milliseconds since timer i was started: the name the newer callers use for getExecutionTime.
+	 */
+	public static long current(int i) {
+		return getExecutionTime(i);
+	}
 
 	/**
 	 * Holds the CVS-ID.

@@ -105,6 +105,41 @@ public final class Globals {
 		parentComponent = frame;
 	}
 
+	// structure passing some additional data between dialogs (older client screens, 003)
+	private static java.util.Hashtable cliptable = new java.util.Hashtable();
+
+	public static void clip(String key, String value) {
+		cliptable.put(key, value.toString());
+	}
+
+	public static String getClipped(String key) {
+		Object o = cliptable.get(key);
+		if (o != null) {
+			return (String) o;
+		}
+		return null;
+	}
+
+	public static String removeClipped(String key) {
+		return (String) cliptable.remove(key);
+	}
+
+	// canonical host name of a server name (older client and api.UpdateVersion, 003)
+	public static String getCanonicalName( String s )
+	{
+		// Resolves through the system name service, which can block; an unknown host is logged and
+		// gives null.
+		try {
+			java.net.InetAddress iaddress = java.net.InetAddress.getByName( s );
+			s = iaddress.getCanonicalHostName();
+		} catch (java.net.UnknownHostException e) {
+			SesamLogger.getInstance().fatal("Globals.getCanonicalName(): " +e);
+			return null;
+		}	
+		return s;	
+		
+	}
+
 	/**
 	 * Has no parent frame because it is used when the GUI cannot start. It exits with status 0
 	 * after logging fatal.

@@ -864,6 +864,49 @@ public final class LocalDBConns implements IEntity<String> {
         return sb.toString();
     }
 
+	/**
+	 * JDBC connection to the server's database of the older client screens (003), which query
+	 * the tables directly; opened on first use. The URL is read from -Dsesam.db.url, else it is
+	 * jdbc:postgresql://&lt;server&gt;:11201/sesam_db, with the user and password sesam.
+	 */
+	private java.sql.Connection dbConnection;
+
+	/**
+	 * One statement per number, so that callers holding a result set of one number may query
+	 * with another.
+	 */
+	private final java.util.Map<Integer, java.sql.Statement> dbStatements = new java.util.HashMap<Integer, java.sql.Statement>();
+
+	public java.sql.Statement getDBConnectionStatement() {
+		return getDBConnectionStatement(1);
+	}
+
+	/**
+	 * Gives the statement of this number, made on the connection when first asked for; null when
+	 * the database cannot be reached (the cause is logged).
+	 */
+	public java.sql.Statement getDBConnectionStatement(final int number) {
+		final String method = "getDBConnectionStatement";
+		java.sql.Statement st = dbStatements.get(number);
+		try {
+			if (dbConnection == null || dbConnection.isClosed()) {
+				String url = System.getProperty("sesam.db.url",
+						"jdbc:postgresql://" + this.serverName + ":11201/sesam_db");
+				dbConnection = java.sql.DriverManager.getConnection(url, "sesam", "sesam");
+				dbStatements.clear();
+				st = null;
+			}
+			if (st == null || st.isClosed()) {
+				st = dbConnection.createStatement();
+				dbStatements.put(number, st);
+			}
+		} catch (java.sql.SQLException e) {
+			logger.error(method, e);
+			return null;
+		}
+		return st;
+	}
+
 	@Override
 	public String getPK() {
 		// For example "srv" and 1234 give "srv:1234".

@@ -88,6 +88,83 @@ public class FormatedDate {
 		
 }
 	
+	/**
+	 * @param date
+	 * @param form pattern
+	 * @return
+	 * @throws Exception
+	 */
+	public String toGUI(String date, String form)
+		throws Exception {
+		String result = null;
+		Date inputDate = null;
+
+		if (form == "") {
+			form = "yyyy-MM-dd HH:mm";
+		}
+
+		SimpleDateFormat formatter = new SimpleDateFormat(form);
+
+		try {
+			inputDate = formatter.parse(date);
+		}
+		catch (Exception e) {
+			throw e;
+		}
+
+		Locale l = Locale.getDefault();
+		if (l.getLanguage().equalsIgnoreCase("de")) {
+			formatter.applyPattern("dd.MM.yyyy HH:mm");
+			result = formatter.format(inputDate);
+		}
+		else {
+			// Joins the locale's SHORT date and SHORT time with a space.
+			DateFormat shortDateFormatter = DateFormat.getDateInstance(DateFormat.SHORT, l);
+			String shortDateStr = shortDateFormatter.format(inputDate);
+			DateFormat shortTimeFormatter = DateFormat.getTimeInstance(DateFormat.SHORT, l);
+			String shortTimeStr = shortTimeFormatter.format(inputDate);
+			result = shortDateStr + " " + shortTimeStr;
+		}
+
+		return result;
+	}
+
+	public java.util.GregorianCalendar toGregorianCalendar(String source){
+		DateFormat df = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.getDefault());
+		Date date = null;
+		try {
+			date = df.parse(source);
+		}
+		catch (ParseException e) {
+			e.printStackTrace();
+		}
+		// The calendar starts at the current time; only the fields set below are replaced, so
+		// milliseconds stay from now.
+		java.util.GregorianCalendar cal = new java.util.GregorianCalendar();
+		cal.set(java.util.GregorianCalendar.DAY_OF_MONTH, date.getDate());
+		cal.set(java.util.GregorianCalendar.MONTH, date.getMonth());
+		cal.set(java.util.GregorianCalendar.YEAR, date.getYear()+1900);
+		cal.set(java.util.GregorianCalendar.HOUR_OF_DAY, date.getHours());
+		cal.set(java.util.GregorianCalendar.MINUTE, date.getMinutes());
+		cal.set(java.util.GregorianCalendar.SECOND, date.getSeconds());
+		return cal;
+	}
+
+	/**
+	 * Reads the date with the first pattern and writes it with the second, e.g. ("2008-06-18
+	 * 13:26", "yyyy-MM-dd HH:mm", "yyyyMMdd") gives "20080618" (older restore wizard, 003). Null
+	 * when the date does not fit the first pattern.
+	 */
+	public String toUserFormat(String _vardate, String fromPattern, String toPattern) {
+		try {
+			Date date = new SimpleDateFormat(fromPattern).parse(_vardate);
+			return new SimpleDateFormat(toPattern).format(date);
+		} catch (ParseException e) {
+			System.out.println("toUserFormat: date parsing error! " + _vardate);
+			return null;
+		}
+	}
+
 	public String toRemoteShellFormat(String _vardate) {
 		StringBuffer sb = new StringBuffer();
 		// If parsing fails, nothing has been appended yet and an empty string is returned.
@@ -137,5 +214,37 @@ public class FormatedDate {
 		formatter.applyPattern("yyyy-MM-dd HH:mm:ss");
 		result = formatter.format(inputDate);
 		return result;
+	}
+
+	/**
+	 * @param source
+	 * @return
+	 */
+	public String toTableFormat(String source) {
+		StringBuffer sb = new StringBuffer();
+		// MEDIUM date style of the default locale. The parsed value has no time, so the result
+		// ends in 00:00:00, e.g. "2005-03-07 00:00:00". On a parse error an empty string is
+		// returned.
+		DateFormat df = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault());
+		try {
+			Date date = (Date) df.parse(source);
+			// getYear counts from 1900 and getMonth from 0, hence the offsets. Fields below 10 are
+			// zero-padded by hand.
+			sb.append(date.getYear() + 1900).append("-");
+			if(date.getMonth()+1<10)sb.append("0");
+			sb.append(date.getMonth() + 1).append("-");
+			if(date.getDate()<10)sb.append("0");
+			sb.append(date.getDate()).append(" ");
+			if(date.getHours()<10)sb.append("0");
+			sb.append(date.getHours()).append(":");
+			if(date.getMinutes()<10)sb.append("0");
+			sb.append(date.getMinutes()).append(":");
+			if(date.getSeconds()<10)sb.append("0");
+			sb.append(date.getSeconds());
+		}
+		catch (ParseException e) {
+			e.printStackTrace();
+		}
+		return sb.toString();
 	}
 }

@@ -8,14 +8,14 @@ import java.util.regex.Pattern;
  * Messages that SesamLogger drops. No part names a filtered message, so the list is empty and every
  * message is logged.
  */
-final class LogFilter {
+public final class LogFilter {
 
 	private static final List<Pattern> PATTERNS = Collections.emptyList();
 
 	private LogFilter() {
 	}
 
-	static boolean isMatching(final String msg) {
+	public static boolean isMatching(final String msg) {
 		if (msg == null) {
 			return false;
 		}

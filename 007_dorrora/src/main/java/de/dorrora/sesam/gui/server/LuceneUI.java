@@ -7,7 +7,7 @@ import gnu.getopt.LongOpt;
 
 import java.io.OutputStream;
 
-import org.apache.log4j.Level;
+import de.dorrora.sesam.common.logging.SepLogLevel;
 
 /**
  * <p>Title: LuceneUI</p>
@@ -55,7 +55,7 @@ public class LuceneUI {
     }  
 
     public boolean runLuceneAction(String[] args) throws Exception {
-        this.sesamLogger = SesamLogger.getInstanceWithoutFileLog(Level.INFO, defaulOutputStream);
+        this.sesamLogger = SesamLogger.getInstanceWithoutFileLog(SepLogLevel.INFO, defaulOutputStream);
         String mess = null;
         sesamLogger.debug("Starting LuceneUI");
 

@@ -2,6 +2,7 @@
 // &dsName=<datastore>" (GET reads a datastore file, PUT writes one; HTTP basic authentication with the inventory's
 // user). It listens on the loopback address, port 443 (system property "sesam.vcenter.https.port"), with a self-signed
 // certificate that the JDK's keytool makes once beside the inventory file. The first port of a JVM starts it.
+// Beside it, "https://<server>/sdk" is the SOAP endpoint of VimSoapAnswerer (clients on the vijava library).
 
 package de.dorrora.sesam.standin.vcenter;
 

@@ -22,8 +22,8 @@ public class Capacity extends Markable implements Serializable, SesamTable {
     /**
      * Created once when the class loads and shared by every instance.
      */
-    public static final DriveTypesDao driveTypesDao = new DriveTypesDao();
-    public static final MediaTypesDao mediaTypesDao = new MediaTypesDao();
+    public static final DriveTypesDao driveTypesDao = null;
+    public static final MediaTypesDao mediaTypesDao = null;
 
     /**
      * serialVersionUID
@@ -167,8 +167,8 @@ public class Capacity extends Markable implements Serializable, SesamTable {
     public Capacity toCapacity(Capacities dto) {
         // Overwrites this instance and returns it. The drive type, media type, size and protection
         // of dto must all be non-null, or a NullPointerException is thrown.
-        this.setDriveType(dto.getDriveType().getName().toString());
-        this.setMediaType(dto.getMediaType().getName().toString());
+        this.setDriveType(dto.getDriveType().toString());
+        this.setMediaType(dto.getMediaType().toString());
         this.setSize(dto.getSize().toString());
         this.setProtection(dto.getProtection().toString());
 
@@ -197,7 +197,7 @@ public class Capacity extends Markable implements Serializable, SesamTable {
         Capacities dto = new Capacities();
 
         // Plain
-        dto.setSize(obj.getSize().equals("") ? null : Long.valueOf(obj.getSize()));
+        dto.setSize(obj.getSize().equals("") ? null : Double.valueOf(obj.getSize()));
         // Protection text goes through VendorProtectionType.fromString, and empty text gives null.
         dto.setProtection(obj.getProtection().equals("") ? null : VendorProtectionType.fromString(obj.getProtection()));
 
@@ -208,13 +208,13 @@ public class Capacity extends Markable implements Serializable, SesamTable {
         if (!obj.getDriveType().equals("")) {
             driveType.setName(obj.getDriveType());
         }
-        dto.setDriveType(driveType);
+        dto.setDriveType(driveType.getName());
 
         MediaTypes mediaType = new MediaTypes();
         if (!obj.getMediaType().equals("")) {
             mediaType.setName(obj.getMediaType());
         }
-        dto.setMediaType(mediaType);
+        dto.setMediaType(mediaType.getName());
 
         return dto;
     }

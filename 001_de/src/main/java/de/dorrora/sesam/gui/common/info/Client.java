@@ -9,8 +9,8 @@ import de.dorrora.sesam.model.Locations;
 import de.dorrora.sesam.model.OperSystems;
 import de.dorrora.sesam.model.type.AccessMode;
 import de.dorrora.sesam.model.type.NetProt;
-import de.dorrora.sesam.model.type.VmServerType;
-import de.dorrora.sesam.restapi.dto.converter.SesamVersion;
+import de.dorrora.sesam.model.core.types.VmServerType;
+import de.dorrora.sesam.model.type.SesamVersion;
 
 import java.io.Serializable;
 import java.util.List;
@@ -492,8 +492,8 @@ public class Client extends Markable implements Serializable {
         this.setNetProt(dto.getNetProt() == null ? null : dto.getNetProt().toString());
         this.setMacAddress(dto.getMacAddress() == null ? null : dto.getMacAddress());
         this.setAccessmode(dto.getAccessmode() == null ? null : dto.getAccessmode().toString());
-        this.setComment(dto.getSepComment() == null ? null : dto.getSepComment());
-        this.setUserComment(dto.getUserComment() == null ? null : dto.getUserComment());
+        this.setComment(dto.getMsg() == null ? null : dto.getMsg());
+        this.setUserComment(dto.getUsercomment() == null ? null : dto.getUsercomment());
         // Boolean to text: true gives "y", false gives "n", and null stays null. The wol flag
         // below uses "1" and "0" the same way.
         this.setPermit(dto.getPermit() == null ? null : dto.getPermit() ? "y" : "n");
@@ -506,11 +506,11 @@ public class Client extends Markable implements Serializable {
         this.setSbcVersion(dto.getSbcVersion() == null ? null : dto.getSbcVersion());
         this.setSesamVersion( dto.getSesamVersion() == null ? null : dto.getSesamVersion().toString());
         this.setCores(dto.getCores() == null ? null : dto.getCores().toString());
-        this.setDataMover(dto.getDataMover() == null ? null : dto.getDataMover().getName().toString());
+        this.setDataMover(dto.getDataMover() == null ? null : dto.getDataMover().toString());
         this.setVmHost(dto.getVmHost());
         this.setVmName(dto.getVmName());
         this.setVmServerType(dto.getVmServerType() == null ? null : dto.getVmServerType().toString());
-        this.setSesamPasswd(dto.getSesamPasswd());
+        this.setSesamPasswd(dto.getPassword());
 
         return this;
     }
@@ -544,8 +544,8 @@ public class Client extends Markable implements Serializable {
         dto.setNetProt(obj.getNetProt().equals("") ? null : NetProt.fromString(obj.getNetProt()));
         dto.setMacAddress(obj.getMacAddress().equals("") ? null : obj.getMacAddress());
         dto.setAccessmode(obj.getAccessmode().equals("") ? null : AccessMode.fromString(obj.getAccessmode()));
-        dto.setSepComment(obj.getComment().equals("") ? null : obj.getComment());
-        dto.setUserComment(obj.getUserComment().equals("") ? null : obj.getUserComment());
+        dto.setMsg(obj.getComment().equals("") ? null : obj.getComment());
+        dto.setUsercomment(obj.getUserComment().equals("") ? null : obj.getUserComment());
         // Only exactly "y" or "n" sets a value. Any other text, including empty, gives null. This
         // is the inverse of the mapping in toClient.
         if (obj.getPermit().equals("y")) {
@@ -577,7 +577,7 @@ public class Client extends Markable implements Serializable {
         dto.setVmHost(obj.getVmHost().equals("") ? null : obj.getVmHost());
         dto.setVmName(obj.getVmName().equals("") ? null : obj.getVmName());
         dto.setVmServerType(obj.getVmServerType().equals("") ? null : VmServerType.fromString(obj.getVmServerType()));
-        dto.setSesamPasswd(obj.getSesamPasswd().equals("") ? null : obj.getSesamPasswd());
+        dto.setPassword(obj.getSesamPasswd().equals("") ? null : obj.getSesamPasswd());
 
         // Embedded
         Locations location = new Locations();
@@ -599,7 +599,7 @@ public class Client extends Markable implements Serializable {
         if (!obj.getDataMover().equals("")) {
             dataMoverClient.setName(obj.getDataMover());
         }
-        dto.setDataMover(dataMoverClient);
+        dto.setDataMover(dataMoverClient.getName());
 
         return dto;
     }

@@ -16,7 +16,7 @@ import java.util.Vector;
  * The model class has information about data stores
  */
 public class DataStore extends Markable {
-	public static final DataStoreTypesDao dataStoreTypesDao = new DataStoreTypesDao();
+	public static final DataStoreTypesDao dataStoreTypesDao = null;
 	private static final long serialVersionUID = -4022546767721880856L;
 
 	/**

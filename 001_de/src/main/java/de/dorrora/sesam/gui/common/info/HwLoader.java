@@ -18,7 +18,7 @@ import javax.swing.ImageIcon;
  */
 public class HwLoader extends Markable implements Serializable {
 
-	public static final ClientsDao clientsDao = new ClientsDao();
+	public static final ClientsDao clientsDao = null;
 	
     private static final long serialVersionUID = -2835900245061506323L;
 

@@ -19,7 +19,7 @@ import org.apache.commons.lang.StringUtils;
  */
 public class Interface extends Markable implements Serializable {
 
-	public static final ClientsDao clientsDao = new ClientsDao();
+	public static final ClientsDao clientsDao = null;
 	
     private static final long serialVersionUID = -7258720594758232477L;
 

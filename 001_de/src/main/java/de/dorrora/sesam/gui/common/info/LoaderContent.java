@@ -341,9 +341,9 @@ public class LoaderContent extends Markable implements Serializable {
 	 * icon, the original values and the mark flags are left untouched.
 	 */
 	public LoaderContent toLoaderContent( LoaderContents dto ) {
-        this.setLoader( dto.getId( ).getLoader( ).getId( ).toString( ) );
-        this.setObject( dto.getId( ).getObject( ).toString( ) );
-        this.setNumber( dto.getId( ).getNumber( ).toString( ) );
+        this.setLoader( dto.getLoaderNum( ).toString( ) );
+        this.setObject( dto.getObject( ).toString( ) );
+        this.setNumber( dto.getNumber( ).toString( ) );
         this.setLbl( dto.getLbl( ) == null ? null : dto.getLbl( ).toString( ) );
         this.setBarcode( dto.getBarcode( ) == null ? null : dto.getBarcode( ).toString( ) );
         this.setCheckLbl( dto.getCheckLbl( ) == null ? null : dto.getCheckLbl( ).toString( ) );

@@ -15,7 +15,7 @@ import javax.swing.ImageIcon;
  * GUI-side view of a LoaderDevices DTO, with every value held as text.
  */
 public class LoaderDevice extends Markable implements Serializable {
-	public static final HwLoadersDao hwLoadersDao = new HwLoadersDao();
+	public static final HwLoadersDao hwLoadersDao = null;
 	/**
 	 * Class to standardize Info about a LoaderDevice
 	 */
@@ -125,7 +125,7 @@ public class LoaderDevice extends Markable implements Serializable {
 	 * original loader number is not set here.
 	 */
 	public LoaderDevice toLoaderDevice(LoaderDevices dto) {
-		setLoaderNum(dto.getLoader().getId().toString());
+		setLoaderNum(dto.getLoader().toString());
 		setSlot(dto.getSlot() == null ? null : dto.getSlot().toString());
 		setDevicePath(dto.getDevicePath() == null ? null : dto.getDevicePath().toString());
 		return this;
@@ -154,7 +154,7 @@ public class LoaderDevice extends Markable implements Serializable {
 		if (!obj.getLoaderNum().equals("")) {
 			loader.setId(Long.valueOf(obj.getLoaderNum()));
 		}
-		dto.setLoader(loader);
+		dto.setLoader(loader.getId());
 		dto.setSlot(obj.getSlot().equals("") ? null : Long.valueOf(obj.getSlot()));
 		dto.setDevicePath(obj.getDevicePath().equals("") ? null : obj.getDevicePath());
 		return dto;

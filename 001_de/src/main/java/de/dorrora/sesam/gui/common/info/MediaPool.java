@@ -319,7 +319,7 @@ public class MediaPool extends Markable implements Serializable {
 	 */
 	public MediaPool toMediaPool(MediaPools dto) {
 		setName(dto.getName().toString());
-		setPoolId(dto.getPoolId().toString());
+		setPoolId(dto.getId().toString());
 		setDescript(dto.getDescript() == null ? null : dto.getDescript().toString());
 		setDriveGrp(dto.getDriveGroup().getId().toString());
 		setMediaStrg(dto.getMediaStrg().toString());
@@ -364,7 +364,7 @@ public class MediaPool extends Markable implements Serializable {
 	public static MediaPools toMediaPools(MediaPool obj) {
 		MediaPools dto = new MediaPools();
 		dto.setName(obj.getName().equals("") ? null : obj.getName());
-		dto.setPoolId(obj.getPoolId().equals("") ? null : Long.valueOf(obj.getPoolId()));
+		dto.setId(obj.getPoolId().equals("") ? null : Long.valueOf(obj.getPoolId()));
 		dto.setDescript(obj.getDescript().equals("") ? null : obj.getDescript());
 		// The drive group is always attached; its id stays unset when the drive group text is
 		// empty.

@@ -197,8 +197,8 @@ public class MediapoolRelation extends Markable implements Serializable {
 	 * originalLocation and the icon stay unchanged.
 	 */
 	public MediapoolRelation toMediapoolRelation(MediapoolRelations dto) {
-        setMediapool(dto.getPool()==null?null:dto.getPool().getName());
-        setMediapoolLocation(dto.getPoolLocation()==null?null:dto.getPoolLocation().getName());
+        setMediapool(dto.getPool()==null?null:dto.getPool());
+        setMediapoolLocation(dto.getPoolLocation()==null?null:dto.getPoolLocation());
         setPriority(dto.getPriority()==null?null:dto.getPriority().toString());
         // The comment column comes from the object's usercomment.
         setComment(dto.getUsercomment()==null?null:dto.getUsercomment().toString());

@@ -397,7 +397,7 @@ public class MediapoolsEvent extends Markable implements Serializable
     setId(dto.getId().toString());
     setObject(dto.getPool().getName().toString());
     setDrive((dto.getDrive()==null)?null:dto.getDrive().toString());
-    setSchedule((dto.getSchedule()==null)?null:dto.getSchedule().getName());
+    setSchedule((dto.getScheduleName()==null)?null:dto.getScheduleName());
     setAction((dto.getAction()==null)?null:dto.getAction().toString());
     setPriority(dto.getPriority().toString());
     // A Boolean is mapped to "1" for true and "0" for false, and null stays null. GRP_FLAG below
@@ -405,7 +405,7 @@ public class MediapoolsEvent extends Markable implements Serializable
     setSuppress((dto.getSuppress()==null)?null:(dto.getSuppress())?"1":"0");
     setOwner((dto.getOwner()==null)?null:dto.getOwner().toString());
     setGrpFlag((dto.getGrpFlag()==null)?null:(dto.getGrpFlag())?"1":"0");
-    setMCount((dto.getmCount()==null)?null:dto.getmCount().toString());
+    setMCount((dto.getMcount()==null)?null:dto.getMcount().toString());
     setLabel((dto.getLabel()==null)?null:dto.getLabel().toString());
     setEmergency((dto.getEmergency()==null)?null:dto.getEmergency().toString());
     setSlotRange((dto.getSlotRange()==null)?null:dto.getSlotRange().toString());

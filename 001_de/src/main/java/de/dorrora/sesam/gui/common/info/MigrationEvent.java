@@ -595,32 +595,32 @@ public class MigrationEvent extends Markable implements Serializable {
         // null check. The DTO must carry them or this throws NullPointerException, and any field
         // set before the failing step keeps its new value.
         setId(dto.getId().toString());
-        setObject(dto.getMigrationTask().getName().toString());
-		setSchedule(dto.getSchedule() == null ? null : dto.getSchedule().getName());
+        setObject(dto.getMigrationTask().toString());
+		setSchedule(dto.getScheduleName() == null ? null : dto.getScheduleName());
 		setPriority(dto.getPriority().toString());
 		// Boolean flags are stored as "1" for true and "0" for false. The same mapping is used for
 		// grpflag, absolute flag, delete flag and visible.
 		setSuppress(dto.getSuppress() == null ? null : dto.getSuppress() ? "1" : "0");
 		setOwner(dto.getOwner() == null ? null : dto.getOwner().toString());
-		setSaveset(dto.getSavesetName() == null ? null : dto.getSavesetName().toString());
+		setSaveset(dto.getSaveset() == null ? null : dto.getSaveset().toString());
 		setGrpflag(dto.getGrpflag() == null ? null : dto.getGrpflag() ? "1" : "0");
-		setTask(dto.getTask() == null ? null : dto.getTask().getName());
-		setTaskGroup(dto.getTaskGroup() == null ? null : dto.getTaskGroup().getName());
+		setTask(dto.getTask() == null ? null : dto.getTask());
+		setTaskGroup(dto.getTaskGroup() == null ? null : dto.getTaskGroup());
 		setSavesetCnt(dto.getSavesetCnt() == null ? null : dto.getSavesetCnt().toString());
-		setTargetDrive(dto.getTargetDrive() == null ? null : dto.getTargetDrive().getName());
-		setTargetPool(dto.getTargetPool() == null ? null : dto.getTargetPool().getName());
-		setIName(dto.getIface() == null ? null : dto.getIface().getName());
+		setTargetDrive(dto.getTargetDrive() == null ? null : dto.getTargetDrive().toString());
+		setTargetPool(dto.getTargetPool() == null ? null : dto.getTargetPool());
+		setIName(dto.getIfaceName() == null ? null : dto.getIfaceName());
 		setAbsoluteFlag(dto.getAbsoluteFlag() == null ? null : dto.getAbsoluteFlag() ? "1" : "0");
-		setDeleteFlag(dto.getDeleteFlag() == null ? null : dto.getDeleteFlag() ? "1" : "0");
+		setDeleteFlag(dto.getDeleteFlag() == null ? null : dto.getDeleteFlag());
 		setDateStart(dto.getDateStart() == null ? null : dto.getDateStart().toString());
 		setDateEnd(dto.getDateEnd() == null ? null : dto.getDateEnd().toString());
 		setCfdiType(dto.getCfdiType() == null ? null : dto.getCfdiType().toString());
 		setState(dto.getState() == null ? null : dto.getState().toString());
 		// The label field is filled from the media value's string form.
-		setLabel(dto.getMedia() == null ? null : dto.getMedia().toString());
+		setLabel(dto.getMediaLabel() == null ? null : dto.getMediaLabel());
 		setListmode(dto.getListmode() == null ? null : dto.getListmode().toString());
 		setVisible(dto.getVisible() == null ? null : dto.getVisible() ? "1" : "0");
-		setDataMover(dto.getDataMover() == null ? null : dto.getDataMover().getName());
+		setDataMover(dto.getDataMover() == null ? null : dto.getDataMover());
 		setMigrationCmd(dto.getMigrationCmd() == null ? null : dto.getMigrationCmd().toString());
 		setUserComment(dto.getUsercomment() == null ? null : dto.getUsercomment().toString());
 		setFollowUp(dto.getFollowUp() == null ? null : dto.getFollowUp().toString());

@@ -480,11 +480,11 @@ public class MigrationTask extends Markable implements Serializable{
 		// before any null test, and that test only guards the nested name. All other fields may be
 		// null and then stay null.
 		setName(dto.getName().toString());
-		setSourcePool((dto.getSourcePool().getName() == null) ? null : dto.getSourcePool().getName());
-		setTargetPool((dto.getTargetPool().getName() == null) ? null : dto.getTargetPool().getName().toString());
+		setSourcePool((dto.getSourcePool() == null) ? null : dto.getSourcePool());
+		setTargetPool((dto.getTargetPool() == null) ? null : dto.getTargetPool().toString());
 		// Drives are stored by id, not by name.
-		setSourceDrive((dto.getSourceDrive() == null) ? null : dto.getSourceDrive().getId().toString());
-		setTargetDrive((dto.getTargetDrive() == null) ? null : dto.getTargetDrive().getId().toString());
+		setSourceDrive((dto.getSourceDrive() == null) ? null : dto.getSourceDrive().toString());
+		setTargetDrive((dto.getTargetDrive() == null) ? null : dto.getTargetDrive().toString());
 		// This is the only field formatted through DateUtils; dateStart and dateEnd use the plain
 		// toString() of their values.
 		setSesamDate((dto.getSesamDate() == null) ? null : DateUtils.dateToTableFormat(dto.getSesamDate()));
@@ -494,10 +494,10 @@ public class MigrationTask extends Markable implements Serializable{
 		// Boolean fields become "1" for true and "0" for false, and null stays null. The same rule
 		// is used for grpflag, genmode and original.
 		setAbsoluteFlag((dto.getAbsoluteFlag() == null) ? null : dto.getAbsoluteFlag().booleanValue() ? "1" : "0");
-		setSaveset((dto.getSavesetName() == null) ? null : dto.getSavesetName().toString());
+		setSaveset((dto.getSaveset() == null) ? null : dto.getSaveset().toString());
 		setGrpflag((dto.getGrpflag() == null) ? null : dto.getGrpflag().booleanValue() ? "1" : "0");
-		setTask((dto.getTask().getName() == null) ? null : dto.getTask().getName());
-		setTaskGroup((dto.getTaskGroup().getName() == null) ? null : dto.getTaskGroup().getName());
+		setTask((dto.getTask() == null) ? null : dto.getTask());
+		setTaskGroup((dto.getTaskGroup() == null) ? null : dto.getTaskGroup());
 		setBackupState((dto.getBackupState() == null) ? null : dto.getBackupState().toString());
 		setCfdiType((dto.getCfdiType() == null) ? null : dto.getCfdiType().toString());
 		// The label column is filled from the media value.
@@ -505,7 +505,7 @@ public class MigrationTask extends Markable implements Serializable{
 		setGenmode((dto.getGenmode() == null) ? null : dto.getGenmode().booleanValue() ? "1" : "0");
 		setMigratedFlag((dto.getMigratedFlag() == null) ? null : dto.getMigratedFlag().toString());
 		setOriginal((dto.getOriginal() == null) ? null : dto.getOriginal().booleanValue() ? "1" : "0");
-		setClient((dto.getClient() == null) ? null : dto.getClient().getName());
+		setClient((dto.getClient() == null) ? null : dto.getClient());
 		setIName((dto.getIface().getName() == null) ? null : dto.getIface().getName());
 		setFilter((dto.getFilter() == null) ? null : dto.getFilter().toString());
 		setSubmitFlag((dto.getSubmitFlag() == null) ? null : dto.getSubmitFlag().toString());

@@ -234,7 +234,7 @@ public class NewdayEvent extends Markable implements Serializable {
 		// Suppress becomes "1", "0" or null.
 		setId(dto.getId().toString());
 		setObject(dto.getParamsFix().getName().toString());
-		setSchedule((dto.getSchedule() == null) ? null : dto.getSchedule().getName().toString());
+		setSchedule((dto.getScheduleName() == null) ? null : dto.getScheduleName().toString());
 		setPriority(dto.getPriority().toString());
 		setSuppress((dto.getSuppress() == null) ? null : dto.getSuppress().booleanValue() ? "1" : "0");
 		setOwner(dto.getOwner().toString());

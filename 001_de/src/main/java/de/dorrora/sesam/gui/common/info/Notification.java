@@ -420,8 +420,8 @@ public class Notification extends Markable implements Serializable {
 		setAckBy(dto.getAckBy() == null ? null : dto.getAckBy().toString());
 		setAckDate(dto.getAckDate() == null ? null : DateUtils.dateToTableFormat(dto.getAckDate()));
 		setPid(dto.getPid() == null ? null : dto.getPid().toString());
-		// The message id and text come from the DTO's sepcomment fields.
-		setMessageId(dto.getSepcommentId() == null ? null : dto.getSepcommentId().toString());
+		// The message text comes from the DTO's sepcomment; the built Notifications holds no id for it.
+		setMessageId(null);
 		setMessage(dto.getSepcomment() == null ? null : dto.getSepcomment().toString());
 		setResubmissionDate(dto.getResubmissionDate() == null ? null : DateUtils.dateToTableFormat(dto.getResubmissionDate()));
 		setHost(dto.getHost() == null ? null : dto.getHost().toString());

@@ -512,8 +512,8 @@ public class RestoreEvent extends Markable implements Serializable {
      */
     public RestoreEvent toRestoreEvent(RestoreEvents dto) {
     	setId(dto.getId().toString());
-    	setObject(dto.getRestoreTask().getName().toString());
-    	setSchedule((dto.getSchedule() == null) ? null : dto.getSchedule().getName());
+    	setObject(dto.getRestoreTask().toString());
+    	setSchedule((dto.getScheduleName() == null) ? null : dto.getScheduleName());
     	setPriority(dto.getPriority().toString());
     	// Boolean values map true to "1", false to "0" and null to null. The null check runs
     	// first, so the comparison never unboxes a null.
@@ -521,8 +521,8 @@ public class RestoreEvent extends Markable implements Serializable {
     	setOwner((dto.getOwner() == null) ? null : dto.getOwner().toString());
     	// Only the drive's id is kept. For the interface, media pool and data mover, only the name
     	// is kept.
-    	setDriveNum((dto.getDrive() == null) ? null : dto.getDrive().getId().toString());
-    	setIName((dto.getIface() == null) ? null : dto.getIface().getName());
+    	setDriveNum((dto.getDriveNum() == null) ? null : dto.getDriveNum().toString());
+    	setIName((dto.getIfaceName() == null) ? null : dto.getIfaceName());
     	setListmode((dto.getListmode() == null) ? null : dto.getListmode().toString());
     	setAbsoluteFlag((dto.getAbsoluteFlag() == null) ? null : (dto.getAbsoluteFlag() == true) ? "1" : "0");
     	setSavesetStart((dto.getSavesetStart() == null) ? null : dto.getSavesetStart().toString());
@@ -532,10 +532,10 @@ public class RestoreEvent extends Markable implements Serializable {
     	setDateEnd((dto.getDateEnd() == null) ? null : dto.getDateEnd().toString());
     	setState((dto.getState() == null) ? null : dto.getState().toString());
     	setCfdiType((dto.getCfdiType() == null) ? null : dto.getCfdiType().toString());
-    	setMediaPools((dto.getMediaPool() == null) ? null : dto.getMediaPool().getName());
+    	setMediaPools((dto.getMediaPool() == null) ? null : dto.getMediaPool());
     	setMediaTolerance((dto.getMediaTolerance() == null) ? null : dto.getMediaTolerance().toString());
     	setMediaPreference((dto.getMediaPreference() == null) ? null : dto.getMediaPreference().toString());
-    	setDataMover((dto.getDataMover() == null) ? null : dto.getDataMover().getName());
+    	setDataMover((dto.getDataMover() == null) ? null : dto.getDataMover());
     	setUseSaveset((dto.getUseSaveset() == null) ? null : dto.getUseSaveset().toString());
     	setRestoreCmd((dto.getRestoreCmd()== null) ? null : dto.getRestoreCmd().toString());
     	setOptions((dto.getOptions()== null) ? null : dto.getOptions().toString());

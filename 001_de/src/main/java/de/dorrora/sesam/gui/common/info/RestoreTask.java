@@ -3,6 +3,7 @@ package de.dorrora.sesam.gui.common.info;
 import de.dorrora.sesam.gui.common.DateUtils;
 import de.dorrora.sesam.gui.common.LocalStrings;
 import de.dorrora.sesam.model.RestoreTasks;
+import de.dorrora.sesam.model.type.CryptFlagType;
 
 import java.io.Serializable;
 import java.util.Iterator;
@@ -871,7 +872,7 @@ Serializable
 	public RestoreTask toRestoreTask(RestoreTasks dto) {
 		setRTask(dto.getName().toString());
 		setSaveset(dto.getResult().getName());
-		setTask(dto.getResult().getTask().getName());
+		setTask(dto.getResult().getTask());
 		// The saveset date is stored already formatted for table display by
 		// DateUtils.dateToTableFormat, not as a raw date.
 		setSavesetDate(DateUtils.dateToTableFormat(dto.getResult().getSesamDate()));
@@ -885,7 +886,7 @@ Serializable
 		setMapMode(dto.getMapMode() == null ? null : dto.getMapMode().toString());
 		setTreeType(dto.getTreeType().toString());
 		setMode(dto.getMode().toString());
-		setOverwrite(dto.getOverwrite() == null ? null : (dto.getOverwrite()) ? "1" : "0" );
+		setOverwrite(dto.getOverwrite() == null ? null : dto.getOverwrite().toString() );
 		setRename(dto.getRename() == null ? null : (dto.getRename()) ? "1" : "0" );
 		setOriginal(dto.getOriginal() == null ? null : (dto.getOriginal()) ? "1" : "0" );
 		setRecover(dto.getRecover() == null ? null : dto.getRecover().toString());
@@ -903,13 +904,12 @@ Serializable
 		setPathFlag(dto.getPathFlag() == null ? null : (dto.getPathFlag()) ? "1" : "0" );
 		setDumpFlag(dto.getDumpFlag() == null ? null : (dto.getDumpFlag()) ? "1" : "0" );
 		setParentTask(dto.getParentTask() == null ? null : dto.getParentTask().toString());
-		// Location comes from the result's client, not from the dto's own client. The result's
-		// client must be non-null, but its location may be null. The location's id is stored, not
-		// its name.
-		setLocation(dto.getResult().getClient().getLocation() == null ? null : dto.getResult().getClient().getLocation().getId().toString());
+		// Location comes from the dto's own client (the built Results holds its client by name
+		// only). The location's id is stored, not its name.
+		setLocation(dto.getClient() == null || dto.getClient().getLocation() == null ? null : dto.getClient().getLocation().getId().toString());
 		// The drive's id is stored, and it is taken from the result, not the dto.
-		setDriveNum(dto.getResult().getDrive() == null ? null : dto.getResult().getDrive().getId().toString());
-		setIName(dto.getiFace() == null ? null : dto.getiFace().toString());
+		setDriveNum(dto.getResult().getDriveNum() == null ? null : dto.getResult().getDriveNum().toString());
+		setIName(dto.getIfaceName() == null ? null : dto.getIfaceName().toString());
 		setFilter(dto.getFilter() == null ? null : dto.getFilter().toString());
 		setRelocSource(dto.getRelocSource() == null ? null : dto.getRelocSource().toString());
 		setRPrepost(dto.getrPrepost() == null ? null : dto.getrPrepost().toString());
@@ -918,7 +918,7 @@ Serializable
 		setRestoreCmd(dto.getRestoreCmd() == null ? null : dto.getRestoreCmd().toString());
 		// Options are read from the result's restore options, not from the dto itself.
 		setOptions(dto.getResult().getRestoreOptions() == null ? null : dto.getResult().getRestoreOptions().toString());
-		setCryptFlag(dto.getCryptFlag() == null ? null : (dto.getCryptFlag()) ? "1" : "0" );
+		setCryptFlag(dto.getCryptFlag() == null ? null : (dto.getCryptFlag() != CryptFlagType.NONE) ? "1" : "0" );
 		setCryptKey(dto.getCryptKey() == null ? null : dto.getCryptKey().toString());
 		// The comment column holds the dto's user comment.
 		setComment(dto.getUsercomment() == null ? null : dto.getUsercomment().toString());

@@ -6,6 +6,7 @@ import de.dorrora.sesam.gui.common.DateUtils;
 import de.dorrora.sesam.gui.common.LocalStrings;
 import de.dorrora.sesam.gui.common.info.model.ResultInfo;
 import de.dorrora.sesam.model.Results;
+import de.dorrora.sesam.model.type.CryptFlagType;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -942,7 +943,7 @@ public class Result extends Markable implements Serializable {
 	public Result toResult(Results dto) {
 
 		setSaveset(dto.getName().toString());
-		setTask(dto.getTask().getName().toString());
+		setTask(dto.getTask().toString());
 		// Table date format, the same as eol, start, stop and verify date; sbcStart below uses the
 		// stamp format instead.
 		setSesamDate(DateUtils.dateToTableFormat(dto.getSesamDate()));
@@ -954,22 +955,19 @@ public class Result extends Markable implements Serializable {
 		setLblCnt(dto.getLblCnt() == null ? null : dto.getLblCnt().toString());
 		// Stores the drive's id rather than the drive object's text; a drive with a null id fails
 		// here.
-		setDriveNum(dto.getDrive() == null ? null : dto.getDrive().getId().toString());
+		setDriveNum(dto.getDriveNum() == null ? null : dto.getDriveNum().toString());
 		setDriveNumSet(dto.getDriveNumSet() == null ? null : dto.getDriveNumSet().toString());
-		setIName(dto.getiFace() == null ? null : dto.getiFace().toString());
-		// The client itself must be non-null; only its id and name may be null.
-		setClientId(dto.getClient().getId() == null ? null : dto.getClient().getId().toString());
-		setClient(dto.getClient().getName() == null ? null : dto.getClient().getName().toString());
-		// Both the client's operating system object and the location object must exist; only their
-		// name or id may be null.
-		setClientOs(dto.getClient().getOperSystem().getName() == null ? null
-				: dto.getClient().getOperSystem().getName());
+		setIName(dto.getIfaceName() == null ? null : dto.getIfaceName().toString());
+		setClientId(dto.getClientId() == null ? null : dto.getClientId().toString());
+		setClient(dto.getClient() == null ? null : dto.getClient().toString());
+		// The built Results holds the client by name only, with neither its operating system nor
+		// its location.
+		setClientOs(null);
 		setSesamVersion(dto.getSesamVersion() == null ? null : dto.getSesamVersion().toString());
 		setDataMover(dto.getDataMover() == null ? null : dto.getDataMover().toString());
 		setSbcVersion(dto.getSbcVersion() == null ? null : dto.getSbcVersion().toString());
 		setSmsVersion(dto.getSmsVersion() == null ? null : dto.getSmsVersion().toString());
-		setLocation(dto.getClient().getLocation().getId() == null ? null
-				: dto.getClient().getLocation().getId().toString());
+		setLocation(null);
 		setSource(dto.getSource() == null ? null : dto.getSource().toString());
 		setExclude(dto.getExclude() == null ? null : dto.getExclude().toString());
 		setExcludeType(dto.getExcludeType() == null ? null : dto.getExcludeType().toString());
@@ -1000,9 +998,9 @@ public class Result extends Markable implements Serializable {
 		setBsrFlag(dto.getBsrFlag() == null ? null : dto.getBsrFlag().booleanValue() ? "1" : "0");
 		// Unlike the other flags this one is copied by toString, not mapped to "1"/"0".
 		setExternFlag(dto.getExternFlag() == null ? null : dto.getExternFlag().toString());
-		setOnlineFlag(dto.getOnlineFlag() == null ? null : dto.getOnlineFlag().booleanValue() ? "1" : "0");
+		setOnlineFlag(dto.getOnlineFlag() == null ? null : dto.getOnlineFlag().toString());
 		setCompressFlag(dto.getCompressFlag() == null ? null : dto.getCompressFlag().booleanValue() ? "1" : "0");
-		setCryptFlag(dto.getCryptFlag() == null ? null : dto.getCryptFlag().booleanValue() ? "1" : "0");
+		setCryptFlag(dto.getCryptFlag() == null ? null : dto.getCryptFlag() != CryptFlagType.NONE ? "1" : "0");
 		setCryptKey(dto.getCryptKey() == null ? null : dto.getCryptKey().toString());
 		setVerifyState(dto.getVerifyState() == null ? null : dto.getVerifyState().toString());
 		setVerifyDate(dto.getVerifyDate() == null ? null : DateUtils.dateToTableFormat(dto.getVerifyDate()));

@@ -149,9 +149,9 @@ public class ResultLbl extends Markable implements Serializable {
 	 * and num are left unchanged.
 	 */
 	public ResultLbl toResultLbl(ResultLbls dto) {
-		setSaveset(dto.getResult().getName().toString());
+		setSaveset(dto.getName().toString());
 		setNum(dto.getNum().toString());
-		setLabel(dto.getMedia().getName().toString());
+		setLabel(dto.getLabel().toString());
 		setSegment(dto.getSegment().toString());
 		return this;
 	}

@@ -638,7 +638,7 @@ public class Schedule extends Markable implements Serializable, SesamTable {
 		dto.setSepcomment(obj.getSepcomment().equals("") ? null : obj.getSepcomment());
 		// The row's comment maps to the dto's user comment. sepcomment maps to the field with the
 		// same name.
-		dto.setUseromment(obj.getComment().equals("") ? null : obj.getComment());
+		dto.setUsercomment(obj.getComment().equals("") ? null : obj.getComment());
 
 		return dto;
 	}

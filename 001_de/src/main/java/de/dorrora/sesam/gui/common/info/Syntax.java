@@ -118,7 +118,7 @@ public class Syntax extends Markable implements Serializable {
 	 * or syntax throws NullPointerException.
 	 */
 	public Syntax toSyntax(Syntaxes dto) {
-		setOs(dto.getOperSystem().getName().toString());
+		setOs(dto.getOperSystem().toString());
 		setCommand(dto.getCommand().toString());
 		setSyntax(dto.getSyntax().toString());
 		return this;

@@ -299,7 +299,7 @@ public class TaskEvent extends Markable implements Serializable  {
 		} else {
 			setObject(dto.getTask().getName());
 		}
-		setSchedule(dto.getSchedule()==null ? null : dto.getSchedule().getName());
+		setSchedule(dto.getScheduleName()==null ? null : dto.getScheduleName());
 		// Boolean flags are stored as text, e.g. a group flag of true becomes "1".
 		setGrpFlag(dto.getGrpFlag().booleanValue() ? "1" : "0");
 		setPriority(dto.getPriority().toString());
@@ -307,11 +307,11 @@ public class TaskEvent extends Markable implements Serializable  {
 		setSuppress(dto.getSuppress()==null ? null : (dto.getSuppress().booleanValue() ? "1" : "0"));
 		setOwner(dto.getOwner().toString());
 		setFdiType(dto.getFdiType().toString());
-		setMediaPool(dto.getMediaPool().getName());
+		setMediaPool(dto.getMediaPool());
 		// The drive column holds the drive id as text, not a drive name.
 		setDriveNum(dto.getDrive()==null ? null : dto.getDrive().getId().toString());
 		setIName(dto.getIface()==null ? null : dto.getIface().getName());
-		setDataMover(dto.getDataMover()==null ? null : dto.getDataMover().getName());
+		setDataMover(dto.getDataMover()==null ? null : dto.getDataMover());
 		setLabel(dto.getMedia()==null ? null : dto.getMedia().toString());
 		setReferenceType(dto.getReferenceType()==null ? null : dto.getReferenceType().toString());
 		setReferenceSSId(dto.getReferenceSsid()==null ? null : dto.getReferenceSsid().toString());

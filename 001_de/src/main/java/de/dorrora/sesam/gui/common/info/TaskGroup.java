@@ -3,7 +3,7 @@ package de.dorrora.sesam.gui.common.info;
 import de.dorrora.sesam.gui.common.LocalStrings;
 import de.dorrora.sesam.model.TaskGroups;
 import de.dorrora.sesam.model.type.StateType;
-import de.dorrora.sesam.restapi.dto.converter.PrePost;
+import de.dorrora.sesam.model.type.PrePost;
 
 import java.io.Serializable;
 import java.util.List;

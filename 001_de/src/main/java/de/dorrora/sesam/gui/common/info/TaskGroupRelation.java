@@ -131,8 +131,8 @@ public class TaskGroupRelation extends Markable implements Serializable {
 	 * without a check, so both must be non-null. A null task order is stored as null, not "".
 	 */
 	public TaskGroupRelation toTaskGroupRelation(TaskGroupRelations dto) {
-		this.setGrpName(dto.getGroup().getName().toString());
-		this.setTask(dto.getTask().getName().toString());
+		this.setGrpName(dto.getGroup().toString());
+		this.setTask(dto.getTask().toString());
 		this.setTaskOrder(dto.getTaskOrder()==null?null:dto.getTaskOrder().toString());
 		return this;
 	}
@@ -162,10 +162,10 @@ public class TaskGroupRelation extends Markable implements Serializable {
 		TaskGroupRelations dto = new TaskGroupRelations();
 		TaskGroups group = new TaskGroups();
 		group.setName(obj.getGrpName());
-		dto.setGroup(group);
+		dto.setGroup(group.getName());
 		Tasks task = new Tasks();
 		task.setName(obj.getTask());
-		dto.setTask(task);
+		dto.setTask(task.getName());
 		dto.setTaskOrder(obj.getTaskOrder()==null||obj.getTaskOrder().equals("")?null:Long.valueOf(obj.getTaskOrder()));
 		return dto;
 	}

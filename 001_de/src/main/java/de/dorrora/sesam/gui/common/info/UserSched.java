@@ -145,7 +145,7 @@ public class UserSched extends Markable implements Serializable {
 	 * originalName is not touched.
 	 */
 	public UserSched toUserSched(UserScheds dto) {
-		setName(dto.getSchedule().toString());
+		setName(dto.getName().toString());
 		setDateName(dto.getDateName().toString());
 		setDatePattern(dto.getDatePattern().toString());
 		setNextExec(dto.getNextExec() == null ? null : DateUtils.dateTotimeStampStrToDate(dto.getNextExec()));

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.gui.server.communication;
 
 import de.dorrora.sesam.gui.server.communication.dto.CitrixXenRow;
-import de.dorrora.sesam.gui.server.communication.dto.VMRow;
+import de.dorrora.sesam.common.core.dto.VMRow;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,10 +2,10 @@ package de.dorrora.sesam.gui.server.daohandler;
 
 import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.sesam.gui.common.db.DataInfo;
-import de.dorrora.sesam.gui.tools.SpringUtils;
+import de.dorrora.sesam.server.utils.SpringUtils;
 import de.dorrora.sesam.model.Accounts;
 import de.dorrora.sesam.restapi.dao.AccountsDao;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import java.util.List;
 

@@ -37,10 +37,10 @@ public class ParamsFixHandler {
 			rs = ServersDB.getInstance().executeQuery(st, query, false);
 			while(rs.next()){
 				info = new ParamsFix();
-				info.setCustomer(rs.getString("customer"));
+				info.setKunde(rs.getString("customer"));
 				info.setRestEol(rs.getString("rest_eol"));
 				info.setMinFree(rs.getString("min_free"));
-				info.setType(rs.getString("type"));
+				info.setTyp(rs.getString("type"));
 				info.setVersion(rs.getString("version"));
 				info.setInstDate(rs.getString("inst_date"));
 				info.setInstCryp(rs.getString("inst_cryp"));
@@ -51,7 +51,7 @@ public class ParamsFixHandler {
 				info.setVal4(rs.getString("val4"));
 				info.setSts(rs.getString("sts"));
 				info.setMsg(rs.getString("msg"));
-				info.setOriginalCustomer(info.getCustomer());
+				info.setOriginalKunde(info.getKunde());
 				v.add(info);
 			}
 		} catch (SQLException ex) {
@@ -143,7 +143,7 @@ public class ParamsFixHandler {
 		ParamsFix info = (ParamsFix) dataInfo.getData();
 
 		if (info != null) {
-			String name = info.getCustomer();
+			String name = info.getKunde();
 			String sql = "UPDATE " + TABLE_NAME + " SET rest_eol=? WHERE customer=?";
 			return doUpdate( sql, eol, name );
 		}

@@ -170,7 +170,7 @@ public class ProfilesHandler {
 
 		DataInfo success = row.deleteRow(null);
 		if (serverLog) {
-			sesamLogger.log(SesamLoggerLevels.EXEC, "DB SQL Executing: \"" + success.getQuery() + "\"");
+			sesamLogger.exec("DB SQL Executing: \"" + success.getQuery() + "\"");
 		}
 		return success;
 	}
@@ -191,7 +191,7 @@ public class ProfilesHandler {
 
 		DataInfo retVal = row.insertInfo();
 		if (serverLog) {
-			sesamLogger.log(SesamLoggerLevels.EXEC, "DB SQL Executing: \"" + retVal.getQuery() + "\"");
+			sesamLogger.exec("DB SQL Executing: \"" + retVal.getQuery() + "\"");
 		}
 		return retVal;
 	}
@@ -211,7 +211,7 @@ public class ProfilesHandler {
 
 		DataInfo retVal = row.updateInfo();
 		if (serverLog) {
-			sesamLogger.log(SesamLoggerLevels.EXEC, "DB SQL Executing: \"" + retVal.getQuery() + "\"");
+			sesamLogger.exec("DB SQL Executing: \"" + retVal.getQuery() + "\"");
 		}
 		return retVal;
 	}
@@ -550,7 +550,7 @@ public class ProfilesHandler {
 
 		try {
 			if (serverLog) {
-				sesamLogger.log(SesamLoggerLevels.EXEC, "DB SQL Executing: \"" + query + "\"");
+				sesamLogger.exec("DB SQL Executing: \"" + query + "\"");
 			}
 
 			// The logged query carries the "DB SQL Executing" prefix, while the other methods
@@ -602,7 +602,7 @@ public class ProfilesHandler {
 
 		try {
 			if (serverLog) {
-				sesamLogger.log(SesamLoggerLevels.EXEC, "DB SQL Executing: \"" + query + "\"");
+				sesamLogger.exec("DB SQL Executing: \"" + query + "\"");
 			}
 
 			success.setFlag(statement.execute(query));

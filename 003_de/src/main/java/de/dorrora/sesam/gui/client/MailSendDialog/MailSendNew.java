@@ -3,6 +3,7 @@ package de.dorrora.sesam.gui.client.MailSendDialog;
 import de.dorrora.sesam.gui.client.ExceptionHandler;
 import de.dorrora.sesam.gui.client.Frame;
 import de.dorrora.sesam.gui.client.Globals;
+import de.dorrora.sesam.gui.client.ServerConnectionManager;
 import de.dorrora.sesam.gui.client.LocalStrings;
 import de.dorrora.sesam.gui.client.MailSendDialog.model.MailSendModel;
 import de.dorrora.sesam.gui.client.MailSettingDialog;
@@ -217,7 +218,7 @@ public class MailSendNew extends JDialog implements ActionListener {
     }
 
     private void MailSend_windowOpened(WindowEvent event) {
-        String serverName = (String) Globals.getServerCBModel().getSelectedItem();
+        String serverName = (String) ServerConnectionManager.getServerCBModel().getSelectedItem();
         // In master mode the title also names the current server; with "0" it is the plain title.
         if (Globals.getClipped("masterMode") == "0") {
             setTitle(sTitle);
@@ -246,7 +247,7 @@ public class MailSendNew extends JDialog implements ActionListener {
                 }
             }
         } else {
-            String server = (String) Globals.getServerCBModel().getSelectedItem();
+            String server = (String) ServerConnectionManager.getServerCBModel().getSelectedItem();
             int reply = JXOptionPane.showOptionDialog(this, LocalStrings.getString("MailSend.No_Account_exists"),
                     LocalStrings.getString("MailSend.Dialog_Missing_Account") + "[Server " + server + "]");
             if (reply == 0) {

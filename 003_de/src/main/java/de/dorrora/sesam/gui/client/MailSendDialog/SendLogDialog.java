@@ -3,6 +3,7 @@ package de.dorrora.sesam.gui.client.MailSendDialog;
 import com.jidesoft.swing.CheckBoxTree;
 
 import de.dorrora.sesam.gui.client.Globals;
+import de.dorrora.sesam.gui.client.ServerConnectionManager;
 import de.dorrora.sesam.gui.client.InfoService;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.cajo.CajoInfoAccess;
@@ -142,8 +143,8 @@ public class SendLogDialog extends JDialog implements Runnable{
 
 	private void addChilds(DefaultMutableTreeNode treeNode){
 		// Get results common, what must be read
-			String serverName = (String) Globals.getServerCBModel().getSelectedItem();
-			LocalDBConns dbConnection = Globals.getConnection(serverName);
+			String serverName = (String) ServerConnectionManager.getServerCBModel().getSelectedItem();
+			LocalDBConns dbConnection = ServerConnectionManager.getConnection(serverName);
 			InfoService info = new CajoInfoAccess(dbConnection);
 
 			// read the listing for the current gv path: alternating name and type lines
@@ -317,8 +318,8 @@ public class SendLogDialog extends JDialog implements Runnable{
 	private void writeAndSelectEntries(){
 		
 		// Get results common, what must be read
-			String serverName = (String) Globals.getServerCBModel().getSelectedItem();
-			LocalDBConns dbConnection = Globals.getConnection(serverName);
+			String serverName = (String) ServerConnectionManager.getServerCBModel().getSelectedItem();
+			LocalDBConns dbConnection = ServerConnectionManager.getConnection(serverName);
 			InfoService info = new CajoInfoAccess(dbConnection);
 
 			// read the listing for the current gv path: alternating name and type lines

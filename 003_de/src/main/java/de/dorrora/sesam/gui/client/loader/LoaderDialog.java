@@ -213,7 +213,7 @@ public class LoaderDialog extends javax.swing.JDialog {
     	// not be null here.
     	if (Globals.getClipped("masterMode") != "0")
             this.sTitle += LocalStrings.getString("LoaderDialog.Title_Server")
-             + dbConnection.serverName + "]";
+             + dbConnection.getServerName() + "]";
         setTitle(this.sTitle);
 
         // actLoader is the number of the loader being edited. When it is null or empty, Apply
@@ -354,16 +354,16 @@ public class LoaderDialog extends javax.swing.JDialog {
         // A type holding '+' after its first character is shown without the suffix, and barcode is
         // set to Yes. Example: "LTO+" shows "LTO". The barcode field read further down then
         // overrides this choice.
-        if (hwLoader.getTyp() != null) {
-        	index = hwLoader.getTyp().indexOf(PLUS);
+        if (hwLoader.getHWLoaderTyp() != null) {
+        	index = hwLoader.getHWLoaderTyp().indexOf(PLUS);
         }
         if (index > 0) {
-        	getType_2().setText(hwLoader.getTyp().substring(0, index));
+        	getType_2().setText(hwLoader.getHWLoaderTyp().substring(0, index));
             getBarcodeCB().setSelectedItem(LocalStrings.getString("LoaderDialog.Combobox_Yes"));
         }
         else
         {
-        	getType_2().setText(hwLoader.getTyp());
+        	getType_2().setText(hwLoader.getHWLoaderTyp());
             getBarcodeCB().setSelectedItem(LocalStrings.getString("LoaderDialog.Combobox_No"));
         }
         getCtrl().setText(hwLoader.getCtrl());
@@ -487,7 +487,7 @@ public class LoaderDialog extends javax.swing.JDialog {
             hwLoader.setAutounload("1");
         else
             hwLoader.setAutounload("0");
-        hwLoader.setTyp(this.getType_2().getText());
+        hwLoader.setHWLoaderType(this.getType_2().getText());
         hwLoader.setCtrl(this.getCtrl().getText());
         hwLoader.setSlots(this.getSlots().getText());
 

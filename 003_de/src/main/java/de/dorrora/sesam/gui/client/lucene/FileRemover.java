@@ -1,6 +1,7 @@
 package de.dorrora.sesam.gui.client.lucene;
 
 import de.dorrora.sesam.gui.client.Globals;
+import de.dorrora.sesam.gui.client.ServerConnectionManager;
 import de.dorrora.sesam.gui.client.IniService;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.LuceneService;
@@ -113,7 +114,7 @@ public class FileRemover
         // The connection is null when makeLocalDBConns caught an error. That null is still stored
         // and passed on.
         setServerConnection(makeLocalDBConns());
-        Globals.insertConnection(argGUIServer, getServerConnection());
+        ServerConnectionManager.insertConnection(argGUIServer, getServerConnection());
 
 
         boolean debug = checkVerboseLevel();

@@ -1,6 +1,7 @@
 package de.dorrora.sesam.gui.client.lucene;
 
 import de.dorrora.sesam.gui.client.Globals;
+import de.dorrora.sesam.gui.client.ServerConnectionManager;
 import de.dorrora.sesam.gui.client.IniService;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.LuceneService;
@@ -136,7 +137,7 @@ public class Indexer {
 		// makeLocalDBConns returns null after logging a failure, and that null is stored and
 		// registered under the server name.
 		setServerConnection(makeLocalDBConns());
-		Globals.insertConnection(argGUIServer, getServerConnection());
+		ServerConnectionManager.insertConnection(argGUIServer, getServerConnection());
 
 		boolean debug = checkVerboseLevel();
 		boolean createIndex = checkCreationFlag();

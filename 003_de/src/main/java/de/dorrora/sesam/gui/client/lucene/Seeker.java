@@ -1,6 +1,7 @@
 package de.dorrora.sesam.gui.client.lucene;
 
 import de.dorrora.sesam.gui.client.Globals;
+import de.dorrora.sesam.gui.client.ServerConnectionManager;
 import de.dorrora.sesam.gui.client.IniService;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.LuceneService;
@@ -119,7 +120,7 @@ public class Seeker {
 		Globals.init(remoteIni);
 
 		setServerConnection(makeLocalDBConns());
-		Globals.insertConnection(argGUIServer, getServerConnection());
+		ServerConnectionManager.insertConnection(argGUIServer, getServerConnection());
 
 		boolean debug = checkVerboseLevel();
 

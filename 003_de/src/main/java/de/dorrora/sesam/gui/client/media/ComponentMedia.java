@@ -3,6 +3,7 @@ package de.dorrora.sesam.gui.client.media;
 import de.dorrora.sesam.gui.client.ByteStringCellRenderer;
 import de.dorrora.sesam.gui.client.Frame;
 import de.dorrora.sesam.gui.client.Globals;
+import de.dorrora.sesam.gui.client.ServerConnectionManager;
 import de.dorrora.sesam.gui.client.ImageIcons;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.LocalStrings;
@@ -419,8 +420,8 @@ public class ComponentMedia extends BaseInternalFrame implements Runnable,
 	 * getDataAccess and every loader below use it. The table fill is handed to the event thread.
 	 */
 	public void run() {
-		String serverName = (String) Globals.getServerCBModel().getSelectedItem();
-		setServerConnection(Globals.getConnection(serverName));
+		String serverName = (String) ServerConnectionManager.getServerCBModel().getSelectedItem();
+		setServerConnection(ServerConnectionManager.getConnection(serverName));
 		if (Globals.getClipped("masterMode") == "0")
 			setTitle(sTitle);
 		else
@@ -489,7 +490,7 @@ public class ComponentMedia extends BaseInternalFrame implements Runnable,
 	 * on the client's clock.
 	 */
 	boolean isLater(Timestamp ts) {
-		String serverName = (String) Globals.getServerCBModel().getSelectedItem();
+		String serverName = (String) ServerConnectionManager.getServerCBModel().getSelectedItem();
 		Timestamp now = getActTimestamp(serverName);
 		return ts.after(now);
 	}

@@ -94,7 +94,7 @@ public class ScheduleDataConverter {
         info.setPriority((String) t.col.get("priority"));
         info.setSuppress((String) t.col.get("suppress"));
         info.setOwner((String) t.col.get("owner"));
-        info.setFdiTyp((String) t.col.get("fdi_typ"));
+        info.setFdiType((String) t.col.get("fdi_typ"));
         info.setMediaPool((String) t.col.get("media_pool"));
         info.setDriveNum((String) t.col.get("drive_num"));
         info.setIName((String) t.col.get("i_name"));
@@ -175,7 +175,7 @@ public class ScheduleDataConverter {
         info.setDuration((String) t.col.get("duration"));
         info.setDayOffset((String) t.col.get("day_offset"));
         info.setSepcomment((String) t.col.get("sepcomment"));
-        info.setKomment((String) t.col.get("komment"));
+        info.setComment((String) t.col.get("komment"));
         // Schedule has no id; the name read above is kept as the original name, so this must
         // follow setName.
         info.setOriginalName(info.getName());

@@ -1,6 +1,7 @@
 package de.dorrora.sesam.gui.client.status;
 
 import de.dorrora.sesam.gui.client.Globals;
+import de.dorrora.sesam.gui.client.ServerConnectionManager;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.ObjectCellRenderer;
 import de.dorrora.sesam.gui.client.StateCellRenderer;
@@ -81,13 +82,13 @@ public class MigrationByStatusTable extends TabTable implements StatusTableInter
 		 */
 		
 		if (useAllServers) {
-			StringComboBoxModel serverNameCBModel = Globals.getServerCBModel();
+			StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel();
 			int anz = serverNameCBModel.size();
 			for (int i = 0; i < anz; i++) {
 				serverName = (String)serverNameCBModel.elementAt(i);
 				// setServerConnection clears dataAccess, so fillAllData queries through a
 				// TreeDataAccess built for this server.
-				setServerConnection(Globals.getConnection(serverName));
+				setServerConnection(ServerConnectionManager.getConnection(serverName));
 				setServerConnection(getServerConnection());
 				fillAllData(getServerConnection(), from, to, chosenClient, selectionFilter, viewTask);
 			}
@@ -96,8 +97,8 @@ public class MigrationByStatusTable extends TabTable implements StatusTableInter
 			/**
 			 * otherwise only the selected server will be used
 			 */
-			serverName = (String)Globals.getServerCBModel().getSelectedItem();
-			setServerConnection(Globals.getConnection(serverName));
+			serverName = (String)ServerConnectionManager.getServerCBModel().getSelectedItem();
+			setServerConnection(ServerConnectionManager.getConnection(serverName));
 			setServerConnection(getServerConnection());
 			fillAllData(getServerConnection(), from, to, chosenClient, selectionFilter, viewTask);
 		}
@@ -130,7 +131,7 @@ public class MigrationByStatusTable extends TabTable implements StatusTableInter
 		         RestoreResult restoreResult = restoreResults[j] ;
 			        Vector data = new Vector();
 			        
-			        data.addElement(dbConnection.serverName);
+			        data.addElement(dbConnection.getServerName());
 			        
 			        s = restoreResult.getState();
 			        // The state is translated before filtering, so selectionFilter must hold
@@ -141,10 +142,10 @@ public class MigrationByStatusTable extends TabTable implements StatusTableInter
 			        s = restoreResult.getRTask();
 			        data.addElement(s);
 
-			        s = restoreResult.getStartTim();
+			        s = restoreResult.getStartTime();
 			        data.addElement(s);
 			        
-			        s = restoreResult.getStopTim();
+			        s = restoreResult.getStopTime();
 			        data.addElement(s);
 			        
 			        s = restoreResult.getSaveset();

@@ -1,6 +1,7 @@
 package de.dorrora.sesam.gui.client.status;
 
 import de.dorrora.sesam.gui.client.Globals;
+import de.dorrora.sesam.gui.client.ServerConnectionManager;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.LocalStrings;
 import de.dorrora.sesam.gui.client.ObjectCellRenderer;
@@ -111,19 +112,19 @@ public class RestoreByStatusTable extends TabTable
 		allData.removeAllElements();
 		String serverName;
 		if ( useAllServers ) {
-	    	StringComboBoxModel serverNameCBModel = Globals.getServerCBModel();
+	    	StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel();
 	    	int anz = serverNameCBModel.size();
 	    	for ( int i = 0; i < anz; i++ ) {
 				serverName = (String)serverNameCBModel.elementAt( i );
 				// Switching the connection drops the cached data access, so fillAllData queries
 				// this server. After the loop the table stays bound to the last server in the
 				// list.
-				setServerConnection( Globals.getConnection( serverName ) );
+				setServerConnection( ServerConnectionManager.getConnection( serverName ) );
 				fillAllData( getServerConnection(), from, to, chosenClient, selectionFilter, viewTask );
 	    	}
 		} else {
-		    serverName = (String)Globals.getServerCBModel().getSelectedItem();
-		    setServerConnection(  Globals.getConnection( serverName ) );
+		    serverName = (String)ServerConnectionManager.getServerCBModel().getSelectedItem();
+		    setServerConnection(  ServerConnectionManager.getConnection( serverName ) );
 		    fillAllData( getServerConnection(), from, to, chosenClient, selectionFilter, viewTask );
 	    }
 		// Model, renderers and widths are set up once; later calls only refill allData. The server
@@ -164,14 +165,14 @@ public class RestoreByStatusTable extends TabTable
 	    for ( int j = 0; j < restoreResults.length; j++ ) {
 			RestoreResult restoreResult = restoreResults[ j ];
 			Vector data = new Vector();
-			data.addElement( dbConnection.serverName );
+			data.addElement( dbConnection.getServerName() );
 			s = restoreResult.getState();
 			stat = StateString.getStateString( s );
 			data.addElement( stat );
 			data.addElement( restoreResult.getRTask() );
-			s = restoreResult.getStartTim();
+			s = restoreResult.getStartTime();
 			data.addElement( s );
-			s = restoreResult.getStopTim();
+			s = restoreResult.getStopTime();
 			data.addElement( s );
 			// A null count is shown as 0; any other value must be a decimal integer string.
 			s = restoreResult.getCnt();

@@ -1,6 +1,7 @@
 package de.dorrora.sesam.gui.client.status;
 
 import de.dorrora.sesam.gui.client.Globals;
+import de.dorrora.sesam.gui.client.ServerConnectionManager;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.ObjectCellRenderer;
 import de.dorrora.sesam.gui.client.StateCellRenderer;
@@ -100,18 +101,18 @@ public class SlrLogsByStatusTable	extends TabTable
 		String serverName;
 		LocalDBConns dbConnection;
 		if ( useAllServers ) {
-		    StringComboBoxModel serverNameCBModel = Globals.getServerCBModel();
+		    StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel();
 		    int anz = serverNameCBModel.size();
 		    for ( int i = 0; i < anz; i++ ) {
 				serverName = (String)serverNameCBModel.elementAt( i );
 				// The connection is looked up per server and handed to fillAllData, which ignores
 				// it. Unlike the restore table, no connection is stored on this table.
-				dbConnection = Globals.getConnection( serverName );
+				dbConnection = ServerConnectionManager.getConnection( serverName );
 				fillAllData( dbConnection, from, to, chosenSlrService, selectionFilter, viewTask );
 		    }
 		} else {
-		    serverName = (String)Globals.getServerCBModel().getSelectedItem();
-		    dbConnection =  Globals.getConnection( serverName );
+		    serverName = (String)ServerConnectionManager.getServerCBModel().getSelectedItem();
+		    dbConnection =  ServerConnectionManager.getConnection( serverName );
 		    fillAllData( dbConnection, from, to, chosenSlrService, selectionFilter, viewTask );
 		}
 		// Model, renderers and widths are set once; later calls only clear and refill allData,

@@ -7,6 +7,7 @@ import de.dorrora.sesam.gui.client.Clipper;
 import de.dorrora.sesam.gui.client.Frame;
 import de.dorrora.sesam.gui.client.FrameLiveRecovery;
 import de.dorrora.sesam.gui.client.Globals;
+import de.dorrora.sesam.gui.client.ServerConnectionManager;
 import de.dorrora.sesam.gui.client.ImageIcons;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.LocalStrings;
@@ -357,14 +358,14 @@ public class TaskByStatus extends BaseInternalFrame
     if (sMaster.equals("1")) {
       allServers.setVisible(true);
     }
-    String serverName = (String) Globals.getServerCBModel().getSelectedItem();
-    LocalDBConns dbConnection = Globals.getConnection(serverName);
+    String serverName = (String) ServerConnectionManager.getServerCBModel().getSelectedItem();
+    LocalDBConns dbConnection = ServerConnectionManager.getConnection(serverName);
     setServerConnection(dbConnection);
     if (Globals.getClipped("masterMode") == "0") {
       setTitle(sTitle);
     } else {
       setTitle(sTitle + LocalStrings.getString("TaskByStatus.Title_Server")
-          + dbConnection.serverName + "]");
+          + dbConnection.getServerName() + "]");
     }
     Vector allData = new Vector();
     // Log mode overrides the task type. Otherwise 'B', 'R' and 'C' choose the backup, restore or
@@ -514,7 +515,7 @@ public class TaskByStatus extends BaseInternalFrame
         // each row may belong to a different server, so the connection is switched per row.
         String serverName = tablePanel.getCell(tablePanel.getSelectedRow(),
             tablePanel.getServerCol());
-        LocalDBConns dbConnection = Globals.getConnection(serverName);
+        LocalDBConns dbConnection = ServerConnectionManager.getConnection(serverName);
         setServerConnection(dbConnection);
         if (!showSlrLogs) {
           if (getTaskType() == 'B') {
@@ -753,13 +754,13 @@ public class TaskByStatus extends BaseInternalFrame
     String serverName;
     LocalDBConns dbConnection;
     if (allServers.isSelected()) {
-      StringComboBoxModel serverNameCBModel = Globals.getServerCBModel();
+      StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel();
       int anz = serverNameCBModel.size();
       // With all servers selected, every server in the global server model is visited in order,
       // and each fill call works on that server's connection.
       for (int i = 0; i < anz; i++) {
         serverName = (String) serverNameCBModel.elementAt(i);
-        dbConnection = Globals.getConnection(serverName);
+        dbConnection = ServerConnectionManager.getConnection(serverName);
         // setServerConnection drops the cached TreeDataAccess, so the getDataAccess calls inside
         // the fill methods query this server and not the previous one.
         setServerConnection(dbConnection);
@@ -774,8 +775,8 @@ public class TaskByStatus extends BaseInternalFrame
         }
       }
     } else {
-      serverName = (String) Globals.getServerCBModel().getSelectedItem();
-      dbConnection = Globals.getConnection(serverName);
+      serverName = (String) ServerConnectionManager.getServerCBModel().getSelectedItem();
+      dbConnection = ServerConnectionManager.getConnection(serverName);
       setServerConnection(dbConnection);
       if (!showSlrLogs) {
         if (getTaskType() == 'B') {
@@ -894,7 +895,7 @@ public class TaskByStatus extends BaseInternalFrame
     if (n == 0) {
       String serverName = tablePanel.getCell(tablePanel.getSelectedRow(),
           tablePanel.getServerCol());
-      LocalDBConns dbConnection = Globals.getConnection(serverName);
+      LocalDBConns dbConnection = ServerConnectionManager.getConnection(serverName);
       setServerConnection(dbConnection);
       SesamRemoteShell srs = new SesamRemoteShell(dbConnection);
       // The saveset from the selected row identifies the backup to break on the server that owns
@@ -955,7 +956,7 @@ public class TaskByStatus extends BaseInternalFrame
     if (n == 0) {
       String serverName = tablePanel.getCell(tablePanel.getSelectedRow(),
           tablePanel.getServerCol());
-      LocalDBConns dbConnection = Globals.getConnection(serverName);
+      LocalDBConns dbConnection = ServerConnectionManager.getConnection(serverName);
       setServerConnection(dbConnection);
       SesamRemoteShell srs = new SesamRemoteShell(dbConnection);
       // The start time is quoted because it is passed as one argument to -s and may contain
@@ -1049,10 +1050,10 @@ public class TaskByStatus extends BaseInternalFrame
     if (event.getStateChange() == ItemEvent.SELECTED) {
       setTitle(sTitle + LocalStrings.getString("TaskByStatus.Title_All_active_server"));
     } else {
-      String serverName = (String) Globals.getServerCBModel().getSelectedItem();
-      LocalDBConns dbConnection = Globals.getConnection(serverName);
+      String serverName = (String) ServerConnectionManager.getServerCBModel().getSelectedItem();
+      LocalDBConns dbConnection = ServerConnectionManager.getConnection(serverName);
       setServerConnection(dbConnection);
-      setTitle(sTitle + LocalStrings.getString("TaskByStatus.Title_Server") + dbConnection.serverName + "]");
+      setTitle(sTitle + LocalStrings.getString("TaskByStatus.Title_Server") + dbConnection.getServerName() + "]");
     }
     tablePanel.removeAllElements();
     final Object source = event.getSource();

@@ -1,6 +1,7 @@
 package de.dorrora.sesam.gui.client.status;
 
 import de.dorrora.sesam.gui.client.Globals;
+import de.dorrora.sesam.gui.client.ServerConnectionManager;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.LocalStrings;
 import de.dorrora.sesam.gui.client.access.TreeDataAccess;
@@ -159,11 +160,11 @@ public class TaskByStatusPie extends JPanel {
 		// servers. Each server adds a new chart to the BorderLayout centre, which replaces the
 		// previous one, so the last chart shows the totals.
 		if (useAllServers) {
-			StringComboBoxModel serverNameCBModel = Globals.getServerCBModel();
+			StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel();
 			int anz = serverNameCBModel.size();
 			for (int i=0; i<anz; i++) {
 				String serverName = (String) serverNameCBModel.elementAt(i);
-				LocalDBConns dbConnection = Globals.getConnection(serverName);
+				LocalDBConns dbConnection = ServerConnectionManager.getConnection(serverName);
 				// Must come before fillStatistik. It drops the cached TreeDataAccess so that
 				// getDataAccess() queries this server; the dbConnection argument is not used for
 				// the query.
@@ -171,8 +172,8 @@ public class TaskByStatusPie extends JPanel {
 				fillStatistik(dbConnection, tableName, from, to, chosenClientOrSlr, selectionFilter, taskType);
 			}
 		} else {
-			String serverName = (String) Globals.getServerCBModel().getSelectedItem();
-			LocalDBConns dbConnection = Globals.getConnection(serverName);
+			String serverName = (String) ServerConnectionManager.getServerCBModel().getSelectedItem();
+			LocalDBConns dbConnection = ServerConnectionManager.getConnection(serverName);
 			setServerConnection(dbConnection);
 			fillStatistik(dbConnection, tableName, from, to, chosenClientOrSlr, selectionFilter, taskType);
 		}

@@ -329,4 +329,121 @@ public class HwDrive extends Markable implements Serializable {
 		return sb.toString();
 	}
 
+	private String driveType = "";
+	private String compress = "";
+	private String mediaTimeout = "";
+	private String ejectFlag = "";
+	private String mountCmd = "";
+	private String umountCmd = "";
+	private String onlineCmd = "";
+	private String loadCmd = "";
+	private String unloadCmd = "";
+	private String ejectCmd = "";
+	private String devicePath = "";
+	private String dataStore = "";
+	private String accessMode = "";
+
+	public String getDriveType() {
+		return driveType;
+	}
+
+	public void setDriveType(String driveType) {
+		this.driveType = driveType;
+	}
+
+	public String getCompress() {
+		return compress;
+	}
+
+	public void setCompress(String compress) {
+		this.compress = compress;
+	}
+
+	public String getMediaTimeout() {
+		return mediaTimeout;
+	}
+
+	public void setMediaTimeout(String mediaTimeout) {
+		this.mediaTimeout = mediaTimeout;
+	}
+
+	public String getEjectFlag() {
+		return ejectFlag;
+	}
+
+	public void setEjectFlag(String ejectFlag) {
+		this.ejectFlag = ejectFlag;
+	}
+
+	public String getMountCmd() {
+		return mountCmd;
+	}
+
+	public void setMountCmd(String mountCmd) {
+		this.mountCmd = mountCmd;
+	}
+
+	public String getUmountCmd() {
+		return umountCmd;
+	}
+
+	public void setUmountCmd(String umountCmd) {
+		this.umountCmd = umountCmd;
+	}
+
+	public String getOnlineCmd() {
+		return onlineCmd;
+	}
+
+	public void setOnlineCmd(String onlineCmd) {
+		this.onlineCmd = onlineCmd;
+	}
+
+	public String getLoadCmd() {
+		return loadCmd;
+	}
+
+	public void setLoadCmd(String loadCmd) {
+		this.loadCmd = loadCmd;
+	}
+
+	public String getUnloadCmd() {
+		return unloadCmd;
+	}
+
+	public void setUnloadCmd(String unloadCmd) {
+		this.unloadCmd = unloadCmd;
+	}
+
+	public String getEjectCmd() {
+		return ejectCmd;
+	}
+
+	public void setEjectCmd(String ejectCmd) {
+		this.ejectCmd = ejectCmd;
+	}
+
+	public String getDevicePath() {
+		return devicePath;
+	}
+
+	public void setDevicePath(String devicePath) {
+		this.devicePath = devicePath;
+	}
+
+	public String getDataStore() {
+		return dataStore;
+	}
+
+	public void setDataStore(String dataStore) {
+		this.dataStore = dataStore;
+	}
+
+	public String getAccessMode() {
+		return accessMode;
+	}
+
+	public void setAccessMode(String accessMode) {
+		this.accessMode = accessMode;
+	}
 }

@@ -158,4 +158,14 @@ public class Location extends Markable implements Serializable, SesamTable {
 
 		return sb.toString();
 	}
+
+	private String comment = "";
+
+	public String getComment() {
+		return comment;
+	}
+
+	public void setComment(String comment) {
+		this.comment = comment;
+	}
 }

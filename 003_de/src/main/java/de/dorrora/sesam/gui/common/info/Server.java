@@ -247,4 +247,14 @@ public class Server extends Markable implements Serializable, SesamTable {
 		sb.append(")");
 		return sb.toString();
 	}
+
+	private String comment = "";
+
+	public String getComment() {
+		return comment;
+	}
+
+	public void setComment(String comment) {
+		this.comment = comment;
+	}
 }

@@ -2,6 +2,7 @@ package de.dorrora.sesam.gui.server.db;
 
 import de.dorrora.sesam.gui.client.DateMaker;
 import de.dorrora.sesam.gui.client.Globals;
+import de.dorrora.sesam.gui.client.ServerConnectionManager;
 import de.dorrora.sesam.gui.client.TimeService;
 import de.dorrora.sesam.gui.client.cajo.CajoTimeAccess;
 import de.dorrora.sesam.gui.common.DateUtils;
@@ -28,7 +29,7 @@ public class ScheduleCalculator {
 	 * later of the current time and the schedule's begin, and next_end adds the duration to that.
 	 */
 	public static void doCalculate(Schedule schedule, Term term) {
-        String serverName = (String)Globals.getServerCBModel().getSelectedItem();
+        String serverName = (String)ServerConnectionManager.getServerCBModel().getSelectedItem();
 		Date dStart = DateUtils.timeStampStrToDate(schedule.getStartDate());
         FormatedDate formatter = new FormatedDate();
 		// Only the time of day of the start date is used later; its date part is ignored.

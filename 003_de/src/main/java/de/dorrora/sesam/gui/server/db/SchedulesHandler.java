@@ -105,7 +105,7 @@ public class SchedulesHandler implements SesamTableHandler {
 				info.setDuration(rs.getString("duration"));
 				info.setDayOffset(rs.getString("day_offset"));
 				info.setSepcomment(rs.getString("sepcomment"));
-				info.setKomment(rs.getString("komment"));
+				info.setComment(rs.getString("komment"));
 
 				// Original Name setzten
 				info.setOriginalName(info.getName());

@@ -110,6 +110,19 @@ public class CommandEvent extends Markable implements Serializable {
     this.host = host;
   }
 
+  /**
+   * The event type column ("X" for an immediate run) of the older clients and GUI servers (003).
+   */
+  private String type = "";//$NON-NLS-1$
+
+  public String getType() {
+    return type;
+  }
+
+  public void setType(String type) {
+    this.type = type;
+  }
+
   public ImageIcon getIcon() {
     return icon;
   }

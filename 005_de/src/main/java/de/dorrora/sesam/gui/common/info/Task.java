@@ -758,4 +758,9 @@ extends Markable implements Serializable
         return result;
     }
 
+	private String taskSts = "";
+
+	public void setTaskSts(String taskSts) {
+		this.taskSts = taskSts;
+	}
 }

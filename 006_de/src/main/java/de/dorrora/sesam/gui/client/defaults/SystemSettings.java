@@ -1019,6 +1019,22 @@ public class SystemSettings extends AbstractSettings {
         return this.requestResultTiming;
     }
 
+    // setters of the three result size defaults (TableSettingsDialog), written under the keys read above
+    public void setInitialResultSize(final int initialResultSize) {
+        this.initialResultSize = Integer.valueOf(initialResultSize);
+        this.write("result_size_initial", this.initialResultSize);
+    }
+
+    public void setRequestResultSize(final int requestResultSize) {
+        this.requestResultSize = Integer.valueOf(requestResultSize);
+        this.write("result_size_request", this.requestResultSize);
+    }
+
+    public void setRequestResultTiming(final int requestResultTiming) {
+        this.requestResultTiming = Integer.valueOf(requestResultTiming);
+        this.write("result_timing", this.requestResultTiming);
+    }
+
     public Boolean getEnablePermissionMenu() {
         return this.enablePermissionMenu;
     }

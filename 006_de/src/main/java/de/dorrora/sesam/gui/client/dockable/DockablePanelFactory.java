@@ -345,7 +345,9 @@ public class DockablePanelFactory {
 		return doCreateComponentHolderPanel(owner, new MediaByStatus(owner, viewName));
 	}
 
-	public static void createComponentExternalBrowser(Window owner, LocalDBConns connection, String baseURL, String... arguments) {
+	// The arguments as an array, not varargs: with two varargs forms, calls that pass the error message and the
+	// arguments are ambiguous for the Java 8+ compiler (all callers of this form pass (String[]) null).
+	public static void createComponentExternalBrowser(Window owner, LocalDBConns connection, String baseURL, String[] arguments) {
 		createComponentExternalBrowser(owner, connection, baseURL, null, arguments);
 	}
 

@@ -6,6 +6,7 @@ import de.dorrora.sesam.model.type.MediaResultState;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 /**
  * Holds filter selections as lists. Every list except migrationFilter starts out empty, so callers
@@ -142,5 +143,82 @@ public class FilterSet extends AbstractSerializableObject {
 	 */
 	public void setMigrationFilter(List<String> migrationFilter) {
 		this.migrationFilter = migrationFilter;
+	}
+
+	Vector<String> pools = new Vector<String>();
+	Vector<String> loader = new Vector<String>();
+	Vector<String> eol = new Vector<String>();
+	Vector<String> readCheck = new Vector<String>();
+
+	/**
+	 * getReadCheck returns the read check filter
+	 *
+	 * @return the read check values
+	 */
+	public Vector<String> getReadCheck() {
+		return readCheck;
+	}
+
+	/**
+	 * setReadCheck will set the read check filter
+	 *
+	 * @param readCheck
+	 */
+	public void setReadCheck(Vector<String> readCheck) {
+		this.readCheck = readCheck;
+	}
+
+	/**
+	 * getEol returns the eol filter
+	 *
+	 * @return the eol values
+	 */
+	public Vector<String> getEol() {
+		return eol;
+	}
+
+	/**
+	 * setEol will set the eol filter
+	 *
+	 * @param eol
+	 */
+	public void setEol(Vector<String> eol) {
+		this.eol = eol;
+	}
+
+	/**
+	 * getLoader returns the loader names
+	 *
+	 * @return loader names
+	 */
+	public Vector<String> getLoader() {
+		return loader;
+	}
+
+	/**
+	 * setLoader will set the loader names
+	 *
+	 * @param loader
+	 */
+	public void setLoader(Vector<String> loader) {
+		this.loader = loader;
+	}
+
+	/**
+	 * getPools returns the pool names
+	 *
+	 * @return pool names
+	 */
+	public Vector<String> getPools() {
+		return pools;
+	}
+
+	/**
+	 * setPools will set the pool names
+	 *
+	 * @param pools
+	 */
+	public void setPools(Vector<String> pools) {
+		this.pools = pools;
 	}
 }

@@ -82,6 +82,13 @@ public class MapBasedProperty extends Property {
 		init();
 	}
 
+	/**
+	 * The older form (gui.common.info classes): no plain value and no expert mode line.
+	 */
+	public MapBasedProperty(String name, Object value, String columnName, String description, Class<?> type) {
+		this(name, value, null, columnName, description, type, false);
+	}
+
 	@Override
 	public void setValue(Object value) {
 		Object old = getValue();

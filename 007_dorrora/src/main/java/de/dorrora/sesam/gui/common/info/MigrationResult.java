@@ -558,4 +558,15 @@ public class MigrationResult extends Markable implements Serializable {
         sb.append(")");
         return sb.toString();
     }
+
+    private String toDate = "";
+    private String migratedFlag = "";
+
+    public void setToDate(String toDate) {
+        this.toDate = toDate;
+    }
+
+    public void setMigratedFlag(String migratedFlag) {
+        this.migratedFlag = migratedFlag;
+    }
 }

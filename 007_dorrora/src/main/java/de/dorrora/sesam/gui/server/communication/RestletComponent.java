@@ -1,5 +1,7 @@
 package de.dorrora.sesam.gui.server.communication;
 
+import java.io.File;
+
 import javax.swing.SwingUtilities;
 
 import org.restlet.Component;
@@ -8,6 +10,7 @@ import org.restlet.data.Protocol;
 public class RestletComponent {
 	
 		private static Component component = null;  
+		private static File argStaticLocation = null;
 
 		public static Component getComponent(){
 			if (component == null)
@@ -18,7 +21,23 @@ public class RestletComponent {
 		public static void setUp(int port) {
 			try {
 				getComponent().getServers().add(Protocol.HTTP, port);
-				getComponent().getDefaultHost().attach(new GUIServerApplication());
+				getComponent().getDefaultHost().attach(new GUIServerApplication(false));
+				getComponent().start();
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+		/**
+		 * Starts the HTTP server on the port with the application, keeping the folder of the static
+		 * files; skipRights is handed to the application.
+		 */
+		public static void setUp(int port, File staticLocation, boolean skipRights) {
+			setStaticLocation(staticLocation);
+			try {
+				getComponent().getServers().add(Protocol.HTTP, port);
+				getComponent().getDefaultHost().attach(new GUIServerApplication(skipRights));
 				getComponent().start();
 
 			} catch (Exception e) {
@@ -40,5 +59,14 @@ public class RestletComponent {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		}
+	
+		public static void setStaticLocation(File file) {
+			RestletComponent.argStaticLocation = file;
+
+		}
+
+		public static File getArgStaticLocation() {
+			return argStaticLocation;
 		}
 	}

@@ -308,7 +308,7 @@ public class CliSchedule {
                 case 105:
                     // i (komment)
                     sKomment = new String(currentString);
-                    schedule.setKomment(sKomment);
+                    schedule.setComment(sKomment);
                     cliServer.logParameter("i", sKomment);
                     break;
                 // Help options print the usage text and parsing continues with the next option.

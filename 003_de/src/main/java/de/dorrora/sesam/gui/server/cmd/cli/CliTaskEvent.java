@@ -166,7 +166,7 @@ public class CliTaskEvent {
 		// These defaults apply only when adding. A modify touches only the fields given as
 		// options.
 		if (modify == false) {
-			taskEvent.setFdiTyp("C");
+			taskEvent.setFdiType("C");
 			taskEvent.setGrpFlag("0");
 			taskEvent.setPriority("0");
 			taskEvent.setOwner("sesam");
@@ -238,7 +238,7 @@ public class CliTaskEvent {
 				teFdiTyp = new String(currentString);
 				if (!(TaskEventChecker.checkFdiTyp(teFdiTyp)))
 					cliServer.fatalError("[taskEvent -l] invalid fdiTyp, use \"F\", \"C\", \"D\", \"I\" ");
-				taskEvent.setFdiTyp(teFdiTyp);
+				taskEvent.setFdiType(teFdiTyp);
 				cliServer.logParameter("l", teFdiTyp);
 				break;
 

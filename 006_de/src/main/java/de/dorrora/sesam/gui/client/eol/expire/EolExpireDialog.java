@@ -311,7 +311,7 @@ public class EolExpireDialog extends AbstractDialog<EolExpirePanel> {
 			public void actionPerformed(ActionEvent e) {				
 				// Plural index 0 for BACKUP, 1 for savesets and media.
 				final ProgressDialog progress = new ProgressDialog(
-						EolExpireDialog.this, I18n.get("EolDialog.Label.ProgressExpire", EolExpireDialogType.BACKUP.equals(type) ? 0 : 1)); //$NON-NLS-1$
+						EolExpireDialog.this, I18n.get("Common.Title.Updating"), I18n.get("EolDialog.Label.ProgressExpire", EolExpireDialogType.BACKUP.equals(type) ? 0 : 1)); //$NON-NLS-1$
 				
 				// The expiry runs off the event thread so the progress dialog stays responsive.
 				final SwingWorker<?, ?> worker = new SwingWorker<Boolean, Void>() {
@@ -322,9 +322,9 @@ public class EolExpireDialog extends AbstractDialog<EolExpirePanel> {
 						// the backup flag set.
 						boolean success = false;
 						if (EolExpireDialogType.MEDIA.equals(type)) {
-							success = EolUtils.expireMedia(EolExpireDialog.this, progress, caller, isRemoveImmediatelySelected());
+							success = EolUtils.expireMedia(EolExpireDialog.this, progress, caller, null, isRemoveImmediatelySelected(), false);
 						} else if (EolExpireDialogType.BACKUP.equals(type) && result != null) {
-							success = EolUtils.expireBackup(EolExpireDialog.this, progress, caller.getServerConnection(), result.getName(), result.getMediaPool().getName(), isSingleSavesetSelected(), isRemoveImmediatelySelected());
+							success = EolUtils.expireBackup(EolExpireDialog.this, progress, caller.getServerConnection(), result.getName(), result.getMediaPool(), isSingleSavesetSelected(), isRemoveImmediatelySelected());
 						} else {
 							success = EolUtils.expireSavesets(EolExpireDialog.this, progress, caller, EolExpireDialogType.BACKUP.equals(type), eolCol, savesetCols, mediaPoolCols, isSingleSavesetSelected(), isRemoveImmediatelySelected());
 						}
@@ -369,7 +369,7 @@ public class EolExpireDialog extends AbstractDialog<EolExpirePanel> {
 	}
 	
 	@Override
-	protected Icon getIcon() {
+	protected Icon getInitialIcon() {
 		return UIManager.getIcon("OptionPane.questionIcon"); //$NON-NLS-1$
 	}
 	

@@ -1,9 +1,15 @@
 package de.dorrora.sesam.gui.client.eol.expire;
 
 import de.dorrora.sesam.common.text.I18n;
+import de.dorrora.sesam.gui.client.LocalDBConns;
+import de.dorrora.sesam.gui.client.eol.expire.EolExpireDialogNew.EolExpireDialogType;
 import de.dorrora.sesam.gui.client.panel.AbstractDataMessagePanel;
 import de.dorrora.sesam.gui.client.panel.IDataMessagePanelContainer;
 import de.dorrora.sesam.gui.common.FontUtils;
+import de.dorrora.sesam.model.ResultLbls;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.model.Results;
+import de.dorrora.sesam.restapi.v2.savesets.dto.SavesetResultDto;
 import de.dorrora.swing.factory.UIFactory;
 
 import java.awt.BorderLayout;
@@ -11,13 +17,19 @@ import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.ButtonGroup;
+import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextPane;
+import javax.swing.JTree;
 import javax.swing.UIManager;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
 
 /**
  * Content of the expire dialog, top to bottom: message, removal-time choice, scope choice, bold
@@ -34,12 +46,33 @@ public class EolExpirePanel extends AbstractDataMessagePanel<IDataMessagePanelCo
 	private JRadioButton btnRemoveOnPurge;
 	private JRadioButton btnComplete;
 	private JRadioButton btnSelected;
+	private JPanel savesetsPanel;
+	private JLabel lblFollowingSavesets;
+	private JLabel lblFollowingSavesetsAreLocked;
+	private JTree savesetsTree;
+	private JCheckBox cbDelayDeletion;
+	private JCheckBox btnRemoveMetaData;
+	private JCheckBox btnRemoveMetaDataWithInit;
+	private final List<ResultLbls> allResultLbls = new ArrayList<>();
+	private final List<Results> allResults = new ArrayList<>();
+	private final List<Results> lockedBackups = new ArrayList<>();
 
 	/**
 	 * Create the panel.
 	 */
 	public EolExpirePanel() {
 		initialize();
+	}
+
+	/**
+	 * The panel of EolExpireDialogNew: below the choices it lists the savesets the deletion takes
+	 * (or the locked backups that prevent it) and offers the delayed deletion and, for media, the
+	 * removal of the media metadata.
+	 */
+	public EolExpirePanel(final LocalDBConns connection) {
+		this();
+		setConnection(connection);
+		add(getSavesetsPanel(), BorderLayout.SOUTH);
 	}
 	
 	@Override
@@ -227,5 +260,135 @@ public class EolExpirePanel extends AbstractDataMessagePanel<IDataMessagePanelCo
 		}
 		
 		return btnSelected;
+	}
+
+	private JPanel getSavesetsPanel() {
+		if (savesetsPanel == null) {
+			savesetsPanel = UIFactory.createJPanel(new GridBagLayout());
+			final GridBagLayout layout = (GridBagLayout) savesetsPanel.getLayout();
+			layout.columnWidths = new int[] { 10, 0, 10 };
+			layout.columnWeights = new double[] { 0.0, 1.0, 0.0 };
+			int row = 0;
+			savesetsPanel.add(getLblFollowingSavesets(), constraints(row++));
+			savesetsPanel.add(getLblFollowingSavesetsAreLocked(), constraints(row++));
+			final GridBagConstraints gbcTree = constraints(row++);
+			gbcTree.ipady = 120;
+			savesetsPanel.add(UIFactory.createJScrollPane(getSavesetsTree()), gbcTree);
+			savesetsPanel.add(getCbDelayDeletion(), constraints(row++));
+			savesetsPanel.add(getBtnRemoveMetaData(), constraints(row++));
+			savesetsPanel.add(getBtnRemoveMetaDataWithInit(), constraints(row++));
+		}
+		return savesetsPanel;
+	}
+
+	private static GridBagConstraints constraints(final int row) {
+		final GridBagConstraints gbc = new GridBagConstraints();
+		gbc.fill = GridBagConstraints.BOTH;
+		gbc.insets = new Insets(0, 0, 5, 0);
+		gbc.gridx = 1;
+		gbc.gridy = row;
+		return gbc;
+	}
+
+	/**
+	 * Texts of the two list headers for the type of the deletion; a command result has its own
+	 * wording.
+	 */
+	public void setTextlblFollowingSavesets(final EolExpireDialogType type, final boolean isCommand) {
+		final String kind = isCommand ? "Command" : type.name();
+		getLblFollowingSavesets().setText(I18n.get("EolExpirePanel.Label.FollowingSavesets." + kind));
+		getLblFollowingSavesetsAreLocked().setText(I18n.get("EolExpirePanel.Label.FollowingSavesetsAreLocked." + kind));
+	}
+
+	public JLabel getLblFollowingSavesets() {
+		if (lblFollowingSavesets == null) {
+			lblFollowingSavesets = UIFactory.createSepLabel("");
+		}
+		return lblFollowingSavesets;
+	}
+
+	public JLabel getLblFollowingSavesetsAreLocked() {
+		if (lblFollowingSavesetsAreLocked == null) {
+			lblFollowingSavesetsAreLocked = UIFactory.createSepLabel("");
+			lblFollowingSavesetsAreLocked.setForeground(UIManager.getColor("Sesam.Color.Red"));
+		}
+		return lblFollowingSavesetsAreLocked;
+	}
+
+	private JTree getSavesetsTree() {
+		if (savesetsTree == null) {
+			savesetsTree = new JTree(new DefaultTreeModel(new DefaultMutableTreeNode()));
+			savesetsTree.setRootVisible(false);
+		}
+		return savesetsTree;
+	}
+
+	/**
+	 * Collects the savesets the deletion takes from the results (the whole saveset chain with
+	 * showSavesetChain, else the selected savesets and their dependants) and shows them, one node
+	 * per result and per saveset (with its media pool); when a backup of the chain is locked, the
+	 * locked backups are shown instead.
+	 */
+	public void updateTreeModel(final List<SavesetResultDto> resultDtos, final boolean showSavesetChain) throws ServiceException {
+		allResultLbls.clear();
+		allResults.clear();
+		lockedBackups.clear();
+		if (resultDtos != null) {
+			SavesetResultDto.fillSavesetListsToShow(resultDtos, allResultLbls, allResults, lockedBackups, showSavesetChain);
+		}
+		final DefaultMutableTreeNode root = new DefaultMutableTreeNode();
+		if (!lockedBackups.isEmpty()) {
+			for (final Results locked : lockedBackups) {
+				root.add(new DefaultMutableTreeNode(locked.getName()));
+			}
+		} else {
+			for (final Results result : allResults) {
+				root.add(new DefaultMutableTreeNode(result.getName()));
+			}
+			for (final ResultLbls saveset : allResultLbls) {
+				root.add(new DefaultMutableTreeNode(saveset.getName() + " (" + saveset.getPool() + ")"));
+			}
+		}
+		getSavesetsTree().setModel(new DefaultTreeModel(root));
+	}
+
+	/**
+	 * The savesets (labels) the last {@link #updateTreeModel(List, boolean)} collected.
+	 */
+	public List<ResultLbls> getAllResultLbls() {
+		return allResultLbls;
+	}
+
+	/**
+	 * The results the last {@link #updateTreeModel(List, boolean)} collected.
+	 */
+	public List<Results> getAllResults() {
+		return allResults;
+	}
+
+	/**
+	 * Unticked, the savesets are removed immediately; ticked, at the next purge.
+	 */
+	public JCheckBox getCbDelayDeletion() {
+		if (cbDelayDeletion == null) {
+			cbDelayDeletion = UIFactory.createJCheckBox(I18n.get("EolUtils.Button.RemoveOnPurge"));
+		}
+		return cbDelayDeletion;
+	}
+
+	public JCheckBox getBtnRemoveMetaData() {
+		if (btnRemoveMetaData == null) {
+			btnRemoveMetaData = UIFactory.createJCheckBox(I18n.get("EolExpirePanel.Checkbox.RemoveMetaData"));
+			btnRemoveMetaData.setVisible(false);
+		}
+		return btnRemoveMetaData;
+	}
+
+	public JCheckBox getBtnRemoveMetaDataWithInit() {
+		if (btnRemoveMetaDataWithInit == null) {
+			btnRemoveMetaDataWithInit = UIFactory.createJCheckBox(I18n.get("EolExpirePanel.Checkbox.RemoveMetaDataWithInit"));
+			btnRemoveMetaDataWithInit.setVisible(false);
+		}
+		return btnRemoveMetaDataWithInit;
 	}
 }
