@@ -2035,3 +2035,11 @@ INSERT INTO data_store_types (name, generic_type) VALUES
 -- takes a missing value as 0 (DefaultsUtil.toInt(..., 0)), so 0.
 INSERT INTO defaults (user_name, "key", "value", protection) VALUES
     ('sesam', 'gui.enable.data_store_replication_features', '0', 'w');
+
+-- The server's parameter set "SEP-SESAM": a newday event started without an object takes it and is refused when the
+-- row is missing (NewdayEventsDaoImpl.createStart). Only the key: installation data comes from the installation.
+INSERT INTO params_fix (customer) VALUES ('SEP-SESAM');
+
+-- Media type of data store media (the GUI's media dialogs name "DISK-STORE"); a medium is initialized only with a
+-- media type that has a row (MediaDaoImpl.initialize).
+INSERT INTO media_types (media_type) VALUES ('DISK-STORE');

@@ -103,6 +103,26 @@ public class JLabeledProgressBar extends JPanel {
         getProgressBar().setValue(v);
     }
 
+	/**
+	 * Non-numeric input and null both raise NumberFormatException and leave the bar unchanged
+	 * (String forms moved from the 001 copy: the older block renderers pass the cell strings).
+	 */
+	public void setMaximum(String maxString) {
+		try {
+			int max = Integer.valueOf(maxString);
+			getProgressBar().setMaximum(max);
+		} catch (NumberFormatException e) {
+		}
+	}
+
+	public void setValue(String valString) {
+		try {
+			int val = Integer.valueOf(valString);
+			getProgressBar().setValue(val);
+		} catch (NumberFormatException e) {
+		}
+	}
+
     /**
      * This returns the scaled bar value, not the long passed to setValue.
      */

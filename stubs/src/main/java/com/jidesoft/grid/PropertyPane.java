@@ -1,16 +1,19 @@
-// Stand-in for JIDE's commercial com.jidesoft.grid.PropertyPane: a panel showing a property table with a tool bar (expand and
-// collapse all) and the description of the selected property below it.
+// Stand-in for JIDE's commercial com.jidesoft.grid.PropertyPane: a panel showing a property table with a tool bar (the view
+// toggles categorized and alphabetical, then expand and collapse all) and the description of the selected property below it.
 package com.jidesoft.grid;
 
 import java.awt.BorderLayout;
+import java.util.ArrayList;
 
 import javax.swing.BorderFactory;
+import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
 
 public class PropertyPane extends JPanel {
@@ -27,6 +30,24 @@ public class PropertyPane extends JPanel {
         this.table = table;
         scrollPane = new JScrollPane(table);
         toolBar.setFloatable(false);
+        // Categorized: the rows in the order of the model (categories with their properties);
+        // alphabetical: sorted by the property name.
+        JToggleButton categorized = new JToggleButton("C", true);
+        categorized.setToolTipText(AutoResizePopupMenuCustomizer.text("PropertyPane.categorized", "Categorized"));
+        categorized.addActionListener(e -> {
+            ISortableTableModel m = table.getSortableTableModel();
+            if (m != null) {
+                m.setSortingColumns(new ArrayList<>());
+            }
+        });
+        JToggleButton alphabetical = new JToggleButton("A-Z");
+        alphabetical.setToolTipText(AutoResizePopupMenuCustomizer.text("PropertyPane.alphabetical", "Alphabetical"));
+        alphabetical.addActionListener(e -> table.sortColumn(0, true, true));
+        ButtonGroup order = new ButtonGroup();
+        order.add(categorized);
+        order.add(alphabetical);
+        toolBar.add(categorized);
+        toolBar.add(alphabetical);
         JButton expand = new JButton("+");
         expand.setToolTipText(AutoResizePopupMenuCustomizer.text("PropertyPane.expandAll", "Expand All"));
         expand.addActionListener(e -> table.expandAll());

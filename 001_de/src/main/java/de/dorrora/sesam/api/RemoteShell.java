@@ -64,7 +64,7 @@ public class RemoteShell {
 	// Any exception from the connect is caught here, so callers see a null connection rather than
 	// an exception.
 	try {
-	    this.serverConnection = new LocalDBConns(serverName, rmiPort);
+	    this.serverConnection = LocalDBConns.get(serverName, rmiPort, null, null);
 	} catch (Exception e) {
 	    sesamLogger.error(this.getClass().getName() + ".setServerConnection: " + e.getMessage());
 	}
@@ -79,9 +79,9 @@ public class RemoteShell {
      */
     public String startDisasterRecovery(String action, String driveNum, String sepuler, String task, String verboseLevelSBC, String verboseLevelSMRecover, boolean unattendedMode, String targetPath) throws IOException {
 
-	// "S" runs the recovery synchronously, so this call blocks until the server returns the
+	// true runs the recovery synchronously, so this call blocks until the server returns the
 	// command's result.
-	String synchron = "S";
+	boolean synchron = true;
 	String request = "request";
 	String result = null;
 
@@ -100,7 +100,7 @@ public class RemoteShell {
     
     public String getDisasterRecoveryLabel(String action, String driveNum) throws IOException {
 
-	String synchron = "S";
+	boolean synchron = true;
 	String request = "request";
 	String result = null;
 
@@ -118,7 +118,7 @@ public class RemoteShell {
     
     public void cancelRunningBackups(String sesamServer) throws IOException {
 	String commandString = " -C " + sesamServer;
-	String synchron = "A";
+	boolean synchron = false;
 	ExeDataAccess exeDataAccess = new ExeDataAccess(getServerConnection());
 	String result = null;
 	try {

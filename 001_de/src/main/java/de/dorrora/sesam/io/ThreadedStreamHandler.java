@@ -132,7 +132,7 @@ class ThreadedStreamHandler extends Thread {
     String serverName = InetAddress.getLocalHost().getHostName();
     NotificationInfo info = new NotificationInfo(serverName, NotificationsType.LOG, null);
     info.setMessage(line);
-    NotificationHandler.add(info, clientSessionId);
+    NotificationHandler.add(info, clientSessionId, null);
   }
 
   /**

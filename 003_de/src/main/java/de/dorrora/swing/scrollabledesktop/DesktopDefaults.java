@@ -1,11 +1,11 @@
 package de.dorrora.swing.scrollabledesktop;
 
+import de.dorrora.sesam.gui.client.message.MessageView;
 import de.dorrora.sesam.gui.client.Delete;
 import de.dorrora.sesam.gui.client.Globals;
 import de.dorrora.sesam.gui.client.ServerConnectionManager;
 import de.dorrora.sesam.gui.client.Insert;
 import de.dorrora.sesam.gui.client.LocalDBConns;
-import de.dorrora.sesam.gui.client.MessageView;
 import de.dorrora.sesam.gui.client.Table;
 import de.dorrora.sesam.gui.common.Trace;
 
@@ -213,7 +213,7 @@ public class DesktopDefaults
 			String query = prefix + " AND (key=?)";
 			if( Trace.actLevel >= 6 )
 			{
-				MessageView.trcTA.trace( "Executing Query : '" + query + "'" );
+				MessageView.trace( "Executing Query : '" + query + "'" );
 			}
 			PreparedStatement ps = st.getConnection().prepareStatement( query );
 			ps.setString( 1, aUser );
@@ -231,7 +231,7 @@ public class DesktopDefaults
 			// SQL errors are traced only at level 1. The caller just receives "".
 			if( Trace.actLevel == 1 )
 			{
-				MessageView.trcTA.trace( "SQLException: " + ex.getMessage() );
+				MessageView.trace( "SQLException: " + ex.getMessage() );
 			}
 		}
 		

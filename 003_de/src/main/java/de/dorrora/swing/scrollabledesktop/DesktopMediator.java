@@ -1,7 +1,5 @@
 package de.dorrora.swing.scrollabledesktop;
 
-import de.dorrora.sesam.gui.client.Frame;
-
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
@@ -11,7 +9,6 @@ import javax.swing.ButtonGroup;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
-import javax.swing.SwingUtilities;
 
 /**
  * Links the parts of the JScrollableDesktopPane: the scroll pane with the desktop, the toolbar
@@ -148,7 +145,8 @@ public class DesktopMediator implements DesktopConstants {
 	/**
 	 * Toolbar buttons select their frame. The radio items of the menu set the auto arrangement
 	 * or the window count, the check boxes auto close and auto scale down; the plain items
-	 * arrange or close the frames or open the customize dialog.
+	 * arrange or close the frames. The CUSTOMIZE item is not handled: the placement dialog of this
+	 * package (CustomizeDialog) needs the internal frame list of the older Frame and is not built.
 	 */
 	public void actionPerformed(ActionEvent e) {
 		Object source = e.getSource();
@@ -204,9 +202,6 @@ public class DesktopMediator implements DesktopConstants {
 			for (int i = 0; i < frames.length; i++) {
 				closeFrame(frames[i]);
 			}
-		} else if (StringConstants.CUSTOMIZE.equals(command)) {
-			Frame frame = (Frame) SwingUtilities.getAncestorOfClass(Frame.class, desktopPane);
-			new CustomizeDialog(frame).setVisible(true);
 		}
 	}
 

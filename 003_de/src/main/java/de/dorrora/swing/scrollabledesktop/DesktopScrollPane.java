@@ -1,6 +1,6 @@
 package de.dorrora.swing.scrollabledesktop;
 
-import de.dorrora.sesam.gui.client.Placer;
+import de.dorrora.sesam.gui.client.placement.Placer;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;

@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import de.dorrora.sesam.model.core.AbstractModelEntity;
 import de.dorrora.sesam.model.core.interfaces.IDisplayLabelProvider;
+import de.dorrora.sesam.model.core.interfaces.MultiServerMtimeEntity;
 import de.dorrora.sesam.model.runtime.interfaces.IResultsModel;
 import de.dorrora.sesam.model.type.AllResultsFlag;
 import de.dorrora.sesam.model.type.AllResultsType;
@@ -24,7 +25,7 @@ import org.apache.commons.lang3.StringUtils;
 
 @SuppressWarnings("unused")
 @NoArgsConstructor
-public class AllResults extends AbstractModelEntity<String> implements IResultsModel<String>, IDisplayLabelProvider{
+public class AllResults extends AbstractModelEntity<String> implements IResultsModel<String>, MultiServerMtimeEntity<String>, IDisplayLabelProvider{
 
 	@JsonIgnore
 	private static final long serialVersionUID = 4642380114754631782L;

@@ -6,6 +6,7 @@ import de.dorrora.sesam.model.core.AbstractModelEntity;
 import de.dorrora.sesam.model.core.interfaces.INamedEntity;
 import de.dorrora.sesam.model.core.interfaces.IStringEntity;
 import de.dorrora.sesam.model.core.interfaces.IUuidEntity;
+import de.dorrora.sesam.model.core.interfaces.MultiServerMtimeEntity;
 import de.dorrora.sesam.model.runtime.interfaces.IResultsModel;
 import de.dorrora.sesam.model.type.MediaActionType;
 import de.dorrora.sesam.model.type.MediaResultState;
@@ -32,7 +33,7 @@ import org.apache.commons.lang3.StringUtils;
 @Getter
 @Setter
 @NoArgsConstructor
-public class MediaResults extends AbstractModelEntity<String> implements IResultsModel<String>, IStringEntity, INamedEntity, IUuidEntity {
+public class MediaResults extends AbstractModelEntity<String> implements IResultsModel<String>, MultiServerMtimeEntity<String>, IStringEntity, INamedEntity, IUuidEntity {
 
 	@JsonIgnore
 	private static final long serialVersionUID = 6118088684886462227L;

@@ -6,6 +6,7 @@ import de.dorrora.sesam.model.core.AbstractModelEntity;
 import de.dorrora.sesam.model.core.interfaces.INamedEntity;
 import de.dorrora.sesam.model.core.interfaces.IStringEntity;
 import de.dorrora.sesam.model.core.interfaces.IUuidEntity;
+import de.dorrora.sesam.model.core.interfaces.MultiServerMtimeEntity;
 import de.dorrora.sesam.model.runtime.interfaces.IResultsModel;
 import de.dorrora.sesam.model.type.CfdiType;
 import de.dorrora.sesam.model.type.RelativeDate;
@@ -34,7 +35,7 @@ import net.sf.oval.constraint.NotNull;
  * @see de.dorrora.sesam.model.core.interfaces.IUuidEntity
  */
 @NoArgsConstructor
-public class MigrationResults extends AbstractModelEntity<String> implements IResultsModel<String>, IStringEntity, INamedEntity, IUuidEntity {
+public class MigrationResults extends AbstractModelEntity<String> implements IResultsModel<String>, MultiServerMtimeEntity<String>, IStringEntity, INamedEntity, IUuidEntity {
 
     /**
      * Changing this value makes previously serialized instances fail to deserialize.

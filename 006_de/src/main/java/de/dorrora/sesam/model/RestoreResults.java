@@ -5,6 +5,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import de.dorrora.sesam.model.core.AbstractModelEntity;
 import de.dorrora.sesam.model.core.interfaces.INamedEntity;
 import de.dorrora.sesam.model.core.interfaces.IUuidEntity;
+import de.dorrora.sesam.model.core.interfaces.MultiServerMtimeEntity;
 import de.dorrora.sesam.model.core.types.BackupType;
 import de.dorrora.sesam.model.runtime.interfaces.IResultsModel;
 import de.dorrora.sesam.model.type.RestoreMode;
@@ -32,7 +33,7 @@ import net.sf.oval.constraint.NotNull;
 @Getter
 @Setter
 public class RestoreResults extends AbstractModelEntity<String>
-		implements IResultsModel<String>, INamedEntity, IUuidEntity {
+		implements IResultsModel<String>, MultiServerMtimeEntity<String>, INamedEntity, IUuidEntity {
 
 	@JsonIgnore
 	private static final long serialVersionUID = -7468115335487456169L;

@@ -1,6 +1,6 @@
 package de.dorrora.sesam.api;
 
-import de.dorrora.sesam.gui.client.Globals;
+import de.dorrora.sesam.gui.client.ServerConnectionManager;
 import de.dorrora.sesam.gui.client.InfoService;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.LocalStrings;
@@ -194,13 +194,13 @@ public class UpdateVersion {
         String clientName="";
 
         try {
-            clientName = Globals.getCanonicalName(InetAddress.getLocalHost().getHostName());
+            clientName = ServerConnectionManager.getCanonicalName(InetAddress.getLocalHost().getHostName());
         } catch (UnknownHostException e) {
             throw new ApiException(e);
         }
 
         // compare
-        serverName = Globals.getCanonicalName(serverName);
+        serverName = ServerConnectionManager.getCanonicalName(serverName);
         if (clientName.compareTo(serverName) == 0)
             return false;
 

@@ -2,12 +2,12 @@ package de.dorrora.sesam.cli.dbaccess;
 
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.common.SesamLogger;
-import de.dorrora.sesam.server.utils.SpringUtils;
+import de.dorrora.sesam.gui.tools.SpringUtils;
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.Locations;
 import de.dorrora.sesam.restapi.dao.ClientsDao;
 import de.dorrora.sesam.restapi.dao.LocationsDao;
-import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.restapi.exception.ServiceException;
 
 import java.sql.SQLException;
 import java.util.List;

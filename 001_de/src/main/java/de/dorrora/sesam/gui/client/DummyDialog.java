@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
+import de.dorrora.sesam.gui.client.placement.Placer;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Font;

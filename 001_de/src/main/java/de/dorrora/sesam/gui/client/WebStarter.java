@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.cajo.CajoInfoAccess;
 
 import java.awt.Dimension;
@@ -259,14 +260,14 @@ public class WebStarter extends javax.swing.JDialog {
 		String clientName = "";
 		try
 		{
-	        clientName = Globals.getCanonicalName(InetAddress.getLocalHost().getHostName());
+	        clientName = ServerConnectionManager.getCanonicalName(InetAddress.getLocalHost().getHostName());
 		}
 		catch (UnknownHostException e)
 		{
 		}
 		
         String serverName = webStarterPanel.getServerTextField().getText();
-        serverName = de.dorrora.sesam.gui.client.Globals.getCanonicalName(serverName);
+        serverName = de.dorrora.sesam.gui.client.ServerConnectionManager.getCanonicalName(serverName);
 	    
 	    if (clientName.compareTo(serverName) == 0)
 	    {
@@ -368,9 +369,9 @@ public class WebStarter extends javax.swing.JDialog {
 	private boolean doDownload()
 	{
         String serverName = webStarterPanel.getServerTextField().getText();
-        serverName = de.dorrora.sesam.gui.client.Globals.getCanonicalName(serverName);
+        serverName = de.dorrora.sesam.gui.client.ServerConnectionManager.getCanonicalName(serverName);
 		
-		LocalDBConns dbConnection = Globals.getConnection(serverName);
+		LocalDBConns dbConnection = ServerConnectionManager.getConnection(serverName);
 		InfoService info = new CajoInfoAccess(dbConnection);
 		String remoteFileName = "sm_rmigui.jar";
 		 

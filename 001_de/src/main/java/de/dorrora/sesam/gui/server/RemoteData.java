@@ -66,12 +66,12 @@ import de.dorrora.sesam.gui.common.info.Server;
 import de.dorrora.sesam.gui.server.db.ParamsFixHandler;
 import de.dorrora.sesam.gui.server.db.ResultLblsHandler;
 import de.dorrora.sesam.gui.server.db.ServersHandler;
-import de.dorrora.sesam.server.utils.SpringUtils;
+import de.dorrora.sesam.gui.tools.SpringUtils;
 import de.dorrora.sesam.model.OperSystems;
 import de.dorrora.sesam.restapi.dao.ClientsDao;
 import de.dorrora.sesam.restapi.dao.OperSystemsDao;
 import de.dorrora.sesam.restapi.dao.filter.OperSystemsFilter;
-import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.restapi.exception.ServiceException;
 import java.util.ArrayList;
 import java.util.List;
 import de.dorrora.sesam.gui.common.info.Command;
@@ -1176,12 +1176,6 @@ public class RemoteData implements DataService {
 		TaskGroupsHandler obj = new TaskGroupsHandler();
 		DataInfo infos = obj.getTaskGroupNamesFromTaskGroups();
 		return infos;
-	}
-
-	public DataInfo getTaskNames() throws SQLException {
-		TasksHandler tasksHandler = new TasksHandler();
-		DataInfo info = tasksHandler.getTaskNames();
-        return info;
 	}
 
 	/**

@@ -2,6 +2,7 @@ package de.dorrora.sesam.gui.tools;
 
 import de.dorrora.sesam.gui.client.LocalStrings;
 import de.dorrora.sesam.gui.client.SepFont;
+import de.dorrora.sesam.common.brand.SepVersion;
 import de.dorrora.sesam.gui.common.Brand;
 
 import java.awt.BorderLayout;
@@ -144,7 +145,7 @@ public class MainLister extends JFrame {
 					StringBuffer sb = new StringBuffer();
 					sb.append(getJTextAreaCenter().getText());
 					sb.append("\n");
-					sb.append("SEP sesam MainLister " + Brand.getString() + "   gitId: " + Brand.getGitId());
+					sb.append("SEP sesam MainLister " + Brand.getString() + "   gitId: " + SepVersion.getGitId());
 					sb.append("\n");
 					sb.append("   (C) 2007 Example Software Ltd., Sampletown");
 					sb.append("\n");
@@ -294,7 +295,7 @@ public class MainLister extends JFrame {
 				}
 			});
 		} else {
-			System.out.println("SEP sesam Main Lister " + Brand.getString() + "   gitId: " + Brand.getGitId());
+			System.out.println("SEP sesam Main Lister " + Brand.getString() + "   gitId: " + SepVersion.getGitId());
 			// May exit through printUsage before anything is queued.
 			decodeArgs(args);
 			SwingUtilities.invokeLater(new Runnable() {

@@ -3,9 +3,9 @@ package de.dorrora.sesam.restapi.dao;
 import de.dorrora.sesam.extensions.vmware.vsphere.data.VMData;
 import de.dorrora.sesam.gui.server.VMBuffer;
 import de.dorrora.sesam.restapi.dao.filter.BaseFilter;
-import de.dorrora.sesam.rest.exceptions.ObjectNotFoundException;
-import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
-import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.restapi.exception.ObjectNotFoundException;
+import de.dorrora.sesam.restapi.exception.OperationNotPossibleException;
+import de.dorrora.sesam.restapi.exception.ServiceException;
 import de.dorrora.sesam.restapi.util.RestDao;
 import de.dorrora.sesam.restapi.util.RestMethod;
 

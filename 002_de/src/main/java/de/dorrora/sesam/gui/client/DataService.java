@@ -1290,4 +1290,8 @@ public interface DataService {
 
 	DataInfo getCommandEventByCommand(String command) throws SQLException;
 
+	public DataInfo getCommandNamesByClientId(String clientId) throws SQLException;
+
+	public DataInfo updateEolInResults(String eol, String saveset) throws SQLException;
+
 }

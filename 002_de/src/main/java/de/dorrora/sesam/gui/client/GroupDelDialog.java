@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
+import de.dorrora.sesam.gui.client.placement.Placer;
 import com.symantec.itools.javax.swing.borders.LineBorder;
 
 import de.dorrora.sesam.gui.client.access.TaskDataAccess;
@@ -120,7 +121,7 @@ public class GroupDelDialog extends JDialog
         if("0".equals(Globals.getClipped("masterMode"))){
         	setTitle(LocalStrings.getString("GroupDelDialog.Title_Delete_task_group")+itemName+"'");
         }else {
-        	setTitle(LocalStrings.getString("GroupDelDialog.Title_Delete_task_group")+itemName+LocalStrings.getString("GroupDelDialog.Title_Deleting_denied_Server_")+dbConn.serverName+"]");
+        	setTitle(LocalStrings.getString("GroupDelDialog.Title_Delete_task_group")+itemName+LocalStrings.getString("GroupDelDialog.Title_Deleting_denied_Server_")+dbConn.getServerName()+"]");
         }
         populateScrollPanes(itemName);
     }

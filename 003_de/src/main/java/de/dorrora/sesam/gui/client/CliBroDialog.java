@@ -1550,7 +1550,7 @@ public class CliBroDialog extends JDialog implements Runnable {
 	public static void vSetDbConnection(LocalDBConns dbConnection, String host) {
 		gDbConnection = dbConnection;
 		gRMIServer = dbConnection.getServerName();
-		giRMIPort = dbConnection.rmiPort;
+		giRMIPort = dbConnection.getPort();
 		Statement st = dbConnection.getDBConnectionStatement();
 		String result = "";
 

@@ -1,5 +1,7 @@
 package de.dorrora.sesam.gui.client;
 
+import de.dorrora.sesam.gui.client.message.MessageView;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import com.symantec.itools.javax.swing.borders.LineBorder;
 
 import de.dorrora.sesam.gui.common.Trace;
@@ -259,7 +261,7 @@ public class ClientDelDialogSlr
          	}
 	   	catch (SQLException ex) {
 			if (Trace.actLevel >= 1)
-				MessageView.trcTA.trace("SQLException: " + ex.getMessage());
+				MessageView.trace("SQLException: " + ex.getMessage());
 		}
 	   }
 

@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
+import de.dorrora.sesam.gui.client.message.MessageView;
 import de.dorrora.sesam.gui.common.Trace;
 
 import java.awt.Cursor;
@@ -198,7 +199,7 @@ public class ClientNewSlr extends javax.swing.JDialog {
         treePanel = actTreePanel;
         // The parent node is captured when the dialog is built, and the new entry is attached
         // there even if the tree selection changes later. actTreePanel must not be null.
-        parentNode = treePanel.getCurrentNode();
+        parentNode = treePanel.getSelectedNode();
     }
 
     public void setVisible(boolean b) {
@@ -403,7 +404,7 @@ public class ClientNewSlr extends javax.swing.JDialog {
 
         try {
             if (Trace.actLevel >= 6) {
-                MessageView.trcTA.trace(new StringBuffer("Executing Query : '").append(query).append("'").toString()); //$NON-NLS-1$ //$NON-NLS-2$//$NON-NLS-3$
+                MessageView.trace(new StringBuffer("Executing Query : '").append(query).append("'").toString()); //$NON-NLS-1$ //$NON-NLS-2$//$NON-NLS-3$
             }
             // The name is bound as a parameter rather than concatenated into the SQL text.
             PreparedStatement ps = st.getConnection().prepareStatement(query);
@@ -431,7 +432,7 @@ public class ClientNewSlr extends javax.swing.JDialog {
             // On a query error only a trace is written, and checking continues with the empty-name
             // test below. The duplicate check is then not applied.
             if (Trace.actLevel >= 1) {
-                MessageView.trcTA.trace(new StringBuffer("SQLException: ").append(ex.getMessage()).toString()); //$NON-NLS-1$
+                MessageView.trace(new StringBuffer("SQLException: ").append(ex.getMessage()).toString()); //$NON-NLS-1$
             }
         }
 
@@ -477,7 +478,7 @@ public class ClientNewSlr extends javax.swing.JDialog {
             }
         } catch (SQLException ex) {
             if (Trace.actLevel >= 1) {
-                MessageView.trcTA.trace(new StringBuffer("SQLException: ").append(ex.getMessage()).toString()); //$NON-NLS-1$
+                MessageView.trace(new StringBuffer("SQLException: ").append(ex.getMessage()).toString()); //$NON-NLS-1$
             }
         }
 
@@ -647,7 +648,7 @@ public class ClientNewSlr extends javax.swing.JDialog {
                 }
             } catch (SQLException ex) {
                 if (Trace.actLevel >= 1) {
-                    MessageView.trcTA.trace(new StringBuffer("SQLException: ").append(ex.getMessage()).toString()); //$NON-NLS-1$
+                    MessageView.trace(new StringBuffer("SQLException: ").append(ex.getMessage()).toString()); //$NON-NLS-1$
                 }
             }
 
@@ -676,7 +677,7 @@ public class ClientNewSlr extends javax.swing.JDialog {
             }
         } catch (SQLException ex) {
             if (Trace.actLevel >= 1) {
-                MessageView.trcTA.trace(new StringBuffer("SQLException: ").append(ex.getMessage()).toString()); //$NON-NLS-1$
+                MessageView.trace(new StringBuffer("SQLException: ").append(ex.getMessage()).toString()); //$NON-NLS-1$
             }
         }
 

@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
+import de.dorrora.sesam.gui.client.message.MessageView;
 import com.symantec.itools.javax.swing.models.StringComboBoxModel;
 
 import de.dorrora.sesam.gui.common.FormatedDate;
@@ -42,7 +43,7 @@ public class ComboBox
 		// Without its own connection the static LocalDBConnection statement is used. Otherwise
 		// statement 2 of dbConnection is used.
 		if (dbConnection == null)
-			st = LocalDBConnection.getDBConnectionStatement();
+			st = ServerConnectionManager.getMasterConnection().getDBConnectionStatement();
 		else
 			st = dbConnection.getDBConnectionStatement(2);
 		FormatedDate fd = new FormatedDate();
@@ -51,7 +52,7 @@ public class ComboBox
 
 		try {
 			if (Trace.actLevel >= 6)
-				MessageView.trcTA.trace("Executing Query : '" + query + "'");
+				MessageView.trace("Executing Query : '" + query + "'");
 			// The query is executed exactly as given, so the caller supplies the complete SQL.
 			ResultSet rs = st.executeQuery(query);
 			while (rs.next()) {
@@ -66,7 +67,7 @@ public class ComboBox
 			}
 		}
 		catch (SQLException ex) {
-			MessageView.trcTA.trace("SQLException: " + ex.getMessage());
+			MessageView.trace("SQLException: " + ex.getMessage());
 		}
 
 		if (Trace.actLevel > 7)
@@ -85,7 +86,7 @@ public class ComboBox
 		
 		Statement st;
 		if (dbConnection == null)
-			st = LocalDBConnection.getDBConnectionStatement();
+			st = ServerConnectionManager.getMasterConnection().getDBConnectionStatement();
 		else
 			st = dbConnection.getDBConnectionStatement(2);
 
@@ -93,7 +94,7 @@ public class ComboBox
 		int i = 0;
 		try {
 			if (Trace.actLevel >= 6)
-				MessageView.trcTA.trace("Executing Query : '" + query + "'");
+				MessageView.trace("Executing Query : '" + query + "'");
 			ResultSet rs = st.executeQuery(query);
 			while (rs.next()) {
 				try {
@@ -109,7 +110,7 @@ public class ComboBox
 			}
 		}
 		catch (SQLException ex) {
-			MessageView.trcTA.trace("SQLException: " + ex.getMessage());
+			MessageView.trace("SQLException: " + ex.getMessage());
 		}
 
 		if (Trace.actLevel > 7)
@@ -130,7 +131,7 @@ public class ComboBox
 		
 		Statement st;
 		if (dbConnection == null)
-			st = LocalDBConnection.getDBConnectionStatement();
+			st = ServerConnectionManager.getMasterConnection().getDBConnectionStatement();
 		else
 			st = dbConnection.getDBConnectionStatement(2);
 			
@@ -144,7 +145,7 @@ public class ComboBox
 		try {
 				
 			if (Trace.actLevel >= 6)
-				MessageView.trcTA.trace("Executing Query : '" + query + "'");
+				MessageView.trace("Executing Query : '" + query + "'");
 
 			if (Trace.actLevel >= 7)
 				StopWatch.setTimer(1);
@@ -152,7 +153,7 @@ public class ComboBox
 			ResultSet rs = st.executeQuery(query);
 				
 			if (Trace.actLevel >= 7)
-				MessageView.trcTA.trace("executeQuery: done in " + StopWatch.getExecTime(1));
+				MessageView.trace("executeQuery: done in " + StopWatch.getExecTime(1));
 											
 			while (rs.next()) {
 				// If the date conversion fails, stringToAdd keeps the previous row's value. That
@@ -176,11 +177,11 @@ public class ComboBox
 			}
 		}
 		catch (SQLException ex) {
-			MessageView.trcTA.trace("SQLException: " + ex.getMessage());
+			MessageView.trace("SQLException: " + ex.getMessage());
 		}
 
 		if (Trace.actLevel > 7) {
-			MessageView.trcTA.trace("Fill Combobox: done in " + StopWatch.getExecTime(0));
+			MessageView.trace("Fill Combobox: done in " + StopWatch.getExecTime(0));
 		}
 	}
 
@@ -197,13 +198,13 @@ public class ComboBox
 		
 		Statement st;
 		if (dbConnection == null)
-			st = LocalDBConnection.getDBConnectionStatement();
+			st = ServerConnectionManager.getMasterConnection().getDBConnectionStatement();
 		else
 			st = dbConnection.getDBConnectionStatement(2);
 			
 		try {
 			if (Trace.actLevel >= 6)
-				MessageView.trcTA.trace("Executing Query : '" + query + "'");
+				MessageView.trace("Executing Query : '" + query + "'");
 			ResultSet rs = st.executeQuery(query);
 			while (rs.next()) {
 				if (bIsDate) {
@@ -221,7 +222,7 @@ public class ComboBox
 			}
 		}
 		catch (SQLException ex) {
-			MessageView.trcTA.trace("SQLException: " + ex.getMessage());
+			MessageView.trace("SQLException: " + ex.getMessage());
 		}
 
 		if (Trace.actLevel > 7)

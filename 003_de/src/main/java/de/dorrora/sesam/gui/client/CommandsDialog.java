@@ -165,7 +165,7 @@ public class CommandsDialog extends CommandListDialog implements Runnable {
 		if (clientNameModel == null) {
 			DataService trans = new CajoDataAccess(getServerConnection());
 			try {
-				String[] items = trans.getNamesFromClients();
+				String[] items = (String[]) trans.getNamesFromClients().getData();
 				clientNameModel = new StringComboBoxModel();
 				clientNameModel.setItems(items);
 			} catch (NullPointerException e) {
@@ -201,7 +201,7 @@ public class CommandsDialog extends CommandListDialog implements Runnable {
 	private void fillInfos() {
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			setInfos(trans.getCommands());
+			setInfos((Command[]) trans.getCommands().getData());
 		} catch (NullPointerException e) {
 		} catch (SQLException e) {
 		}
@@ -211,7 +211,7 @@ public class CommandsDialog extends CommandListDialog implements Runnable {
 		boolean success = false;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			success = trans.saveCommands(getInfos());
+			success = trans.saveCommands(getInfos()).getFlag();
 		} catch (NullPointerException e) {
 		} catch (SQLException e) {
 		}

@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
+import de.dorrora.sesam.gui.client.message.MessageView;
 import de.dorrora.sesam.gui.common.Trace;
 
 import java.sql.ResultSet;
@@ -30,7 +31,7 @@ public class DBColChecker
         try
         {
             if (Trace.actLevel >= 6)
-                MessageView.trcTA.trace("Executing Query : '" + query + "'");
+                MessageView.trace("Executing Query : '" + query + "'");
             
             rs = st.executeQuery(query);
 
@@ -48,7 +49,7 @@ public class DBColChecker
         catch (SQLException ex)
         {
             if (Trace.actLevel >= 1)
-                MessageView.trcTA.trace("SQLException: " + ex.getMessage());
+                MessageView.trace("SQLException: " + ex.getMessage());
         }
     }
     

@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
+import de.dorrora.sesam.gui.client.message.MessageView;
 import de.dorrora.sesam.gui.common.Trace;
 
 import java.sql.Statement;
@@ -54,7 +55,7 @@ public class Delete {
 	public boolean doExecute(String sql) {
 		Statement statement;
 		if (dbConnection == null) {
-			statement = LocalDBConnection.getDBConnectionStatement();
+			statement = ServerConnectionManager.getMasterConnection().getDBConnectionStatement();
 		} else {
 			statement = dbConnection.getDBConnectionStatement();
 		}
@@ -62,7 +63,7 @@ public class Delete {
 			// Failures are traced and answered with false only at trace level 6 or above; below
 			// that the method returns true after any exception.
 			if (Trace.actLevel >= 6) {
-				MessageView.trcTA.trace("Executing update: " + sql);
+				MessageView.trace("Executing update: " + sql);
 			}
 			statement.executeUpdate(sql);
 		} catch (Exception ex) {
@@ -70,7 +71,7 @@ public class Delete {
 				String mess = ex.getMessage();
 				// A "No row count was produced" message still counts as success.
 				if (!mess.startsWith("No row count was produced")) {
-					MessageView.trcTA.trace("SQLException: " + mess + " -- Statement: " + sql);
+					MessageView.trace("SQLException: " + mess + " -- Statement: " + sql);
 					System.out.println("SQLException: " + mess);
 					return false;
 				}

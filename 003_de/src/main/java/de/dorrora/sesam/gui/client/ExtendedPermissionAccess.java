@@ -28,7 +28,7 @@ public class ExtendedPermissionAccess implements ExtendedPermissionService {
 	 * Same start-up pattern as ExeAccess: one retry after 1500 ms.
 	 */
 	public ExtendedPermissionAccess() {
-		rmiHost = SepFrame.argGUIServer;
+		rmiHost = SepFrame.getArgMasterServer();
 		rmiPort = SepFrame.argPort;
 		initSuccessful = init();
 		if (!initSuccessful) {
@@ -48,7 +48,7 @@ public class ExtendedPermissionAccess implements ExtendedPermissionService {
 	public ExtendedPermissionAccess(String serverName) {
 		rmiHost = serverName;
 		LocalDBConns dbConnection = ServerConnectionManager.getConnection(rmiHost);
-		rmiPort = dbConnection.rmiPort;
+		rmiPort = dbConnection.getPort();
 		initSuccessful = init();
 		if (!initSuccessful) {
 			// Sleep for 1500 milliseconds

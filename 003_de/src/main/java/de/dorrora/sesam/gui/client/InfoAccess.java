@@ -52,7 +52,7 @@ public class InfoAccess implements InfoService {
 		// The port is read from the stored connection of this host, so Globals must already hold
 		// one for serverName.
 		LocalDBConns dbConnection = ServerConnectionManager.getConnection(rmiHost);
-		rmiPort = dbConnection.getRmiPort();
+		rmiPort = dbConnection.getPort();
 		initSuccessful = init();
 		if (!initSuccessful) {
 			// try again 1.5 seconds later

@@ -32,7 +32,7 @@ public class IniAccess implements IniService {
 	 * is no offline marking here.
 	 */
 	public IniAccess() {
-		rmiHost = SepFrame.argGUIServer;
+		rmiHost = SepFrame.getArgMasterServer();
 		rmiPort = SepFrame.argPort;
 		initSuccessful = init();
 		if (!initSuccessful) {
@@ -53,7 +53,7 @@ public class IniAccess implements IniService {
 	public IniAccess(String serverName) {
 		rmiHost = serverName;
 		LocalDBConns dbConnection = ServerConnectionManager.getConnection(rmiHost);
-		rmiPort = dbConnection.rmiPort;
+		rmiPort = dbConnection.getPort();
 		initSuccessful = init();
 		if (!initSuccessful) {
 			// Sleep for 1500 milliseconds

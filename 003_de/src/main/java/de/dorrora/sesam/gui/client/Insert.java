@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
+import de.dorrora.sesam.gui.client.message.MessageView;
 import de.dorrora.sesam.gui.common.Trace;
 
 import java.sql.SQLException;
@@ -1453,7 +1454,7 @@ public class Insert {
         sql = sql + keys + " VALUES " + values;
         // doExecute traces the same statement again at this level, so it appears twice in the
         // trace.
-        if (Trace.actLevel >= 6) MessageView.trcTA.trace("Executing insert : '" + sql + "'");
+        if (Trace.actLevel >= 6) MessageView.trace("Executing insert : '" + sql + "'");
         if (! doExecute(sql)) {
             return false;
         }
@@ -2466,7 +2467,7 @@ public class Insert {
         sql = sql + keys + " VALUES " + values;
         // doExecute traces the same statement again at this level, so it appears twice in the
         // trace.
-        if (Trace.actLevel >= 6) MessageView.trcTA.trace("Executing insert : '" + sql + "'");
+        if (Trace.actLevel >= 6) MessageView.trace("Executing insert : '" + sql + "'");
         if (! doExecute(sql)) {
             return false;
         }
@@ -2568,12 +2569,12 @@ public class Insert {
         // A null connection means the shared local statement. Otherwise the statement comes from
         // this instance's server connection.
         if (dbConnection == null) {
-            dbStmt = LocalDBConnection.getDBConnectionStatement();
+            dbStmt = ServerConnectionManager.getMasterConnection().getDBConnectionStatement();
         } else {
             dbStmt = dbConnection.getDBConnectionStatement();
         }
         try {
-            if (Trace.actLevel >= 6) MessageView.trcTA.trace("Executing insert: " + sqlCmd);
+            if (Trace.actLevel >= 6) MessageView.trace("Executing insert: " + sqlCmd);
             // Only SQLException is caught below; any other exception from the statement reaches
             // the caller.
             dbStmt.executeUpdate(sqlCmd);
@@ -2586,9 +2587,9 @@ public class Insert {
                 // statement and is not printed. Every other message is traced with the statement
                 // and also printed to standard output.
                 if (mess.startsWith("No row count was produced")) {
-                    MessageView.trcTA.trace("SQLException: " + mess);
+                    MessageView.trace("SQLException: " + mess);
                 } else {
-                    MessageView.trcTA.trace("SQLException: " + mess + " -- Statement: " + sqlCmd);
+                    MessageView.trace("SQLException: " + mess + " -- Statement: " + sqlCmd);
                     System.out.println("SQLException: " + mess);
                 }
             }

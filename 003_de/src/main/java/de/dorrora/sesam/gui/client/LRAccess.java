@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
+import de.dorrora.sesam.gui.client.message.MessageView;
 import de.dorrora.sesam.gui.common.LRState;
 import de.dorrora.sesam.gui.common.LRTransition;
 import de.dorrora.sesam.gui.common.Trace;
@@ -21,7 +22,7 @@ public class LRAccess implements LRService
      * Read once when the class loads, so SepFrame's startup arguments must be set before LRAccess
      * is first used.
      */
-    private static String rmiHost = SepFrame.argGUIServer;
+    private static String rmiHost = SepFrame.getArgMasterServer();
     private static int rmiPort = SepFrame.argPort;
     private static String remoteExString = "LRAccess: RemoteException ";
     private static String notBoundExString = "LRAccess: NotBoundException ";
@@ -331,7 +332,7 @@ public class LRAccess implements LRService
     {
         // msgView is true only for instances built with the SepFrame constructor.
         if (msgView)
-            MessageView.trcTA.trace(sTrace);
+            MessageView.trace(sTrace);
         else
             System.out.println(sTrace);
     }

@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
+import de.dorrora.sesam.gui.client.message.MessageView;
 import com.symantec.itools.javax.swing.models.StringListModel;
 
 import java.sql.ResultSet;
@@ -37,7 +38,7 @@ public class List extends JList
 		String stringToAdd = null;
 		Statement st;
 		if ( dbConnection == null ) {
-			st = LocalDBConnection.getDBConnectionStatement();
+			st = ServerConnectionManager.getMasterConnection().getDBConnectionStatement();
 		} else {
 			st = dbConnection.getDBConnectionStatement(2);
 		}
@@ -60,7 +61,7 @@ public class List extends JList
 		catch(SQLException e)
 		{
 			// Rows added before the failure remain in the model.
-			MessageView.trcTA.trace("SQLException: " + e.getMessage());
+			MessageView.trace("SQLException: " + e.getMessage());
 		}
 	}
 

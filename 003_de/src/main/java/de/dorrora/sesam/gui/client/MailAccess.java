@@ -35,7 +35,7 @@ public class MailAccess implements MailService
      */
     public MailAccess()
         {
-        this.rmiHost = SepFrame.argGUIServer;
+        this.rmiHost = SepFrame.getArgMasterServer();
         this.rmiPort = SepFrame.argPort;
         this.initSuccessful = init();
         if (!this.initSuccessful)
@@ -53,7 +53,7 @@ public class MailAccess implements MailService
         {
         this.rmiHost = serverName;
         LocalDBConns dbConnection = ServerConnectionManager.getConnection(this.rmiHost);
-        this.rmiPort = dbConnection.rmiPort;
+        this.rmiPort = dbConnection.getPort();
         this.initSuccessful = init();
         if (!this.initSuccessful)
             {

@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.access.MailDataAccess;
 import de.dorrora.sesam.gui.client.cajo.CajoMailAccess;
 import de.dorrora.sesam.gui.common.SesamLogger;
@@ -340,8 +341,8 @@ public class MailSend extends JDialog {
     // exec MailSend_windowOpened
     void MailSend_windowOpened(WindowEvent event) { // Event method
         // The server is taken from the global selection each time the window opens.
-        String serverName = (String) Globals.getServerCBModel().getSelectedItem();
-        dbConnection = Globals.getConnection(serverName);
+        String serverName = (String) ServerConnectionManager.getServerCBModel().getSelectedItem();
+        dbConnection = ServerConnectionManager.getConnection(serverName);
         // The server name is appended to the title except when masterMode is "0".
         if("0".equals(Globals.getClipped("masterMode")))
             this.setTitle(sTitle);

@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
+import de.dorrora.sesam.gui.client.placement.Placer;
 import BlowfishJ.BlowfishEasy;
 
 import de.dorrora.sesam.gui.client.access.MailDataAccess;

@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
+import de.dorrora.sesam.gui.client.message.MessageView;
 import com.symantec.itools.javax.swing.icons.ImageIcon;
 import com.symantec.itools.javax.swing.models.StringComboBoxModel;
 
@@ -204,7 +205,7 @@ public class MediaPoolDialog extends javax.swing.JDialog implements Runnable
 		{
 			runner = new Thread(this);
 			runner.start();
-			if (Trace.actLevel >= 7){MessageView.trcTA.trace(LocalStrings.getString("MediaPoolDialog.Message_Runner_started"));}
+			if (Trace.actLevel >= 7){MessageView.trace(LocalStrings.getString("MediaPoolDialog.Message_Runner_started"));}
 		}
 	}
 
@@ -214,7 +215,7 @@ public class MediaPoolDialog extends javax.swing.JDialog implements Runnable
 		{
 			runner.stop();
 			runner = null;
-			if (Trace.actLevel >= 7){MessageView.trcTA.trace(LocalStrings.getString("MediaPoolDialog.Message_Runner_stopped"));}
+			if (Trace.actLevel >= 7){MessageView.trace(LocalStrings.getString("MediaPoolDialog.Message_Runner_stopped"));}
 			
 		}
 
@@ -403,7 +404,7 @@ boolean frameSizeAdjusted = false;
 				}
 				catch	(SQLException ex)
 				{
-					if (Trace.actLevel >= 1){MessageView.trcTA.trace("SQLException: "+ex.getMessage());}
+					if (Trace.actLevel >= 1){MessageView.trace("SQLException: "+ex.getMessage());}
 
 				}
 			}
@@ -411,7 +412,7 @@ boolean frameSizeAdjusted = false;
 		}
 		catch (SQLException ex)
 		{
-			if (Trace.actLevel >= 1){MessageView.trcTA.trace("SQLException1: "+ex.getMessage());}
+			if (Trace.actLevel >= 1){MessageView.trace("SQLException1: "+ex.getMessage());}
 
 		}
 	}
@@ -455,7 +456,7 @@ boolean frameSizeAdjusted = false;
 		}
 		catch	(SQLException ex)
 		{
-			if (Trace.actLevel >= 1){MessageView.trcTA.trace("SQLException: "+ex.getMessage());}
+			if (Trace.actLevel >= 1){MessageView.trace("SQLException: "+ex.getMessage());}
 
 		}
 	}
@@ -523,8 +524,8 @@ boolean frameSizeAdjusted = false;
 
 		// The pool to delete is taken from the tree's selected node, not from mediaName.
 		String itemName = treePanel.getSelectedNodeString();
-		treePanel.getCurrentNode().getIconValue();
-		treePanel.getCurrentNode();
+		treePanel.getSelectedNode().getIconValue();
+		treePanel.getSelectedNode();
 
 		// Stays true once either count is non-zero, so events or media on the pool send the user
 		// to MediaPoolsDelDialog instead of the direct delete.
@@ -545,7 +546,7 @@ boolean frameSizeAdjusted = false;
 		}
 		catch (SQLException ex)
 		{
-			if (Trace.actLevel >= 1){MessageView.trcTA.trace("SQLException: "+ex.getMessage());}
+			if (Trace.actLevel >= 1){MessageView.trace("SQLException: "+ex.getMessage());}
 
 		}
 
@@ -563,7 +564,7 @@ boolean frameSizeAdjusted = false;
 		}
 		catch (SQLException ex)
 		{
-			if (Trace.actLevel >= 1){MessageView.trcTA.trace("SQLException: "+ex.getMessage());}
+			if (Trace.actLevel >= 1){MessageView.trace("SQLException: "+ex.getMessage());}
 
 		}
 
@@ -603,7 +604,7 @@ boolean frameSizeAdjusted = false;
 				}
 				catch	(SQLException ex)
 				{
-					if (Trace.actLevel >= 1){MessageView.trcTA.trace("SQLException: "+ex.getMessage());}
+					if (Trace.actLevel >= 1){MessageView.trace("SQLException: "+ex.getMessage());}
 
 				}
 				treePanel.removeCurrentNode();

@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
+import de.dorrora.sesam.gui.client.message.MessageView;
 import com.symantec.itools.javax.swing.icons.ImageIcon;
 import com.symantec.itools.javax.swing.models.StringComboBoxModel;
 
@@ -224,7 +225,7 @@ public class MediaPoolNew extends JDialog implements Runnable
         {
             runner = new Thread(this);
             runner.start();
-            if(Trace.actLevel >= 7) MessageView.trcTA.trace(LocalStrings.getString("MediaPoolNew.Message_Runner_started"));
+            if(Trace.actLevel >= 7) MessageView.trace(LocalStrings.getString("MediaPoolNew.Message_Runner_started"));
         }
     }
 
@@ -234,7 +235,7 @@ public class MediaPoolNew extends JDialog implements Runnable
         {
             runner.stop();
             runner = null;
-            if(Trace.actLevel >= 7) MessageView.trcTA.trace(LocalStrings.getString("MediaPoolNew.Message_Runner_stopped"));
+            if(Trace.actLevel >= 7) MessageView.trace(LocalStrings.getString("MediaPoolNew.Message_Runner_stopped"));
         }
     }
 
@@ -382,7 +383,7 @@ public class MediaPoolNew extends JDialog implements Runnable
         }
         catch (SQLException ex)
         {
-            if(Trace.actLevel >= 1) MessageView.trcTA.trace("SQLException: "+ex.getMessage());
+            if(Trace.actLevel >= 1) MessageView.trace("SQLException: "+ex.getMessage());
         }
         // The new id is one above the highest existing pool_id, so a maximum of 12 gives 13. An
         // empty table or a failed query leaves newID at 0, which gives 1.
@@ -451,7 +452,7 @@ public class MediaPoolNew extends JDialog implements Runnable
             Insert insert = new Insert(dbConnection);
             insert.mediaPools(t);
             // The tree node gets the same pool_id text that was just inserted.
-            treePanel.addObject(treePanel.getCurrentNode(),name.getText(),"mediapool", pool_id.getText());
+            treePanel.addObject(treePanel.getSelectedNode(),name.getText(),"mediapool", pool_id.getText());
             Apply.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             // Resetting the flag stops a second Apply or Ok from inserting the same pool again.
             changed = false;
@@ -644,7 +645,7 @@ public class MediaPoolNew extends JDialog implements Runnable
             }
             catch (SQLException ex)
             {
-                if(Trace.actLevel >= 1) MessageView.trcTA.trace("SQLException: "+ex.getMessage());
+                if(Trace.actLevel >= 1) MessageView.trace("SQLException: "+ex.getMessage());
             }
             changed = true;
         }

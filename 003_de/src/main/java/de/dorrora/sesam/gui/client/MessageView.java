@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
+import de.dorrora.sesam.gui.client.cajo.CajoTimeAccess;
 import com.symantec.itools.javax.swing.JChart;
 import com.symantec.itools.javax.swing.models.StringComboBoxModel;
 import com.symantec.itools.javax.swing.models.StringTableModel;
@@ -486,7 +487,7 @@ public class MessageView extends JPanel implements Runnable
       }
       try
       {
-          TimeService fdate = new TimeAccess(serverName);
+          TimeService fdate = new CajoTimeAccess(ServerConnectionManager.getConnection(serverName));
           date.setText(fdate.currentDateTime());
       }
       catch(Exception e)
@@ -499,7 +500,7 @@ public class MessageView extends JPanel implements Runnable
       SesamRemoteShell srs = new SesamRemoteShell(true);
       String serverName =
           (String)ServerConnectionManager.getServerCBModel().getSelectedItem();
-      TimeService fdate = new TimeAccess(serverName);
+      TimeService fdate = new CajoTimeAccess(ServerConnectionManager.getConnection(serverName));
       srs.makeCommandString("S", "messageViewDrives", "", "", "",
               drives.getText(), "", "", "", "");
 
@@ -549,7 +550,7 @@ public class MessageView extends JPanel implements Runnable
       // below are then fed from the previous hash values, so the last throughput is added again.
       try {
          InfoService info = new InfoAccess(serverName);
-         TimeService fdate = new TimeAccess(serverName);
+         TimeService fdate = new CajoTimeAccess(ServerConnectionManager.getConnection(serverName));
          fileContent = info.getFile(gvPath, fileName);
       } catch (Exception e) {;}
 

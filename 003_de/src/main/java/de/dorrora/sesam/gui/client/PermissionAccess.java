@@ -27,7 +27,7 @@ public class PermissionAccess implements PermissionService {
 	 */
 	public PermissionAccess()
 	{
-		rmiHost = SepFrame.argGUIServer;
+		rmiHost = SepFrame.getArgMasterServer();
 		rmiPort = SepFrame.argPort;
 		initSuccessful = init();
 		if (!initSuccessful) {
@@ -40,7 +40,7 @@ public class PermissionAccess implements PermissionService {
 	{
 		rmiHost = serverName;
 		LocalDBConns dbConnection = ServerConnectionManager.getConnection(rmiHost);
-		rmiPort = dbConnection.rmiPort;
+		rmiPort = dbConnection.getPort();
 		initSuccessful = init();
 		if (!initSuccessful) {
 			try {Thread.sleep(1500);} catch (InterruptedException e) {}

@@ -29,7 +29,7 @@ public class PreferenceAccess implements PreferenceService {
 	 * and an interrupt during that wait is ignored.
 	 */
 	public PreferenceAccess() {
-		rmiHost = SepFrame.argGUIServer;
+		rmiHost = SepFrame.getArgMasterServer();
 		rmiPort = SepFrame.argPort;
 		initSuccessful = init();
 		if (!initSuccessful) {
@@ -42,7 +42,7 @@ public class PreferenceAccess implements PreferenceService {
 		rmiHost = serverName;
 		// The port comes from the stored connection for this host, not from the startup arguments.
 		LocalDBConns dbConnection = ServerConnectionManager.getConnection(rmiHost);
-		rmiPort = dbConnection.rmiPort;
+		rmiPort = dbConnection.getPort();
 		initSuccessful = init();
 		if (!initSuccessful) {
 			try { Thread.sleep(1500); } catch (InterruptedException e) { }

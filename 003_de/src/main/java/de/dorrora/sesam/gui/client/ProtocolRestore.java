@@ -278,7 +278,7 @@ public class ProtocolRestore
 
     void Help_actionPerformed(java.awt.event.ActionEvent event) {
         parent.beginWaitingCursor();
-        ProgramExecuter.startBrowser("protocolrestore"); //$NON-NLS-1$
+        ProgramExecuter.startBrowser(ProtocolRestore.class); //$NON-NLS-1$
         parent.endWaitingCursor(this);
 
     }

@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.access.RestartDataAccess;
 import de.dorrora.sesam.gui.client.cajo.CajoTimeAccess;
 import de.dorrora.sesam.gui.common.DateUtils;
@@ -510,7 +511,7 @@ implements Runnable, TableModelListener {
 				setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 				saveset = (String)getRestartTableModel().getValueAt(row, savesetCol);
 				String serverName = (String)getRestartTableModel().getValueAt(getRestartTable().getSelectedRow(), serverCol);
-				LocalDBConns dbConnection = Globals.getConnection(serverName);
+				LocalDBConns dbConnection = ServerConnectionManager.getConnection(serverName);
 				ResultsDialog dlg = new ResultsDialog(parent, saveset, dbConnection);
 				dlg.show();
 				setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -684,9 +685,9 @@ implements Runnable, TableModelListener {
 		if (sMaster.equals("1")) {
 			getAllServers().setVisible(true);
 		}
-		serverName = (String)Globals.getServerCBModel().getSelectedItem();
+		serverName = (String)ServerConnectionManager.getServerCBModel().getSelectedItem();
 		// The connection is taken from the server currently selected in the global server list.
-		dbConnection = Globals.getConnection(serverName);
+		dbConnection = ServerConnectionManager.getConnection(serverName);
 		
 		if (sMaster.equals("0")) {		//$NON-NLS-1$
 			this.setTitle(sTitle);
@@ -875,17 +876,17 @@ implements Runnable, TableModelListener {
     	isFilled = false;
 		String serverName;
     	if (allServers.isSelected()) {
-    		StringComboBoxModel serverNameCBModel = Globals.getServerCBModel();
+    		StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel();
     		int anz = serverNameCBModel.size();
     		for (int i = 0; i < anz; i++) {
     			serverName = (String)serverNameCBModel.elementAt(i);
-    			setServerConnection(Globals.getConnection(serverName));
+    			setServerConnection(ServerConnectionManager.getConnection(serverName));
     			fillAllData(getServerConnection());
     		}
     		return;
     	} else {
-	    	serverName = (String)Globals.getServerCBModel().getSelectedItem();
-	    	setServerConnection(Globals.getConnection(serverName));
+	    	serverName = (String)ServerConnectionManager.getServerCBModel().getSelectedItem();
+	    	setServerConnection(ServerConnectionManager.getConnection(serverName));
 	    	fillAllData(getServerConnection());
     	}
 	}
@@ -998,16 +999,16 @@ implements Runnable, TableModelListener {
 		getClientCBModel().removeAllElements();
 		getClientCBModel().insertElementAt(star, 0);
 		if (getAllServers().isSelected()) {
-			StringComboBoxModel serverNameCBModel = Globals.getServerCBModel();
+			StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel();
 			int anz = serverNameCBModel.size();
 			for (int i = 0; i < anz; i++) {
 				String serverName = (String)serverNameCBModel.elementAt(i);
-				setServerConnection(Globals.getConnection(serverName));
+				setServerConnection(ServerConnectionManager.getConnection(serverName));
 				fillCBs(getServerConnection());
 			}
 		} else {
-			String serverName = (String)Globals.getServerCBModel().getSelectedItem();
-			setServerConnection(Globals.getConnection(serverName));
+			String serverName = (String)ServerConnectionManager.getServerCBModel().getSelectedItem();
+			setServerConnection(ServerConnectionManager.getConnection(serverName));
 			fillCBs(getServerConnection());
 		}
 		getFromCB().setEnabled(true);

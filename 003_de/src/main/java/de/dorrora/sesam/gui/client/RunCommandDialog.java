@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.access.StartDataAccess;
 import de.dorrora.sesam.gui.common.DateUtils;
 import de.dorrora.sesam.gui.common.SesamLogger;
@@ -474,7 +475,7 @@ public class RunCommandDialog extends javax.swing.JDialog implements java.lang.R
         DataService trans = new de.dorrora.sesam.gui.client.cajo.CajoDataAccess(getServerConnection());
         try
         {
-            success = trans.saveCommands(commandList);
+            success = trans.saveCommands(commandList).getFlag();
         } catch(java.lang.NullPointerException e){
         } catch(SQLException e){
         }

@@ -626,7 +626,7 @@ public class SaveDialog extends JDialog implements Runnable {
 			String[] driveNums = getDataAccess()
 					.getDriveNumByMediaPoolName(poolName);
 			driveCBModel.setItems(driveNums);
-			driveCBModel.insertElementAt(" ", 0); // NO selection //$NON-NLS-1$
+			driveCBModel.add(0, " "); // NO selection //$NON-NLS-1$
 		}
 	}
 

@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
+import de.dorrora.sesam.gui.client.cajo.CajoTimeAccess;
 import com.symantec.itools.javax.swing.JButtonGroupPanel;
 import com.symantec.itools.javax.swing.borders.EmptyBorder;
 import com.symantec.itools.javax.swing.borders.TitledBorder;
@@ -1429,7 +1430,7 @@ public class ScheduleDialog extends UpdateableJDialog {
 		this.selectedID         = selectedID;
 		this.dbConnection       = dbConnection;
 		this.treePanel          = panel;
-		this.parentNode         = treePanel.getCurrentNode();
+		this.parentNode         = treePanel.getSelectedNode();
 
 		this.sTitle             = sTitle;
 		setTitle(sTitle+LocalStrings.getString("ScheduleDialog.Title_Server")+dbConnection.getServerName()+"]");
@@ -1824,7 +1825,7 @@ public class ScheduleDialog extends UpdateableJDialog {
 		mediaLevelAdjuster.setValue(1);
 
 		// Beginn auf aktuelle Serverzeit setzen
-		TimeService fdate = new TimeAccess(dbConnection.getServerName());
+		TimeService fdate = new CajoTimeAccess(dbConnection);
 		// Only this variant overwrites the begin field with the server's current date and time.
 		// mediapoolsNewDialog keeps the begin from fillScheduleTab.
 		beginTextField.setText(fdate.currentDateTime());
@@ -2126,7 +2127,7 @@ public class ScheduleDialog extends UpdateableJDialog {
 		cmdLevelAdjuster.setValue(1);
 
 		// The begin default is the current date-time from TimeAccess for the connected server.
-		TimeService fdate = new TimeAccess(dbConnection.getServerName());
+		TimeService fdate = new CajoTimeAccess(dbConnection);
 		beginTextField.setText(fdate.currentDateTime());
 
 		cmdObject.requestFocus();
@@ -2467,7 +2468,7 @@ public class ScheduleDialog extends UpdateableJDialog {
 		tabbedPane.setSelectedComponent(cmdEventPanel);
 		fillCommandEventTab();
 
-		TimeService fdate = new TimeAccess(dbConnection.getServerName());
+		TimeService fdate = new CajoTimeAccess(dbConnection);
 		// Even for an existing event, the begin field is reset to the server's current date-time.
 		beginTextField.setText(fdate.currentDateTime());
 		scheduleTextField.setVisible(false);
@@ -2749,7 +2750,7 @@ public class ScheduleDialog extends UpdateableJDialog {
 
             // The default start is taken from the server's clock, not the local one. If parsing or
             // reformatting fails, the unformatted server string is shown as is.
-            TimeService fdate = new TimeAccess(dbConnection.getServerName());
+            TimeService fdate = new CajoTimeAccess(dbConnection);
             String s = fdate.currentDateTime();
             try {
                 Date d = DateUtils.varStrToDate(s);
@@ -4079,7 +4080,7 @@ public class ScheduleDialog extends UpdateableJDialog {
 			GregorianCalendar exec = new GregorianCalendar();
 			// The current date and time come from fdate, built from dbConnection.serverName, and
 			// not from the local clock. exec, begin, start, now and end all start from that value.
-			TimeService fdate = new TimeAccess(dbConnection.getServerName());
+			TimeService fdate = new CajoTimeAccess(dbConnection);
 			String sCurrentDateTime = fdate.currentDateTime();
 			exec = fd.toGregorianCalendar(sCurrentDateTime);
 			// Seconds are cleared here and on now, so the "already passed" checks compare at
@@ -4483,48 +4484,48 @@ public class ScheduleDialog extends UpdateableJDialog {
 		String id = "";
 
 		if (dialogType.equals("scheduleNew")) {
-			parent = treePanel.getCurrentNode();
+			parent = treePanel.getSelectedNode();
 			text = (String) scheduleTable.col.get("name");
 			type = "schedule";
 		}
 		// The label shows the schedule name instead of the event object.
 		if (dialogType.equals("taskNewAuftrag")) {
-			parent = treePanel.getCurrentNode();
+			parent = treePanel.getSelectedNode();
       text = LocalStrings.getString("ScheduleDialog._Prio") + (String) taskEventsTable.col.get("priority") + ") "
           + (String) scheduleTable.col.get("name");
 			type = "taskevent";
 			id = (String) taskEventsTable.col.get("id");
 		}
 		if (dialogType.equals("taskNew")) {
-			parent = treePanel.getCurrentNode();
+			parent = treePanel.getSelectedNode();
       text = LocalStrings.getString("ScheduleDialog._Prio") + (String) taskEventsTable.col.get("priority") + ") "
           + (String) taskEventsTable.col.get("object");
 			type = "taskevent";
 			id = (String) taskEventsTable.col.get("id");
 		}
 		if (dialogType.equals("restoreNew")) {
-			parent = treePanel.getCurrentNode();
+			parent = treePanel.getSelectedNode();
       text = LocalStrings.getString("ScheduleDialog._Prio") + (String) restoreEventsTable.col.get("priority") + ") "
           + (String) restoreEventsTable.col.get("object");
 			type = "restoreevent";
 			id = (String) restoreEventsTable.col.get("id");
 		}
 		if (dialogType.equals("mediapoolsNew")) {
-			parent = treePanel.getCurrentNode();
+			parent = treePanel.getSelectedNode();
       text = LocalStrings.getString("ScheduleDialog._Prio") + (String) mediaPoolsEventsTable.col.get("priority") + ") "
           + (String) mediaPoolsEventsTable.col.get("object");
 			type = "mediaevent";
 			id = (String) mediaPoolsEventsTable.col.get("id");
 		}
 		if (dialogType.equals("mediapoolsNewComponent")) {
-			parent = treePanel.getCurrentNode();
+			parent = treePanel.getSelectedNode();
       text = LocalStrings.getString("ScheduleDialog._Prio") + (String) mediaPoolsEventsTable.col.get("priority") + ") "
           + (String) scheduleTable.col.get("name");
 			type = "mediaevent";
 			id = (String) mediaPoolsEventsTable.col.get("id");
 		}
 		if (dialogType.equals("commandNew")) {
-			parent = treePanel.getCurrentNode();
+			parent = treePanel.getSelectedNode();
       text = LocalStrings.getString("ScheduleDialog._Prio") + (String) commandEventsTable.col.get("priority") + ") "
           + (String) commandEventsTable.col.get("object");
 			type = "commandevent";
@@ -4769,7 +4770,7 @@ public class ScheduleDialog extends UpdateableJDialog {
 			if (gbTrace) System.out.println("putValuesToTables() selectedIconName="+selectedIconName);
 			taskEventsTable.col.put("grp_flag", "0");
             String itemName = treePanel.getSelectedNodeString();//sel node=Auftrag
-            String iconValue = treePanel.getCurrentNode().getIconValue();//task, tskgroup
+            String iconValue = treePanel.getSelectedNode().getIconValue();//task, tskgroup
 			if (gbTrace) System.out.println("putValuesToTables() itemName="+itemName);
 			if (gbTrace) System.out.println("putValuesToTables() iconValue="+iconValue);
 		} else if (dialogType.equals("taskNewAuftrag")) {
@@ -5349,7 +5350,7 @@ public class ScheduleDialog extends UpdateableJDialog {
 		} else {
 			if (deleteInCalSheets) {
 				FormatedDate fd = new FormatedDate();
-				TimeService fdate = new TimeAccess(dbConnection.getServerName());
+				TimeService fdate = new CajoTimeAccess(dbConnection);
 				String current = fd.toTableFormat(fdate.currentDateTime());
 	
 				// Only calendar entries starting after the current time are removed, so past
@@ -5534,7 +5535,7 @@ public class ScheduleDialog extends UpdateableJDialog {
     private String today()
     {
         //Der aktuelle Datum/Zeit Service
-        TimeService fdate = new TimeAccess(dbConnection.getServerName());
+        TimeService fdate = new CajoTimeAccess(dbConnection);
 
         String currentDate = "";
         try
@@ -5939,7 +5940,7 @@ public class ScheduleDialog extends UpdateableJDialog {
                 sb.append( (String) commandEventsTable.col.get("object"));
             }
 
-            treePanel.modifyCurrentNode(sb.toString());
+            treePanel.modifyCurrentNode(sb.toString(), false);
         }
 
     }
@@ -6171,7 +6172,7 @@ public class ScheduleDialog extends UpdateableJDialog {
             System.out.println("ScheduleDialog.Delete_actionPerformed()");
         }
         this.Delete.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        String iconName = treePanel.getCurrentNode().getIconName();
+        String iconName = treePanel.getSelectedNode().getIconName();
         // A node without an icon name ends the handler before any query.
         if (iconName == null)
         {

@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
+import de.dorrora.sesam.gui.client.message.MessageView;
 import de.dorrora.sesam.gui.common.Trace;
 
 import java.sql.ResultSet;
@@ -42,12 +43,12 @@ public class Select {
 		Statement st;
 		
 		if ( dbConnection == null ) 
-		    st = LocalDBConnection.getDBConnectionStatement();
+		    st = ServerConnectionManager.getMasterConnection().getDBConnectionStatement();
 		else
 		    st = dbConnection.getDBConnectionStatement();
 	    
 		if  ( Trace.actLevel >= 6 ) {
-			MessageView.trcTA.trace( "Executing query: '" + query + "'" );   
+			MessageView.trace( "Executing query: '" + query + "'" );   
 		}
 
 	
@@ -56,7 +57,7 @@ public class Select {
 		} 
 		catch (  SQLException e ) {
 			if  ( Trace.actLevel == 1 ) {
-				MessageView.trcTA.trace( "SQLException : " + e.getMessage() );    
+				MessageView.trace( "SQLException : " + e.getMessage() );    
 			} 
     	  	
 		} 

@@ -34,8 +34,8 @@ public class SesamRemoteShell {
 			sesamLogger.debug("SesamRemoteShell(false)" + " serverName=" + Globals.getClipped("masterServer")); 
 		}
 		else{
-			serverName = (String) Globals.getServerCBModel().getSelectedItem();
-			dbConnection = Globals.getConnection(serverName);
+			serverName = (String) ServerConnectionManager.getServerCBModel().getSelectedItem();
+			dbConnection = ServerConnectionManager.getConnection(serverName);
 		}	
 	}	
 

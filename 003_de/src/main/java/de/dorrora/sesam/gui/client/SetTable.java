@@ -22,7 +22,7 @@ import javax.swing.table.TableModel;
  * loeschen/einfuegen von Zeilen bzw. Spalten wird momentan nicht untersttzt.
  * 
  */
-class SetTable extends AbstractTableModel {
+public class SetTable extends AbstractTableModel {
 
     static int giTrace=0;
     JTable gTable = null;

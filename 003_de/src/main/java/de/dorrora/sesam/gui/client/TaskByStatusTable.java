@@ -1,6 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
-import com.symantec.itools.javax.swing.models.StringComboBoxModel;
+import de.dorrora.swing.models.StringComboBoxModel;
 
 import de.dorrora.sesam.gui.common.TimeUtils;
 import de.dorrora.sesam.gui.common.Trace;

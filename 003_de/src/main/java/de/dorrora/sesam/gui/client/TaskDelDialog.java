@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
+import de.dorrora.sesam.gui.client.placement.Placer;
 import com.symantec.itools.javax.swing.borders.LineBorder;
 
 import de.dorrora.sesam.gui.client.access.TaskDataAccess;

@@ -39,7 +39,7 @@ public class TimeAccess implements TimeService
 	 */
 	public TimeAccess()
 	{
-		rmiHost = SepFrame.argGUIServer;
+		rmiHost = SepFrame.getArgMasterServer();
 		rmiPort = SepFrame.argPort;
 		initSuccessful = init();
 	}
@@ -52,7 +52,7 @@ public class TimeAccess implements TimeService
 	{
 		rmiHost = serverName;
 		LocalDBConns dbConnection = ServerConnectionManager.getConnection(rmiHost);
-		rmiPort = dbConnection.rmiPort;
+		rmiPort = dbConnection.getPort();
   		initSuccessful = init();
 
 		if(!initSuccessful)

@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
+import de.dorrora.sesam.gui.client.message.MessageView;
 import de.dorrora.sesam.gui.common.Trace;
 
 import java.sql.SQLException;
@@ -1463,18 +1464,18 @@ public class Update
   {
     Statement statement = null;
     if (this.dbConnection == null)
-      statement = LocalDBConnection.getDBConnectionStatement();
+      statement = ServerConnectionManager.getMasterConnection().getDBConnectionStatement();
     else {
       statement = this.dbConnection.getDBConnectionStatement();
     }
     if (Trace.actLevel >= 6) {
-      MessageView.trcTA.trace(new StringBuffer().append("Executing update: ").append(maskSecrets(sql)).toString());
+      MessageView.trace(new StringBuffer().append("Executing update: ").append(maskSecrets(sql)).toString());
     }
     try
     {
       statement.executeUpdate(sql); } catch (SQLException e) {
       if (Trace.actLevel == 1)
-        MessageView.trcTA.trace(new StringBuffer().append("SQLException : ").append(e.getMessage()).toString());
+        MessageView.trace(new StringBuffer().append("SQLException : ").append(e.getMessage()).toString());
       System.out.println(new StringBuffer().append("SQLException : ").append(e.getMessage()).toString());
       return false;
     }

@@ -1,6 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
-import com.symantec.itools.javax.swing.models.StringComboBoxModel;
+import de.dorrora.swing.models.StringComboBoxModel;
 
 import de.dorrora.sesam.gui.common.Trace;
 
@@ -24,7 +24,7 @@ public final class VersionClipper {
 		int anz = serverNameCBModel.size();
 		for(int i=0; i<anz; i++){
 			String serverName = (String)serverNameCBModel.elementAt(i);
-			if (serverName.compareTo(Frame.argGUIServer)!=0){
+			if (serverName.compareTo(Frame.argMasterServer)!=0){
 				LocalDBConns dbConnection = ServerConnectionManager.getConnection(serverName);
 				String dbVersion = getDBVersion(dbConnection);
 				Globals.clip(serverName + "_DBVersion", dbVersion);

@@ -1,5 +1,7 @@
 package de.dorrora.sesam.gui.common;
 
+import de.dorrora.sesam.gui.client.SetTable;
+
 import java.io.IOException;
 import java.sql.Connection;
 import java.sql.Statement;

@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.access.ClientDataAccess;
 import de.dorrora.swing.JCancelButton;
 import de.dorrora.swing.JLabeledList;

@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
+import de.dorrora.sesam.gui.client.placement.Placer;
 import com.symantec.itools.javax.swing.JToolBarSeparator;
 import com.symantec.itools.javax.swing.actions.JActionButton;
 import com.symantec.itools.javax.swing.actions.JActionMenuItem;
@@ -460,7 +461,7 @@ public class FeedbackDialog extends JDialog {
 		} else {
 			// The server part of the title is taken from the connection's own serverName, not from
 			// the combo selection.
-			setTitle(sTitle + LocalStrings.getString("FeedbackDialog.Title_Server_") + dbConnection.serverName + "]");
+			setTitle(sTitle + LocalStrings.getString("FeedbackDialog.Title_Server_") + dbConnection.getServerName() + "]");
 		}
 		setName(sTitle);
 	}

@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.access.ScheduleDataAccess;
 
 import java.awt.Color;
@@ -139,7 +140,7 @@ public class ScheduleDelDialog extends javax.swing.JDialog {
 		if(ServerConnectionManager.isNoMasterMode()) {
 			this.setTitle(LocalStrings.getString("ScheduleDelDialog.Title_Schedule") + taskName); //$NON-NLS-1$
 		} else {
-			this.setTitle(LocalStrings.getString("ScheduleDelDialog.Title_Schedule") + taskName + LocalStrings.getString("ScheduleDelDialog.Title_Deleting_denied") + LocalStrings.getString("ScheduleDelDialog.Title_Server_") + serverConn.serverName + "]"); //$NON-NLS-1$
+			this.setTitle(LocalStrings.getString("ScheduleDelDialog.Title_Schedule") + taskName + LocalStrings.getString("ScheduleDelDialog.Title_Deleting_denied") + LocalStrings.getString("ScheduleDelDialog.Title_Server_") + serverConn.getServerName() + "]"); //$NON-NLS-1$
 		}
 		this.setName(LocalStrings.getString("ScheduleDelDialog.Title_Schedule")); //$NON-NLS-1$
 		populateScrollPanes(taskName);

@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.common.SesamLogger;
 
 import java.awt.Dimension;
@@ -27,7 +28,7 @@ public class SplashScreen extends javax.swing.JWindow
 	SesamLogger sesamLogger = SesamLogger.getInstanceForClient();
 	private static final long serialVersionUID = -7234464285808430413L;
 
-	public LocalDBConnection SESAM_DB;
+	public LocalDBConns SESAM_DB;
 
     /**
      * Set at the end of the constructor, so it refers to the most recently built instance.

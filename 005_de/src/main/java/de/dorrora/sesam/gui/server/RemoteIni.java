@@ -10,6 +10,7 @@ import com.ice.jni.registry.RegistryValue;
 import de.dorrora.sesam.gui.client.SmIniHandler;
 import de.dorrora.sesam.gui.common.PropertyStrings;
 import de.dorrora.sesam.gui.common.SesamLogger;
+import de.dorrora.sesam.model.dto.IniProperty;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -72,17 +73,17 @@ public class RemoteIni {
 		String javaVendor = PropertyStrings.getVendor();
 		String os = PropertyStrings.getOs();
 
-		SmIniHandler.iniHashtable.put("[server]java_version", javaVersion);
-		SmIniHandler.iniHashtable.put("[server]java_runtime", javaRuntime);
-		SmIniHandler.iniHashtable.put("[server]java_vm", javaVm);
-		SmIniHandler.iniHashtable.put("[server]java_vendor", javaVendor);
-		SmIniHandler.iniHashtable.put("[server]os", os);
+		SmIniHandler.iniHashtable.put("[server]java_version", new IniProperty("[server]java_version", javaVersion));
+		SmIniHandler.iniHashtable.put("[server]java_runtime", new IniProperty("[server]java_runtime", javaRuntime));
+		SmIniHandler.iniHashtable.put("[server]java_vm", new IniProperty("[server]java_vm", javaVm));
+		SmIniHandler.iniHashtable.put("[server]java_vendor", new IniProperty("[server]java_vendor", javaVendor));
+		SmIniHandler.iniHashtable.put("[server]os", new IniProperty("[server]os", os));
 		
-		sesamLogger.debug("java_version "+SmIniHandler.iniHashtable.get("[server]java_version"));
-		sesamLogger.debug("java_runtime "+SmIniHandler.iniHashtable.get("[server]java_runtime"));
-		sesamLogger.debug("java_vm "+SmIniHandler.iniHashtable.get("[server]java_vm"));
-		sesamLogger.debug("java_vendor "+SmIniHandler.iniHashtable.get("[server]java_vendor"));
-		sesamLogger.debug("os "+SmIniHandler.iniHashtable.get("[server]os"));
+		sesamLogger.debug("java_version "+SmIniHandler.iniHashtable.get("[server]java_version").getValue());
+		sesamLogger.debug("java_runtime "+SmIniHandler.iniHashtable.get("[server]java_runtime").getValue());
+		sesamLogger.debug("java_vm "+SmIniHandler.iniHashtable.get("[server]java_vm").getValue());
+		sesamLogger.debug("java_vendor "+SmIniHandler.iniHashtable.get("[server]java_vendor").getValue());
+		sesamLogger.debug("os "+SmIniHandler.iniHashtable.get("[server]os").getValue());
 		
 
 		// Windows reads the sm.ini path from the registry, trying both vendor key paths in turn;
@@ -178,7 +179,7 @@ public class RemoteIni {
 				if (!smGuiWorkdirpath.endsWith(System.getProperty("file.separator"))) {
 					sb.append(System.getProperty("file.separator"));
 				}
-				SmIniHandler.iniHashtable.put("workDirPath", sb.toString());
+				SmIniHandler.iniHashtable.put("workDirPath", new IniProperty("workDirPath", sb.toString()));
 				sesamLogger.debug("workDirPath is " + sb.toString());
 			}
 		}
@@ -205,7 +206,7 @@ public class RemoteIni {
 			}
 			sEncoding = sEncoding.trim();
 			hashtableKey = "[setup]encoding";
-			SmIniHandler.iniHashtable.put(hashtableKey, new String(sEncoding));
+			SmIniHandler.iniHashtable.put(hashtableKey, new IniProperty(hashtableKey, new String(sEncoding)));
 		}
 
 
@@ -377,7 +378,7 @@ public class RemoteIni {
 					hashtableEntry = hashtableEntry.trim();
 					hashtableKey = item + hashtableKey;
 					hashtableKey = hashtableKey.toLowerCase();
-					SmIniHandler.iniHashtable.put(hashtableKey, new String(hashtableEntry));
+					SmIniHandler.iniHashtable.put(hashtableKey, new IniProperty(hashtableKey, new String(hashtableEntry)));
 
 
 				}
@@ -406,7 +407,8 @@ public class RemoteIni {
 			if (!section.startsWith("[")) {
                 section = "[" + section + "]";
             }
-			returnVal = (String) SmIniHandler.iniHashtable.get(section + config);
+			IniProperty property = SmIniHandler.iniHashtable.get(section + config);
+			returnVal = property == null ? null : property.getValue();
 		}
 
 		catch (Exception e) {}
@@ -415,7 +417,8 @@ public class RemoteIni {
 	}
 
 	/**
-	 * Returns the shared table itself, so callers see and can change the live entries.
+	 * Returns a copy of the shared entries (key to value); changing it leaves the live entries as
+	 * they are.
 	 */
 	public Hashtable getHashtable(String user) {
 		SesamLogger sesamLogger = SesamLogger.getInstance();
@@ -424,7 +427,11 @@ public class RemoteIni {
             sesamLogger.debug("RemoteIni.getHashtable iniHashtable isEmpty");
             sesamLogger.debug("RemoteIni.getHashtable try init");
         }
-		return SmIniHandler.iniHashtable;
+		Hashtable hashtable = new Hashtable();
+		for (IniProperty property : SmIniHandler.iniHashtable.values()) {
+			hashtable.put(property.getKey(), property.getValue());
+		}
+		return hashtable;
 	}
 
 	public void dumpHashtable() {

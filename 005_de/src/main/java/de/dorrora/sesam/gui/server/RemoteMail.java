@@ -4,6 +4,7 @@ import BlowfishJ.BlowfishEasy;
 
 import de.dorrora.sesam.gui.common.Brand;
 import de.dorrora.sesam.gui.common.InputFile;
+import de.dorrora.sesam.gui.common.SepVersion;
 import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.sesam.gui.common.db.DataInfo;
 import de.dorrora.sesam.gui.common.info.Account;
@@ -204,10 +205,10 @@ public class RemoteMail {
 		ParamsFixHandler paramsFixHandler=new ParamsFixHandler();
 		DataInfo dataInfo=paramsFixHandler.getParamsFix();
 		ParamsFix paramsFix=(ParamsFix) dataInfo.getData();
-		customer = paramsFix.getCustomer();
+		customer = paramsFix.getKunde();
 		restEol=paramsFix.getRestEol();
 		minFree=paramsFix.getMinFree();
-		typ=paramsFix.getType();
+		typ=paramsFix.getTyp();
 		version=paramsFix.getVersion();
 		instDate=paramsFix.getInstDate();
 		instCryp=paramsFix.getInstCryp();
@@ -841,7 +842,7 @@ public class RemoteMail {
 
 	private static void printHeader() {
 		System.out.println("SEP sesam RemoteMail Utility");
-		System.out.println(Brand.getString() + "   gitId: "+Brand.getGitId());
+		System.out.println(Brand.getString() + "   gitId: "+SepVersion.getGitId());
 		System.out.println();
 	}
 	

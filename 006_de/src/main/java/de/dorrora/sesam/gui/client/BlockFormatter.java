@@ -13,6 +13,68 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class BlockFormatter {
 
+  /**
+  * Method formatBlocks
+  * @param inStr block count as string
+  * @return String
+  */
+  public String formatBlocks(String inStr) {
+    String outStr = null;
+    String bufStr = null;
+    float inFloat = 0;
+    float MBFloat = 0;
+    float GBFloat = 0;
+
+    if (inStr==null) {inStr="0";}
+    inFloat = Float.valueOf(inStr).floatValue();
+
+    // Same steps as formatBytes, one unit higher: a block counts as one KB, so 2048 blocks give
+    // "2.00 MB".
+    if (inFloat > 1) {
+
+      MBFloat = inFloat / 1024;
+
+      if (Math.round(MBFloat) > 999) {
+        GBFloat = (inFloat / 1024) / 1024;
+
+        if (Math.round(GBFloat) > 999) {
+          outStr = String.valueOf(Math.round(GBFloat)) + " GB";
+        } else {
+          bufStr = String.valueOf(GBFloat);
+          if (Math.round(GBFloat) > 99) {
+            if (bufStr.length() >= 3) {
+              outStr = bufStr.substring(0,3) + " GB";
+            } else {
+              outStr = bufStr.substring(0,bufStr.length()) + " GB";
+            }
+          } else {
+            if (bufStr.length() >= 4) {
+              outStr = bufStr.substring(0,4) + " GB";
+            } else if (bufStr.length() == 3) {
+              outStr = bufStr.substring(0,3) + "0 GB";
+            } else {
+              outStr = bufStr.substring(0,bufStr.length()) + " GB";
+            }
+          }
+        }
+      } else if (Math.round(MBFloat) > 99) {
+        outStr = String.valueOf(Math.round(MBFloat)) + " MB";
+      } else {
+        bufStr = String.valueOf(MBFloat);
+        if (bufStr.length() >= 4) {
+          outStr = bufStr.substring(0,4) + " MB";
+        } else if (bufStr.length() == 3) {
+          outStr = bufStr.substring(0,3) + "0 MB";
+        } else {
+          outStr = bufStr.substring(0,bufStr.length()) + " MB";
+        }
+      }
+    } else {
+      outStr = "0.00 MB";
+    }
+    return outStr;
+  }
+
 	public static String formatBytes(String inStr) {
 		// Unlike the other methods, the input here is already in bytes. If it does not parse, null
 		// included, the input string is returned unchanged.

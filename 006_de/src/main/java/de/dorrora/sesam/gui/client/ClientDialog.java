@@ -376,7 +376,7 @@ public class ClientDialog extends AbstractClientDialog implements IACLPanelConta
 	}
 
 	private JButton getCreate() {
-		return getButtonPanel().getButtonNew();
+		return getButtonPanel().getButtonCreateNew();
 	}
 
 	private JButton getDelete() {

@@ -1448,7 +1448,7 @@ public class ClientNew extends AbstractClientDialog implements IDataMessagePanel
 	}
 
 	private JButton getCreate() {
-		return getButtonPanel().getButtonNew();
+		return getButtonPanel().getButtonCreateNew();
 	}
 
 	private JButton getDelete() {

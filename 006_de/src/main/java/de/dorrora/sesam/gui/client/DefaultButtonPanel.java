@@ -44,49 +44,56 @@ public final class DefaultButtonPanel extends JPanel {
 	 * Ids with the LEFT prefix are placed in the west panel. The unprefixed ids, including
 	 * VALIDATE_SOURCE and TOGGLE_AUTHENTICATION, go to the east panel.
 	 */
-	public static final int BUTTON_LEFT_CREATE = 7;
-	public static final int BUTTON_LEFT_SAVE_VIEW = 8;
-	public static final int BUTTON_LEFT_DELETE = 9;
-	public static final int BUTTON_LEFT_COPY = 10;
-	public static final int BUTTON_LEFT_CREATE_DRIVE = 11;
-	public static final int BUTTON_LEFT_DELETE_DRIVE = 12;
-	public static final int BUTTON_LEFT_CREATE_MEDIAPOOL = 13;
-	public static final int BUTTON_LEFT_DELETE_MEDIAPOOL = 14;
-	public static final int BUTTON_LEFT_DELETE_DATA_STORE = 15;
-	public static final int BUTTON_LEFT_TEST_MAIL = 16;
-	public static final int BUTTON_LEFT_SELECT = 17;
-	public static final int BUTTON_LEFT_IMPORT = 18;
-	public static final int BUTTON_LEFT_INFO = 19;
-	public static final int BUTTON_LEFT_PRINT = 20;
-	public static final int BUTTON_LEFT_REFRESH = 21;
-	public static final int BUTTON_LEFT_PROPERTIES = 22;
-	public static final int BUTTON_LEFT_CHANGE_PASSWORD = 23;
-	public static final int BUTTON_TOGGLE_AUTHENTICATION = 24;
-	public static final int BUTTON_LEFT_TOGGLE_AUTHENTICATION = 25;
+	public static final int BUTTON_LEFT_CREATE_NEW = 7;
+	public static final int BUTTON_LEFT_SYNCHRONIZE = 8;
+	public static final int BUTTON_LEFT_SAVE_VIEW = 9;
+	public static final int BUTTON_LEFT_DELETE = 10;
+	public static final int BUTTON_LEFT_EDIT = 11;
+	public static final int BUTTON_LEFT_COPY = 12;
+	public static final int BUTTON_LEFT_CREATE_DRIVE = 13;
+	public static final int BUTTON_LEFT_DELETE_DRIVE = 14;
+	public static final int BUTTON_LEFT_CREATE_MEDIAPOOL = 15;
+	public static final int BUTTON_LEFT_DELETE_MEDIAPOOL = 16;
+	public static final int BUTTON_LEFT_DELETE_DATA_STORE = 17;
+	public static final int BUTTON_LEFT_TEST_MAIL = 18;
+	public static final int BUTTON_LEFT_SELECT = 19;
+	public static final int BUTTON_LEFT_INFO = 20;
+	public static final int BUTTON_LEFT_PRINT = 21;
+	public static final int BUTTON_LEFT_REFRESH = 22;
+	public static final int BUTTON_LEFT_PROPERTIES = 23;
+	public static final int BUTTON_LEFT_CHANGE_PASSWORD = 24;
+	public static final int BUTTON_LEFT_RESET_PASSWORD = 25;
+	public static final int BUTTON_TOGGLE_AUTHENTICATION = 26;
+	public static final int BUTTON_LEFT_TOGGLE_AUTHENTICATION = 27;
 
-	public static final int BUTTON_LEFT_CREATE_AREA = 26;
-	public static final int BUTTON_LEFT_DELETE_AREA = 27;
-	public static final int BUTTON_LEFT_PLUS = 28;
-	public static final int BUTTON_LEFT_MINUS = 29;
-	public static final int BUTTON_LEFT_UP = 30;
-	public static final int BUTTON_LEFT_DOWN = 31;
-	public static final int BUTTON_VALIDATE_SOURCE = 32;
-	public static final int BUTTON_LEFT_EXPIRE_BACKUP = 33;
-	public static final int BUTTON_LEFT_EXPIRE_SAVESET = 34;
-
-	public static final int BUTTON_LEFT_NEW = 35;
-
-	public static final int BUTTON_LEFT_STORAGE_POOLS = 36;
+	public static final int BUTTON_LEFT_CREATE_AREA = 28;
+	public static final int BUTTON_LEFT_DELETE_AREA = 29;
+	public static final int BUTTON_LEFT_PLUS = 30;
+	public static final int BUTTON_LEFT_MINUS = 31;
+	public static final int BUTTON_LEFT_UP = 32;
+	public static final int BUTTON_LEFT_DOWN = 33;
+	public static final int BUTTON_VALIDATE_SOURCE = 34;
+	public static final int BUTTON_LEFT_EXPIRE_BACKUP = 35;
+	public static final int BUTTON_LEFT_EXPIRE_SAVESET = 36;
 
 	public static final int BUTTON_LEFT_EXPIRE_MEDIA = 37;
-	public static final int BUTTON_LEFT_SYNCHRONIZE = 38;
-	public static final int BUTTON_LEFT_RESET_PASSWORD = 39;
+
+	public static final int BUTTON_LEFT_NEW = 38;
+
+	public static final int BUTTON_LEFT_STORAGE_POOLS = 40;
+
+	public static final int BUTTON_LEFT_IMPORT = 41;
+	public static final int BUTTON_LEFT_RELEASE_NOTES = 42;
+	public static final int BUTTON_LEFT_CREATE = 43;
 
 	private JButton buttonDelete;
 	private JButton buttonApply;
 	private JButton buttonChange;
 	private JButton buttonOk;
 	private JButton buttonNew;
+	private JButton buttonCreateNew;
+	private JButton buttonEdit;
+	private JButton buttonReleaseNotes;
 
 	private JButton buttonCreate;
 	private JButton buttonSaveView;
@@ -255,6 +262,30 @@ public final class DefaultButtonPanel extends JPanel {
 			buttonCreate.setName(Integer.toString(BUTTON_LEFT_CREATE));
 		}
 		return buttonCreate;
+	}
+
+	public JButton getButtonCreateNew() {
+		if (buttonCreateNew == null) {
+			buttonCreateNew = UIFactory.createCreateNewButton();
+			buttonCreateNew.setName(Integer.toString(BUTTON_LEFT_CREATE_NEW));
+		}
+		return buttonCreateNew;
+	}
+
+	public JButton getButtonEdit() {
+		if (buttonEdit == null) {
+			buttonEdit = UIFactory.createEditButton();
+			buttonEdit.setName(Integer.toString(BUTTON_LEFT_EDIT));
+		}
+		return buttonEdit;
+	}
+
+	public JButton getButtonReleaseNotes() {
+		if (buttonReleaseNotes == null) {
+			buttonReleaseNotes = UIFactory.createJButton(I18n.get("Button.ReleaseNotes"));
+			buttonReleaseNotes.setName(Integer.toString(BUTTON_LEFT_RELEASE_NOTES));
+		}
+		return buttonReleaseNotes;
 	}
 
 	public JButton getButtonSaveView() {
@@ -549,49 +580,55 @@ public final class DefaultButtonPanel extends JPanel {
 			panelWest = UIFactory.createJPanel();
 			panelWest.setLayout(new FlowLayout());
 
-			if (containsButton(BUTTON_LEFT_INFO)) { // 19
+			if (containsButton(BUTTON_LEFT_INFO)) { // 20
 				panelWest.add(getButtonInfo());
+			}
+			if (containsButton(BUTTON_LEFT_CREATE_NEW)) { // 7
+				panelWest.add(getButtonCreateNew());
 			}
 			if (containsButton(BUTTON_LEFT_NEW)) {
 				panelWest.add(getButtonNew());
 			}
-			if (containsButton(BUTTON_LEFT_CREATE)) { // 7
+			if (containsButton(BUTTON_LEFT_CREATE)) { // 43
 				panelWest.add(getButtonCreate());
 			}
-			if (containsButton(BUTTON_LEFT_PLUS)) {// 28
+			if (containsButton(BUTTON_LEFT_PLUS)) {// 30
 				panelWest.add(getButtonPlus());
 			}
-			if (containsButton(BUTTON_LEFT_REFRESH)) { // 21
+			if (containsButton(BUTTON_LEFT_REFRESH)) { // 22
 				panelWest.add(getButtonRefresh());
 			}
-			if (containsButton(BUTTON_LEFT_SAVE_VIEW)) { // 8
+			if (containsButton(BUTTON_LEFT_SAVE_VIEW)) { // 9
 				panelWest.add(getButtonSaveView());
 			}
 			// BUTTON_LEFT_DELETE reuses the same instance as BUTTON_DELETE. A Swing component has
 			// only one parent, so when both ids are listed the button ends up in the east panel,
 			// which is filled after this one.
-			if (containsButton(BUTTON_LEFT_DELETE)) { // 9
+			if (containsButton(BUTTON_LEFT_DELETE)) { // 10
 				panelWest.add(getButtonDelete());
 			}
-			if (containsButton(BUTTON_LEFT_MINUS)) { // 29
+			if (containsButton(BUTTON_LEFT_EDIT)) { // 11
+				panelWest.add(getButtonEdit());
+			}
+			if (containsButton(BUTTON_LEFT_MINUS)) { // 31
 				panelWest.add(getButtonMinus());
 			}
-			if (containsButton(BUTTON_LEFT_CREATE_DRIVE)) { // 11
+			if (containsButton(BUTTON_LEFT_CREATE_DRIVE)) { // 13
 				panelWest.add(getButtonCreateDrive());
 			}
-			if (containsButton(BUTTON_LEFT_DELETE_DRIVE)) { // 12
+			if (containsButton(BUTTON_LEFT_DELETE_DRIVE)) { // 14
 				panelWest.add(getButtonDeleteDrive());
 			}
-			if (containsButton(BUTTON_LEFT_CREATE_MEDIAPOOL)) { // 13
+			if (containsButton(BUTTON_LEFT_CREATE_MEDIAPOOL)) { // 15
 				panelWest.add(getButtonCreateMediaPool());
 			}
-			if (containsButton(BUTTON_LEFT_DELETE_MEDIAPOOL)) { // 14
+			if (containsButton(BUTTON_LEFT_DELETE_MEDIAPOOL)) { // 16
 				panelWest.add(getButtonDeleteMediaPool());
 			}
-			if (containsButton(BUTTON_LEFT_CREATE_AREA)) { // 26
+			if (containsButton(BUTTON_LEFT_CREATE_AREA)) { // 28
 				panelWest.add(getButtonCreateArea());
 			}
-			if (containsButton(BUTTON_LEFT_DELETE_AREA)) { // 27
+			if (containsButton(BUTTON_LEFT_DELETE_AREA)) { // 29
 				panelWest.add(getButtonDeleteArea());
 			}
 			if (containsButton(BUTTON_LEFT_UP)) {
@@ -600,54 +637,57 @@ public final class DefaultButtonPanel extends JPanel {
 			if (containsButton(BUTTON_LEFT_DOWN)) {
 				panelWest.add(getButtonDown());
 			}
-			if (containsButton(BUTTON_LEFT_IMPORT)) { // 18
+			if (containsButton(BUTTON_LEFT_IMPORT)) { // 41
 				panelWest.add(getButtonImport());
 			}
-			if (containsButton(BUTTON_LEFT_DELETE_DATA_STORE)) { // 15
+			if (containsButton(BUTTON_LEFT_DELETE_DATA_STORE)) { // 17
 				panelWest.add(getButtonDeleteDataStore());
 			}
-			if (containsButton(BUTTON_LEFT_COPY)) { // 10
+			if (containsButton(BUTTON_LEFT_COPY)) { // 12
 				panelWest.add(getButtonCopy());
 			}
-			if (containsButton(BUTTON_LEFT_TEST_MAIL)) { // 16
+			if (containsButton(BUTTON_LEFT_TEST_MAIL)) { // 18
 				panelWest.add(getButtonTestMail());
 			}
 
-			if (containsButton(BUTTON_LEFT_SELECT)) { // 17
+			if (containsButton(BUTTON_LEFT_SELECT)) { // 19
 				panelWest.add(getButtonSelect());
 			}
 
-			if (containsButton(BUTTON_LEFT_PRINT)) { // 20
+			if (containsButton(BUTTON_LEFT_PRINT)) { // 21
 				panelWest.add(getButtonPrint());
 			}
-			if (containsButton(BUTTON_LEFT_PROPERTIES)) { // 22
+			if (containsButton(BUTTON_LEFT_PROPERTIES)) { // 23
 				panelWest.add(getButtonProperties());
 			}
-			if (containsButton(BUTTON_LEFT_CHANGE_PASSWORD)) { // 23
+			if (containsButton(BUTTON_LEFT_CHANGE_PASSWORD)) { // 24
 				panelWest.add(getButtonChangePassword());
 			}
 			// Same instance as for BUTTON_TOGGLE_AUTHENTICATION. If both ids are listed, the later
 			// east panel takes the button.
-			if (containsButton(BUTTON_LEFT_TOGGLE_AUTHENTICATION)) { // 25
+			if (containsButton(BUTTON_LEFT_TOGGLE_AUTHENTICATION)) { // 27
 				panelWest.add(getButtonToggleAuthentication());
 			}
-			if (containsButton(BUTTON_LEFT_EXPIRE_BACKUP)) { // 33
+			if (containsButton(BUTTON_LEFT_EXPIRE_BACKUP)) { // 35
 				panelWest.add(getButtonExpireBackup());
 			}
-			if (containsButton(BUTTON_LEFT_EXPIRE_SAVESET)) { // 34
+			if (containsButton(BUTTON_LEFT_EXPIRE_SAVESET)) { // 36
 				panelWest.add(getButtonExpireSaveset());
 			}
-			if (containsButton(BUTTON_LEFT_STORAGE_POOLS)) { // 36
+			if (containsButton(BUTTON_LEFT_STORAGE_POOLS)) { // 40
 				panelWest.add(getButtonStoragePools());
 			}
 			if (containsButton(BUTTON_LEFT_EXPIRE_MEDIA)) { // 37
 				panelWest.add(getButtonExpireMedia());
 			}
-			if (containsButton(BUTTON_LEFT_SYNCHRONIZE)) { // 38
+			if (containsButton(BUTTON_LEFT_SYNCHRONIZE)) { // 8
 				panelWest.add(getButtonSynchronize());
 			}
-			if (containsButton(BUTTON_LEFT_RESET_PASSWORD)) { // 39
+			if (containsButton(BUTTON_LEFT_RESET_PASSWORD)) { // 25
 				panelWest.add(getButtonResetPassword());
+			}
+			if (containsButton(BUTTON_LEFT_RELEASE_NOTES)) { // 42
+				panelWest.add(getButtonReleaseNotes());
 			}
 		}
 		return panelWest;
@@ -661,7 +701,7 @@ public final class DefaultButtonPanel extends JPanel {
 			panelEast = UIFactory.createJPanel();
 			panelEast.setLayout(new FlowLayout());
 
-			if (containsButton(BUTTON_TOGGLE_AUTHENTICATION)) { // 24
+			if (containsButton(BUTTON_TOGGLE_AUTHENTICATION)) { // 26
 				panelEast.add(getButtonToggleAuthentication());
 			}
 
@@ -672,7 +712,7 @@ public final class DefaultButtonPanel extends JPanel {
 			if (containsButton(BUTTON_START)) { // 6
 				panelEast.add(getButtonStart());
 			}
-			if (containsButton(BUTTON_VALIDATE_SOURCE)) { // 32
+			if (containsButton(BUTTON_VALIDATE_SOURCE)) { // 34
 				panelEast.add(getButtonValidateSource());
 			}
 			if (containsButton(BUTTON_CHANGE)) { // 3

@@ -6,6 +6,7 @@ import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.model.HwDrives;
 import de.dorrora.sesam.model.type.DriveActionType;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.restapi.v2.drivegroups.filter.CancelDriveGroupFilter;
 import de.dorrora.swing.SectionHeaderLabel;
 import de.dorrora.swing.TimedJOptionPane;
 import de.dorrora.swing.buttons.JCancelButton;
@@ -279,7 +280,8 @@ public class DriveActionDialog extends JDialog {
             if (this.driveNum != null) {
                 getDataAccess().getHwDrivesDao().execute(driveNum, action);
             } else {
-                getDataAccess().getDriveGroupsDao().execute(driveGroup, action);
+                // Group mode offers only the group release: the served drive group cancel.
+                getDataAccess().getDriveGroupsService().cancel(CancelDriveGroupFilter.builder().withDriveGroupId(driveGroup).build());
             }
         } catch (ServiceException e) {
             ExceptionHandler.handleException(e);

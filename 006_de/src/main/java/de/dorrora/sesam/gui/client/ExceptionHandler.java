@@ -194,6 +194,20 @@ public final class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 		return lastException;
 	}
 
+	/**
+	 * Rethrows the failure of a remote cajo call as the SQLException its data access declares: an
+	 * SQLException, itself or as the cause, unchanged; any other exception wrapped.
+	 */
+	public static void throwSQLException(final Exception e) throws SQLException {
+		if (e instanceof SQLException) {
+			throw (SQLException) e;
+		}
+		if (e.getCause() instanceof SQLException) {
+			throw (SQLException) e.getCause();
+		}
+		throw new SQLException(e);
+	}
+
 	public static void setHeadless(final boolean value) {
 		headless.set(value);
 	}

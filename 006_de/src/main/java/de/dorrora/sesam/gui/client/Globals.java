@@ -124,20 +124,71 @@ public final class Globals {
 		return (String) cliptable.remove(key);
 	}
 
-	// canonical host name of a server name (older client and api.UpdateVersion, 003)
-	public static String getCanonicalName( String s )
-	{
-		// Resolves through the system name service, which can block; an unknown host is logged and
-		// gives null.
+	// ini settings read through the cajo IniService by the older command line tools (003 Globals,
+	// as written: 003 lucene.Seeker/Indexer/FileRemover, Mailer, 007 lucene.LisFileChecker)
+	// structure holding initialization parameters
+	private static java.util.Hashtable hashtable = new java.util.Hashtable();
+	// hashtable may be empty due to an error
+	private static int internalError = 0;
+	// path delimiter for tree
+	static final char SLASH = '/';
+
+	/**
+	 * If the availability check throws, an error dialog is shown and the process exits with status
+	 * 0. The settings table is only replaced when the service reports no internal error.
+	 */
+	public static void init (IniService ih){
+		SesamLogger sesamLogger = SesamLogger.getInstanceForClient();
+		String sbGs = null;
 		try {
-			java.net.InetAddress iaddress = java.net.InetAddress.getByName( s );
-			s = iaddress.getCanonicalHostName();
-		} catch (java.net.UnknownHostException e) {
-			SesamLogger.getInstance().fatal("Globals.getCanonicalName(): " +e);
-			return null;
-		}	
-		return s;	
-		
+			sbGs = ih.isAvailable();
+		} catch (Exception e) {
+			sesamLogger.fatal(e.toString());
+			sesamLogger.fatal(LocalStrings.getString("Globals.SystemOut_Gui_server_not_running_or_reachable"));
+
+			JXOptionPane.showMessageDialog(
+					null,
+					LocalStrings.getString("Globals._GUI_can_not_be_started")
+							+ LocalStrings
+									.getString("Globals._The_GUI_server_component_is_not_running")
+							+ LocalStrings
+									.getString("Globals._Or_is_currently_not_reachable"),
+					LocalStrings.getString("Globals._SEP_sesam_connection_error"),
+					javax.swing.JOptionPane.ERROR_MESSAGE);
+			System.exit(0);
+		}
+
+		internalError = ih.getInternalError();
+
+		if (internalError == 0) {
+			// The "user" entry must be clipped before init, since both the settings lookup and the
+			// workDir built below use it.
+			hashtable = ih.getHashtable(getClipped("user"));
+			StringBuffer sb = new StringBuffer();
+
+			char slash = SLASH;
+			
+			Object workDirPath = new Object();
+			workDirPath = hashtable.get("workDirPath");
+			// the workDirPath does not have to be terminated necessarily by
+			// SLASH
+			// e.g. D:\Sep\Sesam GUI
+			if (workDirPath != null) {
+				sb.append(workDirPath.toString());
+				// The path's own last character is reused as separator, so "D:\Sep\Sesam GUI\"
+				// with user "admin" gives "D:\Sep\Sesam GUI\admin\". Without workDirPath the
+				// result is "admin/". An empty workDirPath makes charAt(-1) throw.
+				slash = sb.charAt(sb.length() - 1);
+			}
+
+			// append tail and clip it
+			sb.append(getClipped("user"));
+			// after appended further element dont forget adding the slash
+			// explicitly for
+			// accessing the files of the following
+			sb.append(slash);
+			clip("workDir", sb.toString());
+		}
 	}
 
 	/**

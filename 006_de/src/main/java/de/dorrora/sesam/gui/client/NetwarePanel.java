@@ -247,6 +247,38 @@ public class NetwarePanel extends JPanel {
 		toggleInfoArea(false);
 	}
 
+	/**
+	 * The Novell mode with the given header text (the tab title the client dialog shows); null
+	 * keeps the storage management services header.
+	 */
+	public void useNovellMode(String title) {
+		useNovellMode();
+		if (title != null) {
+			netwareLabel.getLabel().setText(title);
+		}
+	}
+
+	public void useOracleVMMode() {
+		userLabel.setText(I18n.get("ClientDialog.Label.User"));
+		netwareLabel.getLabel().setText(I18n.get("ClientDialog.Label.OracleVMAccess"));
+		cryptKeyLabel.setText(I18n.get("Label.Password"));
+		toggleInfoArea(false);
+	}
+
+	public void useNutanixMode() {
+		userLabel.setText(I18n.get("ClientDialog.Label.User"));
+		netwareLabel.getLabel().setText(I18n.get("ClientDialog.Label.NutanixAccess"));
+		cryptKeyLabel.setText(I18n.get("Label.Password"));
+		toggleInfoArea(false);
+	}
+
+	public void useVirtuozzoMode() {
+		userLabel.setText(I18n.get("ClientDialog.Label.User"));
+		netwareLabel.getLabel().setText(I18n.get("ClientDialog.Label.VirtuozzoAccess"));
+		cryptKeyLabel.setText(I18n.get("Label.Password"));
+		toggleInfoArea(false);
+	}
+
 	public void useEsxServerMode() {
 		userLabel.setText(I18n.get("ClientDialog.Label.User"));
 		netwareLabel.getLabel().setText(I18n.get("ClientDialog.Label.EsxServerAccess"));

@@ -7,6 +7,7 @@ import java.awt.Color;
 public class SepColor {
 
 	public static final Color SEPBLUE = new Color(35, 60, 76);
+	public static final Color blue=Color.blue;
 	public static final Color BLUE = Color.blue;
 	public static final Color LINKBLUE = new Color(17, 85, 204);
 	public static final Color SEPYELLOW = new Color(255, 194, 15);

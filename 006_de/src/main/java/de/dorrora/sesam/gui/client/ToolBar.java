@@ -252,6 +252,14 @@ public class ToolBar extends CommandBar {
 		return refreshAllButton;
 	}
 	
+	/**
+	 * Follows the restore setting as the activity menu does: mode 0 offers the restore wizard,
+	 * mode 1 only the web UI restore assistant (which has no button on this bar), mode 2 both.
+	 */
+	public void initRestoreButtons(int restoreMode) {
+		getRestoreButton().setVisible(restoreMode == 0 || restoreMode == 2);
+	}
+
 	public JideButton getDisasterRecoveryButton() {
 		if (disasterRecoveryButton == null) {
 			disasterRecoveryButton = new JideButton();

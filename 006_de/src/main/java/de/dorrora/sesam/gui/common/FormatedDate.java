@@ -129,6 +129,34 @@ public class FormatedDate {
 		return result;
 	}
 
+	/**
+	 * Description of getTermsTime
+	 * 
+	 * @param time string parameter. this method transform input string to time
+	 *            using format constant "HH:mm".
+	 * @param date output pattern
+	 * @return result - transformed string for GUI
+	 */
+	public String getTermsTime(String time, String date) {
+		String result = "";
+		Date currentDate = null;
+
+		// Only hours and minutes are parsed, so the date fields come out as 1 January 1970 in the
+		// default time zone.
+		formatter = new SimpleDateFormat("HH:mm", Locale.GERMAN);
+		try {
+			currentDate = formatter.parse(time);
+		}
+		catch (Exception e) {
+			System.out.println("toSimpleDate: Schedule datum parsing error!");
+		}
+
+		formatter.applyPattern(date);
+		result = formatter.format(currentDate);
+
+		return result;
+	}
+
 	public java.util.GregorianCalendar toGregorianCalendar(String source){
 		DateFormat df = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.getDefault());
 		Date date = null;

@@ -353,6 +353,14 @@ public class SesamLogger implements Observer {
         log(SepLogLevel.EXEC, msg);
     }
 
+	public void showLevelHelp() {
+		System.out.println("possible types of logger levels:");
+		System.out.println("-v3, debug");
+		System.out.println("-v2, info");
+		System.out.println("-v1, exec");
+		System.out.println("-v0, all");
+	}
+
     public boolean isTraceEnabled() {
         return logger.isEnabled(SepLogLevel.TRACE);
     }

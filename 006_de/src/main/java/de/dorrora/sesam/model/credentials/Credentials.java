@@ -325,4 +325,14 @@ public class Credentials extends AbstractModelEntity<Long> implements ILongEntit
         this.externalValidation = externalValidation;
     }
 
+    private Long timeout;
+
+    public Long getTimeout() {
+        return timeout;
+    }
+
+    public void setTimeout(Long timeout) {
+        this.timeout = timeout;
+    }
+
 }

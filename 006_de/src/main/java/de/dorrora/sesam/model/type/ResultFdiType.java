@@ -13,6 +13,8 @@ public enum ResultFdiType implements Serializable, LabelModelClass {
 	NEWDAY('N', "NEWDAY"),	
 	STARTUP('S', "STARTUP"),
 	EXECUTE('X', "EXECUTE"),
+	// Filter flag for an empty selection (as StateType/MediaActionType.NONE_SELECTED): no result has this type.
+	NONE_SELECTED('-', "NONE_SELECTED"),
 	NONE(' ', "");
 	
 	private char fdiType;

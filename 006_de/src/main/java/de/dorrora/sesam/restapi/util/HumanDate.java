@@ -216,6 +216,20 @@ public class HumanDate
 	}
 
 	/**
+	 * @return the pattern of defaultDateFormat (date and time)
+	 */
+	public static String getDefaultDateFormat() {
+		return "yyyy-MM-dd HH:mm:ss";
+	}
+
+	/**
+	 * @return the pattern of defaultTimeFormat
+	 */
+	public static String getDefaultTimeFormat() {
+		return "HH:mm";
+	}
+
+	/**
 	 * formater for default date and date and time format.
 	 */
 	public static final DateTimeFormatter defaultDateFormat = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");

@@ -340,7 +340,7 @@ public class EventsDialog extends JDialog
 	{
 		int port = 11401;
 		String server = "sesam-server.example";
-		LocalDBConns ldJDBC = new LocalDBConns(server, port);
+		LocalDBConns ldJDBC = LocalDBConns.get(server, port, null, null);
 		CliDataAccess dda = new CliDataAccess( ldJDBC);
 		TaskEvent[] taskEvents = dda.getAllTaskEvents();
 		// Five cells per row to match the five table columns.

@@ -10,6 +10,8 @@ import de.dorrora.sesam.rest.json.JsonHttpRequest;
 import de.dorrora.sesam.rest.json.JsonResult;
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.sesam.common.util.HostUtils;
+import de.dorrora.sesam.common.json.JsonUtil;
+import de.dorrora.sesam.rest.utils.RestError;
 import de.dorrora.sesam.model.cli.ShowFileChunk;
 import de.dorrora.sesam.model.dto.BrowseDto;
 import de.dorrora.sesam.model.dto.ServerFileListDto;
@@ -24,6 +26,8 @@ import de.dorrora.sesam.restapi.v2.renderer.dto.RendererDto;
 import de.dorrora.sesam.model.v2.server.filter.ServerFileFilter;
 import de.dorrora.sesam.model.v2.server.ServerFileSubtype;
 import de.dorrora.sesam.model.v2.server.ServerFileType;
+
+import com.fasterxml.jackson.databind.JsonNode;
 
 import java.io.File;
 import java.io.IOException;
@@ -86,6 +90,16 @@ class RequestExecutor {
 		} else {
 			jres = request.call(server, port, ((cmd.forceObject != null) ? cmd.forceObject : cmdParams.getRestName(cmd.getCommand())), path, postObject,
 					(cmdRule.isAttach() ? readAttachments(cmd.getFiles()) : null));
+		}
+		// The v2 start services answer with one result per start; a start that failed carries its error there.
+		if (jres != null && jres.restError == null && jres.result != null && cmdRule.getCustomResponseClass() != null
+				&& cmdRule.getCustomResponseClass().isArray() && cmdRule.getCustomResponseClass().getSimpleName().startsWith("Start")) {
+			for (JsonNode result : JsonUtil.read(jres.result, JsonNode.class)) {
+				if (result.hasNonNull("error")) {
+					jres.restError = JsonUtil.read(result.get("error").toString(), RestError.class);
+					break;
+				}
+			}
 		}
 
 		return jres;

@@ -3,7 +3,7 @@ package de.dorrora.sesam.gui.client.access;
 import de.dorrora.sesam.gui.client.DataService;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.cajo.CajoDataAccess;
-import de.dorrora.sesam.gui.client.ResultValues;
+import de.dorrora.sesam.gui.common.ResultValues;
 import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.sesam.gui.common.db.MediaLoaderContentsInfo;
 import de.dorrora.sesam.gui.common.info.Client;

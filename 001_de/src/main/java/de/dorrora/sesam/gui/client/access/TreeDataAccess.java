@@ -5,7 +5,7 @@ import de.dorrora.sesam.gui.client.ExceptionHandler;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.cajo.CajoDataAccess;
 import de.dorrora.sesam.gui.client.cajo.CajoLogger;
-import de.dorrora.sesam.gui.client.ResultValues;
+import de.dorrora.sesam.gui.common.ResultValues;
 import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.sesam.gui.common.db.ClientMigrationTask;
 import de.dorrora.sesam.gui.common.db.ClientRestoreTask;

@@ -1,6 +1,7 @@
 package de.dorrora.sesam.gui.client.message;
 
 import de.dorrora.sesam.gui.client.Globals;
+import de.dorrora.sesam.gui.client.SmIniHandler;
 
 import java.awt.BorderLayout;
 import java.awt.Font;
@@ -39,7 +40,7 @@ public class TextArea extends JPanel
      */
     public void getMaxLineNumber() //Maximale Anzahl von Zeilen einlesen
     {
-        String szValue = Globals.readInit("SESAM settings", "numberoftracelines"); //Anzahl von Zeilen einlesen
+        String szValue = SmIniHandler.readInit("SESAM settings", "numberoftracelines"); //Anzahl von Zeilen einlesen
         if (szValue == null) {
             szValue = "60";
         }

@@ -13,7 +13,7 @@ import javax.swing.border.TitledBorder;
  * Base target panel with a titled border and one blue target field. Its TargetInterface methods
  * are no-ops returning null or false, to be overridden by subclasses.
  */
-public  class TargetPanel extends JPanel implements TargetInterface {
+public  class TargetPanel extends JPanel {
 
 
     private static final long serialVersionUID = 1L;

@@ -1,5 +1,7 @@
 package de.dorrora.sesam.gui.server.communication;
 
+import de.dorrora.sesam.model.dto.QueueManagerObj;
+
 import java.util.StringTokenizer;
 import java.util.Vector;
 import java.util.regex.Matcher;

@@ -1,9 +1,9 @@
 package de.dorrora.sesam.gui.server.communication;
 
-import de.dorrora.sesam.common.logging.ContextLogger;
+import de.dorrora.sesam.gui.common.logging.ContextLogger;
 import de.dorrora.sesam.common.logging.LogContext;
 import de.dorrora.sesam.gui.common.logging.LogGroup;
-import de.dorrora.sesam.common.logging.SesamComponent;
+import de.dorrora.sesam.gui.common.logging.SesamComponent;
 import de.dorrora.sesam.common.logging.messages.SimpleMessage;
 import de.dorrora.sesam.gui.server.communication.restlet.APIRestlet;
 import de.dorrora.sesam.gui.server.communication.restlet.CRUDRestlet;
@@ -21,7 +21,7 @@ import de.dorrora.sesam.model.Defaults;
 import de.dorrora.sesam.model.DriveGroups;
 import de.dorrora.sesam.model.DriveTypes;
 import de.dorrora.sesam.model.DriveVendors;
-import de.dorrora.sesam.model.interfaces.Entity;
+import de.dorrora.sesam.model.Entity;
 import de.dorrora.sesam.model.ExternalGroups;
 import de.dorrora.sesam.model.Groups;
 import de.dorrora.sesam.model.HwDrives;
@@ -72,8 +72,8 @@ import de.dorrora.sesam.restapi.authentication.SessionContext;
 import de.dorrora.sesam.restapi.authentication.SessionHandler;
 import de.dorrora.sesam.restapi.dao.GenericSimpleDao;
 import de.dorrora.sesam.restapi.dao.VSphereService;
-import de.dorrora.sesam.rest.exceptions.AuthenticationException;
-import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.restapi.exception.AuthenticationException;
+import de.dorrora.sesam.restapi.exception.ServiceException;
 import de.dorrora.sesam.restapi.service.MailerService;
 
 import java.nio.charset.Charset;

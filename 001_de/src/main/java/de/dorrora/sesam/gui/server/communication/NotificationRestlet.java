@@ -8,7 +8,7 @@ import de.dorrora.sesam.gui.tools.EncodingGuess;
 import de.dorrora.sesam.model.NotificationInfo;
 import de.dorrora.sesam.model.Notifications;
 import de.dorrora.sesam.model.type.NotificationsType;
-import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.restapi.exception.ServiceException;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

@@ -22,7 +22,7 @@ public class AccountsDaoHandler {
 		accountsDao = ctx.getBean(AccountsDao.class);
 	}
 
-	public DataInfo getAccounts() {
+	public DataInfo getAccounts() throws ServiceException {
 		final List<Accounts> list = accountsDao.getAll();
 
 		final Accounts[] infos = list.toArray(new Accounts[list.size()]);
@@ -33,7 +33,7 @@ public class AccountsDaoHandler {
 		return dataInfo;
 	}
 
-	public DataInfo getAccount(String id) {
+	public DataInfo getAccount(String id) throws ServiceException {
 
 		Accounts info = accountsDao.get(id);
 

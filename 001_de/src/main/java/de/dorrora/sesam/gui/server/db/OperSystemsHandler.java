@@ -1,6 +1,5 @@
 package de.dorrora.sesam.gui.server.db;
 
-import de.dorrora.sesam.gui.common.db.DataInfo;
 import de.dorrora.sesam.gui.common.Trace;
 import de.dorrora.sesam.gui.common.info.OperSystem;
 import de.dorrora.sesam.gui.common.info.SesamTable;
@@ -98,16 +97,16 @@ public class OperSystemsHandler implements SesamTableHandler {
 		return new Boolean(allSuccessful);
 	}
 	
-	public DataInfo doDelete(SesamTable info) {
-		return new DataInfo(false);
+	public boolean doDelete(SesamTable info) {
+		return false;
 	}
 
-	public DataInfo doInsert(SesamTable info) {
-		return new DataInfo(false);
+	public boolean doInsert(SesamTable info) {
+		return false;
 	}
 
-	public DataInfo doUpdate(SesamTable info) {
-		return new DataInfo(false);
+	public boolean doUpdate(SesamTable info) {
+		return false;
 	}
 
 	/**

@@ -169,7 +169,7 @@ public class PreferencesHandler {
 
 		DataInfo success = row.deleteRow(null);
 		if (serverLog) {
-			sesamLogger.exec("DB SQL Executing: \"" + success.getQuery() + "\"");
+			sesamLogger.log(SesamLoggerLevels.EXEC, "DB SQL Executing: \"" + success.getQuery() + "\"");
 		}
 		return success;
 	}
@@ -183,7 +183,7 @@ public class PreferencesHandler {
 
 		DataInfo retVal = row.insertInfo();
 		if (serverLog) {
-			sesamLogger.exec("DB SQL Executing: \"" + retVal.getQuery() + "\"");
+			sesamLogger.log(SesamLoggerLevels.EXEC, "DB SQL Executing: \"" + retVal.getQuery() + "\"");
 		}
 		return retVal;
 	}
@@ -194,7 +194,7 @@ public class PreferencesHandler {
 
 		DataInfo retVal = row.updateInfo();
 		if (serverLog) {
-			sesamLogger.exec("DB SQL Executing: \"" + retVal.getQuery() + "\"");
+			sesamLogger.log(SesamLoggerLevels.EXEC, "DB SQL Executing: \"" + retVal.getQuery() + "\"");
 		}
 		return retVal;
 	}
@@ -330,7 +330,7 @@ public class PreferencesHandler {
 
 		try {
 			if (serverLog) {
-				sesamLogger.exec("DB SQL Executing: \"" + query + "\"");
+				sesamLogger.log(SesamLoggerLevels.EXEC, "DB SQL Executing: \"" + query + "\"");
 			}
 			success.setFlag(st.execute());
 			success.addQuery("DB SQL Executing: \"" + query + "\"");
@@ -404,7 +404,7 @@ public class PreferencesHandler {
 		st = prepare(conn, query, params);
 		try {
 			if (serverLog) {
-				sesamLogger.exec("DB SQL Executing: \"" + query + "\"");
+				sesamLogger.log(SesamLoggerLevels.EXEC, "DB SQL Executing: \"" + query + "\"");
 			}
 			success.setFlag(st.execute());
 			success.addQuery("DB SQL Executing: \"" + query + "\"");

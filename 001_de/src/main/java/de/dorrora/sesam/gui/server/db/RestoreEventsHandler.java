@@ -208,7 +208,7 @@ public class RestoreEventsHandler {
 	public DataInfo getMigrationEvents() throws java.sql.SQLException {
 		// Joins events to restore tasks by object = r_task, keeping only tasks whose restore_type
 		// is 'fu'.
-		String rTaskTableName = RestoreTasksHandler.getTABLE_NAME();
+		String rTaskTableName = "restore_tasks";
 		String query = "SELECT * FROM " + TABLE_NAME + "," + rTaskTableName
 				+ " WHERE " + TABLE_NAME + "." + "object" + " = "
 				+ rTaskTableName + "." + "r_task" + " " + "AND "

@@ -26,7 +26,7 @@ import de.dorrora.sesam.gui.remote.notification.NotificationHandler;
 import de.dorrora.sesam.gui.server.RemoteData;
 import de.dorrora.sesam.gui.server.RemoteIni;
 import de.dorrora.sesam.gui.server.db.DefaultsHandler;
-import de.dorrora.sesam.server.utils.SpringUtils;
+import de.dorrora.sesam.gui.tools.SpringUtils;
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.NotificationInfo;
 import de.dorrora.sesam.model.Notifications;

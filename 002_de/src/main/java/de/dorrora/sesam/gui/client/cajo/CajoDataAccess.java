@@ -3960,4 +3960,18 @@ public class CajoDataAccess extends BufferData implements DataService {
 		Object[] args = {command};
 		return getRetValThrowingSQLException(method,args); 
 	}
+
+	@Override
+	public DataInfo getCommandNamesByClientId(String clientId) throws SQLException {
+		String method = "getCommandNamesByClientId";
+		Object[] args = {clientId};
+		return getRetValThrowingSQLException(method,args); 
+	}
+
+	@Override
+	public DataInfo updateEolInResults(String eol, String saveset) throws SQLException {
+		String method = "updateEolInResults";
+		Object[] args = {eol, saveset};
+		return getRetValThrowingSQLException(method,args); 
+	}
 }

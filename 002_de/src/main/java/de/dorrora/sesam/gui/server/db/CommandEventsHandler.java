@@ -43,7 +43,7 @@ public class CommandEventsHandler {
     ResultSet rs = null;
     try {
       sesamLogger.info("DB SQL Executing: '"+query+"'");
-      ServerSideRow serverSideRow = new ServerSideRow(getDbConnection());
+      ServerSideRow serverSideRow = new ServerSideRow();
       rs = serverSideRow.doSelectExecute(query.toString() );
 			while (rs.next())
 			{
@@ -163,7 +163,7 @@ public class CommandEventsHandler {
 		int count = 0;
 		try {
 			sesamLogger.info("DB SQL Executing: '"+query+"'");
-      ServerSideRow serverSideRow = new ServerSideRow(getDbConnection());
+      ServerSideRow serverSideRow = new ServerSideRow();
       rs = serverSideRow.doSelectExecute(query.toString() );
 			// With no row the count stays 0.
 			if (rs.next()) {
@@ -281,7 +281,7 @@ public class CommandEventsHandler {
     ResultSet rs = null;
     try {
       sesamLogger.info("DB SQL Executing: '" + query + "'");
-      ServerSideRow serverSideRow = new ServerSideRow(getDbConnection());
+      ServerSideRow serverSideRow = new ServerSideRow();
       rs = serverSideRow.doSelectExecute(query.toString());
       while (rs.next()) {
         // Only the first column is read, as a string.

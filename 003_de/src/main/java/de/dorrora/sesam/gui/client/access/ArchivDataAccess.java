@@ -41,7 +41,7 @@ public class ArchivDataAccess {
 		// an older connection.
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getLoaderContents(loaderNum);
+			result = (LoaderContent[]) trans.getLoaderContents(loaderNum).getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getLoaderContents: " + e.getMessage());
 		} catch (SQLException e) {
@@ -54,7 +54,7 @@ public class ArchivDataAccess {
 		String result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getDrivesTypFromHwDrives(loaderNum);
+			result = (String) trans.getDrivesTypFromHwDrives(loaderNum).getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getDrivesTypFromHwDrives: " + e.getMessage());
 		} catch (SQLException e) {
@@ -70,7 +70,7 @@ public class ArchivDataAccess {
 		String result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getDefaultsValue(key, userName);
+			result = (String) trans.getDefaultsValue(key, userName).getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getDefaultsValue: " + e.getMessage());
 		} catch (SQLException e) {
@@ -87,7 +87,7 @@ public class ArchivDataAccess {
 		boolean result = false;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.deleteRow(tableName, column1, value1, column2, value2);
+			result = trans.deleteRow(tableName, column1, value1, column2, value2).getFlag();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".deleteRow: " + e.getMessage());
 		} catch (SQLException e) {
@@ -103,7 +103,12 @@ public class ArchivDataAccess {
 		boolean result = false;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.storeDefault(def);
+			// The DataInfo service has no storeDefault: the steps flagged on the default run in
+			// the server's order (delete, insert, update); the last one run gives the result.
+			result = true;
+			if (def.isDelete()) result = trans.deleteDefault(def).getFlag();
+			if (def.isInsert()) result = trans.insertDefault(def).getFlag();
+			if (def.isUpdate()) result = trans.updateDefault(def).getFlag();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".storeDefault: " + e.getMessage());
 		} catch (SQLException e) {
@@ -116,7 +121,7 @@ public class ArchivDataAccess {
 		String result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getMediaTypeFromCapacities(drivesTyp);
+			result = (String) trans.getMediaTypeFromCapacities(drivesTyp).getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getMediaTypeFromCapacities: " + e.getMessage());
 		} catch (SQLException e) {
@@ -129,7 +134,7 @@ public class ArchivDataAccess {
 		String result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getSlotsFromHwLoaders(loaderNum);
+			result = (String) trans.getSlotsFromHwLoaders(loaderNum).getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getSlotsFromHwLoaders: " + e.getMessage());
 		} catch (SQLException e) {

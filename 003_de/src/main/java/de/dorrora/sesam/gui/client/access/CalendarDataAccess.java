@@ -36,7 +36,7 @@ public class CalendarDataAccess {
 		CalSheet[] result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getCalSheetsByStart(id, cyclicContext);
+			result = (CalSheet[]) trans.getCalSheetsByStart(id, cyclicContext).getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getCalSheetsByStart: " + e.getMessage());
 		} catch (SQLException e) {

@@ -55,7 +55,7 @@ public class ClientDataAccess {
 		// between calls.
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getLoaderNumsFromHwLoaders(clientId);
+			result = (String[]) trans.getLoaderNumsFromHwLoaders(clientId).getData();
 		} 
 		catch (NullPointerException e) {
 			// The log line is the runtime class name, the method name and the exception message
@@ -73,7 +73,7 @@ public class ClientDataAccess {
 		String[] result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getDriveNumsFromHwDrives(clientId);
+			result = (String[]) trans.getDriveNumsFromHwDrives(clientId).getData();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()+".getDriveNumsFromHwDrives: "+e.getMessage());
@@ -88,7 +88,7 @@ public class ClientDataAccess {
 		String[] result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getTasksFromTask(clientId);
+			result = (String[]) trans.getTasksFromTask(clientId).getData();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()+".getTasksFromTask: "+e.getMessage());
@@ -99,11 +99,26 @@ public class ClientDataAccess {
 		return result;
     }
 
+    public String[] getCommandNamesByClientId(String clientId){
+		String[] result = null;
+		DataService trans = new CajoDataAccess(getServerConnection());
+		try {
+			result = (String[]) trans.getCommandNamesByClientId(clientId).getData();
+		} 
+		catch (NullPointerException e) {
+			sesamLogger.error(getClass().getName()+".getCommandNamesByClientId: "+e.getMessage());
+		} 
+		catch (SQLException e) {
+			sesamLogger.error(getClass().getName()+".getCommandNamesByClientId: "+e.getMessage());
+		}
+		return result;
+    }
+
     public Location getLocation(String id){
 		Location result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getLocation(id);
+			result = (Location) trans.getLocation(id).getData();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()+".getLocation: "+e.getMessage());
@@ -120,7 +135,7 @@ public class ClientDataAccess {
 		int result = 0;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getInterfacesCount(clientId, iName);
+			result = (Integer) trans.getInterfacesCount(clientId, iName).getData();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()+".getInterfacesCount: "+e.getMessage());
@@ -136,7 +151,7 @@ public class ClientDataAccess {
 		boolean result = false;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.updateClient(client);
+			result = trans.updateClient(client).getFlag();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()+".updateClient: "+e.getMessage());
@@ -152,7 +167,7 @@ public class ClientDataAccess {
     	boolean result = false;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.deleteInterfacesByTaskEvents(clientId);
+			result = trans.deleteInterfacesByTaskEvents(clientId).getFlag();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()+".deleteInterfacesByTaskEvents: "+e.getMessage());
@@ -168,7 +183,7 @@ public class ClientDataAccess {
         boolean result = false;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.insertInterface(interFace);
+			result = trans.insertInterface(interFace).getFlag();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()+".insertInterface: "+e.getMessage());
@@ -184,7 +199,7 @@ public class ClientDataAccess {
         int result = 0;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getHwLoadersCount(clientId);
+			result = (Integer) trans.getHwLoadersCount(clientId).getData();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()+".getHwLoadersCount: "+e.getMessage());
@@ -200,7 +215,7 @@ public class ClientDataAccess {
         int result = 0;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getHwDrivesCountByClientId(clientId);
+			result = (Integer) trans.getHwDrivesCountByClientId(clientId).getData();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()+".getHwDrivesCountByClientId: "+e.getMessage());
@@ -216,7 +231,7 @@ public class ClientDataAccess {
         int result = 0;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getTasksCountByClientId(clientId);
+			result = (Integer) trans.getTasksCountByClientId(clientId).getData();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()+".getTasksCountByClientId: "+e.getMessage());
@@ -233,7 +248,7 @@ public class ClientDataAccess {
         boolean result = false;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.deleteClient(clientId);
+			result = trans.deleteClient(clientId).getFlag();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()+".deleteClient: "+e.getMessage());
@@ -249,7 +264,7 @@ public class ClientDataAccess {
 		boolean result = false;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.deleteInterfaces(clientId);
+			result = trans.deleteInterfaces(clientId).getFlag();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()+".deleteInterfaces: "+e.getMessage());
@@ -264,7 +279,7 @@ public class ClientDataAccess {
 		int result = 0;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getDriveNumsCountFromHwDrives(clientId);
+			result = (Integer) trans.getDriveNumsCountFromHwDrives(clientId).getData();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()+".getDriveNumsCountFromHwDrives: "+e.getMessage());
@@ -279,7 +294,7 @@ public class ClientDataAccess {
         String result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getPlatformByClientId(clientId);
+			result = (String) trans.getPlatformByClientId(clientId).getData();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()+".getPlatformByClientId: "+e.getMessage());
@@ -294,7 +309,7 @@ public class ClientDataAccess {
 		String[] result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getNamesFromLocations();
+			result = (String[]) trans.getNamesFromLocations().getData();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()+".getNamesFromLocations: "+e.getMessage());
@@ -309,7 +324,7 @@ public class ClientDataAccess {
     	String[] result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getIdsFromLocations();
+			result = (String[]) trans.getIdsFromLocations().getData();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()+".getIdsFromLocations: "+e.getMessage());
@@ -324,7 +339,7 @@ public class ClientDataAccess {
 		String[] result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getOsFromOperSystemsByPlatform(platform);
+			result = (String[]) trans.getOsFromOperSystemsByPlatform(platform).getData();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()+".getOsFromOperSystemsByPlatform: "+e.getMessage());
@@ -339,7 +354,7 @@ public class ClientDataAccess {
 		Client result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getClient(clientId);
+			result = (Client) trans.getClient(clientId).getData();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()+".getClient: "+e.getMessage());
@@ -356,7 +371,7 @@ public class ClientDataAccess {
 		Interface[] result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getInterfaces(clientId);
+			result = (Interface[]) trans.getInterfaces(clientId).getData();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()+".getInterfaces: "+e.getMessage());
@@ -373,7 +388,7 @@ public class ClientDataAccess {
 		Vector result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getClientNamesFromClientsByLocation(location);
+			result = (Vector) trans.getClientNamesFromClientsByLocation(location).getData();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()+".getClientNamesFromClientsByLocation: "+e.getMessage());
@@ -390,7 +405,7 @@ public class ClientDataAccess {
         String result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getMaxClientIdFromClients();
+			result = (String) trans.getMaxClientIdFromClients().getData();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()+".getMaxClientIdFromClients: "+e.getMessage());
@@ -406,7 +421,7 @@ public class ClientDataAccess {
 		boolean result = false;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.insertClient(client);
+			result = trans.insertClient(client).getFlag();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()+".insertClient: "+e.getMessage());
@@ -423,7 +438,7 @@ public class ClientDataAccess {
         String result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getLocationIdByName(name);
+			result = (String) trans.getLocationIdByName(name).getData();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()+".getLocationIdByName: "+e.getMessage());
@@ -438,7 +453,7 @@ public class ClientDataAccess {
     	String[] result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getClientNames();
+			result = (String[]) trans.getClientNames().getData();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()+".getClientNames: "+e.getMessage());

@@ -45,7 +45,7 @@ public class DefaultsDataAccess {
     	String result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getDefaultsValue(key, userName);
+			result = (String) trans.getDefaultsValue(key, userName).getData();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()+".getDefault: "+e.getMessage());
@@ -71,7 +71,7 @@ public class DefaultsDataAccess {
 			final String columnName2 = "user_name";
 			final String columnValue2 = userName;
 			final String columnOperator2 = "=";
-			result = trans.deleteRow(tableName, columnName1, columnValue1, columnOperator1, columnName2, columnValue2, columnOperator2);
+			result = trans.deleteRow(tableName, columnName1, columnValue1, columnOperator1, columnName2, columnValue2, columnOperator2).getFlag();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()+".deleteDefault: "+e.getMessage());
@@ -87,7 +87,7 @@ public class DefaultsDataAccess {
         boolean result = false;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.insertDefault(key, value, userName);
+			result = trans.insertDefault(key, value, userName).getFlag();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()+".insertDefault: "+e.getMessage());
@@ -104,7 +104,7 @@ public class DefaultsDataAccess {
     	Default[] result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getDefaults(userName);
+			result = (Default[]) trans.getDefaults(userName).getData();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()+".getDefaults: "+e.getMessage());
@@ -119,7 +119,12 @@ public class DefaultsDataAccess {
         boolean result = false;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.storeDefault(info);
+			// The DataInfo service has no storeDefault: the steps flagged on the default run in
+			// the server's order (delete, insert, update); the last one run gives the result.
+			result = true;
+			if (info.isDelete()) result = trans.deleteDefault(info).getFlag();
+			if (info.isInsert()) result = trans.insertDefault(info).getFlag();
+			if (info.isUpdate()) result = trans.updateDefault(info).getFlag();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()+".storeDefault: "+e.getMessage());

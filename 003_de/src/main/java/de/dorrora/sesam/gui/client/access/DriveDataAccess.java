@@ -55,7 +55,7 @@ public class DriveDataAccess {
 		// below.
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getDriveNumsByLoader(loaderNum, loaderDrive);
+			result = (String[]) trans.getDriveNumsByLoader(loaderNum, loaderDrive).getData();
 		} catch (NullPointerException e) {
 			// Only NullPointerException and SQLException are caught here, and any other runtime
 			// exception from the service reaches the caller. Only the message is logged, with no
@@ -79,7 +79,7 @@ public class DriveDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getDriveNumsByHwDrive(clientID, device);
+			result = (String[]) trans.getDriveNumsByHwDrive(clientID, device).getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()
 					+ ".getDriveNumsByHwDrive: " + e.getMessage());
@@ -98,7 +98,7 @@ public class DriveDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getLoaderDrivesFromHwDrivesByName(name);
+			result = (String[]) trans.getLoaderDrivesFromHwDrivesByName(name).getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()
 					+ ".getLoaderDrivesFromHwDrivesByName: " + e.getMessage());
@@ -120,7 +120,7 @@ public class DriveDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getMaxDriveNumFromHwDrives();
+			result = (String) trans.getMaxDriveNumFromHwDrives().getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()
 					+ ".getMaxDriveNumFromHwDrives: " + e.getMessage());
@@ -141,7 +141,7 @@ public class DriveDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getHwDrive(driveNum, cyclicContext);
+			result = (HwDrive) trans.getHwDrive(driveNum, cyclicContext).getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()
 					+ ".getHwDrive: " + e.getMessage());
@@ -160,7 +160,7 @@ public class DriveDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getLoaderDriveFromHwDrives(driveNum);
+			result = (String) trans.getLoaderDriveFromHwDrives(driveNum).getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()
 					+ ".getLoaderDriveFromHwDrives: " + e.getMessage());
@@ -178,7 +178,7 @@ public class DriveDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getClientIdFromClients(name);
+			result = (String) trans.getClientIdFromClients(name).getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()
 					+ ".getClientIdFromClients: " + e.getMessage());
@@ -196,7 +196,7 @@ public class DriveDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getGrpIdFromDriveGroups(grpName);
+			result = (String) trans.getGrpIdFromDriveGroups(grpName).getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()
 					+ ".getGrpIdFromDriveGroups: " + e.getMessage());
@@ -214,7 +214,7 @@ public class DriveDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getTypFromDriveGroups(grpName);
+			result = (String) trans.getTypFromDriveGroups(grpName).getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()
 					+ ".getTypFromDriveGroups: " + e.getMessage());
@@ -235,7 +235,7 @@ public class DriveDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getHwDrives();
+			result = (HwDrive[]) trans.getHwDrives().getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()
 					+ ".getHwDrives: " + e.getMessage());
@@ -254,7 +254,7 @@ public class DriveDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getDefaultsValue(key, userName);
+			result = (String) trans.getDefaultsValue(key, userName).getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()
 					+ ".getDefault: " + e.getMessage());
@@ -273,7 +273,7 @@ public class DriveDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getDriveGroupByGrpId(grpId);
+			result = (DriveGroup) trans.getDriveGroupByGrpId(grpId).getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()
 					+ ".getDriveGroupByGrpId: " + e.getMessage());
@@ -292,7 +292,7 @@ public class DriveDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getTypFromHwDrives(grpId);
+			result = (String) trans.getTypFromHwDrives(grpId).getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()
 					+ ".getTypFromHwDrives: " + e.getMessage());
@@ -310,7 +310,7 @@ public class DriveDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getClientIdAndNameByHwDriveNum(driveNum);
+			result = (String[]) trans.getClientIdAndNameByHwDriveNum(driveNum).getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()
 					+ ".getClientIdAndNameByHwDriveNum: " + e.getMessage());
@@ -328,7 +328,7 @@ public class DriveDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getLoaderNumsFromHwLoaders();
+			result = (String[]) trans.getLoaderNumsFromHwLoaders().getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()
 					+ ".getLoaderNumsFromHwLoaders: " + e.getMessage());
@@ -346,7 +346,7 @@ public class DriveDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getDriveTypes();
+			result = (String[]) trans.getDriveTypes().getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()
 					+ ".getDriveTypes: " + e.getMessage());
@@ -364,7 +364,7 @@ public class DriveDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getNamesFromClients();
+			result = (String[]) trans.getNamesFromClients().getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()
 					+ ".getNamesFromClients: " + e.getMessage());
@@ -383,7 +383,7 @@ public class DriveDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getGrpNamesFromDriveGroups();
+			result = (String[]) trans.getGrpNamesFromDriveGroups().getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()
 					+ ".getGrpNamesFromDriveGroups: " + e.getMessage());
@@ -406,7 +406,7 @@ public class DriveDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.insertHwDrive(hwDrive);
+			result = trans.insertHwDrive(hwDrive).getFlag();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()
 					+ ".insertHwDrive: " + e.getMessage());
@@ -427,7 +427,7 @@ public class DriveDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.updateHwDrive(hwDrive);
+			result = trans.updateHwDrive(hwDrive).getFlag();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()
 					+ ".updateHwDrive: " + e.getMessage());
@@ -448,7 +448,7 @@ public class DriveDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.updateHwDriveTyp(typ, grpId);
+			result = trans.updateHwDriveTyp(typ, grpId).getFlag();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()
 					+ ".updateHwDriveTyp: " + e.getMessage());
@@ -467,7 +467,7 @@ public class DriveDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.updateHwDriveLoaderDrive(loaderDrive, name);
+			result = trans.updateHwDriveLoaderDrive(loaderDrive, name).getFlag();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()
 					+ ".updateHwDriveLoaderDrive: " + e.getMessage());
@@ -485,7 +485,7 @@ public class DriveDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getDriveNumsFromHwDrivesByGrpId(grpId);
+			result = (String[]) trans.getDriveNumsFromHwDrivesByGrpId(grpId).getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()
 					+ ".getDriveNumsFromHwDrivesByGrpId: " + e.getMessage());
@@ -507,7 +507,7 @@ public class DriveDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getMaxGrpIdFromDrivesGroups();
+			result = (Integer) trans.getMaxGrpIdFromDrivesGroups().getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()
 					+ ".getMaxGrpIdFromDrivesGroups: " + e.getMessage());
@@ -529,7 +529,7 @@ public class DriveDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getHwDrivesCountByGrpId(grpId);
+			result = (Integer) trans.getHwDrivesCountByGrpId(grpId).getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()
 					+ ".getHwDrivesCountByGrpId: " + e.getMessage());
@@ -552,7 +552,7 @@ public class DriveDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.deleteDriveGroup(grpId);
+			result = trans.deleteDriveGroup(grpId).getFlag();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()
 					+ ".deleteDriveGroup: " + e.getMessage());
@@ -573,7 +573,7 @@ public class DriveDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.insertDriveGroup(driveGroup);
+			result = trans.insertDriveGroup(driveGroup).getFlag();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()
 					+ ".insertDriveGroup: " + e.getMessage());
@@ -591,7 +591,7 @@ public class DriveDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.updateDriveGroup(driveGroup);
+			result = trans.updateDriveGroup(driveGroup).getFlag();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()
 					+ ".updateDriveGroup: " + e.getMessage());
@@ -610,7 +610,7 @@ public class DriveDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getDriveNumsFromHwDrives();
+			result = (String[]) trans.getDriveNumsFromHwDrives().getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()
 					+ ".getDriveNumsFromHwDrives: " + e.getMessage());
@@ -628,7 +628,7 @@ public class DriveDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getClientIdsFromClients();
+			result = (String[]) trans.getClientIdsFromClients().getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()
 					+ ".getClientIdsFromClients: " + e.getMessage());
@@ -651,7 +651,7 @@ public class DriveDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getTaskEventsCountByDriveNum(driveNum);
+			result = (Integer) trans.getTaskEventsCountByDriveNum(driveNum).getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()
 					+ ".getTaskEventsCountByDriveNum: " + e.getMessage());
@@ -673,7 +673,7 @@ public class DriveDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.deleteHwDrive(driveNum);
+			result = trans.deleteHwDrive(driveNum).getFlag();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()
 					+ ".deleteHwDrive: " + e.getMessage());
@@ -695,7 +695,7 @@ public class DriveDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getMediaPoolsCountByDriveGrp(driveGrp);
+			result = (Integer) trans.getMediaPoolsCountByDriveGrp(driveGrp).getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()
 					+ ".getMediaPoolsCountByDriveGrp: " + e.getMessage());
@@ -714,7 +714,7 @@ public class DriveDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getNamesFromMediaPoolsByDriveGrp(driveGrp);
+			result = (String[]) trans.getNamesFromMediaPoolsByDriveGrp(driveGrp).getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()
 					+ ".getNamesFromMediaPoolsByDriveGrp: " + e.getMessage());
@@ -738,7 +738,7 @@ public class DriveDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getGrpNameCount(grpName);
+			result = (Integer) trans.getGrpNameCount(grpName).getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName()
 					+ ".getGrpNameCount: " + e.getMessage());
@@ -760,7 +760,7 @@ public class DriveDataAccess {
 		DataService trans = new CajoDataAccess(getServerConnection());
 		
 		try{
-			result = trans.getClient(clientId);
+			result = (Client) trans.getClient(clientId).getData();
 		} catch(NullPointerException e){
 			sesamLogger.error(getClass().getName() 
 					+ ".getClient: " + e.getMessage());
@@ -777,7 +777,7 @@ public class DriveDataAccess {
 		DataService trans = new CajoDataAccess(getServerConnection());
 		
 		try{
-			result = trans.getINamesFromInterfaces(driveGroup);
+			result = (String[]) trans.getINamesFromInterfaces(driveGroup).getData();
 		} catch(NullPointerException e){
 			sesamLogger.error(getClass().getName() 
 					+ ".getINamesFromInterfaces: " + e.getMessage());

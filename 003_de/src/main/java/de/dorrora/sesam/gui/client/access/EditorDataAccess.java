@@ -49,7 +49,7 @@ public class EditorDataAccess
 		
 		try 
 		{
-			result = trans.getPlatformByClientName(clientName);
+			result = (String) trans.getPlatformByClientName(clientName).getData();
 		} 
 		catch (NullPointerException e) 
 		{
@@ -72,7 +72,7 @@ public class EditorDataAccess
 	    
 	    try 
 	    {
-	        result = trans.getClientNames();
+	        result = (String[]) trans.getClientNames().getData();
 	    }
 	    catch (NullPointerException e) 
 	    {
@@ -93,7 +93,7 @@ public class EditorDataAccess
         
         try 
         {
-            result = trans.getClientIds();
+            result = (String[]) trans.getClientIds().getData();
         }
         catch (NullPointerException e) 
         {

@@ -51,7 +51,7 @@ public class LicenseDataAccess
 		// caller.
 		try 
 		{
-			result = trans.getDefaultsValue(definition, user);
+			result = (String) trans.getDefaultsValue(definition, user).getData();
 		} 
 		catch (NullPointerException e)
 		{
@@ -76,7 +76,7 @@ public class LicenseDataAccess
 		
 		try 
 		{
-			result = trans.getPermittedClientsCount();
+			result = (Integer) trans.getPermittedClientsCount().getData();
 		} 
 		catch (NullPointerException e)
 		{
@@ -101,7 +101,7 @@ public class LicenseDataAccess
 		
 		try 
 		{
-			result = trans.getRealHwLoadersCount();
+			result = (Integer) trans.getRealHwLoadersCount().getData();
 		} 
 		catch (NullPointerException e)
 		{

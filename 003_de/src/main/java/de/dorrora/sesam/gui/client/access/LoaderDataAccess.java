@@ -64,7 +64,7 @@ public class LoaderDataAccess
 		// the caller.
 		try 
 		{
-			result = trans.getDriveNumsFromHwDrivesByLoaderNum(loaderNum);
+			result = (Vector) trans.getDriveNumsFromHwDrivesByLoaderNum(loaderNum).getData();
 		} 
 		catch (NullPointerException e) 
 		{
@@ -88,7 +88,7 @@ public class LoaderDataAccess
 		
 		try 
 		{
-			result = trans.getHwLoader(name);
+			result = (HwLoader) trans.getHwLoader(name).getData();
 		} 
 		catch (NullPointerException e) 
 		{
@@ -110,7 +110,7 @@ public class LoaderDataAccess
 		
 		try 	
 		{
-			result = trans.getClient(hostname);
+			result = (Client) trans.getClient(hostname).getData();
 		} 
 		catch (NullPointerException e) 
 		{
@@ -136,7 +136,7 @@ public class LoaderDataAccess
 		
 		try 
 		{
-			result = trans.getMaxLoaderNumFromHwLoaders();
+			result = (String) trans.getMaxLoaderNumFromHwLoaders().getData();
 		} 
 		catch (NullPointerException e) 
 		{
@@ -161,7 +161,7 @@ public class LoaderDataAccess
 		
 		try 
 		{
-			result = trans.getHwDrivesCountByLoaderNum(loader);
+			result = (Integer) trans.getHwDrivesCountByLoaderNum(loader).getData();
 		} 
 		catch (NullPointerException e) 
 		{
@@ -187,7 +187,7 @@ public class LoaderDataAccess
 		
 		try 
 		{
-			result = trans.deleteLoaderContents(loader);
+			result = trans.deleteLoaderContents(loader).getFlag();
 		} 
 		catch (NullPointerException e) 
 		{
@@ -214,7 +214,7 @@ public class LoaderDataAccess
 		
 		try 
 		{
-			result = trans.deleteHwLoader(loader);
+			result = trans.deleteHwLoader(loader).getFlag();
 		} 
 		catch (NullPointerException e) 
 		{
@@ -239,7 +239,7 @@ public class LoaderDataAccess
 		
 		try 
 		{
-			result = trans.insertHwLoader(loader);
+			result = trans.insertHwLoader(loader).getFlag();
 		} 
 		catch (NullPointerException e) 
 		{
@@ -261,7 +261,7 @@ public class LoaderDataAccess
 		
 		try 
 		{
-			result = trans.getNamesFromClients();
+			result = (String[]) trans.getNamesFromClients().getData();
 		} 
 		catch (NullPointerException e) 
 		{
@@ -283,7 +283,7 @@ public class LoaderDataAccess
 		
 		try 
 		{
-			result = trans.getIdsFromClients();
+			result = (String[]) trans.getIdsFromClients().getData();
 		} 
 		catch (NullPointerException e) 
 		{
@@ -308,7 +308,7 @@ public class LoaderDataAccess
 		
 		try 
 		{
-			result = trans.updateHwLoader(loader);
+			result = trans.updateHwLoader(loader).getFlag();
 		} 
 		catch (NullPointerException e) 
 		{
@@ -331,7 +331,7 @@ public class LoaderDataAccess
 		
 		try 
 		{
-			result = trans.getOperSystemByClientId(id);
+			result = (String) trans.getOperSystemByClientId(id).getData();
 		} 
 		catch (NullPointerException e) 
 		{
@@ -353,7 +353,7 @@ public class LoaderDataAccess
 		
 		try 
 		{
-			result = trans.getMediaTypeByHwLoadersNum(loadersNum);
+			result = (String[]) trans.getMediaTypeByHwLoadersNum(loadersNum).getData();
 		} 
 		catch (NullPointerException e) 
 		{
@@ -375,7 +375,7 @@ public class LoaderDataAccess
 		
 		try 
 		{
-			result = trans.getLocationsFromMediapoolRelation(mediaPool);
+			result = (String[]) trans.getLocationsFromMediapoolRelation(mediaPool).getData();
 		} 
 		catch (NullPointerException e) 
 		{
@@ -397,7 +397,7 @@ public class LoaderDataAccess
 		
 		try 
 		{
-			result = trans.getDriveGroupByMediaPoolsId(id);
+			result = (DriveGroup) trans.getDriveGroupByMediaPoolsId(id).getData();
 		} 
 		catch (NullPointerException e) 
 		{
@@ -419,7 +419,7 @@ public class LoaderDataAccess
 		
 		try 
 		{
-			result = trans.getDriveNumsFromHwDrivesByGrpId(id);
+			result = (String[]) trans.getDriveNumsFromHwDrivesByGrpId(id).getData();
 		} 
 		catch (NullPointerException e) 
 		{
@@ -444,7 +444,7 @@ public class LoaderDataAccess
 		
 		try 
 		{
-			result = trans.getLabelCountFromMedia(loader);
+			result = (Integer) trans.getLabelCountFromMedia(loader).getData();
 		} 
 		catch (NullPointerException e) 
 		{
@@ -466,7 +466,7 @@ public class LoaderDataAccess
 		
 		try 
 		{
-			result = trans.getMedia(label);
+			result = (Media) trans.getMedia(label).getData();
 		} 
 		catch (NullPointerException e) 
 		{
@@ -488,7 +488,7 @@ public class LoaderDataAccess
 		
 		try 
 		{
-			result = trans.getLabelsFromMediaByLoader(loader);
+			result = (String[]) trans.getLabelsFromMediaByLoader(loader).getData();
 		} 
 		catch (NullPointerException e) 
 		{
@@ -510,7 +510,7 @@ public class LoaderDataAccess
 		
 		try 
 		{
-			result = trans.getLoaderNumsFromHwLoaders();
+			result = (String[]) trans.getLoaderNumsFromHwLoaders().getData();
 		} 
 		catch (NullPointerException e) 
 		{
@@ -535,7 +535,7 @@ public class LoaderDataAccess
 		
 		try 
 		{
-			result = trans.getSlotsFromHwLoadersByLoaderNum();
+			result = (String[]) trans.getSlotsFromHwLoadersByLoaderNum().getData();
 		} 
 		catch (NullPointerException e) 
 		{
@@ -561,7 +561,7 @@ public class LoaderDataAccess
 		
 		try 
 		{
-			result = trans.getMediaPoolsNameAndIdByHwLoadersNum(loadersNum);
+			result = (Vector) trans.getMediaPoolsNameAndIdByHwLoadersNum(loadersNum).getData();
 		} 
 		catch (NullPointerException e) 
 		{
@@ -583,7 +583,7 @@ public class LoaderDataAccess
 		
 		try 
 		{
-			result = trans.getLoaderDrivesFromHwDrivesByGrpId(id);
+			result = (String[]) trans.getLoaderDrivesFromHwDrivesByGrpId(id).getData();
 		} 
 		catch (NullPointerException e) 
 		{

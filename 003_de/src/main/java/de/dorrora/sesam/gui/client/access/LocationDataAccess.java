@@ -44,7 +44,7 @@ public class LocationDataAccess {
 
         DataService trans = new CajoDataAccess(getServerConnection());
         try {
-            result = trans.getMaxIdFromLocations();
+            result = (String) trans.getMaxIdFromLocations().getData();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getMaxIdFromLocations: " + e.getMessage());
         } catch (SQLException e) {
@@ -61,7 +61,7 @@ public class LocationDataAccess {
 
         DataService trans = new CajoDataAccess(getServerConnection());
         try {
-            result = trans.getLocation(id);
+            result = (Location) trans.getLocation(id).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getLocation: " + e.getMessage());
         } catch (SQLException e) {
@@ -78,7 +78,7 @@ public class LocationDataAccess {
 
         DataService trans = new CajoDataAccess(getServerConnection());
         try {
-            result = trans.insertLocation(location);
+            result = trans.insertLocation(location).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".insertLocation: " + e.getMessage());
         } catch (SQLException e) {
@@ -92,7 +92,7 @@ public class LocationDataAccess {
 
         DataService trans = new CajoDataAccess(getServerConnection());
         try {
-            result = trans.getLocationIdByName(name);
+            result = (String) trans.getLocationIdByName(name).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getLocationIdByName: " + e.getMessage());
         } catch (SQLException e) {
@@ -109,7 +109,7 @@ public class LocationDataAccess {
 
         DataService trans = new CajoDataAccess(getServerConnection());
         try {
-            result = trans.getLocationNames();
+            result = (String[]) trans.getLocationNames().getData();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getLocationNames: " + e.getMessage());
         } catch (SQLException e) {
@@ -126,7 +126,7 @@ public class LocationDataAccess {
 
         DataService trans = new CajoDataAccess(getServerConnection());
         try {
-            result = trans.updateLocation(location);
+            result = trans.updateLocation(location).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".updateLocation: " + e.getMessage());
         } catch (SQLException e) {
@@ -143,7 +143,7 @@ public class LocationDataAccess {
 
         DataService trans = new CajoDataAccess(getServerConnection());
         try {
-            result = trans.getClientsCount(location);
+            result = (Integer) trans.getClientsCount(location).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getClientsCount: " + e.getMessage());
         } catch (SQLException e) {
@@ -160,7 +160,7 @@ public class LocationDataAccess {
 
         DataService trans = new CajoDataAccess(getServerConnection());
         try {
-            result = trans.getIdsFromLocationByParent(parent);
+            result = (Vector) trans.getIdsFromLocationByParent(parent).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getIdsFromLocationByParent: " + e.getMessage());
         } catch (SQLException e) {
@@ -178,7 +178,7 @@ public class LocationDataAccess {
 
         DataService trans = new CajoDataAccess(getServerConnection());
         try {
-            result = trans.updateLocation(parent, id);
+            result = trans.updateLocation(parent, id).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".updateLocation: " + e.getMessage());
         } catch (SQLException e) {
@@ -192,7 +192,7 @@ public class LocationDataAccess {
 
         DataService trans = new CajoDataAccess(getServerConnection());
         try {
-            result = trans.getClientIdsFromClientsByLocation(location);
+            result = (Vector) trans.getClientIdsFromClientsByLocation(location).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getClientIdsFromClientsByLocation: " + e.getMessage());
         } catch (SQLException e) {
@@ -210,7 +210,7 @@ public class LocationDataAccess {
 
         DataService trans = new CajoDataAccess(getServerConnection());
         try {
-            result = trans.updateClients(location, clientId);
+            result = trans.updateClients(location, clientId).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".updateClients: " + e.getMessage());
         } catch (SQLException e) {
@@ -231,7 +231,7 @@ public class LocationDataAccess {
             String tableName = "locations";
             String columnName = "id";
             String columnValue = id;
-            result = trans.deleteRow(tableName, columnName, columnValue);
+            result = trans.deleteRow(tableName, columnName, columnValue).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".deleteLocation: " + e.getMessage());
         } catch (SQLException e) {
@@ -245,7 +245,7 @@ public class LocationDataAccess {
 
         DataService trans = new CajoDataAccess(getServerConnection());
         try {
-            result = trans.getClientNamesFromClientsByLocation(location);
+            result = (Vector) trans.getClientNamesFromClientsByLocation(location).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getClientNamesFromClientsByLocation: " + e.getMessage());
         } catch (SQLException e) {
@@ -262,7 +262,7 @@ public class LocationDataAccess {
         Integer count = new Integer(0);
         DataService trans = new CajoDataAccess(getServerConnection());
         try {
-            count = trans.retrieveMediapoolRelationsCount(name);
+            count = (Integer) trans.retrieveMediapoolRelationsCount(name).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".retrieveMediapoolRelationsCount: " + e.getMessage());
         } catch (SQLException e) {
@@ -278,7 +278,7 @@ public class LocationDataAccess {
         MediapoolLocation[] infos = null;
         DataService trans = new CajoDataAccess(getServerConnection());
         try {
-            infos = trans.retrieveMediapoolLocations();
+            infos = (MediapoolLocation[]) trans.retrieveMediapoolLocations().getData();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".retrieveMediapoolLocations: " + e.getMessage());
         } catch (SQLException e) {
@@ -295,7 +295,7 @@ public class LocationDataAccess {
 
         DataService trans = new CajoDataAccess(getServerConnection());
         try {
-            result = trans.saveMediapoolLocations(infos);
+            result = trans.saveMediapoolLocations(infos).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".saveMediapoolLocations: " + e.getMessage());
         } catch (SQLException e) {

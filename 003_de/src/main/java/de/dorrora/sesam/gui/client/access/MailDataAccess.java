@@ -37,7 +37,7 @@ public class MailDataAccess {
 
         DataService trans = new CajoDataAccess(getServerConnection());
         try {
-            result = trans.getAccounts();
+            result = (Account[]) trans.getAccounts().getData();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getAccounts: " + e.getMessage());
         } catch (SQLException e) {
@@ -51,7 +51,7 @@ public class MailDataAccess {
 
         DataService trans = new CajoDataAccess(getServerConnection());
         try {
-            result = trans.getNamesFromAccounts();
+            result = (String[]) trans.getNamesFromAccounts().getData();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getNamesFromAccounts: " + e.getMessage());
         } catch (SQLException e) {
@@ -68,7 +68,7 @@ public class MailDataAccess {
 
         DataService trans = new CajoDataAccess(getServerConnection());
         try {
-            result = trans.deleteAccount(accountName);
+            result = trans.deleteAccount(accountName).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".deleteAccount: " + e.getMessage());
         } catch (SQLException e) {
@@ -85,7 +85,7 @@ public class MailDataAccess {
 
         DataService trans = new CajoDataAccess(getServerConnection());
         try {
-            result = trans.getAccount(accountName);
+            result = (Account) trans.getAccount(accountName).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getAccount: " + e.getMessage());
         } catch (SQLException e) {
@@ -103,7 +103,7 @@ public class MailDataAccess {
 
         DataService trans = new CajoDataAccess(getServerConnection());
         try {
-            result = trans.getAccountCount(accountName);
+            result = (Integer) trans.getAccountCount(accountName).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getAccountCount: " + e.getMessage());
         } catch (SQLException e) {
@@ -120,7 +120,7 @@ public class MailDataAccess {
 
         DataService trans = new CajoDataAccess(getServerConnection());
         try {
-            result = trans.insertAccount(account);
+            result = trans.insertAccount(account).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".insertAccount: " + e.getMessage());
         } catch (SQLException e) {
@@ -134,7 +134,7 @@ public class MailDataAccess {
 
         DataService trans = new CajoDataAccess(getServerConnection());
         try {
-            result = trans.updateAccount(account);
+            result = trans.updateAccount(account).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".updateAccount: " + e.getMessage());
         } catch (SQLException e) {

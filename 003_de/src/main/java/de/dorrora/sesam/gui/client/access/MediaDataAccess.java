@@ -4,6 +4,7 @@ import de.dorrora.sesam.gui.client.DataService;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.cajo.CajoDataAccess;
 import de.dorrora.sesam.gui.common.SesamLogger;
+import de.dorrora.sesam.gui.common.db.FilterSet;
 import de.dorrora.sesam.gui.common.db.MediaPoolsFilterSet;
 import de.dorrora.sesam.gui.common.info.Capacity;
 import de.dorrora.sesam.gui.common.info.DriveType;
@@ -82,7 +83,7 @@ public class MediaDataAccess {
 			String columnValue1 = mediaTyp;
 			String columnName2 = "drive_typ";
 			String columnValue2 = driveTyp;
-			result = trans.deleteRow(tableName, columnName1, columnValue1, columnName2, columnValue2 );
+			result = trans.deleteRow(tableName, columnName1, columnValue1, columnName2, columnValue2 ).getFlag();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".deleteCapacity: " + e.getMessage()); 
@@ -104,7 +105,7 @@ public class MediaDataAccess {
 		int result = 0;
 		DataService trans = new CajoDataAccess(this.getServerConnection());
 		try {
-			result = trans.getMediaTypesCount(mediaTypes);
+			result = (Integer) trans.getMediaTypesCount(mediaTypes).getData();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getMediaTypesCount: " + e.getMessage());
@@ -124,7 +125,7 @@ public class MediaDataAccess {
 		boolean result = false;
 		DataService trans = new CajoDataAccess(this.getServerConnection());
 		try {
-			result = trans.deleteMediaType( mediaTyp);
+			result = trans.deleteMediaType( mediaTyp).getFlag();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".deleteMediaType: " + e.getMessage());
@@ -146,7 +147,7 @@ public class MediaDataAccess {
 		Capacity[] result = null;
 		DataService trans = new CajoDataAccess(this.getServerConnection());
 		try {
-			result = trans.getCapacities();
+			result = (Capacity[]) trans.getCapacities().getData();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getCapacities: " + e.getMessage());
@@ -166,7 +167,7 @@ public class MediaDataAccess {
 		String[] result = null;
 		DataService trans = new CajoDataAccess(this.getServerConnection());
 		try {
-			result = trans.getMediaTypes();
+			result = (String[]) trans.getMediaTypes().getData();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getMediaTypes: " + e.getMessage());
@@ -186,7 +187,7 @@ public class MediaDataAccess {
 		String[] result = null;
 		DataService trans = new CajoDataAccess(this.getServerConnection());
 		try {
-			result = trans.getDriveTypes();
+			result = (String[]) trans.getDriveTypes().getData();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getDriveTypes: " + e.getMessage());
@@ -206,7 +207,7 @@ public class MediaDataAccess {
 		String result = null;
 		DataService trans = new CajoDataAccess(this.getServerConnection());
 		try {
-			result = trans.getProtectionFromCapacities( mediaTyp, driveTyp );
+			result = (String) trans.getProtectionFromCapacities( mediaTyp, driveTyp ).getData();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getProtectionFromCapacities: " + e.getMessage());
@@ -226,7 +227,7 @@ public class MediaDataAccess {
 		String result = null;
 		DataService trans = new CajoDataAccess(this.getServerConnection());
 		try {
-			result = trans.getKapazNumFromCapacities(mediaTyp, driveTyp );
+			result = (String) trans.getKapazNumFromCapacities(mediaTyp, driveTyp ).getData();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getKapazNumFromCapacities: " + e.getMessage());
@@ -246,7 +247,7 @@ public class MediaDataAccess {
 		boolean result = false;
 		DataService trans = new CajoDataAccess(this.getServerConnection());
 		try{
-			result = trans.insertCapacity(capacity);
+			result = trans.insertCapacity(capacity).getFlag();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".insertCapacity: " + e.getMessage());
@@ -266,7 +267,7 @@ public class MediaDataAccess {
 		boolean result = false;
 		DataService trans = new CajoDataAccess(this.getServerConnection());
 		try {
-			result = trans.updateCapacity(capacity);
+			result = trans.updateCapacity(capacity).getFlag();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".updateCapacity: " + e.getMessage());
@@ -286,7 +287,7 @@ public class MediaDataAccess {
 		boolean result = false;
 		DataService trans = new CajoDataAccess(this.getServerConnection());
 		try {
-			result = trans.insertDriveType(driveTyp);	
+			result = trans.insertDriveType(driveTyp).getFlag();	
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".insertDriveType: " + e.getMessage());
@@ -306,7 +307,7 @@ public class MediaDataAccess {
 		boolean result = false;
 		DataService trans = new CajoDataAccess(this.getServerConnection());
 		try {
-			result = trans.insertMediaType(mediaTyp);
+			result = trans.insertMediaType(mediaTyp).getFlag();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".insertMediaType: " + e.getMessage());
@@ -326,7 +327,7 @@ public class MediaDataAccess {
 		String[] result = null;
 		DataService trans = new CajoDataAccess(this.getServerConnection());
 		try {
-			result = trans.getDriveNumsByMediaPoolsName(name);
+			result = (String[]) trans.getDriveNumsByMediaPoolsName(name).getData();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getDriveNumsByMediaPoolsName: " + e.getMessage());
@@ -347,7 +348,7 @@ public class MediaDataAccess {
 		String[] result = null;
 		DataService trans = new CajoDataAccess(this.getServerConnection());
 		try {
-			result = trans.getMediapoolLocationsFromMediapoolRelations(mediapool);
+			result = (String[]) trans.getMediapoolLocationsFromMediapoolRelations(mediapool).getData();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getMediapoolLocationsFromMediapoolRelations: " + e.getMessage());
@@ -367,7 +368,7 @@ public class MediaDataAccess {
 		String[] result = null;
 		DataService trans = new CajoDataAccess(this.getServerConnection());
 		try {
-			result = trans.getMediatypesByHwDrivesNum(driveNum);
+			result = (String[]) trans.getMediatypesByHwDrivesNum(driveNum).getData();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getMediatypesByHwDrivesNum: " + e.getMessage());
@@ -387,7 +388,7 @@ public class MediaDataAccess {
 		String[] result = null;
 		DataService trans = new CajoDataAccess(this.getServerConnection());
 		try {
-			result = trans.getNamesFromMediaPools(exclude);
+			result = (String[]) trans.getNamesFromMediaPools(exclude).getData();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getNamesFromMediaPools: " + e.getMessage());
@@ -407,7 +408,7 @@ public class MediaDataAccess {
 		String[] result = null;
 		DataService trans = new CajoDataAccess(this.getServerConnection());
 		try {
-			result = trans.getLoaderInfoByHwDriveNum(driveNum);
+			result = (String[]) trans.getLoaderInfoByHwDriveNum(driveNum).getData();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getLoaderInfoByHwDriveNum: " + e.getMessage());
@@ -427,7 +428,7 @@ public class MediaDataAccess {
 		String result = null;
 		DataService trans = new CajoDataAccess(this.getServerConnection());
 		try {
-			result = trans.getDriveNumFromHwDrives(label);
+			result = (String) trans.getDriveNumFromHwDrives(label).getData();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getDriveNumFromHwDrives: " + e.getMessage());
@@ -449,7 +450,7 @@ public class MediaDataAccess {
 		// missing label and an error look the same to the caller.
 		DataService trans = new CajoDataAccess(this.getServerConnection());
 		try {
-			result = trans.getMedia(label);
+			result = (Media) trans.getMedia(label).getData();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getMedia: " + e.getMessage());
@@ -469,7 +470,7 @@ public class MediaDataAccess {
 		ResultLbl[] result = null;
 		DataService trans = new CajoDataAccess(this.getServerConnection());
 		try {
-			result = trans.getResultLbls(saveset);
+			result = (ResultLbl[]) trans.getResultLbls(saveset).getData();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getResultLbls: " + e.getMessage());
@@ -489,7 +490,7 @@ public class MediaDataAccess {
 		Result[] result = null;
 		DataService trans = new CajoDataAccess(this.getServerConnection());
 		try {
-			result = trans.getResultsByLabel(label);
+			result = (Result[]) trans.getResultsByLabel(label).getData();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getResultsByLabel: " + e.getMessage());
@@ -511,7 +512,7 @@ public class MediaDataAccess {
 		try {
 			// Both updateMedia overloads log under the same ".updateMedia" tag, so the log does
 			// not show which overload failed.
-			result = trans.updateMedia(sperrkz, label);
+			result = trans.updateMedia(sperrkz, label).getFlag();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".updateMedia: " + e.getMessage());
@@ -531,7 +532,7 @@ public class MediaDataAccess {
 		boolean result = false;
 		DataService trans = new CajoDataAccess(this.getServerConnection());
 		try {
-			result = trans.resetLaderAndSlotFromMedia( lader, slot);
+			result = trans.resetLaderAndSlotFromMedia( lader, slot).getFlag();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".resetLaderAndSlotFromMedia: " + e.getMessage());
@@ -553,7 +554,7 @@ public class MediaDataAccess {
 		try {
 			// Passes the whole Media object to DataService. This differs from the two-string
 			// overload, which takes only a sperrkz value and a label.
-			result = trans.updateMedia(media);
+			result = trans.updateMedia(media).getFlag();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".updateMedia: " + e.getMessage());
@@ -575,12 +576,12 @@ public class MediaDataAccess {
 		Vector result = null;
 		DataService trans = new CajoDataAccess(this.getServerConnection());
 		try {
-			result = trans.getCurLabelsFromMedia();
+			result = (Vector) trans.getCurLabelsFromMedia().getData();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getCurLabelsFromMedia: " + e.getMessage());
 		}
-		catch (SQLException e) {
+		catch (SQLException | java.text.ParseException e) {
 			sesamLogger.error(getClass().getName() + ".getCurLabelsFromMedia: " + e.getMessage());
 		}
 		return result;
@@ -592,13 +593,13 @@ public class MediaDataAccess {
 	 * @param filterSet - filter for selecting specified rows
 	 * @return Media[] result 
 	 */
-	public Media[] retrieveMedia(MediaPoolsFilterSet filterSet)  {
+	public Media[] retrieveMedia(FilterSet filterSet)  {
 		Media[] result = null;
 		DataService trans = new CajoDataAccess(this.getServerConnection());
 		try {
 			// A null filterSet is forwarded unchanged; the contract above describes that case as
 			// returning unrestricted rows.
-			result = trans.retrieveMedia(filterSet);
+			result = (Media[]) trans.retrieveMedia(filterSet).getData();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".retrieveMedia: " + e.getMessage());
@@ -618,7 +619,7 @@ public class MediaDataAccess {
 		MediaPool[] result = null;
 		DataService trans = new CajoDataAccess(this.getServerConnection());
 		try {
-			result = trans.retrieveMediaPools();
+			result = (MediaPool[]) trans.retrieveMediaPools().getData();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".retrieveMediaPools: " + e.getMessage());
@@ -638,7 +639,7 @@ public class MediaDataAccess {
 		HwLoader[] result = null;
 		DataService trans = new CajoDataAccess(this.getServerConnection());
 		try {
-			result = trans.retrieveLoaders();
+			result = (HwLoader[]) trans.retrieveLoaders().getData();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".retrieveLoaders: " + e.getMessage());
@@ -658,7 +659,7 @@ public class MediaDataAccess {
 		String result = null;
 		DataService trans = new CajoDataAccess(this.getServerConnection());
 		try {
-			result = trans.getDefaultsValue(key, userName);
+			result = (String) trans.getDefaultsValue(key, userName).getData();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getDefaultsValue: " + e.getMessage());
@@ -680,7 +681,7 @@ public class MediaDataAccess {
 		try {
 			// Calls the same DataService method as getDefaultsValue with the same arguments. The
 			// two differ only in the method name written to the log.
-			result = trans.getDefaultsValue( key, userName);
+			result = (String) trans.getDefaultsValue( key, userName).getData();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getDefault: " + e.getMessage());
@@ -701,7 +702,7 @@ public class MediaDataAccess {
 		boolean result = false;
 		DataService trans = new CajoDataAccess(this.getServerConnection());
 		try {
-			result = trans.insertDefault( key, value, userName);
+			result = trans.insertDefault( key, value, userName).getFlag();
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".insertDefault: " + e.getMessage());
@@ -736,7 +737,7 @@ public class MediaDataAccess {
 			String columnOperator2 = "=";
 			// Whatever DataService returns is passed through. On a caught exception the initial
 			// false is returned instead, and the two cases are not distinguished.
-			result = trans.deleteRow(tableName, columnName1, columnValue1, columnOperator1, columnName2, columnValue2, columnOperator2  );	
+			result = trans.deleteRow(tableName, columnName1, columnValue1, columnOperator1, columnName2, columnValue2, columnOperator2  ).getFlag();	
 		} 
 		catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".deleteDefault: " + e.getMessage());

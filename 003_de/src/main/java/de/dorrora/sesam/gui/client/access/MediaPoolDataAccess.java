@@ -41,7 +41,7 @@ public class MediaPoolDataAccess {
 		// setServerConnection applies from the next call on.
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			relations = trans.retrieveMediapoolRelations(poolName);
+			relations = (MediapoolRelation[]) trans.retrieveMediapoolRelations(poolName).getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getRelations: " + e.getMessage());
 		} catch (SQLException e) {
@@ -57,7 +57,7 @@ public class MediaPoolDataAccess {
 		boolean result = false;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.saveMediapoolRelations(infos);
+			result = trans.saveMediapoolRelations(infos).getFlag();
 		} catch (NullPointerException e) {
 			// The log tag here is saveRelations, not the method name, so search the logs for that
 			// tag.
@@ -85,7 +85,7 @@ public class MediaPoolDataAccess {
 		MediapoolLocation[] locations = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			locations = trans.retrieveMediapoolLocations();
+			locations = (MediapoolLocation[]) trans.retrieveMediapoolLocations().getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getLocations: " + e.getMessage());
 		} catch (SQLException e) {
@@ -100,7 +100,7 @@ public class MediaPoolDataAccess {
 		String[] infos = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			infos = trans.getLabelsFromMedia(pool);
+			infos = (String[]) trans.getLabelsFromMedia(pool).getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getLabelsFromMedia: " + e.getMessage());
 		} catch (SQLException e) {
@@ -115,7 +115,7 @@ public class MediaPoolDataAccess {
 		String[] infos = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			infos = trans.getSchedulesFromMediapoolsEvents(object);
+			infos = (String[]) trans.getSchedulesFromMediapoolsEvents(object).getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getSchedulesFromMediapoolsEvents: "
 					+ e.getMessage());
@@ -131,7 +131,7 @@ public class MediaPoolDataAccess {
 		String[] result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getGrpNamesFromDriveGroups();
+			result = (String[]) trans.getGrpNamesFromDriveGroups().getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getGrpNamesFromDriveGroups: "
 					+ e.getMessage());
@@ -146,7 +146,7 @@ public class MediaPoolDataAccess {
 		String[] result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getGrpIdsFromDriveGroups();
+			result = (String[]) trans.getGrpIdsFromDriveGroups().getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getGrpIdsFromDriveGroups: " + e.getMessage());
 		} catch (SQLException e) {
@@ -163,7 +163,7 @@ public class MediaPoolDataAccess {
 		boolean result = false;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.deleteMediaPool(name);
+			result = trans.deleteMediaPool(name).getFlag();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".deleteMediaPool: " + e.getMessage());
 		} catch (SQLException e) {
@@ -179,7 +179,7 @@ public class MediaPoolDataAccess {
 		int result = 0;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getHwDrivesCount(grpId);
+			result = (Integer) trans.getHwDrivesCount(grpId).getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getHwDrivesCount: " + e.getMessage());
 		} catch (SQLException e) {
@@ -195,7 +195,7 @@ public class MediaPoolDataAccess {
 		int result = 0;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getMediaCount(pool);
+			result = (Integer) trans.getMediaCount(pool).getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getMediaCount: " + e.getMessage());
 		} catch (SQLException e) {
@@ -211,7 +211,7 @@ public class MediaPoolDataAccess {
 		int result = 0;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getMediapoolLocationsCount();
+			result = (Integer) trans.getMediapoolLocationsCount().getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getMediapoolLocationsCount: "
 					+ e.getMessage());
@@ -230,7 +230,7 @@ public class MediaPoolDataAccess {
 		Vector result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getMediaPoolsAndDriveGroups(name);
+			result = (Vector) trans.getMediaPoolsAndDriveGroups(name).getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getMediaPoolsAndDriveGroups: " + e.getMessage());
 		} catch (SQLException e) {
@@ -246,7 +246,7 @@ public class MediaPoolDataAccess {
 		int result = 0;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getMediapoolsEventsCount(object);
+			result = (Integer) trans.getMediapoolsEventsCount(object).getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getMediapoolsEventsCount: " + e.getMessage());
 		} catch (SQLException e) {
@@ -262,7 +262,7 @@ public class MediaPoolDataAccess {
 		boolean result = false;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.updateMediaPool(mediaPool);
+			result = trans.updateMediaPool(mediaPool).getFlag();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".updateMediaPool: " + e.getMessage());
 		} catch (SQLException e) {
@@ -278,7 +278,7 @@ public class MediaPoolDataAccess {
 		int result = 0;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getMaxPoolIdFromMediaPools();
+			result = (Integer) trans.getMaxPoolIdFromMediaPools().getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getMaxPoolIdFromMediaPools: "
 					+ e.getMessage());
@@ -296,7 +296,7 @@ public class MediaPoolDataAccess {
 		boolean result = false;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.insertMediaPool(mediaPool);
+			result = trans.insertMediaPool(mediaPool).getFlag();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".insertMediaPool: " + e.getMessage());
 		} catch (SQLException e) {
@@ -312,7 +312,7 @@ public class MediaPoolDataAccess {
 		String result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getGrpNameFromMediaPools(mediapoolsName);
+			result = (String) trans.getGrpNameFromMediaPools(mediapoolsName).getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getGrpNameFromMediaPools: " + e.getMessage());
 		} catch (SQLException e) {
@@ -326,7 +326,7 @@ public class MediaPoolDataAccess {
 		String[] result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getMediapoolLocationsFromMediapoolRelations(mediaPool);
+			result = (String[]) trans.getMediapoolLocationsFromMediapoolRelations(mediaPool).getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getMediapoolLocationsFromMediapoolRelations: "
 					+ e.getMessage());
@@ -344,7 +344,7 @@ public class MediaPoolDataAccess {
 		int result = 0;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getMediapoolInTaskEventsCount(mediaPool);
+			result = (Integer) trans.getMediapoolInTaskEventsCount(mediaPool).getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getMediapoolInTaskEventsCount: "
 					+ e.getMessage());
@@ -362,7 +362,7 @@ public class MediaPoolDataAccess {
 		int result = 0;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getMediapoolInRestoreEventsCount(mediapool);
+			result = (Integer) trans.getMediapoolInRestoreEventsCount(mediapool).getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getMediapoolInRestoreEventsCount: "
 					+ e.getMessage());
@@ -380,7 +380,7 @@ public class MediaPoolDataAccess {
 			TaskEvent[] result = null;
 			DataService trans = new CajoDataAccess(getServerConnection());
 			try {
-				result = trans.getTaskEventsByMediaPool(mediaPool);
+				result = (TaskEvent[]) trans.getTaskEventsByMediaPool(mediaPool).getData();
 			} catch (NullPointerException e) {
 				sesamLogger.error(getClass().getName() + ".getTaskEventsByMediaPool: "
 						+ e.getMessage());
@@ -398,7 +398,7 @@ public class MediaPoolDataAccess {
 		RestoreEvent[] result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getRestoreEventsByMediaPool(mediaPool);
+			result = (RestoreEvent[]) trans.getRestoreEventsByMediaPool(mediaPool).getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getRestoreEventsByMediaPool: "
 					+ e.getMessage());

@@ -37,7 +37,7 @@ public class MessageDataAccess {
 		HwDrive result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getHwDrive(driveNum, cyclicContext);
+			result = (HwDrive) trans.getHwDrive(driveNum, cyclicContext).getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getHwDrive: " + e.getMessage());
 		} catch (SQLException e) {
@@ -53,7 +53,7 @@ public class MessageDataAccess {
 		Result[] result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getActiveResults(driveNum, cyclicContext);
+			result = (Result[]) trans.getActiveResults(driveNum, cyclicContext).getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getActiveResults: " + e.getMessage());
 		} catch (SQLException e) {
@@ -66,7 +66,7 @@ public class MessageDataAccess {
 		String[] result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getDriveNumsFromHwDrives();
+			result = (String[]) trans.getDriveNumsFromHwDrives().getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getDriveNumsFromHwDrives: "
 					+ e.getMessage());

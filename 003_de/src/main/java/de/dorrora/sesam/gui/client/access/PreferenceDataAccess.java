@@ -38,7 +38,7 @@ public class PreferenceDataAccess {
 		// setServerConnection takes effect on the next call.
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.copyPreferences(fromUser, toUser);
+			result = trans.copyPreferences(fromUser, toUser).getFlag();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".copyPreferences: " + e.getMessage());
 		} catch (SQLException e) {
@@ -51,7 +51,7 @@ public class PreferenceDataAccess {
 		Preference[] result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getPreferencesByPrefUsers(prefUser);
+			result = (Preference[]) trans.getPreferencesByPrefUsers(prefUser).getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getPreferencesByPrefUsers: " + e.getMessage());
 		} catch (SQLException e) {
@@ -67,7 +67,7 @@ public class PreferenceDataAccess {
 		String result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getPreferenceValue(prefNode, prefKey, prefUser);
+			result = (String) trans.getPreferenceValue(prefNode, prefKey, prefUser).getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getPreferenceValue: " + e.getMessage());
 		} catch (SQLException e) {
@@ -80,7 +80,7 @@ public class PreferenceDataAccess {
 		String[] result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getPrefNodesFromPreferences();
+			result = (String[]) trans.getPrefNodesFromPreferences().getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getPrefNodesFromPreferences: " + e.getMessage());
 		} catch (SQLException e) {
@@ -93,7 +93,7 @@ public class PreferenceDataAccess {
 		String[] result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getPrefUsersFromPreferences();
+			result = (String[]) trans.getPrefUsersFromPreferences().getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getPrefUsersFromPreferences: " + e.getMessage());
 		} catch (SQLException e) {
@@ -109,7 +109,7 @@ public class PreferenceDataAccess {
 		boolean result = false;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.deletePreferences(name);
+			result = trans.deletePreferences(name).getFlag();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".deletePreferences: " + e.getMessage());
 		} catch (SQLException e) {

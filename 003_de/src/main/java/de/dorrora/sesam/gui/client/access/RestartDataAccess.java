@@ -48,7 +48,7 @@ public class RestartDataAccess {
         // A new accessor for every call, so nothing is cached between calls.
         trans = new CajoDataAccess(this.getServerConnection());
         try {
-            result = trans.getRestartableResults(datum, client);
+            result = (Result[]) trans.getRestartableResults(datum, client).getData();
         } catch (NullPointerException e) {
             // Only the message is logged, not the stack trace. If the message is null the line
             // ends in "null".
@@ -66,7 +66,7 @@ public class RestartDataAccess {
 
         trans = new CajoDataAccess(this.getServerConnection());
         try {
-            result = trans.getDatumFromResults();
+            result = (String[]) trans.getDatumFromResults().getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getDatumFromResults: " + e.getMessage());
         } catch (SQLException e) {
@@ -85,7 +85,7 @@ public class RestartDataAccess {
 
         trans = new CajoDataAccess(this.getServerConnection());
         try {
-            result = trans.getMaxIdFromTerms();
+            result = (Integer) trans.getMaxIdFromTerms().getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getMaxIdFromTerms: " + e.getMessage());
         } catch (SQLException e) {
@@ -103,7 +103,7 @@ public class RestartDataAccess {
 
         trans = new CajoDataAccess(this.getServerConnection());
         try {
-            result = trans.getMaxPrioFromTaskEvents();
+            result = (Integer) trans.getMaxPrioFromTaskEvents().getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getMaxPrioFromTaskEvents: " + e.getMessage());
         } catch (SQLException e) {
@@ -118,7 +118,7 @@ public class RestartDataAccess {
 
         trans = new CajoDataAccess(this.getServerConnection());
         try {
-            result = trans.getNamesFromClients();
+            result = (String[]) trans.getNamesFromClients().getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getNamesFromClients: " + e.getMessage());
         } catch (SQLException e) {
@@ -133,7 +133,7 @@ public class RestartDataAccess {
 
         trans = new CajoDataAccess(this.getServerConnection());
         try {
-            result = trans.getResult(saveset);
+            result = (Result) trans.getResult(saveset).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getResult: " + e.getMessage());
         } catch (SQLException e) {
@@ -152,7 +152,7 @@ public class RestartDataAccess {
 
         trans = new CajoDataAccess(this.getServerConnection());
         try {
-            result = trans.storeTaskEvent(taskEvent);
+            result = trans.storeTaskEvent(taskEvent).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".storeTaskEvent: " + e.getMessage());
         } catch (SQLException e) {
@@ -167,7 +167,7 @@ public class RestartDataAccess {
 
         trans = new CajoDataAccess(this.getServerConnection());
         try {
-            result = trans.storeTerm(term);
+            result = trans.storeTerm(term).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".storeTerm: " + e.getMessage());
         } catch (SQLException e) {
@@ -182,7 +182,7 @@ public class RestartDataAccess {
 
         trans = new CajoDataAccess(this.getServerConnection());
         try {
-            result = trans.storeSchedule(schedule);
+            result = trans.storeSchedule(schedule).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".storeSchedule: " + e.getMessage());
         } catch (SQLException e) {

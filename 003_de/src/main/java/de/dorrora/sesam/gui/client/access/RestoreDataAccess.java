@@ -61,7 +61,7 @@ public class RestoreDataAccess {
 		// connection is set at that moment.
 		DataService trans = new CajoDataAccess(getServerConnection());
         try {
-        result =trans.getResultViaDatum( task,  datum,  cnt);
+        result =(Result) trans.getResultViaDatum( task,  datum,  cnt).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() +".getResultViaDatum: "+ e.getMessage());
         } catch (SQLException e) {
@@ -75,7 +75,7 @@ public class RestoreDataAccess {
 		Result result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
         try {
-            result = trans.getResultByOriginalSaveset(originalSaveset);
+            result = (Result) trans.getResultByOriginalSaveset(originalSaveset).getData();
 	        } catch (NullPointerException e) {
 	            sesamLogger.error(getClass().getName() +".getResultByOriginalSaveset: "+ e.getMessage());
 	        } catch (SQLException e) {
@@ -89,7 +89,7 @@ public class RestoreDataAccess {
 		String result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
         try {
-            result = trans.getDefaultsValue(key, userName);
+            result = (String) trans.getDefaultsValue(key, userName).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() +".getDefaultsValue: "+ e.getMessage());
         } catch (SQLException e) {
@@ -103,7 +103,7 @@ public class RestoreDataAccess {
 		String result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
         try {
-            result = trans.getSavesetFromResults(task, cnt, startTim);
+            result = (String) trans.getSavesetFromResults(task, cnt, startTim).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() +".getSavesetFromResults: "+ e.getMessage());
         } catch (SQLException e) {
@@ -118,7 +118,7 @@ public class RestoreDataAccess {
 		Media result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
         try {
-            result = trans.getMedia(label);
+            result = (Media) trans.getMedia(label).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() +".getMedia: "+ e.getMessage());
         } catch (SQLException e) {
@@ -136,7 +136,7 @@ public class RestoreDataAccess {
 			Vector result = null;
 			DataService trans = new CajoDataAccess(getServerConnection());
 	        try {
-	            result = trans.getLabelFromResultLbls(saveset);
+	            result = (Vector) trans.getLabelFromResultLbls(saveset).getData();
 	        } catch (NullPointerException e) {
 	            sesamLogger.error(getClass().getName() +".getLabelFromResultLbls: "+ e.getMessage());
 	        } catch (SQLException e) {
@@ -150,7 +150,7 @@ public class RestoreDataAccess {
 		Task result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
         try {
-            result = trans.getTask(task);
+            result = (Task) trans.getTask(task).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() +".getTask: "+ e.getMessage());
         } catch (SQLException e) {
@@ -169,7 +169,7 @@ public class RestoreDataAccess {
 		String[] result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
         try {
-            result = trans.getClientsFromResults();
+            result = (String[]) trans.getClientsFromResults().getData();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() +".getClientsFromResults: "+ e.getMessage());
         } catch (SQLException e) {
@@ -183,7 +183,7 @@ public class RestoreDataAccess {
 		String result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
         try {
-            result = trans.getSourceFromResults(task);
+            result = (String) trans.getSourceFromResults(task).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() +".getSourceFromResults: "+ e.getMessage());
         } catch (SQLException e) {
@@ -204,7 +204,7 @@ public class RestoreDataAccess {
 			Result[] result = null;
 			DataService trans = new CajoDataAccess(getServerConnection());
 	        try {
-	            result = trans.getResults(auftrag, from, to, allowedClients, hideMigrated, brokenBackups);
+	            result = (Result[]) trans.getResults(auftrag, from, to, allowedClients, hideMigrated, brokenBackups).getData();
 	        } catch (NullPointerException e) {
 	            sesamLogger.error(getClass().getName() +".getResults: "+ e.getMessage());
 	        } catch (SQLException e) {
@@ -217,7 +217,7 @@ public class RestoreDataAccess {
 			Result[] result = null;
 			DataService trans = new CajoDataAccess(getServerConnection());
 	        try {
-	            result = trans.getResultsByLblsSaveset(saveset,allowedClients);
+	            result = (Result[]) trans.getResultsByLblsSaveset(saveset,allowedClients).getData();
 	        } catch (NullPointerException e) {
 	            sesamLogger.error(getClass().getName() +".getResultsByLblsSaveset: "+ e.getMessage());
 	        } catch (SQLException e) {
@@ -233,7 +233,7 @@ public class RestoreDataAccess {
 			String result = null;
 			DataService trans = new CajoDataAccess(getServerConnection());
 	        try {
-	            result = trans.getLoaderNumFromHwDrives(driveNum);
+	            result = (String) trans.getLoaderNumFromHwDrives(driveNum).getData();
 	        } catch (NullPointerException e) {
 	            sesamLogger.error(getClass().getName() +".getLoaderNumFromHwDrives: "+ e.getMessage());
 	        } catch (SQLException e) {
@@ -246,7 +246,7 @@ public class RestoreDataAccess {
 			Result result= null;
 			DataService trans = new CajoDataAccess(getServerConnection());
 	        try {
-	            result = trans.getResultViaStartTim( task,  cnt,  startTim);
+	            result = (Result) trans.getResultViaStartTim( task,  cnt,  startTim).getData();
 	        } catch (NullPointerException e) {
 	            sesamLogger.error(getClass().getName() +".getResultViaStartTim: "+ e.getMessage());
 	        } catch (SQLException e) {
@@ -263,7 +263,7 @@ public class RestoreDataAccess {
 			int result = 0;
 			DataService trans = new CajoDataAccess(getServerConnection());
 	        try {
-	            result = trans.getRestEolFromParamsFix();
+	            result = (Integer) trans.getRestEolFromParamsFix().getData();
 	        } catch (NullPointerException e) {
 	            sesamLogger.error(getClass().getName() +".getRestEolFromParamsFix: "+ e.getMessage());
 	        } catch (SQLException e) {
@@ -281,7 +281,7 @@ public class RestoreDataAccess {
 			int result = 0;
 			DataService trans = new CajoDataAccess(getServerConnection());
 	        try {
-	            result = trans.getMaxPrioFromTaskEvents();
+	            result = (Integer) trans.getMaxPrioFromTaskEvents().getData();
 	        } catch (NullPointerException e) {
 	            sesamLogger.error(getClass().getName() +".getMaxPrioFromRestoreEvents: "+ e.getMessage());
 	        } catch (SQLException e) {
@@ -294,7 +294,7 @@ public class RestoreDataAccess {
 			RestoreTask result = null;
 			DataService trans = new CajoDataAccess(getServerConnection());
 	        try {
-	            result = trans.getRestoreTask(task);
+	            result = (RestoreTask) trans.getRestoreTask(task).getData();
 	        } catch (NullPointerException e) {
 	            sesamLogger.error(getClass().getName() +".getRestoreTask: "+ e.getMessage());
 	        } catch (SQLException e) {
@@ -311,7 +311,12 @@ public class RestoreDataAccess {
 			boolean result = false;
 			DataService trans = new CajoDataAccess(getServerConnection());
 	        try {
-	            result = trans.storeDefault(info);
+	            // The DataInfo service has no storeDefault: the steps flagged on the default run in
+	            // the server's order (delete, insert, update); the last one run gives the result.
+	            result = true;
+	            if (info.isDelete()) result = trans.deleteDefault(info).getFlag();
+	            if (info.isInsert()) result = trans.insertDefault(info).getFlag();
+	            if (info.isUpdate()) result = trans.updateDefault(info).getFlag();
 	        } catch (NullPointerException e) {
 	            sesamLogger.error(getClass().getName() +".storeDefault: "+ e.getMessage());
 	        } catch (SQLException e) {
@@ -327,7 +332,7 @@ public class RestoreDataAccess {
 			boolean result = false;
 			DataService trans = new CajoDataAccess(getServerConnection());
 	        try {
-	            result = trans.storeRestoreTask(restoreTask);
+	            result = trans.storeRestoreTask(restoreTask).getFlag();
 	        } catch (NullPointerException e) {
 	            sesamLogger.error(getClass().getName() +".storeRestoreTask: "+ e.getMessage());
 	        } catch (SQLException e) {
@@ -340,7 +345,7 @@ public class RestoreDataAccess {
 			Result result = null;
 			DataService trans = new CajoDataAccess(getServerConnection());
 	        try {
-	            result = trans.getResult(saveset);
+	            result = (Result) trans.getResult(saveset).getData();
 	        } catch (NullPointerException e) {
 	            sesamLogger.error(getClass().getName() +".getResult: "+ e.getMessage());
 	        } catch (SQLException e) {
@@ -357,7 +362,7 @@ public class RestoreDataAccess {
 			int result = 0;
 			DataService trans = new CajoDataAccess(getServerConnection());
 	        try {
-	            result = trans.getRestoreTasksCount(saveset);
+	            result = (Integer) trans.getRestoreTasksCount(saveset).getData();
 	        } catch (NullPointerException e) {
 	            sesamLogger.error(getClass().getName() +".getRestoreTasksCount: "+ e.getMessage());
 	        } catch (SQLException e) {
@@ -373,7 +378,7 @@ public class RestoreDataAccess {
 			String[] result = null;
 			DataService trans = new CajoDataAccess(getServerConnection());
 	        try {
-	            result = trans.getClientNamesFromClientsAndOperSystems(clientId);
+	            result = (String[]) trans.getClientNamesFromClientsAndOperSystems(clientId).getData();
 	        } catch (NullPointerException e) {
 	            sesamLogger.error(getClass().getName() +".getClientNamesFromClientsAndOperSystems: "+ e.getMessage());
 	        } catch (SQLException e) {
@@ -386,7 +391,7 @@ public class RestoreDataAccess {
 			String[] result = null;
 			DataService trans = new CajoDataAccess(getServerConnection());
 	        try {
-	            result = trans.getClientIdsFromClientsAndOperSystems(clientId);
+	            result = (String[]) trans.getClientIdsFromClientsAndOperSystems(clientId).getData();
 	        } catch (NullPointerException e) {
 	            sesamLogger.error(getClass().getName() +".getClientIdsFromClientsAndOperSystems: "+ e.getMessage());
 	        } catch (SQLException e) {
@@ -399,7 +404,7 @@ public class RestoreDataAccess {
 			String[] result = null;
 			DataService trans = new CajoDataAccess(getServerConnection());
 	        try {
-	            result = trans.getDriveNumsFromHwDrives();
+	            result = (String[]) trans.getDriveNumsFromHwDrives().getData();
 	        } catch (NullPointerException e) {
 	            sesamLogger.error(getClass().getName() +".getDriveNumsFromHwDrives: "+ e.getMessage());
 	        } catch (SQLException e) {
@@ -416,7 +421,7 @@ public class RestoreDataAccess {
 			Vector result = null;
 			DataService trans = new CajoDataAccess(getServerConnection());
 	        try {
-	            result = trans.getLabels( saveset,  fdiType,  task);
+	            result = (Vector) trans.getLabels( saveset,  fdiType,  task).getData();
 	        } catch (NullPointerException e) {
 	            sesamLogger.error(getClass().getName() +".getLabels: "+ e.getMessage());
 	        } catch (SQLException e) {
@@ -430,7 +435,7 @@ public class RestoreDataAccess {
 			String result = null;
 			DataService trans = new CajoDataAccess(getServerConnection());
 	        try {
-	            result = trans.getRestoreOptionsFromTasks(task);
+	            result = (String) trans.getRestoreOptionsFromTasks(task).getData();
 	        } catch (NullPointerException e) {
 	            sesamLogger.error(getClass().getName() +".getRestoreOptionsFromTasks: "+ e.getMessage());
 	        } catch (SQLException e) {
@@ -443,7 +448,7 @@ public class RestoreDataAccess {
 			String[] result = null;
 			DataService trans = new CajoDataAccess(getServerConnection());
             try {
-            	result = trans.getINamesFromInterfacesAndHwDrives(driveNum);
+            	result = (String[]) trans.getINamesFromInterfacesAndHwDrives(driveNum).getData();
             } catch (NullPointerException e) {
 	            sesamLogger.error(getClass().getName() +".getINamesFromInterfacesAndHwDrives: "+ e.getMessage());
 	        } catch (SQLException e) {
@@ -456,7 +461,7 @@ public class RestoreDataAccess {
 			String result = null;
 			DataService trans = new CajoDataAccess(getServerConnection());
 	        try {
-	            result = trans.getDriveNumFromResults(task,  cnt,  startTim);
+	            result = (String) trans.getDriveNumFromResults(task,  cnt,  startTim).getData();
 	        } catch (NullPointerException e) {
 	            sesamLogger.error(getClass().getName() +".getDriveNumFromResults: "+ e.getMessage());
 	        } catch (SQLException e) {
@@ -469,7 +474,7 @@ public class RestoreDataAccess {
 			String result = null;
 			DataService trans = new CajoDataAccess(getServerConnection());
 	        try {
-	            result = trans.getBackupTypeFromTasks(task);
+	            result = (String) trans.getBackupTypeFromTasks(task).getData();
 	        } catch (NullPointerException e) {
 	            sesamLogger.error(getClass().getName() +".getBackupTypeFromTasks: "+ e.getMessage());
 	        } catch (SQLException e) {
@@ -486,7 +491,7 @@ public class RestoreDataAccess {
 	    	boolean result = false;
 			DataService trans = new CajoDataAccess(getServerConnection());
 	        try {
-	            result = trans.insertSchedule(schedule);
+	            result = trans.insertSchedule(schedule).getFlag();
 	        } catch (NullPointerException e) {
 	            sesamLogger.error(getClass().getName() +".insertSchedule: "+ e.getMessage());
 	        } catch (SQLException e) {
@@ -503,7 +508,7 @@ public class RestoreDataAccess {
 	    	boolean result = false;
 			DataService trans = new CajoDataAccess(getServerConnection());
 	        try {
-	            result = trans.insertRestoreEvent(restoreEvent);
+	            result = trans.insertRestoreEvent(restoreEvent).getFlag();
 	        } catch (NullPointerException e) {
 	            sesamLogger.error(getClass().getName() +".insertRestoreEvent: "+ e.getMessage());
 	        } catch (SQLException e) {
@@ -519,7 +524,7 @@ public class RestoreDataAccess {
 	    	boolean result = false;
 	    	DataService trans = new CajoDataAccess(getServerConnection());
 	        try {
-	            result = trans.insertTerm(term);
+	            result = trans.insertTerm(term).getFlag();
 	        } catch (NullPointerException e) {
 	            sesamLogger.error(getClass().getName() +".insertTerm: "+ e.getMessage());
 	        } catch (SQLException e) {
@@ -532,7 +537,7 @@ public class RestoreDataAccess {
 	    	String[] result = null;
 	    	DataService trans = new CajoDataAccess(getServerConnection());
 	        try {
-	            result = trans.getTasksFromResults(allowedClients);
+	            result = (String[]) trans.getTasksFromResults(allowedClients).getData();
 	        } catch (NullPointerException e) {
 	            sesamLogger.error(getClass().getName() +".getTasksFromResults: "+ e.getMessage());
 	        } catch (SQLException e) {
@@ -548,7 +553,7 @@ public class RestoreDataAccess {
 	    	String[] result = null;
 	    	DataService trans = new CajoDataAccess(getServerConnection());
 	        try {
-	            result = trans.getDatesFromResults(auftrag, allowedClients, includeBroken);
+	            result = (String[]) trans.getDatesFromResults(auftrag, allowedClients, includeBroken).getData();
 	        } catch (NullPointerException e) {
 	            sesamLogger.error(getClass().getName() +".getDatesFromResults: "+ e.getMessage());
 	        } catch (SQLException e) {
@@ -561,7 +566,7 @@ public class RestoreDataAccess {
 	    	String[] result = null;
 	    	DataService trans = new CajoDataAccess(getServerConnection());
 	        try {
-	            result = trans.getRTasksFromRestoreTasks();
+	            result = (String[]) trans.getRTasksFromRestoreTasks().getData();
 	        } catch (NullPointerException e) {
 	            sesamLogger.error(getClass().getName() +".getRTasksFromRestoreTasks: "+ e.getMessage());
 	        } catch (SQLException e) {
@@ -578,7 +583,7 @@ public class RestoreDataAccess {
 	    	int result = 0;
 	    	DataService trans = new CajoDataAccess(getServerConnection());
 	        try {
-	            result = trans.getScheduleCount(name);
+	            result = (Integer) trans.getScheduleCount(name).getData();
 	        } catch (NullPointerException e) {
 	            sesamLogger.error(getClass().getName() +".getScheduleCount: "+ e.getMessage());
 	        } catch (SQLException e) {
@@ -595,7 +600,7 @@ public class RestoreDataAccess {
 	    	int result = 0;
 	    	DataService trans = new CajoDataAccess(getServerConnection());
 	        try {
-	            result = trans.getMaxIdFromTerms();
+	            result = (Integer) trans.getMaxIdFromTerms().getData();
 	        } catch (NullPointerException e) {
 	            sesamLogger.error(getClass().getName() +".getMaxIdFromTerms: "+ e.getMessage());
 	        } catch (SQLException e) {
@@ -611,7 +616,7 @@ public class RestoreDataAccess {
 	    	int result = 0;
 	    	DataService trans = new CajoDataAccess(getServerConnection());
 	        try {
-	            result = trans.getRestoreEventsCountById(id);
+	            result = (Integer) trans.getRestoreEventsCountById(id).getData();
 	        } catch (NullPointerException e) {
 	            sesamLogger.error(getClass().getName() +".getRestoreEventsCountById: "+ e.getMessage());
 	        } catch (SQLException e) {
@@ -624,7 +629,7 @@ public class RestoreDataAccess {
 	    	String result = null;
 	    	DataService trans = new CajoDataAccess(getServerConnection());
 	        try {
-	            result = trans.getBackupTypeFromResults(task,  cnt,  startTim);
+	            result = (String) trans.getBackupTypeFromResults(task,  cnt,  startTim).getData();
 	        } catch (NullPointerException e) {
 	            sesamLogger.error(getClass().getName() +".getBackupTypeFromResults: "+ e.getMessage());
 	        } catch (SQLException e) {
@@ -640,7 +645,7 @@ public class RestoreDataAccess {
 	    	Client[] result = null;
 	    	DataService trans = new CajoDataAccess(getServerConnection());
 	        try {
-	            result = trans.getClientsViaBackupType(clientId,  backupType);
+	            result = (Client[]) trans.getClientsViaBackupType(clientId,  backupType).getData();
 	        } catch (NullPointerException e) {
 	            sesamLogger.error(getClass().getName() +".getClientsViaBackupType: "+ e.getMessage());
 	        } catch (SQLException e) {

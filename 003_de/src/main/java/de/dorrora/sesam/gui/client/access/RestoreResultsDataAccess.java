@@ -44,7 +44,7 @@ public class RestoreResultsDataAccess {
         // Built per call from whatever connection is set at that moment.
         trans = new CajoDataAccess(this.getServerConnection());
         try {
-            result = trans.getClientNames();
+            result = (String[]) trans.getClientNames().getData();
         } catch (NullPointerException e) {
             // Both catch blocks log the same text, and only the message, not the stack trace.
             sesamLogger.error(this.getClass().getName() + ".getClientNames: " + e.getMessage());
@@ -61,7 +61,7 @@ public class RestoreResultsDataAccess {
 
         trans = new CajoDataAccess(this.getServerConnection());
         try {
-            result = trans.getClientIds();
+            result = (String[]) trans.getClientIds().getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getClientIds: " + e.getMessage());
         } catch (SQLException e) {
@@ -79,7 +79,7 @@ public class RestoreResultsDataAccess {
 
         trans = new CajoDataAccess(this.getServerConnection());
         try {
-            result = trans.getNamesFromMediaPools(excludePools);
+            result = (String[]) trans.getNamesFromMediaPools(excludePools).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getNamesFromMediaPools: " + e.getMessage());
         } catch (SQLException e) {
@@ -94,7 +94,7 @@ public class RestoreResultsDataAccess {
 
         trans = new CajoDataAccess(this.getServerConnection());
         try {
-            result = trans.getDriveNumByMediaPoolName(poolName);
+            result = (String[]) trans.getDriveNumByMediaPoolName(poolName).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getDriveNumByMediaPoolName: " + e.getMessage());
         } catch (SQLException e) {
@@ -112,7 +112,7 @@ public class RestoreResultsDataAccess {
 
         trans = new CajoDataAccess(this.getServerConnection());
         try {
-            result = trans.insertRestoreTask(restoreTask);
+            result = trans.insertRestoreTask(restoreTask).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".insertRestoreTask: " + e.getMessage());
         } catch (SQLException e) {
@@ -127,7 +127,7 @@ public class RestoreResultsDataAccess {
 
         trans = new CajoDataAccess(this.getServerConnection());
         try {
-            result = trans.updateRestoreTask(restoreTask);
+            result = trans.updateRestoreTask(restoreTask).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".updateRestoreTask: " + e.getMessage());
         } catch (SQLException e) {
@@ -146,7 +146,7 @@ public class RestoreResultsDataAccess {
 
         trans = new CajoDataAccess(this.getServerConnection());
         try {
-            result = trans.getTaskGroupRelationsCount(task);
+            result = (Integer) trans.getTaskGroupRelationsCount(task).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getTaskGroupRelationsCount: " + e.getMessage());
         } catch (SQLException e) {
@@ -164,7 +164,7 @@ public class RestoreResultsDataAccess {
 
         trans = new CajoDataAccess(this.getServerConnection());
         try {
-            result = trans.getRestoreUsersCount(task);
+            result = (Integer) trans.getRestoreUsersCount(task).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getRestoreUsersCount: " + e.getMessage());
         } catch (SQLException e) {
@@ -182,7 +182,7 @@ public class RestoreResultsDataAccess {
 
         trans = new CajoDataAccess(this.getServerConnection());
         try {
-            result = trans.getRestoreEventsCount(task);
+            result = (Integer) trans.getRestoreEventsCount(task).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getRestoreEventsCount: " + e.getMessage());
         } catch (SQLException e) {
@@ -200,7 +200,7 @@ public class RestoreResultsDataAccess {
 
         trans = new CajoDataAccess(this.getServerConnection());
         try {
-            result = trans.deleteRestoreTask(rTask);
+            result = trans.deleteRestoreTask(rTask).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".deleteRestoreTask: " + e.getMessage());
         } catch (SQLException e) {
@@ -215,7 +215,7 @@ public class RestoreResultsDataAccess {
 
         trans = new CajoDataAccess(this.getServerConnection());
         try {
-            result = trans.getNameFromClient(clientId);
+            result = (String) trans.getNameFromClient(clientId).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getNameFromClient: " + e.getMessage());
         } catch (SQLException e) {
@@ -230,7 +230,7 @@ public class RestoreResultsDataAccess {
 
         trans = new CajoDataAccess(this.getServerConnection());
         try {
-            result = trans.getRestoreTask(rTask);
+            result = (RestoreTask) trans.getRestoreTask(rTask).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getRestoreTask: " + e.getMessage());
         } catch (SQLException e) {
@@ -248,7 +248,7 @@ public class RestoreResultsDataAccess {
 
         trans = new CajoDataAccess(this.getServerConnection());
         try {
-            result = trans.getDefaultsValue(key, userName);
+            result = (String) trans.getDefaultsValue(key, userName).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getDefaultsValue: " + e.getMessage());
         } catch (SQLException e) {
@@ -266,7 +266,7 @@ public class RestoreResultsDataAccess {
 
         trans = new CajoDataAccess(this.getServerConnection());
         try {
-            result = trans.getLabelFromResultLbls(saveset);
+            result = (Vector) trans.getLabelFromResultLbls(saveset).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getLabelFromResultLbls: " + e.getMessage());
         } catch (SQLException e) {
@@ -284,7 +284,7 @@ public class RestoreResultsDataAccess {
 
         trans = new CajoDataAccess(this.getServerConnection());
         try {
-            result = trans.getRestoreResultByStartTim(startTim);
+            result = (RestoreResult) trans.getRestoreResultByStartTim(startTim).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getRestoreResultByStartTim: " + e.getMessage());
         } catch (SQLException e) {
@@ -302,7 +302,7 @@ public class RestoreResultsDataAccess {
 
         trans = new CajoDataAccess(this.getServerConnection());
         try {
-            result = trans.getRestoreResultByRestoreId(restoreId);
+            result = (RestoreResult) trans.getRestoreResultByRestoreId(restoreId).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getRestoreResultByRestoreId: " + e.getMessage());
         } catch (SQLException e) {

@@ -39,7 +39,7 @@ public class ResultsDataAccess {
 
         trans = new CajoDataAccess(this.getServerConnection());
         try {
-            result = trans.getLabelFromResultLbls(saveset);
+            result = (Vector) trans.getLabelFromResultLbls(saveset).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getLabelFromResultLbls: " + e.getMessage());
         } catch (SQLException e) {
@@ -57,7 +57,7 @@ public class ResultsDataAccess {
 
         trans = new CajoDataAccess(this.getServerConnection());
         try {
-            result = trans.getResultViaStartTim(task, cnt, startTim);
+            result = (Result) trans.getResultViaStartTim(task, cnt, startTim).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getResultViaStartTim: " + e.getMessage());
         } catch (SQLException e) {
@@ -75,7 +75,7 @@ public class ResultsDataAccess {
 
         trans = new CajoDataAccess(this.getServerConnection());
         try {
-            result = trans.getResult(saveset);
+            result = (Result) trans.getResult(saveset).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getResult: " + e.getMessage());
         } catch (SQLException e) {

@@ -79,7 +79,7 @@ public class ScheduleDataAccess {
 		// for every call, and no wrapper instance is ever reused between calls.
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
-			result = trans.getCommandEvent(id);
+			result = (CommandEvent) trans.getCommandEvent(id).getData();
 		} catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getCommandEvent: " + e.getMessage());
         } catch (SQLException e) {
@@ -104,7 +104,7 @@ public class ScheduleDataAccess {
 		String result = null;
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
-			result = trans.getDefaultsValue(key, userName);
+			result = (String) trans.getDefaultsValue(key, userName).getData();
 		} catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getDefaultsValue: " + e.getMessage());
         } catch (SQLException e) {
@@ -125,7 +125,7 @@ public class ScheduleDataAccess {
 		String result = null;
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
-			result = trans.getMediaStrgFromMediaPools(name);
+			result = (String) trans.getMediaStrgFromMediaPools(name).getData();
 		} catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getMediaStrgFromMediaPools: " + e.getMessage());
         } catch (SQLException e) {
@@ -142,7 +142,7 @@ public class ScheduleDataAccess {
 		String[] result = null;
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
-			result = trans.getNamesFromMediaPools(excludePools);
+			result = (String[]) trans.getNamesFromMediaPools(excludePools).getData();
 		} catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getNamesFromMediaPools: " + e.getMessage());
         } catch (SQLException e) {
@@ -159,7 +159,7 @@ public class ScheduleDataAccess {
 		String[] result = null;
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
-			result = trans.getDriveNumsFromHwDrives();
+			result = (String[]) trans.getDriveNumsFromHwDrives().getData();
 		} catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getDriveNumsFromHwDrives: " + e.getMessage());
         } catch (SQLException e) {
@@ -172,7 +172,7 @@ public class ScheduleDataAccess {
 		String[] result = null;
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
-			result = trans.getMediaLabels();
+			result = (String[]) trans.getMediaLabels().getData();
 		} catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getMediaLabels: " + e.getMessage());
         } catch (SQLException e) {
@@ -185,7 +185,7 @@ public class ScheduleDataAccess {
 		String result = null;
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
-			result = trans.getBackupTypeFromTasks(task);
+			result = (String) trans.getBackupTypeFromTasks(task).getData();
 		} catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getBackupTypeFromTasks: " + e.getMessage());
         } catch (SQLException e) {
@@ -198,7 +198,7 @@ public class ScheduleDataAccess {
         String[] result = null;
         DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
         try {
-            result = trans.getGrpNamesFromTaskGroups();
+            result = (String[]) trans.getGrpNamesFromTaskGroups().getData();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getGrpNamesFromTaskGroups: " + e.getMessage());
         } catch (SQLException e) {
@@ -211,7 +211,7 @@ public class ScheduleDataAccess {
 		String result = null;
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
-			result = trans.getScheduleFromMediapoolsEvents(id);
+			result = (String) trans.getScheduleFromMediapoolsEvents(id).getData();
 		} catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getScheduleFromMediapoolsEvents: " + e.getMessage());
         } catch (SQLException e) {
@@ -224,7 +224,7 @@ public class ScheduleDataAccess {
 		String result = null;
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
-			result = trans.getScheduleFromTaskEvents(id);
+			result = (String) trans.getScheduleFromTaskEvents(id).getData();
 		} catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getScheduleFromTaskEvents: " + e.getMessage());
         } catch (SQLException e) {
@@ -237,7 +237,7 @@ public class ScheduleDataAccess {
 		String result = null;
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
-			result = trans.getScheduleFromRestoreEvents(id);
+			result = (String) trans.getScheduleFromRestoreEvents(id).getData();
 		} catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getScheduleFromRestoreEvents: " + e.getMessage());
         } catch (SQLException e) {
@@ -250,7 +250,7 @@ public class ScheduleDataAccess {
 		String result = null;
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
-			result = trans.getScheduleFromCommandEvents(id);
+			result = (String) trans.getScheduleFromCommandEvents(id).getData();
 		} catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getScheduleFromCommandEvents: " + e.getMessage());
         } catch (SQLException e) {
@@ -267,7 +267,7 @@ public class ScheduleDataAccess {
 		Schedule result = null;
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
-			result = trans.getSchedule(name);
+			result = (Schedule) trans.getSchedule(name).getData();
 		} catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getSchedule: " + e.getMessage());
         } catch (SQLException e) {
@@ -280,7 +280,7 @@ public class ScheduleDataAccess {
 		TaskEvent result = null;
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
-			result = trans.getTaskEvent(id);
+			result = (TaskEvent) trans.getTaskEvent(id).getData();
 		} catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getTaskEvent: " + e.getMessage());
         } catch (SQLException e) {
@@ -293,7 +293,7 @@ public class ScheduleDataAccess {
 		RestoreEvent result = null;
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
-			result = trans.getRestoreEvent(id);
+			result = (RestoreEvent) trans.getRestoreEvent(id).getData();
 		} catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getRestoreEvent: " + e.getMessage());
         } catch (SQLException e) {
@@ -306,7 +306,7 @@ public class ScheduleDataAccess {
 		MediapoolsEvent result = null;
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
-			result = trans.getMediapoolsEvent(id);
+			result = (MediapoolsEvent) trans.getMediapoolsEvent(id).getData();
 		} catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getMediapoolsEvent: " + e.getMessage());
         } catch (SQLException e) {
@@ -319,7 +319,7 @@ public class ScheduleDataAccess {
 		DriveGroup result = null;
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
-			result = trans.getDriveGroup(name);
+			result = (DriveGroup) trans.getDriveGroup(name).getData();
 		} catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getDriveGroup: " + e.getMessage());
         } catch (SQLException e) {
@@ -332,7 +332,7 @@ public class ScheduleDataAccess {
 		String[] result = null;
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
-			result = trans.getDriveNumsByGrpId(grpId);
+			result = (String[]) trans.getDriveNumsByGrpId(grpId).getData();
 		} catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getDriveNumsByGrpId: " + e.getMessage());
         } catch (SQLException e) {
@@ -345,7 +345,7 @@ public class ScheduleDataAccess {
 		String[] result = null;
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
-			result = trans.getNamesFromClients();
+			result = (String[]) trans.getNamesFromClients().getData();
 		} catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getNamesFromClients: " + e.getMessage());
         } catch (SQLException e) {
@@ -358,7 +358,7 @@ public class ScheduleDataAccess {
 		String result = null;
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
-			result = trans.getDriveNumFromRestoreTasks(task);
+			result = (String) trans.getDriveNumFromRestoreTasks(task).getData();
 		} catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getDriveNumFromRestoreTasks: " + e.getMessage());
         } catch (SQLException e) {
@@ -371,7 +371,7 @@ public class ScheduleDataAccess {
 		String result = null;
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
-			result = trans.getSaveSetFromRestoreTasks(task);
+			result = (String) trans.getSaveSetFromRestoreTasks(task).getData();
 		} catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getSaveSetFromRestoreTasks: " + e.getMessage());
         } catch (SQLException e) {
@@ -388,7 +388,7 @@ public class ScheduleDataAccess {
 		String[] result = null;
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
-			result = trans.getINamesFromInterfaces(grpName);
+			result = (String[]) trans.getINamesFromInterfaces(grpName).getData();
 		} catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getINamesFromInterfaces: " + e.getMessage());
         } catch (SQLException e) {
@@ -401,7 +401,7 @@ public class ScheduleDataAccess {
 		String[] result = null;
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
-			result = trans.getLabelsFromMedia(pool);
+			result = (String[]) trans.getLabelsFromMedia(pool).getData();
 		} catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getLabelsFromMedia: " + e.getMessage());
         } catch (SQLException e) {
@@ -418,7 +418,7 @@ public class ScheduleDataAccess {
 		String result = null;
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
-			result = trans.getNextExecFromTerms(schedule);
+			result = (String) trans.getNextExecFromTerms(schedule).getData();
 		} catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getNextExecFromTerms: " + e.getMessage());
         } catch (SQLException e) {
@@ -436,7 +436,7 @@ public class ScheduleDataAccess {
 		boolean result = false;
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
-			result = trans.storeCommandEvent(commandEvent);
+			result = trans.storeCommandEvent(commandEvent).getFlag();
 		} catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".storeCommandEvent: " + e.getMessage());
         } catch (SQLException e) {
@@ -449,7 +449,7 @@ public class ScheduleDataAccess {
 		boolean result = false;
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
-			result = trans.storeTerm(term);
+			result = trans.storeTerm(term).getFlag();
 		} catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".storeTerm: " + e.getMessage());
         } catch (SQLException e) {
@@ -462,7 +462,7 @@ public class ScheduleDataAccess {
 		boolean result = false;
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
-			result = trans.storeMediapoolsEvent(mediapoolsEvent);
+			result = trans.storeMediapoolsEvent(mediapoolsEvent).getFlag();
 		} catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".storeMediapoolsEvent: " + e.getMessage());
         } catch (SQLException e) {
@@ -475,7 +475,7 @@ public class ScheduleDataAccess {
 		boolean result = false;
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
-			result = trans.storeTaskEvent(taskEvent);
+			result = trans.storeTaskEvent(taskEvent).getFlag();
 		} catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".storeTaskEvent: " + e.getMessage());
         } catch (SQLException e) {
@@ -488,7 +488,7 @@ public class ScheduleDataAccess {
 		boolean result = false;
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
-			result = trans.storeRestoreEvent(restoreEvent);
+			result = trans.storeRestoreEvent(restoreEvent).getFlag();
 		} catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".storeRestoreEvent: " + e.getMessage());
         } catch (SQLException e) {
@@ -505,7 +505,7 @@ public class ScheduleDataAccess {
 		boolean result = false;
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
-			result = trans.storeSchedule(schedule);
+			result = trans.storeSchedule(schedule).getFlag();
 		} catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".storeSchedule: " + e.getMessage());
         } catch (SQLException e) {
@@ -523,7 +523,7 @@ public class ScheduleDataAccess {
 		boolean result = false;
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
-			result = trans.updateSchedule(tableName, oldValue, newValue);
+			result = trans.updateSchedule(tableName, oldValue, newValue).getFlag();
 		} catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".updateSchedule: " + e.getMessage());
         } catch (SQLException e) {
@@ -541,7 +541,7 @@ public class ScheduleDataAccess {
 		boolean result = false;
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
-			result = trans.deleteRow(tableName, columnName, columnValue);
+			result = trans.deleteRow(tableName, columnName, columnValue).getFlag();
 		} catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".deleteRow: " + e.getMessage());
         } catch (SQLException e) {
@@ -554,10 +554,10 @@ public class ScheduleDataAccess {
 		boolean result = false;
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
-			result = trans.deleteFromCalSheets(idValue);
+			result = trans.deleteFromCalSheets(idValue).getFlag();
 		} catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".deleteFromCalSheets: " + e.getMessage());
-        } catch (SQLException e) {
+        } catch (SQLException | java.text.ParseException e) {
             sesamLogger.error(getClass().getName() + ".deleteFromCalSheets: " + e.getMessage());
         }
 		return result;
@@ -572,7 +572,7 @@ public class ScheduleDataAccess {
 		boolean result = false;
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
-			result = trans.updateTermsExec(nextExec, nextEnd, schedule);
+			result = trans.updateTermsExec(nextExec, nextEnd, schedule).getFlag();
 		} catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".updateTermsExec: " + e.getMessage());
         } catch (SQLException e) {
@@ -585,7 +585,7 @@ public class ScheduleDataAccess {
 		String[] result = null;
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
-			result = trans.getNamesFromSchedules();
+			result = (String[]) trans.getNamesFromSchedules().getData();
 		} catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getNamesFromSchedules: " + e.getMessage());
         } catch (SQLException e) {
@@ -603,7 +603,7 @@ public class ScheduleDataAccess {
 		int result = 0;
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
-			result = trans.getMaxIdFromTerms();
+			result = (Integer) trans.getMaxIdFromTerms().getData();
 		} catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getMaxIdFromTerms: " + e.getMessage());
         } catch (SQLException e) {
@@ -622,7 +622,7 @@ public class ScheduleDataAccess {
 		int result = 0;
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
-			result = trans.getCount(tableName, columnName, columnValue);
+			result = (Integer) trans.getCount(tableName, columnName, columnValue).getData();
 		} catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getCount: " + e.getMessage());
         } catch (SQLException e) {
@@ -635,7 +635,7 @@ public class ScheduleDataAccess {
 		String[] result = null;
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
-			result = trans.getDriveNumByMediaPoolName(poolName);
+			result = (String[]) trans.getDriveNumByMediaPoolName(poolName).getData();
 		} catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getDriveNumByMediaPoolName: " + e.getMessage());
         } catch (SQLException e) {
@@ -652,7 +652,7 @@ public class ScheduleDataAccess {
 		String[] result = null;
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
-			result = trans.getINamesFromInterfaces(driveGroup, taskDrive);
+			result = (String[]) trans.getINamesFromInterfaces(driveGroup, taskDrive).getData();
 		} catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getINamesFromInterfaces: " + e.getMessage());
         } catch (SQLException e) {
@@ -669,7 +669,12 @@ public class ScheduleDataAccess {
 		boolean result = false;
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
-			result = trans.storeDefault(defaults);
+			// The DataInfo service has no storeDefault: the steps flagged on the default run in
+			// the server's order (delete, insert, update); the last one run gives the result.
+			result = true;
+			if (defaults.isDelete()) result = trans.deleteDefault(defaults).getFlag();
+			if (defaults.isInsert()) result = trans.insertDefault(defaults).getFlag();
+			if (defaults.isUpdate()) result = trans.updateDefault(defaults).getFlag();
 		} catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".storeDefault: " + e.getMessage());
         } catch (SQLException e) {
@@ -686,7 +691,7 @@ public class ScheduleDataAccess {
 		String result = null;
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
-			result = trans.getIdFromRestoreEvents(name);
+			result = (String) trans.getIdFromRestoreEvents(name).getData();
 		} catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getIdFromRestoreEvents: " + e.getMessage());
         } catch (SQLException e) {
@@ -699,7 +704,7 @@ public class ScheduleDataAccess {
 		String[] result = null;
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
-			result = trans.getRTasksFromRestoreTasksByRestTyp(restTyp);
+			result = (String[]) trans.getRTasksFromRestoreTasksByRestTyp(restTyp).getData();
 		} catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getRTasksFromRestoreTasksByRestTyp: " + e.getMessage());
         } catch (SQLException e) {
@@ -716,7 +721,7 @@ public class ScheduleDataAccess {
 		String[] result = null;
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
-			result = trans.getExternTasksFromTask(useExtern);
+			result = (String[]) trans.getExternTasksFromTask(useExtern).getData();
 		} catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getExternTasksFromTask: " + e.getMessage());
         } catch (SQLException e) {
@@ -729,7 +734,7 @@ public class ScheduleDataAccess {
         NewdayEvent result = null;
         DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
         try {
-            result = trans.getNewdayEvent(id);
+            result = (NewdayEvent) trans.getNewdayEvent(id).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getNewdayEvent: " + e.getMessage());
         } catch (SQLException e) {
@@ -742,7 +747,7 @@ public class ScheduleDataAccess {
         String result = null;
         DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
         try {
-            result = trans.getScheduleFromNewdayEvents(id);
+            result = (String) trans.getScheduleFromNewdayEvents(id).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getScheduleFromNewdayEvents: " + e.getMessage());
         } catch (SQLException e) {
@@ -755,7 +760,7 @@ public class ScheduleDataAccess {
         boolean result = false;
         DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
         try {
-            result = trans.storeNewdayEvent(newdayEvent);
+            result = trans.storeNewdayEvent(newdayEvent).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".storeNewdayEvent: " + e.getMessage());
         } catch (SQLException e) {
@@ -773,7 +778,7 @@ public class ScheduleDataAccess {
         Vector result = null;
         DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
         try {
-            result = trans.getObjectsFromTaskEvents(object);
+            result = (Vector) trans.getObjectsFromTaskEvents(object).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getObjectsFromTaskEvents: " + e.getMessage());
         } catch (SQLException e) {
@@ -786,7 +791,7 @@ public class ScheduleDataAccess {
         Vector result = null;
         DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
         try {
-            result = trans.getObjectsFromMediapoolsEvents(object);
+            result = (Vector) trans.getObjectsFromMediapoolsEvents(object).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getObjectsFromMediapoolsEvents: " + e.getMessage());
         } catch (SQLException e) {
@@ -799,7 +804,7 @@ public class ScheduleDataAccess {
         Vector result = null;
         DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
         try {
-            result = trans.getObjectsFromCommandEvents(object);
+            result = (Vector) trans.getObjectsFromCommandEvents(object).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getObjectsFromCommandEvents: " + e.getMessage());
         } catch (SQLException e) {
@@ -812,7 +817,7 @@ public class ScheduleDataAccess {
         Vector result = null;
         DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
         try {
-            result = trans.getObjectsFromNewdayEvents(object);
+            result = (Vector) trans.getObjectsFromNewdayEvents(object).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getObjectsFromNewdayEvents: " + e.getMessage());
         } catch (SQLException e) {
@@ -821,11 +826,37 @@ public class ScheduleDataAccess {
         return result;
     }
 
+    public Vector getObjectsFromRestoreEvents(String object) {
+        Vector result = null;
+        DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
+        try {
+            result = (Vector) trans.getObjectsFromRestoreEvents(object).getData();
+        } catch (NullPointerException e) {
+            sesamLogger.error(getClass().getName() + ".getObjectsFromRestoreEvents: " + e.getMessage());
+        } catch (SQLException e) {
+            sesamLogger.error(getClass().getName() + ".getObjectsFromRestoreEvents: " + e.getMessage());
+        }
+        return result;
+    }
+
+    public Vector getObjectsFromMigrationEvents(String object) {
+        Vector result = null;
+        DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
+        try {
+            result = (Vector) trans.getObjectsFromMigrationEvents(object).getData();
+        } catch (NullPointerException e) {
+            sesamLogger.error(getClass().getName() + ".getObjectsFromMigrationEvents: " + e.getMessage());
+        } catch (SQLException e) {
+            sesamLogger.error(getClass().getName() + ".getObjectsFromMigrationEvents: " + e.getMessage());
+        }
+        return result;
+    }
+
     public String[] getNamesFromCommands() {
         String[] result = null;
         DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
         try {
-            result = trans.getNamesFromCommands();
+            result = (String[]) trans.getNamesFromCommands().getData();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getNamesFromCommands: " + e.getMessage());
         } catch (SQLException e) {
@@ -842,7 +873,7 @@ public class ScheduleDataAccess {
         Command info = null;
         DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
         try {
-            info = trans.getCommand(name);
+            info = (Command) trans.getCommand(name).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getCommand: " + e.getMessage());
         } catch (SQLException e) {
@@ -859,7 +890,7 @@ public class ScheduleDataAccess {
         boolean result = false;
         DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
         try {
-            result = trans.updateTerm(term);
+            result = trans.updateTerm(term).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".updateTerm: " + e.getMessage());
         } catch (SQLException e) {

@@ -38,7 +38,7 @@ public class ServersDataAccess {
 
         trans = new CajoDataAccess(this.getServerConnection());
         try {
-            result = trans.getServer(name);
+            result = (Server) trans.getServer(name).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getServer: " + e.getMessage());
         } catch (SQLException e) {
@@ -56,7 +56,7 @@ public class ServersDataAccess {
 
         trans = new CajoDataAccess(this.getServerConnection());
         try {
-            result = trans.deleteServer(name);
+            result = trans.deleteServer(name).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".deleteServer: " + e.getMessage());
         } catch (SQLException e) {
@@ -74,7 +74,7 @@ public class ServersDataAccess {
 
         trans = new CajoDataAccess(this.getServerConnection());
         try {
-            result = trans.insertServer(server);
+            result = trans.insertServer(server).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".insertServer: " + e.getMessage());
         } catch (SQLException e) {
@@ -92,7 +92,7 @@ public class ServersDataAccess {
 
         trans = new CajoDataAccess(this.getServerConnection());
         try {
-            result = trans.getServers();
+            result = (Server[]) trans.getServers().getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getServers: " + e.getMessage());
         } catch (SQLException e) {
@@ -111,7 +111,7 @@ public class ServersDataAccess {
 
         trans = new CajoDataAccess(this.getServerConnection());
         try {
-            result = trans.getServersCount(name);
+            result = (Integer) trans.getServersCount(name).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getServersCount: " + e.getMessage());
         } catch (SQLException e) {
@@ -129,7 +129,7 @@ public class ServersDataAccess {
 
         trans = new CajoDataAccess(this.getServerConnection());
         try {
-            result = trans.updateServer(server);
+            result = trans.updateServer(server).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".updateServer: " + e.getMessage());
         } catch (SQLException e) {
@@ -144,7 +144,7 @@ public class ServersDataAccess {
 
         trans = new CajoDataAccess(this.getServerConnection());
         try {
-            result = trans.getOsFromOperSystems();
+            result = (String[]) trans.getOsFromOperSystems().getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getOsFromOperSystems: " + e.getMessage());
         } catch (SQLException e) {

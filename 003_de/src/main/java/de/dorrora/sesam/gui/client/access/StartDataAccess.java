@@ -3,7 +3,7 @@ package de.dorrora.sesam.gui.client.access;
 import de.dorrora.sesam.gui.client.DataService;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.cajo.CajoDataAccess;
-import de.dorrora.sesam.gui.common.ResultValues;
+import de.dorrora.sesam.gui.client.ResultValues;
 import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.sesam.gui.common.info.CommandEvent;
 import de.dorrora.sesam.gui.common.info.DriveGroup;
@@ -60,7 +60,7 @@ public class StartDataAccess {
 		// this object.
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getDefaultsValue(key, userName);
+			result = (String) trans.getDefaultsValue(key, userName).getData();
 		} catch (NullPointerException e1) {
 			// NullPointerException is caught alongside SQLException. Both are only logged, never
 			// rethrown, so the caller sees the same null it would get for a missing key. Any other
@@ -83,7 +83,7 @@ public class StartDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getMaxIdFromTerms();
+			result = (Integer) trans.getMaxIdFromTerms().getData();
 		} catch (NullPointerException e1) {
 			// String concatenation turns a null exception message into the text "null". A
 			// NullPointerException often has no message, so such entries show only the class and
@@ -106,7 +106,7 @@ public class StartDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getSloxInGrpCountFromTaskGroupRelations(grpName);
+			result = (Integer) trans.getSloxInGrpCountFromTaskGroupRelations(grpName).getData();
 		} catch (NullPointerException e1) {
 			sesamLogger.error(getClass().getName()
 					+ ".getSloxInGrpCountFromTaskGroupRelations: "
@@ -125,7 +125,7 @@ public class StartDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getBackupTypeFromTasks(task);
+			result = (String) trans.getBackupTypeFromTasks(task).getData();
 		} catch (NullPointerException e1) {
 			sesamLogger.error(getClass().getName()
 					+ ".getBackupTypeFromTasks: " + e1.getMessage());
@@ -142,7 +142,7 @@ public class StartDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getGrpNameFromMediaPools(name);
+			result = (String) trans.getGrpNameFromMediaPools(name).getData();
 		} catch (NullPointerException e1) {
 			sesamLogger.error(getClass().getName()
 					+ ".getGrpNameFromMediaPools: " + e1.getMessage());
@@ -163,7 +163,7 @@ public class StartDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.storeTaskEvent(taskEvent);
+			result = trans.storeTaskEvent(taskEvent).getFlag();
 		} catch (NullPointerException e1) {
 			sesamLogger.error(getClass().getName() + ".storeTaskEvent: "
 					+ e1.getMessage());
@@ -180,7 +180,7 @@ public class StartDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.storeTerm(term);
+			result = trans.storeTerm(term).getFlag();
 		} catch (NullPointerException e1) {
 			sesamLogger.error(getClass().getName() + ".storeTerm: "
 					+ e1.getMessage());
@@ -197,7 +197,7 @@ public class StartDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.storeSchedule(schedule);
+			result = trans.storeSchedule(schedule).getFlag();
 		} catch (NullPointerException e1) {
 			sesamLogger.error(getClass().getName() + ".storeSchedule: "
 					+ e1.getMessage());
@@ -217,7 +217,7 @@ public class StartDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getNamesFromMediaPools(excludePools);
+			result = (String[]) trans.getNamesFromMediaPools(excludePools).getData();
 		} catch (NullPointerException e1) {
 			sesamLogger.error(getClass().getName()
 					+ ".getNamesFromMediaPools: " + e1.getMessage());
@@ -234,7 +234,7 @@ public class StartDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getGrpNamesFromTaskGroups();
+			result = (String[]) trans.getGrpNamesFromTaskGroups().getData();
 		} catch (NullPointerException e1) {
 			sesamLogger.error(getClass().getName()
 					+ ".getGrpNamesFromTaskGroups: " + e1.getMessage());
@@ -251,7 +251,7 @@ public class StartDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getDriveNumByMediaPoolName(poolName);
+			result = (String[]) trans.getDriveNumByMediaPoolName(poolName).getData();
 		} catch (NullPointerException e1) {
 			sesamLogger.error(getClass().getName()
 					+ ".getDriveNumByMediaPoolName: " + e1.getMessage());
@@ -268,7 +268,7 @@ public class StartDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getINamesFromInterfaces(grpName);
+			result = (String[]) trans.getINamesFromInterfaces(grpName).getData();
 		} catch (NullPointerException e1) {
 			sesamLogger.error(getClass().getName()
 					+ ".getINamesFromInterfaces: " + e1.getMessage());
@@ -289,7 +289,7 @@ public class StartDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getINamesFromInterfaces(grpName, driveNum);
+			result = (String[]) trans.getINamesFromInterfaces(grpName, driveNum).getData();
 		} catch (NullPointerException e1) {
 			sesamLogger.error(getClass().getName()
 					+ ".getINamesFromInterfaces: " + e1.getMessage());
@@ -306,7 +306,7 @@ public class StartDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getTasksFromTasks();
+			result = (String[]) trans.getTasksFromTasks().getData();
 		} catch (NullPointerException e1) {
 			sesamLogger.error(getClass().getName() + ".getTasksFromTasks: "
 					+ e1.getMessage());
@@ -326,7 +326,7 @@ public class StartDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getResultValues();
+			result = (ResultValues[]) trans.getResultValues().getData();
 		} catch (NullPointerException e1) {
 			sesamLogger.error(getClass().getName() + ".getResultValues: "
 					+ e1.getMessage());
@@ -343,7 +343,7 @@ public class StartDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getLabelsFromMedia(pool);
+			result = (String[]) trans.getLabelsFromMedia(pool).getData();
 		} catch (NullPointerException e1) {
 			sesamLogger.error(getClass().getName() + ".getLabelsFromMedia: "
 					+ e1.getMessage());
@@ -360,7 +360,7 @@ public class StartDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getMediaStrgFromMediaPools(name);
+			result = (String) trans.getMediaStrgFromMediaPools(name).getData();
 		} catch (NullPointerException e1) {
 			sesamLogger.error(getClass().getName()
 					+ ".getMediaStrgFromMediaPools: " + e1.getMessage());
@@ -377,7 +377,7 @@ public class StartDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.storeMediapoolsEvent(mediapoolsEvent);
+			result = trans.storeMediapoolsEvent(mediapoolsEvent).getFlag();
 		} catch (NullPointerException e1) {
 			sesamLogger.error(getClass().getName()
 					+ ".storeMediapoolsEvent: " + e1.getMessage());
@@ -394,7 +394,7 @@ public class StartDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getCommandEvents();
+			result = (CommandEvent[]) trans.getCommandEvents().getData();
 		} catch (NullPointerException e1) {
 			sesamLogger.error(getClass().getName() + ".getCommandEvents: "
 					+ e1.getMessage());
@@ -411,7 +411,7 @@ public class StartDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getNamesFromClients();
+			result = (String[]) trans.getNamesFromClients().getData();
 		} catch (NullPointerException e1) {
 			sesamLogger.error(getClass().getName() + ".getNamesFromClients: "
 					+ e1.getMessage());
@@ -428,7 +428,7 @@ public class StartDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.storeCommandEvent(commandEvent);
+			result = trans.storeCommandEvent(commandEvent).getFlag();
 		} catch (NullPointerException e1) {
 			sesamLogger.error(getClass().getName() + ".storeCommandEvent: "
 					+ e1.getMessage());
@@ -449,7 +449,7 @@ public class StartDataAccess {
 
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getDriveGroup(name);
+			result = (DriveGroup) trans.getDriveGroup(name).getData();
 		} catch (NullPointerException e1) {
 			sesamLogger.error(getClass().getName() + ".getDriveGroup: "
 					+ e1.getMessage());

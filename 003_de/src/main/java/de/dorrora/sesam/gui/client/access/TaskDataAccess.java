@@ -58,7 +58,7 @@ public class TaskDataAccess {
 		// right away.
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getTasksFromTaskGroupRelations(grpName);
+			result = (Vector) trans.getTasksFromTaskGroupRelations(grpName).getData();
 		} catch (final NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getTasksFromTaskGroupRelations: " + e.getMessage());
 		} catch (final SQLException e) {
@@ -73,7 +73,7 @@ public class TaskDataAccess {
 		Vector result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getSchedulesFromTaskEvents(object);
+			result = (Vector) trans.getSchedulesFromTaskEvents(object).getData();
 		} catch (final NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getSchedulesFromTaskEvents: " + e.getMessage());
 		} catch (final SQLException e) {
@@ -86,7 +86,7 @@ public class TaskDataAccess {
 		String[] result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getTasksFromTasks();
+			result = (String[]) trans.getTasksFromTasks().getData();
 		} catch (final NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getTasksFromTasks: " + e.getMessage());
 		} catch (final SQLException e) {
@@ -99,7 +99,7 @@ public class TaskDataAccess {
 		String[] result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getNamesFromClients();
+			result = (String[]) trans.getNamesFromClients().getData();
 		} catch (final NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getNamesFromClients: " + e.getMessage());
 		} catch (final SQLException e) {
@@ -112,7 +112,7 @@ public class TaskDataAccess {
 		String[] result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getIdsFromClients();
+			result = (String[]) trans.getIdsFromClients().getData();
 		} catch (final NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getIdsFromClients: " + e.getMessage());
 		} catch (final SQLException e) {
@@ -125,7 +125,7 @@ public class TaskDataAccess {
 		String result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getNameFromClient(clientId);
+			result = (String) trans.getNameFromClient(clientId).getData();
 		} catch (final NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getNameFromClient: " + e.getMessage());
 		} catch (final SQLException e) {
@@ -142,7 +142,7 @@ public class TaskDataAccess {
 		Task result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getTask(task);
+			result = (Task) trans.getTask(task).getData();
 		} catch (final NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getTask: " + e.getMessage());
 		} catch (final SQLException e) {
@@ -155,7 +155,7 @@ public class TaskDataAccess {
 		TaskType result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getTaskType(backupType);
+			result = (TaskType) trans.getTaskType(backupType).getData();
 		} catch (final NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getTaskType: " + e.getMessage());
 		} catch (final SQLException e) {
@@ -172,7 +172,7 @@ public class TaskDataAccess {
 		int result = -1;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getTaskGroupRelationsCountByTask(task);
+			result = (Integer) trans.getTaskGroupRelationsCountByTask(task).getData();
 		} catch (final NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getTaskGroupRelationsCountByTask: " + e.getMessage());
 		} catch (final SQLException e) {
@@ -185,7 +185,7 @@ public class TaskDataAccess {
 		int result = -1;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getRestoreUsersCount(task);
+			result = (Integer) trans.getRestoreUsersCount(task).getData();
 		} catch (final NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getRestoreUsersCount: " + e.getMessage());
 		} catch (final SQLException e) {
@@ -198,7 +198,7 @@ public class TaskDataAccess {
 		int result = -1;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getTaskEventsCount(object);
+			result = (Integer) trans.getTaskEventsCount(object).getData();
 		} catch (final NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getTaskEventsCount: " + e.getMessage());
 		} catch (final SQLException e) {
@@ -215,7 +215,7 @@ public class TaskDataAccess {
 		boolean result = false;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.deleteTask(task);
+			result = trans.deleteTask(task).getFlag();
 		} catch (final NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".deleteTask: " + e.getMessage());
 		} catch (final SQLException e) {
@@ -232,7 +232,7 @@ public class TaskDataAccess {
 		String[] result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getOperSystemAndSbcVersionByClientId(clientId);
+			result = (String[]) trans.getOperSystemAndSbcVersionByClientId(clientId).getData();
 		} catch (final NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getOperSystemAndSbcVersionByClientId: " + e.getMessage());
 		} catch (final SQLException e) {
@@ -248,7 +248,7 @@ public class TaskDataAccess {
 		boolean result = false;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.insertTask(task);
+			result = trans.insertTask(task).getFlag();
 		} catch (final NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".insertTask: " + e.getMessage());
 		} catch (final SQLException e) {
@@ -265,7 +265,7 @@ public class TaskDataAccess {
 		boolean result = false;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.updateTaskTransaction(task);
+			result = trans.updateTaskTransaction(task).getFlag();
 		} catch (final NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".updateTaskTransaction: " + e.getMessage());
 		} catch (final SQLException e) {
@@ -278,7 +278,7 @@ public class TaskDataAccess {
 		boolean result = false;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.insertTaskGroupRelation(taskGroupRelation);
+			result = trans.insertTaskGroupRelation(taskGroupRelation).getFlag();
 		} catch (final NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".insertTaskGroupRelation: " + e.getMessage());
 		} catch (final SQLException e) {
@@ -291,7 +291,7 @@ public class TaskDataAccess {
 		Vector result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getGrpNamesFromTaskGroupRelations(task);
+			result = (Vector) trans.getGrpNamesFromTaskGroupRelations(task).getData();
 		} catch (final NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getGrpNamesFromTaskGroupRelations: " + e.getMessage());
 		} catch (final SQLException e) {
@@ -304,7 +304,7 @@ public class TaskDataAccess {
 		Vector result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getNamesFromRestoreUsers(task);
+			result = (Vector) trans.getNamesFromRestoreUsers(task).getData();
 		} catch (final NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getNamesFromRestoreUsers: " + e.getMessage());
 		} catch (final SQLException e) {
@@ -317,7 +317,7 @@ public class TaskDataAccess {
 		Vector result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getSchedulesFromRestoreEvents(object);
+			result = (Vector) trans.getSchedulesFromRestoreEvents(object).getData();
 		} catch (final NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getSchedulesFromRestoreEvents: " + e.getMessage());
 		} catch (final SQLException e) {
@@ -334,7 +334,7 @@ public class TaskDataAccess {
 		boolean result = false;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.deleteTaskGroups(grpName);
+			result = trans.deleteTaskGroups(grpName).getFlag();
 		} catch (final NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".deleteTaskGroups: " + e.getMessage());
 		} catch (final SQLException e) {
@@ -351,7 +351,7 @@ public class TaskDataAccess {
 		boolean result = false;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.deleteTaskGroupRelation(grpName);
+			result = trans.deleteTaskGroupRelation(grpName).getFlag();
 		} catch (final NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".deleteTaskGroupRelation: " + e.getMessage());
 		} catch (final SQLException e) {
@@ -364,7 +364,7 @@ public class TaskDataAccess {
 		int result = -1;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getTaskEventsCountByObject(object);
+			result = (Integer) trans.getTaskEventsCountByObject(object).getData();
 		} catch (final NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getTaskEventsCountByObject: " + e.getMessage());
 		} catch (final SQLException e) {
@@ -377,7 +377,7 @@ public class TaskDataAccess {
 		TaskGroup result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getTaskGroup(grpName);
+			result = (TaskGroup) trans.getTaskGroup(grpName).getData();
 		} catch (final NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getTaskGroup: " + e.getMessage());
 		} catch (final SQLException e) {
@@ -394,7 +394,7 @@ public class TaskDataAccess {
 		int result = -1;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getTaskGroupRelationsCountByGrpName(grpName);
+			result = (Integer) trans.getTaskGroupRelationsCountByGrpName(grpName).getData();
 		} catch (final NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getTaskGroupRelationsCountByGrpName: " + e.getMessage());
 		} catch (final SQLException e) {
@@ -407,7 +407,7 @@ public class TaskDataAccess {
 		int result = -1;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getTaskGroupsCount(grpName);
+			result = (Integer) trans.getTaskGroupsCount(grpName).getData();
 		} catch (final NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getTaskGroupsCount: " + e.getMessage());
 		} catch (final SQLException e) {
@@ -420,7 +420,7 @@ public class TaskDataAccess {
 		String[] result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getTasksFromTasksGroups(grpName);
+			result = (String[]) trans.getTasksFromTasksGroups(grpName).getData();
 		} catch (final NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getTasksFromTasksGroups: " + e.getMessage());
 		} catch (final SQLException e) {
@@ -433,7 +433,7 @@ public class TaskDataAccess {
 		boolean result = false;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.insertTaskGroup(taskGroup);
+			result = trans.insertTaskGroup(taskGroup).getFlag();
 		} catch (final NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".insertTaskGroup: " + e.getMessage());
 		} catch (final SQLException e) {
@@ -446,7 +446,7 @@ public class TaskDataAccess {
 		boolean result = false;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.updateTaskGroup(taskGroup);
+			result = trans.updateTaskGroup(taskGroup).getFlag();
 		} catch (final NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".updateTaskGroup: " + e.getMessage());
 		} catch (final SQLException e) {
@@ -459,7 +459,7 @@ public class TaskDataAccess {
 		String[] result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getBackupTypesFromTaskTypes();
+			result = (String[]) trans.getBackupTypesFromTaskTypes().getData();
 		} catch (final NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getBackupTypesFromTaskTypes: " + e.getMessage());
 		} catch (final SQLException e) {
@@ -472,7 +472,7 @@ public class TaskDataAccess {
 		OperSystem result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getOperSystemByClientName(clientName);
+			result = (OperSystem) trans.getOperSystemByClientName(clientName).getData();
 		} catch (final NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getOperSystemByClientName: " + e.getMessage());
 		} catch (final SQLException e) {
@@ -488,7 +488,7 @@ public class TaskDataAccess {
 		TaskType[] result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getTaskTypes();
+			result = (TaskType[]) trans.getTaskTypes().getData();
 		} catch (final NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getTaskTypes: " + e.getMessage());
 		} catch (final SQLException e) {
@@ -505,7 +505,7 @@ public class TaskDataAccess {
 		int result = 0;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getMaxIdFromTerms();
+			result = (Integer) trans.getMaxIdFromTerms().getData();
 		} catch (final NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getMaxIdFromTerms: " + e.getMessage());
 		} catch (final SQLException e) {
@@ -522,7 +522,7 @@ public class TaskDataAccess {
 		String result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getNextTaskOrderFromTaskGroupRelations(grpName);
+			result = (String) trans.getNextTaskOrderFromTaskGroupRelations(grpName).getData();
 		} catch (final NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getNextTaskOrderFromTaskGroupRelations: " + e.getMessage());
 		} catch (final SQLException e) {
@@ -538,7 +538,7 @@ public class TaskDataAccess {
 		boolean result = false;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.insertTaskEvent(taskEvent);
+			result = trans.insertTaskEvent(taskEvent).getFlag();
 		} catch (final NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".insertTaskEvent: " + e.getMessage());
 		} catch (final SQLException e) {
@@ -551,7 +551,7 @@ public class TaskDataAccess {
 		TaskEvent[] result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getTaskEventsByObject(object);
+			result = (TaskEvent[]) trans.getTaskEventsByObject(object).getData();
 		} catch (final NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getTaskEventsByObject: " + e.getMessage());
 		} catch (final SQLException e) {
@@ -568,7 +568,7 @@ public class TaskDataAccess {
 		int result = 0;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getTasksCount(task);
+			result = (Integer) trans.getTasksCount(task).getData();
 		} catch (final NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getTasksCount: " + e.getMessage());
 		} catch (final SQLException e) {
@@ -581,7 +581,7 @@ public class TaskDataAccess {
 		Term result = null;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.getTerm(id);
+			result = (Term) trans.getTerm(id).getData();
 		} catch (final NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".getTerm: " + e.getMessage());
 		} catch (final SQLException e) {
@@ -597,7 +597,7 @@ public class TaskDataAccess {
 		boolean result = false;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.insertTerm(term);
+			result = trans.insertTerm(term).getFlag();
 		} catch (final NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".insertTerm: " + e.getMessage());
 		} catch (final SQLException e) {

@@ -6,6 +6,7 @@ import de.dorrora.sesam.gui.client.cajo.CajoDataAccess;
 import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.sesam.gui.common.db.ClientRestoreTask;
 import de.dorrora.sesam.gui.common.db.ClientTask;
+import de.dorrora.sesam.gui.common.db.FilterSet;
 import de.dorrora.sesam.gui.common.db.MediaPoolsFilterSet;
 import de.dorrora.sesam.gui.common.info.Client;
 import de.dorrora.sesam.gui.common.info.Default;
@@ -101,7 +102,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
     // method of this class.
     DataService trans = new CajoDataAccess( getServerConnection());
     try {
-        result = trans.getLoaderContents(loaderNum);
+        result = (LoaderContent[]) trans.getLoaderContents(loaderNum).getData();
     } catch (NullPointerException e) {
         // A NullPointerException may carry no message, in which case getMessage() is null and the
         // log line ends in "null". The class name comes from getClass(), so a subclass logs under
@@ -126,7 +127,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         String result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getDrivesTypFromHwDrives(loaderNum);
+            result = (String) trans.getDrivesTypFromHwDrives(loaderNum).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getDrivesTypFromHwDrives: " + e.getMessage());
         } catch (SQLException e) {
@@ -148,7 +149,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         String result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getDefaultsValue(key, userName);
+            result = (String) trans.getDefaultsValue(key, userName).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getDefaultsValue: " + e.getMessage());
         } catch (SQLException e) {
@@ -177,7 +178,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
             result = trans.deleteRow(tableName, columnName1, columnValue1,
-                                     columnName2, columnValue2);
+                                     columnName2, columnValue2).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".deleteRow: " + e.getMessage());
         } catch (SQLException e) {
@@ -197,7 +198,12 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         boolean result = false;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.storeDefault(deFault);
+            // The DataInfo service has no storeDefault: the steps flagged on the default run in
+            // the server's order (delete, insert, update); the last one run gives the result.
+            result = true;
+            if (deFault.isDelete()) result = trans.deleteDefault(deFault).getFlag();
+            if (deFault.isInsert()) result = trans.insertDefault(deFault).getFlag();
+            if (deFault.isUpdate()) result = trans.updateDefault(deFault).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".storeDefault: " + e.getMessage());
         } catch (SQLException e) {
@@ -216,7 +222,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         String result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getMediaTypeFromCapacities(drivesTyp);
+            result = (String) trans.getMediaTypeFromCapacities(drivesTyp).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getMediaTypeFromCapacities: " + e.getMessage());
         } catch (SQLException e) {
@@ -236,7 +242,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         String result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getSlotsFromHwLoaders(loaderNum);
+            result = (String) trans.getSlotsFromHwLoaders(loaderNum).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getSlotsFromHwLoaders: " + e.getMessage());
         } catch (SQLException e) {
@@ -256,7 +262,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         String[] result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getNamesFromMediaPools(excludePools);
+            result = (String[]) trans.getNamesFromMediaPools(excludePools).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getNamesFromMediaPools: " + e.getMessage());
         } catch (SQLException e) {
@@ -275,7 +281,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
 		MediapoolsEvent[] result = null;
 		DataService trans = new CajoDataAccess( getServerConnection());
 		try {
-			result = trans.getMediapoolsEventsByName(name);
+			result = (MediapoolsEvent[]) trans.getMediapoolsEventsByName(name).getData();
 		} catch (NullPointerException e) {
 			sesamLogger.error(this.getClass().getName() + ".getMediapoolsEventsByName: " + e.getMessage());
 		} catch (SQLException e) {
@@ -294,7 +300,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
 	public Media[] retrieveMedia(String mediapoolsName) {
         // The filter set carries exactly one pool, the given name. No other filter field is set
         // here.
-        MediaPoolsFilterSet set = new MediaPoolsFilterSet();
+        FilterSet set = new FilterSet();
         // Raw Vector, so the add below is an unchecked call; that is what the @SuppressWarnings on
         // this method silences.
         Vector pools = new Vector<>();
@@ -305,7 +311,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         Media[] result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.retrieveMedia(set);
+            result = (Media[]) trans.retrieveMedia(set).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".retrieveMedia: " + e.getMessage());
         } catch (SQLException e) {
@@ -324,7 +330,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         int result = 0;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getScheduleCount();
+            result = (Integer) trans.getScheduleCount().getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getScheduleCount: " + e.getMessage());
         } catch (SQLException e) {
@@ -344,7 +350,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         Media result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getMedia(label);
+            result = (Media) trans.getMedia(label).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getMedia: " + e.getMessage());
         } catch (SQLException e) {
@@ -364,7 +370,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         String result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getDriveNumFromHwDrives(label);
+            result = (String) trans.getDriveNumFromHwDrives(label).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getDriveNumFromHwDrives: " + e.getMessage());
         } catch (SQLException e) {
@@ -386,7 +392,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         boolean result = false;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.updateMedia(sperrkz, label);
+            result = trans.updateMedia(sperrkz, label).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".updateMedia: " + e.getMessage());
         } catch (SQLException e) {
@@ -405,7 +411,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         String result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getExecFromSchedules(name);
+            result = (String) trans.getExecFromSchedules(name).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getExecFromSchedules: " + e.getMessage());
         } catch (SQLException e) {
@@ -425,7 +431,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         String result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getNextExecFromTermsById(id);
+            result = (String) trans.getNextExecFromTermsById(id).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getNextExecFromTermsById: " + e.getMessage());
         } catch (SQLException e) {
@@ -450,7 +456,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
             String tableName = "mediapools_events";
             String columnName = "id";
             String columnValue = id;
-            result = trans.deleteRow(tableName, columnName, columnValue);
+            result = trans.deleteRow(tableName, columnName, columnValue).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".deleteMediapoolsEvent: " + e.getMessage());
         } catch (SQLException e) {
@@ -473,7 +479,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
             String tableName = "terms";
             String columnName = "id";
             String columnValue = id;
-            result = trans.deleteRow(tableName, columnName, columnValue);
+            result = trans.deleteRow(tableName, columnName, columnValue).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".deleteTerm: " + e.getMessage());
         } catch (SQLException e) {
@@ -493,7 +499,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         int result = 0;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getMediapoolsEventsCount(object);
+            result = (Integer) trans.getMediapoolsEventsCount(object).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getMediapoolsEventsCount: " + e.getMessage());
         } catch (SQLException e) {
@@ -513,7 +519,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         int result = 0;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getMediaCount(pool);
+            result = (Integer) trans.getMediaCount(pool).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getMediaCount: " + e.getMessage());
         } catch (SQLException e) {
@@ -537,7 +543,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
             String tableName = "media_pools";
             String columnName = "name";
             String columnValue = name;
-            result = trans.deleteRow(tableName, columnName, columnValue);
+            result = trans.deleteRow(tableName, columnName, columnValue).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".deleteMediapool: " + e.getMessage());
         } catch (SQLException e) {
@@ -557,7 +563,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         int result = 0;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getHwDrivesCount(grpId);
+            result = (Integer) trans.getHwDrivesCount(grpId).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getHwDrivesCount: " + e.getMessage());
         } catch (SQLException e) {
@@ -578,7 +584,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         boolean result = false;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.deleteTask(task);
+            result = trans.deleteTask(task).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".deleteTask: " + e.getMessage());
         } catch (SQLException e) {
@@ -598,7 +604,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         boolean result = false;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.deleteTaskGroups(grpName);
+            result = trans.deleteTaskGroups(grpName).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".deleteTaskGroups: " + e.getMessage());
         } catch (SQLException e) {
@@ -617,7 +623,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         String[] result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getGrpNamesFromTaskGroups();
+            result = (String[]) trans.getGrpNamesFromTaskGroups().getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getGrpNamesFromTaskGroups: " + e.getMessage());
         } catch (SQLException e) {
@@ -637,7 +643,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         int result = 0;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getRestoreUsersCount(task);
+            result = (Integer) trans.getRestoreUsersCount(task).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getRestoreUsersCount: " + e.getMessage());
         } catch (SQLException e) {
@@ -658,7 +664,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         Vector result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getStartTimAndCntFromResults(task);
+            result = (Vector) trans.getStartTimAndCntFromResults(task).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getStartTimAndCntFromResults: " + e.getMessage());
         } catch (SQLException e) {
@@ -678,7 +684,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         int result = 0;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getTaskEventsCount(object);
+            result = (Integer) trans.getTaskEventsCount(object).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getTaskEventsCount: " + e.getMessage());
         } catch (SQLException e) {
@@ -698,7 +704,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         int result = 0;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getTaskGroupRelationsCount(grpName);
+            result = (Integer) trans.getTaskGroupRelationsCount(grpName).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getTaskGroupRelationsCount: " + e.getMessage());
         } catch (SQLException e) {
@@ -718,7 +724,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         Vector result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getTasksAndResultStsFromTaskGroupRelations(grpName);
+            result = (Vector) trans.getTasksAndResultStsFromTaskGroupRelations(grpName).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getTasksAndResultStsFromTaskGroupRelations: " + e.getMessage());
         } catch (SQLException e) {
@@ -736,7 +742,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         TaskGroup[] result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getTaskGroups();
+            result = (TaskGroup[]) trans.getTaskGroups().getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getTaskGroups: " + e.getMessage());
         } catch (SQLException e) {
@@ -756,7 +762,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         Location[] result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getLocations(parent);
+            result = (Location[]) trans.getLocations(parent).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getLocations: " + e.getMessage());
         } catch (SQLException e) {
@@ -775,7 +781,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         Client[] result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getClientsByLocation(location);
+            result = (Client[]) trans.getClientsByLocation(location).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getClientsByLocation: " + e.getMessage());
         } catch (SQLException e) {
@@ -795,7 +801,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         int result = 0;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getHwLoadersCount(clientId);
+            result = (Integer) trans.getHwLoadersCount(clientId).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getHwLoadersCount: " + e.getMessage());
         } catch (SQLException e) {
@@ -815,7 +821,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         int result = 0;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getHwDrivesCountByClientId(clientId);
+            result = (Integer) trans.getHwDrivesCountByClientId(clientId).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getHwDrivesCountByClientId: " + e.getMessage());
         } catch (SQLException e) {
@@ -835,7 +841,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         int result = 0;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getTasksCountByClientId(clientId);
+            result = (Integer) trans.getTasksCountByClientId(clientId).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getTasksCountByClientId: " + e.getMessage());
         } catch (SQLException e) {
@@ -859,7 +865,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
             String tableName = "clients";
             String columnName = "client_id";
             String columnValue = clientId;
-            result = trans.deleteRow(tableName, columnName, columnValue);
+            result = trans.deleteRow(tableName, columnName, columnValue).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".deleteClients: " + e.getMessage());
         } catch (SQLException e) {
@@ -883,7 +889,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
             String tableName = "interfaces";
             String columnName = "client_id";
             String columnValue = clientId;
-            result = trans.deleteRow(tableName, columnName, columnValue);
+            result = trans.deleteRow(tableName, columnName, columnValue).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".deleteInterfaces: " + e.getMessage());
         } catch (SQLException e) {
@@ -904,7 +910,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         int result = 0;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getTaskGroupRelationsCountByTask(task);
+            result = (Integer) trans.getTaskGroupRelationsCountByTask(task).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getTaskGroupRelationsCountByTask: " + e.getMessage());
         } catch (SQLException e) {
@@ -925,7 +931,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         boolean result = false;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.deleteRestoreTask(task);
+            result = trans.deleteRestoreTask(task).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".deleteRestoreTask: " + e.getMessage());
         } catch (SQLException e) {
@@ -945,7 +951,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         TaskEvent[] result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getTaskEventsWithTask(object);
+            result = (TaskEvent[]) trans.getTaskEventsWithTask(object).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getTaskEventsWithTask: " + e.getMessage());
         } catch (SQLException e) {
@@ -966,7 +972,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         TaskEvent[] result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getTaskEventsWithTaskGroup(object);
+            result = (TaskEvent[]) trans.getTaskEventsWithTaskGroup(object).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getTaskEventsWithTaskGroup: " + e.getMessage());
         } catch (SQLException e) {
@@ -984,7 +990,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         String[] result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getTaskGroupNamesFromTaskGroups();
+            result = (String[]) trans.getTaskGroupNamesFromTaskGroups().getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getTaskGroupNamesFromTaskGroups: " + e.getMessage());
         } catch (SQLException e) {
@@ -1002,7 +1008,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         String[] result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getTasksFromTasks();
+            result = (String[]) trans.getTasksFromTasks().getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getTasksFromTasks: " + e.getMessage());
         } catch (SQLException e) {
@@ -1035,7 +1041,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
             // the second. All are Strings, so swapping positions compiles and silently pairs an
             // operator or value with the wrong column. start is passed as a string, so it must
             // already be in the form the server compares against.
-            result = trans.deleteRow(tableName, columnName1, columnValue1, columnOperator1, columnName2, columnValue2, columnOperator2);
+            result = trans.deleteRow(tableName, columnName1, columnValue1, columnOperator1, columnName2, columnValue2, columnOperator2).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".deleteCalSheets: " + e.getMessage());
         } catch (SQLException e) {
@@ -1057,7 +1063,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         Vector result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getEventTerms(tableName, nextExec);
+            result = (Vector) trans.getEventTerms(tableName, nextExec).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getEventTerms: " + e.getMessage());
         } catch (SQLException e) {
@@ -1075,7 +1081,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         Vector result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getActiveSchedules();
+            result = (Vector) trans.getActiveSchedules().getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getActiveSchedules: " + e.getMessage());
         } catch (SQLException e) {
@@ -1096,7 +1102,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         Vector result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getEventByTable(tableName, id);
+            result = (Vector) trans.getEventByTable(tableName, id).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getEventByTable: " + e.getMessage());
         } catch (SQLException e) {
@@ -1116,7 +1122,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         boolean result = false;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.deleteTaskEvent(id);
+            result = trans.deleteTaskEvent(id).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".deleteTaskEvent: " + e.getMessage());
         } catch (SQLException e) {
@@ -1136,7 +1142,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         boolean result = false;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.deleteCommandEvent(id);
+            result = trans.deleteCommandEvent(id).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".deleteCommandEvent: " + e.getMessage());
         } catch (SQLException e) {
@@ -1156,7 +1162,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         boolean result = false;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.deleteRestoreEvent(id);
+            result = trans.deleteRestoreEvent(id).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".deleteRestoreEvent: " + e.getMessage());
         } catch (SQLException e) {
@@ -1176,7 +1182,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         int result = 0;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getTermsCount(nextExec);
+            result = (Integer) trans.getTermsCount(nextExec).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getTermsCount: " + e.getMessage());
         } catch (SQLException e) {
@@ -1196,7 +1202,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         Vector result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getNewdayEventByTermsId(id);
+            result = (Vector) trans.getNewdayEventByTermsId(id).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getNewdayEventByTermsId: " + e.getMessage());
         } catch (SQLException e) {
@@ -1214,7 +1220,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         Schedule[] result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getSchedules();
+            result = (Schedule[]) trans.getSchedules().getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getSchedules: " + e.getMessage());
         } catch (SQLException e) {
@@ -1236,7 +1242,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         DefaultEvent[] result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getEventsByTableAndScheduleName(tableName, scheduleName);
+            result = (DefaultEvent[]) trans.getEventsByTableAndScheduleName(tableName, scheduleName).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getEventsByTableAndScheduleName: " + e.getMessage());
         } catch (SQLException e) {
@@ -1260,7 +1266,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         try {
             // restTyp goes through unchanged. On failure the result is null, as in the
             // two-argument form.
-            result = trans.getEventsByTableAndScheduleName(tableName, scheduleName, restTyp);
+            result = (DefaultEvent[]) trans.getEventsByTableAndScheduleName(tableName, scheduleName, restTyp).getData();
         } catch (NullPointerException e) {
             // Both overloads log under the same method name, so the log alone does not show
             // whether restTyp was given.
@@ -1282,7 +1288,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         int result = 0;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getTaskEventsCountBySchedule(schedule);
+            result = (Integer) trans.getTaskEventsCountBySchedule(schedule).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getTaskEventsCountBySchedule: " + e.getMessage());
         } catch (SQLException e) {
@@ -1302,7 +1308,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         int result = 0;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getMediapoolsEventsCountBySchedule(schedule);
+            result = (Integer) trans.getMediapoolsEventsCountBySchedule(schedule).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getMediapoolsEventsCountBySchedule: " + e.getMessage());
         } catch (SQLException e) {
@@ -1323,7 +1329,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         boolean result = false;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.deleteEvent(baseTable, id);
+            result = trans.deleteEvent(baseTable, id).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".deleteEvent: " + e.getMessage());
         } catch (SQLException e) {
@@ -1343,7 +1349,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         int result = 0;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getCommandEventsCountBySchedule(schedule);
+            result = (Integer) trans.getCommandEventsCountBySchedule(schedule).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getCommandEventsCountBySchedule: " + e.getMessage());
         } catch (SQLException e) {
@@ -1363,7 +1369,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         int result = 0;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getNewdayEventsCountBySchedule(schedule);
+            result = (Integer) trans.getNewdayEventsCountBySchedule(schedule).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getNewdayEventsCountBySchedule: " + e.getMessage());
         } catch (SQLException e) {
@@ -1387,7 +1393,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
             String tableName = "schedules";
             String columnName = "name";
             String columnValue = name;
-            result = trans.deleteRow(tableName, columnName, columnValue);
+            result = trans.deleteRow(tableName, columnName, columnValue).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".deleteSchedule: " + e.getMessage());
         } catch (SQLException e) {
@@ -1410,7 +1416,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
             String tableName = "user_scheds";
             String columnName = "name";
             String columnValue = name;
-            result = trans.deleteRow(tableName, columnName, columnValue);
+            result = trans.deleteRow(tableName, columnName, columnValue).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".deleteUserScheds: " + e.getMessage());
         } catch (SQLException e) {
@@ -1430,7 +1436,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         String[] result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getFromTermsAndNewdayEvents(id);
+            result = (String[]) trans.getFromTermsAndNewdayEvents(id).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getFromTermsAndNewdayEvents: " + e.getMessage());
         } catch (SQLException e) {
@@ -1448,7 +1454,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         DriveGroup[] result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getDriveGroups();
+            result = (DriveGroup[]) trans.getDriveGroups().getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getDriveGroups: " + e.getMessage());
         } catch (SQLException e) {
@@ -1468,7 +1474,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         Vector result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getDriveNumAndNamesByDriveGrpId(grpId);
+            result = (Vector) trans.getDriveNumAndNamesByDriveGrpId(grpId).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getDriveNumAndNamesByDriveGrpId: " + e.getMessage());
         } catch (SQLException e) {
@@ -1488,7 +1494,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         boolean result = false;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.deleteDriveGroups(grpId);
+            result = trans.deleteDriveGroups(grpId).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".deleteDriveGroups: " + e.getMessage());
         } catch (SQLException e) {
@@ -1506,7 +1512,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         String[] result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getLoaderNumsFromHwLoaders();
+            result = (String[]) trans.getLoaderNumsFromHwLoaders().getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getLoaderNumsFromHwLoaders: " + e.getMessage());
         } catch (SQLException e) {
@@ -1526,7 +1532,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         Vector result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getDriveNumAndNamesByLoaderNum(loaderNum);
+            result = (Vector) trans.getDriveNumAndNamesByLoaderNum(loaderNum).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getDriveNumAndNamesByLoaderNum: " + e.getMessage());
         } catch (SQLException e) {
@@ -1546,7 +1552,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         int result = 0;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getHwDrivesCountByLoaderNum(loaderNum);
+            result = (Integer) trans.getHwDrivesCountByLoaderNum(loaderNum).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getHwDrivesCountByLoaderNum: " + e.getMessage());
         } catch (SQLException e) {
@@ -1567,7 +1573,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         boolean result = false;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.deleteHwLoader(loaderNum);
+            result = trans.deleteHwLoader(loaderNum).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".deleteHwLoader: " + e.getMessage());
         } catch (SQLException e) {
@@ -1587,7 +1593,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         boolean result = false;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.deleteLoaderContents(loader);
+            result = trans.deleteLoaderContents(loader).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".deleteLoaderContents: " + e.getMessage());
         } catch (SQLException e) {
@@ -1607,7 +1613,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         int result = 0;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getClientsCount(location);
+            result = (Integer) trans.getClientsCount(location).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getClientsCount: " + e.getMessage());
         } catch (SQLException e) {
@@ -1627,7 +1633,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         Location result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getLocation(id);
+            result = (Location) trans.getLocation(id).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getLocation: " + e.getMessage());
         } catch (SQLException e) {
@@ -1649,7 +1655,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         boolean result = false;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.updateLocation(parent, id);
+            result = trans.updateLocation(parent, id).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".updateLocation: " + e.getMessage());
         } catch (SQLException e) {
@@ -1670,7 +1676,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         boolean result = false;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.updateClients(location, clientId);
+            result = trans.updateClients(location, clientId).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".updateClients: " + e.getMessage());
         } catch (SQLException e) {
@@ -1694,7 +1700,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
             String tableName = "locations";
             String columnName = "id";
             String columnValue = id;
-            result = trans.deleteRow(tableName, columnName, columnValue);
+            result = trans.deleteRow(tableName, columnName, columnValue).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".deleteLocation: " + e.getMessage());
         } catch (SQLException e) {
@@ -1714,7 +1720,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         Client result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getClient(clientId);
+            result = (Client) trans.getClient(clientId).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getClient: " + e.getMessage());
         } catch (SQLException e) {
@@ -1734,7 +1740,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         Location[] result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getLocationsByName(name);
+            result = (Location[]) trans.getLocationsByName(name).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getLocationsByName: " + e.getMessage());
         } catch (SQLException e) {
@@ -1754,7 +1760,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         HwLoader[] result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getHwLoadersByClientId(clientId);
+            result = (HwLoader[]) trans.getHwLoadersByClientId(clientId).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getHwLoadersByClientId: " + e.getMessage());
         } catch (SQLException e) {
@@ -1774,7 +1780,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         HwDrive[] result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getHwDrivesByClientId(clientId);
+            result = (HwDrive[]) trans.getHwDrivesByClientId(clientId).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getHwDrivesByClientId: " + e.getMessage());
         } catch (SQLException e) {
@@ -1793,7 +1799,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         SlrService[] result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getSlrServices(clientId);
+            result = (SlrService[]) trans.getSlrServices(clientId).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getSlrServices: " + e.getMessage());
         } catch (SQLException e) {
@@ -1812,7 +1818,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         SlrDb[] result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getSlrDbs(clientId);
+            result = (SlrDb[]) trans.getSlrDbs(clientId).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getSlrDbs: " + e.getMessage());
         } catch (SQLException e) {
@@ -1832,7 +1838,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         SlrDb[] result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getSlrDbsByServiceName(name);
+            result = (SlrDb[]) trans.getSlrDbsByServiceName(name).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getSlrDbsByServiceName: " + e.getMessage());
         } catch (SQLException e) {
@@ -1852,7 +1858,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         String result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getLabelFromHwDrives(driveNum);
+            result = (String) trans.getLabelFromHwDrives(driveNum).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getLabelFromHwDrives: " + e.getMessage());
         } catch (SQLException e) {
@@ -1872,7 +1878,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         String[] result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getLabelsFromMedia(mediaPoolName);
+            result = (String[]) trans.getLabelsFromMedia(mediaPoolName).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getLabelsFromMedia: " + e.getMessage());
         } catch (SQLException e) {
@@ -1892,7 +1898,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         Task[] result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getTasksByClientId(clientId);
+            result = (Task[]) trans.getTasksByClientId(clientId).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getTasksByClientId: " + e.getMessage());
         } catch (SQLException e) {
@@ -1912,7 +1918,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         RestoreTask[] result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getRestoreTasksByClientId(clientId);
+            result = (RestoreTask[]) trans.getRestoreTasksByClientId(clientId).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getRestoreTasksByClientId: " + e.getMessage());
         } catch (SQLException e) {
@@ -1931,7 +1937,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         Location[] result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getLocationsByParent(parent);
+            result = (Location[]) trans.getLocationsByParent(parent).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getLocationsByParent: " + e.getMessage());
         } catch (SQLException e) {
@@ -1949,7 +1955,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         String[] result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getDatumFromResults();
+            result = (String[]) trans.getDatumFromResults().getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getDatumFromResults: " + e.getMessage());
         } catch (SQLException e) {
@@ -1967,7 +1973,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         String[] result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getLogDatesFromSlrLogs();
+            result = (String[]) trans.getLogDatesFromSlrLogs().getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getLogDatesFromSlrLogs: " + e.getMessage());
         } catch (SQLException e) {
@@ -1985,7 +1991,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         String[] result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getNamesFromClients();
+            result = (String[]) trans.getNamesFromClients().getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getNamesFromClients: " + e.getMessage());
         } catch (SQLException e) {
@@ -2003,7 +2009,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         String[] result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getNamesFromSlrServices();
+            result = (String[]) trans.getNamesFromSlrServices().getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getNamesFromSlrServices: " + e.getMessage());
         } catch (SQLException e) {
@@ -2021,7 +2027,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         String[] result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getStartTimesFromRestoreResults();
+            result = (String[]) trans.getStartTimesFromRestoreResults().getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getStartTimesFromRestoreResults: " + e.getMessage());
         } catch (SQLException e) {
@@ -2043,7 +2049,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         Media[] result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getMediaByPool(pool);
+            result = (Media[]) trans.getMediaByPool(pool).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getMediaByPool: " + e.getMessage());
         } catch (SQLException e) {
@@ -2066,7 +2072,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         Result[] result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getResults(from, to, client);
+            result = (Result[]) trans.getResults(from, to, client).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getResults: " + e.getMessage());
         } catch (SQLException e) {
@@ -2086,7 +2092,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         Vector result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getTaskAndMaxStopTimeFromResults(chosenClient);
+            result = (Vector) trans.getTaskAndMaxStopTimeFromResults(chosenClient).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getTaskAndMaxStopTimeFromResults: " + e.getMessage());
         } catch (SQLException e) {
@@ -2110,7 +2116,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         RestoreResult[] result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getRestoreResults(from, to, chosenClient, viewTask);
+            result = (RestoreResult[]) trans.getRestoreResults(from, to, chosenClient, viewTask).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getRestoreResults: " + e.getMessage());
         } catch (SQLException e) {
@@ -2132,7 +2138,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         String[] result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getStatesFromResults(from, to, client);
+            result = (String[]) trans.getStatesFromResults(from, to, client).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getStatesFromResults: " + e.getMessage());
         } catch (SQLException e) {
@@ -2156,7 +2162,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         String[] result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getStatesFromRestoreResults(from, to, client, viewTask);
+            result = (String[]) trans.getStatesFromRestoreResults(from, to, client, viewTask).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getStatesFromRestoreResults: " + e.getMessage());
         } catch (SQLException e) {
@@ -2178,7 +2184,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         String[] result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getStatesFromSlrLogs(from, to, client);
+            result = (String[]) trans.getStatesFromSlrLogs(from, to, client).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getStatesFromSlrLogs: " + e.getMessage());
         } catch (SQLException e) {
@@ -2198,7 +2204,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         int result = 0;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getRestoreEventsCount(task);
+            result = (Integer) trans.getRestoreEventsCount(task).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getRestoreEventsCount: " + e.getMessage());
         } catch (SQLException e) {
@@ -2218,7 +2224,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         ClientTask[] result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getValuesFromClientsAndTasks(location);
+            result = (ClientTask[]) trans.getValuesFromClientsAndTasks(location).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getValuesFromClientsAndTasks: " + e.getMessage());
         } catch (SQLException e) {
@@ -2238,7 +2244,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         ClientRestoreTask[] result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getValuesFromClientsAndRestoreTasks(location);
+            result = (ClientRestoreTask[]) trans.getValuesFromClientsAndRestoreTasks(location).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getValuesFromClientsAndRestoreTasks: " + e.getMessage());
         } catch (SQLException e) {
@@ -2258,7 +2264,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         int result = 0;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getMediaPoolsCountByDriveGrp(driveGrp);
+            result = (Integer) trans.getMediaPoolsCountByDriveGrp(driveGrp).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getMediaPoolsCountByDriveGrp: " + e.getMessage());
         } catch (SQLException e) {
@@ -2278,7 +2284,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         String result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getGrpNameFromMediaPools(mediapoolsName);
+            result = (String) trans.getGrpNameFromMediaPools(mediapoolsName).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getGrpNameFromMediaPools: " + e.getMessage());
         } catch (SQLException e) {
@@ -2298,7 +2304,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         String[] result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getMediapoolLocationsFromMediapoolRelations(mediapool);
+            result = (String[]) trans.getMediapoolLocationsFromMediapoolRelations(mediapool).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getMediapoolLocationsFromMediapoolRelations: " + e.getMessage());
         } catch (SQLException e) {
@@ -2318,7 +2324,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         int result = 0;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getMediapoolInTaskEventsCount(mediaPool);
+            result = (Integer) trans.getMediapoolInTaskEventsCount(mediaPool).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getMediapoolInTaskEventsCount: " + e.getMessage());
         } catch (SQLException e) {
@@ -2338,7 +2344,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         int result = 0;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getMediapoolInRestoreEventsCount(mediaPool);
+            result = (Integer) trans.getMediapoolInRestoreEventsCount(mediaPool).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getMediapoolInRestoreEventsCount: " + e.getMessage());
         } catch (SQLException e) {
@@ -2356,7 +2362,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         HwLoader[] result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getLoaders();
+            result = (HwLoader[]) trans.getLoaders().getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getLoaders: " + e.getMessage());
         } catch (SQLException e) {
@@ -2376,7 +2382,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         HwLoader result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getHwLoader(loaderNum);
+            result = (HwLoader) trans.getHwLoader(loaderNum).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getHwLoader: " + e.getMessage());
         } catch (SQLException e) {
@@ -2396,7 +2402,7 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         TaskEvent[] result = null;
         DataService trans = new CajoDataAccess( getServerConnection());
         try {
-            result = trans.getTaskEventsByScheduleName(scheduleName);
+            result = (TaskEvent[]) trans.getTaskEventsByScheduleName(scheduleName).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(this.getClass().getName() + ".getTaskEventsByScheduleName: " + e.getMessage());
         } catch (SQLException e) {

@@ -173,7 +173,7 @@ public class DefaultInterfacesDialog extends DefaultInterfacesListDialog impleme
 	try {
 	    // infos is replaced only when the call returns; on an exception it keeps its previous
 	    // value.
-	    setInfos(trans.getDefaultInterfaceInfos());
+	    setInfos((DefaultInterfaceInfo[]) trans.getDefaultInterfaceInfos().getData());
 	} catch (NullPointerException e3) {
 	} catch (SQLException e2) {
 	}
@@ -229,7 +229,7 @@ public class DefaultInterfacesDialog extends DefaultInterfacesListDialog impleme
 	    String columnName2 = "user_name";
 	    String columnValue2 = userName;
 	    String columnOperator2 = "=";
-	    result = trans.deleteRow(tableName, columnName1, columnValue1, columnOperator1, columnName2, columnValue2, columnOperator2);
+	    result = trans.deleteRow(tableName, columnName1, columnValue1, columnOperator1, columnName2, columnValue2, columnOperator2).getFlag();
 	} catch (NullPointerException e2) {
 	} catch (SQLException e1) {
 	}

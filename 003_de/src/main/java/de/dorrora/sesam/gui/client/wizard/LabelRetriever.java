@@ -1,7 +1,7 @@
 package de.dorrora.sesam.gui.client.wizard;
 
+import de.dorrora.sesam.gui.client.message.MessageView;
 import de.dorrora.sesam.gui.client.LocalDBConns;
-import de.dorrora.sesam.gui.client.MessageView;
 import de.dorrora.sesam.gui.common.Trace;
 
 import java.sql.ResultSet;
@@ -195,7 +195,7 @@ public class LabelRetriever {
 		Vector v = new Vector();
 		try {
 			if (Trace.actLevel >= 6)
-				MessageView.trcTA.trace("Executing Query : '"+query+"'");
+				MessageView.trace("Executing Query : '"+query+"'");
 
 			Statement st = getDbConnection().getDBConnectionStatement();
 			ResultSet rs = st.executeQuery(query);
@@ -208,7 +208,7 @@ public class LabelRetriever {
 			}
 		} catch (SQLException ex) {
 			if (Trace.actLevel >= 1)
-				MessageView.trcTA.trace("SQLException: "+ex.getMessage());
+				MessageView.trace("SQLException: "+ex.getMessage());
 		}
 		return v;
 	}

@@ -7,10 +7,11 @@ import java.io.Serializable;
 import javax.swing.ImageIcon;
 
 /**
- * Record of fixed parameters with the Markable flags. Unlike OperSystem, it does not implement
- * SesamTable. originalKunde holds the kunde value from before an edit, next to the editable kunde.
+ * Record of fixed parameters with the Markable flags. Like OperSystem, it implements SesamTable
+ * (its icon getter and setter override that interface). originalKunde holds the kunde value from
+ * before an edit, next to the editable kunde.
  */
-public class ParamsFix extends Markable implements Serializable {
+public class ParamsFix extends Markable implements Serializable, SesamTable {
 
     /**
      * Serialized instances stay readable across builds only while this UID and a compatible field

@@ -59,16 +59,16 @@ public class RestoreResultsHandler {
 			while(rs.next()){
 				RestoreResult info = new RestoreResult();
 				info.setRestoreId(rs.getString("restore_id"));
-				info.setStartTim(rs.getString("start_tim"));
+				info.setStartTime(rs.getString("start_tim"));
 				info.setRTask(rs.getString("r_task"));
 				info.setSaveset(rs.getString("saveset"));
 				info.setTask(rs.getString("task"));
-				info.setDatum(rs.getString("datum"));
+				info.setSesamDate(rs.getString("datum"));
 				info.setCnt(rs.getString("cnt"));
-				info.setRestTyp(rs.getString("rest_typ"));
+				info.setRestoreType(rs.getString("rest_typ"));
 				info.setGenmode(rs.getString("genmode"));
 				info.setListmode(rs.getString("listmode"));
-				info.setTreeTyp(rs.getString("tree_typ"));
+				info.setTreeType(rs.getString("tree_typ"));
 				info.setMode(rs.getString("mode"));
 				info.setRecover(rs.getString("recover"));
 				info.setOnlinemode(rs.getString("onlinemode"));
@@ -84,7 +84,7 @@ public class RestoreResultsHandler {
 				info.setFilter(rs.getString("filter"));
 				info.setRelocSource(rs.getString("reloc_source"));
 				info.setState(rs.getString("state"));
-				info.setStopTim(rs.getString("stop_tim"));
+				info.setStopTime(rs.getString("stop_tim"));
 				info.setSize(rs.getString("size"));
 				info.setOptions(rs.getString("options"));
 				info.setMsg(rs.getString("msg"));

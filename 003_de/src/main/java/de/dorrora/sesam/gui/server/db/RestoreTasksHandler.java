@@ -329,8 +329,4 @@ public class RestoreTasksHandler {
 		ClientRestoreTask[] resVals = v.toArray(new ClientRestoreTask[v.size()]);
 		return resVals;
 	}
-
-	public static String getTABLE_NAME() {
-		return TABLE_NAME;
-	}
 }

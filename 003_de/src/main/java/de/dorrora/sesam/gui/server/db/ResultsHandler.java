@@ -69,9 +69,9 @@ public class ResultsHandler {
 				Result info = new Result();
 				info.setSaveset(rs.getString("saveset"));
 				info.setTask(rs.getString("task"));
-				info.setDatum(rs.getString("datum"));
+				info.setSesamDate(rs.getString("datum"));
 				info.setCnt(rs.getString("cnt"));
-				info.setFdiTyp(rs.getString("fdi_typ"));
+				info.setFdiType(rs.getString("fdi_typ"));
 				info.setLblCnt(rs.getString("lbl_cnt"));
 				info.setDriveNum(rs.getString("drive_num"));
 				info.setClientId(rs.getString("client_id"));
@@ -80,8 +80,8 @@ public class ResultsHandler {
 				info.setSource(rs.getString("source"));
 				info.setVersionId(rs.getString("version_id"));
 				info.setExclude(rs.getString("exclude"));
-				info.setStartTim(rs.getString("start_tim"));
-				info.setStopTim(rs.getString("stop_tim"));
+				info.setStartTime(rs.getString("start_tim"));
+				info.setStopTime(rs.getString("stop_tim"));
 				info.setSessionId(rs.getString("session_id"));
 				info.setState(rs.getString("state"));
 				info.setBlocks(rs.getString("blocks"));

@@ -4,7 +4,7 @@ import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.SepFont;
 import de.dorrora.sesam.gui.client.access.TaskDataAccess;
 import de.dorrora.sesam.gui.common.ProtectionFlags;
-import de.dorrora.sesam.gui.common.ResultValues;
+import de.dorrora.sesam.gui.client.ResultValues;
 import de.dorrora.sesam.gui.common.info.OperSystem;
 import de.dorrora.sesam.gui.common.info.TaskType;
 import de.dorrora.swing.models.StringComboBoxModel;

@@ -758,9 +758,4 @@ extends Markable implements Serializable
         return result;
     }
 
-	private String taskSts = "";
-
-	public void setTaskSts(String taskSts) {
-		this.taskSts = taskSts;
-	}
 }

@@ -2,6 +2,7 @@ package de.dorrora.sesam.gui.server.db;
 
 import de.dorrora.sesam.gui.common.db.DataInfo;
 import de.dorrora.sesam.gui.common.info.Media;
+import de.dorrora.sesam.gui.common.info.Markable;
 import de.dorrora.sesam.gui.common.info.SesamTable;
 
 import java.sql.Connection;
@@ -241,7 +242,7 @@ public class MediaRow extends ServerSideRow {
 				postfixValues += "'" + value.toString() + "')";
 		}
 		String sql = PRAEFIX + praefixValues + " VALUES " + postfixValues;
-		return new DataInfo( doExecute(sql, info.getCaller(), info.getUser()), sql );
+		return new DataInfo( doExecute(sql, ((Markable) info).getCaller(), ((Markable) info).getUser()), sql );
 	}
 	
 	/**
@@ -458,7 +459,7 @@ public class MediaRow extends ServerSideRow {
 		sql.append(" WHERE label = '");
 		sql.append(((Media)info).getOriginalLabel());
 		sql.append("'");
-		return new DataInfo( doExecute(sql.toString(), info.getCaller(), info.getUser()), sql.toString() );
+		return new DataInfo( doExecute(sql.toString(), ((Markable) info).getCaller(), ((Markable) info).getUser()), sql.toString() );
 	}
 
 	/**

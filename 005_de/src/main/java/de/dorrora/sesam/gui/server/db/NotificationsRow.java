@@ -17,7 +17,6 @@ public class NotificationsRow extends ServerSideRow {
 
 	/** Inserts a row into the table of the inserted data of the <code>Info</code>.
 	 */
-	@Override
 	public DataInfo insertInfo(Connection transaction) throws SQLException {
 		String sql = "INSERT INTO " + TABLE_NAME + " ";
 		String c = new String("(");
@@ -394,7 +393,6 @@ public class NotificationsRow extends ServerSideRow {
 	 * @return the result flag of the update together with the executed query.
 	 * @exception SQLException if an error occurred.
 	 */
-	@Override
 	public DataInfo updateInfo(Connection transaction) throws SQLException {
 		StringBuffer sql = new StringBuffer();
 		sql.append("UPDATE ");

@@ -31,6 +31,20 @@ public class ServerSideRow {
 	}
 
 	/**
+	 * map der Spaltennamen/Inhalte in der relatierten Tabelle (moved from the 003 copy: the
+	 * 007 rows call initRow in their constructors).
+	 */
+	private Table t;
+
+	/**
+	 * Overwrite this to extend...
+	 */
+	public void initRow() {
+		// Uses the current table name, so setTableName must run before the first call.
+		t = new Table(getTableName());
+	}
+
+	/**
 	 * An empty WHERE part is refused and the flag is set to false, so this never deletes every row
 	 * of the table.
 	 */
@@ -67,7 +81,7 @@ public class ServerSideRow {
 		String whereCondition = makeWhereString();
 		String query = "UPDATE " + getTableName() + setCondition + whereCondition;
 		try {
-			sesamLogger.log(SesamLoggerLevels.EXEC, "DB SQL Executing: \"" + query + "\"");
+			sesamLogger.exec("DB SQL Executing: \"" + query + "\"");
 			ProtLogger.smProtLogInfo("DB SQL: '" + query + "'");
 			result = st.executeUpdate(query);
 		} catch (SQLException ex) {
@@ -206,7 +220,7 @@ public class ServerSideRow {
 		Statement st = ServersDB.getInstance().createStatement(conn, false);
 		int result;
 		try {
-			sesamLogger.log(SesamLoggerLevels.EXEC, "DB SQL Executing: \"" + sql + "\"");
+			sesamLogger.exec("DB SQL Executing: \"" + sql + "\"");
 			StringBuffer sb = new StringBuffer();
 			// The "user@client " prefix is added to the log line only when both user and client
 			// are non-empty.
@@ -324,7 +338,7 @@ public class ServerSideRow {
 		Statement st = transaction.createStatement();
 		int result;
 		try {
-			sesamLogger.log(SesamLoggerLevels.EXEC, "DB SQL Executing: \"" + sql + "\"");
+			sesamLogger.exec("DB SQL Executing: \"" + sql + "\"");
 			StringBuffer sb = new StringBuffer();
 			if (user != null && !user.isEmpty() && client != null && !client.isEmpty()) {
 				sb.append(user).append("@").append(client).append(" ");

@@ -104,6 +104,7 @@ import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.SepSplash;
 import de.dorrora.sesam.gui.client.cache.CacheUpdateHandlerClient;
 import de.dorrora.sesam.gui.client.cache.DateListCache;
+import de.dorrora.sesam.gui.client.defaults.LocalMachineSettings;
 import de.dorrora.sesam.gui.client.defaults.SystemSettings;
 import de.dorrora.sesam.gui.client.defaults.UserSettings;
 import de.dorrora.sesam.model.Accounts;
@@ -1171,6 +1172,22 @@ public final class RMIDataAccess {
 	 */
 	public SystemSettings getSystemSettings() {
 		return getServerConnection().getSystemSettings();
+	}
+
+	/** The settings of the operating system user of this machine (created on first use). */
+	private LocalMachineSettings localMachineSettings;
+
+	/**
+	 * Gets the settings of the operating system user of this machine, read from the defaults of
+	 * the connection.
+	 *
+	 * @return Connection specific LocalMachineSettings object.
+	 */
+	public LocalMachineSettings getLocalMachineSettings() {
+		if (localMachineSettings == null) {
+			localMachineSettings = new LocalMachineSettings(getServerConnection());
+		}
+		return localMachineSettings;
 	}
 
 	/**

@@ -402,5 +402,11 @@ public class DockingController {
 		return bar;
 	}
 
-
+    public static Class<? extends DockableCenterPanel> getDockableCenterClass(Object obj) {
+        // obj must be a Component whose grandparent is the document's holder panel.
+        Object parentObj = ((Component) obj).getParent().getParent();
+        DockableBarDockableHolderPanel holderPanel = (DockableBarDockableHolderPanel) parentObj;
+        DockableCenterPanel centerPanel = (DockableCenterPanel) holderPanel.getDockingManager().getWorkspace().getComponent(0);
+        return (Class<? extends DockableCenterPanel>) centerPanel.getClass();
+    }
 }

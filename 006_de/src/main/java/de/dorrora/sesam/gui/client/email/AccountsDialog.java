@@ -160,7 +160,7 @@ public class AccountsDialog extends JDialog {
 	private DefaultButtonPanel getButtonPanel() {
 		if (buttonPanel == null) {
 			// button ids: ok, test mail and cancel
-			int[] showButtons = {16, 4, 5};
+			int[] showButtons = {18, 4, 5};
 			buttonPanel = new DefaultButtonPanel(showButtons);
 		}
 		return buttonPanel;

@@ -131,6 +131,13 @@ public class MessageView extends JPanel implements ICacheStateListener {
 	}
 
 	/**
+	 * Trace line of the older client classes; goes to the trace level of this view's logger.
+	 */
+	public static void trace(final String msg) {
+		new ContextLogger(MessageView.class).trace("trace", msg);
+	}
+
+	/**
 	 * @return the currentDrive
 	 */
 	public String getCurrentDrive() {

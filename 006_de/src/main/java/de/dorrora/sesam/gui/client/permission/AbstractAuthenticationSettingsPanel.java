@@ -796,7 +796,7 @@ public abstract class AbstractAuthenticationSettingsPanel extends AbstractDataMe
 
 			getParentContainer().getButtonPanel().getButtonApply().setEnabled(getParentContainer().getButtonPanel().getButtonOk().isEnabled());
 			getParentContainer().getButtonPanel().getButtonDelete().setEnabled(getParentContainer().getButtonPanel().getButtonOk().isEnabled());
-			getParentContainer().getButtonPanel().getButtonNew().setEnabled(getParentContainer().getButtonPanel().getButtonOk().isEnabled());
+			getParentContainer().getButtonPanel().getButtonCreateNew().setEnabled(getParentContainer().getButtonPanel().getButtonOk().isEnabled());
 		}
 		// The test needs only a URL, so the button stays enabled even when other fields are
 		// invalid.

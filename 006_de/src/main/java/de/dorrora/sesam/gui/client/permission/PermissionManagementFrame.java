@@ -138,7 +138,7 @@ public class PermissionManagementFrame extends JDialog implements ICacheStateLis
         groupsTable.addMouseListener(aSymMouse);
         getExternalGroupsTable().addMouseListener(aSymMouse);
         SymAction lSymAction = new SymAction();
-        getButtonPanel().getButtonNew().addActionListener(lSymAction);
+        getButtonPanel().getButtonCreateNew().addActionListener(lSymAction);
         getButtonPanel().getButtonSynchronize().addActionListener(lSymAction);
         getButtonPanel().getButtonOk().addActionListener(lSymAction);
         getButtonPanel().getButtonChange().addActionListener(lSymAction);
@@ -218,17 +218,17 @@ public class PermissionManagementFrame extends JDialog implements ICacheStateLis
             getButtonPanel().getButtonSynchronize().setEnabled(true);
         }
         if (c != null && (c.equals(usersPanel) || c.equals(externalGroupsPanel))) {
-            getButtonPanel().getButtonNew().setVisible(true);
+            getButtonPanel().getButtonCreateNew().setVisible(true);
             getButtonPanel().getButtonOk().setEnabled(true);
             getButtonPanel().getButtonChange().setEnabled(true);
             getButtonPanel().getButtonToggleAuthentication().setVisible(false);
         } else if (c != null && c.equals(groupsPanel)) {
-            getButtonPanel().getButtonNew().setVisible(true);
+            getButtonPanel().getButtonCreateNew().setVisible(true);
             getButtonPanel().getButtonOk().setEnabled(true);
             getButtonPanel().getButtonChange().setEnabled(true);
             getButtonPanel().getButtonToggleAuthentication().setVisible(false);
         } else if (c instanceof AuthenticationSourcePanel) {
-            getButtonPanel().getButtonNew().setVisible(false);
+            getButtonPanel().getButtonCreateNew().setVisible(false);
             getButtonPanel().getButtonOk().setEnabled(true);
             getButtonPanel().getButtonChange().setVisible(false);
             getButtonPanel().getButtonDelete().setVisible(false);
@@ -244,13 +244,13 @@ public class PermissionManagementFrame extends JDialog implements ICacheStateLis
                 authSourcePanelInitialized = true;
             }
         } else if (c instanceof ActivationPanel) {
-            getButtonPanel().getButtonNew().setVisible(false);
+            getButtonPanel().getButtonCreateNew().setVisible(false);
             getButtonPanel().getButtonOk().setEnabled(true);
             getButtonPanel().getButtonChange().setVisible(false);
             getButtonPanel().getButtonDelete().setVisible(false);
             getButtonPanel().getButtonToggleAuthentication().setVisible(true);
         } else {
-            getButtonPanel().getButtonNew().setVisible(false);
+            getButtonPanel().getButtonCreateNew().setVisible(false);
             getButtonPanel().getButtonOk().setEnabled(false);
             getButtonPanel().getButtonChange().setEnabled(false);
             getButtonPanel().getButtonToggleAuthentication().setVisible(false);
@@ -385,7 +385,7 @@ public class PermissionManagementFrame extends JDialog implements ICacheStateLis
                 return;
             }
 
-            if (object.equals(getButtonPanel().getButtonNew())) {
+            if (object.equals(getButtonPanel().getButtonCreateNew())) {
                 create_actionPerformed(event);
             } else if (object.equals(getButtonPanel().getButtonOk())) {
                 ok_actionPerformed(event);
@@ -844,7 +844,7 @@ public class PermissionManagementFrame extends JDialog implements ICacheStateLis
         if (Off) {
             tabbedPane.remove(getUsersPanel());
             tabbedPane.remove(getGroupsPanel());
-            getButtonPanel().getButtonNew().setVisible(false);
+            getButtonPanel().getButtonCreateNew().setVisible(false);
             getButtonPanel().getButtonChange().setVisible(false);
             getButtonPanel().getButtonDelete().setVisible(false);
             getButtonPanel().getButtonOk().setVisible(false);

@@ -579,7 +579,7 @@ public class ScheduleDialog extends JDialog implements IACLPanelContainer {
 	private void customInit() {
 		// Modal for the whole application, so other windows are blocked while the dialog is open.
 		setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
-		getButtonPanel().getButtonNew().setVisible(false);
+		getButtonPanel().getButtonCreateNew().setVisible(false);
 		getButtonPanel().getButtonApply().setVisible(false);
 		getSchedulePanel().getLblResultingLifeTime().setVisible(false);
 		getSchedulePanel().getLblCalculateDateLifeEndTime().setVisible(false);

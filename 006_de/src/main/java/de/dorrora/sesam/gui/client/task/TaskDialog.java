@@ -1689,7 +1689,7 @@ public class TaskDialog extends JDialog implements IACLPanelContainer {
 					getNetwarePanel().getCryptKey().setText(_exchangePassword);
 					getNetwarePanel().useEsxServerMode();
 					if (taskType != null) {
-						getNetwarePanel().activeExchangeLables(taskType.getBackupType());
+						getNetwarePanel().activeExchangeLables(de.dorrora.sesam.model.type.BackupType.fromString(taskType.getBackupType().name()));
 					}
 				} else if (taskType != null && taskType.getBackupType() == BackupType.NET_APP) {
 					this.isNetwareMode = true;

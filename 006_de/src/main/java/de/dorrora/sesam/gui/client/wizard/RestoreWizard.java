@@ -3706,7 +3706,9 @@ public void fillTargetComboboxes() {
     // that result are not picked up.
     if ( subType == null )
     {
-      subType = restoreTask.getResult().getBackupSubType();
+      // The result holds the stored sub type (model.type); the wizard works with the core type of the same text.
+      de.dorrora.sesam.model.type.BackupSubType resultSubType = restoreTask.getResult().getBackupSubType();
+      subType = resultSubType != null ? BackupSubType.fromString(resultSubType.toString()) : null;
     }
     return subType;
   }

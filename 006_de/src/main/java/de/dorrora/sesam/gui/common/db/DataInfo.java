@@ -116,6 +116,11 @@ public class DataInfo implements Serializable {
 		getQueries().add(query);
 	}
 
+	public DataInfo(Object data, String query) {
+		this.data = data;
+		setQueryArrayPos(0, query);
+	}
+
 	/**
 	 * <li>liefert einen Iterator auf die Liste mit den Info-Strings zurück
 	 */
@@ -133,6 +138,11 @@ public class DataInfo implements Serializable {
     	// still handle it.
     	getQueries().add(query);
 
+	}
+
+	public void addQuery(String[] query) {
+		for (int i = 0; i < query.length; i++)
+			getQueries().add(query[i]);
 	}
 
 	//~ Instance fields ========================================================

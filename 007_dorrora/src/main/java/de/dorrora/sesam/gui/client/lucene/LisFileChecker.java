@@ -4,11 +4,13 @@ import de.dorrora.sesam.gui.client.Globals;
 import de.dorrora.sesam.gui.client.IniService;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.LuceneService;
+import de.dorrora.sesam.gui.client.ServerConnectionManager;
 import de.dorrora.sesam.gui.client.access.LuceneDataAccess;
 import de.dorrora.sesam.gui.client.cajo.CajoIniAccess;
 import de.dorrora.sesam.gui.client.cajo.CajoLuceneAccess;
 import de.dorrora.sesam.gui.common.Brand;
 import de.dorrora.sesam.gui.common.SesamLogger;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import gnu.getopt.Getopt;
 
@@ -104,7 +106,7 @@ public class LisFileChecker {
         // If makeLocalDBConns failed, it returned null, and that null is stored and registered
         // unchanged.
         setServerConnection( makeLocalDBConns());
-        Globals.insertConnection (argGUIServer, getServerConnection ());
+        ServerConnectionManager.insertConnection (argGUIServer, getServerConnection ());
         boolean isSufficient = true;
         // checkGivenArgs always returns true here.
         isSufficient = checkGivenArgs ();
@@ -213,15 +215,13 @@ public class LisFileChecker {
         SesamLogger sesamLogger = SesamLogger.getInstanceWithoutFileLog();
         LocalDBConns dbConnection = null;
         try{
-            dbConnection = new LocalDBConns( argGUIServer, argPort);
-        }catch(ClassNotFoundException cnfe){
-            sesamLogger.error(cnfe.toString());
+            dbConnection = LocalDBConns.get( argGUIServer, argPort, null, null);
         }catch(FileNotFoundException fnfe){
             sesamLogger.error(fnfe.toString());
         }catch(IOException ioe){
             sesamLogger.error(ioe.toString());
-        }catch(SQLException sqle){
-            sesamLogger.error(sqle.toString());
+        }catch(ServiceException se){
+            sesamLogger.error(se.toString());
         }
         return dbConnection;
     }

@@ -48,7 +48,7 @@ public class CheckBoxCellRenderer extends JCheckBox implements TableCellRenderer
 			if (value.equals(Boolean.TRUE)) {
 				box.setSelected(true);
 				if (isSelected) {
-					box.setForeground(SepColor.yellow);
+					box.setForeground(SepColor.YELLOW);
 				} else {
 					box.setForeground(Color.red.darker());
 				}

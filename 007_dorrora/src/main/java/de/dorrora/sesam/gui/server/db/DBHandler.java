@@ -80,7 +80,7 @@ public class DBHandler {
 		StringTokenizer stringTokenizer = new StringTokenizer(columns, ",");
 		
 		try {
-			ServerSideRow serverSideRow = new ServerSideRow(getDbConnection());
+			ServerSideRow serverSideRow = new ServerSideRow();
 			if (traceLevel != 3) {
 				rs = serverSideRow.doSelectExecute(query);
 			} else {

@@ -68,7 +68,7 @@ public class MigrationEventsHandler {
 		Statement statement = getDbConnection().getConnectionStatement();
 		ResultSet resultSet = null;
 		try {
-			ServerSideRow serverSideRow = new ServerSideRow(getDbConnection());
+			ServerSideRow serverSideRow = new ServerSideRow();
 			resultSet = serverSideRow.doSelectExecute(query.toString());
 
 			while (resultSet.next()) {
@@ -224,7 +224,7 @@ public class MigrationEventsHandler {
 		Vector infos = new Vector();
 		ResultSet resultSet = null;
 		try {
-			ServerSideRow serverSideRow = new ServerSideRow(getDbConnection());
+			ServerSideRow serverSideRow = new ServerSideRow();
 			resultSet = serverSideRow.doSelectExecute(query.toString());
 			while (resultSet.next()) {
 				infos.add(resultSet.getString(1));
@@ -433,7 +433,7 @@ public class MigrationEventsHandler {
 		int count = 0;
 		ResultSet resultSet = null;
 		try {
-			ServerSideRow serverSideRow = new ServerSideRow(getDbConnection());
+			ServerSideRow serverSideRow = new ServerSideRow();
 			resultSet = serverSideRow.doSelectExecute(query.toString());
 
 			// Expects the count in the first column of the first row and reports 0 if the query

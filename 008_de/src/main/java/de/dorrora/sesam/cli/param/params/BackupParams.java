@@ -12,6 +12,9 @@ import de.dorrora.sesam.rest.json.JsonHttpRequest;
 import de.dorrora.sesam.common.date.HumanDate;
 import de.dorrora.sesam.model.TaskEvents;
 import de.dorrora.sesam.model.dto.ImmediateBackupDto;
+import de.dorrora.sesam.restapi.v2.backups.dto.BackupDtoConverter;
+import de.dorrora.sesam.restapi.v2.backups.dto.StartBackupDto;
+import de.dorrora.sesam.restapi.v2.backups.dto.StartBackupResultDto;
 
 import java.util.Collections;
 import java.util.List;
@@ -20,7 +23,7 @@ import org.apache.commons.lang3.StringUtils;
 
 /**
  * CLI object "backup". Its single BACKUP rule builds an ImmediateBackupDto from the options, posts
- * it under taskevents/immediateBackupDto and expects a primary key back.
+ * it as a start under v2/backups/start and expects the start result back.
  */
 public class BackupParams extends GenericParams<TaskEvents> {
 
@@ -34,8 +37,9 @@ public class BackupParams extends GenericParams<TaskEvents> {
 		super(TaskEvents.class, null, CommandRule
 				.builder()
 				.setCommandType(CliCommandType.BACKUP)
-				.setPath("immediateBackupDto")
+				.setPath("start")
 				.setObjectClass(ImmediateBackupDto.class)
+				.setResponseClass(StartBackupResultDto[].class)
 				.setParsedParams("duration", "lifetime")
 				.setResponseType(CliCommandResponse.PK)
 				.build());
@@ -49,7 +53,7 @@ public class BackupParams extends GenericParams<TaskEvents> {
 	@Override
 	public String getRestName(CliCommandType cmdType) {
 		assert cmdType != null;
-		return "taskevents";
+		return "v2/backups";
 	}
 
 	@Override
@@ -66,18 +70,34 @@ public class BackupParams extends GenericParams<TaskEvents> {
 			if ( StringUtils.isNotBlank(lifetime) ) {
 				((ImmediateBackupDto)postObject).setLifeTime(HumanDate.timeNoSecondsStrToMinutes(lifetime));
 			}
-			break;
+			return toStart((ImmediateBackupDto) postObject);
 		default:
 			break;
 		}
 		return postObject;
 	}
 
+	/**
+	 * The backup as the server's backups start it: the task, group and pool given by name.
+	 */
+	static List<StartBackupDto> toStart(ImmediateBackupDto backup) {
+		if (backup.getTask() != null) {
+			backup.setTaskName(backup.getTask().getName());
+		}
+		if (backup.getTaskGroup() != null) {
+			backup.setTaskGroupName(backup.getTaskGroup().getName());
+		}
+		if (backup.getMediaPool() != null) {
+			backup.setMediaPoolName(backup.getMediaPool().getName());
+		}
+		return List.of(BackupDtoConverter.convert(backup));
+	}
+
 	@Override
 	public String getOutput(Object obj, CommandRule cmdRule) {
 		// Only the created event's reference ssid is printed. printObject returns false, so the
 		// object itself is not printed.
-		return ((TaskEvents)obj).getReferenceSsid();
+		return ((StartBackupResultDto[]) obj)[0].getSavesetId();
 	}
 
 	@Override

@@ -12,6 +12,8 @@ import de.dorrora.sesam.common.date.HumanDate;
 import de.dorrora.sesam.model.CommandEvents;
 import de.dorrora.sesam.model.Commands;
 import de.dorrora.sesam.model.core.dto.EventsScheduleParamDto;
+import de.dorrora.sesam.restapi.v2.commands.dto.StartCommandDto;
+import de.dorrora.sesam.restapi.v2.commands.dto.StartCommandResultDto;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +23,7 @@ import org.apache.commons.lang3.StringUtils;
 public class CommandParams extends GenericParams<Commands> {
 
 	public CommandParams() {
-		// START posts to "createStart" and its response is read as CommandEvents. REMOVE posts to
+		// START posts to "v2/commands/start" and its response is read as StartCommandResultDto[]. REMOVE posts to
 		// "remove" with the primary key only.
 		super(Commands.class, null, CommandRule.builder().setCommandType(CliCommandType.GET)
 				.setParamType(CliParamType.PK).setResponseType(CliCommandResponse.MODEL).build(),
@@ -31,9 +33,9 @@ public class CommandParams extends GenericParams<Commands> {
 						.setResponseType(CliCommandResponse.PK).build(),
 				CommandRule.builder().setCommandType(CliCommandType.MODIFY).setParamType(CliParamType.GET_POST_OBJECT)
 						.setResponseType(CliCommandResponse.PK).build(),
-				CommandRule.builder().setCommandType(CliCommandType.START).setPath("createStart")
+				CommandRule.builder().setCommandType(CliCommandType.START).setPath("start")
 						.setParamType(CliParamType.POST_OBJECT).setDisallowOptions("duration", "lifetime")
-						.setResponseClass(CommandEvents.class).setResponseType(CliCommandResponse.PK).build(),
+						.setResponseClass(StartCommandResultDto[].class).setResponseType(CliCommandResponse.PK).build(),
 				CommandRule.builder().setCommandType(CliCommandType.REMOVE).setPath("remove")
 						.setParamType(CliParamType.PK).setResponseType(CliCommandResponse.OK).build());
 	}
@@ -77,16 +79,29 @@ public class CommandParams extends GenericParams<Commands> {
 				}
 				commandEvents.setScheduleParams(dto);
 			}
-			// START sends a CommandEvents body rather than Commands, so the object name is forced
-			// to "commandEvents" to match the body that is actually posted.
-			cmd.forceObject = "commandEvents";
-			postObject = commandEvents;
+			// START sends the start of a CommandEvents rather than Commands, so the object name is
+			// forced to "v2/commands" to match the body that is actually posted.
+			cmd.forceObject = "v2/commands";
+			StartCommandDto start = StartCommandDto.fromCommandEvent(commandEvents);
+			if (commandEvents.getScheduleParams() != null) {
+				start.setDuration(commandEvents.getScheduleParams().getDuration());
+				start.setLifetime(commandEvents.getScheduleParams().getLifeTime());
+			}
+			postObject = List.of(start);
 			break;
 		default:
 			break;
 		}
 
 		return postObject;
+	}
+
+	@Override
+	public String getOutput(Object obj, CommandRule cmdRule) {
+		if (obj instanceof StartCommandResultDto[]) {
+			return String.valueOf(((StartCommandResultDto[]) obj)[0].getEventId());
+		}
+		return super.getOutput(obj, cmdRule);
 	}
 
 	@Override

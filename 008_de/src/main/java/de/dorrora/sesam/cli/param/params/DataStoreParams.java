@@ -16,6 +16,10 @@ import de.dorrora.sesam.model.MediaPools;
 import de.dorrora.sesam.restapi.dao.filter.AbstractFilter;
 import de.dorrora.sesam.restapi.dao.filter.DataStoresFilter;
 import de.dorrora.sesam.restapi.dao.filter.NotificationsFilter;
+import de.dorrora.sesam.common.json.JsonUtil;
+import de.dorrora.sesam.restapi.v2.datastores.dto.CreateDatastoreDto;
+import de.dorrora.sesam.restapi.v2.datastores.dto.CreateDatastoreFlagsDto;
+import de.dorrora.sesam.restapi.v2.datastores.dto.CreateDatastoreResultDto;
 import de.dorrora.sesam.restapi.v2.datastores.dto.DataStoreDto;
 
 import java.util.ArrayList;
@@ -25,15 +29,15 @@ public class DataStoreParams extends GenericParams<DataStores> {
 
 	public DataStoreParams() {
 		// There are two REMOVE rules. Option F is disallowed on "remove", which leaves
-		// "forceRemove" as the rule for a forced delete. ADD posts a DataStoreDto to
-		// "createComplete".
+		// "forceRemove" as the rule for a forced delete. ADD posts a DataStoreDto, as the server's
+		// data store creation (CreateDatastoreDto), to "v2/datastores/createV2".
 		super(DataStores.class, DataStoresFilter.class,
 				CommandRule.builder().setCommandType(CliCommandType.GET).setParamType(CliParamType.PK)
 						.setResponseType(CliCommandResponse.MODEL).build(),
 				CommandRule.builder().setCommandType(CliCommandType.LIST).setPath("filter")
 						.setParamType(CliParamType.POST_FILTER).setResponseType(CliCommandResponse.MODELS).build(),
-				CommandRule.builder().setCommandType(CliCommandType.ADD).setPath("createComplete")
-						.setObjectClass(DataStoreDto.class).setResponseType(CliCommandResponse.PK).build(),
+				CommandRule.builder().setCommandType(CliCommandType.ADD).setPath("createV2")
+						.setObjectClass(DataStoreDto.class).setResponseClass(CreateDatastoreResultDto.class).setResponseType(CliCommandResponse.PK).build(),
 				CommandRule.builder().setCommandType(CliCommandType.MODIFY).setParamType(CliParamType.GET_POST_OBJECT)
 						.setResponseType(CliCommandResponse.PK).build(),
 				CommandRule.builder().setCommandType(CliCommandType.REMOVE).setPath("remove")
@@ -114,7 +118,7 @@ public class DataStoreParams extends GenericParams<DataStores> {
 	}
 
 	@Override
-	public Object postProcessObject(Object postObject, CliParams cmd, JsonHttpRequest request) {
+	public Object postProcessObject(Object postObject, CliParams cmd, JsonHttpRequest request) throws Exception {
 		if (cmd.getCommand() == CliCommandType.ADD) {
 			DataStoreDto obj = (DataStoreDto) postObject;
 			// The name is set from the id parameter before the to* conversions below, so each
@@ -126,14 +130,32 @@ public class DataStoreParams extends GenericParams<DataStores> {
 			DriveGroups driveGroups = obj.toDriveGroups();
 			MediaPools mediaPools = obj.toMediaPools();
 			Boolean secondDrive = obj.getCreateSecondDrive();
-			// The array is positional and its order differs from the conversion order above. Keep
-			// dataStores, driveGroups, hwDrives, mediaPools, secondDrive in exactly this sequence.
-			postObject = new Object[] { dataStores, driveGroups, hwDrives, mediaPools, secondDrive };
+			// The drive carries the drive group by name; pool and second drive are optional. The
+			// data store goes as the JSON of the server's data store model.
+			hwDrives.setDriveGroupName(driveGroups.getName());
+			CreateDatastoreDto create = CreateDatastoreDto.builder().withDrive(hwDrives).withDatastore(
+					JsonUtil.read(JsonUtil.getString(dataStores), de.dorrora.sesam.model.datastores.DataStores.class)).build();
+			if (mediaPools != null) {
+				create.setMediaPools(List.of(mediaPools));
+			}
+			if (secondDrive != null) {
+				create.setFlags(CreateDatastoreFlagsDto.builder().withEnforceSecondDrive(secondDrive).build());
+			}
+			cmd.forceObject = "v2/datastores";
+			postObject = create;
 
 		} else if (cmd.getCommand() == CliCommandType.MODIFY) {
 			((DataStores) postObject).setName(cmd.getIdparam());
 		}
 		return postObject;
+	}
+
+	@Override
+	public String getOutput(Object obj, CommandRule cmdRule) {
+		if (obj instanceof CreateDatastoreResultDto && ((CreateDatastoreResultDto) obj).getDatastore() != null) {
+			return ((CreateDatastoreResultDto) obj).getDatastore().getName();
+		}
+		return super.getOutput(obj, cmdRule);
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import de.dorrora.sesam.cli.util.CliCommandResponse;
 import de.dorrora.sesam.cli.util.CliOutputColumn;
 import de.dorrora.sesam.cli.util.CommandRule;
 import de.dorrora.sesam.rest.json.JsonHttpRequest;
+import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.HwLoaders;
 import de.dorrora.sesam.model.dto.HwLoadersExActionDto;
 
@@ -90,7 +91,7 @@ public class HwLoaderParams extends GenericParams<HwLoaders> {
   @Override
   public Object postProcessObject(Object postObject,
                                   CliParams cmd,
-                                  JsonHttpRequest request) {
+                                  JsonHttpRequest request) throws Exception {
     // The cast depends on the command: ADD and MODIFY expect HwLoaders, while the action commands
     // expect HwLoadersExActionDto.
     switch(cmd.getCommand()) {
@@ -102,6 +103,12 @@ public class HwLoaderParams extends GenericParams<HwLoaders> {
         ((HwLoaders)postObject).setId(null);
       }else {
         ((HwLoaders)postObject).setId(Long.parseLong(cmd.getIdparam()));
+      }
+      // The server takes the loader's client by its id; -S names the client.
+      Clients client = ((HwLoaders)postObject).getClient();
+      if (client != null && client.getName() != null) {
+        client = request.call(cmd.getBaseParams().getServer(), cmd.getBaseParams().getPort(), "clients", "getByName", client.getName(), null).read(Clients.class);
+        ((HwLoaders)postObject).setClientId(client != null ? client.getId() : null);
       }
       break;
     case LOAD:
@@ -132,7 +139,7 @@ public class HwLoaderParams extends GenericParams<HwLoaders> {
         .setDefaultHeader("Device")
         .build());
     outputFields.add(CliOutputColumn.builder()
-        .setFieldName("client.id")
+        .setFieldName("clientId")
         .setMappedByNames("client_id")
         .setDefaultHeader("Client ID")
         .build());

@@ -16,6 +16,8 @@ import de.dorrora.sesam.rest.json.JsonResult;
 import de.dorrora.sesam.common.json.JsonUtil;
 import de.dorrora.sesam.restapi.dao.filter.AbstractFilter;
 import de.dorrora.sesam.restapi.dao.filter.LocationsFilter;
+import de.dorrora.sesam.restapi.v2.licenses.dto.GetLicenseDto;
+import de.dorrora.sesam.restapi.v2.licenses.dto.ResultLicenseDto;
 import de.dorrora.sesam.restapi.v2.renderer.dto.ReportDto;
 
 import java.io.FileInputStream;
@@ -44,9 +46,9 @@ public class LicenseParams extends GenericParams<String> {
       CommandRule.builder()
         .setCommandType(CliCommandType.SHOW)
         .setPath("info")
-        .setParamType(CliParamType.NONE)
-        .setResponseClass(String[].class)
-        .setResponseType(CliCommandResponse.TOSTRING)
+        .setObjectClass(GetLicenseDto.class)
+        .setResponseClass(ResultLicenseDto.class)
+        .setResponseType(CliCommandResponse.CUSTOM)
         .build(),
         CommandRule.builder()
         .setCommandType(CliCommandType.UPDATE)
@@ -93,9 +95,8 @@ public class LicenseParams extends GenericParams<String> {
   public void printOutput(CliParams cmd, JsonResult response, PrintStream out) throws IOException  {
     switch (cmd.getCommand()) {
     case SHOW:
-      // SHOW prints the raw result without its first and last character, for example the wrapping
-      // brackets of "[...]". Other commands print nothing here.
-      out.println(response.result.substring(1, (response.result.length()-1)));
+      // SHOW prints the licence text of the result. Other commands print nothing here.
+      out.println(StringUtils.trim(response.read(ResultLicenseDto.class).getOutput()));
       break;
 
     default:

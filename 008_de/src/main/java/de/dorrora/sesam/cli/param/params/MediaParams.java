@@ -65,6 +65,8 @@ public class MediaParams extends GenericParams<Media> {
             if (!"auto".equalsIgnoreCase(cmd.getIdparam())) {
                 obj.setLabel(cmd.getIdparam());
             }
+            // The server reads the volume type (-T) as the media type.
+            obj.setMediaType(obj.getVolumeType());
         }
         return postObject;
     }

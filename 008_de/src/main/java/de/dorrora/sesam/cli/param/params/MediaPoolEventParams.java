@@ -181,6 +181,8 @@ public class MediaPoolEventParams extends GenericParams<MediapoolsEvents> {
 				event.setScheduleParams(dto);
 			}
 
+			// The server's createStart makes the event immediate only when asked to.
+			event.setImmediateFlag(true);
 			// stub for two arguments
 			postObject = new Object[]{event, null};
 		}

@@ -69,8 +69,8 @@ public class MediaPoolParams extends GenericParams<MediaPools> {
 		outputFields.add(CliOutputColumn.builder().setFieldName("name").setDefaultHeader("Name").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("id").setDefaultHeader("ID").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("descript").setDefaultHeader("Description").build());
-		// Nested path: prints the id of the referenced drive group, not the group object.
-		outputFields.add(CliOutputColumn.builder().setFieldName("driveGroup.id").setMappedByNames("drive_grp").setDefaultHeader("Drive Group").build());
+		// Prints the id of the drive group the pool belongs to.
+		outputFields.add(CliOutputColumn.builder().setFieldName("driveGroupId").setMappedByNames("drive_grp").setDefaultHeader("Drive Group").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("mediaStrg").setMappedByNames("media_strg").setDefaultHeader("Media Strategy").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("mediaChg").setMappedByNames("media_chg").setDefaultHeader("Change Strategy").build());
 		// One converter instance is shared by every boolean column below.

@@ -97,9 +97,8 @@ public class NewdayEventParams extends GenericParams<NewdayEvents> {
 		List<CliOutputColumn> outputFields = new ArrayList<>();
 		outputFields.add(CliOutputColumn.builder().setFieldName("id").setDefaultHeader("ID").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("name").setDefaultHeader("Name").build());
-		// The column reads the nested "name" of the attached ParamsFix, not a field of the event
-		// itself.
-		outputFields.add(CliOutputColumn.builder().setFieldName("paramsFix.name").setMappedByNames("object").setDefaultHeader("Object").build());
+		// The column reads the name of the parameter set (ParamsFix) that the event holds as its object.
+		outputFields.add(CliOutputColumn.builder().setFieldName("object").setMappedByNames("object").setDefaultHeader("Object").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("exec").setConverter(new CliOutputBooleanConverter()).setDefaultHeader("Execution").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("eol").setDefaultHeader("EOL").build());
 		outputFields.add(CliOutputColumn.builder().setFieldName("scheduleName").setMappedByNames("schedule").setDefaultHeader("Schedule").build());

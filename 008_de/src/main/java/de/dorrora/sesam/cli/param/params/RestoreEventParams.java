@@ -16,6 +16,7 @@ import de.dorrora.sesam.model.RestoreEvents;
 import de.dorrora.sesam.model.RestoreTasks;
 import de.dorrora.sesam.model.Schedules;
 import de.dorrora.sesam.model.dto.RestoreDto;
+import de.dorrora.sesam.model.type.RestoreTreeType;
 import de.dorrora.sesam.model.type.MinMax;
 import de.dorrora.sesam.model.core.dto.EventsScheduleParamDto;
 
@@ -129,6 +130,10 @@ public class RestoreEventParams extends GenericParams<RestoreEvents> {
 					schedules.setLifeTime(HumanDate.timeNoSecondsStrToMinutes(lifetime));
 				}
 				((RestoreDto) postObject).setSchedules(schedules);
+			}
+			// The tree type the restore takes when -t is not given.
+			if (((RestoreDto) postObject).getTreeType() == null) {
+				((RestoreDto) postObject).setTreeType(RestoreTreeType.DEEP);
 			}
 			break;
 		default:

@@ -18,6 +18,8 @@ import de.dorrora.sesam.model.Tasks;
 import de.dorrora.sesam.model.type.RestoreMode;
 import de.dorrora.sesam.model.type.RestoreOverwriteMode;
 import de.dorrora.sesam.model.core.browser.LisInfo;
+import de.dorrora.sesam.restapi.v2.restores.dto.StartRestoreDto;
+import de.dorrora.sesam.restapi.v2.restores.dto.StartRestoreResultDto;
 import de.dorrora.sesam.security.PasswordController;
 
 import java.io.IOException;
@@ -50,7 +52,7 @@ public class RestoreTaskParams extends GenericParams<RestoreTasks> {
 				CommandRule.builder().setCommandType(CliCommandType.LIST).setParamType(CliParamType.NONE).setResponseType(CliCommandResponse.MODELS).build(),
 				CommandRule.builder().setCommandType(CliCommandType.ADD).setPath("createTask").setParamType(CliParamType.POST_OBJECT).setParsedParams("mode", "task").setResponseType(CliCommandResponse.PK).build(),
 				CommandRule.builder().setCommandType(CliCommandType.MODIFY).setParamType(CliParamType.GET_POST_OBJECT).setParsedParams("mode", "task").setResponseType(CliCommandResponse.PK).build(),
-				CommandRule.builder().setCommandType(CliCommandType.START).setPath("createImmediate").setParamType(CliParamType.POST_OBJECT).setResponseType(CliCommandResponse.PK).build(),
+				CommandRule.builder().setCommandType(CliCommandType.START).setPath("start").setParamType(CliParamType.POST_OBJECT).setResponseClass(StartRestoreResultDto[].class).setResponseType(CliCommandResponse.PK).build(),
 				CommandRule.builder().setCommandType(CliCommandType.REMOVE).setPath("remove").setParamType(CliParamType.PK).setDisallowOptions("F").setResponseType(CliCommandResponse.OK).build(),
 				CommandRule.builder().setCommandType(CliCommandType.REMOVE).setPath("forceRemove").setParamType(CliParamType.PK).setResponseType(CliCommandResponse.OK).build()
 				);
@@ -64,7 +66,7 @@ public class RestoreTaskParams extends GenericParams<RestoreTasks> {
 	@Override
 	public String getRestName(CliCommandType cmdType) {
 		assert (cmdType != null);
-		if(CliCommandType.ADD == cmdType) {
+		if(CliCommandType.ADD == cmdType || CliCommandType.START == cmdType) {
 			return "v2/restores";
 		} else {
 			return "restoreTasks";
@@ -158,10 +160,18 @@ public class RestoreTaskParams extends GenericParams<RestoreTasks> {
 			// START only takes the name from the id parameter; mode, result, key and selection
 			// handling are skipped.
 			if(cmd.getCommand() == CliCommandType.START) {
-				((RestoreTasks)postObject).setName(cmd.getIdparam());
+				return List.of(StartRestoreDto.builder().withName(cmd.getIdparam()).build());
 			}
 		}
 		return postObject;
+	}
+
+	@Override
+	public String getOutput(Object obj, CommandRule cmdRule) {
+		if (obj instanceof StartRestoreResultDto[]) {
+			return String.valueOf(((StartRestoreResultDto[]) obj)[0].getEventId());
+		}
+		return super.getOutput(obj, cmdRule);
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import de.dorrora.sesam.common.date.HumanDate;
 import de.dorrora.sesam.model.Results;
 import de.dorrora.sesam.model.TaskEvents;
 import de.dorrora.sesam.model.dto.ImmediateBackupDto;
+import de.dorrora.sesam.restapi.v2.backups.dto.StartBackupResultDto;
 import de.dorrora.sesam.model.dto.RestartDto;
 
 import java.util.ArrayList;
@@ -64,8 +65,8 @@ public class TaskEventParams extends GenericParams<TaskEvents> {
                     .setParamType(CliParamType.GET_POST_OBJECT).setResponseType(CliCommandResponse.PK)
                     .build(),
                 CommandRule.builder().setCommandType(CliCommandType.BACKUP)
-                    .setPath("immediateBackupDto").setObjectClass(ImmediateBackupDto.class)
-                    .setResponseType(CliCommandResponse.PK).build(),
+                    .setPath("start").setObjectClass(ImmediateBackupDto.class)
+                    .setResponseClass(StartBackupResultDto[].class).setResponseType(CliCommandResponse.PK).build(),
                 CommandRule.builder().setCommandType(CliCommandType.REMOVE)
                     .setPath("remove").setParamType(CliParamType.PK)
                     .setDisallowOptions("S","s").setResponseType(CliCommandResponse.OK)
@@ -147,7 +148,8 @@ public class TaskEventParams extends GenericParams<TaskEvents> {
             if (StringUtils.isNotBlank(lifetime)) {
                 ((ImmediateBackupDto) postObject).setLifeTime(HumanDate.timeNoSecondsStrToMinutes(lifetime));
             }
-            break;
+            cmd.forceObject = "v2/backups";
+            return BackupParams.toStart((ImmediateBackupDto) postObject);
         }
         default: break;
         }
@@ -220,6 +222,9 @@ public class TaskEventParams extends GenericParams<TaskEvents> {
 
     @Override
     public String getOutput(Object obj, CommandRule cmdRule) {
+        if (obj instanceof StartBackupResultDto[]) {
+            return ((StartBackupResultDto[]) obj)[0].getSavesetId();
+        }
         if (obj instanceof TaskEvents
                 && (cmdRule.getType() == CliCommandType.BACKUP || cmdRule.getType() == CliCommandType.START)) {
             return ((TaskEvents) obj).getReferenceSsid();

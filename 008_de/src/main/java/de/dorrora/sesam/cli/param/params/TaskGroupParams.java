@@ -14,6 +14,9 @@ import de.dorrora.sesam.common.date.HumanDate;
 import de.dorrora.sesam.model.TaskEvents;
 import de.dorrora.sesam.model.TaskGroups;
 import de.dorrora.sesam.model.core.dto.EventsScheduleParamDto;
+import de.dorrora.sesam.restapi.v2.backups.dto.BackupDtoConverter;
+import de.dorrora.sesam.restapi.v2.backups.dto.StartBackupDto;
+import de.dorrora.sesam.restapi.v2.backups.dto.StartBackupResultDto;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,8 +24,8 @@ import java.util.List;
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * Parameters for the "taskgroup" object on the "taskGroups" resource. START posts a TaskEvents to
- * "createStart" instead of a group.
+ * Parameters for the "taskgroup" object on the "taskGroups" resource. START posts the start of a
+ * task event to "v2/backups/start" instead of a group.
  */
 public class TaskGroupParams extends GenericParams<TaskGroups> {
     
@@ -47,7 +50,7 @@ public class TaskGroupParams extends GenericParams<TaskGroups> {
                     .setParamType(CliParamType.GET_POST_OBJECT).setResponseType(CliCommandResponse.OK)
                     .build(),
                 CommandRule.builder().setCommandType(CliCommandType.START)
-                    .setPath("createStart").setObjectClass(TaskEvents.class)
+                    .setPath("start").setObjectClass(TaskEvents.class).setResponseClass(StartBackupResultDto[].class)
                     .setParsedParams("duration", "lifetime").setResponseType(CliCommandResponse.PK)
                     .build(),
                 CommandRule.builder().setCommandType(CliCommandType.REMOVE)
@@ -115,10 +118,22 @@ public class TaskGroupParams extends GenericParams<TaskGroups> {
                 }
                 event.setScheduleParams(dto);
             }
-            // START builds a task event, so the command's object is forced to "taskEvents".
-            cmd.forceObject = "taskEvents";
+            // START builds a task event and sends it as the start of that event to the backups.
+            event.setObject(cmd.getIdparam());
+            StartBackupDto start = BackupDtoConverter.convert(event);
+            start.setBackupLevel(event.getFdiType() != null ? event.getFdiType().getValue() : null);
+            cmd.forceObject = "v2/backups";
+            return List.of(start);
         }
         return postObject;
+    }
+
+    @Override
+    public String getOutput(Object obj, CommandRule cmdRule) {
+        if (obj instanceof StartBackupResultDto[]) {
+            return String.valueOf(((StartBackupResultDto[]) obj)[0].getEventId());
+        }
+        return super.getOutput(obj, cmdRule);
     }
     @Override
     public String exportSqlStatement() {

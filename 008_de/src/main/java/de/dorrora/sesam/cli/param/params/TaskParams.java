@@ -23,6 +23,9 @@ import de.dorrora.sesam.model.vms.dto.VMDto;
 import de.dorrora.sesam.model.type.BackupType;
 import de.dorrora.sesam.model.type.BsrFlagType;
 import de.dorrora.sesam.restapi.dao.filter.TasksFilter;
+import de.dorrora.sesam.restapi.v2.backups.dto.BackupDtoConverter;
+import de.dorrora.sesam.restapi.v2.backups.dto.StartBackupDto;
+import de.dorrora.sesam.restapi.v2.backups.dto.StartBackupResultDto;
 import de.dorrora.sesam.model.core.dto.EventsScheduleParamDto;
 import de.dorrora.sesam.security.PasswordController;
 
@@ -122,8 +125,9 @@ public class TaskParams extends GenericParams<Tasks> {
                         .build(),
                 CommandRule.builder()
                         .setCommandType(CliCommandType.START)
-                        .setPath("createStart")
+                        .setPath("start")
                         .setObjectClass(de.dorrora.sesam.model.TaskEvents.class)
+                        .setResponseClass(StartBackupResultDto[].class)
                         .setParsedParams("duration", "lifetime")
                         .setResponseType(CliCommandResponse.PK)
                         .build(),
@@ -289,9 +293,12 @@ public class TaskParams extends GenericParams<Tasks> {
                     }
                     event.setScheduleParams(dto);
                 }
-                // The request is sent as a task event rather than a task.
-                cmd.forceObject = "taskEvents";
-                break;
+                // The request is sent as the start of a task event rather than a task.
+                event.setObject(cmd.getIdparam());
+                StartBackupDto start = BackupDtoConverter.convert(event);
+                start.setBackupLevel(event.getFdiType() != null ? event.getFdiType().getValue() : null);
+                cmd.forceObject = "v2/backups";
+                return List.of(start);
             
             case LIST:
                 // Here the check is a substring match on the raw -O string, unlike the token match
@@ -438,6 +445,9 @@ public class TaskParams extends GenericParams<Tasks> {
 
     @Override
     public String getOutput(Object obj, CommandRule cmdRule) {
+        if (obj instanceof StartBackupResultDto[]) {
+            return String.valueOf(((StartBackupResultDto[]) obj)[0].getEventId());
+        }
         return super.getOutput(obj, cmdRule);
     }
 

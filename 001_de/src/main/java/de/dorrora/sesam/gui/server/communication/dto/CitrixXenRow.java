@@ -2,6 +2,8 @@ package de.dorrora.sesam.gui.server.communication.dto;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
+import de.dorrora.sesam.common.core.dto.VMRow;
+
 /**
  * Virtual machine row for a Citrix Xen client; the client name and raw line go unchanged to VMRow.
  */

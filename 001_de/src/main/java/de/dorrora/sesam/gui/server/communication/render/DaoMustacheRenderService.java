@@ -14,7 +14,7 @@ import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.sesam.gui.server.communication.GUIServerApplication;
 import de.dorrora.sesam.gui.server.communication.StaticResource;
 import de.dorrora.sesam.restapi.authentication.SessionContext;
-import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.restapi.exception.ServiceException;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

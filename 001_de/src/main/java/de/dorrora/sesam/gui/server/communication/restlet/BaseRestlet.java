@@ -1,10 +1,10 @@
 package de.dorrora.sesam.gui.server.communication.restlet;
 
 import de.dorrora.sesam.gui.common.json.JsonUtil;
-import de.dorrora.sesam.common.logging.ContextLogger;
+import de.dorrora.sesam.gui.common.logging.ContextLogger;
 import de.dorrora.sesam.gui.common.logging.LogGroup;
 import de.dorrora.sesam.gui.common.logging.messages.ErrorMessages;
-import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.restapi.exception.ServiceException;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -5,17 +5,17 @@ import com.fasterxml.jackson.databind.JsonMappingException;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import de.dorrora.sesam.gui.common.json.JsonUtil;
-import de.dorrora.sesam.common.logging.ContextLogger;
+import de.dorrora.sesam.gui.common.logging.ContextLogger;
 import de.dorrora.sesam.gui.common.logging.LogGroup;
-import de.dorrora.sesam.common.logging.SesamComponent;
+import de.dorrora.sesam.gui.common.logging.SesamComponent;
 import de.dorrora.sesam.gui.common.logging.messages.ErrorMessages;
 import de.dorrora.sesam.gui.common.logging.messages.RestletMessages;
-import de.dorrora.sesam.server.utils.SpringUtils;
-import de.dorrora.sesam.model.interfaces.Entity;
+import de.dorrora.sesam.gui.tools.SpringUtils;
+import de.dorrora.sesam.model.Entity;
 import de.dorrora.sesam.restapi.dao.GenericDao;
-import de.dorrora.sesam.rest.exceptions.IllegalParameterException;
-import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
-import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.restapi.exception.IllegalParameterException;
+import de.dorrora.sesam.restapi.exception.OperationNotPossibleException;
+import de.dorrora.sesam.restapi.exception.ServiceException;
 import de.dorrora.sesam.restapi.util.RestDao;
 import de.dorrora.sesam.restapi.util.RestMethod;
 

@@ -11,6 +11,7 @@ import com.jidesoft.grid.PropertyTable;
 import com.jidesoft.grid.PropertyTableModel;
 import com.jidesoft.plaf.LookAndFeelFactory;
 import com.jidesoft.swing.JideSwingUtilities;
+import de.dorrora.swing.table.renderers.OnOffCellRenderer;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

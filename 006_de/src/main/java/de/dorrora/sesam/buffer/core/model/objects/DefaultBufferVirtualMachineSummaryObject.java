@@ -5,12 +5,14 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import de.dorrora.sesam.buffer.core.interfaces.model.objects.IBufferGuestOsObject;
 import de.dorrora.sesam.buffer.core.interfaces.model.objects.IBufferSnapshotSummaryObject;
 import de.dorrora.sesam.buffer.core.interfaces.model.objects.IBufferVirtualDiskObject;
+import de.dorrora.sesam.buffer.core.interfaces.model.objects.IBufferVirtualEthernetCardObject;
 import de.dorrora.sesam.buffer.core.interfaces.model.objects.IBufferVirtualMachineSummaryObject;
 import de.dorrora.sesam.model.core.AbstractSerializableAdaptable;
 import de.dorrora.sesam.model.core.interfaces.IDisplayLabelProvider;
 import de.dorrora.sesam.model.core.types.PowerStateType;
 
 import java.util.List;
+import java.util.Map;
 
 import lombok.Builder;
 import lombok.Singular;
@@ -38,6 +40,10 @@ public class DefaultBufferVirtualMachineSummaryObject extends AbstractSerializab
 	private final boolean template;
 	private final List<IBufferVirtualDiskObject> virtualDisks;
 	private final List<IBufferSnapshotSummaryObject> snapshots;
+	private final List<IBufferVirtualEthernetCardObject> virtualEthernetCards;
+	private final List<String> tags;
+	private final Map<String, String> attributes;
+	private final String infoData;
 
 
 
@@ -53,7 +59,8 @@ public class DefaultBufferVirtualMachineSummaryObject extends AbstractSerializab
 
 	@Builder(setterPrefix = "with")
 	DefaultBufferVirtualMachineSummaryObject(String id, String name, String server, String datacenter, String hostSystem, Long cpuCount, Long memorySizeMiB, PowerStateType powerState,
-			IBufferGuestOsObject guestOs, boolean template, @Singular List<IBufferVirtualDiskObject> virtualDisks, @Singular List<IBufferSnapshotSummaryObject> snapshots) {
+			IBufferGuestOsObject guestOs, boolean template, @Singular List<IBufferVirtualDiskObject> virtualDisks, @Singular List<IBufferSnapshotSummaryObject> snapshots,
+			@Singular List<IBufferVirtualEthernetCardObject> virtualEthernetCards, @Singular List<String> tags, @Singular Map<String, String> attributes, String infoData) {
 		this.id = id;
 		this.name = name;
 		this.server = server;
@@ -66,6 +73,10 @@ public class DefaultBufferVirtualMachineSummaryObject extends AbstractSerializab
 		this.template = template;
 		this.virtualDisks = virtualDisks;
 		this.snapshots = snapshots;
+		this.virtualEthernetCards = virtualEthernetCards;
+		this.tags = tags;
+		this.attributes = attributes;
+		this.infoData = infoData;
 	}
 
 	@Override
@@ -134,5 +145,25 @@ public class DefaultBufferVirtualMachineSummaryObject extends AbstractSerializab
 		return snapshots;
 	}
 
+
+	@Override
+	public List<IBufferVirtualEthernetCardObject> getVirtualEthernetCards() {
+		return virtualEthernetCards;
+	}
+
+	@Override
+	public List<String> getTags() {
+		return tags;
+	}
+
+	@Override
+	public Map<String, String> getAttributes() {
+		return attributes;
+	}
+
+	@Override
+	public String getInfoData() {
+		return infoData;
+	}
 
 }

@@ -29,4 +29,12 @@ public class InfoServiceRestImpl extends AbstractRestClient implements InfoServi
 				(Object)actionName, (Object)actionCommand, (Object)credentialsId);
 	}
 
+	/**
+	 * Starts a database update (sm_db_update) from the given file, with optional disaster recover.
+	 * Arguments travel by position: fileName, disasterFlag, configDB.
+	 */
+	public Boolean startSMDBUpdate(final String fileName, final boolean recover, final boolean configDB) throws ServiceException {
+		return callRestService("startSMDBUpdate", Boolean.class, (Object)fileName, (Object)recover, (Object)configDB);
+	}
+
 }

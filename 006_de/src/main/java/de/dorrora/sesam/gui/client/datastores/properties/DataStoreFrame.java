@@ -1275,7 +1275,7 @@ public class DataStoreFrame extends AbstractFrame implements IACLPanelContainer 
 	 * Custom initialisation
 	 */
 	private void customInit() {
-		getButtonPanel().getButtonNew().setVisible(false);
+		getButtonPanel().getButtonCreateNew().setVisible(false);
 
 		// OK and delete start disabled. The listeners registered below decide when to enable them.
 		getButtonPanel().getButtonOk().setEnabled(false);

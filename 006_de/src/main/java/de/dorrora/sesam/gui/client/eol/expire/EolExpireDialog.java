@@ -120,7 +120,7 @@ public class EolExpireDialog extends AbstractDialog<EolExpirePanel> {
 
 	@Override
 	protected int[] getDefaultButtonPanelConfiguration() {
-		return new int[] {19, 4, 5};
+		return new int[] {20, 4, 5};
 	}
 	
 	@Override

@@ -115,7 +115,7 @@ public class LoaderDialogVE extends JDialog implements Printable, IACLPanelConta
 	}
 
 	private void customInit() {
-		getButtonPanel().getButtonNew().setVisible(false);
+		getButtonPanel().getButtonCreateNew().setVisible(false);
 		getTabbedPane().setSelectedIndex(0);
 		getLoaderPanel().getBarcodeCB().addItem(I18n.get("Label.Yes"));
 		getLoaderPanel().getBarcodeCB().addItem(I18n.get("Label.No"));
@@ -415,9 +415,9 @@ public class LoaderDialogVE extends JDialog implements Printable, IACLPanelConta
 	@Override
 	public DefaultButtonPanel getButtonPanel() {
 		if (buttonPanel == null) {
-			int[] buttons = { 7, 4, 1, 2, 5, 22 };
+			int[] buttons = { 7, 4, 1, 2, 5, 21 };
 			buttonPanel = new DefaultButtonPanel(buttons);
-			buttonPanel.getButtonNew().addActionListener(e -> {});
+			buttonPanel.getButtonCreateNew().addActionListener(e -> {});
 		}
 		return buttonPanel;
 	}

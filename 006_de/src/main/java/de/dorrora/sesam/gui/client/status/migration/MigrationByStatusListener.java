@@ -18,6 +18,7 @@ import de.dorrora.sesam.model.MediaPools;
 import de.dorrora.sesam.model.ReplicationTypes;
 import de.dorrora.sesam.model.type.StateType;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.restapi.v2.migrations.filter.CancelMigrationFilter;
 import de.dorrora.swing.JXOptionPane;
 import de.dorrora.swing.TimedJOptionPane;
 
@@ -215,8 +216,8 @@ public class MigrationByStatusListener extends ByStatusListener<MigrationResults
 
 		if (n == JOptionPane.YES_OPTION) {
 			try {
-				dbConnection.getAccess().getMigrationResultsDao()
-						.cancel(id);
+				dbConnection.getAccess().getMigrationsService()
+						.cancel(CancelMigrationFilter.builder().withMigrationId(id).build());
 			} catch (ServiceException e) {
 				ExceptionHandler.handleException(e);
 			}

@@ -73,9 +73,9 @@ public class FilterPanel extends JPanel {
 		int[] buttons = { 7, 12, 10 };
 		buttonPanel = new DefaultButtonPanel(buttons);
 		add(buttonPanel, BorderLayout.SOUTH);
-		buttonPanel.getButtonNew().setText(I18n.get("Button.New"));
+		buttonPanel.getButtonCreateNew().setText(I18n.get("Button.New"));
 		SymAction lSymAction = new SymAction();
-		buttonPanel.getButtonNew().addActionListener(lSymAction);
+		buttonPanel.getButtonCreateNew().addActionListener(lSymAction);
 		buttonPanel.getButtonCopy().addActionListener(lSymAction);
 		buttonPanel.getButtonDelete().addActionListener(lSymAction);
 
@@ -175,7 +175,7 @@ public class FilterPanel extends JPanel {
 		public void actionPerformed(final java.awt.event.ActionEvent event) {
 			// Only the three panel buttons register this listener, so the cast holds.
 			JButton object = (JButton) event.getSource();
-			if (object == buttonPanel.getButtonNew()) {
+			if (object == buttonPanel.getButtonCreateNew()) {
 				FilterPanel.this.create_actionPerformed(event);
 			}
 			else if (object == buttonPanel.getButtonCopy()) {

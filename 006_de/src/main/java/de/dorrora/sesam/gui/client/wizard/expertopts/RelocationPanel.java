@@ -138,9 +138,9 @@ public class RelocationPanel extends JPanel implements IRelocationPanel {
         gbc_buttonPanel.gridy = 5;
         add(buttonPanel, gbc_buttonPanel);
 
-        buttonPanel.getButtonNew().setText(I18n.get("Button.New"));
+        buttonPanel.getButtonCreateNew().setText(I18n.get("Button.New"));
         SymAction lSymAction = new SymAction();
-        buttonPanel.getButtonNew().addActionListener(lSymAction);
+        buttonPanel.getButtonCreateNew().addActionListener(lSymAction);
         buttonPanel.getButtonCopy().addActionListener(lSymAction);
         buttonPanel.getButtonDelete().addActionListener(lSymAction);
 
@@ -316,7 +316,7 @@ public class RelocationPanel extends JPanel implements IRelocationPanel {
         public void actionPerformed(java.awt.event.ActionEvent event) {
             // The three buttons share one listener and are told apart by source identity.
             Object object = event.getSource();
-            if (object == buttonPanel.getButtonNew()) {
+            if (object == buttonPanel.getButtonCreateNew()) {
                 create_actionPerformed(event);
             } else if (object == buttonPanel.getButtonCopy()) {
                 copy_actionPerformed(event);
@@ -382,7 +382,7 @@ public class RelocationPanel extends JPanel implements IRelocationPanel {
 
     @Override
     public JButton getButtonCreate() {
-        return buttonPanel.getButtonNew();
+        return buttonPanel.getButtonCreateNew();
     }
 
     @Override

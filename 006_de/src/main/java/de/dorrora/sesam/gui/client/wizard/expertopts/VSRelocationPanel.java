@@ -139,8 +139,8 @@ public class VSRelocationPanel extends JPanel implements IRelocationPanel {
 		add(buttonPanel, gbc_buttonPanel);
 		
 		SymAction lSymAction = new SymAction();
-		buttonPanel.getButtonNew().setText(I18n.get("Button.New"));
-		buttonPanel.getButtonNew().addActionListener(lSymAction);
+		buttonPanel.getButtonCreateNew().setText(I18n.get("Button.New"));
+		buttonPanel.getButtonCreateNew().addActionListener(lSymAction);
 		buttonPanel.getButtonCopy().addActionListener(lSymAction);
 		buttonPanel.getButtonDelete().addActionListener(lSymAction);
 	}
@@ -342,7 +342,7 @@ public class VSRelocationPanel extends JPanel implements IRelocationPanel {
 		@Override
 		public void actionPerformed(ActionEvent event) {
 			Object object = event.getSource();
-			if (object == buttonPanel.getButtonNew())
+			if (object == buttonPanel.getButtonCreateNew())
 				create_actionPerformed(event);
 			else if (object == buttonPanel.getButtonCopy())
 				copy_actionPerformed(event);
@@ -399,7 +399,7 @@ public class VSRelocationPanel extends JPanel implements IRelocationPanel {
 
 	@Override
 	public JButton getButtonCreate() {
-		return buttonPanel.getButtonNew();
+		return buttonPanel.getButtonCreateNew();
 	}
 
 	@Override

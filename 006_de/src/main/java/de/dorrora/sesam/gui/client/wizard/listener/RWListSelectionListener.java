@@ -517,7 +517,7 @@ public class RWListSelectionListener implements ListSelectionListener {
 		boolean si3 = dataStoreTypes != null && dataStoreTypes.isSepSI3();
 		Boolean image = null;
 		if (results.getBackupSubType() != null) {
-			image = BackupSubType.IMAGE == results.getBackupSubType();
+			image = BackupSubType.IMAGE == BackupSubType.fromString(results.getBackupSubType().toString());
 		}
 		String defAttach = DefaultsAccess.getDefaultEnableVMAttach(restoreWizard.getServerConnection());
 		String defAttachDedup = DefaultsAccess.getDefaultEnableVMAttachDedup(restoreWizard.getServerConnection());

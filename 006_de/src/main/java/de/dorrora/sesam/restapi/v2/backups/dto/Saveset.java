@@ -12,6 +12,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import lombok.AccessLevel;
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.NoArgsConstructor;
+
 import net.sf.oval.constraint.Length;
 
 import org.apache.commons.lang3.StringUtils;
@@ -19,6 +24,9 @@ import org.apache.commons.lang3.StringUtils;
 /**
  * The savesets list allows nesting, and the display label is the saveset name.
  */
+@Builder(setterPrefix = "with")
+@NoArgsConstructor
+@AllArgsConstructor(access = AccessLevel.PACKAGE)
 public class Saveset extends AbstractSerializableObject implements IDisplayLabelProvider {
 
 	private static final long serialVersionUID = 8426025070397158898L;

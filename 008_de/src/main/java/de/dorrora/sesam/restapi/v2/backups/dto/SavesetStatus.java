@@ -20,6 +20,11 @@ public class SavesetStatus extends AbstractSerializableObject {
 
 	private String message;
 
+	/**
+	 * How far the saveset chain can be read (below 5: not fully available).
+	 */
+	private Long availability;
+
 	public StatusType getStatus() {
 		return status;
 	}
@@ -34,5 +39,13 @@ public class SavesetStatus extends AbstractSerializableObject {
 
 	public void setMessage(String message) {
 		this.message = message;
+	}
+
+	public Long getAvailability() {
+		return availability;
+	}
+
+	public void setAvailability(Long availability) {
+		this.availability = availability;
 	}
 }

@@ -33,4 +33,12 @@ public interface IBufferVirtualMachineObject extends IBufferObject, IBufferPower
     List<String> getTags();
 
     Map<String, String> getAttributes();
+
+    /**
+     * The server the machine belongs to, as its summary names it (null without a summary).
+     */
+    default String getServer() {
+        final IBufferVirtualMachineSummaryObject summary = getAdapter(IBufferVirtualMachineSummaryObject.class);
+        return summary != null ? summary.getServer() : null;
+    }
 }
