@@ -28,7 +28,8 @@ class CliMainImplTest {
         Cli.Run location = cli.run("help", "location");
         assertEquals(0, location.rc, location.toString());
         assertTrue(location.out.contains("sm_cmd add location"), location.out);
-        assertTrue(location.out.contains("-L [param]   * Model.Location.Description.Name (old: -n)"), location.out);
+        // the option, marked required, with its description (a message text, or its key) and the old name
+        assertTrue(location.out.matches("(?s).*-L \\[param\\]   \\* \\S[^\\n]* \\(old: -n\\).*"), location.out);
     }
 
     @Test

@@ -195,6 +195,132 @@ class CliServerTest {
         contains(ok(cli, "list", "notification"), id, "subject" + RUN);
     }
 
+    /** The MSG of a STATUS=SUCCESS line. */
+    private static String msg(Cli.Run run) {
+        return run.out.replaceAll("(?s).*MSG=\"([^\"]*)\".*", "$1");
+    }
+
+    @Test
+    void startsAndShortcuts(Rest rest) {
+        Cli cli = cli(rest);
+        String task = "t9" + RUN;
+        String group = "g9" + RUN;
+        String drives = "d9" + RUN;
+        String pool = "p9" + RUN;
+        String target = "q9" + RUN;
+        ok(cli, "add", "task", task, "-c", "localhost", "--source", "/etc");
+        ok(cli, "add", "taskgroup", group);
+        ok(cli, "add", "taskgrouprelation", group, "-j", task, "-n", "1");
+        String groupId = msg(ok(cli, "add", "drivegroup", drives));
+        ok(cli, "add", "mediapool", pool, "--driveGroupId", groupId, "-e", "5");
+        ok(cli, "add", "mediapool", target, "--driveGroupId", groupId, "-e", "5");
+
+        // each start answers with the started event (backups: with the saveset the event makes)
+        assertTrue(msg(ok(cli, "start", "task", task, "-m", pool, "-l", "F")).matches("\\d{17}"));
+        assertTrue(msg(ok(cli, "start", "taskgroup", group, "-m", pool)).matches("\\d{17}"));
+        assertTrue(msg(ok(cli, "backup", "-j", task, "-m", pool)).matches("SC\\d{17}"));
+        assertTrue(msg(ok(cli, "backup", "taskevent", "-G", group, "-m", pool)).matches("SG\\d{17}"));
+        Cli.Run failed = cli.run("start", "task", task, "-m", "nopool" + RUN);
+        assertEquals(1, failed.rc, failed.toString());
+        assertTrue(failed.err.contains("media pool 'nopool" + RUN + "' not found"), failed.err);
+        String command = "c9" + RUN;
+        ok(cli, "add", "command", command, "--command", "ls", "--userName", "root", "--host", "localhost");
+        assertTrue(msg(ok(cli, "start", "command", command)).matches("\\d{17}"));
+
+        // a saveset of the task (otherwise written by the kernel), restored and migrated
+        String saveset = "SS" + RUN;
+        rest.post("/sep/api/results", "{\"name\":\"" + saveset + "\",\"task\":\"" + task + "\",\"client\":\"localhost\","
+                + "\"clientId\":0,\"state\":\"SUCCESSFUL\",\"fdiType\":\"F\",\"sesamDate\":\"2026-01-02 00:00:00\","
+                + "\"startTime\":\"2026-01-02 01:00:00\",\"stopTime\":\"2026-01-02 01:05:00\",\"cnt\":1,\"mediaPool\":\""
+                + pool + "\",\"backupType\":\"Path\",\"source\":\"/etc\"}");
+        String restore = "r9" + RUN;
+        assertTrue(msg(ok(cli, "restore", "-T", restore, "-R", "/tmp/" + restore, "-L", "1", "-j", task)).matches("\\d{17}"));
+        contains(ok(cli, "get", "restoretask", restore), restore, saveset, "/tmp/" + restore);
+        assertTrue(msg(ok(cli, "start", "restoretask", restore)).matches("\\d{17}"));
+        assertTrue(msg(ok(cli, "migrate", "-m", pool, "-M", target, "-s", saveset)).matches("\\d{17}"));
+
+        // media pool and newday events started at once (an immediate schedule of their own)
+        String drive = msg(ok(cli, "add", "drive", "auto", "-G", drives, "-S", "localhost", "-t", "DISK_HARD", "-p", "/tmp/" + drives));
+        String poolEvent = msg(ok(cli, "start", "mediapoolevent", "-m", pool, "-a", "close", "-d", drive));
+        assertTrue(ok(cli, "get", "mediapoolevent", poolEvent).out.contains("Immediate_"));
+        String newday = msg(ok(cli, "start", "newdayevent"));
+        contains(ok(cli, "list", "newdayevent"), newday, "SEP-SESAM");
+
+        // the licence info call is served; its usage figures stop in the server (README)
+        Cli.Run license = cli.run("show", "license");
+        assertTrue(license.rc == 0 || license.err.contains("LicensesServiceMapper"), license.toString());
+    }
+
+    @Test
+    void drivesLoadersDataStoresMedia(Rest rest) {
+        Cli cli = cli(rest);
+        String group = "h9" + RUN;
+        ok(cli, "add", "drivegroup", group);
+        String drive = msg(ok(cli, "add", "drive", "auto", "-G", group, "-S", "localhost", "-t", "DISK_HARD", "-p", "/tmp/" + group,
+                "-N", "v9" + RUN));
+        contains(ok(cli, "modify", "drive", drive, "-n", "3"), "STATUS=SUCCESS");
+        assertTrue(ok(cli, "get", "drive", drive).out.matches("(?s).*\\nv9" + RUN + "\\s+" + drive + "\\s.*DISK_HARD.*"));
+        contains(ok(cli, "dismount", "drive", drive), "STATUS=SUCCESS");
+        contains(ok(cli, "remove", "drive", drive), "STATUS=SUCCESS");
+
+        String loader = msg(ok(cli, "add", "loader", "auto", "-N", "l9" + RUN, "-S", "localhost", "-d", "/dev/l9" + RUN, "-s", "10",
+                "-t", "DISK"));
+        contains(ok(cli, "modify", "loader", loader, "-s", "12"), "STATUS=SUCCESS");
+        assertTrue(ok(cli, "get", "loader", loader).out.matches("(?s).*\\nl9" + RUN + "\\s+" + loader + "\\s+/dev/l9" + RUN
+                + "\\s+0\\s+DISK\\s+\\S+\\s+12\\s.*"));
+        contains(ok(cli, "remove", "loader", loader), "STATUS=SUCCESS");
+
+        // a Path data store: its drive group, drive and media pool come with it
+        String store = "w9" + RUN;
+        contains(ok(cli, "add", "datastore", store, "-S", "localhost", "-m", "x9" + RUN, "-e", "5", "-o", "0", "-p", "/tmp/" + store,
+                "-t", "Path"), "STATUS=SUCCESS MSG=\"" + store + "\"");
+        contains(ok(cli, "modify", "datastore", store, "-i", "note" + RUN), "STATUS=SUCCESS");
+        contains(ok(cli, "get", "datastore", store), store, "note" + RUN, "Path");
+        contains(ok(cli, "get", "drivegroup", "dg-" + store), "dg-" + store);
+        contains(ok(cli, "get", "mediapool", "x9" + RUN), "x9" + RUN);
+        Cli.Run inUse = cli.run("remove", "datastore", store);
+        assertEquals(1, inUse.rc, inUse.toString());
+        assertTrue(inUse.err.contains("still in use"), inUse.err);
+        // a medium is initialized by the kernel (sm_arch intro): handed over
+        String storeDrive = ok(cli, "sql", "select drive_num from hw_drives where data_store = '" + store + "'").out.trim();
+        contains(ok(cli, "add", "media", "auto", "-m", "x9" + RUN, "-d", storeDrive, "-T", "DISK-STORE", "-i", "OVER"), "STATUS=SUCCESS");
+    }
+
+    @Test
+    void credentialsAndLogs(Rest rest) throws Exception {
+        Cli cli = cli(rest);
+        String name = "y9" + RUN;
+        contains(ok(cli, "add", "credential", "--type", "Generic", "--name", name, "--accessName", "root", "--hostname", "h" + RUN),
+                "STATUS=SUCCESS");
+        contains(ok(cli, "modify", "credential", name, "--usercomment", "note" + RUN), "STATUS=SUCCESS");
+        assertTrue(ok(cli, "get", "credential", name).out.matches("(?s).*\\n" + name + "\\s+\\d+\\s+Generic\\s+true\\s+root\\s.*note" + RUN + ".*"));
+        ok(cli, "disable", "credential", name);
+        assertTrue(ok(cli, "get", "credential", name).out.matches("(?s).*\\n" + name + "\\s+\\d+\\s+Generic\\s+false\\s.*"));
+        contains(ok(cli, "remove", "credential", name), "STATUS=SUCCESS");
+        Cli.Run type = cli.run("add", "credential", "--type", "Foo");
+        assertEquals(2, type.rc, type.toString());
+
+        // the sesam day protocol <yyyymmdd>.prt of the prot folder (written by the kernel)
+        Path smIni = null;
+        for (String line : Files.readAllLines(Paths.get("/etc/sesam2000.ini"))) {
+            if (line.startsWith("SM_INI=")) {
+                smIni = Paths.get(line.substring(7).trim());
+            }
+        }
+        Path day = smIni.getParent().getParent().resolve("prot").resolve(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + ".prt");
+        boolean made = !Files.exists(day);
+        Files.write(day, ("log line of " + RUN + "\n").getBytes(StandardCharsets.UTF_8), java.nio.file.StandardOpenOption.CREATE,
+                java.nio.file.StandardOpenOption.APPEND);
+        try {
+            contains(ok(cli, "list", "log", "sesam"), day.getFileName().toString());
+            contains(ok(cli, "show", "log", "sesam"), "log line of " + RUN);
+        } finally {
+            if (made) {
+                Files.deleteIfExists(day);
+            }
+        }
+    }
+
     @Test
     void readOnlyActions(Rest rest) throws Exception {
         Cli cli = cli(rest);

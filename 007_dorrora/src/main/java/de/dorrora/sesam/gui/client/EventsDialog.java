@@ -1,6 +1,7 @@
 package de.dorrora.sesam.gui.client;
 
 import de.dorrora.sesam.gui.client.access.CliDataAccess;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.common.ObjectTableModel;
 import de.dorrora.sesam.gui.common.info.MigrationTask;
 import de.dorrora.sesam.gui.common.info.TaskEvent;

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.gui.client.migration;
 
 import de.dorrora.sesam.gui.client.LocalStrings;
-import de.dorrora.sesam.gui.client.Placer;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.SepColor;
 import de.dorrora.sesam.gui.client.SepFont;
 import de.dorrora.swing.buttons.ButtonOk;
