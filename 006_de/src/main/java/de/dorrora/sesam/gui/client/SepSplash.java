@@ -1,37 +1,46 @@
 package de.dorrora.sesam.gui.client;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.Rectangle;
-import java.awt.SplashScreen;
+import de.dorrora.sesam.common.brand.SepVersion;
+
+import java.awt.BorderLayout;
+import java.awt.Font;
+
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JWindow;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 /**
- * Start screen of the GUI client: the splash image the JVM shows at start (-splash option or
- * SplashScreen-Image of the jar manifest), with a progress line written at its bottom.
+ * Start screen of the GUI client: a plain window naming the product, with a progress line at its
+ * bottom. It is shown while the client connects to the master server.
  */
-public class SepSplash {
+public class SepSplash extends JWindow {
 
-	private final SplashScreen splash = SplashScreen.getSplashScreen();
+	private static final long serialVersionUID = 2411305187093306216L;
+
+	private final JLabel progress = new JLabel(" ");
+
+	public SepSplash() {
+		super();
+		JPanel panel = new JPanel(new BorderLayout(0, 10));
+		panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEtchedBorder(),
+				BorderFactory.createEmptyBorder(30, 40, 10, 40)));
+		JLabel title = new JLabel(SepVersion.getString(), SwingConstants.CENTER);
+		title.setFont(title.getFont().deriveFont(Font.BOLD, 16f));
+		panel.add(title, BorderLayout.CENTER);
+		panel.add(progress, BorderLayout.SOUTH);
+		setContentPane(panel);
+		pack();
+		setLocationRelativeTo(null);
+	}
 
 	/**
-	 * Writes the message into the bottom line of the splash image, replacing the previous one.
-	 * Does nothing when no splash image is shown.
+	 * Writes the message into the bottom line of the window, replacing the previous one.
 	 */
 	public void drawSplashProgress(String message) {
-		if (splash == null || !splash.isVisible()) {
-			return;
-		}
-		Rectangle bounds = splash.getBounds();
-		Graphics2D g = splash.createGraphics();
-		try {
-			g.setColor(Color.WHITE);
-			g.fillRect(0, bounds.height - 20, bounds.width, 20);
-			g.setColor(Color.BLACK);
-			g.drawString(message, 10, bounds.height - 6);
-		} finally {
-			g.dispose();
-		}
-		splash.update();
+		SwingUtilities.invokeLater(() -> progress.setText(message));
 	}
 
 }

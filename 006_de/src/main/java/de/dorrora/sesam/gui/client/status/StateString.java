@@ -43,6 +43,53 @@ public class StateString {
 	}
 
 	/**
+	 * Only the first character is read, and letter and digit codes share labels, e.g. "S" and "0"
+	 * both give Successful. Null or empty input gives "", and an unmatched first character returns
+	 * the input unchanged.
+	 */
+	public static String getStateString(String state) {
+		if (state == null || state.length() == 0) {
+			return "";
+		}
+		switch (state.charAt(0)) {
+		case 'S':
+		case '0':
+			return LocalStrings.getString("TaskByStatusTable._Successful");
+		case 'I':
+		case '1':
+			return LocalStrings.getString("TaskByStatusTable._Info");
+		case 'L':
+		case '2':
+			// 'L'/'2' and 'X'/'E' all map to the same Error label.
+			return LocalStrings.getString("TaskByStatusTable._Error");
+		case '3':
+		case 'C':
+		case 'c':
+			return LocalStrings.getString("TaskByStatusTable._Cancelled");
+		case 'A':
+		case 'a':
+			return LocalStrings.getString("TaskByStatusTable._Active");
+		case 'X':
+		case 'E':
+			return LocalStrings.getString("TaskByStatusTable._Error");
+		case 'Q':
+		case 'q':
+			return LocalStrings.getString("TaskByStatusTable._In_queue");
+		case '-':
+		case '+':
+			return LocalStrings.getString("TaskByStatusTable._Initialization");
+		case 'd':
+			return LocalStrings.getString("TaskByStatus.Partially_deleted");
+		case 't':
+			return LocalStrings.getString("RestoreByStatusTable.Element_Timing");
+		case 'Z':
+			return LocalStrings.getString("TaskByStatus.State_Never_used");
+		default:
+			return state;
+		}
+	}
+
+	/**
 	 * Returns the media value for the given state.
 	 * 
 	 * @param state
