@@ -31,8 +31,10 @@ done
 psql_pg() { su postgres -c "PGOPTIONS='-c client_min_messages=warning' psql -v ON_ERROR_STOP=1 -q $*"; }
 
 psql_pg "-c \"DROP DATABASE IF EXISTS $DB WITH (FORCE)\""
-psql_pg "-c \"DROP ROLE IF EXISTS $ROLE\""
-psql_pg "-c \"CREATE ROLE $ROLE LOGIN PASSWORD '$PASS'\""
+# the role stays when it exists (test databases may belong to it); its password is set again
+su postgres -c "psql -Atq -c \"SELECT 1 FROM pg_roles WHERE rolname = '$ROLE'\"" | grep -q 1 \
+    || psql_pg "-c \"CREATE ROLE $ROLE LOGIN\""
+psql_pg "-c \"ALTER ROLE $ROLE LOGIN PASSWORD '$PASS'\""
 psql_pg "-c \"CREATE DATABASE $DB OWNER $ROLE ENCODING 'UTF8' TEMPLATE template0\""
 PGPASSWORD="$PASS" PGOPTIONS='-c client_min_messages=warning' psql -v ON_ERROR_STOP=1 -q -h localhost -U "$ROLE" -d "$DB" -f sesam/src/main/resources/sql/schema.sql
 echo "database $DB ready (role $ROLE) on localhost:$(su postgres -c 'psql -Atc "show port"')"
