@@ -10,7 +10,7 @@ SESAM_HOME=${SESAM_HOME:-/var/opt/sesam}
 DB_URL=${SESAM_DB_URL:-'jdbc:postgresql://localhost:5432/sesam?user=sesam&password=sesam&stringtype=unspecified'}
 
 for d in opt/bin/gui opt/skel/templates var/ini/ssl var/tmp var/prot var/work/sel var/work/info var/work/glbv \
-         var/work/sem var/work/times; do
+         var/work/sem var/work/times var/lis var/work/index; do
     mkdir -p "$SESAM_HOME/$d"
 done
 sed -e "s#@SESAM_HOME@#$SESAM_HOME#g" -e "s#@DB_URL@#${DB_URL//&/\\&}#g" conf/sm.ini > "$SESAM_HOME/var/ini/sm.ini"

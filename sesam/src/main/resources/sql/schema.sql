@@ -2009,8 +2009,9 @@ INSERT INTO defaults (user_name, "key", "value", protection) VALUES
     ('sesam', 'gui.auth.pw.password_expire_in_days', '0', 'w');
 
 -- Task type of the backup type "Path": TasksDaoImpl gives a task without a backup type PATH and
--- refuses a task whose backup type has no task_types row (fillTaskType/validateTaskType).
-INSERT INTO task_types (backup_type, min_version, min_app_version, display_name) VALUES ('Path', 0, 0, 'Path');
+-- refuses a task whose backup type has no task_types row (fillTaskType/validateTaskType). Its protection
+-- (TaskTypesProtectionType, hex bits: 2 unix, 4 windows) says which clients the GUI offers it for.
+INSERT INTO task_types (backup_type, min_version, min_app_version, display_name, protection) VALUES ('Path', 0, 0, 'Path', '6');
 
 -- Drive types the code names (model DriveTypes: DISK_STORE, SNAP_STORE and the disk tests DISK_HARD, DISK_CHNG;
 -- HwDrivesDaoImpl gives a drive without a type DISK_STORE and refuses a type without a row). Generic type only where

@@ -29,6 +29,8 @@ public class DateComboBox extends AbstractComboBox {
         this.dateModel = dateModel;
         setType(Date.class);
         initComponent();
+        // the model is read through its getter from the start, so a subclass that adjusts it there sees it at once
+        getDateModel();
     }
 
     public DateModel getDateModel() {
@@ -97,7 +99,7 @@ public class DateComboBox extends AbstractComboBox {
         if (timeDisplayed) {
             return DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM);
         }
-        return dateModel.getDateFormat() != null ? dateModel.getDateFormat() : DateFormat.getDateInstance(DateFormat.SHORT);
+        return getDateModel().getDateFormat() != null ? getDateModel().getDateFormat() : DateFormat.getDateInstance(DateFormat.SHORT);
     }
 
     @Override
@@ -117,7 +119,7 @@ public class DateComboBox extends AbstractComboBox {
             Date d = shownFormat().parse(text.trim());
             Calendar c = Calendar.getInstance();
             c.setTime(d);
-            return dateModel.isValidDate(c) ? d : getSelectedItem();
+            return getDateModel().isValidDate(c) ? d : getSelectedItem();
         }
         catch (ParseException e) {
             return focusLostBehavior == JFormattedTextField.PERSIST ? null : getSelectedItem();
@@ -126,7 +128,7 @@ public class DateComboBox extends AbstractComboBox {
 
     @Override
     public PopupPanel createPopupComponent() {
-        DateChooserPanel panel = new DateChooserPanel(dateModel);
+        DateChooserPanel panel = new DateChooserPanel(getDateModel());
         panel.setPopupMode(true);
         panel.setShowNoneButton(showNoneButton);
         panel.setShowOKButton(showOKButton);

@@ -4,9 +4,10 @@ import com.beust.jcommander.JCommander;
 
 import de.dorrora.sesam.gui.common.InputFile;
 import de.dorrora.sesam.gui.common.SepVersion;
-import de.dorrora.sesam.gui.common.db.ExeInfo;
-import de.dorrora.sesam.gui.common.logging.ContextLogger;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.exec.core.ExeInfo;
+import de.dorrora.sesam.exec.core.impl.RemoteAccessNew;
+import de.dorrora.sesam.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.server.utils.ParameterPreprocessor;
 import de.dorrora.sesam.io.MailSender;
 import de.dorrora.sesam.model.Accounts;
@@ -14,11 +15,10 @@ import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.SocketException;
 import java.security.AccessControlException;
 
 import org.apache.commons.lang.StringUtils;
-import org.apache.commons.mail.EmailException;
+import org.apache.commons.mail2.core.EmailException;
 
 /**
  * Command-line mail sender. Options come from RemoteMailParam, and the body may be loaded from a
@@ -88,20 +88,14 @@ public class RemoteEMail {
     }
 
     /**
-     * Returns the retVal from sm_glbv for the given variable. On SocketException it logs and
-     * returns null.
+     * Returns the retVal from sm_glbv for the given variable.
      */
     private static String getGlbv(String param) throws ServiceException {
         final String method = "getGlbv";
         RemoteAccessNew remoteAccessNew = new RemoteAccessNew(true);
         ExeInfo info;
-        try {
-            info = remoteAccessNew.executeSMGlbv(true, param);
-            return info.getRetVal();
-        } catch (SocketException e) {
-            sesamLogger.error(method, e);
-        }
-        return null;
+        info = remoteAccessNew.executeSMGlbv(true, "r", param, null);
+        return info.getRetVal();
     }
 
     private static void printInsufficientOptions(RemoteMailParam elem) {

@@ -11,6 +11,6 @@ public class CliOutputReduceLengthConverter implements CliOutputConverter {
 		String sValue = value.toString();
 		// Over 50 characters: trimmed, cut to 50, and "..." appended. A 60-character value prints
 		// as 53 characters.
-		return sValue.length() > 50 ? sValue.trim().substring(0, 50).concat("...") : sValue;
+		return sValue.trim().length() > 50 ? sValue.trim().substring(0, 50).concat("...") : sValue;
 	}
 }

@@ -1481,7 +1481,7 @@ public final class RuntimeConfiguration extends AbstractSerializableObject {
                 // "delsnap=7".
                 replaceLastAction(all, name, "delsnap");
 
-                final int days = getNumberOfDaysFromOption(name);
+                final int days = getNumberOfDaysFromOption(action);
                 if (days >= 0) {
                     getSnapshotConfiguration().setDeleteAllSnapshotsByDays(days);
                 }
@@ -1519,7 +1519,7 @@ public final class RuntimeConfiguration extends AbstractSerializableObject {
                 all.remove(action);
                 addIfNotPresent(all, "snap");
 
-                final int days = getNumberOfDaysFromOption(name);
+                final int days = getNumberOfDaysFromOption(action);
                 if (days >= 0) {
                     getSnapshotConfiguration().setDeleteAllSnapshotsByDaysBeforeBackup(days);
                 }
@@ -1565,7 +1565,7 @@ public final class RuntimeConfiguration extends AbstractSerializableObject {
             } else if (Strings.CI.startsWith(name, "nocr")) {
                 getSnapshotConfiguration().setCreateSnapshot(false);
                 all.remove(action);
-            } else if (Strings.CI.startsWith(name, "node")) {
+            } else if (Strings.CI.startsWith(name, "node") && !Strings.CI.startsWith(name, "nodeletebefore")) {
                 getSnapshotConfiguration().setDeleteSnapshot(false);
                 all.remove(action);
             } else if (Strings.CI.startsWith(name, "nodeletebefore") || Strings.CI.startsWith(name, "ndeb")) {

@@ -23,12 +23,13 @@ public class ParamsFixDaoImpl extends GenericStringDao<ParamsFix, ParamsFixMappe
     }
 
     /**
-     * Reads the end-of-life value from the "SEP-SESAM" row. Returns 0 when that row is missing.
+     * Reads the end-of-life value from the "SEP-SESAM" row. Returns 0 when that row is missing or
+     * holds no value.
      */
     @Override
     public Long getRestEol() throws ServiceException {
         ParamsFix pf = get("SEP-SESAM");
-        if (pf != null) {
+        if (pf != null && pf.getRestEol() != null) {
             return pf.getRestEol();
         }
         return 0L;

@@ -3243,8 +3243,8 @@ public class DataStoreFrame extends AbstractFrame implements IACLPanelContainer 
         getButtonPanel().getButtonCreateDrive().setEnabled(b && canWrite);
         getButtonPanel().getButtonCreateMediaPool().setEnabled(b && canWrite);
         int row = getDataStoreMediaPanel().getTableMediaPools().getSelectedRow();
-        String mediaPool = (String) getDataStoreMediaPanel().getTableMediaPools().getValueAt(row, 0);
-        MediaPools mp = getDataAccess().getMediaPool(mediaPool);
+        String mediaPool = row >= 0 ? (String) getDataStoreMediaPanel().getTableMediaPools().getValueAt(row, 0) : null;
+        MediaPools mp = mediaPool != null ? getDataAccess().getMediaPool(mediaPool) : null;
         // Snapshot pools of type SNAP_NETAPP cannot be deleted from here.
         getButtonPanel().getButtonDeleteMediaPool()
                 .setEnabled((mp == null || !MediaPoolType.SNAP_NETAPP.equals(mp.getType())) && canWrite);

@@ -99,7 +99,7 @@ public class MailerServiceImpl implements IContextLoggerProvider, MailerServiceS
                     : mailparam.getMailCc());
         }
         if (StringUtils.isNotBlank(mailparam.getMailBcc())) {
-            account.setMailCc(Strings.CI.equalsAny(mailparam.getMailBcc(), "none", "null")
+            account.setMailBcc(Strings.CI.equalsAny(mailparam.getMailBcc(), "none", "null")
                     ? null
                     : mailparam.getMailBcc());
         }

@@ -1,0 +1,203 @@
+package de.dorrora.sesam.gui.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.jidesoft.grid.TreeTable;
+
+import de.dorrora.sesam.common.text.I18n;
+import de.dorrora.sesam.gui.client.access.ConnectionState;
+import de.dorrora.sesam.gui.client.actions.datastores.NewDatastoreAction;
+import de.dorrora.sesam.gui.client.actions.topology.NewClientAction;
+import de.dorrora.sesam.gui.client.datastores.properties.DataStoreFrame;
+import de.dorrora.sesam.gui.client.dockable.CenterArea;
+import de.dorrora.sesam.gui.client.dockable.DockableCenterPanel;
+import de.dorrora.sesam.gui.client.dockable.DockingController;
+import de.dorrora.sesam.gui.client.navigation.NavigationNodeLabels;
+import de.dorrora.sesam.gui.client.navigation.NavigationRow;
+import de.dorrora.sesam.model.type.SepPermissionType;
+import de.dorrora.sesam.server.Rest;
+import de.dorrora.sesam.server.SesamServer;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.extension.ExtendWith;
+
+/**
+ * The GUI client (FrameImpl, GUI_CLIENT) in this process against the test server, on a display (CI: xvfb-run): it
+ * logs in through local access, shows its main window with the navigation tree, opens the view of each navigation
+ * node and the dialogs that create a client and a data store; the new client dialog refuses an empty name.
+ */
+@ExtendWith(SesamServer.class)
+@TestMethodOrder(MethodOrderer.MethodName.class)
+class GuiClientTest {
+
+    private static FrameImpl frame;
+
+    @BeforeAll
+    static void start(Rest rest) throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "no display");
+        // the EULA accepted on the server as its administrator does (else the client asks, with the server's EULA text)
+        assertEquals("true", rest.post("/sep/api/v2/notifications/setEulaAccepted", "true").body);
+        new Thread(() -> FrameImpl.main(new String[] { "-s", "localhost", "-p", String.valueOf(rest.port()) })).start();
+        frame = (FrameImpl) waitFor(w -> w instanceof FrameImpl, 180);
+        closeDialogs();
+    }
+
+    @AfterAll
+    static void stop() {
+        for (Window w : Window.getWindows()) {
+            SwingUtilities.invokeLater(w::dispose);
+        }
+    }
+
+    @Test
+    void a_localLoginMainWindow() throws Exception {
+        LocalDBConns connection = ServerConnectionManager.getMasterConnection();
+        assertEquals(ConnectionState.CONNECTED, connection.getState());
+        assertTrue(connection.getSession().isLoggedIn());
+        List<SepPermissionType> types = Arrays.asList(LocalGuiSettings.get().getPermissionTypes());
+        assertTrue(types.contains(SepPermissionType.ADMIN) || types.contains(SepPermissionType.SUPER_USER), types.toString());
+        assertTrue(frame.getTitle().contains("localhost"), frame.getTitle());
+        List<String> roots = new ArrayList<>();
+        for (String[] n : navigationNodes()) {
+            if (!roots.contains(n[0])) {
+                roots.add(n[0]);
+            }
+        }
+        assertTrue(roots.containsAll(Arrays.asList(NavigationNodeLabels.COMPONENTS, NavigationNodeLabels.TASKS,
+                NavigationNodeLabels.SCHEDULING, NavigationNodeLabels.JOB_STATE, NavigationNodeLabels.MONITORING)), roots.toString());
+    }
+
+    @Test
+    void b_eachNavigationNodeOpensItsView() throws Exception {
+        List<String> errors = new ArrayList<>();
+        for (String[] n : navigationNodes()) {
+            SwingUtilities.invokeLater(() -> DockingController.getNavigationPanel().showComponent(n[0], n[1], null));
+            Thread.sleep(2000);
+            SwingUtilities.invokeAndWait(() -> { });
+            if (CenterArea.getInstance().getActiveDocument() == null) {
+                errors.add(n[0] + "/" + n[1] + ": no view");
+            }
+            closeDialogs().stream().filter(s -> s.startsWith("ExceptionDialog")).forEach(s -> errors.add(n[0] + "/" + n[1] + ": " + s));
+        }
+        assertTrue(errors.isEmpty(), String.join("\n", errors));
+    }
+
+    @Test
+    void c_createDialogs() throws Exception {
+        show(NavigationNodeLabels.COMPONENTS, NavigationNodeLabels.DATA_STORES);
+        NewDatastoreAction newDatastore = new NewDatastoreAction(activePanel());
+        SwingUtilities.invokeLater(() -> newDatastore.actionPerformed(new ActionEvent(frame, 0, newDatastore.getActionID())));
+        assertNotNull(waitFor(w -> w instanceof DataStoreFrame, 60));
+        assertEquals(List.of(), closeDialogs().stream().filter(s -> s.startsWith("ExceptionDialog")).toList());
+
+        show(NavigationNodeLabels.COMPONENTS, NavigationNodeLabels.CLIENTS);
+        NewClientAction newClient = new NewClientAction(activePanel());
+        SwingUtilities.invokeLater(() -> newClient.actionPerformed(new ActionEvent(frame, 0, newClient.getActionID())));
+        ClientNew dialog = (ClientNew) waitFor(w -> w instanceof ClientNew, 60);
+        SwingUtilities.invokeAndWait(() -> {
+            ClientDialogMainPanel main = find(dialog, ClientDialogMainPanel.class).get(0);
+            main.getTfClientName().setText("x");
+            main.getTfClientName().setText("");
+        });
+        SwingUtilities.invokeLater(() -> dialog.getButtonPanel().getButtonOk().doClick());
+        JDialog refusal = (JDialog) waitFor(w -> w instanceof JDialog && !find((JDialog) w, JOptionPane.class).isEmpty(), 30);
+        String message = String.valueOf(find(refusal, JOptionPane.class).get(0).getMessage());
+        assertTrue(message.contains(I18n.get("ClientNew.Dialog.EnterClientName")), message);
+        assertTrue(dialog.isShowing());
+        closeDialogs();
+    }
+
+    /** The navigation tree's nodes below its roots: {root, node} as NavigationPanel.showComponent takes them. */
+    private static List<String[]> navigationNodes() throws Exception {
+        List<String[]> nodes = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            TreeTable table = find(DockingController.getNavigationPanel(), TreeTable.class).get(0);
+            table.expandAll();
+            for (int i = 0; i < table.getRowCount(); i++) {
+                NavigationRow row = (NavigationRow) table.getRowAt(i);
+                if (row.getParent() instanceof NavigationRow && !(row.getParent().getParent() instanceof NavigationRow)) {
+                    nodes.add(new String[] { ((NavigationRow) row.getParent()).getName(), row.getName() });
+                }
+            }
+        });
+        return nodes;
+    }
+
+    private static void show(String root, String node) throws Exception {
+        SwingUtilities.invokeAndWait(() -> DockingController.getNavigationPanel().showComponent(root, node, null));
+    }
+
+    private static DockableCenterPanel<?, ?> activePanel() throws Exception {
+        AtomicReference<DockableCenterPanel<?, ?>> panel = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> panel.set(find((Container) CenterArea.getInstance().getActiveDocument().getComponent(),
+                DockableCenterPanel.class).get(0)));
+        return panel.get();
+    }
+
+    private static Window waitFor(Predicate<Window> p, int seconds) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + seconds * 1000L; System.currentTimeMillis() < end; Thread.sleep(250)) {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && p.test(w)) {
+                    return w;
+                }
+            }
+        }
+        throw new AssertionError("no such window in " + seconds + " s");
+    }
+
+    /** Closes the dialogs showing beside the main window; returns class, title and texts of each. */
+    private static List<String> closeDialogs() throws Exception {
+        List<String> closed = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && w != frame && (w instanceof Dialog || w instanceof Frame)) {
+                    StringBuilder sb = new StringBuilder(w.getClass().getSimpleName() + ": "
+                            + (w instanceof Dialog ? ((Dialog) w).getTitle() : ((Frame) w).getTitle()));
+                    find(w, JTextComponent.class).forEach(t -> sb.append(" | ").append(t.getText()));
+                    closed.add(sb.length() > 600 ? sb.substring(0, 600) : sb.toString());
+                    w.dispose();
+                }
+            }
+        });
+        return closed;
+    }
+
+    private static <T> List<T> find(Container c, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Component k : c.getComponents()) {
+            if (type.isInstance(k)) {
+                found.add(type.cast(k));
+            }
+            if (k instanceof Container) {
+                found.addAll(find((Container) k, type));
+            }
+        }
+        return found;
+    }
+}

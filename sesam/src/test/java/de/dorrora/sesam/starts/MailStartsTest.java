@@ -1,0 +1,85 @@
+package de.dorrora.sesam.starts;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.icegreen.greenmail.junit5.GreenMailExtension;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import de.dorrora.sesam.server.Rest;
+import de.dorrora.sesam.server.SesamServer;
+
+import jakarta.mail.Message;
+import jakarta.mail.internet.MimeMessage;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+import org.junit.jupiter.api.extension.RegisterExtension;
+
+/**
+ * The mail starts against a local SMTP server (GreenMail on port 25 of 127.0.0.1, the port the
+ * getopt RemoteMail always uses): RemoteMail and RemoteEMail send from the command line, Mailer
+ * sends through the server's mailer service (io.MailSender on the server).
+ */
+@ExtendWith(SesamServer.class)
+class MailStartsTest {
+
+    @RegisterExtension
+    static final GreenMailExtension SMTP = new GreenMailExtension(new ServerSetup(25, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+
+    private static MimeMessage received(String subject) {
+        assertTrue(SMTP.waitForIncomingEmail(30_000, 1), "no mail arrived");
+        return Arrays.stream(SMTP.getReceivedMessages()).filter(m -> {
+            try {
+                return subject.equals(m.getSubject());
+            } catch (Exception e) {
+                return false;
+            }
+        }).findFirst().orElseThrow(() -> new AssertionError("no mail with subject " + subject));
+    }
+
+    @Test
+    void remoteMailAndRemoteEMail() throws Exception {
+        Path attachment = Files.createTempFile("s18-attach", ".txt");
+        Files.write(attachment, "attached text".getBytes(StandardCharsets.UTF_8));
+        Start.Run r = Start.run("de.dorrora.sesam.gui.server.RemoteMail", "-t", "to@localhost", "-c", "cc@localhost",
+                "-f", "backup@localhost", "-h", "127.0.0.1", "-s", "remote mail", "-m", "mail text", "-a", attachment.toString());
+        assertEquals(0, r.rc, r.toString());
+        MimeMessage m = received("remote mail");
+        assertEquals("backup@localhost", m.getFrom()[0].toString());
+        assertEquals("cc@localhost", m.getRecipients(Message.RecipientType.CC)[0].toString());
+        String body = GreenMailUtil.getWholeMessage(m);
+        assertTrue(body.contains("mail text") && body.contains(attachment.getFileName().toString()), body);
+
+        SMTP.reset();
+        Path text = Files.createTempFile("s18-text", ".txt");
+        Files.write(text, "text from a file".getBytes(StandardCharsets.UTF_8));
+        r = Start.run("de.dorrora.sesam.gui.server.RemoteEMail", "-t", "to@localhost,other@localhost", "-f", "backup@localhost",
+                "-h", "127.0.0.1", "-P", "25", "-s", "remote email", "-M", text.toString(), "-a", attachment.toString());
+        assertEquals(0, r.rc, r.toString());
+        m = received("remote email");
+        assertEquals(2, m.getRecipients(Message.RecipientType.TO).length);
+        body = GreenMailUtil.getWholeMessage(m);
+        assertTrue(body.contains("text from a file") && body.contains(attachment.getFileName().toString()), body);
+        Files.delete(text);
+        Files.delete(attachment);
+    }
+
+    @Test
+    void mailerThroughTheServer(Rest rest) throws Exception {
+        Start.Run r = Start.run("de.dorrora.sesam.gui.client.Mailer", "-s", "localhost", "-p", String.valueOf(rest.port()), "mail",
+                "-t", "to@localhost", "-b", "bcc@localhost", "-f", "backup@localhost", "-h", "127.0.0.1", "-P", "25",
+                "-s", "mailer", "-m", "text through the server");
+        assertEquals(0, r.rc, r.toString());
+        MimeMessage m = received("mailer");
+        assertTrue(GreenMailUtil.getBody(m).contains("text through the server"));
+        assertEquals(2, SMTP.getReceivedMessages().length, "to and bcc");
+        assertEquals(null, m.getRecipients(Message.RecipientType.CC));
+    }
+}
