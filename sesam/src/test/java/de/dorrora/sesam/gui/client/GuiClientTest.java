@@ -33,6 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -68,11 +69,17 @@ class GuiClientTest {
         closeDialogs();
     }
 
+    /** Closes the views (their refresh threads), stops the connection's cache and closes the windows. */
     @AfterAll
-    static void stop() {
-        for (Window w : Window.getWindows()) {
-            SwingUtilities.invokeLater(w::dispose);
+    static void stop() throws Exception {
+        if (frame == null) {
+            return;
         }
+        SwingUtilities.invokeLater(() -> CenterArea.getInstance().closeAll());
+        Thread.sleep(2000);
+        closeDialogs();
+        ServerConnectionManager.getMasterConnection().destroy();
+        SwingUtilities.invokeAndWait(() -> Arrays.stream(Window.getWindows()).forEach(Window::dispose));
     }
 
     @Test
@@ -96,14 +103,20 @@ class GuiClientTest {
     @Test
     void b_eachNavigationNodeOpensItsView() throws Exception {
         List<String> errors = new ArrayList<>();
-        for (String[] n : navigationNodes()) {
-            SwingUtilities.invokeLater(() -> DockingController.getNavigationPanel().showComponent(n[0], n[1], null));
+        List<String[]> nodes = navigationNodes();
+        assertTrue(nodes.size() >= 15, "navigation nodes: " + nodes.size());
+        for (String[] n : nodes) {
+            SwingUtilities.invokeLater(() -> DockingController.getNavigationPanel().showComponent(n[0], n[1], n[2]));
             Thread.sleep(2000);
             SwingUtilities.invokeAndWait(() -> { });
             if (CenterArea.getInstance().getActiveDocument() == null) {
-                errors.add(n[0] + "/" + n[1] + ": no view");
+                errors.add(String.join("/", n) + ": no view");
             }
-            closeDialogs().stream().filter(s -> s.startsWith("ExceptionDialog")).forEach(s -> errors.add(n[0] + "/" + n[1] + ": " + s));
+            List<String> dialogs = closeDialogs();
+            System.out.println("GuiClientTest: " + String.join("/", n) + " -> " + CenterArea.getInstance().getActiveDocumentName() + " " + dialogs);
+            // the server's answer that a kernel tool it runs is missing here (sm_process_sts, sm_drive_sts: README) is no fault of the view
+            dialogs.stream().filter(s -> s.startsWith("ExceptionDialog") && !s.contains("No such file or directory  (#> sm_"))
+                    .forEach(s -> errors.add(String.join("/", n) + ": " + s));
         }
         assertTrue(errors.isEmpty(), String.join("\n", errors));
     }
@@ -127,13 +140,16 @@ class GuiClientTest {
         });
         SwingUtilities.invokeLater(() -> dialog.getButtonPanel().getButtonOk().doClick());
         JDialog refusal = (JDialog) waitFor(w -> w instanceof JDialog && !find((JDialog) w, JOptionPane.class).isEmpty(), 30);
-        String message = String.valueOf(find(refusal, JOptionPane.class).get(0).getMessage());
+        String message = find(refusal, JTextComponent.class).stream().map(JTextComponent::getText).collect(Collectors.joining(" "));
         assertTrue(message.contains(I18n.get("ClientNew.Dialog.EnterClientName")), message);
         assertTrue(dialog.isShowing());
         closeDialogs();
     }
 
-    /** The navigation tree's nodes below its roots: {root, node} as NavigationPanel.showComponent takes them. */
+    /**
+     * The navigation tree's rows below its roots as a click on them names them to NavigationPanel.showComponent:
+     * {root, node, null}, or for a row one level deeper {root, node, row without its angle brackets}.
+     */
     private static List<String[]> navigationNodes() throws Exception {
         List<String[]> nodes = new ArrayList<>();
         SwingUtilities.invokeAndWait(() -> {
@@ -141,8 +157,10 @@ class GuiClientTest {
             table.expandAll();
             for (int i = 0; i < table.getRowCount(); i++) {
                 NavigationRow row = (NavigationRow) table.getRowAt(i);
-                if (row.getParent() instanceof NavigationRow && !(row.getParent().getParent() instanceof NavigationRow)) {
-                    nodes.add(new String[] { ((NavigationRow) row.getParent()).getName(), row.getName() });
+                if (row.getParent() instanceof NavigationRow parent) {
+                    nodes.add(parent.getParent() instanceof NavigationRow root
+                            ? new String[] { root.getName(), parent.getName(), row.getName().replaceAll("^<(.*)>$", "$1") }
+                            : new String[] { parent.getName(), row.getName(), null });
                 }
             }
         });
