@@ -37,4 +37,21 @@ class MonitoringServerTest {
         assertTrue(rest.post("/sep/api/v2/restores/findTasks", "{}").json().isArray());
         assertTrue(rest.post("/sep/api/v2/migrations/findTasks", "{}").json().isArray());
     }
+
+    @Test
+    void processesAndDrivesStatus(Rest rest) {
+        // the server runs sm_process_sts (stand-in: the sesam processes of this machine, the server among them)
+        String processes = rest.post("/sep/api/v2/server/view", "{\"type\":\"SERVICES\"}").body;
+        assertTrue(processes.contains("de.dorrora.sesam.server.impl.GUIServerImpl"), processes);
+        // and sm_drive_sts (stand-in: the drives of the database with their status)
+        String n = Long.toString(System.nanoTime() % 100000000L, 36);
+        rest.post("/sep/api/v2/drivegroups/create", "{\"name\":\"dm" + n + "\"}");
+        long drive = rest.post("/sep/api/v2/drives/create", "{\"name\":\"dm" + n + "\",\"client\":{\"id\":0},"
+                + "\"driveType\":{\"name\":\"DISK_HARD\"},\"path\":\"/tmp/dm" + n + "\",\"driveGroupName\":\"dm" + n + "\"}").json().path("id").asLong();
+        JsonNode one = rest.post("/sep/api/v2/drives/getDriveStsByDrive", "\"" + drive + "\"").json();
+        assertTrue(one.path(0).asText().startsWith("Drive " + drive + ": dm" + n + " (DISK_HARD"), one.toString());
+        JsonNode all = rest.post("/sep/api/v2/drives/getDriveStsByDrive", "\"*\"").json();
+        assertTrue(all.path(0).asText().contains("Drive " + drive + ": dm" + n), all.toString());
+        rest.post("/sep/api/v2/drives/delete", Long.toString(drive));
+    }
 }

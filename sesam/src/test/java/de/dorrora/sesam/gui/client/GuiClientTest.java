@@ -114,8 +114,7 @@ class GuiClientTest {
             }
             List<String> dialogs = closeDialogs();
             System.out.println("GuiClientTest: " + String.join("/", n) + " -> " + CenterArea.getInstance().getActiveDocumentName() + " " + dialogs);
-            // the server's answer that a kernel tool it runs is missing here (sm_process_sts, sm_drive_sts: README) is no fault of the view
-            dialogs.stream().filter(s -> s.startsWith("ExceptionDialog") && !s.contains("No such file or directory  (#> sm_"))
+            dialogs.stream().filter(s -> s.startsWith("ExceptionDialog"))
                     .forEach(s -> errors.add(String.join("/", n) + ": " + s));
         }
         assertTrue(errors.isEmpty(), String.join("\n", errors));
