@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.dorrora.sesam.starts.Start.Run;
+
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -20,12 +22,12 @@ class CliMainImplTest {
 
     @Test
     void helpAndObjectHelp() {
-        Cli.Run main = cli.run("-h");
+        Run main = cli.run("-h");
         assertEquals(0, main.rc, main.toString());
         assertTrue(main.out.contains("sm_cmd") && main.out.contains("--server") && main.out.contains("\tlocation"), main.out);
         assertEquals(main.out, cli.run().out, "no arguments print the same help as -h");
 
-        Cli.Run location = cli.run("help", "location");
+        Run location = cli.run("help", "location");
         assertEquals(0, location.rc, location.toString());
         assertTrue(location.out.contains("sm_cmd add location"), location.out);
         // the option, marked required, with its description (a message text, or its key) and the old name
@@ -34,20 +36,20 @@ class CliMainImplTest {
 
     @Test
     void ownErrorsAndExitCodes() throws Exception {
-        Cli.Run action = cli.run("foo", "client");
+        Run action = cli.run("foo", "client");
         assertEquals(2, action.rc, action.toString());
         assertTrue(action.err.startsWith("STATUS=ERROR MSG=\"CLI: "), action.err);
 
-        Cli.Run missing = cli.run("add", "client", "c1");
+        Run missing = cli.run("add", "client", "c1");
         assertEquals(2, missing.rc, missing.toString());
         assertTrue(missing.err.contains("required parameter -o (operSystem) is missing"), missing.err);
 
-        Cli.Run option = cli.run("-x");
+        Run option = cli.run("-x");
         assertEquals(0, option.rc, "an unknown option prints the error, then the help");
         assertTrue(option.err.startsWith("STATUS=ERROR"), option.err);
 
         // an unknown object ends the program (System.exit 2): run as its users start it
-        Cli.Run object = cli.process("list", "nosuchobject");
+        Run object = cli.process("list", "nosuchobject");
         assertEquals(2, object.rc, object.toString());
         assertTrue(object.err.startsWith("STATUS=ERROR MSG=\"CLI: "), object.err);
     }
@@ -57,7 +59,7 @@ class CliMainImplTest {
         Path file = dir.resolve("commands.txt");
         Files.write(file, String.join("\n", "# a comment", "sleep 0", "-add client c1", "help location",
                 "add client c2", "help client").getBytes(StandardCharsets.UTF_8));
-        Cli.Run run = cli.run("-f", file.toString());
+        Run run = cli.run("-f", file.toString());
         assertEquals(2, run.rc, "the first failing line without '-' ends the file with its code: " + run);
         assertTrue(run.out.contains("sm_cmd add client c1") && run.out.contains("sm_cmd help location")
                 && run.out.contains("sm_cmd add location"), run.out);
@@ -65,10 +67,10 @@ class CliMainImplTest {
         assertEquals(2, run.err.split("required parameter -o").length - 1, run.err);
 
         Files.write(file, "foo bar\n".getBytes(StandardCharsets.UTF_8));
-        Cli.Run bad = cli.run("-f", file.toString());
+        Run bad = cli.run("-f", file.toString());
         assertEquals(1, bad.rc, bad.toString());
 
-        Cli.Run none = cli.run("-f", dir.resolve("none.txt").toString());
+        Run none = cli.run("-f", dir.resolve("none.txt").toString());
         assertEquals(1, none.rc, none.toString());
         assertTrue(none.err.contains("not found"), none.err);
     }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.dorrora.sesam.server.Rest;
 import de.dorrora.sesam.server.SesamServer;
+import de.dorrora.sesam.starts.Start.Run;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -30,13 +31,13 @@ class CliServerTest {
         return new Cli("-p", String.valueOf(rest.port()));
     }
 
-    private static Cli.Run ok(Cli cli, String... args) {
-        Cli.Run run = cli.run(args);
+    private static Run ok(Cli cli, String... args) {
+        Run run = cli.run(args);
         assertEquals(0, run.rc, String.join(" ", args) + "\n" + run);
         return run;
     }
 
-    private static void contains(Cli.Run run, String... texts) {
+    private static void contains(Run run, String... texts) {
         for (String text : texts) {
             assertTrue(run.out.contains(text), "'" + text + "' missing in\n" + run);
         }
@@ -73,7 +74,7 @@ class CliServerTest {
         contains(ok(cli, "remove", "location", loc), "STATUS=SUCCESS MSG=\"\"");
         // removing what is not there succeeds (the code's rule)
         contains(ok(cli, "remove", "location", loc), "STATUS=SUCCESS");
-        Cli.Run gone = cli.run("modify", "location", loc, "-i", "x");
+        Run gone = cli.run("modify", "location", loc, "-i", "x");
         assertEquals(1, gone.rc, gone.toString());
         assertTrue(gone.err.contains("'" + loc + "' not found in DB"), gone.err);
     }
@@ -196,7 +197,7 @@ class CliServerTest {
     }
 
     /** The MSG of a STATUS=SUCCESS line. */
-    private static String msg(Cli.Run run) {
+    private static String msg(Run run) {
         return run.out.replaceAll("(?s).*MSG=\"([^\"]*)\".*", "$1");
     }
 
@@ -220,7 +221,7 @@ class CliServerTest {
         assertTrue(msg(ok(cli, "start", "taskgroup", group, "-m", pool)).matches("\\d{17}"));
         assertTrue(msg(ok(cli, "backup", "-j", task, "-m", pool)).matches("SC\\d{17}"));
         assertTrue(msg(ok(cli, "backup", "taskevent", "-G", group, "-m", pool)).matches("SG\\d{17}"));
-        Cli.Run failed = cli.run("start", "task", task, "-m", "nopool" + RUN);
+        Run failed = cli.run("start", "task", task, "-m", "nopool" + RUN);
         assertEquals(1, failed.rc, failed.toString());
         assertTrue(failed.err.contains("media pool 'nopool" + RUN + "' not found"), failed.err);
         String command = "c9" + RUN;
@@ -247,7 +248,7 @@ class CliServerTest {
         contains(ok(cli, "list", "newdayevent"), newday, "SEP-SESAM");
 
         // the licence info call is served; its usage figures stop in the server (README)
-        Cli.Run license = cli.run("show", "license");
+        Run license = cli.run("show", "license");
         assertTrue(license.rc == 0 || license.err.contains("LicensesServiceMapper"), license.toString());
     }
 
@@ -278,7 +279,7 @@ class CliServerTest {
         contains(ok(cli, "get", "datastore", store), store, "note" + RUN, "Path");
         contains(ok(cli, "get", "drivegroup", "dg-" + store), "dg-" + store);
         contains(ok(cli, "get", "mediapool", "x9" + RUN), "x9" + RUN);
-        Cli.Run inUse = cli.run("remove", "datastore", store);
+        Run inUse = cli.run("remove", "datastore", store);
         assertEquals(1, inUse.rc, inUse.toString());
         assertTrue(inUse.err.contains("still in use"), inUse.err);
         // a medium is initialized by the kernel (sm_arch intro): handed over
@@ -297,7 +298,7 @@ class CliServerTest {
         ok(cli, "disable", "credential", name);
         assertTrue(ok(cli, "get", "credential", name).out.matches("(?s).*\\n" + name + "\\s+\\d+\\s+Generic\\s+false\\s.*"));
         contains(ok(cli, "remove", "credential", name), "STATUS=SUCCESS");
-        Cli.Run type = cli.run("add", "credential", "--type", "Foo");
+        Run type = cli.run("add", "credential", "--type", "Foo");
         assertEquals(2, type.rc, type.toString());
 
         // the sesam day protocol <yyyymmdd>.prt of the prot folder (written by the kernel)
@@ -325,10 +326,10 @@ class CliServerTest {
     void readOnlyActions(Rest rest) throws Exception {
         Cli cli = cli(rest);
         contains(ok(cli, "sql", "select name from clients"), "localhost");
-        Cli.Run write = cli.run("sql", "delete from clients");
+        Run write = cli.run("sql", "delete from clients");
         assertEquals(1, write.rc, write.toString());
         assertTrue(write.err.contains("not a 'SELECT' statement"), write.err);
-        Cli.Run table = cli.run("sql", "select name from users");
+        Run table = cli.run("sql", "select name from users");
         assertEquals(1, table.rc, table.toString());
 
         contains(ok(cli, "clear", "cache"), "STATUS=SUCCESS");

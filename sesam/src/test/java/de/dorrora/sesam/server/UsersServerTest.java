@@ -1,6 +1,7 @@
 package de.dorrora.sesam.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -42,5 +43,16 @@ class UsersServerTest {
                 "{\"key\":\"" + key + "\",\"value\":\"2\",\"userName\":\"sesam\"}").json().path("value").asText());
         assertEquals("2", rest.post("/sep/api/v2/defaults/get",
                 "{\"key\":\"" + key + "\",\"userName\":\"sesam\"}").json().path("value").asText());
+    }
+
+    /** The GUI access policy (users and permissions dialog) through sm_setup: an allowed entry is listed, a disallowed one gone. */
+    @Test
+    void guiAccessPolicy(Rest rest) {
+        String body = "{\"user\":\"pu" + N + "\",\"client\":\"*\",\"perm\":\"backup\"}";
+        String entry = "\"pu" + N + "\" \"*\" \"backup\"";
+        assertEquals("true", rest.post("/sep/api/v2/auth/allowUser", body).body);
+        assertTrue(rest.get("/sep/api/v2/auth/getPolicy").json().asText().contains(entry));
+        assertEquals("true", rest.post("/sep/api/v2/auth/disallowUser", body).body);
+        assertFalse(rest.get("/sep/api/v2/auth/getPolicy").json().asText().contains(entry));
     }
 }

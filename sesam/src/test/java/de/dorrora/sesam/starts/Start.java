@@ -15,15 +15,15 @@ import java.util.concurrent.TimeUnit;
  * own, with stubs/bin (the stand-ins of the sesam programs) first on the PATH. A run gives the exit
  * code and what was written to standard output and standard error.
  */
-final class Start {
+public final class Start {
 
     /** Exit code and output of one run. */
-    static final class Run {
-        final int rc;
-        final String out;
-        final String err;
+    public static final class Run {
+        public final int rc;
+        public final String out;
+        public final String err;
 
-        Run(int rc, String out, String err) {
+        public Run(int rc, String out, String err) {
             this.rc = rc;
             this.out = out;
             this.err = err;
@@ -50,7 +50,7 @@ final class Start {
     }
 
     /** Runs the class with the arguments; the java options (-D...) go before the class name. */
-    static Run run(List<String> javaOptions, String mainClass, String... args) throws Exception {
+    public static Run run(List<String> javaOptions, String mainClass, String... args) throws Exception {
         List<String> cmd = new ArrayList<>();
         cmd.add(Paths.get(System.getProperty("java.home"), "bin", "java").toString());
         cmd.addAll(javaOptions);

@@ -9,14 +9,27 @@ import com.jidesoft.grid.TreeTable;
 
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.sesam.gui.client.access.ConnectionState;
+import de.dorrora.sesam.gui.client.actions.AbstractComponentAction;
 import de.dorrora.sesam.gui.client.actions.datastores.NewDatastoreAction;
+import de.dorrora.sesam.gui.client.actions.mediapools.NewMediapoolAction;
+import de.dorrora.sesam.gui.client.actions.schedules.NewBackupEventAction;
+import de.dorrora.sesam.gui.client.actions.schedules.NewScheduleAction;
+import de.dorrora.sesam.gui.client.actions.tasks.NewBackupTaskAction;
 import de.dorrora.sesam.gui.client.actions.topology.NewClientAction;
 import de.dorrora.sesam.gui.client.datastores.properties.DataStoreFrame;
+import de.dorrora.sesam.gui.client.defaults.DefaultsDialog;
 import de.dorrora.sesam.gui.client.dockable.CenterArea;
 import de.dorrora.sesam.gui.client.dockable.DockableCenterPanel;
 import de.dorrora.sesam.gui.client.dockable.DockingController;
+import de.dorrora.sesam.gui.client.email.AccountsTableDialog;
+import de.dorrora.sesam.gui.client.license.LicenseDialog;
+import de.dorrora.sesam.gui.client.mediapools.properties.MediaPoolFrame;
 import de.dorrora.sesam.gui.client.navigation.NavigationNodeLabels;
 import de.dorrora.sesam.gui.client.navigation.NavigationRow;
+import de.dorrora.sesam.gui.client.schedule.ScheduleDialog;
+import de.dorrora.sesam.gui.client.start.RunBackupDialog;
+import de.dorrora.sesam.gui.client.task.TaskDialog;
+import de.dorrora.sesam.gui.client.wizard.nb.RestoreWizardDialog;
 import de.dorrora.sesam.model.type.SepPermissionType;
 import de.dorrora.sesam.server.Rest;
 import de.dorrora.sesam.server.SesamServer;
@@ -35,6 +48,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -51,7 +65,8 @@ import org.junit.jupiter.api.extension.ExtendWith;
 /**
  * The GUI client (FrameImpl, GUI_CLIENT) in this process against the test server, on a display (CI: xvfb-run): it
  * logs in through local access, shows its main window with the navigation tree, opens the view of each navigation
- * node and the dialogs that create a client and a data store; the new client dialog refuses an empty name.
+ * node and the dialogs that create a client and a data store; the new client dialog refuses an empty name; the other
+ * create actions and the menu items open their dialogs.
  */
 @ExtendWith(SesamServer.class)
 @TestMethodOrder(MethodOrderer.MethodName.class)
@@ -145,6 +160,38 @@ class GuiClientTest {
         closeDialogs();
     }
 
+    @Test
+    void d_menuAndCreateDialogs() throws Exception {
+        List<String> errors = new ArrayList<>();
+        show(NavigationNodeLabels.COMPONENTS, NavigationNodeLabels.MEDIA_POOLS);
+        open(click(new NewMediapoolAction(activePanel())), MediaPoolFrame.class, errors);
+        show(NavigationNodeLabels.TASKS, NavigationNodeLabels.TASK_BY_CLIENTS);
+        open(click(new NewBackupTaskAction(activePanel())), TaskDialog.class, errors);
+        show(NavigationNodeLabels.SCHEDULING, NavigationNodeLabels.SCHEDULES);
+        open(click(new NewScheduleAction(activePanel())), ScheduleDialog.class, errors);
+        // a new event goes into the schedule selected in the view: the row of the tasks without schedule
+        selectRow(I18n.get("Label.WithoutSchedule"));
+        open(click(new NewBackupEventAction(activePanel())), ScheduleDialog.class, errors);
+
+        FrameMenuBar menu = DockingController.getFrameMenuBar();
+        open(click(menu.getEditDefaults()), DefaultsDialog.class, errors);
+        open(click(menu.getUsersPermissions()), UsersDialog.class, errors);
+        open(click(menu.getMailSettings()), AccountsTableDialog.class, errors);
+        open(click(menu.getRemoteServers()), RemoteServerDialog.class, errors);
+        open(click(menu.getRestore()), RestoreWizardDialog.class, errors);
+        open(click(menu.getBackupItem()), RunBackupDialog.class, errors);
+        open(click(menu.getAbout()), AboutDialog.class, errors);
+        assertTrue(errors.isEmpty(), String.join("\n", errors));
+
+        // licence info: no licence here, the server answers with its internal error naming totalDataStored (README)
+        SwingUtilities.invokeLater(click(menu.getLicense()));
+        assertNotNull(waitFor(w -> w instanceof LicenseDialog, 60));
+        ExceptionDialog failure = (ExceptionDialog) waitFor(w -> w instanceof ExceptionDialog, 60);
+        String message = find(failure, JTextComponent.class).stream().map(JTextComponent::getText).collect(Collectors.joining(" "));
+        assertTrue(message.contains("totalDataStored"), message);
+        closeDialogs();
+    }
+
     /**
      * The navigation tree's rows below its roots as a click on them names them to NavigationPanel.showComponent:
      * {root, node, null}, or for a row one level deeper {root, node, row without its angle brackets}.
@@ -177,6 +224,47 @@ class GuiClientTest {
         return panel.get();
     }
 
+    private static Runnable click(AbstractComponentAction action) {
+        return () -> action.actionPerformed(new ActionEvent(frame, 0, action.getActionID()));
+    }
+
+    private static Runnable click(AbstractButton item) {
+        return item::doClick;
+    }
+
+    /** Clicks, waits for the window of the type, lets it load, closes it; notes a missing window and ExceptionDialogs. */
+    private static void open(Runnable click, Class<? extends Window> type, List<String> errors) throws Exception {
+        SwingUtilities.invokeLater(click);
+        waitFor(w -> type.isInstance(w) || w instanceof ExceptionDialog, 60);
+        Thread.sleep(3000);
+        List<String> dialogs = closeDialogs();
+        System.out.println("GuiClientTest: " + type.getSimpleName() + " -> " + dialogs);
+        if (dialogs.stream().noneMatch(s -> s.startsWith(type.getSimpleName() + ":"))) {
+            errors.add(type.getSimpleName() + ": not shown " + dialogs);
+        }
+        dialogs.stream().filter(s -> s.startsWith("ExceptionDialog")).forEach(s -> errors.add(type.getSimpleName() + ": " + s));
+    }
+
+    /** Selects the row of the active view whose first column shows the text, once the view has loaded it. */
+    private static void selectRow(String text) throws Exception {
+        TreeTable table = find((Container) CenterArea.getInstance().getActiveDocument().getComponent(), TreeTable.class).get(0);
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(250)) {
+            AtomicReference<Boolean> selected = new AtomicReference<>(false);
+            SwingUtilities.invokeAndWait(() -> {
+                for (int i = 0; i < table.getRowCount() && !selected.get(); i++) {
+                    if (text.equals(String.valueOf(table.getValueAt(i, 0)))) {
+                        table.setRowSelectionInterval(i, i);
+                        selected.set(true);
+                    }
+                }
+            });
+            if (selected.get()) {
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
     private static Window waitFor(Predicate<Window> p, int seconds) throws InterruptedException {
         for (long end = System.currentTimeMillis() + seconds * 1000L; System.currentTimeMillis() < end; Thread.sleep(250)) {
             for (Window w : Window.getWindows()) {
@@ -192,15 +280,18 @@ class GuiClientTest {
     private static List<String> closeDialogs() throws Exception {
         List<String> closed = new ArrayList<>();
         SwingUtilities.invokeAndWait(() -> {
+            List<Window> windows = new ArrayList<>();
             for (Window w : Window.getWindows()) {
                 if (w.isShowing() && w != frame && (w instanceof Dialog || w instanceof Frame)) {
                     StringBuilder sb = new StringBuilder(w.getClass().getSimpleName() + ": "
                             + (w instanceof Dialog ? ((Dialog) w).getTitle() : ((Frame) w).getTitle()));
                     find(w, JTextComponent.class).forEach(t -> sb.append(" | ").append(t.getText()));
                     closed.add(sb.length() > 600 ? sb.substring(0, 600) : sb.toString());
-                    w.dispose();
+                    windows.add(w);
                 }
             }
+            // all listed before any is closed: closing a window closes the windows it owns
+            windows.forEach(Window::dispose);
         });
         return closed;
     }
