@@ -1031,9 +1031,9 @@ CREATE TABLE performance (
     running bigint,
     waiting bigint,
     mtime timestamp DEFAULT now(),
-    perfobjectid bigint,
-    perfobject varchar,
-    perftype varchar,
+    perf_object_id bigint,
+    perf_object varchar,
+    perf_type varchar,
     PRIMARY KEY (id)
 );
 

@@ -79,6 +79,9 @@ class GuiClientTest {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "no display");
         // the EULA accepted on the server as its administrator does (else the client asks, with the server's EULA text)
         assertEquals("true", rest.post("/sep/api/v2/notifications/setEulaAccepted", "true").body);
+        // the expert UI mode of this user (the defaults dialog's setting), in which the navigation tree shows all its nodes
+        rest.post("/sep/api/v2/defaults/create", "{\"key\":\"enable_expert_mode\",\"value\":\"expert\",\"userName\":\""
+                + System.getProperty("user.name") + "\"}");
         new Thread(() -> FrameImpl.main(new String[] { "-s", "localhost", "-p", String.valueOf(rest.port()) })).start();
         frame = (FrameImpl) waitFor(w -> w instanceof FrameImpl, 180);
         closeDialogs();
