@@ -1,7 +1,6 @@
 package de.dorrora.sesam.starts;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
@@ -50,20 +49,25 @@ class LuceneStartsTest {
     void luceneUi() throws Exception {
         String name = "s18" + Long.toString(System.nanoTime() % 100000000L, 36) + ".lis";
         Path lis = lisFile(name);
+        Path other = lisFile("o" + name);
         try {
             Start.Run r = Start.run(LUCENE_UI, "create_index", "1");
             assertEquals(0, r.rc, r.toString());
             assertTrue(r.out.contains("STATUS=OK MSG=\"create_index succeed; Index generation done\""), r.toString());
-            r = Start.run(LUCENE_UI, "update_index");
-            assertEquals(0, r.rc, r.toString());
-            r = Start.run(LUCENE_UI, "list_index");
-            assertTrue(r.out.contains(lis.toString()), r.toString());
-            r = Start.run(LUCENE_UI, "remove_file", name);
-            assertEquals(0, r.rc, r.toString());
-            assertFalse(Start.run(LUCENE_UI, "list_index").out.contains(lis.toString()));
             r = Start.run(LUCENE_UI, "add_file", name);
             assertTrue(r.out.contains("STATUS=OK MSG=\"add_file succeed; Index update done; Parsed files: 1\""), r.toString());
+            // update_index adds the lis files that are not in the index yet
+            r = Start.run(LUCENE_UI, "update_index");
+            assertEquals(0, r.rc, r.toString());
+            // one segment: the file added first holds the first document numbers
             assertEquals(0, Start.run(LUCENE_UI, "optimize_index").rc);
+            r = Start.run(LUCENE_UI, "list_index");
+            assertTrue(r.out.contains(lis.toString()) && r.out.contains(other.toString()), r.toString());
+            // a removed file leaves the list, the files indexed after it stay
+            r = Start.run(LUCENE_UI, "remove_file", name);
+            assertEquals(0, r.rc, r.toString());
+            r = Start.run(LUCENE_UI, "list_index");
+            assertTrue(!r.out.contains(lis.toString()) && r.out.contains(other.toString()), r.toString());
             r = Start.run(LUCENE_UI, "check_index");
             assertTrue(r.out.contains("STATUS=OK MSG=\"check_index succeed; Lucene index exists.\""), r.toString());
             r = Start.run(LUCENE_UI, "remove_index", "1");
@@ -71,6 +75,7 @@ class LuceneStartsTest {
             assertEquals(1, Start.run(LUCENE_UI, "no_such_action").rc);
         } finally {
             Files.deleteIfExists(lis);
+            Files.deleteIfExists(other);
         }
     }
 }

@@ -563,8 +563,12 @@ public class RemoteLucene
         Vector<String> v = new Vector<String>();
         IndexSearcher searcher = getIndexSearcher( true );
         if ( searcher != null ) {
-            int numDocs = searcher.getIndexReader().numDocs();
-            for (int n=0; n < numDocs; n++) {
+            // Document numbers run to maxDoc; those of removed files stay deleted until the index is merged.
+            int maxDoc = searcher.getIndexReader().maxDoc();
+            for (int n=0; n < maxDoc; n++) {
+                if ( searcher.getIndexReader().isDeleted( n ) ) {
+                    continue;
+                }
                 Document doc = searcher.getIndexReader().document( n );
                 String fullLisfileName = doc.get(LisInfo.FULL_LISFILE_NAME);
                 // Deduplicates names with a linear Vector scan.
