@@ -43,6 +43,7 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
@@ -55,6 +56,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -74,9 +76,13 @@ class GuiClientTest {
 
     private static FrameImpl frame;
 
+    /** Exceptions that end a thread of the client (the event thread's among them): none is expected. */
+    private static final List<Throwable> uncaught = Collections.synchronizedList(new ArrayList<>());
+
     @BeforeAll
     static void start(Rest rest) throws Exception {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "no display");
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught.add(e));
         // the EULA accepted on the server as its administrator does (else the client asks, with the server's EULA text)
         assertEquals("true", rest.post("/sep/api/v2/notifications/setEulaAccepted", "true").body);
         // the expert UI mode of this user (the defaults dialog's setting), in which the navigation tree shows all its nodes
@@ -85,6 +91,11 @@ class GuiClientTest {
         new Thread(() -> FrameImpl.main(new String[] { "-s", "localhost", "-p", String.valueOf(rest.port()) })).start();
         frame = (FrameImpl) waitFor(w -> w instanceof FrameImpl, 180);
         closeDialogs();
+    }
+
+    @AfterEach
+    void noUncaughtException() {
+        assertTrue(uncaught.isEmpty(), uncaught.toString());
     }
 
     /** Closes the views (their refresh threads), stops the connection's cache and closes the windows. */
