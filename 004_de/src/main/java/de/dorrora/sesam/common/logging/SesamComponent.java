@@ -1,8 +1,9 @@
 package de.dorrora.sesam.common.logging;
 
 /**
- * The program part a logger belongs to.
+ * name() is written to the MDC "component" entry, so renaming a constant changes log output.
  */
 public enum SesamComponent {
-	RESTAPI, CLIENT, SERVER, CACHE, DATA_ACCESS, CLI, VADP, UNKNOWN, SWINGUI, WEBUI, RMI, BUSINESSLOGIC, GUISERVER
+    RESTAPI, WEBUI, WIZARD, SWINGUI, BACKUP, NOTIFICATION, RMI, DATA_ACCESS, UNKNOWN, CLI, VADP, BUSINESSLOGIC, GUISERVER,
+    CLIENT, SERVER, CACHE
 }

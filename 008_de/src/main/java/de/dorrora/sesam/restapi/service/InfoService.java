@@ -1,7 +1,7 @@
 package de.dorrora.sesam.restapi.service;
 
 import de.dorrora.sesam.exec.core.ExeInfo;
-import de.dorrora.sesam.restapi.core.dto.BinaryResponse;
+import de.dorrora.sesam.gui.server.communication.dto.BinaryResponse;
 import de.dorrora.sesam.restapi.core.dto.SepFileItem;
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.dto.BrowseDto;

@@ -2,7 +2,7 @@ package de.dorrora.sesam.gui.common.info;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
-import de.dorrora.sesam.gui.common.LocalStrings;
+import de.dorrora.sesam.gui.client.LocalStrings;
 import de.dorrora.sesam.gui.tools.DtoCloneRule;
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.Locations;

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.gui.common.info;
 
 import de.dorrora.sesam.gui.client.lucene.QueryStringBuilder;
-import de.dorrora.sesam.gui.common.LocalStrings;
+import de.dorrora.sesam.gui.client.LocalStrings;
 
 import java.io.Serializable;
 
@@ -22,19 +22,19 @@ public class QueryInfo implements Serializable, Cloneable {
      * Labels are looked up in LocalStrings once, when the class loads, so they follow the locale
      * active at that moment. toString uses them as keys, so its output changes with the locale.
      */
-    public static final String FULL_FILE_NAME = de.dorrora.sesam.gui.common.LocalStrings.getString("FULL_FILE_NAME");
-    public static final String FILE_PATH = de.dorrora.sesam.gui.common.LocalStrings.getString("FILE_PATH");
-    public static final String FILE_NAME = de.dorrora.sesam.gui.common.LocalStrings.getString("FILE_NAME");
-    public static final String MODIFIED_DATE = de.dorrora.sesam.gui.common.LocalStrings.getString("MODIFIED_DATE");
-    public static final String MODIFIED_DATE_RANGE = de.dorrora.sesam.gui.common.LocalStrings.getString("MODIFIED_DATE_RANGE");
-    public static final String MODIFIED_DATE_RANGE_START = de.dorrora.sesam.gui.common.LocalStrings.getString("MODIFIED_DATE_RANGE_START");
-    public static final String MODIFIED_DATE_RANGE_END = de.dorrora.sesam.gui.common.LocalStrings.getString("MODIFIED_DATE_RANGE_END");
-    public static final String CREATED_DATE = de.dorrora.sesam.gui.common.LocalStrings.getString("CREATED_DATE");
-    public static final String CREATED_DATE_RANGE = de.dorrora.sesam.gui.common.LocalStrings.getString("CREATED_DATE_RANGE");
-    public static final String CREATED_DATE_RANGE_START = de.dorrora.sesam.gui.common.LocalStrings.getString("CREATED_DATE_RANGE_START");
-    public static final String CREATED_DATE_RANGE_END = de.dorrora.sesam.gui.common.LocalStrings.getString("CREATED_DATE_RANGE_END");
-    public static final String TEXT = de.dorrora.sesam.gui.common.LocalStrings.getString("TEXT");
-    public static final String QUERY = de.dorrora.sesam.gui.common.LocalStrings.getString("QUERY");
+    public static final String FULL_FILE_NAME = de.dorrora.sesam.gui.client.LocalStrings.getString("FULL_FILE_NAME");
+    public static final String FILE_PATH = de.dorrora.sesam.gui.client.LocalStrings.getString("FILE_PATH");
+    public static final String FILE_NAME = de.dorrora.sesam.gui.client.LocalStrings.getString("FILE_NAME");
+    public static final String MODIFIED_DATE = de.dorrora.sesam.gui.client.LocalStrings.getString("MODIFIED_DATE");
+    public static final String MODIFIED_DATE_RANGE = de.dorrora.sesam.gui.client.LocalStrings.getString("MODIFIED_DATE_RANGE");
+    public static final String MODIFIED_DATE_RANGE_START = de.dorrora.sesam.gui.client.LocalStrings.getString("MODIFIED_DATE_RANGE_START");
+    public static final String MODIFIED_DATE_RANGE_END = de.dorrora.sesam.gui.client.LocalStrings.getString("MODIFIED_DATE_RANGE_END");
+    public static final String CREATED_DATE = de.dorrora.sesam.gui.client.LocalStrings.getString("CREATED_DATE");
+    public static final String CREATED_DATE_RANGE = de.dorrora.sesam.gui.client.LocalStrings.getString("CREATED_DATE_RANGE");
+    public static final String CREATED_DATE_RANGE_START = de.dorrora.sesam.gui.client.LocalStrings.getString("CREATED_DATE_RANGE_START");
+    public static final String CREATED_DATE_RANGE_END = de.dorrora.sesam.gui.client.LocalStrings.getString("CREATED_DATE_RANGE_END");
+    public static final String TEXT = de.dorrora.sesam.gui.client.LocalStrings.getString("TEXT");
+    public static final String QUERY = de.dorrora.sesam.gui.client.LocalStrings.getString("QUERY");
     
     private String filePath = "";
     private String fileName = "";

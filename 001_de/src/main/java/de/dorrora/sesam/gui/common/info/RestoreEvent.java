@@ -1,6 +1,6 @@
 package de.dorrora.sesam.gui.common.info;
 
-import de.dorrora.sesam.gui.common.LocalStrings;
+import de.dorrora.sesam.gui.client.LocalStrings;
 import de.dorrora.sesam.model.RestoreEvents;
 
 import java.io.Serializable;
@@ -19,31 +19,31 @@ public class RestoreEvent extends Markable implements Serializable {
 	 * Localized once, when the class loads. toString uses these as keys, so its text depends on
 	 * the locale that was active then.
 	 */
-	public static final String ID = de.dorrora.sesam.gui.common.LocalStrings.getString("ID");   
-    public static final String OBJECT = de.dorrora.sesam.gui.common.LocalStrings.getString("OBJECT");   
-    public static final String SCHEDULE = de.dorrora.sesam.gui.common.LocalStrings.getString("SCHEDULE");   
-    public static final String PRIORITY = de.dorrora.sesam.gui.common.LocalStrings.getString("PRIORITY");   
-    public static final String SUPPRESS = de.dorrora.sesam.gui.common.LocalStrings.getString("SUPPRESS");   
-    public static final String OWNER = de.dorrora.sesam.gui.common.LocalStrings.getString("OWNER");   
-    public static final String DRIVE_NUM = de.dorrora.sesam.gui.common.LocalStrings.getString("DRIVE_NUM");   
-    public static final String I_NAME = de.dorrora.sesam.gui.common.LocalStrings.getString("I_NAME");   
-    public static final String LISTMODE = de.dorrora.sesam.gui.common.LocalStrings.getString("LISTMODE");   
-    public static final String ABSOLUTE_FLAG = de.dorrora.sesam.gui.common.LocalStrings.getString("ABSOLUTE_FLAG");   
-    public static final String SAVESET_START = de.dorrora.sesam.gui.common.LocalStrings.getString("SAVESET_START");   
-    public static final String SAVESET_END = de.dorrora.sesam.gui.common.LocalStrings.getString("SAVESET_END");   
-    public static final String MIN_MAX = de.dorrora.sesam.gui.common.LocalStrings.getString("MIN_MAX");   
-    public static final String DATE_START = de.dorrora.sesam.gui.common.LocalStrings.getString("DATE_START");   
-    public static final String DATE_END = de.dorrora.sesam.gui.common.LocalStrings.getString("DATE_END");   
-    public static final String STATE = de.dorrora.sesam.gui.common.LocalStrings.getString("STATE");   
-    public static final String CFDI_TYPE = de.dorrora.sesam.gui.common.LocalStrings.getString("CFDI_TYPE");   
-    public static final String MEDIA_POOLS = de.dorrora.sesam.gui.common.LocalStrings.getString("MEDIA_POOLS");   
-    public static final String MEDIA_TOLERANCE = de.dorrora.sesam.gui.common.LocalStrings.getString("MEDIA_TOLERANCE");   
-    public static final String MEDIA_PREFERENCE = de.dorrora.sesam.gui.common.LocalStrings.getString("MEDIA_PREFERENCE");   
-    public static final String DATA_MOVER = de.dorrora.sesam.gui.common.LocalStrings.getString("DATA_MOVER");   
-    public static final String USE_SAVESET = de.dorrora.sesam.gui.common.LocalStrings.getString("USE_SAVESET");   
-    public static final String RESTORE_CMD = de.dorrora.sesam.gui.common.LocalStrings.getString("RESTORE_CMD");   
-    public static final String OPTIONS = de.dorrora.sesam.gui.common.LocalStrings.getString("OPTIONS");   
-    public static final String FOLLOW_UP = de.dorrora.sesam.gui.common.LocalStrings.getString("FOLLOW_UP");   
+	public static final String ID = de.dorrora.sesam.gui.client.LocalStrings.getString("ID");   
+    public static final String OBJECT = de.dorrora.sesam.gui.client.LocalStrings.getString("OBJECT");   
+    public static final String SCHEDULE = de.dorrora.sesam.gui.client.LocalStrings.getString("SCHEDULE");   
+    public static final String PRIORITY = de.dorrora.sesam.gui.client.LocalStrings.getString("PRIORITY");   
+    public static final String SUPPRESS = de.dorrora.sesam.gui.client.LocalStrings.getString("SUPPRESS");   
+    public static final String OWNER = de.dorrora.sesam.gui.client.LocalStrings.getString("OWNER");   
+    public static final String DRIVE_NUM = de.dorrora.sesam.gui.client.LocalStrings.getString("DRIVE_NUM");   
+    public static final String I_NAME = de.dorrora.sesam.gui.client.LocalStrings.getString("I_NAME");   
+    public static final String LISTMODE = de.dorrora.sesam.gui.client.LocalStrings.getString("LISTMODE");   
+    public static final String ABSOLUTE_FLAG = de.dorrora.sesam.gui.client.LocalStrings.getString("ABSOLUTE_FLAG");   
+    public static final String SAVESET_START = de.dorrora.sesam.gui.client.LocalStrings.getString("SAVESET_START");   
+    public static final String SAVESET_END = de.dorrora.sesam.gui.client.LocalStrings.getString("SAVESET_END");   
+    public static final String MIN_MAX = de.dorrora.sesam.gui.client.LocalStrings.getString("MIN_MAX");   
+    public static final String DATE_START = de.dorrora.sesam.gui.client.LocalStrings.getString("DATE_START");   
+    public static final String DATE_END = de.dorrora.sesam.gui.client.LocalStrings.getString("DATE_END");   
+    public static final String STATE = de.dorrora.sesam.gui.client.LocalStrings.getString("STATE");   
+    public static final String CFDI_TYPE = de.dorrora.sesam.gui.client.LocalStrings.getString("CFDI_TYPE");   
+    public static final String MEDIA_POOLS = de.dorrora.sesam.gui.client.LocalStrings.getString("MEDIA_POOLS");   
+    public static final String MEDIA_TOLERANCE = de.dorrora.sesam.gui.client.LocalStrings.getString("MEDIA_TOLERANCE");   
+    public static final String MEDIA_PREFERENCE = de.dorrora.sesam.gui.client.LocalStrings.getString("MEDIA_PREFERENCE");   
+    public static final String DATA_MOVER = de.dorrora.sesam.gui.client.LocalStrings.getString("DATA_MOVER");   
+    public static final String USE_SAVESET = de.dorrora.sesam.gui.client.LocalStrings.getString("USE_SAVESET");   
+    public static final String RESTORE_CMD = de.dorrora.sesam.gui.client.LocalStrings.getString("RESTORE_CMD");   
+    public static final String OPTIONS = de.dorrora.sesam.gui.client.LocalStrings.getString("OPTIONS");   
+    public static final String FOLLOW_UP = de.dorrora.sesam.gui.client.LocalStrings.getString("FOLLOW_UP");   
     
     /**
      * Not localized, unlike the labels above.

@@ -3,7 +3,7 @@ package de.dorrora.sesam.gui.common.info;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import de.dorrora.sesam.gui.common.DateUtils;
-import de.dorrora.sesam.gui.common.LocalStrings;
+import de.dorrora.sesam.gui.client.LocalStrings;
 import de.dorrora.sesam.gui.common.info.model.ResultInfo;
 import de.dorrora.sesam.model.Results;
 import de.dorrora.sesam.model.type.CryptFlagType;

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.gui.common.info;
 
 import de.dorrora.sesam.gui.common.DateUtils;
-import de.dorrora.sesam.gui.common.LocalStrings;
+import de.dorrora.sesam.gui.client.LocalStrings;
 import de.dorrora.sesam.model.UserScheds;
 
 import java.io.Serializable;

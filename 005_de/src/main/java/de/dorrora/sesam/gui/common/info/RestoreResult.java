@@ -1,6 +1,6 @@
 package de.dorrora.sesam.gui.common.info;
 
-import de.dorrora.sesam.gui.common.LocalStrings;
+import de.dorrora.sesam.gui.client.LocalStrings;
 import de.dorrora.sesam.gui.common.property.MapBasedProperty;
 
 import java.io.Serializable;

@@ -6,12 +6,12 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Marks a service interface that is accessed via the REST interface under the given name.
+ * Readable at runtime; name has no default, so every service must give one.
  */
-@Target(ElementType.TYPE)
+@Target({ ElementType.TYPE })
 @Retention(RetentionPolicy.RUNTIME)
 public @interface RestService {
 
-    String name();
+	String name();
 
 }

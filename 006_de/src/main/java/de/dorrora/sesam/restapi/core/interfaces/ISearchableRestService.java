@@ -9,10 +9,11 @@ import java.util.List;
 /**
  * Adds a filter-driven lookup. F fixes which filter type each service accepts.
  */
-public interface ISearchableRestService<E extends IEntity<PK>, PK, F extends AbstractFilter> {
+public interface ISearchableRestService<E extends IEntity<PK>, PK, F extends AbstractFilter>{
 
     /**
+     *
      * @param filter filter specific to the entity
      */
-    List<E> find(final F filter) throws ServiceException;
+    List<E> find(F filter) throws ServiceException;
 }

@@ -20,7 +20,7 @@ import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.rest.utils.HttpStatus;
 import de.dorrora.sesam.rest.utils.RestError;
 import de.dorrora.sesam.restapi.authentication.SessionContext;
-import de.dorrora.sesam.restapi.core.dto.BinaryResponse;
+import de.dorrora.sesam.gui.server.communication.dto.BinaryResponse;
 import de.dorrora.sesam.restapi.core.dto.FileResponse;
 import de.dorrora.sesam.restapi.core.interfaces.IReadableRestService;
 import de.dorrora.sesam.restapi.dao.IGenericDao;

@@ -51,7 +51,7 @@ import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.authentication.SessionContext;
 import de.dorrora.sesam.restapi.authentication.SessionHandler;
 import de.dorrora.sesam.gui.common.types.FileLocation;
-import de.dorrora.sesam.restapi.core.dto.BinaryResponse;
+import de.dorrora.sesam.gui.server.communication.dto.BinaryResponse;
 import de.dorrora.sesam.restapi.core.dto.FileResponse;
 import de.dorrora.sesam.restapi.core.dto.FileType;
 import de.dorrora.sesam.restapi.core.dto.SepFileItem;

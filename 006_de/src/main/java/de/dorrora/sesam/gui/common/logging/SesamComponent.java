@@ -1,8 +1,0 @@
-package de.dorrora.sesam.gui.common.logging;
-
-/**
- * name() is written to the MDC "component" entry, so renaming a constant changes log output.
- */
-public enum SesamComponent {
-    RESTAPI, WEBUI, WIZARD, SWINGUI, BACKUP, NOTIFICATION, RMI, DATA_ACCESS, UNKNOWN, CLI, VADP, BUSINESSLOGIC, GUISERVER
-}
