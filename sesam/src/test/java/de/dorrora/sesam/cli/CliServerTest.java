@@ -10,7 +10,6 @@ import de.dorrora.sesam.starts.Start.Run;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
@@ -302,12 +301,7 @@ class CliServerTest {
         assertEquals(2, type.rc, type.toString());
 
         // the sesam day protocol <yyyymmdd>.prt of the prot folder (written by the kernel)
-        Path smIni = null;
-        for (String line : Files.readAllLines(Paths.get("/etc/sesam2000.ini"))) {
-            if (line.startsWith("SM_INI=")) {
-                smIni = Paths.get(line.substring(7).trim());
-            }
-        }
+        Path smIni = SesamServer.smIni();
         Path day = smIni.getParent().getParent().resolve("prot").resolve(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + ".prt");
         boolean made = !Files.exists(day);
         Files.write(day, ("log line of " + RUN + "\n").getBytes(StandardCharsets.UTF_8), java.nio.file.StandardOpenOption.CREATE,
@@ -341,12 +335,7 @@ class CliServerTest {
 
         // the server's files by gv path
         String file = "cli_" + RUN + ".txt";
-        Path smIni = null;
-        for (String line : Files.readAllLines(Paths.get("/etc/sesam2000.ini"))) {
-            if (line.startsWith("SM_INI=")) {
-                smIni = Paths.get(line.substring(7).trim());
-            }
-        }
+        Path smIni = SesamServer.smIni();
         // gv_rw_prot of conf/sm.ini: <home>/var/prot, beside <home>/var/ini/sm.ini
         Path prot = smIni.getParent().getParent().resolve("prot");
         Files.write(prot.resolve(file), ("line of " + RUN + "\n").getBytes(StandardCharsets.UTF_8));

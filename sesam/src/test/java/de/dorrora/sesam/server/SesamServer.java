@@ -131,7 +131,7 @@ public class SesamServer implements BeforeAllCallback, ParameterResolver {
     }
 
     /** The sm.ini the server reads on this machine: SM_INI of /etc/sesam2000.ini. */
-    private static Path smIni() throws IOException {
+    public static Path smIni() throws IOException {
         Path master = Paths.get("/etc/sesam2000.ini");
         if (!Files.isReadable(master)) {
             throw new IllegalStateException("No /etc/sesam2000.ini: run conf/db-setup.sh and conf/home-setup.sh first (README)");

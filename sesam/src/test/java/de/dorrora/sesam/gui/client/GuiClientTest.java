@@ -41,9 +41,14 @@ import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
@@ -76,6 +81,10 @@ class GuiClientTest {
 
     private static FrameImpl frame;
 
+    /** A line of today's day protocol, which the day log view shows; the protocol file if this test made it. */
+    private static final String DAY_LINE = "day protocol line " + System.nanoTime();
+    private static Path madeDay;
+
     /** Exceptions that end a thread of the client (the event thread's among them): none is expected. */
     private static final List<Throwable> uncaught = Collections.synchronizedList(new ArrayList<>());
 
@@ -88,6 +97,13 @@ class GuiClientTest {
         // the expert UI mode of this user (the defaults dialog's setting), in which the navigation tree shows all its nodes
         rest.post("/sep/api/v2/defaults/create", "{\"key\":\"enable_expert_mode\",\"value\":\"expert\",\"userName\":\""
                 + System.getProperty("user.name") + "\"}");
+        // a backup result of today (the kernel writes them; the day log lists their days) and a line of today's protocol
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        rest.post("/sep/api/results", "{\"name\":\"SG" + System.nanoTime() + "\",\"task\":\"g\",\"client\":\"localhost\",\"clientId\":0,"
+                + "\"state\":\"SUCCESSFUL\",\"fdiType\":\"F\",\"sesamDate\":\"" + today + " 00:00:00\",\"cnt\":1}");
+        Path day = SesamServer.smIni().getParent().getParent().resolve("prot").resolve(today.replace("-", "") + ".prt");
+        madeDay = Files.exists(day) ? null : day;
+        Files.writeString(day, DAY_LINE + "\n", StandardOpenOption.CREATE, StandardOpenOption.APPEND);
         new Thread(() -> FrameImpl.main(new String[] { "-s", "localhost", "-p", String.valueOf(rest.port()) })).start();
         frame = (FrameImpl) waitFor(w -> w instanceof FrameImpl, 180);
         closeDialogs();
@@ -101,6 +117,9 @@ class GuiClientTest {
     /** Closes the views (their refresh threads), stops the connection's cache and closes the windows. */
     @AfterAll
     static void stop() throws Exception {
+        if (madeDay != null) {
+            Files.deleteIfExists(madeDay);
+        }
         if (frame == null) {
             return;
         }
@@ -204,6 +223,20 @@ class GuiClientTest {
         String message = find(failure, JTextComponent.class).stream().map(JTextComponent::getText).collect(Collectors.joining(" "));
         assertTrue(message.contains("totalDataStored"), message);
         closeDialogs();
+    }
+
+    @Test
+    void e_dayLogShowsTheDayProtocol() throws Exception {
+        show(NavigationNodeLabels.MONITORING, NavigationNodeLabels.DAY_LOG);
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(500)) {
+            AtomicReference<String> text = new AtomicReference<>("");
+            SwingUtilities.invokeAndWait(() -> find((Container) CenterArea.getInstance().getActiveDocument().getComponent(),
+                    JTextComponent.class).forEach(t -> text.set(text.get() + t.getText())));
+            if (text.get().contains(DAY_LINE)) {
+                return;
+            }
+        }
+        throw new AssertionError("the day log shows no " + DAY_LINE + "; " + closeDialogs());
     }
 
     /**
