@@ -237,6 +237,8 @@ class CliServerTest {
         assertTrue(msg(ok(cli, "restore", "-T", restore, "-R", "/tmp/" + restore, "-L", "1", "-j", task)).matches("\\d{17}"));
         contains(ok(cli, "get", "restoretask", restore), restore, saveset, "/tmp/" + restore);
         assertTrue(msg(ok(cli, "start", "restoretask", restore)).matches("\\d{17}"));
+        ok(cli, "add", "restoretask", "a" + restore, "-s", saveset);
+        contains(ok(cli, "get", "restoretask", "a" + restore), saveset);
         assertTrue(msg(ok(cli, "migrate", "-m", pool, "-M", target, "-s", saveset)).matches("\\d{17}"));
 
         // media pool and newday events started at once (an immediate schedule of their own)

@@ -115,9 +115,7 @@ public class RestoreTaskParams extends GenericParams<RestoreTasks> {
 				if(obj.getGenmode()==null) {
 					obj.setGenmode(true);
 				}
-				// This reads the result carried in the posted object, before it is replaced below,
-				// so the -s, -n and -j fields play no part in this check.
-				if(StringUtils.isBlank(obj.getResult().getName())) {
+				if(StringUtils.isBlank(saveset)) {
 					throw new CliParameterMissingException("Parameter -s is missing. No backup result can be determined as restore source.");
 				}
 			}
