@@ -238,7 +238,9 @@ class CliServerTest {
         contains(ok(cli, "get", "restoretask", restore), restore, saveset, "/tmp/" + restore);
         assertTrue(msg(ok(cli, "start", "restoretask", restore)).matches("\\d{17}"));
         ok(cli, "add", "restoretask", "a" + restore, "-s", saveset);
-        contains(ok(cli, "get", "restoretask", "a" + restore), saveset);
+        contains(ok(cli, "modify", "restoretask", "a" + restore, "-s", saveset, "-O", "overwrite"), "STATUS=SUCCESS");
+        contains(ok(cli, "list", "restoretask"), "a" + restore, saveset);
+        contains(ok(cli, "remove", "restoretask", "a" + restore), "STATUS=SUCCESS");
         assertTrue(msg(ok(cli, "migrate", "-m", pool, "-M", target, "-s", saveset)).matches("\\d{17}"));
 
         // media pool and newday events started at once (an immediate schedule of their own)
@@ -286,6 +288,14 @@ class CliServerTest {
         // a medium is initialized by the kernel (sm_arch intro): handed over
         String storeDrive = ok(cli, "sql", "select drive_num from hw_drives where data_store = '" + store + "'").out.trim();
         contains(ok(cli, "add", "media", "auto", "-m", "x9" + RUN, "-d", storeDrive, "-T", "DISK-STORE", "-i", "OVER"), "STATUS=SUCCESS");
+        // a medium as the kernel stores it (here through the v1 media path): read, changed, removed
+        String label = "x9" + RUN + "00001";
+        rest.post("/sep/api/media", "{\"name\":\"" + label + "\",\"label\":\"" + label + "\",\"poolName\":\"x9" + RUN
+                + "\",\"locked\":\"UNLOCKED\",\"id\":" + (System.nanoTime() % 1000000) + ",\"sesamDate\":\"2026-01-02 00:00:00\",\"mediaType\":\"DISK-STORE\"}");
+        contains(ok(cli, "get", "media", label), label);
+        contains(ok(cli, "modify", "media", label, "--sepcomment", "m" + RUN), "STATUS=SUCCESS");
+        contains(ok(cli, "get", "media", label), "m" + RUN);
+        contains(ok(cli, "remove", "media", label), "STATUS=SUCCESS");
     }
 
     @Test
