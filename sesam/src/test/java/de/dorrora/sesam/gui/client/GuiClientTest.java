@@ -169,7 +169,7 @@ class GuiClientTest {
     }
 
     @Test
-    void c_createDialogs() throws Exception {
+    void c_createDialogs(Rest rest) throws Exception {
         show(NavigationNodeLabels.COMPONENTS, NavigationNodeLabels.DATA_STORES);
         NewDatastoreAction newDatastore = new NewDatastoreAction(activePanel());
         SwingUtilities.invokeLater(() -> newDatastore.actionPerformed(new ActionEvent(frame, 0, newDatastore.getActionID())));
@@ -190,7 +190,19 @@ class GuiClientTest {
         String message = find(refusal, JTextComponent.class).stream().map(JTextComponent::getText).collect(Collectors.joining(" "));
         assertTrue(message.contains(I18n.get("ClientNew.Dialog.EnterClientName")), message);
         assertTrue(dialog.isShowing());
-        closeDialogs();
+
+        // with a name the dialog stores the client on the server
+        String name = "gui" + System.nanoTime() % 100000;
+        SwingUtilities.invokeAndWait(() -> {
+            refusal.dispose();
+            find(dialog, ClientDialogMainPanel.class).get(0).getTfClientName().setText(name);
+        });
+        SwingUtilities.invokeLater(() -> dialog.getButtonPanel().getButtonOk().doClick());
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end
+                && rest.post("/sep/api/v2/clients/find", "{\"name\":\"" + name + "\"}").json().size() == 0; Thread.sleep(500)) {
+        }
+        List<String> dialogs = closeDialogs();
+        assertEquals(1, rest.post("/sep/api/v2/clients/find", "{\"name\":\"" + name + "\"}").json().size(), dialogs.toString());
     }
 
     @Test
