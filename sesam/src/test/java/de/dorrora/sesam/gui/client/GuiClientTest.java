@@ -27,6 +27,7 @@ import de.dorrora.sesam.gui.client.mediapools.properties.MediaPoolFrame;
 import de.dorrora.sesam.gui.client.navigation.NavigationNodeLabels;
 import de.dorrora.sesam.gui.client.navigation.NavigationRow;
 import de.dorrora.sesam.gui.client.schedule.ScheduleDialog;
+import de.dorrora.sesam.gui.client.schedule.SchedulePanel;
 import de.dorrora.sesam.gui.client.start.RunBackupDialog;
 import de.dorrora.sesam.gui.client.task.TaskDialog;
 import de.dorrora.sesam.gui.client.wizard.nb.RestoreWizardDialog;
@@ -198,11 +199,25 @@ class GuiClientTest {
             find(dialog, ClientDialogMainPanel.class).get(0).getTfClientName().setText(name);
         });
         SwingUtilities.invokeLater(() -> dialog.getButtonPanel().getButtonOk().doClick());
-        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end
-                && rest.post("/sep/api/v2/clients/find", "{\"name\":\"" + name + "\"}").json().size() == 0; Thread.sleep(500)) {
+        stored(() -> rest.post("/sep/api/v2/clients/find", "{\"name\":\"" + name + "\"}").json().size() == 1);
+
+        // a new schedule with a name is stored too
+        show(NavigationNodeLabels.SCHEDULING, NavigationNodeLabels.SCHEDULES);
+        SwingUtilities.invokeLater(click(new NewScheduleAction(activePanel())));
+        ScheduleDialog schedule = (ScheduleDialog) waitFor(w -> w instanceof ScheduleDialog, 60);
+        Thread.sleep(3000);
+        SwingUtilities.invokeAndWait(() -> find(schedule, SchedulePanel.class).get(0).getScheduleTextField().setText(name));
+        SwingUtilities.invokeLater(() -> schedule.getButtonPanel().getButtonOk().doClick());
+        stored(() -> name.equals(rest.get("/sep/api/v2/schedules/" + name).json().path("name").asText()));
+    }
+
+    /** Waits until the server holds what a dialog stored; closes the dialogs. */
+    private static void stored(java.util.function.BooleanSupplier onServer) throws Exception {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && !onServer.getAsBoolean(); ) {
+            Thread.sleep(500);
         }
         List<String> dialogs = closeDialogs();
-        assertEquals(1, rest.post("/sep/api/v2/clients/find", "{\"name\":\"" + name + "\"}").json().size(), dialogs.toString());
+        assertTrue(onServer.getAsBoolean(), dialogs.toString());
     }
 
     @Test
