@@ -1,7 +1,8 @@
 // Part of the stand-in vCenter: the HTTPS file access of a vCenter, "https://<server>/folder/<path>?dcPath=<datacenter>
 // &dsName=<datastore>" (GET reads a datastore file, PUT writes one; HTTP basic authentication with the inventory's
 // user). It listens on the loopback address, port 443 (system property "sesam.vcenter.https.port"), with a self-signed
-// certificate that the JDK's keytool makes once beside the inventory file. The first port of a JVM starts it.
+// certificate that the JDK's keytool makes once beside the inventory file. The first port of a JVM starts it, or the
+// program StandInVCenter.
 // Beside it, "https://<server>/sdk" is the SOAP endpoint of VimSoapAnswerer (clients on the vijava library).
 
 package de.dorrora.sesam.standin.vcenter;
@@ -42,9 +43,10 @@ final class DatastoreHttpServer {
     private DatastoreHttpServer() {
     }
 
-    static synchronized void start(final VCenter vc) {
+    /** Starts the service once per JVM; false when another program on this machine holds the port. */
+    static synchronized boolean start(final VCenter vc) {
         if (server != null) {
-            return;
+            return true;
         }
         try {
             final int port = Integer.getInteger(PORT_PROPERTY, 443);
@@ -65,9 +67,10 @@ final class DatastoreHttpServer {
             starter.start();
             starter.join();
             server = s;
+            return true;
         } catch (final BindException e) {
             // another program on this machine serves the port (a stand-in of its own, on the same datastore folders)
-            return;
+            return false;
         } catch (final IOException | java.security.GeneralSecurityException | InterruptedException e) {
             throw new IllegalStateException("cannot start the HTTPS service of the stand-in vCenter: " + e.getMessage(), e);
         }

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
-import de.dorrora.sesam.standin.vcenter.StandInVimPort;
+import de.dorrora.sesam.standin.vcenter.StandInVCenter;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -19,38 +19,24 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
  * Runs the older vSphere backup client (VMACCESS, VMAccessImpl on the vijava library) as its users do, as a process
- * of its own, against the stand-in vCenter of stubs: its SOAP endpoint https://localhost/sdk (port 443, served by this
- * test's JVM) over an inventory made here, with the stand-ins of the sesam tools in stubs/bin (sm_rexec, sbc,
- * sbc_com_interface) on the PATH. The sesam folders are those of the sm.ini that /etc/sesam2000.ini names
- * (conf/home-setup.sh).
+ * of its own, against the stand-in vCenter of stubs started as the README starts it (StandInVCenter, a process
+ * serving https://localhost/sdk on port 443) over a copy of the example inventory conf/vcenter-inventory.xml, with the
+ * stand-ins of the sesam tools in stubs/bin (sm_rexec, sbc, sbc_com_interface) on the PATH. The sesam folders are those
+ * of the sm.ini that /etc/sesam2000.ini names (conf/home-setup.sh).
  */
 class VMAccessImplTest {
 
     private static final String LOGIN = "server=localhost,username=admin,password=secret";
-    private static final String INVENTORY = """
-            <vcenter version="7.0.3" user="admin" password="secret">
-              <datacenter name="DC1">
-                <host name="esx1"/>
-                <datastore name="ds1" path="ds1"/>
-                <network name="VM Network"/>
-                <vm name="web01" host="esx1" datastore="ds1" guestId="otherLinux64Guest" powerState="poweredOn" changeTracking="true">
-                  <disk capacityKB="2048"/>
-                  <nic network="VM Network"/>
-                </vm>
-                <folder name="linux">
-                  <vm name="db01" host="esx1" datastore="ds1"><disk capacityKB="1024"/></vm>
-                </folder>
-              </datacenter>
-            </vcenter>
-            """;
 
     private static Path dir;
     private static Path inventory;
+    private static Process vcenter;
 
     /** The runs need the sesam folders and port 443 of localhost for the stand-in, which is started here. */
     @BeforeAll
@@ -63,9 +49,22 @@ class VMAccessImplTest {
         }
         dir = Files.createTempDirectory("vmaccess");
         inventory = dir.resolve("inventory.xml");
-        Files.writeString(inventory, INVENTORY);
-        System.setProperty("sesam.vcenter.inventory", inventory.toString());
-        new StandInVimPort();
+        Files.copy(root().resolve("conf").resolve("vcenter-inventory.xml"), inventory);
+        Path log = dir.resolve("vcenter.log");
+        vcenter = new ProcessBuilder(java(), "-cp", stubsClasses().toString(), StandInVCenter.class.getName(), inventory.toString())
+                .redirectErrorStream(true).redirectOutput(log.toFile()).start();
+        for (int i = 0; i < 600 && vcenter.isAlive() && !Files.readString(log).contains("serving"); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(Files.readString(log).contains("serving"), "the stand-in vCenter does not start: " + Files.readString(log));
+    }
+
+    @AfterAll
+    static void stopStandIn() throws Exception {
+        if (vcenter != null) {
+            vcenter.destroy();
+            vcenter.waitFor(30, TimeUnit.SECONDS);
+        }
     }
 
     @Test
@@ -113,16 +112,13 @@ class VMAccessImplTest {
         Path target = Paths.get(VMAccessImpl.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParent();
         String cp = target.resolve("classes") + File.pathSeparator
                 + Files.readString(target.resolve("classpath.txt"), StandardCharsets.UTF_8).trim();
-        Path stubsClasses = Paths.get(StandInVimPort.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-        Path stubsBin = Paths.get(System.getProperty("basedir", ".")).toAbsolutePath().getParent().getParent().resolve("stubs")
-                .resolve("bin");
-        List<String> cmd = new ArrayList<>(List.of(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp", cp,
-                VMAccessImpl.class.getName()));
+        Path stubsBin = root().resolve("stubs").resolve("bin");
+        List<String> cmd = new ArrayList<>(List.of(java(), "-cp", cp, VMAccessImpl.class.getName()));
         cmd.addAll(Arrays.asList(args));
         Path log = Files.createTempFile(dir, "run", ".log");
         ProcessBuilder pb = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(log.toFile());
         pb.environment().put("PATH", stubsBin + File.pathSeparator + System.getenv("PATH"));
-        pb.environment().put("SESAM_STUBS_CP", stubsClasses.toString());
+        pb.environment().put("SESAM_STUBS_CP", stubsClasses().toString());
         pb.environment().put("SESAM_SBC_STORE", dir.resolve("store").toString());
         pb.environment().put("SESAM_VCENTER_INVENTORY", inventory.toString());
         Process p = pb.start();
@@ -131,5 +127,18 @@ class VMAccessImplTest {
             p.waitFor();
         }
         return new Result(p.exitValue(), Files.readString(log));
+    }
+
+    /** the project's folder (the module's is vijava/vadp) */
+    private static Path root() {
+        return Paths.get(System.getProperty("basedir", ".")).toAbsolutePath().getParent().getParent();
+    }
+
+    private static Path stubsClasses() throws Exception {
+        return Paths.get(StandInVCenter.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+    }
+
+    private static String java() {
+        return Paths.get(System.getProperty("java.home"), "bin", "java").toString();
     }
 }
