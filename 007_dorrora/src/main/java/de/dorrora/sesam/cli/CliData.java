@@ -3,6 +3,7 @@ package de.dorrora.sesam.cli;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.access.CliDataAccess;
 
+import java.io.PrintStream;
 import java.sql.SQLException;
 
 /**
@@ -20,6 +21,10 @@ public abstract class CliData {
 
 	protected final char SEPARATOR = '\t';
 	protected final char IS = '=';
+
+	/** The streams the 001 commands print to (CliBrowser, CliDataStore, CliLog, ...). */
+	protected PrintStream cliOutputStream = System.out;
+	protected PrintStream cliErrorStream = System.err;
 	
 	protected CliData(LocalDBConns localDBConns, String cliObj) {
 		cliFailure = new CliFailure(cliObj);
@@ -32,6 +37,16 @@ public abstract class CliData {
 		this.cliFailure = new CliFailure(cliObj);
 		this.localDBConns = localDBConns;
 		cliDataAccess = new CliDataAccess(localDBConns);
+	}
+
+	protected CliData(LocalDBConns localDBConns, String cliObj, PrintStream cliOutputStream, PrintStream cliErrorStream) {
+		this(localDBConns, cliObj);
+		this.cliOutputStream = cliOutputStream;
+		this.cliErrorStream = cliErrorStream;
+	}
+
+	public PrintStream getCliOutputStream() {
+		return cliOutputStream;
 	}
 	
 	/**

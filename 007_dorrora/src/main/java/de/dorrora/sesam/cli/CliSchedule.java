@@ -4,7 +4,7 @@ import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.common.CliException;
 import de.dorrora.sesam.gui.common.FormatedDate;
 import de.dorrora.sesam.gui.common.SesamLogger;
-import de.dorrora.sesam.gui.common.db.SchedulesChecker;
+import de.dorrora.sesam.gui.server.db.SchedulesChecker;
 import de.dorrora.sesam.gui.common.info.Schedule;
 import de.dorrora.sesam.gui.common.info.TaskEvent;
 

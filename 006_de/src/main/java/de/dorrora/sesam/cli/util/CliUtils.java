@@ -1,12 +1,12 @@
 package de.dorrora.sesam.cli.util;
 
-import de.dorrora.sesam.restapi.exception.ConnectionException;
-import de.dorrora.sesam.restapi.exception.IllegalParameterException;
-import de.dorrora.sesam.restapi.exception.ObjectInUseException;
-import de.dorrora.sesam.restapi.exception.ObjectNotFoundException;
-import de.dorrora.sesam.restapi.exception.OperationNotPossibleException;
-import de.dorrora.sesam.restapi.exception.ServiceException;
-import de.dorrora.sesam.restapi.util.RestError;
+import de.dorrora.sesam.rest.exceptions.ConnectionException;
+import de.dorrora.sesam.rest.exceptions.IllegalParameterException;
+import de.dorrora.sesam.rest.exceptions.ObjectInUseException;
+import de.dorrora.sesam.rest.exceptions.ObjectNotFoundException;
+import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.rest.utils.RestError;
 
 import java.io.PrintStream;
 
@@ -43,13 +43,13 @@ public class CliUtils {
 			err.println("STATUS=ERROR MSG=\"CLI: The entry is still in use: " + oiue.getParameter()[0] + "\"");
 		} else if (se instanceof IllegalParameterException
 				  &&
-				  se.getLogMessage() == de.dorrora.sesam.restapi.exception.IllegalParameterException.IPEMessage.CONSTRAINT_DUPLICATE) {
+				  se.getLogMessage() == de.dorrora.sesam.rest.exceptions.IllegalParameterException.IPEMessage.CONSTRAINT_DUPLICATE) {
 			// For a duplicate constraint the object name comes from the caller's obj, not from the
 			// exception.
 			err.println("STATUS=ERROR MSG=\"CLI: " + obj + " '" + se.getParameter()[0] + "' already exists\"");
 		} else if (se instanceof OperationNotPossibleException
 				  && 
-				  se.getLogMessage() == de.dorrora.sesam.restapi.exception.OperationNotPossibleException.ONPMessage.DUPLICATE_ENTRY) {
+				  se.getLogMessage() == de.dorrora.sesam.rest.exceptions.OperationNotPossibleException.ONPMessage.DUPLICATE_ENTRY) {
 			String param = (String)se.getParameter()[0];
 			if (param.endsWith("s") && Character.isUpperCase(param.charAt(0))){
 				param = Character.toLowerCase(param.charAt(0)) + param.substring(1, param.length()-1);
