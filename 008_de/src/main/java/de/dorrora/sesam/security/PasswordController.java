@@ -95,6 +95,27 @@ public final class PasswordController {
 	 * @param password 		the encrypted password
 	 * @return 			the blowfish decrypted password, or an empty string if the password is blank
 	 */
+	/**
+	 * Encrypts a password (the member of the 006 copy that the 006 cli.param.ClientParams calls).
+	 *
+	 * @param source 		the sourcestring
+	 * @return 			the blowfish encrypted sourcestring, or an empty string if the source is blank
+	 */
+	public String encryptPW( String source) {
+		String data = null;
+		if ( StringUtils.isNotBlank(source) )
+		{
+			BlowfishEasy bfe = new BlowfishEasy(ky);
+			data = bfe.encryptString(source);
+			bfe.destroy();
+		}
+		else
+		{
+			data = "";
+		}
+		return data;
+	}
+
 	public String decryptPW( String password) {
 		if( StringUtils.isBlank(password) )
 		{

@@ -13,7 +13,7 @@ import de.dorrora.sesam.cli.util.CommandRule;
 import de.dorrora.sesam.cli.util.CommandRuleParameter;
 import de.dorrora.sesam.cli.util.CommandRuleResponse;
 import de.dorrora.sesam.model.Acls;
-import de.dorrora.sesam.restapi.v2.acls.AclDto;
+import de.dorrora.sesam.restapi.core.acls.dto.AclDto;
 
 import java.util.HashMap;
 import java.util.Map;

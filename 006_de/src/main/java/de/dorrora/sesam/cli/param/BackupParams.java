@@ -72,7 +72,7 @@ public class BackupParams extends GenericParams<TaskEvents> {
 	 * Returns false for every command type, so the output comes only from getOutput.
 	 */
 	@Override
-	public boolean printObject(CliCommandType type) {
+	public boolean printObject(de.dorrora.sesam.cli.type.CliCommandType type) {
 		return false;
 	}
 

@@ -11,7 +11,7 @@ import de.dorrora.sesam.cli.util.CommandRule;
 import de.dorrora.sesam.cli.util.CommandRuleResponse;
 import de.dorrora.sesam.model.dto.BrowseDto;
 import de.dorrora.sesam.model.dto.BrowseRequestDto;
-import de.dorrora.sesam.model.dto.VMAttributesDto;
+import de.dorrora.sesam.model.vms.dto.VMAttributesDto;
 import de.dorrora.sesam.restapi.dao.filter.BrowseFilter;
 import de.dorrora.sesam.restapi.dao.filter.VMFilter;
 

@@ -163,7 +163,7 @@ public class ClientParams extends GenericParams<Clients> {
 	}
 
 	@Override
-	void setDefaultValues(Clients obj) {
+	protected void setDefaultValues(Clients obj) {
 		// The data mover starts as an empty Clients instead of null, so a nested path such as
 		// dataMover.name has an object to resolve against.
 		obj.setDataMover(new Clients());	

@@ -47,7 +47,7 @@ public class CommandParams extends GenericParams<Commands> {
 			((Commands)postObject).setName(cmd.getIdparam());
 			
 		} else if (cmd.getCommand() == CliCommandType.START) {
-			((CommandEvents)postObject).setCommandTask(new Commands(cmd.getIdparam()));
+			((CommandEvents)postObject).setCommandName(cmd.getIdparam());
 			cmd.forceObject = "commandEvents";
 		}
 		return postObject;

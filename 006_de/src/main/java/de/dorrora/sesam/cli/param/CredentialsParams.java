@@ -10,7 +10,7 @@ import de.dorrora.sesam.cli.util.CommandRule;
 import de.dorrora.sesam.cli.util.CommandRuleParameter;
 import de.dorrora.sesam.cli.util.CommandRuleResponse;
 import de.dorrora.sesam.cli.util.CredentialsPostProccessor;
-import de.dorrora.sesam.client.rest.json.JsonHttpRequest;
+import de.dorrora.sesam.rest.json.JsonHttpRequest;
 import de.dorrora.sesam.model.credentials.Credentials;
 import de.dorrora.sesam.restapi.dao.filter.CredentialsFilter;
 import de.dorrora.sesam.restapi.v2.credentials.dto.CredentialsDto;

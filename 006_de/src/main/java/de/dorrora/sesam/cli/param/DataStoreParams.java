@@ -14,7 +14,7 @@ import de.dorrora.sesam.model.DataStores;
 import de.dorrora.sesam.model.DriveGroups;
 import de.dorrora.sesam.model.HwDrives;
 import de.dorrora.sesam.model.MediaPools;
-import de.dorrora.sesam.restapi.dao.filter.BaseFilter;
+import de.dorrora.sesam.restapi.dao.filter.AbstractFilter;
 import de.dorrora.sesam.restapi.dao.filter.DataStoresFilter;
 import de.dorrora.sesam.restapi.dao.filter.NotificationsFilter;
 
@@ -42,7 +42,7 @@ public class DataStoreParams extends GenericParams<DataStores> {
 			);
 	}
 	
-	public BaseFilter getFilter() {
+	public AbstractFilter getFilter() {
 		return new NotificationsFilter();
 	}
 
@@ -67,7 +67,7 @@ public class DataStoreParams extends GenericParams<DataStores> {
 	}
 
 	@Override
-	void setDefaultValues(DataStores obj) {
+	protected void setDefaultValues(DataStores obj) {
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import de.dorrora.sesam.cli.util.CliParameterMissingException;
 import de.dorrora.sesam.cli.util.CliParams;
 import de.dorrora.sesam.cli.util.CommandRule;
 import de.dorrora.sesam.cli.util.ListParameter;
-import de.dorrora.sesam.client.rest.JsonResult;
+import de.dorrora.sesam.rest.json.JsonResult;
 import de.dorrora.sesam.gui.common.LabelModelClass;
 import de.dorrora.sesam.model.annotations.ExtraSesamFields;
 import de.dorrora.sesam.model.annotations.SesamField;

@@ -9,8 +9,8 @@ import de.dorrora.sesam.cli.util.CliParams;
 import de.dorrora.sesam.cli.util.CommandRule;
 import de.dorrora.sesam.cli.util.CommandRuleParameter;
 import de.dorrora.sesam.cli.util.CommandRuleResponse;
-import de.dorrora.sesam.client.rest.JsonResult;
-import de.dorrora.sesam.restapi.dao.filter.BaseFilter;
+import de.dorrora.sesam.rest.json.JsonResult;
+import de.dorrora.sesam.restapi.dao.filter.AbstractFilter;
 import de.dorrora.sesam.restapi.dao.filter.LocationsFilter;
 
 import java.io.FileInputStream;
@@ -37,7 +37,7 @@ public class LicenseParams extends GenericParams<String> {
 	@Parameter(names = "-f")
 	public String file;
 	
-	public BaseFilter getFilter() {
+	public AbstractFilter getFilter() {
 		return new LocationsFilter();
 	}
 

@@ -8,7 +8,7 @@ import de.dorrora.sesam.cli.util.CommandRule;
 import de.dorrora.sesam.cli.util.CommandRuleParameter;
 import de.dorrora.sesam.cli.util.CommandRuleResponse;
 import de.dorrora.sesam.model.Locations;
-import de.dorrora.sesam.restapi.dao.filter.BaseFilter;
+import de.dorrora.sesam.restapi.dao.filter.AbstractFilter;
 import de.dorrora.sesam.restapi.dao.filter.LocationsFilter;
 
 import java.io.PrintStream;
@@ -28,7 +28,7 @@ public class LocationParams extends GenericParams<Locations> {
 				new CommandRule(CliCommandType.REMOVE, "remove",CommandRuleParameter.PK, CommandRuleResponse.OK));
 	}
 	
-	public BaseFilter getFilter() {
+	public AbstractFilter getFilter() {
 		return new LocationsFilter();
 	}
 	

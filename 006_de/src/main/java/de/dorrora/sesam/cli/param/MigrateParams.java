@@ -6,7 +6,7 @@ import de.dorrora.sesam.cli.util.CliCommandType;
 import de.dorrora.sesam.cli.util.CliParams;
 import de.dorrora.sesam.cli.util.CommandRule;
 import de.dorrora.sesam.cli.util.CommandRuleResponse;
-import de.dorrora.sesam.client.rest.json.JsonHttpRequest;
+import de.dorrora.sesam.rest.json.JsonHttpRequest;
 import de.dorrora.sesam.common.date.HumanDate;
 import de.dorrora.sesam.model.MigrationEvents;
 import de.dorrora.sesam.model.Schedules;
@@ -60,7 +60,7 @@ public class MigrateParams extends GenericParams<MigrationEvents> {
                     if (StringUtils.isNotBlank(lifetime)) {
                         schedule.setLifeTime(HumanDate.timeNoSecondsStrToMinutes(lifetime));
                     }
-                    ((MigrateDto)postObject).setSchedule(schedule);
+                    ((MigrateDto)postObject).fillFromSchedule(schedule);
                 }
                 break;
             default:
@@ -90,7 +90,7 @@ public class MigrateParams extends GenericParams<MigrationEvents> {
     @Override
     public String getOutput(Object obj, CommandRule cmdRule) {
         if ((obj instanceof MigrationEvents)
-              && (cmdRule.getType() == CliCommandType.MIGRATE || cmdRule.getType() == CliCommandType.START)) {
+              && (cmdRule.getType() == de.dorrora.sesam.cli.type.CliCommandType.MIGRATE || cmdRule.getType() == de.dorrora.sesam.cli.type.CliCommandType.START)) {
             return ((MigrationEvents) obj).getReferenceId();
         }
         return String.valueOf(((MigrationEvents) obj).getId());
@@ -100,7 +100,7 @@ public class MigrateParams extends GenericParams<MigrationEvents> {
      * The returned object is never printed, whatever the command type.
      */
     @Override
-    public boolean printObject(CliCommandType type) {
+    public boolean printObject(de.dorrora.sesam.cli.type.CliCommandType type) {
         return false;
     }
 

@@ -99,7 +99,7 @@ public class MigrationEventParams extends GenericParams<MigrationEvents> {
 		// by the positional id.
 		case START:
 			((MigrationEvents) postObject).setImmediateFlag(true);
-			((MigrationEvents) postObject).setMigrationTask(new MigrationTasks(cmd.getIdparam()));
+			((MigrationEvents) postObject).setMigrationTask(cmd.getIdparam());
 			if(StringUtils.isNotEmpty(dateStart)) {
 				((MigrationEvents) postObject).setDateStart(new RelativeDate(dateStart));
 			}
@@ -216,7 +216,7 @@ public class MigrationEventParams extends GenericParams<MigrationEvents> {
 	 */
 	@Override
 	public String getOutput(Object obj, CommandRule cmdRule) {
-		if (obj instanceof MigrationEvents && (cmdRule.getType() == CliCommandType.MIGRATE || cmdRule.getType() == CliCommandType.START)) {
+		if (obj instanceof MigrationEvents && (cmdRule.getType() == de.dorrora.sesam.cli.type.CliCommandType.MIGRATE || cmdRule.getType() == de.dorrora.sesam.cli.type.CliCommandType.START)) {
 			return ((MigrationEvents) obj).getReferenceId();
 		} else {
 			return String.valueOf(((MigrationEvents) obj).getId());

@@ -12,7 +12,7 @@ import de.dorrora.sesam.model.type.NotificationSeverity;
 import de.dorrora.sesam.model.type.NotificationsAcknowledged;
 import de.dorrora.sesam.model.type.NotificationsModule;
 import de.dorrora.sesam.model.type.NotificationsType;
-import de.dorrora.sesam.restapi.dao.filter.BaseFilter;
+import de.dorrora.sesam.restapi.dao.filter.AbstractFilter;
 import de.dorrora.sesam.restapi.dao.filter.NotificationsFilter;
 
 import java.io.PrintStream;
@@ -34,7 +34,7 @@ public class NotificationParams extends GenericParams<Notifications> {
                 new CommandRule(CliCommandType.MODIFY, null, CommandRuleParameter.GET_POST_OBJECT, CommandRuleResponse.PK));
     }
 
-    public BaseFilter getFilter() {
+    public AbstractFilter getFilter() {
         return new NotificationsFilter();
     }
 
@@ -60,7 +60,7 @@ public class NotificationParams extends GenericParams<Notifications> {
      * pid 0. The ack date is stamped with the current time when the defaults are applied.
      */
     @Override
-    void setDefaultValues(Notifications obj) {
+    protected void setDefaultValues(Notifications obj) {
         obj.setSeverity(NotificationSeverity.INFO);
         obj.setAcknowledged(NotificationsAcknowledged.OPEN);
         obj.setModule(NotificationsModule.CLI_INFO);

@@ -83,7 +83,7 @@ public class RestoreEventParams extends GenericParams<RestoreEvents> {
                 ((RestoreEvents)postObject).setId(Long.parseLong(cmd.getIdparam()));
                 break;
             case START:
-                ((RestoreEvents)postObject).setRestoreTask(new RestoreTasks(cmd.getIdparam()));
+                ((RestoreEvents)postObject).setRestoreTask(cmd.getIdparam());
                 // START posts a two-element array: the event and a null second argument.
                 postObject = new Object[] {postObject, null};
         }
@@ -134,7 +134,7 @@ public class RestoreEventParams extends GenericParams<RestoreEvents> {
         // RESTORE and START print the event's referenceId rather than its id. Every other case
         // casts to RestoreEvents, so obj must be a RestoreEvents there as well.
         if (obj instanceof RestoreEvents && 
-            (cmdRule.getType() == CliCommandType.RESTORE || cmdRule.getType() == CliCommandType.START)) {
+            (cmdRule.getType() == de.dorrora.sesam.cli.type.CliCommandType.RESTORE || cmdRule.getType() == de.dorrora.sesam.cli.type.CliCommandType.START)) {
             return ((RestoreEvents)obj).getReferenceId(); 
         } else {
             return String.valueOf(((RestoreEvents)obj).getId());

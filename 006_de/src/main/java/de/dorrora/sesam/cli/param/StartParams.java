@@ -29,7 +29,7 @@ public class StartParams extends GenericParams<StartParamDto> {
      * Returning false keeps the superclass's general help out of the output.
      */
     @Override
-    public boolean printObject(CliCommandType type) {
+    public boolean printObject(de.dorrora.sesam.cli.type.CliCommandType type) {
         // no general help from superclass
         return false;
     }

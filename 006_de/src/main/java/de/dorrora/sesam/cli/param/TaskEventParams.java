@@ -175,7 +175,7 @@ public class TaskEventParams extends GenericParams<TaskEvents> {
 	public String getOutput(Object obj, CommandRule cmdRule) {
 		// For BACKUP and START results, the reference ssid is printed instead of the id.
 		if (obj instanceof TaskEvents) {
-			if (cmdRule.getType() == CliCommandType.BACKUP || cmdRule.getType() == CliCommandType.START) {
+			if (cmdRule.getType() == de.dorrora.sesam.cli.type.CliCommandType.BACKUP || cmdRule.getType() == de.dorrora.sesam.cli.type.CliCommandType.START) {
 				return ((TaskEvents)obj).getReferenceSsid();
 			}
 		}

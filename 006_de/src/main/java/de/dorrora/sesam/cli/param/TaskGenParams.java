@@ -97,10 +97,10 @@ public class TaskGenParams extends GenericParams<Tasks> {
 		case ADD:
 			TaskGenDto taskGenDto = new TaskGenDto();
 			((Tasks) postObject).setName(cmd.getIdparam());
-			taskGenDto.setTasks((Tasks) postObject);
+			taskGenDto.setTask((Tasks) postObject);
 
 			if (StringUtils.isNotBlank(taskGroup)) {
-				taskGenDto.setTaskGroup(new TaskGroups(taskGroup));
+				taskGenDto.setTaskGroup(taskGroup);
 			}
 
 			// read the input from the given file or from stdin ("-")

@@ -8,7 +8,7 @@ import de.dorrora.sesam.cli.util.CommandRule;
 import de.dorrora.sesam.cli.util.CommandRuleParameter;
 import de.dorrora.sesam.cli.util.CommandRuleResponse;
 import de.dorrora.sesam.model.dto.ServerInfoDto;
-import de.dorrora.sesam.restapi.dao.filter.BaseFilter;
+import de.dorrora.sesam.restapi.dao.filter.AbstractFilter;
 import de.dorrora.sesam.restapi.dao.filter.LocationsFilter;
 
 import java.io.PrintStream;
@@ -27,7 +27,7 @@ public class UpdateParams extends GenericParams<ServerInfoDto> {
                 new CommandRule(CliCommandType.UPDATE, "update", CommandRuleParameter.PK, CommandRuleResponse.OK));
     }
 
-    public BaseFilter getFilter() {
+    public AbstractFilter getFilter() {
         return new LocationsFilter();
 
     }

@@ -67,7 +67,7 @@ public class VSphereParams extends GenericParams<VMDto> {
 			if (StringUtils.isNotBlank(info)) {
 				StringTokenizer st = new StringTokenizer(info, "/");
 				if (st.countTokens() == 3) {
-					vmDto.setClient(new Clients(st.nextToken()));
+					vmDto.setSesamClient(new Clients(st.nextToken()));
 					vmDto.setDataCenter(st.nextToken());
 					vmDto.setName(st.nextToken());
 				}

@@ -5,10 +5,10 @@ import de.dorrora.sesam.cli.util.CliParams;
 import de.dorrora.sesam.cli.util.CommandRule;
 import de.dorrora.sesam.cli.util.CommandRuleParameter;
 import de.dorrora.sesam.cli.util.CommandRuleResponse;
-import de.dorrora.sesam.client.rest.JsonResult;
+import de.dorrora.sesam.rest.json.JsonResult;
 import de.dorrora.sesam.gui.common.PropertyStrings;
 import de.dorrora.sesam.model.dto.ServerInfoDto;
-import de.dorrora.sesam.restapi.dao.filter.BaseFilter;
+import de.dorrora.sesam.restapi.dao.filter.AbstractFilter;
 import de.dorrora.sesam.restapi.dao.filter.LocationsFilter;
 
 import java.io.IOException;
@@ -25,7 +25,7 @@ public class VersionParams extends GenericParams<ServerInfoDto> {
         super(ServerInfoDto.class, null, new CommandRule(CliCommandType.SHOW, "getInfo", CommandRuleParameter.POST_OBJECT, CommandRuleResponse.CUSTOM));
     }
 
-    public BaseFilter getFilter() {
+    public AbstractFilter getFilter() {
         return new LocationsFilter();
     }
 

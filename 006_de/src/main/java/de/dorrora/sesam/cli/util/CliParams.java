@@ -5,9 +5,10 @@ import com.beust.jcommander.Parameter;
 
 import de.dorrora.sesam.cli.param.GenericParams;
 import de.dorrora.sesam.gui.common.logging.SepLogLevel;
-import de.dorrora.sesam.restapi.exception.IllegalParameterException;
+import de.dorrora.sesam.rest.exceptions.IllegalParameterException;
 
 import java.io.File;
+import java.io.InputStream;
 import java.security.InvalidParameterException;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +29,7 @@ public class CliParams {
 	private boolean vSphere = false;
 	private JCommander jcBaseParams;
 	private List<File> files = new ArrayList<>();
+	private InputStream input = null;
 	public String forceObject = null;
 	
 	/**
@@ -235,11 +237,24 @@ public class CliParams {
 	}
 
 	public void usage(StringBuilder out) {
-		jcBaseParams.usage(out);
+		jcBaseParams.getUsageFormatter().usage(out);
 	}
 	
 	public List<File> getFiles() {
 		return files;
+	}
+
+	/** The arguments before the command (the base options). */
+	public List<String> getPreCommand() {
+		return baseParamsList;
+	}
+
+	public InputStream getInput() {
+		return input;
+	}
+
+	public void setInput(InputStream input) {
+		this.input = input;
 	}
 
 	public String getIdparam() {
@@ -258,7 +273,7 @@ public class CliParams {
 	 * original rule.
 	 */
 	public CommandRule useCustomRule(CliParams cmd, CommandRule original, GenericParams<?> param) {
-		if (param.exportSqlStatement() != null && (original.getType() == CliCommandType.LIST || original.getType() == CliCommandType.GET)) {
+		if (param.exportSqlStatement() != null && (original.getType() == de.dorrora.sesam.cli.type.CliCommandType.LIST || original.getType() == de.dorrora.sesam.cli.type.CliCommandType.GET)) {
 			try {
 				ListParameter params = new ListParameter();
 				JCommander jcOutput = new JCommander(params);

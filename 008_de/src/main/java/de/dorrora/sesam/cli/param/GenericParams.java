@@ -533,7 +533,13 @@ public abstract class GenericParams<MODEL> {
 		return new CliObjectWriter(getOutputFields(), executor);
 	}
 
-	protected abstract List<CliOutputColumn> getOutputFields();
+	/**
+	 * The columns of getObjectWriter. The classes of the older CLI generation (006 cli.param) write
+	 * their output through their own getObjectWriter and have none: an empty list.
+	 */
+	protected List<CliOutputColumn> getOutputFields() {
+		return new ArrayList<>();
+	}
 
 	public Class<MODEL> getModelClass() {
 		return modelClass;
@@ -812,7 +818,70 @@ public abstract class GenericParams<MODEL> {
 		return true;
 	}
 
-	public abstract String[] getHandledObjectNames();
+	/**
+	 * The object names this class handles; the classes of the older CLI generation (006 cli.param)
+	 * handle their object name.
+	 */
+	public String[] getHandledObjectNames() {
+		return new String[] { getObject() };
+	}
+
+	/*
+	 * The members of the older CLI generation's GenericParams (006), which its cli.param classes
+	 * override or call, with the command and parameter types of that generation
+	 * (cli.util.CliCommandType, CommandRuleParameter, CliParams); where the 008 member of the same
+	 * name serves, it is called with the 008 value of the same name.
+	 */
+	public String getRestName() {
+		return getObject().toLowerCase() + "s";
+	}
+
+	public String getRestName(final de.dorrora.sesam.cli.util.CliCommandType cmdType) {
+		return getRestName(CliCommandType.valueOf(cmdType.name()));
+	}
+
+	public CliObjectWriter getObjectWriter() {
+		return new CliObjectWriter(modelClass, null);
+	}
+
+	public String getObjectLabel() {
+		return getObject();
+	}
+
+	public boolean isPrintPrimaryKeyLabel(final de.dorrora.sesam.cli.util.CliCommandType cmdType,
+			final de.dorrora.sesam.cli.util.CommandRuleParameter paramType) {
+		return isPrintPrimaryKeyLabel(CliCommandType.valueOf(cmdType.name()), CliParamType.valueOf(paramType.name()));
+	}
+
+	public boolean isPrintObjectOptions(final de.dorrora.sesam.cli.util.CliCommandType cmdType,
+			final de.dorrora.sesam.cli.util.CommandRuleParameter paramType) {
+		return isPrintObjectOptions(CliCommandType.valueOf(cmdType.name()), CliParamType.valueOf(paramType.name()));
+	}
+
+	public Object postProcessObject(final Object postObject, final de.dorrora.sesam.cli.util.CliParams cmd)
+			throws de.dorrora.sesam.cli.util.CliParameterMissingException,
+			de.dorrora.sesam.cli.util.CliInvalidParameterException {
+		return postObject;
+	}
+
+	public Object postProcessObject(final Object postObject, final de.dorrora.sesam.cli.util.CliParams cmd,
+			final JsonHttpRequest request) throws Exception {
+		return postProcessObject(postObject, cmd);
+	}
+
+	public String postProcessId(final de.dorrora.sesam.cli.util.CliParams cmd, final String idparam) {
+		return idparam;
+	}
+
+	public void addHelp(final de.dorrora.sesam.cli.util.CliCommandType type, final PrintStream out) {
+	}
+
+	public void commandDescription(final de.dorrora.sesam.cli.util.CliCommandType type, final PrintStream out) {
+	}
+
+	public void printOutput(final de.dorrora.sesam.cli.util.CliParams cmd, final JsonResult response,
+			final PrintStream out) throws IOException {
+	}
 
 	/**
 	 * Each option token has its leading "-" stripped and is then looked up, so "-x" finds a short

@@ -4,8 +4,10 @@ import de.dorrora.sesam.cli.param.ListParameter;
 import de.dorrora.sesam.common.date.DateUtils;
 import de.dorrora.sesam.model.type.OutputFormat;
 
+import java.beans.PropertyDescriptor;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -52,6 +54,49 @@ public class CliObjectWriter {
      *               They might still be used to filter or sort elements.
      * @param executor an Executor which serves error printing
      */
+
+    /**
+     * The form of the older CLI generation (006 cli.param classes): the columns are the bean
+     * properties of the model class that its output rules (CliOutputRule by property name) name,
+     * in the order of their positions, with the rule's name as header and its converter; rules
+     * marked ignore are left out. Without rules every property of the class is a column, by name.
+     */
+    public CliObjectWriter(Class<?> base, Map<String, CliOutputRule> fieldRules, CliRequestExecutor executor) {
+        this(columnsOf(base, fieldRules), executor);
+    }
+
+    public CliObjectWriter(Class<?> base, Map<String, CliOutputRule> fieldRules) {
+        this(base, fieldRules, null);
+    }
+
+    private static List<CliOutputColumn> columnsOf(Class<?> base, Map<String, CliOutputRule> fieldRules) {
+        List<CliOutputColumn> columns = new ArrayList<>();
+        if (fieldRules == null) {
+            for (PropertyDescriptor pd : PropertyUtils.getPropertyDescriptors(base)) {
+                if (pd.getReadMethod() != null && !"class".equals(pd.getName())) {
+                    columns.add(CliOutputColumn.builder().setFieldName(pd.getName()).setDefaultHeader(pd.getName()).build());
+                }
+            }
+            return columns;
+        }
+        List<Map.Entry<String, CliOutputRule>> rules = new ArrayList<>(fieldRules.entrySet());
+        rules.sort(Comparator.comparingInt(e -> e.getValue().position));
+        for (Map.Entry<String, CliOutputRule> e : rules) {
+            CliOutputRule rule = e.getValue();
+            if (rule.ignore) {
+                continue;
+            }
+            CliOutputColumn.Builder column = CliOutputColumn.builder()
+                    .setFieldName(rule.targetField != null ? rule.targetField : e.getKey())
+                    .setDefaultHeader(rule.name != null ? rule.name : e.getKey());
+            if (rule.converter != null) {
+                column.setConverter(rule.converter::toString);
+            }
+            columns.add(column.build());
+        }
+        return columns;
+    }
+
     public CliObjectWriter(List<CliOutputColumn> fields, CliRequestExecutor executor) {
         super();
         this.fields    = fields;

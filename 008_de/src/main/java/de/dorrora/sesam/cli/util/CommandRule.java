@@ -36,6 +36,86 @@ public class CommandRule {
         this.customResponseClass = responseClass;
     }
 
+    /*
+     * The constructors of the older CLI generation (006 cli.param classes), which name the command,
+     * parameter and response by the 006 types cli.util.CliCommandType, CommandRuleParameter and
+     * CommandRuleResponse; each is kept as the 008 value of the same name.
+     */
+    public CommandRule(de.dorrora.sesam.cli.util.CliCommandType type, String path, CommandRuleParameter param,
+            CommandRuleResponse response, String... disallowOption) {
+        this(type, path, param, null, response, null, null, false, disallowOption);
+    }
+
+    public CommandRule(de.dorrora.sesam.cli.util.CliCommandType type, String path, Class<?> objectClass,
+            CommandRuleResponse response, String... disallowOption) {
+        this(type, path, objectClass, response, null, disallowOption);
+    }
+
+    public CommandRule(de.dorrora.sesam.cli.util.CliCommandType type, String path, Class<?> objectClass,
+            CommandRuleResponse response, Class<?> responseClass, String... disallowOption) {
+        this(type, path, null, null, response, objectClass, responseClass, false, disallowOption);
+    }
+
+    public CommandRule(de.dorrora.sesam.cli.util.CliCommandType type, String path, CommandRuleParameter param,
+            CommandRuleResponse response, boolean attach) {
+        this(type, path, param, null, response, null, null, attach, new String[0]);
+    }
+
+    public CommandRule(de.dorrora.sesam.cli.util.CliCommandType type, String path, Class<?> objectClass,
+            CommandRuleResponse response, boolean attach) {
+        this(type, path, null, null, response, objectClass, null, attach, new String[0]);
+    }
+
+    public CommandRule(de.dorrora.sesam.cli.util.CliCommandType type, String path, CommandRuleParameter paramType,
+            CommandRuleResponse response, Class<?> responseClass) {
+        this(type, path, paramType, null, response, null, responseClass, false, (String[]) null);
+    }
+
+    public CommandRule(de.dorrora.sesam.cli.util.CliCommandType type, String path, CommandRuleParameter param,
+            String[] parsedParams, CommandRuleResponse response) {
+        this(type, path, param, parsedParams, response, null, null, false, new String[0]);
+    }
+
+    public CommandRule(de.dorrora.sesam.cli.util.CliCommandType type, String path, CommandRuleParameter param,
+            String[] parsedParams, CommandRuleResponse response, Class<?> responseClass) {
+        this(type, path, param, parsedParams, response, null, responseClass, false, new String[0]);
+    }
+
+    public CommandRule(de.dorrora.sesam.cli.util.CliCommandType type, String path, Class<?> objectClass,
+            String[] parsedParams, CommandRuleResponse response) {
+        this(type, path, null, parsedParams, response, objectClass, null, false, new String[0]);
+    }
+
+    public CommandRule(de.dorrora.sesam.cli.util.CliCommandType type, String path, Class<?> objectClass,
+            String[] parsedParams, CommandRuleResponse response, boolean attach) {
+        this(type, path, null, parsedParams, response, objectClass, null, attach, new String[0]);
+    }
+
+    public CommandRule(de.dorrora.sesam.cli.util.CliCommandType type, String path, Class<?> objectClass,
+            String[] parsedParams, CommandRuleResponse response, Class<?> responseClass, String... disallowOption) {
+        this(type, path, null, parsedParams, response, objectClass, responseClass, false, disallowOption);
+    }
+
+    private CommandRule(de.dorrora.sesam.cli.util.CliCommandType type, String path, CommandRuleParameter param,
+            String[] parsedParams, CommandRuleResponse response, Class<?> objectClass, Class<?> responseClass,
+            boolean attach, String[] disallowOption) {
+        this.type = type == null ? null : CliCommandType.valueOf(type.name());
+        if (param != null) {
+            this.paramType = CliParamType.valueOf(param.name());
+        } else if (objectClass == null) {
+            this.paramType = CliParamType.NONE;
+        } else {
+            this.paramType = CliParamType.POST_CUSTOM_OBJECT;
+        }
+        this.path = path;
+        this.parsedParams = parsedParams;
+        this.responseType = response == null ? null : CliCommandResponse.valueOf(response.name());
+        this.customObjectClass = objectClass;
+        this.customResponseClass = responseClass;
+        this.attach = attach;
+        this.disallowOptions = disallowOption;
+    }
+
     public static Builder builder() {
         return new Builder();
     }

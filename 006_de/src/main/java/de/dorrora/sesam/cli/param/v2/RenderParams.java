@@ -63,7 +63,7 @@ public class RenderParams extends GenericParams<RendererDto> {
     
     /** {@inheritDoc} */
     @Override
-    public boolean printObject(CliCommandType type) {
+    public boolean printObject(de.dorrora.sesam.cli.type.CliCommandType type) {
         // Returns false for every type; the TOSTRING rule prints the returned string.
         return false;
     }

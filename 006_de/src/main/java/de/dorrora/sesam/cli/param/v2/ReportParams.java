@@ -93,7 +93,7 @@ public class ReportParams extends GenericParams<ReportDto> {
 
     /** {@inheritDoc} */
     @Override
-    public boolean printObject(CliCommandType type) {
+    public boolean printObject(de.dorrora.sesam.cli.type.CliCommandType type) {
         return false;
     }
 
