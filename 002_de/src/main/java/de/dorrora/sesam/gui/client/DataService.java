@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
+import de.dorrora.sesam.gui.common.db.ColumnOrder;
 import de.dorrora.sesam.gui.common.db.DataInfo;
 import de.dorrora.sesam.gui.common.db.FilterSet;
 import de.dorrora.sesam.gui.common.info.Account;
@@ -1294,4 +1295,10 @@ public interface DataService {
 
 	public DataInfo updateEolInResults(String eol, String saveset) throws SQLException;
 
+
+	/**
+	 * The columns of a table in the given order, as DynamicRows (the form the getopt CLI's ListObject
+	 * reads through CliDataAccess and the server's DBHandler.getColumns serves).
+	 */
+	DataInfo getColumns(String tableName, String columns, ColumnOrder columnOrder) throws SQLException;
 }

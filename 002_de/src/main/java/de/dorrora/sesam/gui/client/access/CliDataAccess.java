@@ -6,7 +6,9 @@ import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.cajo.CajoCliAccess;
 import de.dorrora.sesam.gui.client.cajo.CajoDataAccess;
 import de.dorrora.sesam.gui.common.SesamLogger;
+import de.dorrora.sesam.gui.common.db.ColumnOrder;
 import de.dorrora.sesam.gui.common.db.DataInfo;
+import de.dorrora.sesam.gui.common.info.DynamicRows;
 import de.dorrora.sesam.gui.common.info.Account;
 import de.dorrora.sesam.gui.common.info.Client;
 import de.dorrora.sesam.gui.common.info.Command;
@@ -2681,5 +2683,25 @@ public class CliDataAccess {
 		dataInfo = trans.getMediapoolsEventsByName(name);
 		result = (MediapoolsEvent[])dataInfo.getData();
 		return result;
+	}
+
+	/**
+	 * Returns the migration events of the migration task <code>migrationName</code> (for the getopt
+	 * CLI's CliMigrationTask).
+	 */
+	public MigrationEvent[] getMigrationEventsByName(String migrationName) throws SQLException {
+		DataService trans = new CajoDataAccess(getServerConnection());
+		DataInfo dataInfo = trans.getMigrationEventsByName(migrationName);
+		return (MigrationEvent[])dataInfo.getData();
+	}
+
+	/**
+	 * Returns the columns <code>columns</code> of the table <code>tableName</code>, sorted by
+	 * <code>columnOrder</code> when one is given (for the getopt CLI's ListObject).
+	 */
+	public DynamicRows getColumns(String tableName, String columns, ColumnOrder columnOrder) throws SQLException {
+		DataService trans = new CajoDataAccess(getServerConnection());
+		DataInfo dataInfo = trans.getColumns(tableName, columns, columnOrder);
+		return (DynamicRows)dataInfo.getData();
 	}
 }

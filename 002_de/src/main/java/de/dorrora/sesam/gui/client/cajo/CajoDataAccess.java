@@ -7,6 +7,7 @@ import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.LogHandler;
 import de.dorrora.sesam.gui.client.SepFrame;
 import de.dorrora.sesam.gui.common.SesamLogger;
+import de.dorrora.sesam.gui.common.db.ColumnOrder;
 import de.dorrora.sesam.gui.common.db.DataInfo;
 import de.dorrora.sesam.gui.common.db.FilterSet;
 import de.dorrora.sesam.gui.common.info.Account;
@@ -3973,5 +3974,12 @@ public class CajoDataAccess extends BufferData implements DataService {
 		String method = "updateEolInResults";
 		Object[] args = {eol, saveset};
 		return getRetValThrowingSQLException(method,args); 
+	}
+
+	@Override
+	public DataInfo getColumns(String tableName, String columns, ColumnOrder columnOrder) throws SQLException {
+		String method = "getColumns";
+		Object[] args = { tableName, columns, columnOrder };
+		return getRetValThrowingSQLException(method, args);
 	}
 }
