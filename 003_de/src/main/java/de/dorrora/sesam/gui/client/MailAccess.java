@@ -143,12 +143,12 @@ public class MailAccess implements MailService
         }
 
     /**
-     * MessagingException reaches the caller. Remote failures are handled here and not rethrown, so
-     * the caller sees a normal return.
+     * MessagingException and the other exceptions of the mail server reach the caller. Remote
+     * failures are handled here and not rethrown, so the caller sees a normal return.
      */
     public void sendMail(String subject,
                          String message)
-        throws MessagingException
+        throws MessagingException, Exception
         {
         try
           {
@@ -174,7 +174,7 @@ public class MailAccess implements MailService
                          String message,
                          String username,
                          String password)
-        throws MessagingException
+        throws MessagingException, Exception
         {
         try
           {
@@ -200,7 +200,7 @@ public class MailAccess implements MailService
                          String message,
                          String gvPath,
                          String fileName)
-        throws MessagingException
+        throws MessagingException, Exception
         {
         try
           {
@@ -228,7 +228,7 @@ public class MailAccess implements MailService
                          String fileName,
                          String username,
                          String password)
-        throws MessagingException
+        throws MessagingException, Exception
         {
         try
           {
@@ -256,13 +256,15 @@ public class MailAccess implements MailService
                              HashSet attachments,
                              String username,
                              String password)
-        throws MessagingException
+        throws MessagingException, Exception
         {
         try
           {
           // A NullPointerException is caught empty, so a null remoteMail_ ends in a silent return.
-          // The attachment set travels over RMI, so its elements must be serializable.
-          this.remoteMail_.sendFileMore(account, subject, message, attachments, username, password);
+          // The attachment set travels over RMI, so its elements must be serializable. This form
+          // gives no recipient, copies or SMTP port; ssl mode 0 is no SSL/TLS.
+          this.remoteMail_.sendFileMore(account, subject, null, null, null, message, attachments, username, password,
+              null, 0);
           }
         catch (NullPointerException e) {}
         catch (MessagingException mex)
@@ -275,6 +277,37 @@ public class MailAccess implements MailService
               {
               Reconnector rCon = new Reconnector();
               rCon.doReconnect("MailAccess sendFileMore", this.rmiHost, e);
+              }
+          else
+              Globals.doTerminate(this.rmiHost, e);
+          }
+        }
+
+    public void doSend(String to,
+                       String cc,
+                       String bcc,
+                       String from,
+                       String host,
+                       String subject,
+                       String message,
+                       String filename,
+                       String username,
+                       String password,
+                       boolean debug)
+        throws MessagingException, Exception
+        {
+        try
+          {
+          // no SMTP port is given and ssl mode 0 is no SSL/TLS
+          this.remoteMail_.doSend(to, cc, bcc, from, host, subject, message, filename, username, password, null, 0,
+              debug);
+          }
+        catch (RemoteException e)
+          {
+          if (e instanceof ConnectException)
+              {
+              Reconnector rCon = new Reconnector();
+              rCon.doReconnect("MailAccess doSend", this.rmiHost, e);
               }
           else
               Globals.doTerminate(this.rmiHost, e);

@@ -144,6 +144,8 @@ public class PermissionAccess implements PermissionService {
 			} else {
 				Globals.doTerminate(rmiHost, e);
 			}
+		} catch (java.sql.SQLException e) {
+			if (Trace.actLevel >=7 ) System.out.println( remoteExString + e);
 		}
 		return retVal;
 	}

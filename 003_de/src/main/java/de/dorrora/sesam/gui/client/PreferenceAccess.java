@@ -79,24 +79,25 @@ public class PreferenceAccess implements PreferenceService {
 		return initSuccessful;
 	}
 
-	public boolean isAvailable() {
+	/**
+	 * Returns the server's reply ("remote preference service is available." when it is), or
+	 * null without any remote call when neither lookup succeeded or when the call fails.
+	 */
+	public String isAvailable() {
 		String retVal = null;
-		// Returns false without any remote call when neither lookup succeeded.
-		if (!initSuccessful) return false;
+		if (!initSuccessful) return null;
 		try {
 			retVal = remotePreference_.isAvailable();
 		} catch (RemoteException e) {
 			if (Trace.actLevel >= 7) System.out.println(remoteExString + e);
 		}
-		// True only when the reply matches this text exactly. A null or different reply counts as
-		// unavailable.
-		return (retVal != null && retVal.compareTo("remote preference service is available.") == 0);
+		return retVal;
 	}
 	
-	public void initConfig(String name) {
+	public void initConfig(String name, String guiUser) {
 		if (Trace.actLevel >= 7) System.out.println("PreferenceAccess.initConfig (" + name + ")...");
 		try {
-			remotePreference_.initConfig(name);
+			remotePreference_.initConfig(name, guiUser);
 		} catch (RemoteException e) {
 			if (Trace.actLevel >= 7) System.out.println(remoteExString + e);
 		}

@@ -281,6 +281,68 @@ public class TimeAccess implements TimeService
 		return retVal;
 	} // transCodeString
 
+	public String getUniqueTimeStamp()
+	{
+		String retVal = null;
+		try
+		{
+			retVal = remoteTime_.getUniqueTimeStamp();
+		} // try
+		catch(RemoteException e)
+		{
+		  remoteFailed("TimeAccess getUniqueTimeStamp", e);
+		} // catch
+		return retVal;
+	} // getUniqueTimeStamp
+
+	public String getCurrentGLBVDay()
+	{
+		String retVal = null;
+		try
+		{
+			retVal = remoteTime_.getCurrentGLBVDay();
+		} // try
+		catch(RemoteException e)
+		{
+		  remoteFailed("TimeAccess getCurrentGLBVDay", e);
+		} // catch
+		return retVal;
+	} // getCurrentGLBVDay
+
+	public String getGLBVYesterday()
+	{
+		String retVal = null;
+		try
+		{
+			retVal = remoteTime_.getGLBVYesterday();
+		} // try
+		catch(RemoteException e)
+		{
+		  remoteFailed("TimeAccess getGLBVYesterday", e);
+		} // catch
+		return retVal;
+	} // getGLBVYesterday
+
+	/**
+	 * Traces the exception, reconnects on a ConnectException and terminates on any other, as
+	 * the other calls do.
+	 */
+	private void remoteFailed(String caller, RemoteException e)
+	{
+                  if (Trace.actLevel >= 7)
+      		    System.out.println(remoteExString + e);
+
+                  if(e instanceof ConnectException)
+                  {
+                    Reconnector rCon = new Reconnector();
+                    rCon.doReconnect(caller,rmiHost,e);
+                  }
+                  else
+                  {
+                    Globals.doTerminate(rmiHost,e);
+                  }
+	} // remoteFailed
+
 	String getCVSId() {
 		return "$Id: TimeAccess.java,v 1.6 2005/08/18 09:56:09 sesam Exp $";
 	}

@@ -91,8 +91,12 @@ public class RemoteExec implements RemoteExeService
 	}
 	
 	public boolean writeFile(String filename, String stringToWrite){
+		return writeFile(filename, stringToWrite, false);
+	}
+
+	public boolean writeFile(String filename, String stringToWrite, boolean appendToFile){
 		try{
-			DataOutputStream o = new DataOutputStream(new FileOutputStream(filename));
+			DataOutputStream o = new DataOutputStream(new FileOutputStream(filename, appendToFile));
 			o.writeBytes(stringToWrite);
 			o.close();		
 			return true;

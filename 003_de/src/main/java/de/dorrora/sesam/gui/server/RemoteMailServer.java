@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.server;
 
+import de.dorrora.sesam.gui.common.db.DataInfo;
 import de.dorrora.sesam.gui.remote.RemoteMailService;
 
 import java.rmi.RemoteException;
@@ -77,29 +78,32 @@ public class RemoteMailServer extends UnicastRemoteObject implements RemoteMailS
     public void sendFile(String subject, String message, String gvPath,
             String fileName, String username, String password )
     throws MessagingException, Exception {
-        remoteMail_.sendFile(subject, message, gvPath, fileName, username, password);
+        // no SMTP port: the 4-argument form passes none either
+        remoteMail_.sendFile(subject, message, gvPath, fileName, username, password, null);
     }
 
 
     /* (non-Javadoc)
-     * @see de.dorrora.sesam.gui.remote.RemoteMailService#sendFileMore(java.lang.String, java.lang.String, java.lang.String, java.util.HashSet, java.lang.String, java.lang.String)
+     * @see de.dorrora.sesam.gui.remote.RemoteMailService#sendFileMore(java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.util.HashSet, java.lang.String, java.lang.String, java.lang.String, int)
      */
-    public void sendFileMore(String account, String subject,
+    public DataInfo sendFileMore(String account, String subject, String mailTo, String cc, String bcc,
             String message,
-            HashSet attachments, String username, String password) 
+            HashSet attachments, String username, String password, String smtpPort, int sslMode) 
     throws MessagingException, Exception {
-        remoteMail_.sendFileMore(account, subject, message, attachments, username, password );
+        return remoteMail_.sendFileMore(account, subject, mailTo, cc, bcc, message, attachments, username, password,
+                smtpPort, sslMode );
     }
 
 
     /* (non-Javadoc)
-     * @see de.dorrora.sesam.gui.remote.RemoteMailService#doSend(java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String, boolean)
+     * @see de.dorrora.sesam.gui.remote.RemoteMailService#doSend(java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String, int, boolean)
      */
     public void doSend(String to, String cc, String bcc, String from,
             String host, String subject, String message, String filename,
-            String username, String password, boolean debug)
+            String username, String password, String smtpPort, int sslMode, boolean debug)
     throws MessagingException, Exception {
-        remoteMail_.doSend(to, cc, bcc, from, host, subject, message, filename, username, password, debug );
+        remoteMail_.doSend(to, cc, bcc, from, host, subject, message, filename, username, password, smtpPort, sslMode,
+                debug );
     }
 
     String getCVSId() {

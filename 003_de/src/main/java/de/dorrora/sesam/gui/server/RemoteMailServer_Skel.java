@@ -90,8 +90,9 @@ public final class RemoteMailServer_Skel implements Skeleton {
 		} finally {
 		    call.releaseInputStream();
 		}
+		// the old operation gives no SMTP port; ssl mode 0 is no SSL/TLS
 		server.doSend(to, cc, bcc, from, host, subject, message, filename,
-			      username, password, debug);
+			      username, password, null, 0, debug);
 		try {
 		    call.getResultStream(true);
 		} catch (IOException e) {
@@ -202,7 +203,8 @@ public final class RemoteMailServer_Skel implements Skeleton {
 		} finally {
 		    call.releaseInputStream();
 		}
-		server.sendFileMore(account, subject, message, attachments, username, password);
+		// the old operation gives no recipient, copies or SMTP port; ssl mode 0 is no SSL/TLS
+		server.sendFileMore(account, subject, null, null, null, message, attachments, username, password, null, 0);
 		try {
 		    call.getResultStream(true);
 		} catch (IOException e) {

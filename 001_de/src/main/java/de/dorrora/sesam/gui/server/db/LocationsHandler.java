@@ -139,6 +139,16 @@ public class LocationsHandler {
 		DataInfo success = row.deleteRow(null);
 		return success;
 	}
+
+	/**
+	 * Deletes the location with the given id (moved in from the 003 copy, for the server-side
+	 * CLI command CliLocations).
+	 */
+	public DataInfo deleteById(String id) throws SQLException {
+		Location info = new Location();
+		info.setId(id);
+		return doDelete(info);
+	}
 	
 	/**
 	 * doInsert

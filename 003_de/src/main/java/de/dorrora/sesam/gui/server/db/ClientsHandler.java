@@ -62,7 +62,7 @@ public class ClientsHandler {
 				info.setOs(rs.getString("os"));
 				info.setNetProt(rs.getString("net_prot"));
 				info.setAccessmode(rs.getString("accessmode"));
-				info.setKomment(rs.getString("komment"));
+				info.setComment(rs.getString("komment"));
 
 				info.setUserComment(rs.getString("user_comment"));
 				info.setPermit(rs.getString("permit"));
@@ -109,27 +109,27 @@ public class ClientsHandler {
 	}
 
 	private boolean doDelete(Client info) throws SQLException {
-		ClientsRow row = new ClientsRow(getDbConnection());
+		ClientsRow row = new ClientsRow();
 		row.addWhereCondition("client_id", info.getClientId());
-		boolean success = row.deleteRow();
+		boolean success = row.deleteRow(null).getFlag();
 		return success;
 	}
 
 	private boolean doInsert(Client info) throws SQLException {
-		ClientsRow row = new ClientsRow(getDbConnection());
+		ClientsRow row = new ClientsRow();
 		row.setInfo(info);
 		row.addWhereCondition("client_id", info.getClientId());
 		if (row.getRowCount() == 0) {
-			return row.insertInfo();
+			return row.insertInfo().getFlag();
 		} else {
 			return false;
 		}
 	}
 
 	private boolean doUpdate(Client info) throws SQLException {
-		ClientsRow row = new ClientsRow(getDbConnection());
+		ClientsRow row = new ClientsRow();
 		row.setInfo(info);
-		return row.updateInfo();
+		return row.updateInfo().getFlag();
 	}
 
 	private int retrieveClientsCount(String clientId) throws SQLException {
@@ -138,9 +138,9 @@ public class ClientsHandler {
 	}
 
 	public boolean removeClientByName(String name) throws SQLException {
-		ClientsRow row = new ClientsRow(getDbConnection());
+		ClientsRow row = new ClientsRow();
 		row.addWhereCondition("name", name);
-		boolean success = row.deleteRow();
+		boolean success = row.deleteRow(null).getFlag();
 		return success;
 	}
 

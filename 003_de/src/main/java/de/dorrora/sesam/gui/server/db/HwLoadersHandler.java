@@ -55,7 +55,7 @@ public class HwLoadersHandler {
 				info.setName(resultSet.getString("name"));
 				info.setDevice(resultSet.getString("device"));
 				info.setClientId(resultSet.getString("client_id"));
-				info.setTyp(resultSet.getString("typ"));
+				info.setHWLoaderType(resultSet.getString("typ"));
 				info.setCtrl(resultSet.getString("ctrl"));
 				info.setSlots(resultSet.getString("slots"));
 				info.setDrives(resultSet.getString("drives"));
@@ -116,25 +116,25 @@ public class HwLoadersHandler {
 
 	private boolean doDelete(HwLoader info) throws SQLException {
 		boolean success;
-		HwLoadersRow row = new HwLoadersRow(getDbConnection());
+		HwLoadersRow row = new HwLoadersRow();
 		row.addWhereCondition("loader_num", info.getLoaderNum());
-		success = row.deleteRow();
+		success = row.deleteRow(null).getFlag();
 		return success;
 	}
 	private boolean doInsert(HwLoader info) throws SQLException {
-		HwLoadersRow row = new HwLoadersRow(getDbConnection());
+		HwLoadersRow row = new HwLoadersRow();
 		row.setInfo(info);
 		row.addWhereCondition("loader_num", info.getLoaderNum());
 		// If a row with the same loader number already exists, the insert is refused and false is
 		// returned instead of adding a duplicate.
 		if (row.getRowCount()==0)
-		    return row.insertInfo();
+		    return row.insertInfo().getFlag();
 		return false;
 	}
 	private boolean doUpdate(HwLoader info) throws SQLException {
-		HwLoadersRow row = new HwLoadersRow(getDbConnection());
+		HwLoadersRow row = new HwLoadersRow();
 		row.setInfo(info);
-		return row.updateInfo();
+		return row.updateInfo().getFlag();
 	}
 
     public ServersDBConnection getDbConnection() {

@@ -210,29 +210,29 @@ public class MediaPoolsHandler {
 	}
 
 	private boolean doDelete(MediaPool info) throws SQLException {
-		MediaPoolsRow row = new MediaPoolsRow(getDbConnection());
+		MediaPoolsRow row = new MediaPoolsRow();
 		// Deletes by the current name, not by the original name.
 		row.addWhereCondition("name", info.getName());
-		boolean success = row.deleteRow();
+		boolean success = row.deleteRow(null).getFlag();
 		return success;
 	}
 
 	private boolean doInsert(MediaPool info) throws SQLException {
-		MediaPoolsRow row = new MediaPoolsRow(getDbConnection());
+		MediaPoolsRow row = new MediaPoolsRow();
 		row.setInfo(info);
 		row.addWhereCondition("name", info.getName());
 		// Inserts only when no row with this name is counted, so a duplicate name yields false
 		// instead of a second row.
 		if (row.getRowCount() == 0) {
-			return row.insertInfo();
+			return row.insertInfo(null).getFlag();
 		}
 		return false;
 	}
 
 	private boolean doUpdate(MediaPool info) throws SQLException {
-		MediaPoolsRow row = new MediaPoolsRow(getDbConnection());
+		MediaPoolsRow row = new MediaPoolsRow();
 		row.setInfo(info);
-		return row.updateInfo();
+		return row.updateInfo(null).getFlag();
 	}
 
 	/**

@@ -120,7 +120,7 @@ public class NewdayEventsHandler {
 	private boolean doDelete( NewdayEvent info ) throws SQLException {
 		NewdayEventsRow row = new NewdayEventsRow( getDbConnection() );
 		row.addWhereCondition( "id", info.getId() );
-		boolean success = row.deleteRow();
+		boolean success = row.deleteRow(null).getFlag();
 		return success;
 	}
 	

@@ -71,7 +71,7 @@ public class NewdayEventsRow extends ServerSideRow {
 			values = values + quote( data ) + ")";
 		}
 		sql = sql + column + " VALUES " + values;
-		return doExecute( sql );
+		return doExecute( sql, "", "" );
 	}
 	
 	
@@ -139,7 +139,7 @@ public class NewdayEventsRow extends ServerSideRow {
 		sql.append( " = " );
 		sql.append( quote( info.getOriginalId() ) );
 
-		return doExecute( sql.toString() );	
+		return doExecute( sql.toString(), "", "" );	
 	}
 	
 	

@@ -80,7 +80,7 @@ public class PreferencesRow extends ServerSideRow {
 		// pref_user, pref_key, pref_value) VALUES ('a','u','k','v').
 		sql += column + " VALUES " + values;
 
-		return doExecute(sql);
+		return doExecute(sql, "", "");
 	}
 
 	/**
@@ -125,7 +125,7 @@ public class PreferencesRow extends ServerSideRow {
 		sql.append(escapeQuotes(info.getOriginalPrefKey()));
 		sql.append("'");
 
-		return doExecute(sql.toString());
+		return doExecute(sql.toString(), "", "");
 	}
 
 	/**

@@ -69,12 +69,12 @@ public class RestoreTasksHandler {
 				info.setRTask(rs.getString("r_task"));
 				info.setSaveset(rs.getString("saveset"));
 				info.setTask(rs.getString("task"));
-				info.setDatum(rs.getString("datum"));
+				info.setSavesetDate(rs.getString("datum"));
 				info.setCnt(rs.getString("cnt"));
-				info.setRestTyp(rs.getString("rest_typ"));
+				info.setRestoreType(rs.getString("rest_typ"));
 				info.setGenmode(rs.getString("genmode"));
 				info.setListmode(rs.getString("listmode"));
-				info.setTreeTyp(rs.getString("tree_typ"));
+				info.setTreeType(rs.getString("tree_typ"));
 				info.setMode(rs.getString("mode"));
 				info.setRecover(rs.getString("recover"));
 				info.setOnlinemode(rs.getString("onlinemode"));
@@ -94,7 +94,7 @@ public class RestoreTasksHandler {
 				info.setEol(rs.getString("eol"));
 				info.setRestoreCmd(rs.getString("restore_cmd"));
 				info.setOptions(rs.getString("options"));
-				info.setKomment(rs.getString("komment"));
+				info.setComment(rs.getString("komment"));
 				// Keeps the r_task as it was loaded, so it is still available after the object's
 				// r_task is changed.
 				info.setOriginalRTask(info.getRTask());
@@ -136,28 +136,28 @@ public class RestoreTasksHandler {
 
 	private boolean doDelete(RestoreTask info) throws SQLException {
 		// Rows are matched by r_task alone.
-		RestoreTasksRow row = new RestoreTasksRow(getDbConnection());
+		RestoreTasksRow row = new RestoreTasksRow();
 		row.addWhereCondition("r_task", info.getRTask());
-		boolean success = row.deleteRow();
+		boolean success = row.deleteRow(null).getFlag();
 		return success;
 	}
 
 	private boolean doInsert(RestoreTask info) throws SQLException {
-		RestoreTasksRow row = new RestoreTasksRow(getDbConnection());
+		RestoreTasksRow row = new RestoreTasksRow();
 		row.setInfo(info);
 		row.addWhereCondition("r_task", info.getRTask());
 		// Inserts only when no row with this r_task exists. A duplicate key returns false and
 		// writes nothing.
 		if (row.getRowCount() == 0) {
-			return row.insertInfo();
+			return row.insertInfo().getFlag();
 		}
 		return false;
 	}
 
 	private boolean doUpdate(RestoreTask info) throws SQLException {
-		RestoreTasksRow row = new RestoreTasksRow(getDbConnection());
+		RestoreTasksRow row = new RestoreTasksRow();
 		row.setInfo(info);
-		return row.updateInfo();
+		return row.updateInfo().getFlag();
 	}
 
 

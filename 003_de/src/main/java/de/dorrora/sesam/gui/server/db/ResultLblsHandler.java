@@ -132,8 +132,8 @@ public class ResultLblsHandler {
 
 	public Vector getLabels(String saveset, String fdiType, String task) throws SQLException {
 		//module to retrieve the labels to the saveset
-		LabelRetriever retriever = new LabelRetriever(getDbConnection());
-		Vector infos = retriever.getLabels(saveset, fdiType, task);
+		LabelRetriever retriever = new LabelRetriever();
+		Vector infos = (Vector) retriever.getLabels(saveset, fdiType, task).getData();
 		return infos;
 	}
 

@@ -38,7 +38,7 @@ public class ViewsHandler {
 
 		temprow.addSetCondition(fieldname, newValue);
 		temprow.addWhereCondition(fieldname, oldValue);
-		return (new Boolean(temprow.updateRow()));
+		return (new Boolean(temprow.updateRow().getFlag()));
 
 	}
 
@@ -59,7 +59,7 @@ public class ViewsHandler {
 		temprow.setTableName(tablename);
 		temprow.addWhereCondition(keyCol, keyVal);
 
-		return (new Boolean(temprow.deleteRow()));
+		return (new Boolean(temprow.deleteRow(null).getFlag()));
 
 	}
 
@@ -96,7 +96,7 @@ public class ViewsHandler {
 		temprow.addWhereCondition(keyCol1, keyVal1);
 		temprow.addWhereCondition(keyCol2, keyVal2);
 
-		return (new Boolean(temprow.deleteRow()));
+		return (new Boolean(temprow.deleteRow(null).getFlag()));
 
 	}
 
@@ -129,7 +129,7 @@ public class ViewsHandler {
 		temprow.addWhereCondition(colNam2, colVal2);
 		temprow.addWhereRelation(colNam2, colOp2);
 
-		return (new Boolean(temprow.deleteRow()));
+		return (new Boolean(temprow.deleteRow(null).getFlag()));
 
 	}
 

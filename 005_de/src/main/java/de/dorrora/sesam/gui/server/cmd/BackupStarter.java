@@ -353,7 +353,7 @@ public class BackupStarter {
 		
 		MediaPool mp = null;
 		try {
-			mp = (MediaPool) mediaPoolsHandler.getMediaPool(mediaPool).getData();
+			mp = mediaPoolsHandler.getMediaPool(mediaPool);
 		} catch (SQLException e) {
 			sesamLogger.warn("SQL Exception: "+e.getMessage());
 		}

@@ -144,7 +144,7 @@ public class CliClient {
 
 				// Removal is refused whenever the tasks lookup returns anything non-null for this
 				// id.
-				if (tasksHandler.getTasksByClientId(clientId) != null) {
+				if (tasksHandler.getTasksByClientId(clientId).getData() != null) {
 					cliServer.fatalError("[REMOVE Client] client '" + name + "' is already used by tasks");
 				}
 
@@ -220,7 +220,7 @@ public class CliClient {
 		cliServer.println("os: " + client.getOs());
 		cliServer.println("netProt: " + client.getNetProt());
 		cliServer.println("accessmode: " + client.getAccessmode());
-		cliServer.println("comment: " + client.getKomment());
+		cliServer.println("comment: " + client.getComment());
 		cliServer.println("userComment: " + client.getUserComment());
 		cliServer.println("permit " + client.getPermit());
 		cliServer.println("userName: " + client.getUserName());
@@ -275,7 +275,7 @@ public class CliClient {
 				Location location = new Location();
 				// The location is looked up by the given text. The client stores the id from the
 				// returned record, not the raw argument.
-				location = locationsHandler.getLocation(cLocation);
+				location = (Location) locationsHandler.getLocation(cLocation).getData();
 				if (location == null) {
 					cliServer.fatalError("(-L)locationId \"" + cLocation + "\" not exists");
 				}
@@ -289,7 +289,7 @@ public class CliClient {
 				String os = null;
 				// The OS must be known to OperSystemsHandler. The argument itself is stored, not
 				// the platform that was returned.
-				os = operSystemshandler.getPlatformFromOperSystems(cOS);
+				os = (String) operSystemshandler.getPlatformFromOperSystems(cOS).getData();
 				if (os == null) {
 					cliServer.fatalError("(-o)OS : \"" + cOS + "\" not exists");
 				}

@@ -46,7 +46,7 @@ public class CliLocations {
                 if (id.toUpperCase().matches("AUTO")) {
                     // The new id is the current maximum plus one, so a maximum of "7" gives "8". A
                     // non-numeric maximum makes parseInt throw NumberFormatException.
-                    int maxTermId = Integer.parseInt(locationsHandler.getMaxIdFromLocations());
+                    int maxTermId = Integer.parseInt((String) locationsHandler.getMaxIdFromLocations().getData());
                     //next possible location id
                     maxTermId++;
                     location.setId(String.valueOf(maxTermId));
@@ -54,7 +54,7 @@ public class CliLocations {
                 } else {
                     //id is given by user
                     //check for given id already in DB
-                    if (locationsHandler.getLocation(id) != null) {
+                    if (locationsHandler.getLocation(id).getData() != null) {
                         server.fatalError("[ADD location] id not unique");
                     }
                     location.setId(String.valueOf(id));
@@ -75,7 +75,7 @@ public class CliLocations {
                 currentString = argParser.getOptarg();
                 id = new String(currentString);
                 //check for given id in DB
-                if (locationsHandler.getLocation(id) == null) {
+                if (locationsHandler.getLocation(id).getData() == null) {
                     server.fatalError("[MODIFY location] id not found");
                 }
                 location.setId(String.valueOf(id));
@@ -92,11 +92,11 @@ public class CliLocations {
                 currentString = argParser.getOptarg();
                 id = new String(currentString);
                 //check whether other locations use the given id as parent
-                if (locationsHandler.getLocationsByParent(id).length > 0) {
+                if (((Location[]) locationsHandler.getLocationsByParent(id).getData()).length > 0) {
                     server.fatalError("[REMOVE location] id '" + id + "' is used by another location");
                 }   
                 // A false result from the delete is reported as an unknown id.
-                if (!locationsHandler.deleteById(id)) {
+                if (!locationsHandler.deleteById(id).getFlag()) {
                     server.fatalError("[REMOVE location] id '" + id + "' not found");
                 }
                 server.logParameter(" with id '" + id + "'");
@@ -105,7 +105,7 @@ public class CliLocations {
         //listing for desired object locations
         case 3:
             // This local array shadows the location field only within the listing.
-            Location[] location = locationsHandler.getAllLocations();
+            Location[] location = (Location[]) locationsHandler.getAllLocations().getData();
             server.println("list 'location'");
             server.println(new PrintfFormat("%-5s").sprintf("id:") +
                     new PrintfFormat("%-20s").sprintf("location:") +
@@ -184,11 +184,11 @@ public class CliLocations {
         }               
         // The store is written only once, after every option has been applied to the location.
         if (doModify) {
-            if (!locationsHandler.updateLocation(location) ) {
+            if (!locationsHandler.updateLocation(location).getFlag() ) {
                 cliServer.fatalError("[MODIFY location] id not found");
             }
         } else {
-            if (!locationsHandler.insertLocation(location) ) {
+            if (!locationsHandler.insertLocation(location).getFlag() ) {
                 cliServer.fatalError("[ADD location] id already in DB");
             }
         }

@@ -96,13 +96,13 @@ public class CliSchedule {
                     name = new String(currentString);
                     // A schedule still referenced by task events of any task or task group is
                     // refused before the database delete is tried.
-                    Vector v = taskEventsHandler.getObjectsFromTaskEvents(name);
+                    Vector v = (Vector) taskEventsHandler.getObjectsFromTaskEvents(name).getData();
                     if (v.size() > 0) {
                         cliServer.fatalError(new StringBuffer().append("schedule \"").append(name).append("\" is bind on task/taskgroup \"").append(v.toString()).append("\" -> no remove")
                             .toString());
                     }
                     // A false result means no row with this name was removed.
-                    if (!schedulesHandler.removeScheduleByName(name)) {
+                    if (!schedulesHandler.removeScheduleByName(name).getFlag()) {
                         cliServer.fatalError(new StringBuffer().append("Schedulename not found in DB - no remove").toString());
                     }
                     cliServer.logParameter(new StringBuffer().append(" with name '").append(name).append("'").toString());
@@ -113,7 +113,7 @@ public class CliSchedule {
                 break;
             case 3: // LISTschedules
                 schedulesHandler = new SchedulesHandler();
-                String[] output = schedulesHandler.getNamesFromSchedules();
+                String[] output = (String[]) schedulesHandler.getNamesFromSchedules().getData();
 
                 cliServer.println(new PrintfFormat("%-20s\n".toString()).sprintf("Schedule:"));
                 cliServer.println("==========================================");
@@ -332,7 +332,7 @@ public class CliSchedule {
         if (sStartDate == null) {
             FormatedDate fd = new FormatedDate();
             Date actDate = new Date(System.currentTimeMillis());
-            sStartDate = new String(fd.dateToDBEntry(actDate));
+            sStartDate = new String(fd.toTableFormat(actDate));
             schedule.setStartDate(sStartDate);
             // set default start time -> actual time
             SesamLogger.getInstance().info(new StringBuffer().append("[SCHEDULE] Set default starttime \"").append(sStartDate).append("\"").toString());
@@ -487,7 +487,7 @@ public class CliSchedule {
         }
         Schedule[] scheduleArray = { schedule };
         // A false result from save fails the command for both add and modify.
-        if (!schedulesHandler.save(scheduleArray)) {
+        if (!schedulesHandler.saveSchedules(scheduleArray).getFlag()) {
             cliServer.fatalError(new StringBuffer().append("[MODIFY SCHEDULE] schedulename \"").append(name).append("\" not found in DB").toString());
         }
     }

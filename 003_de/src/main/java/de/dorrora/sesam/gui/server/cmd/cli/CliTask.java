@@ -107,14 +107,14 @@ public class CliTask {
 				// check if task is in taskgroup
 				taskGroupRelationsHandler = new TaskGroupRelationsHandler();
 				try {
-					vTaskGroups = taskGroupRelationsHandler
-							.getGrpNamesFromTaskGroupRelations(name);
+					vTaskGroups = (Vector) taskGroupRelationsHandler
+							.getGrpNamesFromTaskGroupRelations(name).getData();
 					if (vTaskGroups.size() > 0)
 						cliServer.fatalError("task \"" + name
 								+ "\" is in taskgroup \""
 								+ vTaskGroups.toString() + "\" -> no remove");
 					// remove task from DB
-					if (!tasksHandler.removeTaskByName(name)) {
+					if (!tasksHandler.removeTaskByName(name).getFlag()) {
 						cliServer.fatalError("Taskname not found in DB - no remove");
 					}
 				} catch (Exception e) {
@@ -126,7 +126,7 @@ public class CliTask {
 				cliServer.fatalError("found two object names \"" + name + "\"");
 			break;
 		case 3: // LIST
-			tasks = tasksHandler.getAllTasks();
+			tasks = (Task[]) tasksHandler.getAllTasks().getData();
 			tasksHandler.getTasksFromTasks();
 			cliServer.println(""
 					+ new PrintfFormat("%-20s").sprintf("Task:")
@@ -223,7 +223,7 @@ public class CliTask {
 			// ### Comment
 			case 'i':
 				tKomment = new String(currentString);
-				task.setKomment(tKomment);
+				task.setComment(tKomment);
 				cliServer.logParameter("i", tKomment);
 				break;
 
@@ -341,7 +341,7 @@ public class CliTask {
 		// modify ?
 		if (modify) {
 			try {
-				if (!tasksHandler.updateTask( task))
+				if (!tasksHandler.updateTask( task).getFlag())
 					cliServer.fatalError("task with the name: " + name
 							+ " not found in db");
 			} catch (Exception e) {
@@ -370,7 +370,7 @@ public class CliTask {
 				cliServer
 						.fatalError("required parameter source -s not found");
 
-			if (!tasksHandler.insertTask( task)) {
+			if (!tasksHandler.insertTask( task).getFlag()) {
 				cliServer.fatalError("task with the name: " + name
 						+ " already in db");
 			}

@@ -84,14 +84,14 @@ public class CliTaskEvent {
 				// automatic numbering. For example, a highest term id of 41 gives both the term
 				// and the task event the id 42.
 				if (name.matches("AUTO")) {
-					int maxTermId = termsHandler.getMaxIdFromTerms();
+					int maxTermId = ((Integer) termsHandler.getMaxIdFromTerms().getData()).intValue();
 					maxTermId++;
 					term.setId(String.valueOf(maxTermId));
 					taskEvent.setId(String.valueOf(maxTermId));
 				} else {
 					// A name given explicitly becomes the term id, so it must not already exist in
 					// the terms table.
-					Term thTerm = termsHandler.getTerm(name);
+					Term thTerm = (Term) termsHandler.getTerm(name).getData();
 					if (thTerm != null)
 						cliServer.fatalError("[ADD taskEvent] term id \"" + thTerm.getId()
 								+ "\"already defined in table " + "terms, required a unused term id");
@@ -127,7 +127,7 @@ public class CliTaskEvent {
 				currentString = argParser.getOptarg();
 				name = new String(currentString);
 				taskEventsHandler = new TaskEventsHandler();
-				if (taskEventsHandler.removeTaskEvent(name) == false) {
+				if (taskEventsHandler.removeTaskEvent(name).getFlag() == false) {
 					cliServer.fatalError("TaskEventId not found in DB - no remove");
 				}
 				cliServer.logParameter(" with name '" + name + "'");
@@ -137,7 +137,7 @@ public class CliTaskEvent {
 		case 3:
 			taskEventsHandler = new TaskEventsHandler();
 
-			TaskEvent[] taskEvents = taskEventsHandler.getAllTaskEvents();
+			TaskEvent[] taskEvents = (TaskEvent[]) taskEventsHandler.getAllTaskEvents(null).getData();
 
 			cliServer.println(new PrintfFormat("%-4s").sprintf("Id:") + new PrintfFormat("%-20s").sprintf("Name:")
 					+ new PrintfFormat("%-20s").sprintf("Schedule:"));
@@ -192,7 +192,7 @@ public class CliTaskEvent {
 					cliServer.fatalError("either task -j or taskgroup -G");
 				teTask = new String(currentString);
 				tasksHandler = new TasksHandler();
-				task = tasksHandler.getTask(teTask);
+				task = (Task) tasksHandler.getTask(teTask).getData();
 				if (task == null)
 					cliServer.fatalError("[add taskevent -j] task \"" + teTask + "\" not exists");
 				taskEvent.setObject(teTask);
@@ -207,7 +207,7 @@ public class CliTaskEvent {
 					cliServer.fatalError("either task -j or taskgroup -G");
 				teTGroup = new String(currentString);
 				taskGroupsHandler = new TaskGroupsHandler();
-				taskGroup = taskGroupsHandler.getTaskGroup(teTGroup);
+				taskGroup = (TaskGroup) taskGroupsHandler.getTaskGroup(teTGroup).getData();
 				if (taskGroup == null)
 					cliServer.fatalError("[add taskevent -G] taskgroup \"" + teTGroup + "\" not exists");
 				taskEvent.setObject(teTGroup);
@@ -221,7 +221,7 @@ public class CliTaskEvent {
 				// schedule.
 				try {
 					schedulesHandler = new SchedulesHandler();
-					schedule = schedulesHandler.getSchedule(teSchedule);
+					schedule = (Schedule) schedulesHandler.getSchedule(teSchedule).getData();
 					if (schedule == null) {
 						cliServer.fatalError("Schedule with the name \"" + teSchedule + "\" not exixts");
 					}
@@ -261,7 +261,7 @@ public class CliTaskEvent {
 			case 100: // drive_num
 				teDriveNum = new String(currentString);
 				hwDrivesHandler = new HwDrivesHandler();
-				String[] drives = hwDrivesHandler.getClientIdAndNameByHwDriveNum(teDriveNum);
+				String[] drives = (String[]) hwDrivesHandler.getClientIdAndNameByHwDriveNum(teDriveNum).getData();
 				if (drives == null)
 					cliServer.fatalError("[Taskevent -d] drivenum \"" + teDriveNum + "\"not exists");
 				taskEvent.setDriveNum(teDriveNum);
@@ -271,7 +271,7 @@ public class CliTaskEvent {
 			case 83: // interFaceName
 				teIName = new String(currentString);
 				interfacesHandler = new InterfacesHandler();
-				if (!interfacesHandler.existInterfaceName(teIName))
+				if (!interfacesHandler.existInterfaceName(teIName).getFlag())
 					cliServer.fatalError("[taskevent -S] interface \"" + teIName + "\" not exixts");
 				taskEvent.setIName(teIName);
 				cliServer.logParameter("S", teIName);
@@ -301,10 +301,10 @@ public class CliTaskEvent {
 			// reported as an unknown id.
 			try {
 				termsHandler = new TermsHandler();
-				if (!(termsHandler.updateTerm(term)))
+				if (!(termsHandler.updateTerm(term).getFlag()))
 					cliServer.fatalError("[MODIFY TaskEvent] taskEvent term ID not exist in table term");
 
-				if (!taskEventsHandler.updateTaskEvent(taskEvent))
+				if (!taskEventsHandler.updateTaskEvent(taskEvent).getFlag())
 					cliServer.fatalError("[MODIFY Taskevent] taskeventID notfound");
 			} catch (Exception e) {
 				cliServer.fatalError("[MODIFY taskevent] \"" + taskEvent.getId() + "\" id not found");

@@ -83,7 +83,7 @@ public class CliTaskGroup {
 				argParser.getopt();
 				currentString = argParser.getOptarg();
 				name = new String(currentString);
-				if (taskGroupsHandler.removeTaskGroupByName(name) == false)
+				if (taskGroupsHandler.removeTaskGroupByName(name).getFlag() == false)
 					cliServer.fatalError("TaskGroup not found in DB - no remove");
 				cliServer.logParameter(" with name '" + name + "'");
 			}
@@ -91,7 +91,7 @@ public class CliTaskGroup {
 		case 3:
 			taskGroupsHandler = new TaskGroupsHandler();
 
-			String[] output = taskGroupsHandler.getTaskGroupNamesFromTaskGroups();
+			String[] output = (String[]) taskGroupsHandler.getTaskGroupNamesFromTaskGroups().getData();
 			cliServer.println(new PrintfFormat("%-20s").sprintf("TaskGroup:"));
 			cliServer.println("==========================================");
 			for (int i = 0; i < output.length; i++) {
@@ -150,13 +150,13 @@ public class CliTaskGroup {
 		}
 		if (modify == false) {
 			// An insert returning false is reported as a duplicate name.
-			if (taskGroupsHandler.insertTaskGroup(taskGroup) == false)
+			if (taskGroupsHandler.insertTaskGroup(taskGroup).getFlag() == false)
 				cliServer.fatalError("TaskGroup with the name: \"" + name + "\" already in db");
 		} else {
 			// An update returning false means no group with this name exists. Exceptions are
 			// reported together with their message.
 			try {
-				if (taskGroupsHandler.updateTaskGroup(taskGroup) == false)
+				if (taskGroupsHandler.updateTaskGroup(taskGroup).getFlag() == false)
 					cliServer.fatalError("TaskGroup with name \"" + name + "\" not found in db");
 			} catch (Exception e) {
 				cliServer.fatalError("TaskGroup not exists - Exception: " + e.getMessage());

@@ -108,8 +108,8 @@ public class CliTaskGroupRelation
             // LIST
             case 3: // "list"
                 taskGroupRelationsHandler = new TaskGroupRelationsHandler();
-                TaskGroupRelation[] taskGroupRelations = taskGroupRelationsHandler
-                        .getAllTaskGroupRelations();
+                TaskGroupRelation[] taskGroupRelations = (TaskGroupRelation[]) taskGroupRelationsHandler
+                        .getAllTaskGroupRelations().getData();
                 this.cliServer.println("list taskGroupRelation entries");
                 this.cliServer.println((new PrintfFormat("%-20s").sprintf("Task"))
                         + (new PrintfFormat("%-20s").sprintf("TaskGroup")));
@@ -218,7 +218,7 @@ public class CliTaskGroupRelation
         // group and task pair for insert.
         if (modify)
         {
-            if (!taskGroupRelationsHandler.updateTaskGroupRelation(taskGroupRelation))
+            if (!taskGroupRelationsHandler.updateTaskGroupRelation(taskGroupRelation).getFlag())
             {
                 this.cliServer.fatalError("[TASK_GROUP_RELATION] name (taskgrp:" + name 
                         + " task:" + tgrTask + ") not exists");
@@ -226,13 +226,13 @@ public class CliTaskGroupRelation
         }
         else if (remove)
         {
-            if (!taskGroupRelationsHandler.deleteTaskGroupRelation(taskGroupRelation))
+            if (!taskGroupRelationsHandler.removeTaskGroupRelation(taskGroupRelation).getFlag())
             {
                 this.cliServer.fatalError("[TASK_GROUP_RELATION] name (taskgrp=" + name
                         + " task=" + tgrTask + ") not exists");
             }
         }
-        else if (!taskGroupRelationsHandler.insertTaskGroupRelation(taskGroupRelation))
+        else if (!taskGroupRelationsHandler.insertTaskGroupRelation(taskGroupRelation).getFlag())
         {
             this.cliServer.fatalError("[TASK_GROUP_RELATION] taskgrp \"" + name
                     + "\" and task \"" + tgrTask + "\" already in DB");
