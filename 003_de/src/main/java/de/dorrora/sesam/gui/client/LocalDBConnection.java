@@ -6,6 +6,7 @@ import de.dorrora.sesam.gui.common.ObjectTableModel;
 import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.sesam.gui.common.info.Default;
 import de.dorrora.sesam.gui.common.info.Server;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -84,10 +85,7 @@ public class LocalDBConnection {
 			sesamLogger.debug("    Frame.argPort=" + SepFrame.argPort);//$NON-NLS-1$
 			// Failures are only logged, and readDefaults and makeRemoteConnections still run. On a
 			// first call dbConnection is then still null.
-			dbConnection = new LocalDBConns(rmiHost, "", SepFrame.argPort);//$NON-NLS-1$
-		}
-		catch(ClassNotFoundException cnfe) {
-			sesamLogger.warn(LocalStrings.getString("LocalDBConnection.SystemOut_ClassNotFoundException_cnfe") + cnfe); //$NON-NLS-1$
+			dbConnection = LocalDBConns.get(rmiHost, SepFrame.argPort, null, null);
 		}
 		catch(FileNotFoundException fnfe) {
 			sesamLogger.warn(LocalStrings.getString("LocalDBConnection.SystemOut_FileNotFoundException_cnfe") + fnfe);	//$NON-NLS-1$
@@ -95,8 +93,8 @@ public class LocalDBConnection {
 		catch(IOException ioe) {
 			sesamLogger.warn(LocalStrings.getString("LocalDBConnection.SystemOut_IOException_ioe") + ioe); //$NON-NLS-1$
 		}
-		catch(SQLException sqle) {
-			sesamLogger.warn(LocalStrings.getString("LocalDBConnection.SystemOut_SQLException_sqle") + sqle);//$NON-NLS-1$
+		catch(ServiceException se) {
+			sesamLogger.warn(se.toString());
 		}
 
 			readDefaults(dbConnection);
@@ -215,9 +213,10 @@ public class LocalDBConnection {
 
 		try {
 
-			LocalDBConns dbConnection = new LocalDBConns (sName,sIPAddress,sRmiPort);
-
-			boolean success = ServerConnectionManager.insertConnection(sName, dbConnection);
+			// LocalDBConns.get registers a new connection under the server name itself (the REST
+			// connection is made to the name; the IP address is not used)
+			boolean success = !ServerConnectionManager.containsConnection(sName);
+			LocalDBConns.get(sName, sRmiPort, null, null);
 			if (success) {
 				ServerConnectionManager.addToServerCBModel(sName);
 			    sesamLogger.debug(LocalStrings.getString("LocalDBConnection.SystemOut_Sesam_server") + sName + LocalStrings.getString("LocalDBConnection.SystemOut_Connected")); //$NON-NLS-1$ //$NON-NLS-2$

@@ -120,7 +120,7 @@ public class LogController {
      */
     private static String sendCommand() throws Exception {
         String retVal = null;
-        ExeService exeService = new CajoExeAccess(argGUIServer, argPort);
+        CajoExeAccess exeService = new CajoExeAccess(argGUIServer, argPort);
         if (exeService.isInitSucessful()) {
             try {
                 if (argAction.toLowerCase().equals("restart")) {

@@ -19,7 +19,7 @@ class SingleUsersDialogWindowListener extends WindowAdapter {
 		}
 		// The initial focus depends on the dialog mode. A title that starts with the "new" title
 		// focuses the user combo box; any other title focuses Cancel.
-		if (dialog.sTitle.startsWith(LocalStrings.getString("SingleUsersDialog.Title_New"))) {  //$NON-NLS-1$
+		if (dialog.getTitle().startsWith(LocalStrings.getString("SingleUsersDialog.Title_New"))) {  //$NON-NLS-1$
 			dialog.getComboBoxUser().requestFocus();
 		} else {
 			dialog.getButtonCancel().requestFocus();

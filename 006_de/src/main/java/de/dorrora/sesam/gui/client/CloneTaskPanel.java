@@ -1,6 +1,7 @@
 package de.dorrora.sesam.gui.client;
 
 import de.dorrora.sesam.common.text.I18n;
+import de.dorrora.swing.JTriStateBox;
 import de.dorrora.swing.SepLabel;
 import de.dorrora.swing.factory.UIFactory;
 
@@ -143,5 +144,114 @@ public class CloneTaskPanel extends JPanel {
 	}
 	public JCheckBox getCbWithoutRelations() {
 		return cbWithoutRelations;
+	}
+
+	// The members below are moved in from the 001 copy for the older CloneTaskPane. Its tri-state
+	// boxes are hidden there as well (not laid out here); their state is set and read through
+	// the setSelected_/isSelected_ methods.
+	private JTriStateBox jCheckBoxTaskGroups = null;
+	private JTriStateBox jCheckBoxRestoreUsers = null;
+	private JTriStateBox jCheckBoxTaskEvents = null;
+
+	private JTriStateBox getJTriStateBoxTaskGroups() {
+		if (jCheckBoxTaskGroups == null) {
+			jCheckBoxTaskGroups = new JTriStateBox();
+			jCheckBoxTaskGroups.setText("Task Groups");
+			jCheckBoxTaskGroups.setVisible(false);
+		}
+		return jCheckBoxTaskGroups;
+	}
+
+	private JTriStateBox getJTriStateBoxRestoreUsers() {
+		if (jCheckBoxRestoreUsers == null) {
+			jCheckBoxRestoreUsers = new JTriStateBox();
+			jCheckBoxRestoreUsers.setText("Restore Users");
+			jCheckBoxRestoreUsers.setVisible(false);
+		}
+		return jCheckBoxRestoreUsers;
+	}
+
+	private JTriStateBox getJTriStateBoxTaskEvents() {
+		if (jCheckBoxTaskEvents == null) {
+			jCheckBoxTaskEvents = new JTriStateBox();
+			jCheckBoxTaskEvents.setText("Task Events");
+			jCheckBoxTaskEvents.setVisible(false);
+		}
+		return jCheckBoxTaskEvents;
+	}
+
+	/**
+	 * The int overload sets the JTriStateBox tri-state; the boolean overload sets plain selection.
+	 */
+	public void setSelected_RestoreUsers(int state) {
+		getJTriStateBoxRestoreUsers().setTriState(state);
+	}
+
+	public void setSelected_RestoreUsers(boolean b) {
+		getJTriStateBoxRestoreUsers().setSelected(b);
+	}
+
+	public int getTriState_RestoreUsers() {
+		return getJTriStateBoxRestoreUsers().getTriState();
+	}
+
+	public boolean isSelected_RestoreUsers() {
+		return getJTriStateBoxRestoreUsers().isSelected();
+	}
+
+	public void setSelected_TaskEvents(int state) {
+		getJTriStateBoxTaskEvents().setTriState(state);
+	}
+
+	public void setSelected_TaskEvents(boolean b) {
+		getJTriStateBoxTaskEvents().setSelected(b);
+	}
+
+	public int getTriState_TaskEvents() {
+		return getJTriStateBoxTaskEvents().getTriState();
+	}
+
+	public boolean isSelected_TaskEvents() {
+		return getJTriStateBoxTaskEvents().isSelected();
+	}
+
+	public void setSelected_TaskGroups(int state) {
+		getJTriStateBoxTaskGroups().setTriState(state);
+	}
+
+	public void setSelected_TaskGroups(boolean b) {
+		getJTriStateBoxTaskGroups().setSelected(b);
+	}
+
+	public int getTriState_TaskGroups() {
+		return getJTriStateBoxTaskGroups().getTriState();
+	}
+
+	public boolean isSelected_TaskGroups() {
+		return getJTriStateBoxTaskGroups().isSelected();
+	}
+
+	public void setText_LabelTask(String text) {
+		lblTask.setText(text);
+	}
+
+	public void setText_LabelTaskNew(String text) {
+		setLblTaskNewText(text);
+	}
+
+	public void setText_Task(String text) {
+		getTextFieldTask().setText(text);
+	}
+
+	public void setText_TaskNew(String text) {
+		getTextFieldTaskNew().setText(text);
+	}
+
+	public String getText_TaskNew() {
+		return getTfTaskNewText();
+	}
+
+	public void requestFocus_TaskNew() {
+		getTextFieldTaskNew().requestFocus();
 	}
 }

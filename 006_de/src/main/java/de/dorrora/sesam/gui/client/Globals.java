@@ -130,6 +130,19 @@ public final class Globals {
 	private static java.util.Hashtable hashtable = new java.util.Hashtable();
 	// hashtable may be empty due to an error
 	private static int internalError = 0;
+
+	/**
+	 * Stores a setting in the ini settings table (moved in from the 003 copy, for the 003
+	 * LocalDBConnection and DefaultsDialog). Values are stored as their toString; a null value
+	 * throws.
+	 */
+	public static Object put(Object key, Object value) {
+		return hashtable.put(key, value.toString());
+	}
+
+	public static Object remove(Object key) {
+		return hashtable.remove(key);
+	}
 	// path delimiter for tree
 	static final char SLASH = '/';
 

@@ -82,7 +82,7 @@ public class SingleUsersDialog extends JDialog {
 	private StringComboBoxModel stringComboBoxModelUser;
 	private UsersDialog father;
 
-	private boolean changed = false;
+	boolean changed = false;
 	private boolean isInsertMode = false;
 
 	private final String labelApply = I18n.get("Button.Apply");
@@ -383,7 +383,7 @@ public class SingleUsersDialog extends JDialog {
 		this.doDisposeAction();
 	}
 
-	private JButton getButtonCancel() {
+	JButton getButtonCancel() {
 		if (buttonCancel == null) {
 			buttonCancel = UIFactory.createCancelButton();
 			buttonCancel.setText(labelCancel);
@@ -401,7 +401,7 @@ public class SingleUsersDialog extends JDialog {
 	 * Bounds are saved before dispose so the next dialog opens in the same place. Any exception is
 	 * swallowed, so closing never propagates an error to the calling listener.
 	 */
-	private void doDisposeAction() {
+	void doDisposeAction() {
 		try {
 			Placer.saveBounds(this);
 			this.dispose();
@@ -448,7 +448,7 @@ public class SingleUsersDialog extends JDialog {
 		return comboBoxPermission;
 	}
 
-	private JComboBox<String> getComboBoxUser() {
+	JComboBox<String> getComboBoxUser() {
 		if (comboBoxUser == null) {
 			comboBoxUser = UIFactory.createJComboBox();
 			comboBoxUser.setMaximumRowCount(7);
@@ -509,6 +509,20 @@ public class SingleUsersDialog extends JDialog {
 	/**
 	 * In insert mode all three values are null.
 	 */
+	/**
+	 * Fills the lists and then selects the stored values in a thread of its own, as the window
+	 * listener does when the dialog opens (for the listener split out of the older dialog).
+	 */
+	void start() {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				fillComboboxes();
+				setSelectedValues();
+			}
+		}).start();
+	}
+
 	private void setSelectedValues() {
 		getComboBoxClient().setSelectedItem(getClient());
 		getComboBoxUser().setSelectedItem(getUser());
@@ -612,7 +626,7 @@ public class SingleUsersDialog extends JDialog {
 	 * Any typed key marks the dialog as changed, so typing into an editable combo enables saving
 	 * even before an item event fires.
 	 */
-	private class SymKey extends KeyAdapter {
+	class SymKey extends KeyAdapter {
 		@Override
 		public void keyTyped(KeyEvent event) {
 			final String method = "keyTyped";

@@ -10,6 +10,7 @@ import de.dorrora.sesam.gui.client.cajo.CajoIniAccess;
 import de.dorrora.sesam.gui.client.cajo.CajoLuceneAccess;
 import de.dorrora.sesam.gui.common.Brand;
 import de.dorrora.sesam.gui.common.SesamLogger;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import gnu.getopt.Getopt;
 
@@ -18,7 +19,6 @@ import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.rmi.RemoteException;
 import java.security.AccessControlException;
-import java.sql.SQLException;
 import java.util.Hashtable;
 
 import org.apache.lucene.index.CorruptIndexException;
@@ -190,7 +190,7 @@ public class FileRemover
         int retVal = -1;
         LuceneService indexService = new CajoLuceneAccess(argGUIServer, argPort);
         if (indexService.isInitSucessful())
-            retVal = indexService.removeLisFile(fileName, debug);
+            retVal = indexService.removeLisFiles(fileName);
         return retVal;
     }
 
@@ -254,11 +254,7 @@ public class FileRemover
         LocalDBConns dbConnection = null;
         try
         {
-            dbConnection = new LocalDBConns(argGUIServer, "", argPort);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            sesamLogger.error(cnfe.toString());
+            dbConnection = LocalDBConns.get(argGUIServer, argPort, null, null);
         }
         catch (FileNotFoundException fnfe)
         {
@@ -268,9 +264,9 @@ public class FileRemover
         {
             sesamLogger.error(ioe.toString());
         }
-        catch (SQLException sqle)
+        catch (ServiceException se)
         {
-            sesamLogger.error(sqle.toString());
+            sesamLogger.error(se.toString());
         }
         return dbConnection;
     }

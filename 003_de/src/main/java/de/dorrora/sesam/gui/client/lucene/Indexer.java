@@ -10,6 +10,7 @@ import de.dorrora.sesam.gui.client.cajo.CajoIniAccess;
 import de.dorrora.sesam.gui.client.cajo.CajoLuceneAccess;
 import de.dorrora.sesam.gui.common.Brand;
 import de.dorrora.sesam.gui.common.SesamLogger;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import gnu.getopt.Getopt;
 
@@ -18,7 +19,6 @@ import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.rmi.RemoteException;
 import java.security.AccessControlException;
-import java.sql.SQLException;
 import java.util.Hashtable;
 
 import org.apache.lucene.index.CorruptIndexException;
@@ -195,7 +195,7 @@ public class Indexer {
 		// If the service did not initialise, nothing is indexed and no exception is thrown, so
 		// main still logs success.
 		if (indexService.isInitSucessful()) {
-			indexService.addLisFiles(createIndex, debug);
+			indexService.addAllLisFiles(createIndex);
 		}
 	}
 
@@ -277,15 +277,13 @@ public class Indexer {
 		SesamLogger sesamLogger = SesamLogger.getInstanceForClient();
 		LocalDBConns dbConnection = null;
 		try {
-			dbConnection = new LocalDBConns(argGUIServer, "", argPort);
-		} catch (ClassNotFoundException cnfe) {
-			sesamLogger.error(cnfe.toString());
+			dbConnection = LocalDBConns.get(argGUIServer, argPort, null, null);
 		} catch (FileNotFoundException fnfe) {
 			sesamLogger.error(fnfe.toString());
 		} catch (IOException ioe) {
 			sesamLogger.error(ioe.toString());
-		} catch (SQLException sqle) {
-			sesamLogger.error(sqle.toString());
+		} catch (ServiceException se) {
+			sesamLogger.error(se.toString());
 		}
 		return dbConnection;
 	}

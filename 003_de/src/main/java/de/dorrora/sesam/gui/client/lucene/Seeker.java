@@ -9,6 +9,7 @@ import de.dorrora.sesam.gui.client.cajo.CajoIniAccess;
 import de.dorrora.sesam.gui.client.cajo.CajoLuceneAccess;
 import de.dorrora.sesam.gui.common.Brand;
 import de.dorrora.sesam.gui.common.SesamLogger;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import gnu.getopt.Getopt;
 
@@ -17,7 +18,6 @@ import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.rmi.RemoteException;
 import java.security.AccessControlException;
-import java.sql.SQLException;
 import java.util.Hashtable;
 
 import org.apache.lucene.document.Document;
@@ -205,7 +205,7 @@ public class Seeker {
 			sesamLogger.debug("* Seeking with query '" + query + "'");
 			// The query string is sent unchanged; a syntax error comes back as the Lucene
 			// ParseException caught in main.
-			docs = queryService.getQueryResult(query, debug);
+			docs = queryService.getQueryResult(query);
 		}
 		return docs;
 	}
@@ -250,15 +250,13 @@ public class Seeker {
 	private static LocalDBConns makeLocalDBConns() {
 		LocalDBConns dbConnection = null;
 		try {
-			dbConnection = new LocalDBConns(argGUIServer, "", argPort);
-		} catch (ClassNotFoundException cnfe) {
-			sesamLogger.error(cnfe.toString());
+			dbConnection = LocalDBConns.get(argGUIServer, argPort, null, null);
 		} catch (FileNotFoundException fnfe) {
 			sesamLogger.error(fnfe.toString());
 		} catch (IOException ioe) {
 			sesamLogger.error(ioe.toString());
-		} catch (SQLException sqle) {
-			sesamLogger.error(sqle.toString());
+		} catch (ServiceException se) {
+			sesamLogger.error(se.toString());
 		}
 		return dbConnection;
 	}

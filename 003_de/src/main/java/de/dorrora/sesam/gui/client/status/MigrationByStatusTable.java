@@ -65,7 +65,7 @@ public class MigrationByStatusTable extends TabTable implements StatusTableInter
 		getColumnModel().getColumn(stopTimCol).setPreferredWidth(100);
 		getColumnModel().getColumn(savesetCol).setPreferredWidth(140);
 		getColumnModel().getColumn(targetPoolCol).setPreferredWidth(140);
-		setAutoResizeMode( AUTO_RESIZE_ALL_COLUMNS );
+		setAutoResizeMode( javax.swing.JTable.AUTO_RESIZE_ALL_COLUMNS );
 	
 	}
 	

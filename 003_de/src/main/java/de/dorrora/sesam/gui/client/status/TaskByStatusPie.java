@@ -28,7 +28,7 @@ import org.jfree.chart.JFreeChart;
 import org.jfree.chart.labels.StandardPieToolTipGenerator;
 import org.jfree.chart.plot.PiePlot3D;
 import org.jfree.data.general.DefaultPieDataset;
-import org.jfree.util.Rotation;
+import org.jfree.chart.util.Rotation;
 
 /**
  * Panel showing a 3D pie of task states. Each fill builds a new chart from the counters kept in

@@ -38,6 +38,22 @@ public class CajoExeAccess implements ExeService {
     }
   }
 
+  /**
+   * Looks up the remote exec item of the given server and port (for the 003 command line tool
+   * LogController).
+   */
+  public CajoExeAccess(final String host, final int port) {
+    url = "//" + host + ":" + port + "/" + SERVICE_NAME;
+    try {
+      serverStub = Remote.getItem(url);
+    }
+    catch (final Exception e) {
+      ExceptionHandler.handleException(
+          e);
+      setLastException(ExceptionHandler.getLastException());
+    }
+  }
+
   private boolean containsPort(final String server) {
     final int i = server.indexOf(":");
     // A colon at index 0 does not count as a port.
@@ -113,6 +129,21 @@ public class CajoExeAccess implements ExeService {
       setLastException(ExceptionHandler.getLastException());
     }
     return b;
+  }
+
+  /**
+   * Restarts the server's logger through the remote exec item; its reply is returned, and a
+   * failure of the call reaches the caller (the 003 LogController).
+   */
+  public String restartLogger() throws Exception {
+    return (String) Remote.invoke(this.serverStub, "restartLogger", null);
+  }
+
+  /**
+   * Pauses the server's logger, like restartLogger.
+   */
+  public String pauseLogger() throws Exception {
+    return (String) Remote.invoke(this.serverStub, "pauseLogger", null);
   }
 
   @Override

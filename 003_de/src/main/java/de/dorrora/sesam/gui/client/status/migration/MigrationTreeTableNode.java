@@ -75,7 +75,7 @@ public class MigrationTreeTableNode extends AbstractMutableTreeTableNode {
 		      case 9:
 		    	  return obj.getMsg();
 		      case 10:
-		    	  return obj.getParentTask();
+		    	  return obj.getParent();
 		      case 11:
 		    	  return obj.getMigrationId();
 		   }
