@@ -3,6 +3,7 @@ package de.dorrora.sesam.gui.client;
 import com.symantec.itools.javax.swing.icons.ImageIcon;
 import com.symantec.itools.javax.swing.models.StringComboBoxModel;
 
+import de.dorrora.sesam.gui.client.message.MessageView;
 import de.dorrora.sesam.gui.common.FormatedDate;
 import de.dorrora.sesam.gui.common.GetCurLabels;
 import de.dorrora.sesam.gui.common.ObjectTableModel;
@@ -368,7 +369,7 @@ public class ComponentMedia extends BaseInternalFrame implements Runnable {
      */
     void fillTable() {
 	if (Trace.actLevel >= 7)
-	    MessageView.trcTA.trace("ComponentMedia.fillTable");
+	    MessageView.trace("ComponentMedia.fillTable");
         new GregorianCalendar();
         TimeService timeServ 	= new TimeAccess(dbConnection.getServerName());
         String curDate 		= timeServ.currentDateTime();
@@ -377,7 +378,7 @@ public class ComponentMedia extends BaseInternalFrame implements Runnable {
         String mediaEolCurDate = fd.toTableFormat(curDate);
 
         if (Trace.actLevel >= 7)
-	    MessageView.trcTA.trace("call GetCurLabels with: '" + mediaEolCurDate + "'");
+	    MessageView.trace("call GetCurLabels with: '" + mediaEolCurDate + "'");
         // mediaEolCurDate is the server's current date in table format; labels found by
         // GetCurLabels for that date count as current when the EOL animation flag is chosen.
         GetCurLabels x = new GetCurLabels(dbConnection.getDBConnectionStatement(3), mediaEolCurDate);
@@ -388,7 +389,7 @@ public class ComponentMedia extends BaseInternalFrame implements Runnable {
         try
         {
             if (Trace.actLevel >= 6)
-		MessageView.trcTA.trace("Executing Query : '" + query + "'");
+		MessageView.trace("Executing Query : '" + query + "'");
             ResultSet rs = st.executeQuery(query);
 
 	    String s = null;
@@ -471,7 +472,7 @@ public class ComponentMedia extends BaseInternalFrame implements Runnable {
             }
         } catch (SQLException ex) {
 	    if (Trace.actLevel >= 1)
-		MessageView.trcTA.trace("SQLException: " + ex.getMessage()); //$NON-NLS-1$
+		MessageView.trace("SQLException: " + ex.getMessage()); //$NON-NLS-1$
         }
         setUnprotectedRowsEditable();               // make some columns editable
     }

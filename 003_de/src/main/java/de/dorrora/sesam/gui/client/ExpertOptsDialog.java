@@ -3,6 +3,7 @@ package de.dorrora.sesam.gui.client;
 import com.symantec.itools.javax.swing.JButtonGroupPanel;
 import com.symantec.itools.javax.swing.models.StringComboBoxModel;
 
+import de.dorrora.sesam.gui.client.message.MessageView;
 import de.dorrora.sesam.gui.common.Trace;
 import de.dorrora.swing.JCancelButton;
 
@@ -463,7 +464,7 @@ public class ExpertOptsDialog extends JDialog {
                 }
             }
             catch (java.sql.SQLException ex) {
-                if (Trace.actLevel >= 1) MessageView.trcTA.trace("SQLException: " +
+                if (Trace.actLevel >= 1) MessageView.trace("SQLException: " +
                                                                  ex.getMessage());
             }
         }

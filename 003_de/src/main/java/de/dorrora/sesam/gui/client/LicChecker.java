@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
+import de.dorrora.sesam.gui.client.message.MessageView;
 import de.dorrora.sesam.gui.common.DateUtils;
 import de.dorrora.swing.JMarquee;
 
@@ -104,7 +105,7 @@ public class LicChecker
 		}
 		catch (SQLException ex)
 		{
-			MessageView.trcTA.trace("SQLException: " + ex.getMessage());
+			MessageView.trace("SQLException: " + ex.getMessage());
 			// "SQL exception" starts with neither "0" nor "1", so no message is shown and the
 			// marquee is stopped.
 			result="SQL exception";

@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
+import de.dorrora.sesam.gui.client.message.MessageView;
 import de.dorrora.swing.models.StringComboBoxModel;
 
 import de.dorrora.sesam.gui.common.Trace;
@@ -132,7 +133,7 @@ public class RestoreByStatusTable extends TabTable implements StatusTableInterfa
 			query += " AND parent_task is null";
 		}
 		try {
-			if (Trace.actLevel >= 6) MessageView.trcTA.trace(
+			if (Trace.actLevel >= 6) MessageView.trace(
 				"Executing Query : "+query+"\n");
 			ResultSet rs= st.executeQuery(query);
 			String value = null;
@@ -186,7 +187,7 @@ public class RestoreByStatusTable extends TabTable implements StatusTableInterfa
 		catch (SQLException ex) {
 			// Rows appended before the failure stay. In populateTable the remaining servers are
 			// still queried.
-			MessageView.trcTA.trace("SQLException: " + ex.getMessage());
+			MessageView.trace("SQLException: " + ex.getMessage());
 		}
 	}
 

@@ -5,6 +5,7 @@ import com.symantec.itools.javax.swing.JButtonGroupPanel;
 import com.symantec.itools.javax.swing.borders.TitledBorder;
 import com.symantec.itools.javax.swing.icons.ImageIcon;
 import com.symantec.itools.javax.swing.models.StringComboBoxModel;
+import de.dorrora.sesam.gui.client.message.MessageView;
 import de.dorrora.swing.JCancelButton;
 
 import java.awt.BorderLayout;
@@ -1351,7 +1352,7 @@ public class RestoreWizard extends JFrame
 			}
 
 			switchTargetFields(isMailBackup);
-			MessageView.trcTA.trace("tabbedPane_stateChanged: diskinfoRB.isSelected: "+diskinfoRB.isSelected());
+			MessageView.trace("tabbedPane_stateChanged: diskinfoRB.isSelected: "+diskinfoRB.isSelected());
 			switchBackupTypeDependingFields();
 			tabbedPane.repaint();
 			
@@ -1569,7 +1570,7 @@ public class RestoreWizard extends JFrame
 				.append(p3)
 				.toString();
 				if (Trace.actLevel >= 6)
-					MessageView.trcTA.trace(
+					MessageView.trace(
 							new StringBuffer().append("Executing Query : '")
 							.append(query).append("'").toString());
 				try {
@@ -1587,7 +1588,7 @@ public class RestoreWizard extends JFrame
 					}
 				} catch (SQLException ex) {
 					if (Trace.actLevel >= 1)
-						MessageView.trcTA.trace(
+						MessageView.trace(
 								new StringBuffer().append("SQLException: ").append(ex.getMessage()).toString());
 				}
 				// fuelle mit restoreDrive und defDrive
@@ -1649,7 +1650,7 @@ public class RestoreWizard extends JFrame
 			String overwriteFlag = SmIniHandler.readInit(
 					"SESAM settings", "restoremode_overwrite");
 			if (Trace.actLevel >= 7) {
-				MessageView.trcTA.trace(new StringBuffer().append(
+				MessageView.trace(new StringBuffer().append(
 				"Restore Mode (overwrite=1; not overwrite 0): ")
 				.append(overwriteFlag).toString());
 			}
@@ -1666,7 +1667,7 @@ public class RestoreWizard extends JFrame
 		String query = new StringBuffer().append("SELECT COUNT(*) FROM clients WHERE client_id ='").append(clientId).append("'").toString();
 		int cnt = 0;
 		if (Trace.actLevel >= 6)
-			MessageView.trcTA.trace(
+			MessageView.trace(
 					new StringBuffer().append("Executing Query : '").append(query)
 					.append("'").toString());
 		try {
@@ -1675,7 +1676,7 @@ public class RestoreWizard extends JFrame
 				cnt = rs.getInt(1);
 		} catch (SQLException ex) {
 			if (Trace.actLevel >= 1)
-				MessageView.trcTA.trace(
+				MessageView.trace(
 						new StringBuffer().append("SQLException: ").append(ex.getMessage()).toString());
 		}
 		return (cnt > 0);
@@ -1695,7 +1696,7 @@ public class RestoreWizard extends JFrame
 			.toString();
 
 			if (Trace.actLevel >= 6)
-				MessageView.trcTA.trace(
+				MessageView.trace(
 						new StringBuffer().append("Executing Query : '").append(query)
 						.append("'").toString());
 			try {
@@ -1710,7 +1711,7 @@ public class RestoreWizard extends JFrame
 				}
 			} catch (SQLException ex) {
 				if (Trace.actLevel >= 1)
-					MessageView.trcTA.trace(
+					MessageView.trace(
 							new StringBuffer().append("SQLException: ").append(ex.getMessage())
 							.toString());
 			}
@@ -1762,7 +1763,7 @@ public class RestoreWizard extends JFrame
 
 					if (defDrive == null) {
 						if (Trace.actLevel >= 7) {
-							MessageView.trcTA.trace(
+							MessageView.trace(
 									new StringBuffer()
 									.append("inserting newDrive='")
 									.append(newDrive).append("'").toString());
@@ -1771,7 +1772,7 @@ public class RestoreWizard extends JFrame
 						insert.defaults(t);
 					} else {
 						if (Trace.actLevel >= 7) {
-							MessageView.trcTA.trace(
+							MessageView.trace(
 									new StringBuffer()
 									.append("updating newDrive='")
 									.append(newDrive).append("'").toString());
@@ -1812,7 +1813,7 @@ public class RestoreWizard extends JFrame
 
 		try {
 			if (Trace.actLevel >= 6)
-				MessageView.trcTA.trace(
+				MessageView.trace(
 						new StringBuffer().append("Executing Query : '").append(query)
 						.append("'").toString());
 			PreparedStatement ps = st.getConnection().prepareStatement(query);
@@ -1826,7 +1827,7 @@ public class RestoreWizard extends JFrame
 			}
 		} catch (SQLException ex) {
 			if (Trace.actLevel >= 1)
-				MessageView.trcTA.trace(
+				MessageView.trace(
 						new StringBuffer().append("SQLException: ").append(ex.getMessage())
 						.toString());
 		}
@@ -1870,7 +1871,7 @@ public class RestoreWizard extends JFrame
 
 		try {
 			if (Trace.actLevel >= 6)
-				MessageView.trcTA.trace(
+				MessageView.trace(
 						new StringBuffer().append("Executing Query : '").append(query)
 						.append("'").toString());
 			PreparedStatement ps = st.getConnection().prepareStatement(query);
@@ -1890,7 +1891,7 @@ public class RestoreWizard extends JFrame
 			}
 		} catch (SQLException ex) {
 			if (Trace.actLevel >= 1)
-				MessageView.trcTA.trace(
+				MessageView.trace(
 						new StringBuffer()
 						.append("SQLException: ").append(ex.getMessage()).toString());
 		}
@@ -1967,7 +1968,7 @@ public class RestoreWizard extends JFrame
 
 		try {
 			if (Trace.actLevel >= 6) {
-				MessageView.trcTA.trace(
+				MessageView.trace(
 						new StringBuffer().append("Executing Query : '").append(query).append("'").toString());
 			}
 			PreparedStatement ps = st.getConnection().prepareStatement(query);
@@ -1982,7 +1983,7 @@ public class RestoreWizard extends JFrame
 			}
 		} catch (SQLException ex) {
 			if (Trace.actLevel >= 1) {
-				MessageView.trcTA.trace(
+				MessageView.trace(
 						new StringBuffer().append("SQLException: ").append(ex.getMessage()).toString());
 			}
 		}
@@ -2004,7 +2005,7 @@ public class RestoreWizard extends JFrame
 		try
 		{
 			if (Trace.actLevel >= 6) {
-				MessageView.trcTA.trace(new StringBuffer().append("Executing Query : '").append(query).append("'").toString());
+				MessageView.trace(new StringBuffer().append("Executing Query : '").append(query).append("'").toString());
 			}
 			PreparedStatement ps = st.getConnection().prepareStatement(query);
 			try {
@@ -2021,7 +2022,7 @@ public class RestoreWizard extends JFrame
 			}
 		} catch (SQLException ex) {
 			if (Trace.actLevel >= 1) {
-				MessageView.trcTA.trace(
+				MessageView.trace(
 						new StringBuffer().append("SQLException: ").append(ex.getMessage())
 						.toString());
 			}
@@ -2061,7 +2062,7 @@ public class RestoreWizard extends JFrame
 				rPrePost = "nnnn";
 		} catch (SQLException ex) {
 			if (Trace.actLevel >= 1)
-				MessageView.trcTA.trace(
+				MessageView.trace(
 						new StringBuffer().append("SQLException: ").append(ex.getMessage())
 						.toString());
 		}
@@ -2073,7 +2074,7 @@ public class RestoreWizard extends JFrame
 	tm = this.selectedTaskTable2.getModel();
 
 	if (Trace.actLevel >= 7) {
-	    MessageView.trcTA.trace("switchBackupTypeDependingFields()...");
+	    MessageView.trace("switchBackupTypeDependingFields()...");
 	}
 
 	// With no selected task row there is nothing to read from columns 3 and 9, so all fields keep
@@ -2190,7 +2191,7 @@ public class RestoreWizard extends JFrame
 		|| backupType.equals("SAP/R3")) //$NON-NLS-1$
 	{
 	    if (Trace.actLevel >= 7) {
-		MessageView.trcTA.trace("switchBackupTypeDependingFields: Path | ORACLE7 | SAP/R3"); //$NON-NLS-1$
+		MessageView.trace("switchBackupTypeDependingFields: Path | ORACLE7 | SAP/R3"); //$NON-NLS-1$
 	    }
 	    folderCB.setVisible(true);
 	    folderCB.setSelected(true);
@@ -2208,7 +2209,7 @@ public class RestoreWizard extends JFrame
 
 	    if (this.diskinfoRB.isSelected()) {
 		if (Trace.actLevel >= 7) {
-		    MessageView.trcTA.trace("switchBackupTypeDependingFields: transactionCB.setVisible(true)"); //$NON-NLS-1$
+		    MessageView.trace("switchBackupTypeDependingFields: transactionCB.setVisible(true)"); //$NON-NLS-1$
 		}
 		transactionCB.setVisible(true);
 	    }
@@ -2216,7 +2217,7 @@ public class RestoreWizard extends JFrame
 	    else {
 
 		if (Trace.actLevel >= 7) {
-		    MessageView.trcTA.trace("switchBackupTypeDependingFields: transactionCB.setVisible(false)"); //$NON-NLS-1$
+		    MessageView.trace("switchBackupTypeDependingFields: transactionCB.setVisible(false)"); //$NON-NLS-1$
 		}
 		transactionCB.setVisible(false);
 	    }
@@ -2359,13 +2360,13 @@ public class RestoreWizard extends JFrame
 	
 	if (this.completeRB.isSelected()) {
 	    if (Trace.actLevel >= 7) {
-		MessageView.trcTA.trace("completeRB_itemStateChanged: completeRB is selected"); //$NON-NLS-1$
+		MessageView.trace("completeRB_itemStateChanged: completeRB is selected"); //$NON-NLS-1$
 	    }
 	    this.isMailBackup = false;
 	}
 	else if (this.notCompleteRB.isSelected()) {
 	    if (Trace.actLevel >= 7) {
-		MessageView.trcTA.trace("completeRB_itemStateChanged: notCompleteRB is selected"); //$NON-NLS-1$
+		MessageView.trace("completeRB_itemStateChanged: notCompleteRB is selected"); //$NON-NLS-1$
 	    }
 	    // Mail mode applies only to a partial restore of "slox" (any case), or of a "SuSE Linux O"
 	    // type while isOverwriteMailBackup is false.
@@ -2373,7 +2374,7 @@ public class RestoreWizard extends JFrame
 	    		(backupType.startsWith("SuSE Linux O") && !this.isOverwriteMailBackup)) {
 		this.isMailBackup = true;
 		if (Trace.actLevel >= 7) {
-		    MessageView.trcTA.trace("completeRB_itemStateChanged: isOverwriteMailBackup="+this.isOverwriteMailBackup+" >> isMailBackup="+this.isMailBackup); //$NON-NLS-1$
+		    MessageView.trace("completeRB_itemStateChanged: isOverwriteMailBackup="+this.isOverwriteMailBackup+" >> isMailBackup="+this.isMailBackup); //$NON-NLS-1$
 		}
 	    }
 	    else {
@@ -2382,14 +2383,14 @@ public class RestoreWizard extends JFrame
 	}
 	else if (this.diskinfoRB.isSelected()) {
 	    if (Trace.actLevel >= 7) {
-		MessageView.trcTA.trace("completeRB_itemStateChanged: diskinfoRB is selected"); //$NON-NLS-1$
+		MessageView.trace("completeRB_itemStateChanged: diskinfoRB is selected"); //$NON-NLS-1$
 	    }
 	    oldTargetPath = this.restorePath.getText();
 	    this.targetPath = "/tmp/disk_info"; //$NON-NLS-1$
 	}
 	else {
 	    if (Trace.actLevel >= 7) {
-		MessageView.trcTA.trace("completeRB_itemStateChanged: no RB is selected >> return"); //$NON-NLS-1$
+		MessageView.trace("completeRB_itemStateChanged: no RB is selected >> return"); //$NON-NLS-1$
 	    }
 	    return;
 	}
@@ -2450,7 +2451,7 @@ public class RestoreWizard extends JFrame
 	ResultSet rs = null;
 	try {
 	    if (Trace.actLevel >= 6) {
-		MessageView.trcTA.trace("Executing Query : '" + query + "'"); //$NON-NLS-1$ //$NON-NLS-2$
+		MessageView.trace("Executing Query : '" + query + "'"); //$NON-NLS-1$ //$NON-NLS-2$
 	    }
 	    rs = st.executeQuery(query);
 	    // Only the presence of an "options" column matters and no rows are read. If the lookup
@@ -2462,7 +2463,7 @@ public class RestoreWizard extends JFrame
 	    }
 	} catch (SQLException ex) {
 	    if (Trace.actLevel >= 1) {
-		MessageView.trcTA.trace("SQLException: " + ex.getMessage()); //$NON-NLS-1$
+		MessageView.trace("SQLException: " + ex.getMessage()); //$NON-NLS-1$
 	    }
 	}
     }
@@ -2487,7 +2488,7 @@ public class RestoreWizard extends JFrame
 	    // we will have to use the resultset to check the
 	    // data
 	    if (Trace.actLevel >= 6) {
-		MessageView.trcTA.trace("Executing Query : '" + query + "'"); //$NON-NLS-1$ //$NON-NLS-2$
+		MessageView.trace("Executing Query : '" + query + "'"); //$NON-NLS-1$ //$NON-NLS-2$
 	    }
 	    rs = st.executeQuery(query);
 	    if (rs.next()) {
@@ -2500,7 +2501,7 @@ public class RestoreWizard extends JFrame
 	} catch (SQLException ex) // exception handling
 	{
 	    if (Trace.actLevel >= 1) {
-		MessageView.trcTA.trace("SQLException: " + ex.getMessage()); //$NON-NLS-1$
+		MessageView.trace("SQLException: " + ex.getMessage()); //$NON-NLS-1$
 	    }
 	}
     }
@@ -2521,7 +2522,7 @@ public class RestoreWizard extends JFrame
 
 	try {
 	    if (Trace.actLevel >= 6) {
-		MessageView.trcTA.trace("Executing Query : '" + query + "'"); //$NON-NLS-1$ //$NON-NLS-2$
+		MessageView.trace("Executing Query : '" + query + "'"); //$NON-NLS-1$ //$NON-NLS-2$
 	    }
 	    rs = st.executeQuery(query);
 	    if (rs.next()) {
@@ -2533,7 +2534,7 @@ public class RestoreWizard extends JFrame
 	} catch (SQLException ex) // exception handling
 	{
 	    if (Trace.actLevel >= 1) {
-		MessageView.trcTA.trace("SQLException: " + ex.getMessage()); //$NON-NLS-1$
+		MessageView.trace("SQLException: " + ex.getMessage()); //$NON-NLS-1$
 	    }
 	}
     }
@@ -2554,7 +2555,7 @@ public class RestoreWizard extends JFrame
 
 	try {
 	    if (Trace.actLevel >= 6) {
-		MessageView.trcTA.trace("Executing Query : '" + query + "'"); //$NON-NLS-1$ //$NON-NLS-2$
+		MessageView.trace("Executing Query : '" + query + "'"); //$NON-NLS-1$ //$NON-NLS-2$
 	    }
 	    rs = st.executeQuery(query);
 	    if (rs.next()) {
@@ -2577,7 +2578,7 @@ public class RestoreWizard extends JFrame
 	} catch (SQLException ex) // exception handling
 	{
 	    if (Trace.actLevel >= 1) {
-		MessageView.trcTA.trace("SQLException: " + ex.getMessage()); //$NON-NLS-1$
+		MessageView.trace("SQLException: " + ex.getMessage()); //$NON-NLS-1$
 	    }
 	}
     }
@@ -2655,7 +2656,7 @@ public class RestoreWizard extends JFrame
 	    this.taskCBModel.setItems(model.getItems());
 	} catch (Exception e) {
 	    if (Trace.actLevel >= 1) {
-		MessageView.trcTA.trace("SQLException: " + e.getMessage()); //$NON-NLS-1$
+		MessageView.trace("SQLException: " + e.getMessage()); //$NON-NLS-1$
 	    }
 	}
 	if (!this.taskCBModel.isEmpty()) {
@@ -2793,7 +2794,7 @@ public class RestoreWizard extends JFrame
         weiterButton.setEnabled(false);
       }
     } catch (Exception e) {
-      MessageView.trcTA.trace(
+      MessageView.trace(
           new StringBuffer().append("SQLException: ").append(e.getMessage()).
           toString());
     }
@@ -2830,7 +2831,7 @@ public class RestoreWizard extends JFrame
         }
       } catch (Exception e) {
         if (Trace.actLevel >= 1) {
-          MessageView.trcTA.trace(
+          MessageView.trace(
               new StringBuffer().append("SQLException: ").append(e.getMessage()).
               toString());
         }
@@ -3026,7 +3027,7 @@ public class RestoreWizard extends JFrame
     FormatedDate fd = new FormatedDate();
     try {
       if (Trace.actLevel >= 6) {
-        MessageView.trcTA.trace(
+        MessageView.trace(
             new StringBuffer().append("Executing Query : '").append(query).
             append("'").toString());
       }
@@ -3055,7 +3056,7 @@ public class RestoreWizard extends JFrame
         allData.addElement(data);
       }
     } catch (SQLException ex) {
-        MessageView.trcTA.trace(
+        MessageView.trace(
             new StringBuffer().append("SQLException: ").append(ex.getMessage()).
             toString());
     }
@@ -3165,7 +3166,7 @@ public class RestoreWizard extends JFrame
                                 "", "", "");
 
       if (Trace.actLevel >= 7) {
-        MessageView.trcTA.trace(new StringBuffer().append(
+        MessageView.trace(new StringBuffer().append(
             "makeCommandString: done in ").
                                 append(StopWatch.getExecTime(0)).toString());
         StopWatch.setTimer(0);
@@ -3176,18 +3177,18 @@ public class RestoreWizard extends JFrame
       restoreListing = srs.callRemoteShellIso();
 
       if (Trace.actLevel >= 7) {
-        MessageView.trcTA.trace(new StringBuffer().append(
+        MessageView.trace(new StringBuffer().append(
             "callRemoteShellIso: done in ").append(
                                 StopWatch.getExecTime(0)).toString());
         StopWatch.setTimer(0);
-        MessageView.trcTA.trace(new StringBuffer().append("restoreListing: ").
+        MessageView.trace(new StringBuffer().append("restoreListing: ").
                                 append(restoreListing).toString());
       }
 
       setSeparator();
 
       if (Trace.actLevel >= 7) {
-        MessageView.trcTA.trace(new StringBuffer().append(
+        MessageView.trace(new StringBuffer().append(
             "query: done in ").append(StopWatch.getExecTime(0)).toString());
         StopWatch.setTimer(0);
       }
@@ -3202,7 +3203,7 @@ public class RestoreWizard extends JFrame
           fertig = true;
         }
         if (Trace.actLevel >= 7) {
-          MessageView.trcTA.trace(new StringBuffer().append(
+          MessageView.trace(new StringBuffer().append(
               "in BufferedReader: done in ").
                                   append(StopWatch.getExecTime(0)).toString());
           StopWatch.setTimer(0);
@@ -3215,7 +3216,7 @@ public class RestoreWizard extends JFrame
         }
 
         if (Trace.actLevel >= 7) {
-          MessageView.trcTA.trace(new StringBuffer().append(
+          MessageView.trace(new StringBuffer().append(
               "branchSMS: done in ").append(StopWatch.getExecTime(0)).toString());
           StopWatch.setTimer(0);
         }
@@ -3323,7 +3324,7 @@ public class RestoreWizard extends JFrame
 							}
 							
 							if ( Trace.actLevel >= 7 ) {
-								MessageView.trcTA.trace("before convert path=" + s2); //$NON-NLS-1$
+								MessageView.trace("before convert path=" + s2); //$NON-NLS-1$
 							}
 							// Each char of s2 is turned back into one ISO-8859-1 byte and the
 							// bytes are decoded as UTF-8. For example "Ã¼" (bytes C3 BC) becomes
@@ -3338,12 +3339,12 @@ public class RestoreWizard extends JFrame
 								s2 = cbuf.toString();
 							} catch (Exception e) {
 								if ( Trace.actLevel >= 7 ) {
-									MessageView.trcTA.trace("Do not convert bcs. of exception " + e); //$NON-NLS-1$
+									MessageView.trace("Do not convert bcs. of exception " + e); //$NON-NLS-1$
 								}
 								// Do not convert
 							}
 							if ( Trace.actLevel >= 7 ) {
-								MessageView.trcTA.trace("after convert path=" + s2); //$NON-NLS-1$
+								MessageView.trace("after convert path=" + s2); //$NON-NLS-1$
 							}
 
 							node = new CheckNode(s2);
@@ -3442,7 +3443,7 @@ public class RestoreWizard extends JFrame
 		restoreListing = srs.callRemoteShellIso();
 		
 		if( Trace.actLevel >= 7 ) {
-			MessageView.trcTA.trace("callRemoteShellIso:");	 //$NON-NLS-1$
+			MessageView.trace("callRemoteShellIso:");	 //$NON-NLS-1$
 		}
 		// end build command string --> callRestoreListing of splsesam 
 		try {
@@ -3847,7 +3848,7 @@ public class RestoreWizard extends JFrame
                                   fillCB1.fill(interfaceCBModel, ifQuery, false);
                           } catch (NumberFormatException e) {
                                   if (Trace.actLevel >= 1) {
-                                          MessageView.trcTA.trace("Invalid drive number: " + driveNum); //$NON-NLS-1$
+                                          MessageView.trace("Invalid drive number: " + driveNum); //$NON-NLS-1$
                                   }
                           }
 
@@ -3872,7 +3873,7 @@ public class RestoreWizard extends JFrame
                                                 + " AND (cnt=?))"; //$NON-NLS-1$
 
                                   if (Trace.actLevel >= 6) {
-                                          MessageView.trcTA.trace("Executing Query : '"+query+"' ["+task+", "+start_tim+", "+cnt+"]");
+                                          MessageView.trace("Executing Query : '"+query+"' ["+task+", "+start_tim+", "+cnt+"]");
                                   }
 
                                   try {
@@ -3892,7 +3893,7 @@ public class RestoreWizard extends JFrame
                                           }
                                   } catch (SQLException ex) {
                                           if (Trace.actLevel >= 1) {
-                                                  MessageView.trcTA.trace(
+                                                  MessageView.trace(
                                                           "SQLException: " + ex.getMessage()); //$NON-NLS-1$
                                           }
                                   }
@@ -3964,7 +3965,7 @@ public class RestoreWizard extends JFrame
                   " FROM hw_drives" +
                   " WHERE (drive_num=?)"; //$NON-NLS-1$
           try {
-                  if (Trace.actLevel >= 6) MessageView.trcTA.trace("Executing Query : '" + query + "' [" + sDrive + "]"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+                  if (Trace.actLevel >= 6) MessageView.trace("Executing Query : '" + query + "' [" + sDrive + "]"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
                   PreparedStatement ps = st.getConnection().prepareStatement(query);
                   try {
                           ps.setString(1, sDrive);
@@ -3976,7 +3977,7 @@ public class RestoreWizard extends JFrame
                           ps.close();
                   }
           } catch (SQLException ex) {
-                  if (Trace.actLevel >= 1) MessageView.trcTA.trace("SQLException: " + ex.getMessage()); //$NON-NLS-1$
+                  if (Trace.actLevel >= 1) MessageView.trace("SQLException: " + ex.getMessage()); //$NON-NLS-1$
           }
           // The loader check runs only when the selected drive has a loader. A drive without one,
           // or one missing from hw_drives, skips the whole check.
@@ -3991,7 +3992,7 @@ public class RestoreWizard extends JFrame
                                   "FROM media " +
                                   "WHERE (media.label=?)"; //$NON-NLS-1$
                           try {
-                                  if (Trace.actLevel >= 6) MessageView.trcTA.trace("Executing Query : '" + query + "' [" + sLabel + "]"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+                                  if (Trace.actLevel >= 6) MessageView.trace("Executing Query : '" + query + "' [" + sLabel + "]"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
                                   PreparedStatement ps = st.getConnection().prepareStatement(query);
                                   try {
                                           ps.setString(1, sLabel);
@@ -4011,7 +4012,7 @@ public class RestoreWizard extends JFrame
                                           ps.close();
                                   }
                           } catch (SQLException ex) {
-                                  if (Trace.actLevel >= 1) MessageView.trcTA.trace("SQLException: " + ex.getMessage()); //$NON-NLS-1$
+                                  if (Trace.actLevel >= 1) MessageView.trace("SQLException: " + ex.getMessage()); //$NON-NLS-1$
                           }
                   }
                   // The dialog appears only when at least one medium was listed. It is only a
@@ -4115,7 +4116,7 @@ public class RestoreWizard extends JFrame
                                      eol        = rs.getInt(1);
                              }
                      } catch (SQLException ex) {
-                             if (Trace.actLevel >= 1) MessageView.trcTA.trace("SQLException: " + ex.getMessage()); //$NON-NLS-1$
+                             if (Trace.actLevel >= 1) MessageView.trace("SQLException: " + ex.getMessage()); //$NON-NLS-1$
                      }
      }
 
@@ -4155,7 +4156,7 @@ public class RestoreWizard extends JFrame
                     + " AND (results.start_tim=?)" //$NON-NLS-1$
                     + " AND (results.cnt=?))"; //$NON-NLS-1$
 
-            if (Trace.actLevel >= 6) MessageView.trcTA.trace("Executing Query : '"+query+"' ["+task+", "+start_tim+", "+cnt+"]"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+            if (Trace.actLevel >= 6) MessageView.trace("Executing Query : '"+query+"' ["+task+", "+start_tim+", "+cnt+"]"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
             try {
                     PreparedStatement ps2 = st2.getConnection().prepareStatement(query);
                     try {
@@ -4180,14 +4181,14 @@ public class RestoreWizard extends JFrame
                             ps2.close();
                     }
             } catch (SQLException ex) {
-                    if (Trace.actLevel >= 1) MessageView.trcTA.trace("SQLException: " + ex.getMessage()); //$NON-NLS-1$
+                    if (Trace.actLevel >= 1) MessageView.trace("SQLException: " + ex.getMessage()); //$NON-NLS-1$
             }
             int    		CountNum		= this.getMaxNum(saveset)+1;
             String 		sCountNum		= (new Integer(CountNum)).toString();
             
 		if (Trace.actLevel >= 7) {
-			MessageView.trcTA.trace("Saveset Count: "+sCountNum);
-			MessageView.trcTA.trace("Cycle        : "+cnt);
+			MessageView.trace("Saveset Count: "+sCountNum);
+			MessageView.trace("Cycle        : "+cnt);
 		}
 
             restoreTasksTable.col.put("r_task",restoreName); //$NON-NLS-1$
@@ -4488,7 +4489,7 @@ public class RestoreWizard extends JFrame
 	      // Priority 1 is returned if the query throws.
 	      if(!rs2.wasNull()){ if(rs2.next()) prio = rs2.getInt(1); };
 	    } catch(SQLException ex) {
-	      if(Trace.actLevel >= 1) MessageView.trcTA.trace("SQLException: " + ex.getMessage());
+	      if(Trace.actLevel >= 1) MessageView.trace("SQLException: " + ex.getMessage());
 	    }
 
 	    Integer priorityValue = new Integer(prio);
@@ -4506,11 +4507,11 @@ public class RestoreWizard extends JFrame
 	    int id = 0;
 	    ResultSet rs2;
 	    try {
-	      if(Trace.actLevel >= 6) MessageView.trcTA.trace("Executing Query : '" + query + "'");
+	      if(Trace.actLevel >= 6) MessageView.trace("Executing Query : '" + query + "'");
 	      rs2 = st2.executeQuery(query);
 	      if(rs2.next()) id = rs2.getInt(1);
 	    } catch(SQLException ex) {
-	      if(Trace.actLevel >= 1) MessageView.trcTA.trace("SQLException: " + ex.getMessage());
+	      if(Trace.actLevel >= 1) MessageView.trace("SQLException: " + ex.getMessage());
 	    }
 	    return id;
 	  }
@@ -4526,13 +4527,13 @@ public class RestoreWizard extends JFrame
 	    String query = "SELECT count(*) FROM restore_tasks WHERE saveset=?";
 	    ResultSet rs;
 	    try {
-	      if(Trace.actLevel >= 6) MessageView.trcTA.trace("Executing Query : '" + query + "'");
+	      if(Trace.actLevel >= 6) MessageView.trace("Executing Query : '" + query + "'");
 	      PreparedStatement ps = st.getConnection().prepareStatement(query);
 	      ps.setString(1, saveset);
 	      rs = ps.executeQuery();
 	      if(rs.next()) num = rs.getInt(1);
 	    } catch(SQLException ex) {
-	      if(Trace.actLevel >= 1) MessageView.trcTA.trace("SQLException: " + ex.getMessage());
+	      if(Trace.actLevel >= 1) MessageView.trace("SQLException: " + ex.getMessage());
 	    }
 	    return num;
 	  }
@@ -4555,7 +4556,7 @@ public class RestoreWizard extends JFrame
 	      rs = ps.executeQuery();
 	      if(rs.next()) cnt = rs.getInt(1);
 	    } catch(SQLException ex) {
-	      if(Trace.actLevel >= 1) MessageView.trcTA.trace("SQLException: " + ex.getMessage());
+	      if(Trace.actLevel >= 1) MessageView.trace("SQLException: " + ex.getMessage());
 	    }
 	    if(cnt == 0) { return false; } else { return true; }
 	  }

@@ -5,6 +5,7 @@ import com.symantec.itools.javax.swing.borders.TitledBorder;
 import com.symantec.itools.javax.swing.icons.ImageIcon;
 import com.symantec.itools.javax.swing.models.StringComboBoxModel;
 
+import de.dorrora.sesam.gui.client.message.MessageView;
 import de.dorrora.sesam.gui.common.DateUtils;
 import de.dorrora.sesam.gui.common.FormatedDate;
 import de.dorrora.sesam.gui.common.TimeUtils;
@@ -296,7 +297,7 @@ public class RunRestoreDialog extends	JDialog implements Runnable
 		      runner = new Thread(this);
 		      runner.start();
 		      if (Trace.actLevel >= 7)
-	                 MessageView.trcTA.trace(LocalStrings.getString("RunRestoreDialog.Message_Runner_started"));
+	                 MessageView.trace(LocalStrings.getString("RunRestoreDialog.Message_Runner_started"));
 	      }
             
       }
@@ -309,7 +310,7 @@ public class RunRestoreDialog extends	JDialog implements Runnable
                   // allows a later start() to create a new thread.
                   runner = null;
 			if (Trace.actLevel >= 7)
-                        MessageView.trcTA.trace(LocalStrings.getString("RunRestoreDialog.Message_Runner_stopped"));
+                        MessageView.trace(LocalStrings.getString("RunRestoreDialog.Message_Runner_stopped"));
             }
       }
 
@@ -337,7 +338,7 @@ public class RunRestoreDialog extends	JDialog implements Runnable
 		try
 		{
 			if (Trace.actLevel >= 7)
-				MessageView.trcTA.trace("Query: " + query);
+				MessageView.trace("Query: " + query);
 			rs = st.executeQuery(query);
 			if (rs.next())
 			{
@@ -357,7 +358,7 @@ public class RunRestoreDialog extends	JDialog implements Runnable
 			}
 		}
 		catch (SQLException ex) {
-			MessageView.trcTA.trace("SQLException: " + ex.getMessage());
+			MessageView.trace("SQLException: " + ex.getMessage());
 		}
 	}
 
@@ -368,7 +369,7 @@ public class RunRestoreDialog extends	JDialog implements Runnable
 	void fillTask() {
 		String query = null;
 		if (Trace.actLevel >= 7)
-			MessageView.trcTA.trace("fillTask::");
+			MessageView.trace("fillTask::");
 		// The entry '*' is excluded, and the list is sorted in descending order.
 		query = "SELECT r_task FROM restore_tasks WHERE r_task != '*'";
 		if (useParentTask)
@@ -384,7 +385,7 @@ public class RunRestoreDialog extends	JDialog implements Runnable
 		catch (Exception e)
 		{
 			if (Trace.actLevel >= 1)
-					MessageView.trcTA.trace("SQLException: " + e.getMessage());
+					MessageView.trace("SQLException: " + e.getMessage());
 		}
 		// Selecting an entry here fires SymItem, which fills all dialog fields from the chosen
 		// task. The clipped entry is looked up per server name.
@@ -423,7 +424,7 @@ public class RunRestoreDialog extends	JDialog implements Runnable
 				" SELECT platform FROM oper_systems WHERE os = (SELECT os FROM clients WHERE clients.name = ?))) "
 				+ " ORDER BY clients.name";
 		if (Trace.actLevel >= 6)
-			MessageView.trcTA.trace("Executing Query : '" + query + "'");
+			MessageView.trace("Executing Query : '" + query + "'");
 		ResultSet rs;
 		try {
 			PreparedStatement ps = st.getConnection().prepareStatement(query);
@@ -439,7 +440,7 @@ public class RunRestoreDialog extends	JDialog implements Runnable
 			}
 		} catch (SQLException ex) {
 			if (Trace.actLevel >= 1)
-				MessageView.trcTA.trace("SQLException: " + ex.getMessage());
+				MessageView.trace("SQLException: " + ex.getMessage());
 		}
 	}
 
@@ -459,7 +460,7 @@ public class RunRestoreDialog extends	JDialog implements Runnable
 		try 
 		{
 			if (Trace.actLevel >= 6)
-				MessageView.trcTA.trace("Executing Query : '" + query + "'");
+				MessageView.trace("Executing Query : '" + query + "'");
 			rs = st.executeQuery(query);
 			if (rs.next()) 
 			{
@@ -468,7 +469,7 @@ public class RunRestoreDialog extends	JDialog implements Runnable
 		} catch (SQLException ex) 
 		{
 			if (Trace.actLevel >= 1)
-				MessageView.trcTA.trace("SQLException: " + ex.getMessage());
+				MessageView.trace("SQLException: " + ex.getMessage());
 		}
 		return id;
 	}
@@ -494,7 +495,7 @@ public class RunRestoreDialog extends	JDialog implements Runnable
 		} catch (SQLException ex) 
 		{
 			if (Trace.actLevel >= 1)
-				MessageView.trcTA.trace("SQLException: " + ex.getMessage());
+				MessageView.trace("SQLException: " + ex.getMessage());
 		}
 		// A failed count query leaves cnt at 0, so the caller inserts a new schedule.
 		if (cnt == 0)
@@ -615,7 +616,7 @@ public class RunRestoreDialog extends	JDialog implements Runnable
 	    		try 
 	    		{
 	    			if (Trace.actLevel >= 6)
-	    				MessageView.trcTA.trace("Executing Query : '" + query + "'");
+	    				MessageView.trace("Executing Query : '" + query + "'");
 	    			PreparedStatement ps = st.getConnection().prepareStatement(query);
 	    			ps.setString(1, s);
 	    			rs = ps.executeQuery();
@@ -688,7 +689,7 @@ public class RunRestoreDialog extends	JDialog implements Runnable
 	    			}
 	    		} catch (SQLException ex) {
 	    			if (Trace.actLevel >= 1)
-					MessageView.trcTA.trace("SQLException: " + ex.getMessage());
+					MessageView.trace("SQLException: " + ex.getMessage());
 	    		}
 	    	}
 	    } 
@@ -753,7 +754,7 @@ public class RunRestoreDialog extends	JDialog implements Runnable
 		String converted = null;
 		converted = fd.toTermsDate(TimeUtils.convertDate(min, hou, day, mon, yea));
 		if (Trace.actLevel >= 7)
-			MessageView.trcTA.trace("Ok_actionPerformed:: next_exec = " + converted);
+			MessageView.trace("Ok_actionPerformed:: next_exec = " + converted);
 		// An empty conversion result means the date could not be converted, so it is rejected like
 		// a parse failure.
 		if ( converted.equals("") ) 
@@ -802,7 +803,7 @@ public class RunRestoreDialog extends	JDialog implements Runnable
 		String sStartDate = DateUtils.dateToTableFormat(d);
 		scheduleTable.col.put("abs_flag", "1");
 		scheduleTable.col.put("cyc_flag", "0");
-		defaultDuration = Defaults.getDefaultsEntryDuration(this.serverName);
+		defaultDuration = Defaults.getDefaultsEntryDuration(ServerConnectionManager.getConnection(this.serverName));
 		// The same duration is stored as hours with a minutes part, for example 2 becomes 2:00.
 		scheduleTable.col.put("duration", defaultDuration + ":00");
 		scheduleTable.col.put("exec", "1");
@@ -834,7 +835,7 @@ public class RunRestoreDialog extends	JDialog implements Runnable
 		termsTable.col.put("type","R");
 		// set rTaskTable
 		if (Trace.actLevel >= 7)
-			MessageView.trcTA.trace("Ok_actionPerformed: getSelectedItems()" + 
+			MessageView.trace("Ok_actionPerformed: getSelectedItems()" + 
 					"\nrTaskCB: " + rTaskCB.getSelectedItem() + 
 					"\ndrive_num: " + driveCB.getSelectedItem() + 
 					"\nmode: " + mode.getSelectedItem() +
@@ -869,7 +870,7 @@ public class RunRestoreDialog extends	JDialog implements Runnable
 		else
 			rTaskTable.col.put("rest_typ", "s");
               if (Trace.actLevel >= 7)
-				MessageView.trcTA.trace("Ok_actionPerformed:" + 
+				MessageView.trace("Ok_actionPerformed:" + 
 					"\nrTaskCB: " + rTaskTable.col.get("r_task") + 
 					"\ndrive_num: " + rTaskTable.col.get("drive_num") + 
 					"\nmode: " + rTaskTable.col.get("mode") +
@@ -894,9 +895,9 @@ public class RunRestoreDialog extends	JDialog implements Runnable
 		i.restoreEvents(restoreEventsTable);
 		i.terms(termsTable);
 		if (Trace.actLevel >= 7)
-              	MessageView.trcTA.trace("Ok_actionPerformed:: Call timedDialog");
+              	MessageView.trace("Ok_actionPerformed:: Call timedDialog");
 		if (Trace.actLevel >= 2)
-			MessageView.trcTA.trace("Restore Event " + immediateScheduleName + " for task " +
+			MessageView.trace("Restore Event " + immediateScheduleName + " for task " +
 				rTaskCB.getSelectedItem()+" spooled for execution between " +
 				sStartDate + " and " + converted);
 		TimedDialog timedDialog = new TimedDialog(sTitle,"",

@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
+import de.dorrora.sesam.gui.client.message.MessageView;
 import de.dorrora.sesam.gui.common.Trace;
 import de.dorrora.swing.JCancelButton;
 
@@ -257,7 +258,7 @@ public class SearchDialog extends JDialog {
 					searchTextField.requestFocus();
 				} else {
 					if (Trace.actLevel >= 7) {
-						MessageView.trcTA.trace("1st search string=" + searchString); //$NON-NLS-1$
+						MessageView.trace("1st search string=" + searchString); //$NON-NLS-1$
 					}
 					// count is passed by value, so the increments inside execute_search never come
 					// back here, and each call starts from 0.
@@ -276,11 +277,11 @@ public class SearchDialog extends JDialog {
 						searchString = cbuf.toString();
 						if (oldSearchString.equals(searchString)) {
 							if (Trace.actLevel >= 7) {
-								MessageView.trcTA.trace("No 2nd search bcs. search string unchanged"); //$NON-NLS-1$
+								MessageView.trace("No 2nd search bcs. search string unchanged"); //$NON-NLS-1$
 							}
 						} else {
 							if (Trace.actLevel >= 7) {
-								MessageView.trcTA.trace("2nd search string=" + searchString); //$NON-NLS-1$
+								MessageView.trace("2nd search string=" + searchString); //$NON-NLS-1$
 							}
 							// Both searches add to the same resultVector, so a path matched by
 							// both patterns can appear twice.
@@ -288,7 +289,7 @@ public class SearchDialog extends JDialog {
 						}
 					} catch (Exception e) {
 						if (Trace.actLevel >= 7) {
-							MessageView.trcTA.trace("No 2nd search bcs. of "+e); //$NON-NLS-1$
+							MessageView.trace("No 2nd search bcs. of "+e); //$NON-NLS-1$
 						}
 					}
 				}
@@ -339,7 +340,7 @@ public class SearchDialog extends JDialog {
 		int anz = v.size();
 
 		if (Trace.actLevel >= 7) {
-			MessageView.trcTA.trace("SearchDialog: got " + anz + " selected items"); //$NON-NLS-1$ //$NON-NLS-2$
+			MessageView.trace("SearchDialog: got " + anz + " selected items"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 
 		String veryString = ""; //$NON-NLS-1$
@@ -579,7 +580,7 @@ public class SearchDialog extends JDialog {
 		srs.makeCommandString("S", "restoreListing", task, date, cnt + "/s", searchString, "***", "", "", ""); //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 		result = srs.callRemoteShellIso();
 		if (Trace.actLevel >= 7) {
-			MessageView.trcTA.trace("SearchDialog: RemoteShellIso returned: " + result); //$NON-NLS-1$
+			MessageView.trace("SearchDialog: RemoteShellIso returned: " + result); //$NON-NLS-1$
 		}
 		if (!result.startsWith("Total: 0 matches")) { //$NON-NLS-1$
 			infoTextField.setText(LocalStrings.getString("SearchDialog.Textfield_The_search_pattern_was_found_in_following_paths")); //$NON-NLS-1$
@@ -598,7 +599,7 @@ public class SearchDialog extends JDialog {
 				iLast = line.lastIndexOf("\""); //$NON-NLS-1$
 
 				if (Trace.actLevel >= 7) {
-					MessageView.trcTA.trace("index: " + iLast + "; line: " + line); //$NON-NLS-1$ //$NON-NLS-2$
+					MessageView.trace("index: " + iLast + "; line: " + line); //$NON-NLS-1$ //$NON-NLS-2$
 				}
 
 				// A line without any quote carries no path and is skipped.
@@ -617,11 +618,11 @@ public class SearchDialog extends JDialog {
 				type = line.substring(iLast + 1, iLast + 3).charAt(1);
 
 				if (Trace.actLevel >= 7) {
-					MessageView.trcTA.trace("name: " + name + ", type " + type); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+					MessageView.trace("name: " + name + ", type " + type); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				}
 
 				if (Trace.actLevel >= 7) {
-					MessageView.trcTA.trace("before convert path="+name); //$NON-NLS-1$
+					MessageView.trace("before convert path="+name); //$NON-NLS-1$
 				}
 				// from ISO-8859-1 to UTF-8
 				Charset charsetIso  = Charset.forName("ISO-8859-1"); //$NON-NLS-1$
@@ -637,11 +638,11 @@ public class SearchDialog extends JDialog {
 					name = cbuf.toString();
 				} catch (Exception e) {
 					if (Trace.actLevel >= 7) {
-						MessageView.trcTA.trace("Do not convert bcs. of exception "+e); //$NON-NLS-1$
+						MessageView.trace("Do not convert bcs. of exception "+e); //$NON-NLS-1$
 					}
 				}
 				if (Trace.actLevel >= 7) {
-					MessageView.trcTA.trace("after convert path="+name); //$NON-NLS-1$
+					MessageView.trace("after convert path="+name); //$NON-NLS-1$
 				}
 
 				DataLine data = new DataLine(name, type);
@@ -658,7 +659,7 @@ public class SearchDialog extends JDialog {
 			statusTextField.setText(LocalStrings.getString("SearchDialog.Textfield_Found_zero")); //$NON-NLS-1$
 		}
 		if (Trace.actLevel >= 7) {
-			MessageView.trcTA.trace("SearchDialog: found:" + count + " matches"); //$NON-NLS-1$ //$NON-NLS-2$
+			MessageView.trace("SearchDialog: found:" + count + " matches"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 	}
 

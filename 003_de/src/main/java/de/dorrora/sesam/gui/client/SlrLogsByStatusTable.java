@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
+import de.dorrora.sesam.gui.client.message.MessageView;
 import de.dorrora.swing.models.StringComboBoxModel;
 
 import de.dorrora.sesam.gui.common.Trace;
@@ -153,7 +154,7 @@ public class SlrLogsByStatusTable extends TabTable implements StatusTableInterfa
         //	Send query to database and store results
 
       if (Trace.actLevel >= 6)
-        MessageView.trcTA.trace(new StringBuffer().append("Executing Query : ").append(query).append("\n").toString());
+        MessageView.trace(new StringBuffer().append("Executing Query : ").append(query).append("\n").toString());
       // On an SQLException the rows read so far stay in allData and the error is only traced.
       // populateTable then goes on with the next server.
       ResultSet rs = st.executeQuery(query);
@@ -182,7 +183,7 @@ public class SlrLogsByStatusTable extends TabTable implements StatusTableInterfa
       }
     } catch (SQLException ex)
         {
-          MessageView.trcTA.trace(new StringBuffer().append("SQLException: ").append(ex.getMessage()).toString());
+          MessageView.trace(new StringBuffer().append("SQLException: ").append(ex.getMessage()).toString());
         }
    
     

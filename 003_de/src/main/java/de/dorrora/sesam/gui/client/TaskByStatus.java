@@ -5,6 +5,7 @@ import com.symantec.itools.javax.swing.borders.TitledBorder;
 import com.symantec.itools.javax.swing.icons.ImageIcon;
 import com.symantec.itools.javax.swing.models.StringComboBoxModel;
 
+import de.dorrora.sesam.gui.client.message.MessageView;
 import de.dorrora.sesam.gui.common.FormatedDate;
 import de.dorrora.sesam.gui.common.Trace;
 import de.dorrora.swing.scrollabledesktop.BaseInternalFrame;
@@ -641,7 +642,7 @@ void fillUseParentHash(String serverName, LocalDBConns dbConnection) {
 	Statement st = dbConnection.getDBConnectionStatement();
 	String query = "SELECT * FROM restore_results"; //$NON-NLS-1$
 	try {
-		if (Trace.actLevel >= 6) MessageView.trcTA.trace("Executing Query : '" + query + "'"); //$NON-NLS-1$ //$NON-NLS-2$
+		if (Trace.actLevel >= 6) MessageView.trace("Executing Query : '" + query + "'"); //$NON-NLS-1$ //$NON-NLS-2$
 		ResultSet rs = st.executeQuery(query);
 		if (rs.next()) {
 		  if (rs.findColumn("parent_task") > -1) { //$NON-NLS-1$
@@ -653,7 +654,7 @@ void fillUseParentHash(String serverName, LocalDBConns dbConnection) {
 	  
 	} catch (SQLException ex) {
 		useParentHash.put(serverName, Boolean.FALSE);
-	  if (Trace.actLevel >= 1) MessageView.trcTA.trace("SQLException: " + ex.getMessage()); //$NON-NLS-1$
+	  if (Trace.actLevel >= 1) MessageView.trace("SQLException: " + ex.getMessage()); //$NON-NLS-1$
 	}
 }
 

@@ -8,6 +8,7 @@ import com.jrefinery.chart.tooltips.StandardPieToolTipGenerator;
 import com.jrefinery.data.DefaultPieDataset;
 import com.symantec.itools.javax.swing.models.StringComboBoxModel;
 
+import de.dorrora.sesam.gui.client.message.MessageView;
 import de.dorrora.sesam.gui.common.FormatedDate;
 import de.dorrora.sesam.gui.common.Trace;
 
@@ -162,7 +163,7 @@ public class TaskByStatusPie extends JPanel
 		try
 		{
 			if (Trace.actLevel>=6)
-				MessageView.trcTA.trace("Executing Query : '"+query+"'");
+				MessageView.trace("Executing Query : '"+query+"'");
 			
 			// Create our result Set
 			ResultSet rs = st.executeQuery(query);
@@ -268,7 +269,7 @@ public class TaskByStatusPie extends JPanel
 		{
 			// A failed query is only traced; the chart is still built from whatever was counted so
 			// far.
-			MessageView.trcTA.trace("SQLException: " + ex.getMessage()+"\n");
+			MessageView.trace("SQLException: " + ex.getMessage()+"\n");
 		}
 
 		DefaultPieDataset data = new DefaultPieDataset();

@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
+import de.dorrora.sesam.gui.client.message.MessageView;
 import de.dorrora.swing.models.StringComboBoxModel;
 
 import de.dorrora.sesam.gui.common.TimeUtils;
@@ -149,7 +150,7 @@ public void fillAllData(LocalDBConns dbConnection, String from, String to, Strin
 											.toString();
 	try {
 		Statement st = dbConnection.getDBConnectionStatement();
-		if (Trace.actLevel >= 6) MessageView.trcTA.trace(new StringBuffer("Executing Query : '").append(query).append("'").toString());
+		if (Trace.actLevel >= 6) MessageView.trace(new StringBuffer("Executing Query : '").append(query).append("'").toString());
 		ResultSet rs = st.executeQuery(query);
 		String s = null;
 		String stat = null;
@@ -204,7 +205,7 @@ public void fillAllData(LocalDBConns dbConnection, String from, String to, Strin
 		}
 	} catch (SQLException ex) {
 			// Rows collected before the failure stay in allData.
-			MessageView.trcTA.trace("SQLException: " + ex.getMessage());
+			MessageView.trace("SQLException: " + ex.getMessage());
 	}
 }
 

@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
+import de.dorrora.sesam.gui.client.message.MessageView;
 import de.dorrora.sesam.gui.common.Brand;
 import de.dorrora.sesam.gui.common.DbUtils;
 import de.dorrora.sesam.gui.common.Trace;
@@ -37,7 +38,7 @@ public class TestLR extends SepFrame {
   public static void main(String argv[])  {
   int       i = 0;
 
-  argGUIServer = "linux";
+  setArgMasterServer("linux");
   argPort      = 11401;
   System.out.println("set locale");
   argResources = "de";
@@ -158,7 +159,7 @@ LRService LRservice = new LRAccess("TST");
   for (i = 0; i < argv.length; ++i)   {
     if (Trace.actLevel >= 7) {
       System.out.println("Got arg: " + argv[i]);
-      MessageView.trcTA.trace("common.LiveRecovery: " + argv[i]);
+      MessageView.trace("common.LiveRecovery: " + argv[i]);
   }
  
    // An option that takes a value reads the next argument but does not skip it. For example, "-j

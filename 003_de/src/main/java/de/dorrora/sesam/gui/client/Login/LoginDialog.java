@@ -61,7 +61,7 @@ public class LoginDialog extends JDialog implements ActionListener {
         this.password = password;
         if (localDBConns != null) {
             this.server = localDBConns.getServerName();
-            this.port = localDBConns.getRmiPort();
+            this.port = localDBConns.getPort();
         }
         // initialize must run before centering, because centerScreen uses the 400x320 size set
         // there. Bounds saved by Placer take priority over centering.

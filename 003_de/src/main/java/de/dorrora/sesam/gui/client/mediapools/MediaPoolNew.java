@@ -193,7 +193,7 @@ public class MediaPoolNew extends TabbedDialogVE implements Runnable {
 		if (Globals.getClipped("masterMode") == "0")
 			setTitle(sTitle);
 		else {
-			setTitle(sTitle + LocalStrings.getString("MediaPoolNew.Title_Server") + dbConnection.serverName + "]");
+			setTitle(sTitle + LocalStrings.getString("MediaPoolNew.Title_Server") + dbConnection.getServerName() + "]");
 		}
 
 		treePanel = panel;
