@@ -1,5 +1,7 @@
 package de.dorrora.sesam.gui.client.browser;
 
+import de.dorrora.sesam.gui.common.SesamLogger;
+
 import java.awt.event.MouseEvent;
 
 import javax.swing.JTree;
@@ -35,7 +37,7 @@ class CliBroDialog$1 extends JTree {
 			}
 
 			final String toolTip = fNode.getToolTip();
-			caller.sesamLogger.debug("   getToolTipText() " + "fNode="
+			SesamLogger.getInstanceForClient().debug("   getToolTipText() " + "fNode="
 					+ fNode + " " + "toolTip=" + toolTip);
 			if (toolTip == null) {
 				return null;

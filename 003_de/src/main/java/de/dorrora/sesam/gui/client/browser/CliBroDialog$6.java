@@ -1,5 +1,7 @@
 package de.dorrora.sesam.gui.client.browser;
 
+import de.dorrora.sesam.gui.common.SesamLogger;
+
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
@@ -17,7 +19,7 @@ class CliBroDialog$6 extends WindowAdapter {
 		// Without a host connection the whole JVM is ended. Seconds use integer division, so 12500
 		// ms logs 12.
 		if (caller.hostConnection == null) {
-			caller.sesamLogger.info("   showContentPane().windowClosing() "
+			SesamLogger.getInstanceForClient().info("   showContentPane().windowClosing() "
 					+ "TIME [s] "
 					+ (caller.showStopTime - caller.showStartTime) / 1000);
 			System.exit(0);
