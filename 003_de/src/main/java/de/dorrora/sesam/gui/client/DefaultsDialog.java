@@ -4,6 +4,7 @@ import com.symantec.itools.javax.swing.borders.TitledBorder;
 
 import de.dorrora.sesam.gui.client.access.DefaultsDataAccess;
 import de.dorrora.sesam.gui.client.defaults.DefaultInterfacesDialog;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.common.ObjectTableModel;
 import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.sesam.gui.common.info.Default;

@@ -4,6 +4,7 @@ import com.symantec.itools.javax.swing.borders.LineBorder;
 
 import de.dorrora.sesam.gui.client.access.MediaResultsDataAccess;
 import de.dorrora.sesam.gui.client.cajo.CajoInfoAccess;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.renderer.StateCellRenderer;
 import de.dorrora.sesam.gui.client.results.MediaResultsPanel1;
 import de.dorrora.sesam.gui.client.results.MediaResultsPanel2;

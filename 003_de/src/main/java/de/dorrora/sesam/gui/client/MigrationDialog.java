@@ -1,6 +1,7 @@
 package de.dorrora.sesam.gui.client;
 
 import de.dorrora.sesam.gui.client.access.RestoreResultsDataAccess;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.schedule.ScheduleDialog;
 import de.dorrora.sesam.gui.common.info.RestoreTask;
 import de.dorrora.swing.JXOptionPane;

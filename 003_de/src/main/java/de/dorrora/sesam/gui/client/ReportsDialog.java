@@ -1,6 +1,7 @@
 package de.dorrora.sesam.gui.client;
 
 import de.dorrora.sesam.gui.client.access.TreeDataAccess;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.swing.JCancelButton;
 
 import java.awt.BorderLayout;

@@ -6,6 +6,7 @@ import com.symantec.itools.javax.swing.borders.TitledBorder;
 
 import de.dorrora.sesam.gui.client.access.StartDataAccess;
 import de.dorrora.sesam.gui.client.cajo.CajoTimeAccess;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.common.DateUtils;
 import de.dorrora.sesam.gui.common.FormatedDate;
 import de.dorrora.sesam.gui.common.SesamLogger;

@@ -4,6 +4,7 @@ import com.symantec.itools.javax.swing.JButtonGroupPanel;
 import com.symantec.itools.javax.swing.borders.LineBorder;
 
 import de.dorrora.sesam.gui.client.access.EditorDataAccess;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.swing.JCancelButton;
 import de.dorrora.swing.models.StringComboBoxModel;
 

@@ -3,6 +3,7 @@ package de.dorrora.sesam.gui.client;
 import com.symantec.itools.javax.swing.JButtonGroupPanel;
 
 import de.dorrora.sesam.gui.client.access.SlrDataAccess;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.swing.JCancelButton;
 import de.dorrora.swing.models.StringComboBoxModel;

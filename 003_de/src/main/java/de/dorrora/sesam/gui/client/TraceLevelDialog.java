@@ -2,6 +2,7 @@ package de.dorrora.sesam.gui.client;
 
 import com.symantec.itools.javax.swing.borders.EtchedBorder;
 
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.common.SesamLogger;
 
 import java.awt.BorderLayout;

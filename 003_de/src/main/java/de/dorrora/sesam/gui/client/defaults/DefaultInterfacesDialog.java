@@ -5,7 +5,7 @@ import de.dorrora.sesam.gui.client.DefaultsDialog;
 import de.dorrora.sesam.gui.client.Frame;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.LocalStrings;
-import de.dorrora.sesam.gui.client.Placer;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.cajo.CajoDataAccess;
 import de.dorrora.sesam.gui.common.db.DefaultInterfaceInfo;
 

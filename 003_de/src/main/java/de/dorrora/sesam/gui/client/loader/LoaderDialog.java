@@ -6,7 +6,7 @@ import de.dorrora.sesam.gui.client.ImageIcons;
 import de.dorrora.sesam.gui.client.LoaderDelDialog;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.LocalStrings;
-import de.dorrora.sesam.gui.client.Placer;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.SepFrame;
 import de.dorrora.sesam.gui.client.SesamRemoteShell;
 import de.dorrora.sesam.gui.client.TabTree;

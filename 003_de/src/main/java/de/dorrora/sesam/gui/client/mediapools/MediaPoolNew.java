@@ -5,7 +5,7 @@ import de.dorrora.sesam.gui.client.Globals;
 import de.dorrora.sesam.gui.client.ImageIcons;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.LocalStrings;
-import de.dorrora.sesam.gui.client.Placer;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.StringControl;
 import de.dorrora.sesam.gui.client.TabTree;
 import de.dorrora.sesam.gui.client.access.MediaPoolDataAccess;

@@ -1,5 +1,7 @@
 package de.dorrora.sesam.gui.client.message;
 
+import de.dorrora.sesam.gui.client.placement.Placer;
+
 import java.awt.BorderLayout;
 
 import javax.swing.JFrame;

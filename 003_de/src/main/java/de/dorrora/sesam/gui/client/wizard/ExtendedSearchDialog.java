@@ -2,7 +2,7 @@ package de.dorrora.sesam.gui.client.wizard;
 
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.LocalStrings;
-import de.dorrora.sesam.gui.client.Placer;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.access.LuceneDataAccess;
 import de.dorrora.sesam.gui.client.renderer.CheckBoxCellRenderer;
 import de.dorrora.sesam.gui.client.renderer.ObjectCellRenderer;

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.gui.client.wizard;
 
 import de.dorrora.sesam.gui.client.LocalDBConns;
-import de.dorrora.sesam.gui.client.Placer;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.ProgramExecuter;
 import de.dorrora.sesam.gui.client.TimedDialog;
 import de.dorrora.sesam.gui.client.browser.CliBroDialog;

@@ -3,7 +3,7 @@ package de.dorrora.sesam.gui.client.wizard;
 import de.dorrora.sesam.gui.client.Globals;
 import de.dorrora.sesam.gui.client.ImageIcons;
 import de.dorrora.sesam.gui.client.LocalDBConns;
-import de.dorrora.sesam.gui.client.Placer;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.SesamRemoteShell;
 import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.swing.JCancelButton;
