@@ -228,7 +228,7 @@ public class ComponentClient extends BaseInternalFrame implements Runnable, Prin
 	void populateTree()
 	{
 		// Read the server name list
-		StringComboBoxModel serverNameCBModel = Globals.getServerCBModel();
+		StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel();
 		int anz = serverNameCBModel.size();
 
 		// With zero servers the loop simply does nothing, so elementAt(0) is reached only when
@@ -240,13 +240,13 @@ public class ComponentClient extends BaseInternalFrame implements Runnable, Prin
 				// The connection must be set before populateTree(...). That method queries through
 				// getDataAccess(), which setServerConnection resets so it is rebuilt for this
 				// server.
-				setServerConnection(Globals.getConnection(serverName));
+				setServerConnection(ServerConnectionManager.getConnection(serverName));
 				populateTree(getServerConnection());
 			}
 		else {
 			String serverName = (String) serverNameCBModel
 					.elementAt(0);
-			setServerConnection(Globals.getConnection(serverName));
+			setServerConnection(ServerConnectionManager.getConnection(serverName));
 			populateTree(getServerConnection());
 		}
 	}
@@ -257,7 +257,7 @@ public class ComponentClient extends BaseInternalFrame implements Runnable, Prin
 		IconNode p1serv = null;		
 
 		// Read the server name list
-		StringComboBoxModel serverNameCBModel = Globals.getServerCBModel();
+		StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel();
 		int iServerCount = serverNameCBModel.size();
 
 		IconNode serverNode;
@@ -268,8 +268,8 @@ public class ComponentClient extends BaseInternalFrame implements Runnable, Prin
 
 			serverNode = treePanel.rootNode;
 		} else {
-			serverNode = treePanel.addObject(treePanel.rootNode, dbConnection.serverName,
-						"server", dbConnection.serverName);
+			serverNode = treePanel.addObject(treePanel.rootNode, dbConnection.getServerName(),
+						"server", dbConnection.getServerName());
 		}
 
 		// Add node for the configured Locations to the server node
@@ -293,8 +293,8 @@ public class ComponentClient extends BaseInternalFrame implements Runnable, Prin
 			for (int i = 0; i < clients.length; i++) {
 				Client client = clients[i];
 
-				p1serv = treePanel.addObject(treePanel.rootNode, dbConnection.serverName,
-						"server", dbConnection.serverName);
+				p1serv = treePanel.addObject(treePanel.rootNode, dbConnection.getServerName(),
+						"server", dbConnection.getServerName());
 				treePanel.p1 = treePanel.addObject(p1serv, client.getName(),
 						"client", client.getClientId());
 				
@@ -512,7 +512,7 @@ public class ComponentClient extends BaseInternalFrame implements Runnable, Prin
 
 		// With one server the root acts as the server node and has no icon name, so a null name is
 		// treated as a location there.
-		if (iconName == null && Globals.getServerCBModel().size() == 1)
+		if (iconName == null && ServerConnectionManager.getServerCBModel().size() == 1)
 			iconName = "location";
 
 		if (iconName == null)

@@ -248,7 +248,7 @@ public class MediaDialog
             this.setTitle(itemName);
         else
             this.setTitle(itemName + LocalStrings.getString("MediaDialog.Title_Server")
-                + dbConnection.serverName + "]");
+                + dbConnection.getServerName() + "]");
 
         label = itemName; // Laden der Labeldaten f. Medium
         fillDialog();
@@ -259,7 +259,7 @@ public class MediaDialog
         this(parent);
         this.dbConnection = dbConnection;
         this.setTitle(itemName + LocalStrings.getString("MediaDialog.Title_Server")
-            + dbConnection.serverName + "]");
+            + dbConnection.getServerName() + "]");
         treePanel = panel;
         label = itemName; // Laden der Labeldaten f. Medium
         fillDialog();
@@ -273,7 +273,7 @@ public class MediaDialog
         this.dbConnection = dbConnection;
 
         this.setTitle(itemName + LocalStrings.getString("MediaDialog.Title_Server")
-            + dbConnection.serverName + "]");
+            + dbConnection.getServerName() + "]");
 
         label = itemName; // Laden der Labeldaten f. Medium
         fillDialog();

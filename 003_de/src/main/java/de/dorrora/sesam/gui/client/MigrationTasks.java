@@ -209,20 +209,20 @@ public class MigrationTasks extends BaseInternalFrame
         // The buttons stay disabled while the tree is filled, so no action can run against a
         // half-built tree.
         this.setButtons(false);
-        StringComboBoxModel serverNameCBModel = Globals.getServerCBModel();
+        StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel();
         // With an empty server model no nodes are added, but the panel, listener and buttons below
         // are still set up.
         int anz=serverNameCBModel.size();
         if (anz==1) {
             serverName=(String)serverNameCBModel.elementAt(0);
-            setServerConnection(Globals.getConnection(serverName));
+            setServerConnection(ServerConnectionManager.getConnection(serverName));
             populateTree(getServerConnection(),treePanel);
         } else {
             for (int i=0;i<anz;i++) {
                 serverName=(String)serverNameCBModel.elementAt(i);
                 // setServerConnection must come before populateTree. It clears the cached data
                 // access, so getDataAccess builds a new one for this server.
-                setServerConnection(Globals.getConnection(serverName));
+                setServerConnection(ServerConnectionManager.getConnection(serverName));
                 populateTree(getServerConnection(),treePanel);
             }
         }
@@ -244,7 +244,7 @@ public class MigrationTasks extends BaseInternalFrame
     {
         IconNode serverNode;
 
-        StringComboBoxModel serverNameCBModel = Globals.getServerCBModel();
+        StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel();
         int iServerCount = serverNameCBModel.size();
         // With exactly one server and masterMode "0", tasks hang directly under the root.
         // Otherwise each server gets its own node.
@@ -252,7 +252,7 @@ public class MigrationTasks extends BaseInternalFrame
             serverNode = treePanel.rootNode;
         } else {
             serverNode = treePanel.addObject(treePanel.rootNode,
-                    dbConnection.serverName, "server", dbConnection.serverName);
+                    dbConnection.getServerName(), "server", dbConnection.getServerName());
         }
         insertMigrationTasks(serverNode);
         treePanel.expandRoot();
@@ -401,7 +401,7 @@ public class MigrationTasks extends BaseInternalFrame
         // must pick one first.
         String iconName = ((treePanel.getSelectionPathNode()).getIconName());
         if (iconName==null) {
-            if (Globals.getServerCBModel().size()==1) {
+            if (ServerConnectionManager.getServerCBModel().size()==1) {
             	iconName="server";
             } else {
                 JXOptionPane.showMessageDialog(this,LocalStrings.getString("MigrationTasks.Dialog_Select_client"),

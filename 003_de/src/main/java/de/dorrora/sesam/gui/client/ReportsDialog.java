@@ -115,7 +115,7 @@ public class ReportsDialog extends JDialog {
 		String rmiHost = Globals.getClipped("masterServer"); //$NON-NLS-1$
 		// fillCombobox replaces this connection straight away with the one for the server selected
 		// in the global combo box.
-		dbConnection = Globals.getConnection(rmiHost);
+		dbConnection = ServerConnectionManager.getConnection(rmiHost);
 		fillCombobox();
 	}
 	
@@ -124,8 +124,8 @@ public class ReportsDialog extends JDialog {
 	 */
 	private void fillCombobox()
 	{
-		String serverName = (String)Globals.getServerCBModel().getSelectedItem();
-		dbConnection = Globals.getConnection(serverName);
+		String serverName = (String)ServerConnectionManager.getServerCBModel().getSelectedItem();
+		dbConnection = ServerConnectionManager.getConnection(serverName);
 		setServerConnection(dbConnection);
 		// Entries are filled into a temporary box and then copied into fromCB.
 		VVComboBoxFiller filler = new VVComboBoxFiller(dbConnection);

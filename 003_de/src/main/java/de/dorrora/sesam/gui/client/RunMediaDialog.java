@@ -711,10 +711,10 @@ public class RunMediaDialog extends JDialog implements Runnable {
 	void RunMediaDialog_windowOpened(WindowEvent event)
 	{
 		// The server is the one currently selected in the global server combo model.
-		serverName = (String) Globals.getServerCBModel().getSelectedItem();
+		serverName = (String) ServerConnectionManager.getServerCBModel().getSelectedItem();
         // The connection must be set here, before fillDate and start run, because getDataAccess
         // builds its StartDataAccess from dbConnection on first use and keeps it afterwards.
-        dbConnection = Globals.getConnection(serverName);
+        dbConnection = ServerConnectionManager.getConnection(serverName);
         // When the master mode value is "0", the plain title is used; otherwise the title also
         // shows the server name.
         if ("0".equals(Globals.getClipped("masterMode"))) //$NON-NLS-1$ //$NON-NLS-2$
@@ -723,7 +723,7 @@ public class RunMediaDialog extends JDialog implements Runnable {
         }
         else
         {
-            setTitle(new StringBuffer().append(sTitle).append(LocalStrings.getString("RunMediaDialog.Title_Server")).append(dbConnection.serverName).append("]").toString()); //$NON-NLS-1$ //$NON-NLS-2$
+            setTitle(new StringBuffer().append(sTitle).append(LocalStrings.getString("RunMediaDialog.Title_Server")).append(dbConnection.getServerName()).append("]").toString()); //$NON-NLS-1$ //$NON-NLS-2$
         }
         try
 		{
@@ -878,7 +878,7 @@ public class RunMediaDialog extends JDialog implements Runnable {
 			labelCBModel.setItems(items);
 			// An empty label is put first so the default selection carries no label. The combo is
 			// editable, so the user may also type one.
-			labelCBModel.insertElementAt("",0); //$NON-NLS-1$
+			labelCBModel.add(0, ""); //$NON-NLS-1$
 			//Select some item
 			if (!labelCBModel.isEmpty())
 				labelCB.setSelectedIndex(0);

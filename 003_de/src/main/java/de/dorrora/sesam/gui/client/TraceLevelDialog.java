@@ -41,7 +41,7 @@ public class TraceLevelDialog extends JDialog
 	 * are fixed when the dialog is built.
 	 */
 	String rmiHost = Globals.getClipped("masterServer"); //$NON-NLS-1$
-	LocalDBConns dbConnection = Globals.getConnection(rmiHost);
+	LocalDBConns dbConnection = ServerConnectionManager.getConnection(rmiHost);
 	
 	/*-------------------------------------------------------------------
 	* Erzeugen des Dialogs

@@ -188,7 +188,7 @@ public class MediaPoolNew extends TabbedDialogVE implements Runnable {
 		this.dbConnection = dbConnection;
 		mediaName = sTitle;
 
-		// In the non-"0" branch the title includes dbConnection.serverName, so dbConnection must
+		// In the non-"0" branch the title includes the server name of dbConnection, so dbConnection must
 		// be non-null there.
 		if (Globals.getClipped("masterMode") == "0")
 			setTitle(sTitle);

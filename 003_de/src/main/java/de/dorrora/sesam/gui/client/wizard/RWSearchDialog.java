@@ -209,7 +209,7 @@ public class RWSearchDialog extends JDialog {
 		this.date = date;
 		this.cnt  = cnt;
 		// dbConnection is dereferenced here, so it must be non-null.
-		setTitle(sTitle + RWStrings.getString("RWSearchDialog.Title_Server") + dbConnection.serverName + "]"); //$NON-NLS-1$ //$NON-NLS-2$
+		setTitle(sTitle + RWStrings.getString("RWSearchDialog.Title_Server") + dbConnection.getServerName() + "]"); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
     @Override
