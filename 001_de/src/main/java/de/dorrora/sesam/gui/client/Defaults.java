@@ -12,6 +12,59 @@ import de.dorrora.sesam.gui.common.info.Default;
 public class Defaults
 	{
 		/**
+		 * Get the show cyclic infos option from db (moved in from the 003 copy, for the 003
+		 * TraceLevelDialog). Only the exact value "1" counts as on; a missing or empty entry is
+		 * treated as "0", and the clipped copy in Globals is brought in line with the stored value.
+		 *
+		 * @return true if show cyclic infos
+		 */
+		public static boolean getCycligInfos(LocalDBConns dbConnection) {
+			final String key = "cyclic_infos";
+			final String userName = Globals.getClipped("user");
+			DefaultsDataAccess dataAccess = new DefaultsDataAccess(dbConnection);
+			String result = dataAccess.getDefault(key, userName);
+			String globals = Globals.getClipped(key);
+
+			// kein Userprofil --> 0
+			if (result == null || "".equals(result)) {
+				result = "0";
+				Globals.clip(key, "0");
+			}
+			if (!result.equals(globals)) {
+				Globals.clip(key, result);
+			}
+			return result.equals("1");
+		}
+
+		/**
+		 * Save ShowCyclicInfos setting (moved in from the 003 copy, for the 003 TraceLevelDialog).
+		 * The clipped copy is updated before storing, so it shows the new choice even when
+		 * storeDefault returns false.
+		 *
+		 * @param show true to show cyclic infos
+		 * @return true if value could be saved
+		 */
+		public static boolean showCycligInfos(LocalDBConns dbConnection, boolean show) {
+			String key = "cyclic_infos";
+			Default info = new Default();
+			info.setKey(key);
+			if (!show) {
+				info.setValue("0");
+				Globals.clip(key, "0");
+			} else {
+				info.setValue("1");
+				Globals.clip(key, "1");
+			}
+			info.setUserName(Globals.getClipped("user"));
+			info.setOriginalKey(info.getKey());
+			info.setOriginalUserName(info.getUserName());
+			info.setDelete(true);
+			info.setInsert(true);
+			DefaultsDataAccess dataAccess = new DefaultsDataAccess(dbConnection);
+			return dataAccess.storeDefault(info);
+		}
+
+		/**
 		 * Returns the duration as a two-character string. A missing or empty entry gives "06". "6"
 		 * becomes "06", "07" stays as it is, and "30" is capped to "23". A non-numeric entry makes
 		 * Integer.parseInt throw NumberFormatException, which is not caught here.

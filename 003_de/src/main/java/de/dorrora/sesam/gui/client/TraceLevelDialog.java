@@ -2,6 +2,7 @@ package de.dorrora.sesam.gui.client;
 
 import com.symantec.itools.javax.swing.borders.EtchedBorder;
 
+import de.dorrora.sesam.common.logging.SepLogLevel;
 import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.common.SesamLogger;
 
@@ -20,8 +21,6 @@ import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JRadioButton;
-
-import org.apache.log4j.Level;
 
 /**
  * Dialog that sets the client log level and the cyclic-info display. Changes take effect only on
@@ -186,15 +185,15 @@ public class TraceLevelDialog extends JDialog
 		// Checks run from the most verbose level down. The ButtonGroup allows one selection at
 		// most; with none selected the level falls to FATAL.
 		if(this.getLevel4().isSelected())
-			sesamLogger.setLevel(Level.DEBUG);
+			sesamLogger.setLevel(SepLogLevel.DEBUG);
 		else if (this.getLevel3().isSelected())
-			sesamLogger.setLevel(Level.INFO);
+			sesamLogger.setLevel(SepLogLevel.INFO);
 		else if (this.getLevel2().isSelected())
-			sesamLogger.setLevel(Level.WARN);
+			sesamLogger.setLevel(SepLogLevel.WARN);
 		else if (this.getLevel1().isSelected())
-			sesamLogger.setLevel(Level.ERROR);
+			sesamLogger.setLevel(SepLogLevel.ERROR);
 		else
-			sesamLogger.setLevel(Level.FATAL);
+			sesamLogger.setLevel(SepLogLevel.FATAL);
 		
     	sesamLogger.info("Set TraceLevel: "+sesamLogger.getLevel().toString());
 
@@ -262,13 +261,13 @@ public class TraceLevelDialog extends JDialog
 	{
 		// Reverse of the OK mapping. Any level other than DEBUG, INFO, WARN or ERROR selects
 		// level0.
-		if (sesamLogger.getLevel().equals(Level.DEBUG))
+		if (sesamLogger.getLevel().equals(SepLogLevel.DEBUG))
 			this.getLevel4().setSelected(true);
-		else if (sesamLogger.getLevel().equals(Level.INFO))
+		else if (sesamLogger.getLevel().equals(SepLogLevel.INFO))
 			this.getLevel3().setSelected(true);
-		else if (sesamLogger.getLevel().equals(Level.WARN))
+		else if (sesamLogger.getLevel().equals(SepLogLevel.WARN))
 			this.getLevel2().setSelected(true);
-		else if (sesamLogger.getLevel().equals(Level.ERROR))
+		else if (sesamLogger.getLevel().equals(SepLogLevel.ERROR))
 			this.getLevel1().setSelected(true);
 		else
 			this.getLevel0().setSelected(true);

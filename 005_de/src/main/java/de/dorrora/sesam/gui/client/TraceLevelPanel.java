@@ -153,6 +153,20 @@ public class TraceLevelPanel extends JPanel {
     }
 
     /**
+     * This method initializes level0 (moved in from the 003 copy, for the 003 TraceLevelDialog,
+     * which selects it for any level below ERROR). The panel does not show it.
+     *
+     * @return javax.swing.JRadioButton
+     */
+    JRadioButton getLevel0() {
+        if (level0 == null) {
+            level0 = new JRadioButton();
+            level0.setText(LocalStrings.getString("TraceLevelDialog.Radio_level_0")); //$NON-NLS-1$
+        }
+        return level0;
+    }
+
+    /**
      * This method initializes level1
      *
      * @return javax.swing.JRadioButton

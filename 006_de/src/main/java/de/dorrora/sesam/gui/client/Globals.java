@@ -143,6 +143,35 @@ public final class Globals {
 	public static Object remove(Object key) {
 		return hashtable.remove(key);
 	}
+
+	/**
+	 * readInit() liest einen, mit seinem section-Namen (zB. GUI-options,...) spezifizierten
+	 * Eintrag ('einstellung' = zB. "nummerPointSwitch") aus dem Hash aus (moved in from the 003
+	 * copy, for the 003 TraceLevelDialog). Keys have the form "[section]setting" in lower case;
+	 * section names containing blanks, such as "SESAM options", read [defaults]. Returns null
+	 * when neither the section nor [defaults] holds the setting.
+	 */
+	public static String readInit(String abschnitt, String einstellung) {
+		String returnVal = "";
+		abschnitt = abschnitt.toLowerCase();
+		if (abschnitt.indexOf(" ") > 0) {
+			abschnitt = "[defaults]";
+		}
+		einstellung = einstellung.toLowerCase();
+
+		try {
+			if (abschnitt.startsWith("[") == false) {
+				abschnitt = "[" + abschnitt + "]";
+			}
+			returnVal = (String) hashtable.get(abschnitt + einstellung);
+		} catch (Exception e1) {
+		}
+
+		if (returnVal == null || returnVal == "") {
+			returnVal = (String) hashtable.get("[defaults]" + einstellung);
+		}
+		return returnVal;
+	}
 	// path delimiter for tree
 	static final char SLASH = '/';
 
