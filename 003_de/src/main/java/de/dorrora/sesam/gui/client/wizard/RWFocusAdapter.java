@@ -40,7 +40,7 @@ public class RWFocusAdapter extends FocusAdapter
   public void focusLost(FocusEvent e)
   {
     Object o = e.getSource();
-    if (o == parent.getSearchPatternTextField()) 
+    if (o == parent.getRestoreWizardDialog().getRWComponents().getTfSearchPattern())
       searchPatternTextField_focusLost(e);
   }
 
@@ -48,6 +48,6 @@ public class RWFocusAdapter extends FocusAdapter
   {
     String key = "clippedPattern";
     // byFilenameRB_itemStateChanged reads this key back to refill the field.
-    Globals.clip(key, parent.getSearchPatternText());
+    Globals.clip(key, parent.getRestoreWizardDialog().getRWComponents().getTfSearchPattern().getText());
   }
 }
