@@ -2,6 +2,7 @@ package de.dorrora.sesam.gui.client;
 
 import de.dorrora.sesam.gui.client.access.MediaDataAccess;
 import de.dorrora.sesam.gui.client.media.ComponentMedia;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.common.DateUtils;
 import de.dorrora.sesam.gui.common.FormatedDate;
 import de.dorrora.sesam.gui.common.ObjectTableModel;
@@ -247,7 +248,7 @@ public class MediaDialog
             this.setTitle(itemName);
         else
             this.setTitle(itemName + LocalStrings.getString("MediaDialog.Title_Server")
-                + dbConnection.serverName + "]");
+                + dbConnection.getServerName() + "]");
 
         label = itemName; // Laden der Labeldaten f. Medium
         fillDialog();
@@ -258,7 +259,7 @@ public class MediaDialog
         this(parent);
         this.dbConnection = dbConnection;
         this.setTitle(itemName + LocalStrings.getString("MediaDialog.Title_Server")
-            + dbConnection.serverName + "]");
+            + dbConnection.getServerName() + "]");
         treePanel = panel;
         label = itemName; // Laden der Labeldaten f. Medium
         fillDialog();
@@ -272,7 +273,7 @@ public class MediaDialog
         this.dbConnection = dbConnection;
 
         this.setTitle(itemName + LocalStrings.getString("MediaDialog.Title_Server")
-            + dbConnection.serverName + "]");
+            + dbConnection.getServerName() + "]");
 
         label = itemName; // Laden der Labeldaten f. Medium
         fillDialog();

@@ -5,7 +5,7 @@ import de.dorrora.sesam.gui.client.Globals;
 import de.dorrora.sesam.gui.client.ImageIcons;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.LocalStrings;
-import de.dorrora.sesam.gui.client.Placer;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.StringControl;
 import de.dorrora.sesam.gui.client.TabTree;
 import de.dorrora.sesam.gui.client.access.MediaPoolDataAccess;
@@ -188,12 +188,12 @@ public class MediaPoolNew extends TabbedDialogVE implements Runnable {
 		this.dbConnection = dbConnection;
 		mediaName = sTitle;
 
-		// In the non-"0" branch the title includes dbConnection.serverName, so dbConnection must
+		// In the non-"0" branch the title includes the server name of dbConnection, so dbConnection must
 		// be non-null there.
 		if (Globals.getClipped("masterMode") == "0")
 			setTitle(sTitle);
 		else {
-			setTitle(sTitle + LocalStrings.getString("MediaPoolNew.Title_Server") + dbConnection.serverName + "]");
+			setTitle(sTitle + LocalStrings.getString("MediaPoolNew.Title_Server") + dbConnection.getServerName() + "]");
 		}
 
 		treePanel = panel;

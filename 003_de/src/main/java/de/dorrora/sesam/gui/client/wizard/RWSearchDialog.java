@@ -3,7 +3,7 @@ package de.dorrora.sesam.gui.client.wizard;
 import de.dorrora.sesam.gui.client.Globals;
 import de.dorrora.sesam.gui.client.ImageIcons;
 import de.dorrora.sesam.gui.client.LocalDBConns;
-import de.dorrora.sesam.gui.client.Placer;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.SesamRemoteShell;
 import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.swing.JCancelButton;
@@ -209,7 +209,7 @@ public class RWSearchDialog extends JDialog {
 		this.date = date;
 		this.cnt  = cnt;
 		// dbConnection is dereferenced here, so it must be non-null.
-		setTitle(sTitle + RWStrings.getString("RWSearchDialog.Title_Server") + dbConnection.serverName + "]"); //$NON-NLS-1$ //$NON-NLS-2$
+		setTitle(sTitle + RWStrings.getString("RWSearchDialog.Title_Server") + dbConnection.getServerName() + "]"); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
     @Override
