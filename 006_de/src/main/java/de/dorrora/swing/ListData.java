@@ -10,6 +10,15 @@ public class ListData {
 	private boolean selected;
 	private boolean file;
 
+	public ListData() {
+	}
+
+	/** A line of the given text and type letter; type 'f' stands for a file (as RWSearchDialog's DataLine). */
+	public ListData(final String text, final char type) {
+		this.text = text;
+		this.file = type == 'f';
+	}
+
 	public String getText() {
 		return text;
 	}

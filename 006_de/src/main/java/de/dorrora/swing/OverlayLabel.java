@@ -9,4 +9,11 @@ public class OverlayLabel extends JLabel {
 
     private static final long serialVersionUID = 1L;
 
+    public OverlayLabel() {
+    }
+
+    public OverlayLabel(String text) {
+        super(text);
+    }
+
 }

@@ -332,7 +332,7 @@ public class ArchivDialog extends JDialog {
         // In master mode the title also names the server the data comes from.
         if (ServerConnectionManager.isMasterMode()) {
             sb.append(LocalStrings.getString("ArchivDialog.Title_Server_"));
-            sb.append(dbConnection.serverName);
+            sb.append(dbConnection.getServerName());
             sb.append(LocalStrings.getString("ArchivDialog.Title_Server_]"));
         }
         setTitle(sb.toString());

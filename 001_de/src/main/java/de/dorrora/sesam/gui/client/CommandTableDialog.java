@@ -90,7 +90,7 @@ public class CommandTableDialog extends JDialog {
 		this.addWindowListener(aSymWindow);
         if (Globals.getClipped("masterMode")=="0")
         setTitle (sTitle);
-        else setTitle (sTitle+LocalStrings.getString("CommandTableDialog.Title_Server")+dbConnection.serverName+"]");
+        else setTitle (sTitle+LocalStrings.getString("CommandTableDialog.Title_Server")+dbConnection.getServerName()+"]");
         // Centers only when Placer.retrieveBounds returns false.
         if (!Placer.retrieveBounds(this)) {
         	centerScreen();

@@ -368,8 +368,8 @@ public class ComponentDriveGroups extends DockableCenterPanel implements Printab
 		else
 		{
 			serverNode = treePanel.addObject(
-					treePanel.rootNode, dbConnection.serverName, "server", //$NON-NLS-1$
-					dbConnection.serverName);
+					treePanel.rootNode, dbConnection.getServerName(), "server", //$NON-NLS-1$
+					dbConnection.getServerName());
 		}
 		// Drive groups and their drives are added below the server node
 		String grpId = null;

@@ -344,7 +344,7 @@ public class ComponentLocation extends DockableCenterPanel implements Printable
 		if (iServerCount == 1 && ServerConnectionManager.isNoMasterMode())
 			serverNode = treePanel.rootNode;
 		else
-			serverNode = treePanel.addObject(treePanel.rootNode, dbConnection.serverName,  "server", dbConnection.serverName);
+			serverNode = treePanel.addObject(treePanel.rootNode, dbConnection.getServerName(),  "server", dbConnection.getServerName());
 		
 		_locations = getDataAccess().getAllLocations();
 		_hwDrives = getDataAccess().getHwDrives();
@@ -379,7 +379,7 @@ public class ComponentLocation extends DockableCenterPanel implements Printable
 		// another server node added to the root, not under the one created above.
 		if (clients != null && clients.length > 0)
 		{	
-			serverNode = treePanel.addObject(treePanel.rootNode, dbConnection.serverName,  "server", dbConnection.serverName);
+			serverNode = treePanel.addObject(treePanel.rootNode, dbConnection.getServerName(),  "server", dbConnection.getServerName());
 			
 			for (Client client : clients)
 			{

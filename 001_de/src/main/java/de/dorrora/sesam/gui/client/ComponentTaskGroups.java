@@ -324,7 +324,7 @@ public class ComponentTaskGroups extends DockableCenterPanel implements Printabl
 		if (iServerCount == 1 && ServerConnectionManager.isNoMasterMode()) {
 			serverNode = treePanel.rootNode;
 		} else {
-			serverNode = (IconNode)treePanel.addObject(treePanel.rootNode, dbConnection.serverName, "server", dbConnection.serverName); //$NON-NLS-1$
+			serverNode = (IconNode)treePanel.addObject(treePanel.rootNode, dbConnection.getServerName(), "server", dbConnection.getServerName()); //$NON-NLS-1$
 		}
 
 		String task = "", icon = "task"; //$NON-NLS-1$ //$NON-NLS-2$

@@ -271,7 +271,7 @@ public class LoaderDialog extends JDialog {
 		this.sTitle = sTitle;
 		if (Globals.getClipped("masterMode") != "0") 
 		{
-			this.sTitle = this.sTitle + LocalStrings.getString("LoaderDialog.Title_Server") + dbConnection.serverName + "]";;
+			this.sTitle = this.sTitle + LocalStrings.getString("LoaderDialog.Title_Server") + dbConnection.getServerName() + "]";;
 		}
 		setTitle(this.sTitle);
 		actLoader = cID;

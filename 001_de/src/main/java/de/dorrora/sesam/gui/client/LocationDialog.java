@@ -271,7 +271,7 @@ public class LocationDialog extends javax.swing.JDialog {
 		newLocation = false;
 	}		
 	    if (!ServerConnectionManager.isNoMasterMode()) {
-		sTitle += LocalStrings.getString("LocationDialog.Title_Server_") + dbConnection.serverName + "]";
+		sTitle += LocalStrings.getString("LocationDialog.Title_Server_") + dbConnection.getServerName() + "]";
 	    }
 		this.setTitle(sTitle);
 		this.setName(sTitle);				

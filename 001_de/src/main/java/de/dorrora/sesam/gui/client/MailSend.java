@@ -370,7 +370,7 @@ public class MailSend extends JDialog {
 		if ("0".equals(Globals.getClipped("masterMode"))) 
 			setTitle(sTitle);
 		else 
-			setTitle(sTitle + LocalStrings.getString("MailSend.Title_Server") + dbConnection.serverName + "]");
+			setTitle(sTitle + LocalStrings.getString("MailSend.Title_Server") + dbConnection.getServerName() + "]");
 		fillCB();
 	}
 

@@ -140,7 +140,7 @@ public class MigrationTasksPanel extends DockableCenterPanel implements
 			serverNode = treePanel.rootNode;
 		} else {
 			serverNode = treePanel.addObject(treePanel.rootNode,
-					dbConnection.serverName, "server", dbConnection.serverName);
+					dbConnection.getServerName(), "server", dbConnection.getServerName());
 		}
 		insertMigrationTasks(serverNode);
 		treePanel.expandRoot();

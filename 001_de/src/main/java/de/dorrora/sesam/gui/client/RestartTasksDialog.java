@@ -588,7 +588,7 @@ public class RestartTasksDialog extends JDialog implements Runnable, TableModelL
     if ("0".equals(Globals.getClipped("masterMode"))) {
       setTitle(sTitle);
     } else {
-      setTitle(sTitle + LocalStrings.getString("RestartTasksDialog.Title_Server") + dbConnection.serverName + "]");
+      setTitle(sTitle + LocalStrings.getString("RestartTasksDialog.Title_Server") + dbConnection.getServerName() + "]");
     }
     try {
       start();
@@ -815,7 +815,7 @@ public class RestartTasksDialog extends JDialog implements Runnable, TableModelL
         Result result = results[i];
         Vector data = new Vector();
         data.addElement(new Boolean(true));
-        data.addElement(dbConnection.serverName);
+        data.addElement(dbConnection.getServerName());
         // evaluate state value
         s = result.getState();
         if (s == null) {

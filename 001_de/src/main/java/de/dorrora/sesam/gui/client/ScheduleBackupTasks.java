@@ -415,7 +415,7 @@ public class ScheduleBackupTasks extends DockableCenterPanel implements Printabl
 			serverNode = treePanel.rootNode;
 		} else {
 			serverNode = treePanel.addObject(treePanel.rootNode,
-					dbConnection.serverName, "server", dbConnection.serverName);
+					dbConnection.getServerName(), "server", dbConnection.getServerName());
 		}
 
 		taskRootNode = treePanel.addObject(

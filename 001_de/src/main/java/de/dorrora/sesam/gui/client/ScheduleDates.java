@@ -469,8 +469,8 @@ public class ScheduleDates extends DockableCenterPanel implements Printable
         }
         else
         {
-            serverNode = treePanel.addObject(treePanel.rootNode, dbConnection.serverName, "server",
-                    dbConnection.serverName);
+            serverNode = treePanel.addObject(treePanel.rootNode, dbConnection.getServerName(), "server",
+                    dbConnection.getServerName());
         }
 
         // ----loop over all schedules----------------------------------------------------
@@ -1477,7 +1477,7 @@ public class ScheduleDates extends DockableCenterPanel implements Printable
                 LocalDBConns dbConnection = treePanel.getCurrentDBConnection();
                 if ( dbConnection == null ) return;
 
-                ClipHandler.clip("clippedBTask" + "_" + dbConnection.serverName, "*");
+                ClipHandler.clip("clippedBTask" + "_" + dbConnection.getServerName(), "*");
                 final RestoreWizard dlg = new RestoreWizard(parent, true);
                 dlg.initializeWithGivenTask(iconValue, dbConnection);
             }

@@ -1909,7 +1909,7 @@ public class ScheduleDialog extends UpdateableJDialog {
         parentNode = this.treePanel.getCurrentNode();
 
         this.sTitle = sTitle;
-        setTitle( sTitle + LocalStrings.getString("ScheduleDialog.Title_Server") + dbConnections.serverName + "]");
+        setTitle( sTitle + LocalStrings.getString("ScheduleDialog.Title_Server") + dbConnections.getServerName() + "]");
 
         // Takes field 0 of the '|'-separated result; an empty value keeps the "01:00" default.
         String result = DbUtils.getResult(dbConnection.getDBConnectionStatement(),
@@ -1917,7 +1917,7 @@ public class ScheduleDialog extends UpdateableJDialog {
         String dur = StringUtils.getQuery(result, '|', 0);
         if (!dur.equals(""))
         	defaultDuration = dur;
-        if (!(Defaults.showUserDefinedSchedules(dbConnections.serverName) &&
+        if (!(Defaults.showUserDefinedSchedules(dbConnections.getServerName()) &&
         	  UserDefScheduDialog.bIsUserScheds(dbConnections))) {
         	gbUseUDSD = false;
         	gPanelUserDef.setVisible(false);
@@ -1928,7 +1928,7 @@ public class ScheduleDialog extends UpdateableJDialog {
         	pBaseTabbedPane.removeTabAt(5);
         }
         
-        dbVersion = Globals.getClipped(dbConnections.serverName+"_DBVersion");
+        dbVersion = Globals.getClipped(dbConnections.getServerName()+"_DBVersion");
 		if (dbVersion.equals("1.5") || dbVersion.equals("1.6")) userColumnName = "user";
 
 		tabbedPane.removeAll();
@@ -2265,7 +2265,7 @@ public class ScheduleDialog extends UpdateableJDialog {
         mediaLevelAdjuster.setValue(new Integer(1));
 
 		// The begin time comes from the server's clock, not the client's.
-		TimeService fdate = new TimeAccess( dbConnection.serverName);
+		TimeService fdate = new TimeAccess( dbConnection.getServerName());
 		beginTextField.setText(fdate.currentDateTime());
 	} // newComponentDialogForMediapools
 
@@ -2581,7 +2581,7 @@ public class ScheduleDialog extends UpdateableJDialog {
 
 		cmdLevelAdjuster.setValue(new Integer(1));
 
-		TimeService fdate = new TimeAccess(dbConnection.serverName);
+		TimeService fdate = new TimeAccess(dbConnection.getServerName());
 
 		beginTextField.setText(fdate.currentDateTime());
 
@@ -2898,7 +2898,7 @@ private void propDialogForCommand() {
 	tabbedPane.setSelectedComponent(cmdEventPanel);
 	fillCommandEventTab();
 	// The begin field is preset from the server's clock, not the local one.
-	TimeService fdate = new TimeAccess(dbConnection.serverName);
+	TimeService fdate = new TimeAccess(dbConnection.getServerName());
 	beginTextField.setText(fdate.currentDateTime());
 	// This overrides the visibility set at the top of this method. The command view ends with the
 	// combo box shown and the text field hidden.
@@ -2947,7 +2947,7 @@ private void startDialogForMigration() {
 	Ok.setText(LocalStrings.getString("ScheduleDialog.Button_Start"));
 
 	// preset the start time with the server's current time as HH:mm
-	TimeService fdate = new TimeAccess(dbConnection.serverName);
+	TimeService fdate = new TimeAccess(dbConnection.getServerName());
 	StringBuffer sb = new StringBuffer();
 	GregorianCalendar now = fdate.currentGregorianCalendar();
 	// Each part is zero-padded to two digits. For example, 9:05 gives "09:05" and 14:30 stays
@@ -3199,7 +3199,7 @@ public void addNotify() {
 			pBaseTabbedPane.setSelectedIndex(0);
 
 			// initiating start date
-			TimeService fdate = new TimeAccess(dbConnection.serverName);
+			TimeService fdate = new TimeAccess(dbConnection.getServerName());
 			String s = fdate.currentDateTime();
 			// If the server time cannot be parsed, the raw server string is put into the begin
 			// field unchanged.
@@ -4834,7 +4834,7 @@ public void addNotify() {
 			GregorianCalendar now = new GregorianCalendar();
 			// now comes from the server named by dbConnection, not from the local clock. The next
 			// run is therefore worked out against server time.
-			TimeService fdate = new TimeAccess(dbConnection.serverName);
+			TimeService fdate = new TimeAccess(dbConnection.getServerName());
 			String sCurrentDateTime = fdate.currentDateTime();
 			now = fd.toGregorianCalendar(sCurrentDateTime);
 			// Seconds are dropped, so a candidate is compared with now to the minute. A candidate
@@ -5028,7 +5028,7 @@ public void addNotify() {
 
             // Aktuelles Datum holen
             String sCurrentDateTime;
-            TimeService fdate = new TimeAccess(dbConnection.serverName);
+            TimeService fdate = new TimeAccess(dbConnection.getServerName());
             sCurrentDateTime = fdate.currentDateTime();
             // "Now" comes from the server's clock through TimeAccess, not the local clock, so the
             // next run is computed in server time. Seconds are cleared so comparisons work at
@@ -6377,7 +6377,7 @@ public void addNotify() {
 			if (gbTrace) System.out.println("ScheduleDialog.deleteBase() " + buf + " from " + sql);
 		}
 
-		String dbVersion = Globals.getClipped(dbConnection.serverName+"_DBVersion");
+		String dbVersion = Globals.getClipped(dbConnection.getServerName()+"_DBVersion");
 		// Version "1.5" skips all cal_sheets cleanup.
 		if(dbVersion.equals("1.5") )
 		{
@@ -6386,7 +6386,7 @@ public void addNotify() {
 			if (deleteInCalSheets)
 			{
 				FormatedDate fd = new  FormatedDate();
-				TimeService fdate = new TimeAccess(dbConnection.serverName);
+				TimeService fdate = new TimeAccess(dbConnection.getServerName());
 				String current = fd.toTableFormat(fdate.currentDateTime());
 
 				// Only future entries of this event are removed, so past calendar history stays.
@@ -6507,7 +6507,7 @@ public void addNotify() {
 	 */
 	private String today()
 	{
-		TimeService fdate = new TimeAccess(dbConnection.serverName);
+		TimeService fdate = new TimeAccess(dbConnection.getServerName());
 		Date d;
 
 		String currentDate = "";
@@ -6734,7 +6734,7 @@ public void addNotify() {
 		if (dialogType.equals("taskNew") || dialogType.equals("restoreNew") //$NON-NLS-1$//$NON-NLS-2$
 				|| dialogType.equals("mediapoolsNew") || dialogType.equals("commandNew") //$NON-NLS-1$//$NON-NLS-2$
 				|| dialogType.equals("migrationStart") || isNewlyCalculated) { //$NON-NLS-1$
-			String dbv = Globals.getClipped(dbConnection.serverName + "_DBVersion"); //$NON-NLS-1$
+			String dbv = Globals.getClipped(dbConnection.getServerName() + "_DBVersion"); //$NON-NLS-1$
 			// Only a stored DB version of exactly "1.5" skips the remote call; every other value
 			// triggers it.
 			if (!dbv.equals("1.5")) { //$NON-NLS-1$
@@ -7952,7 +7952,7 @@ public void addNotify() {
     public void getDefaultMediaPool() {
         // Version "1.5" has no defaults to read, so the pool is set to null. Any other version
         // string queries the defaults table.
-        String dbVersion = Globals.getClipped(dbConnection.serverName + "_DBVersion");
+        String dbVersion = Globals.getClipped(dbConnection.getServerName() + "_DBVersion");
         if (dbVersion.equals((String) "1.5")) {
             defaultMediaPool = null;
 
@@ -7990,7 +7990,7 @@ public void addNotify() {
 
     public void setDefMediaPool() {
 
-        String dbVersion = Globals.getClipped(dbConnection.serverName + "_DBVersion");
+        String dbVersion = Globals.getClipped(dbConnection.getServerName() + "_DBVersion");
         if (!dbVersion.equals((String) "1.5")) {
 
             String newMediaPool = "";
@@ -8156,7 +8156,7 @@ public void addNotify() {
         dbConnection = Globals.getConnection(serverName);
 
         if (name == null) {
-            String clippedMigrationID = Globals.getClipped("clippedMigrationTask_" + dbConnection.serverName);
+            String clippedMigrationID = Globals.getClipped("clippedMigrationTask_" + dbConnection.getServerName());
             Object[] selectionValues = getSelectionValues();
             // no restore tasks found: fall back to the clipped task or an empty name
             Object initialSelectionValue = (selectionValues != null && selectionValues.length > 0) ? selectionValues[0] : null;
@@ -8169,7 +8169,7 @@ public void addNotify() {
             }
         }
 
-        setTitle(title + " " + name + " [" + dbConnection.serverName + "]");
+        setTitle(title + " " + name + " [" + dbConnection.getServerName() + "]");
         // Returns "0" when no restore event matches the name.
         selectedID = getSelectedID(name);
         // The base schedule layout is built before the migration-specific part is added. The

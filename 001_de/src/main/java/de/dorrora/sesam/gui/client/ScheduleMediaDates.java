@@ -311,7 +311,7 @@ public class ScheduleMediaDates extends DockableCenterPanel implements Printable
 		if (iServerCount == 1 && ServerConnectionManager.isNoMasterMode())
 			serverNode = treePanel.rootNode;
 		else
-			serverNode = treePanel.addObject(treePanel.rootNode, dbConnection.serverName, "server", dbConnection.serverName);
+			serverNode = treePanel.addObject(treePanel.rootNode, dbConnection.getServerName(), "server", dbConnection.getServerName());
 			
 		String priority = "";
 		String schedule = "";

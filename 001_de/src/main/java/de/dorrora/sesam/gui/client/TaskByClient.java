@@ -392,7 +392,7 @@ public class TaskByClient extends DockableCenterPanel implements Printable {
 		if (iServerCount == 1 && ServerConnectionManager.isNoMasterMode()) {
 			serverNode = treePanel.rootNode;
 		} else {
-			serverNode = treePanel.addObject(treePanel.rootNode, dbConnection.serverName, "server", dbConnection.serverName);
+			serverNode = treePanel.addObject(treePanel.rootNode, dbConnection.getServerName(), "server", dbConnection.getServerName());
 		}
 		_locations = getDataAccess().getAllLocations();
 		sesamLogger.debug("  Timestamp in TaskByClient.populateTree - gotAllLocations. ");
@@ -946,7 +946,7 @@ public class TaskByClient extends DockableCenterPanel implements Printable {
 				if (dbConnection != null) {
 					// "*" is clipped as the backup task for this server before the restore wizard
 					// opens for the given restore task.
-					ClipHandler.clip("clippedBTask_" + dbConnection.serverName, "*");
+					ClipHandler.clip("clippedBTask_" + dbConnection.getServerName(), "*");
 					RestoreWizard dlg = new RestoreWizard(parent, true);
 					dlg.initializeWithGivenTask(iconValue, dbConnection);
 				}

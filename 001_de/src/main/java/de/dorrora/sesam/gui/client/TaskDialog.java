@@ -575,7 +575,7 @@ public class TaskDialog extends JDialog implements Runnable
         }
     	sb.append(
     		LocalStrings.getString("TaskDialog._Server") );			// NOI18N
-        sb.append(dbConnection.serverName);
+        sb.append(dbConnection.getServerName());
         sb.append("]");	// NOI18N
         setTitle(sb.toString());
         setGivenTaskName(sTitle);
@@ -1102,12 +1102,12 @@ public class TaskDialog extends JDialog implements Runnable
 					if (getGivenTaskName( )
 						.equals(Globals.getClipped(new StringBuffer()
 									.append("clippedTask_")		// NOI18N
-									.append(getDbConnection().serverName)
+									.append(getDbConnection().getServerName())
 								.toString())))
 			        {
 			        	Globals.removeClipped(new StringBuffer()
 			        									.append("clippedTask_")	// NOI18N
-			        									.append(getDbConnection().serverName).toString());
+			        									.append(getDbConnection().getServerName()).toString());
 			        }
 					
 				}
@@ -1332,7 +1332,7 @@ public class TaskDialog extends JDialog implements Runnable
 		
 			// clip the inserted task.
 			String key = 
-				new StringBuffer().append("clippedBTask_").append(getDbConnection().serverName).toString(); // NOI18N
+				new StringBuffer().append("clippedBTask_").append(getDbConnection().getServerName()).toString(); // NOI18N
 			String task		= StringControl.standardStringFilter(getTaskTextField().getText());
 			Globals.clip(key , task);
 			

@@ -520,7 +520,7 @@ public class TimeTable extends DockableCenterPanel implements Printable {
 		}
 		else {
 			serverNode = treePanel.addObject(treePanel.rootNode,
-					dbConnection.serverName, "server", dbConnection.serverName);
+					dbConnection.getServerName(), "server", dbConnection.getServerName());
 		}
 
 		String executeStr = "";

@@ -207,6 +207,35 @@ public final class DefaultButtonPanel extends JPanel {
 		return buttonOk;
 	}
 
+	/** The older names of the button getters (001 DefaultButtonPanel), as the older dialogs call them. */
+	public JButton getOk() {
+		return getButtonOk();
+	}
+
+	public JButton getApply() {
+		return getButtonApply();
+	}
+
+	public JButton getDelete() {
+		return getButtonDelete();
+	}
+
+	public JCancelButton getCancel() {
+		return getButtonCancel();
+	}
+
+	public JButton getCreate() {
+		return getButtonCreate();
+	}
+
+	public JButton getSaveView() {
+		return getButtonSaveView();
+	}
+
+	public JButton getCopy() {
+		return getButtonCopy();
+	}
+
 	public JButton getButtonApply() {
 		if (buttonApply == null) {
 			buttonApply = UIFactory.createApplyButton();

@@ -435,7 +435,7 @@ public class ComponentClients extends DockableCenterPanel implements Printable {
             sTitle = LocalStrings.getString("ClientNew.Title");
         else
             sTitle = LocalStrings.getString("ClientNew.Title") + " " + LocalStrings.getString("ClientNew.Title_Server_")
-                   + dbConnection.serverName + "]";
+                   + dbConnection.getServerName() + "]";
 
         ClientNew clientNewDlg = new ClientNew(parent, dbConnection);
         clientNewDlg.setTitle(sTitle);
@@ -492,7 +492,7 @@ public class ComponentClients extends DockableCenterPanel implements Printable {
             // The server name is appended to the title and closed with "]". The document title
             // below is then set from this.
             setName(sTitle + LocalStrings.getString("ComponentMedia.Title_Server_")
-                    + dbConnection.serverName + "]");
+                    + dbConnection.getServerName() + "]");
         }
         // Restore the saved docking layout of this view
         CenterArea.getInstance().getDocument("ComponentClients").setTitle(getTitle());

@@ -109,7 +109,7 @@ public class CommandTableDialog extends javax.swing.JDialog {
 			setTitle(sTitle);
 		}
 		else {
-			setTitle(sTitle+LocalStrings.getString("CommandTableDialog.Title_Server_")+dbConnection.serverName+"]"); //$NON-NLS-1$
+			setTitle(sTitle+LocalStrings.getString("CommandTableDialog.Title_Server_")+dbConnection.getServerName()+"]"); //$NON-NLS-1$
 		}
 		setName(sTitle);
 		// retrieveBounds returning false means no stored bounds were applied, so the dialog is

@@ -447,7 +447,7 @@ public class ComponentDataStore extends DockableCenterPanel implements
 		} else {
 			setName(sTitle
 					+ LocalStrings.getString("ComponentDataStore.Title_Server_")
-					+ dbConnection.serverName + "]");
+					+ dbConnection.getServerName() + "]");
 		}
 
 		frameOpened();

@@ -251,7 +251,7 @@ public class DataStoreFrame extends JFrame implements Runnable, SavesetTableInte
 		setName(sb.toString());
 		if (ServerConnectionManager.isMasterMode()) {
 			sb.append(LocalStrings.getString("ComponentDataStore.Title_Server_"));
-			sb.append(dbConnection.serverName);
+			sb.append(dbConnection.getServerName());
 			sb.append("]");
 		}
 		setTitle(sb.toString());

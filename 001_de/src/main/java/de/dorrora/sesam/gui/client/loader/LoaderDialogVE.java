@@ -159,7 +159,7 @@ public class LoaderDialogVE extends JDialog {
 		// The server suffix is added only outside no-master mode. dbConnection must be non-null
 		// here.
 		if (!ServerConnectionManager.isNoMasterMode())
-			this.sTitle += LocalStrings.getString("LoaderDialog.Title_Server_") + dbConnection.serverName + "]"; //$NON-NLS-1$
+			this.sTitle += LocalStrings.getString("LoaderDialog.Title_Server_") + dbConnection.getServerName() + "]"; //$NON-NLS-1$
 		setTitle(this.sTitle);
 		// This uses the parameter, so the component name lacks the server suffix and is empty for
 		// a new loader.

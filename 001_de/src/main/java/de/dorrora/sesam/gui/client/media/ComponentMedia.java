@@ -405,7 +405,7 @@ public class ComponentMedia extends DockableCenterPanel implements Printable {
 			setName(sTitle);
 		} else {
 			// The title shows the server name only in multi-server mode.
-			setName(sTitle + LocalStrings.getString("ComponentMedia.Title_Server_") + dbConnection.serverName + "]");
+			setName(sTitle + LocalStrings.getString("ComponentMedia.Title_Server_") + dbConnection.getServerName() + "]");
 		}
 		
 		

@@ -557,7 +557,7 @@ public class MediaPoolFrame extends javax.swing.JFrame implements Runnable {
 		if (ServerConnectionManager.isNoMasterMode()) {
 			setTitle(mediaPoolName);
 		} else {
-			setTitle(mediaPoolName + LocalStrings.getString("MediaPoolNew.Title_Server_") + dbConnection.serverName + "]");
+			setTitle(mediaPoolName + LocalStrings.getString("MediaPoolNew.Title_Server_") + dbConnection.getServerName() + "]");
 		}
 
 		setName(LocalStrings.getString("MediaPoolNew.Dialog_New_Mediapool"));

@@ -157,7 +157,7 @@ public class TaskByStatusTable extends TabTable implements StatusTableInterface 
 				// Elements are added in column order 0 to 10. They must stay aligned with the
 				// serverCol..lastFullCol indices, with setRenderers and with TaskByStatusColumns.
 				Vector data = new Vector();
-				data.addElement(dbConnection.serverName);	// 0
+				data.addElement(dbConnection.getServerName());	// 0
 				s =  result.getState();
 				stat = de.dorrora.sesam.gui.client.status.StateString.getStateString(s);
 				data.addElement(stat);

@@ -532,7 +532,7 @@ public class ComponentTasksAsList extends DockableCenterPanel implements Printab
 			setName( sTitle );
 		} else {
 			// In master mode the title gets the server name appended, closed by "]".
-			setName( sTitle + LocalStrings.getString("ComponentMedia.Title_Server_") +dbConnection .serverName +"]" );
+			setName( sTitle + LocalStrings.getString("ComponentMedia.Title_Server_") +dbConnection .getServerName() +"]" );
 		}
 		// The docked document title is refreshed after the name change so the tab shows the
 		// server.

@@ -5,6 +5,8 @@ import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.sesam.gui.client.CommandSettingsPanel;
 import de.dorrora.sesam.gui.client.DefaultButtonPanel;
 import de.dorrora.sesam.gui.client.DefaultsAccess;
+import de.dorrora.sesam.gui.client.Frame;
+import de.dorrora.sesam.gui.client.schedule.command.CmdEventPanel;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.LocalGuiSettings;
 import de.dorrora.sesam.gui.client.ServerConnectionManager;
@@ -4239,6 +4241,33 @@ public class ScheduleDialog extends JDialog implements IACLPanelContainer {
     public LocalDBConns getConnection() {
         return connection;
     }
+
+    /**
+     * The older name of {@link #getConnection()} (001 ScheduleDialog), as the command event listeners call it.
+     */
+    public LocalDBConns getDbConnection() {
+        return getConnection();
+    }
+
+    /**
+     * The parent window as a frame (001 ScheduleDialog), as the command event listeners pass it on; null when the
+     * parent is no frame.
+     */
+    public Frame getParentFrame() {
+        return parent instanceof Frame ? (Frame) parent : null;
+    }
+
+    /**
+     * The panel of the older command events (moved in from the 001 ScheduleDialog), created on the first call.
+     */
+    public CmdEventPanel getCmdEventPanel() {
+        if (cmdEventPanel == null) {
+            cmdEventPanel = new CmdEventPanel();
+        }
+        return cmdEventPanel;
+    }
+
+    private CmdEventPanel cmdEventPanel;
 
     /**
      * @param connection the connection to set

@@ -16,9 +16,9 @@ public class DbDocuDatabaseRow extends ParentRow
 			String description, String addInfo, String path, String rmiData)
 	{
 		super(browserMethods, type, name, rmiData, description);
-		_isFile = false;
-		_icon = CliBroIcons.ICON_DBLOTUS;
-		_description = description;
+		setFile(false);
+		setIcon(CliBroIcons.ICON_DBLOTUS);
+		setDescription(description);
 		setPath(path);
 	}
 }

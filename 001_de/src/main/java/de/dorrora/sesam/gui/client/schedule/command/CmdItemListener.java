@@ -2,7 +2,7 @@ package de.dorrora.sesam.gui.client.schedule.command;
 
 import de.dorrora.sesam.gui.client.schedule.ScheduleDialog;
 import de.dorrora.sesam.gui.common.SesamLogger;
-import de.dorrora.sesam.gui.common.info.Command;
+import de.dorrora.sesam.model.Commands;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -39,7 +39,7 @@ public class CmdItemListener implements ItemListener {
         if (e.getStateChange() == ItemEvent.SELECTED) {
             Object object = e.getItem();
             String name = object.toString();
-            Command info = scheduleDialog.getDataAccess().getCommand(name);
+            Commands info = scheduleDialog.getDataAccess().getCommand(name);
             // If the name is not found, the panel keeps whatever it showed before.
             if (info != null) {
                 CommandMethods.updateCommand(getCmdEventPanel(), info);

@@ -1,6 +1,7 @@
 package de.dorrora.sesam.gui.client.schedule.command;
 
 import de.dorrora.sesam.gui.common.info.Command;
+import de.dorrora.sesam.model.Commands;
 
 public class CommandMethods {
     /**
@@ -24,5 +25,19 @@ public class CommandMethods {
             panel.getCmdUser().setText("");
             panel.getCmdCommand().setText("");
         }
+    }
+
+    /**
+     * The same for a command as the data access returns it now ({@link Commands}); its type is shown by its letter.
+     */
+    public static void updateCommand(CmdEventPanel panel, Commands commands) {
+        Command info = new Command();
+        info.setName(commands.getName());
+        info.setOwner(commands.getOwner());
+        info.setType(commands.getType() != null ? commands.getType().toString() : null);
+        info.setHost(commands.getHost());
+        info.setUserName(commands.getUserName());
+        info.setCommand(commands.getCommand());
+        updateCommand(panel, info);
     }
 }

@@ -2,6 +2,7 @@ package de.dorrora.sesam.gui.client.wizard.nb;
 
 import com.jidesoft.popup.JidePopup;
 
+import de.dorrora.sesam.gui.client.browsernew.BrowserMethods;
 import de.dorrora.sesam.gui.client.browsernew.PanelBrowser;
 import de.dorrora.sesam.gui.client.wizard.RestoreWizard;
 
@@ -30,7 +31,7 @@ public class CliBroPopup extends JidePopup {
 
 	public PanelBrowser getCliBroPanel() {
 		if (cliBroPanel == null) {
-			cliBroPanel = new PanelBrowser(restoreWizard, RestoreWizard.getDbConnection(), true);
+			cliBroPanel = new PanelBrowser(BrowserMethods.BrowserType.UNDEFINED, restoreWizard, restoreWizard.getServerConnection(), "", true);
 		}
 		return cliBroPanel;
 	}

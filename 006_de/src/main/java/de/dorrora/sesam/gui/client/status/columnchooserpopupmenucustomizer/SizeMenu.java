@@ -94,6 +94,26 @@ public class SizeMenu {
         }
     }
 
+    /** The older form (001 SizeMenu): model, column and menu type; the name is the column's. */
+    public SizeMenu(AbstractTableModel tableModel, int column, int menuType) {
+        this(null, column, tableModel, menuType);
+    }
+
+    /** The older name of {@link #getMenu()}. */
+    public JMenu getBlockSizeMenu() {
+        return getMenu();
+    }
+
+    /** The older name of {@link #selectSizeMenuItem(String)}. */
+    public void selectBlockMenuItem(String sizeTyp) {
+        selectSizeMenuItem(sizeTyp);
+    }
+
+    /** The older name of {@link #getSelectedSizeFormat()}. */
+    public String getSelectedSize() {
+        return getSelectedSizeFormat();
+    }
+
     private void registerListener(ItemListener itemListener) {
         getMenuItemAutoRangeDm().addItemListener(itemListener);
         getMenuItemAutoRangeBn().addItemListener(itemListener);

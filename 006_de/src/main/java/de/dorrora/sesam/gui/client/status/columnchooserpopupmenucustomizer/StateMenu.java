@@ -47,6 +47,11 @@ public class StateMenu {
 		this.tableModel = tableModel;
 	}
 
+	/** The older form (001 StateMenu): model and column; the name is the column's. */
+	public StateMenu(final AbstractTableModel tableModel, final int column) {
+		this(null, column, tableModel);
+	}
+
 	/**
 	 * Returns this menu
 	 *
