@@ -69,6 +69,10 @@ public abstract class AbstractComboBoxCellEditor extends ContextSensitiveCellEdi
         return getComboBox().getSelectedItem();
     }
 
+    public void setCellEditorValue(Object value) {
+        getComboBox().setSelectedItem(value, false);
+    }
+
     @Override
     public boolean stopCellEditing() {
         if (_comboBox != null && _comboBox.isPopupVisible()) {

@@ -4,6 +4,7 @@ import com.symantec.itools.javax.swing.borders.LineBorder;
 
 import de.dorrora.sesam.gui.client.access.RMIDataAccess;
 import de.dorrora.sesam.gui.client.placement.Placer;
+import de.dorrora.sesam.gui.common.SEPUtils;
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.Locations;
 import de.dorrora.sesam.model.dto.LocationReferenceDto;
@@ -108,6 +109,16 @@ public class LocationDelDialog extends JDialog
 		}
 		setName(I18n.get("LocationDelDialog.TitleDeletingDenied", ""));
 		populateScrollPanes(iconValue, references);
+	}
+
+	/**
+	 * The older form (001/003 LocationDelDialog), which looks up the references of the location (id in iconValue)
+	 * itself.
+	 */
+	public LocationDelDialog(JFrame parent, String itemName, String iconValue, LocalDBConns dbConnection)
+	{
+		this(parent, itemName, iconValue,
+				dbConnection.getAccess().getLocationReferences(SEPUtils.toLong(iconValue)), dbConnection);
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.gui.server.db;
 
+import de.dorrora.sesam.gui.client.ResultValues;
 import de.dorrora.sesam.gui.common.ProtectionFlags;
-import de.dorrora.sesam.gui.common.ResultValues;
 import de.dorrora.sesam.gui.common.SQLQueryException;
 import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.sesam.gui.common.db.ClientTask;

@@ -96,6 +96,7 @@ extends Markable implements Serializable
 	private String snapshotFlags = "";
     private String subtype = "";
     private String dataMover = "";
+    private String taskSts = "";
     private String originalTask = "";
     /**
      * Default entry separator for toString(). It is mutable; toString(char, char) overwrites it.
@@ -443,6 +444,17 @@ extends Markable implements Serializable
      */
     public void setDataMover(String dataMover) {
         this.dataMover = dataMover;
+    }
+
+    /**
+     * @return the task state (column task_sts), as the server's TasksHandler reads it
+     */
+    public String getTaskSts() {
+        return taskSts;
+    }
+
+    public void setTaskSts(String taskSts) {
+        this.taskSts = taskSts;
     }
     /**
      * format this task to string

@@ -152,6 +152,19 @@ public class DataInfo implements Serializable {
     private Vector<String> queries;
 
 	/**
+	 * Adds a remote DataInfo object to this object (moved in from the 001 DataInfo): its flag and
+	 * data replace these, its queries are added.
+	 */
+	public void addDataInfo(DataInfo addDataInfo) throws SQLException {
+		setFlag( addDataInfo.getFlag() );
+		setData( addDataInfo.getData() );
+		Iterator remoteQueryIterator = addDataInfo.getQueryIterator();
+		while (remoteQueryIterator.hasNext()) {
+			addQuery( (String)remoteQueryIterator.next() );
+		}
+	}
+
+	/**
 	 * Liste mit Info-Strings, welche der GUI mitgeteilt werden
 	 * (wird bei Bedarf angelegt)
 	 */

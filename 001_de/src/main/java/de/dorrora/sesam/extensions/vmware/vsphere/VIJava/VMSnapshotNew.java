@@ -1,20 +1,20 @@
 package de.dorrora.sesam.extensions.vmware.vsphere.VIJava;
 
-import com.vmware.vim25.FilesystemQuiesceFault;
-import com.vmware.vim25.InvalidProperty;
-import com.vmware.vim25.ManagedObjectReference;
-import com.vmware.vim25.RuntimeFault;
-import com.vmware.vim25.TaskInProgress;
-import com.vmware.vim25.VirtualDisk;
-import com.vmware.vim25.VirtualMachineFileLayoutSnapshotLayout;
-import com.vmware.vim25.VirtualMachineSnapshotInfo;
-import com.vmware.vim25.VirtualMachineSnapshotTree;
-import com.vmware.vim25.mo.Datacenter;
-import com.vmware.vim25.mo.Folder;
-import com.vmware.vim25.mo.ManagedEntity;
-import com.vmware.vim25.mo.Task;
-import com.vmware.vim25.mo.VirtualMachine;
-import com.vmware.vim25.mo.VirtualMachineSnapshot;
+import com.vmware.vim25.deprecated.FilesystemQuiesceFault;
+import com.vmware.vim25.deprecated.InvalidProperty;
+import com.vmware.vim25.deprecated.ManagedObjectReference;
+import com.vmware.vim25.deprecated.RuntimeFault;
+import com.vmware.vim25.deprecated.TaskInProgress;
+import com.vmware.vim25.deprecated.VirtualDisk;
+import com.vmware.vim25.deprecated.VirtualMachineFileLayoutSnapshotLayout;
+import com.vmware.vim25.deprecated.VirtualMachineSnapshotInfo;
+import com.vmware.vim25.deprecated.VirtualMachineSnapshotTree;
+import com.vmware.vim25.deprecated.mo.Datacenter;
+import com.vmware.vim25.deprecated.mo.Folder;
+import com.vmware.vim25.deprecated.mo.ManagedEntity;
+import com.vmware.vim25.deprecated.mo.Task;
+import com.vmware.vim25.deprecated.mo.VirtualMachine;
+import com.vmware.vim25.deprecated.mo.VirtualMachineSnapshot;
 
 import de.dorrora.sesam.extensions.vmware.vsphere.LocalStrings;
 import de.dorrora.sesam.extensions.vmware.vsphere.SBCLogger;
