@@ -3,6 +3,7 @@ package de.dorrora.sesam.gui.client;
 import com.jidesoft.grid.SortableTable;
 
 import de.dorrora.sesam.gui.client.access.ArchivDataAccess;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.renderer.ButtonHeaderRenderer;
 import de.dorrora.sesam.gui.common.ObjectTableModel;
 import de.dorrora.sesam.gui.common.SesamLogger;

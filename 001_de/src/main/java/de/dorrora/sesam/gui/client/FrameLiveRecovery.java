@@ -8,6 +8,7 @@ import de.dorrora.sesam.gui.client.cajo.CajoInfoAccess;
 import de.dorrora.sesam.gui.client.cajo.CajoPermissionAccess;
 import de.dorrora.sesam.gui.client.cajo.CajoTimeAccess;
 import de.dorrora.sesam.gui.client.message.MessageView;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.ticker.LicenseChecker;
 import de.dorrora.sesam.gui.common.Brand;
 import de.dorrora.sesam.gui.common.Trace;

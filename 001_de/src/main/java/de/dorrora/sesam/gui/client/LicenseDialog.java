@@ -6,6 +6,7 @@ import com.jidesoft.editor.folding.FoldingSpan;
 
 import de.dorrora.sesam.gui.client.access.ExeDataAccess;
 import de.dorrora.sesam.gui.client.mailer.MailSend;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.swing.JCancelButton;
 
 import java.awt.BorderLayout;

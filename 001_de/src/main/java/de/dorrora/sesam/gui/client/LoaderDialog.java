@@ -2,6 +2,7 @@ package de.dorrora.sesam.gui.client;
 
 import de.dorrora.sesam.gui.client.access.LoaderDataAccess;
 import de.dorrora.sesam.gui.client.message.MessageView;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.common.Trace;
 import de.dorrora.sesam.gui.common.info.HwLoader;
 import de.dorrora.swing.JCancelButton;

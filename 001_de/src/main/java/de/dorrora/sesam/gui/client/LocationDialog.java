@@ -2,6 +2,7 @@ package de.dorrora.sesam.gui.client;
 
 import de.dorrora.sesam.gui.client.access.LocationDataAccess;
 import de.dorrora.sesam.gui.client.dockable.CenterArea;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.common.info.Location;
 import de.dorrora.swing.JCancelButton;
 import de.dorrora.swing.JXOptionPane;

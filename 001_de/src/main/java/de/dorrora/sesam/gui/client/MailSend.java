@@ -3,6 +3,7 @@ package de.dorrora.sesam.gui.client;
 import de.dorrora.sesam.gui.client.access.MailDataAccess;
 import de.dorrora.sesam.gui.client.cajo.CajoMailAccess;
 import de.dorrora.sesam.gui.client.message.MessageView;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.common.Trace;
 import de.dorrora.swing.models.StringComboBoxModel;
 

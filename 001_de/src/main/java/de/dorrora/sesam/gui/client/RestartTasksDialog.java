@@ -2,6 +2,7 @@ package de.dorrora.sesam.gui.client;
 
 import de.dorrora.sesam.gui.client.access.RestartDataAccess;
 import de.dorrora.sesam.gui.client.cajo.CajoTimeAccess;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.common.DateUtils;
 import de.dorrora.sesam.gui.common.FormatedDate;
 import de.dorrora.sesam.gui.common.ObjectTableModel;

@@ -9,6 +9,7 @@ import de.dorrora.sesam.gui.client.access.TaskDataAccess;
 import de.dorrora.sesam.gui.client.browser.CliBroDialog;
 import de.dorrora.sesam.gui.client.cajo.CajoIniAccess;
 import de.dorrora.sesam.gui.client.message.MessageView;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.common.BackslashCorrector;
 import de.dorrora.sesam.gui.common.Trace;
 import de.dorrora.sesam.gui.common.info.Task;

@@ -4,7 +4,7 @@ import de.dorrora.sesam.gui.client.ExeService;
 import de.dorrora.sesam.gui.client.Frame;
 import de.dorrora.sesam.gui.client.ImageLoader;
 import de.dorrora.sesam.gui.client.LocalDBConns;
-import de.dorrora.sesam.gui.client.Placer;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.TaskDialog;
 import de.dorrora.sesam.gui.client.access.CliBroDataAccess;
 import de.dorrora.sesam.gui.client.cajo.CajoExeAccess;

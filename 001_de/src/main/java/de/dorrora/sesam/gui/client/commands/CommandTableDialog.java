@@ -8,7 +8,7 @@ import com.jidesoft.grid.TableUtils;
 
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.LocalStrings;
-import de.dorrora.sesam.gui.client.Placer;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.SepFont;
 import de.dorrora.sesam.gui.client.ServerConnectionManager;
 import de.dorrora.sesam.gui.client.access.StartDataAccess;

@@ -26,7 +26,7 @@ import de.dorrora.sesam.gui.client.MediaDialogPanel3;
 import de.dorrora.sesam.gui.client.MediaDialogPanelMediaActions;
 import de.dorrora.sesam.gui.client.MediaFrame;
 import de.dorrora.sesam.gui.client.MediaNew;
-import de.dorrora.sesam.gui.client.Placer;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.SepFont;
 import de.dorrora.sesam.gui.client.ServerConnectionManager;
 import de.dorrora.sesam.gui.client.SesamIconsFactory;

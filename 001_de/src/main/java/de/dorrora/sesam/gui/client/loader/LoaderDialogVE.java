@@ -6,7 +6,7 @@ import de.dorrora.sesam.gui.client.DefaultButtonPanel;
 import de.dorrora.sesam.gui.client.DefaultsAccess;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.LocalStrings;
-import de.dorrora.sesam.gui.client.Placer;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.SepFrame;
 import de.dorrora.sesam.gui.client.ServerConnectionManager;
 import de.dorrora.sesam.gui.client.SesamIconsFactory;

@@ -15,7 +15,7 @@ import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.LocalStrings;
 import de.dorrora.sesam.gui.client.MediaFrame;
 import de.dorrora.sesam.gui.client.MediaNew;
-import de.dorrora.sesam.gui.client.Placer;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.ProgramExecuter;
 import de.dorrora.sesam.gui.client.ReportsDialog;
 import de.dorrora.sesam.gui.client.SepFont;

@@ -2,7 +2,7 @@ package de.dorrora.sesam.gui.client.media;
 
 import de.dorrora.sesam.gui.client.Frame;
 import de.dorrora.sesam.gui.client.LocalDBConns;
-import de.dorrora.sesam.gui.client.Placer;
+import de.dorrora.sesam.gui.client.placement.Placer;
 
 import java.awt.BorderLayout;
 import java.awt.event.WindowAdapter;

@@ -2,7 +2,7 @@ package de.dorrora.sesam.gui.client.mediapools;
 
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.LocalStrings;
-import de.dorrora.sesam.gui.client.Placer;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.StringControl;
 import de.dorrora.sesam.gui.client.access.LocationDataAccess;
 import de.dorrora.sesam.gui.common.info.MediapoolLocation;

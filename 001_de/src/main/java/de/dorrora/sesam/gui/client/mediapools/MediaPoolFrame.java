@@ -8,7 +8,7 @@ import de.dorrora.sesam.gui.client.Frame;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.LocalStrings;
 import de.dorrora.sesam.gui.client.MediaPoolsDelDialog;
-import de.dorrora.sesam.gui.client.Placer;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.SepFont;
 import de.dorrora.sesam.gui.client.SepFrame;
 import de.dorrora.sesam.gui.client.ServerConnectionManager;

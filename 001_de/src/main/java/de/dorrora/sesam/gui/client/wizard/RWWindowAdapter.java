@@ -1,6 +1,6 @@
 package de.dorrora.sesam.gui.client.wizard;
 
-import de.dorrora.sesam.gui.client.Placer;
+import de.dorrora.sesam.gui.client.placement.Placer;
 
 public class RWWindowAdapter extends java.awt.event.WindowAdapter {
     RestoreWizard parent = null;

@@ -2,7 +2,7 @@ package de.dorrora.sesam.gui.client.datastore.nb;
 
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.LocalStrings;
-import de.dorrora.sesam.gui.client.Placer;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.TimedDialog;
 import de.dorrora.sesam.gui.client.access.DataStoreDataAccess;
 import de.dorrora.sesam.gui.client.access.ExeDataAccess;
