@@ -3,6 +3,7 @@ package de.dorrora.sesam.gui.client;
 import com.jidesoft.grid.SortableTable;
 
 import de.dorrora.sesam.gui.client.access.ArchivDataAccess;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.renderer.ButtonHeaderRenderer;
 import de.dorrora.sesam.gui.common.ObjectTableModel;
 import de.dorrora.sesam.gui.common.SesamLogger;
@@ -332,7 +333,7 @@ public class ArchivDialog extends JDialog {
         // In master mode the title also names the server the data comes from.
         if (ServerConnectionManager.isMasterMode()) {
             sb.append(LocalStrings.getString("ArchivDialog.Title_Server_"));
-            sb.append(dbConnection.serverName);
+            sb.append(dbConnection.getServerName());
             sb.append(LocalStrings.getString("ArchivDialog.Title_Server_]"));
         }
         setTitle(sb.toString());

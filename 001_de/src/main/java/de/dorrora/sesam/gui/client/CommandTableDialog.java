@@ -1,6 +1,7 @@
 package de.dorrora.sesam.gui.client;
 
 import de.dorrora.sesam.gui.client.access.StartDataAccess;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.common.info.CommandEvent;
 import de.dorrora.swing.JCancelButton;
 
@@ -90,7 +91,7 @@ public class CommandTableDialog extends JDialog {
 		this.addWindowListener(aSymWindow);
         if (Globals.getClipped("masterMode")=="0")
         setTitle (sTitle);
-        else setTitle (sTitle+LocalStrings.getString("CommandTableDialog.Title_Server")+dbConnection.serverName+"]");
+        else setTitle (sTitle+LocalStrings.getString("CommandTableDialog.Title_Server")+dbConnection.getServerName()+"]");
         // Centers only when Placer.retrieveBounds returns false.
         if (!Placer.retrieveBounds(this)) {
         	centerScreen();

@@ -2,6 +2,7 @@ package de.dorrora.sesam.gui.client;
 
 import de.dorrora.sesam.gui.client.access.LoaderDataAccess;
 import de.dorrora.sesam.gui.client.message.MessageView;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.common.Trace;
 import de.dorrora.sesam.gui.common.info.HwLoader;
 import de.dorrora.swing.JCancelButton;
@@ -271,7 +272,7 @@ public class LoaderDialog extends JDialog {
 		this.sTitle = sTitle;
 		if (Globals.getClipped("masterMode") != "0") 
 		{
-			this.sTitle = this.sTitle + LocalStrings.getString("LoaderDialog.Title_Server") + dbConnection.serverName + "]";;
+			this.sTitle = this.sTitle + LocalStrings.getString("LoaderDialog.Title_Server") + dbConnection.getServerName() + "]";;
 		}
 		setTitle(this.sTitle);
 		actLoader = cID;

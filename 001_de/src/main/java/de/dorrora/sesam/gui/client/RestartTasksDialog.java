@@ -2,6 +2,7 @@ package de.dorrora.sesam.gui.client;
 
 import de.dorrora.sesam.gui.client.access.RestartDataAccess;
 import de.dorrora.sesam.gui.client.cajo.CajoTimeAccess;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.common.DateUtils;
 import de.dorrora.sesam.gui.common.FormatedDate;
 import de.dorrora.sesam.gui.common.ObjectTableModel;
@@ -588,7 +589,7 @@ public class RestartTasksDialog extends JDialog implements Runnable, TableModelL
     if ("0".equals(Globals.getClipped("masterMode"))) {
       setTitle(sTitle);
     } else {
-      setTitle(sTitle + LocalStrings.getString("RestartTasksDialog.Title_Server") + dbConnection.serverName + "]");
+      setTitle(sTitle + LocalStrings.getString("RestartTasksDialog.Title_Server") + dbConnection.getServerName() + "]");
     }
     try {
       start();
@@ -815,7 +816,7 @@ public class RestartTasksDialog extends JDialog implements Runnable, TableModelL
         Result result = results[i];
         Vector data = new Vector();
         data.addElement(new Boolean(true));
-        data.addElement(dbConnection.serverName);
+        data.addElement(dbConnection.getServerName());
         // evaluate state value
         s = result.getState();
         if (s == null) {

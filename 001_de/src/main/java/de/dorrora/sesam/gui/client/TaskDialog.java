@@ -9,6 +9,7 @@ import de.dorrora.sesam.gui.client.access.TaskDataAccess;
 import de.dorrora.sesam.gui.client.browser.CliBroDialog;
 import de.dorrora.sesam.gui.client.cajo.CajoIniAccess;
 import de.dorrora.sesam.gui.client.message.MessageView;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.common.BackslashCorrector;
 import de.dorrora.sesam.gui.common.Trace;
 import de.dorrora.sesam.gui.common.info.Task;
@@ -575,7 +576,7 @@ public class TaskDialog extends JDialog implements Runnable
         }
     	sb.append(
     		LocalStrings.getString("TaskDialog._Server") );			// NOI18N
-        sb.append(dbConnection.serverName);
+        sb.append(dbConnection.getServerName());
         sb.append("]");	// NOI18N
         setTitle(sb.toString());
         setGivenTaskName(sTitle);
@@ -1102,12 +1103,12 @@ public class TaskDialog extends JDialog implements Runnable
 					if (getGivenTaskName( )
 						.equals(Globals.getClipped(new StringBuffer()
 									.append("clippedTask_")		// NOI18N
-									.append(getDbConnection().serverName)
+									.append(getDbConnection().getServerName())
 								.toString())))
 			        {
 			        	Globals.removeClipped(new StringBuffer()
 			        									.append("clippedTask_")	// NOI18N
-			        									.append(getDbConnection().serverName).toString());
+			        									.append(getDbConnection().getServerName()).toString());
 			        }
 					
 				}
@@ -1332,7 +1333,7 @@ public class TaskDialog extends JDialog implements Runnable
 		
 			// clip the inserted task.
 			String key = 
-				new StringBuffer().append("clippedBTask_").append(getDbConnection().serverName).toString(); // NOI18N
+				new StringBuffer().append("clippedBTask_").append(getDbConnection().getServerName()).toString(); // NOI18N
 			String task		= StringControl.standardStringFilter(getTaskTextField().getText());
 			Globals.clip(key , task);
 			

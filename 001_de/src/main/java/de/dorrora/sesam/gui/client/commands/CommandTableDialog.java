@@ -8,7 +8,7 @@ import com.jidesoft.grid.TableUtils;
 
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.LocalStrings;
-import de.dorrora.sesam.gui.client.Placer;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.SepFont;
 import de.dorrora.sesam.gui.client.ServerConnectionManager;
 import de.dorrora.sesam.gui.client.access.StartDataAccess;
@@ -109,7 +109,7 @@ public class CommandTableDialog extends javax.swing.JDialog {
 			setTitle(sTitle);
 		}
 		else {
-			setTitle(sTitle+LocalStrings.getString("CommandTableDialog.Title_Server_")+dbConnection.serverName+"]"); //$NON-NLS-1$
+			setTitle(sTitle+LocalStrings.getString("CommandTableDialog.Title_Server_")+dbConnection.getServerName()+"]"); //$NON-NLS-1$
 		}
 		setName(sTitle);
 		// retrieveBounds returning false means no stored bounds were applied, so the dialog is

@@ -26,7 +26,7 @@ import de.dorrora.sesam.gui.client.MediaDialogPanel3;
 import de.dorrora.sesam.gui.client.MediaDialogPanelMediaActions;
 import de.dorrora.sesam.gui.client.MediaFrame;
 import de.dorrora.sesam.gui.client.MediaNew;
-import de.dorrora.sesam.gui.client.Placer;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.SepFont;
 import de.dorrora.sesam.gui.client.ServerConnectionManager;
 import de.dorrora.sesam.gui.client.SesamIconsFactory;
@@ -251,7 +251,7 @@ public class DataStoreFrame extends JFrame implements Runnable, SavesetTableInte
 		setName(sb.toString());
 		if (ServerConnectionManager.isMasterMode()) {
 			sb.append(LocalStrings.getString("ComponentDataStore.Title_Server_"));
-			sb.append(dbConnection.serverName);
+			sb.append(dbConnection.getServerName());
 			sb.append("]");
 		}
 		setTitle(sb.toString());

@@ -6,7 +6,7 @@ import de.dorrora.sesam.gui.client.DefaultButtonPanel;
 import de.dorrora.sesam.gui.client.DefaultsAccess;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.LocalStrings;
-import de.dorrora.sesam.gui.client.Placer;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.SepFrame;
 import de.dorrora.sesam.gui.client.ServerConnectionManager;
 import de.dorrora.sesam.gui.client.SesamIconsFactory;
@@ -159,7 +159,7 @@ public class LoaderDialogVE extends JDialog {
 		// The server suffix is added only outside no-master mode. dbConnection must be non-null
 		// here.
 		if (!ServerConnectionManager.isNoMasterMode())
-			this.sTitle += LocalStrings.getString("LoaderDialog.Title_Server_") + dbConnection.serverName + "]"; //$NON-NLS-1$
+			this.sTitle += LocalStrings.getString("LoaderDialog.Title_Server_") + dbConnection.getServerName() + "]"; //$NON-NLS-1$
 		setTitle(this.sTitle);
 		// This uses the parameter, so the component name lacks the server suffix and is empty for
 		// a new loader.

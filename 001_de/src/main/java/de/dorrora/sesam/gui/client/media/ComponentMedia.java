@@ -15,7 +15,7 @@ import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.LocalStrings;
 import de.dorrora.sesam.gui.client.MediaFrame;
 import de.dorrora.sesam.gui.client.MediaNew;
-import de.dorrora.sesam.gui.client.Placer;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.ProgramExecuter;
 import de.dorrora.sesam.gui.client.ReportsDialog;
 import de.dorrora.sesam.gui.client.SepFont;
@@ -405,7 +405,7 @@ public class ComponentMedia extends DockableCenterPanel implements Printable {
 			setName(sTitle);
 		} else {
 			// The title shows the server name only in multi-server mode.
-			setName(sTitle + LocalStrings.getString("ComponentMedia.Title_Server_") + dbConnection.serverName + "]");
+			setName(sTitle + LocalStrings.getString("ComponentMedia.Title_Server_") + dbConnection.getServerName() + "]");
 		}
 		
 		
