@@ -29,6 +29,7 @@ public class LogContext implements Serializable {
     protected Date sessionCreationTimestamp = null;
     protected String sessionId  = null;
     protected String userIp = null;
+    protected Long tid = null;
 
     protected static transient String hostname = null;
     protected static transient String hostIp = null;
@@ -98,6 +99,10 @@ public class LogContext implements Serializable {
 
     public String getUserIp() {
         return this.userIp;
+    }
+
+    public Long getTid() {
+        return this.tid;
     }
 
     public static String getHostname() {

@@ -9,6 +9,10 @@ public class SepFont {
 	public static final String TAHOMA = "Tahoma";
 	public static String DEFAULT_NAME = TAHOMA;
 	/**
+	 * Font family of the tables of the older list views.
+	 */
+	public static String DEFAULT_FONT_FOR_TABLES = DEFAULT_NAME;
+	/**
 	 * Changing this at run time does not move the SIZE_ values below; they are fixed once at class
 	 * load (9 to 14).
 	 */

@@ -16,6 +16,11 @@ public class StatusColor {
      *
      * @return the state color
      */
+    /**
+     * Colour of a successful or switched-on state.
+     */
+    public static final Color SUCCESS_GREEN = Color.green;
+
     public static Color getStatusColor(String stat) {
 
 		// Unknown states fall back to the control colour; a null stat throws NullPointerException.

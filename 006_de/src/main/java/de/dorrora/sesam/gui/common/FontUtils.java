@@ -384,6 +384,13 @@ public final class FontUtils {
 	}
 
 	/**
+	 * A size (e.g. a wrap width in characters) divided by the current scaling factor.
+	 */
+	public static int scaleByReducedScalingFactor(final int value) {
+		return Math.round(value / getCurrentScalingFactor());
+	}
+
+	/**
 	 * Generate a string with font info
 	 *
 	 * @param prefix

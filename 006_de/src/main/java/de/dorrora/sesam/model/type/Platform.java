@@ -1,12 +1,14 @@
 package de.dorrora.sesam.model.type;
 
+import de.dorrora.sesam.model.core.interfaces.IDisplayLabelProvider;
+
 import java.io.Serializable;
 
 /**
  * Each platform has a vCenter flag, a coarse PlatformType, a proposed operating system label and
  * optional alias strings. LINUX and UNIX both propose "LINUX".
  */
-public enum Platform implements Serializable {
+public enum Platform implements Serializable, IDisplayLabelProvider {
     LINUX(true, PlatformType.UNIX, "LINUX"),
     NETWARE(false, PlatformType.NETWARE, "NetWare"),
     UNIX(true, PlatformType.UNIX, "LINUX"),
@@ -24,6 +26,14 @@ public enum Platform implements Serializable {
         this.type = type;
         this.vCenterServer = allowVCenter;
         this.alt = alt;
+    }
+
+    /**
+     * The constant name, as the platform combo boxes show it.
+     */
+    @Override
+    public String getDisplayLabel() {
+        return name();
     }
 
     public String getProposedOperSystem() {

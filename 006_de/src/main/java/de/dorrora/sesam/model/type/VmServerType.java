@@ -1,8 +1,10 @@
 package de.dorrora.sesam.model.type;
 
+import de.dorrora.sesam.model.core.interfaces.IDisplayLabelProvider;
+
 import java.io.Serializable;
 
-public enum VmServerType implements Serializable {
+public enum VmServerType implements Serializable, IDisplayLabelProvider {
 	V_CENTER("vCenter"),
 	CITRIX("citrix"),
 	KVM("KVM"),
@@ -34,6 +36,14 @@ public enum VmServerType implements Serializable {
 		}
 
 		return NONE;
+	}
+
+	/**
+	 * The stored label of every constant, NONE's empty one included.
+	 */
+	@Override
+	public String getDisplayLabel() {
+		return vmServerType;
 	}
 
 	@Override

@@ -100,7 +100,6 @@ public class ClientsTableModel extends DefaultContextSensitiveTableModel impleme
 		super.setRowCount(0);
 	}
 
-	@Override
 	public Object getExportValueAt(int row, int column) {
 		// always return original value for export: no Converters
 		return getValueAt(row, column);

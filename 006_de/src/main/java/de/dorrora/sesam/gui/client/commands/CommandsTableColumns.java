@@ -1,6 +1,6 @@
 package de.dorrora.sesam.gui.client.commands;
 
-import de.dorrora.sesam.gui.common.LocalStrings;
+import de.dorrora.sesam.gui.client.LocalStrings;
 
 import java.util.Vector;
 

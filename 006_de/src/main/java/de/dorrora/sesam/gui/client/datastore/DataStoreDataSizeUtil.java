@@ -1,6 +1,6 @@
 package de.dorrora.sesam.gui.client.datastore;
 
-import de.dorrora.sesam.gui.common.ByteFormatter;
+import de.dorrora.sesam.model.formatter.ByteFormatter;
 import de.dorrora.sesam.model.type.DataSizeFormats;
 
 import java.text.DecimalFormat;

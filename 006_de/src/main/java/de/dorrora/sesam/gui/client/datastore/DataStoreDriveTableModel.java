@@ -45,7 +45,7 @@ public class DataStoreDriveTableModel extends ModelTableModel<HwDrives> implemen
 		CellStyle style = new CellStyle();
 		HwDrives drive = get(rowIndex);
 		// Snap drives are grayed across every column of their row.
-		if (drive.getType().isSnap()) {
+		if (drive.getDriveType().isSnap()) {
 			style.setBackground(DISABLED);
 		}
 		// column 5 holds the access mode

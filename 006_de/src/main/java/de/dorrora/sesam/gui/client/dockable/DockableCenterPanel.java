@@ -582,6 +582,13 @@ public abstract class DockableCenterPanel<TB extends CommandBar, FP extends JPan
 	protected abstract TB doCreateToolbar();
 
 	/**
+	 * The toolbar under the name the older views use; see {@link #getToolbar()}.
+	 */
+	public TB getToolBar() {
+		return getToolbar();
+	}
+
+	/**
 	 * Customizes the toolbar before it's being added to the calling panels layout.
 	 * <br/>
 	 * The default implementation inserts the quick filter field (if any) at the
@@ -850,6 +857,22 @@ public abstract class DockableCenterPanel<TB extends CommandBar, FP extends JPan
 		} finally {
 			logger.success(method);
 		}
+	}
+
+	/**
+	 * Handles refill of the tree panel in the older views: saves the tree state and calls
+	 * {@link #updateTreeContent()}.
+	 */
+	public void refillTree() {
+		saveCurrentTreeState();
+		updateTreeContent();
+	}
+
+	/**
+	 * Tree update of the older views; empty by default.
+	 */
+	public void updateTreeContent() {
+		// here could be implemented a default tree content
 	}
 
 	@Override

@@ -145,6 +145,13 @@ public abstract class UpdatingDockableCenterPanel<TB extends CommandBar, FP exte
 		}
 	}
 
+	/**
+	 * Done notification of the older tree views, which update without a refresh mode.
+	 */
+	protected void onUpdateTreeContentDone() {
+		onUpdateTreeContentDone(DockableRefreshMode.FULL);
+	}
+
 	@Override
 	public void onConnectionStateChanged(final LocalDBConns connection, final ConnectionState state) {
 		assert(connection != null);

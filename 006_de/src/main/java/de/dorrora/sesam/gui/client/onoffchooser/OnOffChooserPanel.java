@@ -4,7 +4,7 @@ import com.jidesoft.combobox.PopupPanel;
 import com.jidesoft.swing.JideBoxLayout;
 import com.jidesoft.swing.JideToggleButton;
 
-import de.dorrora.swing.table.converters.OnOffConverter;
+import de.dorrora.sesam.gui.client.converter.onoffchooser.OnOffConverter;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

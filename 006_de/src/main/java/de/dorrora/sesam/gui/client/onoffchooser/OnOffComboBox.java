@@ -6,7 +6,7 @@ import com.jidesoft.utils.SystemInfo;
 
 import de.dorrora.sesam.gui.client.ColorizedIcon;
 import de.dorrora.sesam.gui.client.StatusColor;
-import de.dorrora.swing.table.converters.OnOffConverter;
+import de.dorrora.sesam.gui.client.converter.onoffchooser.OnOffConverter;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -112,7 +112,7 @@ public class OnOffComboBox extends AbstractComboBox {
 	}
 
 	public String getOnOffText(final boolean value) {
-		return value ? OnOffConverter.on : OnOffConverter.off;
+		return new OnOffConverter().toString(value, OnOffConverter.CONTEXT);
 	}
 
 	/**

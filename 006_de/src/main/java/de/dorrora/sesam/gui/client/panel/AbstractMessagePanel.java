@@ -53,6 +53,20 @@ public abstract class AbstractMessagePanel extends JPanel implements IInitialFoc
 	protected void initializeListener() {
 	}
 
+	/**
+	 * Hook of the older panels, called by their constructors after {@link #initialize()}; empty
+	 * here.
+	 */
+	protected void customInit() {
+	}
+
+	/**
+	 * Hook of the older panels that attaches their listeners, called by their constructors;
+	 * empty here.
+	 */
+	protected void initListener() {
+	}
+
 	public void doOpenAction(WindowEvent e) {
 
 	}

@@ -501,6 +501,41 @@ public abstract class AbstractAuthenticationSettingsPanel extends AbstractDataMe
 		return credentials;
 	}
 
+	/**
+	 * Credentials type of the older per-type panels: the name of the selected source type.
+	 */
+	protected String getCredentialsType() {
+		final UserOrigin type = getCbSourceType().getSelected();
+		return type != null ? type.name() : null;
+	}
+
+	/**
+	 * Hooks of the older per-type panels telling which fields they have; all by default.
+	 */
+	protected boolean hasTfDomain() {
+		return true;
+	}
+
+	protected boolean hasTfUserBase() {
+		return true;
+	}
+
+	protected boolean hasTfUserPattern() {
+		return true;
+	}
+
+	protected boolean hasTfSecret() {
+		return true;
+	}
+
+	protected boolean hasTfGroupBase() {
+		return true;
+	}
+
+	protected boolean hasTfGroupFilter() {
+		return true;
+	}
+
 	protected UserOrigin[] getCredentialTypes() {
 		return getParentContainer().getCredentialTypes();
 	}

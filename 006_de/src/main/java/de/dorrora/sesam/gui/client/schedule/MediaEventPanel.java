@@ -148,6 +148,7 @@ public class MediaEventPanel extends JPanel implements ItemListener {
 	private JTextField driveGroupField;
 
 	private JTextField optionsField;
+	private JTextField laderField;
 
 	private JTextField wechselstrategieTextField;
 
@@ -692,6 +693,24 @@ public class MediaEventPanel extends JPanel implements ItemListener {
 			driveCB.setMaximumRowCount(7);
 		}
 		return driveCB;
+	}
+
+	/**
+	 * The drive combo box under the name of the older panel form.
+	 */
+	public SepComboBox<HwDrives> getLaufwerkCB() {
+		return getCbDrive();
+	}
+
+	/**
+	 * The read-only loader field of the older panel form; this layout does not show it.
+	 */
+	public JTextField getLaderField() {
+		if (laderField == null) {
+			laderField = new JTextField();
+			laderField.setEditable(false);
+		}
+		return laderField;
 	}
 
 	public SepComboBox<MediaPools> getCbMediaPool() {

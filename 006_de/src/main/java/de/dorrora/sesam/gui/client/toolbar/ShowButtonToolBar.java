@@ -34,7 +34,7 @@ public class ShowButtonToolBar extends CommandBar implements IToolBarController 
 	 * the tooltip.
 	 */
 	@Override
-	public final void showButtonText(boolean value) {
+	public void showButtonText(boolean value) {
 		for (Component c : getComponents()) {
 			if (c instanceof AbstractButton) {
 				AbstractButton btn = (AbstractButton) c;

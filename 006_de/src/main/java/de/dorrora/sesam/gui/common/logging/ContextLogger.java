@@ -2,6 +2,7 @@ package de.dorrora.sesam.gui.common.logging;
 
 import de.dorrora.sesam.common.logging.LogContext;
 import de.dorrora.sesam.common.logging.LogMessage;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import ch.qos.logback.classic.LoggerContext;
 
 import de.dorrora.sesam.gui.common.json.JsonUtil;
@@ -22,13 +23,14 @@ import org.slf4j.MDC;
  */
 public class ContextLogger {
 
-    private static final String METHOD = "method";
+    static final String METHOD = "method";
+    static final String EXCEPTION = "exception";
     static final String MESSAGE_KEY = "logkey";
     private static final String GROUPING = "grouping";
     private static final String COMPONENT = "component";
-    private static final String SESSION_ID = "sid";
-    private static final String USER_ID = "uid";
-    private static final String USER_IP = "uip";
+    static final String SESSION_ID = "sid";
+    static final String USER_ID = "uid";
+    static final String USER_IP = "uip";
     static final String CALLPATH = "callpath";
     static final String LEVEL = "level";
     static final String MESSAGE_PARAM = "param";
@@ -73,6 +75,9 @@ public class ContextLogger {
             MDC.put(GROUPING, grouping.toString());
         }
         MDC.put(MESSAGE_KEY, message.key());
+        if (exception != null) {
+            MDC.put(EXCEPTION, exception.getClass().getCanonicalName());
+        }
 
 
         if (params != null) {

@@ -25,10 +25,10 @@ public class EventsAsListInfoData {
         data.add(event.getScheduleName());
         data.add(event.getPriority());
         data.add(event.getPoolName());
-        data.add(event.getDrive()==null?null:event.getDrive().getId());
+        data.add(event.getDriveNum());
         // A null suppress flag becomes FALSE, so the column never holds null.
         data.add(Boolean.valueOf(Boolean.TRUE.equals(event.getSuppress())));
-        data.add(event.getiFace()==null?null:event.getiFace().getName());
+        data.add(event.getIfaceName());
         // The data mover (12) and migration task (14) columns are empty strings, and replication
         // (16) is always FALSE here.
         data.add("");

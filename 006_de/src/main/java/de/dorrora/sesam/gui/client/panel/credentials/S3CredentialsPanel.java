@@ -17,7 +17,7 @@ public class S3CredentialsPanel extends AbstractDataStoreCredentialsPanel {
     }
 
     @Override
-    protected String getCredentialsType() {
+    public String getCredentialsType() {
         return CREDENTIALS_TYPE;
     }
 
@@ -71,7 +71,7 @@ public class S3CredentialsPanel extends AbstractDataStoreCredentialsPanel {
      * "s3.amazonaws.com". Text without a bracket is only trimmed; null stays null.
      */
     @Override
-    protected String fixHostname(final String hostname) {
+    protected String fixHostname(final String hostname, final String accessKey) {
         if (hostname == null) {
             return null;
         }

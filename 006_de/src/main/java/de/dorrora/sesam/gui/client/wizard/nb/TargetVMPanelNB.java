@@ -5,7 +5,7 @@ import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.HwDrives;
 import de.dorrora.sesam.model.Interfaces;
 import de.dorrora.sesam.model.Media;
-import de.dorrora.sesam.model.dto.Savesets;
+import de.dorrora.sesam.model.Savesets;
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.SepComboBox;
 import de.dorrora.swing.SepComboBoxType;
