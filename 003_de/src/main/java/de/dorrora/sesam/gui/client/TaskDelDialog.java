@@ -1,6 +1,7 @@
 package de.dorrora.sesam.gui.client;
 
 import de.dorrora.sesam.gui.client.placement.Placer;
+import de.dorrora.sesam.model.MigrationTasks;
 import com.symantec.itools.javax.swing.borders.LineBorder;
 
 import de.dorrora.sesam.gui.client.access.TaskDataAccess;
@@ -10,6 +11,7 @@ import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Insets;
 import java.awt.Rectangle;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
@@ -20,6 +22,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ScrollPaneConstants;
@@ -150,6 +153,27 @@ public class TaskDelDialog extends JDialog {
 		// it.
 		populateScrollPanes(sTitle, dbConnection);
 	}// End constructor
+
+	/**
+	 * Deletes a migration task after a Yes/No question, as the older tree views call it; the tree
+	 * node is removed when the server deleted the task. Returns whether it was deleted.
+	 */
+	public static boolean doDeleteAction(Window parent, TreePanel treePanel, LocalDBConns dbConnection, MigrationTasks task) {
+		String yesOption = LocalStrings.getString("TaskDialog._Yes");
+		String noOption = LocalStrings.getString("TaskDialog._No");
+		Object[] options = { yesOption, noOption };
+		int choice = JOptionPane.showOptionDialog(parent, LocalStrings.getString("TaskDialog.Dialog_Do_you_really_want_to_delete_this_task"),
+				LocalStrings.getString("TaskDialog.Dialog_Delete_Task"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null,
+				options, noOption);
+		if (choice != JOptionPane.YES_OPTION || task == null) {
+			return false;
+		}
+		boolean success = dbConnection.getAccess().removeMigrationTask(task, false);
+		if (success && treePanel != null) {
+			treePanel.removeCurrentNode();
+		}
+		return success;
+	}
 
 	/**
 	 * Each time the dialog is shown it is placed at 50,50, which overrides saved or centred

@@ -3,11 +3,14 @@ package de.dorrora.sesam.gui.client;
 import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.access.ScheduleDataAccess;
 
+import de.dorrora.sesam.model.dto.ScheduleReferenceDto;
+
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Rectangle;
+import java.awt.Window;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -144,6 +147,52 @@ public class ScheduleDelDialog extends javax.swing.JDialog {
 		}
 		this.setName(LocalStrings.getString("ScheduleDelDialog.Title_Schedule")); //$NON-NLS-1$
 		populateScrollPanes(taskName);
+	}
+
+	/**
+	 * Shows the events that reference the schedule as the server reported them (the form of the
+	 * 006 copy, as the older tree views open it).
+	 */
+	public ScheduleDelDialog(Window parent, String itemName, ScheduleReferenceDto references, LocalDBConns serverConn) {
+		this(parent instanceof Frame ? (Frame) parent : null);
+		this.dbConnection = serverConn;
+		if(ServerConnectionManager.isNoMasterMode()) {
+			this.setTitle(LocalStrings.getString("ScheduleDelDialog.Title_Schedule") + itemName); //$NON-NLS-1$
+		} else {
+			this.setTitle(LocalStrings.getString("ScheduleDelDialog.Title_Schedule") + itemName + LocalStrings.getString("ScheduleDelDialog.Title_Deleting_denied") + LocalStrings.getString("ScheduleDelDialog.Title_Server_") + serverConn.getServerName() + "]"); //$NON-NLS-1$
+		}
+		this.setName(LocalStrings.getString("ScheduleDelDialog.Title_Schedule")); //$NON-NLS-1$
+		populateScrollPanes(itemName, references);
+	}
+
+	/**
+	 * Fills the lists from the references instead of reading them, by the same rules as
+	 * {@link #populateScrollPanes(String)}.
+	 */
+	public void populateScrollPanes(String itemName, ScheduleReferenceDto references) {
+		if (references == null) {
+			return;
+		}
+		taskList.setListData(listData(references.getTaskEvents()));
+		mediaPoolsList.setListData(listData(references.getMediapoolsEvents()));
+		commandList.setListData(listData(references.getCommandEvents()));
+		newdayList.setListData(listData(references.getNewdayEvents()));
+		if (commandList.getModel().getSize() == 0) {
+			commandLabel.setText(LocalStrings.getString("ScheduleDelDialog.Label_Restore_events")); //$NON-NLS-1$
+			commandList.setListData(listData(references.getRestoreEvents()));
+		} else {
+			restoreList.setListData(listData(references.getRestoreEvents()));
+		}
+		if (newdayList.getModel().getSize() == 0) {
+			newdayLabel.setText(LocalStrings.getString("ScheduleDelDialog.Label_Migration_events")); //$NON-NLS-1$
+			newdayList.setListData(listData(references.getMigrationEvents()));
+		} else {
+			migrationList.setListData(listData(references.getMigrationEvents()));
+		}
+	}
+
+	private static java.util.Vector<Object> listData(java.util.List<?> events) {
+		return events != null ? new java.util.Vector<Object>(events) : new java.util.Vector<Object>();
 	}
 
 	/**

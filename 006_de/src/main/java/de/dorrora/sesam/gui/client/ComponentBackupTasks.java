@@ -12,6 +12,7 @@ import de.dorrora.sesam.gui.client.schedule.ScheduleDialogTypes;
 import de.dorrora.sesam.gui.client.task.TaskDialog;
 import de.dorrora.sesam.model.MigrationEvents;
 import de.dorrora.sesam.model.MigrationTasks;
+import de.dorrora.sesam.model.ReplicationTypes;
 import de.dorrora.sesam.model.TaskEvents;
 import de.dorrora.sesam.model.TaskGroups;
 import de.dorrora.sesam.model.Tasks;
@@ -298,14 +299,12 @@ public class ComponentBackupTasks extends TreeDockableCenterPanel<ComponentBacku
 		List<MigrationEvents> mEvents = connection.getAccess().getMigrationEvents();
 		if (mEvents != null) {
 			_migrationEvents = mEvents.stream()
-					.filter(e -> e.getMigrationTask() != null
-							&& e.getMigrationTask().getReplicationType() != null
-							&& !e.getMigrationTask().getReplicationType().isAnyReplication())
+					.filter(e -> getReplicationType(connection, e) != null
+							&& !getReplicationType(connection, e).isAnyReplication())
 					.collect(Collectors.toList());
 			_replicationEvents = mEvents.stream()
-					.filter(e -> e.getMigrationTask() != null
-							&& e.getMigrationTask().getReplicationType() != null
-							&& e.getMigrationTask().getReplicationType().isAnyReplication())
+					.filter(e -> getReplicationType(connection, e) != null
+							&& getReplicationType(connection, e).isAnyReplication())
 					.collect(Collectors.toList());
 		}
 		// Group nodes carry "" as icon value. Properties_actionPerformed relies on that empty
@@ -528,12 +527,21 @@ public class ComponentBackupTasks extends TreeDockableCenterPanel<ComponentBacku
 
 		if (_migrationEvents != null && migrationname != null) {
 			for (MigrationEvents migrationEvent : _migrationEvents) {
-				if (migrationname.equals(ModelUtils.getLabel(migrationEvent.getMigrationTask()))) {
+				if (migrationname.equals(migrationEvent.getMigrationTask())) {
 					events.add(migrationEvent);
 				}
 			}
 		}
 		return events;
+	}
+
+	/**
+	 * The replication type of the event's migration task, looked up by its name; null without
+	 * one.
+	 */
+	private static ReplicationTypes getReplicationType(LocalDBConns connection, MigrationEvents event) {
+		MigrationTasks task = event.getMigrationTask() != null ? connection.getAccess().getMigrationTask(event.getMigrationTask()) : null;
+		return task != null ? task.getReplicationType() : null;
 	}
 
 	/**
@@ -544,7 +552,7 @@ public class ComponentBackupTasks extends TreeDockableCenterPanel<ComponentBacku
 
 		if (_replicationEvents != null && replicationname != null) {
 			for (MigrationEvents replicationEvent : _replicationEvents) {
-				if (replicationname.equals(ModelUtils.getLabel(replicationEvent.getMigrationTask()))) {
+				if (replicationname.equals(replicationEvent.getMigrationTask())) {
 					events.add(replicationEvent);
 				}
 			}

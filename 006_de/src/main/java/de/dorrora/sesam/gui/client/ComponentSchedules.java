@@ -15,6 +15,12 @@ import de.dorrora.sesam.gui.client.wizard.RestoreWizard;
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.CommandEvents;
 import de.dorrora.sesam.model.MediaPools;
+import de.dorrora.sesam.model.MigrationTasks;
+import de.dorrora.sesam.rest.exceptions.ObjectNotFoundException;
+import de.dorrora.sesam.restapi.v2.backups.dto.StartBackupResultDto;
+import de.dorrora.sesam.restapi.v2.commands.dto.StartCommandResultDto;
+import de.dorrora.sesam.restapi.v2.migrations.dto.StartMigrationResultDto;
+import de.dorrora.sesam.restapi.v2.restores.dto.StartRestoreResultDto;
 import de.dorrora.sesam.model.MediapoolsEvents;
 import de.dorrora.sesam.model.MigrationEvents;
 import de.dorrora.sesam.model.NewdayEvents;
@@ -27,8 +33,8 @@ import de.dorrora.sesam.model.dto.ScheduleReferenceDto;
 import de.dorrora.sesam.model.type.DiffCacheType;
 import de.dorrora.sesam.model.type.StateType;
 import de.dorrora.sesam.model.utils.ModelUtils;
-import de.dorrora.sesam.restapi.dao.filter.MediapoolsEventsFilter;
-import de.dorrora.sesam.restapi.dao.filter.TaskEventsFilter;
+import de.dorrora.sesam.restapi.core.filter.MediapoolsEventsFilter;
+import de.dorrora.sesam.restapi.core.filter.TaskEventsFilter;
 import de.dorrora.sesam.ui.images.DefaultOverlayImageDescriptors;
 import de.dorrora.sesam.ui.images.registry.ImageRegistry;
 import de.dorrora.sesam.ui.images.registry.OverlayImageDescriptor;
@@ -536,7 +542,7 @@ public class ComponentSchedules extends TreeDockableCenterPanel<ComponentSchedul
         for (RestoreEvents event : allRestoreEvents) {
             // Restore events without a restore task are not shown.
             if (event.getRestoreTask() != null && StringUtils.equals(scheduleName, event.getScheduleName())) {
-                String str = event.getRestoreTask().getName() != null ? event.getRestoreTask().getName() : "unknown";
+                String str = event.getRestoreTask();
                 String icon = "restoreevent";
                 if (Boolean.FALSE.equals(event.getExec()) || (StringUtils.isBlank(event.getScheduleName())
                         && StringUtils.isBlank(scheduleName)) || ((dbConnection.getAccess()
@@ -572,11 +578,11 @@ public class ComponentSchedules extends TreeDockableCenterPanel<ComponentSchedul
         for (MigrationEvents event : allMigrationEvents) {
             // Migration events without a migration task are not shown.
             if (event.getMigrationTask() != null && StringUtils.equals(scheduleName, event.getScheduleName())) {
-                String str = event.getMigrationTask().getName() != null ? event.getMigrationTask().getName()
-                        : "unknown";
-                // Migration tasks of any replication type are shown with the replication icon; the
-                // replication type must be non-null.
-                String icon = (event.getMigrationTask().getReplicationType().isAnyReplication()
+                String str = event.getMigrationTask();
+                MigrationTasks migrationTask = dbConnection.getAccess().getMigrationTask(event.getMigrationTask());
+                // Migration tasks of any replication type are shown with the replication icon.
+                String icon = (migrationTask != null && migrationTask.getReplicationType() != null
+                        && migrationTask.getReplicationType().isAnyReplication()
                         ? "replicationevent"
                         : "migrationevent");
                 if (Boolean.FALSE.equals(event.getExec()) || (StringUtils.isBlank(event.getScheduleName())
@@ -586,14 +592,14 @@ public class ComponentSchedules extends TreeDockableCenterPanel<ComponentSchedul
                                         .getSchedule(event.getScheduleName()).getExec()))) {
                     icon = TreePanel.getDeactivatedIcon(icon);
                 }
-                MediaPools sourcePool = event.getMigrationTask().getSourcePool();
+                String sourcePool = migrationTask != null ? migrationTask.getSourcePool() : null;
                 // The event's own target pool wins over the task's. The label becomes, for
                 // example, "Copy1 (PoolA -> PoolB)", or "Copy1 (PoolB)" without a source pool, and
                 // stays "Copy1" without any target pool.
-                MediaPools targetPool = event.getTargetPool() != null ? event.getTargetPool()
-                        : event.getMigrationTask().getTargetPool();
+                String targetPool = event.getTargetPool() != null ? event.getTargetPool()
+                        : migrationTask != null ? migrationTask.getTargetPool() : null;
                 if (targetPool != null) {
-                    str += " (" + ((sourcePool != null ? (sourcePool.getName() + " -> ") : "") + targetPool.getName())
+                    str += " (" + ((sourcePool != null ? (sourcePool + " -> ") : "") + targetPool)
                             + ")";
                 }
                 getTreePanel().addObject(parentIconNode,
@@ -684,7 +690,11 @@ public class ComponentSchedules extends TreeDockableCenterPanel<ComponentSchedul
         // as the parent node.
         TaskGroups g = getServerConnection().getAccess().getTaskGroup(taskGroup);
         if (g != null && g.getTasks() != null) {
-            for (Tasks task : g.getTasks()) {
+            for (String taskName : g.getTasks()) {
+                Tasks task = getServerConnection().getAccess().getTask(taskName);
+                if (task == null) {
+                    continue;
+                }
                 StateType taskResultSts = task.getResultsSts();
                 String icon = TreePanel.getStatusIcon("task", taskResultSts);
                 // getExec() is unboxed here, so a task must carry a non-null exec flag.
@@ -911,53 +921,52 @@ public class ComponentSchedules extends TreeDockableCenterPanel<ComponentSchedul
                 logger().info(method, "Use default priority for immediate start of event action");
                 prio = null;
             }
-            // Schedule nodes start all events of the schedule at once.
-            if (StringUtils.startsWith(iconName, "schedule")) {
-                startScheduleEvents(eventName, prio);
-            } else if (StringUtils.startsWith(iconName, "taskevent")
-                    || StringUtils.startsWith(iconName, "taskgroupevent")) {
-                // The icon value of an event node is its id as text.
-                long id = SEPUtils.toLong(getTreePanel().getSelectedNode().getIconValue());
-                TaskEvents event = getServerConnection().getAccess().startOfTaskEvent(id, null, null, prio);
-                if (event != null) {
-                    String name = "";
-                    if (event.getTask() != null) {
-                        name = event.getTask().getName();
-                    } else if (event.getTaskGroup() != null) {
-                        name = event.getTaskGroup().getName();
+            try {
+                // Schedule nodes start all events of the schedule at once.
+                if (StringUtils.startsWith(iconName, "schedule")) {
+                    startScheduleEvents(eventName, prio);
+                } else if (StringUtils.startsWith(iconName, "taskevent")
+                        || StringUtils.startsWith(iconName, "taskgroupevent")) {
+                    // The icon value of an event node is its id as text.
+                    long id = SEPUtils.toLong(getTreePanel().getSelectedNode().getIconValue());
+                    StartBackupResultDto result = getServerConnection().getAccess().startOfTaskEvent(id, null, null, prio);
+                    if (result != null) {
+                        logger().info(method,
+                                "Immediate Start for taskevent: '" + id + "' with priority '" + prio + "'");
                     }
-                    logger().info(method,
-                            "Immediate Start for taskevent: '" + name + "' with priority '" + event.getPriority() + "'");
+                } else if (StringUtils.startsWith(iconName, "mediaevent")) {
+                    long id = SEPUtils.toLong(getTreePanel().getSelectedNode().getIconValue());
+                    MediapoolsEvents event = getServerConnection().getAccess().startOfMediaEvent(id, true, null, null, prio);
+                    if (event != null) {
+                        logger().info(method, "Immediate Start for mediaevent: '" + event.getPoolName()
+                                + "' with priority '" + event.getPriority() + "'");
+                    }
+                } else if (StringUtils.startsWith(iconName, "commandevent")) {
+                    long id = SEPUtils.toLong(getTreePanel().getSelectedNode().getIconValue());
+                    StartCommandResultDto result = getServerConnection().getAccess().startOfCommandEvent(id, null, null, prio);
+                    if (result != null) {
+                        logger().info(method, "Immediate Start for commandevent: '" + id
+                                + "' with priority '" + prio + "'");
+                    }
+                } else if (StringUtils.startsWith(iconName, "restoreevent")) {
+                    long id = SEPUtils.toLong(getTreePanel().getSelectedNode().getIconValue());
+                    List<StartRestoreResultDto> result = getServerConnection().getAccess().startOfRestoreEvent(id, null, null, prio);
+                    if (result != null) {
+                        logger().info(method, "Immediate Start for restoreevent: '" + id
+                                + "' with priority '" + prio + "'");
+                    }
+                } else if (StringUtils.startsWith(iconName, "migrationevent")
+                        || StringUtils.startsWith(iconName, "replicationevent")) {
+                    long id = SEPUtils.toLong(getTreePanel().getSelectedNode().getIconValue());
+                    List<StartMigrationResultDto> result = getServerConnection().getAccess().startOfMigrationEvent(id, null, null, prio);
+                    if (result != null) {
+                        logger().info(method, "Immediate Start for migrationevent: '" + id
+                                + "' with priority '" + prio + "'");
+                    }
                 }
-            } else if (StringUtils.startsWith(iconName, "mediaevent")) {
-                long id = SEPUtils.toLong(getTreePanel().getSelectedNode().getIconValue());
-                MediapoolsEvents event = getServerConnection().getAccess().startOfMediaEvent(id, null, null, prio);
-                if (event != null) {
-                    logger().info(method, "Immediate Start for mediaevent: '" + event.getPoolName()
-                            + "' with priority '" + event.getPriority() + "'");
-                }
-            } else if (StringUtils.startsWith(iconName, "commandevent")) {
-                long id = SEPUtils.toLong(getTreePanel().getSelectedNode().getIconValue());
-                CommandEvents event = getServerConnection().getAccess().startOfCommandEvent(id, null, null, prio);
-                if (event != null) {
-                    logger().info(method, "Immediate Start for commandevent: '" + event.getCommandName()
-                            + "' with priority '" + event.getPriority() + "'");
-                }
-            } else if (StringUtils.startsWith(iconName, "restoreevent")) {
-                long id = SEPUtils.toLong(getTreePanel().getSelectedNode().getIconValue());
-                RestoreEvents event = getServerConnection().getAccess().startOfRestoreEvent(id, null, null, prio);
-                if (event != null) {
-                    logger().info(method, "Immediate Start for restoreevent: '" + event.getRestoreTask()
-                            .getName() + "' with priority '" + event.getPriority() + "'");
-                }
-            } else if (StringUtils.startsWith(iconName, "migrationevent")
-                    || StringUtils.startsWith(iconName, "replicationevent")) {
-                long id = SEPUtils.toLong(getTreePanel().getSelectedNode().getIconValue());
-                MigrationEvents event = getServerConnection().getAccess().startOfMigrationEvent(id, null, null, prio);
-                if (event != null) {
-                    logger().info(method, "Immediate Start for migrationevent: '" + event.getMigrationTask()
-                            .getName() + "' with priority '" + event.getPriority() + "'");
-                }
+            } catch (ObjectNotFoundException ex) {
+                // The event is gone on the server.
+                logger().error(method, ex);
             }
         } else {
             logger().info(method, "Immediate Start for task: '" + eventName + "'");
@@ -966,7 +975,7 @@ public class ComponentSchedules extends TreeDockableCenterPanel<ComponentSchedul
     }
 
     private void startScheduleEvents(String scheduleName, Long priority) {
-        getServerConnection().getAccess().startScheduleEvents(scheduleName, priority);
+        getServerConnection().getAccess().startScheduleEvents(scheduleName, true, null, priority);
     }
 
     public void Properties_TaskGroup_actionPerformed(ActionEvent event) {

@@ -50,6 +50,13 @@ public class IconNode extends DefaultMutableTreeNode {
 	/**
 	 * Note the argument order: the icon data comes before the user object.
 	 */
+	/**
+	 * Sets the tool tip of the node's icon.
+	 */
+	public void setToolTipText(final String toolTipText) {
+		this.iconToolTip = toolTipText;
+	}
+
 	public IconNode(final Icon icon, final String iconName, final String iconValue, final String iconToolTip, final Object userObject, final boolean allowsChildren) {
 		this(userObject, allowsChildren, icon);
 		this.iconName = iconName;

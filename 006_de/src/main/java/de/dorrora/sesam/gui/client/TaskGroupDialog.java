@@ -44,6 +44,7 @@ import de.dorrora.swing.ModelTableModel;
 import de.dorrora.swing.factory.UIFactory;
 import de.dorrora.sesam.gui.client.status.converter.ModelConverter;
 
+import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -278,6 +279,14 @@ public class TaskGroupDialog extends JDialog implements IACLPanelContainer {
 				this.tabbedPane.addTab(I18n.get("Label.Permissions"), this.aclPanel);
 			}
 		}
+	}
+
+	/**
+	 * Creates the dialog as the older tree views open it: the parent is the view (or its window),
+	 * the tree panel is not used.
+	 */
+	public TaskGroupDialog(final Component parent, final String taskGroupName, final TreePanel treePanel, final LocalDBConns dbConnection) {
+		this(parent instanceof Window ? (Window) parent : SwingUtilities.getWindowAncestor(parent), taskGroupName, dbConnection);
 	}
 
 	public TaskGroupDialog(final Window parent, final TaskGroups taskgroup, final LocalDBConns serverConnection) {

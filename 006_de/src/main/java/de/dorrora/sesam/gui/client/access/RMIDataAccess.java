@@ -107,6 +107,13 @@ import de.dorrora.sesam.gui.client.cache.DateListCache;
 import de.dorrora.sesam.gui.client.defaults.LocalMachineSettings;
 import de.dorrora.sesam.gui.client.defaults.SystemSettings;
 import de.dorrora.sesam.gui.client.defaults.UserSettings;
+import de.dorrora.sesam.gui.server.communication.dto.SepFile;
+import de.dorrora.sesam.gui.server.communication.dto.SepFolder;
+import de.dorrora.sesam.model.dto.TermTaskEventDto;
+import de.dorrora.sesam.model.dto.TermRestoreEventDto;
+import de.dorrora.sesam.model.dto.TermNewdayEventDto;
+import de.dorrora.sesam.model.dto.TermMediapoolEventDto;
+import de.dorrora.sesam.model.dto.TermCommandEventDto;
 import de.dorrora.sesam.model.Accounts;
 import de.dorrora.sesam.model.Acls;
 import de.dorrora.sesam.model.AllResults;
@@ -5429,4 +5436,133 @@ public final class RMIDataAccess {
         }
         return result;
     }
+
+	// ***** Members in the form of the older data access (gui.client.DataService), as the older
+	// views and dialogs call them *****
+
+	/**
+	 * The terms of the next executions (the active schedules).
+	 */
+	public List<Terms> getActiveSchedules() {
+		List<Terms> result = null;
+		try {
+			result = getTermsDao().getNextExec();
+		} catch (ServiceException e) {
+			handleException(e);
+		}
+		return result;
+	}
+
+	/**
+	 * The task events whose term executes at nextExec.
+	 */
+	public List<TermTaskEventDto> getTaskEventTerms(Date nextExec) {
+		List<TermTaskEventDto> result = null;
+		try {
+			result = getTaskEventsDao().getByTerm(nextExec);
+		} catch (ServiceException e) {
+			handleException(e);
+		}
+		return result;
+	}
+
+	public List<TermMediapoolEventDto> getMediapoolEventTerms(Date nextExec) {
+		List<TermMediapoolEventDto> result = null;
+		try {
+			result = getMediapoolsEventsDao().getByTerm(nextExec);
+		} catch (ServiceException e) {
+			handleException(e);
+		}
+		return result;
+	}
+
+	public List<TermNewdayEventDto> getNewdayEventTerms(Date nextExec) {
+		List<TermNewdayEventDto> result = null;
+		try {
+			result = getNewdayEventsDao().getByTerm(nextExec);
+		} catch (ServiceException e) {
+			handleException(e);
+		}
+		return result;
+	}
+
+	public List<TermRestoreEventDto> getRestoreEventTerms(Date nextExec) {
+		List<TermRestoreEventDto> result = null;
+		try {
+			result = getRestoreEventsDao().getByTerm(nextExec);
+		} catch (ServiceException e) {
+			handleException(e);
+		}
+		return result;
+	}
+
+	public List<TermCommandEventDto> getCommandEventTerms(Date nextExec) {
+		List<TermCommandEventDto> result = null;
+		try {
+			result = getCommandEventsDao().getByTerm(nextExec);
+		} catch (ServiceException e) {
+			handleException(e);
+		}
+		return result;
+	}
+
+	/**
+	 * Deletes the schedule of the given name.
+	 */
+	public Boolean deleteSchedules(String name) {
+		Boolean result = null;
+		try {
+			result = getSchedulesDao().remove(name) != null;
+		} catch (ServiceException e) {
+			handleException(e);
+		}
+		return result;
+	}
+
+	/**
+	 * Deletes the user schedules of the given schedule name.
+	 */
+	public Boolean deleteUserScheds(String name) {
+		Boolean result = null;
+		try {
+			result = getUserSchedsDao().removeByName(name);
+		} catch (ServiceException e) {
+			handleException(e);
+		}
+		return result;
+	}
+
+	/**
+	 * All data stores (see {@link #getDataStores()}).
+	 */
+	public List<DataStores> getAllDataStores() {
+		return getDataStores();
+	}
+
+	/**
+	 * The log folders whose files can be attached: every listable location with at least one file,
+	 * as the newer send-log dialog lists them.
+	 */
+	public List<SepFolder> getLogFolders() {
+		List<SepFolder> result = new ArrayList<>();
+		for (FileLocation location : FileLocation.values()) {
+			if (location.isAllowList()) {
+				ServerFileFilter filter = new ServerFileFilter();
+				filter.setType(ServerFileType.PATH);
+				filter.setName(location.getLoc());
+				List<ServerFileListDto> files = list(filter);
+				if (files != null && !files.isEmpty()) {
+					SepFolder folder = new SepFolder();
+					folder.setType(location);
+					List<SepFile> sepFiles = new ArrayList<>();
+					for (ServerFileListDto file : files) {
+						sepFiles.add(new SepFile(location, file.getName()));
+					}
+					folder.setFiles(sepFiles);
+					result.add(folder);
+				}
+			}
+		}
+		return result;
+	}
 }

@@ -1,8 +1,7 @@
 package de.dorrora.sesam.gui.client.cache;
 
-import de.dorrora.sesam.gui.client.DataService;
 import de.dorrora.sesam.gui.client.LocalDBConns;
-import de.dorrora.sesam.gui.client.cajo.CajoDataAccess;
+import de.dorrora.sesam.gui.client.access.RMIDataAccess;
 import de.dorrora.sesam.common.logging.ContextLogger;
 import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.model.ReplicationTypes;
@@ -35,7 +34,7 @@ public class ReplicationTypeCache {
 	 */
 	public void reload() {
 		String method = "reload";
-		DataService trans = new CajoDataAccess(conn);
+		RMIDataAccess trans = conn.getAccess();
 		try {
 			init(trans.getAllReplicationTypes());
 		} catch (Exception e) {

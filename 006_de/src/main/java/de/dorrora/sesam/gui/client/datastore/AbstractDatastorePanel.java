@@ -3,7 +3,12 @@ package de.dorrora.sesam.gui.client.datastore;
 import com.jidesoft.grid.SortableTable;
 
 import de.dorrora.sesam.gui.client.SesamIconsFactory;
-import de.dorrora.sesam.gui.client.datastore.types.DataStoreTypesComboBox;
+import de.dorrora.sesam.gui.client.datastores.properties.DataStoreCommentPanel;
+import de.dorrora.sesam.gui.client.datastores.properties.DataStoreNamePanel;
+import de.dorrora.sesam.gui.client.datastores.properties.DataStoreSizesPanel;
+import de.dorrora.sesam.gui.client.datastores.properties.drives.DataStoreDriveParamPanel;
+import de.dorrora.sesam.gui.client.datastores.properties.drives.DataStoreDrivesPanel;
+import de.dorrora.sesam.gui.client.datastores.properties.types.DataStoreTypesComboBox;
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.swing.SepComboBox;
 

@@ -1,5 +1,8 @@
 package de.dorrora.sesam.gui.client.datastore;
 
+import de.dorrora.sesam.gui.client.datastores.properties.drives.DataStoreDriveParamPanel;
+import de.dorrora.sesam.gui.client.datastores.properties.drives.DataStoreDrivesPanel;
+
 /**
  * JPanel which is used for creation of new data store
  * 

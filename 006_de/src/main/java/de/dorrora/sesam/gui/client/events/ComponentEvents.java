@@ -23,6 +23,7 @@ import de.dorrora.sesam.gui.client.wizard.RestoreWizard;
 import de.dorrora.sesam.model.CommandEvents;
 import de.dorrora.sesam.model.MediapoolsEvents;
 import de.dorrora.sesam.model.MigrationEvents;
+import de.dorrora.sesam.model.MigrationTasks;
 import de.dorrora.sesam.model.NewdayEvents;
 import de.dorrora.sesam.model.RestoreEvents;
 import de.dorrora.sesam.model.TaskEvents;
@@ -358,7 +359,8 @@ public class ComponentEvents extends TreeDockableCenterPanel<EventsToolBar, JPan
                     	// it.
                     	if(entity instanceof MigrationEvents) {
                     		MigrationEvents event = (MigrationEvents) entity;
-                    		if (event.getMigrationTask() != null && event.getMigrationTask().getReplicationType() != null && event.getMigrationTask().getReplicationType().isAnyReplication()) {
+                    		MigrationTasks migrationTask = event.getMigrationTask() != null ? connection.getAccess().getMigrationTask(event.getMigrationTask()) : null;
+                    		if (migrationTask != null && migrationTask.getReplicationType() != null && migrationTask.getReplicationType().isAnyReplication()) {
                     			icon = "replicationevent";
                     		}
                     	}
@@ -717,8 +719,11 @@ public class ComponentEvents extends TreeDockableCenterPanel<EventsToolBar, JPan
 		TaskGroups g = getServerConnection().getAccess().getTaskGroup(taskGroup);
 		if(g!=null && g.getTasks() != null) {
 			String icon = "task";
-			for(Tasks task : g.getTasks()) {
-				getTreePanel().addObject(taskGroupNode,task.getDisplayLabel(),icon,"", task);
+			for(String taskName : g.getTasks()) {
+				Tasks task = getServerConnection().getAccess().getTask(taskName);
+				if (task != null) {
+					getTreePanel().addObject(taskGroupNode,task.getDisplayLabel(),icon,"", task);
+				}
 			}
 		}
 	}

@@ -3,6 +3,7 @@ package de.dorrora.sesam.gui.client.migration;
 import com.jidesoft.grid.TableUtils;
 
 import de.dorrora.sesam.common.text.I18n;
+import de.dorrora.sesam.gui.client.TreePanel;
 import de.dorrora.sesam.gui.client.DefaultsAccess;
 import de.dorrora.sesam.gui.client.ExceptionHandler;
 import de.dorrora.sesam.gui.client.LocalDBConns;
@@ -110,6 +111,13 @@ public class MigrationTaskDialog extends JDialog {
 	/**
 	 * Task mit uebergebenem Namen bearbeiten
 	 */
+	/**
+	 * Creates the dialog as the older tree views open it; the tree panel is not used.
+	 */
+	public MigrationTaskDialog(final Window parent, final String migrationName, final TreePanel treePanel, final LocalDBConns connection_, final String context, final String replicationType_) {
+		this(parent, migrationName, connection_, context, replicationType_);
+	}
+
 	public MigrationTaskDialog(final Window parent, final String migrationName, final LocalDBConns connection_, final String context, final String replicationType_) {
 		// The context is set only after initialize and customInit have run inside this call.
 		this(parent, replicationType_, connection_);

@@ -6,6 +6,7 @@ import de.dorrora.sesam.gui.client.CommandSettingsPanel;
 import de.dorrora.sesam.gui.client.DefaultButtonPanel;
 import de.dorrora.sesam.gui.client.DefaultsAccess;
 import de.dorrora.sesam.gui.client.LocalDBConns;
+import de.dorrora.sesam.gui.client.TreePanel;
 import de.dorrora.sesam.gui.client.LocalGuiSettings;
 import de.dorrora.sesam.gui.client.ServerConnectionManager;
 import de.dorrora.sesam.gui.client.migration.MigrationEventData;
@@ -287,6 +288,26 @@ public class ScheduleDialog extends JDialog implements IACLPanelContainer {
 	/** flag, whether no further executions are scheduled */
 	private boolean noFurtherExecutionsScheduled;
 	private final ScheduleDialogItemListener itemListener;
+
+	/**
+	 * Creates the dialog in the form the older tree views open it: the event or schedule is named
+	 * by its icon, item and id; the tree panel is not used.
+	 */
+	public ScheduleDialog(final Window parent, final String sTitle, final ScheduleDialogTypes dialogType,
+			final String selectedObjectIcon, final String selectedItem, final Long selectedID,
+			final TreePanel treePanel, final LocalDBConns connection) {
+		this(parent, sTitle, dialogType, selectedObjectIcon, selectedItem, selectedID, treePanel, connection, false);
+	}
+
+	/**
+	 * As above, with the immediate start flag.
+	 */
+	public ScheduleDialog(final Window parent, final String sTitle, final ScheduleDialogTypes dialogType,
+			final String selectedObjectIcon, final String selectedItem, final Long selectedID,
+			final TreePanel treePanel, final LocalDBConns connection, final boolean immediateStart) {
+		this(parent, sTitle, dialogType, null, selectedObjectIcon, selectedItem, selectedID, null, connection,
+				immediateStart, false);
+	}
 
 	/**
 	 * Creates the dialog for the given dialog type.

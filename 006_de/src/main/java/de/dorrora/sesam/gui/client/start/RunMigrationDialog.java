@@ -91,6 +91,13 @@ public class RunMigrationDialog extends JDialog {
 	 * listeners attached only once the window opens (see RunMigrationDialog_windowOpened). A null
 	 * task name lets the user pick any task of the matching type.
 	 */
+	/**
+	 * Creates the dialog for a migration (not a replication), as the older tree views open it.
+	 */
+	public RunMigrationDialog(final Window parent, final String migrationTaskName, final LocalDBConns connection) {
+		this(parent, migrationTaskName, ReplicationTypes.SEP_MIGRATION, connection);
+	}
+
 	public RunMigrationDialog(final Window parent, final String migrationTaskName, final String replicationType, final LocalDBConns connection) {
 		super(parent);
 		this.migrationTaskName = migrationTaskName;

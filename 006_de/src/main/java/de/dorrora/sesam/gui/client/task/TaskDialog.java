@@ -489,6 +489,13 @@ public class TaskDialog extends JDialog implements IACLPanelContainer {
 	 * @param sTitle
 	 *            String, empty for a new task
 	 */
+	/**
+	 * Creates the dialog without a parent client, as the older tree views open it.
+	 */
+	public TaskDialog(final Window parent, final String sTitle, final LocalDBConns connection, final String grpName, final String clientName) {
+		this(parent, sTitle, connection, grpName, clientName, null);
+	}
+
 	public TaskDialog(final Window parent, final String sTitle, final LocalDBConns connection, final String grpName, final String clientName, final String parentClientName) {
 		this(parent);
 		this.parent = parent;

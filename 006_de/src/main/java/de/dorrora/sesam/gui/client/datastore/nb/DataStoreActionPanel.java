@@ -1,7 +1,7 @@
 package de.dorrora.sesam.gui.client.datastore.nb;
 
 import de.dorrora.sesam.gui.client.SepFont;
-import de.dorrora.sesam.model.DataStores;
+import de.dorrora.sesam.model.datastores.DataStores;
 import de.dorrora.sesam.model.HwDrives;
 import de.dorrora.sesam.model.type.DriveActionType;
 import de.dorrora.sesam.common.text.I18n;
