@@ -23,6 +23,26 @@ public class DefaultsAccess {
 		return conn.getUserSettings().getPlacementRecording();
 	}
 
+	public static ProfileConstants getPlacementsProfileMode(LocalDBConns connection) {
+		LocalDBConns conn = getConnection(connection);
+		return conn.getUserSettings().getPlacementProfile();
+	}
+
+	public static void savePlacementsStoreMode(LocalDBConns connection, PlacementConstants placement) {
+		LocalDBConns conn = getConnection(connection);
+		conn.getUserSettings().setPlacementStore(placement);
+	}
+
+	public static void savePlacementsRecordingMode(LocalDBConns connection, boolean recordingMode) {
+		LocalDBConns conn = getConnection(connection);
+		conn.getUserSettings().setPlacementRecording(recordingMode);
+	}
+
+	public static void savePlacementsProfileMode(LocalDBConns connection, ProfileConstants profile) {
+		LocalDBConns conn = getConnection(connection);
+		conn.getUserSettings().setPlacementProfile(profile);
+	}
+
 	public static boolean getMediaReadCheckOption(LocalDBConns connection) {
 		LocalDBConns conn = getConnection(connection);
 		// This is the only accessor that tolerates a null result from getConnection, answering

@@ -55,7 +55,7 @@ public class DeleteLocation {
 				// delete from server
 				String delID = "";
 				delID = parentNode.getIconValue();
-				getServerConnection().getClientsCache().deleteLocation(SEPUtils.toLong(delID));
+				getServerConnection().getAccess().deleteLocation(SEPUtils.toLong(delID));
 				// remove from tree
 				treePanel.getSelectionPathNode().getParent();
 				// The tree node is removed only after the server delete call returns. If that call

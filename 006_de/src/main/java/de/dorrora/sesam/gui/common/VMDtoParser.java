@@ -1,6 +1,5 @@
 package de.dorrora.sesam.gui.common;
 
-import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.RestoreTasks;
 import de.dorrora.sesam.model.dto.VMDto;
 
@@ -51,7 +50,7 @@ public class VMDtoParser {
 						vmDto.setHostSystem(val);
 						break;
 					case "vcenter":
-						vmDto.setClient(new Clients(val));
+						vmDto.setServerName(val);
 						break;
 					case "datacenter":
 						vmDto.setDataCenter(val);
@@ -142,7 +141,7 @@ public class VMDtoParser {
 							vmDto.setHostSystem(val);
 							break;
 						case "vcenter":
-							vmDto.setClient(new Clients(val));
+							vmDto.setServerName(val);
 							break;
 						case "datacenter":
 							vmDto.setDataCenter(val);

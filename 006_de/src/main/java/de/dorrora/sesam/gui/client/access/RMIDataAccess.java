@@ -214,6 +214,7 @@ import de.dorrora.sesam.rest.exceptions.InvalidValueException;
 import de.dorrora.sesam.rest.exceptions.ObjectNotFoundException;
 import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.gui.client.ProfileConstants;
 import de.dorrora.sesam.gui.common.types.FileLocation;
 import de.dorrora.sesam.restapi.core.acls.filter.AclsFilter;
 import de.dorrora.sesam.restapi.core.dto.ForcedDeletableDto;
@@ -5562,6 +5563,74 @@ public final class RMIDataAccess {
 					result.add(folder);
 				}
 			}
+		}
+		return result;
+	}
+
+	/**
+	 * Removes all preferences of the user; true when at least one was removed.
+	 */
+	public Boolean deletePreferences(String name) {
+		Boolean result = null;
+		try {
+			boolean removed = false;
+			List<Preferences> prefs = getPreferencesDao().getAll();
+			if (prefs != null) {
+				for (Preferences pref : prefs) {
+					if (Strings.CS.equals(pref.getPrefUser(), name)) {
+						getPreferencesDao().deleteByEntity(pref);
+						removed = true;
+					}
+				}
+			}
+			result = removed;
+		} catch (ServiceException e) {
+			handleException(e);
+		}
+		return result;
+	}
+
+	/**
+	 * Copies the preferences of fromUser to toUser. A target named with the USE_PROFILE_1 suffix
+	 * is cleared first, so the copy replaces it; otherwise copied keys overwrite matching rows.
+	 */
+	public Boolean copyPreferences(String fromUser, String toUser) {
+		Boolean result = null;
+		try {
+			if (toUser.endsWith(ProfileConstants.USE_PROFILE_1.getName())) {
+				deletePreferences(toUser);
+			}
+			List<Preferences> prefs = getPreferencesDao().getAll();
+			if (prefs == null) {
+				return Boolean.FALSE;
+			}
+			for (Preferences pref : prefs) {
+				if (Strings.CS.equals(pref.getPrefUser(), fromUser)) {
+					Preferences copy = new Preferences();
+					copy.setPrefNode(pref.getPrefNode());
+					copy.setPrefKey(pref.getPrefKey());
+					copy.setPrefValue(pref.getPrefValue());
+					copy.setProfileName(pref.getProfileName());
+					copy.setPrefUser(toUser);
+					getPreferencesDao().persist(copy);
+				}
+			}
+			result = Boolean.TRUE;
+		} catch (ServiceException e) {
+			handleException(e);
+		}
+		return result;
+	}
+
+	/**
+	 * Deletes the location of the given id; true when the server removed it.
+	 */
+	public Boolean deleteLocation(Long id) {
+		Boolean result = null;
+		try {
+			result = getLocationsDao().remove(id) != null;
+		} catch (ServiceException e) {
+			handleException(e);
 		}
 		return result;
 	}

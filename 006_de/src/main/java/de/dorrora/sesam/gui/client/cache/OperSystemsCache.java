@@ -3,7 +3,7 @@ package de.dorrora.sesam.gui.client.cache;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.access.RMIDataAccess;
 import de.dorrora.sesam.model.OperSystems;
-import de.dorrora.sesam.model.type.OperatingSystemType;
+import de.dorrora.sesam.model.core.types.OperatingSystemType;
 import de.dorrora.sesam.model.type.Platform;
 
 import java.util.ArrayList;
@@ -31,11 +31,12 @@ public class OperSystemsCache {
 		osPlatformCache = new HashMap<Platform, List<OperSystems>>();
 		platformOsCache = new HashMap<String, Platform>();
 		for (OperSystems os : operSystems) {
-			platformOsCache.put(os.getName(), os.getPlatform());
-			List<OperSystems> osList = osPlatformCache.get(os.getPlatform());
+			Platform platform = Platform.fromString(os.getPlatform());
+			platformOsCache.put(os.getName(), platform);
+			List<OperSystems> osList = osPlatformCache.get(platform);
 			if (osList == null) {
 				osList = new ArrayList<OperSystems>();
-				osPlatformCache.put(os.getPlatform(), osList);
+				osPlatformCache.put(platform, osList);
 			}
 			osList.add(os);
 		}
@@ -106,7 +107,7 @@ public class OperSystemsCache {
 		List<OperSystems> result = new ArrayList<OperSystems>();
 		for (OperSystems os : getAll()) {
 			for (Platform p : platforms) {
-				if (os.getPlatform() == p) {
+				if (Platform.fromString(os.getPlatform()) == p) {
 					result.add(os);
 					break;
 				}

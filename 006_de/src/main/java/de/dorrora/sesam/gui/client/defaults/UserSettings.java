@@ -4,6 +4,7 @@ import de.dorrora.sesam.common.date.DateFormats;
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.sesam.common.util.HostUtils;
 import de.dorrora.sesam.gui.client.LocalDBConns;
+import de.dorrora.sesam.gui.client.ProfileConstants;
 import de.dorrora.sesam.gui.client.placement.PlacementConstants;
 import de.dorrora.sesam.gui.common.ExpertModes;
 import de.dorrora.sesam.gui.common.FontUtils;
@@ -39,6 +40,7 @@ public class UserSettings extends AbstractSettings {
 	private Long scheduleLifeTime;
 	private final HashMap<String, String> attachConfig = new HashMap<>();
 	private PlacementConstants placementStore = PlacementConstants.LOCAL;
+	private ProfileConstants placementProfile = ProfileConstants.NO_PROFILE;
 	private ExpertModes expertMode;
 
 	private String defaultDateFormat;
@@ -104,6 +106,9 @@ public class UserSettings extends AbstractSettings {
 			} else if (def.getKey().equals("placement_store")) {
 				placementStore = PlacementConstants.fromInt(
 						DefaultsUtil.toInt(def.getValue(), Integer.valueOf(placementStore.getNum())));
+			} else if (def.getKey().equals("placement_profile")) {
+				placementProfile = ProfileConstants.fromInt(
+						DefaultsUtil.toInt(def.getValue(), Integer.valueOf(placementProfile.getNum())));
 			} else if (def.getKey().equals("default_date_format")) {
 				defaultDateFormat = def.getValue();
 			} else if (def.getKey().equals("default_data_size")) {
@@ -268,6 +273,34 @@ public class UserSettings extends AbstractSettings {
 
 	public PlacementConstants getPlacementStore() {
 		return placementStore;
+	}
+
+	/**
+	 * Stored as "true" or "false" under "placement_recording".
+	 */
+	public void setPlacementRecording(final Boolean placementRecording) {
+		this.placementRecording = placementRecording;
+		write("placement_recording", placementRecording);
+	}
+
+	/**
+	 * Stored as its number under "placement_store".
+	 */
+	public void setPlacementStore(final PlacementConstants placementStore) {
+		this.placementStore = placementStore;
+		write("placement_store", Integer.valueOf(placementStore.getNum()));
+	}
+
+	public ProfileConstants getPlacementProfile() {
+		return placementProfile;
+	}
+
+	/**
+	 * Stored as its number under "placement_profile".
+	 */
+	public void setPlacementProfile(final ProfileConstants placementProfile) {
+		this.placementProfile = placementProfile;
+		write("placement_profile", Integer.valueOf(placementProfile.getNum()));
 	}
 
 	public String getHelpmode() {

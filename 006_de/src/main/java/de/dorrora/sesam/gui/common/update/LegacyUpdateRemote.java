@@ -6,7 +6,8 @@ import de.dorrora.sesam.gui.server.communication.dto.BinaryResponse;
 import de.dorrora.sesam.server.utils.SpringUtils;
 import de.dorrora.sesam.model.dto.ServerInfoDto;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
-import de.dorrora.sesam.restapi.service.InfoService;
+import de.dorrora.sesam.restapi.v2.server.ServerServiceServer;
+import de.dorrora.sesam.restapi.v2.server.impl.ServerServiceImpl;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -31,11 +32,11 @@ public class LegacyUpdateRemote {
     }
     
     /**
-     * Server build info comes from InfoService and the client values are echoed back. The file
+     * Server build info comes from the server service and the client values are echoed back. The file
      * list to update is always exactly sm_ui.jar.
      */
-    public UpdateInfo getUpdateInfo(String brandId, String gitId, String dateString) {
-        ServerInfoDto info = SpringUtils.getBean(InfoService.class).getInfo(brandId, gitId, dateString);
+    public UpdateInfo getUpdateInfo(String brandId, String gitId, String dateString) throws ServiceException {
+        ServerInfoDto info = SpringUtils.getBean(ServerServiceServer.class).internalGetServerInformation(brandId, gitId, Boolean.FALSE);
         UpdateInfo updateInfo = new UpdateInfo();
         updateInfo.setServerBrandInfo(new BrandInfo(info.getId(), info.getGitId(), info.getDateString()));
         updateInfo.setClientBrandInfo(new BrandInfo(brandId, gitId, dateString));
@@ -61,7 +62,7 @@ public class LegacyUpdateRemote {
             return null;
         BinaryResponse update;
         try {
-            update = SpringUtils.getBean(de.dorrora.sesam.restapi.service.InfoService.class).update(fileName);
+            update = SpringUtils.getBean(ServerServiceImpl.class).update(fileName);
         } catch (ServiceException e) {
             // The ServiceException is printed and replaced by a bare RemoteException, so the
             // caller gets no cause or message.
@@ -79,7 +80,8 @@ public class LegacyUpdateRemote {
         // -1 marks an unsupported location, not an empty file. The path must not be null.
         if (!path.equals("gv_ro_gui"))
             return -1;
-        return ((de.dorrora.sesam.restapi.service.InfoService)SpringUtils.getBean(de.dorrora.sesam.restapi.service.InfoService.class)).getRemoteFileLength(path, fileName);
+        byte[] content = getFileRaw(path, fileName);
+        return content != null ? content.length : -1;
     }
     
     public StringBuffer getRemoteFilePart(String path, String fileName, int skip, long partSize) throws RemoteException {
