@@ -372,6 +372,13 @@ public abstract class TreeTableDockableCenterPanel<TM extends AbstractTableModel
     }
 
     /**
+     * Create a new instance on the docking controller's current layout, as the older views do.
+     */
+    public TreeTableDockableCenterPanel(Window owner) {
+        this(owner, null);
+    }
+
+    /**
      * Initialize the tree table panel. It provides a {@link JScrollPane}
      * (overwritable via {@link #getTreeTableScrollPane()}) filled with a
      * {@link TreeTable} filled with the specific table model.

@@ -10,6 +10,7 @@ import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.ProgramExecuter;
 import de.dorrora.sesam.gui.client.dockable.DockablePanelFactory;
 import de.dorrora.sesam.gui.client.dockable.TreeTableDockableCenterPanel;
+import de.dorrora.sesam.gui.client.dockable.types.DockableRefreshMode;
 import de.dorrora.sesam.gui.client.schedule.ScheduleDialog;
 import de.dorrora.sesam.gui.client.schedule.ScheduleDialogTypes;
 import de.dorrora.sesam.gui.client.status.ExportDialog;
@@ -27,7 +28,7 @@ import de.dorrora.sesam.model.type.AllEventFlag;
 import de.dorrora.sesam.model.type.AllEventType;
 import de.dorrora.sesam.model.type.Cfdi;
 import de.dorrora.sesam.model.type.DiffCacheType;
-import de.dorrora.sesam.restapi.dao.filter.AllEventsFilter;
+import de.dorrora.sesam.restapi.core.events.filter.AllEventsFilter;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.ui.images.registry.ImageRegistry;
 import de.dorrora.swing.JXOptionPane;
@@ -154,15 +155,13 @@ public class ComponentEventsAsList extends
 		return null;
 	}
 
+	/**
+	 * The rows are filled by doFillTreeTable, not by the row factory.
+	 */
 	@Override
-	protected void doAddRow(EventsAsListTableModel tableModel, AbstractTreeTableRow parentRow, AbstractTreeTableRow row) {
-
-	}
-
-	@Override
-	protected void doFillTreeTableWithContent(LocalDBConns connection, AbstractTreeTableRowFactory<AbstractTreeTableRow, ?> factory,
+	protected void doFillTreeTableWithContent(DockableRefreshMode mode, LocalDBConns connection, AbstractTreeTableRowFactory<AbstractTreeTableRow, ?> factory,
 			AbstractTreeTableRow parentRow) throws ServiceException {
-
+		doFillTreeTable();
 	}
 
 	private void setButtons(boolean b) {
@@ -457,7 +456,7 @@ public class ComponentEventsAsList extends
 
 	@Override
 	protected TableTypeConstants.TableType getTreeTableType() {
-		return TableTypeConstants.TableType.EVENTS_AS_LIST;
+		return TableTypeConstants.TableType.COMPONENT_EVENTS_LIST;
 	}
 
 	@Override
@@ -525,7 +524,6 @@ public class ComponentEventsAsList extends
 	 * opens the replication dialog for them. If the query throws, the handler reports it and no
 	 * rows are added. Each migration, task-group or CFDI row costs one more server lookup.
 	 */
-	@Override
 	protected void doFillTreeTable() {
 		assert SwingUtilities.isEventDispatchThread();
 		EventsAsListTableModel m = getTreeTableModel();
@@ -558,9 +556,8 @@ public class ComponentEventsAsList extends
 				if (AllEventType.TASKGROUP.equals(event.getType().getType())
 						|| (event.getType().getCfdiType() != null && !Cfdi.NONE.equals(event.getType().getCfdiType().getCfdi()))) {
 					TaskEvents taskEvent = getDataAccess().getTaskEvent(event.getId());
-					if (taskEvent != null && taskEvent.getMigrationTask() != null
-							&& StringUtils.isNotBlank(taskEvent.getMigrationTask().getName())) {
-						row.set(14, taskEvent.getMigrationTask().getName());
+					if (taskEvent != null && StringUtils.isNotBlank(taskEvent.getMigrationTask())) {
+						row.set(14, taskEvent.getMigrationTask());
 					}
 				}
 				m.addRow(row);
