@@ -5,11 +5,13 @@ import biweekly.ICalendar;
 import biweekly.component.VEvent;
 import biweekly.util.ICalDate;
 
+import de.dorrora.sesam.common.date.HumanDate;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.schedule.CalendarDialog;
 import de.dorrora.sesam.model.CalendarEvents;
 import de.dorrora.swing.factory.UIFactory;
 
+import java.awt.Component;
 import java.io.File;
 import java.io.IOException;
 import java.sql.SQLException;
@@ -29,9 +31,18 @@ public class CalendarImport {
 	public List<CalendarEvents> lCalendarEvents = new ArrayList<>();
 	
 	private CalendarDialog parent;
+	private Component owner;
 	
 	public CalendarImport(CalendarDialog calendarDialog) {
 		this.parent = calendarDialog;
+	}
+
+	/**
+	 * Imports for a panel of the older calendar dialogs: the file chooser opens over that panel,
+	 * and event ends are set to the end of their day, as {@link CalendarDialog#initEndTime} does.
+	 */
+	public CalendarImport(Component owner) {
+		this.owner = owner;
 	}
 
 	public void handleDB(String calUuid, LocalDBConns dbConnection) throws IOException, SQLException {
@@ -45,7 +56,7 @@ public class CalendarImport {
 		JFileChooser chooser = UIFactory.createJFileChooser();
 		chooser.addChoosableFileFilter(filter);
 
-		int returnVal = chooser.showOpenDialog(this.parent);
+		int returnVal = chooser.showOpenDialog(this.parent != null ? this.parent : this.owner);
 		if (returnVal == JFileChooser.CANCEL_OPTION) {
 			return;
 		}
@@ -87,7 +98,7 @@ public class CalendarImport {
 					calEvent.setSummary(summary);
 					calEvent.setDateStart(dateStart);
 					// The end time goes through the dialog's initEndTime before it is stored.
-					calEvent.setDateEnd(this.parent.initEndTime(dateEnd));
+					calEvent.setDateEnd(this.parent != null ? this.parent.initEndTime(dateEnd) : HumanDate.getEndOfDay(dateEnd));
 					calEvent.setAllDay(false);					
 					
 					// Results are appended, so repeated calls on one instance accumulate events.

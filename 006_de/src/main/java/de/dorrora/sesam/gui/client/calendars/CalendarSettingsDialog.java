@@ -59,7 +59,7 @@ public class CalendarSettingsDialog extends JDialog {
 		// stays null, and the other methods use that to tell create from edit.
 		if (calendar == null) {	 // new calendar
 			this.calendar = new Calendars();
-			this.getButtonPanel().getDelete().setVisible(false);
+			this.getButtonPanel().getButtonDelete().setVisible(false);
 		} else {
 			// original holds the stored calendar. It is replaced by the DAO's result after create
 			// or update.
@@ -98,9 +98,9 @@ public class CalendarSettingsDialog extends JDialog {
 	private void customInit() {
 		// init listeners
 		this.addWindowListener(lSymWindow);
-		getButtonPanel().getOk().addActionListener(lSymAction);
-		getButtonPanel().getDelete().addActionListener(lSymAction);
-		getButtonPanel().getCancel().addActionListener(lSymAction);
+		getButtonPanel().getButtonOk().addActionListener(lSymAction);
+		getButtonPanel().getButtonDelete().addActionListener(lSymAction);
+		getButtonPanel().getButtonCancel().addActionListener(lSymAction);
 
 		// place yourself
 		if (!Placer.retrieveBounds(this)) {
@@ -163,11 +163,11 @@ public class CalendarSettingsDialog extends JDialog {
 		@Override
 		public void actionPerformed(ActionEvent event) {
 			Object object = event.getSource();
-			if (object == getButtonPanel().getOk()) {
+			if (object == getButtonPanel().getButtonOk()) {
 				okActionPerformed(event);
-			} else if (object == getButtonPanel().getDelete()) {
+			} else if (object == getButtonPanel().getButtonDelete()) {
 				deleteActionPerformed(event);
-			} else if (object == getButtonPanel().getCancel()) {
+			} else if (object == getButtonPanel().getButtonCancel()) {
 				cancelActionPerformed(event);
 			}
 		}
@@ -258,7 +258,7 @@ public class CalendarSettingsDialog extends JDialog {
 		this.calendar.setName(getMainPanel().getTfName().getText().trim());
 		this.calendar.setSummary(getMainPanel().getTfSummary().getText().trim());
 		// The creation date is parsed from the text field through HumanDate.
-		this.calendar.setDateCreated(HumanDate.toDate(getMainPanel().getCbDateCreated().getText()));
+		this.calendar.setDateCreated(HumanDate.toDate(getMainPanel().getTfDateCreated().getText()));
 		this.calendar.setActive(getMainPanel().getCkbxActiveFlag().isSelected());
 		this.calendar.setComment(getMainPanel().getTaComment().getText().trim());
 
@@ -336,7 +336,7 @@ public class CalendarSettingsDialog extends JDialog {
 		}
 		fillDialog();
 		// Focus starts on Cancel.
-		getButtonPanel().getCancel().requestFocus();
+		getButtonPanel().getButtonCancel().requestFocus();
 	}
 
 	private void dialogWindowClosing(WindowEvent event) {
@@ -352,7 +352,7 @@ public class CalendarSettingsDialog extends JDialog {
 			getMainPanel().getTfUuid().setText(this.calendar.getUuid());
 			getMainPanel().getTfName().setText(this.calendar.getName());
 			getMainPanel().getTfSummary().setText(this.calendar.getSummary());
-			getMainPanel().getCbDateCreated().setText(HumanDate.fromDate(this.calendar.getDateCreated()));
+			getMainPanel().getTfDateCreated().setText(HumanDate.fromDate(this.calendar.getDateCreated()));
 			getMainPanel().getCkbxActiveFlag().setSelected(this.calendar.getActive());
 			getMainPanel().getTaComment().setText(this.calendar.getComment());
 		}

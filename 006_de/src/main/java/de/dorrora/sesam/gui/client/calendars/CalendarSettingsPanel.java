@@ -16,6 +16,7 @@ import java.util.Date;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 /**
@@ -34,6 +35,7 @@ public class CalendarSettingsPanel extends JPanel {
 	private JTextField tfName;
 	private JTextField tfSummary;
 	private JTextField tfUuid;
+	private JTextArea taComment;
 
 	private SectionHeaderLabel shCalendar;
 	private SepLabel lblName;
@@ -219,6 +221,17 @@ public class CalendarSettingsPanel extends JPanel {
 		return tfDateCreated;
 	}
 	
+	/**
+	 * The comment of the calendar, carried for the older calendar dialogs; not added to the
+	 * layout.
+	 */
+	public JTextArea getTaComment() {
+		if (taComment == null) {
+			taComment = UIFactory.createJTextArea();
+		}
+		return taComment;
+	}
+
 	public JCheckBox getCkbxActiveFlag() {
 		if (ckbxActiveFlag == null) {
 			ckbxActiveFlag = UIFactory.createJCheckBox();

@@ -11,7 +11,7 @@ import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.schedule.ScheduleDialog;
 import de.dorrora.sesam.model.CalendarEvents;
 import de.dorrora.sesam.model.Calendars;
-import de.dorrora.sesam.restapi.dao.filter.CalendarEventsFilter;
+import de.dorrora.sesam.restapi.core.filter.CalendarEventsFilter;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.JXOptionPane;
@@ -92,7 +92,7 @@ public class HolidayCalendarDialog extends JDialog {
 		buttonPanel = new DefaultButtonPanel(buttons);
 		// The single button is labelled Ok but is wired as cancel, which closes the dialog through
 		// doDisposeAction.
-		buttonPanel.getCancel().setText(I18n.get("Button.Ok"));
+		buttonPanel.getButtonCancel().setText(I18n.get("Button.Ok"));
 		contentPane.add(buttonPanel, BorderLayout.SOUTH);
 
 		holidayCalendarPanel = new HolidayCalendarPanel();
@@ -127,7 +127,7 @@ public class HolidayCalendarDialog extends JDialog {
 
 		// Button Listener
 		SymAction lSymAction = new SymAction();
-		buttonPanel.getCancel().addActionListener(lSymAction);
+		buttonPanel.getButtonCancel().addActionListener(lSymAction);
 		this.getButtonImport().addActionListener(lSymAction);
 		this.getButtonExport().addActionListener(lSymAction);
 		this.getButtonChange().addActionListener(lSymAction);
@@ -243,7 +243,7 @@ public class HolidayCalendarDialog extends JDialog {
 			HolidayCalendarDialog.this.setCursor(Cursor.getPredefinedCursor(3));
 
 			Object object = event.getSource();
-			if (object == buttonPanel.getCancel()) {
+			if (object == buttonPanel.getButtonCancel()) {
 				cancelActionPerformed(event);
 			} else if (object == HolidayCalendarDialog.this.getButtonNew()) {
 				newActionPerformed(event);

@@ -4085,6 +4085,28 @@ public class ScheduleDialog extends JDialog implements IACLPanelContainer {
         setButtons();
     }
 
+    /**
+     * Tells whether the user defined calendar may be deleted: false, after a message naming them,
+     * when schedules still reference it.
+     */
+    public boolean checkCalendarReferences(final Calendars calendar) {
+        final List<Schedules> schedules = getDataAccess().getSchedules();
+        final List<String> names = new ArrayList<>();
+        if (schedules != null && calendar != null) {
+            for (final Schedules schedule : schedules) {
+                if (Strings.CS.equals(schedule.getCalendarUuid(), calendar.getPK())) {
+                    names.add(schedule.getName());
+                }
+            }
+        }
+        if (names.isEmpty()) {
+            return true;
+        }
+        JXOptionPane.showMessageDialog(this, I18n.get("ScheduleDialog.Message.CalendarReferenced", calendar.getName(), String.join(", ", names)),
+                I18n.get("Common.Title.Error"), JOptionPane.ERROR_MESSAGE);
+        return false;
+    }
+
     public Calendars getSelectedUserCalendar() {
         return (Calendars) getBaseTabbedPane().getUserDefPanel().getCbCalendars().getSelected();
     }

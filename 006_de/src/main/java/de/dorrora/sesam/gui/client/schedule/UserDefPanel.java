@@ -302,6 +302,21 @@ public class UserDefPanel extends JPanel {
 		return cbCalendars;
 	}
 
+	/**
+	 * Reloads the calendars of the schedule dialog and keeps the selected one (the show action of
+	 * the older panel form).
+	 */
+	public void doShowActionPerformed() {
+		scheduleDialog.updateUserDefinedCalendarsCB(scheduleDialog.getSelectedUserCalendar());
+	}
+
+	/**
+	 * The button of the older panel form's show action: the change button.
+	 */
+	public JButton getBtnShow() {
+		return getBtnChange();
+	}
+
 	public JButton getBtnHelp() {
 		if(btnHelp == null) {
 			btnHelp = UIFactory.createInfoButton();
