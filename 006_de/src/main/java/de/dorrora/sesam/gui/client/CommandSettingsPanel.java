@@ -63,6 +63,8 @@ public class CommandSettingsPanel extends JPanel {
 	private JTextField tfName;
 	private JTextField tfUserName;
 	private JTextField tfFollowUp;
+	private JTextField tfType;
+	private JTextField tfOwner;
 	private SepComboBoxNew<Commands> cbCommand;
 	private SepComboBoxNew<Clients> cbClient;
 	private JScrollPane spCommand;
@@ -78,6 +80,13 @@ public class CommandSettingsPanel extends JPanel {
 	private JScrollPane noteScrollPane;
 
 	private final MODE mode;
+
+	/**
+	 * The panel of a command definition (the default mode), as the older command dialog builds it.
+	 */
+	public CommandSettingsPanel() {
+		this(MODE.DEFAULT);
+	}
 
 	public CommandSettingsPanel(final MODE mode) {
 		super();
@@ -423,6 +432,26 @@ public class CommandSettingsPanel extends JPanel {
 			cbCommand = UIFactory.createSepComboBoxNew();
 		}
 		return cbCommand;
+	}
+
+	/**
+	 * The type of the command, carried for the older command dialog; not added to the layout.
+	 */
+	public JTextField getTfType() {
+		if (tfType == null) {
+			tfType = UIFactory.createJTextField();
+		}
+		return tfType;
+	}
+
+	/**
+	 * The owner of the command, carried for the older command dialog; not added to the layout.
+	 */
+	public JTextField getTfOwner() {
+		if (tfOwner == null) {
+			tfOwner = UIFactory.createJTextField();
+		}
+		return tfOwner;
 	}
 
 	public JTextField getTfUserName() {

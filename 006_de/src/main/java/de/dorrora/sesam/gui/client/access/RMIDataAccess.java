@@ -5634,4 +5634,30 @@ public final class RMIDataAccess {
 		}
 		return result;
 	}
+
+	/**
+	 * All clients (see {@link #getAllClients()}).
+	 */
+	public List<Clients> getClients() {
+		return getAllClients();
+	}
+
+	/**
+	 * Renames each command of the list, given as { original name, new name }; true when every
+	 * rename succeeded.
+	 */
+	public boolean renameCommands(List<String[]> renames) {
+		boolean result = true;
+		for (String[] rename : renames) {
+			result &= Boolean.TRUE.equals(renameCommand(rename[0], rename[1]));
+		}
+		return result;
+	}
+
+	/**
+	 * The command events of the command (see {@link #getCommandEventsByCommand(String)}).
+	 */
+	public List<CommandEvents> getCommandEventByCommand(String command) {
+		return getCommandEventsByCommand(command);
+	}
 }

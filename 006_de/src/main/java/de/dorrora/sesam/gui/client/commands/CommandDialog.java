@@ -87,6 +87,13 @@ public class CommandDialog
    * @param cmds
    * @param newEntry
    */
+  /**
+   * Edits the given command, or creates a new one when it is null.
+   */
+  public CommandDialog(JFrame parent, LocalDBConns dbConnection, Commands cmds) {
+    this(parent, dbConnection, cmds, cmds == null);
+  }
+
   public CommandDialog(JFrame parent,
       LocalDBConns dbConnection,
       Commands cmds,

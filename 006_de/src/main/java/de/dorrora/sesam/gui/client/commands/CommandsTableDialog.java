@@ -77,15 +77,15 @@ public class CommandsTableDialog extends JDialog implements Runnable {
 	private void customInit() {
 		if (!Placer.retrieveBounds(this))
 			centerScreen();
-		buttonPanel.getCreate().setText(LocalStrings.getString("Dialog.Button_New"));
+		buttonPanel.getButtonCreate().setText(LocalStrings.getString("Dialog.Button_New"));
 	}
 
 	private void registerListeners() {
-		this.getButtonPanel().getCancel().addActionListener(lSymAction);
-		this.getButtonPanel().getChange().addActionListener(lSymAction);
-		this.getButtonPanel().getDelete().addActionListener(lSymAction);
-		this.getButtonPanel().getCreate().addActionListener(lSymAction);
-		this.getButtonPanel().getOk().addActionListener(lSymAction);
+		this.getButtonPanel().getButtonCancel().addActionListener(lSymAction);
+		this.getButtonPanel().getButtonChange().addActionListener(lSymAction);
+		this.getButtonPanel().getButtonDelete().addActionListener(lSymAction);
+		this.getButtonPanel().getButtonCreate().addActionListener(lSymAction);
+		this.getButtonPanel().getButtonOk().addActionListener(lSymAction);
 		this.addWindowListener(aSymWindow);
 		commandsTable.addMouseListener(aSymMouse);
 	}
@@ -167,15 +167,15 @@ public class CommandsTableDialog extends JDialog implements Runnable {
 		@Override
 		public void actionPerformed(ActionEvent e) {
 			final Object object = e.getSource();
-			if (object == getButtonPanel().getCancel())
+			if (object == getButtonPanel().getButtonCancel())
 				Cancel_actionPerformed(e);
-			else if (object == getButtonPanel().getOk())
+			else if (object == getButtonPanel().getButtonOk())
 				Ok_actionPerformed(e);
-			else if (object == getButtonPanel().getChange())
+			else if (object == getButtonPanel().getButtonChange())
 				Change_actionPerformed(e);
-			else if (object == getButtonPanel().getDelete())
+			else if (object == getButtonPanel().getButtonDelete())
 				Delete_actionPerformed(e);
-			else if (object == getButtonPanel().getCreate())
+			else if (object == getButtonPanel().getButtonCreate())
 				New_actionPerformed(e);
 		}
 	}
@@ -218,7 +218,7 @@ public class CommandsTableDialog extends JDialog implements Runnable {
 	private void Delete_actionPerformed(ActionEvent e) {
 		// Wait cursor for the server lookup. It is reset at the end on both the delete and the
 		// in-use path.
-		getButtonPanel().getDelete().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+		getButtonPanel().getButtonDelete().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		int row = commandsTable.getSelectedRow();
 		if (row > -1) {
 			String commandName = (String) commandsTableModel.getValueAt(row, CommandsTableColumns.nameCol);
@@ -227,7 +227,7 @@ public class CommandsTableDialog extends JDialog implements Runnable {
 			// table model, and Ok is enabled afterwards.
 			if (referencedCommandEvents == null) { // command is not in use
 				commandsTableModel.removeRow(row);
-				buttonPanel.getOk().setEnabled(true);
+				buttonPanel.getButtonOk().setEnabled(true);
 				// After row removal select the previous row
 				if (--row > -1)
 					commandsTable.setRowSelectionInterval(row, row);
@@ -241,7 +241,7 @@ public class CommandsTableDialog extends JDialog implements Runnable {
 				timedDialog.setVisible(true);
 			}
 		}
-		getButtonPanel().getDelete().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+		getButtonPanel().getButtonDelete().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	}
 
 	/**
@@ -264,7 +264,7 @@ public class CommandsTableDialog extends JDialog implements Runnable {
 			if (sb.length() > 0) {
 				sb.append(",");
 			}
-			sb.append(event.getSchedule().getName());
+			sb.append(event.getScheduleName());
 		}
 		return sb.toString();
 	}
@@ -334,7 +334,7 @@ public class CommandsTableDialog extends JDialog implements Runnable {
 			setTitle(sTitle);
 		} else {
 			setTitle(sTitle + LocalStrings.getString("DialogAccount.Title_Server") + " " +
-				dbConnection.serverName + "]");
+				dbConnection.getServerName() + "]");
 		}
 		setName(sTitle);
 		try {
@@ -344,7 +344,7 @@ public class CommandsTableDialog extends JDialog implements Runnable {
 		}
 
 		try {
-			getButtonPanel().getCancel().requestFocus();
+			getButtonPanel().getButtonCancel().requestFocus();
 		} catch (Exception e) {
 		}
 	}
