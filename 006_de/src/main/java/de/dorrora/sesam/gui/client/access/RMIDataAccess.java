@@ -107,6 +107,13 @@ import de.dorrora.sesam.gui.client.cache.DateListCache;
 import de.dorrora.sesam.gui.client.defaults.LocalMachineSettings;
 import de.dorrora.sesam.gui.client.defaults.SystemSettings;
 import de.dorrora.sesam.gui.client.defaults.UserSettings;
+import de.dorrora.sesam.gui.server.communication.dto.SepFile;
+import de.dorrora.sesam.gui.server.communication.dto.SepFolder;
+import de.dorrora.sesam.model.dto.TermTaskEventDto;
+import de.dorrora.sesam.model.dto.TermRestoreEventDto;
+import de.dorrora.sesam.model.dto.TermNewdayEventDto;
+import de.dorrora.sesam.model.dto.TermMediapoolEventDto;
+import de.dorrora.sesam.model.dto.TermCommandEventDto;
 import de.dorrora.sesam.model.Accounts;
 import de.dorrora.sesam.model.Acls;
 import de.dorrora.sesam.model.AllResults;
@@ -207,6 +214,7 @@ import de.dorrora.sesam.rest.exceptions.InvalidValueException;
 import de.dorrora.sesam.rest.exceptions.ObjectNotFoundException;
 import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.gui.client.ProfileConstants;
 import de.dorrora.sesam.gui.common.types.FileLocation;
 import de.dorrora.sesam.restapi.core.acls.filter.AclsFilter;
 import de.dorrora.sesam.restapi.core.dto.ForcedDeletableDto;
@@ -5429,4 +5437,227 @@ public final class RMIDataAccess {
         }
         return result;
     }
+
+	// ***** Members in the form of the older data access (gui.client.DataService), as the older
+	// views and dialogs call them *****
+
+	/**
+	 * The terms of the next executions (the active schedules).
+	 */
+	public List<Terms> getActiveSchedules() {
+		List<Terms> result = null;
+		try {
+			result = getTermsDao().getNextExec();
+		} catch (ServiceException e) {
+			handleException(e);
+		}
+		return result;
+	}
+
+	/**
+	 * The task events whose term executes at nextExec.
+	 */
+	public List<TermTaskEventDto> getTaskEventTerms(Date nextExec) {
+		List<TermTaskEventDto> result = null;
+		try {
+			result = getTaskEventsDao().getByTerm(nextExec);
+		} catch (ServiceException e) {
+			handleException(e);
+		}
+		return result;
+	}
+
+	public List<TermMediapoolEventDto> getMediapoolEventTerms(Date nextExec) {
+		List<TermMediapoolEventDto> result = null;
+		try {
+			result = getMediapoolsEventsDao().getByTerm(nextExec);
+		} catch (ServiceException e) {
+			handleException(e);
+		}
+		return result;
+	}
+
+	public List<TermNewdayEventDto> getNewdayEventTerms(Date nextExec) {
+		List<TermNewdayEventDto> result = null;
+		try {
+			result = getNewdayEventsDao().getByTerm(nextExec);
+		} catch (ServiceException e) {
+			handleException(e);
+		}
+		return result;
+	}
+
+	public List<TermRestoreEventDto> getRestoreEventTerms(Date nextExec) {
+		List<TermRestoreEventDto> result = null;
+		try {
+			result = getRestoreEventsDao().getByTerm(nextExec);
+		} catch (ServiceException e) {
+			handleException(e);
+		}
+		return result;
+	}
+
+	public List<TermCommandEventDto> getCommandEventTerms(Date nextExec) {
+		List<TermCommandEventDto> result = null;
+		try {
+			result = getCommandEventsDao().getByTerm(nextExec);
+		} catch (ServiceException e) {
+			handleException(e);
+		}
+		return result;
+	}
+
+	/**
+	 * Deletes the schedule of the given name.
+	 */
+	public Boolean deleteSchedules(String name) {
+		Boolean result = null;
+		try {
+			result = getSchedulesDao().remove(name) != null;
+		} catch (ServiceException e) {
+			handleException(e);
+		}
+		return result;
+	}
+
+	/**
+	 * Deletes the user schedules of the given schedule name.
+	 */
+	public Boolean deleteUserScheds(String name) {
+		Boolean result = null;
+		try {
+			result = getUserSchedsDao().removeByName(name);
+		} catch (ServiceException e) {
+			handleException(e);
+		}
+		return result;
+	}
+
+	/**
+	 * All data stores (see {@link #getDataStores()}).
+	 */
+	public List<DataStores> getAllDataStores() {
+		return getDataStores();
+	}
+
+	/**
+	 * The log folders whose files can be attached: every listable location with at least one file,
+	 * as the newer send-log dialog lists them.
+	 */
+	public List<SepFolder> getLogFolders() {
+		List<SepFolder> result = new ArrayList<>();
+		for (FileLocation location : FileLocation.values()) {
+			if (location.isAllowList()) {
+				ServerFileFilter filter = new ServerFileFilter();
+				filter.setType(ServerFileType.PATH);
+				filter.setName(location.getLoc());
+				List<ServerFileListDto> files = list(filter);
+				if (files != null && !files.isEmpty()) {
+					SepFolder folder = new SepFolder();
+					folder.setType(location);
+					List<SepFile> sepFiles = new ArrayList<>();
+					for (ServerFileListDto file : files) {
+						sepFiles.add(new SepFile(location, file.getName()));
+					}
+					folder.setFiles(sepFiles);
+					result.add(folder);
+				}
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * Removes all preferences of the user; true when at least one was removed.
+	 */
+	public Boolean deletePreferences(String name) {
+		Boolean result = null;
+		try {
+			boolean removed = false;
+			List<Preferences> prefs = getPreferencesDao().getAll();
+			if (prefs != null) {
+				for (Preferences pref : prefs) {
+					if (Strings.CS.equals(pref.getPrefUser(), name)) {
+						getPreferencesDao().deleteByEntity(pref);
+						removed = true;
+					}
+				}
+			}
+			result = removed;
+		} catch (ServiceException e) {
+			handleException(e);
+		}
+		return result;
+	}
+
+	/**
+	 * Copies the preferences of fromUser to toUser. A target named with the USE_PROFILE_1 suffix
+	 * is cleared first, so the copy replaces it; otherwise copied keys overwrite matching rows.
+	 */
+	public Boolean copyPreferences(String fromUser, String toUser) {
+		Boolean result = null;
+		try {
+			if (toUser.endsWith(ProfileConstants.USE_PROFILE_1.getName())) {
+				deletePreferences(toUser);
+			}
+			List<Preferences> prefs = getPreferencesDao().getAll();
+			if (prefs == null) {
+				return Boolean.FALSE;
+			}
+			for (Preferences pref : prefs) {
+				if (Strings.CS.equals(pref.getPrefUser(), fromUser)) {
+					Preferences copy = new Preferences();
+					copy.setPrefNode(pref.getPrefNode());
+					copy.setPrefKey(pref.getPrefKey());
+					copy.setPrefValue(pref.getPrefValue());
+					copy.setProfileName(pref.getProfileName());
+					copy.setPrefUser(toUser);
+					getPreferencesDao().persist(copy);
+				}
+			}
+			result = Boolean.TRUE;
+		} catch (ServiceException e) {
+			handleException(e);
+		}
+		return result;
+	}
+
+	/**
+	 * Deletes the location of the given id; true when the server removed it.
+	 */
+	public Boolean deleteLocation(Long id) {
+		Boolean result = null;
+		try {
+			result = getLocationsDao().remove(id) != null;
+		} catch (ServiceException e) {
+			handleException(e);
+		}
+		return result;
+	}
+
+	/**
+	 * All clients (see {@link #getAllClients()}).
+	 */
+	public List<Clients> getClients() {
+		return getAllClients();
+	}
+
+	/**
+	 * Renames each command of the list, given as { original name, new name }; true when every
+	 * rename succeeded.
+	 */
+	public boolean renameCommands(List<String[]> renames) {
+		boolean result = true;
+		for (String[] rename : renames) {
+			result &= Boolean.TRUE.equals(renameCommand(rename[0], rename[1]));
+		}
+		return result;
+	}
+
+	/**
+	 * The command events of the command (see {@link #getCommandEventsByCommand(String)}).
+	 */
+	public List<CommandEvents> getCommandEventByCommand(String command) {
+		return getCommandEventsByCommand(command);
+	}
 }

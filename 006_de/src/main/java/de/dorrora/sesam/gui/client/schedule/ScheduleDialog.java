@@ -8,6 +8,7 @@ import de.dorrora.sesam.gui.client.DefaultsAccess;
 import de.dorrora.sesam.gui.client.Frame;
 import de.dorrora.sesam.gui.client.schedule.command.CmdEventPanel;
 import de.dorrora.sesam.gui.client.LocalDBConns;
+import de.dorrora.sesam.gui.client.TreePanel;
 import de.dorrora.sesam.gui.client.LocalGuiSettings;
 import de.dorrora.sesam.gui.client.ServerConnectionManager;
 import de.dorrora.sesam.gui.client.migration.MigrationEventData;
@@ -289,6 +290,26 @@ public class ScheduleDialog extends JDialog implements IACLPanelContainer {
 	/** flag, whether no further executions are scheduled */
 	private boolean noFurtherExecutionsScheduled;
 	private final ScheduleDialogItemListener itemListener;
+
+	/**
+	 * Creates the dialog in the form the older tree views open it: the event or schedule is named
+	 * by its icon, item and id; the tree panel is not used.
+	 */
+	public ScheduleDialog(final Window parent, final String sTitle, final ScheduleDialogTypes dialogType,
+			final String selectedObjectIcon, final String selectedItem, final Long selectedID,
+			final TreePanel treePanel, final LocalDBConns connection) {
+		this(parent, sTitle, dialogType, selectedObjectIcon, selectedItem, selectedID, treePanel, connection, false);
+	}
+
+	/**
+	 * As above, with the immediate start flag.
+	 */
+	public ScheduleDialog(final Window parent, final String sTitle, final ScheduleDialogTypes dialogType,
+			final String selectedObjectIcon, final String selectedItem, final Long selectedID,
+			final TreePanel treePanel, final LocalDBConns connection, final boolean immediateStart) {
+		this(parent, sTitle, dialogType, null, selectedObjectIcon, selectedItem, selectedID, null, connection,
+				immediateStart, false);
+	}
 
 	/**
 	 * Creates the dialog for the given dialog type.
@@ -4064,6 +4085,28 @@ public class ScheduleDialog extends JDialog implements IACLPanelContainer {
             getBaseTabbedPane().getUserDefPanel().getBtnDelete().setEnabled(false);
         }
         setButtons();
+    }
+
+    /**
+     * Tells whether the user defined calendar may be deleted: false, after a message naming them,
+     * when schedules still reference it.
+     */
+    public boolean checkCalendarReferences(final Calendars calendar) {
+        final List<Schedules> schedules = getDataAccess().getSchedules();
+        final List<String> names = new ArrayList<>();
+        if (schedules != null && calendar != null) {
+            for (final Schedules schedule : schedules) {
+                if (Strings.CS.equals(schedule.getCalendarUuid(), calendar.getPK())) {
+                    names.add(schedule.getName());
+                }
+            }
+        }
+        if (names.isEmpty()) {
+            return true;
+        }
+        JXOptionPane.showMessageDialog(this, I18n.get("ScheduleDialog.Message.CalendarReferenced", calendar.getName(), String.join(", ", names)),
+                I18n.get("Common.Title.Error"), JOptionPane.ERROR_MESSAGE);
+        return false;
     }
 
     public Calendars getSelectedUserCalendar() {
