@@ -1,18 +1,21 @@
 package de.dorrora.sesam.client.rest;
 
 import de.dorrora.sesam.gui.common.json.JsonUtil;
-import de.dorrora.sesam.gui.common.logging.ContextLogger;
-import de.dorrora.sesam.gui.common.logging.LogGroup;
-import de.dorrora.sesam.gui.common.logging.SepLogLevel;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.LogGroup;
+import de.dorrora.sesam.common.logging.SepLogLevel;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.gui.common.logging.messages.ErrorMessages;
 import de.dorrora.sesam.model.core.interfaces.IEntity;
-import de.dorrora.sesam.restapi.exception.ConnectionException;
-import de.dorrora.sesam.restapi.exception.ConnectionLostException;
-import de.dorrora.sesam.restapi.exception.IllegalParameterException;
-import de.dorrora.sesam.restapi.exception.OperationNotPossibleException;
-import de.dorrora.sesam.restapi.exception.ServiceException;
-import de.dorrora.sesam.restapi.util.ErrorType;
+import de.dorrora.sesam.rest.RestSession;
+import de.dorrora.sesam.rest.exceptions.ConnectionException;
+import de.dorrora.sesam.rest.exceptions.ConnectionLostException;
+import de.dorrora.sesam.rest.exceptions.IllegalParameterException;
+import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.rest.json.JsonHttpRequest;
+import de.dorrora.sesam.rest.json.JsonResult;
+import de.dorrora.sesam.rest.utils.ErrorType;
 
 import java.io.IOException;
 import java.net.UnknownHostException;

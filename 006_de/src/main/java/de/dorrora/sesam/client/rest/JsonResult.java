@@ -1,7 +1,7 @@
 package de.dorrora.sesam.client.rest;
 
-import de.dorrora.sesam.common.json.JsonUtil;
-import de.dorrora.sesam.rest.utils.RestError;
+import de.dorrora.sesam.gui.common.json.JsonUtil;
+import de.dorrora.sesam.restapi.util.RestError;
 
 import java.io.IOException;
 import java.util.List;

@@ -3,9 +3,9 @@ package de.dorrora.sesam.gui.server;
 import de.dorrora.sesam.gui.common.CloseGuiException;
 import de.dorrora.sesam.gui.common.SQLQueryException;
 import de.dorrora.sesam.gui.common.SesamLogger;
-import de.dorrora.sesam.gui.common.logging.ContextLogger;
-import de.dorrora.sesam.gui.common.logging.LogGroup;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.LogGroup;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.gui.common.logging.messages.ErrorMessages;
 
 import java.lang.reflect.InvocationTargetException;

@@ -4,8 +4,8 @@ import de.dorrora.sesam.model.core.types.SMLoaderAction;
 import de.dorrora.sesam.gui.client.ExeServiceNew;
 import de.dorrora.sesam.gui.common.ExeFormatter;
 import de.dorrora.sesam.gui.common.db.ExeInfo;
-import de.dorrora.sesam.gui.common.logging.ContextLogger;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.model.SavesetTrees;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
 

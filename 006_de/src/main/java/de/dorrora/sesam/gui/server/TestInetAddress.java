@@ -1,7 +1,7 @@
 package de.dorrora.sesam.gui.server;
 
-import de.dorrora.sesam.gui.common.logging.ContextLogger;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import java.net.InetAddress;

@@ -1,8 +1,8 @@
 package de.dorrora.sesam.restapi.authentication;
 
-import de.dorrora.sesam.gui.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.ContextLogger;
 import de.dorrora.sesam.common.logging.LogContext;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.gui.server.communication.restlet.BaseRestlet;
 import de.dorrora.sesam.gui.server.socket.netty.SepHttpRequest;
 import de.dorrora.sesam.gui.tools.SpringUtils;

@@ -1,6 +1,6 @@
 package de.dorrora.sesam.restapi.dao;
 
-import de.dorrora.sesam.gui.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.ContextLogger;
 import de.dorrora.sesam.restapi.dao.filter.BaseFilter;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
 

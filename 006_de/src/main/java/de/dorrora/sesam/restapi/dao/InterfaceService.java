@@ -1,7 +1,7 @@
 package de.dorrora.sesam.restapi.dao;
 
-import de.dorrora.sesam.gui.common.logging.ContextLogger;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.HwDrives;
 import de.dorrora.sesam.model.Interfaces;

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.restapi.dao;
 
-import de.dorrora.sesam.gui.common.logging.ContextLogger;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.model.TasksClients;
 import de.dorrora.sesam.model.type.AllResultsFlag;
 import de.dorrora.sesam.model.type.AllResultsType;

@@ -16,7 +16,7 @@ import java.util.List;
  * communication with the server.
  *
  */
-public class PerformanceDaoRestImpl extends AbstractRestClient<Performance, Long> implements PerformanceDao {
+public class PerformanceDaoRestImpl extends AbstractRestClient implements PerformanceDao {
 
 	/**
 	 * Constructor.

@@ -1,6 +1,7 @@
 package de.dorrora.sesam.client.rest.json;
 
 import de.dorrora.sesam.common.json.JsonUtil;
+import de.dorrora.sesam.model.core.interfaces.IChangeableEntity;
 import de.dorrora.sesam.model.core.interfaces.IEntity;
 import de.dorrora.sesam.model.core.interfaces.ILongEntity;
 import de.dorrora.sesam.model.core.interfaces.IStringEntity;
@@ -43,7 +44,7 @@ public class JsonHttpPostUtil {
           if (val instanceof ILongEntity) {
             ((ILongEntity)newObj).setPK((Long)e.getPK());
           } else if (val instanceof IStringEntity) {
-            ((IStringEntity)newObj).setPK((String)e.getPK());
+            ((IChangeableEntity<String>)newObj).setPK((String)e.getPK());
           } else {
             continue; // We omit all other PK types!
           }

@@ -1,8 +1,8 @@
 package de.dorrora.sesam.extensions.vmware.vsphere;
 
-import de.dorrora.sesam.gui.common.logging.ContextLogger;
-import de.dorrora.sesam.gui.common.logging.LogGroup;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.LogGroup;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.gui.common.logging.messages.ErrorMessages;
 import de.dorrora.sesam.gui.server.RemoteVSphere;
 import de.dorrora.sesam.model.Clients;

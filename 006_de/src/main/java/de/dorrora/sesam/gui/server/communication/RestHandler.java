@@ -2,10 +2,10 @@ package de.dorrora.sesam.gui.server.communication;
 
 import de.dorrora.sesam.gui.common.SepVersion;
 import de.dorrora.sesam.gui.common.json.JsonUtil;
-import de.dorrora.sesam.gui.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.ContextLogger;
 import de.dorrora.sesam.common.logging.LogContext;
-import de.dorrora.sesam.gui.common.logging.LogGroup;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.LogGroup;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.common.logging.messages.SimpleMessage;
 import de.dorrora.sesam.gui.server.GUIServer;
 import de.dorrora.sesam.gui.server.ProtLogger;

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.gui.server.communication;
 
-import de.dorrora.sesam.gui.common.logging.ContextLogger;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.gui.server.communication.render.DaoMustacheRenderService;
 import de.dorrora.sesam.gui.server.communication.restlet.BaseRestlet;
 import de.dorrora.sesam.gui.server.socket.netty.NettyServerUtils;

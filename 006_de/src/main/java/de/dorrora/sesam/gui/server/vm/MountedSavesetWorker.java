@@ -1,9 +1,9 @@
 package de.dorrora.sesam.gui.server.vm;
 
 import de.dorrora.sesam.gui.common.db.ExeInfo;
-import de.dorrora.sesam.gui.common.logging.ContextLogger;
-import de.dorrora.sesam.gui.common.logging.LogGroup;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.LogGroup;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.gui.server.RemoteAccessNew;
 import de.dorrora.sesam.gui.server.StreamOutputConsumer;
 import de.dorrora.sesam.model.Clients;

@@ -2,9 +2,9 @@ package de.dorrora.sesam.gui.server.communication.restlet.file;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-import de.dorrora.sesam.gui.common.logging.ContextLogger;
-import de.dorrora.sesam.gui.common.logging.LogGroup;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.LogGroup;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.common.logging.messages.SimpleMessage;
 import de.dorrora.sesam.gui.server.communication.restlet.BaseRestlet;
 import de.dorrora.sesam.gui.server.socket.netty.NettyServerUtils;

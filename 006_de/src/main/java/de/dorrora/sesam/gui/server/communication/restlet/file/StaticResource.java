@@ -1,7 +1,7 @@
 package de.dorrora.sesam.gui.server.communication.restlet.file;
 
-import de.dorrora.sesam.gui.common.logging.ContextLogger;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.SesamComponent;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
