@@ -29,4 +29,12 @@ class V1ServerTest {
         assertTrue(rest.get("/sep/api/schedules").json().isArray());
         assertTrue(rest.get("/sep/api/tasks").json().isArray());
     }
+
+    /** The v1 notificationService (restapi.service.NotificationService): a session subscribes, then reads its queue. */
+    @Test
+    void notificationService(Rest rest) {
+        assertEquals(200, rest.post("/sep/api/v2/auth/login", "{\"type\":\"WEB\"}").status);
+        assertEquals("true", rest.get("/sep/api/notificationService/subscribe").body);
+        assertTrue(rest.get("/sep/api/notificationService/retrieve").json().isArray());
+    }
 }

@@ -6,14 +6,16 @@ import de.dorrora.sesam.gui.remote.notification.NotificationHandler;
 import de.dorrora.sesam.gui.remote.notification.ServerModelEventHandler;
 import de.dorrora.sesam.model.NotificationInfo;
 import de.dorrora.sesam.model.ServerModelEvent;
+import de.dorrora.sesam.model.annotations.rest.RestMethod;
+import de.dorrora.sesam.model.annotations.rest.RestService;
 import de.dorrora.sesam.model.type.ServerModelType;
 import de.dorrora.sesam.restapi.authentication.SessionContext;
+import de.dorrora.sesam.restapi.core.interfaces.IRestService;
 import de.dorrora.sesam.rest.exceptions.AuthenticationException;
 import de.dorrora.sesam.rest.exceptions.ObjectNotFoundException;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.util.ContextLoggable;
 import de.dorrora.sesam.restapi.util.RestDao;
-import de.dorrora.sesam.restapi.util.RestMethod;
 
 import java.util.List;
 
@@ -21,32 +23,33 @@ import org.springframework.stereotype.Service;
 
 @Service("notificationService")
 @RestDao(alias = "notificationService", description = "Retrieve notifications")
-public class NotificationService extends ContextLoggable {
+@RestService(name = "notificationService")
+public class NotificationService implements ContextLoggable, IRestService {
 
 	private ContextLogger logger = new ContextLogger(this.getClass(), SesamComponent.DATA_ACCESS);
 
 	@Deprecated
-	@RestMethod(description="subscribe to notifications based on the host name of a client")
+	@RestMethod()
 	public Boolean subscribeV4(String sessionID) {
 		NotificationHandler.subscribe(sessionID);
 		return true;
 	}
 
 	@Deprecated
-	@RestMethod(description="subscribe to notifications based on the host name of a client")
+	@RestMethod()
 	public Boolean subscribeLogsV4(String sessionID, String txId, Boolean enable) {
 		NotificationHandler.subscribeLogs(sessionID, txId, enable);
 		return true;
 	}
 
 	@Deprecated
-	@RestMethod(description="subscribe to notifications based on the host name of a client")
+	@RestMethod()
 	public Boolean subscribeModelEventsV4(String sessionID, ServerModelType[] types) throws ServiceException {
 		ServerModelEventHandler.subscribe(sessionID, types);
 		return true;
 	}
 
-	@RestMethod(description="subscribe to notifications based on the host name of a client")
+	@RestMethod()
 	public Boolean subscribeModelEvents(ServerModelType[] types) throws ServiceException {
 		//login check
 		SessionContext session = (SessionContext) org.springframework.security.core.context.SecurityContextHolder.
@@ -59,7 +62,7 @@ public class NotificationService extends ContextLoggable {
 		return true;
 	}
 
-	@RestMethod(description="Retrieve notifications for a subscribed client", isGet=true)
+	@RestMethod(isGet=true)
 	public List<ServerModelEvent> retrieveModelEvents() throws ServiceException {
 		//login check
 		SessionContext session = (SessionContext) org.springframework.security.core.context.SecurityContextHolder.
@@ -73,13 +76,13 @@ public class NotificationService extends ContextLoggable {
 	}
 
 	@Deprecated
-	@RestMethod(description="Retrieve notifications for a subscribed client", isGet=true)
+	@RestMethod(isGet=true)
 	public List<ServerModelEvent> retrieveModelEventsV4(String sessionID) throws ServiceException {
 		List<ServerModelEvent> results = ServerModelEventHandler.retrieve(sessionID);
 		return results;
 	}
 
-	@RestMethod(isGet=true, description="subscribe to notifications based on the host name of a client")
+	@RestMethod(isGet=true)
 	public Boolean subscribe() throws ServiceException {
 		//login check
 		SessionContext session = (SessionContext) org.springframework.security.core.context.SecurityContextHolder.
@@ -92,7 +95,7 @@ public class NotificationService extends ContextLoggable {
 		return true;
 	}
 
-	@RestMethod(isGet=true, description="Retrieve notifications for a subscribed client")
+	@RestMethod(isGet=true)
 	public List<NotificationInfo> retrieve() throws ServiceException {
 		//login check
 		SessionContext session = (SessionContext) org.springframework.security.core.context.SecurityContextHolder.
@@ -109,14 +112,15 @@ public class NotificationService extends ContextLoggable {
 	}
 
 	@Deprecated
-	@RestMethod(description="Retrieve notifications for a subscribed client")
+	@RestMethod()
 	public List<NotificationInfo> retrieveV4(String sessionID) throws ServiceException {
 		List<NotificationInfo> results = NotificationHandler.retrieve(sessionID, 1000);
 		return results;
 	}
 
 	@Deprecated
-	@RestMethod(description="Retrieve notifications for a subscribed client")
+	// the REST client calls this overload retrieveV4WithTxId (one path name a method)
+	@RestMethod(alias = "retrieveV4WithTxId")
 	public List<NotificationInfo> retrieveV4(String sessionID, String txId) throws ServiceException {
 		List<NotificationInfo> results = NotificationHandler.retrieve(sessionID, txId, 50);
 		return results;

@@ -126,6 +126,10 @@ public final class SpringUtils {
 					c = (Class<? extends IRestService>) candidate.get();
 				}
 			}
+			// a service class that carries the annotation itself (restapi.service.NotificationService)
+			if (c == null && clazz.getAnnotation(RestService.class) != null && IRestService.class.isAssignableFrom(clazz)) {
+				c = (Class<? extends IRestService>) clazz;
+			}
 		}
 		return c;
 	}

@@ -1,11 +1,11 @@
 package de.dorrora.sesam.client.rest.impl;
 
-import de.dorrora.sesam.client.rest.AbstractRestClient;
+import de.dorrora.sesam.client.rest.AbstractDaoRestClient;
 import de.dorrora.sesam.rest.RestSession;
 import de.dorrora.sesam.gui.client.access.RMIDataAccess;
 import de.dorrora.sesam.model.Performance;
 import de.dorrora.sesam.restapi.dao.PerformanceDao;
-import de.dorrora.sesam.restapi.dao.filter.PerformanceFilter;
+import de.dorrora.sesam.restapi.core.filter.PerformanceFilter;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  * communication with the server.
  *
  */
-public class PerformanceDaoRestImpl extends AbstractRestClient implements PerformanceDao {
+public class PerformanceDaoRestImpl extends AbstractDaoRestClient<Performance, Long> implements PerformanceDao {
 
 	/**
 	 * Constructor.
@@ -56,5 +56,20 @@ public class PerformanceDaoRestImpl extends AbstractRestClient implements Perfor
 		// The filter object decides which entries the server returns; the result is again a list
 		// of Performance.
 		return callListRestService("filter", Performance.class);
+	}
+
+	@Override
+	public Long remove(Long id) throws ServiceException {
+		return callRestService("remove", Long.class, id);
+	}
+
+	@Override
+	public Performance persist(Performance entry) throws ServiceException {
+		return callRestService("persist", Performance.class, entry);
+	}
+
+	@Override
+	public Long deleteByEntity(Performance entity) throws ServiceException {
+		return callRestService("deleteByEntity", Long.class, entity);
 	}
 }
