@@ -6,7 +6,7 @@ import de.dorrora.sesam.gui.server.GUIServerImpl;
 import de.dorrora.sesam.gui.server.RemoteIni;
 import de.dorrora.sesam.model.dto.SqlParamDto;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
-import de.dorrora.sesam.restapi.service.InfoServiceServer;
+import de.dorrora.sesam.restapi.v2.cli.CliServiceServer;
 
 import java.sql.Connection;
 import java.sql.SQLException;
@@ -121,7 +121,7 @@ public class SpringUtils {
 				// non-numeric setting throws NumberFormatException, which the SQLException handler
 				// does not catch.
 				Long lTimeout = Long.parseLong(timeout) * 1000;
-				InfoServiceServer infoServiceDao = getBean(InfoServiceServer.class);
+				CliServiceServer infoServiceDao = getBean(CliServiceServer.class);
 				SqlParamDto sqlParamDto = new SqlParamDto();
 				sqlParamDto.setQuery("PRAGMA busy_timeout=" + Long.toString(lTimeout));
 				try {

@@ -1,6 +1,6 @@
 package de.dorrora.sesam.restapi.util;
 
-import de.dorrora.sesam.model.interfaces.Entity;
+import de.dorrora.sesam.model.core.interfaces.IEntity;
 import de.dorrora.sesam.restapi.dao.IGenericDao;
 import de.dorrora.sesam.restapi.dao.example.criterion.Criteria;
 import de.dorrora.sesam.restapi.dao.example.criterion.Example;
@@ -12,7 +12,7 @@ import java.util.List;
  * T is the entity, PK its primary key type, and C the criteria type that an Example must carry for
  * the by-example queries below.
  */
-public interface IServerDao<T extends Entity<PK>, PK, C extends Criteria> extends ContextLoggable, IGenericDao<T, PK> {
+public interface IServerDao<T extends IEntity<PK>, PK, C extends Criteria> extends ContextLoggable, IGenericDao<T, PK> {
 
     /**
      * Delete the entity and save it in the delete log.

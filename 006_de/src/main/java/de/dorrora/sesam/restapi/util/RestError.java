@@ -19,4 +19,6 @@ public class RestError {
 	private String[] parameter;
 
 	private ErrorType type;
+
+	private String url;
 }

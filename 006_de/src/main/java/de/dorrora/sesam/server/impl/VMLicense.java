@@ -1,13 +1,13 @@
 package de.dorrora.sesam.server.impl;
 
-import com.vmware.vim25.VirtualMachinePowerState;
-import com.vmware.vim25.mo.ClusterComputeResource;
-import com.vmware.vim25.mo.Datacenter;
-import com.vmware.vim25.mo.HostSystem;
-import com.vmware.vim25.mo.InventoryNavigator;
-import com.vmware.vim25.mo.ManagedEntity;
-import com.vmware.vim25.mo.ServiceInstance;
-import com.vmware.vim25.mo.util.PropertyCollectorUtil;
+import com.vmware.vim25.deprecated.VirtualMachinePowerState;
+import com.vmware.vim25.deprecated.mo.ClusterComputeResource;
+import com.vmware.vim25.deprecated.mo.Datacenter;
+import com.vmware.vim25.deprecated.mo.HostSystem;
+import com.vmware.vim25.deprecated.mo.InventoryNavigator;
+import com.vmware.vim25.deprecated.mo.ManagedEntity;
+import com.vmware.vim25.deprecated.mo.ServiceInstance;
+import com.vmware.vim25.deprecated.mo.util.PropertyCollectorUtil;
 
 import de.dorrora.sesam.common.logging.ContextLogger;
 import de.dorrora.sesam.common.logging.LogGroup;
@@ -15,8 +15,8 @@ import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.common.logging.messages.SimpleMessage;
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.dto.VMLicenseDto;
-import de.dorrora.sesam.model.type.OperatingSystemType;
-import de.dorrora.sesam.model.type.VmServerType;
+import de.dorrora.sesam.model.core.types.OperatingSystemType;
+import de.dorrora.sesam.model.core.types.VmServerType;
 import de.dorrora.sesam.restapi.dao.ClientsDaoServer;
 import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
 import de.dorrora.sesam.rest.exceptions.ServiceException;

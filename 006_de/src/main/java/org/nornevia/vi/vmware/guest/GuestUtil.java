@@ -1,7 +1,7 @@
 package org.nornevia.vi.vmware.guest;
 
-import com.vmware.vim25.GuestAuthentication;
-import com.vmware.vim25.NamePasswordAuthentication;
+import com.vmware.vim25.deprecated.GuestAuthentication;
+import com.vmware.vim25.deprecated.NamePasswordAuthentication;
 
 class GuestUtil {
 

@@ -4,9 +4,12 @@ import de.dorrora.sesam.client.rest.AbstractRestClient;
 import de.dorrora.sesam.rest.RestSession;
 import de.dorrora.sesam.gui.client.access.RMIDataAccess;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
-import de.dorrora.sesam.restapi.v2.renderer.RendererDto;
 import de.dorrora.sesam.restapi.v2.renderer.RendererService;
-import de.dorrora.sesam.restapi.v2.renderer.ReportDto;
+import de.dorrora.sesam.restapi.v2.renderer.dto.RendererDto;
+import de.dorrora.sesam.restapi.v2.renderer.dto.ReportDto;
+import de.dorrora.sesam.restapi.v2.renderer.dto.ReportInfoDto;
+
+import java.util.List;
 
 public class RendererServiceRestImpl extends AbstractRestClient implements RendererService {
 
@@ -24,6 +27,11 @@ public class RendererServiceRestImpl extends AbstractRestClient implements Rende
 	@Override
 	public String report(ReportDto dto) throws ServiceException {
 		return callRestService("report", String.class, dto);
+	}
+
+	@Override
+	public List<ReportInfoDto> list() throws ServiceException {
+		return callListRestService("list", ReportInfoDto.class);
 	}
 
 }
