@@ -95,6 +95,9 @@ public class GUIServerImpl {
 	 */
 	private static String systemSalt = "SESAM";
 
+	/** The process encoding of the older server.impl.RemoteExec (as gui.server.GUIServerImpl holds it); nothing sets it. */
+	public static String encoding = null;
+
 	/**
 	 * In milliseconds. A configured value below 1000 is read as seconds.
 	 */

@@ -1,12 +1,12 @@
 package de.dorrora.sesam.server.impl;
 
-import de.dorrora.sesam.common.core.db.ExeInfo;
+import de.dorrora.sesam.gui.common.db.ExeInfo;
 import de.dorrora.sesam.common.logging.ContextLogger;
 import de.dorrora.sesam.common.logging.SesamComponent;
-import de.dorrora.sesam.exec.SMLoaderAction;
+import de.dorrora.sesam.model.core.types.SMLoaderAction;
 import de.dorrora.sesam.model.dto.ClientUpdateDto;
-import de.dorrora.sesam.model.type.DSDriveMode;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.model.core.types.DSDriveMode;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.server.common.ExeFormatter;
 import de.dorrora.sesam.server.common.ExeProcess;
 

@@ -1,10 +1,10 @@
 package de.dorrora.sesam.server.impl;
 
-import de.dorrora.sesam.common.core.db.ExeInfo;
+import de.dorrora.sesam.gui.common.db.ExeInfo;
 import de.dorrora.sesam.common.logging.ContextLogger;
 import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.io.SystemCommandExecutor;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
