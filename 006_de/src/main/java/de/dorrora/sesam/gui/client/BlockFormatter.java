@@ -227,6 +227,10 @@ public class BlockFormatter {
 	 * fractionDigits Nachkommastellen gerundet
 	 */
 
+	public static String formatBlocksInGB(String inStr) {
+		return formatBlocksInGB(inStr, 1);
+	}
+
 	public static String formatBlocksInGB(String inStr, int fractionDigits) {
 		// Null is treated as 0 KB. Unparsable text yields an empty string instead of an exception.
 		if (inStr == null) {

@@ -133,4 +133,8 @@ public final class ProgramExecuter {
 	public static void startBrowser(Class<?> clazz) {
 		DockablePanelFactory.createComponentExternalBrowser(null, null, getHelpTagUrl(clazz), (String[]) null);
 	}
+
+	public static void startWebPage(String url) {
+		DockablePanelFactory.createComponentExternalBrowser(null, null, url, (String[]) null);
+	}
 }

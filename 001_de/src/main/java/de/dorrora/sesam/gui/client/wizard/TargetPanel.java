@@ -35,6 +35,10 @@ public  class TargetPanel extends JPanel {
         getJTextFieldTarget().setText(text);
     }
 
+    public void setTargetString(String text) {
+        setTargetText(text);
+    }
+
     private TitledBorder getTargetTitledBorder() {
         if (targetTitledBorder == null) {
             // With a null border, TitledBorder draws the look-and-feel's default border under the

@@ -13,6 +13,13 @@ public class TableTypeConstants {
 	 */
 	private final static String PROFILE_NAME_KEY = "Profile.";
 
+	public static final int TASK = 0;
+	public static final int RESTORE = 1;
+	public static final int MIGRATION = 2;
+	public static final int MEDIA = 3;
+	public static final int TASK_DONE = 6;
+	public static final int RESTART_TASK = 8;
+
 	/**
 	 * Interface including the key prefixes used to find the list of currently visible columns of the different
 	 * tables.

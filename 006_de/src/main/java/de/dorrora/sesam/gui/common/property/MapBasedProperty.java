@@ -82,6 +82,17 @@ public class MapBasedProperty extends Property {
 		init();
 	}
 
+	public MapBasedProperty(String name, String description, Class<?> type) {
+		super(name, description, type);
+		init();
+	}
+
+	public MapBasedProperty(String name, String description) {
+		super(name, description);
+		super.setValueAt(description, 1);
+		init();
+	}
+
 	/**
 	 * The older form (gui.common.info classes): no plain value and no expert mode line.
 	 */

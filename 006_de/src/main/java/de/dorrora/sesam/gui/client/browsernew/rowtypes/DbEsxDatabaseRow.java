@@ -14,11 +14,11 @@ public class DbEsxDatabaseRow extends ParentRow {
 	super(myBrowser, type, name, rmiData, description);
 
 	// The ESX server node itself cannot be selected, and single selection is switched off for it.
-	_isFile = false;
-        _icon = ImageRegistry.getInstance().getImageIcon("esx_server");
+	setFile(false);
+        setIcon(ImageRegistry.getInstance().getImageIcon("esx_server"));
         setDescription( description );
 	setPath( path );
-	_taskType = BackupType.ESX_SERVER;
+	setBackupType(de.dorrora.sesam.model.core.types.BackupType.fromString(BackupType.ESX_SERVER.toString()));
 	setSingleSelection( false );
 	setSelectable( false );
     }

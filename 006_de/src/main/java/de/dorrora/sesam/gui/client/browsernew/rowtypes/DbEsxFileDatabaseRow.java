@@ -17,10 +17,10 @@ public class DbEsxFileDatabaseRow extends ParentRow {
 				String description, String path, String rmiData  ) {
 	super(myBrowser, type, name, rmiData, description);
 
-	_isFile = true;
-        _icon = ImageRegistry.getInstance().getImageIcon("esx_server");
+	setFile(true);
+        setIcon(ImageRegistry.getInstance().getImageIcon("esx_server"));
 	setDescription( description );
 	setPath( path );
-	_taskType = BackupType.ESX_SERVER;
+	setBackupType(de.dorrora.sesam.model.core.types.BackupType.fromString(BackupType.ESX_SERVER.toString()));
     }
 }

@@ -19,21 +19,21 @@ public class DbVCBDirectoryRow extends ParentRow {
 		      String path, String rmiData) {
 	super(myBrowser, type, name, rmiData, description);
 
-	_isFile = false;
+	setFile(false);
 	// A 'v' as the second character of type picks the VCB image icon; any other character picks
 	// the vmware icon. A type shorter than two characters throws.
 	if (type.charAt(1) == 'v') {
-            _icon = ImageRegistry.getInstance().getImageIcon("vcb_image");
-	    _taskType = BackupType.VCB_IMAGE;
+            setIcon(ImageRegistry.getInstance().getImageIcon("vcb_image"));
+	    setBackupType(de.dorrora.sesam.model.core.types.BackupType.fromString(BackupType.VCB_IMAGE.toString()));
 	} else {
-            _icon = ImageRegistry.getInstance().getImageIcon("vmware");
-	    _taskType = BackupType.VCB_PROXY;
+            setIcon(ImageRegistry.getInstance().getImageIcon("vmware"));
+	    setBackupType(de.dorrora.sesam.model.core.types.BackupType.fromString(BackupType.VCB_PROXY.toString()));
 	}
 	setDescription( description );
-	_created_date = created;
-	_modified_date = modified;
+	setCreationDate(created);
+	setModificationDate(modified);
 	setPath( path );
-	_taskType = BackupType.VCB_PROXY;
+	setBackupType(de.dorrora.sesam.model.core.types.BackupType.fromString(BackupType.VCB_PROXY.toString()));
 	// The VCB directory row itself can never be selected. Its dates come straight from the caller.
 	setSelectable( false );
     }

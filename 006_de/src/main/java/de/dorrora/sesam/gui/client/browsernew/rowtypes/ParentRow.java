@@ -13,6 +13,10 @@ public abstract class ParentRow extends AbstractRow {
 		super(methods);
 	}
 
+	public ParentRow(String type, String fileName) {
+		this(null, type, fileName, null, null);
+	}
+
 	public ParentRow(BrowserMethods browserMethods, String type, String fileName, String rmiData, String description) {
 		super(browserMethods);
 		// A type starting with f, F or M marks a file; the type must be non-null.

@@ -111,4 +111,8 @@ public class ByteRangeConverter implements ObjectConverter {
 
 		return retVal;
 	}
+
+	public static void setFormat(int format) {
+		ByteRangeConverter.format = format;
+	}
 }

@@ -1,14 +1,16 @@
 package de.dorrora.sesam.gui.client.browsernew.rowtypes;
 
+import de.dorrora.sesam.model.core.types.BackupType;
+
 public class ExcludeRow extends ParentRow{
 	
 	public ExcludeRow(String val, String path, String taskType) {
 		
 		super(path, val);
 		setPath(path);
-		_icon = CliBroIcons.ICON_FOLDER; 
-		_showCheckBox = false;
-		_taskType = taskType;
+		setIcon(CliBroIcons.ICON_FOLDER); 
+		setShowCheckBox(false);
+		setBackupType(BackupType.fromString(taskType));
 		
 	}
 
@@ -17,14 +19,14 @@ public class ExcludeRow extends ParentRow{
 	 * uses that path as task type.
 	 */
 	@Override
-	public void setSelected(boolean sel) {
+	public boolean setSelected(boolean sel) {
 		String path = getPathForCurrentNode(1);
 		
 			if (path.startsWith("NetWare")){
 				setSingleSelection(true);
 				setTaskType(path);
 			}
-		super.setSelected(sel);
+		return super.setSelected(sel);
 	}
 	
 	

@@ -7,10 +7,10 @@ public class MountDirectoryRow extends ParentRow {
 
 	public MountDirectoryRow(String val, String type, String n5, String path, String rmiData) {
 		super(type, val);
-		_isFile = false;
-		_icon = CliBroIcons.ICON_MOUNT;
+		setFile(false);
+		setIcon(CliBroIcons.ICON_MOUNT);
 		setPath(path);
-		_rmiData = rmiData;
+		setRawData(rmiData);
 	}
 
 }

@@ -8,11 +8,11 @@ public class NetwareDatabaseRow extends ParentRow {
 	  public NetwareDatabaseRow(String val, String type, String n5, String path, String rmiData) {
 		
 	    super(type, val);
-	    _isFile = false;
-	    _icon = CliBroIcons.ICON_DBNSS;
-		_description = n5;
+	    setFile(false);
+	    setIcon(CliBroIcons.ICON_DBNSS);
+		setDescription(n5);
 		setPath(path);
-		_rmiData = rmiData;
+		setRawData(rmiData);
 	  }
 
 }

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.restapi.v2.events.model;
 
 import de.dorrora.sesam.model.base.AbstractSerializableObject;
-import de.dorrora.sesam.model.core.interfaces.IEventsEntity;
+import de.dorrora.sesam.model.interfaces.IEventsEntity;
 import de.dorrora.sesam.restapi.v2.events.dto.EventsScheduleParamDto;
 
 /**
