@@ -11,6 +11,7 @@ public class SepColor {
 	public static final Color BLUE = Color.blue;
 	public static final Color LINKBLUE = new Color(17, 85, 204);
 	public static final Color SEPYELLOW = new Color(255, 194, 15);
+	public static final Color sepyellow = SEPYELLOW;
 	public static final Color YELLOW = Color.yellow; 
 	public static Color red_state_broken = new Color(160,40,40);
 

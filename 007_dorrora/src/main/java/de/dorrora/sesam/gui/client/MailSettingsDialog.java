@@ -3,6 +3,7 @@ package de.dorrora.sesam.gui.client;
 import de.dorrora.sesam.gui.client.access.MailDataAccess;
 import de.dorrora.sesam.gui.client.accounts.DialogAccounts;
 import de.dorrora.sesam.gui.client.mailer.MailSend;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.common.info.Account;
 import de.dorrora.swing.JXOptionPane;
 import de.dorrora.swing.models.StringComboBoxModel;
@@ -240,11 +241,11 @@ public class MailSettingsDialog extends JDialog {
             if(!setRequest)
             getMailPanel().getTfCustomer().requestFocus();
         }
-        String sSmtpEmailAddress = getMailPanel().getTfMailAddress().getText().trim();
+        String sSmtpEmailAddress = getMailPanel().getTfSender().getText().trim();
         if (sSmtpEmailAddress == null || sSmtpEmailAddress.length() == 0) {
             sb.append(LocalStrings.getString("MailSettingDialog.Dialog_Error_smtp_mail_address_empty")+"\n");
             if(!setRequest)
-            getMailPanel().getTfMailAddress().requestFocus();
+            getMailPanel().getTfSender().requestFocus();
         }
         String sSmtpServer = getMailPanel().getTfSMPTServer().getText().trim();
         if (sSmtpServer == null || sSmtpServer.length() == 0) {
@@ -287,7 +288,7 @@ public class MailSettingsDialog extends JDialog {
         } else if (sSmtpEmailAddress.indexOf("@") < 0 || sMailTo.indexOf("@") < 0) {
             JXOptionPane.showMessageDialog(this, LocalStrings.getString("MailSettingDialog.Dialog_Please_enter_a_correct_email_address"), sTitle, JOptionPane.ERROR_MESSAGE);
             if (sSmtpEmailAddress.indexOf("@") < 0) {
-                getMailPanel().getTfMailAddress().requestFocus();
+                getMailPanel().getTfSender().requestFocus();
             } else if (sMailTo.indexOf("@") < 0) {
                 getMailPanel().getTfMailTo().requestFocus();
             }
@@ -416,7 +417,7 @@ public class MailSettingsDialog extends JDialog {
         if ("0".equals(Globals.getClipped("masterMode"))) {
             this.setTitle(sTitle);
         } else {
-            this.setTitle(sTitle + LocalStrings.getString("DialogAccount.Title_Server") + " " + dbConnection.serverName + "]");
+            this.setTitle(sTitle + LocalStrings.getString("DialogAccount.Title_Server") + " " + dbConnection.getServerName() + "]");
         }
         fillDialog();
     }
@@ -437,7 +438,7 @@ public class MailSettingsDialog extends JDialog {
             getMailPanel().getTfAccount().setText(getAccount().getAccountName());
             getMailPanel().getTfCustomer().setText(getAccount().getCustomer());
 
-            getMailPanel().getTfMailAddress().setText(getAccount().getSmtpEmailAddress());
+            getMailPanel().getTfSender().setText(getAccount().getSmtpEmailAddress());
             getMailPanel().getTfSMPTServer().setText(getAccount().getSmtpServer());
             getMailPanel().getTfSMPTUser().setText(getAccount().getMailUsername());
             String data = getAccount().getMailPassword();

@@ -6,17 +6,23 @@ import com.jidesoft.swing.SearchableBar;
 import com.jidesoft.swing.SearchableUtils;
 
 import de.dorrora.sesam.gui.client.LocalStrings;
+import de.dorrora.sesam.gui.client.SearchField;
 import de.dorrora.sesam.gui.client.SepFont;
 import de.dorrora.sesam.gui.client.SesamIconsFactory;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.Font;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JButton;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JSlider;
+import javax.swing.JTextPane;
 import javax.swing.KeyStroke;
 import javax.swing.text.JTextComponent;
 
@@ -35,11 +41,129 @@ public class ButtonPanel extends JPanel {
 	private JideButton btnMail = null;
 	private SearchableBar textAreaSearchableBar = null;
 	private JideButton btnRefresh;
+	private JLabel partLabel = null;
+	private JButton first = null;
+	private JButton prev = null;
+	private JSlider slider = null;
+	private JButton next = null;
+	private JButton last = null;
+	private SearchField searchField = null;
+	private JLabel labelSearch = null;
 
 	public ButtonPanel(JTextComponent textPane, JScrollPane scrollPane) {
 		this.textPane = textPane;
 		this.scrollPane = scrollPane;
 		initialize();
+	}
+
+	/**
+	 * The older form of the panel: paging controls before OK, a search field before the send
+	 * button; the search widgets start hidden and the paging buttons disabled.
+	 */
+	public ButtonPanel(JTextPane textPane) {
+		this(textPane, null);
+		partLabel = new JLabel();
+		partLabel.setText("   ");
+		partLabel.setFont(new Font(SepFont.DEFAULT_NAME, Font.PLAIN, 11));
+		getPanelEast().add(getPartLabel(), 0);
+		getPanelEast().add(getFirst(), 1);
+		getPanelEast().add(getPrev(), 2);
+		getPanelEast().add(getSlider(), 3);
+		getPanelEast().add(getNext(), 4);
+		getPanelEast().add(getLast(), 5);
+		labelSearch = new JLabel();
+		labelSearch.setText(LocalStrings.getString("ButtonPanel.Label_Search_"));
+		labelSearch.setFont(new Font(SepFont.DEFAULT_NAME, Font.PLAIN, 11));
+		labelSearch.setVisible(false);
+		getPanelWest().add(labelSearch, 0);
+		getPanelWest().add(getSearchField(), 1);
+	}
+
+	JButton getFirst() {
+		if (first == null) {
+			first = new JButton();
+			first.setText(LocalStrings.getString("ResultsDialog.Button_first"));
+			first.setFont(new Font(SepFont.DEFAULT_NAME, Font.PLAIN, 11));
+			first.setEnabled(false);
+		}
+		return first;
+	}
+
+	JButton getPrev() {
+		if (prev == null) {
+			prev = new JButton();
+			prev.setText(LocalStrings.getString("ResultsDialog.Button_prev"));
+			prev.setFont(new Font(SepFont.DEFAULT_NAME, Font.PLAIN, 11));
+			prev.setEnabled(false);
+		}
+		return prev;
+	}
+
+	JSlider getSlider() {
+		if (slider == null) {
+			slider = new JSlider();
+			slider.setMinimum(0);
+			slider.setMaximum(1);
+			slider.setRequestFocusEnabled(false);
+			slider.setDoubleBuffered(true);
+			slider.setValue(0);
+			slider.setFont(new Font(SepFont.DEFAULT_NAME, Font.PLAIN, 11));
+		}
+		return slider;
+	}
+
+	JLabel getPartLabel() {
+		return partLabel;
+	}
+
+	JButton getNext() {
+		if (next == null) {
+			next = new JButton();
+			next.setText(LocalStrings.getString("ResultsDialog.Button_next"));
+			next.setFont(new Font(SepFont.DEFAULT_NAME, Font.PLAIN, 11));
+			next.setEnabled(false);
+		}
+		return next;
+	}
+
+	JButton getLast() {
+		if (last == null) {
+			last = new JButton();
+			last.setText(LocalStrings.getString("ResultsDialog.Button_last"));
+			last.setFont(new Font(SepFont.DEFAULT_NAME, Font.PLAIN, 11));
+			last.setEnabled(false);
+		}
+		return last;
+	}
+
+	/**
+	 * Paging controls of the older form: false hides them as well as disabling them; OK is never
+	 * affected.
+	 */
+	protected void enableNavigationButtons(boolean b) {
+		this.first.setEnabled(b);
+		this.prev.setEnabled(b);
+		this.next.setEnabled(b);
+		this.last.setEnabled(b);
+		this.first.setVisible(b);
+		this.prev.setVisible(b);
+		this.next.setVisible(b);
+		this.last.setVisible(b);
+		slider.setVisible(b);
+		this.partLabel.setVisible(b);
+	}
+
+	/**
+	 * Search field of the older form, on the text pane; starts hidden.
+	 */
+	protected SearchField getSearchField() {
+		if (searchField == null) {
+			searchField = new SearchField(this.textPane);
+			searchField.setFont(new Font(SepFont.DEFAULT_NAME, Font.PLAIN, 11));
+			searchField.setPreferredSize(new Dimension(150, 25));
+			searchField.setVisible(false);
+		}
+		return searchField;
 	}
 	private void initialize() {
 		setLayout(new BorderLayout());
@@ -88,6 +212,13 @@ public class ButtonPanel extends JPanel {
 	 * which requires a non-null scroll pane at construction.
 	 */
 	protected void setSearchFieldVisible(boolean visible) {
+		if (labelSearch != null) {
+			// the older form: search label, field and send button
+			labelSearch.setVisible(visible);
+			getSearchField().setVisible(visible);
+			getBtnMail().setVisible(visible);
+			return;
+		}
 		getBtnMail().setVisible(visible);
 		getBtnRefresh().setVisible(visible);
 		textAreaSearchableBar.setVisible(visible);

@@ -5,6 +5,7 @@ import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.cajo.CajoDataAccess;
 import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.sesam.gui.common.info.Account;
+import de.dorrora.sesam.gui.common.info.Default;
 
 import java.sql.SQLException;
 
@@ -139,6 +140,48 @@ public class MailDataAccess {
             sesamLogger.error(getClass().getName() + ".updateAccount: " + e.getMessage());
         } catch (SQLException e) {
             sesamLogger.error(getClass().getName() + ".updateAccount: " + e.getMessage());
+        }
+        return result;
+    }
+
+    public String getDefaultsValue(String key, String userName) {
+        String result = null;
+
+        DataService trans = new CajoDataAccess(getServerConnection());
+        try {
+            result = (String) trans.getDefaultsValue(key, userName).getData();
+        } catch (NullPointerException e) {
+            sesamLogger.error(getClass().getName() + ".getDefaultsValue: " + e.getMessage());
+        } catch (SQLException e) {
+            sesamLogger.error(getClass().getName() + ".getDefaultsValue: " + e.getMessage());
+        }
+        return result;
+    }
+
+    public boolean insertDefault(Default info) {
+        boolean result = false;
+
+        DataService trans = new CajoDataAccess(getServerConnection());
+        try {
+            result = trans.insertDefault(info).getFlag();
+        } catch (NullPointerException e) {
+            sesamLogger.error(getClass().getName() + ".insertDefault: " + e.getMessage());
+        } catch (SQLException e) {
+            sesamLogger.error(getClass().getName() + ".insertDefault: " + e.getMessage());
+        }
+        return result;
+    }
+
+    public boolean updateDefault(Default info) {
+        boolean result = false;
+
+        DataService trans = new CajoDataAccess(getServerConnection());
+        try {
+            result = trans.updateDefault(info).getFlag();
+        } catch (NullPointerException e) {
+            sesamLogger.error(getClass().getName() + ".updateDefault: " + e.getMessage());
+        } catch (SQLException e) {
+            sesamLogger.error(getClass().getName() + ".updateDefault: " + e.getMessage());
         }
         return result;
     }

@@ -38,6 +38,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -206,6 +207,14 @@ public class
 			panelMailData = new PanelMailData();
 		}
 		return panelMailData;
+	}
+
+	public JTextArea getTaMailText() {
+		return getPanelMailData().getTaMailText();
+	}
+
+	public JTextField getTfSubject() {
+		return getPanelMailData().getTfSubject();
 	}
 
 	/**

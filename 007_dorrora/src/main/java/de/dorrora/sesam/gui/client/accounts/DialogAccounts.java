@@ -5,9 +5,10 @@ import de.dorrora.sesam.gui.client.Globals;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.LocalStrings;
 import de.dorrora.sesam.gui.client.MailSettingsDialog;
-import de.dorrora.sesam.gui.client.Placer;
+import de.dorrora.sesam.gui.client.ServerConnectionManager;
 import de.dorrora.sesam.gui.client.SepFont;
 import de.dorrora.sesam.gui.client.access.MailDataAccess;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.sesam.gui.common.info.Account;
 import de.dorrora.sesam.gui.common.info.Default;
@@ -349,15 +350,15 @@ public class DialogAccounts extends JDialog implements Runnable {
 	}
 	
 	void DialogAccounts_windowOpened(java.awt.event.WindowEvent event) {
-	    // The server connection is resolved here from the server currently selected in Globals. It
+	    // The server connection is resolved here from the server currently selected in ServerConnectionManager. It
 	    // must happen before start(), because the loader uses getDataAccess.
-	    String serverName = (String) Globals.getServerCBModel().getSelectedItem();
-	    dbConnection = Globals.getConnection(serverName);
+	    String serverName = (String) ServerConnectionManager.getServerCBModel().getSelectedItem();
+	    dbConnection = ServerConnectionManager.getConnection(serverName);
 	    // The server name is added to the title unless masterMode is "0".
 	    if ("0".equals(Globals.getClipped("masterMode")))
 	    	this.setTitle(sTitle);
 	    else
-	    	this.setTitle(sTitle + LocalStrings.getString("DialogAccount.Title_Server") + " " + dbConnection.serverName + "]");
+	    	this.setTitle(sTitle + LocalStrings.getString("DialogAccount.Title_Server") + " " + dbConnection.getServerName() + "]");
 	    try {
 	    	this.start();
 	    } catch (Exception e){}
