@@ -3,8 +3,7 @@ package de.dorrora.sesam.gui.client.notification;
 import de.dorrora.sesam.gui.client.Frame;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.LocalStrings;
-import de.dorrora.sesam.gui.client.Placer;
-import de.dorrora.sesam.gui.common.DateUtils;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.swing.JCancelButton;
 
 import java.awt.BorderLayout;
@@ -144,9 +143,9 @@ public class LicenseExceededDialog extends JDialog implements INotificationDialo
 	private DefaultNotificationPanel getNotificationPanel() {
 		if (notificationPanel == null) {
 			notificationPanel = new DefaultNotificationPanel();
-			notificationPanel.getRdbtnAccept().addItemListener(lSymItemListener);
-			notificationPanel.getRdbtnLater().addItemListener(lSymItemListener);
-			notificationPanel.getRdbtnDismiss().addItemListener(lSymItemListener);
+			notificationPanel.getBtnAccept().addItemListener(lSymItemListener);
+			notificationPanel.getBtnLater().addItemListener(lSymItemListener);
+			notificationPanel.getBtnDismiss().addItemListener(lSymItemListener);
 		}
 		return notificationPanel;
 	}
@@ -183,15 +182,15 @@ public class LicenseExceededDialog extends JDialog implements INotificationDialo
 			if (e.getStateChange() == ItemEvent.SELECTED) {
 				okButton.setEnabled(true);
 				Object object = e.getSource();
-				if (object == notificationPanel.getRdbtnAccept()) {
+				if (object == notificationPanel.getBtnAccept()) {
 					// Accept, later and dismiss map to 2, 3 and 4, the values returned by
 					// getAcceptanceValue.
 					acceptance.setValue(2);
 				}
-				if (object == notificationPanel.getRdbtnLater()) {
+				if (object == notificationPanel.getBtnLater()) {
 					acceptance.setValue(3);
 				}
-				if (object == notificationPanel.getRdbtnDismiss()) {
+				if (object == notificationPanel.getBtnDismiss()) {
 					acceptance.setValue(4);
 				}
 			}
@@ -258,11 +257,10 @@ public class LicenseExceededDialog extends JDialog implements INotificationDialo
 	 * @see de.dorrora.sesam.gui.client.notification.INotificationDialog#getResubmissionDate()
 	 */
 	@Override
-	public String getResubmissionDate() {
+	public Date getResubmissionDate() {
 		// Read from the spinner whichever radio button was chosen.
-		Date d = getNotificationPanel().getMinMaxDateSpinnerComboBox().getDate();
-		String retVal = DateUtils.dateToTableFormat(d);
-		return retVal;
+		Date d = getNotificationPanel().getResubmissionDateSpinnerCB().getDate();
+		return d;
 	}
 
 }

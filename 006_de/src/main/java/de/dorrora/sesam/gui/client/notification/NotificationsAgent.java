@@ -14,6 +14,7 @@ import de.dorrora.sesam.gui.client.access.RMIDataAccess;
 import de.dorrora.sesam.gui.client.dockable.DockablePanelFactory;
 import de.dorrora.sesam.gui.client.ticker.EulaControl;
 import de.dorrora.sesam.gui.client.ticker.TickerControl;
+import de.dorrora.sesam.model.NotificationInfo;
 import de.dorrora.sesam.model.Notifications;
 import de.dorrora.sesam.model.type.NotificationsAcknowledged;
 import de.dorrora.sesam.model.type.NotificationsAction;
@@ -34,6 +35,8 @@ import java.util.Vector;
 import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.Document;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -41,8 +44,41 @@ public class NotificationsAgent {
 
 	private static ContextLogger logger = new ContextLogger(NotificationsAgent.class);
 
+	/**
+	 * Target for handleLog. While it is null, log text is dropped.
+	 */
+	private static Document document = null;
+
 	private NotificationsAgent() {
 		// private constructor
+	}
+
+	/**
+	 * The confirm and silent notifications that NotificationSubscriber hands over.
+	 */
+	static void handleNotification(final NotificationInfo noteInfo) {
+		handleNotification(noteInfo.getNotification(), noteInfo.getMessage());
+	}
+
+	/**
+	 * Appends to the end of the document. Nothing is written when no document is set or log is
+	 * null. BadLocationException is swallowed.
+	 */
+	static void handleLog(String log) {
+		if (document != null && log != null) {
+			try {
+				document.insertString(document.getLength(), log, null);
+			} catch (BadLocationException e) {
+				// ignore
+			}
+		}
+	}
+
+	/**
+	 * Passing null switches handleLog off again.
+	 */
+	public static void setDocument(Document document) {
+		NotificationsAgent.document = document;
 	}
 
 	public static void processNotification(final Notifications notification) {

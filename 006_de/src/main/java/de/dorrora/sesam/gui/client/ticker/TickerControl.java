@@ -255,6 +255,10 @@ public class TickerControl {
 	 * "Backup" and message "done" give "+++ Backup: done +++"; a blank subject gives "+++ done
 	 * +++".
 	 */
+	public void startNotificationTicker(final String subject, final String message) {
+		startNotificationTicker(subject, message, null);
+	}
+
 	public void startNotificationTicker(final String subject, final String message, final Color color) {
 		if (StringUtils.isBlank(message)) {
 			notificationTickerString = "";
