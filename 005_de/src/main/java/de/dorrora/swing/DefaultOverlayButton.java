@@ -5,6 +5,8 @@ import com.jidesoft.swing.DefaultOverlayable;
 import com.jidesoft.swing.JideButton;
 import com.jidesoft.swing.OverlayableUtils;
 
+import de.dorrora.swing.buttons.OverlayButton;
+
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Cursor;
