@@ -87,12 +87,10 @@ public class MediaPools extends AbstractModelEntity<String> implements IStringEn
 	@SesamField(shortFields = "i")
 	private String descript;
 
-	@Schema(description = "The ID of the associated drive group.", example = "1")
-	private Long driveGroupId;
-
-	@Schema(description = "The name of the associated drive group (output only).", example = "LTO8_Drives")
-	private String driveGroupName;
-
+	/**
+	 * The pool is saved with only the drive group's name or id (see
+	 * getDriveGroupName/getDriveGroupId). The object itself is not serialized.
+	 */
 	@Attributes(required = true, description = "Model.MediaPools.Description.DriveGroups")
 	@SesamField(shortFields = "G", target = "name")
 	@JsonIgnore
@@ -300,6 +298,57 @@ public class MediaPools extends AbstractModelEntity<String> implements IStringEn
 	@JsonIgnore
 	public void setDriveGroup(DriveGroups driveGroup) {
 		this.driveGroup = driveGroup;
+	}
+
+	/**
+	 * Null when no drive group is linked.
+	 */
+	@Schema(description = "The name of the associated drive group (output only).", example = "LTO8_Drives")
+	public String getDriveGroupName() {
+		if (this.driveGroup == null) {
+			return null;
+		}
+		return this.driveGroup.getName();
+	}
+
+	/**
+	 * Null unlinks the group. A group whose name differs is replaced by a new, empty DriveGroups,
+	 * which drops its id and drives. A group with no name yet is reused and given this name.
+	 */
+	public void setDriveGroupName(String name) {
+		if (name == null) {
+			this.driveGroup = null;
+		} else {
+			// && binds tighter than ||, so a new group is created when there is none, or when the
+			// existing name is set and differs.
+			if (this.driveGroup == null || this.driveGroup.getName() != null && !this.driveGroup.getName().equals(name)) {
+				this.driveGroup = new DriveGroups();
+			}
+			this.driveGroup.setName(name);
+		}
+	}
+
+	@Schema(description = "The ID of the associated drive group.", example = "1")
+	public Long getDriveGroupId() {
+		if (this.driveGroup == null) {
+			return null;
+		}
+		return this.driveGroup.getId();
+	}
+
+	/**
+	 * Works like setDriveGroupName but keyed by id. Changing from id 3 to id 5 discards the old
+	 * group object, name included.
+	 */
+	public void setDriveGroupId(Long id) {
+		if (id == null) {
+			this.driveGroup = null;
+		} else {
+			if (this.driveGroup == null || this.driveGroup.getId() != null && !this.driveGroup.getId().equals(id)) {
+				this.driveGroup = new DriveGroups();
+			}
+			this.driveGroup.setId(id);
+		}
 	}
 
 	/**

@@ -255,6 +255,32 @@ class CliServerTest {
         assertTrue(license.rc == 0 || license.err.contains("LicensesServiceMapper"), license.toString());
     }
 
+    /** A new client's task backed up into a media pool given its drive group by name (-G), then restarted. */
+    @Test
+    void newClientTaskBackupAndRestart(Rest rest) {
+        Cli cli = cli(rest);
+        String client = "n7" + RUN;
+        String task = "j7" + RUN;
+        String pool = "o7" + RUN;
+        ok(cli, "add", "client", client, "-o", "LINUX");
+        ok(cli, "add", "drivegroup", "b7" + RUN);
+        String other = msg(ok(cli, "add", "drivegroup", "f7" + RUN));
+        contains(ok(cli, "add", "mediapool", pool, "-G", "b7" + RUN, "-e", "14", "-i", "office"), "STATUS=SUCCESS MSG=\"" + pool + "\"");
+        contains(ok(cli, "modify", "mediapool", pool, "-G", other), "STATUS=SUCCESS");
+        assertTrue(ok(cli, "get", "mediapool", pool).out.matches("(?s).*\\n" + pool + "\\s+\\d+\\s+office\\s+" + other + "\\s.*"));
+        contains(ok(cli, "add", "task", task, "-c", client, "--source", "/etc"), "STATUS=SUCCESS MSG=\"" + task + "\"");
+        assertTrue(msg(ok(cli, "backup", "-j", task, "-m", pool)).matches("SC\\d{17}"));
+
+        // the kernel's failed result of the backup (here through the v1 results path), restarted from the task event
+        String event = ok(cli, "sql", "select id from task_events where object = '" + task + "'").out.trim();
+        rest.post("/sep/api/results", "{\"name\":\"SE" + RUN + "\",\"task\":\"" + task + "\",\"client\":\"" + client
+                + "\",\"state\":\"ERROR\",\"fdiType\":\"F\",\"sesamDate\":\"2026-01-02 00:00:00\",\"startTime\":\"2026-01-02 01:00:00\","
+                + "\"cnt\":1,\"mediaPool\":\"" + pool + "\",\"backupType\":\"Path\",\"source\":\"/etc\"}");
+        assertTrue(msg(ok(cli, "restart", "taskevent", event)).matches("S[A-Z]\\d{17}"));
+        assertTrue(ok(cli, "sql", "select reference_ssid from task_events where object = '" + task + "' and reference_type = 'restart'")
+                .out.contains("SE" + RUN));
+    }
+
     @Test
     void drivesLoadersDataStoresMedia(Rest rest) {
         Cli cli = cli(rest);
@@ -296,6 +322,10 @@ class CliServerTest {
         contains(ok(cli, "modify", "media", label, "--sepcomment", "m" + RUN), "STATUS=SUCCESS");
         contains(ok(cli, "get", "media", label), "m" + RUN);
         contains(ok(cli, "remove", "media", label), "STATUS=SUCCESS");
+        // forced: its drive, media pool and drive group go with it (the kernel's sm_data_store removes the store)
+        contains(ok(cli, "remove", "datastore", store, "-F", "1"), "STATUS=SUCCESS");
+        contains(ok(cli, "get", "datastore", store), "No objects found");
+        contains(ok(cli, "get", "mediapool", "x9" + RUN), "No objects found");
     }
 
     @Test

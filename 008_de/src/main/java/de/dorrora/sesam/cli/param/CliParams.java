@@ -153,6 +153,9 @@ public class CliParams {
 				}
 			} else if (obj == null) {
 				obj = args[i1];
+			} else if (getIdparam() == null && StringUtils.equalsIgnoreCase(obj, args[i1] + "s")) {
+				// the object that the command implies, named ("restart taskevent <id>"): no id
+				continue;
 			} else if (CliCommandType.REPORT.equals(command) && StringUtils.equals(obj, "report")
 				&& StringUtils.equals(args[i1], "license")) {
 					obj = args[i1];

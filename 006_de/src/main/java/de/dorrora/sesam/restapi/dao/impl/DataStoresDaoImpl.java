@@ -292,7 +292,7 @@ public class DataStoresDaoImpl extends GenericStringDao<DataStores, DataStoresMa
                 }
             }
             for (final HwDrives drive : ref.getDrives()) {
-                if (drive.getId() != null && (drive.getId() >= 90000 || drive.getId() < 100000)) {
+                if (drive.getId() != null && (drive.getId() >= 90000 && drive.getId() < 100000)) {
                     if (drive.getClient() != null) {
                         clients.add(drive.getClient());
                         List<Interfaces> ifaces = getDaos().getService(InterfacesDaoServer.class).getByClient(drive.getClient());

@@ -126,12 +126,20 @@ public class MediaPoolsDaoImpl extends GenericStringDao<MediaPools, MediaPoolsMa
 
     /**
      * Fills defaults before super.validate, so the stored row and the base validation both see
-     * them. A drive group ID is mandatory.
+     * them. A drive group ID is mandatory; a drive group name (the command line's -G, a name or an
+     * id) is looked up and gives it.
      */
     @Override
 	protected void validate(final MediaPools entry) throws ServiceException {
 		assert entry != null;
 
+		if (StringUtils.isNotBlank(entry.getDriveGroupName())) {
+			String groupName = entry.getDriveGroupName();
+			entry.setDriveGroup(getDaos().getService(DriveGroupsDaoServer.class).getByNameOrId(groupName));
+			if (entry.getDriveGroup() == null) {
+				throw new ObjectNotFoundException("mediaPool.driveGroup", groupName);
+			}
+		}
 		if (entry.getDriveGroupId() == null) {
 			throw new InvalidValueException("drive group ID is required.");
 		}

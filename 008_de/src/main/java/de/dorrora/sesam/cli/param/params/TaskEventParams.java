@@ -12,9 +12,13 @@ import de.dorrora.sesam.cli.util.CliOutputColumn;
 import de.dorrora.sesam.cli.util.CommandRule;
 import de.dorrora.sesam.rest.json.JsonHttpRequest;
 import de.dorrora.sesam.common.date.HumanDate;
+import de.dorrora.sesam.model.MediaPools;
 import de.dorrora.sesam.model.Results;
 import de.dorrora.sesam.model.TaskEvents;
 import de.dorrora.sesam.model.dto.ImmediateBackupDto;
+import de.dorrora.sesam.rest.exceptions.ObjectNotFoundException;
+import de.dorrora.sesam.restapi.v2.backups.dto.BackupDtoConverter;
+import de.dorrora.sesam.restapi.v2.backups.dto.StartBackupDto;
 import de.dorrora.sesam.restapi.v2.backups.dto.StartBackupResultDto;
 import de.dorrora.sesam.model.dto.RestartDto;
 
@@ -76,8 +80,8 @@ public class TaskEventParams extends GenericParams<TaskEvents> {
                     .setParsedParams("schedule").setResponseType(CliCommandResponse.OK)
                     .build(),
                 CommandRule.builder().setCommandType(CliCommandType.RESTART)
-                    .setPath("immediateRestart").setObjectClass(RestartDto.class)
-                    .setParsedParams("savesets", "duration", "singleDay").setResponseType(CliCommandResponse.OK)
+                    .setPath("start").setObjectClass(RestartDto.class).setResponseClass(StartBackupResultDto[].class)
+                    .setParsedParams("savesets", "duration", "singleDay").setResponseType(CliCommandResponse.PK)
                     .build()
                 );
     } 
@@ -93,7 +97,7 @@ public class TaskEventParams extends GenericParams<TaskEvents> {
     }
     
     @Override
-    public Object postProcessObject(Object postObject, CliParams cmd, JsonHttpRequest request) {
+    public Object postProcessObject(Object postObject, CliParams cmd, JsonHttpRequest request) throws Exception {
         switch (cmd.getCommand()) {
         case ADD: {
             TaskEvents obj = (TaskEvents) postObject;
@@ -138,7 +142,29 @@ public class TaskEventParams extends GenericParams<TaskEvents> {
             if (StringUtils.isNotBlank(duration)) {
                 ((RestartDto) postObject).setDuration(HumanDate.timeNoSecondsStrToMinutes(duration));
             }
-            break;
+            // The server restarts through its backups start: the task and media pool of the task
+            // event, one restart per saveset (none: the task's last result), -D as the sesam date
+            // whose failed backups are restarted.
+            RestartDto restart = (RestartDto) postObject;
+            if (StringUtils.isNotBlank(cmd.getIdparam())) {
+                TaskEvents event = request.call(cmd.getBaseParams().getServer(), cmd.getBaseParams().getPort(), "taskEvents",
+                        cmd.getIdparam(), null, null).read(TaskEvents.class);
+                if (event == null) {
+                    throw new ObjectNotFoundException("taskevent", cmd.getIdparam());
+                }
+                restart.setTaskName(event.getObject());
+                restart.setMediaPool(new MediaPools(event.getMediaPool()));
+            }
+            if (restart.getResults() == null) {
+                restart.setResults(List.of(new Results()));
+            }
+            List<StartBackupDto> starts = BackupDtoConverter.convert(restart);
+            starts.forEach(start -> {
+                start.setIsRestart(true);
+                start.setSesamDate(singleDay);
+            });
+            cmd.forceObject = "v2/backups";
+            return starts;
         }
         case BACKUP: {
             // BACKUP converts duration and lifetime independently, and either may be absent.

@@ -1351,7 +1351,8 @@ public final class BackupsServiceImpl extends AbstractReadableRestServiceImpl<Re
 						throw new OperationNotPossibleException(ONPMessage.PASS_THROUGH,
 								"The last backup was successful, therefore the backup can`t be restarted.");
 					}
-					dto.setSavesetId(result.getSavesetId());
+					// the saveset of its media labels, or the result's own (its name) when it has none
+					dto.setSavesetId(StringUtils.isNotBlank(result.getSavesetId()) ? result.getSavesetId() : result.getName());
 				}
 				if (StringUtils.isBlank(dto.getSavesetId())) {
 					throw new InvalidValueException("savesetId");
