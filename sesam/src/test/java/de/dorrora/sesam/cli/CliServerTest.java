@@ -328,6 +328,30 @@ class CliServerTest {
         contains(ok(cli, "get", "mediapool", "x9" + RUN), "No objects found");
     }
 
+    /** The server's feed reader (options startRssFeed=true) on a feed file of this machine: its item becomes a notification. */
+    @Test
+    void feedReader(Rest rest) throws Exception {
+        Cli cli = cli(rest);
+        Path target = SesamServer.vcenterInventory().getParent().getParent();
+        Path feed = target.resolve("feed-" + RUN + ".xml");
+        Files.write(feed, ("<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>notices</title><item><title>notice " + RUN
+                + "</title><description>read from a file</description><category>info</category>"
+                + "<pubDate>Tue, 15 Dec 2026 06:00:00 +0000</pubDate></item></channel></rss>").getBytes(StandardCharsets.UTF_8));
+        Path options = target.resolve("server-feed.properties");
+        Files.write(options, (new String(Files.readAllBytes(SesamServer.smIni().resolveSibling("server.properties")), StandardCharsets.UTF_8)
+                + "\nstartRssFeed=true\n").getBytes(StandardCharsets.UTF_8));
+        ok(cli, "add", "default", "-k", "feed_url", "-u", "sesam", "-v", feed.toUri().toString());
+        try (SesamServer.Running own = SesamServer.startOwn(options, "sesam-server-feed.log")) {
+            Cli ownCli = new Cli("-p", String.valueOf(own.port));
+            for (int i = 0; i < 60 && !ok(ownCli, "list", "notification").out.contains("notice " + RUN); i++) {
+                Thread.sleep(1000);
+            }
+            contains(ok(ownCli, "list", "notification"), "RSS_INFO", "notice " + RUN);
+        } finally {
+            ok(cli, "remove", "default", "-k", "feed_url", "-u", "sesam");
+        }
+    }
+
     @Test
     void credentialsAndLogs(Rest rest) throws Exception {
         Cli cli = cli(rest);

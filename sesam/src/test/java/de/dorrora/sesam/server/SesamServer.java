@@ -27,9 +27,10 @@ public class SesamServer implements BeforeAllCallback, ParameterResolver {
 
     private static final String STARTED = "Successfully started the REST server";
 
-    private static final class Running implements ExtensionContext.Store.CloseableResource {
+    /** A started server process; close() stops it. */
+    public static final class Running implements ExtensionContext.Store.CloseableResource, AutoCloseable {
         final Process process;
-        final int port;
+        public final int port;
         final Path log;
 
         Running(Process process, int port, Path log) {
@@ -54,10 +55,18 @@ public class SesamServer implements BeforeAllCallback, ParameterResolver {
 
     private static Running running(ExtensionContext context) {
         return context.getRoot().getStore(ExtensionContext.Namespace.GLOBAL)
-                .getOrComputeIfAbsent(Running.class, k -> start(), Running.class);
+                .getOrComputeIfAbsent(Running.class, k -> start(null, "sesam-server.log"), Running.class);
     }
 
-    private static Running start() {
+    /**
+     * A server of its own with another options file (e.g. the feed reader switched on), logging to
+     * target/     * target/&lt;log&gt;; closing it stops the process.lt;log     * target/&lt;log&gt;; closing it stops the process.gt;; closing it stops the process.
+     */
+    public static Running startOwn(Path options, String log) {
+        return start(options, log);
+    }
+
+    private static Running start(Path options, String logName) {
         try {
             Path smIni = smIni();
             Path target = Paths.get(SesamServer.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParent();
@@ -67,7 +76,7 @@ public class SesamServer implements BeforeAllCallback, ParameterResolver {
             try (ServerSocket s = new ServerSocket(0)) {
                 port = s.getLocalPort();
             }
-            Path log = target.resolve("sesam-server.log");
+            Path log = target.resolve(logName);
             List<String> cmd = new ArrayList<>();
             cmd.add(Paths.get(System.getProperty("java.home"), "bin", "java").toString());
             // the server's vSphere code talks to the stand-in vCenter of stubs (README "The stand-in vCenter"); its file
@@ -80,7 +89,7 @@ public class SesamServer implements BeforeAllCallback, ParameterResolver {
             cmd.add(cp);
             cmd.add("de.dorrora.sesam.server.impl.GUIServerImpl");
             cmd.add("-o");
-            cmd.add(smIni.resolveSibling("server.properties").toString());
+            cmd.add((options != null ? options : smIni.resolveSibling("server.properties")).toString());
             cmd.add("-p");
             cmd.add(String.valueOf(port));
             String dbUrl = System.getenv("SESAM_DB_URL");
