@@ -335,6 +335,33 @@ public class TaskEvents extends AbstractEventsEntity implements IDisplayLabelPro
 	}
 
 	/**
+	 * The task or task group name, which the server reads: that of the task or task group set as an
+	 * object (the command line's -j and -G) where one is set.
+	 */
+	public String getObject() {
+		if (getTask() != null && getTask().getName() != null) {
+			return getTask().getName();
+		}
+		return getTaskGroup() != null && getTaskGroup().getName() != null ? getTaskGroup().getName() : object;
+	}
+
+	/**
+	 * The drive number, which the server reads: the id of the drive set as an object (the command
+	 * line's -d) where one is set.
+	 */
+	public Long getDriveNum() {
+		return drive != null && drive.getId() != null ? drive.getId() : driveNum;
+	}
+
+	/**
+	 * The interface name, which the server reads: that of the interface set as an object (the
+	 * command line's -S) where one is set.
+	 */
+	public String getIfaceName() {
+		return iface != null && iface.getName() != null ? iface.getName() : ifaceName;
+	}
+
+	/**
 	 * On first access, builds a MediaPools carrying only the pool name; a null or blank name
 	 * yields null. The result is cached, so changing mediaPool alone afterwards does not replace
 	 * it.

@@ -281,6 +281,33 @@ class CliServerTest {
                 .out.contains("SE" + RUN));
     }
 
+    /** A task event's task (-j), drive (-d) and interface (-S) reach what the server reads, also when a task is started. */
+    @Test
+    void taskEventOptions(Rest rest) {
+        Cli cli = cli(rest);
+        String client = "n8" + RUN;
+        String task = "j8" + RUN;
+        String group = "b8" + RUN;
+        String pool = "o8" + RUN;
+        String iface = "i8" + RUN;
+        String schedule = "s8" + RUN;
+        ok(cli, "add", "client", client, "-o", "LINUX");
+        ok(cli, "add", "interface", iface, "--clientId", ok(cli, "sql", "select client_id from clients where name = '" + client + "'").out.trim());
+        ok(cli, "add", "drivegroup", group);
+        String drive = msg(ok(cli, "add", "drive", "auto", "-G", group, "-S", "localhost", "-t", "DISK_HARD", "-p", "/tmp/" + group));
+        ok(cli, "add", "mediapool", pool, "-G", group, "-e", "5", "-i", "events");
+        // a drive group not known to encrypt: the pool's encryption is refused
+        Run crypt = cli.run("modify", "mediapool", pool, "-E", "1");
+        assertEquals(1, crypt.rc, crypt.toString());
+        assertTrue(crypt.err.contains("does not support encryption"), crypt.err);
+        ok(cli, "add", "task", task, "-c", client, "--source", "/etc");
+        ok(cli, "add", "schedule", schedule, "--absFlag", "false");
+        String event = msg(ok(cli, "add", "taskevent", "auto", "-x", schedule, "-j", task, "-m", pool, "-l", "F", "-d", drive, "-S", iface));
+        assertTrue(ok(cli, "get", "taskevent", event).out.matches("(?s).*\\s" + event + "\\s+" + task + "\\s.*\\s" + drive + "\\s+" + iface + "\\s.*"));
+        String started = msg(ok(cli, "start", "task", task, "-m", pool, "-d", drive, "-S", iface));
+        contains(ok(cli, "sql", "select drive_num, i_name from task_events where id = " + started), drive + ";" + iface);
+    }
+
     @Test
     void drivesLoadersDataStoresMedia(Rest rest) {
         Cli cli = cli(rest);

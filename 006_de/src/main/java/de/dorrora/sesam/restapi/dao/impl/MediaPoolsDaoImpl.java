@@ -165,7 +165,7 @@ public class MediaPoolsDaoImpl extends GenericStringDao<MediaPools, MediaPoolsMa
 			// The drive group is checked only when encryption is requested. If the group is not
 			// found, the check is skipped.
 			DriveGroups dg = getDaos().getService(DriveGroupsDaoServer.class).get(entry.getDriveGroupId());
-			if (dg != null && !dg.getEncryptionCapable()) {
+			if (dg != null && !Boolean.TRUE.equals(dg.getEncryptionCapable())) {
 				throw new IllegalParameterException(IllegalParameterException.IPEMessage.INVALID_CONTENT, "'-E'",
 						"The media pool encryption cannot be enabled, because the associated drive group ("
 								+ dg.getName() + ") does not support encryption.");

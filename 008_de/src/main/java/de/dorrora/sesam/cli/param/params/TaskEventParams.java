@@ -189,7 +189,7 @@ public class TaskEventParams extends GenericParams<TaskEvents> {
                 .add(CliOutputColumn.builder().setFieldName("id").setDefaultHeader("ID").build());
         outputFields
                 .add(CliOutputColumn.builder().setFieldName("name").setDefaultHeader("Name").build());
-        outputFields.add(CliOutputColumn.builder().setFieldName("task.name")
+        outputFields.add(CliOutputColumn.builder().setFieldName("object")
                 .setMappedByNames("object").setDefaultHeader("Task Name").build());
         outputFields
                 .add(CliOutputColumn.builder().setFieldName("exec")
@@ -219,9 +219,9 @@ public class TaskEventParams extends GenericParams<TaskEvents> {
                 .setDefaultHeader("Media Pool").build());
         outputFields.add(CliOutputColumn.builder().setFieldName("media.name").setMappedByNames("label")
                 .setDefaultHeader("Label").build());
-        outputFields.add(CliOutputColumn.builder().setFieldName("drive.id").setMappedByNames("drive_num")
+        outputFields.add(CliOutputColumn.builder().setFieldName("driveNum").setMappedByNames("drive_num")
                 .setDefaultHeader("Drive No").build());
-        outputFields.add(CliOutputColumn.builder().setFieldName("iface.name").setMappedByNames("i_name")
+        outputFields.add(CliOutputColumn.builder().setFieldName("ifaceName").setMappedByNames("i_name")
                 .setDefaultHeader("Interface").build());
         outputFields.add(CliOutputColumn.builder().setFieldName("dataMover").setMappedByNames("data_mover")
                 .setDefaultHeader("Data Mover").build());
