@@ -255,6 +255,59 @@ class CliServerTest {
         assertTrue(license.rc == 0 || license.err.contains("LicensesServiceMapper"), license.toString());
     }
 
+    /** A new client's task backed up into a media pool given its drive group by name (-G), then restarted. */
+    @Test
+    void newClientTaskBackupAndRestart(Rest rest) {
+        Cli cli = cli(rest);
+        String client = "n7" + RUN;
+        String task = "j7" + RUN;
+        String pool = "o7" + RUN;
+        ok(cli, "add", "client", client, "-o", "LINUX");
+        ok(cli, "add", "drivegroup", "b7" + RUN);
+        String other = msg(ok(cli, "add", "drivegroup", "f7" + RUN));
+        contains(ok(cli, "add", "mediapool", pool, "-G", "b7" + RUN, "-e", "14", "-i", "office"), "STATUS=SUCCESS MSG=\"" + pool + "\"");
+        contains(ok(cli, "modify", "mediapool", pool, "-G", other), "STATUS=SUCCESS");
+        assertTrue(ok(cli, "get", "mediapool", pool).out.matches("(?s).*\\n" + pool + "\\s+\\d+\\s+office\\s+" + other + "\\s.*"));
+        contains(ok(cli, "add", "task", task, "-c", client, "--source", "/etc"), "STATUS=SUCCESS MSG=\"" + task + "\"");
+        assertTrue(msg(ok(cli, "backup", "-j", task, "-m", pool)).matches("SC\\d{17}"));
+
+        // the kernel's failed result of the backup (here through the v1 results path), restarted from the task event
+        String event = ok(cli, "sql", "select id from task_events where object = '" + task + "'").out.trim();
+        rest.post("/sep/api/results", "{\"name\":\"SE" + RUN + "\",\"task\":\"" + task + "\",\"client\":\"" + client
+                + "\",\"state\":\"ERROR\",\"fdiType\":\"F\",\"sesamDate\":\"2026-01-02 00:00:00\",\"startTime\":\"2026-01-02 01:00:00\","
+                + "\"cnt\":1,\"mediaPool\":\"" + pool + "\",\"backupType\":\"Path\",\"source\":\"/etc\"}");
+        assertTrue(msg(ok(cli, "restart", "taskevent", event)).matches("S[A-Z]\\d{17}"));
+        assertTrue(ok(cli, "sql", "select reference_ssid from task_events where object = '" + task + "' and reference_type = 'restart'")
+                .out.contains("SE" + RUN));
+    }
+
+    /** A task event's task (-j), drive (-d) and interface (-S) reach what the server reads, also when a task is started. */
+    @Test
+    void taskEventOptions(Rest rest) {
+        Cli cli = cli(rest);
+        String client = "n8" + RUN;
+        String task = "j8" + RUN;
+        String group = "b8" + RUN;
+        String pool = "o8" + RUN;
+        String iface = "i8" + RUN;
+        String schedule = "s8" + RUN;
+        ok(cli, "add", "client", client, "-o", "LINUX");
+        ok(cli, "add", "interface", iface, "--clientId", ok(cli, "sql", "select client_id from clients where name = '" + client + "'").out.trim());
+        ok(cli, "add", "drivegroup", group);
+        String drive = msg(ok(cli, "add", "drive", "auto", "-G", group, "-S", "localhost", "-t", "DISK_HARD", "-p", "/tmp/" + group));
+        ok(cli, "add", "mediapool", pool, "-G", group, "-e", "5", "-i", "events");
+        // a drive group not known to encrypt: the pool's encryption is refused
+        Run crypt = cli.run("modify", "mediapool", pool, "-E", "1");
+        assertEquals(1, crypt.rc, crypt.toString());
+        assertTrue(crypt.err.contains("does not support encryption"), crypt.err);
+        ok(cli, "add", "task", task, "-c", client, "--source", "/etc");
+        ok(cli, "add", "schedule", schedule, "--absFlag", "false");
+        String event = msg(ok(cli, "add", "taskevent", "auto", "-x", schedule, "-j", task, "-m", pool, "-l", "F", "-d", drive, "-S", iface));
+        assertTrue(ok(cli, "get", "taskevent", event).out.matches("(?s).*\\s" + event + "\\s+" + task + "\\s.*\\s" + drive + "\\s+" + iface + "\\s.*"));
+        String started = msg(ok(cli, "start", "task", task, "-m", pool, "-d", drive, "-S", iface));
+        contains(ok(cli, "sql", "select drive_num, i_name from task_events where id = " + started), drive + ";" + iface);
+    }
+
     @Test
     void drivesLoadersDataStoresMedia(Rest rest) {
         Cli cli = cli(rest);
@@ -296,6 +349,34 @@ class CliServerTest {
         contains(ok(cli, "modify", "media", label, "--sepcomment", "m" + RUN), "STATUS=SUCCESS");
         contains(ok(cli, "get", "media", label), "m" + RUN);
         contains(ok(cli, "remove", "media", label), "STATUS=SUCCESS");
+        // forced: its drive, media pool and drive group go with it (the kernel's sm_data_store removes the store)
+        contains(ok(cli, "remove", "datastore", store, "-F", "1"), "STATUS=SUCCESS");
+        contains(ok(cli, "get", "datastore", store), "No objects found");
+        contains(ok(cli, "get", "mediapool", "x9" + RUN), "No objects found");
+    }
+
+    /** The server's feed reader (options startRssFeed=true) on a feed file of this machine: its item becomes a notification. */
+    @Test
+    void feedReader(Rest rest) throws Exception {
+        Cli cli = cli(rest);
+        Path target = SesamServer.vcenterInventory().getParent().getParent();
+        Path feed = target.resolve("feed-" + RUN + ".xml");
+        Files.write(feed, ("<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>notices</title><item><title>notice " + RUN
+                + "</title><description>read from a file</description><category>info</category>"
+                + "<pubDate>Tue, 15 Dec 2026 06:00:00 +0000</pubDate></item></channel></rss>").getBytes(StandardCharsets.UTF_8));
+        Path options = target.resolve("server-feed.properties");
+        Files.write(options, (new String(Files.readAllBytes(SesamServer.smIni().resolveSibling("server.properties")), StandardCharsets.UTF_8)
+                + "\nstartRssFeed=true\n").getBytes(StandardCharsets.UTF_8));
+        ok(cli, "add", "default", "-k", "feed_url", "-u", "sesam", "-v", feed.toUri().toString());
+        try (SesamServer.Running own = SesamServer.startOwn(options, "sesam-server-feed.log")) {
+            Cli ownCli = new Cli("-p", String.valueOf(own.port));
+            for (int i = 0; i < 60 && !ok(ownCli, "list", "notification").out.contains("notice " + RUN); i++) {
+                Thread.sleep(1000);
+            }
+            contains(ok(ownCli, "list", "notification"), "RSS_INFO", "notice " + RUN);
+        } finally {
+            ok(cli, "remove", "default", "-k", "feed_url", "-u", "sesam");
+        }
     }
 
     @Test

@@ -126,12 +126,20 @@ public class MediaPoolsDaoImpl extends GenericStringDao<MediaPools, MediaPoolsMa
 
     /**
      * Fills defaults before super.validate, so the stored row and the base validation both see
-     * them. A drive group ID is mandatory.
+     * them. A drive group ID is mandatory; a drive group name (the command line's -G, a name or an
+     * id) is looked up and gives it.
      */
     @Override
 	protected void validate(final MediaPools entry) throws ServiceException {
 		assert entry != null;
 
+		if (StringUtils.isNotBlank(entry.getDriveGroupName())) {
+			String groupName = entry.getDriveGroupName();
+			entry.setDriveGroup(getDaos().getService(DriveGroupsDaoServer.class).getByNameOrId(groupName));
+			if (entry.getDriveGroup() == null) {
+				throw new ObjectNotFoundException("mediaPool.driveGroup", groupName);
+			}
+		}
 		if (entry.getDriveGroupId() == null) {
 			throw new InvalidValueException("drive group ID is required.");
 		}
@@ -157,7 +165,7 @@ public class MediaPoolsDaoImpl extends GenericStringDao<MediaPools, MediaPoolsMa
 			// The drive group is checked only when encryption is requested. If the group is not
 			// found, the check is skipped.
 			DriveGroups dg = getDaos().getService(DriveGroupsDaoServer.class).get(entry.getDriveGroupId());
-			if (dg != null && !dg.getEncryptionCapable()) {
+			if (dg != null && !Boolean.TRUE.equals(dg.getEncryptionCapable())) {
 				throw new IllegalParameterException(IllegalParameterException.IPEMessage.INVALID_CONTENT, "'-E'",
 						"The media pool encryption cannot be enabled, because the associated drive group ("
 								+ dg.getName() + ") does not support encryption.");
