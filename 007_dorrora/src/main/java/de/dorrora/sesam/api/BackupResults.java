@@ -62,7 +62,7 @@ public class BackupResults {
 	public void setServerConnection(String serverName, int rmiPort) {
 		try {
 			// On failure the previous connection, if any, is kept.
-			this.serverConnection = new LocalDBConns(serverName, rmiPort);
+			this.serverConnection = LocalDBConns.get(serverName, rmiPort, null, null);
 		} catch (Exception e) {
 			sesamLogger.error(this.getClass().getName()+".setServerConnection: " + e.getMessage());
 		}

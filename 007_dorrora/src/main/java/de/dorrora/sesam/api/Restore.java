@@ -431,7 +431,7 @@ public class Restore {
 	public void setServerConnection(String serverName, int rmiPort) {
 		try {
 			// On failure the earlier connection stays in place.
-			this.serverConnection = new LocalDBConns(serverName, rmiPort);
+			this.serverConnection = LocalDBConns.get(serverName, rmiPort, null, null);
 		} catch (Exception e) {
 			sesamLogger.error(this.getClass().getName()+".setServerConnection: " + e.getMessage());
 		}

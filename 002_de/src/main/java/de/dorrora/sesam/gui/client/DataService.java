@@ -1294,4 +1294,20 @@ public interface DataService {
 
 	public DataInfo updateEolInResults(String eol, String saveset) throws SQLException;
 
+	/*
+	 * The 001 forms that the older data access classes and api.Restore/BackupResults call (moved in
+	 * from the 001 DataService).
+	 */
+	public DataInfo getClientsViaBackupType(String clientId, String query, String taskId) throws SQLException;
+
+	public DataInfo getNamesFromMediaPools(String clientId, boolean withLabels) throws SQLException;
+
+	public DataInfo getResults(String clientId, String task, String state, String lbls, boolean onlyRoot, boolean withSubValues, boolean withMediaValues) throws SQLException;
+
+	public DataInfo getResults(String clientId, String task, String backupType, boolean onlySubValues, boolean withMediaValues) throws SQLException;
+
+	public DataInfo getMigrationTaskEol() throws SQLException;
+
+	public DataInfo getMediaPools(String[] names) throws SQLException;
+
 }

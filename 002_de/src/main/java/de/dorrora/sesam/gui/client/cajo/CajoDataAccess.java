@@ -3974,4 +3974,45 @@ public class CajoDataAccess extends BufferData implements DataService {
 		Object[] args = {eol, saveset};
 		return getRetValThrowingSQLException(method,args); 
 	}
+
+	@Override
+	public DataInfo getClientsViaBackupType(String clientId, String query, String taskId) throws SQLException {
+		String method = "getClientsViaBackupType";
+		Object[] args = {clientId, query, taskId};
+		return getRetValThrowingSQLException(method,args);
+	}
+
+	@Override
+	public DataInfo getNamesFromMediaPools(String clientId, boolean withLabels) throws SQLException {
+		String method = "getNamesFromMediaPools";
+		Object[] args = {clientId, withLabels};
+		return getRetValThrowingSQLException(method,args);
+	}
+
+	@Override
+	public DataInfo getResults(String clientId, String task, String state, String lbls, boolean onlyRoot, boolean withSubValues, boolean withMediaValues) throws SQLException {
+		String method = "getResults";
+		Object[] args = {clientId, task, state, lbls, onlyRoot, withSubValues, withMediaValues};
+		return getRetValThrowingSQLException(method,args);
+	}
+
+	@Override
+	public DataInfo getResults(String clientId, String task, String backupType, boolean onlySubValues, boolean withMediaValues) throws SQLException {
+		String method = "getResults";
+		Object[] args = {clientId, task, backupType, onlySubValues, withMediaValues};
+		return getRetValThrowingSQLException(method,args);
+	}
+
+	@Override
+	public DataInfo getMigrationTaskEol() throws SQLException {
+		String method = "getMigrationTaskEol";
+		return getRetValThrowingSQLException(method,new Object[0]);
+	}
+
+	@Override
+	public DataInfo getMediaPools(String[] names) throws SQLException {
+		String method = "getMediaPools";
+		Object[] args = {names};
+		return getRetValThrowingSQLException(method,args);
+	}
 }

@@ -7,12 +7,12 @@ import de.dorrora.sesam.gui.client.Globals;
 import de.dorrora.sesam.gui.client.InfoService;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.LocalStrings;
-import de.dorrora.sesam.gui.client.Placer;
 import de.dorrora.sesam.gui.client.SearchField;
 import de.dorrora.sesam.gui.client.access.MediaResultsDataAccess;
 import de.dorrora.sesam.gui.client.cajo.CajoInfoAccess;
 import de.dorrora.sesam.gui.client.mailer.MailSend;
 import de.dorrora.sesam.gui.client.renderer.StateCellRenderer;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.common.Brand;
 import de.dorrora.sesam.gui.common.DateUtils;
 import de.dorrora.sesam.gui.common.info.MediaResult;
@@ -159,7 +159,7 @@ public class MediaResultsDialog extends JDialog {
         if ("0".equals(Globals.getClipped("masterMode"))) {
 			setTitle(sb.toString());
         } else {
-			setTitle(sb.toString() + LocalStrings.getString("ResultsDialog.Title_Server_") + dbConnection.serverName + "]");
+			setTitle(sb.toString() + LocalStrings.getString("ResultsDialog.Title_Server_") + dbConnection.getServerName() + "]");
         }
     	// Placer returns false when no saved bounds exist, and only then is the dialog centered.
     	if (!Placer.retrieveBounds(this))
