@@ -56,7 +56,7 @@ public class ExeAccess implements ExeService
   public ExeAccess(String serverName)
   {
     this.rmiHost = serverName;
-    LocalDBConns dbConnection = Globals.getConnection(rmiHost);
+    LocalDBConns dbConnection = ServerConnectionManager.getConnection(rmiHost);
     this.rmiPort = dbConnection.rmiPort;
     this.initSuccessful = init(true);
     if (! initSuccessful)

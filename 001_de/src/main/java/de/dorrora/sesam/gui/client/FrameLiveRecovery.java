@@ -456,7 +456,7 @@ public class FrameLiveRecovery
     splashArgs[0] = "images/splash_slr.gif";
     SplashScreen.main(splashArgs, luf, getArgMasterServer());
 
-    LocalDBConns localDBConns = Globals.getConnection(getArgMasterServer());
+    LocalDBConns localDBConns = ServerConnectionManager.getConnection(getArgMasterServer());
     boolean isIconView = Defaults.getOnlyIconViewOnButtons(localDBConns);
 
     Globals.gbOnlyIconViewOnButtons = isIconView;
@@ -744,7 +744,7 @@ public class FrameLiveRecovery
 
     // The model and its initial selection are set before the listener is attached. This keeps the
     // startup selection from firing serverCB_itemStateChanged and reloading the top panel.
-    this.serverCB.setModel(Globals.getServerCBModel());
+    this.serverCB.setModel(ServerConnectionManager.getServerCBModel());
     this.serverCB.getModel().setSelectedItem(Globals.getClipped("masterServer"));
     FrameLiveRecovery.SymItem lSymItem = new FrameLiveRecovery.SymItem();
     this.serverCB.addItemListener(lSymItem);
@@ -843,7 +843,7 @@ public class FrameLiveRecovery
     // server selected in the combo box.
     int reply = JOptionPane.showOptionDialog(this, 
       LocalStrings.getString("Frame.Dialog_Do_you_want_to_restart_the_timecontrol_of_SEP_sesam"), 
-      new StringBuffer().append(LocalStrings.getString("Frame.Dialog_Schedule_Server")).append((String)Globals.getServerCBModel().getSelectedItem()).append("]").toString(), 
+      new StringBuffer().append(LocalStrings.getString("Frame.Dialog_Schedule_Server")).append((String)ServerConnectionManager.getServerCBModel().getSelectedItem()).append("]").toString(), 
       0, 3, null, options, optionString2);
 
     // 0 is the first option, the one that confirms the restart. Failures of the remote shell call

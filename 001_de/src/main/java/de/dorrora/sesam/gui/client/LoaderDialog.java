@@ -3,6 +3,7 @@ package de.dorrora.sesam.gui.client;
 import de.dorrora.sesam.gui.client.access.LoaderDataAccess;
 import de.dorrora.sesam.gui.client.message.MessageView;
 import de.dorrora.sesam.gui.client.placement.Placer;
+import de.dorrora.sesam.gui.common.SEPUtils;
 import de.dorrora.sesam.gui.common.Trace;
 import de.dorrora.sesam.gui.common.info.HwLoader;
 import de.dorrora.swing.JCancelButton;
@@ -401,21 +402,21 @@ public class LoaderDialog extends JDialog {
         // selection at the later setSelectedIndex.
         int clientIdx = clientIDCB.getSelectedIndex();
         int index = 0;
-        if (hwLoader.getTyp() != null)
+        if (hwLoader.getHWLoaderTyp() != null)
         {
-        	index = hwLoader.getTyp().indexOf(PLUS);
+        	index = hwLoader.getHWLoaderTyp().indexOf(PLUS);
         }
     	// A '+' at index 0 counts as no marker, so the whole type text is shown. Example: "ABC+1"
     	// shows type "ABC". The barcode choice made in either branch is always overwritten by the
     	// getBarcode() check below; only the trimming of the type text lasts.
     	if (index > 0)
         {
-    		type.setText(hwLoader.getTyp().substring(0, index));
+    		type.setText(hwLoader.getHWLoaderTyp().substring(0, index));
     		barcodeCB.setSelectedItem(LocalStrings.getString("LoaderDialog.Combobox_Yes"));
         }
         else
         {
-        	type.setText(hwLoader.getTyp());
+        	type.setText(hwLoader.getHWLoaderTyp());
     		barcodeCB.setSelectedItem(LocalStrings.getString("LoaderDialog.Combobox_No"));
         }
         ctrl.setText(hwLoader.getCtrl());
@@ -585,7 +586,7 @@ public class LoaderDialog extends JDialog {
             hwLoader.setAutounload("1");
         else
             hwLoader.setAutounload("0");
-        hwLoader.setTyp(type.getText());
+        hwLoader.setHWLoaderType(type.getText());
         hwLoader.setCtrl(ctrl.getText());
         hwLoader.setSlots(slots.getText());
 
@@ -687,7 +688,7 @@ public class LoaderDialog extends JDialog {
 
 		if ( references )
         {
-        	LoaderDelDialog loaderDelDlg = new LoaderDelDialog( parent, iconValue, dbConnection);
+        	LoaderDelDialog loaderDelDlg = new LoaderDelDialog( parent, SEPUtils.toLong(iconValue), dbConnection);
         	loaderDelDlg.show();
         }
         else

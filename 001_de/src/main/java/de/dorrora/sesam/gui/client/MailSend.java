@@ -364,8 +364,8 @@ public class MailSend extends JDialog {
 	 * current on first use.
 	 */
 	void MailSend_windowOpened(java.awt.event.WindowEvent event) {
-		String serverName = (String)Globals.getServerCBModel().getSelectedItem();
-		dbConnection = Globals.getConnection(serverName);
+		String serverName = (String)ServerConnectionManager.getServerCBModel().getSelectedItem();
+		dbConnection = ServerConnectionManager.getConnection(serverName);
 		// In master mode "0" the plain title is used; otherwise the server name is appended,
 		// closed by "]".
 		if ("0".equals(Globals.getClipped("masterMode"))) 

@@ -438,7 +438,7 @@ public class RestartTasksDialog extends JDialog implements Runnable, TableModelL
         // The server name comes from the zero-width server column. In all-servers mode the results
         // dialog therefore opens against the server the row was loaded from.
         String serverName = (String) getRestartTableModel().getValueAt(getRestartTable().getSelectedRow(), serverCol);
-        LocalDBConns dbConnection = Globals.getConnection(serverName);
+        LocalDBConns dbConnection = ServerConnectionManager.getConnection(serverName);
         ResultsDialog dlg = new ResultsDialog(parent, saveset, dbConnection);
         dlg.show();
         setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -582,10 +582,10 @@ public class RestartTasksDialog extends JDialog implements Runnable, TableModelL
     if (sMaster.equals("1")) {
       getAllServers().setVisible(true);
     }
-    String serverName = (String) Globals.getServerCBModel().getSelectedItem();
+    String serverName = (String) ServerConnectionManager.getServerCBModel().getSelectedItem();
     // The connection must be set before start, because loading reads it through
     // getServerConnection.
-    dbConnection = Globals.getConnection(serverName);
+    dbConnection = ServerConnectionManager.getConnection(serverName);
     if ("0".equals(Globals.getClipped("masterMode"))) {
       setTitle(sTitle);
     } else {
@@ -780,16 +780,16 @@ public class RestartTasksDialog extends JDialog implements Runnable, TableModelL
     getRestartTableModel().getDataVector().removeAllElements();
     isFilled = false;
     if (allServers.isSelected()) {
-      StringComboBoxModel serverNameCBModel = Globals.getServerCBModel();
+      StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel();
       int anz = serverNameCBModel.size();
       for (int i = 0; i < anz; i++) {
         String serverName = (String) serverNameCBModel.elementAt(i);
-        setServerConnection(Globals.getConnection(serverName));
+        setServerConnection(ServerConnectionManager.getConnection(serverName));
         fillAllData(getServerConnection());
       }
     } else {
-      String serverName = (String) Globals.getServerCBModel().getSelectedItem();
-      setServerConnection(Globals.getConnection(serverName));
+      String serverName = (String) ServerConnectionManager.getServerCBModel().getSelectedItem();
+      setServerConnection(ServerConnectionManager.getConnection(serverName));
       fillAllData(getServerConnection());
     }
   }
@@ -896,16 +896,16 @@ public class RestartTasksDialog extends JDialog implements Runnable, TableModelL
     getClientCBModel().removeAllElements();
     getClientCBModel().insertElementAt(star,0);
     if (getAllServers().isSelected()) {
-      StringComboBoxModel serverNameCBModel = Globals.getServerCBModel();
+      StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel();
       int anz = serverNameCBModel.size();
       for (int i = 0; i < anz; i++) {
         String serverName = (String) serverNameCBModel.elementAt(i);
-        setServerConnection(Globals.getConnection(serverName));
+        setServerConnection(ServerConnectionManager.getConnection(serverName));
         fillCBs(getServerConnection());
       }
     } else {
-      String serverName = (String) Globals.getServerCBModel().getSelectedItem();
-      setServerConnection(Globals.getConnection(serverName));
+      String serverName = (String) ServerConnectionManager.getServerCBModel().getSelectedItem();
+      setServerConnection(ServerConnectionManager.getConnection(serverName));
       fillCBs(getServerConnection());
     }
     getFromCB().setEnabled(true);

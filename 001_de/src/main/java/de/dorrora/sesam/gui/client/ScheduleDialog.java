@@ -8151,10 +8151,10 @@ public void addNotify() {
         termsTable = new Table("termsTable");
         boolean success = true;
         tabbedPane.removeAll();
-        String serverName = (String) Globals.getServerCBModel().getSelectedItem();
+        String serverName = (String) ServerConnectionManager.getServerCBModel().getSelectedItem();
         // The connection must be set before the title, the id lookup and the clipped-key lookup,
         // since all three use its server name.
-        dbConnection = Globals.getConnection(serverName);
+        dbConnection = ServerConnectionManager.getConnection(serverName);
 
         if (name == null) {
             String clippedMigrationID = Globals.getClipped("clippedMigrationTask_" + dbConnection.getServerName());

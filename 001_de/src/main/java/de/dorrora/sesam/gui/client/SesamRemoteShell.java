@@ -30,8 +30,8 @@ public class SesamRemoteShell {
         System.out.println("SesamRemoteShell(" + atOutset +")...");
         if (atOutset == true)
         {
-            serverName = (String) Globals.getServerCBModel().getSelectedItem();
-            dbConnection = Globals.getConnection(serverName);
+            serverName = (String) ServerConnectionManager.getServerCBModel().getSelectedItem();
+            dbConnection = ServerConnectionManager.getConnection(serverName);
         }
         else
         {
@@ -303,7 +303,7 @@ public class SesamRemoteShell {
             		+ ") commandString='" + commandString +"'");
         }
 
-        ExeService exe = new CajoExeAccess(dbConnection);
+        CajoExeAccess exe = new CajoExeAccess(dbConnection);
     	if(exe.isInitSucessful()) {
     		return exe.executeLocal(commandString, socketTimeout);
     	} else {
@@ -330,7 +330,7 @@ public class SesamRemoteShell {
             		+ ") commandString='" + commandString +"'");
         }
 
-    	ExeService exe = new CajoExeAccess(dbConnection);
+    	CajoExeAccess exe = new CajoExeAccess(dbConnection);
     	if(exe.isInitSucessful()) {
             if (Trace.actLevel >= 4) {
                 MessageView.trace("Call executeLocal with ISO8859-1");
@@ -352,9 +352,9 @@ public class SesamRemoteShell {
     
     public boolean writeFile(String fileName, String content){
     	
-    	ExeService exe = new CajoExeAccess(dbConnection);
+    	CajoExeAccess exe = new CajoExeAccess(dbConnection);
     	if(exe.isInitSucessful()) {
-    		return exe.writeFile(fileName, content);
+    		return exe.writeFile(fileName, content, false);
     	} else {
     		return false;
     	}

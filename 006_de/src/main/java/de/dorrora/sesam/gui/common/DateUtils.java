@@ -181,6 +181,13 @@ public class DateUtils {
 		sb.append(source.substring(8, 10));
 		return sb.toString();
 	} // formatDateStamp ()
+
+    /**
+     * The older name of {@link #formatDateStamp(String)} (002/003/005 DateUtils): "yyyy-MM-dd" to "yyyyMMdd".
+     */
+    public static String makeDateStamp(String source) {
+        return formatDateStamp(source);
+    }
     /**
      * Wandelt einen Zeit-String im Format "hh:mm:ss"<br>
      * in das Format "hhmmss" um.

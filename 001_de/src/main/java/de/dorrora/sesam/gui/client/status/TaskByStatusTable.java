@@ -4,6 +4,7 @@ import de.dorrora.sesam.gui.client.ByteStringCellRenderer;
 import de.dorrora.sesam.gui.client.Globals;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.ObjectCellRenderer;
+import de.dorrora.sesam.gui.client.ServerConnectionManager;
 import de.dorrora.sesam.gui.client.StateCellRenderer;
 import de.dorrora.sesam.gui.client.TabTable;
 import de.dorrora.sesam.gui.client.access.TreeDataAccess;
@@ -100,19 +101,19 @@ public class TaskByStatusTable extends TabTable implements StatusTableInterface 
 		// Cleared once before the server loop, so rows from every server accumulate in one vector.
 		getAllData().removeAllElements();	// Tabellendaten löschen
 		if(useAllServers){
-			StringComboBoxModel serverNameCBModel = Globals.getServerCBModel();
+			StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel();
 			int anz = serverNameCBModel.size();
 			for(int i = 0; i < anz; i++){
 				String serverName = (String)serverNameCBModel.elementAt(i);
-				LocalDBConns dbConnection = Globals.getConnection(serverName);
+				LocalDBConns dbConnection = ServerConnectionManager.getConnection(serverName);
 				// Replacing the connection drops the cached TreeDataAccess, so getDataAccess in
 				// fillAllData builds one for this server. This must happen before the fill.
 				setServerConnection(dbConnection);	// global setzen
 				fillAllData( dbConnection,  from, to, chosenClient, selectionFilter, viewTask);
 			}
 		}else{
-			String serverName = (String)Globals.getServerCBModel().getSelectedItem();
-			LocalDBConns dbConnection = Globals.getConnection(serverName);
+			String serverName = (String)ServerConnectionManager.getServerCBModel().getSelectedItem();
+			LocalDBConns dbConnection = ServerConnectionManager.getConnection(serverName);
 			setServerConnection(dbConnection);
 			fillAllData( dbConnection,  from, to, chosenClient, selectionFilter, viewTask);
 		}

@@ -7,6 +7,8 @@ import de.dorrora.sesam.gui.client.LocalDBConns;
 
 import gnu.cajo.invoke.Remote;
 
+import java.net.SocketException;
+
 /**
  * Client-side ExeService that forwards each call by name to the remote "CajoRemoteExec" object;
  * failed calls are recorded in lastException, not thrown.
@@ -113,6 +115,39 @@ public class CajoExeAccess implements ExeService {
       setLastException(ExceptionHandler.getLastException());
     }
     return b;
+  }
+
+  /**
+   * Runs a command on the server (moved in from the 003 CajoExeAccess), as the older remote shell calls it.
+   */
+  public String executeLocal(final String exec, final int socketTimeout) {
+    String retVal = null;
+    final Object[] args = { exec, Integer.valueOf(socketTimeout) };
+    try {
+      retVal = (String) Remote.invoke(this.serverStub, "executeLocal", args);
+    }
+    catch (final Exception e) {
+      ExceptionHandler.handleException(e);
+      setLastException(ExceptionHandler.getLastException());
+    }
+    return retVal;
+  }
+
+  /**
+   * The same with the encoding of the command's output (moved in from the 003 CajoExeAccess).
+   */
+  public String executeLocal(final String exec, final int socketTimeout, final String encoding)
+      throws SocketException {
+    String retVal = null;
+    final Object[] args = { exec, Integer.valueOf(socketTimeout), encoding };
+    try {
+      retVal = (String) Remote.invoke(this.serverStub, "executeLocal", args);
+    }
+    catch (final Exception e) {
+      ExceptionHandler.handleException(e);
+      setLastException(ExceptionHandler.getLastException());
+    }
+    return retVal;
   }
 
   @Override
