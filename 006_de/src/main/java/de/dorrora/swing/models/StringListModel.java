@@ -64,6 +64,11 @@ public class StringListModel extends AbstractListModel<String> {
 		fireIntervalAdded(this, index, index);
 	}
 
+	/** The Vector name of {@link #add(int, String)}, as the older dialogs call it. */
+	public void insertElementAt(final String element, final int index) {
+		add(index, element);
+	}
+
 	public boolean removeElement(final String element) {
 		final int index = delegate.indexOf(element);
 		final boolean removed = delegate.removeElement(element);

@@ -736,7 +736,7 @@ public class TaskDialog extends JDialog implements Runnable
 	
 	void switchExpertMode()
 	{
-		String callArg					= Globals.readInit( "SESAM options", "expertOpt" );	// NOI18N
+		String callArg					= SmIniHandler.readInit( "SESAM options", "expertOpt" );	// NOI18N
 		if ( null != callArg )
 			if ( callArg.equals( "0" ) )
 			{
@@ -823,7 +823,7 @@ public class TaskDialog extends JDialog implements Runnable
 
 		getSourceTextField( ).setText( task.getSource( ) );
 		getExcludeTextField( ).setText( task.getExclude( ) );
-		getKomment( ).setText( task.getKomment( ) );
+		getKomment( ).setText( task.getComment( ) );
 		
 		getTypeCB().fillModel(getDbConnection(), (String)getClientNameCB( ).getSelectedItem( ));
 		profileCB.fillModel(getDbConnection(), (String)getClientNameCB( ).getSelectedItem( ));
@@ -1229,7 +1229,7 @@ public class TaskDialog extends JDialog implements Runnable
 			String komment = getKomment( ).getText( ).trim( );
 			if ( komment.length( ) == 0 )
 				komment = "null";	// NOI18N
-			task.setKomment( komment );
+			task.setComment( komment );
 			
 			String bOptions = backupOptions.getText( ).trim( );
 			if ( bOptions.length( ) == 0 )
@@ -1401,7 +1401,7 @@ public class TaskDialog extends JDialog implements Runnable
 			// modify the tree's node, if changed
 		if ( ! oldTask.equals( newTask ) )
         {
-			treePanel.modifyCurrentNode( newTask );
+			treePanel.modifyCurrentNode( newTask, false );
 		}
 		}
 	}
@@ -1432,7 +1432,7 @@ public class TaskDialog extends JDialog implements Runnable
 		String value = getGivenTaskName( );
 		
 		// check if parent is a task display node (greater than task level):
-		if ( parent.iconName.equals( "task" ) )	// NOI18N
+		if ( parent.getIconName().equals( "task" ) )	// NOI18N
 			{
 			parent = (IconNode)parent.getParent( ); // assign task's parent
 		}

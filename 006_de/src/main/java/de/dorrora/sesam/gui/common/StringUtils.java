@@ -410,4 +410,130 @@ public final class StringUtils {
 		return charEquals;
 	}
 
+
+    // checkDouble and date2date: moved in from the 003 StringUtils, as the older client browser calls them.
+    /**
+    	 * Mehrfaches vorkommen des Zeichen in der Zeichenfolge löschen.
+    	 *
+    	 * @param in           Eingangs Zeichenfolge
+    	 * @param cDouble Zeichen
+    	 *
+    	 * @return String ret - String ohne das ersetzte Zeichen
+    	 */
+    	public static String checkDouble(String in, char cDouble)
+    	{
+    		String ret = "";
+    		String sub = "";
+    		String pre = "";
+
+    		for (int i = 0; i < in.length(); i++)
+    		{
+      		sub = in.substring(i, i + 1);
+       		// pre stays empty for the first character, so that character is always kept. Runs of
+       		// cDouble shrink to one, e.g. "a  b" becomes "a b" with ' '.
+       		if (i > 0)
+       		{
+       			pre = in.substring(i - 1, i);
+       		}
+       		if (sub.charAt(0) == cDouble && pre.compareTo(sub) == 0)
+       		{
+          		;
+       		}
+       		else
+       		{
+          		ret = ret + sub;
+       		}
+    		}
+
+    		return ret;
+    	}
+
+    /**
+     * DatumsString nach Format YYYY.MM.DD HH:MM konvertieren.
+     * CEST wird weggelassen
+     *
+     *
+     * @param mode Anzeigeart
+     * @param in InputString
+     * @return String mit dem konvertierten String
+     */
+    public static String date2date(String mode, String in)
+    {
+        String ret = "";
+        String dayName = "";
+        String monName = "";
+        String day = "";
+        String timeBlock = "";
+        String zone = "";
+        String year = "";
+        String mon = "";
+
+
+        // Expects space-separated fields weekday, month, day, time, zone, year. "Mon Jul 11
+        // 16:29:35 CEST 2005" becomes "2005.07.11 16:29:35", and the zone field is dropped. Month
+        // names must be English three-letter abbreviations with exact case.
+        monName = getQuery(in, ' ', 1);
+        if (monName.equals("Jan"))
+        {
+            mon = "01";
+        }
+        if (monName.equals("Feb"))
+        {
+            mon = "02";
+        }
+        if (monName.equals("Mar"))
+        {
+            mon = "03";
+        }
+        if (monName.equals("Apr"))
+        {
+            mon = "04";
+        }
+        if (monName.equals("May"))
+        {
+            mon = "05";
+        }
+        if (monName.equals("Jun"))
+        {
+            mon = "06";
+        }
+        if (monName.equals("Jul"))
+        {
+            mon = "07";
+        }
+        if (monName.equals("Aug"))
+        {
+            mon = "08";
+        }
+        if (monName.equals("Sep"))
+        {
+            mon = "09";
+        }
+        if (monName.equals("Oct"))
+        {
+            mon = "10";
+        }
+        if (monName.equals("Nov"))
+        {
+            mon = "11";
+        }
+        if (monName.equals("Dec"))
+        {
+            mon = "12";
+        }
+
+        day = getQuery(in, ' ', 2);
+        timeBlock = getQuery(in, ' ', 3);
+        year = getQuery(in, ' ', 5);
+        // An unrecognised month name or an empty field gives an empty result.
+        if (year.equals("") || mon.equals("") || day.equals("") || timeBlock.equals(""))
+        {
+            ret = "";
+        }
+        else
+        {
+            ret = year + "." + mon + "." + day + " " + timeBlock;
+        }
+        return ret;
+    }
 }

@@ -1,6 +1,5 @@
 package de.dorrora.sesam.gui.client.browser;
 
-import de.dorrora.sesam.gui.client.ExeService;
 import de.dorrora.sesam.gui.client.Frame;
 import de.dorrora.sesam.gui.client.ImageLoader;
 import de.dorrora.sesam.gui.client.LocalDBConns;
@@ -182,7 +181,7 @@ public class CliBroDialog extends JDialog implements Runnable {
 	private boolean unixExcludeFlag = false;
 
 	public CliBroDialog(RestoreWizard parent, String host, LocalDBConns dbConn) {
-		super(parent);
+		super(parent.getRestoreWizardDialog());
 		if (Trace.actLevel >= 7) {
 			traceLevel = 1;
 		}
@@ -199,7 +198,7 @@ public class CliBroDialog extends JDialog implements Runnable {
 		parentRestoreWizard = parent;
 		this.dbConnection = dbConn;
 		setHostConnection(dbConn, host);
-		showContentPane(parent.getBounds(), host);
+		showContentPane(parent.getRestoreWizardDialog().getBounds(), host);
 		if (traceLevel > 0)
 			System.out.println("CliBroDialog() END OF CONSTRUCTOR WITH DB CONNECTION. isModal()=" + isModal()); //$NON-NLS-1$
 	}
@@ -547,7 +546,7 @@ public class CliBroDialog extends JDialog implements Runnable {
 			parentComponent = getParentTaskDialog();
 		} else {
 			if (parentRestoreWizard != null) {
-				parentComponent = parentRestoreWizard;
+				parentComponent = parentRestoreWizard.getRestoreWizardDialog();
 			} else {
 				parentComponent = parentFrame;
 			}
@@ -592,7 +591,7 @@ public class CliBroDialog extends JDialog implements Runnable {
 		tree.setEnabled(true);
 	}
 
-	private void scanLinuxClient(ExeService exe, DefaultMutableTreeNode dmtNode) {
+	private void scanLinuxClient(CajoExeAccess exe, DefaultMutableTreeNode dmtNode) {
 		if (traceLevel > 0)
 			System.out.println("CliBroDialog.vScanLinuxClient()..."); //$NON-NLS-1$
 	}
@@ -601,7 +600,7 @@ public class CliBroDialog extends JDialog implements Runnable {
 	 * Queries the client's registry through reg.exe and adds nodes for what it finds. Each reply
 	 * is cut to its first line and split on tabs into type, key and value.
 	 */
-	private void scanWin32Client(ExeService exe, DefaultMutableTreeNode dmtNode) {
+	private void scanWin32Client(CajoExeAccess exe, DefaultMutableTreeNode dmtNode) {
 		if (traceLevel > 0)
 			System.out.println("CliBroDialog.vScanWin32Client()..."); //$NON-NLS-1$
 		String host = "", user = "", cmd = "", buf = "", type = "", key = "", val = ""; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$
@@ -1165,7 +1164,7 @@ public class CliBroDialog extends JDialog implements Runnable {
 			ret = (String) JOptionPane.showInputDialog(getParentTaskDialog(), text, title, JOptionPane.QUESTION_MESSAGE, null, aOption, aOption[aOption.length - 1]);
 		} else {
 			if (parentRestoreWizard != null) {
-				ret = (String) JOptionPane.showInputDialog(parentRestoreWizard, text, title, JOptionPane.QUESTION_MESSAGE, null, aOption,
+				ret = (String) JOptionPane.showInputDialog(parentRestoreWizard.getRestoreWizardDialog(), text, title, JOptionPane.QUESTION_MESSAGE, null, aOption,
 				        aOption[aOption.length - 1]);
 			} else {
 				ret = (String) JOptionPane.showInputDialog(parentFrame, text, title, JOptionPane.QUESTION_MESSAGE, null, aOption, aOption[aOption.length - 1]);
@@ -1327,7 +1326,7 @@ public class CliBroDialog extends JDialog implements Runnable {
 					JOptionPane.showMessageDialog(getParentTaskDialog(), text, CliBroStrings.getString("CliBroDialog.Text_PopupTitle"), JOptionPane.INFORMATION_MESSAGE); //$NON-NLS-1$
 				} else {
 					if (parentRestoreWizard != null) {
-						JOptionPane.showMessageDialog(parentRestoreWizard, text, CliBroStrings.getString("CliBroDialog.Text_PopupTitle"), JOptionPane.INFORMATION_MESSAGE);
+						JOptionPane.showMessageDialog(parentRestoreWizard.getRestoreWizardDialog(), text, CliBroStrings.getString("CliBroDialog.Text_PopupTitle"), JOptionPane.INFORMATION_MESSAGE);
 					} else {
 						JOptionPane.showMessageDialog(parentFrame, text, CliBroStrings.getString(
 						        "CliBroDialog.Text_PopupTitle"), JOptionPane.INFORMATION_MESSAGE); //$NON-NLS-1$
@@ -1367,7 +1366,7 @@ public class CliBroDialog extends JDialog implements Runnable {
 			JOptionPane.showMessageDialog(getParentTaskDialog(), text, CliBroStrings.getString("CliBroDialog.Text_PopupTitle"), JOptionPane.INFORMATION_MESSAGE); //$NON-NLS-1$
 		} else {
 			if (parentRestoreWizard != null) {
-				JOptionPane.showMessageDialog(parentRestoreWizard, text, CliBroStrings.getString("CliBroDialog.Text_PopupTitle"), JOptionPane.INFORMATION_MESSAGE);
+				JOptionPane.showMessageDialog(parentRestoreWizard.getRestoreWizardDialog(), text, CliBroStrings.getString("CliBroDialog.Text_PopupTitle"), JOptionPane.INFORMATION_MESSAGE);
 			} else {
 				JOptionPane.showMessageDialog(parentFrame, text, CliBroStrings.getString("CliBroDialog.Text_PopupTitle"), JOptionPane.INFORMATION_MESSAGE); //$NON-NLS-1$
 			}
@@ -2739,7 +2738,7 @@ public class CliBroDialog extends JDialog implements Runnable {
 			return null;
 		} else if (traceLevel > 0)
 			System.out.println("   retrieveTreeViaRmi() hostConnection:" + hostConnection); //$NON-NLS-1$
-		ExeService exe = new CajoExeAccess(hostConnection);
+		CajoExeAccess exe = new CajoExeAccess(hostConnection);
 		if (traceLevel > 0)
 			System.out.println("   retrieveTreeViaRmi() SERVICE STATUS:'" + exe.isAvailable() + "'"); //$NON-NLS-1$  //$NON-NLS-2$
 		if (exe.isInitSucessful()) {
@@ -3027,8 +3026,8 @@ public class CliBroDialog extends JDialog implements Runnable {
 					}
 					getCallingTextField().setText(buf.trim());
 					if (parentRestoreWizard != null) {
-						parentRestoreWizard.getToOriginalTargetRB().setSelected(false);
-						parentRestoreWizard.getToNewTargetRB().setSelected(true);
+						parentRestoreWizard.getRestoreWizardDialog().getRWComponents().getRbToOriginalTarget().setSelected(false);
+						parentRestoreWizard.getRestoreWizardDialog().getRWComponents().getRbToNewTarget().setSelected(true);
 					}
 				}
 			}

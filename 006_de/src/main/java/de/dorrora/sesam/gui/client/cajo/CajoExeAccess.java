@@ -150,6 +150,40 @@ public class CajoExeAccess implements ExeService {
     return retVal;
   }
 
+  /**
+   * Runs a command on a client as the given user (moved in from the 003 CajoExeAccess), as the older client
+   * browser calls it.
+   */
+  public String executeClient(final String host, final String user, final String exec) {
+    String retVal = null;
+    final Object[] args = { host, user, exec };
+    try {
+      retVal = (String) Remote.invoke(this.serverStub, "executeClient", args);
+    }
+    catch (final Exception e) {
+      ExceptionHandler.handleException(e);
+      setLastException(ExceptionHandler.getLastException());
+    }
+    return retVal;
+  }
+
+  /**
+   * The same with a socket timeout and the encoding of the output (moved in from the 003 CajoExeAccess).
+   */
+  public String executeClient(final String host, final String user, final String exec, final int socketTimeout,
+      final String encoding) {
+    String retVal = null;
+    final Object[] args = { host, user, exec, Integer.valueOf(socketTimeout), encoding };
+    try {
+      retVal = (String) Remote.invoke(this.serverStub, "executeClient", args);
+    }
+    catch (final Exception e) {
+      ExceptionHandler.handleException(e);
+      setLastException(ExceptionHandler.getLastException());
+    }
+    return retVal;
+  }
+
   @Override
   public Exception getLastException() {
     return lastException;
