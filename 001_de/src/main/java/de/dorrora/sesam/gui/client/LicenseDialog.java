@@ -124,7 +124,7 @@ public class LicenseDialog extends JDialog implements Runnable {
 		getTextPane().setText(getTextPane().getText()+"\n"+message); //$NON-NLS-1$
 		this.getjContentPane().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		ExeDataAccess exeDataAccess = new ExeDataAccess(ServerConnectionManager.getConnectionFromServerCB());
-		byte[] array = exeDataAccess.executeSMInfoAsByteArray("S", "c", null, null); //$NON-NLS-1$ //$NON-NLS-2$
+		byte[] array = exeDataAccess.executeSMInfoAsByteArray(true, "c", null, null); //$NON-NLS-1$ //$NON-NLS-2$
 		try {
 			String content = new String(array, "UTF-8");
 			// Removes the status text from "STATUS=SUCCESS MSG=" up to the line end. The line
@@ -223,11 +223,11 @@ public class LicenseDialog extends JDialog implements Runnable {
 
 	public void buttonSendMail_actionPerformed(java.awt.event.ActionEvent event) {
 		// For example: "<title> - Server '<name>'".
-		String subject = getTitle()+" - Server '"+de.dorrora.sesam.gui.client.Frame.getArgMasterServer()+ "'"; //$NON-NLS-1$ //$NON-NLS-2$
+		String subject = getTitle()+" - Server '"+SepFrame.getArgMasterServer()+ "'"; //$NON-NLS-1$ //$NON-NLS-2$
 		String message = getTextPane().getText();
 		MailSend mailSendNew = new MailSend(null);
-		mailSendNew.getTfSubject().setText(subject);
-		mailSendNew.getTaMailText().setText(message);
+		mailSendNew.getPanelMailData().getTfSubject().setText(subject);
+		mailSendNew.getPanelMailData().getTaMailText().setText(message);
 		mailSendNew.resetViewPosition();
 		mailSendNew.setLicenseInfoMode(true);
 		mailSendNew.setVisible(true);
