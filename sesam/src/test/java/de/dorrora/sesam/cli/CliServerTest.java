@@ -269,6 +269,7 @@ class CliServerTest {
         contains(ok(cli, "modify", "mediapool", pool, "-G", other), "STATUS=SUCCESS");
         assertTrue(ok(cli, "get", "mediapool", pool).out.matches("(?s).*\\n" + pool + "\\s+\\d+\\s+office\\s+" + other + "\\s.*"));
         contains(ok(cli, "add", "task", task, "-c", client, "--source", "/etc"), "STATUS=SUCCESS MSG=\"" + task + "\"");
+        assertTrue(ok(cli, "get", "task", task).out.matches("(?s).*\\n" + task + "\\s+Path\\s+(NULL\\s+)?" + client + "\\s.*"));
         assertTrue(msg(ok(cli, "backup", "-j", task, "-m", pool)).matches("SC\\d{17}"));
 
         // the kernel's failed result of the backup (here through the v1 results path), restarted from the task event
