@@ -7,7 +7,8 @@ import de.dorrora.sesam.model.Groups;
 import de.dorrora.sesam.model.Permissions;
 import de.dorrora.sesam.restapi.dao.ExternalGroupsDao;
 import de.dorrora.sesam.restapi.dao.GroupsDao;
-import de.dorrora.sesam.restapi.dao.PermissionsDao;
+import de.dorrora.sesam.restapi.dao.PermissionsDaoServer;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -34,7 +35,7 @@ public class ActiveDirectoryAuthoritiesMapper implements GrantedAuthoritiesMappe
     GroupsDao groupsDao;
 
     @Autowired
-    PermissionsDao permissionsDao;
+    PermissionsDaoServer permissionsDao;
 
     @Override
     public Collection<? extends GrantedAuthority> mapAuthorities(Collection<? extends GrantedAuthority> authorities) {
@@ -44,7 +45,13 @@ public class ActiveDirectoryAuthoritiesMapper implements GrantedAuthoritiesMappe
         for (GrantedAuthority authority : authorities) {
             // A null result means the name has no external group entry or that entry is disabled,
             // so the group adds no roles.
-            Set<GrantedAuthority> croles = getRolesForLdapGroup(authority.getAuthority());
+            Set<GrantedAuthority> croles;
+            try {
+                croles = getRolesForLdapGroup(authority.getAuthority());
+            } catch (ServiceException e) {
+                log.error(method, e);
+                continue;
+            }
             if (croles != null) {
                 for (GrantedAuthority role : croles) {
                     // Roles go into a set, so a permission reachable through several groups is
@@ -58,7 +65,7 @@ public class ActiveDirectoryAuthoritiesMapper implements GrantedAuthoritiesMappe
 
     }
 
-    protected Set<GrantedAuthority> getRolesForLdapGroup(String group) {
+    protected Set<GrantedAuthority> getRolesForLdapGroup(String group) throws ServiceException {
         ExternalGroups eg = externalGroupsDao.getGroupByName(group);
         // Only an explicit FALSE disables an entry; a null enabled flag counts as enabled. The
         // same rule applies to groups and permissions below.

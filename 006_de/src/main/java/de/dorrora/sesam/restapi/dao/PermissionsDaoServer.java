@@ -1,6 +1,7 @@
 package de.dorrora.sesam.restapi.dao;
 
 import de.dorrora.sesam.acl.IAclEnabledDao;
+import de.dorrora.sesam.model.Groups;
 import de.dorrora.sesam.model.Permissions;
 import de.dorrora.sesam.model.Roles;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
@@ -20,4 +21,9 @@ public interface PermissionsDaoServer extends PermissionsDao, IAclEnabledDao, IS
 	 * Takes a Roles object and declares no checked exception.
 	 */
 	List<Permissions> getByRole(final Roles role);
+
+	/**
+	 * The permissions of the group's roles (restapi.authentication.ActiveDirectoryAuthoritiesMapper).
+	 */
+	List<Permissions> getPermissionsByGroup(final Groups group) throws ServiceException;
 }

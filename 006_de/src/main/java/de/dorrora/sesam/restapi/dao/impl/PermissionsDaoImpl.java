@@ -1,13 +1,17 @@
 package de.dorrora.sesam.restapi.dao.impl;
 
+import de.dorrora.sesam.model.Groups;
 import de.dorrora.sesam.model.Permissions;
 import de.dorrora.sesam.model.Roles;
 import de.dorrora.sesam.restapi.dao.GenericLongDao;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.dao.PermissionsDaoServer;
+import de.dorrora.sesam.restapi.dao.RolesDao;
 import de.dorrora.sesam.restapi.dao.cache.CacheFactory;
 import de.dorrora.sesam.restapi.dao.cache.EntityCache;
 import de.dorrora.sesam.restapi.mapper.PermissionsMapper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.springframework.stereotype.Service;
@@ -32,5 +36,15 @@ public class PermissionsDaoImpl extends GenericLongDao<Permissions, PermissionsM
         assert role != null;
 
         return getMapper().getByRole(role.getId());
+    }
+
+    @Override
+    public List<Permissions> getPermissionsByGroup(Groups group) throws ServiceException {
+        assert group != null;
+        List<Permissions> result = new ArrayList<>();
+        for (Roles role : getDaos().getService(RolesDao.class).getByGroup(group)) {
+            result.addAll(getByRole(role));
+        }
+        return result;
     }
 }

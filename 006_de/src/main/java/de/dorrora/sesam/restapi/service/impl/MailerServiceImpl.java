@@ -100,7 +100,7 @@ public class MailerServiceImpl implements ContextLoggable, MailerService {
 						}
 					}
 				} else {
-					FileContentDto fileContent = daos.getServerService().readTextFile(mailparam.getMessageFile().getLocation(), "message", mailparam.getMessageFile().getName(), null, null);
+					FileContentDto fileContent = daos.getServerService().readTextFile(mailparam.getMessageFile().getLocation(), "message", null, mailparam.getMessageFile().getName(), null, null, null);
 					assert (fileContent != null);
 					message = fileContent.getContent();
 				}
@@ -119,7 +119,7 @@ public class MailerServiceImpl implements ContextLoggable, MailerService {
 			try {
 				for (ServerFileListDto sepfile : mailparam.getAttachments()) {
 					if (StringUtils.isBlank(sepfile.getLocation()) || StringUtils.isBlank(sepfile.getName())
-							|| daos.getServerService().exists(sepfile.getLocation(), sepfile.getName())) {
+							|| daos.getServerService().exists(sepfile.getLocation(), null, sepfile.getName(), null)) {
 						UploadedFileItem item = new UploadedFileItem();
 						if (sepfile.getLocation() == null) { // on the same server
 							FileInputStream fis = new FileInputStream(sepfile.getName());
@@ -128,7 +128,7 @@ public class MailerServiceImpl implements ContextLoggable, MailerService {
 							fis.close();
 							item.setName(new File(sepfile.getName()).getName());
 						} else {
-							FileContentDto fileContent = daos.getServerService().readTextFile(sepfile.getLocation(), "message", sepfile.getName(), null, null);
+							FileContentDto fileContent = daos.getServerService().readTextFile(sepfile.getLocation(), "message", null, sepfile.getName(), null, null, null);
 							assert (fileContent != null);
 							if (StringUtils.isNotBlank(fileContent.getContent())) {
 								item.setData(fileContent.getContent().getBytes()); // not possible in binary mode yet

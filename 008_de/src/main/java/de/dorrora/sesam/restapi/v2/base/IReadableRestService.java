@@ -1,6 +1,7 @@
 package de.dorrora.sesam.restapi.v2.base;
 
 import de.dorrora.sesam.model.core.interfaces.IEntity;
+import de.dorrora.sesam.restapi.core.interfaces.IRestService;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import java.util.List;
