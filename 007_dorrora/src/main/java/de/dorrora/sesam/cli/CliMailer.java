@@ -5,10 +5,11 @@ import BlowfishJ.BlowfishEasy;
 import de.dorrora.sesam.gui.client.Blow;
 import de.dorrora.sesam.gui.client.ExeService;
 import de.dorrora.sesam.gui.client.Globals;
-import de.dorrora.sesam.gui.client.InfoService;
+import de.dorrora.sesam.common.logging.SepLogLevel;
 import de.dorrora.sesam.gui.client.IniService;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.MailService;
+import de.dorrora.sesam.gui.client.ServerConnectionManager;
 import de.dorrora.sesam.gui.client.cajo.CajoExeAccess;
 import de.dorrora.sesam.gui.client.cajo.CajoInfoAccess;
 import de.dorrora.sesam.gui.client.cajo.CajoIniAccess;
@@ -26,7 +27,6 @@ import gnu.getopt.Getopt;
 import java.io.IOException;
 import java.sql.SQLException;
 
-import org.apache.log4j.Level;
 
 /**
  * Handles the account subcommands: create (0), update (1), delete (2), list (3), help (4) and
@@ -151,7 +151,7 @@ CliData {
                 System.exit(1);
             }
             Globals.init(remoteIni);
-            Globals.insertConnection(CliMain.getArgGUIServer(),
+            ServerConnectionManager.insertConnection(CliMain.getArgGUIServer(),
                     localDBConns);
             // This runs after parseSend, so stored account values replace the ones given with -t,
             // -c, -b, -f, -h, -u, -p and -P, even where the stored value is null.
@@ -187,7 +187,7 @@ CliData {
 
     private void checkInfoService() throws CliException {
         String available = null;
-        InfoService info = new CajoInfoAccess(localDBConns);
+        CajoInfoAccess info = new CajoInfoAccess(localDBConns);
         available = info.isAvailable(Brand.getId());
         // A reply that contains "differs" is fatal. A null reply only means the service is
         // unavailable and is just logged.
@@ -511,7 +511,7 @@ CliData {
         MailService mailService = new CajoMailAccess(localDBConns);
         boolean debug = false;
         // Debug output is on only when the level is exactly DEBUG.
-        if (sesamLogger.getLevel() == Level.DEBUG)
+        if (sesamLogger.getLevel() == SepLogLevel.DEBUG)
             debug = true;
         // When the mail service fails to initialise, nothing is sent and no error is raised.
         if (mailService.isInitSucessful()) {

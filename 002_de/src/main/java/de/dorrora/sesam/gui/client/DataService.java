@@ -1317,4 +1317,20 @@ public interface DataService {
 
 	public DataInfo getMediaPools(String[] names) throws SQLException;
 
+	/**
+	 * The 001 DataService forms that the getopt CLI's commands read through CliDataAccess
+	 * (CliMediaPool, CliResults, CliTask).
+	 */
+	public DataInfo retrieveMediaPools(boolean excludeInactivePools) throws SQLException;
+
+	public DataInfo getAllResults() throws SQLException;
+
+	public DataInfo getDateOfLastBackup(String[] fdiTypes, String[] states, String task, String choosenClient) throws SQLException;
+
+	public DataInfo getNamesFromProfiles(String prefNode, String prefUser, boolean serverLog) throws SQLException;
+
+	public DataInfo getProfiles(String profilName, String node, String prefKey, String userName, boolean serverLog) throws SQLException;
+
+	public DataInfo removeTermsByTask(String task) throws SQLException;
+
 }

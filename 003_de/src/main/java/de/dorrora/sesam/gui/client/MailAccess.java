@@ -314,6 +314,30 @@ public class MailAccess implements MailService
           }
         }
 
+    /**
+     * The form with SMTP port and SSL mode, handed to the remote mail service as given.
+     */
+    public void doSend(String to, String cc, String bcc, String from, String host, String subject, String message,
+                       String filename, String username, String password, String smtpPort, int sslMode, boolean debug)
+        throws MessagingException, Exception
+        {
+        try
+          {
+          this.remoteMail_.doSend(to, cc, bcc, from, host, subject, message, filename, username, password, smtpPort,
+              sslMode, debug);
+          }
+        catch (RemoteException e)
+          {
+          if (e instanceof ConnectException)
+              {
+              Reconnector rCon = new Reconnector();
+              rCon.doReconnect("MailAccess doSend", this.rmiHost, e);
+              }
+          else
+              Globals.doTerminate(this.rmiHost, e);
+          }
+        }
+
     String getCVSId()
         {
         return "$Id: MailAccess.java,v 1.5 2005/01/18 15:00:00 user Exp $";

@@ -59,4 +59,10 @@ public interface MailService {
      * connection.
      */
     abstract void doSend(String account, String subject, String message, String from, String to, String cc, String bcc, String host, String port, String userId, boolean ssl) throws RemoteException, MessagingException, Exception;
+
+    /**
+     * The form with SMTP port and SSL mode (1 = ssl, 2 = tls, 0 = none) that the getopt CLI's CliMailer
+     * sends with (005 generation).
+     */
+    abstract void doSend(String to, String cc, String bcc, String from, String host, String subject, String message, String filename, String username, String password, String smtpPort, int sslMode, boolean debug) throws MessagingException, Exception;
 }

@@ -275,4 +275,13 @@ public class FormatedDate {
 		}
 		return sb.toString();
 	}
+
+	/**
+	 * The date in the form the database and the -S option of the getopt CLI's CliSchedule take,
+	 * "yyyy-MM-dd HH:mm:ss".
+	 */
+	public String dateToDBEntry(Date date) {
+		formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		return formatter.format(date);
+	}
 }

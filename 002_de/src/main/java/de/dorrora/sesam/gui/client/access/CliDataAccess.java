@@ -27,6 +27,7 @@ import de.dorrora.sesam.gui.common.info.MediapoolLocation;
 import de.dorrora.sesam.gui.common.info.MediapoolsEvent;
 import de.dorrora.sesam.gui.common.info.MigrationEvent;
 import de.dorrora.sesam.gui.common.info.MigrationTask;
+import de.dorrora.sesam.gui.common.info.Profile;
 import de.dorrora.sesam.gui.common.info.RestoreEvent;
 import de.dorrora.sesam.gui.common.info.RestoreTask;
 import de.dorrora.sesam.gui.common.info.Result;
@@ -2703,5 +2704,92 @@ public class CliDataAccess {
 		DataService trans = new CajoDataAccess(getServerConnection());
 		DataInfo dataInfo = trans.getColumns(tableName, columns, columnOrder);
 		return (DynamicRows)dataInfo.getData();
+	}
+
+	/**
+	 * Returns the media pools, without the inactive ones when <code>excludeInactivePools</code> is
+	 * set (for the getopt CLI's CliMediaPool).
+	 */
+	public MediaPool[] retrieveMediaPools(boolean excludeInactivePools) throws SQLException {
+		DataService trans = new CajoDataAccess(getServerConnection());
+		DataInfo dataInfo = trans.retrieveMediaPools(excludeInactivePools);
+		return (MediaPool[]) dataInfo.getData();
+	}
+
+	/**
+	 * Returns the task events that write to the media pool <code>poolName</code> (for the getopt
+	 * CLI's CliMediaPool).
+	 */
+	public TaskEvent[] getTaskEventsByMediaPool(String poolName) throws SQLException {
+		DataService trans = new CajoDataAccess(getServerConnection());
+		DataInfo dataInfo = trans.getTaskEventsByMediaPool(poolName);
+		return (TaskEvent[]) dataInfo.getData();
+	}
+
+	/**
+	 * Returns the task events of the task <code>task</code> (for the getopt CLI's CliTask).
+	 */
+	public TaskEvent[] getTaskEventsWithTask(String task) throws SQLException {
+		DataService trans = new CajoDataAccess(getServerConnection());
+		DataInfo dataInfo = trans.getTaskEventsWithTask(task);
+		return (TaskEvent[]) dataInfo.getData();
+	}
+
+	/**
+	 * Removes the terms of the task <code>task</code> (for the getopt CLI's CliTask).
+	 */
+	public boolean removeTermsByTask(String task) throws SQLException {
+		DataService trans = new CajoDataAccess(getServerConnection());
+		DataInfo dataInfo = trans.removeTermsByTask(task);
+		return dataInfo.getFlag();
+	}
+
+	/**
+	 * Returns the results that can be restarted (for the getopt CLI's CliRestart).
+	 */
+	public Result[] getRestartableResults(String datum, String client) throws SQLException {
+		DataService trans = new CajoDataAccess(getServerConnection());
+		DataInfo dataInfo = trans.getRestartableResults(datum, client);
+		return (Result[]) dataInfo.getData();
+	}
+
+	/**
+	 * Returns all results (for the getopt CLI's CliResults).
+	 */
+	public Result[] getAllResults() throws SQLException {
+		DataService trans = new CajoDataAccess(getServerConnection());
+		DataInfo dataInfo = trans.getAllResults();
+		return (Result[]) dataInfo.getData();
+	}
+
+	/**
+	 * Returns the task and date of the last backup of each task, as pairs (for the getopt CLI's
+	 * CliResults).
+	 */
+	@SuppressWarnings("unchecked")
+	public Vector<String[]> getDateOfLastBackup(String[] fdiTypes, String[] states, String task, String choosenClient) throws SQLException {
+		DataService trans = new CajoDataAccess(getServerConnection());
+		DataInfo dataInfo = trans.getDateOfLastBackup(fdiTypes, states, task, choosenClient);
+		return (Vector<String[]>) dataInfo.getData();
+	}
+
+	/**
+	 * Returns the profile names of the node <code>node</code> of the user <code>user</code> (for the
+	 * getopt CLI's CliResults); serverLog is false, the default of the server's ProfilesHandler.
+	 */
+	public String[] getNamesFromProfiles(String node, String user) throws SQLException {
+		DataService trans = new CajoDataAccess(getServerConnection());
+		DataInfo dataInfo = trans.getNamesFromProfiles(node, user, false);
+		return (String[]) dataInfo.getData();
+	}
+
+	/**
+	 * Returns the profiles of that name, node and key of the user <code>user</code> (for the getopt
+	 * CLI's CliResults).
+	 */
+	public Profile[] getProfiles(String name, String node, String key, String user) throws SQLException {
+		DataService trans = new CajoDataAccess(getServerConnection());
+		DataInfo dataInfo = trans.getProfiles(name, node, key, user, false);
+		return (Profile[]) dataInfo.getData();
 	}
 }

@@ -4023,4 +4023,45 @@ public class CajoDataAccess extends BufferData implements DataService {
 		Object[] args = {names};
 		return getRetValThrowingSQLException(method,args);
 	}
+
+	@Override
+	public DataInfo retrieveMediaPools(boolean excludeInactivePools) throws SQLException {
+		String method = "retrieveMediaPools";
+		Object[] args = { excludeInactivePools };
+		return getRetValThrowingSQLException(method, args);
+	}
+
+	@Override
+	public DataInfo getAllResults() throws SQLException {
+		String method = "getAllResults";
+		return getRetValThrowingSQLException(method, new Object[0]);
+	}
+
+	@Override
+	public DataInfo getDateOfLastBackup(String[] fdiTypes, String[] states, String task, String choosenClient) throws SQLException {
+		String method = "getDateOfLastBackup";
+		Object[] args = { fdiTypes, states, task, choosenClient };
+		return getRetValThrowingSQLException(method, args);
+	}
+
+	@Override
+	public DataInfo getNamesFromProfiles(String prefNode, String prefUser, boolean serverLog) throws SQLException {
+		String method = "getNamesFromProfiles";
+		Object[] args = { prefNode, prefUser, serverLog };
+		return getRetValThrowingSQLException(method, args);
+	}
+
+	@Override
+	public DataInfo getProfiles(String profilName, String node, String prefKey, String userName, boolean serverLog) throws SQLException {
+		String method = "getProfiles";
+		Object[] args = { profilName, node, prefKey, userName, serverLog };
+		return getRetValThrowingSQLException(method, args);
+	}
+
+	@Override
+	public DataInfo removeTermsByTask(String task) throws SQLException {
+		String method = "removeTermsByTask";
+		Object[] args = { task };
+		return getRetValThrowingSQLException(method, args);
+	}
 }

@@ -75,6 +75,21 @@ public class CajoInfoAccess implements InfoService {
 		return retVal;
 	}
 
+	/**
+	 * Asks the server to compare its brand id with the client's (the form of the 001 server's
+	 * RemoteInfo that the getopt CLI's CliMailer calls).
+	 */
+	public String isAvailable(String clientBrandId) {
+		String retVal = null;
+		String[] args = { clientBrandId };
+		try {
+			retVal = (String) gnu.cajo.invoke.Remote.invoke(serverStub, "isAvailable", args);
+		} catch (Exception e) {
+			ExceptionHandler.handleException(e);
+		}
+		return retVal;
+	}
+
 	/* (non-Javadoc)
 	 * @see de.dorrora.sesam.gui.client.InfoService#getInfo(java.lang.String)
 	 */

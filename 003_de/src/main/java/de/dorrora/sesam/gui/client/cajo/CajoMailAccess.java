@@ -210,6 +210,23 @@ public class CajoMailAccess implements MailService {
     }
   }
 
+  /**
+   * The form with SMTP port and SSL mode (from the 005 copy): thirteen arguments, sslMode and debug boxed.
+   */
+  public void doSend(String to, String cc, String bcc, String from, String host, String subject, String message,
+      String filename, String username, String password, String smtpPort, int sslMode, boolean debug)
+      throws MessagingException, Exception {
+    Object args[] = { to, cc, bcc, from, host, subject, message, filename, username, password, smtpPort,
+        new Integer(sslMode), new Boolean(debug) };
+    try {
+      Remote.invoke(serverStub, "doSend", args);
+    } catch (MessagingException mex) {
+      throw mex;
+    } catch (Exception x) {
+      throw x;
+    }
+  }
+
   public String getCVSId() {
     return "$Id: CajoMailAccess.java,v 1.8 2008/11/21 12:56:33 dev Exp $";
   }
