@@ -320,6 +320,13 @@ public class CliFailure {
 	}
 
 	/**
+	 * An argument without a parameter was found after the parameter <code>lastParameter</code>.
+	 */
+	protected void nonOptionArgumentFound(char lastParameter, String argument) {
+		errors.add("argument '" + argument + "' without a parameter found after '" + lastParameter + "'");
+	}
+
+	/**
 	 * Too many arguments for one parameter are given
 	 *
 	 * @param parameter

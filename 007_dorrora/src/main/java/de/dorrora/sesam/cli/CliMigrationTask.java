@@ -44,6 +44,10 @@ public class CliMigrationTask extends CliData {
 	private String mtSaveSet;
 	private final String TASKFLAG = "0";
 	private final String TASKGROUPFLAG = "1";
+	/** The follow-up, submit and delete flag of the migration event (getopt CLI's 001 CliMigrationEvent). */
+	private String meFollowUp = null;
+	private String meSubmitFlag;
+	private String meDeleteFlag;
 	
 
 	
@@ -542,5 +546,29 @@ public class CliMigrationTask extends CliData {
 			sb.append("MIG-");
 			sb.append(getTimeStamp());
 			return sb.toString();
+		}
+
+		public String getMeFollowUp() {
+			return this.meFollowUp;
+		}
+
+		public void setMeFollowUp(String meFollowUp) {
+			this.meFollowUp = meFollowUp;
+		}
+
+		public void setMeSubmitFlag(String submitFlag) {
+			this.meSubmitFlag = submitFlag;
+		}
+
+		public String getMeSubmitFlag() {
+			return this.meSubmitFlag;
+		}
+
+		public String getMeDeleteFlag() {
+			return meDeleteFlag;
+		}
+
+		public void setMeDeleteFlag(String meDeleteFlag) {
+			this.meDeleteFlag = meDeleteFlag;
 		}
 }

@@ -8,6 +8,7 @@ import de.dorrora.sesam.gui.common.info.DynamicRows;
 
 import gnu.getopt.Getopt;
 
+import java.io.PrintStream;
 import java.sql.SQLException;
 import java.util.StringTokenizer;
 
@@ -48,6 +49,8 @@ public class ListObject {
     private String _visibleColumns = "";
     private CliDataAccess _cliDataAccess;
     private String _columnSortOrder;
+    /** Where the rows go: the standard output, or the stream of the 001 commands' constructor. */
+    private PrintStream cliOutputStream = System.out;
 
     /**
      * Options are parsed in the constructor, so they must sit at gOpt's current position. An
@@ -59,6 +62,16 @@ public class ListObject {
         this._cliDataAccess = cliDataAccess;
         parseListParameter();
         checkFormat();
+    }
+
+    /**
+     * The form of the 001 commands (CliDataStore, CliMigrationEvent, CliNotification): the rows go to
+     * their output stream.
+     */
+    public ListObject(CliMain cliMain, Getopt gOpt, String tableName, CliDataAccess cliDataAccess,
+            PrintStream cliOutputStream, PrintStream cliErrorStream) throws CliException {
+        this(gOpt, tableName, cliDataAccess);
+        this.cliOutputStream = cliOutputStream;
     }
 
     protected ListObject(Getopt gOpt) throws CliException {
@@ -275,16 +288,16 @@ public class ListObject {
         // output with headers on.
         if (!named && !export && _head && header) {
             _head = false;
-            System.out.println(headLine);
+            cliOutputStream.println(headLine);
         }
 
         if (!named && !export) {
             if (dataLine != null && dataLine.length() > 0) {
-                System.out.println(dataLine);
+                cliOutputStream.println(dataLine);
             }
 
         } else {
-            System.out.println(row);
+            cliOutputStream.println(row);
         }
 
     }

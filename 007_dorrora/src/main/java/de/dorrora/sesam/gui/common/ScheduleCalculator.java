@@ -2,6 +2,7 @@ package de.dorrora.sesam.gui.common;
 
 import de.dorrora.sesam.cli.CliMain;
 import de.dorrora.sesam.gui.client.DateMaker;
+import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.TimeService;
 import de.dorrora.sesam.gui.client.cajo.CajoTimeAccess;
 import de.dorrora.sesam.gui.common.info.Schedule;
@@ -24,6 +25,15 @@ public class ScheduleCalculator
      * The calculation result is set to the provided Term object.
      */
     public static Term doCalculate(Schedule schedule, Term term) throws Exception
+    {
+        return doCalculate(schedule, term, null);
+    }
+
+    /**
+     * The same on the clock of the server of <code>dbConnection</code>; without one, on the server
+     * the command line names.
+     */
+    public static Term doCalculate(Schedule schedule, Term term, LocalDBConns dbConnection) throws Exception
     {
 
         // Later steps compare these fields with "" and call matches on them, so nulls are replaced
@@ -61,7 +71,8 @@ public class ScheduleCalculator
         // this is from server
         GregorianCalendar exec = new GregorianCalendar();
         // All "current" times come from the GUI server, not from the local clock.
-        TimeService timeService = new CajoTimeAccess(CliMain.getArgGUIServer(), CliMain.getArgPort());
+        TimeService timeService = dbConnection == null ? new CajoTimeAccess(CliMain.getArgGUIServer(), CliMain.getArgPort())
+                : new CajoTimeAccess(dbConnection);
         String sCurrentDateTime = timeService.currentDateTime();
         // Get the Date from server
         exec = formatter.toGregorianCalendar(sCurrentDateTime);
