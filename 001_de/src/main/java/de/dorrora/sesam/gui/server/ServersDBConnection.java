@@ -313,6 +313,14 @@ public class ServersDBConnection
 		}
 		return st;
 	}
+
+	/**
+	 * The open JDBC connection, for the rows that take part in a transaction on it (the 007
+	 * MigrationTasksHandler).
+	 */
+	public Connection getConnection() {
+		return db;
+	}
 	
     /**
      * return the CVS version identifier of this class

@@ -2,6 +2,7 @@ package de.dorrora.sesam.gui.server;
 
 import de.dorrora.sesam.gui.client.DataService;
 import de.dorrora.sesam.gui.common.SesamLogger;
+import de.dorrora.sesam.gui.common.db.ColumnOrder;
 import de.dorrora.sesam.gui.common.db.DataInfo;
 import de.dorrora.sesam.gui.common.db.FilterSet;
 import de.dorrora.sesam.gui.common.info.Account;
@@ -44,6 +45,7 @@ import de.dorrora.sesam.gui.server.db.CapacitiesHandler;
 import de.dorrora.sesam.gui.server.db.ClientsHandler;
 import de.dorrora.sesam.gui.server.db.CommandEventsHandler;
 import de.dorrora.sesam.gui.server.db.CommandsHandler;
+import de.dorrora.sesam.gui.server.db.DBHandler;
 import de.dorrora.sesam.gui.server.db.DefaultEventsHandler;
 import de.dorrora.sesam.gui.server.db.DefaultsHandler;
 import de.dorrora.sesam.gui.server.db.DriveGroupsHandler;
@@ -104,6 +106,19 @@ public class RemoteData implements DataService {
 	public RemoteData() {
         sesamLogger.debug("new instance of RemoteData()");
     }
+
+	/**
+	 * Wraps what a handler returns as it is (the typed handlers built from 003) into the DataInfo
+	 * that DataService hands out: a Boolean becomes the flag (and the data), anything else the data.
+	 */
+	private static DataInfo toDataInfo(Object data) {
+		DataInfo info = new DataInfo();
+		if (data instanceof Boolean) {
+			info.setFlag(((Boolean) data).booleanValue());
+		}
+		info.setData(data);
+		return info;
+	}
 	
 	public void traceMethods(){
 		Method methods[] = null;
@@ -160,7 +175,7 @@ public class RemoteData implements DataService {
 
 	public DataInfo retrieveMediaPools() throws SQLException{
 		MediaPoolsHandler obj = new MediaPoolsHandler();
-		DataInfo infos = obj.retrieveMediaPools();
+		DataInfo infos = toDataInfo(obj.retrieveMediaPools());
 		return infos;
 	}
 	
@@ -197,7 +212,7 @@ public class RemoteData implements DataService {
 
 	public DataInfo getMediaStrgFromMediaPools( String name ) throws SQLException{
 		MediaPoolsHandler obj = new MediaPoolsHandler();
-		DataInfo info = obj.getMediaPool( name );
+		DataInfo info = toDataInfo(obj.getMediaPool( name ));
 		MediaPool mediaPool = (MediaPool)info.getData();
 		info.setData( mediaPool.getMediaStrg() );
 		return info;
@@ -205,7 +220,7 @@ public class RemoteData implements DataService {
 	
 	public DataInfo getNamesFromMediaPools( String excludePools ) throws SQLException{
 		MediaPoolsHandler obj = new MediaPoolsHandler();
-		DataInfo infos = obj.getNamesFromMediaPools( excludePools );
+		DataInfo infos = toDataInfo(obj.getNamesFromMediaPools( excludePools ));
 		return infos;
 	}
 	
@@ -294,7 +309,7 @@ public class RemoteData implements DataService {
 	
 	public DataInfo getDriveGroup( String name ) throws SQLException{
 		DriveGroupsHandler obj = new DriveGroupsHandler();
-		DataInfo info = obj.getDriveGroup( name );
+		DataInfo info = obj.getDriveGroupsByMediaPool( name );
 		return info;
 	}
 	
@@ -306,19 +321,21 @@ public class RemoteData implements DataService {
 	
 	public DataInfo getNamesFromClients()  throws SQLException{
 		ClientsHandler obj = new ClientsHandler();
-		DataInfo infos = obj.getNamesFromClients();
+		DataInfo infos = toDataInfo(obj.getNamesFromClients());
 		return infos;
 	}
 	
 	public DataInfo getDriveNumFromRestoreTasks( String rTask ) throws SQLException{
 		RestoreTasksHandler obj = new RestoreTasksHandler();
-		DataInfo dataInfo = obj.getDriveNumFromRestoreTasks( rTask );
+		RestoreTask info = obj.getRestoreTask( rTask );
+		DataInfo dataInfo = toDataInfo( info == null ? null : info.getDriveNum() );
 		return dataInfo;
 	}
 	
 	public DataInfo getSaveSetFromRestoreTasks( String rTask ) throws SQLException{
 		RestoreTasksHandler obj = new RestoreTasksHandler();
-		DataInfo dataInfo = obj.getSaveSetFromRestoreTasks( rTask );
+		RestoreTask info = obj.getRestoreTask( rTask );
+		DataInfo dataInfo = toDataInfo( info == null ? null : info.getSaveset() );
 		return dataInfo;
 	}
 	
@@ -378,13 +395,13 @@ public class RemoteData implements DataService {
 	
 	public DataInfo updateSchedule( String tableName, String oldValue, String newValue ) throws SQLException{
 		ViewsHandler obj = new ViewsHandler();
-		DataInfo info = obj.updateSchedule( tableName, oldValue, newValue );
+		DataInfo info = toDataInfo(obj.updateSchedule( tableName, oldValue, newValue ));
 		return info;
 	}
 	
 	public DataInfo deleteRow( String tableName, String columnName, String columnValue ) throws SQLException{
 		ViewsHandler obj = new ViewsHandler();
-		DataInfo info = obj.deleteRow( tableName, columnName, columnValue);
+		DataInfo info = toDataInfo(obj.deleteRow( tableName, columnName, columnValue));
 		return info;
 	}
 	
@@ -414,7 +431,7 @@ public class RemoteData implements DataService {
 	
 	public DataInfo getCount( String tableName, String columnName, String columnValue ) throws SQLException{
 		ViewsHandler obj = new ViewsHandler();
-		DataInfo info = obj.getCount( tableName, columnName, columnValue );
+		DataInfo info = toDataInfo(obj.getCount( tableName, columnName, columnValue ));
 		return info;
 	}
 	
@@ -438,7 +455,7 @@ public class RemoteData implements DataService {
 	
 	public DataInfo getRTasksFromRestoreTasksByRestTyp( String restTyp ) throws SQLException{
 		RestoreTasksHandler obj = new RestoreTasksHandler();
-		DataInfo infos = obj.getRTasksFromRestoreTasksByRestTyp( restTyp );
+		DataInfo infos = toDataInfo(obj.getRTasksFromRestoreTasksByRestTyp( restTyp ));
 		return infos;
 	}
 	
@@ -450,13 +467,13 @@ public class RemoteData implements DataService {
 	
 	public DataInfo getNewdayEvent( String id ) throws SQLException{
 		NewdayEventsHandler obj = new NewdayEventsHandler();
-		DataInfo info = obj.getNewdayEvent( id );
+		DataInfo info = toDataInfo(obj.getNewdayEvent( id ));
 		return info;
 	}
 	
 	public DataInfo getScheduleFromNewdayEvents( String id ) throws SQLException{
 		NewdayEventsHandler obj = new NewdayEventsHandler();
-		DataInfo info = obj.getNewdayEvent( id );
+		DataInfo info = toDataInfo(obj.getNewdayEvent( id ));
 		NewdayEvent newdayEvent = (NewdayEvent)info.getData();
 		info.setData( newdayEvent.getSchedule() );
 		return info;
@@ -464,7 +481,7 @@ public class RemoteData implements DataService {
 	
 	public DataInfo storeNewdayEvent( NewdayEvent newdayEvent ) throws SQLException{
 		NewdayEventsHandler obj = new NewdayEventsHandler();
-		DataInfo info = obj.storeNewdayEvent( newdayEvent );
+		DataInfo info = toDataInfo(obj.storeNewdayEvent( newdayEvent ));
 		return info;
 	}
 	
@@ -476,7 +493,7 @@ public class RemoteData implements DataService {
 	
 	public DataInfo getActiveResults( String driveNum, boolean cyclicContext ) throws SQLException{
 		ResultsHandler obj = new ResultsHandler();
-		DataInfo infos = obj.getActiveResults( driveNum, cyclicContext );
+		DataInfo infos = toDataInfo(obj.getActiveResults( driveNum, cyclicContext ));
 		return infos;
 	}
 	
@@ -502,7 +519,7 @@ public class RemoteData implements DataService {
 							String columnName1, String columnValue1,
 							String columnName2, String columnValue2 ) throws SQLException{
 		ViewsHandler obj = new ViewsHandler();
-		DataInfo info = obj.deleteRow( tableName, columnName1, columnValue1, columnName2, columnValue2);
+		DataInfo info = toDataInfo(obj.deleteRow( tableName, columnName1, columnValue1, columnName2, columnValue2));
 		return info;
 	}
 
@@ -514,7 +531,7 @@ public class RemoteData implements DataService {
 	
 	public DataInfo getSlotsFromHwLoaders( String loaderNum ) throws SQLException{
 		HwLoadersHandler obj = new HwLoadersHandler();
-		DataInfo info = obj.getSlotsFromHwLoaders( loaderNum );
+		DataInfo info = toDataInfo(obj.getSlotsFromHwLoaders( loaderNum ));
 		return info;
 	}
 	public DataInfo getMediapoolsEventsByName( String name ) throws SQLException{
@@ -571,7 +588,7 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo getLoaderNumsFromHwLoaders( String clientId ) throws SQLException{
 		HwLoadersHandler obj = new HwLoadersHandler();
-		DataInfo infos = obj.getLoaderNumsFromHwLoaders( clientId );
+		DataInfo infos = toDataInfo(obj.getLoaderNumsFromHwLoaders( clientId ));
 		return infos;
 	}
 	public DataInfo getDriveNumsFromHwDrives( String clientId ) throws SQLException{
@@ -591,7 +608,7 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo getMaxPoolIdFromMediaPools() throws SQLException{
 		MediaPoolsHandler obj = new MediaPoolsHandler();
-		DataInfo info = obj.getMaxPoolIdFromMediaPools();
+		DataInfo info = toDataInfo(obj.getMaxPoolIdFromMediaPools());
 		return info;
 	}
 	public DataInfo deleteTask( String task ) throws SQLException{
@@ -614,7 +631,7 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo getStartTimAndCntFromResults( String task ) throws SQLException{
 		ResultsHandler obj = new ResultsHandler();
-		DataInfo infos = obj.getStartTimAndCntFromResults( task );
+		DataInfo infos = toDataInfo(obj.getStartTimAndCntFromResults( task ));
 		return infos;
 	}
 	public DataInfo getTaskEventsCount( String object ) throws SQLException{
@@ -653,7 +670,7 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo getClientsByLocation( String location ) throws SQLException{
 		ClientsHandler obj = new ClientsHandler();
-		DataInfo infos = obj.getClientsByLocation( location );
+		DataInfo infos = toDataInfo(obj.getClientsByLocation( location ));
 		return infos;
 	}
 	public DataInfo getHwDrivesCountByClientId( String clientId ) throws SQLException{
@@ -708,7 +725,7 @@ public class RemoteData implements DataService {
 								String colNam1, String colVal1, String colOp1,
 								String colNam2, String colVal2, String colOp2) throws SQLException{
 		ViewsHandler obj = new ViewsHandler();
-		DataInfo info = obj.deleteRow( tableName, colNam1, colVal1, colOp1, colNam2, colVal2, colOp2);
+		DataInfo info = toDataInfo(obj.deleteRow( tableName, colNam1, colVal1, colOp1, colNam2, colVal2, colOp2));
 		return info;
 	}
 	public DataInfo getEventTerms( String tableName, String nextExec) throws SQLException{
@@ -752,7 +769,7 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo getNewdayEventByTermsId( String id ) throws SQLException{
 		NewdayEventsHandler obj = new NewdayEventsHandler();
-		DataInfo infos = obj.getNewdayEventByTermsId(id);
+		DataInfo infos = toDataInfo(obj.getNewdayEventByTermsId(id));
 		return infos;
 	}
 	public DataInfo getSchedules() throws SQLException{
@@ -818,12 +835,12 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo getDriveNumAndNamesByLoaderNum( String loaderNum ) throws SQLException{
 		HwLoadersHandler obj = new HwLoadersHandler();
-		DataInfo infos = obj.getDriveNumAndNamesByLoaderNum( loaderNum );
+		DataInfo infos = toDataInfo(obj.getDriveNumAndNamesByLoaderNum( loaderNum ));
 		return infos;
 	}
 	public DataInfo getLoaderNumsFromHwLoaders() throws SQLException{
 		HwLoadersHandler obj = new HwLoadersHandler();
-		DataInfo infos = obj.getLoaderNumsFromHwLoaders();
+		DataInfo infos = toDataInfo(obj.getLoaderNumsFromHwLoaders());
 		return infos;
 	}
 	public DataInfo getHwDrivesCountByLoaderNum( String loaderNum ) throws SQLException{
@@ -862,12 +879,12 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo updateClients( String location,	String clientId ) throws SQLException{
 		ClientsHandler obj = new ClientsHandler();
-		DataInfo info = obj.updateClients( location, clientId );
+		DataInfo info = toDataInfo(obj.updateClients( location, clientId ));
 		return info;
 	}
 	public DataInfo getClient( String clientId ) throws SQLException{
 		ClientsHandler obj = new ClientsHandler();
-		DataInfo info = obj.getClient( clientId );
+		DataInfo info = toDataInfo(obj.getClient( clientId ));
 		return info;
 	}
 	public DataInfo getLocationsByName(	String name ) throws SQLException{
@@ -877,7 +894,7 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo getHwLoadersByClientId( String clientId ) throws SQLException{
 		HwLoadersHandler obj = new HwLoadersHandler();
-		DataInfo infos = obj.getHwLoadersByClientId( clientId );
+		DataInfo infos = toDataInfo(obj.getHwLoadersByClientId( clientId ));
 		return infos;
 	}
 	public DataInfo getHwDrivesByClientId( String clientId ) throws SQLException{
@@ -887,17 +904,17 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo getSlrDbs( String clientId ) throws SQLException{
 		SlrDbsHandler obj = new SlrDbsHandler();
-		DataInfo infos = obj.getSlrDbs( clientId );
+		DataInfo infos = toDataInfo(obj.getSlrDbs( clientId ));
 		return infos;
 	}
 	public DataInfo getSlrDbsByServiceName( String name ) throws SQLException{
 		SlrDbsHandler obj = new SlrDbsHandler();
-		DataInfo infos = obj.getSlrDbsByServiceName( name );
+		DataInfo infos = toDataInfo(obj.getSlrDbsByServiceName( name ));
 		return infos;
 	}
 	public DataInfo getSlrServices( String clientId ) throws SQLException{
 		SlrServicesHandler obj = new SlrServicesHandler();
-		DataInfo infos = obj.getSlrServices( clientId );
+		DataInfo infos = toDataInfo(obj.getSlrServices( clientId ));
 		return infos;
 	}
 	public DataInfo getLabelFromHwDrives( String driveNum ) throws SQLException{
@@ -912,7 +929,7 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo getRestoreTasksByClientId( String clientId ) throws SQLException{
 		RestoreTasksHandler obj = new RestoreTasksHandler();
-		DataInfo infos = obj.getRestoreTasksByClientId( clientId );
+		DataInfo infos = toDataInfo(obj.getRestoreTasksByClientId( clientId ));
 		return infos;
 	}
 	public DataInfo getLocationsByParent( String parent ) throws SQLException{
@@ -922,17 +939,17 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo getDatumFromResults() throws SQLException{
 		ResultsHandler obj = new ResultsHandler();
-		DataInfo infos = obj.getDatumFromResults();
+		DataInfo infos = toDataInfo(obj.getDatumFromResults());
 		return infos;
 	}
 	public DataInfo getLogDatesFromSlrLogs() throws SQLException{
 		SlrLogsHandler obj = new SlrLogsHandler();
-		DataInfo infos = obj.getLogDatesFromSlrLogs();
+		DataInfo infos = toDataInfo(obj.getLogDatesFromSlrLogs());
 		return infos;
 	}
 	public DataInfo getNamesFromSlrServices() throws SQLException{
 		SlrServicesHandler obj = new SlrServicesHandler();
-		DataInfo infos = obj.getNamesFromSlrServices();
+		DataInfo infos = toDataInfo(obj.getNamesFromSlrServices());
 		return infos;
 	}
 	public DataInfo getMediaByPool( String pool ) throws SQLException{
@@ -942,37 +959,37 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo getResults( String from, String to, String client ) throws SQLException{
 		ResultsHandler obj = new ResultsHandler();
-		DataInfo infos = obj.getResults( from, to, client );
+		DataInfo infos = toDataInfo(obj.getResults( from, to, client ));
 		return infos;
 	}
 	public DataInfo getMigratedTaskResults( String from, String to, String client ) throws SQLException{
 		ResultsHandler obj = new ResultsHandler();
-		DataInfo infos = obj.getMigratedTaskResults( from, to, client );
+		DataInfo infos = toDataInfo(obj.getMigratedTaskResults( from, to, client ));
 		return infos;
 	}
 	public DataInfo getTaskAndMaxStopTimeFromResults( String client ) throws SQLException{
 		ResultsHandler obj = new ResultsHandler();
-		DataInfo infos = obj.getTaskAndMaxStopTimeFromResults( client );
+		DataInfo infos = toDataInfo(obj.getTaskAndMaxStopTimeFromResults( client ));
 		return infos;
 	}
 	public DataInfo getRestoreResults( String from, String to, String client, String viewTask ) throws SQLException{
 		RestoreResultsHandler obj = new RestoreResultsHandler();
-		DataInfo infos = obj.getRestoreResults( from, to, client, viewTask );
+		DataInfo infos = toDataInfo(obj.getRestoreResults( from, to, client, viewTask ));
 		return infos;
 	}
 	public DataInfo getStatesFromRestoreResults( String from, String to, String client, String viewTask ) throws SQLException{
 		RestoreResultsHandler obj = new RestoreResultsHandler();
-		DataInfo infos = obj.getStatesFromRestoreResults( from, to, client, viewTask );
+		DataInfo infos = toDataInfo(obj.getStatesFromRestoreResults( from, to, client, viewTask ));
 		return infos;
 	}
 	public DataInfo getStatesFromResults( String from, String to, String client ) throws SQLException{
 		ResultsHandler obj = new ResultsHandler();
-		DataInfo infos = obj.getStatesFromResults( from, to, client );
+		DataInfo infos = toDataInfo(obj.getStatesFromResults( from, to, client ));
 		return infos;
 	}
 	public DataInfo getStatesFromSlrLogs( String from, String to, String name ) throws SQLException{
 		SlrLogsHandler obj = new SlrLogsHandler();
-		DataInfo infos = obj.getStatesFromSlrLogs( from, to, name);
+		DataInfo infos = toDataInfo(obj.getStatesFromSlrLogs( from, to, name));
 		return infos;
 	}
 	public DataInfo insertDefault( String key, String value, String userName ) throws SQLException{
@@ -1088,19 +1105,19 @@ public class RemoteData implements DataService {
 		DataInfo info = obj.updateServer( server );
 		return info;
 	}
-	public DataInfo getPlatformByClientName( String name ) {
+	public DataInfo getPlatformByClientName( String name ) throws SQLException {
 		OperSystemsHandler obj = new OperSystemsHandler();
 		DataInfo info = obj.getPlatformByClientName( name );
 		return info;
 	}
 	public DataInfo getClientIds() throws SQLException{
 		ClientsHandler obj = new ClientsHandler();
-		DataInfo infos = obj.getClientIds();
+		DataInfo infos = toDataInfo(obj.getClientIds());
 		return infos;
 	}
 	public DataInfo getClientNames() throws SQLException{
 		ClientsHandler obj = new ClientsHandler();
-		DataInfo infos = obj.getClientNames();
+		DataInfo infos = toDataInfo(obj.getClientNames());
 		return infos;
 	}
 	public DataInfo deleteAccount( String accountName ) throws SQLException{
@@ -1137,17 +1154,17 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo getRestartableResults( String datum, String client ) throws SQLException{
 		ResultsHandler obj = new ResultsHandler();
-		DataInfo infos = obj.getRestartableResults( datum, client );
+		DataInfo infos = toDataInfo(obj.getRestartableResults( datum, client ));
 		return infos;
 	}
 	public DataInfo getResult( String saveset ) throws SQLException{
 		ResultsHandler obj = new ResultsHandler();
-		DataInfo info = obj.getResult( saveset );
+		DataInfo info = toDataInfo(obj.getResult( saveset ));
 		return info;
 	}
 	public DataInfo getGrpNameFromMediaPools( String name ) throws SQLException{
 		MediaPoolsHandler obj = new MediaPoolsHandler();
-		DataInfo info = obj.getGrpNameFromMediaPools( name );
+		DataInfo info = toDataInfo(obj.getGrpNameFromMediaPools( name ));
 		return info;
 	}
 	public DataInfo getSloxInGrpCountFromTaskGroupRelations( String grpName ) throws SQLException{
@@ -1167,22 +1184,22 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo getClientIdsFromClientsAndOperSystems( String clientId ) throws SQLException{
 		ClientsHandler obj = new ClientsHandler();
-		DataInfo infos = obj.getClientIdsFromClientsAndOperSystems( clientId );
+		DataInfo infos = toDataInfo(obj.getClientIdsFromClientsAndOperSystems( clientId ));
 		return infos;
 	}
 	public DataInfo getClientNamesFromClientsAndOperSystems( String clientId )throws SQLException{
 		ClientsHandler obj = new ClientsHandler();
-		DataInfo infos = obj.getClientNamesFromClientsAndOperSystems( clientId );
+		DataInfo infos = toDataInfo(obj.getClientNamesFromClientsAndOperSystems( clientId ));
 		return infos;
 	}
 	public DataInfo getClientsFromResults() throws SQLException{
 		ResultsHandler obj = new ResultsHandler();
-		DataInfo infos = obj.getClientsFromResults();
+		DataInfo infos = toDataInfo(obj.getClientsFromResults());
 		return infos;
 	}
 	public DataInfo getLabelFromResultLbls( String saveset ) throws SQLException{
 		ResultLblsHandler obj = new ResultLblsHandler();
-		DataInfo infos = obj.getLabelFromResultLbls( saveset );
+		DataInfo infos = toDataInfo(obj.getLabelFromResultLbls( saveset ));
 		return infos;
 	}
 	public DataInfo getLoaderNumFromHwDrives( String driveNum ) throws SQLException{
@@ -1197,52 +1214,52 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo getRestoreTask( String task ) throws SQLException{
 		RestoreTasksHandler obj = new RestoreTasksHandler();
-		DataInfo info = obj.getRestoreTask( task );
+		DataInfo info = toDataInfo(obj.getRestoreTask( task ));
 		return info;
 	}
 	
 	public DataInfo getRestoreTasksCount(String saveset) throws SQLException{
 		RestoreTasksHandler obj = new RestoreTasksHandler();
-		DataInfo dataInfo = obj.getRestoreTasksCount( saveset );
+		DataInfo dataInfo = toDataInfo(obj.getRestoreTasksCount( saveset ));
 		return dataInfo;
 	}
 	
 	public DataInfo getResultByOriginalSaveset( String originalSaveset ) throws SQLException{
 		ResultsHandler obj = new ResultsHandler();
-		DataInfo info = obj.getResultByOriginalSaveset( originalSaveset );
+		DataInfo info = toDataInfo(obj.getResultByOriginalSaveset( originalSaveset ));
 		return info;
 	}
 	public DataInfo getResultViaDatum( String task, String datum, String cnt ) throws SQLException{
 		ResultsHandler obj = new ResultsHandler();
-		DataInfo info = obj.getResultViaDatum( task, datum, cnt );
+		DataInfo info = toDataInfo(obj.getResultViaDatum( task, datum, cnt ));
 		return info;
 	}
 	public DataInfo getResultViaStartTim( String task, String cnt, String startTim )
 			throws SQLException{
 		ResultsHandler obj = new ResultsHandler();
-		DataInfo info = obj.getResultViaStartTim( task, cnt, startTim );
+		DataInfo info = toDataInfo(obj.getResultViaStartTim( task, cnt, startTim ));
 		return info;
 	}
 	public DataInfo getResults( String auftrag,	String from, String to, String allowedClients, boolean hideMigrated, boolean brokenBackups )
 			throws SQLException{
 		ResultsHandler obj = new ResultsHandler();
-		DataInfo infos = obj.getResults( auftrag, from, to, allowedClients, hideMigrated, brokenBackups );
+		DataInfo infos = toDataInfo(obj.getResults( auftrag, from, to, allowedClients, hideMigrated, brokenBackups ));
 		return infos;
 	}
 	public DataInfo getResultsByLblsSaveset( String saveset, String allowedClients ) throws SQLException{
 		ResultsHandler obj = new ResultsHandler();
-		DataInfo infos = obj.getResultsByLblsSaveset( saveset, allowedClients );
+		DataInfo infos = toDataInfo(obj.getResultsByLblsSaveset( saveset, allowedClients ));
 		return infos;
 	}
 	public DataInfo getSavesetFromResults( String task, String cnt, String startTim ) throws SQLException{
 		ResultsHandler obj = new ResultsHandler();
-		DataInfo info = obj.getSavesetFromResults( task, cnt, startTim );
+		DataInfo info = toDataInfo(obj.getSavesetFromResults( task, cnt, startTim ));
 		return info;
 	}
 	
 	public DataInfo getSourceFromResults( String task ) throws SQLException{
 		ResultsHandler obj = new ResultsHandler();
-		DataInfo info = obj.getSourceFromResults( task );
+		DataInfo info = toDataInfo(obj.getSourceFromResults( task ));
 		return info;
 	}
 	
@@ -1253,12 +1270,12 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo storeRestoreTask( RestoreTask restoreTask )	throws SQLException{
 		RestoreTasksHandler obj = new RestoreTasksHandler();
-		DataInfo info = obj.storeRestoreTask( restoreTask);
+		DataInfo info = toDataInfo(obj.storeRestoreTask( restoreTask));
 		return info;
 	}
 	public DataInfo getLabels( String saveset, String fdiType, String task )	throws SQLException{
 		ResultLblsHandler obj = new ResultLblsHandler();
-		DataInfo infos = obj.getLabels( saveset, fdiType, task );
+		DataInfo infos = toDataInfo(obj.getLabels( saveset, fdiType, task ));
 		return infos;
 	}
 	public DataInfo getRestoreOptionsFromTasks( String task ) throws SQLException{
@@ -1275,7 +1292,7 @@ public class RemoteData implements DataService {
 	
 	public DataInfo getDriveNumFromResults( String task, String cnt, String startTim ) throws SQLException{
 		ResultsHandler obj = new ResultsHandler();
-		DataInfo info = obj.getDriveNumFromResults( task, cnt, startTim );
+		DataInfo info = toDataInfo(obj.getDriveNumFromResults( task, cnt, startTim ));
 		return info;
 	}
 	public DataInfo insertRestoreEvent( RestoreEvent restoreEvent ) throws SQLException{
@@ -1328,12 +1345,12 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo getClientIdsFromClientsByLocation( String location ) throws SQLException{
 		ClientsHandler obj = new ClientsHandler();
-		DataInfo infos = obj.getClientIdsFromClientsByLocation( location);
+		DataInfo infos = toDataInfo(obj.getClientIdsFromClientsByLocation( location));
 		return infos;
 	}
 	public DataInfo getClientNamesFromClientsByLocation( String location ) throws SQLException{
 		ClientsHandler obj = new ClientsHandler();
-		DataInfo infos = obj.getClientNamesFromClientsByLocation( location);
+		DataInfo infos = toDataInfo(obj.getClientNamesFromClientsByLocation( location));
 		return infos;
 	}
 
@@ -1379,7 +1396,7 @@ public class RemoteData implements DataService {
 		DataInfo infos = obj.getNamesFromLocations();
 		return infos;
 	}
-	public DataInfo getPlatformByClientId( String clientId )	{
+	public DataInfo getPlatformByClientId( String clientId ) throws SQLException {
 		OperSystemsHandler obj = new OperSystemsHandler();
 		DataInfo info = obj.getPlatformByClientId( clientId);
 		return info;
@@ -1391,22 +1408,22 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo updateClient(	Client client ) throws SQLException{
 		ClientsHandler obj = new ClientsHandler();
-		DataInfo info = obj.updateClient( client );
+		DataInfo info = toDataInfo(obj.updateClient( client ));
 		return info;
 	}
-	public DataInfo getOsFromOperSystemsByPlatform( String platform ) {
+	public DataInfo getOsFromOperSystemsByPlatform( String platform ) throws SQLException {
 		OperSystemsHandler obj = new OperSystemsHandler();
 		DataInfo infos = obj.getOsFromOperSystemsByPlatform( platform);
 		return infos;
 	}
 	public DataInfo getMaxClientIdFromClients()	throws SQLException{
 		ClientsHandler obj = new ClientsHandler();
-		DataInfo info = obj.getMaxClientIdFromClients();
+		DataInfo info = toDataInfo(obj.getMaxClientIdFromClients());
 		return info;
 	}
 	public DataInfo insertClient(	Client client ) throws SQLException{
 		ClientsHandler obj = new ClientsHandler();
-		DataInfo info = obj.insertClient( client );
+		DataInfo info = toDataInfo(obj.insertClient( client ));
 		return info;
 	}
 	public DataInfo getDriveNumsFromHwDrivesByLoaderNum( String loaderNum ) throws SQLException{
@@ -1416,42 +1433,42 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo getHwLoader(	String loaderNum ) throws SQLException{
 		HwLoadersHandler obj = new HwLoadersHandler();
-		DataInfo infos = obj.getHwLoader( loaderNum );
+		DataInfo infos = toDataInfo(obj.getHwLoader( loaderNum ));
 		return infos;
 	}
 	public DataInfo getMaxLoaderNumFromHwLoaders() throws SQLException{
 		HwLoadersHandler obj = new HwLoadersHandler();
-		DataInfo info = obj.getMaxLoaderNumFromHwLoaders();
+		DataInfo info = toDataInfo(obj.getMaxLoaderNumFromHwLoaders());
 		return info;
 	}
 	public DataInfo insertHwLoader(	HwLoader	hwLoader ) throws SQLException{
 		HwLoadersHandler obj = new HwLoadersHandler();
-		DataInfo info = obj.insertHwLoader( hwLoader );
+		DataInfo info = toDataInfo(obj.insertHwLoader( hwLoader ));
 		return info;
 	}
 	public DataInfo updateHwLoader(	HwLoader hwLoader ) throws SQLException{
 		HwLoadersHandler obj = new HwLoadersHandler();
-		DataInfo info = obj.updateHwLoader( hwLoader );
+		DataInfo info = toDataInfo(obj.updateHwLoader( hwLoader ));
 		return info;
 	}
 	public DataInfo getDatesFromResults( String auftrag, String allowedClients, boolean includeBroken ) throws SQLException{
 		ResultsHandler obj = new ResultsHandler();
-		DataInfo infos = obj.getDatesFromResults( auftrag, allowedClients, includeBroken );
+		DataInfo infos = toDataInfo(obj.getDatesFromResults( auftrag, allowedClients, includeBroken ));
 		return infos;
 	}
 	public DataInfo getRTasksFromRestoreTasks() throws SQLException{
 		RestoreTasksHandler obj = new RestoreTasksHandler();
-		DataInfo infos = obj.getRTasksFromRestoreTasks();
+		DataInfo infos = toDataInfo(obj.getRTasksFromRestoreTasks());
 		return infos;
 	}
 	public DataInfo getTasksFromResults( String allowedClients ) throws SQLException{
 		ResultsHandler obj = new ResultsHandler();
-		DataInfo infos = obj.getTasksFromResults( allowedClients );
+		DataInfo infos = toDataInfo(obj.getTasksFromResults( allowedClients ));
 		return infos;
 	}
 	public DataInfo getClientIdFromClients(	String	name ) throws SQLException{
 		ClientsHandler obj = new ClientsHandler();
-		DataInfo info = obj.getClientIdFromClients( name );
+		DataInfo info = toDataInfo(obj.getClientIdFromClients( name ));
 		return info;
 	}
 	public DataInfo getDriveNumsByHwDrive( String clientID, String device) throws SQLException{
@@ -1501,7 +1518,7 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo getTypFromHwDrives(	String grpId ) throws SQLException{
 		HwDrivesHandler obj = new HwDrivesHandler();
-		DataInfo info = obj.getTypFromHwDrives( grpId );
+		DataInfo info = obj.getTypeFromHwDrives( grpId );
 		return info;
 	}
 	public DataInfo getClientIdAndNameByHwDriveNum(	String driveNum ) throws SQLException{
@@ -1531,7 +1548,7 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo updateHwDriveTyp( String typ, String grpId ) throws SQLException{
 		HwDrivesHandler obj = new HwDrivesHandler();
-		DataInfo info = obj.updateHwDriveTyp( typ, grpId  );
+		DataInfo info = obj.updateHwDriveType( typ, grpId  );
 		return info;
 	}
 	public DataInfo getRestoreEventsCount( String task ) throws SQLException{
@@ -1568,10 +1585,10 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo getMediaTypeByHwLoadersNum( String loaderNum ) throws SQLException{
 		HwLoadersHandler obj = new HwLoadersHandler();
-		DataInfo infos = obj.getMediaTypeByHwLoadersNum( loaderNum );
+		DataInfo infos = toDataInfo(obj.getMediaTypeByHwLoadersNum( loaderNum ));
 		return infos;
 	}
-	public DataInfo getOperSystemByClientId( String clientId ) {
+	public DataInfo getOperSystemByClientId( String clientId ) throws SQLException {
 		OperSystemsHandler obj = new OperSystemsHandler();
 		DataInfo info = obj.getOperSystemByClientId( clientId);
 		return info;
@@ -1614,7 +1631,7 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo getNameFromClient(	String clientId )	throws SQLException{
 		ClientsHandler obj = new ClientsHandler();
-		DataInfo info = obj.getNameFromClient( clientId );
+		DataInfo info = toDataInfo(obj.getNameFromClient( clientId ));
 		return info;
 	}
 	public DataInfo getTaskType( String backupType )	throws SQLException{
@@ -1622,7 +1639,7 @@ public class RemoteData implements DataService {
 		DataInfo info = obj.getTaskType( backupType );
 		return info;
 	}
-	public DataInfo getOperSystemAndSbcVersionByClientId( String clientId )	{
+	public DataInfo getOperSystemAndSbcVersionByClientId( String clientId ) throws SQLException {
 		OperSystemsHandler obj = new OperSystemsHandler();
 		DataInfo infos = obj.getOperSystemAndSbcVersionByClientId( clientId);
 		return infos;
@@ -1718,12 +1735,12 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo getPermittedClientsCount()	throws SQLException{
 		ClientsHandler obj = new ClientsHandler();
-		DataInfo info = obj.getPermittedClientsCount();
+		DataInfo info = toDataInfo(obj.getPermittedClientsCount());
 		return info;
 	}
 	public DataInfo getRealHwLoadersCount() throws SQLException{
 		HwLoadersHandler obj = new HwLoadersHandler();
-		DataInfo info = obj.getRealHwLoadersCount();
+		DataInfo info = toDataInfo(obj.getRealHwLoadersCount());
 		return info;
 	}
 	public DataInfo getLabelsFromMediaByLoader( String lader ) throws SQLException{
@@ -1733,7 +1750,7 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo getSlotsFromHwLoadersByLoaderNum() throws SQLException{
 		HwLoadersHandler obj = new HwLoadersHandler();
-		DataInfo infos = obj.getSlotsFromHwLoadersByLoaderNum();
+		DataInfo infos = toDataInfo(obj.getSlotsFromHwLoadersByLoaderNum());
 		return infos;
 	}
 	public DataInfo getDriveNumsByMediaPoolsName( String name )	throws SQLException{
@@ -1748,7 +1765,7 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo getMediatypesByHwDrivesNum(	String driveNum ) throws SQLException{
 		HwLoadersHandler obj = new HwLoadersHandler();
-		DataInfo infos = obj.getMediatypesByHwDrivesNum( driveNum );
+		DataInfo infos = toDataInfo(obj.getMediatypesByHwDrivesNum( driveNum ));
 		return infos;
 	}
 	public DataInfo getLoaderInfoByHwDriveNum( String driveNum )	throws SQLException{
@@ -1763,7 +1780,7 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo insertMediaPool( MediaPool mediaPool )	throws SQLException{
 		MediaPoolsHandler obj = new MediaPoolsHandler();
-		DataInfo info = obj.insertMediaPool( mediaPool );
+		DataInfo info = toDataInfo(obj.insertMediaPool( mediaPool ));
 		return info;
 	}
 	public DataInfo getSchedulesFromMediapoolsEvents( String object )	throws SQLException{
@@ -1773,7 +1790,7 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo getClientIdsFromClients() throws SQLException{
 		ClientsHandler obj = new ClientsHandler();
-		DataInfo infos = obj.getClientIdsFromClients();
+		DataInfo infos = toDataInfo(obj.getClientIdsFromClients());
 		return infos;
 	}
 	public DataInfo deleteHwDrive( String driveNum ) throws SQLException{
@@ -1802,32 +1819,32 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo getResultLbls( String saveset ) throws SQLException{
 		ResultLblsHandler obj = new ResultLblsHandler();
-		DataInfo infos = obj.getResultLbls( saveset );
+		DataInfo infos = toDataInfo(obj.getResultLbls( saveset ));
 		return infos;
 	}
 	public DataInfo getResultsByLabel( String label ) throws SQLException{
 		ResultsHandler obj = new ResultsHandler();
-		DataInfo infos = obj.getResultsByLabel( label );
+		DataInfo infos = toDataInfo(obj.getResultsByLabel( label ));
 		return infos;
 	}
 	public DataInfo insertRestoreTask( RestoreTask restoreTask )	throws SQLException{
 		RestoreTasksHandler obj = new RestoreTasksHandler();
-		DataInfo info = obj.insertRestoreTask( restoreTask );
+		DataInfo info = toDataInfo(obj.insertRestoreTask( restoreTask ));
 		return info;
 	}
 	public DataInfo updateRestoreTask( RestoreTask restoreTask )	throws SQLException{
 		RestoreTasksHandler obj = new RestoreTasksHandler();
-		DataInfo info = obj.updateRestoreTask( restoreTask );
+		DataInfo info = toDataInfo(obj.updateRestoreTask( restoreTask ));
 		return info;
 	}
 	public DataInfo getRestoreResultByRestoreId( String restoreId )	throws SQLException{
 		RestoreResultsHandler obj = new RestoreResultsHandler();
-		DataInfo info = obj.getRestoreResultByRestoreId( restoreId );
+		DataInfo info = toDataInfo(obj.getRestoreResultByRestoreId( restoreId ));
 		return info;
 	}
 	public DataInfo getRestoreResultByStartTim( String startTim )	throws SQLException{
 		RestoreResultsHandler obj = new RestoreResultsHandler();
-		DataInfo info = obj.getRestoreResultByStartTim( startTim );
+		DataInfo info = toDataInfo(obj.getRestoreResultByStartTim( startTim ));
 		return info;
 	}
 	public DataInfo getObjectsFromCommandEvents( String schedule )	throws SQLException{
@@ -1842,7 +1859,7 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo getObjectsFromNewdayEvents(	String schedule ) throws SQLException{
 		NewdayEventsHandler obj = new NewdayEventsHandler();
-		DataInfo infos = obj.getObjectsFromNewdayEvents( schedule );
+		DataInfo infos = toDataInfo(obj.getObjectsFromNewdayEvents( schedule ));
 		return infos;
 	}
 	public DataInfo getObjectsFromTaskEvents( String schedule )	throws SQLException{
@@ -1852,7 +1869,7 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo getMediaPoolsNameAndIdByHwLoadersNum( String loaderNum ) throws SQLException{
 		HwLoadersHandler obj = new HwLoadersHandler();
-		DataInfo infos = obj.getMediaPoolsNameAndIdByHwLoadersNum( loaderNum );
+		DataInfo infos = toDataInfo(obj.getMediaPoolsNameAndIdByHwLoadersNum( loaderNum ));
 		return infos;
 	}
 	public DataInfo deleteMediaPool( String name )	throws SQLException{
@@ -1863,7 +1880,7 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo getMediaPoolsAndDriveGroups( String name ) throws SQLException{
 		MediaPoolsHandler obj = new MediaPoolsHandler();
-		DataInfo infos = obj.getMediaPoolsAndDriveGroups( name );
+		DataInfo infos = toDataInfo(obj.getMediaPoolsAndDriveGroups( name ));
 		return infos;
 	}
 	public DataInfo getMediapoolLocationsCount() throws SQLException{
@@ -1874,7 +1891,7 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo updateMediaPool( MediaPool mediaPool ) throws SQLException{
 		MediaPoolsHandler obj = new MediaPoolsHandler();
-		DataInfo info = obj.updateMediaPool( mediaPool );
+		DataInfo info = toDataInfo(obj.updateMediaPool( mediaPool ));
 		return info;
 	}
 	public DataInfo getNextTaskOrderFromTaskGroupRelations(	String grpName )	throws SQLException{
@@ -1908,9 +1925,9 @@ public class RemoteData implements DataService {
 		DataInfo info = obj.insertTaskEvent( taskEvent );
 		return info;
 	}
-	public DataInfo resetLaderAndSlotFromMedia( String lader, String slot )	{
+	public DataInfo resetLaderAndSlotFromMedia( String lader, String slot ) throws SQLException {
 		MediaHandler obj = new MediaHandler();
-		DataInfo info = obj.resetLaderAndSlotFromMedia( lader, slot );
+		DataInfo info = obj.resetLoaderAndSlotFromMedia( lader, slot );
 		return info;
 	}
 	public DataInfo updateMedia( Media media ) throws SQLException{
@@ -1920,22 +1937,22 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo getOsFromClients( String name ) throws SQLException{
 		ClientsHandler obj = new ClientsHandler();
-		DataInfo info = obj.getOsFromClients( name );
+		DataInfo info = toDataInfo(obj.getOsFromClients( name ));
 		return info;
 	}
-	public DataInfo getPlatformFromOperSystems( String os )	{
+	public DataInfo getPlatformFromOperSystems( String os ) throws SQLException {
 		OperSystemsHandler obj = new OperSystemsHandler();
 		DataInfo info = obj.getPlatformFromOperSystems( os);
 		return info;
 	}
 	public DataInfo getIdsFromClients()	throws SQLException{
 		ClientsHandler obj = new ClientsHandler();
-		DataInfo infos = obj.getIdsFromClients();
+		DataInfo infos = toDataInfo(obj.getIdsFromClients());
 		return infos;
 	}
 	public DataInfo getBackupTypeFromResults( String task, String cnt, String startTim )	throws SQLException{
 		ResultsHandler obj = new ResultsHandler();
-		DataInfo info = obj.getBackupTypeFromResults( task, cnt, startTim );
+		DataInfo info = toDataInfo(obj.getBackupTypeFromResults( task, cnt, startTim ));
 		return info;
 	}
 	public DataInfo getValuesFromClientsAndTasks( String location )	throws SQLException{
@@ -1945,7 +1962,7 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo getValuesFromClientsAndRestoreTasks( String location )	throws SQLException{
 		RestoreTasksHandler obj = new RestoreTasksHandler();
-		DataInfo infos = obj.getValuesFromClientsAndRestoreTasks( location );
+		DataInfo infos = toDataInfo(obj.getValuesFromClientsAndRestoreTasks( location ));
 		return infos;
 	}
 	public DataInfo getMediaPoolsCountByDriveGrp( String driveGrp ) throws SQLException{
@@ -1956,7 +1973,7 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo getNamesFromMediaPoolsByDriveGrp(	String driveGrp )	throws SQLException{
 		MediaPoolsHandler obj = new MediaPoolsHandler();
-		DataInfo infos = obj.getNamesFromMediaPoolsByDriveGrp( driveGrp );
+		DataInfo infos = toDataInfo(obj.getNamesFromMediaPoolsByDriveGrp( driveGrp ));
 		return infos;
 	}
 	public DataInfo getLoaderDrivesFromHwDrivesByGrpId( String grpId )	throws SQLException{
@@ -1972,37 +1989,37 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo getClientsViaBackupType( String clientId, String backupType )	throws SQLException{
 		ClientsHandler obj = new ClientsHandler();
-		DataInfo infos = obj.getClientsViaBackupType( clientId, backupType);
+		DataInfo infos = toDataInfo(obj.getClientsViaBackupType( clientId, backupType));
 		return infos;
 	}
 	public DataInfo copyPreferences( String fromUser, String toUser ) throws SQLException{
 		PreferencesHandler obj = new PreferencesHandler();
-		DataInfo info = obj.copyPreferences( fromUser, toUser );
+		DataInfo info = toDataInfo(obj.copyPreferences( fromUser, toUser ));
 		return info;
 	}
 	public DataInfo getPrefNodesFromPreferences() throws SQLException{
 		PreferencesHandler obj = new PreferencesHandler();
-		DataInfo infos = obj.getPrefNodesFromPreferences();
+		DataInfo infos = toDataInfo(obj.getPrefNodesFromPreferences());
 		return infos;
 	}
 	public DataInfo getPrefUsersFromPreferences() throws SQLException{
 		PreferencesHandler obj = new PreferencesHandler();
-		DataInfo infos = obj.getPrefUsersFromPreferences();
+		DataInfo infos = toDataInfo(obj.getPrefUsersFromPreferences());
 		return infos;
 	}
 	public DataInfo getPreferenceValue( String prefNode, String prefKey, String prefUser ) throws SQLException{
 		PreferencesHandler obj = new PreferencesHandler();
-		DataInfo info = obj.getPreferenceValue( prefNode, prefKey, prefUser );
+		DataInfo info = toDataInfo(obj.getPreferenceValue( prefNode, prefKey, prefUser ));
 		return info;
 	}
 	public DataInfo getPreferencesByPrefUsers( String prefUser )	throws SQLException{
 		PreferencesHandler obj = new PreferencesHandler();
-		DataInfo infos = obj.getPreferencesByPrefUsers( prefUser );
+		DataInfo infos = toDataInfo(obj.getPreferencesByPrefUsers( prefUser ));
 		return infos;
 	}
 	public DataInfo deletePreferences( String name ) throws SQLException{
 		PreferencesHandler obj = new PreferencesHandler();
-		DataInfo info = obj.deletePreferences( name );
+		DataInfo info = toDataInfo(obj.deletePreferences( name ));
 		return info;
 	}
 	public DataInfo getCommands() throws SQLException{
@@ -2053,7 +2070,7 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo getLoaders() throws SQLException{
 		HwLoadersHandler obj = new HwLoadersHandler();
-		DataInfo infos = obj.getLoaders();
+		DataInfo infos = toDataInfo(obj.getLoaders());
 		return infos;
 	}
 	public DataInfo getTaskEventsByScheduleName( String scheduleName ) throws SQLException{
@@ -2078,12 +2095,12 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo getAllTaskEvents() throws SQLException{
         TaskEventsHandler taskEventsHandler = new TaskEventsHandler();
-        DataInfo info = taskEventsHandler.getAllTaskEvents();
+        DataInfo info = taskEventsHandler.getAllTaskEvents(null);
         return info;
     };
     public DataInfo getMediaPool( String name ) throws SQLException{
         MediaPoolsHandler mediaPoolsHandler = new MediaPoolsHandler();
-        DataInfo info = mediaPoolsHandler.getMediaPool( name );
+        DataInfo info = toDataInfo(mediaPoolsHandler.getMediaPool( name ));
         return info;
     }
 	public DataInfo existInterfaceName( String iName ) throws SQLException{
@@ -2098,22 +2115,22 @@ public class RemoteData implements DataService {
     }
 	public DataInfo getClientsByName( String name ) throws SQLException{
         ClientsHandler clientsHandler = new ClientsHandler();
-        DataInfo info = clientsHandler.getClientsByName( name );
+        DataInfo info = toDataInfo(clientsHandler.getClientsByName( name ));
         return info;
     }
 	public DataInfo removeClientByName( String name ) throws SQLException{
         ClientsHandler clientsHandler = new ClientsHandler();
-        DataInfo info = clientsHandler.removeClientByName( name );
+        DataInfo info = toDataInfo(clientsHandler.removeClientByName( name ));
         return info;
     }
 	public DataInfo getAllClients() throws SQLException{
         ClientsHandler clientsHandler = new ClientsHandler();
-        DataInfo info = clientsHandler.getAllClients();
+        DataInfo info = toDataInfo(clientsHandler.getAllClients());
         return info;
     }
 	public DataInfo insertClientWithNewClientId( Client client ) throws SQLException{
         ClientsHandler clientsHandler = new ClientsHandler();
-        DataInfo info = clientsHandler.insertClientWithNewClientId( client );
+        DataInfo info = toDataInfo(clientsHandler.insertClientWithNewClientId( client ));
         return info;
     }
 	public DataInfo removeTaskByName( String taskName ) throws SQLException{
@@ -2213,12 +2230,12 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo getResultFromMaxCntByTaskAndDate( String task, String date ) throws SQLException {
 		ResultsHandler resultsHandler = new ResultsHandler();
-		DataInfo info = resultsHandler.getResultFromMaxCntByTaskAndDate(task, date);
+		DataInfo info = toDataInfo(resultsHandler.getResultFromMaxCntByTaskAndDate(task, date));
 		return info;
 	}
 	public DataInfo getResultFromMaxDateAndCntByTask( String task ) throws SQLException {
 		ResultsHandler resultsHandler = new ResultsHandler();
-		DataInfo info = resultsHandler.getResultFromMaxDateAndCntByTask(task);
+		DataInfo info = toDataInfo(resultsHandler.getResultFromMaxDateAndCntByTask(task));
 		return info;
 	}
 	public DataInfo getDriveTypeFromDriveTypes(String driveTyp) throws SQLException{
@@ -2242,7 +2259,7 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo getRestoreTaskNames() throws SQLException {
 		RestoreTasksHandler restoreTasksHandler = new RestoreTasksHandler();
-		DataInfo info = restoreTasksHandler.getRestoreTaskNames();
+		DataInfo info = toDataInfo(restoreTasksHandler.getRTasksFromRestoreTasks());
 		return info;
 	}
 	public DataInfo executeTransaction(Vector<Markable> vTransaction) throws SQLException {
@@ -2307,12 +2324,12 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo getMediaByDriveNumWithoutLaderNull(String lader, String driveNum) throws SQLException {
 		MediaHandler mediaHandler = new MediaHandler();
-		DataInfo info = mediaHandler.getMediaByDriveNumWithoutLaderNull(lader,driveNum);
+		DataInfo info = mediaHandler.getMediaByDriveNumWithoutLoaderNull(lader,driveNum);
         return info;
 	}
 	public DataInfo getHwLoaders() throws SQLException {
 		HwLoadersHandler hwLoadersHandler = new HwLoadersHandler();
-		DataInfo info = hwLoadersHandler.getHwLoaders();
+		DataInfo info = toDataInfo(hwLoadersHandler.getLoaders());
         return info;
 	}
 	public DataInfo getMinIdFromLocations() throws SQLException  {
@@ -2358,7 +2375,7 @@ public class RemoteData implements DataService {
 	
 	public DataInfo getMaxKapazNumFromCapacities(String mediaTyp) throws SQLException{
 		CapacitiesHandler obj = new CapacitiesHandler();
-		DataInfo info = obj.getMaxKapazNumFromCapacities(mediaTyp);
+		DataInfo info = obj.getMaxSizeFromCapacities(mediaTyp);
 		return info;
 	}
 	public DataInfo getMediaLoaderContentsInfos(String pool) throws SQLException{
@@ -2373,7 +2390,7 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo getMediaResults(String from, String to, String client, String state) throws SQLException{
 		MediaResultsHandler obj = new MediaResultsHandler();
-		DataInfo info = obj.getMediaResults(from, to,client,state );
+		DataInfo info = obj.getMediaResults(from, to,client,state, false );
 		return info;
 	}
 	public DataInfo getMediaResultsByLabel(String label) throws SQLException{
@@ -2383,7 +2400,7 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo getNewdayStartTimesFromResults()  throws SQLException {
 		ResultsHandler obj = new ResultsHandler();
-		DataInfo info = obj.getNewdayStartTimesFromResults();
+		DataInfo info = toDataInfo(obj.getDatumFromResults());
 		return info;
 	}
 	public DataInfo getNewestStartFromMediaResults()  throws SQLException {
@@ -2393,17 +2410,17 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo getNewestStartFromRestoreResults()  throws SQLException {
 		RestoreResultsHandler obj = new RestoreResultsHandler();
-		DataInfo info = obj.getNewestStartFromRestoreResults();
+		DataInfo info = toDataInfo(obj.getNewestStartFromRestoreResults());
 		return info;
 	}
 	public DataInfo getNewestStartFromResults()  throws SQLException {
 		ResultsHandler obj = new ResultsHandler();
-		DataInfo info = obj.getNewestStartFromResults();
+		DataInfo info = toDataInfo(obj.getNewestStartFromResults());
 		return info;
 	}
 	public DataInfo getStartTimesFromRestoreResults()  throws SQLException {
 		RestoreResultsHandler obj = new RestoreResultsHandler();
-		DataInfo infos = obj.getStartTimesFromRestoreResults();
+		DataInfo infos = toDataInfo(obj.getStartTimesFromRestoreResults());
 		return infos;
 	}
 	public DataInfo getMediaResults( String datum ) throws SQLException {
@@ -2418,7 +2435,7 @@ public class RemoteData implements DataService {
 	}
 		public DataInfo getSavesetsFromResultLbls( String label ) throws SQLException{
 		ResultLblsHandler obj = new ResultLblsHandler();
-		DataInfo infos = obj.getSavesetsFromResultLbls( label );
+		DataInfo infos = toDataInfo(obj.getSavesetsFromResultLbls( label ));
 		return infos;
 	}
 
@@ -2547,7 +2564,7 @@ public class RemoteData implements DataService {
 	
 	public DataInfo getMigrationResults(String from, String to, String client) throws SQLException{
 		MigrationResultsHandler obj = new MigrationResultsHandler();
-		DataInfo infos = obj.getMigrationResults(from, to,client);
+		DataInfo infos = obj.getMigrationResults(from, to,client, false);
 		return infos;
 	}
 	
@@ -2569,18 +2586,18 @@ public class RemoteData implements DataService {
 
 	public DataInfo getNewdayEvents() throws SQLException {
 		NewdayEventsHandler newdayEventsHandler = new NewdayEventsHandler();
-		DataInfo info = newdayEventsHandler.getNewdayEvents();
+		DataInfo info = toDataInfo(newdayEventsHandler.getNewdayEvents());
 		return info;
 	}
 
 	public DataInfo getAllRestoreTasks() throws SQLException {
 		RestoreTasksHandler newdayEventsHandler = new RestoreTasksHandler();
-		DataInfo info = newdayEventsHandler.getAllRestoreTasks();
+		DataInfo info = toDataInfo(newdayEventsHandler.getAllRestoreTasks());
 		return info;
 	}
 	public DataInfo getMediaPools() throws SQLException {
 		MediaPoolsHandler mediaPoolsHandler = new MediaPoolsHandler();
-		DataInfo info = mediaPoolsHandler.getMediaPools();
+		DataInfo info = toDataInfo(mediaPoolsHandler.retrieveMediaPools());
         return info;
 	}
 	public DataInfo getAllMedia() throws SQLException {
@@ -2595,7 +2612,7 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo getSesamDatesFromRestoreResults() throws SQLException{
 		RestoreResultsHandler obj = new RestoreResultsHandler();
-		DataInfo infos = obj.getSesamDatesFromRestoreResults();
+		DataInfo infos = toDataInfo(obj.getSesamDatesFromRestoreResults());
 		return infos;
 	}
 	
@@ -2698,7 +2715,7 @@ public class RemoteData implements DataService {
 	
 	public DataInfo getRestoreEventByDriveNum(String driveNum) throws SQLException {
 		RestoreEventsHandler obj = new RestoreEventsHandler();
-		DataInfo info = obj.getRestoreEventByDriveNum(driveNum);
+		DataInfo info = obj.getRestoreEventOverMediaPoolByDriveNum(driveNum);
 		return info;
 	}
 
@@ -2753,7 +2770,7 @@ public class RemoteData implements DataService {
 	
 	public DataInfo getTaskNamesFromResults()	throws SQLException {
 		ResultsHandler obj = new ResultsHandler();
-		DataInfo infos = obj.getTaskNamesFromResults();
+		DataInfo infos = toDataInfo(obj.getTaskNamesFromResults());
 		return infos;
 	}
 	public DataInfo removeMediaPoolEvent(String id) throws SQLException {
@@ -2768,7 +2785,7 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo getResultLblsByLabel(String label) throws SQLException {
 		ResultLblsHandler obj = new ResultLblsHandler();
-		DataInfo infos = obj.getResultLblsByLabel(label);
+		DataInfo infos = toDataInfo(obj.getResultLblsByLabel(label));
 		return infos;
 	}
 	
@@ -2805,6 +2822,90 @@ public class RemoteData implements DataService {
 	public DataInfo getCommandEventByCommand(String command) throws SQLException {
 		CommandEventsHandler obj = new CommandEventsHandler();
 		DataInfo info = obj.getCommandEventByCommand(command);
+		return info;
+	}
+
+	/*
+	 * The DataService members of the 001 form (moved in from the 001 RemoteData, on the built
+	 * handlers).
+	 */
+	public DataInfo getCommandNamesByClientId(String clientId) throws SQLException {
+		CommandEventsHandler obj = new CommandEventsHandler();
+		DataInfo infos = obj.getCommandNamesByClientId(clientId);
+		return infos;
+	}
+
+	public DataInfo updateEolInResults(String saveset, String eol) throws SQLException {
+		ResultsHandler obj = new ResultsHandler();
+		DataInfo info = toDataInfo(obj.updateEolInResults(saveset, eol));
+		return info;
+	}
+
+	public DataInfo getColumns(String tableName, String columns, ColumnOrder columnOrder) throws SQLException {
+		DBHandler obj = new DBHandler();
+		DataInfo infos = obj.getColumns(tableName, columns, columnOrder);
+		return infos;
+	}
+
+	/**
+	 * The built ClientsHandler selects by client and backup type only; the operating system is not applied.
+	 */
+	public DataInfo getClientsViaBackupType(String clientId, String backupType, String clientOS) throws SQLException {
+		return getClientsViaBackupType(clientId, backupType);
+	}
+
+	/**
+	 * The built MediaPoolsHandler excludes the listed pools only; inactive pools are not told apart.
+	 */
+	public DataInfo getNamesFromMediaPools(String excludePoolsList, boolean excludeInactivePools) throws SQLException {
+		return getNamesFromMediaPools(excludePoolsList);
+	}
+
+	/**
+	 * The built ResultsHandler has no results of other servers to show or hide.
+	 */
+	public DataInfo getResults(String auftrag, String from, String to, String allowedClients,
+			boolean hideMigrated, boolean brokenBackups, boolean showExternResults) throws SQLException {
+		return getResults(auftrag, from, to, allowedClients, hideMigrated, brokenBackups);
+	}
+
+	/**
+	 * The built ResultsHandler reads on its own connection (no cyclic context) and has no results
+	 * of other servers to show or hide.
+	 */
+	public DataInfo getResults(String from, String to, String client, boolean cyclicContext, boolean showExternResults) throws SQLException {
+		return getResults(from, to, client);
+	}
+
+	public DataInfo getMigrationTaskEol() throws SQLException {
+		String key = "migration_task_eol"; //$NON-NLS-1$
+		String userName = "sesam";
+		return getDefaultsValue(key, userName);
+	}
+
+	/**
+	 * The media pools of the given names (each read as MediaPoolsHandler.retrieveMediaPools(name) reads it).
+	 */
+	public DataInfo getMediaPools(String[] names) throws SQLException {
+		MediaPoolsHandler obj = new MediaPoolsHandler();
+		Vector<MediaPool> v = new Vector<MediaPool>();
+		for (int i = 0; i < names.length; i++) {
+			MediaPool[] pools = obj.retrieveMediaPools(names[i]);
+			if (pools != null) {
+				for (int j = 0; j < pools.length; j++) {
+					v.add(pools[j]);
+				}
+			}
+		}
+		return toDataInfo(v.toArray(new MediaPool[v.size()]));
+	}
+
+	/**
+	 * The slots of the loaders, for RemoteLicCheck (moved in from the 001 RemoteData).
+	 */
+	public DataInfo getUsedSlotsCount() throws SQLException {
+		HwLoadersHandler obj = new HwLoadersHandler();
+		DataInfo info = toDataInfo(obj.getUsedSlotsCount());
 		return info;
 	}
 }

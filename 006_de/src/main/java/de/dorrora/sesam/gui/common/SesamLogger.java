@@ -109,6 +109,16 @@ public class SesamLogger implements Observer {
     }
 
     /**
+     * The log4j form of the older copies (001, 005), which the JUnit 3 programs of the cajo server
+     * call: the level by its name, as setLevel(String) takes it.
+     *
+     * @param level The level to set
+     */
+    public void setLevel(final org.apache.log4j.Level level) {
+        setLevel(level.toString());
+    }
+
+    /**
      * Set the logging level from a level name or a level number.
      *
      * @param levelString log level name or number

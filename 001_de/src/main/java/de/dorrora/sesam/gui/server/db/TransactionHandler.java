@@ -437,8 +437,9 @@ public class TransactionHandler {
                     if (!success.getFlag()) {
                         bFlag = false;
                     }
-                } else if (markable instanceof DriveGroup) {
-                    DriveGroup info = (DriveGroup) markable;
+                } else if ((Object) markable instanceof DriveGroup) {
+                    // the built DriveGroup extends model.Markable, not this Markable
+                    DriveGroup info = (DriveGroup) (Object) markable;
                     DriveGroupsRow row = new DriveGroupsRow();
                     if (info.isInsert()) {
                         row.setInfo(info);

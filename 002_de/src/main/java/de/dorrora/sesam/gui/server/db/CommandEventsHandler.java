@@ -6,6 +6,7 @@ import de.dorrora.sesam.gui.common.db.DataInfo;
 import de.dorrora.sesam.gui.common.info.CommandEvent;
 import de.dorrora.sesam.gui.server.ServersDBConnection;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -327,4 +328,29 @@ public class CommandEventsHandler {
 		return dataInfo; 
 	}
 
+	/**
+	 * The command names of the client's command events.
+	 */
+	public DataInfo getCommandNamesByClientId(String clientId) throws SQLException {
+		String query = "SELECT DISTINCT command_name FROM " + TABLE_NAME + " WHERE client_id=? ORDER BY command_name";
+		Statement st = getDbConnection().getConnectionStatement();
+		Vector v = new Vector();
+		try {
+			sesamLogger.info("DB SQL Executing: '" + query + "'");
+			PreparedStatement ps = st.getConnection().prepareStatement(query);
+			ps.setString(1, clientId);
+			ResultSet rs = ps.executeQuery();
+			while (rs.next()) {
+				v.add(rs.getString(1));
+			}
+			DBHandler.closeConnection(rs, st, dbConnection, query);
+		} catch (SQLException ex) {
+			sesamLogger.info("DB SQL Exception in CommandEventsHandler.getCommandNamesByClientId: " + ex.getMessage());
+			throw new SQLQueryException(ex, query);
+		}
+		DataInfo dataInfo = new DataInfo();
+		dataInfo.addQuery(query);
+		dataInfo.setData((String[]) v.toArray(new String[v.size()]));
+		return dataInfo;
+	}
 }

@@ -547,4 +547,11 @@ public class HwLoadersHandler {
     return infos;
   }
 
+	/**
+	 * The slots of all loaders but loader 0, as HwLoadersMapper.countSlots sums them.
+	 */
+	public int getUsedSlotsCount() throws SQLException {
+		String query = "SELECT sum(slots) FROM " + TABLE_NAME + " WHERE loader_num>0";
+		return getCountValue(query);
+	}
 }

@@ -361,4 +361,19 @@ public class NewdayEventsHandler {
 	}
 	
 	
+
+	/**
+	 * All newday events, in the order of their ids, each read as retrieveNewdayEvents reads it.
+	 */
+	public NewdayEvent[] getNewdayEvents() throws SQLException {
+		Vector ids = getStringValues("SELECT id FROM " + TABLE_NAME + " ORDER BY id");
+		Vector v = new Vector();
+		for (int i = 0; i < ids.size(); i++) {
+			NewdayEvent[] events = retrieveNewdayEvents((String) ids.elementAt(i));
+			for (int j = 0; j < events.length; j++) {
+				v.add(events[j]);
+			}
+		}
+		return (NewdayEvent[]) v.toArray(new NewdayEvent[v.size()]);
+	}
 }

@@ -1,8 +1,10 @@
 package de.dorrora.sesam.gui.server.db;
 
+import de.dorrora.sesam.gui.common.db.DataInfo;
 import de.dorrora.sesam.gui.common.info.NewdayEvent;
 import de.dorrora.sesam.gui.server.ServersDBConnection;
 
+import java.sql.Connection;
 import java.sql.SQLException;
 
 public class NewdayEventsRow extends ServerSideRow {
@@ -14,9 +16,23 @@ public class NewdayEventsRow extends ServerSideRow {
 		setTableName( TABLE_NAME );
 		initRow();
 	}
+
+	/**
+	 * The form of the 001 TransactionHandler, which stores the row on its transaction connection.
+	 */
+	public NewdayEventsRow() {
+		this(null);
+	}
 	
 
 	public boolean insertInfo() throws SQLException {
+		return insertInfo(null).getFlag();
+	}
+
+	/**
+	 * @param transaction the connection of the caller's transaction, or null for a statement of its own
+	 */
+	public DataInfo insertInfo(Connection transaction) throws SQLException {
 		String sql = "INSERT INTO " + TABLE_NAME + " ";
 		String column = "(";
 		String values = "(";
@@ -71,7 +87,7 @@ public class NewdayEventsRow extends ServerSideRow {
 			values = values + quote( data ) + ")";
 		}
 		sql = sql + column + " VALUES " + values;
-		return doExecute( sql, "", "" );
+		return new DataInfo(doExecute( sql, "", "", transaction ), sql);
 	}
 	
 	
@@ -128,6 +144,13 @@ public class NewdayEventsRow extends ServerSideRow {
 	
 
 	public boolean updateInfo() throws SQLException {
+		return updateInfo(null).getFlag();
+	}
+
+	/**
+	 * @param transaction the connection of the caller's transaction, or null for a statement of its own
+	 */
+	public DataInfo updateInfo(Connection transaction) throws SQLException {
 		StringBuffer sql = new StringBuffer();
 		
 		sql.append( "UPDATE " );
@@ -139,7 +162,7 @@ public class NewdayEventsRow extends ServerSideRow {
 		sql.append( " = " );
 		sql.append( quote( info.getOriginalId() ) );
 
-		return doExecute( sql.toString(), "", "" );	
+		return new DataInfo(doExecute( sql.toString(), "", "", transaction ), sql.toString());
 	}
 	
 	

@@ -276,4 +276,35 @@ public class RestoreResultsHandler {
 	}
 	
 
+	/**
+	 * The newest start: the first of getStartTimesFromRestoreResults, which lists them newest first.
+	 */
+	public String getNewestStartFromRestoreResults() throws SQLException {
+		String[] times = getStartTimesFromRestoreResults();
+		return times.length == 0 ? null : times[0];
+	}
+
+	/**
+	 * The distinct sesam dates, newest first, as MigrationResultsHandler.getSesamDatesFromMigrationResults
+	 * reads them from migration_results.
+	 */
+	public String[] getSesamDatesFromRestoreResults() throws SQLException {
+		Vector v = new Vector();
+		String query = "SELECT DISTINCT sesam_date FROM restore_results ORDER BY sesam_date DESC";
+		Statement st = this.getDbConnection().getConnectionStatement();
+		try {
+			sesamLogger.info("DB SQL Executing: '" + query + "'");
+			ResultSet rs = st.executeQuery(query);
+			while (rs.next()) {
+				v.add(rs.getString(1));
+			}
+			rs.close();
+			st.close();
+			this.getDbConnection().close();
+		} catch (SQLException ex) {
+			sesamLogger.warn("DB SQL Exception in RestoreResultsHandler.getSesamDatesFromRestoreResults: " + ex.getMessage());
+			throw ex;
+		}
+		return (String[]) v.toArray(new String[v.size()]);
+	}
 }

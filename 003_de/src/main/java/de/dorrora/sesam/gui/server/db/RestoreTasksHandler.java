@@ -329,4 +329,9 @@ public class RestoreTasksHandler {
 		ClientRestoreTask[] resVals = v.toArray(new ClientRestoreTask[v.size()]);
 		return resVals;
 	}
+
+	public RestoreTask[] getAllRestoreTasks() throws SQLException {
+		Vector<RestoreTask> v = retrieve("SELECT * FROM " + TABLE_NAME + " ORDER BY r_task");
+		return v.toArray(new RestoreTask[v.size()]);
+	}
 }

@@ -5,6 +5,7 @@ import de.dorrora.sesam.gui.common.info.ResultLbl;
 import de.dorrora.sesam.gui.server.ServersDBConnection;
 import de.dorrora.sesam.gui.server.wizard.LabelRetriever;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -30,11 +31,19 @@ public class ResultLblsHandler {
 	private static final String TABLE_NAME = "result_lbls";
 
 	private Vector retrieve(String query, int traceLevel) throws SQLException {
+		return retrieve(query, new String[0], traceLevel);
+	}
+
+	private Vector retrieve(String query, String[] params, int traceLevel) throws SQLException {
 		Vector v = new Vector();
 		Statement st = getDbConnection().getConnectionStatement();
 		try {
 			sesamLogger.info("DB SQL Executing: '" + query + "'");
-			ResultSet rs = st.executeQuery(query);
+			PreparedStatement ps = st.getConnection().prepareStatement(query);
+			for (int i = 0; i < params.length; i++) {
+				ps.setString(i + 1, params[i]);
+			}
+			ResultSet rs = ps.executeQuery();
 			while (rs.next()) {
 				ResultLbl info = new ResultLbl();
 				info.setSaveset(rs.getString("saveset")); //$NON-NLS-1$
@@ -137,4 +146,22 @@ public class ResultLblsHandler {
 		return infos;
 	}
 
+	public ResultLbl[] getResultLblsByLabel(String label) throws SQLException {
+		Vector v = retrieve("SELECT * FROM " + TABLE_NAME + " WHERE label=?", new String[] { label }, 2);
+		return (ResultLbl[]) v.toArray(new ResultLbl[v.size()]);
+	}
+
+	/**
+	 * The savesets on the medium, each once, from its getResultLblsByLabel rows.
+	 */
+	public String[] getSavesetsFromResultLbls(String label) throws SQLException {
+		Vector v = new Vector();
+		ResultLbl[] infos = getResultLblsByLabel(label);
+		for (int i = 0; i < infos.length; i++) {
+			if (!v.contains(infos[i].getSaveset())) {
+				v.add(infos[i].getSaveset());
+			}
+		}
+		return (String[]) v.toArray(new String[v.size()]);
+	}
 }

@@ -562,4 +562,65 @@ public class ResultsHandler {
 		return info.getBackupType();
 	}
 
+	/**
+	 * The result of the task on the given day with the highest count (the forms the 002
+	 * RemoteData calls, written from their names with the columns of getResultViaDatum).
+	 */
+	public Result getResultFromMaxCntByTaskAndDate(String task, String datum) throws SQLException {
+		String query = "SELECT * FROM results WHERE task=? AND datum=? ORDER BY cnt DESC";
+		Vector v = retrieve(query, new String[] { task, datum }, 2);
+		return v.isEmpty() ? null : (Result) v.elementAt(0);
+	}
+
+	/**
+	 * The newest result of the task: the latest day, and on it the highest count.
+	 */
+	public Result getResultFromMaxDateAndCntByTask(String task) throws SQLException {
+		String query = "SELECT * FROM results WHERE task=? ORDER BY datum DESC, cnt DESC";
+		Vector v = retrieve(query, new String[] { task }, 2);
+		return v.isEmpty() ? null : (Result) v.elementAt(0);
+	}
+
+	/**
+	 * The newest day of the results: the first of getDatumFromResults, which lists them newest first.
+	 */
+	public String getNewestStartFromResults() throws SQLException {
+		String[] dates = getDatumFromResults();
+		return dates.length == 0 ? null : dates[0];
+	}
+
+	public String[] getTaskNamesFromResults() throws SQLException {
+		return getStringValues("SELECT DISTINCT task FROM results ORDER BY task");
+	}
+
+	/**
+	 * The results of getResults(from, to, client) that are migrated savesets, the ones that
+	 * getResults(auftrag, ..., hideMigrated, ...) leaves out.
+	 */
+	public Result[] getMigratedTaskResults(String from, String to, String client) throws SQLException {
+		String query = "SELECT * FROM results WHERE datum>=? AND datum<=? AND original_saveset IS NOT NULL";
+		String[] params = new String[] { from, to };
+		if (!"*".equals(client)) {
+			query += " AND client = ?";
+			params = new String[] { from, to, client };
+		}
+		query += " ORDER BY start_tim";
+		Vector v = retrieve(query, params, 2);
+		return (Result[]) v.toArray(new Result[v.size()]);
+	}
+
+	public boolean updateEolInResults(String saveset, String eol) throws SQLException {
+		String query = "UPDATE results SET eol=? WHERE saveset=?";
+		Statement st = getDbConnection().getConnectionStatement();
+		try {
+			sesamLogger.info("DB SQL Executing: '" + query + "'");
+			int count = prepare(st, query, new String[] { eol, saveset }).executeUpdate();
+			st.close();
+			getDbConnection().close();
+			return count >= 0;
+		} catch (SQLException ex) {
+			sesamLogger.warn("DB SQL Exception in ResultsHandler.updateEolInResults: " + ex.getMessage());
+			throw ex;
+		}
+	}
 }

@@ -70,6 +70,14 @@ public class ServerSideRow {
 	}
 
 	/**
+	 * The form of the 003 rows: the delete on a statement of its own, with its success flag (moved
+	 * in from the 003 copy for the 003 PreferencesHandler).
+	 */
+	public boolean deleteRow() throws SQLException {
+		return deleteRow(null).getFlag();
+	}
+
+	/**
 	 * The update succeeds when the update count is 0 or more. The statement and the connection are
 	 * always released in the finally block.
 	 */

@@ -90,7 +90,7 @@ public class MigrationTasksHandler {
 		Statement st = getDbConnection().getConnectionStatement();
 		ResultSet rs = null;
 		try {
-			ServerSideRow serverSideRow = new ServerSideRow(getDbConnection());
+			ServerSideRow serverSideRow = new ServerSideRow();
 			rs = serverSideRow.doSelectExecute(query.toString());
 			while (rs.next()) {
 				MigrationTask info = new MigrationTask();
@@ -247,9 +247,9 @@ public class MigrationTasksHandler {
 		String sql = "UPDATE " + table + " SET " + rowName + "='" + escapeSql(newValue) + "' WHERE " + rowName
 				+ "='" + escapeSql(oldValue) + "'";
 
-		ServerSideRow row = new ServerSideRow(transaction);
+		ServerSideRow row = new ServerSideRow();
 		DataInfo dataInfo = new DataInfo();
-		boolean result = row.doExecute(sql, caller, user, transaction);
+		boolean result = row.doExecute(sql, caller, user, transaction.getConnection());
 		dataInfo.setFlag(result);
 		dataInfo.addQuery(sql.toString());
 		return dataInfo;
@@ -278,7 +278,7 @@ public class MigrationTasksHandler {
 	private DataInfo doUpdate(MigrationTask info, ServersDBConnection transaction) throws SQLException {
 		MigrationTasksRow row = new MigrationTasksRow();
 		row.setInfo(info);
-		return row.updateInfo(transaction);
+		return row.updateInfo(transaction.getConnection());
 	}
 
 	/** Removes <i>migration_tasks</i> entry from DB.
@@ -316,7 +316,7 @@ public class MigrationTasksHandler {
 
 		MigrationTasksRow row = new MigrationTasksRow();
 		row.addWhereCondition("name", migrationTask.getName());
-		DataInfo successInfo = row.deleteRow(transaction);
+		DataInfo successInfo = row.deleteRow(transaction.getConnection());
 		allSuccessful = allSuccessful && successInfo.getFlag();
 		this.sesamLogger.info("MigrationTasksHandler.deleteMigTaskTransaction: success of delete migration task is '"
 				+ successInfo.getFlag() + "'");
@@ -324,10 +324,10 @@ public class MigrationTasksHandler {
 		// Events are deleted only when the task row deletion reported success. A failed task
 		// delete leaves migration_events untouched.
 		if (successInfo.getFlag()) {
-			MigrationEventsRow eventsRow = new MigrationEventsRow(transaction);
+			MigrationEventsRow eventsRow = new MigrationEventsRow();
 			// Events reference the task through their object column, which holds the task name.
 			eventsRow.addWhereCondition("object", migrationTask.getName());
-			DataInfo eventsInfo = eventsRow.deleteRow(transaction);
+			DataInfo eventsInfo = eventsRow.deleteRow(transaction.getConnection());
 			successInfo.addQuery(eventsInfo.getQuery());
 			allSuccessful = allSuccessful && eventsInfo.getFlag();
 			this.sesamLogger
@@ -459,7 +459,7 @@ public class MigrationTasksHandler {
 		Statement st = getDbConnection().getConnectionStatement();
 		ResultSet rs = null;
 		try {
-			ServerSideRow serverSideRow = new ServerSideRow(getDbConnection());
+			ServerSideRow serverSideRow = new ServerSideRow();
 			rs = serverSideRow.doSelectExecute(query.toString());
 			while (rs.next()) {
 				ClientMigrationTask value = new ClientMigrationTask();
@@ -497,7 +497,7 @@ public class MigrationTasksHandler {
 		Statement st = getDbConnection().getConnectionStatement();
 		ResultSet rs = null;
 		try {
-			ServerSideRow serverSideRow = new ServerSideRow(getDbConnection());
+			ServerSideRow serverSideRow = new ServerSideRow();
 			rs = serverSideRow.doSelectExecute(query.toString());
 			while (rs.next()) {
 				v.add(rs.getString("name"));

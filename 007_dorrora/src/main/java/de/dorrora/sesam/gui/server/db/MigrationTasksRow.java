@@ -2,8 +2,7 @@ package de.dorrora.sesam.gui.server.db;
 
 import de.dorrora.sesam.gui.common.db.DataInfo;
 import de.dorrora.sesam.gui.common.info.MigrationTask;
-import de.dorrora.sesam.gui.server.ServersDBConnection;
-
+import java.sql.Connection;
 import java.sql.SQLException;
 
 public class MigrationTasksRow extends ServerSideRow{
@@ -23,6 +22,10 @@ public class MigrationTasksRow extends ServerSideRow{
 	}
 
 	public DataInfo insertInfo() throws SQLException {
+		return insertInfo(null);
+	}
+
+	public DataInfo insertInfo(Connection transaction) throws SQLException {
 		String sql="INSERT INTO "+TABLE_NAME+" ";
 		String column="(";
 		String values="(";
@@ -248,7 +251,7 @@ public class MigrationTasksRow extends ServerSideRow{
 		sql+=column+" VALUES "+values;
 		DataInfo dataInfo = new DataInfo();
 		dataInfo.addQuery(sql);
-		dataInfo.setFlag(doExecute(sql, info.getCaller(), info.getUser()));
+		dataInfo.setFlag(doExecute(sql, info.getCaller(), info.getUser(), transaction));
 		return dataInfo;
 	}
 
@@ -475,7 +478,7 @@ public class MigrationTasksRow extends ServerSideRow{
 		return info.toString();
 	}
 
-	public DataInfo updateInfo(ServersDBConnection transaction) throws SQLException {
+	public DataInfo updateInfo(Connection transaction) throws SQLException {
 		StringBuffer sql = new StringBuffer();
 
 		sql.append("UPDATE ");
