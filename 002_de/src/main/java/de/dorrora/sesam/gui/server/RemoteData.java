@@ -2908,4 +2908,21 @@ public class RemoteData implements DataService {
 		DataInfo info = toDataInfo(obj.getUsedSlotsCount());
 		return info;
 	}
+
+	/**
+	 * The pools as retrieveMediaPools() reads them: the built MediaPoolsHandler does not tell
+	 * inactive pools apart (the form of the 001 RemoteData, which TestRemoteData calls).
+	 */
+	public DataInfo retrieveMediaPools(boolean excludeInactivePools) throws SQLException {
+		return retrieveMediaPools();
+	}
+
+	/**
+	 * The drive group of the media pool (moved in from the 001 RemoteData).
+	 */
+	public DataInfo getDriveGroupByMediaPool(String name) throws SQLException {
+		DriveGroupsHandler obj = new DriveGroupsHandler();
+		DataInfo info = obj.getDriveGroupsByMediaPool(name);
+		return info;
+	}
 }

@@ -76,7 +76,7 @@ public class TestRemoteData extends TestCase {
 	public void test03() throws SQLException {
 		this.sesamLogger.info(getName() + TESTING + "retrieveMediapoolRelationsCount...");
 		String poolName = new String();
-		Integer int03 = this.data.retrieveMediapoolRelationsCount(poolName).getData();
+		Integer int03 = (Integer) this.data.retrieveMediapoolRelationsCount(poolName).getData();
 		// toString() on a null Integer throws NullPointerException, which errors the test instead
 		// of logging.
 		this.sesamLogger.info(getName() + SP + int03.toString());
@@ -84,7 +84,7 @@ public class TestRemoteData extends TestCase {
 
 	public void test04() throws SQLException {
 		this.sesamLogger.info(getName() + TESTING + "retrieveLoaders...");
-		HwLoader[] hwl04 = this.data.retrieveLoaders().getData();
+		HwLoader[] hwl04 = (HwLoader[]) this.data.retrieveLoaders().getData();
 		// A for-each over a null array throws NullPointerException. The loop tests pass only when
 		// an empty result comes back as an empty array.
 		for (HwLoader h : hwl04) {
@@ -98,7 +98,7 @@ public class TestRemoteData extends TestCase {
 		// Both filters are set to null explicitly before the query.
 		fset.setPools(null);
 		fset.setLoader(null);
-		Media[] med05 = this.data.retrieveMedia(fset).getData();
+		Media[] med05 = (Media[]) this.data.retrieveMedia(fset).getData();
 		for (Media m : med05) {
 			this.sesamLogger.info(getName() + SP + m.toString());
 		}
@@ -107,7 +107,7 @@ public class TestRemoteData extends TestCase {
 	public void test06() throws SQLException {
 		this.sesamLogger.info(getName() + TESTING + "retrieveMediaPools...");
 		boolean excludeInactivePools = true;
-		MediaPool[] mpo06 = this.data.retrieveMediaPools(excludeInactivePools).getData();
+		MediaPool[] mpo06 = (MediaPool[]) this.data.retrieveMediaPools(excludeInactivePools).getData();
 		for (MediaPool m : mpo06) {
 			this.sesamLogger.info(getName() + SP + m.toString());
 		}
@@ -115,7 +115,7 @@ public class TestRemoteData extends TestCase {
 
 	public void test07() throws SQLException {
 		this.sesamLogger.info(getName() + TESTING + "retrieveMediapoolLocations...");
-		MediapoolLocation[] mpl07 = this.data.retrieveMediapoolLocations().getData();
+		MediapoolLocation[] mpl07 = (MediapoolLocation[]) this.data.retrieveMediapoolLocations().getData();
 		for (MediapoolLocation m : mpl07) {
 			this.sesamLogger.info(getName() + SP + m.toString());
 		}
@@ -124,7 +124,7 @@ public class TestRemoteData extends TestCase {
 	public void test08() throws SQLException {
 		this.sesamLogger.info(getName() + TESTING + "retrieveMediapoolRelations...");
 		String poolName = new String();
-		MediapoolRelation[] mpr08 = this.data.retrieveMediapoolRelations(poolName).getData();
+		MediapoolRelation[] mpr08 = (MediapoolRelation[]) this.data.retrieveMediapoolRelations(poolName).getData();
 		for (MediapoolRelation m : mpr08) {
 			this.sesamLogger.info(getName() + SP + m.toString());
 		}
@@ -147,7 +147,7 @@ public class TestRemoteData extends TestCase {
 		// "0" serves as the lookup key in many of the following tests. A null result goes to the
 		// RETURNS_NULL branch.
 		String id = new String("0");
-		CommandEvent cev11 = this.data.getCommandEvent(id).getData();
+		CommandEvent cev11 = (CommandEvent) this.data.getCommandEvent(id).getData();
 		if (cev11 == null) {
 			this.sesamLogger.info(getName() + RETURNS_NULL);
 		} else {
@@ -159,7 +159,7 @@ public class TestRemoteData extends TestCase {
 		this.sesamLogger.info(getName() + TESTING + "getDefaultsValue...");
 		String key = new String("key");
 		String userName = new String("sesam");
-		String str12 = this.data.getDefaultsValue(key, userName).getData();
+		String str12 = (String) this.data.getDefaultsValue(key, userName).getData();
 		if (str12 == null) {
 			this.sesamLogger.info(getName() + RETURNS_NULL);
 		} else {
@@ -170,7 +170,7 @@ public class TestRemoteData extends TestCase {
 	public void test13() throws SQLException {
 		this.sesamLogger.info(getName() + TESTING + "getMediaStrgFromMediaPools...");
 		String name = new String("0");
-		String str13 = this.data.getMediaStrgFromMediaPools(name).getData();
+		String str13 = (String) this.data.getMediaStrgFromMediaPools(name).getData();
 		if (str13 == null) {
 			this.sesamLogger.info(getName() + RETURNS_NULL);
 		} else {
@@ -183,7 +183,7 @@ public class TestRemoteData extends TestCase {
 		// "SPARE" is passed as the exclusion list, and inactive pools are excluded as well.
 		String excludePoolsList = "SPARE";
 		boolean excludeInactivePools = true;
-		String[] cbm14 = this.data.getNamesFromMediaPools(excludePoolsList, excludeInactivePools).getData();
+		String[] cbm14 = (String[]) this.data.getNamesFromMediaPools(excludePoolsList, excludeInactivePools).getData();
 		// Arrays inherit Object.toString, so this logs the array type and identity hash, not the
 		// names. A null array throws here.
 		this.sesamLogger.info(getName() + SP + cbm14.toString());
@@ -191,20 +191,20 @@ public class TestRemoteData extends TestCase {
 
 	public void test15() throws SQLException {
 		this.sesamLogger.info(getName() + TESTING + "getDriveNumsFromHwDrives...");
-		String[] cbm15 = this.data.getDriveNumsFromHwDrives().getData();
+		String[] cbm15 = (String[]) this.data.getDriveNumsFromHwDrives().getData();
 		this.sesamLogger.info(getName() + SP + cbm15.toString());
 	}
 
 	public void test16() throws SQLException {
 		this.sesamLogger.info(getName() + TESTING + "getMediaLabels...");
-		String[] cbm16 = this.data.getMediaLabels().getData();
+		String[] cbm16 = (String[]) this.data.getMediaLabels().getData();
 		this.sesamLogger.info(getName() + SP + cbm16.toString());
 	}
 
 	public void test17() throws SQLException {
 		this.sesamLogger.info(getName() + TESTING + "getBackupTypeFromTasks...");
 		String task = new String("0");
-		String str17 = this.data.getBackupTypeFromTasks(task).getData();
+		String str17 = (String) this.data.getBackupTypeFromTasks(task).getData();
 		if (str17 == null) {
 			this.sesamLogger.info(getName() + RETURNS_NULL);
 		} else {
@@ -214,14 +214,14 @@ public class TestRemoteData extends TestCase {
 
 	public void test18() throws SQLException {
 		this.sesamLogger.info(getName() + TESTING + "getGrpNamesFromTaskGroups...");
-		String[] cbm18 = this.data.getGrpNamesFromTaskGroups().getData();
+		String[] cbm18 = (String[]) this.data.getGrpNamesFromTaskGroups().getData();
 		this.sesamLogger.info(getName() + SP + cbm18.toString());
 	}
 
 	public void test19() throws SQLException {
 		this.sesamLogger.info(getName() + TESTING + "getScheduleFromMediapoolsEvents...");
 		String id = new String("0");
-		String str19 = this.data.getScheduleFromMediapoolsEvents(id).getData();
+		String str19 = (String) this.data.getScheduleFromMediapoolsEvents(id).getData();
 		if (str19 == null) {
 			this.sesamLogger.info(getName() + RETURNS_NULL);
 		} else {
@@ -232,7 +232,7 @@ public class TestRemoteData extends TestCase {
 	public void test20() throws SQLException {
 		this.sesamLogger.info(getName() + TESTING + "getScheduleFromTaskEvents...");
 		String id = new String("0");
-		String str20 = this.data.getScheduleFromTaskEvents(id).getData();
+		String str20 = (String) this.data.getScheduleFromTaskEvents(id).getData();
 		if (str20 == null) {
 			this.sesamLogger.info(getName() + RETURNS_NULL);
 		} else {
@@ -243,7 +243,7 @@ public class TestRemoteData extends TestCase {
 	public void test21() throws SQLException {
 		this.sesamLogger.info(getName() + TESTING + "getScheduleFromRestoreEvents...");
 		String id = new String("0");
-		String str21 = this.data.getScheduleFromRestoreEvents(id).getData();
+		String str21 = (String) this.data.getScheduleFromRestoreEvents(id).getData();
 		if (str21 == null) {
 			this.sesamLogger.info(getName() + RETURNS_NULL);
 		} else {
@@ -254,7 +254,7 @@ public class TestRemoteData extends TestCase {
 	public void test22() throws SQLException {
 		this.sesamLogger.info(getName() + TESTING + "getScheduleFromCommandEvents...");
 		String id = new String("0");
-		String str22 = this.data.getScheduleFromCommandEvents(id).getData();
+		String str22 = (String) this.data.getScheduleFromCommandEvents(id).getData();
 		if (str22 == null) {
 			this.sesamLogger.info(getName() + RETURNS_NULL);
 		} else {
@@ -265,7 +265,7 @@ public class TestRemoteData extends TestCase {
 	public void test23() throws SQLException {
 		this.sesamLogger.info(getName() + TESTING + "getSchedule...");
 		String name = new String("0");
-		Schedule sch23 = this.data.getSchedule(name).getData();
+		Schedule sch23 = (Schedule) this.data.getSchedule(name).getData();
 		if (sch23 == null) {
 			this.sesamLogger.info(getName() + RETURNS_NULL);
 		} else {
@@ -276,7 +276,7 @@ public class TestRemoteData extends TestCase {
 	public void test24() throws SQLException {
 		this.sesamLogger.info(getName() + TESTING + "getTaskEvent...");
 		String id = new String("0");
-		TaskEvent tev24 = this.data.getTaskEvent(id).getData();
+		TaskEvent tev24 = (TaskEvent) this.data.getTaskEvent(id).getData();
 		if (tev24 == null) {
 			this.sesamLogger.info(getName() + RETURNS_NULL);
 		} else {
@@ -287,7 +287,7 @@ public class TestRemoteData extends TestCase {
 	public void test25() throws SQLException {
 		this.sesamLogger.info(getName() + TESTING + "getRestoreEvent...");
 		String id = new String("0");
-		RestoreEvent rev25 = this.data.getRestoreEvent(id).getData();
+		RestoreEvent rev25 = (RestoreEvent) this.data.getRestoreEvent(id).getData();
 		if (rev25 == null) {
 			this.sesamLogger.info(getName() + RETURNS_NULL);
 		} else {
@@ -298,7 +298,7 @@ public class TestRemoteData extends TestCase {
 	public void test26() throws SQLException {
 		this.sesamLogger.info(getName() + TESTING + "getMediapoolsEvent...");
 		String id = new String("0");
-		MediapoolsEvent mpe26 = this.data.getMediapoolsEvent(id).getData();
+		MediapoolsEvent mpe26 = (MediapoolsEvent) this.data.getMediapoolsEvent(id).getData();
 		if (mpe26 == null) {
 			this.sesamLogger.info(getName() + RETURNS_NULL);
 		} else {
@@ -309,7 +309,7 @@ public class TestRemoteData extends TestCase {
 	public void test27() throws SQLException {
 		this.sesamLogger.info(getName() + TESTING + "getDriveGroup...");
 		String name = new String("0");
-		DriveGroup dgr27 = this.data.getDriveGroupByMediaPool(name).getData();
+		DriveGroup dgr27 = (DriveGroup) this.data.getDriveGroupByMediaPool(name).getData();
 		if (dgr27 == null) {
 			this.sesamLogger.info(getName() + RETURNS_NULL);
 		} else {
@@ -320,20 +320,20 @@ public class TestRemoteData extends TestCase {
 	public void test28() throws SQLException {
 		this.sesamLogger.info(getName() + TESTING + "getDriveNumsByGrpId...");
 		String grpId = new String("0");
-		String[] cbm28 = this.data.getDriveNumsByGrpId(grpId).getData();
+		String[] cbm28 = (String[]) this.data.getDriveNumsByGrpId(grpId).getData();
 		this.sesamLogger.info(getName() + SP + cbm28.toString());
 	}
 
 	public void test29() throws SQLException {
 		this.sesamLogger.info(getName() + TESTING + "getNamesFromClients...");
-		String[] cbm29 = this.data.getNamesFromClients().getData();
+		String[] cbm29 = (String[]) this.data.getNamesFromClients().getData();
 		this.sesamLogger.info(getName() + SP + cbm29.toString());
 	}
 
 	public void test30() throws SQLException {
 		this.sesamLogger.info(getName() + TESTING + "getDriveNumFromRestoreTasks...");
 		String task = new String("0");
-		String str30 = this.data.getDriveNumFromRestoreTasks(task).getData();
+		String str30 = (String) this.data.getDriveNumFromRestoreTasks(task).getData();
 		if (str30 == null) {
 			this.sesamLogger.info(getName() + RETURNS_NULL);
 		} else {
@@ -344,7 +344,7 @@ public class TestRemoteData extends TestCase {
 	public void test31() throws SQLException {
 		this.sesamLogger.info(getName() + TESTING + "getSaveSetFromRestoreTasks...");
 		String task = new String("0");
-		String str31 = this.data.getSaveSetFromRestoreTasks(task).getData();
+		String str31 = (String) this.data.getSaveSetFromRestoreTasks(task).getData();
 		if (str31 == null) {
 			this.sesamLogger.info(getName() + RETURNS_NULL);
 		} else {
@@ -355,21 +355,21 @@ public class TestRemoteData extends TestCase {
 	public void test32() throws SQLException {
 		this.sesamLogger.info(getName() + TESTING + "getINamesFromInterfaces...");
 		String grpName = new String("0");
-		String[] cbm32 = this.data.getINamesFromInterfaces(grpName).getData();
+		String[] cbm32 = (String[]) this.data.getINamesFromInterfaces(grpName).getData();
 		this.sesamLogger.info(getName() + SP + cbm32.toString());
 	}
 
 	public void test33() throws SQLException {
 		this.sesamLogger.info(getName() + TESTING + "getLabelsFromMedia...");
 		String pool = new String("0");
-		String[] cbm33 = this.data.getLabelsFromMedia(pool).getData();
+		String[] cbm33 = (String[]) this.data.getLabelsFromMedia(pool).getData();
 		this.sesamLogger.info(getName() + SP + cbm33.toString());
 	}
 
 	public void test34() throws SQLException {
 		this.sesamLogger.info(getName() + TESTING + "getNextExecFromTerms...");
 		String schedule = new String("0");
-		String str34 = this.data.getNextExecFromTerms(schedule).getData();
+		String str34 = (String) this.data.getNextExecFromTerms(schedule).getData();
 		if (str34 == null) {
 			this.sesamLogger.info(getName() + RETURNS_NULL);
 		} else {
@@ -471,13 +471,13 @@ public class TestRemoteData extends TestCase {
 
 	public void test45() throws SQLException {
 		this.sesamLogger.info(getName() + TESTING + "getNamesFromSchedules...");
-		String[] cbm45 = this.data.getNamesFromSchedules().getData();
+		String[] cbm45 = (String[]) this.data.getNamesFromSchedules().getData();
 		this.sesamLogger.info(getName() + SP + cbm45.toString());
 	}
 
 	public void test46() throws SQLException {
 		this.sesamLogger.info(getName() + TESTING + "getMaxIdFromTerms...");
-		int int46 = this.data.getMaxIdFromTerms().getData();
+		int int46 = (Integer) this.data.getMaxIdFromTerms().getData();
 		this.sesamLogger.info(getName() + SP + int46);
 	}
 
@@ -488,14 +488,14 @@ public class TestRemoteData extends TestCase {
 		String tableName = "capacities";
 		String columnName = "drive_type";
 		String columnValue = "DISK_HARD";
-		int int47 = this.data.getCount(tableName, columnName, columnValue).getData();
+		int int47 = (Integer) this.data.getCount(tableName, columnName, columnValue).getData();
 		this.sesamLogger.info(getName() + SP + int47);
 	}
 
 	public void test48() throws SQLException {
 		this.sesamLogger.info(getName() + TESTING + "getDriveNumByMediaPoolName...");
 		String poolName = new String();
-		String[] cbm48 = this.data.getDriveNumByMediaPoolName(poolName).getData();
+		String[] cbm48 = (String[]) this.data.getDriveNumByMediaPoolName(poolName).getData();
 		for (String s : cbm48) {
 			this.sesamLogger.info(getName() + SP + s.toString());
 		}
@@ -505,7 +505,7 @@ public class TestRemoteData extends TestCase {
 		this.sesamLogger.info(getName() + TESTING + "getINamesFromInterfaces...");
 		String driveGroup = new String();
 		String taskDrive = new String();
-		String[] cbm49 = this.data.getINamesFromInterfaces(driveGroup, taskDrive).getData();
+		String[] cbm49 = (String[]) this.data.getINamesFromInterfaces(driveGroup, taskDrive).getData();
 		for (String s : cbm49) {
 			this.sesamLogger.info(getName() + SP + s.toString());
 		}
@@ -518,7 +518,7 @@ public class TestRemoteData extends TestCase {
 	public void test51() throws SQLException {
 		this.sesamLogger.info(getName() + TESTING + "getIdFromRestoreEvents...");
 		String name = new String();
-		String str51 = this.data.getIdFromRestoreEvents(name).getData();
+		String str51 = (String) this.data.getIdFromRestoreEvents(name).getData();
 		if (str51 == null) {
 			this.sesamLogger.info(getName() + RETURNS_NULL);
 		} else {
@@ -529,7 +529,7 @@ public class TestRemoteData extends TestCase {
 	public void test52() throws SQLException {
 		this.sesamLogger.info(getName() + TESTING + "getRTasksFromRestoreTasksByRestTyp...");
 		String restTyp = new String();
-		String[] cbm52 = this.data.getRTasksFromRestoreTasksByRestTyp(restTyp).getData();
+		String[] cbm52 = (String[]) this.data.getRTasksFromRestoreTasksByRestTyp(restTyp).getData();
 		for (String s : cbm52) {
 			this.sesamLogger.info(getName() + SP + s.toString());
 		}
@@ -541,7 +541,7 @@ public class TestRemoteData extends TestCase {
 		// Passes internal = false together with id "0". A null drive goes to the RETURNS_NULL
 		// branch.
 		boolean internal = false;
-		HwDrive hwDrive = this.data.getHwDrive(id, internal).getData();
+		HwDrive hwDrive = (HwDrive) this.data.getHwDrive(id, internal).getData();
 		if (hwDrive == null) {
 			this.sesamLogger.info(getName() + RETURNS_NULL);
 		} else {
