@@ -1,6 +1,7 @@
 package de.dorrora.sesam.gui.client.browser;
 
 import de.dorrora.sesam.gui.client.ImageLoader;
+import de.dorrora.sesam.gui.client.SesamIconsFactory;
 
 import java.net.URL;
 
@@ -121,6 +122,26 @@ public final class CliBroIcons
         new ImageIcon(urlImage(gIconDBZarafa));
     static final ImageIcon ICON_USER = 
     	new ImageIcon(urlImage(gIconUser));
+
+    // the icons of the 005 client browser tree nodes (browser.CliBroTreeNodes), from the 005 copy
+    static final ImageIcon ICON_BARE_SYSTEM_RECOVERY = SesamIconsFactory.getImageIcon("/images/sep_bsr.gif");
+    static final ImageIcon ICON_DBLOTUS = SesamIconsFactory.getImageIcon("/images/lotus.gif");
+    static final ImageIcon ICON_DBMSSQL = SesamIconsFactory.getImageIcon("/images/sqlserver.gif");
+    static final ImageIcon ICON_DBNSS = SesamIconsFactory.getImageIcon("/images/novell.gif");
+    static final ImageIcon ICON_DBXEN = SesamIconsFactory.getImageIcon("/images/citrix_xen.gif");
+    static final ImageIcon ICON_EXCHANGE2010DAG_SERVER = SesamIconsFactory.getImageIcon("/images/exchange2010_dag.gif");
+    static final ImageIcon ICON_EXCHANGE2010_SERVER = SesamIconsFactory.getImageIcon("/images/exchange2010.gif");
+    static final ImageIcon ICON_EXCHANGE_SERVER = SesamIconsFactory.getImageIcon("/images/exchange2007.gif");
+    static final ImageIcon ICON_EXCHANGE_SERVER5x = SesamIconsFactory.getImageIcon("/images/exchange5x.gif");
+    static final ImageIcon ICON_EXCHANGE_SERVER_SINGLE_MAILBOX = SesamIconsFactory.getImageIcon("/images/outlook.gif");
+    static final ImageIcon ICON_NOVELL_DIRECTORY = SesamIconsFactory.getImageIcon("/images/novell_edirectory.gif");
+    static final ImageIcon ICON_SHARE_POINT = SesamIconsFactory.getImageIcon("/images/share_point_icon.gif");
+    static final ImageIcon ICON_SHARE_POINT_SERVER = SesamIconsFactory.getImageIcon("/images/share_point_icon.gif");
+    static final ImageIcon ICON_SHARE_POINT_SITES = SesamIconsFactory.getImageIcon("/images/team_site_icon.gif");
+    static final ImageIcon ICON_SQLSERVERDB = SesamIconsFactory.getImageIcon("/images/sqlserverdb.gif");
+    static final ImageIcon ICON_SQLSERVERDB_GRAY = SesamIconsFactory.getImageIcon("/images/sqlserverdb_gray.gif");
+    static final ImageIcon ICON_SYSTEM_RECOVERY = SesamIconsFactory.getImageIcon("/images/system_recovery.gif");
+    static final ImageIcon ICON_SYSTEM_STATE = SesamIconsFactory.getImageIcon("/images/system_state.gif");
 
     /**
      * No instances of this class

@@ -75,7 +75,7 @@ import de.dorrora.sesam.gui.client.browsernew.rowtypes.VirtualMachineRow;
 import de.dorrora.sesam.gui.client.browsernew.rowtypes.XenFileRow;
 import de.dorrora.sesam.gui.client.browsernew.rowtypes.ZarafaDatabaseRow;
 import de.dorrora.sesam.model.Clients;
-import de.dorrora.sesam.model.type.BackupType;
+import de.dorrora.sesam.model.core.types.BackupType;
 
 import java.util.Date;
 
@@ -356,7 +356,7 @@ public class FileRowFactoryNew {
       else if(type.charAt(1) == 'v' && categ.toString().equals(BackupType.VM_WARE_VSPHERE.toString() + ":")) {
          return new VirtualMachineRow(browserMethods, file, type, length, creDate, modDate, addInfo, addInfoCli, id, backDir, categ);
       }
-      else if(type.charAt(1) == 'v' && categ == BackupType.ESX_SERVER) {
+      else if(type.charAt(1) == 'v' && categ.toString().equals(de.dorrora.sesam.model.type.BackupType.ESX_SERVER.toString())) {
          return new VirtualMachineRow(browserMethods, file, type, length, creDate, modDate, addInfo, addInfoCli, id, backDir, categ);
       }
       else if(type.charAt(1) == 'v' && file.startsWith(BackupType.NET_APP.toString() + ":")) {

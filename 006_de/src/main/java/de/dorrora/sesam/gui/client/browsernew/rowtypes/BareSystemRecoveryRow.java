@@ -30,6 +30,11 @@ public class BareSystemRecoveryRow extends ParentRow {
 		this.setModificationDate(modificationDateP);
 	}
 
+	public BareSystemRecoveryRow(BrowserMethods browserMethodsP, String nameP, String typeP, String descriptionP,
+			String pathP, String rmiDataP) {
+		this(browserMethodsP, nameP, typeP, null, null, null, descriptionP, pathP, rmiDataP);
+	}
+
 	@Override
 	public String getName() {
 		// Removes an optional leading "/", then "BSR Windows", then an optional ":" and "/". For
