@@ -90,6 +90,13 @@ public class DefaultsAccess {
 	}
 
 	/**
+	 * The older form of getExpertMode: "1" for every mode but BASIC, else "0".
+	 */
+	public static String getDefaultExpertOpt(LocalDBConns connection) {
+		return ExpertModes.BASIC.equals(getExpertMode(connection)) ? "0" : "1";
+	}
+
+	/**
 	 * Changing the mode also changes what getRestoreSettings returns, because only EXPERT lets the
 	 * saved restore use case through.
 	 */

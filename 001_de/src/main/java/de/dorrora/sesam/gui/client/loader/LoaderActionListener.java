@@ -5,6 +5,7 @@ import de.dorrora.sesam.gui.client.LoaderDelDialog;
 import de.dorrora.sesam.gui.client.LocalStrings;
 import de.dorrora.sesam.gui.client.access.ExeDataAccess;
 import de.dorrora.sesam.gui.client.dockable.CenterArea;
+import de.dorrora.sesam.gui.common.SEPUtils;
 import de.dorrora.sesam.gui.common.info.LoaderDevice;
 import de.dorrora.swing.JXOptionPane;
 
@@ -189,9 +190,10 @@ public class LoaderActionListener implements ActionListener {
 			dialog.getDataAccess().insertLoaderDevices(loaderDevices);
 		}
 
-        String sync = "A";
+        // asynchronous
+        boolean sync = false;
         ExeDataAccess access = new ExeDataAccess(dialog.dbConnection);
-        access.executeSMConfigLoaders(sync, loaderNum);			
+        access.executeSMConfigLoaders(sync, SEPUtils.toLong(loaderNum));			
 
 		dialog.getApply().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		// refresh the tree(s) of the active tab since loader data may have changed

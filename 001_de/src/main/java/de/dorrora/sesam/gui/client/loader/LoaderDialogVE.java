@@ -15,7 +15,7 @@ import de.dorrora.sesam.gui.client.access.LoaderDataAccess;
 import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.sesam.gui.common.info.HwLoader;
 import de.dorrora.sesam.gui.common.info.LoaderDevice;
-import de.dorrora.swing.JCancelButton;
+import de.dorrora.swing.buttons.JCancelButton;
 import de.dorrora.swing.models.StringComboBoxModel;
 import de.dorrora.swing.table.ToolTipSortableTable;
 

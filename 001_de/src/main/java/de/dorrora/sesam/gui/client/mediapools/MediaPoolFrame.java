@@ -10,7 +10,6 @@ import de.dorrora.sesam.gui.client.LocalStrings;
 import de.dorrora.sesam.gui.client.MediaPoolsDelDialog;
 import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.SepFont;
-import de.dorrora.sesam.gui.client.SepFrame;
 import de.dorrora.sesam.gui.client.ServerConnectionManager;
 import de.dorrora.sesam.gui.client.SesamIconsFactory;
 import de.dorrora.sesam.gui.client.StringControl;
@@ -72,7 +71,7 @@ public class MediaPoolFrame extends javax.swing.JFrame implements Runnable {
 	private DataStoreFrame dataStoreDialog = null;
 	private boolean mediaPoolsChanged = false;
 	private boolean relationsChanged = false;
-	private SepFrame parent;
+	private Frame parent;
 	private LocalDBConns dbConnection;
 	private String dir = null;
 	private String cap = null;
@@ -104,7 +103,7 @@ public class MediaPoolFrame extends javax.swing.JFrame implements Runnable {
 	StringComboBoxModel grpNameCBModel = new StringComboBoxModel();
 	StringComboBoxModel grpIdCBModel = new StringComboBoxModel();
 
-	public MediaPoolFrame(SepFrame parent) {
+	public MediaPoolFrame(Frame parent) {
 		this.parent = parent;
 		setSize(new java.awt.Dimension(567, 386));
 		setFont(new java.awt.Font(SepFont.DEFAULT_NAME, SepFont.DEFAULT_STYLE, SepFont.DEFAULT_SIZE));
@@ -1002,7 +1001,7 @@ public class MediaPoolFrame extends javax.swing.JFrame implements Runnable {
 			// and the tree gets a node labelled "name (group)".
 			if (success) {
 				ExeDataAccess exeDataAccess = new ExeDataAccess(getServerConnection());
-				exeDataAccess.executeSMArch("A", "adjust", null, mediaPool.getName(), null, null, null, null, null, null, null, null, null, null);
+				exeDataAccess.executeSMArch(false, "adjust", null, MediaPool.toMediaPools(mediaPool), null, null, null, null, null, null, null, null, null, null);
 				mediaPool.setOriginalName(mediaPool.getName());
 
 				String mediapoolsName = getMediaPoolMainPanel().getTFPoolName().getText();
@@ -1171,7 +1170,7 @@ public class MediaPoolFrame extends javax.swing.JFrame implements Runnable {
 		boolean success = getDataAccess().updateMediaPool(mediaPool);
 		if (success) {
 			ExeDataAccess exeDataAccess = new ExeDataAccess(getServerConnection());
-			exeDataAccess.executeSMArch("A", "adjust", null, mediaPool.getName(), null, null, null, null, null, null, null, null, null, null);
+			exeDataAccess.executeSMArch(false, "adjust", null, MediaPool.toMediaPools(mediaPool), null, null, null, null, null, null, null, null, null, null);
 			mediaPool.setOriginalName(mediaPool.getName());
 
 		}

@@ -4023,4 +4023,26 @@ public class CajoDataAccess extends BufferData implements DataService {
 		Object[] args = {names};
 		return getRetValThrowingSQLException(method,args);
 	}
+
+	/*
+	 * Forms of the older (001) DataService that the built DataService does not declare; the older
+	 * server item RemoteData serves them under these names.
+	 */
+	public DataInfo getCountDrivesByMediaPoolNameAndDriveType(String mediaPoolName, String driveType) throws SQLException {
+		String method = "getCountDrivesByMediaPoolNameAndDriveType";
+		Object[] args = {mediaPoolName, driveType};
+		return getRetValThrowingSQLException(method,args);
+	}
+
+	public DataInfo getCountDrivesByDriveTypeAndDriveGroupId(String driveGrpId, String driveType) throws SQLException {
+		String method = "getCountDrivesByDriveTypeAndDriveGroupId";
+		Object[] args = {driveGrpId, driveType};
+		return getRetValThrowingSQLException(method,args);
+	}
+
+	public DataInfo getDriveGroupsByDriveType(String driveType) throws SQLException {
+		String method = "getDriveGroupsByDriveType";
+		Object[] args = {driveType};
+		return getRetValThrowingSQLException(method,args);
+	}
 }

@@ -7,6 +7,7 @@ import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.sesam.gui.common.info.Client;
 import de.dorrora.sesam.gui.common.info.DriveGroup;
 import de.dorrora.sesam.gui.common.info.HwLoader;
+import de.dorrora.sesam.gui.common.info.LoaderDevice;
 import de.dorrora.sesam.gui.common.info.Media;
 
 import java.sql.SQLException;
@@ -592,6 +593,84 @@ public class LoaderDataAccess
 		catch (SQLException e) 
 		{
 			sesamLogger.error(getClass().getName() + ".getLoaderDrivesFromHwDrivesByGrpId: " + e.getMessage());
+		}
+		
+		return result;
+	}
+
+	public LoaderDevice[] getLoaderDevices(String loader)
+	{
+		LoaderDevice[] result = null;
+		DataService trans = new CajoDataAccess(this.getServerConnection());
+		
+		try 
+		{
+			result = (LoaderDevice[]) trans.getLoaderDevices(loader).getData();
+		} 
+		catch (NullPointerException e) 
+		{
+			sesamLogger.error(getClass().getName() + ".getLoaderDevices: " + e.getMessage());
+		} 
+		catch (SQLException e) 
+		{
+			sesamLogger.error(getClass().getName() + ".getLoaderDevices: " + e.getMessage());
+		}
+		
+		return result;
+	}
+	
+	
+	/**
+	 * Deletes every loader device, of all loaders, one by one. Stops at the first failed delete.
+	 */
+	public boolean removeAllLoaderDevices()
+	{
+		boolean result = false;
+		DataService trans = new CajoDataAccess(this.getServerConnection());
+		
+		try 
+		{
+			LoaderDevice[] devices = (LoaderDevice[]) trans.getAllLoaderDevices().getData();
+			result = true;
+			for (int i = 0; result && devices != null && i < devices.length; i++) {
+				result = trans.deleteLoaderDevice(devices[i]).getFlag();
+			}
+		} 
+		catch (NullPointerException e) 
+		{
+			sesamLogger.error(getClass().getName() + ".removeAllLoaderDevices: " + e.getMessage());
+		} 
+		catch (SQLException e) 
+		{
+			sesamLogger.error(getClass().getName() + ".removeAllLoaderDevices: " + e.getMessage());
+		}
+		
+		return result;
+	}
+	
+	
+	/**
+	 * Inserts the devices one by one. Stops at the first failed insert; the ones before it stay.
+	 */
+	public boolean insertLoaderDevices(LoaderDevice[] loaderDevices)
+	{
+		boolean result = false;
+		DataService trans = new CajoDataAccess(this.getServerConnection());
+		
+		try 
+		{
+			result = true;
+			for (int i = 0; result && i < loaderDevices.length; i++) {
+				result = trans.insertLoaderDevice(loaderDevices[i]).getFlag();
+			}
+		} 
+		catch (NullPointerException e) 
+		{
+			sesamLogger.error(getClass().getName() + ".insertLoaderDevices: " + e.getMessage());
+		} 
+		catch (SQLException e) 
+		{
+			sesamLogger.error(getClass().getName() + ".insertLoaderDevices: " + e.getMessage());
 		}
 		
 		return result;

@@ -4,6 +4,7 @@ import de.dorrora.sesam.gui.client.DataService;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.cajo.CajoDataAccess;
 import de.dorrora.sesam.gui.common.SesamLogger;
+import de.dorrora.sesam.gui.common.info.DriveGroup;
 import de.dorrora.sesam.gui.common.info.MediaPool;
 import de.dorrora.sesam.gui.common.info.MediapoolLocation;
 import de.dorrora.sesam.gui.common.info.MediapoolRelation;
@@ -405,6 +406,84 @@ public class MediaPoolDataAccess {
 		} catch (SQLException e) {
 			sesamLogger.error(getClass().getName() + ".getRestoreEventsByMediaPool: "
 					+ e.getMessage());
+		}
+		return result;
+	}
+
+	public String getTypFromDriveGroups(String grpName) {
+		String result = null;
+		DataService trans = new CajoDataAccess(getServerConnection());
+		try {
+			result = (String) trans.getTypFromDriveGroups(grpName).getData();
+		} catch (NullPointerException e) {
+			sesamLogger.error(this.getClass().getName() + ".getTypFromDriveGroups: " + e.getMessage());
+		} catch (SQLException e) {
+			sesamLogger.error(this.getClass().getName() + ".getTypFromDriveGroups: " + e.getMessage());
+		}
+		return result;
+	}
+
+	/**
+	 * Passes its arguments unchanged to getCountDrivesByMediaPoolNameAndDriveType, pool name first
+	 * and drive type second. Swapping them yields a count for the wrong filter, with no error.
+	 */
+	public int getDataStoreDriveInGrpCountMediaPools(String mediaPoolName, String driveType) {
+		int result = 0;
+		CajoDataAccess trans = new CajoDataAccess(getServerConnection());
+		try {
+			result = (Integer) trans.getCountDrivesByMediaPoolNameAndDriveType(mediaPoolName, driveType).getData();
+		} catch (NullPointerException e) {
+			sesamLogger.error(this.getClass().getName() + ".getDataStoreDriveInGrpCountMediaPools: " + e.getMessage());
+		} catch (SQLException e) {
+			sesamLogger.error(this.getClass().getName() + ".getDataStoreDriveInGrpCountMediaPools: " + e.getMessage());
+		}
+		return result;
+	}
+
+	/**
+	 * The group id goes first and the drive type second, in the same order as the service method.
+	 */
+	public int getCountDrivesByDriveTypeAndDriveGroupId(String driveGrpId, String driveType) {
+		int result = 0;
+		CajoDataAccess trans = new CajoDataAccess(getServerConnection());
+		try {
+			result = (Integer) trans.getCountDrivesByDriveTypeAndDriveGroupId(driveGrpId, driveType).getData();
+		} catch (NullPointerException e) {
+			sesamLogger.error(this.getClass().getName() + ".getDataStoreDriveInGrpCountMediaPools: " + e.getMessage());
+		} catch (SQLException e) {
+			sesamLogger.error(this.getClass().getName() + ".getDataStoreDriveInGrpCountMediaPools: " + e.getMessage());
+		}
+		return result;
+	}
+
+	/**
+	 * Returns null when no pool is found or when the lookup fails.
+	 */
+	public MediaPool getMediaPool(String name) {
+		MediaPool result = null;
+		DataService trans = new CajoDataAccess(getServerConnection());
+		try {
+			result = (MediaPool) trans.getMediaPool(name).getData();
+		} catch (NullPointerException e) {
+			sesamLogger.error(this.getClass().getName() + ".getMediaPoolsNameAndIdByHwLoadersNum: " + e.getMessage());
+		} catch (SQLException e) {
+			sesamLogger.error(this.getClass().getName() + ".getMediaPoolsNameAndIdByHwLoadersNum: " + e.getMessage());
+		}
+		return result;
+	}
+
+	/**
+	 * Returns null on failure, not an empty array.
+	 */
+	public DriveGroup[] getDriveGroupsByDriveType(String type) {
+		DriveGroup[] result = null;
+		CajoDataAccess trans = new CajoDataAccess(getServerConnection());
+		try {
+			result = (DriveGroup[]) trans.getDriveGroupsByDriveType(type).getData();
+		} catch (NullPointerException e) {
+			sesamLogger.error(this.getClass().getName() + ".getDriveGroupsByDriveType: " + e.getMessage());
+		} catch (SQLException e) {
+			sesamLogger.error(this.getClass().getName() + ".getDriveGroupsByDriveType: " + e.getMessage());
 		}
 		return result;
 	}

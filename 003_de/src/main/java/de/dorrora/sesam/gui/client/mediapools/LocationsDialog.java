@@ -2,7 +2,7 @@ package de.dorrora.sesam.gui.client.mediapools;
 
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.LocalStrings;
-import de.dorrora.sesam.gui.client.Placer;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.StringControl;
 import de.dorrora.sesam.gui.client.access.LocationDataAccess;
 import de.dorrora.sesam.gui.common.info.MediapoolLocation;
@@ -40,6 +40,7 @@ public class LocationsDialog extends ListDialogVE implements Runnable {
     private String sTitle;
     // FIXME should be interface (like PropertyChange...)
     private MediaPoolDialog caller;
+    private MediaPoolFrame frameCaller;
     private LocalDBConns dbConnection;
     private boolean changed = false;
     Thread runner;
@@ -210,6 +211,15 @@ public class LocationsDialog extends ListDialogVE implements Runnable {
         // Title_Server string.
         sTitle = new StringBuilder().append(LocalStrings.getString("LocationPanel.Title_Storage_Pools")).append(LocalStrings.getString("LocationDialog.Title_Server")).append(dbConnection.getServerName()).append("]").toString();
         setTitle(sTitle);
+    }
+
+    /**
+     * The form the media pool frame opens it with; the frame gets the saved locations as the
+     * dialog caller does.
+     */
+    public LocationsDialog(JFrame frame, MediaPoolFrame caller, LocalDBConns dbConnection) {
+        this(frame, (MediaPoolDialog) null, dbConnection);
+        this.frameCaller = caller;
     }
 
     private void initialize() {
@@ -408,6 +418,9 @@ public class LocationsDialog extends ListDialogVE implements Runnable {
         if (success) {
             if (caller != null) {
                 caller.updateLocations(infos);
+            }
+            if (frameCaller != null) {
+                frameCaller.updateLocations(infos);
             }
             // Reset before clearing so selection events fired by clear() do not write the panel
             // back into the discarded array.

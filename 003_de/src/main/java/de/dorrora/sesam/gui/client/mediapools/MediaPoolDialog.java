@@ -9,7 +9,6 @@ import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.LocalStrings;
 import de.dorrora.sesam.gui.client.MediaPoolsDelDialog;
 import de.dorrora.sesam.gui.client.placement.Placer;
-import de.dorrora.sesam.gui.client.SepFrame;
 import de.dorrora.sesam.gui.client.StringControl;
 import de.dorrora.sesam.gui.client.TabTree;
 import de.dorrora.sesam.gui.client.access.MediaPoolDataAccess;
@@ -80,7 +79,7 @@ public class MediaPoolDialog extends TabbedDialogVE implements Runnable {
 	ListSelection listSelection = new ListSelection();
 	SymChange lSymChange = new SymChange();
 
-	public MediaPoolDialog(SepFrame parent) {
+	public MediaPoolDialog(Frame parent) {
 		super(parent);
 		this.setModal(true);
 		this.setSize(513, 331);
@@ -180,7 +179,7 @@ public class MediaPoolDialog extends TabbedDialogVE implements Runnable {
 				relationPanel.getKomment().addCaretListener(new CaretListener() {
 					public void caretUpdate(CaretEvent e) {
 						String komment = getStoragePoolTab().getRelationPanel().getKomment().getText();
-						getStoragePoolTab().getRelationPanel().getInfo().setKomment(komment);
+						getStoragePoolTab().getRelationPanel().getInfo().setComment(komment);
 						setRelationsChanged(true);
 					}
 				});
@@ -700,7 +699,7 @@ public class MediaPoolDialog extends TabbedDialogVE implements Runnable {
 				info.setMediapool(getPanel().getPoolName().getText());
 				info.setMediapoolLocation(location.getName());
 				info.setPriority("1");
-				info.setKomment(location.getKomment());
+				info.setComment(location.getComment());
 				info.setOriginalPool(info.getMediapool());
 				return info;
 			}

@@ -179,6 +179,11 @@ public abstract class DockableCenterPanel<TB extends CommandBar, FP extends JPan
 	 */
 	private final AtomicReference<Timer> timerRef = new AtomicReference<>();
 
+	/**
+	 * The show/hide button text menu item of the older views, which create it themselves.
+	 */
+	protected JCheckBoxMenuItem _cbMenuItemButtonTextVisible = null;
+
 	private JCheckBoxMenuItem btnToggleButtonTextVisibility;
 
 	private Printable printable;
@@ -191,6 +196,13 @@ public abstract class DockableCenterPanel<TB extends CommandBar, FP extends JPan
 	public DockableCenterPanel(final Window owner) {
 		assert owner != null;
 		this.owner = owner;
+	}
+
+	/**
+	 * The older form, for the older views, which have no owner window: getParentFrame gives null.
+	 */
+	protected DockableCenterPanel() {
+		this.owner = null;
 	}
 
 	@Override
@@ -217,13 +229,13 @@ public abstract class DockableCenterPanel<TB extends CommandBar, FP extends JPan
 		return getName();
 	}
 
-	public final RMIDataAccess getDataAccess() {
+	public RMIDataAccess getDataAccess() {
 		final LocalDBConns conn = getServerConnection();
 		// Null when no connection can be resolved.
 		return conn != null ? conn.getAccess() : null;
 	}
 
-	public final LocalDBConns getServerConnection() {
+	public LocalDBConns getServerConnection() {
 		// The connection resolves lazily: in no-master mode to the master connection, otherwise to
 		// the server currently selected in the combo box. A null result is not cached, so
 		// resolution is retried on the next call.
@@ -238,7 +250,7 @@ public abstract class DockableCenterPanel<TB extends CommandBar, FP extends JPan
 		return connection;
 	}
 
-	public final void setServerConnection(final LocalDBConns connection) {
+	public void setServerConnection(final LocalDBConns connection) {
 		this.connection = connection;
 	}
 
@@ -579,7 +591,12 @@ public abstract class DockableCenterPanel<TB extends CommandBar, FP extends JPan
 		return toolbar;
 	}
 
-	protected abstract TB doCreateToolbar();
+	/**
+	 * The older views make their toolbar themselves and give none here.
+	 */
+	protected TB doCreateToolbar() {
+		return null;
+	}
 
 	/**
 	 * The toolbar under the name the older views use; see {@link #getToolbar()}.
@@ -707,7 +724,7 @@ public abstract class DockableCenterPanel<TB extends CommandBar, FP extends JPan
 		return customStateAttibutesContainer.get(category + "." + name);
 	}
 
-	public final String getCurrentLayout() {
+	public String getCurrentLayout() {
 		return StringUtils.isNotBlank(currentLayout) ? StringUtils.trim(currentLayout) : "";
 	}
 
@@ -983,6 +1000,13 @@ public abstract class DockableCenterPanel<TB extends CommandBar, FP extends JPan
 		DockingController.getProfilesManager().saveShowToolbarButtonText(profileName, node, getBtnToggleButtonTextVisibility().isSelected());
 	}
 
+	/**
+	 * The older form, on the "default" profile.
+	 */
+	protected void initShowToolbarButtonText(final String node) {
+		initShowToolbarButtonText("default", node);
+	}
+
 	protected void initShowToolbarButtonText(final String profileName, final String node) {
 		assert profileName != null;
 		assert node != null;
@@ -1035,7 +1059,7 @@ public abstract class DockableCenterPanel<TB extends CommandBar, FP extends JPan
 	}
 
 	@Override
-	public final int print(final Graphics graphics, final PageFormat pageFormat, final int pageIndex) throws PrinterException {
+	public int print(final Graphics graphics, final PageFormat pageFormat, final int pageIndex) throws PrinterException {
 		int result = Printable.NO_SUCH_PAGE;
 		final JComponent c = getComponentToPrint();
 		if (c != null) {
