@@ -28,6 +28,11 @@ public class OnOffCellEditor extends AbstractComboBoxCellEditor {
 
 	public static final EditorContext CONTEXT = new EditorContext("OnOff");
 
+	/**
+	 * The context the older saveset table gives its locked column.
+	 */
+	public static final EditorContext CONTEXT_LOCKED_RED = new EditorContext("OnOffLockedRed");
+
 	@Override
 	public AbstractComboBox createAbstractComboBox() {
 		return new OnOffComboBox();

@@ -1,6 +1,8 @@
 package de.dorrora.sesam.gui.client.datastore;
 
 import de.dorrora.sesam.gui.client.datastore.types.DataStoreTypesComboBox;
+import de.dorrora.sesam.gui.client.datastores.properties.DataStoreCommentPanel;
+import de.dorrora.sesam.gui.client.datastores.properties.drives.DataStoreDrivesPanel;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;

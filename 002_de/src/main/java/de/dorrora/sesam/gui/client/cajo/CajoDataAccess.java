@@ -15,6 +15,7 @@ import de.dorrora.sesam.gui.common.info.Capacity;
 import de.dorrora.sesam.gui.common.info.Client;
 import de.dorrora.sesam.gui.common.info.Command;
 import de.dorrora.sesam.gui.common.info.CommandEvent;
+import de.dorrora.sesam.gui.common.info.DataStore;
 import de.dorrora.sesam.gui.common.info.Default;
 import de.dorrora.sesam.gui.common.info.DriveGroup;
 import de.dorrora.sesam.gui.common.info.DriveType;
@@ -4043,6 +4044,117 @@ public class CajoDataAccess extends BufferData implements DataService {
 	public DataInfo getDriveGroupsByDriveType(String driveType) throws SQLException {
 		String method = "getDriveGroupsByDriveType";
 		Object[] args = {driveType};
+		return getRetValThrowingSQLException(method,args);
+	}
+
+	public DataInfo getDataStore(String name) throws SQLException {
+		String method = "getDataStore";
+		Object[] args = {name};
+		return getRetValThrowingSQLException(method,args);
+	}
+
+	public DataInfo getDataStoreNames() throws SQLException {
+		String method = "getDataStoreNames";
+		return getRetValThrowingSQLException(method,new Object[0]);
+	}
+
+	public DataInfo getDataStoresWithDevicesAndMediapool() throws SQLException {
+		String method = "getDataStoresWithDevicesAndMediapool";
+		return getRetValThrowingSQLException(method,new Object[0]);
+	}
+
+	public DataInfo getNamesFromDataStoreTypes() throws SQLException {
+		String method = "getNamesFromDataStoreTypes";
+		return getRetValThrowingSQLException(method,new Object[0]);
+	}
+
+	public DataInfo insertDataStore(DataStore dataStore) throws SQLException {
+		String method = "insertDataStore";
+		Object[] args = {dataStore};
+		return getRetValThrowingSQLException(method,args);
+	}
+
+	public DataInfo updateDataStore(DataStore dataStore) throws SQLException {
+		String method = "updateDataStore";
+		Object[] args = {dataStore};
+		return getRetValThrowingSQLException(method,args);
+	}
+
+	public DataInfo deleteDataStore(String name) throws SQLException {
+		String method = "deleteDataStore";
+		Object[] args = {name};
+		return getRetValThrowingSQLException(method,args);
+	}
+
+	public DataInfo getHwDriveByDataStore(String dataStore) throws SQLException {
+		String method = "getHwDriveByDataStore";
+		Object[] args = {dataStore};
+		return getRetValThrowingSQLException(method,args);
+	}
+
+	public DataInfo getDriveNumsByDataStore(String dataStore) throws SQLException {
+		String method = "getDriveNumsByDataStore";
+		Object[] args = {dataStore};
+		return getRetValThrowingSQLException(method,args);
+	}
+
+	public DataInfo getHWDriveByDriveNum(String driveNum) throws SQLException {
+		String method = "getHWDriveByDriveNum";
+		Object[] args = {driveNum};
+		return getRetValThrowingSQLException(method,args);
+	}
+
+	public DataInfo getMediaPoolsByDataStore(String dataStore) throws SQLException {
+		String method = "getMediaPoolsByDataStore";
+		Object[] args = {dataStore};
+		return getRetValThrowingSQLException(method,args);
+	}
+
+	public DataInfo getMediaByMediaPool(String mediaPool) throws SQLException {
+		String method = "getMediaByMediaPool";
+		Object[] args = {mediaPool};
+		return getRetValThrowingSQLException(method,args);
+	}
+
+	public DataInfo getMediaByDriveNum(String driveNum) throws SQLException {
+		String method = "getMediaByDriveNum";
+		Object[] args = {driveNum};
+		return getRetValThrowingSQLException(method,args);
+	}
+
+	public DataInfo getMediaResultsByDataStore(String dataStore) throws SQLException {
+		String method = "getMediaResultsByDataStore";
+		Object[] args = {dataStore};
+		return getRetValThrowingSQLException(method,args);
+	}
+
+	public DataInfo getMigrationTaskByDriveNum(String driveNum) throws SQLException {
+		String method = "getMigrationTaskByDriveNum";
+		Object[] args = {driveNum};
+		return getRetValThrowingSQLException(method,args);
+	}
+
+	public DataInfo getDriveGroupByName(String name) throws SQLException {
+		String method = "getDriveGroupByName";
+		Object[] args = {name};
+		return getRetValThrowingSQLException(method,args);
+	}
+
+	public DataInfo getResultsByLocation(String location) throws SQLException {
+		String method = "getResultsByLocation";
+		Object[] args = {location};
+		return getRetValThrowingSQLException(method,args);
+	}
+
+	public DataInfo updateLockedInResults(String saveset, String locked) throws SQLException {
+		String method = "updateLockedInResults";
+		Object[] args = {saveset, locked};
+		return getRetValThrowingSQLException(method,args);
+	}
+
+	public DataInfo getTaskAndMaxStopTimeFromResults(String client, boolean cyclicContext) throws SQLException {
+		String method = "getTaskAndMaxStopTimeFromResults";
+		Object[] args = {client, cyclicContext};
 		return getRetValThrowingSQLException(method,args);
 	}
 }

@@ -1,7 +1,6 @@
 package de.dorrora.sesam.gui.client.datastore;
 
 import de.dorrora.sesam.model.Clients;
-import de.dorrora.sesam.model.DataStores;
 import de.dorrora.sesam.model.DriveGroups;
 import de.dorrora.sesam.model.type.AccessMode;
 import de.dorrora.sesam.model.type.SesamVersion;
@@ -19,7 +18,7 @@ class DataStoreDBBuffer {
 	List<Clients> _clients;
 	List<DriveGroups> _driveGroups;
 	List<DriveGroups> _dataStoreDriveGroups;
-	List<DataStores> _dataStoreNames;
+	List<String> _dataStoreNames;
 
 	DataStoreDBBuffer(DataStoreFrame dataStoreFrame) {
 		_clients = dataStoreFrame.getDataAccess().getAllClients();
@@ -33,9 +32,7 @@ class DataStoreDBBuffer {
 		Vector<String> v = new Vector<>();
 		// A null list gives an empty result rather than null.
 		if (_dataStoreNames != null) {
-			for (DataStores dataStoreName2 : _dataStoreNames) {
-				v.add(dataStoreName2.getName());
-			}
+			v.addAll(_dataStoreNames);
 		}
 		return v;
 	}

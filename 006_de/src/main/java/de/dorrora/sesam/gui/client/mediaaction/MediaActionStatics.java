@@ -8,7 +8,7 @@ import de.dorrora.sesam.gui.client.status.media.MediaByStatusColumns;
 import de.dorrora.sesam.gui.client.status.media.MediaTreeTableModel;
 import de.dorrora.sesam.gui.client.status.media.MediaTreeTableRow;
 import de.dorrora.sesam.model.MediaResults;
-import de.dorrora.sesam.restapi.dao.filter.MediaResultsFilter;
+import de.dorrora.sesam.restapi.core.filter.MediaResultsFilter;
 import de.dorrora.swing.AutofitTableColumns;
 
 import java.util.List;
@@ -48,7 +48,7 @@ public class MediaActionStatics
 
         List <MediaResults> mediaResults = null;
         MediaResultsFilter filter = new MediaResultsFilter();
-        filter.setDataStore(name);
+        filter.setDatastores(new String[] { name });
 
         mediaResults = dataAccess.getMediaResultsFiltered(filter);
         if (mediaResults != null) {

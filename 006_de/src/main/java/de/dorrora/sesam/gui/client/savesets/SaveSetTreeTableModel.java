@@ -23,7 +23,7 @@ import de.dorrora.sesam.model.type.MediaPoolType;
 import de.dorrora.sesam.model.type.StateType;
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.table.comparators.StateTypeComparator;
-import de.dorrora.swing.table.converters.OnOffConverter;
+import de.dorrora.sesam.gui.client.converter.onoffchooser.OnOffConverter;
 import de.dorrora.swing.table.editors.OnOffCellEditor;
 import de.dorrora.swing.table.interfaces.IModifyableConverterContext;
 

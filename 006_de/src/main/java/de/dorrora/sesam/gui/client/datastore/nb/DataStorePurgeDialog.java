@@ -6,16 +6,14 @@ import de.dorrora.sesam.gui.client.TimedDialog;
 import de.dorrora.sesam.gui.client.access.ExeDataAccess;
 import de.dorrora.sesam.gui.client.access.RMIDataAccess;
 import de.dorrora.sesam.gui.client.placement.Placer;
-import de.dorrora.sesam.model.DataStores;
 import de.dorrora.sesam.model.HwDrives;
-import de.dorrora.sesam.restapi.dao.filter.HwDrivesFilter;
+import de.dorrora.sesam.restapi.core.filter.HwDrivesFilter;
 import de.dorrora.swing.JXOptionPane;
 import de.dorrora.swing.models.StringComboBoxModel;
 
 import java.awt.Dimension;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.GroupLayout;
@@ -143,11 +141,7 @@ public class DataStorePurgeDialog extends JDialog {
 		/*
 		 * prepare and fill the dialog data
 		 */
-	    List<DataStores> dataStores = getDataAccess().getDataStoreNames();
-	    List<String> dataStoreNames = new ArrayList<String>();
-	    for(DataStores d : dataStores){
-	        dataStoreNames.add(d.getName());
-	    }
+	    List<String> dataStoreNames = getDataAccess().getDataStoreNames();
 		modelCBDataStore.setItems(dataStoreNames);
 		if (dataStoreNames != null && dataStoreNames.size() > 0) {
 			if (_dataStoreName != null && _dataStoreName.length() > 0) {

@@ -4,6 +4,7 @@ import com.jidesoft.combobox.ListComboBox;
 
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.access.RMIDataAccess;
+import de.dorrora.sesam.gui.client.datastores.properties.types.DataStoreTypeCBCellRenderer;
 import de.dorrora.sesam.model.DataStoreTypes;
 import de.dorrora.swing.models.StringComboBoxModel;
 

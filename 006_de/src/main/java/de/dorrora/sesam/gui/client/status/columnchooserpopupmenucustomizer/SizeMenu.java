@@ -104,6 +104,11 @@ public class SizeMenu {
         return getMenu();
     }
 
+    /** The older name of {@link #getMenu()}, the unit menu. */
+    public JMenu getUnitSizeMenu() {
+        return getMenu();
+    }
+
     /** The older name of {@link #selectSizeMenuItem(String)}. */
     public void selectBlockMenuItem(String sizeTyp) {
         selectSizeMenuItem(sizeTyp);

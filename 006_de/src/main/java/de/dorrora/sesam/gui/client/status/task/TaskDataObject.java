@@ -214,6 +214,13 @@ public class TaskDataObject extends AbstractSerializableObject {
 	}
 
 	/**
+	 * The saveset of the older form: the result's name, kept as backupId.
+	 */
+	public String getSaveset() {
+		return getBackupId();
+	}
+
+	/**
 	 * Null when the object was built without a result.
 	 */
 	public String getServer() {

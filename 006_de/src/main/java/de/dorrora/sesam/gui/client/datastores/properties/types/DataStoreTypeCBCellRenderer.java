@@ -16,7 +16,7 @@ import org.apache.commons.lang3.Strings;
 /**
  * Shows data store types in a combo box, with friendlier labels and a 16-pixel icon.
  */
-class DataStoreTypeCBCellRenderer extends JLabel implements ListCellRenderer<Object> {
+public class DataStoreTypeCBCellRenderer extends JLabel implements ListCellRenderer<Object> {
 
 	private static final long serialVersionUID = 8634448117216849421L;
 
