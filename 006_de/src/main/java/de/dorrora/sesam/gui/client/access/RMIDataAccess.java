@@ -204,6 +204,7 @@ import de.dorrora.sesam.model.type.DiffCacheType;
 import de.dorrora.sesam.model.type.HwDriveAccessMode;
 import de.dorrora.sesam.model.type.NotificationsAcknowledged;
 import de.dorrora.sesam.model.update.UpdateRecommendation;
+import de.dorrora.sesam.model.v2.server.ServerFileSubtype;
 import de.dorrora.sesam.model.v2.server.ServerFileType;
 import de.dorrora.sesam.model.v2.server.filter.ServerFileFilter;
 import de.dorrora.sesam.rest.exceptions.AuthenticationException;
@@ -264,6 +265,7 @@ import de.dorrora.swing.JXOptionPane;
 
 import java.rmi.UnknownHostException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -5659,5 +5661,40 @@ public final class RMIDataAccess {
 	 */
 	public List<CommandEvents> getCommandEventByCommand(String command) {
 		return getCommandEventsByCommand(command);
+	}
+
+	/**
+	 * The older form of the protocol of a media result: the log with the given selector ("prt",
+	 * "pre", "post") through the server's file view, at most max characters, as lines; null when
+	 * the server gives none.
+	 */
+	public List<String> getMediaResultProtcol(MediaResults result, String selector, long max) {
+		return getResultProtocolLines(ServerFileSubtype.MEDIA, result.getName(), selector, max);
+	}
+
+	/**
+	 * The older form of the protocol of a restore result; see getMediaResultProtcol.
+	 */
+	public List<String> getRestoreResultProtcol(RestoreResults result, String selector, long max) {
+		return getResultProtocolLines(ServerFileSubtype.RESTORE, result.getName(), selector, max);
+	}
+
+	/**
+	 * The older form of the protocol of a migration result, its "prt" log; see
+	 * getMediaResultProtcol.
+	 */
+	public List<String> getMigrationResultProtcol(MigrationResults result, long max) {
+		return getResultProtocolLines(ServerFileSubtype.MIGRATION, result.getName(), "prt", max);
+	}
+
+	private List<String> getResultProtocolLines(ServerFileSubtype subtype, String name, String selector, long max) {
+		ServerFileFilter filter = new ServerFileFilter();
+		filter.setType(ServerFileType.LOG);
+		filter.setSubtype(subtype);
+		filter.setName(name);
+		filter.setSelector(selector);
+		filter.setLength((int) Math.min(max, Integer.MAX_VALUE));
+		String text = view(filter);
+		return text != null ? Arrays.asList(text.split("\n")) : null;
 	}
 }

@@ -218,7 +218,7 @@ public class MediaResultsFrame extends JFrame {
         Clients servers = getDataAccess().getClient(0L);
         // The tail box is shown and preselected only when client 0 is known, has an operating
         // system, and that system's platform is not WNT; otherwise it is hidden and cleared.
-        boolean supported = servers != null && servers.getOperSystem() != null ? servers.getOperSystem().getPlatform() != Platform.WNT : false;
+        boolean supported = servers != null && servers.getOperSystem() != null ? Platform.fromString(servers.getOperSystem().getPlatform()) != Platform.WNT : false;
         getChckbxTail().setVisible(supported);
         getChckbxTail().setSelected(supported);
 
@@ -324,9 +324,9 @@ public class MediaResultsFrame extends JFrame {
             JLabel label = getMediaResultsPanel1().getStateTField();
             // The same state value sets the label text, the icon color and a darker border color,
             // so the three always match.
-            String stat = stateCellRenderer.getMediaValue(mediaResult.getState());
+            String stat = stateCellRenderer.getMediaValue(mediaResult.getState() != null ? mediaResult.getState().toString() : null);
             label.setText(stat);
-            Color col = stateCellRenderer.getMediaActionColor(mediaResult.getState());
+            Color col = stateCellRenderer.getMediaActionColor(stat);
             boolean useRectangle = true;
             ColorizedIcon icon = new ColorizedIcon(col, useRectangle);
             label.setIcon(icon);
@@ -336,14 +336,14 @@ public class MediaResultsFrame extends JFrame {
             lineBorder.setRoundedCorners(true);
             label.setBorder(lineBorder);
 
-            getMediaResultsPanel2().getPoolTField().setText(mediaResult.getPool().getName());
-            getMediaResultsPanel1().getLabelTField().setText(mediaResult.getMedia().getName());
-            getMediaResultsPanel1().getClientIdTField().setText(String.valueOf(mediaResult.getClient().getId()));
-            getMediaResultsPanel1().getClientTField().setText(mediaResult.getClient().getName());
+            getMediaResultsPanel2().getPoolTField().setText(mediaResult.getPool());
+            getMediaResultsPanel1().getLabelTField().setText(mediaResult.getMediaLabel());
+            getMediaResultsPanel1().getClientIdTField().setText(String.valueOf(mediaResult.getClientId()));
+            getMediaResultsPanel1().getClientTField().setText(mediaResult.getClient());
 
-            getMediaResultsPanel2().getDriveNumTField().setText(String.valueOf(mediaResult.getDrive().getId()));
-            getMediaResultsPanel2().getDeviceTField().setText(mediaResult.getDrive().getDevice());
-            getMediaResultsPanel2().getDeviceNameTField().setText(mediaResult.getDrive().getName());
+            getMediaResultsPanel2().getDriveNumTField().setText(String.valueOf(mediaResult.getDriveNum()));
+            getMediaResultsPanel2().getDeviceTField().setText(mediaResult.getDevice());
+            getMediaResultsPanel2().getDeviceNameTField().setText(mediaResult.getDriveName());
 
             Date sStartTime = mediaResult.getStartTime();
             getMediaResultsPanel1().getStartTimeTField().setText(DateUtils.dateToDateTimeStr(sStartTime));

@@ -542,7 +542,7 @@ public class MigrationResultsFrame extends JFrame {
 		// The tail checkbox is shown and ticked only when the client with id 0 has a known
 		// operating system that is not Platform.WNT. Otherwise it is hidden and unticked.
 		Clients servers = getDataAccess().getClient(0L);
-		boolean supported = servers != null && servers.getOperSystem() != null && servers.getOperSystem().getPlatform() != Platform.WNT;
+		boolean supported = servers != null && servers.getOperSystem() != null && Platform.fromString(servers.getOperSystem().getPlatform()) != Platform.WNT;
 		getChckbxTail().setVisible(supported);
 		getChckbxTail().setSelected(supported);
 	}
@@ -556,7 +556,7 @@ public class MigrationResultsFrame extends JFrame {
 				.getMigrationResultByMigrationId(sId);
 		setMigrationResult(result);
 		getMigrationResultsPanel1().getTextFieldMigrationTask().setText(
-				result.getMigrationTask().getName());
+				result.getMigrationTask());
 		getMigrationResultsPanel1().getTextFieldMigrationId().setText(
 				result.getName());
 		String sesamDate = DateUtils.dateToDateStr(result.getSesamDate());
@@ -577,19 +577,19 @@ public class MigrationResultsFrame extends JFrame {
 		getMigrationResultsPanel1().getMsgTPane().setText(result.getSepcomment());
 
 		getMigrationResultsPanel2().getTextFieldSourcePool().setText(
-				result.getSourcePool().getName());
+				result.getSourcePool());
 		getMigrationResultsPanel2().getTextFieldSourceDrive().setText(
-				String.valueOf(result.getSourceDrive().getId()));
+				String.valueOf(result.getSourceDrive()));
 		getMigrationResultsPanel2().getTextFieldTargetPool().setText(
-				result.getTargetPool().getName());
+				result.getTargetPool());
 
 		// The target drive id is shown only when both the drive and its id are present.
-		if (result.getTargetDrive() != null && result.getTargetDrive().getId() != null) {
+		if (result.getTargetDrive() != null) {
 			getMigrationResultsPanel2().getTextFieldTargetDrive().setText(
-					String.valueOf(result.getTargetDrive().getId()));
+					String.valueOf(result.getTargetDrive()));
 		}
 		getMigrationResultsPanel2().getTextFieldClient().setText(
-				result.getClient().getName());
+				result.getClient());
 		getMigrationResultsPanel2().getTextFieldInterface().setText(
 				result.getiFace().getName());
 		getMigrationResultsPanel2().getTextFieldTask().setText(

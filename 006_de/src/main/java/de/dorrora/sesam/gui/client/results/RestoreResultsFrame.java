@@ -16,11 +16,11 @@ import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.RestoreResults;
 import de.dorrora.sesam.model.ResultLbls;
 import de.dorrora.sesam.model.type.Platform;
-import de.dorrora.sesam.model.type.RestoreMode;
+import de.dorrora.sesam.model.type.RestoreOverwriteMode;
 import de.dorrora.sesam.model.type.RestoreTreeType;
 import de.dorrora.sesam.model.type.RestoreType;
 import de.dorrora.sesam.restapi.core.filter.RestoreResultsFilter;
-import de.dorrora.sesam.restapi.dao.filter.ResultLblsFilter;
+import de.dorrora.sesam.restapi.core.filter.ResultLblsFilter;
 import de.dorrora.sesam.restapi.util.Fieldformatter;
 import de.dorrora.sesam.restapi.util.ModelUtils;
 
@@ -323,12 +323,12 @@ public class RestoreResultsFrame extends JFrame {
 			restoreResult = getDataAccess().getRestoreResultByRestoreId(sId);
 		}
 		if (restoreResult != null) {
-			savesetString = restoreResult.getSavesetName();
+			savesetString = restoreResult.getSaveset();
 			getSavesetTField().setText(savesetString);
 			// This local shadows the sStartTime field. The field is not changed.
 			String sStartTime = DateUtils.dateToDateTimeStr(restoreResult.getStartTime());
 			getStart_timTField().setText(sStartTime);
-			getTaskTField().setText(ModelUtils.getLabel(restoreResult.getTask()));
+			getTaskTField().setText(restoreResult.getTask());
 			getCntTField().setText(String.valueOf(restoreResult.getCnt()));
 			// A null restore type is shown as selective.
 			if (restoreResult.getRestoreType() != null
@@ -350,25 +350,25 @@ public class RestoreResultsFrame extends JFrame {
 
 			// A null mode leaves the field unchanged. Any other non-null mode not listed is shown
 			// as "New".
-			if (restoreResult.getMode() != null) {
-				if (restoreResult.getMode().getMode() == RestoreMode.OVERWRITE) {
+			if (restoreResult.getOverwrite() != null) {
+				if (restoreResult.getOverwrite() == RestoreOverwriteMode.OVERWRITE) {
 					getModeTField().setText(LocalStrings.getString("RestoreResultsDialog.Textfield_Overwrite"));
-				} else if (restoreResult.getMode().getMode() == RestoreMode.NO_OVERWRITE) {
+				} else if (restoreResult.getOverwrite() == RestoreOverwriteMode.NO_OVERWRITE) {
 					getModeTField().setText(
 							LocalStrings.getString("RestoreResultsDialog.Textfield_Not_overwrite"));
-				} else if (restoreResult.getMode().getMode() == RestoreMode.RENAME) {
+				} else if (StringUtils.isNotBlank(restoreResult.getRename())) {
 					getModeTField().setText(LocalStrings.getString("RestoreResultsDialog.Textfield_Rename"));
 				} else
 					getModeTField().setText(LocalStrings.getString("RestoreResultsDialog.Textfield_New"));
 			}
-			getClientTField().setText(ModelUtils.getLabel(restoreResult.getClient()));
+			getClientTField().setText(restoreResult.getClient());
 			getTargetTField().setText(restoreResult.getTarget());
 			getUserTField().setText(restoreResult.getUserName());
-			if (restoreResult.getClient() != null) {
-				getLocationTField().setText(ModelUtils.getLabel(restoreResult.getClient().getLocation()));
+			if (restoreResult.getLocationId() != null) {
+				getLocationTField().setText(de.dorrora.sesam.model.utils.ModelUtils.getLabel(getDataAccess().getLocation(restoreResult.getLocationId())));
 			}
-			getDrive_numTField().setText(ModelUtils.getLabel(restoreResult.getDrive()));
-			getInterfaceTField().setText(ModelUtils.getLabel(restoreResult.getiFace()));
+			getDrive_numTField().setText(restoreResult.getDriveNum() != null ? de.dorrora.sesam.model.utils.ModelUtils.getLabel(getDataAccess().getHwDrive(restoreResult.getDriveNum())) : null);
+			getInterfaceTField().setText(restoreResult.getIfaceName());
 			// The state default is used for any state the switch does not list.
 			stat = LocalStrings.getString("RestoreResultsDialog._Undefined");
 			switch (restoreResult.getState()) {
@@ -429,13 +429,13 @@ public class RestoreResultsFrame extends JFrame {
 
 		// The labels are queried even when no result was found.
 		ResultLblsFilter filter = new ResultLblsFilter();
-		filter.setSaveset(savesetString);
+		filter.setSaveset(new String[] { savesetString });
 		List<ResultLbls> resultlabels = getDataAccess().getLabelFromResultLbls(filter);
 		Vector<String> listData = new Vector<String>();
 		for (ResultLbls cur : resultlabels) {
 			// Labels without media are skipped.
-			if (cur.getMedia() != null) {
-				listData.add(cur.getMedia().getDisplayLabel());
+			if (cur.getLabel() != null) {
+				listData.add(cur.getLabel());
 			}
 		}
 		getLabelList().setListData(listData);
@@ -762,7 +762,7 @@ public class RestoreResultsFrame extends JFrame {
 		Clients servers = getDataAccess().getClient(0L);
 		boolean supported = servers != null
 				&& servers.getOperSystem() != null
-				&& ((servers.getOperSystem().getPlatform() != Platform.WNT));
+				&& ((Platform.fromString(servers.getOperSystem().getPlatform()) != Platform.WNT));
 
 		getChckbxTail().setVisible(supported);
 		// Changing the box from unticked to ticked fires the item listener and reloads the text.

@@ -1,6 +1,9 @@
 package de.dorrora.sesam.gui.client.results;
 
 import com.jidesoft.swing.JideSplitButton;
+import com.jidesoft.swing.Searchable;
+import com.jidesoft.swing.SearchableBar;
+import com.jidesoft.swing.SearchableUtils;
 
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.sesam.gui.client.DefaultsAccess;
@@ -16,6 +19,7 @@ import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
 
@@ -24,6 +28,9 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextPane;
+import javax.swing.KeyStroke;
 
 public class ResultsButtonPanel extends JPanel {
 	/** serialVersionUID */
@@ -43,6 +50,9 @@ public class ResultsButtonPanel extends JPanel {
 	private final transient LocalDBConns connection;
 	private JCheckBox chckbxTail;
 	private JCancelButton btnCancel;
+	private JTextPane textPane;
+	private JScrollPane scrollPane;
+	private SearchableBar textAreaSearchableBar;
 
 	public ResultsButtonPanel(LocalDBConns connection) {
 		super();
@@ -59,6 +69,63 @@ public class ResultsButtonPanel extends JPanel {
 				getBtnRefresh().setEnabled(true);
 			}};
 		initialize();
+	}
+
+	/**
+	 * The older form, for the older results frames: the panel searches the given text pane, which
+	 * it puts into the given scroll pane.
+	 */
+	public ResultsButtonPanel(JTextPane textPane, JScrollPane scrollPane) {
+		this((LocalDBConns) null);
+		this.textPane = textPane;
+		this.scrollPane = scrollPane;
+	}
+
+	/**
+	 * The search bar of the older form (moved in from results.ButtonPanel); it sits beside the left
+	 * buttons and starts hidden.
+	 */
+	public SearchableBar getTextAreaSearchableBar() {
+		if (textAreaSearchableBar == null) {
+			scrollPane.getViewport().add(textPane);
+			Searchable searchable = SearchableUtils.installSearchable(textPane);
+			searchable.setRepeats(true);
+			textAreaSearchableBar = SearchableBar.install(searchable, KeyStroke.getKeyStroke(KeyEvent.VK_F, InputEvent.CTRL_DOWN_MASK), new SearchableBar.Installer() {
+				public void openSearchBar(SearchableBar searchableBar) {
+					String selectedText = textPane.getSelectedText();
+					if (selectedText != null && selectedText.length() > 0) {
+						searchableBar.setSearchingText(selectedText);
+					}
+					getPanelCenter().add(searchableBar);
+					scrollPane.invalidate();
+					scrollPane.revalidate();
+				}
+
+				public void closeSearchBar(SearchableBar searchableBar) {
+					scrollPane.remove(searchableBar);
+					scrollPane.invalidate();
+					scrollPane.revalidate();
+				}
+			});
+			// bit mask of the search bar buttons to show
+			textAreaSearchableBar.setVisibleButtons(62);
+			textAreaSearchableBar.getInstaller().openSearchBar(textAreaSearchableBar);
+			textAreaSearchableBar.setBorder(null);
+			textAreaSearchableBar.setVisible(false);
+		}
+		return textAreaSearchableBar;
+	}
+
+	public void focusSearchField() {
+		getTextAreaSearchableBar().focusSearchField();
+	}
+
+	/**
+	 * Shows or hides the buttons of the log tab together with the search bar.
+	 */
+	public void setSearchFieldVisible(boolean visible) {
+		setButtonsVisible(visible);
+		getTextAreaSearchableBar().setVisible(visible);
 	}
 
 	private void initialize() {
