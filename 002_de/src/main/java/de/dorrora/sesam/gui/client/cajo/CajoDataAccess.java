@@ -4157,4 +4157,10 @@ public class CajoDataAccess extends BufferData implements DataService {
 		Object[] args = {client, cyclicContext};
 		return getRetValThrowingSQLException(method,args);
 	}
+
+	public DataInfo updateUserCommentInResults(String saveset, String usercomment) throws SQLException {
+		String method = "updateUserCommentInResults";
+		Object[] args = {saveset, usercomment};
+		return getRetValThrowingSQLException(method,args);
+	}
 }

@@ -83,4 +83,20 @@ public class ResultsDataAccess {
         }
         return result;
     }
+
+    /**
+     * Writes the user comment of a saveset's result; false when the call fails.
+     */
+    public boolean updateUserCommentInResults(String saveset, String usercomment) {
+        boolean result = false;
+        CajoDataAccess trans = new CajoDataAccess(this.getServerConnection());
+        try {
+            result = trans.updateUserCommentInResults(saveset, usercomment).getFlag();
+        } catch (NullPointerException e) {
+            sesamLogger.error(this.getClass().getName() + ".updateUserCommentInResults: " + e.getMessage());
+        } catch (SQLException e) {
+            sesamLogger.error(this.getClass().getName() + ".updateUserCommentInResults: " + e.getMessage());
+        }
+        return result;
+    }
 }

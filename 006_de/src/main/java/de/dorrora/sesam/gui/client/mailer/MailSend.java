@@ -31,6 +31,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.StringReader;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -236,6 +237,21 @@ public class
 			 }
 		}
 		return true;
+	}
+
+	/**
+	 * The older form: one attachment named "gvPath-fileName", e.g. "gv_rw_lgc-job.lgc"; it is
+	 * rejected without a '-' after the first character.
+	 */
+	public boolean addAttachmentToHash(final String att) {
+		final int i = att.indexOf('-');
+		if (i <= 0) {
+			return false;
+		}
+		ServerFileListDto file = new ServerFileListDto();
+		file.setLocation(att.substring(0, i));
+		file.setName(att.substring(i + 1));
+		return addAttachmentToHash(Collections.singletonList(file));
 	}
 
 	private JButton getBtnSend() {

@@ -19,6 +19,7 @@ import java.awt.event.ItemEvent;
 import javax.swing.JCheckBox;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -641,5 +642,28 @@ public class ResultsDialogPanel1 extends JPanel {
 			lblLocked.setToolTipText(HtmlUtils.wrapBody(HtmlUtils.wrapText(I18n.get("Tooltip.LockStateUnlocked")), true));
 		}
 		return lblLocked;
+	}
+
+	/*
+	 * Fields of the older form of this panel, which the older results dialog (results.ResultsDialog)
+	 * fills; this panel does not lay them out.
+	 */
+	private JTextField client_idTField;
+	private JList labelList;
+
+	JTextField getClient_idTField() {
+		if (client_idTField == null) {
+			client_idTField = new JTextField();
+			client_idTField.setEditable(false);
+			client_idTField.setVisible(false);
+		}
+		return client_idTField;
+	}
+
+	JList getLabelList() {
+		if (labelList == null) {
+			labelList = new JList();
+		}
+		return labelList;
 	}
 }

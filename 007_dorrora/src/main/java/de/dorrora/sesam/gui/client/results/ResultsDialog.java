@@ -4,7 +4,7 @@ import de.dorrora.sesam.gui.client.Globals;
 import de.dorrora.sesam.gui.client.InfoService;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.LocalStrings;
-import de.dorrora.sesam.gui.client.Placer;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.SearchField;
 import de.dorrora.sesam.gui.client.SepFont;
 import de.dorrora.sesam.gui.client.SesamIconsFactory;
@@ -241,7 +241,7 @@ public class ResultsDialog extends JDialog
 		}
 		else
 		{
-			setTitle(sTitle + LocalStrings.getString("ResultsDialog.Title_Server_") + dbConnection.serverName + "]");
+			setTitle(sTitle + LocalStrings.getString("ResultsDialog.Title_Server_") + dbConnection.getServerName() + "]");
 		}
 
 		// A stored placement is restored, and the dialog is centered only when none exists.
@@ -296,12 +296,12 @@ public class ResultsDialog extends JDialog
 		// The title is built after fillDialog, because task and start time are read from the
 		// fields it filled. Until then sTitle is null, including in fillDialog's error message.
 		sTitle = LocalStrings.getString("ResultsDialog.Title_Task_") + eigen2Panel.getTaskTField().getText();
-		if (!eigen2Panel.getStart_timTField().getText().equals(""))
+		if (!eigen1Panel.getStart_timTField().getText().equals(""))
 		{
-			sTitle += LocalStrings.getString("ResultsDialog.Title_started_at_") + eigen2Panel.getStart_timTField().getText();
+			sTitle += LocalStrings.getString("ResultsDialog.Title_started_at_") + eigen1Panel.getStart_timTField().getText();
 		}
 
-		setTitle(sTitle + LocalStrings.getString("ResultsDialog.Title_Server_") + dbConnection.serverName + "]");
+		setTitle(sTitle + LocalStrings.getString("ResultsDialog.Title_Server_") + dbConnection.getServerName() + "]");
 
 		if (!Placer.retrieveBounds(this)) centerParent();
 	}
@@ -415,11 +415,11 @@ public class ResultsDialog extends JDialog
 			s = result.getSesamDate(); if (s != null) { if (sStartTime == null) sStartTime = s; eigen2Panel.getDatumTField().setText(s); }
 			s = result.getCnt(); if (s != null) { if (sCnt == null) sCnt = s; eigen2Panel.getCntTField().setText(s); }
 			s = result.getFdiType(); if (s != null) eigen1Panel.getFdi_typTField().setText(s);
-			s = result.getLblCnt(); if (s != null) eigen1Panel.getLbl_cntTField().setText(s);
-			s = result.getDriveNum(); if (s != null) eigen2Panel.getDrive_numTField().setText(s);
+			s = result.getLblCnt(); if (s != null) eigen2Panel.getLbl_cntTField().setText(s);
+			s = result.getDriveNum(); if (s != null) eigen1Panel.getDrive_numTField().setText(s);
 			s = result.getClientId(); if (s != null) eigen1Panel.getClient_idTField().setText(s);
-			s = result.getClient(); if (s != null) eigen2Panel.getClientTField().setText(s);
-			s = result.getLocation(); if (s != null) eigen2Panel.getLocationTField().setText(s);
+			s = result.getClient(); if (s != null) eigen1Panel.getClientTField().setText(s);
+			s = result.getLocation(); if (s != null) eigen1Panel.getLocationTField().setText(s);
 			s = result.getSource(); if (s != null) eigen2Panel.getSourceTField().setText(s);
 			s = result.getExclude(); if (s != null) eigen2Panel.getExcludeTField().setText(s);
 			s = result.getSaveset(); if (s != null) { eigen1Panel.getSavesetTField().setText(s); savesetString = s; }
@@ -428,9 +428,9 @@ public class ResultsDialog extends JDialog
 			s = result.getStartTime();
 			// If the time cannot be formatted, the exception is ignored and the field is not
 			// filled.
-			if (s != null) try { eigen2Panel.getStart_timTField().setText(fd.toGUI(s, "")); } catch (Exception ex) { /* ignore */ }
+			if (s != null) try { eigen1Panel.getStart_timTField().setText(fd.toGUI(s, "")); } catch (Exception ex) { /* ignore */ }
 			s = result.getStopTime();
-			if (s != null) try { eigen2Panel.getStop_timTField().setText(fd.toGUI(s, "")); } catch (Exception ex) { /* ignore */ }
+			if (s != null) try { eigen1Panel.getStop_timTField().setText(fd.toGUI(s, "")); } catch (Exception ex) { /* ignore */ }
 
 			s = result.getUserComment();
 			if (s != null) eigen2Panel.getTaUserComment().setText(s);
@@ -448,7 +448,7 @@ public class ResultsDialog extends JDialog
 			else if (stat.equals("L") || stat.equals("2")) stat = LocalStrings.getString("ResultsDialog._Error");
 			else if (stat.equals("C") || stat.equals("3")) stat = LocalStrings.getString("ResultsDialog._Cancelled");
 			else if (stat.equals("-") || stat.equals("+")) stat = LocalStrings.getString("ResultsDialog._Initialization");
-			eigen2Panel.getStateTField().setText(stat);
+			eigen1Panel.getStateTField().setText(stat);
 
 			String dataSize = result.getDataSize();
 			if(dataSize != null && dataSize.length() != 0)
