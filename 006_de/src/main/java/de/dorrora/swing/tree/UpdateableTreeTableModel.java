@@ -83,6 +83,13 @@ public abstract class UpdateableTreeTableModel<PK, DATA_MODEL extends MultiServe
         this.worker = worker;
     }
 
+    /**
+     * The older form, for a model that is filled row by row and fetches nothing itself.
+     */
+    protected UpdateableTreeTableModel() {
+        this.worker = null;
+    }
+
     protected UpdateTreeWorker<PK, DATA_MODEL, FILTER> getUpdateTreeWorker() {
         return worker;
     }

@@ -2,6 +2,7 @@ package de.dorrora.sesam.gui.client;
 
 import de.dorrora.sesam.gui.client.access.DriveDataAccess;
 import de.dorrora.sesam.gui.common.SesamLogger;
+import de.dorrora.sesam.gui.common.info.MigrationTask;
 import de.dorrora.swing.JXOptionPane;
 
 import javax.swing.JFrame;
@@ -166,4 +167,24 @@ public class DelDrive {
         this.dataAccess = dataAccess;
     }
 
+    /**
+     * Moved in from the 001 copy. Side effect: this stores the drive as the current driveNum. Any
+     * non-null event array blocks deletion, even an empty one. For migration tasks, null and empty
+     * both count as none.
+     */
+    public boolean driveCouldBeDeleted(String drive) {
+        setDriveNum(drive);
+
+        // Check if in the drive any events exists
+        String[][] data = getDataAccess().getEvents2DimArrayByDriveNum(getDriveNum());
+        if (data != null) return false;
+
+        // Check events in migrationTasks
+        MigrationTask[] migTasks = getDataAccess().getMigrationTaskByDriveNum(getDriveNum());
+        if (migTasks != null && migTasks.length > 0) {
+            return false;
+        } else {
+            return true;
+        }
+    }
 }

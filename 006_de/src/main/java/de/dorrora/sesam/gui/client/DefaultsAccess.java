@@ -2,6 +2,9 @@ package de.dorrora.sesam.gui.client;
 
 import de.dorrora.sesam.gui.client.placement.PlacementConstants;
 import de.dorrora.sesam.gui.common.ExpertModes;
+import de.dorrora.sesam.model.Defaults;
+import de.dorrora.sesam.model.DefaultsKey;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import java.awt.Color;
 
@@ -87,6 +90,22 @@ public class DefaultsAccess {
 	public static ExpertModes getExpertMode(LocalDBConns connection) {
 		LocalDBConns conn = getConnection(connection);
 		return conn.getUserSettings().getExpertMode();
+	}
+
+	/**
+	 * Whether the dedup data store types are offered on a Windows server: the defaults entry
+	 * gui.enable.windows_dedup of the sesam user, "1" for yes; without the entry, no.
+	 */
+	public static boolean isEnableWindowsDedup(LocalDBConns connection) {
+		boolean enable = false;
+		try {
+			Defaults value = getConnection(connection).getAccess().getDefaultsDao()
+					.get(new DefaultsKey("gui.enable.windows_dedup", "sesam"));
+			enable = value != null && "1".equals(value.getValue());
+		} catch (ServiceException e) {
+			// no entry: not enabled
+		}
+		return enable;
 	}
 
 	/**

@@ -178,6 +178,16 @@ public class MediaNew extends JDialog
 		this.setName(I18n.get("MediaNew.Title.AddingNewMedia", 0)); //$NON-NLS-1$
 	}
 
+	/**
+	 * The older form, for the older data store screens (datastore.DataStoreFrame); the frame is
+	 * not used, as in the newer form.
+	 */
+	public MediaNew(final de.dorrora.sesam.gui.client.datastore.DataStoreFrame dataStoreDialog, final String dataStore,
+			final String mediaPool, final LocalDBConns serverConnection)
+	{
+		this((DataStoreFrame) null, dataStore, mediaPool, serverConnection);
+	}
+
 	private void fillDriveNumComboBox(final ItemEvent event)
 	{
 		panel.getDriveNumCB().model().removeAllElements();

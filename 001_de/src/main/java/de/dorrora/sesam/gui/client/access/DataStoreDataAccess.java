@@ -9,7 +9,6 @@ import de.dorrora.sesam.gui.common.info.DataStore;
 import de.dorrora.sesam.gui.common.info.DataStoreView;
 import de.dorrora.sesam.gui.common.info.DriveGroup;
 import de.dorrora.sesam.gui.common.info.HwDrive;
-import de.dorrora.sesam.gui.common.info.Markable;
 import de.dorrora.sesam.gui.common.info.Media;
 import de.dorrora.sesam.gui.common.info.MediaPool;
 import de.dorrora.sesam.gui.common.info.MediaResult;
@@ -228,7 +227,7 @@ public class DataStoreDataAccess {
         MigrationTask[] result = null;
         CajoDataAccess trans = new CajoDataAccess(getServerConnection());
         try {
-            result = (MigrationTask[]) trans.getMigrationTaskByDriveNum(driveNum).getData();
+            result = (MigrationTask[]) trans.getMigrationTasksByDriveNum(driveNum).getData();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".getMigrationTaskByDriveNum: " + e.getMessage());
         } catch (SQLException e) {
@@ -445,11 +444,16 @@ public class DataStoreDataAccess {
         return result;
     }
 
-    public boolean executeTransaction(Vector<Markable> transaction) {
+    /**
+     * The entries are written as one transaction, in their order; they are info or model
+     * Markables (the drive group of the build is a model one).
+     */
+    @SuppressWarnings({ "rawtypes", "unchecked" })
+    public boolean executeTransaction(Vector<?> transaction) {
         boolean result = false;
         DataService trans = new CajoDataAccess(getServerConnection());
         try {
-            result = trans.executeTransaction(transaction).getFlag();
+            result = trans.executeTransaction((Vector) transaction).getFlag();
         } catch (NullPointerException e) {
             sesamLogger.error(getClass().getName() + ".executeTransaction: " + e.getMessage());
         } catch (SQLException e) {

@@ -19,10 +19,12 @@ import de.dorrora.sesam.gui.client.TablePreferences;
 import de.dorrora.sesam.gui.client.TablePrinter;
 import de.dorrora.sesam.gui.client.access.DataStoreDataAccess;
 import de.dorrora.sesam.gui.client.datastore.nb.DataStorePurgeDialog;
+import com.jidesoft.action.DockableBarDockableHolderPanel;
 import de.dorrora.sesam.gui.client.dockable.DockableCenterPanel;
 import de.dorrora.sesam.gui.client.dockable.DockingController;
 import de.dorrora.sesam.gui.client.status.SizeConverter;
 import de.dorrora.sesam.gui.client.status.TableTypeConstants;
+import de.dorrora.sesam.gui.client.status.TableTypeConstants.TableType;
 import de.dorrora.sesam.gui.client.table.TableUtils2;
 import de.dorrora.sesam.gui.common.DateUtils;
 import de.dorrora.sesam.gui.common.SesamLogger;
@@ -434,7 +436,7 @@ public class ComponentDataStore extends DockableCenterPanel implements
 	 * master.
 	 */
 	@Override
-	protected void doOpenActions() {
+	public void doOpenActions(final DockableBarDockableHolderPanel component) {
 		if (ServerConnectionManager.isNoMasterMode()) {
 			setServerConnection(ServerConnectionManager.getMasterConnection());
 		} else {
@@ -478,7 +480,7 @@ public class ComponentDataStore extends DockableCenterPanel implements
 			}
 			setServerConnection(dbConnection);
 
-			DataStoreView[] infos = getDataAccess().getDataStoresWithDevicesAndMediapool();
+			DataStoreView[] infos = getDataStoreDataAccess().getDataStoresWithDevicesAndMediapool();
 			if (infos != null) {
 				for (DataStoreView info : infos) {
 					Vector<Serializable> data = retrieveInfoData(info,
@@ -625,7 +627,7 @@ public class ComponentDataStore extends DockableCenterPanel implements
 	 * new-entry dialog was opened. The row is appended without resizing columns.
 	 */
 	public void addNewEntry(DataStoreView dataStore) {		
-		String serverName = getDataAccess().getServerConnection().serverName;
+		String serverName = getDataStoreDataAccess().getServerConnection().getServerName();
 		Vector<Serializable> data = retrieveInfoData(dataStore, serverName);
 		dataStoreTableModel.addRow(data);				
 	}
@@ -703,8 +705,8 @@ public class ComponentDataStore extends DockableCenterPanel implements
 				.addTableHeaderPopupMenuCustomizer(dataStoreColumnChooserPopupMenuCustomizer);
 
 		// set table preferences
-		TablePreferences.setTablePreferences(dbConnection, this
-				.getDataStoreTable(), 40,
+		TablePreferences.setTablePreferences(this
+				.getDataStoreTable(), TableType.COMPONENT_DATASTORES,
 				PROFIL_DATA_STORE_TABLE);
 
 		String filter = DockingController.getProfilesManager().getStoredFilterSet(DATA_STORE_DEFAULT_PROFILE, DATA_STORE_TABLE_PREF_NODE);
@@ -764,14 +766,15 @@ public class ComponentDataStore extends DockableCenterPanel implements
 	/**
 	 * Created lazily for the current connection and cached until setServerConnection clears it.
 	 */
-	private DataStoreDataAccess getDataAccess() {
+	private DataStoreDataAccess getDataStoreDataAccess() {
 		if (dataAccess == null) {
 			dataAccess = new DataStoreDataAccess(getServerConnection());
 		}
 		return dataAccess;
 	}
 
-	private LocalDBConns getServerConnection() {
+	@Override
+	public LocalDBConns getServerConnection() {
 		return dbConnection;
 	}
 
@@ -779,7 +782,8 @@ public class ComponentDataStore extends DockableCenterPanel implements
 	 * Dropping the cached data access here makes the next getDataAccess call bind to the new
 	 * connection instead of the previous server.
 	 */
-	private void setServerConnection(LocalDBConns conn) {
+	@Override
+	public void setServerConnection(LocalDBConns conn) {
 		this.dbConnection = conn;
 		// reset
 		setDataAccess(null);
@@ -796,8 +800,8 @@ public class ComponentDataStore extends DockableCenterPanel implements
 	 */
 	private void saveView_actionPerformed() {
 		// save table layout to profil
-		TablePreferences.saveTablePreferences(getServerConnection(), this
-				.getDataStoreTable(), 40,
+		TablePreferences.saveTablePreferences(this
+				.getDataStoreTable(), TableType.COMPONENT_DATASTORES,
 				PROFIL_DATA_STORE_TABLE);
 
 		// save button text
@@ -817,7 +821,7 @@ public class ComponentDataStore extends DockableCenterPanel implements
 	}
 
 	protected String getTableName() {
-		return TableTypeConstants.getTableName(40);
+		return TableTypeConstants.getTableName(TableType.COMPONENT_DATASTORES);
 	}
 
 	// ////////////////////////////////////////////////////////////////////////////////////
@@ -833,7 +837,7 @@ public class ComponentDataStore extends DockableCenterPanel implements
 	private void configToolbarButtonText() {
 		String prefValue = DockingController.getProfilesManager()
 				.getShowToolbarButtonText(getCurrentLayout(),
-						getTableName(), dbConnection);
+						getTableName()) ? "1" : "0";
 		// default
 		if (prefValue == null) {
 			prefValue = new String("1");
@@ -848,7 +852,7 @@ public class ComponentDataStore extends DockableCenterPanel implements
 		String prefValue = (getCBMenuItemButtonTextVisible().isSelected()) ? "1"
 				: "0";
 		DockingController.getProfilesManager().saveShowToolbarButtonText(
-				getCurrentLayout(), getTableName(), prefValue, dbConnection);
+				getCurrentLayout(), getTableName(), "1".equals(prefValue));
 	}
 
 	/**
@@ -868,9 +872,8 @@ public class ComponentDataStore extends DockableCenterPanel implements
 		String value = "sizeType";
 		String user = ClipHandler.getClipped("user");
 
-		DockingController.getProfilesManager().insertProfile(
-				new Profile(DATA_STORE_DEFAULT_PROFILE,
-						DATA_STORE_TABLE_PREF_NODE, key, user, value));
+		DockingController.getProfilesManager().persistProfile(DATA_STORE_DEFAULT_PROFILE,
+				DATA_STORE_TABLE_PREF_NODE, key, value);
 	}
 
 	private String readSizeType() {
@@ -878,8 +881,7 @@ public class ComponentDataStore extends DockableCenterPanel implements
 		String node = "DataStoreTable";
 
 		String result = DockingController.getProfilesManager()
-				.getProfileValue(PROFIL_DATA_STORE_TABLE, node, SIZE_TYPE_KEY,
-						userName);
+				.getProfileValue(PROFIL_DATA_STORE_TABLE, node, SIZE_TYPE_KEY);
 		return result;
 	}
 
@@ -898,7 +900,6 @@ public class ComponentDataStore extends DockableCenterPanel implements
 		Show_actionPerformed(null);
 	}
 
-	@Override
 	public void saveTreeContent() {
 
 	}
@@ -921,7 +922,6 @@ public class ComponentDataStore extends DockableCenterPanel implements
 	// //////////////////////////////////////////////////////////////////////////////////////
 	// MenuItem 'ButtonTextVisible'
 	// //////////////////////////////////////////////////////////////////////////////////////
-	@Override
 	public JCheckBoxMenuItem getCBMenuItemButtonTextVisible() {
 		if (_cbMenuItemButtonTextVisible == null) {
 			_cbMenuItemButtonTextVisible = new JCheckBoxMenuItem(

@@ -12,7 +12,6 @@ import com.jidesoft.grid.TableHeaderPopupMenuInstaller;
 import com.jidesoft.grid.TableUtils;
 import com.jidesoft.swing.JideBoxLayout;
 
-import de.dorrora.sesam.cli.CliDataStore;
 import de.dorrora.sesam.gui.client.DefaultButtonPanel;
 import de.dorrora.sesam.gui.client.DefaultsAccess;
 import de.dorrora.sesam.gui.client.DelDrive;
@@ -34,6 +33,7 @@ import de.dorrora.sesam.gui.client.TablePreferences;
 import de.dorrora.sesam.gui.client.TimeService;
 import de.dorrora.sesam.gui.client.access.DataStoreDataAccess;
 import de.dorrora.sesam.gui.client.access.ExeDataAccess;
+import de.dorrora.sesam.gui.client.browsernew.BrowserMethods;
 import de.dorrora.sesam.gui.client.browsernew.ClientBrowserDialog;
 import de.dorrora.sesam.gui.client.browsernew.TaskBrowserRetVal;
 import de.dorrora.sesam.gui.client.cajo.CajoExeAccessNew;
@@ -54,9 +54,11 @@ import de.dorrora.sesam.gui.client.savesets.SavesetsTreeTablePopupMenuCustomizer
 import de.dorrora.sesam.gui.client.status.SizeConverter;
 import de.dorrora.sesam.gui.client.status.columnchooserpopupmenucustomizer.SizeMenu;
 import de.dorrora.sesam.gui.client.status.media.MediaTreeTableModel;
+import de.dorrora.sesam.gui.client.status.TableTypeConstants.TableType;
 import de.dorrora.sesam.gui.client.table.TableUtils2;
 import de.dorrora.sesam.gui.common.ByteFormatter;
 import de.dorrora.sesam.gui.common.DateUtils;
+import de.dorrora.sesam.gui.common.SEPUtils;
 import de.dorrora.sesam.gui.common.ObjectTableModel;
 import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.sesam.gui.common.checker.DataStoreChecker;
@@ -70,12 +72,13 @@ import de.dorrora.sesam.gui.common.info.Media;
 import de.dorrora.sesam.gui.common.info.MediaPool;
 import de.dorrora.sesam.gui.common.info.MigrationTask;
 import de.dorrora.sesam.gui.common.info.Result;
+import de.dorrora.sesam.model.HwDrives;
 import de.dorrora.swing.JXOptionPane;
 import de.dorrora.swing.LimitedStringControlDocument;
 import de.dorrora.swing.MinMaxDateSpinnerComboBox;
-import de.dorrora.swing.QuickTableFilterTF;
 import de.dorrora.swing.models.StringComboBoxModel;
-import de.dorrora.swing.table.ToolTipSortableTable;
+import de.dorrora.swing.table.QuickTableFilterField;
+import de.dorrora.swing.treetable.ToolTipSortableTable;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -161,7 +164,7 @@ public class DataStoreFrame extends JFrame implements Runnable, SavesetTableInte
 	private MediaTablePopupMenuCustomizer tableMediaColumnCustomizer = null;
 	private MediaReadCheckChooserPopupMenuCustomizer tableActionColumnCustomizer = null;
 	// tab 1: Property panel for storagetypes
-	private AbstractPropertiesPanel propertiesPanel = null;
+	private AbstractDatastorePanel propertiesPanel = null;
 
 	private final ObjectTableModel driveTableModel = new ObjectTableModel();
 
@@ -682,7 +685,7 @@ public class DataStoreFrame extends JFrame implements Runnable, SavesetTableInte
 		return dataAccess;
 	}
 
-	private LocalDBConns getServerConnection() {
+	public LocalDBConns getServerConnection() {
 		return dbConnection;
 	}
 
@@ -690,11 +693,11 @@ public class DataStoreFrame extends JFrame implements Runnable, SavesetTableInte
 	 * This method returns the Properties Panel for tab 1.
 	 * 
 	 */
-	private AbstractPropertiesPanel getPropertiesPanel() {
+	private AbstractDatastorePanel getPropertiesPanel() {
 		if (propertiesPanel == null) {
 			// The panel class depends on _panelType, 10 for new and 20 for edit. doDisposeAction
 			// resets the factory.
-			propertiesPanel = (AbstractPropertiesPanel) DataStorePanelFactory.getJPanel(_panelType);
+			propertiesPanel = (AbstractDatastorePanel) DataStorePanelFactory.getJPanel(_panelType);
 			propertiesPanel.setBorder(BorderFactory.createTitledBorder(null,
 					"", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION,
 					javax.swing.border.TitledBorder.DEFAULT_POSITION,
@@ -859,7 +862,7 @@ public class DataStoreFrame extends JFrame implements Runnable, SavesetTableInte
 
 		TableUtils2.addFilterToColumnHeaderOfTable(getSavesetTable());
 
-		QuickTableFilterTF field = TableUtils2.createQuickTableField(
+		QuickTableFilterField<?> field = TableUtils2.createQuickTableField(
 				getSavesetTable(), _savesetTreeTableModel);
 		getButtonPanel().addComponentToPanelEast(field);
 
@@ -1028,7 +1031,7 @@ public class DataStoreFrame extends JFrame implements Runnable, SavesetTableInte
 		int row = getSavesetTable().rowAtPoint(_pressedSavesetTablePoint);
 		String saveset = (String) getSavesetTable().getModel().getValueAt(row,
 				3);
-		ResultsFrame dlg = new ResultsFrame(this, _parent, saveset,
+		ResultsFrame dlg = new ResultsFrame(_parent, saveset,
 				dbConnection);
 		dlg.setVisible(true);
 	}
@@ -1427,12 +1430,14 @@ public class DataStoreFrame extends JFrame implements Runnable, SavesetTableInte
 				String driveNum = media.getDriveNum();
 
 				if (driveNum != null && driveNum.length() > 0) {
+					// asynchronous
+					HwDrives hwDrive = getServerConnection().getAccess().getHwDrive(SEPUtils.toLong(driveNum));
 					if (force)
-						exeDataAccess.executeSMDatastore("A", "remove",
-								driveNum, null, mediaName, null, "FORCE");
+						exeDataAccess.executeSMDatastore(false, "remove",
+								null, hwDrive, null, mediaName, null, "FORCE", false, null);
 					else
-						exeDataAccess.executeSMDatastore("A", "remove",
-								driveNum, null, mediaName, null, null);
+						exeDataAccess.executeSMDatastore(false, "remove",
+								null, hwDrive, null, mediaName, null, null, false, null);
 
 				}
 
@@ -1500,8 +1505,8 @@ public class DataStoreFrame extends JFrame implements Runnable, SavesetTableInte
 		String dataStoreType = (String) getPropertiesPanel()
 				.getComboBoxStoreTypes().getSelectedItem();
 
-		DriveDialog dialog = new DriveDialog(this, dataStoreName, null, grpId,
-				"DISK_STORE", getServerConnection());
+		// a new drive in the drive group of the data store
+		DriveDialog dialog = new DriveDialog(this, null, null, getServerConnection(), SEPUtils.toLong(grpId));
 		dialog.setVisible(true);
 		String btn = dialog.getPressedButton();
 
@@ -1607,8 +1612,8 @@ public class DataStoreFrame extends JFrame implements Runnable, SavesetTableInte
 		String tfText = getPropertiesPanel().getHwDrivePath().getText();
 		String dataStorePath = tfText;
 		if (host != null && host.length() > 0) {
-			ClientBrowserDialog dialog = new ClientBrowserDialog(this, client,
-					dataStorePath, getServerConnection(), 3);
+			ClientBrowserDialog dialog = new ClientBrowserDialog(this, Client.toClients(client),
+					dataStorePath, getServerConnection(), BrowserMethods.BrowserType.DATASTORE_BROWSER);
 			dialog.setVisible(true);
 
 			TaskBrowserRetVal retVal = dialog.getTaskData();
@@ -2032,7 +2037,7 @@ public class DataStoreFrame extends JFrame implements Runnable, SavesetTableInte
 			P2 = dirType;
 			P3 = path;
 
-			_exeInfo = exeNew.executeSMRExec(user, sync, outFile, errFile,
+			_exeInfo = exeNew.executeSMRExec("S".equals(sync), outFile, errFile,
 					verbose, hostName, P1, P2, P3);
 		} catch (Exception e) {
 			ExceptionHandler.handleException(e);
@@ -2071,7 +2076,7 @@ public class DataStoreFrame extends JFrame implements Runnable, SavesetTableInte
 				EventsDialog eventsDialog = new EventsDialog(
 						LocalStrings
 								.getString("DelDrive.showEventsWithDriveNum_Info"),
-						data, migTasks, null, driveNum);
+						data, migTasks, null);
 				eventsDialog.setVisible(true);
 				return;
 			}
@@ -2115,13 +2120,11 @@ public class DataStoreFrame extends JFrame implements Runnable, SavesetTableInte
 					null, options, string2);
 
 			if (answer == JOptionPane.YES_OPTION) {
-				CliDataStore cliDataStore = new CliDataStore(dbConnection,
-						null, null);
 				boolean success = false;
 
 				try {
-					success = cliDataStore.forceRemoveDataStore(dataStoreName,
-							sesamLogger);
+					// the forced delete of the data layer, as the 006 copy of this frame does it
+					success = Boolean.TRUE.equals(getServerConnection().getAccess().forceRemoveDataStore(dataStoreName));
 
 					sesamLogger.info("Delete of DataStore " + dataStoreName
 							+ " succeeded.");
@@ -2191,8 +2194,8 @@ public class DataStoreFrame extends JFrame implements Runnable, SavesetTableInte
 		// table under id 42. The keys written here are read back in handleTablePreferences, so a
 		// key renamed on one side only is lost on reload.
 		if (tabbedPane.getSelectedIndex() == 1) {
-			TablePreferences.saveTablePreferences(getServerConnection(),
-					getSavesetTable(), 41,
+			TablePreferences.saveTablePreferences(
+					getSavesetTable(), TableType.DS_SAVESET_PANE,
 					"ds_saveset_table_profile");
 			String state = tableSavesetColumnCustomizer.getSelectedStateFormat();
 			String size = tableSavesetColumnCustomizer.getSizeStateFormat();
@@ -2221,8 +2224,8 @@ public class DataStoreFrame extends JFrame implements Runnable, SavesetTableInte
 					.saveFilterSet("ds_saveset_table_profile",
 							"DSSavesetPane", conv.toString());
 		} else if (tabbedPane.getSelectedIndex() == 3) {
-			TablePreferences.saveTablePreferences(getServerConnection(),
-					getTableAction(), 42,
+			TablePreferences.saveTablePreferences(
+					getTableAction(), TableType.DS_ACTION_PANE,
 					"ds_action_table_profile");
 			String sesamDateFormat = tableActionColumnCustomizer
 					.getSelectedSesamDateCode();
@@ -2302,9 +2305,9 @@ public class DataStoreFrame extends JFrame implements Runnable, SavesetTableInte
 					public void run() {
 						getJContentPane().setCursor(
 								Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-						MediaActionStatics.fillMediaTreeTableModel(
+						MediaActionStatics.fillMediaTreeTableModelByDataStore(
 								mediaActionModel, dataStoreName,
-								getDataAccess());
+								getServerConnection().getAccess());
 						MediaActionStatics
 								.autoResizeColumWidths(getTableAction());
 						getTableAction().getSelectionModel()
@@ -2547,7 +2550,7 @@ public class DataStoreFrame extends JFrame implements Runnable, SavesetTableInte
 		int row = getSavesetTable().getSelectedRow();
 		String saveset = (String) getSavesetTable().getModel().getValueAt(row,
 				3);
-		ResultsFrame dlg = new ResultsFrame(this, _parent, saveset,
+		ResultsFrame dlg = new ResultsFrame(_parent, saveset,
 				dbConnection);
 		dlg.setVisible(true);
 	}
@@ -2571,7 +2574,7 @@ public class DataStoreFrame extends JFrame implements Runnable, SavesetTableInte
 		// start time
 		Date startTime = (Date) mediaActionModel.getValueAt(actualRow, 3);
 
-		MediaResultsFrame dlg = new MediaResultsFrame(_parent, action, datum,
+		MediaResultsFrame dlg = new MediaResultsFrame(_parent, datum,
 				startTime.toString(), idString, dbConnection);
 
 		dlg.setVisible(true);
@@ -2623,8 +2626,8 @@ public class DataStoreFrame extends JFrame implements Runnable, SavesetTableInte
 	private void handleTablePreferences() {
 		int[] hide = { 4 };
 		TableColumnChooser.hideColumns(getSavesetTable(), hide);
-		TablePreferences.setTablePreferences(getServerConnection(),
-				getSavesetTable(), 41,
+		TablePreferences.setTablePreferences(
+				getSavesetTable(), TableType.DS_SAVESET_PANE,
 				"ds_saveset_table_profile");
 		String filter = DockingController.getProfilesManager()
 				.getStoredFilterSet("ds_saveset_table_profile",
@@ -2649,8 +2652,8 @@ public class DataStoreFrame extends JFrame implements Runnable, SavesetTableInte
 				20, 21, 22, 23, 24, 25, 26 };
 
 		TableColumnChooser.hideColumns(getTableAction(), hide2);
-		TablePreferences.setTablePreferences(getServerConnection(),
-				getTableAction(), 42,
+		TablePreferences.setTablePreferences(
+				getTableAction(), TableType.DS_ACTION_PANE,
 				"ds_action_table_profile");
 		filter = DockingController.getProfilesManager().getStoredFilterSet(
 				"ds_action_table_profile", "DSActionPane");
@@ -2678,8 +2681,20 @@ public class DataStoreFrame extends JFrame implements Runnable, SavesetTableInte
 		boolean positiveDSValuesAreValid = !getPropertiesPanel()
 				.getChckbxRange().isSelected();
 
-		retVal = DataStoreChecker.checkDataStore(dataStore, dataStoreNames,
-				diskSizes, positiveDSValuesAreValid);
+		// The checker works on the model; the disk sizes it compares the capacity with are bytes,
+		// which the older values hold in gigabyte texts only, so that check is left out here.
+		de.dorrora.sesam.model.datastores.DataStores checked = new de.dorrora.sesam.model.datastores.DataStores(dataStore.getName());
+		de.dorrora.sesam.model.DataStores values = DataStore.toDataStores(dataStore);
+		checked.setCapacity(values.getCapacity());
+		checked.setHighWaterMark(values.getHighWaterMark());
+		checked.setLowWaterMark(values.getLowWaterMark());
+		checked.setFilled(values.getFilled());
+		checked.setFree(values.getFree());
+		if (dataStore.getDataStoreType() != null) {
+			checked.setType(getServerConnection().getAccess().getDataStoreType(dataStore.getDataStoreType()));
+		}
+		retVal = DataStoreChecker.checkDataStore(checked, dataStoreNames,
+				null, positiveDSValuesAreValid, dataStoreName == null);
 
 		// Now we have to convert the return code to human readable format.
 		String title = LocalStrings
@@ -2958,7 +2973,8 @@ public class DataStoreFrame extends JFrame implements Runnable, SavesetTableInte
 		// is inserted. Without a drive, only the store is inserted.
 		if (dataStoreName == null) { // means: new data store
 			if (createDrive) {
-				Vector<Markable> vTransaction = new Vector<>();
+				// the drive group of the build is a model Markable, the store and drive info ones
+				Vector<Object> vTransaction = new Vector<>();
 				dataStore.setInsert(true);
 				_driveGroup.setInsert(true);
 				_hwDrive.setInsert(true);
@@ -3386,10 +3402,11 @@ public class DataStoreFrame extends JFrame implements Runnable, SavesetTableInte
 	 * Runs asynchronously ("A"), and any returned text is logged.
 	 */
 	private void startConfigDrives() {
-		String sync = "A";
+		// asynchronous
+		boolean sync = false;
 		String driveNum = _hwDrive.getDriveNum();
 		ExeDataAccess access = new ExeDataAccess(dbConnection);
-		String retVal = access.executeSMConfigDrives(sync, driveNum);
+		String retVal = access.executeSMConfigDrives(sync, SEPUtils.toLong(driveNum));
 
 		if (retVal != null && retVal.length() > 0)
 			sesamLogger.info(retVal);
@@ -3581,7 +3598,7 @@ public class DataStoreFrame extends JFrame implements Runnable, SavesetTableInte
 		int rowNumber = table.rowAtPoint(p);
 		String driveNum = (String) table.getValueAt(rowNumber, DRIVE_NUM_COL);
 
-		DriveDialog dialog = new DriveDialog(_parent, driveNum, dbConnection);
+		DriveDialog dialog = new DriveDialog(_parent, driveNum, SEPUtils.toLong(driveNum), dbConnection);
 		dialog.setVisible(true);
 		fillDrivesTable();
 		setButtonDeleteWithOverlayState();

@@ -4128,8 +4128,8 @@ public class CajoDataAccess extends BufferData implements DataService {
 		return getRetValThrowingSQLException(method,args);
 	}
 
-	public DataInfo getMigrationTaskByDriveNum(String driveNum) throws SQLException {
-		String method = "getMigrationTaskByDriveNum";
+	public DataInfo getMigrationTasksByDriveNum(String driveNum) throws SQLException {
+		String method = "getMigrationTasksByDriveNum";
 		Object[] args = {driveNum};
 		return getRetValThrowingSQLException(method,args);
 	}

@@ -7,6 +7,7 @@ import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.sesam.gui.common.info.Client;
 import de.dorrora.sesam.gui.common.info.DriveGroup;
 import de.dorrora.sesam.gui.common.info.HwDrive;
+import de.dorrora.sesam.gui.common.info.MigrationTask;
 
 import java.sql.SQLException;
 
@@ -788,4 +789,44 @@ public class DriveDataAccess {
 		return result;
 	}
 	
+
+	/**
+	 * Method declaration getEvents2DimArrayByDriveNum : Transaction "Get the events by drive num"
+	 * (moved in from the 001 copy)
+	 * @param driveNum
+	 * @return
+	 */
+	public String[][] getEvents2DimArrayByDriveNum(String driveNum) {
+		String[][] result = (String[][]) null;
+		DataService trans = new CajoDataAccess(getServerConnection());
+		try {
+			result = (String[][])trans.getEvents2DimArrayByDriveNum(driveNum).getData();
+		} catch (NullPointerException e) {
+			sesamLogger.error(getClass().getName() + ".getEvents2DimArrayByDriveNum: "  + e.getMessage());
+		} catch (SQLException e) {
+			sesamLogger.error(getClass().getName() + ".getEvents2DimArrayByDriveNum: " + e.getMessage());
+		}
+		return result;
+	}
+
+	/**
+	 * Method declaration getMigrationTaskByDriveNum : Transaction "Get the migrationtasks by drive
+	 * number" (moved in from the 001 copy)
+	 * @param drivenum
+	 * @return
+	 */
+	public MigrationTask[] getMigrationTaskByDriveNum(String drivenum) {
+		MigrationTask[] result = null;
+		CajoDataAccess trans = new CajoDataAccess(getServerConnection());
+		try {
+			// The transaction called is getMigrationTasksByDriveNum, with a plural Tasks. The
+			// result is null on failure.
+			result = (MigrationTask[])trans.getMigrationTasksByDriveNum(drivenum).getData();
+		} catch (NullPointerException e) {
+			sesamLogger.error(getClass().getName() + ".getMigrationTaskByDriveNum: "  + e.getMessage());
+		} catch (SQLException e) {
+			sesamLogger.error(getClass().getName() + ".getMigrationTaskByDriveNum: " + e.getMessage());
+		}
+		return result;
+	}
 }

@@ -28,5 +28,9 @@ public class TaskBrowserRetVal
 	public String use;
 	public String free;
 	public String used;
+	/**
+	 * The free space in bytes, beside the free text in gigabytes.
+	 */
+	public double freeInBytes = -1.0;
 	
 }

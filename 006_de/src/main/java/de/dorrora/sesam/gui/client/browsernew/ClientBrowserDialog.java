@@ -8,6 +8,7 @@ import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.browsernew.rowtypes.AbstractRow;
 import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.task.TaskDialog;
+import de.dorrora.sesam.gui.common.ByteFormatter;
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.TaskTypes;
 import de.dorrora.sesam.model.core.browser.LisInfo;
@@ -24,6 +25,7 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.text.NumberFormat;
 import java.util.List;
 
 import javax.swing.JPanel;
@@ -381,6 +383,31 @@ public final class ClientBrowserDialog extends javax.swing.JDialog {
 		// The OK flag is set even when nothing is selected.
 		dto.setOk(isOK);
 		return dto;
+	}
+
+	/**
+	 * The older form of getBrowserDto, as the older data store screens read it: the sizes as texts
+	 * in whole gigabytes, the free space also in bytes.
+	 */
+	public TaskBrowserRetVal getTaskData() {
+		BrowserDto dto = getBrowserDto();
+		TaskBrowserRetVal retVal = new TaskBrowserRetVal();
+		retVal.selectedElements = dto.getSelectedElements();
+		retVal.excludeElements = dto.getExcludeElements();
+		retVal.taskType = dto.getTaskType() != null ? dto.getTaskType().toString() : "";
+		retVal.isOK = dto.isOk();
+		if (dto.getTotal() >= 0) {
+			NumberFormat form = NumberFormat.getNumberInstance();
+			form.setMinimumFractionDigits(0);
+			form.setMaximumFractionDigits(0);
+			ByteFormatter formatter = new ByteFormatter();
+			retVal.total = formatter.formatInGigaBytes(form, dto.getTotal(), false);
+			retVal.use = formatter.formatInGigaBytes(form, dto.getUse(), false);
+			retVal.free = formatter.formatInGigaBytes(form, dto.getFree(), false);
+			retVal.used = String.valueOf(dto.getUsed());
+			retVal.freeInBytes = dto.getFree();
+		}
+		return retVal;
 	}
 
 	private String getExcludeElements() {

@@ -382,4 +382,34 @@ public abstract class AbstractDatastorePanel extends JPanel {
 		assert commentPanel != null;
 		return commentPanel.getTpComment();
 	}
+
+	/*
+	 * Members of the older properties panel (AbstractPropertiesPanel) that the older data store
+	 * frame calls: the access mode and state fields, which this panel does not lay out, the drive
+	 * number field and the drive panel switch.
+	 */
+	private DataStoreAcessModePanel acessModePanel;
+
+	public DataStoreAcessModePanel getDataStoreAcessModePanel() {
+		if (acessModePanel == null) {
+			acessModePanel = new DataStoreAcessModePanel();
+		}
+		return acessModePanel;
+	}
+
+	public JTextField getTfAccessMode() {
+		return getDataStoreAcessModePanel().getTfAccessMode();
+	}
+
+	public JTextField getTfState() {
+		return getDataStoreAcessModePanel().getTfState();
+	}
+
+	public JTextField getTfDriveNumber() {
+		return getTextFieldDriveNumber();
+	}
+
+	public void setEnableDrivePanel(boolean b) {
+		getDataStoreDriveParamPanel().setEnableDrivePanel(b);
+	}
 }

@@ -21,11 +21,11 @@ class DataStoreDBBuffer {
 	List<String> _dataStoreNames;
 
 	DataStoreDBBuffer(DataStoreFrame dataStoreFrame) {
-		_clients = dataStoreFrame.getDataAccess().getAllClients();
-		_driveGroups = dataStoreFrame.getDataAccess().getDriveGroups();
+		_clients = dataStoreFrame.getServerConnection().getAccess().getAllClients();
+		_driveGroups = dataStoreFrame.getServerConnection().getAccess().getDriveGroups();
 		// Holds only the drive groups whose drive type is "DISK_STORE".
-		_dataStoreDriveGroups = dataStoreFrame.getDataAccess().getDriveGroupsByDriveType("DISK_STORE");
-		_dataStoreNames = dataStoreFrame.getDataAccess().getDataStoreNames();
+		_dataStoreDriveGroups = dataStoreFrame.getServerConnection().getAccess().getDriveGroupsByDriveType("DISK_STORE");
+		_dataStoreNames = dataStoreFrame.getServerConnection().getAccess().getDataStoreNames();
 	}
 
 	public Vector<String> getDataStoreNames() {

@@ -410,7 +410,7 @@ public class DataStoreImportDialog extends javax.swing.JDialog {
 		Integer browserMode = 1;
 		BrowserMethods.BrowserType browserType = BrowserMethods.BrowserType.DATASTORE_BROWSER;
 		logger.info(method, "Open browser on client {0}", host.getName());
-		ClientBrowserDialog browserDialog = new ClientBrowserDialog(this, host, selectedPath, dbConnection, browserMode,
+		ClientBrowserDialog browserDialog = new ClientBrowserDialog(this, host, selectedPath, dbConnection,
 				browserType);
 
 		browserDialog.setVisible(true);

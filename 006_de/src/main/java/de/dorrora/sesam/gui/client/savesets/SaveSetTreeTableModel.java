@@ -270,6 +270,14 @@ public class SaveSetTreeTableModel extends TreeTableModel<SavesetTreeTableRow> i
 		}
 	}
 
+	/**
+	 * The older form: the given server time is taken as the current one, counted on from now.
+	 */
+	public void setCurrentServerTime(Date d) {
+		serverTimeCached = d.getTime();
+		currentTimeAtServerTimeGet = System.currentTimeMillis();
+	}
+
 	public final void setDbConnection(LocalDBConns dbConnection) {
 		this.dbConnection = dbConnection;
 	}

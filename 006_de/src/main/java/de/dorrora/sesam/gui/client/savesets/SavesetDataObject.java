@@ -40,6 +40,9 @@ public class SavesetDataObject extends AbstractSerializableObject{
 	 * taskData, its result and lastGoodFullJobsHash must be non-null. Hashtable.get also throws
 	 * NullPointerException when the task name is null.
 	 */
+	public SavesetDataObject() {
+	}
+
 	public SavesetDataObject(TaskDataObject taskData, Hashtable<String, TaskTimeDto> lastGoodFullJobsHash) {
 		this.setTask(taskData.getTask());
 		this.setSesamDate(taskData.getSesamDate());

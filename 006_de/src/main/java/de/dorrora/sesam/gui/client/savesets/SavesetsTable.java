@@ -2,7 +2,11 @@ package de.dorrora.sesam.gui.client.savesets;
 
 import de.dorrora.sesam.gui.client.SepFont;
 import de.dorrora.sesam.gui.client.status.task.TaskDataObject;
+import de.dorrora.sesam.gui.common.DateUtils;
+import de.dorrora.sesam.gui.common.SEPUtils;
+import de.dorrora.sesam.gui.common.info.Result;
 import de.dorrora.sesam.model.Results;
+import de.dorrora.sesam.model.type.StateType;
 import de.dorrora.sesam.model.dto.TaskTimeDto;
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.treetable.ToolTipSortableTable;
@@ -109,4 +113,62 @@ public class SavesetsTable extends ToolTipSortableTable {
         return hash;
     }
 
+    /**
+     * The older form, for the results of the older data access (moved in from the 001 copy and
+     * filled field by field): rows are appended to tmR, the last good full backups are given as
+     * task name to time stamp text.
+     */
+    public SaveSetTreeTableModel populateSavesetTable(Result[] result,
+            Hashtable<String, String> lastGoodFullJobsHash, SaveSetTreeTableModel tmR) {
+        if (result != null) {
+            for (Result info : result) {
+                SavesetDataObject dataTree = new SavesetDataObject();
+                dataTree.setTask(info.getTask());
+                dataTree.setSesamDate(DateUtils.timeStampStrToDate(info.getSesamDate()));
+                dataTree.setCnt(SEPUtils.toLong(info.getCnt()));
+                dataTree.setSaveset(info.getSaveset());
+                dataTree.setSplit(" ");
+                dataTree.setState(StateType.fromString(info.getState()));
+                dataTree.setStartTim(DateUtils.timeStampStrToDate(info.getStartTime()));
+                dataTree.setStopTim(DateUtils.timeStampStrToDate(info.getStopTime()));
+                dataTree.setFdiTyp(info.getFdiType());
+                if (info.getDataSize() != null) {
+                    try {
+                        dataTree.setDataSize(Double.valueOf(info.getDataSize()));
+                    } catch (NumberFormatException e) {
+                        dataTree.setDataSize(0.0);
+                    }
+                }
+                dataTree.setOriginalSaveset(info.getOriginalSaveset());
+                dataTree.setMediaPool(info.getMediaPool());
+                dataTree.setEol(DateUtils.timeStampStrToDate(info.getEol()));
+                dataTree.setClient(info.getClient());
+                String lastGoodFull = lastGoodFullJobsHash.get(info.getTask());
+                if (lastGoodFull != null && lastGoodFull.length() != 0) {
+                    dataTree.setLastFull(DateUtils.timeStampStrToDate(lastGoodFull));
+                }
+                dataTree.setMsg(info.getMsg());
+                // the older results mark a locked saveset with "-"
+                dataTree.setLocked(Boolean.valueOf("-".equals(info.getLocked())));
+                tmR.addRow(new SavesetTreeTableRow(dataTree));
+            }
+        }
+        return tmR;
+    }
+
+    /**
+     * The older form (moved in from the 001 copy): each row holds the job name at index 0 and the
+     * time stamp at index 1; empty time stamps are skipped, a later row for a job wins.
+     */
+    public Hashtable<String, String> getLastGoodFullJobs(Vector<String[]> vsesamQuery) {
+        Hashtable<String, String> lastGoodFullJobsHash = new Hashtable<String, String>();
+        if (vsesamQuery != null) {
+            for (String[] jobRow : vsesamQuery) {
+                if (jobRow[1] != null && jobRow[1].length() > 0) {
+                    lastGoodFullJobsHash.put(jobRow[0], jobRow[1]);
+                }
+            }
+        }
+        return lastGoodFullJobsHash;
+    }
 }

@@ -170,6 +170,10 @@ public class SavesetsTreeTablePopupMenuCustomizer extends
 	 * Sets the size unit. Both getSelectedBlockSize and getSizeStateFormat return the same
 	 * selection.
 	 */
+	public void selectSizeMenuItem(String sizeFormat) {
+		sizeMenu.selectBlockMenuItem(sizeFormat);
+	}
+
 	public void selectBlockMenuItem(String sizeTyp) {
 		sizeMenu.selectBlockMenuItem(sizeTyp);
 	}

@@ -71,6 +71,13 @@ public class MediaTreeTableModel extends
 	public MediaTreeTableModel(UpdateTreeWorker<String, MediaResults, MediaResultsFilter> worker) {
 		super(worker);
 	}
+
+	/**
+	 * The older form, for the older data store screens, which fill the model row by row.
+	 */
+	public MediaTreeTableModel() {
+		super();
+	}
 	
 	@Override
 	public Class<?> getColumnClass(final int columnIndex) {
