@@ -78,6 +78,7 @@ import de.dorrora.sesam.gui.server.db.RestoreResultsHandler;
 import de.dorrora.sesam.gui.server.db.RestoreTasksHandler;
 import de.dorrora.sesam.gui.server.db.RestoreUsersHandler;
 import de.dorrora.sesam.gui.server.db.ResultLblsHandler;
+import de.dorrora.sesam.gui.server.db.ProfilesHandler;
 import de.dorrora.sesam.gui.server.db.ResultsHandler;
 import de.dorrora.sesam.gui.server.db.SQLHandler;
 import de.dorrora.sesam.gui.server.db.SchedulesHandler;
@@ -2923,6 +2924,44 @@ public class RemoteData implements DataService {
 	public DataInfo getDriveGroupByMediaPool(String name) throws SQLException {
 		DriveGroupsHandler obj = new DriveGroupsHandler();
 		DataInfo info = obj.getDriveGroupsByMediaPool(name);
+		return info;
+	}
+
+	/*
+	 * Moved in from the 001 RemoteData: the DataService forms that the getopt command line reads through CliDataAccess.
+	 */
+	@Override
+	public DataInfo removeTermsByTask(String task) throws SQLException {
+		TermsHandler obj = new TermsHandler();
+		DataInfo info = obj.removeTermsByTask(task);
+		return info;
+	}
+
+	@Override
+	public DataInfo getAllResults() throws SQLException {
+		ResultsHandler obj = new ResultsHandler();
+		DataInfo infos = toDataInfo(obj.retrieveResults());
+		return infos;
+	}
+
+	@Override
+	public DataInfo getDateOfLastBackup(String[] fdiTypes, String[] states,	String task, String choosenClient) throws SQLException {
+		ResultsHandler obj = new ResultsHandler();
+		DataInfo info = toDataInfo(obj.getDateOfLastBackup(fdiTypes, states, task, choosenClient));
+		return info;
+	}
+
+	@Override
+	public DataInfo getNamesFromProfiles(String prefNode, String prefUser, boolean serverLog) throws SQLException {
+		ProfilesHandler obj = new ProfilesHandler(serverLog);
+		DataInfo info = obj.getNamesFromProfiles(prefNode, prefUser);
+		return info;
+	}
+
+	@Override
+	public DataInfo getProfiles(String profilName, String node, String prefKey, String userName, boolean serverLog) throws SQLException {
+		ProfilesHandler obj = new ProfilesHandler(serverLog);
+		DataInfo info = obj.getProfiles(profilName, node, prefKey, userName);
 		return info;
 	}
 }

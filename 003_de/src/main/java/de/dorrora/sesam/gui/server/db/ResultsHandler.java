@@ -9,7 +9,10 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Arrays;
 import java.util.Vector;
+
+import org.apache.commons.lang3.StringUtils;
 
 public class ResultsHandler {
 	
@@ -254,6 +257,51 @@ public class ResultsHandler {
 			getDbConnection().close();
 		} catch (SQLException ex) {
 			sesamLogger.warn("DB SQL Exception in ResultsHandler.getStartTimAndCntFromResults: " +  ex.getMessage());
+			throw ex;
+		}
+		return v;
+	}
+
+	/**
+	 * Task and latest stop time of the results of the given backup levels and states (null: any), of one task
+	 * (null: all) and client ("*": all), as getTaskAndMaxStopTimeFromResults reads them for full backups.
+	 */
+	public Vector getDateOfLastBackup(String[] fdiTypes, String[] states, String task, String choosenClient) throws SQLException {
+		Vector v = new Vector();
+		Vector<String> params = new Vector<String>();
+		StringBuffer sb = new StringBuffer("SELECT task, MAX(stop_tim) FROM results WHERE 1=1");
+		if (fdiTypes != null) {
+			sb.append(" AND fdi_typ IN (").append(StringUtils.repeat("?", ",", fdiTypes.length)).append(")");
+			params.addAll(Arrays.asList(fdiTypes));
+		}
+		if (states != null) {
+			sb.append(" AND state IN (").append(StringUtils.repeat("?", ",", states.length)).append(")");
+			params.addAll(Arrays.asList(states));
+		}
+		if (task != null) {
+			sb.append(" AND task = ?");
+			params.add(task);
+		}
+		if (!"*".equals(choosenClient)) {
+			sb.append(" AND client = ?");
+			params.add(choosenClient);
+		}
+		sb.append(" GROUP BY task");
+		String query = sb.toString();
+		Statement st = getDbConnection().getConnectionStatement();
+		try {
+			sesamLogger.info("DB SQL Executing: '"+query+"'");
+			PreparedStatement ps = prepare(st, query, params.toArray(new String[params.size()]));
+			ResultSet rs = ps.executeQuery();
+			while (rs.next()) {
+				v.add(new String[] { rs.getString(1), rs.getString(2) });
+			}
+			rs.close();
+			ps.close();
+			st.close();
+			getDbConnection().close();
+		} catch (SQLException ex) {
+			sesamLogger.warn("DB SQL Exception in ResultsHandler.getDateOfLastBackup: " +  ex.getMessage());
 			throw ex;
 		}
 		return v;

@@ -1,7 +1,6 @@
 package de.dorrora.sesam.gui.client.datastore;
 
 import de.dorrora.sesam.model.Clients;
-import de.dorrora.sesam.model.DataStores;
 import de.dorrora.sesam.model.DriveGroups;
 import de.dorrora.sesam.model.type.AccessMode;
 import de.dorrora.sesam.model.type.SesamVersion;
@@ -19,23 +18,21 @@ class DataStoreDBBuffer {
 	List<Clients> _clients;
 	List<DriveGroups> _driveGroups;
 	List<DriveGroups> _dataStoreDriveGroups;
-	List<DataStores> _dataStoreNames;
+	List<String> _dataStoreNames;
 
 	DataStoreDBBuffer(DataStoreFrame dataStoreFrame) {
-		_clients = dataStoreFrame.getDataAccess().getAllClients();
-		_driveGroups = dataStoreFrame.getDataAccess().getDriveGroups();
+		_clients = dataStoreFrame.getServerConnection().getAccess().getAllClients();
+		_driveGroups = dataStoreFrame.getServerConnection().getAccess().getDriveGroups();
 		// Holds only the drive groups whose drive type is "DISK_STORE".
-		_dataStoreDriveGroups = dataStoreFrame.getDataAccess().getDriveGroupsByDriveType("DISK_STORE");
-		_dataStoreNames = dataStoreFrame.getDataAccess().getDataStoreNames();
+		_dataStoreDriveGroups = dataStoreFrame.getServerConnection().getAccess().getDriveGroupsByDriveType("DISK_STORE");
+		_dataStoreNames = dataStoreFrame.getServerConnection().getAccess().getDataStoreNames();
 	}
 
 	public Vector<String> getDataStoreNames() {
 		Vector<String> v = new Vector<>();
 		// A null list gives an empty result rather than null.
 		if (_dataStoreNames != null) {
-			for (DataStores dataStoreName2 : _dataStoreNames) {
-				v.add(dataStoreName2.getName());
-			}
+			v.addAll(_dataStoreNames);
 		}
 		return v;
 	}
