@@ -19,6 +19,7 @@ public class TaskByClientToolBar extends ShowButtonCommandBar {
     private JideButton newClient = null;
     private JideButton newTask = null;
     private JideButton newRestoreTask = null;
+    private JideButton newMigrationTask = null;
     private JideButton Print = null;
     private JideButton Help = null;
 
@@ -128,6 +129,22 @@ public class TaskByClientToolBar extends ShowButtonCommandBar {
             newRestoreTask.setText(LocalStrings.getString("TaskByClient.Button_New_restore_task"));
         }
         return newRestoreTask;
+    }
+
+    /**
+     * The button of the oldest view (moved in from the 003 copy); it is not added to this bar.
+     */
+    JideButton getNewMigrationTask() {
+        if (newMigrationTask == null) {
+            newMigrationTask = new JideButton();
+            newMigrationTask.setFont(new Font(SepFont.DEFAULT_NAME,SepFont.DEFAULT_STYLE,SepFont.DEFAULT_SIZE));
+            newMigrationTask.setMnemonic('M');
+            newMigrationTask.setBorderPainted(false);
+            newMigrationTask.setOpaque(false);
+            newMigrationTask.setRequestFocusEnabled(false);
+            newMigrationTask.setText(LocalStrings.getString("TaskByClient.Button_New_migration_task"));
+        }
+        return newMigrationTask;
     }
 
     JideButton getPrint() {

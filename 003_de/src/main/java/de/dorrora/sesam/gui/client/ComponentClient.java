@@ -264,7 +264,7 @@ public class ComponentClient extends BaseInternalFrame implements Runnable, Prin
 
 		// A single server on a non-master client hangs its nodes directly on the root. Otherwise
 		// each connection gets its own "server" node.
-		if ((iServerCount == 1) && (Globals.gbMaster == false)) {
+		if ((iServerCount == 1) && ServerConnectionManager.isNoMasterMode()) {
 
 			serverNode = treePanel.rootNode;
 		} else {
@@ -572,7 +572,7 @@ public class ComponentClient extends BaseInternalFrame implements Runnable, Prin
 		if (dbConnection != null)
 		{
 
-			TaskDialog T_Dlg = new TaskDialog((Frame) parent, "", treePanel, dbConnection, "");
+			TaskDialog T_Dlg = new TaskDialog(parent, "", treePanel, dbConnection, "");
 
 			T_Dlg.show();
 		}

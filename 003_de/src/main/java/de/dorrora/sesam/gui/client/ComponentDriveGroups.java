@@ -2,6 +2,7 @@ package de.dorrora.sesam.gui.client;
 
 import de.dorrora.sesam.gui.client.access.TreeDataAccess;
 import de.dorrora.sesam.gui.common.info.DriveGroup;
+import de.dorrora.sesam.gui.common.utils.SEPUtils;
 import de.dorrora.swing.JXOptionPane;
 import de.dorrora.swing.models.StringComboBoxModel;
 import de.dorrora.swing.scrollabledesktop.BaseInternalFrame;
@@ -57,7 +58,7 @@ public ComponentDriveGroups() {
 	setFrameIcon(drivegroupIcon);
 
 	if (Globals.gbOnlyIconViewOnButtons) {
-		getToolBar().switchToIconView();
+		getToolBar().showButtonText(false);
 	}
 
 	propertiesMI.setIcon(detailIcon);
@@ -235,7 +236,7 @@ public void populateTree(LocalDBConns dbConnection, TabTree treePanel) {
 	int iServerCount = serverNameCBModel.size();
 	IconNode serverNode;
 	// a single server without master mode hangs its groups directly under the root
-	if (iServerCount == 1 && !Globals.gbMaster) {
+	if (iServerCount == 1 && ServerConnectionManager.isNoMasterMode()) {
 		serverNode = treePanel.rootNode;	
 		}	
 	else {
@@ -469,7 +470,7 @@ void StartAction_actionPerformed(ActionEvent event) {
 		LocalDBConns dbConnection = treePanel.getCurrentDBConnection();
 		if (dbConnection != null ) {
 		    DriveActionDialog driveActDlg = 
-			new DriveActionDialog(parent, driveGroup, driveNum, dbConnection);
+			new DriveActionDialog(parent, driveGroup, SEPUtils.toLong(driveNum), dbConnection);
 		    driveActDlg.show();
 		}			
 		getToolBar().getStartAction().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -484,7 +485,7 @@ void StartAction_actionPerformed(ActionEvent event) {
 		LocalDBConns dbConnection = treePanel.getCurrentDBConnection();
 		if (dbConnection != null ) {
 		    DriveActionDialog driveActDlg = 
-			new DriveActionDialog(parent, driveGroup, driveNum, dbConnection );
+			new DriveActionDialog(parent, driveGroup, SEPUtils.toLong(driveNum), dbConnection );
 		    driveActDlg.show();
 		}			
 		getToolBar().getStartAction().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -503,7 +504,7 @@ void StartAction_actionPerformed(ActionEvent event) {
 		    LocalDBConns dbConnection = treePanel.getCurrentDBConnection();
 		    if (dbConnection != null ) {
 			DriveActionDialog driveActDlg = 
-			    new DriveActionDialog(parent, driveGroup, driveNum, dbConnection );
+			    new DriveActionDialog(parent, driveGroup, SEPUtils.toLong(driveNum), dbConnection );
 			driveActDlg.show();
 		    }			
 		    getToolBar().getStartAction().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));

@@ -3,6 +3,7 @@ package de.dorrora.sesam.gui.client;
 import de.dorrora.sesam.gui.client.access.TreeDataAccess;
 import de.dorrora.sesam.gui.client.loader.LoaderDialog;
 import de.dorrora.sesam.gui.common.info.HwLoader;
+import de.dorrora.sesam.gui.common.utils.SEPUtils;
 import de.dorrora.swing.JXOptionPane;
 import de.dorrora.swing.models.StringComboBoxModel;
 import de.dorrora.swing.scrollabledesktop.BaseInternalFrame;
@@ -276,7 +277,7 @@ public class ComponentLoader extends BaseInternalFrame implements Runnable, Prin
 	    int iServerCount = serverNameCBModel.size();
 	    IconNode serverNode;
         //Use only the root node with a single server outside of master mode
-        if ((iServerCount != 1) || (Globals.gbMaster == true)){
+        if ((iServerCount != 1) || !ServerConnectionManager.isNoMasterMode()){
 	        //fill server name into the tree
 	        serverNode = treePanel.addObject(treePanel.rootNode, dbConnection.getServerName(), "server", dbConnection.getServerName());  //$NON-NLS-1$
 	    } else
@@ -606,7 +607,7 @@ public class ComponentLoader extends BaseInternalFrame implements Runnable, Prin
                 LocalDBConns dbConnection = treePanel.getCurrentDBConnection();
                 if (dbConnection != null) {
                     setServerConnection(dbConnection);
-                    LoaderDialog loaderDlg = new LoaderDialog(parent, itemName, iconValue, treePanel, dbConnection);
+                    LoaderDialog loaderDlg = new LoaderDialog((SepFrame) null, itemName, iconValue, treePanel, dbConnection);
                     loaderDlg.show();
                 }
             } else if (iconName.startsWith("loader") && iconValue == null) {
@@ -620,7 +621,7 @@ public class ComponentLoader extends BaseInternalFrame implements Runnable, Prin
                 LocalDBConns dbConnection = treePanel.getCurrentDBConnection();
                 if (dbConnection != null) {
                     setServerConnection(dbConnection);
-                    LoaderDialog loaderDlg = new LoaderDialog(parent, itemName, loader_num, treePanel, dbConnection);
+                    LoaderDialog loaderDlg = new LoaderDialog((SepFrame) null, itemName, loader_num, treePanel, dbConnection);
                     loaderDlg.show();
                 }
             }
@@ -665,7 +666,7 @@ public class ComponentLoader extends BaseInternalFrame implements Runnable, Prin
 				LocalDBConns dbConnection = treePanel.getCurrentDBConnection();
 				if (dbConnection != null) {
 					setServerConnection(dbConnection);
-					LoaderActionDialog loaderActDlg = new LoaderActionDialog(parent, loaderNum, null, dbConnection);
+					LoaderActionDialog loaderActDlg = new LoaderActionDialog(parent, dbConnection.getAccess().getHwLoader(SEPUtils.toLong(loaderNum)), null, dbConnection);
 					loaderActDlg.show();
 				}
 				getToolBar().getStartActionLoader().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -680,7 +681,7 @@ public class ComponentLoader extends BaseInternalFrame implements Runnable, Prin
 						LocalDBConns dbConnection = treePanel.getCurrentDBConnection();
 						if (dbConnection != null) {
 							setServerConnection(dbConnection);
-							LoaderActionDialog loaderActDlg = new LoaderActionDialog(parent, loaderNum, driveNum, dbConnection);
+							LoaderActionDialog loaderActDlg = new LoaderActionDialog(parent, dbConnection.getAccess().getHwLoader(SEPUtils.toLong(loaderNum)), dbConnection.getAccess().getHwDrive(SEPUtils.toLong(driveNum)), dbConnection);
 							loaderActDlg.show();
 						}
 						getToolBar().getStartActionLoader().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -755,7 +756,7 @@ public class ComponentLoader extends BaseInternalFrame implements Runnable, Prin
                 ComponentLicCheck clc = new ComponentLicCheck();
                 if(clc.licenseAllowsNewLoader(parent, dbConnection)) {
                     // Empty name and number open the loader dialog for a new loader.
-                    loaderDlg = new LoaderDialog(parent, "", "", treePanel, dbConnection);
+                    loaderDlg = new LoaderDialog((SepFrame) null, "", "", treePanel, dbConnection);
                     loaderDlg.show();
                 }
             }

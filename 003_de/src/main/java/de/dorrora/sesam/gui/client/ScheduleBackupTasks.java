@@ -301,7 +301,7 @@ public class ScheduleBackupTasks
 		StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel();
 		int iServerCount = serverNameCBModel.size();
 
-		if (iServerCount == 1 && !Globals.gbMaster) {
+		if (iServerCount == 1 && ServerConnectionManager.isNoMasterMode()) {
 			serverNode = treePanel.rootNode;
 		} else {
 			serverNode = treePanel.addObject(treePanel.rootNode,

@@ -55,7 +55,7 @@ public class ScheduleDates extends BaseInternalFrame implements Runnable, Printa
         getContentPane().add("North", getToolBar());
 
         if (Globals.gbOnlyIconViewOnButtons) {
-            getToolBar().switchToIconView();
+            getToolBar().showButtonText(false);
         }
         propertiesMI.setIcon(detailIcon);
         propertiesMI.setText(LocalStrings.getString("ScheduleDates.Eigenschaften"));
@@ -304,7 +304,7 @@ public class ScheduleDates extends BaseInternalFrame implements Runnable, Printa
         // With one server and no master role, the time nodes hang directly under the root.
         // Otherwise each connection gets its own server node, labelled and keyed by its server
         // name.
-        if ((iServerCount == 1) && !Globals.gbMaster) {
+        if ((iServerCount == 1) && ServerConnectionManager.isNoMasterMode()) {
             serverNode = treePanel.rootNode;
         } else {
             serverNode = treePanel.addObject(treePanel.rootNode, dbConnection.getServerName(), "server",

@@ -313,7 +313,7 @@ public class ScheduleMediaDates extends de.dorrora.swing.scrollabledesktop.BaseI
 		// A single server on a non-master GUI hangs its pools directly under the root, with no
 		// server node. NewMediapool_actionPerformed relies on this when nothing with an icon name
 		// is selected.
-		if (iServerCount == 1 && !Globals.gbMaster)
+		if (iServerCount == 1 && ServerConnectionManager.isNoMasterMode())
 		{
 			serverNode = treePanel.rootNode;
 		}

@@ -294,7 +294,7 @@ public class SlrDbs extends BaseInternalFrame implements Runnable {
 	 * Methode populateTree
 	 */
 	void populateTree() {
-		final StringComboBoxModel serverNameCBModel = Globals
+		final StringComboBoxModel serverNameCBModel = ServerConnectionManager
 				.getServerCBModel();
 		final int anz = serverNameCBModel.size();
 		// With exactly one server, only element 0 is used. Any other count loops over all entries,
@@ -309,7 +309,7 @@ public class SlrDbs extends BaseInternalFrame implements Runnable {
 			}
 		} else {
 			final String serverName = (String) serverNameCBModel.elementAt(0);
-			final LocalDBConns dbConnection = Globals
+			final LocalDBConns dbConnection = ServerConnectionManager
 					.getConnection(serverName);
 
 			populateTree(dbConnection);

@@ -2,6 +2,7 @@ package de.dorrora.sesam.gui.client;
 
 import de.dorrora.sesam.gui.client.access.TreeDataAccess;
 import de.dorrora.sesam.gui.client.schedule.ScheduleDialog;
+import de.dorrora.sesam.gui.client.schedule.ScheduleDialogTypes;
 import de.dorrora.sesam.gui.client.task.TaskDialog;
 import de.dorrora.sesam.gui.client.wizard.RestoreWizard;
 import de.dorrora.sesam.gui.common.SesamLogger;
@@ -90,7 +91,7 @@ public class TaskByClient extends BaseInternalFrame implements Runnable, Printab
 		getContentPane().add("East", getToolBar());
 		setFrameIcon(taskIcon);
 		if ((Globals.gbOnlyIconViewOnButtons) )
-			getToolBar().switchToIconView();
+			getToolBar().showButtonText(false);
 		propertiesMI.setIcon(detailIcon);
 		propertiesMI.setText(LocalStrings.getString("TaskByClient.Item_Properties")); //$NON-NLS-1$
 		propertiesMI.setActionCommand(LocalStrings.getString("TaskByClient.Item_Properties")); //$NON-NLS-1$
@@ -292,7 +293,7 @@ public class TaskByClient extends BaseInternalFrame implements Runnable, Printab
 		// With one server and no master role, the tree root itself stands for the server.
 		// Otherwise every server gets its own "server" node under the root, so multi-server trees
 		// gain one extra level.
-		if (iServerCount == 1 && !Globals.gbMaster)
+		if (iServerCount == 1 && ServerConnectionManager.isNoMasterMode())
 		{
 			serverNode = treePanel.rootNode; //  the server node - root!
 		}
@@ -428,7 +429,7 @@ public class TaskByClient extends BaseInternalFrame implements Runnable, Printab
 			{
 				if (dbConnection != null)
 				{
-					LocationDialog locationDlg = new LocationDialog(parent, itemName, iconValue, "view", treePanel, dbConnection);
+					LocationDialog locationDlg = new LocationDialog((SepFrame) null, itemName, iconValue, "view", treePanel, dbConnection);
 					locationDlg.show();
 				}
 			}
@@ -455,12 +456,10 @@ public class TaskByClient extends BaseInternalFrame implements Runnable, Printab
 				{
 					try
 					{
-					RestoreWizard dlg = new RestoreWizard(parent);
-					// The wizard is shown only when it could be loaded from the selected task's
+					// The wizard shows itself when it could be loaded from the selected task's
 					// icon value.
-					boolean success = dlg.initializeWithGivenTask(iconValue, dbConnection);
-					if (success)
-						dlg.show();
+					RestoreWizard dlg = new RestoreWizard(parent, true);
+					dlg.initializeWithGivenTask(iconValue, dbConnection);
 					}
 					catch (Exception  ex)
 					{
@@ -521,8 +520,8 @@ public class TaskByClient extends BaseInternalFrame implements Runnable, Printab
 	{
 		getToolBar().getNewRestoreTask().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		setButtons(false);
-		RestoreWizard restoreWizard = new RestoreWizard(parent);
-		restoreWizard.show();
+		// the wizard shows itself
+		new RestoreWizard(parent, false);
 		getToolBar().getNewRestoreTask().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		setButtons(true);
 	}
@@ -734,10 +733,8 @@ public class TaskByClient extends BaseInternalFrame implements Runnable, Printab
 						// The clip entry for this server is set to "*" before the wizard opens.
 						Globals.clip("clippedBTask_" + dbConnection.getServerName(), "*"); //$NON-NLS-1$ //$NON-NLS-2$
 						// and then go on...
-						RestoreWizard dlg = new RestoreWizard(parent);
-						// Here the wizard is shown first and loaded from the task afterwards, and
-						// the result of initializeWithGivenTask is not checked.
-						dlg.show();
+						// The wizard shows itself when it is loaded from the task.
+						RestoreWizard dlg = new RestoreWizard(parent, true);
 						dlg.initializeWithGivenTask(iconValue, dbConnection);
 					}
 				}
@@ -754,12 +751,14 @@ public class TaskByClient extends BaseInternalFrame implements Runnable, Printab
 						LocalDBConns dbConnection = treePanel.getCurrentDBConnection();
 						if (dbConnection != null)
 						{
-							ScheduleDialog dlg = new ScheduleDialog(parent);
-							// The schedule dialog is shown only when it could be loaded from the
-							// migration task's icon value.
-							boolean success = dlg.initializeWithGivenMigrationTask(iconValue);
-							if (success)
-								dlg.show();
+							// the immediate start of the migration task is the dialog of type
+							// MIGRATION_START
+							ScheduleDialog dlg = new ScheduleDialog(parent,
+									LocalStrings.getString("MigrationDialog.Start_migration_"),
+									ScheduleDialogTypes.MIGRATION_START, iconName, iconValue, (Long) null,
+									(TreePanel) null, dbConnection, true);
+							dlg.setModal(true);
+							dlg.setVisible(true);
 						}
 					}
 					catch (Exception ex)
@@ -919,7 +918,7 @@ public class TaskByClient extends BaseInternalFrame implements Runnable, Printab
 		if (references)
 		{
 			//dependent HW-Drives, HW-Library or tasks exist --> delete them first!
-			ClientDelDialog clientDelDlg = new ClientDelDialog(parent, itemName, iconValue, dbConnection);
+			ClientDelDialog clientDelDlg = new ClientDelDialog((SepFrame) null, itemName, iconValue, dbConnection);
 			clientDelDlg.show();
 		}
 		else

@@ -324,7 +324,7 @@ public class TaskGroups extends BaseInternalFrame implements Runnable, Printable
 		IconNode serverNode;
 		// A single server on a non-master shows its groups directly under the root; otherwise each
 		// server gets its own node so groups from different servers stay apart.
-		if (iServerCount == 1 && !Globals.gbMaster)
+		if (iServerCount == 1 && ServerConnectionManager.isNoMasterMode())
 		{
 			serverNode = treePanel.rootNode;
 		}

@@ -263,7 +263,7 @@ public class TimeTable extends BaseInternalFrame
         
         // With one server on a non-master client, schedules hang directly under the root.
         // Otherwise each connection gets its own server node.
-        if (iServerCount == 1 && !Globals.gbMaster)
+        if (iServerCount == 1 && ServerConnectionManager.isNoMasterMode())
             serverNode = treePanel.rootNode;
         else
             serverNode = treePanel.addObject(treePanel.rootNode, dbConnection.getServerName(), "server", dbConnection.getServerName());

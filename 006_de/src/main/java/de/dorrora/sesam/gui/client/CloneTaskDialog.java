@@ -86,6 +86,13 @@ public class CloneTaskDialog extends JDialog {
 	 * this(parent) builds the components before originalTaskName and dbConnection are set, so
 	 * initialize and customInit must not use them. Data is loaded later, in windowOpened.
 	 */
+	/**
+	 * The form of the older views, with their tree panel, which the dialog does not use.
+	 */
+	public CloneTaskDialog(Window parent, String taskName, TabTree treePanel, LocalDBConns dbConnection) {
+		this(parent, taskName, dbConnection);
+	}
+
 	public CloneTaskDialog(Window parent, String taskName, LocalDBConns dbConnection) {
 		this(parent);
 		this.originalTaskName = taskName;

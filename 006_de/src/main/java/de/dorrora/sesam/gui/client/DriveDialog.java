@@ -424,6 +424,14 @@ public class DriveDialog extends JDialog implements Printable {
         }
     }
 
+    /**
+     * The form of the older views: the drive number as text, with their tree panel, which the
+     * dialog does not use.
+     */
+    public DriveDialog(final Window parent, final String sTitle, final String driveId, final TabTree treePanel, final LocalDBConns connection) {
+        this(parent, sTitle, SEPUtils.toLong(driveId), connection);
+    }
+
     public DriveDialog(final Window parent, final String sTitle, final Long driveId, final LocalDBConns connection, final Long driveGroupId) {
         this(parent, sTitle, driveId, connection);
 

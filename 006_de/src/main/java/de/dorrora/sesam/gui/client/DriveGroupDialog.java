@@ -86,6 +86,13 @@ public class DriveGroupDialog extends JDialog implements IACLPanelContainer {
 		}
 	}
 
+	/**
+	 * The form of the older views, with their tree panel, which the dialog does not use.
+	 */
+	public DriveGroupDialog(final Window parent, final String groupName, final TabTree treePanel, final LocalDBConns connection) {
+		this(parent, groupName, connection);
+	}
+
 	public DriveGroupDialog(final Window parent, final String groupName, final LocalDBConns connection) {
 		this(parent);
 		assert connection != null;

@@ -176,6 +176,13 @@ public class LoaderDelDialog extends JDialog
       populateScrollPanes(iconValue);
     }
 
+    /**
+     * The older form, with the loader number as text.
+     */
+    public LoaderDelDialog(Window parent, String iconValue, LocalDBConns dbConnection) {
+      this(parent, Long.valueOf(iconValue), dbConnection);
+    }
+
     @Override
 	public void setVisible(boolean b) {
   	if (b) {

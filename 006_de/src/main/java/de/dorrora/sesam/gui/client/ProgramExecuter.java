@@ -134,6 +134,13 @@ public final class ProgramExecuter {
 		DockablePanelFactory.createComponentExternalBrowser(null, null, getHelpTagUrl(clazz), (String[]) null);
 	}
 
+	/**
+	 * The older form: opens the help page of the given tag name in the external browser.
+	 */
+	public static void startBrowser(String tagName) {
+		startWebPage(makeUrl(tagName));
+	}
+
 	public static void startWebPage(String url) {
 		DockablePanelFactory.createComponentExternalBrowser(null, null, url, (String[]) null);
 	}

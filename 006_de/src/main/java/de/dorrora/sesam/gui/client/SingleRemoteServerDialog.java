@@ -343,6 +343,13 @@ public class SingleRemoteServerDialog extends JDialog implements Runnable {
 		}
 	} // ! Konstruktor
 
+	/**
+	 * The older form with the parent window, which the dialog does not use.
+	 */
+	public SingleRemoteServerDialog(Window parent, RemoteServerDialog remoteServerDialog, String serverName) {
+		this(remoteServerDialog, serverName);
+	}
+
 	private void fillDialog() {
 		server = getDataAccess().getServer(serverName);
 		// If the master has no stored record under this name, the lookup is retried under the name

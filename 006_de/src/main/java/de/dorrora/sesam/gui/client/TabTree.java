@@ -7,6 +7,16 @@ import com.jidesoft.tree.TreeUtils;
 
 import de.dorrora.sesam.common.logging.ContextLogger;
 import de.dorrora.sesam.common.logging.SesamComponent;
+import de.dorrora.sesam.gui.client.access.TreeDataAccess;
+import de.dorrora.sesam.gui.common.db.ClientRestoreTask;
+import de.dorrora.sesam.gui.common.db.ClientTask;
+import de.dorrora.sesam.gui.common.info.Client;
+import de.dorrora.sesam.gui.common.info.HwDrive;
+import de.dorrora.sesam.gui.common.info.HwLoader;
+import de.dorrora.sesam.gui.common.info.Location;
+import de.dorrora.sesam.gui.common.info.RestoreTask;
+import de.dorrora.sesam.gui.common.info.SlrDb;
+import de.dorrora.sesam.gui.common.info.Task;
 import de.dorrora.sesam.model.HwDrives;
 import de.dorrora.sesam.model.Tasks;
 import de.dorrora.sesam.model.core.interfaces.IEntity;
@@ -1333,6 +1343,343 @@ public class TabTree extends JPanel {
 		sb.append(icon);
 		sb.append("_off");
 		return sb.toString();
+	}
+
+	/*
+	 * The tree fill of the oldest views (moved in from the 003 copy): they set the current node
+	 * and insert the items below it through the older TreeDataAccess.
+	 */
+
+	IconNode p1;
+
+	private IconNode currentNode;
+
+	private TreeDataAccess dataAccess = null;
+
+	public IconNode getCurrentNode() {
+		return currentNode;
+	}
+
+	public void setCurrentNode(IconNode currentNode) {
+		this.currentNode = currentNode;
+	}
+
+	public TreeDataAccess getDataAccess() {
+		// a new one for each connection, as setServerConnection of the 003 copy dropped it
+		if (dataAccess == null || dataAccess.getServerConnection() != getServerConnection()) {
+			dataAccess = new TreeDataAccess(getServerConnection());
+		}
+		return dataAccess;
+	}
+
+	/**
+	 * The status icon by the older status text: only the first character counts, e.g. ("task",
+	 * "S") gives "task_ok".
+	 */
+	public String getStatusIcon(String icon, String s) {
+		StringBuffer sb = new StringBuffer();
+		sb.append(icon);
+		if (s == null) { return icon; }
+		switch (s.charAt(0)) {
+		case '0':
+		case 'S':
+			sb.append("_ok");
+			break;
+		case '1':
+		case 'I':
+			sb.append("_info");
+			break;
+		case '2':
+		case 'E':
+		case 'L':
+		case 'X':
+			sb.append("_bad");
+			break;
+		case '3':
+		case 'C':
+		case 'c':
+			sb.append("_cancelled");
+			break;
+		default:
+		}
+		return sb.toString();
+	}
+
+	void insertTreeItems(LocalDBConns dbConnection, String name) {
+		setServerConnection(dbConnection);
+		if (name != null) {
+			if (name.equals("location")) {
+				insertClients();
+				insertLocations();
+			} else if (name.startsWith("client")) {
+				if (String.valueOf(rootNode.getUserObject()).equals(LocalStrings.getString("TabTree.String_Topology"))) {
+					insertLoaders();
+					insertDrives();
+				}
+				if (String.valueOf(rootNode.getUserObject()).equals(LocalStrings.getString("TabTree.String_Clients"))) {
+					insertTasks();
+					insertRestoreTasks();
+				}
+			} else if (name.equals("loader")) {
+				insertLoaderDrives();
+			} else if (name.equals("drive")) {
+				insertMedia();
+			} else if (name.equals("slr")) {
+				insertSlrDbs();
+			} else if (name.equals("slrdb")) {
+				insertShadowDbs();
+			}
+		}
+	}
+
+	public void insertLocations(LocalDBConns dbConnection) {
+		setServerConnection(dbConnection);
+		insertLocations();
+	}
+
+	public void insertClientsWithTasksAndRestoreTasks(LocalDBConns dbConnection, String location) {
+		setServerConnection(dbConnection);
+		insertClientsWithTasksAndRestoreTasks(location);
+	}
+
+	void insertLocations() {
+		String id = null;
+		String name = null;
+
+		id = getCurrentNode().getIconValue();
+		Location[] locations = getDataAccess().getLocationsByParent(id);
+		if (locations == null) { return; }
+
+		for (int i = 0; i < locations.length; i++) {
+			Location location = locations[i];
+			id = location.getId();
+			name = location.getName();
+			p1 = addObject(getCurrentNode(), name, "location", id);
+		}
+	}
+
+	void insertClients() {
+		String location = null;
+		location = getCurrentNode().getIconValue();
+
+		if (String.valueOf(rootNode.getUserObject()).equals(LocalStrings.getString("TabTree.String_Clients"))) {
+			insertClientsWithTasksAndRestoreTasks(location);
+		} else {
+			insertClients(location);
+		}
+	}
+
+	private void insertLoaders() {
+		String clientId = null;
+
+		clientId = getCurrentNode().getIconValue();
+		HwLoader[] hwLoaders = getDataAccess().getHwLoadersByClientId(clientId);
+		if (hwLoaders != null) {
+			for (int i = 0; i < hwLoaders.length; i++) {
+				HwLoader loader = hwLoaders[i];
+				String loaderNum = loader.getLoaderNum();
+				String child = LocalStrings.getString("TabTree._Loader") + loaderNum;
+				String icon = "loader";
+				// Loader number "0" is the virtual loader and gets its own label and icon.
+				if ("0".equalsIgnoreCase(loaderNum)) {
+					child = LocalStrings.getString("ComponentLoader.Panel_Virtual_Loader");
+					icon = "loader_virtual";
+				}
+				p1 = addObject(getCurrentNode(), child, icon, loaderNum);
+			}
+		}
+	}
+
+	private void insertDrives() {
+		String loaderStr = null;
+		String driveStr = null;
+		String driveNameStr = null;
+		String actIconName = null;
+
+		String clientId = getCurrentNode().getIconValue();
+		HwDrive[] hwDrives = getDataAccess().getHwDrivesByClientId(clientId);
+		if (hwDrives != null) {
+			for (int i = 0; i < hwDrives.length; i++) {
+				HwDrive drive = hwDrives[i];
+
+				driveStr = drive.getDriveNum();
+				loaderStr = drive.getLoaderNum();
+				driveNameStr = drive.getName();
+				if (loaderStr == null) {
+					actIconName = LocalStrings.getString("TabTree._Drive") + driveStr;
+				} else if (driveNameStr != null) {
+					actIconName = driveNameStr + LocalStrings.getString("TabTree._Loader_")
+							+ loaderStr + ")";
+				} else {
+					actIconName = LocalStrings.getString("TabTree._Drive") + driveStr
+							+ LocalStrings.getString("TabTree._Loader_") + loaderStr + ")";
+				}
+				p1 = addObject(getCurrentNode(), actIconName, "drive", driveStr);
+			}
+		}
+	}
+
+	private void insertSlrDbs() {
+		String actID = null;
+		String slrStr = null;
+
+		actID = getCurrentNode().getIconValue();
+		SlrDb[] slrDbs = getDataAccess().getSlrDbs(actID);
+		if (slrDbs != null) {
+			for (int i = 0; i < slrDbs.length; i++) {
+				SlrDb db = slrDbs[i];
+				slrStr = db.getDbName();
+				p1 = addObject(getCurrentNode(), slrStr, "slrdb", slrStr);
+			}
+		}
+	}
+
+	private void insertShadowDbs() {
+		String slrStr = null;
+
+		// the 003 copy read the selection path it kept on expansion
+		String name = (String) tree.getSelectionPath().getLastPathComponent();
+		SlrDb[] slrDbs = getDataAccess().getSlrDbsByServiceName(name);
+		if (slrDbs == null) { return; }
+		for (int i = 0; i < slrDbs.length; i++) {
+			SlrDb db = slrDbs[i];
+			slrStr = db.getDbName();
+			p1 = addObject(getCurrentNode(), slrStr, "slrdb", slrStr);
+		}
+	}
+
+	private void insertMedia() {
+		String driveNum = getCurrentNode().getIconValue();
+		String label = getDataAccess().getLabelFromHwDrives(driveNum);
+		if (label != null) {
+			addObject(getCurrentNode(), label, "media", label);
+		}
+	}
+
+	private void insertTasks() {
+		String clientId = getCurrentNode().getIconValue();
+		IconNode parent = getCurrentNode();
+		Task[] tasks = getDataAccess().getTasksByClientId(clientId);
+
+		if (tasks != null) {
+			for (int i = 0; i < tasks.length; i++) {
+				Task task = tasks[i];
+				String taskStr = task.getTask();
+				String taskResultSts = task.getResultsSts();
+				String icon = getStatusIcon("task", taskResultSts);
+				addObject(parent, taskStr, icon, taskStr);
+			}
+		}
+	}
+
+	private void insertRestoreTasks() {
+		String clientId = getCurrentNode().getIconValue();
+		IconNode parent = getCurrentNode();
+		String taskStrFull = null;
+		RestoreTask[] restoreTasks = getDataAccess().getRestoreTasksByClientId(clientId);
+		if (restoreTasks != null) {
+			for (int i = 0; i < restoreTasks.length; i++) {
+				RestoreTask restoreTask = restoreTasks[i];
+				String taskStr = restoreTask.getRTask();
+				String modeStr = restoreTask.getMode();
+				String restTypStr = restoreTask.getRestoreType();
+				// A mode ending in "g" wins over the restore type; restore types starting with
+				// "fu" become migration tasks, all others single restores.
+				if (modeStr.endsWith("g")) {
+					taskStrFull = LocalStrings.getString("TabTree._Generation_restore")
+							+ taskStr;
+					p1 = addObject(parent, taskStrFull, "genrestoretask", taskStr);
+				} else if (restTypStr.startsWith("fu")) {
+					taskStrFull = LocalStrings.getString("TabTree._Migration_task")
+							+ taskStr;
+					p1 = addObject(parent, taskStrFull, "migrationtask", taskStr);
+				} else {
+					taskStrFull = LocalStrings.getString("TabTree._Single_restore")
+							+ taskStr;
+					p1 = addObject(parent, taskStrFull, "restoretask", taskStr);
+				}
+			}
+		}
+	}
+
+	private void insertClients(String location) {
+		Client[] clients = getDataAccess().getClientsByLocation(location);
+		if (clients == null) { return; }
+		for (int c = 0; c < clients.length; c++) {
+			Client client = clients[c];
+			String clientId = client.getClientId();
+			String name = client.getName();
+			String permit = client.getPermit();
+			// "client" only when permit equals "y" ignoring case; a null or other permit shows
+			// "client_off".
+			String icon = "client_off";
+			if (permit != null) {
+				if (permit.equalsIgnoreCase("y")) {
+					icon = "client";
+				}
+			}
+			p1 = addObject(getCurrentNode(), name, icon, clientId);
+		}
+	}
+
+	private void insertClientsWithTasksAndRestoreTasks(String location) {
+		Client[] clients = getDataAccess().getClientsByLocation(location);
+		if (clients == null) { return; }
+
+		// Tasks and restore tasks of the whole location are fetched once and matched to each
+		// client by id.
+		ClientTask[] clientTasks = getDataAccess()
+				.getValuesFromClientsAndTasks(location);
+		ClientRestoreTask[] clientRestoreTasks = getDataAccess()
+				.getValuesFromClientsAndRestoreTasks(location);
+
+		for (int c = 0; c < clients.length; c++) {
+			Client client = clients[c];
+			String clientId = client.getClientId();
+			String name = client.getName();
+			String permit = client.getPermit();
+			String icon = "client_off";
+			if (permit != null) {
+				if (permit.equalsIgnoreCase("y")) {
+					icon = "client";
+				}
+			}
+			p1 = addObject(getCurrentNode(), name, icon, clientId);
+			if (clientTasks != null) {
+				for (int t = 0; t < clientTasks.length; t++) {
+					ClientTask task = clientTasks[t];
+					if (client.getClientId().equals(task.getClientId())) {
+						String taskStr = task.getTask();
+						String taskResultSts = task.getResultsSts();
+						String icon1 = getStatusIcon("task", taskResultSts);
+						addObject(p1, taskStr, icon1, taskStr);
+					}
+				}
+			}
+			if (clientRestoreTasks != null) {
+				for (int r = 0; r < clientRestoreTasks.length; r++) {
+					ClientRestoreTask task = clientRestoreTasks[r];
+					if (client.getClientId().equals(task.getClientId())) {
+						String taskStr = task.getRTask();
+						String modeStr = task.getMode();
+						String restTypStr = task.getRestTyp();
+						if (modeStr.endsWith("g")) {
+							String taskStrFull = LocalStrings
+									.getString("TabTree._Generation_restore") + taskStr;
+							addObject(p1, taskStrFull, "genrestoretask", taskStr);
+						} else if (restTypStr.startsWith("fu")) {
+							String taskStrFull = LocalStrings
+									.getString("TabTree._Migration_task") + taskStr;
+							addObject(p1, taskStrFull, "migrationtask", taskStr);
+						} else {
+							String taskStrFull = LocalStrings
+									.getString("TabTree._Single_restore") + taskStr;
+							addObject(p1, taskStrFull, "restoretask", taskStr);
+						}
+					}
+				}
+			}
+		}
 	}
 
 }

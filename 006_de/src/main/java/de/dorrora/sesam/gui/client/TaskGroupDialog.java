@@ -289,6 +289,13 @@ public class TaskGroupDialog extends JDialog implements IACLPanelContainer {
 		this(parent instanceof Window ? (Window) parent : SwingUtilities.getWindowAncestor(parent), taskGroupName, dbConnection);
 	}
 
+	/**
+	 * As above, for the oldest views with their TabTree, which is not used either.
+	 */
+	public TaskGroupDialog(final Component parent, final String taskGroupName, final TabTree treePanel, final LocalDBConns dbConnection) {
+		this(parent instanceof Window ? (Window) parent : SwingUtilities.getWindowAncestor(parent), taskGroupName, dbConnection);
+	}
+
 	public TaskGroupDialog(final Window parent, final TaskGroups taskgroup, final LocalDBConns serverConnection) {
 		this(parent, taskgroup.getDisplayLabel(), serverConnection);
 	}

@@ -2,6 +2,7 @@ package de.dorrora.sesam.gui.client.status;
 
 import de.dorrora.sesam.gui.client.ByteStringCellRenderer;
 import de.dorrora.sesam.gui.client.Globals;
+import de.dorrora.sesam.gui.client.ServerConnectionManager;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.ObjectCellRenderer;
 import de.dorrora.sesam.gui.client.StateCellRenderer;
@@ -88,18 +89,18 @@ public class TaskByStatusTable extends TabTable implements StatusTableInterface 
 		// Clears the row vector in place rather than replacing it.
 		getAllData().removeAllElements();
 		if (useAllServers) {
-			StringComboBoxModel serverNameCBModel = Globals.getServerCBModel();
+			StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel();
 			int anz = serverNameCBModel.size();
 			for (int i=0; i<anz; i++) {
 				String serverName = (String) serverNameCBModel.elementAt(i);
-				LocalDBConns dbConnection = Globals.getConnection(serverName);
+				LocalDBConns dbConnection = ServerConnectionManager.getConnection(serverName);
 				// Must precede fillAllData, since the queries go through getDataAccess().
 				setServerConnection(dbConnection);
 				fillAllData(dbConnection, from, to, chosenClient, selectionFilter, viewTask);
 			}
 		} else {
-			String serverName = (String) Globals.getServerCBModel().getSelectedItem();
-			LocalDBConns dbConnection = Globals.getConnection(serverName);
+			String serverName = (String) ServerConnectionManager.getServerCBModel().getSelectedItem();
+			LocalDBConns dbConnection = ServerConnectionManager.getConnection(serverName);
 			setServerConnection(dbConnection);
 			fillAllData(dbConnection, from, to, chosenClient, selectionFilter, viewTask);
 		}

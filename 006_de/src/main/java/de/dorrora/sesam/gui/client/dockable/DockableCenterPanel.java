@@ -14,6 +14,7 @@ import de.dorrora.sesam.gui.client.DefaultsAccess;
 import de.dorrora.sesam.gui.client.IconNode;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.ServerConnectionManager;
+import de.dorrora.sesam.gui.client.TabTree;
 import de.dorrora.sesam.gui.client.access.ConnectionState;
 import de.dorrora.sesam.gui.client.access.RMIDataAccess;
 import de.dorrora.sesam.gui.client.dockable.interfaces.ICenterArea;
@@ -77,6 +78,7 @@ import de.dorrora.swing.print.delegates.TextPrintable;
 import de.dorrora.swing.print.delegates.TreePrintable;
 import de.dorrora.swing.print.delegates.TreeTablePrintable;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics;
@@ -87,7 +89,9 @@ import java.awt.event.MouseEvent;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -105,6 +109,8 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.text.JTextComponent;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.Strings;
@@ -146,6 +152,19 @@ public abstract class DockableCenterPanel<TB extends CommandBar, FP extends JPan
 	 * @see #getCustomStateAttribute(String, String)
 	 */
 	private final static Map<String, Object> customStateAttibutesContainer = new HashMap<>();
+
+	/** a map holding the expansion state of each older view's tree */
+	private static Map<String, Enumeration<TreePath>> expansionStateContainer = new HashMap<String, Enumeration<TreePath>>();
+	/** a map holding the last selected rows of each older view's tree */
+	private static Map<String, int[]> selectedTreeItemContainer = new HashMap<String, int[]>();
+	/** a map holding the quick filter text of each older view */
+	private static Map<String, String> quickFilterContainer = new HashMap<String, String>();
+
+	/** color for cellrenderer of the older views */
+	final protected Color treeColor = Color.white;
+	final protected Color treeColorDarker = new Color(235, 235, 255);
+	/** the panel with the tree of the older views */
+	protected TabTree treePanel;
 	/**
 	 * owner frame
 	 */
@@ -179,6 +198,11 @@ public abstract class DockableCenterPanel<TB extends CommandBar, FP extends JPan
 	 */
 	private final AtomicReference<Timer> timerRef = new AtomicReference<>();
 
+	/**
+	 * The show/hide button text menu item of the older views, which create it themselves.
+	 */
+	protected JCheckBoxMenuItem _cbMenuItemButtonTextVisible = null;
+
 	private JCheckBoxMenuItem btnToggleButtonTextVisibility;
 
 	private Printable printable;
@@ -191,6 +215,13 @@ public abstract class DockableCenterPanel<TB extends CommandBar, FP extends JPan
 	public DockableCenterPanel(final Window owner) {
 		assert owner != null;
 		this.owner = owner;
+	}
+
+	/**
+	 * The older form, for the older views, which have no owner window: getParentFrame gives null.
+	 */
+	protected DockableCenterPanel() {
+		this.owner = null;
 	}
 
 	@Override
@@ -217,13 +248,13 @@ public abstract class DockableCenterPanel<TB extends CommandBar, FP extends JPan
 		return getName();
 	}
 
-	public final RMIDataAccess getDataAccess() {
+	public RMIDataAccess getDataAccess() {
 		final LocalDBConns conn = getServerConnection();
 		// Null when no connection can be resolved.
 		return conn != null ? conn.getAccess() : null;
 	}
 
-	public final LocalDBConns getServerConnection() {
+	public LocalDBConns getServerConnection() {
 		// The connection resolves lazily: in no-master mode to the master connection, otherwise to
 		// the server currently selected in the combo box. A null result is not cached, so
 		// resolution is retried on the next call.
@@ -238,7 +269,7 @@ public abstract class DockableCenterPanel<TB extends CommandBar, FP extends JPan
 		return connection;
 	}
 
-	public final void setServerConnection(final LocalDBConns connection) {
+	public void setServerConnection(final LocalDBConns connection) {
 		this.connection = connection;
 	}
 
@@ -579,7 +610,12 @@ public abstract class DockableCenterPanel<TB extends CommandBar, FP extends JPan
 		return toolbar;
 	}
 
-	protected abstract TB doCreateToolbar();
+	/**
+	 * The older views make their toolbar themselves and give none here.
+	 */
+	protected TB doCreateToolbar() {
+		return null;
+	}
 
 	/**
 	 * The toolbar under the name the older views use; see {@link #getToolbar()}.
@@ -707,7 +743,7 @@ public abstract class DockableCenterPanel<TB extends CommandBar, FP extends JPan
 		return customStateAttibutesContainer.get(category + "." + name);
 	}
 
-	public final String getCurrentLayout() {
+	public String getCurrentLayout() {
 		return StringUtils.isNotBlank(currentLayout) ? StringUtils.trim(currentLayout) : "";
 	}
 
@@ -865,7 +901,99 @@ public abstract class DockableCenterPanel<TB extends CommandBar, FP extends JPan
 	 */
 	public void refillTree() {
 		saveCurrentTreeState();
+		saveTreeContent();
 		updateTreeContent();
+	}
+
+	/**
+	 * Saves the tree state of the older views; empty by default.
+	 */
+	public void saveTreeContent() {
+		// the older views save their tree state here
+	}
+
+	/**
+	 * Actions of the older views when they become active; empty by default.
+	 */
+	protected void doOpenActions() {
+	}
+
+	/**
+	 * Actions of the older views when they are closed; empty by default.
+	 */
+	protected void doCloseActions() {
+	}
+
+	/**
+	 * Adds a search field of the older views to the given toolbar; none by default.
+	 */
+	public CommandBar addSearchbarToToolbar(final CommandBar toolBar) {
+		return null;
+	}
+
+	/**
+	 * The name of the property the older views fill the property panel with; none by default.
+	 */
+	protected String getPropertyName() {
+		return null;
+	}
+
+	/**
+	 * Saves the expansion state of the tree under the given container name.
+	 */
+	public void saveTreeContent(final String containername, final Enumeration<TreePath> saveExpansionStateByTreePath) {
+		expansionStateContainer.put(containername, saveExpansionStateByTreePath);
+	}
+
+	/**
+	 * Saves the selected tree rows under the given container name.
+	 */
+	public void saveSelectedTreeItem(final String containername, final int[] saveExpansionStateByTreePath) {
+		selectedTreeItemContainer.put(containername, saveExpansionStateByTreePath);
+	}
+
+	public void saveQuickFilterItem(final String containername, final String item) {
+		quickFilterContainer.put(containername, item);
+	}
+
+	public String getQuickFilterItem(final String containername) {
+		return quickFilterContainer.get(containername);
+	}
+
+	/**
+	 * Re-expands the saved tree paths of this panel in the given tree and restores the last
+	 * selected rows.
+	 */
+	protected void expandSavedTreePaths(final JTree tree) {
+		final List<TreePath> allTreePaths = new ArrayList<TreePath>();
+		getPaths(tree, new TreePath(tree.getModel().getRoot()), allTreePaths);
+		final Enumeration<TreePath> paramEnumeration = expansionStateContainer.get(getName());
+		if (treePanel != null && treePanel.getTree() != null) {
+			if (paramEnumeration != null) {
+				while (paramEnumeration.hasMoreElements()) {
+					final TreePath treePath1 = paramEnumeration.nextElement();
+					for (TreePath treePath : allTreePaths) {
+						// paths are matched by their text: after a refill the tree holds new nodes
+						if (treePath.toString().equals(treePath1.toString())) {
+							tree.expandPath(treePath);
+						}
+					}
+				}
+			}
+			final int[] rows = selectedTreeItemContainer.get(getName());
+			tree.setSelectionRows(rows);
+			if (rows != null && rows.length > 0) {
+				tree.scrollRowToVisible(rows[0]);
+			}
+		}
+	}
+
+	private void getPaths(final JTree tree, final TreePath parent, final List<TreePath> list) {
+		list.add(parent);
+		final TreeNode node = (TreeNode) parent.getLastPathComponent();
+		for (Enumeration<? extends TreeNode> e = node.children(); e.hasMoreElements();) {
+			getPaths(tree, parent.pathByAddingChild(e.nextElement()), list);
+		}
 	}
 
 	/**
@@ -983,6 +1111,13 @@ public abstract class DockableCenterPanel<TB extends CommandBar, FP extends JPan
 		DockingController.getProfilesManager().saveShowToolbarButtonText(profileName, node, getBtnToggleButtonTextVisibility().isSelected());
 	}
 
+	/**
+	 * The older form, on the "default" profile.
+	 */
+	protected void initShowToolbarButtonText(final String node) {
+		initShowToolbarButtonText("default", node);
+	}
+
 	protected void initShowToolbarButtonText(final String profileName, final String node) {
 		assert profileName != null;
 		assert node != null;
@@ -1035,7 +1170,7 @@ public abstract class DockableCenterPanel<TB extends CommandBar, FP extends JPan
 	}
 
 	@Override
-	public final int print(final Graphics graphics, final PageFormat pageFormat, final int pageIndex) throws PrinterException {
+	public int print(final Graphics graphics, final PageFormat pageFormat, final int pageIndex) throws PrinterException {
 		int result = Printable.NO_SUCH_PAGE;
 		final JComponent c = getComponentToPrint();
 		if (c != null) {

@@ -3,6 +3,7 @@ package de.dorrora.sesam.gui.client.migration;
 import com.jidesoft.grid.TableUtils;
 
 import de.dorrora.sesam.common.text.I18n;
+import de.dorrora.sesam.gui.client.TabTree;
 import de.dorrora.sesam.gui.client.TreePanel;
 import de.dorrora.sesam.gui.client.DefaultsAccess;
 import de.dorrora.sesam.gui.client.ExceptionHandler;
@@ -115,6 +116,13 @@ public class MigrationTaskDialog extends JDialog {
 	 * Creates the dialog as the older tree views open it; the tree panel is not used.
 	 */
 	public MigrationTaskDialog(final Window parent, final String migrationName, final TreePanel treePanel, final LocalDBConns connection_, final String context, final String replicationType_) {
+		this(parent, migrationName, connection_, context, replicationType_);
+	}
+
+	/**
+	 * As above, for the views with a TabTree.
+	 */
+	public MigrationTaskDialog(final Window parent, final String migrationName, final TabTree treePanel, final LocalDBConns connection_, final String context, final String replicationType_) {
 		this(parent, migrationName, connection_, context, replicationType_);
 	}
 

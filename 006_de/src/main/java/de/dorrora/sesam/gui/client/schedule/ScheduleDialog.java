@@ -8,6 +8,7 @@ import de.dorrora.sesam.gui.client.DefaultsAccess;
 import de.dorrora.sesam.gui.client.Frame;
 import de.dorrora.sesam.gui.client.schedule.command.CmdEventPanel;
 import de.dorrora.sesam.gui.client.LocalDBConns;
+import de.dorrora.sesam.gui.client.TabTree;
 import de.dorrora.sesam.gui.client.TreePanel;
 import de.dorrora.sesam.gui.client.LocalGuiSettings;
 import de.dorrora.sesam.gui.client.ServerConnectionManager;
@@ -299,6 +300,17 @@ public class ScheduleDialog extends JDialog implements IACLPanelContainer {
 			final String selectedObjectIcon, final String selectedItem, final Long selectedID,
 			final TreePanel treePanel, final LocalDBConns connection) {
 		this(parent, sTitle, dialogType, selectedObjectIcon, selectedItem, selectedID, treePanel, connection, false);
+	}
+
+	/**
+	 * The form of the oldest tree views: the dialog type by its name (e.g. "scheduleNew" for
+	 * SCHEDULE_NEW), the id as text; the tree panel is not used.
+	 */
+	public ScheduleDialog(final Window parent, final String sTitle, final String dialogType,
+			final String selectedObjectIcon, final String selectedItem, final String selectedID,
+			final TabTree treePanel, final LocalDBConns connection) {
+		this(parent, sTitle, ScheduleDialogTypes.valueOf(dialogType.replaceAll("([A-Z])", "_$1").toUpperCase()),
+				selectedObjectIcon, selectedItem, SEPUtils.toLong(selectedID), (TreePanel) null, connection);
 	}
 
 	/**

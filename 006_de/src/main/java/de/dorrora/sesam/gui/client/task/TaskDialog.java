@@ -8,7 +8,9 @@ import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.NetwarePanel;
 import de.dorrora.sesam.gui.client.ProgramExecuter;
 import de.dorrora.sesam.gui.client.ServerConnectionManager;
+import de.dorrora.sesam.gui.client.TabTree;
 import de.dorrora.sesam.gui.client.TaskDatamoverPanel;
+import de.dorrora.sesam.gui.client.dockable.DockableCenterPanel;
 import de.dorrora.sesam.gui.client.dockable.DockablePanelFactory;
 import de.dorrora.sesam.gui.client.panel.acl.ACLPanel;
 import de.dorrora.sesam.gui.client.panel.acl.IACLPanelContainer;
@@ -494,6 +496,22 @@ public class TaskDialog extends JDialog implements IACLPanelContainer {
 	 */
 	public TaskDialog(final Window parent, final String sTitle, final LocalDBConns connection, final String grpName, final String clientName) {
 		this(parent, sTitle, connection, grpName, clientName, null);
+	}
+
+	/**
+	 * The older forms of the tree views, with their tree panel (and view), which the dialog does
+	 * not use.
+	 */
+	public TaskDialog(final Window parent, final String sTitle, final TabTree treePanel, final LocalDBConns connection, final String grpName) {
+		this(parent, sTitle, connection, grpName, null);
+	}
+
+	public TaskDialog(final Window parent, final String sTitle, final TabTree treePanel, final LocalDBConns connection, final String grpName, final String clientName) {
+		this(parent, sTitle, connection, grpName, clientName);
+	}
+
+	public TaskDialog(final Window parent, final DockableCenterPanel<?, ?> panel, final String sTitle, final TabTree treePanel, final LocalDBConns connection, final String grpName, final String clientName) {
+		this(parent, sTitle, connection, grpName, clientName);
 	}
 
 	public TaskDialog(final Window parent, final String sTitle, final LocalDBConns connection, final String grpName, final String clientName, final String parentClientName) {
