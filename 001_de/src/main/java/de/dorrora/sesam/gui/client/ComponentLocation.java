@@ -268,7 +268,7 @@ public class ComponentLocation extends DockableCenterPanel implements Printable
 		// The connection is taken from the tree before the property panel is filled, so the node's
 		// data is read from its own server.
 		setServerConnection(treePanel.getCurrentDBConnection());
-		fillPropertyPanelByIconName( node, getDataAccess());
+		fillPropertyPanelByIconName(node, getServerConnection());
 
 		String typ = node.getIconName();
 		setToolbarButtons(typ);
@@ -323,7 +323,7 @@ public class ComponentLocation extends DockableCenterPanel implements Printable
 				this._clients = null;
 				String serverName = (String) serverNameCBModel.elementAt(i);
 				setServerConnection(ServerConnectionManager.getConnection(serverName));
-				// The data loaded inside comes from getDataAccess(), which uses the connection set
+				// The data loaded inside comes from getTreeDataAccess(), which uses the connection set
 				// here only while the tree has no current connection of its own.
 				populateTree(getServerConnection());
 			}
@@ -346,10 +346,10 @@ public class ComponentLocation extends DockableCenterPanel implements Printable
 		else
 			serverNode = treePanel.addObject(treePanel.rootNode, dbConnection.getServerName(),  "server", dbConnection.getServerName());
 		
-		_locations = getDataAccess().getAllLocations();
-		_hwDrives = getDataAccess().getHwDrives();
-		_clients = getDataAccess().getAllClients();
-		_hwLoaders = getDataAccess().getHwLoaders();
+		_locations = getTreeDataAccess().getAllLocations();
+		_hwDrives = getTreeDataAccess().getHwDrives();
+		_clients = getTreeDataAccess().getAllClients();
+		_hwLoaders = getTreeDataAccess().getHwLoaders();
 
 		if (_locations != null )
 		{
@@ -584,7 +584,7 @@ public class ComponentLocation extends DockableCenterPanel implements Printable
 
 			// This runs after every action, including print and help, so the property panel
 			// reflects the current node afterwards.
-			fillPropertyPanelByIconName(treePanel.getCurrentNode(), getDataAccess());
+			fillPropertyPanelByIconName(treePanel.getCurrentNode(), getServerConnection());
 		}
 	}
 	
@@ -1023,7 +1023,7 @@ public class ComponentLocation extends DockableCenterPanel implements Printable
 		
 		// A loader still used by drives is deleted through LoaderDelDialog. Only a loader without
 		// drives gets the plain yes or no question, which defaults to No.
-		count = getDataAccess().getHwDrivesCountByLoaderNum(iconValue);
+		count = getTreeDataAccess().getHwDrivesCountByLoaderNum(iconValue);
 		if (count > 0)
 			references = true;
 				
@@ -1047,8 +1047,8 @@ public class ComponentLocation extends DockableCenterPanel implements Printable
 			if (choice == JXOptionPane.YES_OPTION) {
 				// The loader contents are deleted before the loader itself. The tree node is
 				// removed once the user has confirmed.
-				boolean success = getDataAccess().deleteLoaderContents(iconValue);
-				success = getDataAccess().deleteHwLoader(iconValue);
+				boolean success = getTreeDataAccess().deleteLoaderContents(iconValue);
+				success = getTreeDataAccess().deleteHwLoader(iconValue);
 				treePanel.removeCurrentNode();
 			}
 		}
@@ -1086,7 +1086,7 @@ public class ComponentLocation extends DockableCenterPanel implements Printable
 		String iconValue, name = "", location = "", permit = "";	
 		
 		iconValue=iNode.getIconValue();		
-		Client client = getDataAccess().getClient(iconValue);
+		Client client = getTreeDataAccess().getClient(iconValue);
 		if (client != null)
 		{
 			name = client.getName();
@@ -1123,7 +1123,7 @@ public class ComponentLocation extends DockableCenterPanel implements Printable
 	 *  <li>Reusing of object between requests by updating LocalDBConns to work with.</li>
 	 */
 	
-	public TreeDataAccess getDataAccess() 
+	public TreeDataAccess getTreeDataAccess() 
 	{
 		// Every call rebinds the cached object to getServerConnection(), so the result follows
 		// whatever node is current in the tree at the time of the call.
@@ -1162,7 +1162,7 @@ public class ComponentLocation extends DockableCenterPanel implements Printable
 		this.dbConnection = dbConnection;
 		// Dropping the cached access object makes the next getDataAccess build a new one for the
 		// current connection.
-		setDataAccess(null); //Recreated lazily by getDataAccess().
+		setDataAccess(null); //Recreated lazily by getTreeDataAccess().
 	}
 	
 	@Override

@@ -229,7 +229,7 @@ public class ComponentTaskGroups extends DockableCenterPanel implements Printabl
 
 	/**
 	 * Each server's connection is installed before its subtree is built, because populateTree
-	 * reads everything through getDataAccess(), which is bound to the current connection. The
+	 * reads everything through getTreeDataAccess(), which is bound to the current connection. The
 	 * single-server branch does the same as one pass of the loop.
 	 */
 	private void populateTree() {
@@ -275,7 +275,7 @@ public class ComponentTaskGroups extends DockableCenterPanel implements Printabl
 			return;
 		lastNode = node;
 		setServerConnection(treePanel.getCurrentDBConnection());
-		fillPropertyPanelByIconName(node, getDataAccess());
+		fillPropertyPanelByIconName(node, getServerConnection());
 		String typ = node.getIconName();
 		setToolbarButtons(typ);
 	}
@@ -328,9 +328,9 @@ public class ComponentTaskGroups extends DockableCenterPanel implements Printabl
 		}
 
 		String task = "", icon = "task"; //$NON-NLS-1$ //$NON-NLS-2$
-		_taskGroups = getDataAccess().getTaskGroups();
-		_tasks = getDataAccess().getAllTasks();
-		_taskGroupRelations = getDataAccess().getAllTaskGroupRelations();
+		_taskGroups = getTreeDataAccess().getTaskGroups();
+		_tasks = getTreeDataAccess().getAllTasks();
+		_taskGroupRelations = getTreeDataAccess().getAllTaskGroupRelations();
 		
 		if (_taskGroups == null)
 			return;
@@ -442,7 +442,7 @@ public class ComponentTaskGroups extends DockableCenterPanel implements Printabl
 				removeTaskFromTaskGroup_actionPerformed(event);
             // Every action, including one that was cancelled, refreshes the property panel for the
             // node that is current afterwards.
-            fillPropertyPanelByIconName(treePanel.getCurrentNode(), getDataAccess());
+            fillPropertyPanelByIconName(treePanel.getCurrentNode(), getServerConnection());
         }
     }	
     
@@ -463,7 +463,7 @@ public class ComponentTaskGroups extends DockableCenterPanel implements Printabl
 		taskGroupRelation.setTask(task);
 		taskGroupRelation.setGrpName(grpName);
 		
-		getDataAccess().removeTaskGroupRelation(taskGroupRelation);
+		getTreeDataAccess().removeTaskGroupRelation(taskGroupRelation);
 		treePanel.removeCurrentNode();
 	}
 
@@ -523,7 +523,7 @@ public class ComponentTaskGroups extends DockableCenterPanel implements Printabl
 			LocalDBConns dbConnection = treePanel.getCurrentDBConnection(); //DBConnection from tree
 			if (dbConnection != null) {
 				String taskName = (String) treePanel.getSelectedNode().getUserObject();
-				Task task = getDataAccess().getTask(taskName);
+				Task task = getTreeDataAccess().getTask(taskName);
 				if (task == null) {
 					getToolBar().getProperties().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 					getToolBar().setButtons(true);
@@ -532,7 +532,7 @@ public class ComponentTaskGroups extends DockableCenterPanel implements Printabl
 				String clientName="";
 				if (task != null) {
 					String clientId = task.getClientId();
-					clientName = getDataAccess().getNameFromClient(clientId);
+					clientName = getTreeDataAccess().getNameFromClient(clientId);
 				}
 				TaskDialog Dlg = new TaskDialog(parent, itemName, treePanel, dbConnection, grpName, clientName);
 				Dlg.show();
@@ -595,10 +595,10 @@ public class ComponentTaskGroups extends DockableCenterPanel implements Printabl
 		// An empty result list means the item has never run, and a message that closes itself is
 		// shown instead of the status view. The server is selected in the shared server model
 		// before the view is created, so that the view opens on this server.
-		Vector v = getDataAccess().getStartTimAndCntFromResults(itemName);
+		Vector v = getTreeDataAccess().getStartTimAndCntFromResults(itemName);
 		if (!v.isEmpty()) {
 			ServerConnectionManager.getServerCBModel().setSelectedItem(dbConnection.getServerName());
-			DockablePanelFactory.createComponentTaskByStatusAsPropertyView(parent, itemName);
+			DockablePanelFactory.createComponentTaskByStatusFilterByTaskView(parent, itemName, true);
 		} else {
 			informNotAvailable(itemName);
 		}
@@ -787,18 +787,18 @@ public class ComponentTaskGroups extends DockableCenterPanel implements Printabl
             return;
         }
         setServerConnection(dbConnection);
-        count = getDataAccess().getTaskGroupRelationsCount(itemName);
+        count = getTreeDataAccess().getTaskGroupRelationsCount(itemName);
         if (count > 0) {
             references = true;
         }
         if (!references) {
-            count = getDataAccess().getRestoreUsersCount(itemName);
+            count = getTreeDataAccess().getRestoreUsersCount(itemName);
             if (count > 0) {
                 references = true;
             }
         }
         if (!references) {
-            count = getDataAccess().getTaskEventsCount(itemName);
+            count = getTreeDataAccess().getTaskEventsCount(itemName);
             if (count > 0) {
                 references = true;
             }
@@ -813,7 +813,7 @@ public class ComponentTaskGroups extends DockableCenterPanel implements Printabl
             int n = JOptionPane.showOptionDialog(parent, LocalStrings.getString("TaskGroups.Dialog_Do_you_really_want_to_delete_this_task"), LocalStrings.getString("TaskGroups.Dialog_Delete_task"), //$NON-NLS-1$ //$NON-NLS-2$
                     JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, string2);
             if (n == JOptionPane.YES_OPTION) {
-                getDataAccess().deleteTask(itemName);
+                getTreeDataAccess().deleteTask(itemName);
                 treePanel.removeCurrentNode();
             }
         }
@@ -831,11 +831,11 @@ public class ComponentTaskGroups extends DockableCenterPanel implements Printabl
 	if (dbConnection == null)
 		return;
 	setServerConnection(dbConnection);
-	count = getDataAccess().getTaskGroupRelationsCount(itemName);
+	count = getTreeDataAccess().getTaskGroupRelationsCount(itemName);
 	if (count > 0) {
 		references = true;
 	}
-	count =  getDataAccess().getTaskGroupEventsCount(itemName);
+	count =  getTreeDataAccess().getTaskGroupEventsCount(itemName);
 	if (count > 0) {
 		references = true;
 	}
@@ -857,7 +857,7 @@ public class ComponentTaskGroups extends DockableCenterPanel implements Printabl
 					string2);
 		// The tree node is removed only after the delete call, and only when the user chose Yes.
 		if (n == JOptionPane.YES_OPTION) {
-			getDataAccess().deleteTaskGroups(itemName);
+			getTreeDataAccess().deleteTaskGroups(itemName);
 			treePanel.removeCurrentNode();
 		}
 	}
@@ -883,7 +883,7 @@ public class ComponentTaskGroups extends DockableCenterPanel implements Printabl
 	 * Built lazily from the current server connection, and reset to null whenever the connection
 	 * changes.
 	 */
-	public TreeDataAccess getDataAccess() {
+	public TreeDataAccess getTreeDataAccess() {
 		if (dataAccess == null)
 		{
 			dataAccess = new TreeDataAccess(getServerConnection());
@@ -897,7 +897,7 @@ public class ComponentTaskGroups extends DockableCenterPanel implements Printabl
 	}
 	
 	/**
-	 * Clears the cached TreeDataAccess so the next getDataAccess() builds one for this connection.
+	 * Clears the cached TreeDataAccess so the next getTreeDataAccess() builds one for this connection.
 	 * Every caller must set the connection before it fetches data, or the reads go to the previous
 	 * server.
 	 */

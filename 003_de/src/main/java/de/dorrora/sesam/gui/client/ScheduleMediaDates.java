@@ -549,7 +549,9 @@ public class ScheduleMediaDates extends de.dorrora.swing.scrollabledesktop.BaseI
 		LocalDBConns dbConnection = treePanel.getCurrentDBConnection();
 		if (dbConnection != null)
 		{
-			MediaNew mediaNewDlg = new MediaNew(parent, treePanel, dbConnection);
+			// the dialog takes the media pool of the selected node
+			MediaNew mediaNewDlg = new MediaNew(parent,
+					dbConnection.getAccess().getMediaPool((String) treePanel.getSelectionPathNode().getUserObject()), dbConnection);
 			mediaNewDlg.show();
 		}
       } else {

@@ -2,6 +2,8 @@ package de.dorrora.sesam.gui.client;
 
 import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.model.MigrationTasks;
+import de.dorrora.sesam.model.Tasks;
+import de.dorrora.sesam.model.dto.TaskReferenceDto;
 import com.symantec.itools.javax.swing.borders.LineBorder;
 
 import de.dorrora.sesam.gui.client.access.TaskDataAccess;
@@ -173,6 +175,40 @@ public class TaskDelDialog extends JDialog {
 			treePanel.removeCurrentNode();
 		}
 		return success;
+	}
+
+	/**
+	 * As above, as the older views with a TabTree call it (their view is not used).
+	 */
+	public static boolean doDeleteAction(java.awt.Component dialog, Window parent, TabTree treePanel, LocalDBConns dbConnection, MigrationTasks task) {
+		boolean success = doDeleteAction(parent, (TreePanel) null, dbConnection, task);
+		if (success && treePanel != null) {
+			treePanel.removeCurrentNode();
+		}
+		return success;
+	}
+
+	/**
+	 * Deletes a backup task as the 006 list view calls it (its view and tree panel are not used):
+	 * a task that is still referenced is listed in this dialog and kept, any other one is deleted
+	 * after a Yes/No question. Returns whether it was deleted.
+	 */
+	public static boolean doDeleteAction(java.awt.Component dialog, Window parent, TabTree treePanel, LocalDBConns dbConnection, Tasks task) {
+		if (task == null) {
+			return false;
+		}
+		TaskReferenceDto references = dbConnection.getAccess().getTaskReferences(task.getName());
+		if (references != null && references.isReferenced()) {
+			new TaskDelDialog(parent instanceof java.awt.Frame ? (java.awt.Frame) parent : null, task.getName(), dbConnection).setVisible(true);
+			return false;
+		}
+		String yesOption = LocalStrings.getString("TaskDialog._Yes");
+		String noOption = LocalStrings.getString("TaskDialog._No");
+		Object[] options = { yesOption, noOption };
+		int choice = JOptionPane.showOptionDialog(dialog, LocalStrings.getString("TaskDialog.Dialog_Do_you_really_want_to_delete_this_task"),
+				LocalStrings.getString("TaskDialog.Dialog_Delete_Task"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null,
+				options, noOption);
+		return choice == JOptionPane.YES_OPTION && dbConnection.getAccess().deleteTaskForce(task.getName());
 	}
 
 	/**

@@ -213,6 +213,20 @@ public class ClientDialog extends AbstractClientDialog implements IACLPanelConta
 		this(parent, client, clientId, connection);
 	}
 
+	/**
+	 * The forms of the older views: the client id as text, with their tree panel (and view and
+	 * node-name flag), which the dialog does not use.
+	 */
+	public ClientDialog(final Window parent, final String client, final String clientId, final TabTree treePanel,
+			final LocalDBConns connection) {
+		this(parent, client, SEPUtils.toLong(clientId), connection);
+	}
+
+	public ClientDialog(final Window parent, final DockableCenterPanel<?, ?> componentClient, final String client,
+			final String clientId, final TabTree treePanel, final LocalDBConns connection, final boolean addCommentToNodeName) {
+		this(parent, client, SEPUtils.toLong(clientId), connection);
+	}
+
 	public ClientDialog(final Window parent, final String client, final Long clientId, final LocalDBConns connection) {
 		this(parent);
 		assert connection != null;

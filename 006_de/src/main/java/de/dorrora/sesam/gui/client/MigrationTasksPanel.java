@@ -312,8 +312,8 @@ public class MigrationTasksPanel extends DockableCenterPanel implements Printabl
 			// if only one server exists, move the server node up to the root level
 			serverNode = treePanel.rootNode;
 		} else {
-			serverNode = treePanel.addObject(treePanel.rootNode, dbConnection.serverName, "server",
-					dbConnection.serverName);
+			serverNode = treePanel.addObject(treePanel.rootNode, dbConnection.getServerName(), "server",
+					dbConnection.getServerName());
 		}
 
 		insertMigrationTasks(serverNode); // list of all migrationtasks
@@ -502,10 +502,10 @@ public class MigrationTasksPanel extends DockableCenterPanel implements Printabl
 			}
 			String selectedIconName = iconName;
 			String selectedItemName = migrationName;
-			TabTree panel = treePanel;
 			boolean isImmediateStart = true;
+			// the dialog takes no TabTree; it does not use the tree panel
 			ScheduleDialog dialog = new ScheduleDialog(parentFrame, sTitle, dialogType, selectedIconName,
-					selectedItemName, (Long) null, panel, dbConnection, isImmediateStart);
+					selectedItemName, (Long) null, (TreePanel) null, dbConnection, isImmediateStart);
 			dialog.setModal(true);
 			dialog.setVisible(true);
 		}
@@ -676,7 +676,7 @@ public class MigrationTasksPanel extends DockableCenterPanel implements Printabl
 		return (treePrinter.print(g, pageFormat, pageIndex));
 	}
 
-	private RMIDataAccess getDataAccess() {
+	public RMIDataAccess getDataAccess() {
 		// The data access is built lazily from the current connection and dropped whenever the
 		// connection changes.
 		if (dataAccess == null)
@@ -684,11 +684,11 @@ public class MigrationTasksPanel extends DockableCenterPanel implements Printabl
 		return dataAccess;
 	}
 
-	private LocalDBConns getServerConnection() {
+	public LocalDBConns getServerConnection() {
 		return dbConnection;
 	}
 
-	private void setServerConnection(LocalDBConns dbConnection) {
+	public void setServerConnection(LocalDBConns dbConnection) {
 		this.dbConnection = dbConnection;
 		setDataAccess(null);
 	}

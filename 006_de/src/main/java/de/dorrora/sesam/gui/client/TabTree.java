@@ -1376,7 +1376,7 @@ public class TabTree extends JPanel {
 	 * The status icon by the older status text: only the first character counts, e.g. ("task",
 	 * "S") gives "task_ok".
 	 */
-	public String getStatusIcon(String icon, String s) {
+	public static String getStatusIcon(String icon, String s) {
 		StringBuffer sb = new StringBuffer();
 		sb.append(icon);
 		if (s == null) { return icon; }

@@ -3,6 +3,8 @@ package de.dorrora.sesam.gui.client;
 import com.jidesoft.action.CommandBar;
 import com.jidesoft.swing.JideButton;
 
+import de.dorrora.sesam.gui.client.dockable.DockingController;
+
 import javax.swing.ImageIcon;
 
 public class MigrationTasksToolBar extends CommandBar {
@@ -17,10 +19,25 @@ public class MigrationTasksToolBar extends CommandBar {
 
 	private JideButton buttonHelp = null;
 
+	private String replicationType;
+
 	public MigrationTasksToolBar() {
 		super();
 		initialize();
 		customInit();
+	}
+
+	/**
+	 * The form of the 006 view MigrationTasksPanel (moved in from the 006 copy): the replication
+	 * type "SEP Si3 Replication" makes the New button one for a new replication task.
+	 */
+	public MigrationTasksToolBar(String replicationType) {
+		this();
+		this.replicationType = replicationType;
+		if ("SEP Si3 Replication".equals(replicationType)) {
+			buttonNew.setIcon(SesamIconsFactory.getImageIcon("/images/replication.gif"));
+			buttonNew.setText(LocalStrings.getString("MigrationTask.New_replication_task"));
+		}
 	}
 
 	private void customInit() {
@@ -123,6 +140,35 @@ public class MigrationTasksToolBar extends CommandBar {
 		getButtonPrint().setText(null);
 		
 	}
+	/**
+	 * Each button carries its label in exactly one place: as text with no tooltip, or as a tooltip
+	 * with null text. With text shown, Help's tooltip is the help URL for the dockable's class.
+	 */
+	public void showButtonText(boolean showButtonText) {
+		String newText = LocalStrings.getString("SEP Si3 Replication".equals(replicationType)
+				? "MigrationTask.New_replication_task" : "MigrationTask.New_migration_task");
+		if (showButtonText) {
+			getButtonProperties().setText(LocalStrings.getString("MigrationTask.Properties"));
+			getButtonNew().setText(newText);
+			getButtonHelp().setText(LocalStrings.getString("MigrationTask.Help"));
+			getButtonPrint().setText(LocalStrings.getString("MigrationTask.Print"));
+			getButtonProperties().setToolTipText(null);
+			getButtonNew().setToolTipText(null);
+			Class<?> clazz = DockingController.getDockableCenterClass(this);
+			getButtonHelp().setToolTipText(ProgramExecuter.getHelpTagUrl(clazz));
+			getButtonPrint().setToolTipText(null);
+		} else {
+			getButtonProperties().setToolTipText(LocalStrings.getString("MigrationTask.Properties"));
+			getButtonNew().setToolTipText(newText);
+			getButtonHelp().setToolTipText(LocalStrings.getString("MigrationTask.Help"));
+			getButtonPrint().setToolTipText(LocalStrings.getString("MigrationTask.Print"));
+			getButtonProperties().setText(null);
+			getButtonNew().setText(null);
+			getButtonHelp().setText(null);
+			getButtonPrint().setText(null);
+		}
+	}
+
 	public void setButtons(boolean combined) {
 		getButtonProperties().setEnabled(combined);
 		getButtonNew().setEnabled(combined);

@@ -27,6 +27,7 @@ import de.dorrora.sesam.gui.common.info.SlrService;
 import de.dorrora.sesam.gui.common.info.Task;
 import de.dorrora.sesam.gui.common.info.TaskEvent;
 import de.dorrora.sesam.gui.common.info.TaskGroup;
+import de.dorrora.sesam.gui.common.info.TaskGroupRelation;
 
 import java.sql.SQLException;
 import java.util.Vector;
@@ -2410,4 +2411,230 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         }
         return result;
     }
+
+	/*
+	 * The calls of the older views (moved in from the 001 copy).
+	 */
+
+	/**
+	 * Returns null on failure.
+	 */
+	public Location[] getAllLocations()
+	{
+		Location[] result = null;
+		DataService trans = new CajoDataAccess(getServerConnection());
+		try
+		{
+			result = (Location[]) trans.getAllLocations().getData();
+		}
+		catch (NullPointerException e)
+		{
+			sesamLogger.error(this.getClass().getName() + ".getAllLocations: " + e.getMessage());
+		}
+		catch (java.sql.SQLException e)
+		{
+			sesamLogger.error(this.getClass().getName() + ".getAllLocations: " + e.getMessage());
+		}
+		return result;
+	}
+
+	/**
+	 * Returns null on failure.
+	 */
+	public HwDrive[] getHwDrives()
+	{
+		HwDrive[] result = null;
+		DataService trans = new CajoDataAccess(getServerConnection());
+		try
+		{
+			result = (HwDrive[]) trans.getHwDrives().getData();
+		}
+		catch (NullPointerException e)
+		{
+			sesamLogger.error(Thread.currentThread().getStackTrace()[1].getMethodName() + ": " + e.getMessage());
+		}
+		catch (java.sql.SQLException e)
+		{
+			sesamLogger.error(Thread.currentThread().getStackTrace()[1].getMethodName() + ": " + e.getMessage());
+		}
+		return result;
+	}
+
+	/**
+	 * Returns null on failure.
+	 */
+	public Client[] getAllClients()
+	{
+		Client[] result = null;
+		DataService trans = new CajoDataAccess(getServerConnection());
+		try
+		{
+			result = (Client[]) trans.getAllClients().getData();
+		}
+		catch (NullPointerException e)
+		{
+			sesamLogger.error(this.getClass().getName() + ".getAllClients: " + e.getMessage());
+		}
+		catch (java.sql.SQLException e)
+		{
+			sesamLogger.error(this.getClass().getName() + ".getAllClients: " + e.getMessage());
+		}
+		return result;
+	}
+
+	/**
+	 * Returns null on failure.
+	 */
+	public HwLoader[] getHwLoaders()
+	{
+		HwLoader[] result = null;
+		DataService trans = new CajoDataAccess(getServerConnection());
+		try
+		{
+			result = (HwLoader[]) trans.getHwLoaders().getData();
+		}
+		catch (NullPointerException e)
+		{
+			sesamLogger.error(Thread.currentThread().getStackTrace()[1].getMethodName() + ": " + e.getMessage());
+		}
+		catch (java.sql.SQLException e)
+		{
+			sesamLogger.error(Thread.currentThread().getStackTrace()[1].getMethodName() + ": " + e.getMessage());
+		}
+		return result;
+	}
+
+	/**
+	 * Returns null on failure.
+	 */
+	public Task[] getAllTasks()
+	{
+		Task[] result = null;
+		DataService trans = new CajoDataAccess(getServerConnection());
+		try
+		{
+			result = (Task[]) trans.getAllTasks().getData();
+		}
+		catch (NullPointerException e)
+		{
+			sesamLogger.error(this.getClass().getName() + ".getAllTasks: " + e.getMessage());
+		}
+		catch (java.sql.SQLException e)
+		{
+			sesamLogger.error(this.getClass().getName() + ".getAllTasks: " + e.getMessage());
+		}
+		return result;
+	}
+
+	/**
+	 * Returns null on failure.
+	 */
+	public TaskGroupRelation[] getAllTaskGroupRelations()
+	{
+		TaskGroupRelation[] result = null;
+		DataService trans = new CajoDataAccess(getServerConnection());
+		try
+		{
+			result = (TaskGroupRelation[]) trans.getAllTaskGroupRelations().getData();
+		}
+		catch (NullPointerException e)
+		{
+			sesamLogger.error(this.getClass().getName() + ".getAllTaskGroupRelations: " + e.getMessage());
+		}
+		catch (java.sql.SQLException e)
+		{
+			sesamLogger.error(this.getClass().getName() + ".getAllTaskGroupRelations: " + e.getMessage());
+		}
+		return result;
+	}
+
+	/**
+	 * Returns false on failure.
+	 */
+	public boolean removeTaskGroupRelation(TaskGroupRelation taskGroupRelation)
+	{
+		boolean result = false;
+		DataService trans = new CajoDataAccess(getServerConnection());
+		try
+		{
+			result = trans.removeTaskGroupRelation(taskGroupRelation).getFlag();
+		}
+		catch (NullPointerException e)
+		{
+			sesamLogger.error(this.getClass().getName() + ".removeTaskGroupRelation: " + e.getMessage());
+		}
+		catch (java.sql.SQLException e)
+		{
+			sesamLogger.error(this.getClass().getName() + ".removeTaskGroupRelation: " + e.getMessage());
+		}
+		return result;
+	}
+
+	/**
+	 * Returns null on failure or when no task has this name.
+	 */
+	public Task getTask(String task)
+	{
+		Task result = null;
+		DataService trans = new CajoDataAccess(getServerConnection());
+		try
+		{
+			result = (Task) trans.getTask(task).getData();
+		}
+		catch (NullPointerException e)
+		{
+			sesamLogger.error(this.getClass().getName() + ".getTask: " + e.getMessage());
+		}
+		catch (java.sql.SQLException e)
+		{
+			sesamLogger.error(this.getClass().getName() + ".getTask: " + e.getMessage());
+		}
+		return result;
+	}
+
+	/**
+	 * Returns null on failure or when the id has no match.
+	 */
+	public String getNameFromClient(String clientId)
+	{
+		String result = null;
+		DataService trans = new CajoDataAccess(getServerConnection());
+		try
+		{
+			result = (String) trans.getNameFromClient(clientId).getData();
+		}
+		catch (NullPointerException e)
+		{
+			sesamLogger.error(this.getClass().getName() + ".getNameFromClient: " + e.getMessage());
+		}
+		catch (java.sql.SQLException e)
+		{
+			sesamLogger.error(this.getClass().getName() + ".getNameFromClient: " + e.getMessage());
+		}
+		return result;
+	}
+
+	/**
+	 * Returns 0 on failure. The data service has no method of its own for it, so the call is made
+	 * by its remote name.
+	 */
+	public int getTaskGroupEventsCount(String object)
+	{
+		int result = 0;
+		CajoDataAccess trans = new CajoDataAccess(getServerConnection());
+		try
+		{
+			int integer = (Integer) trans.getRetValThrowingSQLException("getTaskGroupEventsCount", new Object[] { object }).getData();
+			result = integer;
+		}
+		catch (NullPointerException e)
+		{
+			sesamLogger.error(this.getClass().getName() + ".getTaskGroupEventsCount: " + e.getMessage());
+		}
+		catch (java.sql.SQLException e)
+		{
+			sesamLogger.error(this.getClass().getName() + ".getTaskGroupEventsCount: " + e.getMessage());
+		}
+		return result;
+	}
 }

@@ -135,7 +135,7 @@ public class TaskByStatusTable extends TabTable implements StatusTableInterface 
 			for (int j = 0; j < results.length; j++) {
 				Result result = results[j];
 				data = new Vector();
-				data.addElement(dbConnection.serverName);
+				data.addElement(dbConnection.getServerName());
 				s = result.getState();
 				stat = StateString.getStateString(s);
 				data.addElement(stat); // state

@@ -25,11 +25,11 @@ public class ClientsInfoData {
 		data.add(client.getAccessmode());
 		data.add(client.getAccessState());
 		data.add(client.getAccessTime());
-		data.add(client.getSepcomment());
+		data.add(null); // the client model carries no SEP comment
 		data.add(client.getUsercomment());
 		data.add(client.getPermit());
 		data.add(client.getWolFlag());
-		data.add(client.getUpdateFlag());
+		data.add(null); // the client model carries an update mode, no update flag
 		data.add(client.getUserName());
 		data.add(client.getPassword());
 		data.add(client.getAccessOptions());
@@ -42,7 +42,7 @@ public class ClientsInfoData {
 		data.add(client.getSshdPort());
 		data.add(client.getSshdOptions());
 		data.add(client.getSbcVersion());
-		data.add(client.getSesamVersion() != null ? client.getSesamVersion().getDisplayLabel() : "");
+		data.add(client.getSesamVersion() != null ? client.getSesamVersion().getVersionString() : "");
 		data.add(client.getAvailableVersion());
 		data.add(client.getVersionNumber());
 		data.add(client.getAvailableNumber());
@@ -63,7 +63,7 @@ public class ClientsInfoData {
 		data.add(client.getLicenseLevel());
 
 		/// Keep this position !
-		data.add(client.getSesamPasswd());
+		data.add(null); // the client model carries no sesam password
 		// Fill indexes 41 to 43, so every row has 44 cells.
 		data.add("");
 		data.add("");

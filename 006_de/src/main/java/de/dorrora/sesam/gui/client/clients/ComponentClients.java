@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client.clients;
 
+import de.dorrora.sesam.gui.client.status.TableTypeConstants.TableType;
 import com.jidesoft.grid.AutoResizePopupMenuCustomizer;
 import com.jidesoft.grid.ISortableTableModel;
 import com.jidesoft.grid.TableColumnChooser;
@@ -29,6 +30,7 @@ import de.dorrora.sesam.gui.client.dockable.DockingController;
 import de.dorrora.sesam.gui.client.dockable.DockingLayout;
 import de.dorrora.sesam.gui.client.table.TableUtils2;
 import de.dorrora.sesam.model.Clients;
+import de.dorrora.sesam.model.Locations;
 import de.dorrora.swing.JSeparatorEx;
 import de.dorrora.swing.QuickTableFilterTF;
 import de.dorrora.swing.table.ToolTipTreeTable;
@@ -197,10 +199,10 @@ public class ComponentClients extends DockableCenterPanel implements Printable {
 	}
 
 	private void fillTable() {
-		// The table is cleared first so that each Show rebuilds it from the client cache without
-		// duplicate rows.
+		// The table is cleared first so that each Show rebuilds it from the clients of the server
+		// without duplicate rows.
 		clientsTableModel.clear();
-		for (Clients client : getServerConnection().getClientsCache().getAll()) {
+		for (Clients client : getServerConnection().getAccess().getClients()) {
 			Vector<Object> rowData = ClientsInfoData.retrieveInfoData(client);
 			// add row in table
 			clientsTableModel.addRow(rowData);
@@ -261,9 +263,9 @@ public class ComponentClients extends DockableCenterPanel implements Printable {
 
 	private void saveViewActionPerformed() {
 		// save current view to database
-		TablePreferences.saveTablePreferences(getClientsTable(), 11, "clients_table");
+		TablePreferences.saveTablePreferences(getClientsTable(), TableType.COMPONENT_CLIENTS, "clients_table");
 		// save dockedlayout
-		DockingLayout layout = DockingController.getDockingDataByInternalComponentName("ComponentClients");
+		DockingLayout layout = DockingController.getDockingDataByInternalDockingName("ComponentClients");
 		// This layout name and node must match the pair read in doOpenActions.
 		String layoutName = "clients_table";
 		String node = "ComponentClients";
@@ -291,14 +293,14 @@ public class ComponentClients extends DockableCenterPanel implements Printable {
 	/**
 	 * @param dbConnection the dbConnection to set
 	 */
-	private void setServerConnection(LocalDBConns dbConnection) {
+	public void setServerConnection(LocalDBConns dbConnection) {
 		this.dbConnection = dbConnection;
 	}
 
 	/**
 	 * @return the dbConnection
 	 */
-	private LocalDBConns getServerConnection() {
+	public LocalDBConns getServerConnection() {
 		// The connection is resolved once and then cached. No-master mode uses the master
 		// connection, otherwise the server selected in the combo box. doOpenActions overwrites
 		// this value on each open.
@@ -408,7 +410,7 @@ public class ComponentClients extends DockableCenterPanel implements Printable {
 				// In master mode the dialog title names the current server.
 				sTitle = LocalStrings.getString("ClientNew.Title") + " " + LocalStrings.getString("ClientNew.Title_Server_") + dbConnection.getServerName() + "]";
 			}
-			ClientNew clientNewDlg = new ClientNew(parent, dbConnection);
+			ClientNew clientNewDlg = new ClientNew(parent, (Locations) null, dbConnection);
 			clientNewDlg.setTitle(sTitle);
 			clientNewDlg.setVisible(true);
 		}
@@ -421,9 +423,9 @@ public class ComponentClients extends DockableCenterPanel implements Printable {
 			return;
 		}
 		Long id = (Long) ((ISortableTableModel) getClientsTable().getModel()).getValueAt(selectedRow, 0);
-		// The Clients object is looked up in the connection's cache by the id shown in the row.
+		// The Clients object is looked up on the connection by the id shown in the row.
 		// The table is refilled only after a successful delete.
-		Clients client = dbConnection.getClientsCache().getClientById(id);
+		Clients client = dbConnection.getAccess().getClient(id);
 		DeleteClient deleteClient = new DeleteClient();
 		boolean success = deleteClient.deleteClient(parent, dbConnection, client);
 		if (success) {
@@ -435,7 +437,7 @@ public class ComponentClients extends DockableCenterPanel implements Printable {
 		// Default hidden columns are applied first, then the saved table preferences under the
 		// same key as in saveViewActionPerformed.
 		TableColumnChooser.hideColumns(getClientsTable(), ClientsViewColumns.colsToHide);
-		TablePreferences.setTablePreferences(getClientsTable(), 11, "clients_table");
+		TablePreferences.setTablePreferences(getClientsTable(), TableType.COMPONENT_CLIENTS, "clients_table");
 		TableHeaderPopupMenuInstaller installer = new TableHeaderPopupMenuInstaller(getClientsTable());
 		installer.addTableHeaderPopupMenuCustomizer(new AutoResizePopupMenuCustomizer());
 

@@ -398,6 +398,13 @@ public abstract class DockableCenterPanel<TB extends CommandBar, FP extends JPan
 		}
 	}
 
+	/**
+	 * The form of the older views, by their data access.
+	 */
+	protected void fillPropertyPanelByIconName(final IconNode node, final RMIDataAccess dataAccess) {
+		fillPropertyPanelByIconName(node, dataAccess.getServerConnection());
+	}
+
 	protected void fillPropertyPanel(final IEntity<?> entity, final LocalDBConns connection) {
 		assert entity != null;
 		assert connection != null;

@@ -1,11 +1,13 @@
 package de.dorrora.sesam.gui.client.scheduledates;
 
+import de.dorrora.sesam.gui.client.status.TableTypeConstants.TableType;
 import com.jidesoft.grid.AutoResizePopupMenuCustomizer;
 import com.jidesoft.grid.ISortableTableModel;
 import com.jidesoft.grid.TableColumnChooser;
 import com.jidesoft.grid.TableHeaderPopupMenuInstaller;
 import com.jidesoft.grid.TableUtils;
 
+import de.dorrora.sesam.gui.client.TreePanel;
 import de.dorrora.sesam.gui.client.Frame;
 import de.dorrora.sesam.gui.client.Globals;
 import de.dorrora.sesam.gui.client.LocalDBConns;
@@ -26,7 +28,10 @@ import de.dorrora.sesam.gui.client.schedule.ScheduleDialogTypes;
 import de.dorrora.sesam.gui.client.table.TableUtils2;
 import de.dorrora.sesam.gui.client.wizard.RestoreWizard;
 import de.dorrora.sesam.gui.common.SEPUtils;
+import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.Events;
+import de.dorrora.sesam.model.MediaPools;
+import de.dorrora.sesam.model.Schedules;
 import de.dorrora.sesam.model.TaskEvents;
 import de.dorrora.sesam.model.type.EventType;
 import de.dorrora.swing.JSeparatorEx;
@@ -184,7 +189,7 @@ public class ComponentScheduleDatesAsList extends DockableCenterPanel implements
     private List<Events> getAllEvents() {
         List<Events> lStates = new ArrayList<>();
 
-        List<TaskEvents> taskEvents = getDataAccess().getAllTaskEvents();
+        List<TaskEvents> taskEvents = getDataAccess().getTaskEvents();
         for (TaskEvents event : taskEvents) {
             Events events = new Events();
             events.setType(EventType.BACKUP);
@@ -197,14 +202,14 @@ public class ComponentScheduleDatesAsList extends DockableCenterPanel implements
             }
 
             events.setGrpflag(event.getGrpFlag());
-            events.setDataMover(event.getDataMover());
+            events.setDataMover(event.getDataMover() == null ? null : new Clients(event.getDataMover()));
             events.setExec(event.getExec());
             events.setEol(event.getEol());
             events.setFollowUp(event.getFollowUp());
             events.setMedia(event.getMedia());
-            events.setMediaPool(event.getMediaPool());
+            events.setMediaPool(event.getMediaPool() == null ? null : new MediaPools(event.getMediaPool()));
             events.setDrive(event.getDrive());
-            events.setSchedule(event.getSchedule());
+            events.setSchedule(event.getScheduleName() == null ? null : new Schedules(event.getScheduleName()));
             events.setIface(event.getIface());
             events.setGrpflag(event.getGrpFlag());
             lStates.add(events);
@@ -251,8 +256,8 @@ public class ComponentScheduleDatesAsList extends DockableCenterPanel implements
     private void saveViewActionPerformed() {
         // The key "events_as_list_table" with 12, and the layout/node names, must match
         // componentTaskAsListFrameOpened and doOpenActions, or the saved view is never restored.
-        TablePreferences.saveTablePreferences(this.getEventsTable(), 12, "events_as_list_table");
-        DockingLayout layout = DockingController.getDockingDataByInternalComponentName("ComponentScheduleDatesAsList");
+        TablePreferences.saveTablePreferences(this.getEventsTable(), TableType.COMPONENT_EVENTS_LIST, "events_as_list_table");
+        DockingLayout layout = DockingController.getDockingDataByInternalDockingName("ComponentScheduleDatesAsList");
 
         String layoutName = "events_as_list_table";
         String node = "ComponentScheduleDatesAsList";
@@ -282,14 +287,14 @@ public class ComponentScheduleDatesAsList extends DockableCenterPanel implements
      * Bound to the connection current at first use; a later setServerConnection does not replace
      * this instance.
      */
-    private RMIDataAccess getDataAccess() {
+    public RMIDataAccess getDataAccess() {
         if (dataAccess == null) {
             dataAccess = new RMIDataAccess(getServerConnection());
         }
         return dataAccess;
     }
 
-    private void setServerConnection(LocalDBConns dbConnection) {
+    public void setServerConnection(LocalDBConns dbConnection) {
         this.dbConnection = dbConnection;
     }
 
@@ -297,7 +302,7 @@ public class ComponentScheduleDatesAsList extends DockableCenterPanel implements
      * Same selection rule as doOpenActions: master connection in no-master mode, otherwise the
      * server selected in the combo box.
      */
-    private LocalDBConns getServerConnection() {
+    public LocalDBConns getServerConnection() {
         if (dbConnection == null) {
             if (ServerConnectionManager.isNoMasterMode()) {
                 dbConnection = ServerConnectionManager.getMasterConnection();
@@ -397,7 +402,7 @@ public class ComponentScheduleDatesAsList extends DockableCenterPanel implements
         String parentItem = schedule;
         String iconName = "taskevent";
         ScheduleDialog dlg = new ScheduleDialog(parent, LocalStrings.getString("ScheduleDates.Termin_fuer_Auftrag") + itemName + LocalStrings.getString("ScheduleDates._im_Zeitplan_") + parentItem + "'",
-                ScheduleDialogTypes.TASK_PROP, iconName, parentItem, SEPUtils.toLong(iconValue), treePanel, dbConnection);
+                ScheduleDialogTypes.TASK_PROP, iconName, parentItem, SEPUtils.toLong(iconValue), (TreePanel) null, dbConnection);
 
         dlg.setVisible(true);
     }
@@ -407,7 +412,7 @@ public class ComponentScheduleDatesAsList extends DockableCenterPanel implements
         // overrides the defaults.
         TableColumnChooser.hideColumns(this.getEventsTable(), ScheduleDatesViewColumns.colsToHide);
 
-        TablePreferences.setTablePreferences(this.getEventsTable(), 12, "events_as_list_table");
+        TablePreferences.setTablePreferences(this.getEventsTable(), TableType.COMPONENT_EVENTS_LIST, "events_as_list_table");
 
         // jide popupmenu for tableHeader
         com.jidesoft.grid.TableHeaderPopupMenuInstaller installer = new com.jidesoft.grid.TableHeaderPopupMenuInstaller(

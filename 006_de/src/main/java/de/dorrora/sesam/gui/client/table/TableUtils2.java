@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client.table;
 
+import com.jidesoft.grid.AutoFilterTableHeader;
 import com.jidesoft.grid.FilterableTreeTableModel;
 import com.jidesoft.grid.SortableTreeTableModel;
 import com.jidesoft.grid.TableColumnChooser;
@@ -7,6 +8,7 @@ import com.jidesoft.grid.TableUtils;
 import com.jidesoft.grid.TreeTable;
 import com.jidesoft.grid.TreeTableModel;
 
+import de.dorrora.swing.QuickTableFilterTF;
 import de.dorrora.swing.factory.UIFactory;
 import de.dorrora.swing.table.QuickTableFilterField;
 
@@ -17,6 +19,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
+import javax.swing.table.DefaultTableModel;
 
 /**
  * Helpers that rewire items in a JIDE column chooser popup and connect a quick filter field to a
@@ -165,6 +168,39 @@ public class TableUtils2 {
 		sortableTreeTableModel.setSortableOption(0, 1);
 		table.setModel(sortableTreeTableModel);
 		// The table is handed to the filter field only after its model has been replaced.
+		quickTableFilterField.setTable(table);
+		return quickTableFilterField;
+	}
+
+	/*
+	 * The forms of the older list views (moved in from the 005 copy).
+	 */
+
+	public static void addFilterToColumnHeaderOfTable(JTable table) {
+		AutoFilterTableHeader header = new CustomAutoFilterTableHeader(table);
+		header.setShowFilterName(true);
+		header.setShowSortArrow(true);
+		// Each column header filter accepts one value at a time, since multiple values are turned
+		// off.
+		header.setAllowMultipleValues(false);
+		header.setShowFilterIcon(true);
+		header.setAutoFilterEnabled(true);
+		table.setTableHeader(header);
+	}
+
+	/**
+	 * The field wraps the given model, and the table then shows a filterable, sortable view of the
+	 * field's display model, so the table's own model is replaced.
+	 */
+	public static QuickTableFilterTF createQuickTableField(JTable table, DefaultTableModel model) {
+		QuickTableFilterTF quickTableFilterField = new QuickTableFilterTF();
+		quickTableFilterField.setTableModel(model);
+		SortableTreeTableModel sortableTreeTableModel = new SortableTreeTableModel(
+				new FilterableTreeTableModel(quickTableFilterField.getDisplayTableModel()));
+		// Column 0 gets its own sortable option; every other column keeps the default one.
+		sortableTreeTableModel.setDefaultSortableOption(2);
+		sortableTreeTableModel.setSortableOption(0, 1);
+		table.setModel(sortableTreeTableModel);
 		quickTableFilterField.setTable(table);
 		return quickTableFilterField;
 	}

@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client.tasks;
 
+import de.dorrora.sesam.gui.client.status.TableTypeConstants.TableType;
 import com.jidesoft.grid.AutoResizePopupMenuCustomizer;
 import com.jidesoft.grid.ISortableTableModel;
 import com.jidesoft.grid.TableColumnChooser;
@@ -29,6 +30,7 @@ import de.dorrora.sesam.gui.client.start.RunBackupDialog;
 import de.dorrora.sesam.gui.client.table.TableUtils2;
 import de.dorrora.sesam.gui.client.task.TaskDialog;
 import de.dorrora.sesam.gui.client.wizard.RestoreWizard;
+import de.dorrora.sesam.model.Tasks;
 import de.dorrora.sesam.model.TasksClients;
 import de.dorrora.swing.JSeparatorEx;
 import de.dorrora.swing.JXOptionPane;
@@ -213,10 +215,10 @@ public class ComponentTasksAsList extends DockableCenterPanel implements Printab
 		// null list leaves the table empty.
 		this.tasksTableModel.clear();
 
-		List<TasksClients> tasks = getDataAccess().getAllTasksClients();
+		List<Tasks> tasks = getDataAccess().getTasks();
 
 		if (tasks != null) {
-			for (TasksClients aTask : tasks) {
+			for (Tasks aTask : tasks) {
 				Vector<Object> rowData = TasksInfoData.retrieveInfoData(aTask);
 				this.tasksTableModel.addRow(rowData);
 			}
@@ -302,9 +304,9 @@ public class ComponentTasksAsList extends DockableCenterPanel implements Printab
 	private void saveViewActionPerformed() {
 		// Key "task_as_list_table" and the value 10 must match the call in
 		// componentTaskAsListFrameOpened, so a saved layout is restored on open.
-		TablePreferences.saveTablePreferences(getTasksTable(), 10, "task_as_list_table");
+		TablePreferences.saveTablePreferences(getTasksTable(), TableType.COMPONENT_TASK_LIST, "task_as_list_table");
 		// Save the docking data, too.
-		DockingLayout layout = DockingController.getDockingDataByInternalComponentName("ComponentTasksAsList");
+		DockingLayout layout = DockingController.getDockingDataByInternalDockingName("ComponentTasksAsList");
 
 		// Same layout name and node that doOpenActions reads back.
 		String layoutName = "task_as_list_table";
@@ -349,7 +351,7 @@ public class ComponentTasksAsList extends DockableCenterPanel implements Printab
 	 *
 	 * @return The RMI data access instance.
 	 */
-	private RMIDataAccess getDataAccess() {
+	public RMIDataAccess getDataAccess() {
 		// Created once and bound to the connection current at the first call. A later
 		// setServerConnection does not rebuild it.
 		if (dataAccess == null) {
@@ -363,7 +365,7 @@ public class ComponentTasksAsList extends DockableCenterPanel implements Printab
 	 * Sets the server connection.
 	 * @param dbConnection The server connection.
 	 */
-	private void setServerConnection(LocalDBConns dbConnection) {
+	public void setServerConnection(LocalDBConns dbConnection) {
 		this.dbConnection = dbConnection;
 	}
 
@@ -371,7 +373,7 @@ public class ComponentTasksAsList extends DockableCenterPanel implements Printab
 	 *
 	 * @return Returns the server connection.
 	 */
-	private LocalDBConns getServerConnection() {
+	public LocalDBConns getServerConnection() {
 		// Resolved on first use: the master connection in no-master mode, otherwise the server
 		// selected in the server combo box.
 		if (dbConnection == null) {
@@ -537,7 +539,7 @@ public class ComponentTasksAsList extends DockableCenterPanel implements Printab
 		TableColumnChooser.hideColumns(getTasksTable(), TasksViewColumns.colsToHide);
 
 		// Set the table preferences
-		TablePreferences.setTablePreferences(getTasksTable(), 10, "task_as_list_table");
+		TablePreferences.setTablePreferences(getTasksTable(), TableType.COMPONENT_TASK_LIST, "task_as_list_table");
 
 		TableHeaderPopupMenuInstaller installer = new TableHeaderPopupMenuInstaller(getTasksTable());
 		installer.addTableHeaderPopupMenuCustomizer(new AutoResizePopupMenuCustomizer());
