@@ -313,7 +313,7 @@ public class ScheduleMediaDates extends de.dorrora.swing.scrollabledesktop.BaseI
 		// A single server on a non-master GUI hangs its pools directly under the root, with no
 		// server node. NewMediapool_actionPerformed relies on this when nothing with an icon name
 		// is selected.
-		if (iServerCount == 1 && !Globals.gbMaster)
+		if (iServerCount == 1 && ServerConnectionManager.isNoMasterMode())
 		{
 			serverNode = treePanel.rootNode;
 		}
@@ -549,7 +549,9 @@ public class ScheduleMediaDates extends de.dorrora.swing.scrollabledesktop.BaseI
 		LocalDBConns dbConnection = treePanel.getCurrentDBConnection();
 		if (dbConnection != null)
 		{
-			MediaNew mediaNewDlg = new MediaNew(parent, treePanel, dbConnection);
+			// the dialog takes the media pool of the selected node
+			MediaNew mediaNewDlg = new MediaNew(parent,
+					dbConnection.getAccess().getMediaPool((String) treePanel.getSelectionPathNode().getUserObject()), dbConnection);
 			mediaNewDlg.show();
 		}
       } else {
