@@ -66,6 +66,7 @@ import de.dorrora.sesam.client.rest.impl.TermsDaoRestImpl;
 import de.dorrora.sesam.client.rest.impl.UserSchedsDaoRestImpl;
 import de.dorrora.sesam.client.rest.impl.UsersDaoRestImpl;
 import de.dorrora.sesam.client.rest.impl.service.InfoServiceRestImpl;
+import de.dorrora.sesam.client.rest.impl.service.NotificationServiceRestImpl;
 import de.dorrora.sesam.client.rest.impl.service.MountServiceV1RestImpl;
 import de.dorrora.sesam.client.rest.impl.v2.service.AccessKeyApiServiceRestImpl;
 import de.dorrora.sesam.client.rest.impl.v2.service.AuthServiceRestImpl;
@@ -148,6 +149,7 @@ import de.dorrora.sesam.model.MigrationEvents;
 import de.dorrora.sesam.model.MigrationResults;
 import de.dorrora.sesam.model.MigrationTasks;
 import de.dorrora.sesam.model.NewdayEvents;
+import de.dorrora.sesam.model.NotificationInfo;
 import de.dorrora.sesam.model.Notifications;
 import de.dorrora.sesam.model.OperSystems;
 import de.dorrora.sesam.model.Permissions;
@@ -804,6 +806,14 @@ public final class RMIDataAccess {
 	private final InfoServiceRestImpl infoService;
 
 	/**
+	 * Gets the service notificationService.
+	 *
+	 * @return the service instance for the notifications of this session.
+	 */
+	@Getter
+	private final NotificationServiceRestImpl notificationService;
+
+	/**
 	 * Gets the service mailer.
 	 *
 	 * @return the service instance for mailer.
@@ -1103,6 +1113,7 @@ public final class RMIDataAccess {
 
 		// Create all service objects
 		infoService = new InfoServiceRestImpl(this, connection.getSession());
+		notificationService = new NotificationServiceRestImpl(this, connection.getSession());
 		mailerService = new MailerServiceRestImpl(this, connection.getSession());
 		mountServiceV1 = new MountServiceV1RestImpl(this, connection.getSession());
 		authService = new AuthServiceRestImpl(this, connection.getSession());
@@ -1582,6 +1593,26 @@ public final class RMIDataAccess {
 		try {
 			result = getRestoreEventsDao().get(id);
 		} catch (NullPointerException | ServiceException e) {
+			handleException(e);
+		}
+		return result;
+	}
+
+	public Boolean subscribeNotification() {
+		Boolean result = null;
+		try {
+			result = getNotificationService().subscribe();
+		} catch (ServiceException e) {
+			handleException(e);
+		}
+		return result;
+	}
+
+	public List<NotificationInfo> getNotifications() {
+		List<NotificationInfo> result = null;
+		try {
+			result = getNotificationService().retrieve();
+		} catch (ServiceException e) {
 			handleException(e);
 		}
 		return result;

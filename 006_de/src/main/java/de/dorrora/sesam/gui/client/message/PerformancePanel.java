@@ -62,6 +62,28 @@ public class PerformancePanel extends JPanel {
 		return smsChannelPanel;
 	}
 
+	/**
+	 * The throughput panel that PlotFrame shows in a window of its own: the dynamic data panel.
+	 */
+	JPanel getPlotPanel() {
+		return getDynamicDataPanel();
+	}
+
+	/**
+	 * Puts the throughput panel back into the split pane when its PlotFrame closes.
+	 */
+	public void resetPlotPanel() {
+		getSplitPane().insertPane(getPlotPanel(), getSplitPane().indexOfPane(getSmsChannelPanel()) + 1);
+		getPlotPanel().setVisible(true);
+	}
+
+	/**
+	 * Puts the channel panel back into the split pane when its SmsChannelFrame closes.
+	 */
+	public void resetSmsChannelPanel() {
+		getSplitPane().insertPane(getSmsChannelPanel(), 0);
+	}
+
 	private JideSplitPane getSplitPane() {
 		if (splitPane == null) {
 			splitPane = UIFactory.createJideSplitPane();
