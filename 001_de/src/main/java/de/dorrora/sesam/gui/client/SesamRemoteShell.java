@@ -280,6 +280,45 @@ public class SesamRemoteShell {
     }   // end makeCommandString
 
 
+    /**
+     * Builds the sm_gui_request command string for a command line of the given request (moved in
+     * from the 005 copy): the request names the command the line is given to, e.g. "datastore"
+     * for sm_data_store.
+     */
+    public void setCommandString(String modus, String command, String cmdStr) {
+        StringBuffer buf = new StringBuffer();
+        buf.append("sm_gui_request");
+        buf.append( SEP );
+        buf.append("test.jvr");
+        buf.append( SEP );
+        buf.append(Globals.getClipped("user"));
+        buf.append( SEP );
+        buf.append(modus);
+        buf.append( SEP );
+        if ("inventory".equalsIgnoreCase(command))
+            cmdStr = "sm_inventory " + cmdStr;
+        else if ("arch".equalsIgnoreCase(command))
+            cmdStr = "sm_arch " + cmdStr;
+        else if ("smtp".equalsIgnoreCase(command))
+            cmdStr = "sm_smtp " + cmdStr;
+        else if ("request".equalsIgnoreCase(command))
+            cmdStr = "sm_recover " + cmdStr;
+        else if ("info".equalsIgnoreCase(command))
+            cmdStr = "sm_info " + cmdStr;
+        else if ("break".equalsIgnoreCase(command))
+            cmdStr = "sm_break " + cmdStr;
+        else if ("exec".equalsIgnoreCase(command))
+            cmdStr = "sm_rexec " + cmdStr;
+        else if ("datastore".equalsIgnoreCase(command))
+            cmdStr = "sm_data_store " + cmdStr;
+        else if ("setup".equalsIgnoreCase(command))
+            cmdStr = "sm_setup " + cmdStr;
+        buf.append(cmdStr);
+        buf.append(SP);
+        buf.append( SEP );
+        commandString = buf.toString();
+    }
+
     /*
      *  Runs the command without a socket timeout.
      */

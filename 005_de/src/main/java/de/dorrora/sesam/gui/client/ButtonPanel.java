@@ -49,7 +49,7 @@ public class ButtonPanel extends JPanel {
 	/** Flag, whether the default button initialization shall be used. */
 	private boolean useDefaultButtonInit = true;
 
-	private QuickTableFilterTF quickTableFilterTF;
+	private com.jidesoft.grid.QuickTableFilterField quickTableFilterTF;
 
 	/** Identifier for the create button. */
 	public static final int BUTTON_CREATE = 0;
@@ -317,6 +317,16 @@ public class ButtonPanel extends JPanel {
 		// Each call replaces the field that setQuickSearchFieldVisible toggles, but an earlier
 		// field stays in the west panel.
 		this.quickTableFilterTF = quickTableFilterTF;
+		this.quickTableFilterTF.setVisible(false);
+		getJPanelWest().add(this.quickTableFilterTF);
+	}
+
+	/**
+	 * The same for the quick filter field of a tree table (the saveset table of the older data
+	 * store dialog).
+	 */
+	public void addComponentToPanelEast(de.dorrora.swing.table.QuickTableFilterField<?> quickTableFilterField) {
+		this.quickTableFilterTF = quickTableFilterField;
 		this.quickTableFilterTF.setVisible(false);
 		getJPanelWest().add(this.quickTableFilterTF);
 	}

@@ -24,6 +24,11 @@ public class ColorizedIcon
 	 * Constructor
 	 * @param c the fill color
 	 */
+	/** The fill color (its caller draws a border in a darker shade of it). */
+	public Color getColor() {
+		return color;
+	}
+
 	public ColorizedIcon( Color c ) {
 		// The description is taken from c.toString(), so this constructor needs a non-null color;
 		// the two argument constructor accepts null.

@@ -24,34 +24,32 @@ import de.dorrora.sesam.gui.client.savesets.SavesetTreeTableRow;
 import de.dorrora.sesam.gui.client.savesets.SavesetsTable;
 import de.dorrora.sesam.gui.client.savesets.SavesetsTablePopupMenuCustomizer;
 import de.dorrora.sesam.gui.client.status.SizeConverter;
-import de.dorrora.sesam.gui.client.status.StateString;
 import de.dorrora.sesam.gui.client.status.TableTypeConstants;
 import de.dorrora.sesam.gui.client.status.media.MediaTreeTableModel;
 import de.dorrora.sesam.gui.client.table.TableUtils2;
-import de.dorrora.sesam.gui.common.ByteFormatter;
+import de.dorrora.sesam.gui.common.colors.StateLabelUtils;
 import de.dorrora.sesam.gui.common.SEPUtils;
 import de.dorrora.sesam.common.logging.ContextLogger;
 import de.dorrora.sesam.common.logging.SesamComponent;
-import de.dorrora.sesam.model.DataStores;
+import de.dorrora.sesam.model.datastores.DataStores;
 import de.dorrora.sesam.model.DriveTypes;
 import de.dorrora.sesam.model.HwDrives;
 import de.dorrora.sesam.model.Media;
 import de.dorrora.sesam.model.MediaPools;
 import de.dorrora.sesam.model.MediaResults;
-import de.dorrora.sesam.model.MediaTypes;
 import de.dorrora.sesam.model.ResultLbls;
 import de.dorrora.sesam.model.Results;
 import de.dorrora.sesam.model.dto.TaskTimeDto;
 import de.dorrora.sesam.model.type.MediaLockType;
 import de.dorrora.sesam.model.type.MediaPoolType;
 import de.dorrora.sesam.model.type.MediaReadCheckState;
-import de.dorrora.sesam.restapi.dao.filter.HwDrivesFilter;
+import de.dorrora.sesam.restapi.core.filter.HwDrivesFilter;
+import de.dorrora.sesam.model.formatter.ByteFormatter;
 import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
 import de.dorrora.sesam.restapi.util.HumanDate;
-import de.dorrora.sesam.restapi.util.ModelUtils;
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.JXOptionPane;
-import de.dorrora.swing.QuickTableFilterTF;
+import de.dorrora.swing.table.QuickTableFilterField;
 import de.dorrora.swing.treetable.ToolTipSortableTable;
 
 import java.awt.BorderLayout;
@@ -70,6 +68,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.List;
@@ -192,7 +191,7 @@ public class DatastoreMediaFrame extends JFrame implements Runnable, SavesetTabl
 		// created from the table.
 		_savesetTableModel.setColumnIdentifiers(getSavesetTable().getColumnNames());
 		TableUtils2.addFilterToColumnHeaderOfTable(this.getSavesetTable());
-		QuickTableFilterTF field = TableUtils2.createQuickTableField(this.getSavesetTable(), _savesetTableModel);
+		QuickTableFilterField<?> field = TableUtils2.createQuickTableField(this.getSavesetTable(), _savesetTableModel);
 		getButtonPanel().addComponentToPanelEast(field);
 		// The quick search field is only shown on the saveset tab, see tabbedPaneStateChanged.
 		getButtonPanel().setQuickSearchFieldVisible(false);
@@ -350,8 +349,9 @@ public class DatastoreMediaFrame extends JFrame implements Runnable, SavesetTabl
 	private void considerIsDataStoreMedia() {
 		// For data store media the EOL is editable only in CLONE pools. For other media the field
 		// keeps the state it already has, which the DataStoreFrame constructor sets to disabled.
-		if (getMedia() != null && getMedia().getPool() != null && getDataAccess().isDataStoreMedia(getMedia().getPool())) {
-			getPanel1().getEol().setEnabled(MediaPoolType.CLONE.equals(getMedia().getPool().getType()));
+		if (getMedia() != null && getMedia().getPoolName() != null && getDataAccess().isDataStoreMedia(getMedia())) {
+			MediaPools pool = getDataAccess().getMediaPool(getMedia().getPoolName());
+			getPanel1().getEol().setEnabled(pool != null && MediaPoolType.CLONE.equals(pool.getType()));
 		}
 	}
 
@@ -391,7 +391,7 @@ public class DatastoreMediaFrame extends JFrame implements Runnable, SavesetTabl
 		if (getMedia() != null) {
 			// Textfelder mit Informationen zu dieser Media-Zeile fuellen
 			getPanel1().getDataAreaTField().setText(getMedia().getName());
-			getPanel1().getMediaPoolTField().setText(ModelUtils.getLabel(getMedia().getPool()));
+			getPanel1().getMediaPoolTField().setText(getMedia().getPoolName());
 			Date d = getMedia().getSesamDate();
 			d = getMedia().getEol();
 			// A missing EOL is shown as a fixed placeholder date. initEol keeps the shown date so
@@ -401,9 +401,12 @@ public class DatastoreMediaFrame extends JFrame implements Runnable, SavesetTabl
 			}
 			initEol = d;
 			getPanel1().getEol().setDate(d);
-			if (getMedia().getDrive() != null)
-				getPanel1().getDriveNumTField().setText(getMedia().getDrive().getDisplayLabel());
-			getPanel1().getMediaTypeTField().setText(getMedia().getType().getName());
+			if (getMedia().getDriveNum() != null) {
+				HwDrives drive = getDataAccess().getHwDrive(getMedia().getDriveNum());
+				getPanel1().getDriveNumTField().setText(
+						drive != null ? drive.getDisplayLabel() : String.valueOf(getMedia().getDriveNum()));
+			}
+			getPanel1().getMediaTypeTField().setText(getMedia().getMediaType());
 			if (getMedia().getCryptFlagMedia() == null) {
 				getPanel1().getTfCryptFlagMedia().setText(NO);
 			} else {
@@ -430,8 +433,8 @@ public class DatastoreMediaFrame extends JFrame implements Runnable, SavesetTabl
 				MediaReadCheckState state = getMedia().getReadcheckState();
 				if (state != null && state != MediaReadCheckState.NONE) {
 					JLabel label = getPanel4().getReadcheckState();
-					label.setText(StateString.getMediaReadCheckValue(state));
-					ColorizedIcon icon = StatusColor.getMediaReadCheckColor(state);
+					label.setText(StateLabelUtils.getMediaReadCheckValue(state));
+					ColorizedIcon icon = StatusColor.getMediaColor(state);
 					label.setIcon(icon);
 					LineBorder lineBorder = new LineBorder();
 					lineBorder.setLineColor(icon.getColor().darker());
@@ -458,15 +461,16 @@ public class DatastoreMediaFrame extends JFrame implements Runnable, SavesetTabl
 	private void populateLabeledProgressBar() {
 		String defaultDataSize = DefaultsAccess.getDefaultDataSize(getServerConnection());
 		Long mediaSize = null;
-		if("DISK-STORE".equals(getMedia().getType().getName())) {
-			String dsName = media.getDrive().getDataStore();
+		if("DISK-STORE".equals(getMedia().getMediaType())) {
+			HwDrives drive = getMedia().getDriveNum() != null ? getDataAccess().getHwDrive(getMedia().getDriveNum()) : null;
+			String dsName = drive != null ? drive.getDataStore() : null;
 			if(dsName != null) {
 				DataStores ds = getDataAccess().getDataStore(dsName);
 				if (ds != null && ds.getCapacity() != null)
 					mediaSize = Double.valueOf(DataStoreDataSizeUtil.convertToBytes(ds.getCapacity())).longValue();
 			}
-		} else if (getMedia().getType() != null && StringUtils.isNotBlank(getMedia().getType().getName())){
-			mediaSize = getDataAccess().getMaxSizeFromCapacities(getMedia().getType().getName());
+		} else if (StringUtils.isNotBlank(getMedia().getMediaType())){
+			mediaSize = getDataAccess().getMaxSizeFromCapacities(getMedia().getMediaType());
 			if (mediaSize != null) {
 				mediaSize = mediaSize*1024;
 			}
@@ -485,8 +489,8 @@ public class DatastoreMediaFrame extends JFrame implements Runnable, SavesetTabl
 			gesamt = filledFormatter.formatBytesAutoRangeBn(Double.valueOf(mediaSize.doubleValue()));
 		}
 		else {
-			gefuellt = filledFormatter.formatBytesInAutoRange(getMedia().getFilled());
-			gesamt = filledFormatter.formatBytesInAutoRange(Double.valueOf(mediaSize.doubleValue()));
+			gefuellt = filledFormatter.formatBytesAutoRange(getMedia().getFilled());
+			gesamt = filledFormatter.formatBytesAutoRange(Double.valueOf(mediaSize.doubleValue()));
 		}
 		getPanel1().getLabeledProgressBar().setText(gefuellt);
 		// For a negative size the tooltip shows only the filled amount, without the total.
@@ -500,7 +504,6 @@ public class DatastoreMediaFrame extends JFrame implements Runnable, SavesetTabl
 	/**
 	 * Zieht die dem DataStore zugehörenden Savesets.
 	 */
-	@Override
 	public void fillSavesetTable() {
 		// The label is read from the name field, not from the label field. The returned model
 		// replaces the current one, so populateUsedLabelsRow must run afterwards because it reads
@@ -626,7 +629,7 @@ public class DatastoreMediaFrame extends JFrame implements Runnable, SavesetTabl
 		// neues Label uebernehmen
 
 		getMedia().setName(getPanel1().getDataAreaTField().getText());
-		getMedia().setPool(new MediaPools(getPanel1().getMediaPoolTField().getText()));
+		getMedia().setPoolName(getPanel1().getMediaPoolTField().getText());
 		// Verfallsdatum
 		Date eolDate = null;
 		eolDate = getPanel1().getEol().getDate();
@@ -640,9 +643,9 @@ public class DatastoreMediaFrame extends JFrame implements Runnable, SavesetTabl
 		}
 		getMedia().setEol(eolDate);
 		if (StringUtils.isNotBlank(getPanel1().getDriveNumTField().getText())) {
-			getMedia().setDrive(new HwDrives(SEPUtils.toLong(getPanel1().getDriveNumTField().getText())));
+			getMedia().setDriveNum(SEPUtils.toLong(getPanel1().getDriveNumTField().getText()));
 		}
-		getMedia().setType(new MediaTypes(getPanel1().getMediaTypeTField().getText()));
+		getMedia().setMediaType(getPanel1().getMediaTypeTField().getText());
 		getMedia().setDuplflag("y".equals(getPanel1().getDuplFlag().getText()));
 		String comment = getPanel1().getComment().getText();
 		if ("".equals(comment))
@@ -675,13 +678,13 @@ public class DatastoreMediaFrame extends JFrame implements Runnable, SavesetTabl
 	 */
 	public static boolean deleteMedia(Component parentComponent, LocalDBConns dbConns, Media media, Date over) {
 		MediaLockType locked = null;
-		MediaPools pool = null;
+		String pool = null;
 		if (media == null)
 			return false;
 		if (media.getEol() != null)
 			over = media.getEol();
 		locked = media.getLocked();
-		pool = media.getPool();
+		pool = media.getPoolName();
 
 		// Find out, if media is mounted
 		HwDrivesFilter filter = new HwDrivesFilter();
@@ -691,10 +694,10 @@ public class DatastoreMediaFrame extends JFrame implements Runnable, SavesetTabl
 		List<HwDrives> drives = dbConns.getAccess().filterHwDrives(filter);
 		boolean isInDrive = CollectionUtils.isNotEmpty(drives);
 
-		List<HwDrives> driveTypes = dbConns.getAccess().getDriveTypeFromHwDrives(pool.getName());
+		List<HwDrives> driveTypes = dbConns.getAccess().getDriveTypeFromHwDrives(pool);
 		DriveTypes driveType = null;
 		if (driveTypes != null && !driveTypes.isEmpty()) {
-			driveType = driveTypes.get(0).getType();
+			driveType = driveTypes.get(0).getDriveType();
 		}
 		if (!(isInDrive)) {
 			// The assert is only checked when assertions are enabled. Otherwise a null date fails
@@ -706,7 +709,7 @@ public class DatastoreMediaFrame extends JFrame implements Runnable, SavesetTabl
 			// For media that is neither DISK-STORE nor in a disk drive type, deletion needs an EOL
 			// in the past and the UNLOCKED state. A lock value other than LOCKED or UNLOCKED
 			// matches no branch, which leaves deletion refused with a null text.
-			if (!"DISK-STORE".equals(media.getType().getName()) && (driveType == null || !driveType.isDisk())) {
+			if (!"DISK-STORE".equals(media.getMediaType()) && (driveType == null || !driveType.isDisk())) {
 
 				if (overIsOlder && locked == MediaLockType.UNLOCKED) {
 					isToDelete = true;
@@ -748,7 +751,7 @@ public class DatastoreMediaFrame extends JFrame implements Runnable, SavesetTabl
 				// preselected default is No.
 				if (answer == 0) {
 					// Los gehts
-					if (!"DISK-STORE".equals(media.getType().getName()) && (driveType == null || !driveType.isDisk())) {
+					if (!"DISK-STORE".equals(media.getMediaType()) && (driveType == null || !driveType.isDisk())) {
 						return dbConns.getAccess().deleteMedia(media);
 					} else {
 						return dbConns.getAccess().forceDeleteMedia(media);
@@ -1237,7 +1240,7 @@ public class DatastoreMediaFrame extends JFrame implements Runnable, SavesetTabl
 		Boolean isLocked = "-".equals(s);
 		if (result.getLocked() == null || !result.getLocked().equals(isLocked)) {
 			result.setLocked(isLocked);
-			getDataAccess().updateResult(result);
+			getDataAccess().updateResult(result, true);
 		}
 	}
 
@@ -1246,14 +1249,13 @@ public class DatastoreMediaFrame extends JFrame implements Runnable, SavesetTabl
 	 * is passed to adjustEOL. setEol on the local result is not written back on its own. A
 	 * rejected adjustment is only printed.
 	 */
-	@Override
 	public void updateEolInResults(List<String> savesets, String mediaPoolName, String s, boolean singleSavesetFlag, String label) {
 		Results result = getDataAccess().getResult(savesets.get(0));
 		Date eol = HumanDate.toDate(s);
 		if (result.getEol() == null || !result.getEol().equals(eol)) {
 			result.setEol(eol);
 			try {
-				getDataAccess().adjustEOL(savesets, mediaPoolName, eol, singleSavesetFlag, label);
+				getDataAccess().adjustEOL(savesets, mediaPoolName, eol, false, singleSavesetFlag, false, label, null);
 			} catch (OperationNotPossibleException e) {
 				e.printStackTrace();
 			}
@@ -1261,16 +1263,23 @@ public class DatastoreMediaFrame extends JFrame implements Runnable, SavesetTabl
 		}
 	}
 
+	/**
+	 * The form of the built SavesetTableInterface, which the saveset table's editor listener calls
+	 * for one edited saveset: it goes through the list form with the pool of this media.
+	 */
+	@Override
+	public void updateEolInResults(String saveset, String eol) {
+		updateEolInResults(Collections.singletonList(saveset), getMedia().getPoolName(), eol, true, label);
+	}
+
 	public String getTitleOfActiveTab() {
 		return tabbedPane.getTitleAt(tabbedPane.getSelectedIndex());
 	}
 
-	@Override
 	public Date getLastEol() {
 		return lastEol;
 	}
 
-	@Override
 	public void setLastEol(Date lastEol) {
 		this.lastEol = lastEol;
 	}
@@ -1279,7 +1288,6 @@ public class DatastoreMediaFrame extends JFrame implements Runnable, SavesetTabl
 	 * Writes the remembered date back into the row from the last mouse press. It does nothing when
 	 * no date is stored or the column is negative.
 	 */
-	@Override
 	public void resetToLastEol(int column) {
 		if(getLastEol() != null && column > -1) {
 			SavesetTreeTableRow savesetTreeTableRow = (SavesetTreeTableRow) getSavesetTable().getRowAt(lastRow);

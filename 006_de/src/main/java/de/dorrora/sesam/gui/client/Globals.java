@@ -105,6 +105,10 @@ public final class Globals {
 		parentComponent = frame;
 	}
 
+	public static JFrame getParent() {
+		return parentComponent;
+	}
+
 	// structure passing some additional data between dialogs (older client screens, 003)
 	private static java.util.Hashtable cliptable = new java.util.Hashtable();
 

@@ -129,6 +129,8 @@ public class MediaFrame extends AbstractFrame implements Runnable, IEolExpireDia
 	 * creating container object
 	 */
 	private ComponentMedia father;
+	/** The older media view, when that one opened this frame (the older constructor form). */
+	private de.dorrora.sesam.gui.client.media.ComponentMedia olderFather;
 
 	Thread runner;
 
@@ -266,6 +268,16 @@ public class MediaFrame extends AbstractFrame implements Runnable, IEolExpireDia
 		} else {
 			setTitle(I18n.get("MediaDialog.Title", itemName, 1, dbConnection.getServerName()));
 		}
+	}
+
+	/**
+	 * The older form, for the older media view (media.ComponentMedia): a deleted media is removed
+	 * from its table.
+	 */
+	public MediaFrame(final Window parent, final String itemName,
+			final de.dorrora.sesam.gui.client.media.ComponentMedia father, final LocalDBConns dbConnection) {
+		this(parent, itemName, (ComponentMedia) null, dbConnection);
+		this.olderFather = father;
 	}
 
 	public MediaFrame(final Window parent, final DataStoreFrame dataStoreDialog, final String label,
@@ -835,7 +847,9 @@ public class MediaFrame extends AbstractFrame implements Runnable, IEolExpireDia
 		setMedia(m);
 		if (deleteMedia(this, dbConnection, m, HumanDate.toDate(properties.getSichtag().getText() + " 00:00:00"))) {
 			/* delete node */
-			if (father == null) {
+			if (olderFather != null) {
+				olderFather.removeCurrentEntry();
+			} else if (father == null) {
 				if (dataStoreDialog != null) {
 					int selectedRow = dataStoreDialog.getDataStoreMediaPanel().getTableMedia().getSelectedRow();
 					dataStoreDialog.getMediaTableModel().removeRow(selectedRow);

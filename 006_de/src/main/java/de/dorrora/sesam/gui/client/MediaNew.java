@@ -57,6 +57,8 @@ public class MediaNew extends JDialog
 {
 	private static final long serialVersionUID = 669059963545168698L;
 	private ComponentMedia father;
+	/** The older media view, when that one opened this dialog (the older constructor form). */
+	private de.dorrora.sesam.gui.client.media.ComponentMedia olderFather;
 	private DataStores _dataStores;
 	private JCancelButton cancelButton = UIFactory.createCancelButton();
 	private JPanel buttonPanel = UIFactory.createJPanel();
@@ -152,6 +154,17 @@ public class MediaNew extends JDialog
 	}
 
 	/**
+	 * The older form, for the older media view (media.ComponentMedia): the new media's label is
+	 * added to its table.
+	 */
+	public MediaNew(final Window parent, final de.dorrora.sesam.gui.client.media.ComponentMedia father,
+			final LocalDBConns dbConnection)
+	{
+		this(parent, (ComponentMedia) null, dbConnection);
+		this.olderFather = father;
+	}
+
+	/**
 	 * Creates the dialog for adding media to the given data store and media pool.
 	 */
 	public MediaNew(final DataStoreFrame dataStoreDialog, final String dataStore, final String mediaPool,
@@ -183,6 +196,16 @@ public class MediaNew extends JDialog
 	 * not used, as in the newer form.
 	 */
 	public MediaNew(final de.dorrora.sesam.gui.client.datastore.DataStoreFrame dataStoreDialog, final String dataStore,
+			final String mediaPool, final LocalDBConns serverConnection)
+	{
+		this((DataStoreFrame) null, dataStore, mediaPool, serverConnection);
+	}
+
+	/**
+	 * The older form, for the older data store dialog (datastore.DataStoreDialog); the dialog is
+	 * not used, as in the newer form.
+	 */
+	public MediaNew(final de.dorrora.sesam.gui.client.datastore.DataStoreDialog dataStoreDialog, final String dataStore,
 			final String mediaPool, final LocalDBConns serverConnection)
 	{
 		this((DataStoreFrame) null, dataStore, mediaPool, serverConnection);
@@ -357,6 +380,9 @@ private void start_actionPerformed(final ActionEvent event)
 
 		if (father != null){
 			  father.addNewMedia(dbConnection, lMedia);
+		}
+		if (olderFather != null) {
+			olderFather.addNewEntry(lMedia.getName());
 		}
 		TimedJOptionPane.showTimeoutDialog(MediaNew.this,
 		        MessageFormat.format(I18n.get("MediaNew.Dialog.InitializationOfNewMediaStarted"), //$NON-NLS-1$

@@ -38,10 +38,12 @@ public class MediaPasswordDialog extends JDialog {
 	private JPasswordField password;
 	private JPasswordField repeatPassword;
 	/**
-	 * Set only by the three-argument constructor. The OK path calls it, so the one-argument
+	 * Set only by the MediaFrame constructor. The OK path calls it (or datastoreMediaFrame), so the one-argument
 	 * constructor suits only callers that never store a password.
 	 */
 	private MediaFrame mediaFrame;
+	/** Set instead of mediaFrame by the constructor for the older data store media frame. */
+	private DatastoreMediaFrame datastoreMediaFrame;
 
 	public MediaPasswordDialog(Window parent) {
 		super(parent);
@@ -134,6 +136,11 @@ public class MediaPasswordDialog extends JDialog {
 		this.mediaFrame = mediaFrame;
 	}
 
+	public MediaPasswordDialog(Window parent, DatastoreMediaFrame datastoreMediaFrame, LocalDBConns dbConnection) {
+		this(parent);
+		this.datastoreMediaFrame = datastoreMediaFrame;
+	}
+
 	/**
 	 * Dispatches on the identity of the event source, so only the two button fields of this dialog
 	 * are acted on.
@@ -190,7 +197,11 @@ public class MediaPasswordDialog extends JDialog {
 		}
 		// The repeat field is the one stored, trimmed. When the first field is non-blank, both
 		// fields are equal at this point.
-		mediaFrame.setPassword(String.valueOf(getRepeatPassword().getPassword()).trim());
+		if (datastoreMediaFrame != null) {
+			datastoreMediaFrame.setPassword(String.valueOf(getRepeatPassword().getPassword()).trim());
+		} else {
+			mediaFrame.setPassword(String.valueOf(getRepeatPassword().getPassword()).trim());
+		}
 		doDisposeAction();
 	}
 

@@ -1,11 +1,11 @@
 package de.dorrora.sesam.gui.client;
 
 import de.dorrora.sesam.gui.client.access.RMIDataAccess;
-import de.dorrora.sesam.gui.client.renderer.StateCellRenderer;
+import de.dorrora.sesam.gui.common.colors.StateLabelUtils;
 import de.dorrora.sesam.gui.common.DateUtils;
 import de.dorrora.sesam.model.MediaResults;
-import de.dorrora.sesam.model.type.MediaReadCheckState;
-import de.dorrora.sesam.restapi.dao.filter.MediaResultsFilter;
+import de.dorrora.sesam.model.type.MediaResultState;
+import de.dorrora.sesam.restapi.core.filter.MediaResultsFilter;
 import de.dorrora.sesam.restapi.util.HumanDate;
 
 import java.io.IOException;
@@ -25,14 +25,14 @@ import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.JasperReport;
 import net.sf.jasperreports.engine.data.JRMapCollectionDataSource;
-import net.sf.jasperreports.engine.export.JRHtmlExporter;
+import net.sf.jasperreports.engine.export.HtmlExporter;
 import net.sf.jasperreports.engine.export.JRHtmlExporterParameter;
 import net.sf.jasperreports.engine.export.JRPdfExporter;
 import net.sf.jasperreports.engine.util.JRLoader;
 
 public class ReadCheckReport {
 	
-	private static Collection<Map> coll = new ArrayList<Map>();
+	private static Collection<Map<String, ?>> coll = new ArrayList<Map<String, ?>>();
 	private static boolean usePdf  = true;
 	private static boolean useHtml = false;
 	private java.awt.Frame parent = null;
@@ -71,7 +71,7 @@ public class ReadCheckReport {
 	public boolean createPDF(Date datum, String outputFileName)   throws ClassNotFoundException, SQLException, JRException, java.io.IOException {
 		boolean sucess=false;
 
-		HashMap <String, String> parameter = new HashMap<String,String>();
+		HashMap <String, Object> parameter = new HashMap<String,Object>();
 	    
 	    createData(datum);
 	    JRMapCollectionDataSource ds = new JRMapCollectionDataSource(coll);
@@ -91,7 +91,7 @@ public class ReadCheckReport {
 		    sucess=true;
 	    }
 	    if (useHtml) {
-		    JRExporter exporter = new JRHtmlExporter();
+		    JRExporter exporter = new HtmlExporter();
 		    exporter.setParameter(JRExporterParameter.JASPER_PRINT, jasperPrint);
 		    exporter.setParameter(JRExporterParameter.OUTPUT_FILE_NAME,"output/readcheck_report.html");
 		    exporter.setParameter(JRHtmlExporterParameter.BETWEEN_PAGES_HTML,"<hr/>");
@@ -104,12 +104,11 @@ public class ReadCheckReport {
 
 	private void createData(Date datum) {
 
-		StateCellRenderer stateCellRenderer = new StateCellRenderer();
 		MediaResultsFilter filter = new MediaResultsFilter();
 		
 		filter.setClientName("*");
 		filter.setSesamDate(HumanDate.getStartEndDay(datum));
-		filter.setState(new MediaReadCheckState[]{MediaReadCheckState.NON_REQUESTED});
+		filter.setState(MediaResultState.NON_REQUESTED);
 		filter.orderBy = "start_time";
 		
 		List<MediaResults> mediaResults = getDataAccess().getMediaResultsFiltered(filter);
@@ -117,8 +116,8 @@ public class ReadCheckReport {
 		if (mediaResults != null){
 			for (MediaResults result : mediaResults) {
 				Map<String, Object> m = new HashMap<String, Object>();
-				m.put("medium", result.getMedia().getName());
-				String aState = stateCellRenderer.getMediaValue(result.getState());
+				m.put("medium", result.getMediaLabel());
+				String aState = StateLabelUtils.getMediaResultValue(result.getState());
 				m.put("status", aState);
 				Date d = result.getSesamDate();
 				String aDatum = DateUtils.dateToDateStr(d);
@@ -147,7 +146,7 @@ public class ReadCheckReport {
 		}
 	}
 
-	private void addSums(MediaReadCheckState mediaReadCheckState) {
+	private void addSums(MediaResultState mediaReadCheckState) {
 		sumTotal++;
 		if (mediaReadCheckState != null){
 			switch (mediaReadCheckState) {
@@ -164,9 +163,7 @@ public class ReadCheckReport {
 			case ACTIVE:
 				sumActive++;
 				break;
-			case CANCELED:
-				sumCanceled++;
-				break;
+			// a media result has no canceled state: sum_canceled stays 0
 			case TIMEOUT:
 				sumTimeout++;
 				break;

@@ -115,13 +115,9 @@ public class ReportsDialog extends JDialog {
 		}
 		setServerConnection(dbConnection);
 		
-		List<Date> fromDates = getDataAccess().getSesamDatesFromMediaResults();
+		List<SepDate> from = getDataAccess().getSesamDatesFromMediaResults(false).get();
 		
-		if (fromDates != null) {
-			List<SepDate> from=new ArrayList<SepDate>();
-			for (Date fromDate : fromDates) {
-				from.add(new SepDate(fromDate));
-			}
+		if (from != null) {
 			getFromCB().setItems(from);
 		}
 		getFromCB().setFirst();

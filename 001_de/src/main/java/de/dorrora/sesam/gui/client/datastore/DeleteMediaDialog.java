@@ -12,7 +12,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -41,7 +40,7 @@ public class DeleteMediaDialog extends JDialog {
 	private SymActionListener symActionListener = new SymActionListener();
 	private SymWindow symWindowListener = new SymWindow();
 
-	public DeleteMediaDialog(JFrame owner, int size) {
+	public DeleteMediaDialog(java.awt.Window owner, int size) {
 		super(owner);
 		_size = size;
 		initialize();

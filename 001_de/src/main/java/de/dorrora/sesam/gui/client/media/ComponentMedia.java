@@ -27,6 +27,7 @@ import de.dorrora.sesam.gui.client.TablePrinter;
 import de.dorrora.sesam.gui.client.TimeService;
 import de.dorrora.sesam.gui.client.access.MediaDataAccess;
 import de.dorrora.sesam.gui.client.cajo.CajoTimeAccess;
+import com.jidesoft.action.DockableBarDockableHolderPanel;
 import de.dorrora.sesam.gui.client.dockable.CenterArea;
 import de.dorrora.sesam.gui.client.dockable.DockableCenterPanel;
 import de.dorrora.sesam.gui.client.dockable.DockingController;
@@ -35,6 +36,8 @@ import de.dorrora.sesam.gui.client.renderer.OnOffListCellRenderer;
 import de.dorrora.sesam.gui.client.renderer.OnOffTableCellRenderer;
 import de.dorrora.sesam.gui.client.renderer.StateCellRenderer;
 import de.dorrora.sesam.gui.client.schedule.ScheduleDialog;
+import de.dorrora.sesam.gui.client.schedule.ScheduleDialogTypes;
+import de.dorrora.sesam.gui.client.status.TableTypeConstants.TableType;
 import de.dorrora.sesam.gui.client.status.SizeConverter;
 import de.dorrora.sesam.gui.client.table.TableUtils2;
 import de.dorrora.sesam.gui.common.DateUtils;
@@ -463,14 +466,14 @@ public class ComponentMedia extends DockableCenterPanel implements Printable {
 			String mediaLabel = ((String) getMediaTable().getModel().getValueAt(selectedRow, mediaViewColumns.getLabelCol()));
 			if (mediaLabel != null && !mediaLabel.equals("")) {
 				String sTitle = "Migrate Media " + mediaLabel;
-				String dialogType = "migrateMedia";
+				ScheduleDialogTypes dialogType = ScheduleDialogTypes.MIGRATE_MEDIA;
 				String selectedIconName = null;
 				String selectedItemName = null;
 				String selectedID = mediaLabel;
 				TabTree panel = null;
 				try 
 				{
-					ScheduleDialog dlg = new de.dorrora.sesam.gui.client.schedule.ScheduleDialog(	parent, sTitle, dialogType, selectedIconName, selectedItemName, selectedID, panel, dbConnection);
+					ScheduleDialog dlg = new de.dorrora.sesam.gui.client.schedule.ScheduleDialog(	parent, sTitle, dialogType, null, selectedIconName, selectedItemName, null, selectedID, dbConnection, false, false);
 					dlg.setModal(true);
 					dlg.setVisible(true);
 				} 
@@ -510,7 +513,7 @@ public class ComponentMedia extends DockableCenterPanel implements Printable {
 		// When the preference is "1", the filter button toggles a separate filter frame: the first
 		// click opens it, the next click disposes it. Otherwise any open frame is closed. Each
 		// close resets the filter panel.
-		String result = getDataAccess().getPreferenceValue(MEDIA_TABLE_PREF_NODE, "filter_in_separate_frame", "sesam");
+		String result = getMediaDataAccess().getPreferenceValue(MEDIA_TABLE_PREF_NODE, "filter_in_separate_frame", "sesam");
 		if (result != null && "1".equals(result)) {
 			if (filterFrame == null) 
 			{
@@ -572,7 +575,7 @@ public class ComponentMedia extends DockableCenterPanel implements Printable {
 	}
 
 	@Override
-	protected void doOpenActions() 
+	public void doOpenActions(final DockableBarDockableHolderPanel component) 
 	{
 		// Preferences and filter panes are prepared before Show fills the filters and the table.
 		ComponentMedia_frameOpened();		
@@ -711,7 +714,7 @@ public class ComponentMedia extends DockableCenterPanel implements Printable {
 
 	private void fillCurLabelsViaCajo() 
 	{
-		Vector v = getDataAccess().getCurLabelsFromMedia();		
+		Vector v = getMediaDataAccess().getCurLabelsFromMedia();		
 		setCurrLabels(v);
 	}
 
@@ -720,7 +723,7 @@ public class ComponentMedia extends DockableCenterPanel implements Printable {
 	{
 		// A null result leaves the table empty. The drive number is appended after the media
 		// fields, so it becomes the last column.
-		MediaWithHwDrive[] infos = getDataAccess().retrieveMediaWithDrive(getFilterSet());
+		MediaWithHwDrive[] infos = getMediaDataAccess().retrieveMediaWithDrive(getFilterSet());
 		if (infos != null) {
 		
 		for (MediaWithHwDrive info : infos) 
@@ -1440,13 +1443,13 @@ public class ComponentMedia extends DockableCenterPanel implements Printable {
 	}
 	private MediaPool[] getAllPools(boolean excludeInactivePools) 
 	{
-		MediaPool[] infos = getDataAccess().retrieveMediaPools(excludeInactivePools);
+		MediaPool[] infos = getMediaDataAccess().retrieveMediaPools(excludeInactivePools);
 		return infos;
 	}
 
 	private HwLoader[] getAllLoaders() {
 
-		HwLoader[] infos = getDataAccess().retrieveLoaders();
+		HwLoader[] infos = getMediaDataAccess().retrieveLoaders();
 		return infos;
 	}
 
@@ -1475,14 +1478,14 @@ public class ComponentMedia extends DockableCenterPanel implements Printable {
 				&& type == TableModelEvent.UPDATE) {
 			String barcode = (String) medienTableModel.getValueAt(row, mediaViewColumns.getLabelCol());
 			String sperrkz = (String) medienTableModel.getValueAt(row, mediaViewColumns.getWriteProtCol());
-			getDataAccess().updateMedia(sperrkz, barcode);
+			getMediaDataAccess().updateMedia(sperrkz, barcode);
 		} else
 			if (row > -1 && column == mediaViewColumns.getUserCommentCol()
 				&& type == TableModelEvent.UPDATE) {
 			String label = (String) medienTableModel.getValueAt(row, mediaViewColumns.getLabelCol());
 			String userComment = (String) medienTableModel
 					.getValueAt(row, mediaViewColumns.getUserCommentCol());
-			getDataAccess().updateUserCommentInMedia(label, userComment);
+			getMediaDataAccess().updateUserCommentInMedia(label, userComment);
 		}
 
 	}
@@ -1671,7 +1674,7 @@ public class ComponentMedia extends DockableCenterPanel implements Printable {
 	{
 		// Column settings for the media table are restored before the header popup customizers are
 		// installed.
-		TablePreferences.setTablePreferences(dbConnection, getMediaTable(), 4, "media_table");
+		TablePreferences.setTablePreferences(getMediaTable(), TableType.COMPONENT_MEDIA, "media_table");
 		TableHeaderPopupMenuInstaller installer = new TableHeaderPopupMenuInstaller(getMediaTable());
 		installer.addTableHeaderPopupMenuCustomizer(new AutoResizePopupMenuCustomizer());
 		mediaColumnChooserPopupMenuCustomizer = new MediaColumnChooserPopupMenuCustomizer(getMediaTable(), medienTableModel);
@@ -1768,21 +1771,23 @@ public class ComponentMedia extends DockableCenterPanel implements Printable {
 	/**
 	 * Created on first use for the connection current at that time. setServerConnection resets it.
 	 */
-	private MediaDataAccess getDataAccess() {
+	private MediaDataAccess getMediaDataAccess() {
 		if (dataAccess == null) {
 			dataAccess = new MediaDataAccess(getServerConnection());
 		}
 		return dataAccess;
 	}
 	
-	private LocalDBConns getServerConnection() {
+	@Override
+	public LocalDBConns getServerConnection() {
 		return dbConnection;
 	}
 
 	/**
-	 * Dropping dataAccess forces getDataAccess to build a new one on the changed connection.
+	 * Dropping dataAccess forces getMediaDataAccess to build a new one on the changed connection.
 	 */
-	private void setServerConnection(LocalDBConns dbConnection) {
+	@Override
+	public void setServerConnection(LocalDBConns dbConnection) {
 		this.dbConnection = dbConnection;
 		setDataAccess(null);
 	}
@@ -1795,7 +1800,7 @@ public class ComponentMedia extends DockableCenterPanel implements Printable {
 	 * filter set and the docking layout of this view.
 	 */
 	private void saveView_actionPerformed() {
-			TablePreferences.saveTablePreferences(getServerConnection(), getMediaTable(), 4, "media_table");
+			TablePreferences.saveTablePreferences(getMediaTable(), TableType.COMPONENT_MEDIA, "media_table");
 			Placer.saveBounds(getMediaPanel().getMediaFilterPanel().getTaskPanePools());
 			Placer.saveBounds(getMediaPanel().getMediaFilterPanel().getTaskPaneLoader());
 			Placer.saveBounds(getMediaPanel().getMediaFilterPanel().getTaskPaneEOL());
@@ -1804,7 +1809,7 @@ public class ComponentMedia extends DockableCenterPanel implements Printable {
 			saveDateTypeDisplay();
 			saveMediaPoolsFilterSet();
 			//Save Docking
-			DockingLayout layout = DockingController.getDockingDataByInternalComponentName("ComponentMedia");
+			DockingLayout layout = DockingController.getDockingDataByInternalDockingName("ComponentMedia");
 			String layoutName = "media_table";
 			String node	= "ComponentMedia";
 			DockingController.getProfilesManager().saveDockingDataOfView(layoutName, node, layout);
@@ -1867,7 +1872,6 @@ public class ComponentMedia extends DockableCenterPanel implements Printable {
 		fillTable();		
 	}
 
-	@Override
 	public void saveTreeContent() {
 	}
 	class SymRefreshListeners implements ListSelectionListener, ActionListener, ItemListener 

@@ -17,6 +17,7 @@ import de.dorrora.sesam.gui.client.TabTree;
 import de.dorrora.sesam.gui.client.access.ExeDataAccess;
 import de.dorrora.sesam.gui.client.access.MediaPoolDataAccess;
 import de.dorrora.sesam.gui.client.datastore.DataStoreFrame;
+import de.dorrora.sesam.gui.client.datastore.DataStoreDialog;
 import de.dorrora.sesam.gui.common.info.DriveGroup;
 import de.dorrora.sesam.gui.common.info.MediaPool;
 import de.dorrora.sesam.gui.common.info.MediapoolLocation;
@@ -69,6 +70,8 @@ public class MediaPoolFrame extends javax.swing.JFrame implements Runnable {
 	private String sTitle;
 	private TabTree treePanel = null;
 	private DataStoreFrame dataStoreDialog = null;
+	/** The older data store dialog (datastore.DataStoreDialog), which opens this frame as its media pool dialogs. */
+	private DataStoreDialog olderDataStoreDialog = null;
 	private boolean mediaPoolsChanged = false;
 	private boolean relationsChanged = false;
 	private Frame parent;
@@ -574,6 +577,24 @@ public class MediaPoolFrame extends javax.swing.JFrame implements Runnable {
 	}
 
 	/**
+	 * The form for the older data store dialog (its media pool properties dialog, joined into this
+	 * frame): as for a data store frame.
+	 */
+	public MediaPoolFrame(Frame _parent, DataStoreDialog dataStoreDialog, String mediaPoolName, LocalDBConns dbConnection) {
+		this(_parent, (DataStoreFrame) null, mediaPoolName, dbConnection);
+		this.olderDataStoreDialog = dataStoreDialog;
+	}
+
+	/**
+	 * The form for the older data store dialog (its new media pool dialog, joined into this frame):
+	 * as for a data store frame.
+	 */
+	public MediaPoolFrame(Frame _parent, DataStoreDialog dataStoreDialog, LocalDBConns dbConnection) {
+		this(_parent, (DataStoreFrame) null, dbConnection);
+		this.olderDataStoreDialog = dataStoreDialog;
+	}
+
+	/**
 	 * A new pool for a data store dialog has no tree node, and the inactive checkbox is hidden.
 	 */
 	public MediaPoolFrame(Frame _parent, DataStoreFrame dataStoreDialog, LocalDBConns dbConnection) {
@@ -614,7 +635,7 @@ public class MediaPoolFrame extends javax.swing.JFrame implements Runnable {
 	 */
 	void fillComboBoxes() {
 		if (newMediaPoolMode) {
-			if (dataStoreDialog == null) {
+			if (dataStoreDialog == null && olderDataStoreDialog == null) {
 				String[] grpIds = getDataAccess().getGrpIdsFromDriveGroups();
 				grpIdCBModel.setItems(grpIds);
 				String[] grpNames = getDataAccess().getGrpNamesFromDriveGroups();
@@ -625,7 +646,8 @@ public class MediaPoolFrame extends javax.swing.JFrame implements Runnable {
 					grpNameCBModel.addElement(drivegroup.getGrpName());
 					grpIdCBModel.addElement(drivegroup.getGrpId());
 				}
-				String grpName = dataStoreDialog.getDrivegroupName();
+				String grpName = dataStoreDialog != null ? dataStoreDialog.getDrivegroupName()
+						: olderDataStoreDialog.getDrivegroupName();
 				if (grpName != null) {
 					grpNameCBModel.setSelectedItem(grpName);
 				}
@@ -1108,6 +1130,8 @@ public class MediaPoolFrame extends javax.swing.JFrame implements Runnable {
 			treePanel.modifyCurrentNode(pool, iconString);
 		} else if (dataStoreDialog != null) {
 			dataStoreDialog.fillMediapoolTable();
+		} else if (olderDataStoreDialog != null) {
+			olderDataStoreDialog.fillMediapoolTable();
 		}
 		getButtonPanel().getApply().setCursor(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.DEFAULT_CURSOR));
 		return true;
@@ -1387,6 +1411,9 @@ public class MediaPoolFrame extends javax.swing.JFrame implements Runnable {
 					} else if (dataStoreDialog != null) {
 						dataStoreDialog.fillMediapoolTable();
 						dataStoreDialog.getButtonPanel().getOk().setEnabled(true);
+					} else if (olderDataStoreDialog != null) {
+						olderDataStoreDialog.fillMediapoolTable();
+						olderDataStoreDialog.getButtonPanel().getOk().setEnabled(true);
 					}
 				}
 				doDisposeAction();

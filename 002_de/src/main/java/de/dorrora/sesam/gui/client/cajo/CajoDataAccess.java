@@ -4163,4 +4163,22 @@ public class CajoDataAccess extends BufferData implements DataService {
 		Object[] args = {saveset, usercomment};
 		return getRetValThrowingSQLException(method,args);
 	}
+
+	public DataInfo updateUserCommentInMedia(String label, String usercomment) throws SQLException {
+		String method = "updateUserCommentInMedia";
+		Object[] args = {label, usercomment};
+		return getRetValThrowingSQLException(method,args);
+	}
+
+	public DataInfo retrieveMediaWithDrive(FilterSet filterSet) throws SQLException {
+		String method = "retrieveMediaWithDrive";
+		Object[] args = {filterSet};
+		return getRetValThrowingSQLException(method,args);
+	}
+
+	public DataInfo retrieveMediaPools(boolean excludeInactivePools) throws SQLException {
+		String method = "retrieveMediaPools";
+		Object[] args = {excludeInactivePools};
+		return getRetValThrowingSQLException(method,args);
+	}
 }

@@ -12,6 +12,7 @@ import de.dorrora.sesam.gui.common.info.HwLoader;
 import de.dorrora.sesam.gui.common.info.Media;
 import de.dorrora.sesam.gui.common.info.MediaPool;
 import de.dorrora.sesam.gui.common.info.MediaType;
+import de.dorrora.sesam.gui.common.info.MediaWithHwDrive;
 import de.dorrora.sesam.gui.common.info.Result;
 import de.dorrora.sesam.gui.common.info.ResultLbl;
 
@@ -626,6 +627,62 @@ public class MediaDataAccess {
 		}
 		catch (SQLException e) {
 			sesamLogger.error(getClass().getName() + ".retrieveMediaPools: " + e.getMessage());
+		}
+		return result;
+	}
+
+	/**
+	 * The older form (moved in from the 001 copy): excludeInactivePools leaves out the pools no
+	 * longer in use.
+	 */
+	public MediaPool[] retrieveMediaPools(boolean excludeInactivePools) {
+		MediaPool[] result = null;
+		CajoDataAccess trans = new CajoDataAccess(getServerConnection());
+		try {
+			result = (MediaPool[]) trans.retrieveMediaPools(excludeInactivePools).getData();
+		} catch (NullPointerException e) {
+			sesamLogger.error(getClass().getName() + ".retrieveMediaPools: " + e.getMessage());
+		} catch (SQLException e) {
+			sesamLogger.error(getClass().getName() + ".retrieveMediaPools: " + e.getMessage());
+		}
+		return result;
+	}
+
+	public MediaWithHwDrive[] retrieveMediaWithDrive(FilterSet filterSet) {
+		MediaWithHwDrive[] result = null;
+		CajoDataAccess trans = new CajoDataAccess(getServerConnection());
+		try {
+			result = (MediaWithHwDrive[]) trans.retrieveMediaWithDrive(filterSet).getData();
+		} catch (NullPointerException e) {
+			sesamLogger.error(getClass().getName() + ".retrieveMediaWithDrive: " + e.getMessage());
+		} catch (SQLException e) {
+			sesamLogger.error(getClass().getName() + ".retrieveMediaWithDrive: " + e.getMessage());
+		}
+		return result;
+	}
+
+	public boolean updateUserCommentInMedia(String label, String usercomment) {
+		boolean result = false;
+		CajoDataAccess trans = new CajoDataAccess(getServerConnection());
+		try {
+			result = trans.updateUserCommentInMedia(label, usercomment).getFlag();
+		} catch (NullPointerException e) {
+			sesamLogger.error(getClass().getName() + ".updateUserCommentInMedia: " + e.getMessage());
+		} catch (SQLException e) {
+			sesamLogger.error(getClass().getName() + ".updateUserCommentInMedia: " + e.getMessage());
+		}
+		return result;
+	}
+
+	public String getPreferenceValue(String prefNode, String key, String userName) {
+		String result = null;
+		DataService trans = new CajoDataAccess(getServerConnection());
+		try {
+			result = (String) trans.getPreferenceValue(prefNode, key, userName).getData();
+		} catch (NullPointerException e) {
+			sesamLogger.error(getClass().getName() + ".getPreferenceValue: " + e.getMessage());
+		} catch (SQLException e) {
+			sesamLogger.error(getClass().getName() + ".getPreferenceValue: " + e.getMessage());
 		}
 		return result;
 	}

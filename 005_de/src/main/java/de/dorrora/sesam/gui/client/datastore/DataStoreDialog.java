@@ -13,22 +13,23 @@ import com.jidesoft.grid.TableUtils;
 import com.jidesoft.swing.JideBoxLayout;
 
 import de.dorrora.sesam.gui.client.ButtonPanel;
-import de.dorrora.sesam.gui.client.Defaults;
+import de.dorrora.sesam.gui.client.DefaultsAccess;
 import de.dorrora.sesam.gui.client.DriveDialog;
 import de.dorrora.sesam.gui.client.Frame;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.LocalStrings;
-import de.dorrora.sesam.gui.client.MediaDialog;
+import de.dorrora.sesam.gui.client.MediaFrame;
 import de.dorrora.sesam.gui.client.MediaDialogPanel3;
 import de.dorrora.sesam.gui.client.MediaDialogPanel4;
 import de.dorrora.sesam.gui.client.MediaNew;
-import de.dorrora.sesam.gui.client.Placer;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.SepFont;
 import de.dorrora.sesam.gui.client.ServerConnectionManager;
 import de.dorrora.sesam.gui.client.SesamIconsFactory;
 import de.dorrora.sesam.gui.client.SesamRemoteShell;
 import de.dorrora.sesam.gui.client.TablePreferences;
 import de.dorrora.sesam.gui.client.access.DataStoreDataAccess;
+import de.dorrora.sesam.gui.client.browsernew.BrowserMethods;
 import de.dorrora.sesam.gui.client.browsernew.ClientBrowserDialog;
 import de.dorrora.sesam.gui.client.browsernew.TaskBrowserRetVal;
 import de.dorrora.sesam.gui.client.datastore.nb.DSDefaultValues;
@@ -36,8 +37,7 @@ import de.dorrora.sesam.gui.client.datastore.tablemenu.MediaReadCheckChooserPopu
 import de.dorrora.sesam.gui.client.dockable.CenterArea;
 import de.dorrora.sesam.gui.client.dockable.DockingController;
 import de.dorrora.sesam.gui.client.mediaaction.MediaActionStatics;
-import de.dorrora.sesam.gui.client.mediapools.MediaPoolDialog;
-import de.dorrora.sesam.gui.client.mediapools.MediaPoolNew;
+import de.dorrora.sesam.gui.client.mediapools.MediaPoolFrame;
 import de.dorrora.sesam.gui.client.results.MediaResultsDialog;
 import de.dorrora.sesam.gui.client.results.ResultsDialog;
 import de.dorrora.sesam.gui.client.savesets.AnimatedDateCellEditor;
@@ -48,7 +48,9 @@ import de.dorrora.sesam.gui.client.savesets.SavesetsTreeTablePopupMenuCustomizer
 import de.dorrora.sesam.gui.client.status.SizeConverter;
 import de.dorrora.sesam.gui.client.status.columnchooserpopupmenucustomizer.SizeMenu;
 import de.dorrora.sesam.gui.client.status.media.MediaTreeTableModel;
+import de.dorrora.sesam.gui.client.status.TableTypeConstants.TableType;
 import de.dorrora.sesam.gui.client.table.TableUtils2;
+import de.dorrora.sesam.gui.common.SEPUtils;
 import de.dorrora.sesam.gui.common.DateUtils;
 import de.dorrora.sesam.gui.common.ObjectTableModel;
 import de.dorrora.sesam.gui.common.SesamLogger;
@@ -63,9 +65,9 @@ import de.dorrora.sesam.gui.common.info.MediaPool;
 import de.dorrora.sesam.gui.common.info.Result;
 import de.dorrora.swing.JXOptionPane;
 import de.dorrora.swing.LimitedStringControlDocument;
-import de.dorrora.swing.QuickTableFilterTF;
+import de.dorrora.swing.table.QuickTableFilterField;
 import de.dorrora.swing.models.StringComboBoxModel;
-import de.dorrora.swing.table.ToolTipSortableTable;
+import de.dorrora.swing.treetable.ToolTipSortableTable;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -147,7 +149,7 @@ public class DataStoreDialog extends JDialog implements Runnable, SavesetTableIn
 	private SavesetsTreeTablePopupMenuCustomizer tableSavesetColumnCustomizer = null;
 	private MediaTablePopupMenuCustomizer tableMediaColumnCustomizer = null;
 	private MediaReadCheckChooserPopupMenuCustomizer tableActionColumnCustomizer = null;
-	private AbstractPropertiesPanel propertiesPanel = null;
+	private AbstractDatastorePanel propertiesPanel = null;
 
 	private final ObjectTableModel driveTableModel = new ObjectTableModel();
 	private final ObjectTableModel mediaPoolTableModel = new ObjectTableModel();
@@ -229,7 +231,7 @@ public class DataStoreDialog extends JDialog implements Runnable, SavesetTableIn
 		setName(sb.toString());
 		if (ServerConnectionManager.isMasterMode()) {
 			sb.append(LocalStrings.getString("ComponentDataStore.Title_Server_"));
-			sb.append(dbConnection.serverName);
+			sb.append(dbConnection.getServerName());
 			sb.append("]");
 		}
 		setTitle(sb.toString());
@@ -295,7 +297,7 @@ public class DataStoreDialog extends JDialog implements Runnable, SavesetTableIn
 
 	private JPanel getMediaActionPanel() {
 		if (mediaActionPanel == null) {
-			mediaActionPanel = getMediaDialogPanel4().getPanelTable();
+			mediaActionPanel = getMediaDialogPanel4().getPanelMediaActions();
 		}
 		return mediaActionPanel;
 	}
@@ -537,9 +539,9 @@ public class DataStoreDialog extends JDialog implements Runnable, SavesetTableIn
 		return dbConnection;
 	}
 
-	private AbstractPropertiesPanel getPropertiesPanel() {
+	private AbstractDatastorePanel getPropertiesPanel() {
 		if (propertiesPanel == null) {
-			propertiesPanel = (AbstractPropertiesPanel) DataStorePanelFactory.getJPanel(_panelType);
+			propertiesPanel = (AbstractDatastorePanel) DataStorePanelFactory.getJPanel(_panelType);
 			propertiesPanel.setBorder(BorderFactory.createTitledBorder(null, "", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.BOLD, 12), new Color(51, 51, 51)));
 		}
 		return propertiesPanel;
@@ -601,7 +603,7 @@ public class DataStoreDialog extends JDialog implements Runnable, SavesetTableIn
 			this.getButtonPanel().getCreate().setIcon(driveIcon);
 			getButtonPanel().getCreate().setText(LocalStrings.getString("ButtonPanel.Button_Create_drive"));
 
-			String expertOpts = Defaults.getDefaultExpertOpt(this.getServerConnection());
+			String expertOpts = DefaultsAccess.getDefaultExpertOpt(this.getServerConnection());
 			if (expertOpts != null && expertOpts.equals("1")) {
 				this.getButtonPanel().getCreate().setVisible(true);
 				this.getButtonPanel().getButtonCreateMediaPool2().setVisible(true);
@@ -672,7 +674,7 @@ public class DataStoreDialog extends JDialog implements Runnable, SavesetTableIn
 		this.mediaTableModel.setColumnIdentifiers(getMediaColumnNames());
 
 		TableUtils2.addFilterToColumnHeaderOfTable(getSavesetTable());
-		QuickTableFilterTF field = TableUtils2.createQuickTableField(getSavesetTable(),
+		QuickTableFilterField<?> field = TableUtils2.createQuickTableField(getSavesetTable(),
 				_savesetTreeTableModel);
 		getButtonPanel().addComponentToPanelEast(field);
 
@@ -1003,7 +1005,7 @@ public class DataStoreDialog extends JDialog implements Runnable, SavesetTableIn
 				int reply = JXOptionPane.showOptionDialog(parentComponent, message, title, optionType, messageType, icon, options, initialValue);
 				
 				if(reply == JOptionPane.OK_OPTION) {
-					MediaPoolNew mediaPoolNewDlg = new MediaPoolNew(DataStoreDialog.this._parent, DataStoreDialog.this, DataStoreDialog.this.dbConnection);
+					MediaPoolFrame mediaPoolNewDlg = new MediaPoolFrame(DataStoreDialog.this._parent, DataStoreDialog.this, DataStoreDialog.this.dbConnection);
 					mediaPoolNewDlg.setVisible(true);
 				}
 			}
@@ -1011,7 +1013,7 @@ public class DataStoreDialog extends JDialog implements Runnable, SavesetTableIn
 	}
 
 	public void createMediaPool_actionPerformed(ActionEvent event) {
-		MediaPoolNew mediaPoolNewDlg = new MediaPoolNew(null, this, dbConnection);
+		MediaPoolFrame mediaPoolNewDlg = new MediaPoolFrame(null, this, dbConnection);
 		mediaPoolNewDlg.setVisible(true);
 		fillMediapoolTable();
 
@@ -1208,7 +1210,8 @@ public class DataStoreDialog extends JDialog implements Runnable, SavesetTableIn
 				grpId = grp[0].getGrpId();
 			}
 		}
-		DriveDialog dialog = new DriveDialog(_parent, dataStoreName, null, grpId, "DISK_STORE", this.getServerConnection());
+		// a new drive in the drive group of the data store
+		DriveDialog dialog = new DriveDialog(_parent, null, null, this.getServerConnection(), SEPUtils.toLong(grpId));
 		dialog.setVisible(true);
 		String btn = dialog.getPressedButton();
 		if (btn.equals("OK")) {
@@ -1262,8 +1265,8 @@ public class DataStoreDialog extends JDialog implements Runnable, SavesetTableIn
 		String dataStorePath = getPropertiesPanel().getHwDrivePath().getText();
 		
 		if (host != null && host.length() > 0) {
-			ClientBrowserDialog dialog = new ClientBrowserDialog(this, host, dataStorePath, this
-					.getServerConnection());
+			ClientBrowserDialog dialog = new ClientBrowserDialog(this, getServerConnection().getAccess().getClientByName(host),
+					dataStorePath, this.getServerConnection(), BrowserMethods.BrowserType.DATASTORE_BROWSER);
 			dialog.setVisible(true);
 			TaskBrowserRetVal retVal = dialog.getTaskData();
 			if( retVal == null ||
@@ -1507,7 +1510,8 @@ public class DataStoreDialog extends JDialog implements Runnable, SavesetTableIn
 		// Without a drive, only the store is inserted. An existing store is updated.
 		if (dataStoreName == null) {
 			if (createDrive) {
-				Vector<Markable> v = new Vector<Markable>();
+				// the drive group of the build is a model Markable, the store and drive info ones
+				Vector<Object> v = new Vector<Object>();
 				dataStore.setInsert(true);
 				_driveGroup.setInsert(true);
 				_hwDrive.setInsert(true);
@@ -1883,7 +1887,7 @@ public class DataStoreDialog extends JDialog implements Runnable, SavesetTableIn
 	private void handleTablePreferences() {
 		//savesets table
 		TableColumnChooser.hideColumns(getSavesetTable(), new int[] { 4 });
-		TablePreferences.setTablePreferences(this.getServerConnection(), getSavesetTable(), 41, "ds_saveset_table_profile");
+		TablePreferences.setTablePreferences(getSavesetTable(), TableType.DS_SAVESET_PANE, "ds_saveset_table_profile");
 		String filter = DockingController.getProfilesManager().getStoredFilterSet("ds_saveset_table_profile", "DSSavesetPane");
 		SizeConverter conv = new SizeConverter(filter);
 		String format = conv.getData("byte");
@@ -1904,7 +1908,7 @@ public class DataStoreDialog extends JDialog implements Runnable, SavesetTableIn
 		TableColumnChooser.hideColumns(getTableAction(), new int[] { 0, 5, 6, 7, 9, 10, 11, 12, 13, 14,
 				15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26 });
 		
-		TablePreferences.setTablePreferences(this.getServerConnection(), getTableAction(), 42, "ds_action_table_profile");
+		TablePreferences.setTablePreferences(getTableAction(), TableType.DS_ACTION_PANE, "ds_action_table_profile");
 		filter = DockingController.getProfilesManager().getStoredFilterSet("ds_action_table_profile", "DSActionPane");
 		conv = new SizeConverter(filter);
 
@@ -2078,7 +2082,7 @@ public class DataStoreDialog extends JDialog implements Runnable, SavesetTableIn
 		if (this.tabbedPane.getSelectedIndex() == 1) {// savesets table
 			// 41 and "ds_saveset_table_profile" are the same id and profile that
 			// handleTablePreferences reads back.
-			TablePreferences.saveTablePreferences(this.getServerConnection(), getSavesetTable(), 41, "ds_saveset_table_profile");
+			TablePreferences.saveTablePreferences(getSavesetTable(), TableType.DS_SAVESET_PANE, "ds_saveset_table_profile");
 			
 			String state = tableSavesetColumnCustomizer.getSelectedStateFormat();
 			String size = tableSavesetColumnCustomizer.getSizeStateFormat();
@@ -2100,7 +2104,7 @@ public class DataStoreDialog extends JDialog implements Runnable, SavesetTableIn
 		} else if (this.tabbedPane.getSelectedIndex() == 3) {// action table
 			// 42 and "ds_action_table_profile" are the same id and profile that
 			// handleTablePreferences reads back.
-			TablePreferences.saveTablePreferences(this.getServerConnection(), getTableAction(), 42, "ds_action_table_profile");
+			TablePreferences.saveTablePreferences(getTableAction(), TableType.DS_ACTION_PANE, "ds_action_table_profile");
 			String sesamDateFormat = tableActionColumnCustomizer.getSelectedSesamDateCode();
 			String startTimeFormat = tableActionColumnCustomizer.getSelectedStartDateCode();
 			String stopTimeFormat = tableActionColumnCustomizer.getSelectedStopDateCode();
@@ -2158,7 +2162,7 @@ public class DataStoreDialog extends JDialog implements Runnable, SavesetTableIn
 			this.setSize(wideSize);
 		} else if (tabbedPane.getSelectedIndex() == 3) {// action table
 			if (!isActionTableFilled) {
-				MediaActionStatics.fillMediaTreeTableModel(actionModel, dataStoreName, this.getDataAccess());
+				MediaActionStatics.fillMediaTreeTableModelByDataStore(actionModel, dataStoreName, this.getServerConnection().getAccess());
 				MediaActionStatics.autoResizeColumWidths(getTableAction());
 				getTableAction().getSelectionModel().setSelectionInterval(0, 0);
 				isActionTableFilled = true;
@@ -2431,7 +2435,7 @@ public class DataStoreDialog extends JDialog implements Runnable, SavesetTableIn
 		Point p = event.getPoint();
 		int rowNumber = table.rowAtPoint(p);
 		String driveNum = (String) table.getValueAt(rowNumber, 0);
-		DriveDialog dialog = new DriveDialog(_parent, driveNum, this.dbConnection);
+		DriveDialog dialog = new DriveDialog(_parent, driveNum, SEPUtils.toLong(driveNum), this.dbConnection);
 		dialog.setVisible(true);
 		this.fillDrivesTable();
 		if (getTableDrives().getRowCount() > 0) {
@@ -2453,7 +2457,7 @@ public class DataStoreDialog extends JDialog implements Runnable, SavesetTableIn
 	}
 
 	private void showMediaPropertyDialog(String label) {
-		MediaDialog media = new MediaDialog(this, label, this.getServerConnection());
+		MediaFrame media = new MediaFrame(this, label, this.getServerConnection());
 		media.setVisible(true);
 	}
 
@@ -2473,7 +2477,7 @@ public class DataStoreDialog extends JDialog implements Runnable, SavesetTableIn
 	}
 
 	private void showMediaPoolPropertyDialog(String mediaPool) {
-		MediaPoolDialog dialog = new MediaPoolDialog(null, this, mediaPool, this
+		MediaPoolFrame dialog = new MediaPoolFrame(null, this, mediaPool, this
 				.getServerConnection());
 		dialog.setVisible(true);
 	}

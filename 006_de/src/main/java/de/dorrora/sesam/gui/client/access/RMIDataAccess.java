@@ -170,6 +170,9 @@ import de.dorrora.sesam.model.TaskGroupRelationsKey;
 import de.dorrora.sesam.model.TaskGroups;
 import de.dorrora.sesam.model.TaskTypes;
 import de.dorrora.sesam.model.Tasks;
+import de.dorrora.sesam.model.dto.TaskTimeDto;
+import de.dorrora.sesam.model.type.EventFlag;
+import de.dorrora.sesam.model.type.ResultFdiType;
 import de.dorrora.sesam.model.Terms;
 import de.dorrora.sesam.model.Users;
 import de.dorrora.sesam.model.browser.dto.GenerateCommandDto;
@@ -5333,6 +5336,46 @@ public final class RMIDataAccess {
         List<ResultLbls> result = null;
         try {
             result = getResultLblsDao().getAllResultLblsBySaveset(saveset);
+        } catch (ServiceException e) {
+            handleException(e);
+        }
+        return result;
+    }
+
+    /** The savesets on one media (label), for the saveset table of the older media frame. */
+    public List<Results> getResultsByLabel(String label) {
+        ResultsFilter filter = new ResultsFilter();
+        filter.setLabel(label);
+        return getResultsFiltered(filter);
+    }
+
+    public List<ResultLbls> getResultLblsByLabel(String label) {
+        List<ResultLbls> result = null;
+        try {
+            result = getResultLblsDao().getByLabel(label);
+        } catch (ServiceException e) {
+            handleException(e);
+        }
+        return result;
+    }
+
+    /**
+     * Per task the stop time of its last successful full backup, for the last full column of the
+     * saveset tables of the older data store and media frames.
+     */
+    public List<TaskTimeDto> getTaskAndMaxStopTimeFromResults() {
+        List<TaskTimeDto> result = new ArrayList<TaskTimeDto>();
+        try {
+            List<Results> lastFulls = getResultsDao().getDateOfLastBackup(
+                    new EventFlag[] { new EventFlag(ResultFdiType.FULL) }, null);
+            if (lastFulls != null) {
+                for (Results lastFull : lastFulls) {
+                    TaskTimeDto dto = new TaskTimeDto();
+                    dto.setTask(new Tasks(lastFull.getTask()));
+                    dto.setTime(lastFull.getStopTime());
+                    result.add(dto);
+                }
+            }
         } catch (ServiceException e) {
             handleException(e);
         }

@@ -34,6 +34,7 @@ public class ProfilesManager {
 	private final String NAVIGATION_TREETABLE_EXPAND_STATE_KEY = "navigation_treetable_expand_state";
 
 	private final String FILTER_PREFERENCES_KEY = "filterset";
+	private final String FORMATTING_KEY = "formatting";
 	private final String SHOW_TOOLBAR_LABLES_PREF_KEY = "show_toolbar_labels";
 	private final String SIZE_TYPE_KEY = "size_type";
 	private final String REFRESHER_STATE_KEY = "refresher_state";
@@ -218,6 +219,15 @@ public class ProfilesManager {
 	public String getStoredFilterSet(String profileName, String prefNode) {
 		String result = getProfileValue(profileName, prefNode, FILTER_PREFERENCES_KEY);
 		return result;
+	}
+
+	/** The older form of the view formats (moved in from the 001 copy), under their own key. */
+	public void saveFormattings(String profileName, String prefNode, String prefValue) {
+		persistProfile(profileName, prefNode, FORMATTING_KEY, prefValue);
+	}
+
+	public String getFormattings(String profileName, String prefNode) {
+		return getProfileValue(profileName, prefNode, FORMATTING_KEY);
 	}
 
 	public void saveShowToolbarButtonText(String profileName, String prefNode, boolean prefValue) {
