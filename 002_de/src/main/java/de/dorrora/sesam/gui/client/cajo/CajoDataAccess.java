@@ -4204,4 +4204,16 @@ public class CajoDataAccess extends BufferData implements DataService {
 		Object[] args = {saveset, usercomment};
 		return getRetValThrowingSQLException(method,args);
 	}
+
+	public DataInfo updateUserCommentInMedia(String label, String usercomment) throws SQLException {
+		String method = "updateUserCommentInMedia";
+		Object[] args = {label, usercomment};
+		return getRetValThrowingSQLException(method,args);
+	}
+
+	public DataInfo retrieveMediaWithDrive(FilterSet filterSet) throws SQLException {
+		String method = "retrieveMediaWithDrive";
+		Object[] args = {filterSet};
+		return getRetValThrowingSQLException(method,args);
+	}
 }
