@@ -46,10 +46,10 @@ public class OpenFrameList {
             }
             // Special Case: Protocol
             if ("Protocol".equals(s)) {
-                if (((Protocol) internalFrame).protocolType.equals("Sesam")) {
+                if (((Protocol) (Object) internalFrame).serverFileType.equals("Sesam")) {
                     sb.append("Sesam");
                 }
-                if (((Protocol) internalFrame).protocolType
+                if (((Protocol) (Object) internalFrame).serverFileType
                         .equals("Status")) {
                     sb.append("Status");
                 }

@@ -8,6 +8,7 @@ import com.jidesoft.tree.TreeUtils;
 import de.dorrora.sesam.gui.client.access.TreeDataAccess;
 import de.dorrora.sesam.gui.client.dockable.DockableCenterPanel;
 import de.dorrora.sesam.gui.client.loader.LoaderDialogVE;
+import de.dorrora.sesam.gui.common.utils.SEPUtils;
 import de.dorrora.sesam.gui.client.task.TaskDialog;
 import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.sesam.gui.common.info.Client;
@@ -628,7 +629,7 @@ public class ComponentLocation extends DockableCenterPanel implements Printable
 							dbConnection=treePanel.getCurrentDBConnection();
 							if (dbConnection != null)
 							{
-								LocationDialog locationDlg = new LocationDialog(parent, itemName, iconValue, "properties", treePanel, dbConnection);
+								LocationDialog locationDlg = new LocationDialog((SepFrame) null, itemName, iconValue, "properties", treePanel, dbConnection);
 								locationDlg.show();
 							}
 						} 
@@ -720,7 +721,7 @@ public class ComponentLocation extends DockableCenterPanel implements Printable
 					ComponentLicCheck clc = new ComponentLicCheck();
 					// The dialog opens only if the license check allows another client.
 					if (clc.licenseAllowsNewClient(parent, dbConnection)) {
-						ClientNew clientNewDlg = new ClientNew(parent, itemName, iconValue, treePanel, dbConnection);
+						ClientNew clientNewDlg = new ClientNew(parent, dbConnection.getAccess().getLocation(SEPUtils.toLong(iconValue)), dbConnection);
 						clientNewDlg.setVisible(true);
 					}
 				}
@@ -782,7 +783,7 @@ public class ComponentLocation extends DockableCenterPanel implements Printable
 				dbConnection = treePanel.getCurrentDBConnection();
 				if (dbConnection != null)
 				{
-					LocationDialog locationDlg = new LocationDialog(parent, itemName, iconValue, "new location", treePanel, dbConnection);
+					LocationDialog locationDlg = new LocationDialog((SepFrame) null, itemName, iconValue, "new location", treePanel, dbConnection);
 					locationDlg.show();
 				}
 			}
@@ -998,7 +999,7 @@ public class ComponentLocation extends DockableCenterPanel implements Printable
 	
 	void deleteLocation()
 	{
-		DeleteLocation deleter = new DeleteLocation();
+		DeleteLocation deleter = new DeleteLocation(treePanel.getCurrentDBConnection());
 		deleter.deleteLocation(parent, treePanel);
 	}
 	

@@ -17,11 +17,11 @@ public class Placer
  	 * These are non-final copies of PlacementConstants values, and modes are compared against them
  	 * with ==.
  	 */
- 	static int centered = PlacementConstants.centered;
- 	static int local = PlacementConstants.local;
- 	static int remote = PlacementConstants.remote;
-	static int noProfile = PlacementConstants.noProfile;
- 	static int useProfile1 = PlacementConstants.useProfile1;
+ 	static int centered = PlacementConstants.CENTERED;
+ 	static int local = PlacementConstants.LOCAL;
+ 	static int remote = PlacementConstants.REMOTE;
+	static int noProfile = PlacementConstants.NO_PROFILE;
+ 	static int useProfile1 = PlacementConstants.USE_PROFILE_1;
  		
  	/**
  	 * The defaults are centered mode with recording off, so nothing is restored or saved until

@@ -382,9 +382,9 @@ public class PlacerRemote {
                 sb.append("C");
         }
         if("Protocol".equals(simpleName)){
-            if(((Protocol)component).protocolType.equals("Sesam"))
+            if(((Protocol)component).serverFileType.equals("Sesam"))
                 sb.append("Sesam");
-            if(((Protocol)component).protocolType.equals("Status"))
+            if(((Protocol)component).serverFileType.equals("Status"))
                 sb.append("Status");
         }
         return sb.toString();

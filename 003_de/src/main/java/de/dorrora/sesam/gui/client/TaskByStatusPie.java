@@ -1,12 +1,12 @@
 package de.dorrora.sesam.gui.client;
 
-import com.jrefinery.chart.ChartFactory;
-import com.jrefinery.chart.ChartPanel;
-import com.jrefinery.chart.JFreeChart;
-import com.jrefinery.chart.plot.Pie3DPlot;
-import com.jrefinery.chart.tooltips.StandardPieToolTipGenerator;
-import com.jrefinery.data.DefaultPieDataset;
-import com.symantec.itools.javax.swing.models.StringComboBoxModel;
+import org.jfree.chart.ChartFactory;
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.JFreeChart;
+import org.jfree.chart.labels.StandardPieToolTipGenerator;
+import org.jfree.chart.plot.PiePlot3D;
+import org.jfree.chart.util.Rotation;
+import org.jfree.data.general.DefaultPieDataset;
 
 import de.dorrora.sesam.gui.client.message.MessageView;
 import de.dorrora.sesam.gui.common.FormatedDate;
@@ -95,7 +95,7 @@ public class TaskByStatusPie extends JPanel
 		
 		if (useAllServers)
 		{
-			StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel();
+			de.dorrora.swing.models.StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel();
 			String serverName="";
 			int anz = serverNameCBModel.size();
 			for (int i=0;i<anz;i++)
@@ -289,7 +289,7 @@ public class TaskByStatusPie extends JPanel
 		if (holding>0) data.setValue("holding", holding);
 		if (missing>0) data.setValue("missing", missing);
 		
-		JFreeChart chart = ChartFactory.createPie3DChart(title,data,true,true,false);
+		JFreeChart chart = ChartFactory.createPieChart3D(title,data,true,true,false);
 
 		
 		// The gradient runs horizontally from x=0 to x=1000; the colours depend on the look and
@@ -299,32 +299,33 @@ public class TaskByStatusPie extends JPanel
 		else
 			chart.setBackgroundPaint(new GradientPaint(0.0F, 0.0F, new Color(221,221,236), 1000F, 0F,new Color(169,169,189)));
 		
-		Pie3DPlot plot = (Pie3DPlot)chart.getPlot(); // gets the plot as a Pie3DPlot
+		PiePlot3D plot = (PiePlot3D)chart.getPlot(); // gets the plot as a PiePlot3D
 		// 270 degrees matches the rotator's starting angle, so starting the rotation does not
 		// jump.
 		plot.setStartAngle(270D);
 		
-    plot.setDirection(1);
+    plot.setDirection(Rotation.ANTICLOCKWISE);
     plot.setForegroundAlpha(0.6F);
     plot.setInteriorGap(0.33D);
 		plot.setNoDataMessage(LocalStrings.getString("TaskByStatusPie._No_data_available"));
     plot.setToolTipGenerator(new StandardPieToolTipGenerator());
-		// The paint index must follow the same order and conditions as the setValue calls above,
-		// because sections are numbered by insertion order. Change both lists together.
+		// The section (by its key at the paint index) must follow the same order and conditions as
+		// the setValue calls above, because sections are numbered by insertion order. Change both
+		// lists together.
 		int cnt=0;
 
-		if (binqueue) {plot.setPaint(cnt, Color.cyan);cnt++;}
-		if (bactive) {plot.setPaint(cnt, Color.blue);cnt++;}
-		if (bcanceled) {plot.setPaint(cnt, Color.magenta);cnt++;}
-		if (berror) {plot.setPaint(cnt, Color.red.brighter());cnt++;}
-		if (bsuccess) {plot.setPaint(cnt, Color.green);cnt++;}
-		if (binfo) {plot.setPaint(cnt, Color.green.darker());cnt++;}
-		if (obsolete>0) {plot.setPaint(cnt, Color.gray.darker());cnt++;}
-		if (saved>0) {plot.setPaint(cnt, Color.gray.brighter());cnt++;}
-		if (removed>0) {plot.setPaint(cnt, Color.green);cnt++;}
-		if (recovered>0) {plot.setPaint(cnt, Color.blue);cnt++;}
-		if (holding>0) {plot.setPaint(cnt, Color.cyan);cnt++;}
-		if (missing>0) {plot.setPaint(cnt, Color.red.brighter());cnt++;}
+		if (binqueue) {plot.setSectionPaint(data.getKey(cnt), Color.cyan);cnt++;}
+		if (bactive) {plot.setSectionPaint(data.getKey(cnt), Color.blue);cnt++;}
+		if (bcanceled) {plot.setSectionPaint(data.getKey(cnt), Color.magenta);cnt++;}
+		if (berror) {plot.setSectionPaint(data.getKey(cnt), Color.red.brighter());cnt++;}
+		if (bsuccess) {plot.setSectionPaint(data.getKey(cnt), Color.green);cnt++;}
+		if (binfo) {plot.setSectionPaint(data.getKey(cnt), Color.green.darker());cnt++;}
+		if (obsolete>0) {plot.setSectionPaint(data.getKey(cnt), Color.gray.darker());cnt++;}
+		if (saved>0) {plot.setSectionPaint(data.getKey(cnt), Color.gray.brighter());cnt++;}
+		if (removed>0) {plot.setSectionPaint(data.getKey(cnt), Color.green);cnt++;}
+		if (recovered>0) {plot.setSectionPaint(data.getKey(cnt), Color.blue);cnt++;}
+		if (holding>0) {plot.setSectionPaint(data.getKey(cnt), Color.cyan);cnt++;}
+		if (missing>0) {plot.setSectionPaint(data.getKey(cnt), Color.red.brighter());cnt++;}
 		
 
 		// A new rotator is created for every chart. The mouse listener reaches it through this
@@ -343,10 +344,10 @@ public class TaskByStatusPie extends JPanel
 	static class PlotRotator extends Timer implements ActionListener 
 	{
 			private int angle;
-      private Pie3DPlot plot;
+      private PiePlot3D plot;
 
 			private final TaskByStatusPie pie;
-			PlotRotator(TaskByStatusPie pie,Pie3DPlot plot) 
+			PlotRotator(TaskByStatusPie pie,PiePlot3D plot) 
       {
           // The timer is created stopped and ticks every 200 ms. At one degree per tick, a full
           // turn takes 72 seconds.

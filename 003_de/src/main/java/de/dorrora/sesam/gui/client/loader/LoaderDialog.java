@@ -875,7 +875,7 @@ public class LoaderDialog extends javax.swing.JDialog {
 	}
 
 	public JTextField getType_2() {
-		return getPanel().getType();
+		return getPanel().getLoaderType();
 	}
 
 	public JButton getLoaderBitmap() {

@@ -45,6 +45,7 @@ public class LoaderPanel extends JPanel {
     private JLabel labelUnloadCmd = null;
     private JTextField ports = null;
     private JLabel lblPorts = null;
+    private JTextField ctrl = null;
 
     /**
      * This is the default constructor
@@ -244,6 +245,23 @@ public class LoaderPanel extends JPanel {
 		    Font.PLAIN, SepFont.DEFAULT_SIZE));
 	}
 	return loaderType;
+    }
+
+    /**
+         * This method initializes ctrl
+         * 
+         * @return javax.swing.JTextField
+         */
+    JTextField getCtrl() {
+	if (ctrl == null) {
+	    ctrl = new JTextField();
+	    ctrl.setBounds(new Rectangle(290, 143, 235, 22));
+	    // Read-only, with preset localized text.
+	    ctrl.setEditable(false);
+	    ctrl.setText(LocalStrings.getString("LoaderDialog.Label_Dir_slu"));
+	    ctrl.setFont(new Font("Tahoma", Font.PLAIN, 11));
+	}
+	return ctrl;
     }
 
     /**

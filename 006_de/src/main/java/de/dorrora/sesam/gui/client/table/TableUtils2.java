@@ -172,16 +172,14 @@ public class TableUtils2 {
 		return quickTableFilterField;
 	}
 
-	/*
-	 * The forms of the older list views (moved in from the 005 copy).
+	/**
+	 * The older form (moved in from the 005 copy): an auto-filter header with filter names, sort
+	 * arrows and one value per column filter.
 	 */
-
 	public static void addFilterToColumnHeaderOfTable(JTable table) {
 		AutoFilterTableHeader header = new CustomAutoFilterTableHeader(table);
 		header.setShowFilterName(true);
 		header.setShowSortArrow(true);
-		// Each column header filter accepts one value at a time, since multiple values are turned
-		// off.
 		header.setAllowMultipleValues(false);
 		header.setShowFilterIcon(true);
 		header.setAutoFilterEnabled(true);
@@ -189,18 +187,21 @@ public class TableUtils2 {
 	}
 
 	/**
-	 * The field wraps the given model, and the table then shows a filterable, sortable view of the
-	 * field's display model, so the table's own model is replaced.
+	 * The older form (moved in from the 005 copy): a quick filter field over a plain table model;
+	 * the table gets a sortable, filterable model on top of it.
 	 */
 	public static QuickTableFilterTF createQuickTableField(JTable table, DefaultTableModel model) {
 		QuickTableFilterTF quickTableFilterField = new QuickTableFilterTF();
 		quickTableFilterField.setTableModel(model);
+
 		SortableTreeTableModel sortableTreeTableModel = new SortableTreeTableModel(
 				new FilterableTreeTableModel(quickTableFilterField.getDisplayTableModel()));
 		// Column 0 gets its own sortable option; every other column keeps the default one.
 		sortableTreeTableModel.setDefaultSortableOption(2);
 		sortableTreeTableModel.setSortableOption(0, 1);
+
 		table.setModel(sortableTreeTableModel);
+
 		quickTableFilterField.setTable(table);
 		return quickTableFilterField;
 	}
