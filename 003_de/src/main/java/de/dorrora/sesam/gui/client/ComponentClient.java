@@ -6,6 +6,7 @@ import de.dorrora.sesam.gui.client.task.TaskDialog;
 import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.sesam.gui.common.info.Client;
 import de.dorrora.sesam.gui.common.info.Location;
+import de.dorrora.sesam.gui.common.utils.SEPUtils;
 import de.dorrora.swing.JXOptionPane;
 import de.dorrora.swing.models.StringComboBoxModel;
 import de.dorrora.swing.scrollabledesktop.BaseInternalFrame;
@@ -487,7 +488,7 @@ public class ComponentClient extends BaseInternalFrame implements Runnable, Prin
 				ComponentLicCheck clc = new ComponentLicCheck();
 				// The new-client dialog opens only when the licence check allows another client.
 				if (clc.licenseAllowsNewClient(parent, dbConnection)) {
-					ClientNew clientNewDlg = new ClientNew(parent, itemName, iconValue, treePanel, dbConnection);
+					ClientNew clientNewDlg = new ClientNew(parent, dbConnection.getAccess().getLocation(SEPUtils.toLong(iconValue)), dbConnection);
 					clientNewDlg.show();
 				}
 			}

@@ -459,7 +459,7 @@ public class PlacerLocal {
         if( prefFile != null ){
         ExeService exec = new CajoExeAccess( getServerConnection() );
         String s = prefFile.toString();
-        exec.writeFile( getGvPath()+ getFileName(),  s );
+        exec.writeFile( getGvPath()+ getFileName(),  s, false );
         }
     }
 

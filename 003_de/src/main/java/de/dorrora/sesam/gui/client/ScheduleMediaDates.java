@@ -664,8 +664,8 @@ public class ScheduleMediaDates extends de.dorrora.swing.scrollabledesktop.BaseI
 		setServerConnection(dbConnection);
 		Media media = getDataAccess().getMedia(mediaName);
         over = media.getEol();
-        locked = media.getSperrkz();
-        typ = media.getKasstyp();
+        locked = media.getLocked();
+        typ = media.getMediaType();
 
         drive = getDataAccess().getDriveNumFromHwDrives(mediaName);
 
@@ -812,7 +812,7 @@ public class ScheduleMediaDates extends de.dorrora.swing.scrollabledesktop.BaseI
             Object[] options = {yesLabel, noLabel};
 
             Date date = DateUtils.timeStampStrToDate(nextExec);
-            String sStartTime = DateUtils.dateToTimeStr(date);
+            String sStartTime = DateUtils.dateToTimeStr(date, java.text.DateFormat.MEDIUM);
             int option = JXOptionPane.showOptionDialog(this,
                                                     LocalStrings
                                                     .getString("ScheduleMediaDates.Dialog_Media_event_will_be_executed_on") +

@@ -141,7 +141,7 @@ public class TaskByStatusTable extends TabTable implements StatusTableInterface 
 				data.addElement(stat); // state
 				task = result.getTask();
 				data.addElement(task);// Task
-				s = result.getStartTim();
+				s = result.getStartTime();
 				Timestamp datum = null;
 				if (s == null) {
 					datum = null;
@@ -149,14 +149,14 @@ public class TaskByStatusTable extends TabTable implements StatusTableInterface 
 					datum = TimeUtils.makeTimestamp(s);
 				}
 				data.addElement(datum); // startTim
-				s = result.getStopTim();
+				s = result.getStopTime();
 				if (s == null) {
 					datum = null;
 				} else {
 					datum = TimeUtils.makeTimestamp(s);
 				}
 				data.addElement(datum); // stopTim
-				s = result.getFdiTyp();
+				s = result.getFdiType();
 				data.addElement(s); // FDITYP
 				currentFdi = s;
 				s = result.getCnt();
