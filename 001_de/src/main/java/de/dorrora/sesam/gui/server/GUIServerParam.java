@@ -41,6 +41,9 @@ public class GUIServerParam {
 	@Parameter(names = { "--skipRights"}, description = "disable right checking with rest calls", hidden = true)
 	public boolean skipRights = false;
 
+	@Parameter(names = "--localFullAccess", description="allow full access when a connection comes from localhost - does not need authentication", hidden=true)
+	public boolean  localfullAccess = true;
+
 	@Parameter(names = { "-F","-f"}, description = "optional path to the default file store for the web ui for development", hidden=true)
 	public String fileStoreLocation = null;
 
@@ -49,5 +52,8 @@ public class GUIServerParam {
 	 */
 	@Parameter(names = { "--mailtimeout", "-M"}, description = "timeout for sending mails in seconds")
 	public long mailSendTimeout = 300;
+
+        @Parameter(names = "--startWebInterface", description = "start the webinterface on path /sep/ui/webinterface")
+        public boolean startWebInterface = false;
 
 }

@@ -2,7 +2,7 @@ package de.dorrora.sesam.gui.tools;
 
 import de.dorrora.sesam.common.logging.ContextLogger;
 import de.dorrora.sesam.common.logging.SesamComponent;
-import de.dorrora.sesam.gui.server.GUIServerImpl;
+import de.dorrora.sesam.server.impl.GUIServerImpl;
 import de.dorrora.sesam.gui.server.RemoteIni;
 import de.dorrora.sesam.model.dto.SqlParamDto;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
@@ -161,7 +161,7 @@ public class SpringUtils {
 				logger.info(method, "Set sqlite busy timeout to " + timeout + " seconds.");
 
 				Long lTimeout = Long.parseLong(timeout) * 1000;
-				config.setBusyTimeout(String.valueOf(lTimeout));
+				config.setBusyTimeout(lTimeout.intValue());
 				config.setTempStore(SQLiteConfig.TempStore.MEMORY);
 				String dbname = conn.getMetaData().getURL();
 				// The product name and version are read again from a connection built with the
@@ -194,7 +194,7 @@ public class SpringUtils {
 				}
 				logger.info(method, "Set sqlite busy timeout to " + timeout + " seconds.");
 				Long lTimeout = Long.parseLong(timeout) * 1000;
-				config.setBusyTimeout(String.valueOf(lTimeout));
+				config.setBusyTimeout(lTimeout.intValue());
 				config.setTempStore(SQLiteConfig.TempStore.MEMORY);
 				connection = config.createConnection(dbname);
 				dbProduct = connection.getMetaData().getDatabaseProductName();

@@ -138,6 +138,7 @@ public abstract class ServiceException extends Exception {
 		}
 		final RestError error = RestError.builder()
 				.withError(getKey())
+				.withHeader(getHeader())
 				.withMessage(getLongMessage())
 				.withParameter(parameter)
 				.withType(getType()).build();

@@ -33,6 +33,13 @@ public class RestError extends AbstractSerializableObject {
 	@Schema(description = "The error code.", example = "error")
 	private String error;
 
+	/**
+	 * The short title of the error (ServiceException.getHeader), for the HTML error page of the
+	 * older server's NettyServerUtils; not part of the JSON form.
+	 */
+	@JsonIgnore
+	private String header;
+
 	@Schema(description = "The error message.", example = "The error message.")
 	private String message;
 

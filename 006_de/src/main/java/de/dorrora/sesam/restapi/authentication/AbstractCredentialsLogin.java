@@ -7,6 +7,7 @@ import de.dorrora.sesam.common.logging.messages.SimpleMessage;
 import de.dorrora.sesam.model.Users;
 import de.dorrora.sesam.model.auth.dto.LoginDto;
 import de.dorrora.sesam.model.credentials.Credentials;
+import de.dorrora.sesam.model.dto.SEPAuthentication;
 import de.dorrora.sesam.model.type.AuthenticationType;
 import de.dorrora.sesam.model.type.UserOrigin;
 import de.dorrora.sesam.rest.exceptions.AuthenticationException;
@@ -70,6 +71,22 @@ public abstract class AbstractCredentialsLogin implements IContextLoggerProvider
 	 * @throws AuthenticationException if the user could not be authenticated.
 	 */
 	public abstract SessionContext createAndAuthenticateUser(final LoginDto credential) throws AuthenticationException;
+
+	/**
+	 * The older login form of restapi.service.LoginService: the user name, password and address of
+	 * the SEPAuthentication are logged in as a LoginDto.
+	 */
+	public final SessionContext createAndAuthenticateUser(final SEPAuthentication auth) throws AuthenticationException {
+		return createAndAuthenticateUser(toLoginDto(auth));
+	}
+
+	protected static LoginDto toLoginDto(final SEPAuthentication auth) {
+		LoginDto credential = new LoginDto();
+		credential.setUsername(auth.name);
+		credential.setSecret(auth.password);
+		credential.setIp(auth.ip);
+		return credential;
+	}
 
 	@Override
 	public final ContextLogger getLogger() {

@@ -10,6 +10,7 @@ import de.dorrora.sesam.model.UserAllowedHosts;
 import de.dorrora.sesam.model.UserGroupRelations;
 import de.dorrora.sesam.model.Users;
 import de.dorrora.sesam.model.auth.dto.LoginDto;
+import de.dorrora.sesam.model.dto.SEPAuthentication;
 import de.dorrora.sesam.model.credentials.Credentials;
 import de.dorrora.sesam.model.type.AuthenticationType;
 import de.dorrora.sesam.model.type.UserOrigin;
@@ -269,6 +270,13 @@ public class DatabaseCredentialsLogin extends AbstractCredentialsLogin {
         sb.append("]");
         logger.info(method, LogGroup.SECURITY, new SimpleMessage("None of the resolved host names ({0}) matched the list of allowed hosts for user {1}. ({2})"), hostNames.toString(), u.getName(), sb);
         return false;
+    }
+
+    /**
+     * The older form of restapi.service.LoginService (see createAndAuthenticateUser(SEPAuthentication)).
+     */
+    public SessionContext forceCreateAndAuthenticateAdmin(final SEPAuthentication auth) throws AuthenticationException {
+        return forceCreateAndAuthenticateAdmin(toLoginDto(auth));
     }
 
     public SessionContext forceCreateAndAuthenticateAdmin(final LoginDto credential) throws AuthenticationException {

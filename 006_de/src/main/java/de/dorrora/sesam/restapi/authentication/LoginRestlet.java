@@ -6,6 +6,7 @@ import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.gui.server.communication.restlet.BaseRestlet;
 import de.dorrora.sesam.gui.server.socket.netty.SepHttpRequest;
 import de.dorrora.sesam.gui.tools.SpringUtils;
+import de.dorrora.sesam.model.dto.SEPAuthentication;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.service.LoginService;
 

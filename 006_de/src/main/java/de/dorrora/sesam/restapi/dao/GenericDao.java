@@ -837,6 +837,21 @@ public abstract class GenericDao<T extends IEntity<PK>, PK, M extends GenericMap
         return logger;
     }
 
+    /**
+     * The logger under the name the older restlets call (gui.server.communication.restlet.CRUDRestlet).
+     */
+    public ContextLogger logger() {
+        return getLogger();
+    }
+
+    /**
+     * The name under which the older restlets record the DAO's calls in their statistics: the
+     * simple name of the DAO class.
+     */
+    public String getName() {
+        return getClass().getSimpleName();
+    }
+
     protected boolean hasAnyRole(final String... roles) {
         SessionContext session = (SessionContext) SecurityContextHolder.getContext().getAuthentication();
         if (session != null && session.isAuthenticated()) {

@@ -11,7 +11,7 @@ import de.dorrora.sesam.gui.server.GUIServerParam;
 import de.dorrora.sesam.gui.server.RemotePermission;
 import de.dorrora.sesam.restapi.authentication.ActiveDirectoryCredentialsLogin;
 import de.dorrora.sesam.restapi.authentication.DatabaseCredentialsLogin;
-import de.dorrora.sesam.restapi.authentication.SEPAuthentication;
+import de.dorrora.sesam.model.dto.SEPAuthentication;
 import de.dorrora.sesam.restapi.authentication.SessionContext;
 import de.dorrora.sesam.restapi.authentication.SessionHandler;
 import de.dorrora.sesam.rest.exceptions.AuthenticationException;
@@ -32,7 +32,7 @@ import org.springframework.stereotype.Service;
 import org.xbill.DNS.Address;
 
 @Service
-public class LoginService extends ContextLoggable {
+public class LoginService implements ContextLoggable {
 
 	private static GUIServerParam param;
 	private ContextLogger logger = new ContextLogger(LoginService.class, SesamComponent.RESTAPI);
@@ -105,8 +105,8 @@ public class LoginService extends ContextLoggable {
 			session = adCredentialLogin.createAndAuthenticateUser(auth);
 		}
 		if(session==null) {
-			logger.warn(METHOD,LogGroup.ABORT, AuthenticationException.AuthMessage.INVALID_CREDENTIALS);
-			throw new AuthenticationException(AuthenticationException.AuthMessage.INVALID_CREDENTIALS);
+			logger.warn(METHOD,LogGroup.ABORT, AuthenticationException.AuthMessage.CREDENTIALS_INVALID);
+			throw new AuthenticationException(AuthenticationException.AuthMessage.CREDENTIALS_INVALID);
 		}
 		String sessionId = SessionHandler.put(session);
 		logger.info(METHOD, LogGroup.SECURITY, RestletMessages.LOGIN, "****", auth.name, auth.ip);
@@ -233,7 +233,7 @@ public class LoginService extends ContextLoggable {
 							+ clientNameRetValue;
 					if (!isRestoreUser) {
 						isRestoreUserMessage += "' has no permission.";
-						throw new AuthenticationException(AuthenticationException.AuthMessage.INVALID_CREDENTIALS);
+						throw new AuthenticationException(AuthenticationException.AuthMessage.CREDENTIALS_INVALID);
 					} else {
 						isRestoreUserMessage += "' has restore permission.";
 					}

@@ -19,8 +19,12 @@ import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.model.annotations.rest.RestMethod;
 import de.dorrora.sesam.model.annotations.rest.RestService;
 import de.dorrora.sesam.restapi.core.interfaces.IRestService;
+import de.dorrora.sesam.restapi.dao.cache.CacheFactory;
+import de.dorrora.sesam.restapi.dao.cache.EntityCache;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Registered under the service name "server". Every method declares ServiceException, so failures
@@ -35,4 +39,25 @@ public interface InfoService extends IRestService {
 	@RestMethod(permissions = "COMMON_READ")
 	ExeInfo browsePathMore(String starter, String serverName, String devicePath, String path, String user, String password, String domain, String savesetName, String provider, String clientId, Long timestampLong) throws ServiceException;
 
+	/**
+	 * Name and size of one server cache (the cache statistics of the older server's APIRestlet).
+	 */
+	class CacheCount {
+		public String name;
+		public int size;
+	}
+
+	/**
+	 * The caches of this server with their sizes.
+	 */
+	default List<CacheCount> getCaches() {
+		List<CacheCount> result = new ArrayList<>();
+		for (Map.Entry<String, EntityCache<?, ?>> cache : CacheFactory.getAll().entrySet()) {
+			CacheCount count = new CacheCount();
+			count.name = cache.getKey();
+			count.size = cache.getValue().size();
+			result.add(count);
+		}
+		return result;
+	}
 }

@@ -1,17 +1,26 @@
 package de.dorrora.sesam.gui.common.json;
 
 import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.BeanDescription;
 import com.fasterxml.jackson.databind.AnnotationIntrospector;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.JsonSerializer;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.ObjectWriter;
+import com.fasterxml.jackson.databind.SerializationConfig;
 import com.fasterxml.jackson.databind.SerializationFeature;
+import com.fasterxml.jackson.databind.SerializerProvider;
 import com.fasterxml.jackson.databind.introspect.AnnotationIntrospectorPair;
 import com.fasterxml.jackson.databind.introspect.JacksonAnnotationIntrospector;
 import com.fasterxml.jackson.databind.module.SimpleModule;
+import com.fasterxml.jackson.databind.ser.BeanSerializerModifier;
 import com.fasterxml.jackson.databind.ser.impl.SimpleFilterProvider;
+import com.fasterxml.jackson.databind.ser.std.StdSerializer;
 import com.fasterxml.jackson.module.jaxb.JaxbAnnotationIntrospector;
+
+import de.dorrora.sesam.model.core.interfaces.IEntity;
 
 import de.undercouch.bson4jackson.BsonFactory;
 
@@ -23,6 +32,7 @@ import java.io.Reader;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -192,6 +202,44 @@ public class JsonUtil {
 		return wr.toString();
 	}
 	
+	/**
+	 * As getString(value, pretty, dateformat), but an entity whose class has one of the simple
+	 * names of keyOnly (the X-Sesam-Keyonly header of the older server's SepHttpRequest) is written
+	 * as its primary key only.
+	 */
+	public static String getString(final Object value, boolean pretty, String dateformat, final String[] keyOnly)
+			throws IOException {
+		if (keyOnly == null || keyOnly.length == 0) {
+			return getString(value, pretty, dateformat);
+		}
+		final List<String> names = Arrays.asList(keyOnly);
+		final ObjectMapper keyMapper = mapper.copy();
+		final SimpleModule module = new SimpleModule("KeyOnly");
+		module.setSerializerModifier(new BeanSerializerModifier() {
+			@Override
+			public JsonSerializer<?> modifySerializer(final SerializationConfig config, final BeanDescription desc,
+					final JsonSerializer<?> serializer) {
+				if (!IEntity.class.isAssignableFrom(desc.getBeanClass())
+						|| !names.contains(desc.getBeanClass().getSimpleName())) {
+					return serializer;
+				}
+				return new StdSerializer<IEntity<?>>(IEntity.class, false) {
+					@Override
+					public void serialize(final IEntity<?> entity, final JsonGenerator gen,
+							final SerializerProvider provider) throws IOException {
+						provider.defaultSerializeValue(entity.getPK(), gen);
+					}
+				};
+			}
+		});
+		keyMapper.registerModule(module);
+		ObjectWriter writer = pretty ? keyMapper.writerWithDefaultPrettyPrinter() : keyMapper.writer();
+		if (dateformat != null) {
+			writer = writer.with(new SimpleDateFormat(dateformat));
+		}
+		return writer.writeValueAsString(value);
+	}
+
 	static public <T> T read(final JsonNode jsonNode, final Class<T> clazz) throws IOException {
 		return mapper.treeToValue(jsonNode, clazz);
 	}

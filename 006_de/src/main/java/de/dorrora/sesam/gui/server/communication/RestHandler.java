@@ -29,7 +29,7 @@ import de.dorrora.sesam.model.DataStores;
 import de.dorrora.sesam.model.Defaults;
 import de.dorrora.sesam.model.DriveGroups;
 import de.dorrora.sesam.model.DriveTypes;
-import de.dorrora.sesam.model.interfaces.Entity;
+import de.dorrora.sesam.model.core.interfaces.IEntity;
 import de.dorrora.sesam.model.ExternalGroups;
 import de.dorrora.sesam.model.Groups;
 import de.dorrora.sesam.model.HwDrives;
@@ -141,7 +141,7 @@ public class RestHandler {
 	public static Class<GenericSimpleDao<?,?>>[] daoClasses = new Class[] {
 			InterfaceService.class,
 	};
-	public static Class<Entity<?>>[] crudEntities = new Class[] {
+	public static Class<IEntity<?>>[] crudEntities = new Class[] {
 			Accounts.class, 
 			AllResults.class, 
 			CalSheets.class, 
@@ -231,7 +231,7 @@ public class RestHandler {
 		
 		loginService = SpringUtils.getBean(LoginService.class);
 		
-		for(Class<Entity<?>> name : crudEntities)
+		for(Class<IEntity<?>> name : crudEntities)
 			attachCRUDRestlet(name);
 		for(Class<GenericSimpleDao<?,?>> dao : daoClasses)
 			attachDaoRestlet(dao);
@@ -295,7 +295,7 @@ public class RestHandler {
 		} 
 	}
 	
-	private void attachCRUDRestlet(Class<Entity<?>> eclazz) {
+	private void attachCRUDRestlet(Class<IEntity<?>> eclazz) {
 		final String METHOD="attachCRUDRestlet";
 		CRUDRestlet<?,?> restlet;
 		try {

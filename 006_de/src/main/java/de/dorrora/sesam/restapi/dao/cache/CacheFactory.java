@@ -46,6 +46,15 @@ public class CacheFactory
 		}
 	}
 
+	/**
+	 * A copy of the registry by name (for the cache statistics of the older server's APIRestlet).
+	 */
+	public static Map<String, EntityCache<?, ?>> getAll() {
+		synchronized (caches) {
+			return new HashMap<>(caches);
+		}
+	}
+
 	public static <PK, T extends IEntity<PK>> EntityCache<PK, T> get(final Class<T> clazz)
 
 	{

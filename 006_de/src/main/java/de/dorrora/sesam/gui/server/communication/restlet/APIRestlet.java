@@ -6,7 +6,7 @@ import com.fasterxml.jackson.module.jsonSchema.JsonSchema;
 import com.github.reinert.jjschema.Attributes;
 
 import de.dorrora.sesam.gui.common.SepVersion;
-import de.dorrora.sesam.gui.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.ContextLogger;
 import de.dorrora.sesam.gui.server.communication.StaticFileDeliveryRestlet;
 import de.dorrora.sesam.gui.server.communication.StatisticsHandler;
 import de.dorrora.sesam.gui.server.communication.dto.ApiDocumentation;

@@ -1,29 +1,41 @@
 package de.dorrora.sesam.gui.server.communication.restlet;
 
-import de.dorrora.sesam.rest.json.JsonHttpRequest;
+import de.dorrora.sesam.client.rest.JsonHttpRequest;
 import de.dorrora.sesam.gui.common.json.JsonUtil;
-import de.dorrora.sesam.gui.common.logging.ContextLogger;
-import de.dorrora.sesam.gui.common.logging.LogGroup;
+import de.dorrora.sesam.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.LogGroup;
 import de.dorrora.sesam.gui.common.logging.RequestLogFilter;
 import de.dorrora.sesam.gui.common.logging.messages.ErrorMessages;
 import de.dorrora.sesam.gui.server.communication.dto.BinaryResponse;
 import de.dorrora.sesam.gui.server.socket.netty.NettyServerUtils;
 import de.dorrora.sesam.gui.server.socket.netty.NettyServerUtils.ContentType;
 import de.dorrora.sesam.gui.server.socket.netty.SepHttpRequest;
+import de.dorrora.sesam.rest.exceptions.AuthenticationException;
 import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.rest.utils.RestError;
+import de.dorrora.sesam.restapi.authentication.SessionContext;
+import de.dorrora.sesam.restapi.service.LoginService;
+import de.dorrora.sesam.restapi.util.RestMethod;
 import de.dorrora.sesam.restapi.util.RetryCounter;
+
+import com.fasterxml.jackson.databind.JsonNode;
 
 import io.netty.handler.codec.http.DefaultCookie;
 import io.netty.handler.codec.http.FullHttpResponse;
+import io.netty.handler.codec.http.HttpHeaderNames;
 import io.netty.handler.codec.http.HttpHeaders;
 import io.netty.handler.codec.http.HttpMethod;
 import io.netty.handler.codec.http.HttpResponseStatus;
 import io.netty.handler.codec.http.ServerCookieEncoder;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.net.URLDecoder;
+import java.util.Map;
+
+import org.springframework.core.annotation.AnnotationUtils;
+import org.springframework.security.core.context.SecurityContextHolder;
 
 /**
  * Abstract base for REST endpoints. Subclasses supply the GET and POST handlers, and handle()
@@ -32,7 +44,29 @@ import java.net.URLDecoder;
 public abstract class BaseRestlet {
 	protected abstract ContextLogger logger();
 	public abstract Object handleGet(String action, String id, final SepHttpRequest request) throws ServiceException, IOException;
-	public abstract Object handlePost(final String action, final String id, final SepHttpRequest request) throws ServiceException, IOException;
+	/**
+	 * The POST handler of the restlets that take the request only. Restlets that take the response
+	 * too (ServiceRestletV2, file.StaticFileDeliveryRestlet) override the four-argument form
+	 * instead.
+	 */
+	public Object handlePost(final String action, final String id, final SepHttpRequest request) throws ServiceException, IOException {
+		return handlePost(action, id, request, null);
+	}
+
+	/**
+	 * The POST handler as handle() calls it. Unless overridden, it hands the request to the
+	 * three-argument form.
+	 */
+	public Object handlePost(final String action, final String id, final SepHttpRequest request, final FullHttpResponse response) throws ServiceException, IOException {
+		return handlePost(action, id, request);
+	}
+
+	/**
+	 * POST with a plain JSON body; the restlets that serve only SepHttpRequest calls reject it.
+	 */
+	public Object handlePost(final String action, final String id, final JsonNode request) throws ServiceException, IOException {
+		throw new UnsupportedOperationException();
+	}
 	public abstract String getDescription();
 
 	/**
@@ -95,7 +129,7 @@ public abstract class BaseRestlet {
 				result = handleGet(action, obj, request);
 			} else {
 				logger().trace(METHOD, LogGroup.MONITORING, RequestLogFilter.REQUEST_POST_LOG, request.getUri(), JsonUtil.prettyLog(request.getBodyAsJson()));
-				result = handlePost(action, obj, request);
+				result = handlePost(action, obj, request, response);
 			}
 			// Added only after the handler has run, because the handler is what sets the cookie.
 			if (this.cookie != null) {
@@ -106,7 +140,7 @@ public abstract class BaseRestlet {
 				NettyServerUtils.write(response, ContentType.JSON, "null");
 			} else if (result instanceof BinaryResponse) {
 				BinaryResponse resp = (BinaryResponse)result;
-				response.headers().add(HttpHeaders.Names.CONTENT_DISPOSITION, "attachment; filename=\""+resp.downloadName+"\"");
+				response.headers().add(HttpHeaderNames.CONTENT_DISPOSITION, "attachment; filename=\""+resp.downloadName+"\"");
 				NettyServerUtils.write(response, ContentType.APPLICATION_STREAM, resp.content);
 			} else
 			if (JsonHttpRequest.APPLICATION_BSON.getMimeType().equalsIgnoreCase(request.getContentType())) {
@@ -151,6 +185,33 @@ public abstract class BaseRestlet {
 			// Any IOException is reported as 400 with a fixed message.
 			logger().error(METHOD, LogGroup.ABORT, ErrorMessages.INVALID_REQUEST, e, request.getUri());
 			NettyServerUtils.writeJsonError(response, HttpResponseStatus.BAD_REQUEST, "{\"result\":\"error\", \"error\":\"request.invalid\", \"message\": \"Unable to process request\"}");
+		}
+	}
+
+	/**
+	 * Called before a handler method runs: without skipRights a logged-in session is needed, as in
+	 * the checks of DaoRestlet and ServiceRestlet.
+	 */
+	protected void checkPermissions(final Method m) throws ServiceException {
+		if (LoginService.isSkipRights()) {
+			return;
+		}
+		SessionContext session = (SessionContext) SecurityContextHolder.getContext().getAuthentication();
+		if (session == null || !session.isAuthenticated()) {
+			throw new AuthenticationException(AuthenticationException.AuthMessage.NOT_LOGGED_IN);
+		}
+	}
+
+	protected RestMethod getRestMethodAnnotation(final Method m) {
+		return AnnotationUtils.findAnnotation(m, RestMethod.class);
+	}
+
+	/**
+	 * For a key that is already stored, a bridge method never replaces the entry.
+	 */
+	protected void storeMethod(final Map<String, Method> store, final String key, final Method m) {
+		if (!store.containsKey(key) || !m.isBridge()) {
+			store.put(key, m);
 		}
 	}
 }

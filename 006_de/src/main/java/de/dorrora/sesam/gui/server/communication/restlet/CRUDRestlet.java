@@ -5,13 +5,13 @@ import com.fasterxml.jackson.databind.JsonMappingException;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import de.dorrora.sesam.gui.common.json.JsonUtil;
-import de.dorrora.sesam.gui.common.logging.ContextLogger;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.gui.common.logging.messages.RestletMessages;
 import de.dorrora.sesam.gui.server.communication.StatisticsHandler;
 import de.dorrora.sesam.gui.server.socket.netty.SepHttpRequest;
 import de.dorrora.sesam.gui.tools.SpringUtils;
-import de.dorrora.sesam.model.interfaces.Entity;
+import de.dorrora.sesam.model.core.interfaces.IEntity;
 import de.dorrora.sesam.restapi.dao.GenericDao;
 import de.dorrora.sesam.rest.exceptions.IllegalParameterException;
 import de.dorrora.sesam.rest.exceptions.IllegalParameterException.IPEMessage;
@@ -38,7 +38,7 @@ import org.apache.commons.lang.text.StrSubstitutor;
  * Generic REST endpoint over the GenericDao that belongs to an entity. Requests are routed to DAO
  * methods according to the RestDao and RestMethod annotations.
  */
-public class CRUDRestlet<T extends Entity<PK>, PK> extends DaoRestlet<T, PK> {
+public class CRUDRestlet<T extends IEntity<PK>, PK> extends DaoRestlet<T, PK> {
 
 	private ContextLogger logger = new ContextLogger(CRUDRestlet.class, SesamComponent.RESTAPI);
 
@@ -376,7 +376,7 @@ public class CRUDRestlet<T extends Entity<PK>, PK> extends DaoRestlet<T, PK> {
 					checkPermissions(updateMethod);
 					Object pojo = request.getBody(entityClass);
 					method = "update";
-					dao.logger().start(method, ((Entity)pojo).getPK(), pojo);
+					dao.logger().start(method, ((IEntity)pojo).getPK(), pojo);
 					result = dao.update((T) pojo);
 				}
 			} else {
@@ -393,11 +393,11 @@ public class CRUDRestlet<T extends Entity<PK>, PK> extends DaoRestlet<T, PK> {
                 try {
 					if (this.persistMethod != null) {
 						method = this.persistMethod.getName();
-						dao.logger().start(this.persistMethod.getName(), ((Entity)pojo).getPK(), pojo);
+						dao.logger().start(this.persistMethod.getName(), ((IEntity)pojo).getPK(), pojo);
 						result = this.persistMethod.invoke(dao, pojo);
 					} else {
 						method = "create";
-						dao.logger().start("create", ((Entity)pojo).getPK(), pojo);
+						dao.logger().start("create", ((IEntity)pojo).getPK(), pojo);
 						result = dao.create((T) pojo);
 					}
                 } catch (ConstraintsViolatedException cve) {
@@ -428,7 +428,7 @@ public class CRUDRestlet<T extends Entity<PK>, PK> extends DaoRestlet<T, PK> {
 						if (pk == null) {
 							throw new IllegalParameterException(IPEMessage.INVALID_VALUE, "id", obj);
 						}
-						Entity<?> baseObj = dao.get(pk);
+						IEntity<?> baseObj = dao.get(pk);
 
 						List<JsonNode> sparam = request.getParameter();
 						if (sparam == null) {
@@ -562,7 +562,7 @@ public class CRUDRestlet<T extends Entity<PK>, PK> extends DaoRestlet<T, PK> {
 					dao.logger().success(m.getName());
 					return result;
 				} else {
-					Entity<?> baseObj = dao.get(obj);
+					IEntity<?> baseObj = dao.get(obj);
 					Object[] oparam = new Object[params.length];
 					int si = 0;
 					for (int i = 0; i < params.length; i++) {

@@ -5,11 +5,11 @@ import com.fasterxml.jackson.databind.JsonMappingException;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import de.dorrora.sesam.gui.common.json.JsonUtil;
-import de.dorrora.sesam.gui.common.logging.ContextLogger;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.gui.common.logging.messages.RestletMessages;
 import de.dorrora.sesam.gui.server.socket.netty.SepHttpRequest;
-import de.dorrora.sesam.gui.server.socket.netty.UploadedFileItem;
+import de.dorrora.sesam.model.dto.UploadedFileItem;
 import de.dorrora.sesam.gui.tools.SpringUtils;
 import de.dorrora.sesam.restapi.authentication.SessionContext;
 import de.dorrora.sesam.rest.exceptions.AuthenticationException;

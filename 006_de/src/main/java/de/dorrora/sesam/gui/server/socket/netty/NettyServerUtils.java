@@ -39,7 +39,9 @@ public class NettyServerUtils {
 		PDF("pdf", "application/pdf", "pdf"),
 		FONT_OTF("otf", "application/font-sfnt", "otf", "ttf"),
 		FONT_WOFF("woff", "application/font-woff", "woff"),
-		SVG("svg", "image/svg+xml", "svg");
+		SVG("svg", "image/svg+xml", "svg"),
+		APPLICATION_BSON("bson", "application/bson"),
+		APPLICATION_MSGPACK("msgpack", "application/msgpack");
 		
 		private final String contentType;
 		private final String name;
@@ -130,6 +132,24 @@ public class NettyServerUtils {
 		response.headers().set(HttpHeaderNames.CONTENT_TYPE, ContentType.TEXT.type());
 	}
 
+	/**
+	 * Sets the status and writes the JSON error text as the body.
+	 */
+	public static void writeJsonError(final FullHttpResponse response, final HttpResponseStatus status,
+			final String json) {
+		response.setStatus(status);
+		write(response, ContentType.JSON, json);
+	}
+
+	public static void writeJsonError(final FullHttpResponse response, final HttpStatus status, final String json) {
+		writeJsonError(response, new HttpResponseStatus(status.getCode(), status.name()), json);
+	}
+
+	public static void writeJsonError(final FullHttpResponse response,
+			final de.dorrora.sesam.rest.utils.HttpStatus status, final String json) {
+		writeJsonError(response, new HttpResponseStatus(status.getCode(), status.name()), json);
+	}
+
 	public static void writeStream(final FullHttpResponse response, final InputStream stream, final long size,
 			final String type) throws IOException {
 		response.headers().set(HttpHeaderNames.CONTENT_TYPE, type);
@@ -159,10 +179,12 @@ public class NettyServerUtils {
 		response.setStatus(new HttpResponseStatus(status.getCode(), status.name()));
 
 		try {
-			if (ContentType.JSON == request.getContentType()) {
+			final ContentType requestType = request.getContentType() != null
+					? ContentType.identify(request.getContentType()) : null;
+			if (ContentType.JSON == requestType) {
 				write(response, ContentType.JSON,
 						JsonUtil.getString(result, request.isPretty(), request.getDateformat()));
-			} else if (ContentType.TEXT_HTML == request.getContentType()) {
+			} else if (ContentType.TEXT_HTML == requestType) {
 				StringBuilder body = new StringBuilder();
 				body.append("<html><head><title>Error ");
 				body.append(status.getCode());
