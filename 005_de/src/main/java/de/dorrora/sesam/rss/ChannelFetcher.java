@@ -18,6 +18,7 @@ import de.nava.informa.utils.ParserUtils;
 import de.dorrora.sesam.gui.client.notification.NotificationConverter;
 import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.sesam.gui.server.rss.RssComponent;
+import de.dorrora.sesam.gui.server.rss.RssCustomArticle;
 
 import java.net.UnknownHostException;
 import java.util.Date;

@@ -1,5 +1,6 @@
 package de.dorrora.sesam.restapi.dao;
 
+import de.dorrora.sesam.gui.common.types.DefaultsKeys;
 import de.dorrora.sesam.model.Defaults;
 import de.dorrora.sesam.model.DefaultsKey;
 import de.dorrora.sesam.model.filter.core.AbstractFilter;
@@ -19,6 +20,13 @@ public interface DefaultsDaoServer extends DefaultsDao, IServerDao<Defaults, Def
 	 */
 	String getSystemDefault(final String key, final String defaultValue) throws ServiceException;
 	
+	/**
+	 * The system default of a key of the older GUI server's DefaultsKeys (gui.server.rss.RssComponent).
+	 */
+	default String getSesamDefault(final DefaultsKeys key) throws ServiceException {
+		return getSystemDefault(key.getKey());
+	}
+
 	void setSystemDefault(final String key, final String value) throws ServiceException;
 	
 	String getUserDefault(final String key) throws ServiceException;

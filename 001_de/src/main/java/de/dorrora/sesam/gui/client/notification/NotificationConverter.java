@@ -18,4 +18,22 @@ public class NotificationConverter {
 		return notificationsObjectType;
 	}
 
+
+	/**
+	 * Returns the int value that represents the String. int values: 0 = undefined, 1 = equal, 2 = lesser, 3 = greater
+	 * @param object
+	 * @return int value of compared String
+	 */
+	public static int getGuid(String object) {
+		if("equal".equalsIgnoreCase(object)) {
+			return 1;
+		}
+		if("lesser".equalsIgnoreCase(object)) {
+			return 2;
+		}
+		if("greater".equalsIgnoreCase(object)) {
+			return 3;
+		}
+		return 0;
+	}
 }

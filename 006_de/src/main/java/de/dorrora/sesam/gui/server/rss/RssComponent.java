@@ -2,7 +2,7 @@ package de.dorrora.sesam.gui.server.rss;
 
 import de.dorrora.sesam.gui.common.DateUtils;
 import de.dorrora.sesam.gui.common.logging.ContextLogger;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.gui.common.types.DefaultsKeys;
 import de.dorrora.sesam.gui.remote.notification.NotificationHandler;
 import de.dorrora.sesam.gui.server.RemoteIni;
@@ -14,7 +14,7 @@ import de.dorrora.sesam.model.type.NotificationsAcknowledged;
 import de.dorrora.sesam.model.type.NotificationsModule;
 import de.dorrora.sesam.model.type.NotificationsObjectType;
 import de.dorrora.sesam.model.type.NotificationsType;
-import de.dorrora.sesam.restapi.dao.DefaultsDao;
+import de.dorrora.sesam.restapi.dao.DefaultsDaoServer;
 import de.dorrora.sesam.restapi.dao.NotificationsDao;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
 
@@ -48,7 +48,7 @@ public class RssComponent {
      */
     private static String getDefaultFeedUrl() {
 		try {
-			return SpringUtils.getBean(DefaultsDao.class).getSesamDefault(DefaultsKeys.FEED_URL);
+			return SpringUtils.getBean(DefaultsDaoServer.class).getSesamDefault(DefaultsKeys.FEED_URL);
 		} catch (ServiceException e) {
 			return null;
 		}
@@ -59,7 +59,7 @@ public class RssComponent {
      */
     private static String getDefaultFeedIntervall() {
 		try {
-			return SpringUtils.getBean(DefaultsDao.class).getSesamDefault(DefaultsKeys.FEED_INTERVAL);
+			return SpringUtils.getBean(DefaultsDaoServer.class).getSesamDefault(DefaultsKeys.FEED_INTERVAL);
 		} catch (ServiceException e) {
 			return null;
 		}
@@ -69,7 +69,7 @@ public class RssComponent {
      * Takes the text between the first and the last comma of the SETUP version entry, e.g.
      * "a,4.4.3,b" gives "4.4.3". Returns null when the entry is missing.
      */
-    static String getKitVersion() {
+    public static String getKitVersion() {
     	RemoteIni remoteIni = RemoteIni.getInstance();
     	String serverVersion = remoteIni.get("SETUP", "version");
 
@@ -335,7 +335,7 @@ public class RssComponent {
 
                         // A failed lookup counts as not found, so a new notification is created.
                         try {
-                        	info = SpringUtils.getBean(NotificationsDao.class).getRssForDate(item.getTitle(), item.getDescription(), item.getPublishingDate());
+                        	info = SpringUtils.getBean(NotificationsDao.class).getRssForDate(item.getTitle(), item.getPublishingDate());
                         } catch (Exception ignored) {}
 
 
@@ -369,7 +369,7 @@ public class RssComponent {
     	Date date = new Date();
 
     	Notifications notification = new Notifications ();
-        notification.setId(Long.parseLong(DateUtils.dateToStampStr(date)));
+        notification.setId(DateUtils.dateToStampStr(date));
         notification.setModule (NotificationsModule.RSS_INFO);
         notification.setSesamDate (date);
         notification.setTimestamp (item.getPublishingDate());
