@@ -67,6 +67,27 @@ public class DaoAccessor implements IServiceProvider {
 		return getService(ClientsDaoServer.class);
 	}
 
+	/**
+	 * Used by the older restapi.service.impl.LoginServiceImpl.
+	 */
+	public CredentialsDaoServer getCredentialsDao() {
+		return getService(CredentialsDaoServer.class);
+	}
+
+	/**
+	 * Used by the older restapi.service.impl.LoginServiceImpl.
+	 */
+	public UserAllowedHostsDaoServer getUserAllowedHostsDao() {
+		return getService(UserAllowedHostsDaoServer.class);
+	}
+
+	/**
+	 * Used by the older restapi.service.impl.LoginServiceImpl.
+	 */
+	public UserGroupRelationsDaoServer getUserGroupRelationsDao() {
+		return getService(UserGroupRelationsDaoServer.class);
+	}
+
 	public DataStoreTypesDaoServer getDataStoreTypesDao() {
 		return getService(DataStoreTypesDaoServer.class);
 	}

@@ -11,6 +11,7 @@ import de.dorrora.sesam.rest.exceptions.ObjectNotFoundException;
 import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.mapper.ClientsMapper;
+import de.dorrora.sesam.restapi.mapper.InterfacesMapper;
 import de.dorrora.sesam.restapi.util.ContextLoggable;
 import de.dorrora.sesam.restapi.util.RestDao;
 import de.dorrora.sesam.restapi.util.RestMethod;
@@ -31,6 +32,12 @@ public class InterfaceService implements ContextLoggable, GenericSimpleDao<Inter
     @Autowired
     private ClientsMapper clientsMapper;
 
+    /**
+     * The interface statements that ClientsMapper held moved here.
+     */
+    @Autowired
+    private InterfacesMapper interfacesMapper;
+
     @Autowired
     private DaoAccessor daos;
 
@@ -46,25 +53,30 @@ public class InterfaceService implements ContextLoggable, GenericSimpleDao<Inter
     @RestMethod(
                 description = "Get all interfaces")
     public List<Interfaces> getAll() {
-        return clientsMapper.selectInterfaces();
+        return interfacesMapper.selectDynamic(null);
     }
 
     @RestMethod(
                 description = "get all interface that are connected with the client of a drive")
-    public List<Interfaces> getByDrive(HwDrives drive) {
-        return clientsMapper.selectInterfacesByDrive(drive.getId());
+    public List<Interfaces> getByDrive(HwDrives drive) throws ServiceException {
+        // the interfaces of the drive's client, as the drive is stored
+        HwDrives d = daos.getHwDrivesDao().get(drive.getId());
+        if (d == null || d.getClient() == null) {
+            return null;
+        }
+        return interfacesMapper.selectByClient(d.getClient().getId());
     }
 
     @RestMethod(
                 description = "get all interfaces that are connected a media pool")
     public List<Interfaces> getByMediaPool(String name) {
-        return clientsMapper.selectInterfacesByMediaPool(name);
+        return interfacesMapper.selectByMediaPool(name);
     }
 
     @RestMethod(
                 description = "get all interfaces that are connected a drive group")
     public List<Interfaces> getByDriveGroup(String name) {
-        return clientsMapper.selectInterfacesByDriveGroup(name);
+        return interfacesMapper.selectByDriveGroup(name);
     }
 
     @Override
@@ -105,7 +117,7 @@ public class InterfaceService implements ContextLoggable, GenericSimpleDao<Inter
         // instead of an update.
         Interfaces existing = get(iface.getName());
         if (existing == null) {
-            clientsMapper.insertInterface(iface);
+            interfacesMapper.insert(iface);
             // The interface is read back through get so the result carries the fully loaded
             // client.
             return get(iface.getPK());
@@ -119,7 +131,7 @@ public class InterfaceService implements ContextLoggable, GenericSimpleDao<Inter
                 description = "remove one interface by its unique name")
     public Boolean remove(String name) throws ServiceException {
         // True only if at least one row was deleted; an unknown name gives false.
-        return (clientsMapper.deleteInterface(name) > 0);
+        return (interfacesMapper.deleteByPrimaryKey(name) > 0);
     }
 
     @RestMethod(
@@ -127,12 +139,12 @@ public class InterfaceService implements ContextLoggable, GenericSimpleDao<Inter
                 description = "all interface belonging to a client")
     public Boolean removeByClient(Long clientId) throws ServiceException {
         // False when the client had no interfaces to delete.
-        return (clientsMapper.deleteInterfaceByClient(clientId) > 0);
+        return (interfacesMapper.deleteByClient(clientId) > 0);
     }
 
     @Override
     public Interfaces get(String pk) {
-        Interfaces interfaces = clientsMapper.selectInterfaceByName(pk);
+        Interfaces interfaces = interfacesMapper.selectByPrimaryKey(pk);
         // Null when no interface has this name.
         if (interfaces == null) {
             return null;
@@ -157,13 +169,13 @@ public class InterfaceService implements ContextLoggable, GenericSimpleDao<Inter
     @RestMethod(
                 description = "get all interfaces by a given client (id or name)")
     public List<Interfaces> getByClient(Clients client) {
-        return clientsMapper.selectInterfacesByClient(client);
+        return interfacesMapper.selectByClient(client.getId());
     }
 
     @RestMethod(
                 description = "remove by the task events by a client")
     public Boolean removeByTaskEvent(Long clientId) {
-        clientsMapper.deleteInterfaceByTaskEvent(clientId);
+        interfacesMapper.deleteByTaskEvent(clientId);
         // Returns true whatever number of rows were deleted.
         return true;
     }

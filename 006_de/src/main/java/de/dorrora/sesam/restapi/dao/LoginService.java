@@ -1,7 +1,7 @@
 package de.dorrora.sesam.restapi.dao;
 
 import de.dorrora.sesam.rest.exceptions.AuthenticationException;
-import de.dorrora.sesam.restapi.v2.auth.dto.LoginDto;
+import de.dorrora.sesam.model.auth.dto.LoginDto;
 
 public interface LoginService {
     public void initialize();

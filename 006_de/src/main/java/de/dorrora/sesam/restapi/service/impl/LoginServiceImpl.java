@@ -5,7 +5,7 @@ import de.dorrora.sesam.common.logging.LogGroup;
 import de.dorrora.sesam.common.logging.RecurringLogFilter;
 import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.common.logging.messages.SimpleMessage;
-import de.dorrora.sesam.core.utils.SesamIni;
+import de.dorrora.sesam.common.ini.SesamIni;
 import de.dorrora.sesam.model.credentials.Credentials;
 import de.dorrora.sesam.model.Groups;
 import de.dorrora.sesam.model.UserAllowedHosts;
@@ -23,7 +23,7 @@ import de.dorrora.sesam.restapi.dao.LoginService;
 import de.dorrora.sesam.rest.exceptions.AuthenticationException;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.util.ContextLoggable;
-import de.dorrora.sesam.restapi.v2.auth.dto.LoginDto;
+import de.dorrora.sesam.model.auth.dto.LoginDto;
 import de.dorrora.sesam.server.impl.GUIServerParam;
 
 import java.io.File;
