@@ -567,4 +567,15 @@ public class Clients extends AbstractModelEntity<Long> implements ILongEntity, I
 	public String getDisplayLabel() {
 		return name;
 	}
+
+	public void setDataMover(String dataMover) {
+		this.dataMover = dataMover;
+	}
+
+	/**
+	 * The data mover given as the client object (the 006 command line's ClientParams): its name.
+	 */
+	public void setDataMover(Clients dataMover) {
+		setDataMover(dataMover != null ? dataMover.getName() : null);
+	}
 }

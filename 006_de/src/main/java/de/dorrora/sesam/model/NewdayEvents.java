@@ -6,6 +6,7 @@ import com.fasterxml.jackson.databind.annotation.JsonSerialize;
 import com.fasterxml.jackson.databind.ser.std.ToStringSerializer;
 
 import de.dorrora.sesam.model.core.AbstractEventsEntity;
+import de.dorrora.sesam.model.core.dto.EventsScheduleParamDto;
 import de.dorrora.sesam.model.core.interfaces.IDisplayLabelProvider;
 import de.dorrora.sesam.model.core.interfaces.INamedEntity;
 import de.dorrora.sesam.model.core.interfaces.MtimeEntity;
@@ -197,5 +198,17 @@ public class NewdayEvents extends AbstractEventsEntity implements IDisplayLabelP
         // visibility and mtime are not copied.
         allEvent.setType(new AllEventFlag(AllEventType.NEWDAY));
         allEvent.setObject(object);
+    }
+
+    /**
+     * The schedule that the 006 command line's NewdayEventParams sends with a started event: its
+     * duration and lifetime go with the event as its schedule parameters.
+     */
+    @JsonIgnore
+    public void setSchedule(final Schedules schedule) {
+        final EventsScheduleParamDto dto = new EventsScheduleParamDto();
+        dto.setDuration(schedule.getDuration());
+        dto.setLifeTime(schedule.getLifeTime());
+        setScheduleParams(dto);
     }
 }

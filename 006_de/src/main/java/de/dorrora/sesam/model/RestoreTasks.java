@@ -2,6 +2,7 @@ package de.dorrora.sesam.model;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIncludeProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import de.dorrora.sesam.model.core.AbstractModelEntity;
 import de.dorrora.sesam.model.core.browser.LisInfo;
@@ -14,6 +15,7 @@ import de.dorrora.sesam.model.core.types.BackupType;
 import de.dorrora.sesam.model.type.CryptFlagType;
 import de.dorrora.sesam.model.type.PrePost;
 import de.dorrora.sesam.model.type.RestoreMode;
+import de.dorrora.sesam.model.type.RestoreModeType;
 import de.dorrora.sesam.model.type.RestoreOptions;
 import de.dorrora.sesam.model.type.RestoreOverwriteMode;
 import de.dorrora.sesam.model.type.RestoreTreeType;
@@ -412,4 +414,27 @@ public class RestoreTasks extends AbstractModelEntity<String> implements IString
 		return name;
 	}
 
+	/*
+	 * The restore mode and the overwrite flag in the forms of the 006 command line's RestoreTaskParams
+	 * (a RestoreModeType, a boolean); JSON uses the RestoreMode and RestoreOverwriteMode setters only.
+	 */
+	@JsonProperty
+	public void setMode(RestoreMode mode) {
+		this.mode = mode;
+	}
+
+	@JsonIgnore
+	public void setMode(RestoreModeType mode) {
+		this.mode = mode != null ? mode.getMode() : null;
+	}
+
+	@JsonProperty
+	public void setOverwrite(RestoreOverwriteMode overwrite) {
+		this.overwrite = overwrite;
+	}
+
+	@JsonIgnore
+	public void setOverwrite(boolean overwrite) {
+		this.overwrite = overwrite ? RestoreOverwriteMode.OVERWRITE : RestoreOverwriteMode.NO_OVERWRITE;
+	}
 }

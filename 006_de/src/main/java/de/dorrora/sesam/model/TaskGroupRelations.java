@@ -132,4 +132,12 @@ public class TaskGroupRelations extends AbstractModelEntity<TaskGroupRelationsKe
 	@Schema(description = "The time at which the sesam events object was modified at last.", example = "20250512110710459")
 	@Attributes(description = "Model.Description.Mtime")
 	private Date mtime;
+
+	/**
+	 * The group given as the task group object (the 006 command line's TaskGroupRelationParams):
+	 * its name.
+	 */
+	public final void setGroup(TaskGroups group) {
+		setGroup(group != null ? group.getName() : null);
+	}
 }

@@ -11,9 +11,9 @@ import de.dorrora.sesam.cli.util.CommandRule;
 import de.dorrora.sesam.cli.util.CommandRuleParameter;
 import de.dorrora.sesam.cli.util.CommandRuleResponse;
 import de.dorrora.sesam.gui.common.types.FileLocation;
-import de.dorrora.sesam.gui.server.communication.dto.SepFile;
 import de.dorrora.sesam.model.Accounts;
 import de.dorrora.sesam.model.dto.MailerDto;
+import de.dorrora.sesam.model.dto.ServerFileListDto;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,12 +77,12 @@ public class AccountParams extends GenericParams<Accounts> {
 					fileParam = msgFile[1];
 				}
 				
-				((MailerDto) postObject).setMessageFile(new SepFile(fileLocation, fileParam));
+				((MailerDto) postObject).setMessageFile(toServerFile(fileLocation, fileParam));
 			}
 			// given parameter is a comma separated list of files
 			if (attachments != null) {
 				// example for an attachment: gv_rw_prot:f41f20a4-4da3-4ca8-2ee0-f76582475436
-				List<SepFile> lSepFiles = new ArrayList<SepFile>();
+				List<ServerFileListDto> lSepFiles = new ArrayList<ServerFileListDto>();
 				// Entries are not trimmed, so a space after a comma becomes part of the next file
 				// name.
 				List<String> attachmentList = Arrays.asList(attachments.split(","));
@@ -103,7 +103,7 @@ public class AccountParams extends GenericParams<Accounts> {
 						fileParam = msgFile[1];
 					}
 					
-					lSepFiles.add(new SepFile(fileLocation, fileParam));
+					lSepFiles.add(toServerFile(fileLocation, fileParam));
 				}
 				
 				((MailerDto) postObject).setAttachments(lSepFiles);
@@ -138,5 +138,18 @@ public class AccountParams extends GenericParams<Accounts> {
 	public String exportSqlStatement() {
 		// {#name} is filled from each exported account's name.
 		return "select * from accounts where account_name = {#name}";
+	}
+
+	/**
+	 * A server file at a location (as the built MailerDto takes it, in place of the older SepFile):
+	 * the location as its gv name, null when the location is not recognised.
+	 */
+	private static ServerFileListDto toServerFile(FileLocation location, String file) {
+		ServerFileListDto dto = new ServerFileListDto();
+		if (location != null) {
+			dto.setLocation(location.getLoc());
+		}
+		dto.setName(file);
+		return dto;
 	}
 }

@@ -133,10 +133,10 @@ public class ClientParams extends GenericParams<Clients> {
 			// text and again after it has been replaced by its encrypted form. Without a password
 			// only the final check runs.
 			if (StringUtils.isNotBlank(obj.getPassword())) {
-				checkModel(obj);
+				checkClient(obj);
 				obj.setPassword(PasswordController.getInstance().encryptPW(obj.getPassword()));
 			}
-			checkModel(obj);
+			checkClient(obj);
 			break;
 			}
 		case MODIFY: {
@@ -160,6 +160,19 @@ public class ClientParams extends GenericParams<Clients> {
 			break;
 		}
 		return postObject;
+	}
+
+	/**
+	 * checkModel of the built (008) GenericParams, its exceptions given as the ones of this
+	 * generation (cli.util).
+	 */
+	private void checkClient(Clients obj) throws CliInvalidParameterException {
+		try {
+			checkModel(obj);
+		} catch (de.dorrora.sesam.cli.server.exception.CliInvalidParameterException
+				| de.dorrora.sesam.cli.server.exception.CliParameterMissingException e) {
+			throw new CliInvalidParameterException("client", obj.getName(), e.getMessage());
+		}
 	}
 
 	@Override

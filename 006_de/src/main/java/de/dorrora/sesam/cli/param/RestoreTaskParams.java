@@ -135,7 +135,8 @@ public class RestoreTaskParams extends GenericParams<RestoreTasks> {
 				results.setCnt(count);
 			}
 			if (task != null) {
-				results.setTask(task);
+				// the built Results names its task
+				results.setTask(task.getName());
 			}
 			obj.setResult(results);
 		} else if (cmd.getCommand() == CliCommandType.START) {

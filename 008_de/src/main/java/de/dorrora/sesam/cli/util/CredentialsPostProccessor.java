@@ -20,10 +20,30 @@ public class CredentialsPostProccessor {
 	
 	private CliParams cliParams;
 
+	/** The parameters of the older CLI generation (006 cli.param.CredentialsParams), when given in place of cliParams. */
+	private de.dorrora.sesam.cli.util.CliParams olderCliParams;
+
 	public CredentialsPostProccessor(Object postObject, CliParams cliParams) {
 		this.postObject = postObject;
 		this.cliParams = cliParams;
 	}
+
+	public CredentialsPostProccessor(Object postObject, de.dorrora.sesam.cli.util.CliParams cliParams) {
+		this.postObject = postObject;
+		this.olderCliParams = cliParams;
+	}
+
+	private String getIdparam() {
+		return olderCliParams != null ? olderCliParams.getIdparam() : cliParams.getIdparam();
+	}
+
+	private CliCommandType getCommand() {
+		if (olderCliParams != null) {
+			return olderCliParams.getCommand() != null ? CliCommandType.valueOf(olderCliParams.getCommand().name()) : null;
+		}
+		return cliParams.getCommand();
+	}
+
 	public void proccessAdd() throws Exception{
 		Credentials credentials = (Credentials) postObject;
 		credentials.setEnabled(Boolean.TRUE);
@@ -36,27 +56,27 @@ public class CredentialsPostProccessor {
 	
 	public void proccessModify() throws Exception {
 		Credentials credentials = (Credentials) postObject;
-		credentials.setName(cliParams.getIdparam());
+		credentials.setName(getIdparam());
 	}
 	
 	public void proccesEnableDisable() {
 		Credentials credentials = (Credentials) postObject;
-		credentials.setName(cliParams.getIdparam());
+		credentials.setName(getIdparam());
 		// Any command other than ENABLE, including a null one, sets enabled to false.
-		credentials.setEnabled(CliCommandType.ENABLE.equals(cliParams.getCommand()));
+		credentials.setEnabled(CliCommandType.ENABLE.equals(getCommand()));
 	}
 	
 	public Object proccessLinkUnlink() throws Exception {
 		CredentialsDto credentialsDto = (CredentialsDto) postObject;
 		// UNLINK needs an empty ID and LINK needs a non-empty ID. Both commands need a type.
-		if (CliCommandType.UNLINK.equals(cliParams.getCommand()) && StringUtils.isNotBlank(cliParams.getIdparam())) {
+		if (CliCommandType.UNLINK.equals(getCommand()) && StringUtils.isNotBlank(getIdparam())) {
 			throw new CliInvalidParameterException("ID", null, " has to be empty.");
 		}
-		if (CliCommandType.LINK.equals(cliParams.getCommand())) {
-			if (StringUtils.isBlank(cliParams.getIdparam())) {
+		if (CliCommandType.LINK.equals(getCommand())) {
+			if (StringUtils.isBlank(getIdparam())) {
 				throw new CliInvalidParameterException("ID", null, " is a required parameter and has to be not empty.");
 			}
-			credentialsDto.setIdName(cliParams.getIdparam());
+			credentialsDto.setIdName(getIdparam());
 		}
 		if (StringUtils.isBlank(credentialsDto.getType())) {
 			throw new CliParameterMissingException("t", "SEP sesam object type");

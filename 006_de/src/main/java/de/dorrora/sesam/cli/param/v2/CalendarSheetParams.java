@@ -4,7 +4,8 @@ import de.dorrora.sesam.cli.param.ParamInfo;
 import de.dorrora.sesam.cli.util.CliCommandType;
 import de.dorrora.sesam.cli.util.CommandRule;
 import de.dorrora.sesam.cli.util.CommandRuleResponse;
-import de.dorrora.sesam.restapi.v2.server.filter.ServerFileFilter;
+import de.dorrora.sesam.cli.param.AbstractServerFileParams;
+import de.dorrora.sesam.model.v2.server.filter.ServerFileFilter;
 import de.dorrora.sesam.model.v2.server.ServerFileType;
 
 import java.util.List;

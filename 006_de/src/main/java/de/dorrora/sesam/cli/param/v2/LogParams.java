@@ -5,8 +5,9 @@ import de.dorrora.sesam.cli.util.CliParameterMissingException;
 import de.dorrora.sesam.cli.util.CommandRule;
 import de.dorrora.sesam.cli.util.CommandRuleResponse;
 import de.dorrora.sesam.model.dto.ServerFileListDto;
-import de.dorrora.sesam.restapi.v2.server.filter.ServerFileFilter;
-import de.dorrora.sesam.restapi.v2.server.model.ServerFileSubtype;
+import de.dorrora.sesam.cli.param.AbstractServerFileParams;
+import de.dorrora.sesam.model.v2.server.filter.ServerFileFilter;
+import de.dorrora.sesam.model.v2.server.ServerFileSubtype;
 import de.dorrora.sesam.model.v2.server.ServerFileType;
 
 import org.apache.commons.lang3.StringUtils;
@@ -44,7 +45,7 @@ public class LogParams extends AbstractServerFileParams<String> {
 	}
 
 	@Override
-	protected boolean isSubtypeHiddenFor(CliCommandType cmdType, ServerFileSubtype subtype) {
+	protected boolean isSubtypeHiddenFor(de.dorrora.sesam.cli.type.CliCommandType cmdType, ServerFileSubtype subtype) {
 		assert cmdType != null : "Command type must not be null";
 		assert subtype != null : "server file subtype must not be null";
 
@@ -64,7 +65,7 @@ public class LogParams extends AbstractServerFileParams<String> {
 	}
 
 	@Override
-	protected void checkFilterIsValid(CliCommandType cmdType, ServerFileFilter filter) throws Exception {
+	protected void checkFilterIsValid(de.dorrora.sesam.cli.type.CliCommandType cmdType, ServerFileFilter filter) throws Exception {
 		assert cmdType != null : "Command type must not be null";
 		assert filter != null : "Filter object must not be null";
 

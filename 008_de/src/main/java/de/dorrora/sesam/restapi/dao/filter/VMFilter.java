@@ -1,5 +1,6 @@
 package de.dorrora.sesam.restapi.dao.filter;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.github.reinert.jjschema.Attributes;
 import de.dorrora.sesam.model.vms.dto.VMAttributesDto;
 
@@ -402,6 +403,25 @@ public class VMFilter extends AbstractAclEnabledFilter {
 	 *            the attribute to set
 	 */
 	public void setAttribute(VMAttributesDto attribute) {
+		this.attribute = attribute;
+	}
+
+	/**
+	 * The setter names of the 006 copy that the 006 command line's BrowserParams calls (the same
+	 * fields as setFilterPowerState, setVApp and setAttribute; no JSON properties of their own).
+	 */
+	@JsonIgnore
+	public void setFilterByPowerState(String filterPowerState) {
+		this.filterPowerState = filterPowerState;
+	}
+
+	@JsonIgnore
+	public void setvApp(String vApp) {
+		this.vApp = vApp;
+	}
+
+	@JsonIgnore
+	public void setAttributeName(VMAttributesDto attribute) {
 		this.attribute = attribute;
 	}
 
