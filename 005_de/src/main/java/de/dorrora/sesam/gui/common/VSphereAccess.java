@@ -1,15 +1,15 @@
 package de.dorrora.sesam.gui.common;
 
-import de.dorrora.sesam.extensions.vmware.vsphere.data.VMData;
 import de.dorrora.sesam.gui.common.info.Client;
 import de.dorrora.sesam.gui.common.info.VMwithDS;
 import de.dorrora.sesam.gui.common.info.VMwithOS;
+import de.dorrora.sesam.model.dto.VMDto;
 
 import java.rmi.Remote;
 import java.util.Vector;
 
 /**
- * As an RMI remote interface, every argument and result is sent between VMs, so Client, VMData,
+ * As an RMI remote interface, every argument and result is sent between VMs, so Client, VMDto,
  * VSphereInfo and the VMwith types must be serializable. The throws Exception clauses cover
  * RemoteException. Every query takes the host and credentials again.
  */
@@ -64,5 +64,8 @@ public interface VSphereAccess extends Remote{
 	 */
 	public void bufferVSphereServer(final Client client) throws Exception;
 	
-	public VMData getVMByClient(final String _clientName) throws Exception;
+	/**
+	 * The VM data of the older generation (VMData) is the VMDto of the built model.
+	 */
+	public VMDto getVMByClient(final String _clientName) throws Exception;
 }

@@ -2,7 +2,7 @@ package de.dorrora.sesam.gui.server;
 
 import de.dorrora.sesam.gui.common.IVSphereAccess;
 import de.dorrora.sesam.gui.common.logging.ContextLogger;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.model.dto.VMServer;
 import de.dorrora.sesam.gui.server.vm.PrintInventoryGui;
 import de.dorrora.sesam.model.dto.VMDto;

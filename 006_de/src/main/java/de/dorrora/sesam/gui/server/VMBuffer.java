@@ -5,14 +5,14 @@ import de.dorrora.sesam.gui.common.DefaultsKeys;
 import de.dorrora.sesam.gui.common.StringUtils;
 import de.dorrora.sesam.gui.common.logging.ContextLogger;
 import de.dorrora.sesam.gui.common.logging.LogGroup;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.model.dto.VMServer;
 import de.dorrora.sesam.gui.server.vm.VsDataAccess;
 import de.dorrora.sesam.gui.tools.SpringUtils;
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.dto.VMDto;
 import de.dorrora.sesam.model.dto.VMLicenseDto;
-import de.dorrora.sesam.model.type.OperatingSystemType;
+import de.dorrora.sesam.model.core.types.OperatingSystemType;
 import de.dorrora.sesam.model.type.VmServerType;
 import de.dorrora.sesam.restapi.dao.ClientsDao;
 import de.dorrora.sesam.restapi.dao.DefaultsDao;
@@ -229,7 +229,7 @@ public class VMBuffer {
         public void run() {
             String method = "run";
             if (client.getOperSystem().getType() == OperatingSystemType.ESX_SERVER
-                    || (client.getVmServerType() != null && client.getVmServerType() == VmServerType.V_CENTER)) {
+                    || (client.getVmServerType() != null && client.getVmServerType() == de.dorrora.sesam.model.core.types.VmServerType.V_CENTER)) {
                 String user = client.getUserName();
                 String password = null;
                 PasswordController passwordController = PasswordController.getInstance();
@@ -388,7 +388,8 @@ public class VMBuffer {
             }
             // TODO: name and vCenter-name must also correlate -clientname or
             // clientalias?
-            if (server != null && !server.equals(elem.getClient().getName())) {
+            // the built VMDto names its server (getClient gives the server name)
+            if (server != null && !server.equals(elem.getClient())) {
                 continue;
             }
             maxEqualChars = equalChars;
@@ -521,7 +522,7 @@ public class VMBuffer {
             return;
 
         final VMDirObj vmDirObj = getCurrentBuffer().get(path);
-        Vector<VMDto> data = null;
+        List<VMDto> data = null;
 
         if (vmDirObj != null)
             data = vmDirObj.getVMData();
@@ -575,7 +576,7 @@ public class VMBuffer {
             if (vSphereServer != null && !key.startsWith("/" + vSphereServer + "/")) {
                 continue;
             }
-            final Vector<VMDto> vmDataArray = vmDirObj.getVMData();
+            final List<VMDto> vmDataArray = vmDirObj.getVMData();
             lRetVal.addAll(vmDataArray);
         }
         return lRetVal;

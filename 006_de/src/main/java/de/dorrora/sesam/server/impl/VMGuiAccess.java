@@ -1,12 +1,12 @@
 package de.dorrora.sesam.server.impl;
 
-import com.vmware.vim25.mo.Datacenter;
-import com.vmware.vim25.mo.Folder;
-import com.vmware.vim25.mo.InventoryNavigator;
-import com.vmware.vim25.mo.ManagedEntity;
-import com.vmware.vim25.mo.ResourcePool;
-import com.vmware.vim25.mo.VirtualApp;
-import com.vmware.vim25.mo.VirtualMachine;
+import com.vmware.vim25.deprecated.mo.Datacenter;
+import com.vmware.vim25.deprecated.mo.Folder;
+import com.vmware.vim25.deprecated.mo.InventoryNavigator;
+import com.vmware.vim25.deprecated.mo.ManagedEntity;
+import com.vmware.vim25.deprecated.mo.ResourcePool;
+import com.vmware.vim25.deprecated.mo.VirtualApp;
+import com.vmware.vim25.deprecated.mo.VirtualMachine;
 
 import de.dorrora.sesam.common.core.VMException;
 import de.dorrora.sesam.common.logging.ContextLogger;

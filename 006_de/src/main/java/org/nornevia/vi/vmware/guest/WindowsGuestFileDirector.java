@@ -1,6 +1,6 @@
 package org.nornevia.vi.vmware.guest;
 
-import com.vmware.vim25.mo.VirtualMachine;
+import com.vmware.vim25.deprecated.mo.VirtualMachine;
 
 /**
  * Adds no behaviour; the constructor passes vm and credentials unchanged to GuestFileDirector.

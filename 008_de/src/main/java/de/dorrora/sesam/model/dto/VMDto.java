@@ -1081,4 +1081,23 @@ public final class VMDto extends AbstractSerializableObject implements IDisplayL
 	public void setvApp(String vApp) {
 		this.vApp = vApp;
 	}
+
+	/*
+	 * The names of the older vSphere access (gui.server.vm, 006) for isVCenter and
+	 * changeBlockTracking; no JSON properties of their own.
+	 */
+	@JsonIgnore
+	public boolean getVSphereServerFlag() {
+		return isVCenter;
+	}
+
+	@JsonIgnore
+	public void setVSphereServerFlag(boolean vSphereServerFlag) {
+		this.isVCenter = vSphereServerFlag;
+	}
+
+	@JsonIgnore
+	public void setCbt(Boolean cbt) {
+		this.changeBlockTracking = cbt;
+	}
 }

@@ -1,9 +1,9 @@
 package de.dorrora.sesam.extensions.vmware.vsphere;
 
-import com.vmware.vim25.mo.Datacenter;
-import com.vmware.vim25.mo.Datastore;
-import com.vmware.vim25.mo.HostSystem;
-import com.vmware.vim25.mo.ManagedEntity;
+import com.vmware.vim25.deprecated.mo.Datacenter;
+import com.vmware.vim25.deprecated.mo.Datastore;
+import com.vmware.vim25.deprecated.mo.HostSystem;
+import com.vmware.vim25.deprecated.mo.ManagedEntity;
 
 import de.dorrora.sesam.extensions.vmware.vsphere.VIJava.VMController;
 import de.dorrora.sesam.gui.common.SesamLogger;
@@ -26,10 +26,9 @@ public class VMGuiAccess extends VMController {
     }
 
     /**
-     * Overrides the parent method, don't do anything in this class
-     * 
+     * The connection step of the older VMController generation, which this class left empty; the
+     * built VMController connects in its constructor and has no such step.
      */
-    @Override
     public void initializeVSphereConnection(String server, String user, String password) {
         // Do nothing
     }

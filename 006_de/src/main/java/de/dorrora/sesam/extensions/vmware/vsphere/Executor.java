@@ -240,8 +240,15 @@ public final class Executor extends Thread {
                     // This is a side effect during reading. Every line containing sxs-3912 writes
                     // the change-ID config file and removes the parent's current snapshot.
                     if(line.contains("sxs-3912")) {
-                        parent.createChangeIDConfigFile();
-                        parent.removesnapshot(parent.getSnapshotName());
+                        try {
+                            parent.createChangeIDConfigFile();
+                            parent.removesnapshot(parent.getSnapshotName());
+                        } catch (VMException e) {
+                            throw e;
+                        } catch (Exception e) {
+                            // the built VMAccessImpl's backup and snapshot removal throw Exception
+                            throw new VMException(e.getMessage());
+                        }
                     }
 
                     // If message 'sbc-3996' is found ...  skip calling disconnect

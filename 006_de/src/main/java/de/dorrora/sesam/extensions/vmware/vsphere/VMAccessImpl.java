@@ -1285,7 +1285,7 @@ public class VMAccessImpl {
 	 * 
 	 * @throws Exception
 	 */
-	private static void removesnapshot(String snapshotname) throws Exception {
+	static void removesnapshot(String snapshotname) throws Exception {
 		sbcLogger.info("Deleting backup snapshot '" + snapshotname + "'.");
 		removeSnapShotParameterVI(snapshotname);
 		printArgs(removeSnapShotParameterVI(snapshotname));
@@ -3589,6 +3589,20 @@ public class VMAccessImpl {
 	/**
 	 * Created on first use and reused for later calls in the same JVM, including later GUI calls.
 	 */
+	/**
+	 * The name of the backup snapshot, as far as it was made (Executor removes that snapshot).
+	 */
+	static String getSnapshotName() {
+		return _snapshotName;
+	}
+
+	/**
+	 * Writes the change-ID config file through the backup (Executor, on sbc message sxs-3912).
+	 */
+	void createChangeIDConfigFile() throws Exception {
+		getVMBackup().createChangeIDConfigFile();
+	}
+
 	private static VMBackup getVMBackup() {
 		if (vmBackup == null) {
 			vmBackup = new VMBackup();

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.gui.client.cajo;
 
-import com.vmware.vim25.InvalidLogin;
-import com.vmware.vim25.SystemError;
+import com.vmware.vim25.deprecated.InvalidLogin;
+import com.vmware.vim25.deprecated.SystemError;
 
 import de.dorrora.sesam.gui.client.ExceptionHandler;
 import de.dorrora.sesam.gui.client.Frame;

@@ -1,28 +1,28 @@
 package de.dorrora.sesam.gui.server.vm;
 
-import com.vmware.vim25.FilesystemQuiesceFault;
-import com.vmware.vim25.InsufficientResourcesFault;
-import com.vmware.vim25.InvalidProperty;
-import com.vmware.vim25.InvalidState;
-import com.vmware.vim25.ManagedObjectReference;
-import com.vmware.vim25.NotFound;
-import com.vmware.vim25.RuntimeFault;
-import com.vmware.vim25.SnapshotFault;
-import com.vmware.vim25.TaskInProgress;
-import com.vmware.vim25.VirtualDisk;
-import com.vmware.vim25.VirtualMachineSnapshotInfo;
-import com.vmware.vim25.VirtualMachineSnapshotTree;
-import com.vmware.vim25.VmConfigFault;
-import com.vmware.vim25.mo.ManagedEntity;
-import com.vmware.vim25.mo.ServiceInstance;
-import com.vmware.vim25.mo.Task;
-import com.vmware.vim25.mo.VirtualMachine;
-import com.vmware.vim25.mo.VirtualMachineSnapshot;
+import com.vmware.vim25.deprecated.FilesystemQuiesceFault;
+import com.vmware.vim25.deprecated.InsufficientResourcesFault;
+import com.vmware.vim25.deprecated.InvalidProperty;
+import com.vmware.vim25.deprecated.InvalidState;
+import com.vmware.vim25.deprecated.ManagedObjectReference;
+import com.vmware.vim25.deprecated.NotFound;
+import com.vmware.vim25.deprecated.RuntimeFault;
+import com.vmware.vim25.deprecated.SnapshotFault;
+import com.vmware.vim25.deprecated.TaskInProgress;
+import com.vmware.vim25.deprecated.VirtualDisk;
+import com.vmware.vim25.deprecated.VirtualMachineSnapshotInfo;
+import com.vmware.vim25.deprecated.VirtualMachineSnapshotTree;
+import com.vmware.vim25.deprecated.VmConfigFault;
+import com.vmware.vim25.deprecated.mo.ManagedEntity;
+import com.vmware.vim25.deprecated.mo.ServiceInstance;
+import com.vmware.vim25.deprecated.mo.Task;
+import com.vmware.vim25.deprecated.mo.VirtualMachine;
+import com.vmware.vim25.deprecated.mo.VirtualMachineSnapshot;
 
 import de.dorrora.sesam.gui.common.VMException;
 import de.dorrora.sesam.gui.common.logging.ContextLogger;
 import de.dorrora.sesam.gui.common.logging.LogGroup;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.rest.exceptions.ConnectionException;
 import de.dorrora.sesam.common.text.I18n;
 

@@ -1,31 +1,31 @@
 package de.dorrora.sesam.gui.server.vm;
 
-import com.vmware.vim25.InvalidProperty;
-import com.vmware.vim25.ManagedObjectReference;
-import com.vmware.vim25.RuntimeFault;
-import com.vmware.vim25.VirtualDevice;
-import com.vmware.vim25.VirtualDeviceBackingInfo;
-import com.vmware.vim25.VirtualDisk;
-import com.vmware.vim25.VirtualDiskFlatVer2BackingInfo;
-import com.vmware.vim25.VirtualDiskRawDiskMappingVer1BackingInfo;
-import com.vmware.vim25.VirtualDiskSparseVer2BackingInfo;
-import com.vmware.vim25.VirtualE1000;
-import com.vmware.vim25.VirtualEthernetCard;
-import com.vmware.vim25.VirtualMachinePowerState;
-import com.vmware.vim25.VirtualPCNet32;
-import com.vmware.vim25.VirtualVmxnet2;
-import com.vmware.vim25.VirtualVmxnet3;
-import com.vmware.vim25.mo.ClusterComputeResource;
-import com.vmware.vim25.mo.Datacenter;
-import com.vmware.vim25.mo.HostSystem;
-import com.vmware.vim25.mo.InventoryNavigator;
-import com.vmware.vim25.mo.ManagedEntity;
-import com.vmware.vim25.mo.util.PropertyCollectorUtil;
+import com.vmware.vim25.deprecated.InvalidProperty;
+import com.vmware.vim25.deprecated.ManagedObjectReference;
+import com.vmware.vim25.deprecated.RuntimeFault;
+import com.vmware.vim25.deprecated.VirtualDevice;
+import com.vmware.vim25.deprecated.VirtualDeviceBackingInfo;
+import com.vmware.vim25.deprecated.VirtualDisk;
+import com.vmware.vim25.deprecated.VirtualDiskFlatVer2BackingInfo;
+import com.vmware.vim25.deprecated.VirtualDiskRawDiskMappingVer1BackingInfo;
+import com.vmware.vim25.deprecated.VirtualDiskSparseVer2BackingInfo;
+import com.vmware.vim25.deprecated.VirtualE1000;
+import com.vmware.vim25.deprecated.VirtualEthernetCard;
+import com.vmware.vim25.deprecated.VirtualMachinePowerState;
+import com.vmware.vim25.deprecated.VirtualPCNet32;
+import com.vmware.vim25.deprecated.VirtualVmxnet2;
+import com.vmware.vim25.deprecated.VirtualVmxnet3;
+import com.vmware.vim25.deprecated.mo.ClusterComputeResource;
+import com.vmware.vim25.deprecated.mo.Datacenter;
+import com.vmware.vim25.deprecated.mo.HostSystem;
+import com.vmware.vim25.deprecated.mo.InventoryNavigator;
+import com.vmware.vim25.deprecated.mo.ManagedEntity;
+import com.vmware.vim25.deprecated.mo.util.PropertyCollectorUtil;
 
 import de.dorrora.sesam.extensions.vmware.vsphere.data.VMDirObj;
 import de.dorrora.sesam.gui.common.logging.ContextLogger;
 import de.dorrora.sesam.gui.common.logging.LogGroup;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.gui.common.logging.messages.ErrorMessages;
 import de.dorrora.sesam.gui.server.VMBuffer;
 import de.dorrora.sesam.model.Clients;
@@ -186,7 +186,7 @@ public class VsDataAccess extends VMControllerGui {
 		for (Hashtable vmHash : pTables) {
 			VMDto data = printVM(vmHash, datacenter);
 			String client = getClientsByVMName((String) vmHash.get("name"));
-			data.setSesamClient(client);
+			data.setSesamClient(client != null ? new Clients(client) : null);
 			retVal.addElement(data);
 		}
 		// Property tables come back in no guaranteed order, so the result is sorted by VM name
@@ -208,7 +208,8 @@ public class VsDataAccess extends VMControllerGui {
 		String method = "printVM";
 		VMDto vmData = new VMDto();
 		String vCenter = _url.substring(_url.indexOf("//") + 2, _url.indexOf("/sdk"));
-		vmData.setClient(new Clients(vCenter));
+		// the built VMDto names its vCenter by the server name
+		vmData.setServerName(vCenter);
 		VirtualMachinePowerState vmps = (VirtualMachinePowerState) vmHash.get("runtime.powerState");
 		String vmState = getCurrentState(vmps);
 

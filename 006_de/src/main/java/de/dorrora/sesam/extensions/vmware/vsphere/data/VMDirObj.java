@@ -30,6 +30,13 @@ public class VMDirObj {
 		this.vVAppDto=vVAppDto;
 	}
 
+	/**
+	 * Without vApps (the form of the older gui.server.vm.VsDataAccess).
+	 */
+	public VMDirObj(List<ESXDto> vEsxData, List<VMDto> vVMData){
+		this(vEsxData, vVMData, new Vector<VAppDto>());
+	}
+
 	public VMDto[] getVMDataArray() {
 		return (VMDto[])vVMData.toArray(new VMDto[vVMData.size()]);
 	}
