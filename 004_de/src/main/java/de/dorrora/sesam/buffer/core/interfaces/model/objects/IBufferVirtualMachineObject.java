@@ -10,7 +10,13 @@ public interface IBufferVirtualMachineObject extends IBufferObject, IBufferPower
 
     String getName();
 
-    String getDescription();
+    /*
+     * The defaults of getDescription, getVirtualEthernetCards, getTags and getAttributes serve the older
+     * immutable object DefaultBufferVirtualMachineObject (006), which carries none of them.
+     */
+    default String getDescription() {
+        return null;
+    }
 
     String getDatacenter();
 
@@ -26,13 +32,19 @@ public interface IBufferVirtualMachineObject extends IBufferObject, IBufferPower
 
     List<IBufferVirtualDiskObject> getVirtualDisks();
 
-    List<IBufferVirtualEthernetCardObject> getVirtualEthernetCards();
+    default List<IBufferVirtualEthernetCardObject> getVirtualEthernetCards() {
+        return null;
+    }
 
     List<IBufferSnapshotSummaryObject> getSnapshots();
 
-    List<String> getTags();
+    default List<String> getTags() {
+        return null;
+    }
 
-    Map<String, String> getAttributes();
+    default Map<String, String> getAttributes() {
+        return null;
+    }
 
     /**
      * The server the machine belongs to, as its summary names it (null without a summary).
