@@ -9,7 +9,7 @@ import de.dorrora.sesam.gui.common.PropertyStrings;
 import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.sesam.gui.server.communication.RestletComponent;
 import de.dorrora.sesam.gui.server.rss.RssComponent;
-import de.dorrora.sesam.gui.tools.ParameterPreprocessor;
+import de.dorrora.sesam.server.utils.ParameterPreprocessor;
 import de.dorrora.sesam.gui.tools.SpringUtils;
 import de.dorrora.sesam.io.MailSender;
 

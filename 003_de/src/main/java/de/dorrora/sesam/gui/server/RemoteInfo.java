@@ -3,6 +3,7 @@ package de.dorrora.sesam.gui.server;
 import de.dorrora.sesam.gui.common.Brand;
 import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.sesam.gui.common.Trace;
+import de.dorrora.sesam.server.impl.GUIServerImpl;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -142,7 +143,7 @@ public class RemoteInfo {
 
 		try {
 			in = new BufferedReader(new InputStreamReader(new FileInputStream(
-					f), Charset.forName(GUIServer.encoding)));
+					f), Charset.forName(GUIServerImpl.encoding)));
 		} catch (NoClassDefFoundError ncdfe) {
 			try {
 				in = new BufferedReader(new FileReader(f));
@@ -322,7 +323,7 @@ public class RemoteInfo {
 			try {
 				in = new BufferedReader(new InputStreamReader(
 						new FileInputStream(f),
-						Charset.forName(GUIServer.encoding)));
+						Charset.forName(GUIServerImpl.encoding)));
 
 				while ((lineString = in.readLine()) != null) {
 					returnBuf.append(lineString);
@@ -659,7 +660,7 @@ public class RemoteInfo {
 		}
 		
 	    try {
-	        returnBuf.append(new String(byteArray, GUIServer.encoding));
+	        returnBuf.append(new String(byteArray, GUIServerImpl.encoding));
 	    } catch (UnsupportedEncodingException exc) {
 	        logger.error("RemoteInfo: Unsupported encoding in use");
 	    }		

@@ -39,12 +39,8 @@ public class RemoteInfoServer extends UnicastRemoteObject implements RemoteInfoS
         return RemoteInfo.getFileRaw(gvPath, fileName);
     }
 
-    public String getFile(String gvPath, String fileName) throws RemoteException {
-        try {
-            return RemoteInfo.getFile(gvPath, fileName);
-        } catch (java.io.FileNotFoundException e) {
-            throw new RemoteException(e.getMessage(), e);
-        }
+    public String getFile(String gvPath, String fileName) {
+        return RemoteInfo.getFile(gvPath, fileName);
     }
 
     public File getRemoteFile(String gvPath, String fileName) {

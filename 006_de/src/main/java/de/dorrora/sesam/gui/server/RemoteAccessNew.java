@@ -6,7 +6,7 @@ import de.dorrora.sesam.gui.common.ExeFormatter;
 import de.dorrora.sesam.gui.common.db.ExeInfo;
 import de.dorrora.sesam.common.logging.ContextLogger;
 import de.dorrora.sesam.common.logging.SesamComponent;
-import de.dorrora.sesam.model.SavesetTrees;
+import de.dorrora.sesam.restapi.dto.SavesetTrees;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import java.net.SocketException;
@@ -744,7 +744,7 @@ public class RemoteAccessNew implements ExeServiceNew {
 		
 		boolean fake = false;
 		if (fake){ // usage of stub
-			List example = SavesetTrees.getExample();
+			String example = SavesetTrees.getExample();
 			exeInfo.setRetVal(example);
 		}
 		lastCommand = exeInfo;

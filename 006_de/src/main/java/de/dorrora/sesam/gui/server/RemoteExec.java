@@ -4,10 +4,11 @@ import de.dorrora.sesam.gui.client.ExeService;
 import de.dorrora.sesam.gui.common.SepVersion;
 import de.dorrora.sesam.gui.common.db.ExeInfo;
 import de.dorrora.sesam.gui.common.logging.ContextLogger;
-import de.dorrora.sesam.gui.common.logging.SesamComponent;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.gui.remote.RemoteExeService;
 import de.dorrora.sesam.io.SystemCommandExecutor;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.server.impl.GUIServerImpl;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -99,7 +100,7 @@ public class RemoteExec implements RemoteExeService, ExeService {
 	@Override
 	public String executeLocal(String cmd, int socketTimeout) throws SocketException,
 	ServiceException {
-		return executeLocal(cmd, socketTimeout, GUIServer.encoding);
+		return executeLocal(cmd, socketTimeout, GUIServerImpl.encoding);
 	}
 
 	@Override
@@ -146,7 +147,7 @@ public class RemoteExec implements RemoteExeService, ExeService {
 
 		log.info(method, String.format("executeProcess: command [%s], encoding [%s]", data.getQuotedCommand(), encoding));
 
-		SystemCommandExecutor commandExecutor = new SystemCommandExecutor(cmd, encoding, streamOutput, logToFile, sessionId, txId);
+		SystemCommandExecutor commandExecutor = new SystemCommandExecutor(cmd, encoding, streamOutput, logToFile);
 
 		int result = -99;
 
@@ -158,8 +159,8 @@ public class RemoteExec implements RemoteExeService, ExeService {
 			e.printStackTrace();
 		}
 
-		StringBuilder stdout = commandExecutor.getStandardOutputFromCommand();
-		StringBuilder stderr = commandExecutor.getStandardErrorFromCommand();
+		String stdout = commandExecutor.getStandardOutputFromCommand();
+		String stderr = commandExecutor.getStandardErrorFromCommand();
 
 		data.setExitCode(result);
 		data.setErrorMessage(stderr.toString());
@@ -189,7 +190,7 @@ public class RemoteExec implements RemoteExeService, ExeService {
 
 		log.info(method, String.format("executeProcess: command [%s], encoding [%s]", data.getQuotedCommand(), encoding));
 
-		SystemCommandExecutor commandExecutor = new SystemCommandExecutor(cmd, encoding, logToFile, consumer);
+		SystemCommandExecutor commandExecutor = new SystemCommandExecutor(cmd, encoding, logToFile, consumer == null ? null : consumer::consume);
 
 		int result = -99;
 
@@ -201,8 +202,8 @@ public class RemoteExec implements RemoteExeService, ExeService {
 			e.printStackTrace();
 		}
 
-		StringBuilder stdout = commandExecutor.getStandardOutputFromCommand();
-		StringBuilder stderr = commandExecutor.getStandardErrorFromCommand();
+		String stdout = commandExecutor.getStandardOutputFromCommand();
+		String stderr = commandExecutor.getStandardErrorFromCommand();
 
 		data.setExitCode(result);
 		data.setErrorMessage(stderr.toString());
@@ -288,7 +289,7 @@ public class RemoteExec implements RemoteExeService, ExeService {
 
 		log.info(method, String.format("Process started [command=%s]", data.getQuotedCommand()));
 
-		String encoding = GUIServer.encoding;
+		String encoding = GUIServerImpl.encoding;
 
 		int retsbcValue = 2;
 		ProcessBuilder pb = new ProcessBuilder(cmd);
@@ -411,7 +412,7 @@ public class RemoteExec implements RemoteExeService, ExeService {
 
 
 	public String executeLocal(List cmd, int socketTimeout) throws SocketException, ServiceException {
-		return executeLocalOld(cmd, socketTimeout, GUIServer.encoding);
+		return executeLocalOld(cmd, socketTimeout, GUIServerImpl.encoding);
 	}
 
 	private boolean write(File file, byte[] bytes) {
