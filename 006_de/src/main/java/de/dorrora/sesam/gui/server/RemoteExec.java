@@ -2,6 +2,7 @@ package de.dorrora.sesam.gui.server;
 
 import de.dorrora.sesam.gui.client.ExeService;
 import de.dorrora.sesam.gui.common.SepVersion;
+import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.sesam.gui.common.db.ExeInfo;
 import de.dorrora.sesam.gui.common.logging.ContextLogger;
 import de.dorrora.sesam.common.logging.SesamComponent;
@@ -19,13 +20,18 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
 import java.io.StringReader;
 import java.net.InetAddress;
+import java.net.Socket;
 import java.net.SocketException;
 import java.net.UnknownHostException;
 import java.nio.charset.Charset;
+import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.StringTokenizer;
 
 import org.apache.commons.io.IOUtils;
@@ -48,6 +54,130 @@ public class RemoteExec implements RemoteExeService, ExeService {
 		String method = "RemoteExec";
 		this.doExec = doExec;
 		log.debug(method, "new instance of RemoteExec()");
+	}
+
+	/*
+	 * The older forms of the 003 copy, which RemoteExeServer and the older GUI servers call
+	 * (moved in from there).
+	 */
+
+	/** The port of the client's control daemon that executeClient2 connects to. */
+	int iPort = 11301;
+
+	public RemoteExec() {
+		this(true);
+	}
+
+	public boolean writeFile(String filename, String stringToWrite) {
+		return writeFile(filename, stringToWrite, false);
+	}
+
+	public String executeClient(String host, String user, String cmd) throws ServiceException {
+		return executeClient(host, user, cmd, 0, GUIServerImpl.encoding);
+	}
+
+	public BufferedReader executeLocalStream(String cmd, int socketTimeout, String encoding) throws java.net.SocketException {
+		String host = "stream-host.example"; //$NON-NLS-N 
+		if(host == null) {
+			SesamLogger.getInstance().info(LocalStrings.getString("RemoteExec.kein_[SERVER]_gv_server_in_sm.ini._8")); //$NON-NLS-1N
+			try {
+				host = InetAddress.getLocalHost().getHostName();
+				SesamLogger.getInstance().info(LocalStrings.getString("RemoteExec.verwende_localhost._9")); //$NON-NLS-N				
+			}
+			catch (UnknownHostException e) { }
+		}
+		String userName = "root"; //$NON-NLS-N
+		if( System.getProperty("os.name").startsWith("Windows") )
+			userName =  "system"; //$NON-NLS-N
+		host = "stream-host.example"; //$NON-NLS-1$
+		return executeClient2(host, userName, cmd, socketTimeout, encoding);
+	}
+
+	public BufferedReader executeClient2( String host, String user, String cmd, int socketTimeout, String encoding){
+		Random r = new Random();
+		int pid = 0;
+		boolean isTooSmall = true;
+		while(isTooSmall){
+			pid = r.nextInt();
+			if (pid > 999999999)
+				isTooSmall = false;
+		}
+
+		String portValueString = null;
+		if(portValueString!=null){
+			try{
+				iPort=Integer.parseInt(portValueString);
+			}
+			catch (NumberFormatException e) {
+				SesamLogger.getInstance().error(LocalStrings.getString("RemoteExec.Ung_u00FCltiger__CTRLD_Port_in_sm.ini___43")
+						+ portValueString); //$NON-NLS-1$
+			}
+		}
+
+		Socket socket = null;
+		BufferedReader in = null;
+		PrintWriter out = null;
+		StringBuffer sb = new StringBuffer();
+		String line = "";
+		try
+		{
+			socket = new Socket(host, iPort);
+			socket.setSoTimeout(socketTimeout);
+			in = new BufferedReader(new InputStreamReader(socket.getInputStream(), Charset.forName(encoding)));
+			out = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), Charset.forName(encoding)));
+			
+		} catch (Exception e) {
+			SesamLogger.getInstance().error(
+					"RemoteExec.executeClient: Couldn't create stream socket: " //$NON-NLS-N
+					+ e.getMessage());
+		}
+		try
+		{
+			out.print("\0"); //$NON-NLS-N$
+			out.flush();
+			out.print(user);
+			out.flush();
+			out.print("\0"); //$NON-NLS-N$ 
+			out.flush();
+			out.print(cmd);		
+			out.flush();
+			out.print("\0"); //$NON-NLS-N$ 
+			out.flush();
+			
+			out.close();	
+			socket.close();
+		}
+		catch (SecurityException e){
+			sb.append(e.toString());
+			SesamLogger.getInstance().warn("SecurityException: " + e.toString()); //$NON-NLS-N$
+		} 
+		catch (OutOfMemoryError e) {
+			sb.append(e.toString());
+			SesamLogger.getInstance().error(LocalStrings.getString("RemoteExec.____Die_begonnene_Aktion_kann_nicht_n_63") //$NON-NLS-N
+					+ LocalStrings.getString("RemoteExec.____vollst_u00E4ndig_durchgef_u00FChrt_werden__n_n__64") //$NON-NLS-1$
+					+ LocalStrings.getString("RemoteExec.____Nicht_gen_u00FCgend_Arbeitsspeicher._65")); //$NON-NLS-1$
+		} 
+		catch (IOException ioe) {
+			sb.append(ioe.toString());
+			SesamLogger.getInstance().warn("IOException: " + ioe.getMessage());
+			
+		} 
+		catch (Exception e)	{
+			sb.append(e.toString());
+			SesamLogger.getInstance().error("Exception: " + e.getMessage());
+		}
+
+		return in;
+	}
+
+	public String restartLogger() throws RemoteException {
+		SesamLogger.getInstance().resetInstance();
+		return null;
+	}
+
+	public String pauseLogger() throws RemoteException {
+		SesamLogger.getInstance().pauseLogger();
+		return null;
 	}
 
 	@Override
