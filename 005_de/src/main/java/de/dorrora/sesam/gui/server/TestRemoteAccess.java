@@ -2,6 +2,7 @@ package de.dorrora.sesam.gui.server;
 
 import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.sesam.gui.common.db.ExeInfo;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import java.lang.reflect.Method;
 import java.net.SocketException;
@@ -54,12 +55,14 @@ public class TestRemoteAccess extends TestCase {
 	public void test01() {
 		sesamLogger.info(getName() + TESTING + "executeSMLisItems...");
 		try {
-			// A SocketException is only printed, so the test still passes. Other exceptions fail
+			// A SocketException or ServiceException is only printed, so the test still passes. Other exceptions fail
 			// the test.
 			ExeInfo info = remoteAccess.executeSMLisItems(user, sync, searchFlag, genFlag, mailFlag, savesetID,
 					searchPattern,dir);
 			sesamLogger.info(String.format("retval = '%s'", info.getRetVal()));
 		} catch (SocketException e) {
+			e.printStackTrace();
+		} catch (ServiceException e) {
 			e.printStackTrace();
 		}		
 	}

@@ -28,6 +28,23 @@ public class RemoteAccessNew implements ExeServiceNew {
 		this.doExec = doExec;
 	}
 
+	/**
+	 * The older form of 005 (TestRemoteAccess), which runs the commands.
+	 */
+	public RemoteAccessNew() {
+		this(true);
+	}
+
+	/**
+	 * The older form of 005 (TestRemoteAccess): the built form runs without a user, and a sync
+	 * value of "s" (in any case) is synchronous, as the older ExeFormatter(user, sync, filename)
+	 * takes it.
+	 */
+	public ExeInfo executeSMLisItems(String user, String sync, Boolean searchFlag, String genFlag,
+			String mailFlag, String savesetID, String searchPattern, String dir) throws SocketException, ServiceException {
+		return executeSMLisItems("s".equalsIgnoreCase(sync), searchFlag, genFlag, mailFlag, savesetID, searchPattern, dir);
+	}
+
 	@Override
 	public ExeInfo executeSMArch(boolean sync, String action, String driveNum,
 			String pool, String introduceMode, String externalIdentifier,
