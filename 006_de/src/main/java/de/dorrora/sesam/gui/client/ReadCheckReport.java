@@ -25,7 +25,7 @@ import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.JasperReport;
 import net.sf.jasperreports.engine.data.JRMapCollectionDataSource;
-import net.sf.jasperreports.engine.export.HtmlExporter;
+import net.sf.jasperreports.engine.export.JRHtmlExporter;
 import net.sf.jasperreports.engine.export.JRHtmlExporterParameter;
 import net.sf.jasperreports.engine.export.JRPdfExporter;
 import net.sf.jasperreports.engine.util.JRLoader;
@@ -91,7 +91,7 @@ public class ReadCheckReport {
 		    sucess=true;
 	    }
 	    if (useHtml) {
-		    JRExporter exporter = new HtmlExporter();
+		    JRExporter exporter = new JRHtmlExporter();
 		    exporter.setParameter(JRExporterParameter.JASPER_PRINT, jasperPrint);
 		    exporter.setParameter(JRExporterParameter.OUTPUT_FILE_NAME,"output/readcheck_report.html");
 		    exporter.setParameter(JRHtmlExporterParameter.BETWEEN_PAGES_HTML,"<hr/>");

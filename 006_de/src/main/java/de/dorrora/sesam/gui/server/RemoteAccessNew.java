@@ -6,7 +6,7 @@ import de.dorrora.sesam.gui.common.ExeFormatter;
 import de.dorrora.sesam.gui.common.db.ExeInfo;
 import de.dorrora.sesam.common.logging.ContextLogger;
 import de.dorrora.sesam.common.logging.SesamComponent;
-import de.dorrora.sesam.model.SavesetTrees;
+import de.dorrora.sesam.restapi.dto.SavesetTrees;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import java.net.SocketException;
@@ -26,6 +26,23 @@ public class RemoteAccessNew implements ExeServiceNew {
 	
 	public RemoteAccessNew(boolean doExec) {
 		this.doExec = doExec;
+	}
+
+	/**
+	 * The older form of 005 (TestRemoteAccess), which runs the commands.
+	 */
+	public RemoteAccessNew() {
+		this(true);
+	}
+
+	/**
+	 * The older form of 005 (TestRemoteAccess): the built form runs without a user, and a sync
+	 * value of "s" (in any case) is synchronous, as the older ExeFormatter(user, sync, filename)
+	 * takes it.
+	 */
+	public ExeInfo executeSMLisItems(String user, String sync, Boolean searchFlag, String genFlag,
+			String mailFlag, String savesetID, String searchPattern, String dir) throws SocketException, ServiceException {
+		return executeSMLisItems("s".equalsIgnoreCase(sync), searchFlag, genFlag, mailFlag, savesetID, searchPattern, dir);
 	}
 
 	@Override
@@ -744,7 +761,7 @@ public class RemoteAccessNew implements ExeServiceNew {
 		
 		boolean fake = false;
 		if (fake){ // usage of stub
-			List example = SavesetTrees.getExample();
+			String example = SavesetTrees.getExample();
 			exeInfo.setRetVal(example);
 		}
 		lastCommand = exeInfo;
