@@ -130,4 +130,27 @@ public class PropertyPanel extends JPanel {
         getTableModel().fireTableDataChanged();
     }
 
+    // The shared panel of the older form (from the 001 copy), which the index search pages
+    // (wizard.search.CompletionPage) use.
+    private static PropertyPanel propertyPanel = null;
+
+    /**
+     * Lazily creates the shared panel on first call. Every later call returns that same object,
+     * and the static update method acts on it.
+     */
+    public static PropertyPanel getInstance() {
+        if (propertyPanel == null) {
+            propertyPanel = new PropertyPanel();
+        }
+        return propertyPanel;
+    }
+
+    /**
+     * Acts on the shared instance, so getInstance must have been called first.
+     */
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    public static void updateProperties(ArrayList properties) {
+        propertyPanel.updatePropertyTable(properties);
+    }
+
 }

@@ -135,4 +135,12 @@ public class DefaultWizardPage extends AbstractDialogPage {
         area.setBorder(BorderFactory.createEmptyBorder(0, 0, 6, 0));
         return addComponent(area);
     }
+
+    /** Adds an information text, shown with the information icon. */
+    public Component addInfo(String text) {
+        javax.swing.JLabel label = new javax.swing.JLabel(text, UIManager.getIcon("OptionPane.informationIcon"),
+                javax.swing.SwingConstants.LEADING);
+        label.setBorder(BorderFactory.createEmptyBorder(0, 0, 6, 0));
+        return addComponent(label);
+    }
 }

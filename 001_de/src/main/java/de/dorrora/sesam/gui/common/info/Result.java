@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.common.info;
 
+import de.dorrora.sesam.gui.common.property.MapBasedProperty;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import de.dorrora.sesam.gui.common.DateUtils;
@@ -1041,4 +1042,90 @@ public class Result extends Markable implements Serializable {
 		return infos;
 	}
 
+    // the properties of the result for the index search pages (wizard.search.ResultsTablePage, CompletionPage), from the 005 copy
+    /**
+     * Builds one property per field, in the order shown, and a new list on every call. Each
+     * property is tagged with a category key. Client details use PROPERTY_CATEGORY_CLIENT, and
+     * source and excludes use PROPERTY_CATEGORY_SOURCE. Throughput, duration and the processed
+     * counters use PROPERTY_CATEGORY_SUMMARY, and comment and UUID use PROPERTY_CATEGORY_INFO.
+     * Everything else, including the last-backup fields and overall duration, uses
+     * PROPERTY_CATEGORY_RESULT. The icon, originalPK and the mark flags are not in the list.
+     */
+    public ArrayList<MapBasedProperty> getPropertyList() {
+        ArrayList<MapBasedProperty> list = new ArrayList<MapBasedProperty>();
+        // The first argument is an already resolved label, while the category is passed as a
+        // literal key string. Keep the two kinds apart when adding entries.
+        list.add(InfoUtils.createResultProperty(SAVESET, getSaveset(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(TASK, getTask(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(SESAM_DATE, getSesamDate(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(CNT, getCnt(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(FDI_TYPE, getFdiType(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(FDI_TYPE_SET, getFdiTypeSet(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(MEDIA_POOL, getMediaPool(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(LBL_CNT, getLblCnt(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(DRIVE_NUM, getDriveNum(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(DRIVE_NUM_SET, getDriveNumSet(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(I_NAME, getIName(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(CLIENT_ID, getClientId(), "PROPERTY_CATEGORY_CLIENT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(CLIENT, getClient(), "PROPERTY_CATEGORY_CLIENT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(CLIENT_OS, getClientOs(), "PROPERTY_CATEGORY_CLIENT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(SESAM_VERSION, getSesamVersion(), "PROPERTY_CATEGORY_CLIENT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(DATA_MOVER, getDataMover(), "PROPERTY_CATEGORY_CLIENT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(SBC_VERSION, getSbcVersion(), "PROPERTY_CATEGORY_CLIENT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(SMS_VERSION, getSmsVersion(), "PROPERTY_CATEGORY_CLIENT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(LOCATION, getLocation(), "PROPERTY_CATEGORY_CLIENT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(SOURCE, getSource(), "PROPERTY_CATEGORY_SOURCE")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(EXCLUDE, getExclude(), "PROPERTY_CATEGORY_SOURCE")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(EXCLUDE_TYPE, getExcludeType(), "PROPERTY_CATEGORY_SOURCE")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(VERSION_ID, getVersionId(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(PRIORITY, getPriority(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(LOCKED, getLocked(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(EOL, getEol(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(START_TIME, getStartTime(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(STOP_TIME, getStopTime(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(SESSION_ID, getSessionId(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(STATE, getState(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(BLOCKS, getBlocks(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(DATA_SIZE, getDataSize(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(MSG, getMsg(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(SMS_FLAG, getSmsFlag(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(SBC_START, getSbcStart(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(SAVESET_EXIST, getSavesetExist(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(BACKUP_CMD, getBackupCmd(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(BACKUP_TYPE, getBackupType(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(SUB_TYPE, getSubType(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(INTERPRETER, getInterpreter(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(BACKUP_OPTIONS, getBackupOptions(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(RESTORE_OPTIONS, getRestoreOptions(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(BSR_FLAG, getBsrFlag(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(EXTERN_FLAG, getExternFlag(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(ONLINE_FLAG, getOnlineFlag(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(COMPRESS_FLAG, getCompressFlag(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(CRYPT_FLAG, getCryptFlag(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(CRYPT_KEY, getCryptKey(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(VERIFY_STATE, getVerifyState(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(VERIFY_DATE, getVerifyDate(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(CHECKSUM, getChecksum(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(ORIGINAL_SAVESET, getOriginalSaveset(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(COPY_FROM, getCopyFrom(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(REFERENCE_TYPE, getReferenceType(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(REFERENCE_SSID, getReferenceSsid(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(BASED_ON_FULL, getBasedOnFull(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(BASED_ON, getBasedOn(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(THROUGHPUT, getThroughput(), "PROPERTY_CATEGORY_SUMMARY")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(DURATION, getDuration(), "PROPERTY_CATEGORY_SUMMARY")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(MULTI_SOURCE, getMultiSource(), "PROPERTY_CATEGORY_SUMMARY")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(PROCESSED, getProcessed(), "PROPERTY_CATEGORY_SUMMARY")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(NOTPROCESSED, getNotprocessed(), "PROPERTY_CATEGORY_SUMMARY")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(EXCLUDED, getExcluded(), "PROPERTY_CATEGORY_SUMMARY")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(USER_COMMENT, getUserComment(), "PROPERTY_CATEGORY_INFO")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(UUID, getUuid(), "PROPERTY_CATEGORY_INFO")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(LAST_FULL_BACKUP, getLastFullBackup(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        list.add(InfoUtils.createResultProperty(LAST_SUCCESSFUL_BACKUP, getLastSuccessfulBackup(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+        // As in toString(), calling the getter here may derive the overall duration and cache it
+        // in the field.
+        list.add(InfoUtils.createResultProperty(OVERALL_DURATION, getOverallDuration(), "PROPERTY_CATEGORY_RESULT")); //$NON-NLS-1$
+
+        return list;
+    }
 }

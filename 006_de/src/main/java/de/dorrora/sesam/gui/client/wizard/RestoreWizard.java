@@ -1,5 +1,11 @@
 package de.dorrora.sesam.gui.client.wizard;
 
+import java.sql.Timestamp;
+import javax.swing.table.TableColumn;
+import de.dorrora.swing.AutofitTableColumns;
+import de.dorrora.sesam.gui.common.TimeUtils;
+import de.dorrora.sesam.gui.client.status.StateString;
+import de.dorrora.sesam.gui.common.info.Result;
 import com.jidesoft.combobox.ListComboBoxSearchable;
 import com.jidesoft.grid.ListComboBoxShrinkSearchableSupport;
 
@@ -3891,7 +3897,7 @@ public void fillTargetComboboxes() {
     return fromCBModel;
   }
 
-  private Vector<Vector<?>> getAllData() {
+  public Vector<Vector<?>> getAllData() {
     return allData;
   }
 
@@ -8188,5 +8194,171 @@ public void setHostCopyFiles(final Clients copyClient) {
 			return "vmdk=" + vmdk + "," + "startDate=" + creationDate.toString();
 		}
 	}
+
+    // ---------------------------------------------------------------------------------------------------
+    // The older restore wizard's members (from the 003 copy) that the index search (search.LuceneSearchMethods,
+    // search.LuceneSearchDialog and its pages) calls: the search result as the older info.Result, the task
+    // row it becomes, the older column names and widths. The built wizard does not use them.
+    // ---------------------------------------------------------------------------------------------------
+
+    /** the result the index search chose */
+    Result aResult;
+
+    private Vector<String> columnNames = new Vector<String>();
+
+
+    public void setResult(Result result)
+    {
+        aResult = result;
+    }
+
+
+    public Result getResult()
+    {
+        return aResult;
+    }
+
+    /**
+     * Uses the same row layout as fillRows but has no fallbacks: a value that is not numeric
+     * throws NumberFormatException. A null result adds nothing.
+     */
+    public void initAllData(Result result)
+    {
+        if (result == null)
+        {
+            return;
+        }
+
+        Vector data = new Vector();
+        data.addElement(result.getTask());
+
+        String s = result.getStartTime();
+        data.addElement(s);
+
+        Integer cntInt = new Integer(result.getCnt());
+        data.addElement(cntInt);
+
+        data.addElement(result.getFdiType());
+
+        Integer lblInt = new Integer(result.getLblCnt());
+        data.addElement(lblInt);
+
+        Integer byteInt = new Integer(result.getBlocks());
+        data.addElement(byteInt);
+
+        data.addElement(result.getClient());
+        Timestamp datum = TimeUtils.makeTimestamp(result.getSesamDate());
+        data.addElement(datum);
+
+        String state = result.getState();
+        s = StateString.getStateString(state);
+        data.addElement(s);
+
+        data.addElement(result.getClientId());
+
+        s = result.getBackupType();
+        data.addElement(s);
+
+        s = result.getOriginalSaveset();
+        if (s == null)
+        {
+            data.addElement("");
+        }
+        else
+        {
+            data.addElement(s);
+        }
+
+        getAllData().addElement(data);
+    }
+
+
+    public Vector<String> getColumnNames()
+    {
+        return this.columnNames;
+    }
+
+    /**
+     * Preferred widths are percentages of the wizard dialog's width. With an 800 pixel dialog w is 8, so the
+     * task column asks for 192 and the start column for 176. Columns 9 to 11 are pinned to width
+     * 0: they stay in the model for lookups but are not shown. The autofit call at the end may
+     * change the widths again.
+     */
+    public void setColumnWidths(JTable table)
+    {
+        TableColumn column = null;
+        int w = getRestoreWizardDialog().getSize().width / 100;
+
+        for (int i = 0; i < 12; i++)
+        {
+            column = table.getColumnModel().getColumn(i);
+            column.setMinWidth(0);
+            // The maximum is four times the width the column has before its preferred width is
+            // set.
+            column.setMaxWidth(4 * column.getWidth());
+
+            if (i == 0)
+            {
+                column.setPreferredWidth(24 * w);
+            }
+            else if (i == 1)
+            {
+                column.setPreferredWidth(22 * w);
+            }
+            else if (i == 2)
+            {
+                column.setPreferredWidth(6 * w);
+            }
+            else if (i == 3)
+            {
+                column.setPreferredWidth(4 * w);
+            }
+            else if (i == 4)
+            {
+                column.setPreferredWidth(6 * w);
+            }
+            else if (i == 5)
+            {
+                column.setPreferredWidth(10 * w);
+            }
+            else if (i == 6)
+            {
+                column.setPreferredWidth(14 * w);
+            }
+            else if (i == 7)
+            {
+                column.setPreferredWidth(14 * w);
+            }
+            else if (i == 8)
+            {
+                column.setPreferredWidth(14 * w);
+            }
+            else if (i == 9)
+            {
+                column.setMinWidth(0);
+                column.setPreferredWidth(0);
+                column.setMaxWidth(0);
+            }
+            else if (i == 10)
+            {
+                column.setMinWidth(0);
+                column.setPreferredWidth(0);
+                column.setMaxWidth(0);
+            }
+            else if (i == 11)
+            {
+                column.setMinWidth(0);
+                column.setPreferredWidth(0);
+                column.setMaxWidth(0);
+            }
+        }
+
+        column.setResizable(true);
+
+        boolean includeColumnHeaderWidth = true;
+        int columnPadding = 4;
+        boolean fit = false;
+        AutofitTableColumns.autoResizeTable(table, includeColumnHeaderWidth, columnPadding, fit);
+    }
 
 }

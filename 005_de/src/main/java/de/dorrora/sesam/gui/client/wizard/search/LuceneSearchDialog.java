@@ -10,7 +10,8 @@ import com.jidesoft.wizard.WizardStyle;
 
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.LocalStrings;
-import de.dorrora.sesam.gui.client.Placer;
+import de.dorrora.sesam.gui.client.ImageIcons;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.wizard.RWStrings;
 import de.dorrora.sesam.gui.client.wizard.RestoreWizard;
 import de.dorrora.sesam.gui.client.wizard.WelcomePage;
@@ -84,17 +85,17 @@ public class LuceneSearchDialog extends PageListWizardDialog {
     //Constructor
 
     public LuceneSearchDialog(RestoreWizard rwParent, int wizardStyle) {
-        // The parent must be set first; its icon is read on the next lines, and a null parent
-        // fails there.
+        // The parent must be set first; its connection is read on the next lines, and a null
+        // parent fails there.
         setRwParent(rwParent);
         // The static connection is overwritten with the restore wizard's one, so every instance
         // shares whichever connection was set last.
         this.wizardStyle = wizardStyle;
 
-        this.setIconImage(rwParent.sepIcon.getImage());
+        this.setIconImage(ImageIcons.getImage("sep"));
 
         //here we need the same db connection as used in the upper class
-        dbConnection=RestoreWizard.dbConnection;
+        dbConnection=rwParent.getServerConnection();
 
         // Installed before setupWizard so the pages are built under the JIDE look and feel.
         LookAndFeelFactory.installDefaultLookAndFeelAndExtension();

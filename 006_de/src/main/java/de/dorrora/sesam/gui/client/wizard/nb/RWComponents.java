@@ -1,5 +1,12 @@
 package de.dorrora.sesam.gui.client.wizard.nb;
 
+import de.dorrora.sesam.gui.common.SesamLogger;
+import de.dorrora.sesam.gui.client.wizard.search.StringObserver;
+import de.dorrora.sesam.gui.client.wizard.search.ObservableQuery;
+import javax.swing.JProgressBar;
+import com.jidesoft.swing.StyledLabel;
+import com.jidesoft.grid.SortableTable;
+import com.jidesoft.grid.PropertyTableModel;
 import com.jidesoft.combobox.ListComboBox;
 
 import de.dorrora.sesam.common.logging.ContextLogger;
@@ -566,5 +573,181 @@ public class RWComponents {
 	/*
 	 * ============================== END of Getter Setter =======================
 	 */
+
+	// The older wizard core's components (from the 007 copy), used by the index search pages search.*, the
+	// expert options panel nb.RWExpertOptsPanel and the older listeners: the panels come from an
+	// RWPanelFactory by their numeric ids.
+
+	/**
+	 * Filled in by getRWPanelFactory() on first use.
+	 */
+	private RWPanelFactory rwPanelFactory = null;
+
+	/**
+	 * Observable for the String query of the search
+	 */
+	private static ObservableQuery observableQuery = null;
+
+    /**
+     * Returns the panel factory; panels are looked up there by numeric id.
+     */
+    public RWPanelFactory getRWPanelFactory() {
+        // The factory is built on the first panel request, not in the constructor. After that,
+        // every later call on this instance uses the same factory.
+        if (rwPanelFactory==null) {
+            rwPanelFactory = new RWPanelFactory();
+        }
+        return rwPanelFactory;
+    }
+
+    /**
+     * Return The Panel where the user could make the lucene filtering
+     * of the data.
+     * 
+     * @return LuceneFilterPanelNB
+     */
+    public LuceneFilterPanelNB getLuceneFilterPanel() {
+        return (LuceneFilterPanelNB) getRWPanelFactory().getJPanel(30);
+    }
+
+    /**
+     * Return The Panel where the user could obtain informations about
+     * the index
+     * 
+     * @return InformIndexPanelNB
+     */
+    public InformIndexPanelNB getInformIndexPanel() {
+        return (InformIndexPanelNB) getRWPanelFactory().getJPanel(50);
+    }
+
+    /**
+     * Return The Panel which shows the progress
+     * 
+     * @return ProgressPanelNB
+     */
+    public ProgressPanelNB getProgressPanel() {
+        return (ProgressPanelNB) getRWPanelFactory().getJPanel(60);
+    }
+
+    /**
+     * Returns The Panel with the table view of the hits
+     * 
+     * @return HitsTablePanelNB
+     */
+    public HitsTablePanelNB getHitsTablePanelNB() {
+        return (HitsTablePanelNB) getRWPanelFactory().getJPanel(70);
+    }
+
+    /**
+     * Return the Restore-Result-Table
+     * 
+     * @return com.jidesoft.grid.SortableTable Restore-Result-Table
+     */
+    public SortableTable getHitsTable() {
+        // Three getters here repeat id 70 rather than calling getHitsTablePanelNB(). Keep them in
+        // step with that method.
+        return ((HitsTablePanelNB) getRWPanelFactory().getJPanel(70)).getHitsTable();
+    }
+
+    /**
+     * Return the Property-TableModel
+     * 
+     * @return com.jidesoft.grid.PropertyTableModel Property-TableModel
+     */
+    public PropertyTableModel<?> getPropertyTableModel() {
+        return ((HitsTablePanelNB) getRWPanelFactory().getJPanel(70)).getPropertyTableModel();
+    }
+
+    /**
+     * Return the JLabel that should display the
+     * result of the index creation
+     * 
+     * @return JLabel result of index creation
+     */
+    public JLabel getLabelResultOfIndexCreation() {
+        return ((ProgressPanelNB) getRWPanelFactory().getJPanel(60)).getLabelResultOfIndexCreation();
+    }
+
+    /**
+     * Return the StyledLabel LabelHitResult
+     * 
+     * @return StyledLabel LabelHitResult
+     */
+    public StyledLabel getLabelHitResult() {
+        return ((HitsTablePanelNB) getRWPanelFactory().getJPanel(70)).getLabelHitResult();
+    }
+
+    /**
+     * Return the JTextField where the user should write
+     * the filter pattern
+     * (LuceneFilter Panel)
+     * 
+     * @return JTextField filename
+     */
+    public JTextField getTextFieldFilename() {
+        return ((LuceneFilterPanelNB) getRWPanelFactory().getJPanel(30)).getTextFieldFilename();
+    }
+
+    /**
+     * Return the JProgressBar MeterProgressBar
+     * 
+     * @return MeterProgressBar
+     */
+    public JProgressBar getMeterProgressBar() {
+        return ((ProgressPanelNB) getRWPanelFactory().getJPanel(60)).getMeterProgressBar();
+    }
+
+    /**
+     * This is static, so there is one ObservableQuery for all RWComponents instances. The
+     * StringObserver is attached only on the first call, while the field is still null. Later
+     * calls return the cached reference without attaching another, so this method registers
+     * exactly one observer in total.
+     */
+    public static ObservableQuery getObservableQuery() {
+        if (observableQuery == null) {
+            // A static method has no access to the instance sesamLogger, so it obtains the client
+            // logger itself.
+            final SesamLogger log = SesamLogger.getInstanceForClient();
+            log.debug("setting up ObservableQuery");
+            observableQuery = ObservableQuery.getInstance();
+            StringObserver observer = new StringObserver();
+            observableQuery.addObserver(observer);
+        }
+        return observableQuery;
+    }
+
+	/**
+	 * The deprecated getters resolve through the same factory. They only work while the factory
+	 * still maps ids 200 to 250 to these types.
+	 */
+	@Deprecated
+	public RWVerbosePanel getVerbosePanel() {
+	    return (RWVerbosePanel) getRWPanelFactory().getJPanel(200);
+	}
+
+	@Deprecated
+	public RWRelocPanelNB getRelocPanel() {
+        return (RWRelocPanelNB) getRWPanelFactory().getJPanel(210);
+	}
+
+	@Deprecated
+	public RWPatternFilterPanel getFilterPanel() {
+        return (RWPatternFilterPanel) getRWPanelFactory().getJPanel(220);
+	}
+
+	@Deprecated
+	public RWPrePostPanel getPrePostPanel() {
+        return (RWPrePostPanel) getRWPanelFactory().getJPanel(230);
+	}
+
+	@Deprecated
+	public RWEolPanel getEolPanel() {
+        return (RWEolPanel) getRWPanelFactory().getJPanel(240);
+	}
+
+	@Deprecated
+	public RWBackupTypePanel getTypePanel() {
+        return (RWBackupTypePanel) getRWPanelFactory().getJPanel(250);
+	}
 
 }

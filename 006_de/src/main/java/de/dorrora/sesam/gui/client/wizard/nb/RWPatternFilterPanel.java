@@ -40,6 +40,13 @@ public class RWPatternFilterPanel extends JPanel {
 		customInit(components);
 	}
 
+	/**
+	 * The older form without components (the panel factory RWPanelFactory creates it so).
+	 */
+	public RWPatternFilterPanel() {
+		this(null);
+	}
+
 	private void customInit(RWComponents components) {
 		// With null components this stays false, so the description text uses the variant for 1.
 		boolean isFullRestore = false;

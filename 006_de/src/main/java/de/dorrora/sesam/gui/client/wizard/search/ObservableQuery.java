@@ -22,6 +22,17 @@ public class ObservableQuery extends Observable {
 	private ObservableQuery() {
 	}
 
+	/**
+	 * A query of its own with the given criteria, as the index search dialog (search.LuceneSearchDialog)
+	 * makes it. Written from its caller.
+	 */
+	public ObservableQuery(String fileName, String fromDate, String toDate, String query) {
+		this.fileName = fileName;
+		this.fromDate = fromDate;
+		this.toDate = toDate;
+		this.query = query;
+	}
+
 	public static ObservableQuery getInstance() {
 		if (instance == null)
 			instance = new ObservableQuery();

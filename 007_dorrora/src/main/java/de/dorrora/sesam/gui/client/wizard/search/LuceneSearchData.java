@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client.wizard.search;
 
+import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.wizard.RWStrings;
 import de.dorrora.sesam.gui.common.ObjectTableModel;
 import de.dorrora.sesam.gui.common.SesamLogger;
@@ -151,5 +152,18 @@ public class LuceneSearchData {
      */
     public void setTransferVector(Vector<String> transferVector) {
 	this.transferVector = transferVector;
+    }
+
+    /**
+     * The one search data object of the index search dialog (search.LuceneSearchDialog), created on the
+     * first call. Written from its caller: the connection is the dialog's; this data does not keep it.
+     */
+    private static LuceneSearchData instance = null;
+
+    public static LuceneSearchData getInstance(LocalDBConns dbConnection) {
+        if (instance == null) {
+            instance = new LuceneSearchData();
+        }
+        return instance;
     }
 }

@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client.wizard.search;
 
+import com.jidesoft.grid.SortableTable;
 import com.jidesoft.dialog.AbstractDialogPage;
 import com.jidesoft.dialog.PageEvent;
 import com.jidesoft.dialog.PageListener;
@@ -321,7 +322,11 @@ public class ResultsTablePage extends DefaultWizardPage {
 				new ObjectCellRenderer());
 	}
 
-
-
-
+	/**
+	 * The table of the hits, which the components of the dialog hold. Written from its caller
+	 * (search.LuceneSearchDialog.getHitsTable).
+	 */
+	public SortableTable getHitsTable() {
+		return _parentDialog.getRWComponents().getHitsTable();
+	}
 }

@@ -1,0 +1,16 @@
+package de.dorrora.sesam.gui.client.wizard;
+
+import com.jidesoft.wizard.WelcomeWizardPage;
+
+/**
+ * The first page of the index search dialog (search.LuceneSearchDialog), with its title and description.
+ * Written from its caller: no part holds it.
+ */
+public class WelcomePage extends WelcomeWizardPage {
+
+	private static final long serialVersionUID = 1L;
+
+	public WelcomePage(String title, String description) {
+		super(title, description);
+	}
+}
