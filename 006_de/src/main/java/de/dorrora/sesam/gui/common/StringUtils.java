@@ -1,5 +1,7 @@
 package de.dorrora.sesam.gui.common;
 
+import java.io.UnsupportedEncodingException;
+import javax.mail.internet.MimeUtility;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -535,5 +537,17 @@ public final class StringUtils {
             ret = year + "." + mon + "." + day + " " + timeBlock;
         }
         return ret;
+    }
+
+    // the mail folder names of the older restore wizard's task tree (RestoreWizard.branchSMS), from the 003 copy
+    public static String decodeMimeText(String in)
+    {
+    	try {
+    		// Decodes MIME encoded words as used in mail headers. An unsupported charset returns
+    		// the input unchanged.
+    		return MimeUtility.decodeText(in);
+    	} catch (UnsupportedEncodingException e) {
+    		return in;
+    	}
     }
 }

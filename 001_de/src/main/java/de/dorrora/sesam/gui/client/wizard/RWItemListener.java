@@ -82,7 +82,7 @@ public class RWItemListener implements ItemListener {
 			getHideMigratedCB_itemStateChanged(event);
 		else if (object == parent.getGenerationCB())
 			getGenerationCB_itemStateChanged(event);
-		else if (object == RestoreWizard.getBrokenBackupsCB())
+		else if (object == parent.getBrokenBackupsCB())
 			getBrokenTasksCB_itemStateChanged(event);
 		else if (object == parent.getOriginalMailUserRB())
 			getOriginalMailUserRB_itemStateChanged(event);
@@ -208,7 +208,7 @@ public class RWItemListener implements ItemListener {
 	void completeRB_itemStateChanged(ItemEvent event) {
 		// Depends on the current button selection, not the event, so both the deselect and select
 		// events of one switch give the same result.
-		String backupType = parent.getBackupType();
+		String backupType = String.valueOf(parent.getBackupType());
 		parent.setTargetPath(parent.getRestorePath().getText());
 		// Leaving diskinfo restores the path saved when diskinfo was chosen, but only if the path
 		// still reads "/tmp/disk_info".

@@ -1,8 +1,10 @@
 package de.dorrora.sesam.gui.client.wizard;
 
+import de.dorrora.sesam.gui.client.wizard.renderer.EnabledTableCellRenderer;
+import java.awt.Window;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.LocalStrings;
-import de.dorrora.sesam.gui.client.Placer;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.access.LuceneDataAccess;
 import de.dorrora.sesam.gui.client.renderer.CheckBoxCellRenderer;
 import de.dorrora.sesam.gui.client.renderer.ObjectCellRenderer;
@@ -220,19 +222,19 @@ public class ExtendedSearchDialog extends JDialog {
 		return resultPanel;
 	}
 
-	public ExtendedSearchDialog(Frame owner) {
+	public ExtendedSearchDialog(Window owner) {
 		super(owner);
 		initialize();
 		customInit();
 	}
 
 	/**
-	 * this(rwParent) runs initialize and customInit before dbConnection is set. Neither may touch
+	 * this(owner) runs initialize and customInit before dbConnection is set. Neither may touch
 	 * the server connection or luceneAccess, or the access object would be built with a null
 	 * connection.
 	 */
 	public ExtendedSearchDialog(RestoreWizard rwParent, LocalDBConns dbConnection) {
-		this(rwParent);
+		this(rwParent.getRestoreWizardDialog());
 		setRwParent(rwParent);
 		this.dbConnection = dbConnection;
 	}
@@ -714,7 +716,7 @@ public class ExtendedSearchDialog extends JDialog {
 		}
 
 		// Spring direct to the next dialog:
-		getRWParent().getLSymAction().weiterButton_actionPerformed();
+		new RWActionListener(getRWParent()).weiterButton_actionPerformed();
 
 		// The selected full file names are passed on only after the wizard has moved to the next
 		// panel, and only if at least one row was selected.
@@ -757,7 +759,7 @@ public class ExtendedSearchDialog extends JDialog {
 		} catch (NumberFormatException e) {
 		}
 		cnt = String.valueOf(i);
-		Result result = RestoreWizard.getDataAccess().getResultViaDatum(task, datum, cnt);
+		Result result = getRWParent().getRestoreDataAccess().getResultViaDatum(task, datum, cnt);
 		return result;
 
 	}

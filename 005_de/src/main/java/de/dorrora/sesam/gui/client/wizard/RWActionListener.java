@@ -1,7 +1,8 @@
 package de.dorrora.sesam.gui.client.wizard;
 
+import de.dorrora.sesam.gui.client.Frame;
 import de.dorrora.sesam.gui.client.LocalDBConns;
-import de.dorrora.sesam.gui.client.Placer;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.ProgramExecuter;
 import de.dorrora.sesam.gui.client.TimedDialog;
 import de.dorrora.sesam.gui.client.browser.CliBroDialog;
@@ -9,7 +10,9 @@ import de.dorrora.sesam.gui.client.wizard.nb.RestoreWizardDialog;
 import de.dorrora.sesam.gui.client.wizard.search.LuceneSearchDialog;
 import de.dorrora.sesam.gui.common.DateUtils;
 import de.dorrora.sesam.gui.common.SesamLogger;
-import de.dorrora.sesam.gui.common.info.TaskType;
+import de.dorrora.sesam.model.Tasks;
+import de.dorrora.sesam.model.TaskTypes;
+import de.dorrora.sesam.model.type.PrePost;
 import de.dorrora.swing.JXOptionPane;
 
 import java.awt.event.ActionEvent;
@@ -43,12 +46,12 @@ public class RWActionListener implements ActionListener {
 		} else if (source == parent.getStoreButton()) {
 			// The caller's restore action stays disabled while saving and is re-enabled whether or
 			// not the save succeeds. The wizard closes only after a successful save.
-			parent.getCaller().enableRestore(false);
+			((Frame) parent.getCaller()).enableRestore(false);
 			if (storeButton_actionPerformed()) {
 				informSaved();
 				disposeParent();
 			}
-			parent.getCaller().enableRestore(true);
+			((Frame) parent.getCaller()).enableRestore(true);
 		} else if (source == parent.getHilfeButton()) {
 			hilfeButton_actionPerformed();
 		} else if (source == parent.getMemButton()) {
@@ -65,10 +68,10 @@ public class RWActionListener implements ActionListener {
 	void disposeParent() {
 		// Bounds are saved before hiding, so the next wizard opens at the same place. Failures
 		// while hiding or disposing are ignored.
-		Placer.saveBounds(parent);
+		Placer.saveBounds(parent.getRestoreWizardDialog());
 		try {
-			parent.setVisible(false);
-			parent.dispose();
+			parent.getRestoreWizardDialog().setVisible(false);
+			parent.getRestoreWizardDialog().dispose();
 		} catch (Exception ex) {
 		}
 	}
@@ -90,7 +93,7 @@ public class RWActionListener implements ActionListener {
 
 			// A filename search with an empty pattern keeps the wizard on tab 2. Only the empty
 			// string is rejected; a blank pattern passes.
-			JXOptionPane.showMessageDialog(parent,
+			JXOptionPane.showMessageDialog(parent.getRestoreWizardDialog(),
 			    RWStrings.getString("RestoreWizard.Bitte_geben_Sie_einen_Suchbegriff_f_u00FCr_einen__nDateinamen_oder_Pfad_ein._178"),
 			    RestoreWizard.sTitle, JXOptionPane.ERROR_MESSAGE);
 			parent.getSearchPatternTextField().requestFocus();
@@ -100,7 +103,7 @@ public class RWActionListener implements ActionListener {
 		    parent.getTaskCompleteCB().isSelected()) {
 			// A complete task skips the file tab 3 and goes straight to the start tab 4. Scalix
 			// mail backup is switched off first.
-			String backupType = parent.getBackupType();
+			String backupType = String.valueOf(parent.getBackupType());
 			if (backupType.equalsIgnoreCase("scalix")) {
 				parent.setMailBackup(false);
 			}
@@ -128,7 +131,7 @@ public class RWActionListener implements ActionListener {
 		} else if (parent.getCurTabIndex() == parent.getMaxTabIndex()) { // Start!
 			// On the last tab Weiter means start. The restore is saved first and only started if
 			// saving succeeds.
-			parent.getCaller().enableRestore(false);
+			((Frame) parent.getCaller()).enableRestore(false);
 			// evtl. fehlende Label in einem Vector sammeln und vor dem eigentlichen
 			// Start nachfragen
 
@@ -152,7 +155,7 @@ public class RWActionListener implements ActionListener {
 			}
 
 			// Re-enabled even when saving or confirmation failed.
-			parent.getCaller().enableRestore(true);
+			((Frame) parent.getCaller()).enableRestore(true);
 		}
 	}
 
@@ -177,21 +180,21 @@ public class RWActionListener implements ActionListener {
 	void abbrechenButton_actionPerformed() {
 		// The caller is re-enabled only when the wizard was opened directly from the frame.
 		if (parent.isDirectCallViaFrame()) {
-			parent.getCaller().enableRestore(true);
+			((Frame) parent.getCaller()).enableRestore(true);
 		}
 		disposeParent();
 	}
 
 	void searchButton_actionPerformed() {
 		parent.beginWaitingCursor();
-		String auftrag = parent.getTask();
+		String auftrag = parent.getTask().getName();
 
 		String datum = parent.getDatum();
 		// The search dialog expects the date converted to a stamp.
 		datum = DateUtils.makeDateStamp(datum);
 
 		String lauf = parent.getCnt();
-		LocalDBConns dbCon = RestoreWizard.getDbConnection();
+		LocalDBConns dbCon = parent.getServerConnection();
 		parent.setDialog(new RWSearchDialog(parent, auftrag, datum, lauf, dbCon));
 		// Non-modal, so the cursor is reset right after showing. The dialog is kept in the parent
 		// so a tab change can dispose it.
@@ -202,7 +205,7 @@ public class RWActionListener implements ActionListener {
 
 	/**
 	 * Validates name, drive and target path in that order and stops at the first failure with an
-	 * error message. Returns the result of the database write.
+	 * error message. Returns true after the database write.
 	 */
 	boolean storeButton_actionPerformed() {
 
@@ -214,7 +217,7 @@ public class RWActionListener implements ActionListener {
 		parent.setRestoreName(restoreTask);
 
 		if (parent.getRestoreName().length() < 1){
-			JXOptionPane.showMessageDialog(parent,
+			JXOptionPane.showMessageDialog(parent.getRestoreWizardDialog(),
 			    RWStrings.getString("RestoreWizard.Bitte_restore_task_namen_angeben_!_549"),
 			    RestoreWizard.sTitle, JXOptionPane.ERROR_MESSAGE);
 			return result;
@@ -222,14 +225,14 @@ public class RWActionListener implements ActionListener {
 		Object drive = parent.getRestoreDriveCB().getSelectedItem();
 		// A null or empty drive selection is rejected.
 		if (drive == null || ((String) drive).equals("")){
-			JXOptionPane.showMessageDialog(parent,
+			JXOptionPane.showMessageDialog(parent.getRestoreWizardDialog(),
 			    RWStrings.getString("RestoreWizard.Bitte_Laufwerksnummer_angeben_!_551"),
 			    RestoreWizard.sTitle, JXOptionPane.ERROR_MESSAGE);
 			return result;
 		}
 		// A target path is required only for a restore to a new target.
 		if (parent.getToNewTargetRB().isSelected() && parent.getRestorePath().getText().equals("")){
-			JXOptionPane.showMessageDialog(parent,
+			JXOptionPane.showMessageDialog(parent.getRestoreWizardDialog(),
 			    RWStrings.getString("RestoreWizard.Bitte_Zielpfad_angeben_!_555"),
 			    RestoreWizard.sTitle, JXOptionPane.ERROR_MESSAGE);
 			return result;
@@ -241,7 +244,8 @@ public class RWActionListener implements ActionListener {
 			linesWritten = parent.writeTreeToFile();
 		}
 		// und in DB schreiben
-		result = parent.writeToRestoreTaskTable();
+		parent.writeToRestoreTaskTable();
+		result = true;
 
 		return result;
 	}
@@ -249,7 +253,7 @@ public class RWActionListener implements ActionListener {
 	void startButton_actionPerformed() {
 
 		if (parent.isDirectCallViaFrame()) {
-			parent.getCaller().enableRestore(true);
+			((Frame) parent.getCaller()).enableRestore(true);
 		}
 		// Tables are written and the start is reported only if proveCrypt passes. The wizard is
 		// disposed in either case.
@@ -295,7 +299,7 @@ public class RWActionListener implements ActionListener {
 		String strNo = RWStrings.getString("RestoreWizard.Nein_255");
 		// No is preselected. Only an answer equal to OK_OPTION returns true, so any other answer
 		// aborts.
-		int answer = JXOptionPane.showOptionDialog(parent, sb.toString(), RestoreWizard.sTitle,
+		int answer = JXOptionPane.showOptionDialog(parent.getRestoreWizardDialog(), sb.toString(), RestoreWizard.sTitle,
 		    JXOptionPane.YES_NO_OPTION, JXOptionPane.QUESTION_MESSAGE, null, new Object[] { strYes, strNo },
 		    strNo);
 		return answer == JXOptionPane.OK_OPTION;
@@ -317,7 +321,7 @@ public class RWActionListener implements ActionListener {
 	}
 
 	void hilfeButton_actionPerformed() {
-		ProgramExecuter.startBrowser(RWStrings.getString("restorewizard"));
+		ProgramExecuter.startBrowser(getClass());
 	}
 
 	void memButton_actionPerformed() {
@@ -329,9 +333,10 @@ public class RWActionListener implements ActionListener {
 	 */
 	void expertButton_actionPerformed() {
 		parent.beginWaitingCursor();
-		String auftrag, datum, lauf;
-		TaskType backupType;
-		String rPrePost;
+		Tasks auftrag;
+		String datum, lauf;
+		TaskTypes backupType;
+		PrePost rPrePost;
 		LocalDBConns dbCon;
 
 		// Without rows in the selected task table no dialog opens, and only the cursor is reset.
@@ -342,9 +347,9 @@ public class RWActionListener implements ActionListener {
 			lauf = parent.getCnt();
 			backupType = parent.getTaskType();
 			rPrePost = parent.getRPrePost();
-			dbCon = RestoreWizard.getDbConnection();
-			RWExpertOptsDialog dlg = new RWExpertOptsDialog(parent, auftrag, datum, lauf, backupType,
-			        rPrePost, dbCon);
+			dbCon = parent.getServerConnection();
+			RWExpertOptsDialog dlg = new RWExpertOptsDialog(parent.getRestoreWizardDialog(), parent, auftrag, datum, lauf,
+			        backupType, rPrePost, dbCon);
 			dlg.setModal(false);
 			dlg.show();
 		}
@@ -356,7 +361,7 @@ public class RWActionListener implements ActionListener {
 
 		selhost = parent.getTargetNodeCB().getSelectedItem().toString();
 		CliBroDialog cliBroDialog = new CliBroDialog(parent, selhost,
-		        RestoreWizard.getDbConnection());
+		        parent.getServerConnection());
 		cliBroDialog.setSelectionMode("restore");
 		// The browser is tied to the restore path field of the wizard.
 		cliBroDialog.setCallingTextField(parent.getRestorePath());
@@ -365,7 +370,7 @@ public class RWActionListener implements ActionListener {
 	private void buttonExtendedSearch_actionPerformed() {
 		parent.beginWaitingCursor();
 		try {
-			new ExtendedSearchDialog(parent, RestoreWizard.getDbConnection()).setVisible(true);
+			new ExtendedSearchDialog(parent, parent.getServerConnection()).setVisible(true);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -378,7 +383,7 @@ public class RWActionListener implements ActionListener {
 			// Only for that system user name, compared case-insensitively, is the other wizard
 			// dialog opened. Exceptions are printed and the cursor is reset anyway.
 			if ("devuser".equalsIgnoreCase(System.getProperty("user.name"))) {
-				RestoreWizardDialog rwd = new RestoreWizardDialog(parent);
+				RestoreWizardDialog rwd = parent.getRestoreWizardDialog();
 				rwd.setVisible(true);
 			} else {
 				LuceneSearchDialog lsd = new LuceneSearchDialog(parent, style);

@@ -190,7 +190,7 @@ public class RWChangeListener implements ChangeListener {
     boolean mailBackup  = false;
     mailBackup = parent.isMailBackup();
 
-    String backupType = parent.getBackupType();
+    String backupType = String.valueOf(parent.getBackupType());
     // es gibt File- und Mail-Backup bei diesen Backuptypen:
     if (backupType.equalsIgnoreCase("slox")
         || backupType.startsWith("SuSE Linux O")

@@ -3,7 +3,7 @@ package de.dorrora.sesam.gui.client.wizard;
 import de.dorrora.sesam.gui.client.Globals;
 import de.dorrora.sesam.gui.client.ImageIcons;
 import de.dorrora.sesam.gui.client.LocalDBConns;
-import de.dorrora.sesam.gui.client.Placer;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.SesamRemoteShell;
 import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.swing.JCancelButton;
@@ -75,7 +75,7 @@ public class  RWSearchDialog
 	 */
 	public  RWSearchDialog(RestoreWizard parent)
 	{
-		super(parent);
+		super(parent.getRestoreWizardDialog());
 		this.parent=parent;
 		setTitle(RWStrings.getString ("RWSearchDialog.Title_Restore_wizard_searching"));
 		getContentPane().setLayout( new BorderLayout( 0, 0 ) );
@@ -141,7 +141,7 @@ public class  RWSearchDialog
 		this.task=task;
 		this.date=date;
 		this.cnt=cnt;
-		setTitle(sTitle+RWStrings.getString ("RWSearchDialog.Title_Server_") + dbConnection.serverName +"]");
+		setTitle(sTitle+RWStrings.getString ("RWSearchDialog.Title_Server_") + dbConnection.getServerName() +"]");
 	}
 	
 	public void setVisible(boolean b)
@@ -233,7 +233,7 @@ public class  RWSearchDialog
 					searchString=getRwSearchPanel().getSearchTextField().getText().trim();
 					if(searchString.length()==0)
 					{
-						JXOptionPane.showMessageDialog(parent,
+						JXOptionPane.showMessageDialog(parent.getRestoreWizardDialog(),
 								RWStrings.getString ("RWSearchDialog.Dialog_Please_enter_a_search_pattern"), sTitle,
 								JXOptionPane.ERROR_MESSAGE);
 						getRwSearchPanel().getSearchTextField().requestFocus();
@@ -323,7 +323,7 @@ public class  RWSearchDialog
 	        Object[] options = {string1, string2};
 	        String anzString = String.valueOf(anz);
 			int ret = JXOptionPane.showOptionDialog(
-				    parent,
+				    parent.getRestoreWizardDialog(),
 					RWStrings.getString ("RWSearchDialog.Dialog_You_have_selected") + veryString + RWStrings.getString ("RWSearchDialog.Dialog_much_entries") + anzString + ").\n" +
 					RWStrings.getString ("RWSearchDialog.Dialog_The_transfer_to_the_selection_tree_may") +
 					RWStrings.getString ("RWSearchDialog.Dialog_Be_time_consuming") +

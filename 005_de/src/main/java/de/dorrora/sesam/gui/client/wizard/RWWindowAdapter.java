@@ -1,6 +1,7 @@
 package de.dorrora.sesam.gui.client.wizard;
 
-import de.dorrora.sesam.gui.client.Placer;
+import de.dorrora.sesam.gui.client.Frame;
+import de.dorrora.sesam.gui.client.placement.Placer;
 
 import java.awt.event.WindowEvent;
 
@@ -62,7 +63,7 @@ public class RWWindowAdapter extends java.awt.event.WindowAdapter
 	    // Restore is re-enabled on the caller only when the wizard was opened directly from the
 	    // frame. The bounds are saved in every case.
 	    if ( parent.isDirectCallViaFrame() )
-	    	parent.getCaller().enableRestore(true);
-	    Placer.saveBounds(parent);
+	    	((Frame) parent.getCaller()).enableRestore(true);
+	    Placer.saveBounds(parent.getRestoreWizardDialog());
 	}
 }

@@ -1,5 +1,46 @@
 package de.dorrora.sesam.gui.client.wizard;
 
+import com.symantec.itools.javax.swing.JButtonGroupPanel;
+import de.dorrora.sesam.gui.client.SortTableModel;
+import java.util.Enumeration;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.Charset;
+import java.nio.CharBuffer;
+import java.nio.ByteBuffer;
+import javax.swing.ImageIcon;
+import de.dorrora.sesam.gui.client.ImageIcons;
+import javax.swing.tree.TreeNode;
+import javax.swing.JTree;
+import javax.swing.JTabbedPane;
+import javax.swing.JRadioButton;
+import javax.swing.JLabel;
+import javax.swing.JComboBox;
+import javax.swing.JCheckBox;
+import java.util.GregorianCalendar;
+import java.text.ParseException;
+import java.io.StringWriter;
+import java.io.StringReader;
+import java.io.IOException;
+import java.io.BufferedReader;
+import de.dorrora.swing.JCancelButton;
+import de.dorrora.sesam.gui.common.info.Term;
+import de.dorrora.sesam.gui.common.info.Schedule;
+import de.dorrora.sesam.gui.common.info.RestoreEvent;
+import de.dorrora.sesam.gui.common.info.Default;
+import de.dorrora.sesam.gui.common.Trace;
+import de.dorrora.sesam.gui.common.StopWatch;
+import de.dorrora.sesam.gui.common.SesamLogger;
+import de.dorrora.sesam.gui.common.FormatedDate;
+import de.dorrora.sesam.gui.common.BackslashCorrector;
+import de.dorrora.sesam.gui.client.cajo.CajoTimeAccess;
+import de.dorrora.sesam.gui.client.cajo.CajoIniAccess;
+import de.dorrora.sesam.gui.client.access.DefaultsDataAccess;
+import de.dorrora.sesam.gui.client.TimeService;
+import de.dorrora.sesam.gui.client.SesamRemoteShell;
+import de.dorrora.sesam.gui.client.IniService;
+import de.dorrora.sesam.gui.client.IDCalculator;
+import de.dorrora.sesam.gui.client.Globals;
+import de.dorrora.sesam.gui.client.access.RestoreDataAccess;
 import java.sql.Timestamp;
 import javax.swing.table.TableColumn;
 import de.dorrora.swing.AutofitTableColumns;
@@ -5090,7 +5131,7 @@ public void fillTargetComboboxes() {
 	/**
 	 * No selected drive counts as a single drive. A drive with a loader number does not.
 	 */
-	private boolean useSingleTapeDrive() {
+	public boolean useSingleTapeDrive() {
 		HwDrives hwDrive = (HwDrives) restoreDriveCBModel.getSelectedItem();
 		if (hwDrive == null) {
 			return true;
@@ -5100,7 +5141,7 @@ public void fillTargetComboboxes() {
 		return (loaderNum == null);
 	}
 
-  private Vector<String> getMissingTapesInLoader() {
+  public Vector<String> getMissingTapesInLoader() {
     Vector<String> v = new Vector<>();
     // Nothing is reported for a single tape drive or for a selected drive without a loader (null
     // or 0); with no selected drive the check still runs.
@@ -8359,6 +8400,2313 @@ public void setHostCopyFiles(final Clients copyClient) {
         int columnPadding = 4;
         boolean fit = false;
         AutofitTableColumns.autoResizeTable(table, includeColumnHeaderWidth, columnPadding, fit);
+    }
+
+    // ---------------------------------------------------------------------------------------------------
+    // The older tabbed restore wizard's members (from the 003 copy, a JFrame with five tabs), which its
+    // listeners, panels and search dialogs (wizard.RW*Listener, RWKeyAdapter, RWMouseAdapter, RWWindowAdapter,
+    // CenterPanel, RWJPanel5, RWSearchDialog, ExtendedSearchDialog) and the older page wizard's parts call.
+    // The built wizard does not use them; their window is the wizard's dialog, their components are created
+    // on first use.
+    // ---------------------------------------------------------------------------------------------------
+
+    /**
+     * The older data access of these members (the 003 getDataAccess, on the wizard's connection); the
+     * built getDataAccess gives the RMIDataAccess.
+     */
+    public RestoreDataAccess getRestoreDataAccess() {
+        return new RestoreDataAccess(getServerConnection());
+    }
+
+    SesamLogger sesamLogger = SesamLogger.getInstanceForClient();
+    private char SEPARATOR = '/';
+    private boolean isTaskTreeFilled = false;
+    private boolean directCallViaFrame = true;
+    private int numberOfNodes;
+    RWCheckNode nodes;
+    private BufferedReader in;
+    private RWSearchDialog searchDialog;
+    private String restoreName = null;
+    private TreePath currentTreePath = null;
+    private boolean useGenerationRestore = false;
+    private boolean useRestoreOption = false;
+    private String p2 = "";
+    private boolean mailBackup = false;
+    private boolean storedInPostgresDB = false;
+    StringComboBoxModel restoreDriveStringCBModel = new StringComboBoxModel();
+    StringComboBoxModel interfaceStringCBModel = new StringComboBoxModel();
+    private boolean isBranchSMSReady = false;
+    private String allowedClients = null;
+    private boolean isBranchSMSInLoop;
+    private final String newline = System.getProperty("line.separator");
+    private String s;
+    private String subString;
+    private String fullString = null;
+    private int index;
+    private RWCheckNode node;
+    private ImageIcon mailFolderIcon = ImageIcons.get("mailfolder");
+    private ImageIcon mailIcon = ImageIcons.get("mail");
+    private ImageIcon userIcon = ImageIcons.get("hugo");
+    private ImageIcon virtualConfigurationIcon = ImageIcons.get("virtual_configuration");
+    private ImageIcon virtualDiskIcon = ImageIcons.get("virtual_disk");
+    private ImageIcon virtualMachineIcon = ImageIcons.get("virtual_machine");
+    private ImageIcon virtualSnapshotIcon = ImageIcons.get("virtual_snapshot");
+    private OXBuffer oxBuffer = null;
+    private ScalixBuffer scalixBuffer = null;
+    private ZarafaBuffer zarafaBuffer = null;
+    RWChangeListener lSymChange;
+
+    JTabbedPane tabbedPane;
+    RWJPanel1 jPanel1;
+    RWJPanel2 jPanel2;
+    RWJPanel3 jPanel3;
+    RWJPanel4 jPanel4;
+    RWJPanel5 jPanel5;
+    JCancelButton abbrechenButton;
+
+    public RWJPanel1 getJPanel1() {
+        if (jPanel1 == null) {
+            jPanel1 = new RWJPanel1();
+        }
+        return this.jPanel1;
+    }
+
+    public RWJPanel2 getJPanel2() {
+        if (jPanel2 == null) {
+            jPanel2 = new RWJPanel2();
+        }
+        return this.jPanel2;
+    }
+
+    public RWJPanel3 getJPanel3() {
+        if (jPanel3 == null) {
+            jPanel3 = new RWJPanel3();
+        }
+        return this.jPanel3;
+    }
+
+    public RWJPanel4 getJPanel4() {
+        if (jPanel4 == null) {
+            jPanel4 = new RWJPanel4();
+        }
+        return this.jPanel4;
+    }
+
+
+    public void checkDataHolding()
+    {
+        IniService remoteIni = new CajoIniAccess(getServerConnection());
+
+        if (remoteIni.getInternalError() == 0)
+        {
+            String dbType = remoteIni.get("Params", "gv_db_type");
+
+            if ("postgres".equalsIgnoreCase(dbType))
+            {
+                setStoredInPostgresDB(true);
+            }
+        }
+    }
+
+
+    public void checkGenerationRestoreFeature()
+    {
+        setUseGenerationRestore(true);
+        getGenRestoreCB().setVisible(true);
+    }
+
+
+    public void checkRestoreOptionsFeature()
+    {
+        setUseRestoreOption(true);
+        getExpertButton().setEnabled(true);
+    }
+
+
+    public boolean checkUseLucene()
+    {
+        boolean retVal = false;
+        String key = "lucene";
+        String userName = "sesam";
+        DefaultsDataAccess dataAccess = new DefaultsDataAccess(getServerConnection());
+        String result = dataAccess.getDefault(key, userName);
+
+        if (result != null && "1".equals(result))
+        {
+            retVal = true;
+        }
+
+        getButtonExtendedSearch().setVisible(retVal);
+
+        return retVal;
+    }
+
+
+
+    public void fillGenerationLabelList()
+    {
+        TableModel tm = getSelectedTaskTable2().getModel();
+        if (tm.getRowCount() == 0)
+        {
+            return;
+        }
+
+        String task = tm.getValueAt(0, 0).toString();
+        String cnt = tm.getValueAt(0, 2).toString();
+        String startTim = tm.getValueAt(0, 1).toString();
+        String fdiType = tm.getValueAt(0, 3).toString();
+        String saveset = getSaveset(task, cnt, startTim);
+
+        Vector labelVector = getRestoreDataAccess().getLabels(saveset, fdiType, task);
+
+        fillUsedMediaCBModel(labelVector);
+    }
+
+
+    public void fillInterfaceCBModel()
+    {
+        String driveNum = (String) getRestoreDriveCB().getSelectedItem();
+
+        if (driveNum != null && driveNum.length() != 0)
+        {
+            String[] iNames = getRestoreDataAccess().getINamesFromInterfacesAndHwDrives(driveNum);
+            interfaceStringCBModel.setItems(iNames);
+        }
+    }
+
+    /**
+     * For a migrated saveset, the labels of the original saveset are listed.
+     */
+    public void fillLabelList()
+    {
+        TableModel tm = getSelectedTaskTable2().getModel();
+        if (tm.getRowCount() == 0)
+        {
+            return;
+        }
+
+        String taskString = tm.getValueAt(0, 0).toString();
+        String cntString = tm.getValueAt(0, 2).toString();
+        String start_timString = tm.getValueAt(0, 1).toString();
+        String saveset = null;
+        String exists = null;
+
+        String task = taskString;
+        String cnt = cntString;
+        String startTim = start_timString;
+
+        Result result = getRestoreDataAccess().getResultViaStartTim(task, cnt, startTim);
+
+        if (result != null)
+        {
+            saveset = result.getSaveset();
+            exists = result.getSavesetExist();
+        }
+
+        if (exists != null && exists.charAt(0) == 'M')
+        {
+            String originalSaveset = saveset;
+
+            Result info = getRestoreDataAccess().getResultByOriginalSaveset(originalSaveset);
+
+            if (info != null)
+            {
+                saveset = info.getSaveset();
+            }
+        }
+
+        if (saveset != null)
+        {
+            Vector savesetVector = new Vector();
+            savesetVector.add(saveset);
+
+            Vector labelVector = new Vector();
+            labelVector = getRestoreDataAccess().getLabelFromResultLbls(saveset);
+
+            fillUsedMediaCBModel(labelVector);
+        }
+    }
+
+    /**
+     * The display path starts with a space and puts the current separator before each component
+     * below the root, as in " /home/user".
+     */
+    public void fillPathTextField(TreePath tp)
+    {
+        StringBuffer sb = new StringBuffer(" ");
+        int pCount = tp.getPathCount();
+
+        for (int i = 1; i < pCount; i++)
+        {
+            sb.append(SEPARATOR);
+            sb.append(tp.getPathComponent(i));
+        }
+
+        getPathTextField().setText(sb.toString());
+    }
+
+
+    public void fillRestoreDriveCB()
+    {
+        restoreDriveStringCBModel.removeAllElements();
+
+        String[] driveNums = getRestoreDataAccess().getDriveNumsFromHwDrives();
+
+        restoreDriveStringCBModel.setItems(driveNums);
+
+    }
+
+    /**
+     * Rebuilds the file tree from the restore listing of the first selected row, but only when
+     * marked as changed. The flag is cleared at the start, so the early return for a mail listing
+     * without IMAP entries leaves the tree unbuilt until the flag is set again.
+     */
+    public void fillTaskTree()
+    {
+        String restoreListing = new String();
+
+        if (isTaskTreeChanged())
+        {
+            beginWaitingCursor();
+            setTaskTreeChanged(false);
+
+            if (Trace.actLevel >= 7)
+            {
+                StopWatch.setTimer(0);
+            }
+
+            nodes = new RWCheckNode("Root:");
+            numberOfNodes = 0;
+
+            SesamRemoteShell srs = new SesamRemoteShell(getServerConnection());
+
+            String p1 = getSelectedTaskTable().getModel().getValueAt(0, 0).toString();
+            String p2 = getSelectedTaskTable().getModel().getValueAt(0, 7).toString();
+            p2 = de.dorrora.sesam.gui.common.DateUtils.makeDateStamp(p2);
+            String p3 = getSelectedTaskTable().getModel().getValueAt(0, 2).toString();
+            String backupType = getSelectedTaskTable().getModel().getValueAt(0, 10).toString();
+
+            // Prefixes are added in this order, giving for example -mail -gen T1. addNewChildren
+            // builds the same string and must stay in step.
+            if (isUseGenerationRestore() && getGenRestoreCB().isEnabled() && getGenRestoreCB().isSelected())
+            {
+                p1 = "-gen " + p1;
+            }
+
+            if (isMailBackup())
+            {
+                p1 = "-mail " + p1;
+            }
+
+            if (backupType.equals("Documentum"))
+            {
+                p1 = "-documentum " + p1;
+            }
+
+            srs.makeCommandString("S", "restoreListing", p1, p2, p3, "", "***", "", "", "");
+            sesamLogger.debug("makeCommandString: done in " + StopWatch.getExecTime(0));
+            StopWatch.setTimer(0);
+
+            restoreListing = srs.callRemoteShellIso();
+            sesamLogger.debug("callRemoteShellIso: done in " + StopWatch.getExecTime(0));
+            StopWatch.setTimer(0);
+
+            setSeparator();
+            sesamLogger.debug("query: done in " + StopWatch.getExecTime(0));
+            StopWatch.setTimer(0);
+
+            if (isMailBackup())
+            {
+                String s = "RESTORE selection: no directory/file \"IMAP: found in lis file";
+                if (StringUtils.contains(restoreListing, s))
+                {
+                    sesamLogger.warn("no IMAP: switch to file view");
+                    setMailBackup(false);
+                    getFilesRB().setSelected(true);
+                    return;
+                }
+            }
+
+            try
+            {
+                setBranchSMSReady(false);
+
+                try
+                {
+                    in = new BufferedReader(new StringReader(restoreListing));
+                }
+                catch (OutOfMemoryError e)
+                {
+                    showOutOfMemoryDialog();
+                    // Marking the listing as ready makes branchSMS return at once when the reader
+                    // could not be created.
+                    setBranchSMSReady(true);
+                }
+
+                sesamLogger.debug("in BufferedReader: done in " + StopWatch.getExecTime(0));
+                StopWatch.setTimer(0);
+
+                try
+                {
+                    branchSMS("", nodes);
+                }
+                catch (OutOfMemoryError e)
+                {
+                    showOutOfMemoryDialog();
+                }
+
+                sesamLogger.debug("branchSMS: done in " + StopWatch.getExecTime(0));
+                StopWatch.setTimer(0);
+
+                in.close();
+            }
+            catch (IOException e)
+            {}
+
+            try
+            {
+                getTaskTree().setModel(new DefaultTreeModel(nodes));
+            }
+            catch (OutOfMemoryError e)
+            {
+                showOutOfMemoryDialog();
+            }
+
+            getTaskTree().setRowHeight(17);
+            getTaskTree().setCellRenderer(new RWCheckRenderer());
+            getTaskTree().putClientProperty("JTree.lineStyle", "Angled");
+
+            endWaitingCursor();
+        }
+
+        // The tree and the search button are shown only when the listing held at least one entry.
+        if (numberOfNodes > 0)
+        {
+            getTaskTree().setVisible(true);
+            getSearchButton().setEnabled(true);
+            isTaskTreeFilled = true;
+        }
+        else
+        {
+            getTaskTree().setVisible(false);
+            getSearchButton().setEnabled(false);
+            isTaskTreeFilled = false;
+        }
+
+        getPathTextField().setText("");
+    }
+
+
+    public JCancelButton getAbbrechenButton()
+    {
+        if (abbrechenButton == null) {
+            abbrechenButton = new JCancelButton();
+        }
+        return this.abbrechenButton;
+    }
+
+
+    public String getBackupTypeFromResults(int row)
+    {
+        String task = getTasksTable().getModel().getValueAt(row, 0).toString();
+        String cnt = getTasksTable().getModel().getValueAt(row, 2).toString();
+        String startTim = getTasksTable().getModel().getValueAt(row, 1).toString();
+
+        String backupType = getRestoreDataAccess().getBackupTypeFromResults(task, cnt, startTim);
+
+        return backupType;
+    }
+
+
+    public JCheckBox getBrokenBackupsCB()
+    {
+        return getJPanel3().getBrokenBackupsCB();
+    }
+
+
+    public JButton getButtonExtendedSearch()
+    {
+        return getJPanel2().getButtonExtendedSearch();
+    }
+
+
+    public JRadioButton getByFilenameRB()
+    {
+        return getJPanel2().getByFilenameRB();
+    }
+
+
+    public JRadioButton getByTasknameRB()
+    {
+        return getJPanel2().getByTasknameRB();
+    }
+
+
+    public JButton getCliBroButton()
+    {
+        return getJPanel5().getCliBroButton();
+    }
+
+
+    public JRadioButton getCompleteRB()
+    {
+        return getJPanel5().getCompleteRB();
+    }
+
+
+    public int getCurTabIndex()
+    {
+        return lSymChange.getCurTabIndex();
+    }
+
+
+    public TreePath getCurrentTreePath()
+    {
+        return currentTreePath;
+    }
+
+
+    public RWSearchDialog getDialog()
+    {
+        return this.searchDialog;
+    }
+
+
+    public JRadioButton getDiskinfoRB()
+    {
+        return getJPanel5().getDiskinfoRB();
+    }
+
+
+    public JButton getExpertButton()
+    {
+        return getJPanel5().getExpertButton();
+
+    }
+
+
+    public JRadioButton getFilesRB()
+    {
+        return getJPanel4().getFilesRB();
+    }
+
+
+    public JCheckBox getFolderCB()
+    {
+        return getJPanel5().getFolderCB();
+    }
+
+
+    public JComboBox getFromCB()
+    {
+        return getJPanel2().getFromCB();
+    }
+
+
+    public JCheckBox getGenRestoreCB()
+    {
+        return getJPanel3().getGenRestoreCB();
+    }
+
+
+    public JCheckBox getGenerationCB()
+    {
+        return getJPanel5().getGenerationCB();
+    }
+
+
+    public JCheckBox getHideMigratedCB()
+    {
+        return getJPanel3().getHideMigratedCB();
+    }
+
+
+    public RWJPanel5 getJPanel5()
+    {
+        if (jPanel5 == null) {
+            jPanel5 = new RWJPanel5();
+        }
+        return this.jPanel5;
+    }
+
+
+    public JRadioButton getMailboxRB()
+    {
+        return getJPanel4().getMailboxRB();
+    }
+
+
+    public int getMaxTabIndex()
+    {
+        return lSymChange.getMaxTabIndex();
+    }
+
+
+    public JButton getMemButton()
+    {
+        return getJPanel5().getMemButton();
+    }
+
+
+    public JTextField getNewMailFolder()
+    {
+        return getJPanel5().getNewMailFolder();
+    }
+
+
+    public JRadioButton getNewMailFolderRB()
+    {
+        return getJPanel5().getNewMailFolderRB();
+    }
+
+
+    public JTextField getNewMailUser()
+    {
+        return getJPanel5().getNewMailUser();
+    }
+
+
+    public JRadioButton getNewMailUserRB()
+    {
+        return getJPanel5().getNewMailUserRB();
+    }
+
+
+    public JRadioButton getNotCompleteRB()
+    {
+        return getJPanel5().getNotCompleteRB();
+    }
+
+
+    public JRadioButton getOriginalMailFolderRB()
+    {
+        return getJPanel5().getOriginalMailFolderRB();
+    }
+
+
+    public JRadioButton getOriginalMailUserRB()
+    {
+        return getJPanel5().getOriginalMailUserRB();
+    }
+
+
+    public JTextField getRTaskTextField()
+    {
+        return getJPanel5().getRTaskTextField();
+    }
+
+
+    public JComboBox getRestoreDriveCB()
+    {
+        return getJPanel5().getRestoreDriveCB();
+    }
+
+
+    public String getRestoreName()
+    {
+        return this.restoreName;
+    }
+
+
+    public String getRestoreOptionsFromTask(String task)
+    {
+        String result = getRestoreDataAccess().getRestoreOptionsFromTasks(task);
+        return result;
+    }
+
+
+    public JTextField getRestorePath()
+    {
+        return getJPanel5().getRestorePath();
+    }
+
+
+    public JButton getSearchButton()
+    {
+        return getJPanel4().getSearchButton();
+    }
+
+
+    public JLabel getSearchPatternLabel()
+    {
+        return getJPanel2().getSearchPatternLabel();
+    }
+
+
+    public JTextField getSearchPatternTextField()
+    {
+        return getJPanel2().getSearchPatternTextField();
+    }
+
+
+
+    public JTable getSelectedTaskTable()
+    {
+        return getJPanel4().getSelectedTaskTable();
+    }
+
+
+    public JTable getSelectedTaskTable2()
+    {
+        return getJPanel5().getSelectedTaskTable2();
+    }
+
+
+    public JTabbedPane getTabbedPane()
+    {
+        if (tabbedPane == null) {
+            tabbedPane = new JTabbedPane();
+        }
+        return this.tabbedPane;
+    }
+
+
+    public JComboBox getTargetIDCB()
+    {
+        return getJPanel5().getTargetIDCB();
+    }
+
+
+    public JComboBox getTargetNodeCB()
+    {
+        return getJPanel5().getTargetNodeCB();
+    }
+
+
+    public JComboBox getTaskCB()
+    {
+        return getJPanel2().getTaskCB();
+    }
+
+
+    public JCheckBox getTaskCompleteCB()
+    {
+        return getJPanel3().getTaskCompleteCB();
+    }
+
+
+    public JTree getTaskTree()
+    {
+        return getJPanel4().getTaskTree();
+    }
+
+
+
+    public JTable getTasksTable()
+    {
+        return getJPanel3().getTasksTable();
+    }
+
+
+    public JComboBox getToCB()
+    {
+        return getJPanel2().getToCB();
+    }
+
+
+    public JRadioButton getToNewTargetRB()
+    {
+        return getJPanel5().getToNewTargetRB();
+    }
+
+
+    public JRadioButton getToOriginalTargetRB()
+    {
+        return getJPanel5().getToOriginalTargetRB();
+    }
+
+    // Loads the children of a node that still holds only the "?" placeholder
+    public void handle_treeExpanded(TreePath thePath)
+    {
+        TreePath actPath = new TreePath(getTaskTree());
+        actPath = thePath;
+
+        RWCheckNode actNode = (RWCheckNode) actPath.getLastPathComponent();
+        RWCheckNode rootNode = (RWCheckNode) actPath.getPathComponent(0);
+
+        if (actPath != null)
+        {
+            fillPathTextField(actPath);
+        }
+
+        // The root is never reloaded. Other nodes are reloaded only while their first child is the
+        // placeholder, whose user object is \? or /\?, so a branch is fetched from the server at
+        // most once.
+        if (actNode.toString() != "Root:")
+        {
+            TreeNode firstChild = actNode.getFirstChild();
+            RWCheckNode child = (RWCheckNode) firstChild;
+            String childString = child.getUserObject().toString();
+            String pattern = "\\?";
+
+            if (childString.compareTo(pattern) == 0 || childString.compareTo("/\\?") == 0)
+            {
+                String nodeInfo = actNode.getNodeInfo();
+                int startindex = 0;
+
+                // The branch name is the quoted part of nodeInfo without the opening quote and
+                // without a leading separator. For "/home/user/" d this gives home/user/, which
+                // addNewChildren uses as the prefix.
+                if (nodeInfo.charAt(1) == SEPARATOR)
+                {
+                    startindex = nodeInfo.indexOf('"', 0) + 2;
+                }
+                else
+                {
+                    startindex = nodeInfo.indexOf('"', 0) + 1;
+                }
+
+                int endindex = nodeInfo.indexOf('"', startindex);
+                String branchNode = nodeInfo.substring(startindex, endindex);
+
+                // The placeholder goes first. If the server returns nothing below this branch, the
+                // node stays a leaf and gets the closed folder icon so it still looks like a
+                // directory.
+                actNode.removeAllChildren();
+                setBranchSMSReady(false);
+                addNewChildren(branchNode, actNode);
+
+                if (actNode.isLeaf())
+                {
+                    actNode.setIcon(UIManager.getIcon("Tree.closedIcon"));
+                }
+
+                // remember expanded rows, the model is replaced below
+                Vector expandedVector = new Vector();
+                int actRowCount = getTaskTree().getRowCount();
+                Integer iValue;
+
+                // Row 0 is the root and is skipped. Rows are recorded top-down and replayed in the
+                // same order; expanding a row only shifts rows below it, so each recorded index
+                // points to the same node again when it is replayed.
+                for (int i = 1; i < actRowCount; i++)
+                {
+                    if (getTaskTree().isExpanded(i))
+                    {
+                        iValue = new Integer(i);
+                        expandedVector.addElement(iValue);
+                    }
+                }
+
+                TreePath selectedTreePath = getTaskTree().getSelectionPath();
+
+                // A new model collapses the whole tree, which is why expansion and selection are
+                // captured above and restored below.
+                getTaskTree().setModel(new DefaultTreeModel(rootNode));
+
+                int iv = 0;
+
+                for (int i = 0; i < expandedVector.size(); i++)
+                {
+                    iValue = (Integer) expandedVector.elementAt(i);
+                    iv = iValue.intValue();
+                    getTaskTree().expandRow(iv);
+                }
+
+                if (selectedTreePath != null)
+                {
+                    getTaskTree().setSelectionPath(selectedTreePath);
+                }
+
+                getTaskTree().revalidate();
+                getTaskTree().repaint();
+            }
+        }
+    }
+
+
+    public boolean isDirectCallViaFrame()
+    {
+        return this.directCallViaFrame;
+    }
+
+
+    public boolean isMailBackup()
+    {
+        return this.mailBackup;
+    }
+
+
+    public boolean isTaskTreeFilled()
+    {
+        return this.isTaskTreeFilled;
+    }
+
+
+    public boolean isUseGenerationRestore()
+    {
+        return this.useGenerationRestore;
+    }
+
+
+    public boolean isUseRestoreOption()
+    {
+        return this.useRestoreOption;
+    }
+
+    /**
+     * The name is the task, a dash and the server time stamp. If the time cannot be parsed the
+     * stamp is empty and the name ends in "-".
+     */
+    public void makeRestoreName()
+    {
+        beginWaitingCursor();
+
+        StringBuffer sb = new StringBuffer();
+        sb.append(getTask());
+        sb.append("-");
+        sb.append(getTimeStamp());
+
+        setRestoreName(sb.toString());
+        endWaitingCursor();
+    }
+
+    /**
+     * Adds back the parts of the restore path, split at ':', that start with "instance".
+     */
+    public void resetInstance()
+    {
+        boolean mailBackup = isMailBackup();
+        String backupType = String.valueOf(getBackupType());
+        String backupSource = getBackupSource();
+
+        if (mailBackup && backupSource.toLowerCase().startsWith("mail:"))
+        {
+            if (backupType.equalsIgnoreCase("scalix"))
+            {
+                Object key = "instance";
+                String path = getRestorePath().getText();
+                StringTokenizer st = new StringTokenizer(path, ":");
+
+                while (st.hasMoreTokens())
+                {
+                    String s = st.nextToken();
+
+                    if (s.startsWith((String) key))
+                    {
+                        getScalixBuffer().addElement(s);
+                    }
+                }
+
+                String p2 = buildScalixReturnString();
+                p2 = "\"" + p2 + "\"";
+                getR2TextField().setText(p2);
+            }
+
+            if (backupType.equalsIgnoreCase("zarafa"))
+            {
+                String p2 = buildZarafaReturnString();
+                p2 = "\"" + p2 + "\"";
+                getR2TextField().setText(p2);
+            }
+        }
+    }
+
+
+    public void resetMailNode()
+    {
+        boolean mailBackup = isMailBackup();
+        String backupType = String.valueOf(getBackupType());
+        String backupSource = getBackupSource();
+
+        if (mailBackup && backupSource.toLowerCase().startsWith("mail:"))
+        {
+            if (backupType.equalsIgnoreCase("scalix"))
+            {
+                Object key = "mn";
+                String path = getRestorePath().getText();
+                StringTokenizer st = new StringTokenizer(path, ":");
+
+                while (st.hasMoreTokens())
+                {
+                    String s = st.nextToken();
+
+                    if (s.startsWith((String) key))
+                    {
+                        getScalixBuffer().addElement(s);
+                    }
+                }
+
+                String p2 = buildScalixReturnString();
+                p2 = "\"" + p2 + "\"";
+                getR2TextField().setText(p2);
+            }
+
+            if (backupType.equalsIgnoreCase("zarafa"))
+            {
+                Object key = "mn";
+                String path = getRestorePath().getText();
+                StringTokenizer st = new StringTokenizer(path, ":");
+
+                while (st.hasMoreTokens())
+                {
+                    String s = st.nextToken();
+
+                    if (s.startsWith((String) key))
+                    {
+                        getZarafaBuffer().addElement(s);
+                    }
+                }
+
+                String p2 = buildZarafaReturnString();
+                p2 = "\"" + p2 + "\"";
+                getR2TextField().setText(p2);
+            }
+        }
+    }
+
+    public void setCurrentTreePath(TreePath newCurrentTreePath)
+    {
+        this.currentTreePath = newCurrentTreePath;
+    }
+
+    /**
+     * After confirmation, stores the selected drive as this user's default, inserting it when
+     * there was none and updating it otherwise. "No" is the preselected answer.
+     */
+    public void setDefaultDrive()
+    {
+        String newDrive = "";
+        newDrive = (String) getRestoreDriveCB().getSelectedItem();
+        String defaultDrive = getDefaultDrive();
+
+        if (newDrive.equals(defaultDrive))
+        {
+            JXOptionPane.showMessageDialog(getRestoreWizardDialog(), RWStrings.getString("RestoreWizard.Aktueller_Wert_____251") + defaultDrive + "'", RWStrings.getString("RestoreWizard.Standardwert_f_u00FCr_Laufwerk_253"), JOptionPane.INFORMATION_MESSAGE);
+        }
+        else
+        {
+            Object[] options =
+            { RWStrings.getString("RestoreWizard.Ja_254"), RWStrings.getString("RestoreWizard.Nein_255") };
+            int reply = JXOptionPane.showOptionDialog(getRestoreWizardDialog(), RWStrings.getString("RestoreWizard.Bisheriger_Wert_____256") + defaultDrive + "'\n" + "'" + newDrive + RWStrings.getString("RestoreWizard.___als_neuen_Standard_definieren__n_n_258"), RWStrings.getString("RestoreWizard.neuer_Standardwert_f_u00FCr_Laufwerk_259"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[1]);
+
+            if (reply == JOptionPane.YES_OPTION)
+            {
+                Default info = new Default();
+                info.setKey("drive_num");
+                info.setValue(newDrive);
+                info.setUserName(Globals.getClipped("user"));
+
+                info.setOriginalKey(info.getKey());
+                info.setOriginalUserName(info.getUserName());
+
+                if (defaultDrive == null)
+                {
+                    sesamLogger.debug("inserting newDrive='" + newDrive + "'");
+                    info.setInsert(true);
+                }
+                else
+                {
+                    sesamLogger.debug("updating newDrive='" + newDrive + "'");
+                    info.setUpdate(true);
+                }
+
+                getRestoreDataAccess().storeDefault(info);
+            }
+        }
+    }
+
+
+    public void setDialog(RWSearchDialog newSearchDialog)
+    {
+        this.searchDialog = newSearchDialog;
+    }
+
+
+    public void setEOL(int i)
+    {
+        eol = i;
+    }
+
+
+    public void setMailBackup(boolean b)
+    {
+        this.mailBackup = b;
+    }
+
+
+    public void setRestoreName(String newRtaskString)
+    {
+        this.restoreName = newRtaskString;
+    }
+
+
+    public void updateInstance()
+    {
+        boolean mailBackup = isMailBackup();
+        String backupType = String.valueOf(getBackupType());
+        String backupSource = getBackupSource();
+
+        if (mailBackup)
+        {
+            if (backupSource.toLowerCase().startsWith("mail:"))
+            {
+                if (backupType.equalsIgnoreCase("scalix"))
+                {
+                    Object key = "user_instance";
+                    String value = "";
+
+                    if (getNewMailFolderRB().isSelected())
+                    {
+                        value = getNewMailFolder().getText();
+                    }
+
+                    getScalixBuffer().hash.put(key, value);
+
+                    String p2 = buildScalixReturnString();
+                    p2 = "\"" + p2 + "\"";
+                    getR2TextField().setText(p2);
+                }
+
+                if (backupType.equalsIgnoreCase("zarafa"))
+                {
+                    String p2 = buildZarafaReturnString();
+                    p2 = "\"" + p2 + "\"";
+                    getR2TextField().setText(p2);
+                }
+            }
+
+            if (backupType.equalsIgnoreCase("Open-Exchange Server"))
+            {
+                Object key = "target";
+                Object value = getNewMailFolder().getText();
+
+                getOXBuffer().hash.put(key, value);
+
+                String p2 = buildOXReturnString();
+                p2 = "\"" + p2 + "\"";
+                getR2TextField().setText(p2);
+            }
+        }
+    }
+
+
+    public void updateMailNode()
+    {
+        boolean mailBackup = isMailBackup();
+        String backupType = String.valueOf(getBackupType());
+        String backupSource = getBackupSource();
+
+        if (mailBackup)
+        {
+            if (backupSource.toLowerCase().startsWith("mail:"))
+            {
+                if (backupType.equalsIgnoreCase("scalix"))
+                {
+                    Object key = "user_mn";
+                    String value = "";
+
+                    if (getNewMailUserRB().isSelected())
+                    {
+                        value = getNewMailUser().getText();
+                    }
+
+                    getScalixBuffer().hash.put(key, value);
+
+                    String p2 = buildScalixReturnString();
+                    p2 = "\"" + p2 + "\"";
+                    getR2TextField().setText(p2);
+                }
+
+                if (backupType.equalsIgnoreCase("zarafa"))
+                {
+                    String p2 = buildZarafaReturnString();
+                    p2 = "\"" + p2 + "\"";
+                    getR2TextField().setText(p2);
+                }
+            }
+            else if (backupType.equalsIgnoreCase("Open-Exchange Server"))
+            {
+                Object key = "user";
+                String value = getNewMailUser().getText();
+
+                getOXBuffer().hash.put(key, value);
+
+                String p2 = buildOXReturnString();
+                p2 = "\"" + p2 + "\"";
+                getR2TextField().setText(p2);
+            }
+        }
+    }
+
+    /**
+     * Rebuilds the target string p2 from the controls and shows it in the R2 field. Mail sources
+     * starting with MAIL: use the Scalix or Zarafa buffers; ESX and Open-Exchange have their own
+     * builders; other mail types get MAIL:user=...; everything else is treated as a path. The
+     * result is always wrapped in double quotes, and with a Postgres back end its backslashes go
+     * through BackslashCorrector.
+     */
+    public void updateP2()
+    {
+        p2 = "";
+
+        String resultsBackupType = String.valueOf(getResultsBackupType());
+        boolean mailBackup = isMailBackup();
+        String backupType = String.valueOf(getBackupType());
+        String backupSource = getBackupSource();
+
+        if (resultsBackupType.equals("Path") || resultsBackupType.equals("win32-unicode"))
+        {
+            setMailBackup(false);
+        }
+
+        if (mailBackup)
+        {
+            if (backupSource.toLowerCase().startsWith("mail:"))
+            {
+                if (backupType.equalsIgnoreCase("Scalix"))
+                {
+                    p2 = updateP2ForScalix();
+                }
+
+                if (backupType.equalsIgnoreCase("zarafa"))
+                {
+                    p2 = updateP2ForZarafa();
+                }
+            }
+            else if (backupType.equalsIgnoreCase("ESX Server"))
+            {
+                p2 = updateP2ForESXServer();
+            }
+            else if (backupType.equalsIgnoreCase("Open-Exchange Server"))
+            {
+                p2 = updateP2ForOX();
+            }
+            else
+            {
+                p2 = updateP2ForMail();
+            }
+        }
+        else
+        {
+            p2 = updateP2ForPath();
+        }
+
+        p2 = "\"" + p2 + "\"";
+
+        String s = p2;
+
+        if (isStoredInPostgresDB())
+        {
+            p2 = BackslashCorrector.getCorrectedString(s);
+        }
+
+        getR2TextField().setText(p2);
+    }
+
+
+    public void updateRTaskTextField()
+    {
+        getRTaskTextField().setText(getRestoreName());
+    }
+
+    /**
+     * Schedules the restore to run now. An event and a term share one new ID and refer to the
+     * immediate schedule, which is created only if no schedule of that name exists. Seconds are
+     * zeroed, and the term ends three hours after the start, so 14:05 gives 17:05. The priority is
+     * the current maximum among restore events.
+     */
+    public void writeToDirectTables()
+    {
+        String immediateScheduleName = RWStrings.getString("RestoreWizard.Sofort_637");
+
+        Schedule schedule = new Schedule();
+        RestoreEvent restoreEvent = new RestoreEvent();
+        Term term = new Term();
+
+        int id = 0;
+        IDCalculator idc = null;
+
+        idc = new IDCalculator(dbConnection);
+        id = idc.getNextID();
+        String sId = new Integer(id).toString();
+
+        LocalDBConns localDBConns = getServerConnection();
+
+        TimeService fdate = new CajoTimeAccess(localDBConns);
+
+        String sStartDate = "";
+        String sStartTime = "";
+        String nextExec;
+        String nextEnd;
+
+        Date d = null;
+        FormatedDate fd = new FormatedDate();
+
+        GregorianCalendar start = new GregorianCalendar();
+        try
+        {
+            d = de.dorrora.sesam.gui.common.DateUtils.varStrToDateTime(fdate.currentDateTime());
+            start = (GregorianCalendar) Calendar.getInstance();
+            start.setTime(d);
+        }
+        catch (ParseException e)
+        {
+            e.printStackTrace();
+        }
+        start.set(Calendar.SECOND, 0);
+
+        Integer min = new Integer(start.get(Calendar.MINUTE));
+        Integer hou = new Integer(start.get(Calendar.HOUR_OF_DAY));
+        Integer day = new Integer(start.get(Calendar.DAY_OF_MONTH));
+        Integer mon = new Integer(start.get(Calendar.MONTH) + 1);
+        Integer yea = new Integer(start.get(Calendar.YEAR));
+        String converted = null;
+
+        converted = fd.toTermsDate(TimeUtils.convertDate(min, hou, day, mon, yea));
+
+        sStartTime = TimeUtils.convertTime(min, hou);
+        d = de.dorrora.sesam.gui.common.DateUtils.timeStampStrToDate(converted);
+        sStartDate = de.dorrora.sesam.gui.common.DateUtils.dateToTableFormat(d);
+
+        schedule.setAbsFlag("1");
+        schedule.setCycFlag("0");
+        schedule.setDuration("01:00");
+        schedule.setExec("1");
+        schedule.setName(immediateScheduleName);
+        schedule.setStartDate(sStartDate);
+        schedule.setStartTime(sStartTime);
+
+        restoreEvent.setId(sId);
+        restoreEvent.setObject(getRestoreName());
+        restoreEvent.setSchedule(immediateScheduleName);
+        restoreEvent.setPriority(getMaxPrio().toString());
+        restoreEvent.setOwner(System.getProperty("user.name"));
+
+        nextExec = de.dorrora.sesam.gui.common.DateUtils.dateToTableFormat(d);
+        Date nextEndDate = de.dorrora.sesam.gui.common.DateUtils.addHoursToDate(d, 3);
+        nextEnd = de.dorrora.sesam.gui.common.DateUtils.dateToTableFormat(nextEndDate);
+
+        term.setId(sId);
+        term.setNextExec(nextExec);
+        term.setNextEnd(nextEnd);
+        term.setSchedule(immediateScheduleName);
+        term.setType("R");
+
+
+        boolean success = false;
+        int count = getRestoreDataAccess().getScheduleCount(immediateScheduleName);
+
+        if (count == 0) success = getRestoreDataAccess().insertSchedule(schedule);
+
+        success = getRestoreDataAccess().insertRestoreEvent(restoreEvent);
+        success = getRestoreDataAccess().insertTerm(term);
+    }
+
+    /**
+     * Writes the checked entries as the selection file on the server. Returns the number of lines
+     * written (0 when nothing is checked), or -1 when the remote write fails.
+     */
+    public int writeTreeToFile()
+    {
+        beginWaitingCursor();
+
+        StringWriter out = new StringWriter();
+        int linesWritten = 0;
+
+        // All lines are collected in memory first and sent in one remote call.
+        linesWritten = writeMarked(nodes, out, linesWritten);
+        String fullRestoreName = makeFullRestoreName();
+        SesamRemoteShell srs = new SesamRemoteShell(getServerConnection());
+        boolean success = srs.writeFile(fullRestoreName, out.toString());
+
+        try
+        {
+            out.close();
+        }
+        catch (IOException e)
+        {
+            System.err.println("Caught IOException: " + e.getMessage());
+        }
+
+        endWaitingCursor();
+
+        if (success)
+        {
+            return linesWritten;
+        }
+        else
+        {
+            return -1;
+        }
+    }
+
+
+    public JTextField getR2TextField()
+    {
+        return getJPanel5().getR2TextField();
+    }
+
+    /**
+     * Unlike the Scalix and Zarafa builders, this one keeps a trailing colon.
+     */
+    private String buildOXReturnString()
+    {
+        StringBuffer sb = new StringBuffer();
+        sb.append("MAIL");
+        sb.append(":");
+        sb.append(getOXBuffer().toString());
+
+        return sb.toString();
+    }
+
+    /**
+     * A trailing colon is removed, so an empty buffer text yields MAIL rather than MAIL:.
+     */
+    private String buildScalixReturnString()
+    {
+        StringBuffer sb = new StringBuffer();
+        sb.append("MAIL");
+        sb.append(":");
+        sb.append(getScalixBuffer().toString());
+
+        if (sb.toString().endsWith(":"))
+        {
+            sb.deleteCharAt(sb.lastIndexOf(":"));
+        }
+
+        return sb.toString();
+    }
+
+
+    private String buildZarafaReturnString()
+    {
+        StringBuffer sb = new StringBuffer();
+        sb.append("MAIL");
+        sb.append(":");
+        sb.append(getZarafaBuffer().toString());
+
+        if (sb.toString().endsWith(":"))
+        {
+            sb.deleteCharAt(sb.lastIndexOf(":"));
+        }
+
+        return sb.toString();
+    }
+
+
+    private OXBuffer getOXBuffer()
+    {
+        if (oxBuffer == null)
+        {
+            oxBuffer = new OXBuffer();
+        }
+        return oxBuffer;
+    }
+
+    /**
+     * Each buffer is created on first use, and the same object is then reused by every later
+     * update of this wizard.
+     */
+    private ScalixBuffer getScalixBuffer()
+    {
+        if (scalixBuffer == null)
+        {
+            scalixBuffer = new ScalixBuffer();
+        }
+        return scalixBuffer;
+    }
+
+
+    private ZarafaBuffer getZarafaBuffer()
+    {
+        if (zarafaBuffer == null)
+        {
+            zarafaBuffer = new ZarafaBuffer();
+        }
+        return zarafaBuffer;
+    }
+
+    /**
+     * For example, with both "new" radios selected the result is MAIL:user=u1, target=Inbox. With
+     * the "original" radios the values after = stay empty.
+     */
+    private String updateP2ForMail()
+    {
+        p2 = "MAIL:";
+
+        if (getNewMailUserRB().isVisible())
+        {
+            p2 = p2 + "user=";
+
+            if (getNewMailUserRB().isSelected())
+            {
+                p2 = p2 + getNewMailUser().getText().trim();
+            }
+
+            if (getNewMailFolderRB().isVisible())
+            {
+                p2 = p2 + ", target=";
+
+                if (getNewMailFolderRB().isSelected())
+                {
+                    p2 = p2 + getNewMailFolder().getText().trim();
+                }
+            }
+        }
+
+        return p2;
+    }
+
+
+    private String updateP2ForOX()
+    {
+        String path = getRestorePath().getText();
+        StringTokenizer st = new StringTokenizer(path, " ,");
+
+        while (st.hasMoreTokens())
+        {
+            getOXBuffer().addElement(st.nextToken());
+        }
+
+        return buildOXReturnString();
+    }
+
+    /**
+     * Appends to p2, which updateP2 has just emptied. "all" stands for the root, and backslashes
+     * become slashes. The /ORIGINAL suffix is added once when restoring to the original target;
+     * for example, C:\data gives C:/data/ORIGINAL.
+     */
+    private String updateP2ForPath()
+    {
+        p2 = p2 + getRestorePath().getText();
+
+        String s = p2;
+
+        if (getRestorePath().getText().equalsIgnoreCase("all"))
+        {
+            p2 = "/";
+        }
+
+        p2 = p2.replace('\\', '/');
+
+        if (getToOriginalTargetRB().isVisible() && getToOriginalTargetRB().isSelected() && !getDiskinfoRB().isSelected() && !p2.endsWith("/ORIGINAL"))
+        {
+            p2 = p2 + "/ORIGINAL";
+        }
+
+        return p2;
+    }
+
+
+    private String updateP2ForESXServer()
+    {
+        return updateP2ForPath();
+    }
+
+
+    private String updateP2ForScalix()
+    {
+        String path = getRestorePath().getText();
+        StringTokenizer st = new StringTokenizer(path, ":");
+
+        while (st.hasMoreTokens())
+        {
+            getScalixBuffer().addElement(st.nextToken());
+        }
+
+        return buildScalixReturnString();
+    }
+
+
+    private String updateP2ForZarafa()
+    {
+        String path = getRestorePath().getText();
+        StringTokenizer st = new StringTokenizer(path, ":");
+
+        while (st.hasMoreTokens())
+        {
+            getZarafaBuffer().addElement(st.nextToken());
+        }
+
+        return buildZarafaReturnString();
+    }
+
+    /**
+     * The directory from the ini key gv_rw_sel is prepended as it is, so it must end with a
+     * separator. If the ini cannot be read, the bare name plus ".sel" is used.
+     */
+    private String makeFullRestoreName()
+    {
+        StringBuffer urlBuf = new StringBuffer();
+        String selDir = "";
+
+        IniService remoteIni = new CajoIniAccess(getServerConnection());
+
+        if (remoteIni.getInternalError() == 0)
+        {
+            selDir = remoteIni.get("Pathes", "gv_rw_sel");
+        }
+
+        urlBuf.append(selDir);
+        urlBuf.append(getRestoreName());
+        urlBuf.append(".sel");
+
+        return urlBuf.toString();
+    }
+
+
+    private void setBranchSMSReady(boolean b)
+    {
+        this.isBranchSMSReady = b;
+    }
+
+
+    public void showOutOfMemoryDialog()
+    {
+        JOptionPane.showMessageDialog(null, RWStrings.getString("RestoreWizard.____Die_begonnene_Aktion_kann_nicht_n_466") + RWStrings.getString("RestoreWizard.____vollst_u00E4ndig_durchgef_u00FChrt_werden__n_n__467") + RWStrings.getString("RestoreWizard.____Nicht_gen_u00FCgend_Arbeitsspeicher._468"), "OutOfMemoryError", JOptionPane.ERROR_MESSAGE);
+    }
+
+
+    public Integer getMaxPrio()
+    {
+        int prio = 1;
+
+        prio = getRestoreDataAccess().getMaxPrioFromRestoreEvents();
+
+        Integer priorityValue = new Integer(prio);
+        return priorityValue;
+    }
+
+
+    private String getDefaultDrive()
+    {
+        String key = "drive_num";
+        String userName = Globals.getClipped("user");
+
+        String defaultDrive = getRestoreDataAccess().getDefaultsValue(key, userName);
+
+        return defaultDrive;
+    }
+
+
+    private String getTimeStamp()
+    {
+
+        TimeService fdate = new CajoTimeAccess(getServerConnection());
+
+        String timeVar = fdate.currentDateTime();
+        StringBuffer sb = new StringBuffer();
+
+        try
+        {
+            Date d = de.dorrora.sesam.gui.common.DateUtils.varStrToDateTime(timeVar);
+            sb.append(de.dorrora.sesam.gui.common.DateUtils.dateToFileNameStr(d));
+        }
+        catch (ParseException e)
+        {
+            e.printStackTrace();
+        }
+
+        return sb.toString();
+    }
+
+
+    public void setSeparator()
+    {
+        SEPARATOR = '/';
+    }
+
+
+    public boolean isStoredInPostgresDB()
+    {
+        return storedInPostgresDB;
+    }
+
+
+    public void setStoredInPostgresDB(boolean b)
+    {
+        this.storedInPostgresDB = b;
+    }
+
+
+    public void setUseGenerationRestore(boolean b)
+    {
+        this.useGenerationRestore = b;
+    }
+
+
+    private void setUseRestoreOption(boolean b)
+    {
+        this.useRestoreOption = b;
+    }
+
+    /**
+     * Loads a single branch. It sends the same listing command with the branch name as an extra
+     * argument, and branchSMS adds only entries below that prefix to nodes.
+     */
+    public void addNewChildren(String branchNode, RWCheckNode nodes)
+    {
+        String restoreListing = new String();
+
+        beginWaitingCursor();
+
+        SesamRemoteShell srs = new SesamRemoteShell(getServerConnection());
+
+        String p1 = getSelectedTaskTable().getModel().getValueAt(0, 0).toString();
+        String p2 = getSelectedTaskTable().getModel().getValueAt(0, 7).toString();
+        p2 = de.dorrora.sesam.gui.common.DateUtils.makeDateStamp(p2);
+        String p3 = getSelectedTaskTable().getModel().getValueAt(0, 2).toString();
+        String backupType = getSelectedTaskTable().getModel().getValueAt(0, 10).toString();
+
+        if (isUseGenerationRestore() && getGenRestoreCB().isEnabled() && getGenRestoreCB().isSelected())
+        {
+            p1 = "-gen " + p1;
+        }
+
+        if (isMailBackup())
+        {
+            p1 = "-mail " + p1;
+        }
+
+        if (backupType.equals("Documentum"))
+        {
+            p1 = "-documentum " + p1;
+        }
+
+        srs.makeCommandString("S", "restoreListing", p1, p2, p3, branchNode, "***", "", "", "");
+        restoreListing = srs.callRemoteShellIso();
+
+        try
+        {
+            in = new BufferedReader(new StringReader(restoreListing));
+            setBranchSMSReady(false);
+            branchSMS(branchNode, nodes);
+            in.close();
+        }
+        catch (IOException e)
+        {}
+
+        endWaitingCursor();
+    }
+
+
+    public JTextField getPathTextField()
+    {
+        return getJPanel4().getPathTextField();
+
+    }
+
+
+    public String getSaveset(String task, String cnt, String startTim)
+    {
+        String saveset = null;
+
+        TableModel tm = getSelectedTaskTable2().getModel();
+
+        if (tm.getRowCount() == 0)
+        {
+            return null;
+        }
+
+        saveset = getRestoreDataAccess().getSavesetFromResults(task, cnt, startTim);
+
+        return saveset;
+    }
+
+    // Reads the restore listing line by line and adds every entry below str as a child of nodes
+    private void branchSMS(String str, RWCheckNode nodes)
+    {
+        // The fields s, fullString, index, subString and node are shared by all recursion levels
+        // on purpose. A nested call that reads a line outside its own prefix returns with that
+        // line still held in s. The caller's do-while loop (isBranchSMSInLoop) then handles the
+        // same line against its own prefix instead of reading a new one. If these were locals, one
+        // line would be lost at every return. Once the ready flag is set, every level returns at
+        // once.
+        if (isBranchSMSReady())
+        {
+            return;
+        }
+
+        String endStr = "Total:";
+        char tic = ' ';
+        int ticIndex = -1;
+        int OFFSET = 2;
+
+        try
+        {
+            // The ready flag is tested before readLine, so no line is consumed after the "Total:"
+            // line.
+            while (!isBranchSMSReady() && (s = in.readLine()) != null)
+            {
+                if (s.startsWith(endStr))
+                {
+                    setBranchSMSReady(true);
+                    continue;
+                }
+
+                fullString = s;
+
+                // Only lines that start with a double quote are entries. numberOfNodes counts
+                // every such line, including ones skipped below, and fillTaskTree shows the tree
+                // only when it is above zero.
+                if (s.length() > 0 && s.charAt(0) == '"')
+                {
+                    numberOfNodes++;
+                    index = s.lastIndexOf('"');
+
+                    // An index of 2 means the quoted text is a single character, as in "/" or "\".
+                    // That entry fixes the separator used for all following lines and for the path
+                    // display. setSeparator resets it to '/' before each full listing.
+                    if (index == 2)
+                    {
+                        s = s.substring(1, index);
+
+                        if (s.charAt(0) == '\\')
+                        {
+                            SEPARATOR = '\\';
+                        }
+                        if (s.charAt(0) == '/')
+                        {
+                            SEPARATOR = '/';
+                        }
+                    }
+                    else if (s.charAt(1) == SEPARATOR)
+                    {
+                        s = s.substring(2, index);
+                    }
+                    else
+                    {
+                        s = s.substring(1, index);
+                    }
+
+                    // The last separator decides the kind of entry: when it is the final
+                    // character, the entry is a directory (handled further down). If no separator
+                    // lies past position 0, the last colon is used instead. An index of 0 leaves
+                    // the entry out, while -1 still adds it as a leaf.
+                    index = s.lastIndexOf(SEPARATOR);
+
+                    if (index <= 0)
+                    {
+                        index = s.lastIndexOf(":");
+                    }
+
+                    if (index != 0)
+                    {
+                        do
+                        {
+                            if (!isBranchSMSReady())
+                            {
+                                // An entry outside the current prefix ends this level and is
+                                // handed back to the caller. An entry containing '*' ends parsing
+                                // at every level, because each caller retries the same line and
+                                // returns as well.
+                                if (!s.startsWith(str) || s.indexOf('*') != -1)
+                                {
+                                    return;
+                                }
+
+                                // This is the name relative to the parent: with prefix home/ the
+                                // entry home/user/ gives user/.
+                                subString = s.substring(str.length());
+
+                                if (subString.startsWith("=?"))
+                                {
+                                    subString = de.dorrora.sesam.gui.common.StringUtils.decodeMimeText(subString);
+                                }
+
+                                // the type flag follows the closing quote of the entry
+                                tic = ' ';
+                                ticIndex = fullString.lastIndexOf('"');
+
+                                if (index > -1)
+                                {
+                                    // OFFSET 2 skips the closing quote and one space, so "home/" d
+                                    // gives the flag 'd'. A line too short for this leaves tic as
+                                    // a space.
+                                    ticIndex += OFFSET;
+
+                                    if (fullString.length() > ticIndex)
+                                    {
+                                        tic = fullString.charAt(ticIndex);
+                                    }
+                                }
+
+                                // the listing is delivered as ISO-8859-1 but holds UTF-8 bytes
+                                Charset charsetIso = Charset.forName("ISO-8859-1");
+                                Charset charsetUtf8 = Charset.forName("UTF-8");
+                                CharsetDecoder decoderUtf8 = charsetUtf8.newDecoder();
+
+                                try
+                                {
+                                    // The round trip turns each char back into one byte and
+                                    // decodes those bytes as UTF-8. The new decoder reports
+                                    // malformed input by throwing, in which case the name is kept
+                                    // as read.
+                                    ByteBuffer bbuf = charsetIso.encode(subString);
+                                    CharBuffer cbuf = decoderUtf8.decode(bbuf);
+                                    subString = cbuf.toString();
+                                }
+                                catch (Exception e)
+                                {}
+
+                                // Only the text after the first colon is kept, so the IMAP: or
+                                // MAP: prefix is not shown.
+                                if (subString.startsWith("IMAP:") || subString.startsWith("MAP:"))
+                                {
+                                    subString = subString.substring(subString.indexOf(':') + 1);
+                                }
+
+                                node = new RWCheckNode(subString);
+                                node.setNodeInfo(fullString);
+                                // A new child takes over the parent's check state, so children
+                                // loaded under a checked directory are checked too.
+                                node.setSelected(nodes.isSelected());
+
+                                if (isMailBackup())
+                                {
+                                    if (getBackupType().equals("ESX Server"))
+                                    {
+                                        if (str == "")
+                                        {
+                                            node.setIcon(virtualMachineIcon);
+                                        }
+                                        else if (tic == 'F')
+                                        {
+                                            if (de.dorrora.sesam.gui.common.StringUtils.contains(fullString, ".vmx"))
+                                            {
+                                                node.setIcon(virtualConfigurationIcon);
+                                            }
+                                            else if (de.dorrora.sesam.gui.common.StringUtils.contains(fullString, ".vmdk"))
+                                            {
+                                                node.setIcon(virtualDiskIcon);
+                                            }
+                                            else if (de.dorrora.sesam.gui.common.StringUtils.contains(fullString, ".vmsn"))
+                                            {
+                                                node.setIcon(virtualSnapshotIcon);
+                                            }
+                                            else
+                                            {
+                                                node.setIcon(null);
+                                            }
+                                        }
+                                        else if (tic == 'd')
+                                        {
+                                            node.setIcon(null);
+                                        }
+                                    }
+                                    else if (str == "")
+                                    {
+                                        node.setIcon(userIcon);
+                                    }
+                                    else if (tic == 'M')
+                                    {
+                                        node.setIcon(mailIcon);
+                                    }
+                                    else if (tic == 'd')
+                                    {
+                                        node.setIcon(mailFolderIcon);
+                                    }
+                                }
+
+                                nodes.add(node);
+
+                                // A trailing separator marks a directory. Its display name drops
+                                // that separator (or becomes "<no name>" if nothing is left), and
+                                // its children are read at once by the nested call.
+                                if (index == s.length() - 1)
+                                {
+                                    if (subString.length() > 1)
+                                    {
+                                        node.setUserObject(subString.substring(0, subString.length() - 1));
+                                    }
+                                    else
+                                    {
+                                        node.setUserObject("<no name>");
+                                    }
+
+                                    branchSMS(s, node);
+
+                                    // If the nested call stopped at a line outside its prefix,
+                                    // that line is still pending in s, so this level's loop runs
+                                    // again for it. At the end of the listing it does not.
+                                    if (isBranchSMSReady())
+                                    {
+                                        isBranchSMSInLoop = false;
+                                    }
+                                    else
+                                    {
+                                        isBranchSMSInLoop = true;
+                                    }
+                                }
+                                else
+                                {
+                                    isBranchSMSInLoop = false;
+                                }
+                            }
+                        }
+                        while (isBranchSMSInLoop);
+                    }
+                }
+            }
+        }
+        catch (IOException e)
+        {}
+    }
+
+    /**
+     * A fully checked node writes its raw listing line (nodeInfo) and its subtree is not visited,
+     * because that line already covers it. Directories that are not selected are walked to find
+     * checked descendants. Placeholder children, whose line ends in ?", are never written.
+     * getSelectedNodeCount applies the same three conditions and must stay in step with this
+     * method.
+     */
+    private int writeMarked(RWCheckNode nodes, StringWriter out, int lines)
+    {
+        boolean isDummy = false;
+
+        Enumeration e = nodes.children();
+        while (e.hasMoreElements())
+        {
+            node = (RWCheckNode) e.nextElement();
+            s = node.getNodeInfo();
+
+            isDummy = s.endsWith("?\"");
+
+            if (node.isSelected() && !node.isInTriState() && !isDummy)
+            {
+                out.write(s);
+                out.write(newline);
+                lines++;
+            }
+            if (!node.isLeaf() && !node.isSelected())
+            {
+                lines = writeMarked(node, out, lines);
+            }
+        }
+        return lines;
+    }
+
+
+    private boolean isBranchSMSReady()
+    {
+        return this.isBranchSMSReady;
+    }
+
+    /**
+     * Counts what writeMarked would write. lines is the running total passed down the recursion.
+     */
+    public int getSelectedNodeCount(RWCheckNode nodes, int lines)
+    {
+        boolean isDummy = false;
+
+        Enumeration e = nodes.children();
+        while (e.hasMoreElements())
+        {
+
+            node = (RWCheckNode) e.nextElement();
+            s = node.getNodeInfo();
+
+            isDummy = s.endsWith("?\"");
+            if (node.isSelected() && !node.isInTriState() && !isDummy)
+            {
+                lines++;
+            }
+
+            if (!node.isLeaf() && !node.isSelected())
+            {
+                lines = getSelectedNodeCount(node, lines);
+            }
+        }
+
+        return lines;
+    }
+
+
+    public void switchMailViewFields(boolean b)
+    {
+        String backupType = String.valueOf(getBackupType());
+
+        if (backupType.equals("ESX Server"))
+        {
+            getMailboxRB().setText(RWStrings.getString("RestoreWizard.Virtual_Machine_Sicht"));
+
+        }
+        else
+        {
+            getMailboxRB().setText(RWStrings.getString("RestoreWizard.Mailboxsicht_67"));
+        }
+
+        getMailboxRB().setVisible(b);
+        getMailboxRB().setSelected(b);
+        getFilesRB().setVisible(b);
+        getMailViewButtonGroup().setVisible(b);
+    }
+
+
+    public void setCurTabIndex(int index)
+    {
+        lSymChange.setCurTabIndex(index);
+    }
+
+
+    public JButtonGroupPanel getMailViewButtonGroup()
+    {
+        return getJPanel4().getMailViewButtonGroup();
+    }
+
+    
+    public void clearTable() {
+        getSelectedTaskTableModel().clear();
+    }
+
+    /**
+     * The show-all-results check box of the filter tab. Written from its callers (RWActionListener,
+     * RWChangeListener), like the other getters of the tab components here.
+     */
+    public JCheckBox getCbShowAllResults()
+    {
+        return getJPanel2().getCbShowAllResults();
+    }
+
+    /**
+     * Reloads the tasks table only when it is marked as changed. Returns false when the user
+     * declines a search over all tasks or when the file search finds nothing. In both cases the
+     * changed flag stays set, so the next call queries again.
+     */
+    public boolean fillAllData()
+    {
+
+        if (isTasksTableChanged())
+        {
+            beginWaitingCursor();
+
+            if (getAllData() != null)
+            {
+                getAllData().removeAllElements();
+            }
+
+            String auftrag = (String) getTaskCB().getSelectedItem();
+
+            if (!getByTasknameRB().isSelected())
+            {
+                if (getTaskCB().getSelectedItem().equals("*"))
+                {
+                    String ja = RWStrings.getString("RestoreWizard.Ja_416");
+                    String nein = RWStrings.getString("RestoreWizard.Nein_417");
+                    Object[] options =
+                    { ja, nein };
+                    int n = JOptionPane.showOptionDialog(getRestoreWizardDialog(), RWStrings.getString("RestoreWizard.Sie_haben_mit___*___alle_Auftr_u00E4ge_ausgew_u00E4hlt._n_418") + RWStrings.getString("RestoreWizard.Dies_kann_zu_sehr_langen_Suchzeiten_f_u00FChren._n_n_419") + RWStrings.getString("RestoreWizard.Wollen_sie_die_Suche_wirklich_starten__420"), sTitle, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[1]);
+
+                    if (n == JOptionPane.NO_OPTION)
+                    {
+                        getTaskCB().requestFocus();
+                        endWaitingCursor();
+                        return false;
+                    }
+                }
+
+                String from = (String) getFromCB().getSelectedItem();
+                String to = (String) getToCB().getSelectedItem();
+
+                // A single space stands for a missing from or to date in the remote command.
+                if (from == null)
+                {
+                    from = " ";
+                }
+                if (to == null)
+                {
+                    to = " ";
+                }
+
+                String searchPattern = getSearchPatternTextField().getText();
+                if (searchPattern.length() < 1)
+                {
+                    // An empty search pattern searches for everything.
+                    searchPattern = "*";
+                }
+
+                SesamRemoteShell srs = new SesamRemoteShell(getServerConnection());
+                srs.makeCommandString("S", "restoreWizardSearchPatterns", from, to, searchPattern, auftrag, "", "", "", "");
+
+                Vector rShellData = new Vector();
+                String foundStrings = srs.callRemoteShel();
+                int elementCount = 0;
+
+                try
+                {
+                    in = new BufferedReader(new StringReader(foundStrings));
+
+                    // only lines starting with '>' carry a saveset
+                    while ((s = in.readLine()) != null)
+                    {
+                        if (s.startsWith(">"))
+                        {
+                            rShellData.addElement(s.substring(1));
+                            elementCount++;
+                        }
+                    }
+                }
+                catch (IOException e)
+                {}
+
+                if (rShellData.isEmpty())
+                {
+                    endWaitingCursor();
+                    SwingUtilities.invokeLater(new Runnable()
+                    {
+                        public void run()
+                        {
+                            getTabbedPane().setSelectedIndex(1);
+                            JXOptionPane.showMessageDialog(null, RWStrings.getString("RestoreWizard.Der_angegebene_Suchbegriff__433") + "'" + getSearchPatternTextField().getText() + "'\n" + RWStrings.getString("RestoreWizard.wurde_nicht_gefunden._436"), sTitle, JOptionPane.ERROR_MESSAGE);
+                        }
+                    });
+                    return false;
+                }
+
+                for (int i = 0; i < elementCount; i++)
+                {
+                    String saveset = rShellData.elementAt(i).toString();
+                    Result[] results = getRestoreDataAccess().getResultsByLblsSaveset(saveset, allowedClients);
+
+                    if (results != null)
+                    {
+                        fillRows(results);
+                    }
+                }
+            }
+            else
+            {
+                String from = null;
+                String to = null;
+
+                try
+                {
+                    String selectedFromItem = (String) getFromCB().getSelectedItem();
+                    Date d;
+
+                    if (selectedFromItem != null)
+                    {
+                        d = de.dorrora.sesam.gui.common.DateUtils.varStrToDate((String) getFromCB().getSelectedItem());
+                        from = de.dorrora.sesam.gui.common.DateUtils.dateToTableFormat(d);
+                    }
+
+                    String selectedToItem = (String) getToCB().getSelectedItem();
+
+                    if (selectedToItem != null)
+                    {
+                        d = de.dorrora.sesam.gui.common.DateUtils.varStrToDate((String) getToCB().getSelectedItem());
+                        to = de.dorrora.sesam.gui.common.DateUtils.dateToTableFormat(d);
+                    }
+                }
+                catch (ParseException e)
+                {
+                    e.printStackTrace();
+                }
+
+                boolean hideMigrated = getHideMigratedCB().isSelected();
+                // Broken backups are included only when their box is both visible and checked.
+                boolean brokenBackups = getBrokenBackupsCB().isVisible() && getBrokenBackupsCB().isSelected();
+
+                Result[] results = getRestoreDataAccess().getResults(auftrag, from, to, allowedClients, hideMigrated, brokenBackups);
+
+                if (results != null)
+                {
+                    fillRows(results);
+                }
+            }
+
+            ObjectTableModel model = new ObjectTableModel(getAllData(), getColumnNames());
+            SortTableModel sortModel = new SortTableModel(model);
+
+            getTasksTable().setModel(sortModel);
+            getTasksTable().setToolTipText(null);
+            setRenderers(getTasksTable());
+            getTasksTable().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+            sortModel.addMouseListenerToHeaderInTable(getTasksTable());
+            setColumnWidths(getTasksTable());
+            getTasksTable().setPreferredScrollableViewportSize(getTasksTable().getPreferredScrollableViewportSize());
+
+            endWaitingCursor();
+            // The flag is cleared only after the new table model is in place.
+            setTasksTableChanged(false);
+        }
+
+        return true;
+    }
+
+    /**
+     * The older one-argument form (wizard.RWListSelectionListener): initialises the task type of the
+     * backup type named. Written from its caller.
+     */
+    public void initialiseTaskType(String backupType)
+    {
+        initialiseTaskType(BackupType.fromString(backupType), true);
+    }
+
+    /**
+     * Each row gets exactly twelve values in column order. A count, label count or block value
+     * that is not numeric is shown as 0 rather than failing the whole load.
+     */
+    public void fillRows(Result[] results)
+    {
+        for (int i = 0; i < results.length; i++)
+        {
+            Result result = results[i];
+
+            Vector data = new Vector();
+            data.addElement(result.getTask());
+
+            String s = result.getStartTime();
+            data.addElement(s);
+
+            try
+            {
+                Integer cntInt = new Integer(result.getCnt());
+                data.addElement(cntInt);
+            }
+            catch (NumberFormatException e)
+            {
+                data.addElement(new Integer(0));
+            }
+
+            data.addElement(result.getFdiType());
+
+            try
+            {
+                Integer lblInt = new Integer(result.getLblCnt());
+                data.addElement(lblInt);
+            }
+            catch (Exception e)
+            {
+                data.addElement(new Integer(0));
+            }
+
+            try
+            {
+                Integer byteInt = new Integer(result.getBlocks());
+                data.addElement(byteInt);
+            }
+            catch (Exception e)
+            {
+                data.addElement(new Integer(0));
+            }
+
+            data.addElement(result.getClient());
+            Timestamp datum = TimeUtils.makeTimestamp(result.getSesamDate());
+            data.addElement(datum);
+
+            String state = result.getState();
+            s = StateString.getStateString(state);
+            data.addElement(s);
+
+            data.addElement(result.getClientId());
+
+            s = result.getBackupType();
+            data.addElement(s);
+
+            s = result.getOriginalSaveset();
+            if (s == null)
+            {
+                data.addElement("");
+            }
+            else
+            {
+                data.addElement(s);
+            }
+
+            getAllData().addElement(data);
+        }
     }
 
 }
