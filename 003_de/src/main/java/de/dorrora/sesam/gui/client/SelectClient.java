@@ -110,7 +110,7 @@ public class SelectClient extends javax.swing.JDialog {
     Cancel.setFont(new Font("Tahoma", Font.PLAIN, 11));
     Cancel.setBounds(162,5,79,25);
     // Restores the last saved bounds if there are any; otherwise the dialog is centered.
-    if (!de.dorrora.sesam.gui.client.Placer.retrieveBounds(this))
+    if (!Placer.retrieveBounds(this))
     {
       centerScreen();
     }

@@ -629,7 +629,7 @@ public class ComponentBackupTasks extends TreeDockableCenterPanel<ComponentBacku
 			updateToolbarButtonsEnablement(false);
 
 			if (iconName.equals("server")) {
-				SingleRemoteServerDialog rsDlg = new SingleRemoteServerDialog(null, itemName);
+				SingleRemoteServerDialog rsDlg = new SingleRemoteServerDialog((RemoteServerDialog) null, itemName);
 				rsDlg.setVisible(true);
 			} else if (iconName.equals("taskevent") || iconName.equals("taskgroupevent")) {
 				LocalDBConns dbConnection = getTreePanel().getCurrentDBConnection();

@@ -294,7 +294,7 @@ public class ComponentMigrationTasks extends TreeDockableCenterPanel<ComponentMi
 		updateToolbarButtonsEnablement(false);
 
 		if (iconName.equals("server")) {
-			final SingleRemoteServerDialog rsDlg = new SingleRemoteServerDialog(null, nodeTitle);
+			final SingleRemoteServerDialog rsDlg = new SingleRemoteServerDialog((RemoteServerDialog) null, nodeTitle);
 			rsDlg.setVisible(true);
 		} else if (iconName.endsWith("migrationtask")
 				|| iconName.endsWith("replicationtask")) {

@@ -1309,7 +1309,7 @@ public class ComponentSchedules extends TreeDockableCenterPanel<ComponentSchedul
     }
 
     private void PropertiesServer_actionPerformed(String itemName) {
-        SingleRemoteServerDialog rsDlg = new SingleRemoteServerDialog(null, itemName);
+        SingleRemoteServerDialog rsDlg = new SingleRemoteServerDialog((RemoteServerDialog) null, itemName);
         rsDlg.setVisible(true);
     }
 

@@ -92,6 +92,33 @@ public abstract class Frame extends DefaultDockableBarDockableHolder {
 	}
 
     /**
+     * The message with the hints, for the user (the user who started the client when null).
+     */
+    public static String getNoPermissionMessage(String user) {
+        return getNoPermissionMessage(user, true);
+    }
+
+    /**
+     * Shows the message and ends the client.
+     */
+    public static void error_exit_GUI(String sMessage) {
+        de.dorrora.sesam.gui.common.SesamLogger.getInstanceForClient().debug(sMessage);
+        JXOptionPane.showMessageDialog(null, sMessage, LocalStrings.getString("Frame.Message_SEP_sesam_start"), JXOptionPane.ERROR_MESSAGE);
+        System.exit(1);
+    }
+
+    public static String getArgMasterServer() {
+        return argMasterServer;
+    }
+
+    /**
+     * The server selected in the server combo box.
+     */
+    public static String getServerName() {
+        return (String) ServerConnectionManager.getServerCBModel().getSelectedItem();
+    }
+
+    /**
      * Asks to cancel the running activities and sends the cancel request for the master server.
      */
     public void Cancel_running_backups_actionPerformed(ActionEvent event) {

@@ -201,6 +201,16 @@ public final class LocalDBConns implements IEntity<String> {
 	}
 
 	/**
+	 * Instantiates a connection to the server and port without a certificate (the form of the
+	 * older log-in and tools); the caller registers it.
+	 */
+	public LocalDBConns(final String serverName, final int port) throws ClassNotFoundException,
+			java.io.FileNotFoundException, IOException, java.sql.SQLException,
+			de.dorrora.sesam.gui.common.AuthoriseException, ServiceException {
+		this(serverName, port, null, null);
+	}
+
+	/**
 	 * Initialize this instance.
 	 */
 	public final void initialize() {
@@ -851,6 +861,13 @@ public final class LocalDBConns implements IEntity<String> {
 	 */
 	public final int getPort() {
 		return serverPort;
+	}
+
+	/**
+	 * The server port under its older name (the port of the GUI server).
+	 */
+	public int getRmiPort() {
+		return getPort();
 	}
 
     /**

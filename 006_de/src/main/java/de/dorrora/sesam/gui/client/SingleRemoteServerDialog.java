@@ -82,7 +82,7 @@ public class SingleRemoteServerDialog extends JDialog implements Runnable {
 
 	private boolean isMaster = false;
 
-	private final StringComboBoxModel model = null;
+	private StringComboBoxModel model = null;
 
 	private Thread runner;
 
@@ -342,6 +342,19 @@ public class SingleRemoteServerDialog extends JDialog implements Runnable {
 			komment.setEnabled(false);
 		}
 	} // ! Konstruktor
+
+	/**
+	 * Opens the dialog for a new server with the name filled in; once it is stored, its name is
+	 * added to the model (the client combo box of the caller).
+	 */
+	public SingleRemoteServerDialog(StringComboBoxModel model, String serverName) {
+		this((Window) null);
+		this.model = model;
+		this.serverName = ""; //$NON-NLS-1$
+		sTitle = I18n.get("SingleRemoteServerDialog.Title.New"); //$NON-NLS-1$
+		setTitle(sTitle);
+		name.setText(serverName);
+	}
 
 	private void fillDialog() {
 		server = getDataAccess().getServer(serverName);

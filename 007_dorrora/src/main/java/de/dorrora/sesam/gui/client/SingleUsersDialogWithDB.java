@@ -1,6 +1,7 @@
 package de.dorrora.sesam.gui.client;
 
 import de.dorrora.sesam.gui.client.access.AuthorizeAccess;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.common.CrypterASync;
 import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.sesam.gui.common.db.UserChecker;
@@ -305,7 +306,7 @@ public class SingleUsersDialogWithDB extends JDialog implements Runnable {
 				        	getComboBoxClient().setSelectedItem(null);;
 				        }
 					}else{
-				        int rmiPort = server.getRmiPort();							// wird hier nicht verwendet
+				        String rmiPort = server.getRmiPort();							// wird hier nicht verwendet
 				        String clientName = server.getName();						// wird hier nicht verwendet
 					}
 
@@ -590,8 +591,8 @@ public class SingleUsersDialogWithDB extends JDialog implements Runnable {
 	private void fillComboboxes() {
 		fillComboboxPermission();
 		policy = new Policy(dbConnection);
-		fillComboboxUser(policy.getUsers());
-		fillComboboxClient(policy.getClients());
+		fillComboboxUser(new Vector(policy.getUsers()));
+		fillComboboxClient(new Vector(policy.getClients()));
 		fillComboboxLogin();
 	}
 

@@ -1,6 +1,7 @@
 package de.dorrora.sesam.gui.client;
 
 import de.dorrora.sesam.gui.client.access.AuthorizeAccess;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.renderer.StripedTableCellRenderer;
 import de.dorrora.sesam.gui.common.ObjectTableModel;
 import de.dorrora.sesam.gui.common.SesamLogger;
@@ -138,19 +139,19 @@ implements Runnable {
 			public void windowOpened(WindowEvent e) {
 				// event Fenster (inklusive Menues) nachdem das Fenster
 				// freigegeben (realized) ist
-				String serverName = (String) Globals.getServerCBModel()
+				String serverName = (String) ServerConnectionManager.getServerCBModel()
 						.getSelectedItem();
 				// The connection is resolved here, from the server selected at open time.
 				// fillTable, doDelete and modifyEntry all use it, so start() must run after this
 				// line.
-				dbConnection = Globals.getConnection(serverName);
+				dbConnection = ServerConnectionManager.getConnection(serverName);
 
 				if (Globals.getClipped("masterMode") == "0") {
 					setTitle(getSTitle());
 				} else {
 					setTitle(getSTitle()
 							+ LocalStrings.getString("UsersDialog.Title_Server_") //$NON-NLS-1$
-							+ dbConnection.serverName + "]"); //$NON-NLS-1$
+							+ dbConnection.getServerName() + "]"); //$NON-NLS-1$
 				}
 				// Any exception from starting the loader is swallowed, and the dialog then stays
 				// empty.

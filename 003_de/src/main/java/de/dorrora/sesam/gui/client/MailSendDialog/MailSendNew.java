@@ -289,7 +289,7 @@ public class MailSendNew extends JDialog implements ActionListener {
         try {
         	// Hands this dialog and the model's attachment set to the modal log selection dialog.
         	// Any exception it throws is ignored.
-        	SendLogDialogNew dlg = new SendLogDialogNew(parent, MailSendNew.this,  model.getAttachmentsList());
+        	SendLogDialog dlg = new SendLogDialog(parent, MailSendNew.this,  model.getAttachmentsList());
             dlg.setModal(true);
             dlg.show();
         } catch (Exception e) {

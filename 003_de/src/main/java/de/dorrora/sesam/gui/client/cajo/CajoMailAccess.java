@@ -5,6 +5,7 @@ import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.MailService;
 import de.dorrora.sesam.gui.client.SepFrame;
 import de.dorrora.sesam.gui.common.SesamLogger;
+import de.dorrora.sesam.gui.common.db.DataInfo;
 
 import gnu.cajo.invoke.Remote;
 
@@ -178,6 +179,18 @@ public class CajoMailAccess implements MailService {
       ExceptionHandler.handleException(e);
     }
     sesamLogger.info(getClass().getName() + ".sendFileMore()");
+  }
+
+  public DataInfo sendFileMore(String account, String subject, String mailTo, String cc, String bcc, String message,
+      HashSet attachments, String username, String password, String smtpPort, int sslMode)
+      throws MessagingException, Exception {
+    Object[] args = new Object[] { account, subject, mailTo, cc, bcc, message, attachments, username, password,
+        smtpPort, sslMode };
+    // There is no catch here, so remote failures reach the caller, unlike the other mail methods.
+    DataInfo retVal = (DataInfo) Remote.invoke(serverStub, "sendFileMore", args);
+    CajoLogger.logQuery(retVal.getQueryIterator());
+    sesamLogger.info(getClass().getName() + ".sendFileMore()");
+    return retVal;
   }
 
   /**

@@ -771,7 +771,7 @@ public class ComponentEvents extends TreeDockableCenterPanel<EventsToolBar, JPan
 		updateToolbarButtonsEnablement(false);
 		if (iconName.equals("server")) {
 			// call dialog RemoteServer
-			SingleRemoteServerDialog rsDlg = new SingleRemoteServerDialog(null, itemName);
+			SingleRemoteServerDialog rsDlg = new SingleRemoteServerDialog((de.dorrora.sesam.gui.client.RemoteServerDialog) null, itemName);
 			rsDlg.setVisible(true);
 		} else if (iconName.equals("schedule")) {
 			LocalDBConns dbConnection = getTreePanel().getCurrentDBConnection();

@@ -42,7 +42,7 @@ public class AuthoriseUser {
              * because login is allowed
              */
             Policy policy = new Policy(localDBConns);
-            Vector v = policy.getUsers();
+            Vector v = new Vector(policy.getUsers());
             String[] users = (String[]) (String[]) v.toArray(new String[v.size()]);
 
             for (int i = 0; i < users.length; i++) { // prüfe, ob user in policy enthalten

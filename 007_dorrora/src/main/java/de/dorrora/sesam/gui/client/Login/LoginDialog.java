@@ -2,7 +2,7 @@ package de.dorrora.sesam.gui.client.Login;
 
 import de.dorrora.sesam.gui.client.Globals;
 import de.dorrora.sesam.gui.client.LocalDBConns;
-import de.dorrora.sesam.gui.client.Placer;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.SepFont;
 
 import java.awt.Dimension;

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.gui.client.Login;
 
 import de.dorrora.sesam.gui.client.DataService;
-import de.dorrora.sesam.gui.client.Globals;
+import de.dorrora.sesam.gui.client.ServerConnectionManager;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.LocalStrings;
 import de.dorrora.sesam.gui.client.access.AuthorizeAccess;
@@ -65,7 +65,7 @@ public class LoginModel {
 		//initalise db service
 		initLocalDBConns();
 		//add connection
-		Globals.insertConnection(server, dbConnection);
+		ServerConnectionManager.insertConnection(server, dbConnection);
 	}
 
 	/**
@@ -104,6 +104,8 @@ public class LoginModel {
 			sesamLogger.error(ioe.toString());
 		} catch (SQLException sqle) {
 			sesamLogger.error(sqle.toString());
+		} catch (Exception e) {
+			sesamLogger.error(e.toString());
 		}
 		return dbConnection;
 	}

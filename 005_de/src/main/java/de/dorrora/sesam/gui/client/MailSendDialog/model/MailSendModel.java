@@ -159,7 +159,7 @@ public class MailSendModel {
 	public boolean sendLogFiles(String accountName, String subject, String message, String mailTo) throws Exception {
 		String password = null;
 		String username = null;
-		MailService mailService = new CajoMailAccess(dbConnection);
+		CajoMailAccess mailService = new CajoMailAccess(dbConnection);
 
 		// If the mail service failed to initialise, nothing is sent: a warning naming the server
 		// is logged and false is returned.

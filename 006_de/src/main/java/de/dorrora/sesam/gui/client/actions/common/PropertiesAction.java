@@ -161,7 +161,7 @@ public class PropertiesAction extends AbstractEntityAction {
 					LocalDBConns connection = getConnectionForObject(o);
 					IEntity<?> entity = getEntityForObject(o);
 					if (entity instanceof LocalDBConns) {
-						SingleRemoteServerDialog dlg = new SingleRemoteServerDialog(null, ((LocalDBConns) entity).getServerName());
+						SingleRemoteServerDialog dlg = new SingleRemoteServerDialog((de.dorrora.sesam.gui.client.RemoteServerDialog) null, ((LocalDBConns) entity).getServerName());
 						dlg.setVisible(true);
 					} else if (entity instanceof Locations) {
 						Locations location = (Locations)entity;
