@@ -155,6 +155,11 @@ public class Defaults
 		/**
 		 * Same rule as getOnlyIconViewOnButtons.
 		 */
+		public static boolean showUserDefinedSchedules(String serverName)
+		{
+			return showUserDefinedSchedules(ServerConnectionManager.getConnection(serverName));
+		}
+
 		public static boolean showUserDefinedSchedules(LocalDBConns dbConnection)
 		{
 			int val = 0;

@@ -2,6 +2,7 @@ package de.dorrora.sesam.gui.client;
 
 import de.dorrora.sesam.gui.common.Trace;
 import de.dorrora.sesam.gui.remote.RemoteExeService;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import java.net.SocketException;
 import java.rmi.ConnectException;
@@ -27,6 +28,7 @@ public class ExeAccess implements ExeService
   private String remoteExString = "ExeAccess: RemoteException ";
   private String notBoundExString = "ExeAccess: NotBoundException ";
   private RemoteExeService remoteExe_;   //  @jve:decl-index=0:
+  private Exception lastException;
 
   /**
    * Host and port come from the GUI startup arguments. If the first lookup fails, it waits 1.5 s
@@ -35,7 +37,7 @@ public class ExeAccess implements ExeService
    */
   public ExeAccess()
   {
-    this.rmiHost = SepFrame.argGUIServer;
+    this.rmiHost = SepFrame.getArgMasterServer();
     this.rmiPort = SepFrame.argPort;
     this.initSuccessful = init(true);
     if (! initSuccessful)
@@ -57,7 +59,7 @@ public class ExeAccess implements ExeService
   {
     this.rmiHost = serverName;
     LocalDBConns dbConnection = ServerConnectionManager.getConnection(rmiHost);
-    this.rmiPort = dbConnection.rmiPort;
+    this.rmiPort = dbConnection.getRmiPort();
     this.initSuccessful = init(true);
     if (! initSuccessful)
     {
@@ -169,7 +171,7 @@ public class ExeAccess implements ExeService
          {
            eRE = new RemoteException(eRE.getMessage() + "\n\n" +
                                LocalStrings.getString("Globals.No_permission_1") + SepFrame.guiUser +
-                               LocalStrings.getString("Globals.No_permission_2") + SepFrame.guiClient +
+                               LocalStrings.getString("Globals.No_permission_2") + Frame.guiClientName +
                                LocalStrings.getString("Globals.No_permission_3"));
            Globals.doTerminateStartup(this.rmiHost, eRE);
          }
@@ -181,7 +183,7 @@ public class ExeAccess implements ExeService
          {
            eRE = new RemoteException(eRE.getMessage() + "\n\n" +
                                LocalStrings.getString("Globals.No_permission_1") + SepFrame.guiUser +
-                               LocalStrings.getString("Globals.No_permission_2") + SepFrame.guiClient +
+                               LocalStrings.getString("Globals.No_permission_2") + Frame.guiClientName +
                                LocalStrings.getString("Globals.No_permission_3"));
            Globals.doTerminateStartup(this.rmiHost, eRE);
          }
@@ -205,7 +207,7 @@ public class ExeAccess implements ExeService
           RemoteException implE =
               new RemoteException(eRE.getMessage() + "\n\n" +
                                   LocalStrings.getString("Globals.No_permission_1") + SepFrame.guiUser +
-                                  LocalStrings.getString("Globals.No_permission_2") + SepFrame.guiClient +
+                                  LocalStrings.getString("Globals.No_permission_2") + Frame.guiClientName +
                                   LocalStrings.getString("Globals.No_permission_3") );
           Globals.doTerminateStartup(this.rmiHost, implE);
         }
@@ -276,6 +278,11 @@ public class ExeAccess implements ExeService
     {
       retVal = this.remoteExe_.executeLocal(exec,socketTimeout, encoding);
     }
+    catch (ServiceException eSE)
+    {
+      lastException = eSE;
+      ExceptionHandler.handleException(eSE);
+    }
     catch (RemoteException eRE)
     {
       if (Trace.actLevel >= 7)
@@ -313,6 +320,11 @@ public class ExeAccess implements ExeService
     {
       retVal = this.remoteExe_.executeLocal(exec,socketTimeout);
     }
+    catch (ServiceException eSE)
+    {
+      lastException = eSE;
+      ExceptionHandler.handleException(eSE);
+    }
     catch (RemoteException eRE)
     {
       if (Trace.actLevel >= 7)
@@ -342,7 +354,7 @@ public class ExeAccess implements ExeService
     boolean retVal = false;
     try
     {
-      retVal = this.remoteExe_.writeFile(filename, stringToWrite);
+      retVal = this.remoteExe_.writeFile(filename, stringToWrite, false);
     }
     catch (RemoteException eRE)
     {
@@ -373,7 +385,13 @@ public class ExeAccess implements ExeService
 
     try
     {
-      retVal = this.remoteExe_.executeClient(host, user, exec);
+      // the server's three-argument form ran the five-argument one without a timeout
+      retVal = this.remoteExe_.executeClient(host, user, exec, 0, null);
+    }
+    catch (ServiceException eSE)
+    {
+      lastException = eSE;
+      ExceptionHandler.handleException(eSE);
     }
     catch (RemoteException eRE)
     {
@@ -398,6 +416,11 @@ public class ExeAccess implements ExeService
     {
       retVal = this.remoteExe_.executeClient(host, user, exec, socketTimeout, encoding);
     }
+    catch (ServiceException eSE)
+    {
+      lastException = eSE;
+      ExceptionHandler.handleException(eSE);
+    }
     catch (RemoteException eRE)
     {
       if (Trace.actLevel >= 7)
@@ -407,6 +430,34 @@ public class ExeAccess implements ExeService
       Globals.doTerminate(this.rmiHost, eRE);
     }
     return retVal;
+  }
+
+  /**
+   * Writes the file, or appends to it when add is true.
+   */
+  public boolean writeFile(String filename, String data, boolean add)
+  {
+    boolean retVal = false;
+    try
+    {
+      retVal = this.remoteExe_.writeFile(filename, data, add);
+    }
+    catch (RemoteException eRE)
+    {
+      lastException = eRE;
+      Globals.doTerminate(this.rmiHost, eRE);
+    }
+    return retVal;
+  }
+
+  public Exception getLastException()
+  {
+    return lastException;
+  }
+
+  public Object getServerStub()
+  {
+    return remoteExe_;
   }
 
   String getCVSId()

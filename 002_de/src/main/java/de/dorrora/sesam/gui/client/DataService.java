@@ -1056,6 +1056,8 @@ public interface DataService {
 
 	DataInfo getAllTasks() throws SQLException;
 
+	DataInfo getDriveCounters() throws SQLException;
+
 	/**
 	 * start comes first and the primitive flag future second. The flag cannot be passed as null.
 	 */

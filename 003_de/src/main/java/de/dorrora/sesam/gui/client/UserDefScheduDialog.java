@@ -157,14 +157,14 @@ public class UserDefScheduDialog extends javax.swing.JDialog {
 		}
         Statement st = null;
 
-        if (ScheduleDialogMask.dbConnection == null) {
+        if (parent.dbConnection == null) {
        		if (giTrace > 0) {
 				System.out.println("UserDefScheduDialog() FAIL got no dbConnection for ScheduleDialog constructor");
 			}
             return;
         }
         gSDMParent = parent;
-        st = ScheduleDialogMask.dbConnection.getDBConnectionStatement();
+        st = parent.dbConnection.getDBConnectionStatement();
         gScheduleNames = DbUtils.getResult(st,
                 "SELECT name,cyc_flag,abs_flag,p_count,p_base,start_date,end_date," +
                 "exec,start_time,duration FROM schedules WHERE p_base='USR' ORDER BY name");

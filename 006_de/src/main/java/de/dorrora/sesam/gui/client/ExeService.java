@@ -6,6 +6,8 @@ package de.dorrora.sesam.gui.client;
 public interface ExeService {
 	public boolean isInitSucessful();
 	public String isAvailable();
+	public String executeLocal(String command, int timeOut) throws java.net.SocketException,
+			de.dorrora.sesam.rest.exceptions.ServiceException;
 	/**
 	 * The add flag is passed with the file name and data.
 	 */

@@ -101,8 +101,24 @@ public final class Globals {
 
 	}
 
+	/**
+	 * Builds the "connection refused" prefix, then applies the same master-or-remove rule.
+	 */
+	public static void doTerminateStartup(String rmiHost, RemoteException ex) {
+		StringBuffer Msg = new StringBuffer();
+		Msg.append(LocalStrings
+				.getString("Globals._The_connection_establishment_to_the_server"));
+		Msg.append(rmiHost);
+		Msg.append(LocalStrings.getString("Globals._Was_refused"));
+		doTerminate(rmiHost, ex, Msg);
+	}
+
 	public static void setParent(JFrame frame) {
 		parentComponent = frame;
+	}
+
+	public static JFrame getParent() {
+		return parentComponent;
 	}
 
 	// structure passing some additional data between dialogs (older client screens, 003)

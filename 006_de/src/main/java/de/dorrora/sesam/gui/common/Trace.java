@@ -26,4 +26,8 @@ public final class Trace {
 		actLevel = Integer.parseInt(level);
 	}
 	public static int getGTrace() { return actLevel; }
+
+	public static boolean doTrace(int level) {
+		return actLevel >= level;
+	}
 }

@@ -12,6 +12,11 @@ import java.rmi.RemoteException;
  * executeClient takes the port as a String and also needs a timeout and the client home.
  */
 public interface RemoteExeService extends Remote {
+
+    /**
+     * Tells whether the service answers (the older clients' availability check).
+     */
+    String isAvailable() throws RemoteException;
     
     /**
      * Execute a SEP command in the server's base directory.

@@ -3015,6 +3015,12 @@ public class CajoDataAccess extends BufferData implements DataService {
 	}
 
 	@Override
+	public DataInfo getDriveCounters() throws SQLException {
+		String method = "getDriveCounters";
+		return getRetValThrowingSQLException(method,new Object[0]);
+	}
+
+	@Override
 	public DataInfo getAllTasks() throws SQLException {
 		String method = "getAllTasks";
 		return getRetValThrowingSQLException(method,new Object[0]); 

@@ -29,6 +29,7 @@ import de.dorrora.sesam.gui.common.info.TaskEvent;
 import de.dorrora.sesam.gui.common.info.TaskGroup;
 
 import java.sql.SQLException;
+import java.util.Hashtable;
 import java.util.Vector;
 
 /**
@@ -2410,4 +2411,114 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
         }
         return result;
     }
+
+	/**
+	 * Returns null on failure.
+	 */
+	public Client[] getAllClients()
+	{
+		Client[] result = null;
+		DataService trans = new CajoDataAccess(getServerConnection());
+		try
+		{
+			result = (Client[]) trans.getAllClients().getData();
+		}
+		catch (NullPointerException e)
+		{
+			sesamLogger.error(this.getClass().getName() + ".getAllClients: " + e.getMessage());
+		}
+		catch (java.sql.SQLException e)
+		{
+			sesamLogger.error(this.getClass().getName() + ".getAllClients: " + e.getMessage());
+		}
+		return result;
+	}
+
+	/**
+	 * Returns null on failure.
+	 */
+	public Task[] getAllTasks()
+	{
+		Task[] result = null;
+		DataService trans = new CajoDataAccess(getServerConnection());
+		try
+		{
+			result = (Task[]) trans.getAllTasks().getData();
+		}
+		catch (NullPointerException e)
+		{
+			sesamLogger.error(this.getClass().getName() + ".getAllTasks: " + e.getMessage());
+		}
+		catch (java.sql.SQLException e)
+		{
+			sesamLogger.error(this.getClass().getName() + ".getAllTasks: " + e.getMessage());
+		}
+		return result;
+	}
+
+	/**
+	 * Returns null on failure.
+	 */
+	public RestoreTask[] getAllRestoreTasks()
+	{
+		RestoreTask[] result = null;
+		DataService trans = new CajoDataAccess(getServerConnection());
+		try
+		{
+			result = (RestoreTask[]) trans.getAllRestoreTasks().getData();
+		}
+		catch (NullPointerException e)
+		{
+			sesamLogger.error(this.getClass().getName() + ".getAllRestoreTasks: " + e.getMessage());
+		}
+		catch (java.sql.SQLException e)
+		{
+			sesamLogger.error(this.getClass().getName() + ".getAllRestoreTasks: " + e.getMessage());
+		}
+		return result;
+	}
+
+	/**
+	 * Returns null on failure.
+	 */
+	public HwDrive[] getHwDrives()
+	{
+		HwDrive[] result = null;
+		DataService trans = new CajoDataAccess(getServerConnection());
+		try
+		{
+			result = (HwDrive[]) trans.getHwDrives().getData();
+		}
+		catch (NullPointerException e)
+		{
+			sesamLogger.error(Thread.currentThread().getStackTrace()[1].getMethodName() + ": " + e.getMessage());
+		}
+		catch (java.sql.SQLException e)
+		{
+			sesamLogger.error(Thread.currentThread().getStackTrace()[1].getMethodName() + ": " + e.getMessage());
+		}
+		return result;
+	}
+
+	/**
+	 * The raw Hashtable is returned unchecked. Returns null on failure.
+	 */
+	public Hashtable getDriveCounters()
+	{
+		Hashtable result = null;
+		DataService trans = new CajoDataAccess(getServerConnection());
+		try
+		{
+			result = (Hashtable) trans.getDriveCounters().getData();
+		}
+		catch (NullPointerException e)
+		{
+			sesamLogger.error(Thread.currentThread().getStackTrace()[1].getMethodName() + ": " + e.getMessage());
+		}
+		catch (java.sql.SQLException e)
+		{
+			sesamLogger.error(Thread.currentThread().getStackTrace()[1].getMethodName() + ": " + e.getMessage());
+		}
+		return result;
+	}
 }

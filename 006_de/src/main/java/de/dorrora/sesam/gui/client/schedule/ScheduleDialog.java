@@ -3705,6 +3705,23 @@ public class ScheduleDialog extends JDialog implements IACLPanelContainer {
 		return taskEvent;
 	}
 
+	/**
+	 * Takes the day picked in the calendar dialog (gui.client.CalendarDialog: a medium date of the
+	 * default locale) into the begin date ("begin") or the end date.
+	 */
+	public void updateTextField(String whichField, String newDate) {
+		try {
+			Date day = java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).parse(newDate);
+			if (whichField.equals("begin")) {
+				getSchedulePanel().getBeginDateComboBox().setDate(day);
+			} else {
+				getSchedulePanel().getEndDateComboBox().setDate(day);
+			}
+		} catch (java.text.ParseException e) {
+			logger.debug("updateTextField", "unreadable date: " + newDate);
+		}
+	}
+
 	public void setTaskEvent(TaskEvents taskEvent) {
 		this.taskEvent = taskEvent;
 	}
