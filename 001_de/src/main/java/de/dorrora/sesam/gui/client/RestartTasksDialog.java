@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
+import de.dorrora.sesam.gui.client.renderer.CheckBoxCellRenderer;
 import de.dorrora.sesam.gui.client.access.RestartDataAccess;
 import de.dorrora.sesam.gui.client.cajo.CajoTimeAccess;
 import de.dorrora.sesam.gui.client.placement.Placer;
@@ -844,7 +845,7 @@ public class RestartTasksDialog extends JDialog implements Runnable, TableModelL
         }
         data.addElement(stat);
         data.addElement(result.getTask());
-        s = result.getStartTim();
+        s = result.getStartTime();
         Timestamp datum;
         if (s == null) {
           datum = null;
@@ -852,7 +853,7 @@ public class RestartTasksDialog extends JDialog implements Runnable, TableModelL
           datum = TimeUtils.makeTimestamp(s);
         }
         data.addElement(datum);
-        data.addElement(result.getFdiTyp());
+        data.addElement(result.getFdiType());
         s = result.getCnt();
         Integer byteInt;
         if (s == null) {
@@ -997,7 +998,7 @@ public class RestartTasksDialog extends JDialog implements Runnable, TableModelL
         if (result != null) {
           String s = "";
           taskEvent.setDriveNum(result.getDriveNum());
-          taskEvent.setFdiTyp(result.getFdiTyp());
+          taskEvent.setFdiType(result.getFdiType());
           taskEvent.setIName(result.getIName());
           taskEvent.setObject(result.getTask());
           if (s == null) {

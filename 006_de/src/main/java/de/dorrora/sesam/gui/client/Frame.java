@@ -138,6 +138,13 @@ public abstract class Frame extends DefaultDockableBarDockableHolder {
         }
     }
 
+    /**
+     * Takes the changed message settings into the message view.
+     */
+    public void updateMsgSettings() {
+        de.dorrora.sesam.gui.client.message.MessageView.getInstance().updateSettings();
+    }
+
     public void beginWaitingCursor() {
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     }

@@ -24,6 +24,22 @@ public class Command extends Markable implements Serializable {
 
 	private String originalName = "";//$NON-NLS-1$
 
+	public Command() {
+	}
+
+	/**
+	 * A copy of the given command's values (the commands dialog takes it as a pattern).
+	 */
+	public Command(Command other) {
+		name = other.name;
+		owner = other.owner;
+		type = other.type;
+		host = other.host;
+		userName = other.userName;
+		command = other.command;
+		originalName = other.originalName;
+	}
+
 	public String getName() {
 		return name;
 	}

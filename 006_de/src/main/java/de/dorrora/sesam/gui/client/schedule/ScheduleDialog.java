@@ -3722,6 +3722,24 @@ public class ScheduleDialog extends JDialog implements IACLPanelContainer {
 		}
 	}
 
+	/**
+	 * Refills the restore task names once the migration dialog has stored a new restore task, and
+	 * selects it.
+	 */
+	public void updateMissingRestoreTasks(String newTask) {
+		if (getRestoreTaskEventPanel().fillJComboBoxRestoreTaskname()) {
+			getRestoreTaskEventPanel().getCbRestoreTaskName().setSelectedItem(newTask);
+			validate();
+		}
+	}
+
+	/**
+	 * Selects the command that the commands dialog stored or picked.
+	 */
+	public void updateCommand(de.dorrora.sesam.gui.common.info.Command info) {
+		getCommandPanel().getCommandCB().setSelected(getDataAccess().getCommand(info.getName()));
+	}
+
 	public void setTaskEvent(TaskEvents taskEvent) {
 		this.taskEvent = taskEvent;
 	}
