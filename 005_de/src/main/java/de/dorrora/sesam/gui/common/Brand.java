@@ -38,6 +38,13 @@ public class Brand extends Task {
     /**
      * @return the id up to its first blank
      */
+    /**
+     * The git id of the build (SepVersion).
+     */
+    public static String getGitId() {
+        return de.dorrora.sesam.common.brand.SepVersion.getGitId();
+    }
+
     public static String getVersion() {
         // The id always starts with "V4.2 ", so a blank exists and the result here is "V4.2".
         int idx = getId().indexOf(" ");

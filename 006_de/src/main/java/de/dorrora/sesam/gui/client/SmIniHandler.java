@@ -39,6 +39,15 @@ public final class SmIniHandler {
 	}
 
 	/**
+	 * The older form: takes the error state of a remote ini service (tools started without a
+	 * REST connection); the properties are read through a REST connection only.
+	 */
+	public static void init(IniService ini) {
+		internalError = ini.getInternalError();
+		errorText = ini.getErrorText();
+	}
+
+	/**
 	 * Returns null both for a missing key and for a property that reports itself empty.
 	 */
 	public static String get(String key) {

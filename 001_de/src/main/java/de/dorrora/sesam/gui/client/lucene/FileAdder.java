@@ -226,6 +226,8 @@ public class FileAdder {
             sesamLogger.error(sqle.toString());
         } catch (AuthoriseException ae) {
             sesamLogger.error(ae.toString());
+        } catch (de.dorrora.sesam.rest.exceptions.ServiceException se) {
+            sesamLogger.error(se.toString());
         }
         return dbConnection;
     }

@@ -5,6 +5,7 @@ import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.cajo.CajoDataAccess;
 import de.dorrora.sesam.gui.client.ResultValues;
 import de.dorrora.sesam.gui.common.SesamLogger;
+import de.dorrora.sesam.gui.common.info.Command;
 import de.dorrora.sesam.gui.common.info.CommandEvent;
 import de.dorrora.sesam.gui.common.info.DriveGroup;
 import de.dorrora.sesam.gui.common.info.MediapoolsEvent;
@@ -456,6 +457,21 @@ public class StartDataAccess {
 		} catch (SQLException e) {
 			sesamLogger.error(getClass().getName() + ".getDriveGroup: "
 					+ e.getMessage());
+		}
+		return result;
+	}
+
+	public Command[] getCommands() {
+		Command[] result = null;
+		DataService trans = new CajoDataAccess(getServerConnection());
+		try {
+			result = (Command[])trans.getCommands().getData();
+		} catch (NullPointerException npe) {
+			sesamLogger.error(this.getClass().getName()
+					+ ".getCommands: " + npe.getMessage());
+		} catch (SQLException sqle) {
+			sesamLogger.error(this.getClass().getName()
+					+ ".getCommands: " + sqle.getMessage());
 		}
 		return result;
 	}

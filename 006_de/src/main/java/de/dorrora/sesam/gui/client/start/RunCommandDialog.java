@@ -483,6 +483,16 @@ public class RunCommandDialog extends JDialog {
 		return connection.getAccess();
 	}
 
+	/**
+	 * Takes the command picked in the command table (commands.CommandTableDialog) into the fields.
+	 */
+	public void fillTextFields2(String cmdName, String cmdText, String user, String client) {
+		getCommandPanel().getCommandCB().setSelectedLabel(cmdName);
+		getCommandPanel().getTaCommand().setText(cmdText);
+		getCommandPanel().getTfUserName().setText(user);
+		getCommandPanel().getClientCB().setSelectedItem(client);
+	}
+
 	private CommandSettingsPanel getCommandPanel() {
 		if (commandSettingsPanel == null) {
 			commandSettingsPanel = new CommandSettingsPanel(CommandSettingsPanel.MODE.RUN);

@@ -1,7 +1,8 @@
 package de.dorrora.sesam.gui.client.schedule;
 
 import de.dorrora.sesam.gui.common.SesamLogger;
-import de.dorrora.sesam.gui.common.info.Command;
+import de.dorrora.sesam.gui.client.schedule.command.CmdEventPanel;
+import de.dorrora.sesam.model.Commands;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -46,7 +47,7 @@ public class CmdItemListener implements ItemListener {
      * loads all parameters of the newly selected command into the command fields
      */
     private void cmdNameCB_itemStateChanged(final ItemEvent event) {
-        Command info = null;
+        Commands info = null;
         // Only SELECTED events are handled; the DESELECTED event for the previously chosen item is
         // ignored.
         if (event.getStateChange() == ItemEvent.SELECTED) {

@@ -19,4 +19,18 @@ public class CommandMethods {
         cmdEventPanel.getCmdUser().setText(info.getUserName());
         cmdEventPanel.getCmdCommand().setText(info.getCommand());
     }
+
+    /**
+     * The same for the command panel of the schedule dialog and a command of the data access.
+     */
+    public static void updateCommand(final de.dorrora.sesam.gui.client.schedule.command.CmdEventPanel cmdEventPanel,
+            final de.dorrora.sesam.model.Commands info) {
+        cmdEventPanel.getCmdNameCB().setSelectedItem(info.getName());
+        cmdEventPanel.getCmdName().setText(info.getName());
+        cmdEventPanel.getCmdOwner().setText(info.getOwner());
+        cmdEventPanel.getCmdType().setText(info.getType() == null ? null : info.getType().toString());
+        cmdEventPanel.getCmdClient().setText(info.getHost());
+        cmdEventPanel.getCmdUser().setText(info.getUserName());
+        cmdEventPanel.getCmdCommand().setText(info.getCommand());
+    }
 }
