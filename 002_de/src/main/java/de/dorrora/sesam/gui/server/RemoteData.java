@@ -98,6 +98,7 @@ import de.dorrora.sesam.gui.server.db.ViewsHandler;
 
 import java.lang.reflect.Method;
 import java.sql.SQLException;
+import java.util.Hashtable;
 import java.text.ParseException;
 import java.util.Vector;
 
@@ -2963,5 +2964,19 @@ public class RemoteData implements DataService {
 		ProfilesHandler obj = new ProfilesHandler(serverLog);
 		DataInfo info = obj.getProfiles(profilName, node, prefKey, userName);
 		return info;
+	}
+
+	/**
+	 * The number of drives of each client, by client id (the 001 RemoteData reads them in one call that no
+	 * handler holds; here each client's count as HwDrivesHandler counts it).
+	 */
+	@Override
+	public DataInfo getDriveCounters() throws SQLException {
+		Hashtable<String, Integer> counters = new Hashtable<String, Integer>();
+		HwDrivesHandler drives = new HwDrivesHandler();
+		for (String clientId : new ClientsHandler().getIdsFromClients()) {
+			counters.put(clientId, (Integer) drives.getHwDrivesCountByClientId(clientId).getData());
+		}
+		return toDataInfo(counters);
 	}
 }

@@ -31,6 +31,7 @@ import de.dorrora.sesam.gui.common.info.TaskGroupRelation;
 
 import java.sql.SQLException;
 import java.util.Vector;
+import java.util.Hashtable;
 
 /**
  * <p>Title: TreeDataAccess</p>
@@ -2634,6 +2635,50 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
 		catch (java.sql.SQLException e)
 		{
 			sesamLogger.error(this.getClass().getName() + ".getTaskGroupEventsCount: " + e.getMessage());
+		}
+		return result;
+	}
+
+	/**
+	 * Returns null on failure.
+	 */
+	public RestoreTask[] getAllRestoreTasks()
+	{
+		RestoreTask[] result = null;
+		DataService trans = new CajoDataAccess(getServerConnection());
+		try
+		{
+			result = (RestoreTask[]) trans.getAllRestoreTasks().getData();
+		}
+		catch (NullPointerException e)
+		{
+			sesamLogger.error(this.getClass().getName() + ".getAllRestoreTasks: " + e.getMessage());
+		}
+		catch (java.sql.SQLException e)
+		{
+			sesamLogger.error(this.getClass().getName() + ".getAllRestoreTasks: " + e.getMessage());
+		}
+		return result;
+	}
+
+	/**
+	 * The raw Hashtable is returned unchecked. Returns null on failure.
+	 */
+	public Hashtable getDriveCounters()
+	{
+		Hashtable result = null;
+		DataService trans = new CajoDataAccess(getServerConnection());
+		try
+		{
+			result = (Hashtable) trans.getDriveCounters().getData();
+		}
+		catch (NullPointerException e)
+		{
+			sesamLogger.error(Thread.currentThread().getStackTrace()[1].getMethodName() + ": " + e.getMessage());
+		}
+		catch (java.sql.SQLException e)
+		{
+			sesamLogger.error(Thread.currentThread().getStackTrace()[1].getMethodName() + ": " + e.getMessage());
 		}
 		return result;
 	}
