@@ -2,11 +2,14 @@ package de.dorrora.sesam.cli;
 
 import de.dorrora.sesam.gui.client.ExeService;
 import de.dorrora.sesam.gui.client.LocalDBConns;
+import de.dorrora.sesam.gui.client.SesamRemoteShell;
 import de.dorrora.sesam.gui.client.access.ExeDataAccess;
 import de.dorrora.sesam.gui.client.cajo.CajoExeAccess;
 import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.sesam.gui.common.info.Schedule;
 import de.dorrora.sesam.gui.server.RemoteAccessNew;
+
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import java.net.SocketException;
 
@@ -44,7 +47,7 @@ public class CliSrs {
 	 * The callee takes loadernum before mediapool and driveNumber, and driveGroup before
 	 * storagePoolLocation, so the order here differs from this method's parameters.
 	 */
-	public String startInventory(String driveNumber, String action, String mediapool, String volumeType, String slotArea, Boolean labelFlag, String fastMode, String storagePoolLocation, String driveGroup, String loadernum, String adjustWithBarcode) throws SocketException
+	public String startInventory(String driveNumber, String action, String mediapool, String volumeType, String slotArea, Boolean labelFlag, String fastMode, String storagePoolLocation, String driveGroup, String loadernum, String adjustWithBarcode) throws SocketException, ServiceException
 	{
 		String result = null;
 		if (localDBConns == null) {
@@ -59,6 +62,26 @@ public class CliSrs {
 					    							  null, adjustWithBarcode);
 		}
 		return result;
+	}
+
+	/**
+	 * Starts an inventory with the whole sm_inventory command line <code>smCommand</code> (the form
+	 * of the 003 copy, which the 007 CliInventory calls) and returns the answer.
+	 */
+	public String startInventory(String smCommand) {
+		SesamRemoteShell sesamRemoteShell = new SesamRemoteShell(localDBConns);
+		sesamRemoteShell.setCommandString("A", "inventory", smCommand);
+		return sesamRemoteShell.callRemoteShel();
+	}
+
+	/**
+	 * Starts a media action with the whole sm_arch command line <code>smCommand</code> (the form of
+	 * the 003 copy, which the 007 CliMedia calls) and returns the answer.
+	 */
+	public String startArch(String smCommand) {
+		SesamRemoteShell sesamRemoteShell = new SesamRemoteShell(localDBConns);
+		sesamRemoteShell.setCommandString("A", "arch", smCommand);
+		return sesamRemoteShell.callRemoteShel();
 	}
 
 	/**
@@ -80,7 +103,7 @@ public class CliSrs {
 	}
 	
 	public String startArch(String label, String action, String option, String volumnType, String barcode, String format, 
-			                String driveNumber,String mediaPool,String storagePoolLocation,String saveset) throws SocketException 
+			                String driveNumber,String mediaPool,String storagePoolLocation,String saveset) throws SocketException, ServiceException 
 	{
 		String synchron = "A";
 		String request = "arch";
@@ -99,7 +122,7 @@ public class CliSrs {
 		return result;
 	}
 
-	public String configDrive(String driveNum) throws SocketException
+	public String configDrive(String driveNum) throws SocketException, ServiceException
 	{
 		String sync = "A";
 		String result;
@@ -113,7 +136,7 @@ public class CliSrs {
 		return result;
 	}
 
-	public String configLoader(String actLoader) throws SocketException
+	public String configLoader(String actLoader) throws SocketException, ServiceException
 	{
 		String sync = "A";
 		String result;
@@ -127,7 +150,7 @@ public class CliSrs {
 		return result;
 	}
 
-	public String mountDrive(String driveNum) throws SocketException
+	public String mountDrive(String driveNum) throws SocketException, ServiceException
 	{
 		String sync = "A";
 		String keyword = "mount";
@@ -143,7 +166,7 @@ public class CliSrs {
 		return result;		
 	}
 
-	public String dismountDrive(String driveNum) throws SocketException
+	public String dismountDrive(String driveNum) throws SocketException, ServiceException
 	{
 		String sync = "A";
 		String keyword = "dismount";
@@ -162,7 +185,7 @@ public class CliSrs {
 	/**
 	 * Unlike dismountDrive, this sends the same "dismount" keyword with option "unload".
 	 */
-	public String unloadDrive(String driveNum) throws SocketException
+	public String unloadDrive(String driveNum) throws SocketException, ServiceException
 	{
 		String sync = "A";
 		String keyword = "dismount";
@@ -178,7 +201,7 @@ public class CliSrs {
 		return result;		
 	}
 	
-	public String loaderAction(String loaderNumber,String action,String driveNumber,String slotNumberOrLabel) throws SocketException
+	public String loaderAction(String loaderNumber,String action,String driveNumber,String slotNumberOrLabel) throws SocketException, ServiceException
 	{
 		String sync = "A";
 		// The unused settings are sent as empty strings, not null.
@@ -197,7 +220,7 @@ public class CliSrs {
 		return result;
 	}
 
-	public String getUniqueId() throws SocketException
+	public String getUniqueId() throws SocketException, ServiceException
 	{
 		// Makes up to MAX_TRIES calls; a null or empty reply counts as a failed try.
 		int    MAX_TRIES = 3;
@@ -244,7 +267,7 @@ public class CliSrs {
 	/**
 	 * The result of the call is discarded; use the other operations when the reply matters.
 	 */
-	public void executeSMDrive(String user, String sync, String action, String driveNum, String option) throws SocketException
+	public void executeSMDrive(String user, String sync, String action, String driveNum, String option) throws SocketException, ServiceException
 	{
 		if (localDBConns == null) {
 			RemoteAccessNew access = new RemoteAccessNew();
@@ -260,7 +283,7 @@ public class CliSrs {
 	 */
 	public void executeSMArch(String user, String sync, String action, String driveNum, String pool, String introduceMode, 
 								   String externalIdentifier, String introduceOption, String label, String mediaType, 
-								   String format, String barcode, String mpLocation, String saveset, String verbose) throws SocketException
+								   String format, String barcode, String mpLocation, String saveset, String verbose) throws SocketException, ServiceException
 	{
 		if (localDBConns == null) {
 			RemoteAccessNew access = new RemoteAccessNew();
@@ -273,7 +296,7 @@ public class CliSrs {
 		}
 	}
 
-	public String executeSMConfigDrives(String user, String sync, String driveNum) throws SocketException
+	public String executeSMConfigDrives(String user, String sync, String driveNum) throws SocketException, ServiceException
 	{
 		String result;
 		if (localDBConns == null) {
@@ -289,7 +312,7 @@ public class CliSrs {
 	/**
 	 * The remote path goes through executeSMDatastore, the singular name.
 	 */
-	public String executeSMDataStores(String user, String sync, String action, String driveNum, String dataStore, String mediumLabel, String noAction, String force) throws SocketException
+	public String executeSMDataStores(String user, String sync, String action, String driveNum, String dataStore, String mediumLabel, String noAction, String force) throws SocketException, ServiceException
 	{
 		String result;
 		if (localDBConns == null) {

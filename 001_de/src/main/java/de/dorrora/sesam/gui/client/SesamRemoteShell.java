@@ -280,6 +280,38 @@ public class SesamRemoteShell {
     }   // end makeCommandString
 
 
+    /**
+     * The command string of a whole sm command line (003 copy; the getopt CLI's CliSrs starts
+     * inventories and media actions with it): "inventory", "arch", "smtp" and "recover" get their
+     * program name put in front.
+     */
+    public void setCommandString(String synchron, String command, String commandStr) {
+        StringBuffer sb = new StringBuffer();
+        sb.append("sm_gui_request");
+        sb.append(SEP);
+        sb.append("test.jvr");
+        sb.append(SEP);
+        sb.append(Globals.getClipped("user"));
+        sb.append(SEP);
+        sb.append(synchron);
+        sb.append(SEP);
+        if ("inventory".equalsIgnoreCase(command))
+            commandStr = "sm_inventory " + commandStr;
+        else if ("arch".equalsIgnoreCase(command))
+            commandStr = "sm_arch " + commandStr;
+        else if ("smtp".equalsIgnoreCase(command))
+            commandStr = "sm_smtp " + commandStr;
+        else if ("recover".equalsIgnoreCase(command))
+            commandStr = "sm_recover " + commandStr;
+        sb.append(commandStr);
+        sb.append(SP);
+        sb.append(SEP);
+        this.commandString = sb.toString();
+        if (Trace.actLevel >= 4) {
+            MessageView.trace(commandString);
+        }
+    }
+
     /*
      *  Runs the command without a socket timeout.
      */

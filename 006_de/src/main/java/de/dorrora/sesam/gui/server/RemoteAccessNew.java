@@ -869,4 +869,69 @@ public class RemoteAccessNew implements ExeServiceNew {
 		lastCommand = null;
 	}
     
+
+	/**
+	 * The form of the older generation, with the default of doExec (the getopt CLI's CliSrs).
+	 */
+	public RemoteAccessNew() {
+	}
+
+	/*
+	 * The older forms (the getopt CLI's CliSrs): the user (which the command line does not carry),
+	 * the mode as "S" (synchronous, as from the command line) or "A" (through sm_gui_request),
+	 * numbers as text, the loader action by its letter (U, L, I, E, C); they run the forms above.
+	 */
+
+	public ExeInfo executeSMDailySchedule(String user, String sync, String scheduleName) throws SocketException, ServiceException {
+		return executeSMDailySchedule(isSync(sync), scheduleName);
+	}
+
+	public ExeInfo executeSMInventory(String user, String sync, String loaderNumber, String mediaPool, String driveNumber, String action, String volumeType, String slotArea, Boolean labelFlag, String fastMode, String driveGroup, String storagePoolLocation, String verbose, String adjustWithBarcode) throws SocketException, ServiceException {
+		return executeSMInventory(isSync(sync), toLong(loaderNumber), mediaPool, toLong(driveNumber), action, volumeType, slotArea, labelFlag, fastMode, driveGroup, storagePoolLocation, verbose, adjustWithBarcode);
+	}
+
+	public ExeInfo executeSMArch(String user, String sync, String action, String driveNum, String pool, String introduceMode, String externalIdentifier, String introduceOption, String label, String mediaType, String format, String barcode, String mpLocation, String saveset, String verbose) throws SocketException, ServiceException {
+		return executeSMArch(isSync(sync), action, driveNum, pool, introduceMode, externalIdentifier, introduceOption, label, mediaType, format, barcode, mpLocation, saveset, verbose);
+	}
+
+	public ExeInfo executeSMConfigDrives(String user, String sync, String driveNum) throws SocketException, ServiceException {
+		return executeSMConfigDrives(isSync(sync), toLong(driveNum));
+	}
+
+	public ExeInfo executeSMConfigLoaders(String user, String sync, String actLoader) throws SocketException, ServiceException {
+		return executeSMConfigLoaders(isSync(sync), toLong(actLoader));
+	}
+
+	public ExeInfo executeSMDrive(String user, String sync, String keyword, String driveNum, String option) throws SocketException, ServiceException {
+		return executeSMDrive(isSync(sync), keyword, toLong(driveNum), option);
+	}
+
+	public ExeInfo executeSMLoader(String user, String sync, String action, String loaderNumber, String driveNumber, String slotNumberOrLabel, String option, String storeLocation, String logFile, String verbose) throws SocketException, ServiceException {
+		return executeSMLoader(isSync(sync), toLoaderAction(action), toLong(loaderNumber), driveNumber, slotNumberOrLabel, option, storeLocation, logFile, verbose);
+	}
+
+	public ExeInfo executeSMInfo(String user, String sync, String value1, String value2, String value3) throws SocketException, ServiceException {
+		return executeSMInfo(isSync(sync), value1, value2, value3);
+	}
+
+	public ExeInfo executeSMDatastore(String user, String sync, String action, String driveNum, String dataStore, String mediumLabel, String noAction, String force) throws SocketException, ServiceException {
+		return executeSMDatastore(isSync(sync), action, null, driveNum, dataStore, mediumLabel, noAction, force, false, null);
+	}
+
+	private static boolean isSync(String sync) {
+		return "S".equalsIgnoreCase(sync);
+	}
+
+	private static Long toLong(String number) {
+		return number == null || number.trim().length() == 0 ? null : Long.valueOf(number.trim());
+	}
+
+	private static SMLoaderAction toLoaderAction(String action) {
+		for (SMLoaderAction loaderAction : SMLoaderAction.values()) {
+			if (action != null && action.length() > 0 && loaderAction.name().startsWith(action.toUpperCase())) {
+				return loaderAction;
+			}
+		}
+		return null;
+	}
 }

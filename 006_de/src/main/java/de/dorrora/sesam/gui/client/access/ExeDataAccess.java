@@ -437,4 +437,126 @@ public class ExeDataAccess {
 		}
 		return result;
 	}
+
+    /*
+     * The older forms (the getopt CLI's CliSrs): the mode is given as "S" (synchronous, as from the
+     * command line) or "A" (through sm_gui_request), numbers as text, the loader action by its
+     * letter (U, L, I, E, C); they run the forms above.
+     */
+
+    public String executeSMDailySchedule(String sync, String scheduleName) {
+        String result = null;
+        CajoExeAccessNew trans = new CajoExeAccessNew(getServerConnection());
+        try {
+            result = trans.executeSMDailySchedule(isSync(sync), scheduleName).getRetVal();
+        } catch (SocketException e) {
+            sesamLogger.error(this.getClass().getName()+".executeSMDailySchedule: "+e.getMessage());
+        }
+        return result;
+    }
+
+    public String executeSMInventory(String sync, String loaderNumber, String mediaPool, String driveNumber, String action, String volumeType, String slotArea, Boolean labelFlag, String fastMode, String driveGroup, String storagePoolLocation, String verbose, String adjustWithBarcode) {
+        String result = null;
+        CajoExeAccessNew trans = new CajoExeAccessNew(getServerConnection());
+        try {
+            result = trans.executeSMInventory(isSync(sync), toLong(loaderNumber), mediaPool, toLong(driveNumber), action, volumeType, slotArea, labelFlag, fastMode, driveGroup, storagePoolLocation, verbose, adjustWithBarcode).getRetVal();
+        } catch (SocketException e) {
+            sesamLogger.error(this.getClass().getName()+".executeSMInventory: "+e.getMessage());
+        }
+        return result;
+    }
+
+    public String executeSMArch(String sync, String action, String driveNum, String pool, String introduceMode, String externalIdentifier, String introduceOption, String label, String mediaType, String format, String barcode, String mpLocation, String saveset, String verbose) {
+        String result = null;
+        CajoExeAccessNew trans = new CajoExeAccessNew(getServerConnection());
+        try {
+            result = trans.executeSMArch(isSync(sync), action, driveNum, pool, introduceMode, externalIdentifier, introduceOption, label, mediaType, format, barcode, mpLocation, saveset, verbose).getRetVal();
+        } catch (SocketException e) {
+            sesamLogger.error(this.getClass().getName()+".executeSMArch: "+e.getMessage());
+        }
+        return result;
+    }
+
+    public String executeSMConfigDrives(String sync, String driveNum) {
+        String result = null;
+        CajoExeAccessNew trans = new CajoExeAccessNew(getServerConnection());
+        try {
+            result = trans.executeSMConfigDrives(isSync(sync), toLong(driveNum)).getRetVal();
+        } catch (SocketException e) {
+            sesamLogger.error(this.getClass().getName()+".executeSMConfigDrives: "+e.getMessage());
+        }
+        return result;
+    }
+
+    public String executeSMConfigLoaders(String sync, String actLoader) {
+        String result = null;
+        CajoExeAccessNew trans = new CajoExeAccessNew(getServerConnection());
+        try {
+            result = trans.executeSMConfigLoaders(isSync(sync), toLong(actLoader)).getRetVal();
+        } catch (SocketException e) {
+            sesamLogger.error(this.getClass().getName()+".executeSMConfigLoaders: "+e.getMessage());
+        }
+        return result;
+    }
+
+    public String executeSMDrive(String sync, String keyword, String driveNum, String option) {
+        String result = null;
+        CajoExeAccessNew trans = new CajoExeAccessNew(getServerConnection());
+        try {
+            result = trans.executeSMDrive(isSync(sync), keyword, toLong(driveNum), option).getRetVal();
+        } catch (SocketException e) {
+            sesamLogger.error(this.getClass().getName()+".executeSMDrive: "+e.getMessage());
+        }
+        return result;
+    }
+
+    public String executeSMLoader(String sync, String action, String loaderNumber, String driveNumber, String slotNumberOrLabel, String option, String storeLocation, String logFile, String verbose) {
+        String result = null;
+        CajoExeAccessNew trans = new CajoExeAccessNew(getServerConnection());
+        try {
+            result = trans.executeSMLoader(isSync(sync), toLoaderAction(action), toLong(loaderNumber), driveNumber, slotNumberOrLabel, option, storeLocation, logFile, verbose).getRetVal();
+        } catch (SocketException e) {
+            sesamLogger.error(this.getClass().getName()+".executeSMLoader: "+e.getMessage());
+        }
+        return result;
+    }
+
+    public String executeSMInfo(String sync, String value1, String value2, String value3) {
+        String result = null;
+        CajoExeAccessNew trans = new CajoExeAccessNew(getServerConnection());
+        try {
+            result = trans.executeSMInfo(isSync(sync), value1, value2, value3).getRetVal();
+        } catch (SocketException e) {
+            sesamLogger.error(this.getClass().getName()+".executeSMInfo: "+e.getMessage());
+        }
+        return result;
+    }
+
+    public String executeSMDatastore(String sync, String action, String driveNum, String dataStore, String mediumLabel, String noAction, String force) {
+        String result = null;
+        CajoExeAccessNew trans = new CajoExeAccessNew(getServerConnection());
+        try {
+            result = trans.executeSMDatastore(isSync(sync), action, null, driveNum, dataStore, mediumLabel, noAction, force, false, null).getRetVal();
+        } catch (SocketException e) {
+            sesamLogger.error(this.getClass().getName()+".executeSMDatastore: "+e.getMessage());
+        }
+        return result;
+    }
+
+    private static boolean isSync(String sync) {
+        return "S".equalsIgnoreCase(sync);
+    }
+
+    private static Long toLong(String number) {
+        return number == null || number.trim().length() == 0 ? null : Long.valueOf(number.trim());
+    }
+
+    private static SMLoaderAction toLoaderAction(String action) {
+        for (SMLoaderAction loaderAction : SMLoaderAction.values()) {
+            if (action != null && action.length() > 0 && loaderAction.name().startsWith(action.toUpperCase())) {
+                return loaderAction;
+            }
+        }
+        return null;
+    }
 }
