@@ -13,8 +13,8 @@ import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.dto.VMLicenseDto;
-import de.dorrora.sesam.model.type.OperatingSystemType;
-import de.dorrora.sesam.model.type.VmServerType;
+import de.dorrora.sesam.model.core.types.OperatingSystemType;
+import de.dorrora.sesam.model.core.types.VmServerType;
 import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.security.PasswordController;
@@ -147,8 +147,8 @@ public class VMLicense {
 
 	class VSpherePrinter {
 		private Vector<String> vEsxServerItems = new Vector<>();
-		Map<String,Vector<String>> mDataCenter = new HashMap<>(); 
-		Map<String,Map<String,Vector<String>>> mVSDataCenter = new HashMap<String,Map<String,Vector<String>>>();
+		Map<String,List<String>> mDataCenter = new HashMap<>(); 
+		Map<String,Map<String,List<String>>> mVSDataCenter = new HashMap<String,Map<String,List<String>>>();
 		int countESXServer = 0;
 		int completeESXCores = 0;
 		long completeESXMemory = 0;
@@ -200,22 +200,22 @@ public class VMLicense {
 
 
 		private void addElement(String vCenter, String datacenter, String data) {
-			Map<String, Vector<String>> mDC = mDataCenter;
+			Map<String,List<String>> mDC = mDataCenter;
 			if (vCenter!=null) {
-				mDC = ((Map<String, Vector<String>>)mVSDataCenter.get(vCenter));
+				mDC = ((Map<String,List<String>>)mVSDataCenter.get(vCenter));
 				if (mDC==null) {
 					mDC = new HashMap<>();	
 				}
 			}
 			if (mDataCenter.get(datacenter)==null) {
-				Vector<String> v = mDC.get(datacenter);
+				List<String> v = mDC.get(datacenter);
 				if (v==null) {
 					v = new Vector<String>();	
 				}
 				v.add(data);
 				mDC.put(datacenter, v);
 			} else {
-				Vector<String> v = mDC.get(datacenter);
+				List<String> v = mDC.get(datacenter);
 				if (v!=null) {
 					v.add(data);
 				}
@@ -238,7 +238,7 @@ public class VMLicense {
 				if (!vs.equals("*ESX*")) {
 					sb.append("* vCenter " + vs + "\n");
 				}
-				Map<String,Vector<String>> mDataCenter = mVSDataCenter.get(vs);		
+				Map<String,List<String>> mDataCenter = mVSDataCenter.get(vs);		
 				Set<String> set = mDataCenter.keySet();
 				Iterator it = set.iterator();
 				List<String> lDatacenter = new ArrayList<String>();
@@ -248,7 +248,7 @@ public class VMLicense {
 					boolean isESXStandAlone = true;
 					sb.append("** Datacenter="+elem+"\n");
 					lDatacenter.add(elem);
-					Vector v = mDataCenter.get(elem);		
+					List<String> v = mDataCenter.get(elem);		
 					for (int i=0;i<v.size();i++) {
 						String str = (String)v.get(i);
 						String esxServer = str.substring(str.indexOf("=")+1, str.indexOf(","));	
@@ -291,14 +291,14 @@ public class VMLicense {
 			cliOutputStream.write("Running VM count : " + runningVM);
 			
 			retVal.setmDataCenter(mDataCenter);
-			retVal.setCountDC(countDC);
+			retVal.setCountDataCenter(countDC);
 			retVal.setvEsxStandAloneServerItems(vEsxStandAloneServerItems);
 			retVal.setCountESXServer(countESXServer);
 			retVal.setCompleteESXMemory(completeESXMemory);
 			retVal.setCompleteESXCores(completeESXCores);
 			retVal.setCountVM(countVM);
 			retVal.setRunningVM(runningVM);
-			retVal.setmVSDataCenter(mVSDataCenter);
+			retVal.setVSphereServerDataCenter(mVSDataCenter);
 			
 			return retVal;
 		}
