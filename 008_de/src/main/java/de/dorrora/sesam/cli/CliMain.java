@@ -2,7 +2,11 @@ package de.dorrora.sesam.cli;
 
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.common.SesamLogger;
+import de.dorrora.sesam.cli.util.CliRequestExecutor;
 import de.dorrora.sesam.loader.JarLoader;
+import de.dorrora.sesam.model.dto.CliDto;
+
+import java.io.PrintStream;
 
 /**
  * Delegates startup and the raw arguments to JarLoader under the CLI application ID.
@@ -29,6 +33,16 @@ public class CliMain {
 
 	public static void main(String[] args) {
 		JarLoader.loadApplication(JarLoader.ApplicationID.CLI_CLIENT, args);
+	}
+
+	/**
+	 * Runs the command line in-process on the given streams (restapi.service.CliService of the
+	 * older server); the exit code comes back in the CliDto.
+	 */
+	public static CliDto exec(String[] args, PrintStream out, PrintStream err) {
+		final CliDto cliDto = new CliDto();
+		cliDto.setExitCode(new CliMainImpl(new CliRequestExecutor()).doMain(args, System.in, out, err));
+		return cliDto;
 	}
 
 	public LocalDBConns getLocalDBConns() {

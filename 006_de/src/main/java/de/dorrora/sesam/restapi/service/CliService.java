@@ -3,13 +3,13 @@ package de.dorrora.sesam.restapi.service;
 import de.dorrora.sesam.cli.CliMain;
 import de.dorrora.sesam.common.logging.ContextLogger;
 import de.dorrora.sesam.common.logging.SesamComponent;
-import de.dorrora.sesam.gui.server.GUIServer;
 import de.dorrora.sesam.model.dto.CliDto;
 import de.dorrora.sesam.restapi.dao.DaoAccessor;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.util.ContextLoggable;
 import de.dorrora.sesam.restapi.util.RestDao;
 import de.dorrora.sesam.restapi.util.RestMethod;
+import de.dorrora.sesam.server.impl.GUIServerImpl;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -30,8 +30,8 @@ public class CliService implements ContextLoggable {
 	@RestMethod(description = "Execute cli via rest interface")
 	public CliDto executeCli(List<String> cmd) throws ServiceException {
 
-		String server = GUIServer.getHostName();
-		int port = GUIServer.getServerParams().port;
+		String server = GUIServerImpl.getHostName();
+		int port = GUIServerImpl.getServerParams().gv_port_rmi;
 		cmd.add(0, String.valueOf(port));
 		cmd.add(0, "-p");
 		cmd.add(0, server);

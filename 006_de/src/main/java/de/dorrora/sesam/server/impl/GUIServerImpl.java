@@ -919,6 +919,22 @@ public class GUIServerImpl {
 	}
 
 	/**
+	 * The host name of this server, as the older gui.server.GUIServer handed it out
+	 * (restapi.service.CliService); empty until main has read it.
+	 */
+	public static String getHostName() {
+		return localHost;
+	}
+
+	/**
+	 * The parameters of this server, as the older gui.server.GUIServer handed them out
+	 * (restapi.service.CliService); null until main has read them.
+	 */
+	public static GUIServerParam getServerParams() {
+		return param;
+	}
+
+	/**
 	 * @return the systemSalt
 	 */
 	public static String getSystemsalt() {

@@ -7,7 +7,6 @@ import de.dorrora.sesam.common.logging.LogContext;
 import de.dorrora.sesam.common.logging.LogGroup;
 import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.common.logging.messages.SimpleMessage;
-import de.dorrora.sesam.gui.server.GUIServer;
 import de.dorrora.sesam.gui.server.ProtLogger;
 import de.dorrora.sesam.gui.server.communication.restlet.APIRestlet;
 import de.dorrora.sesam.gui.server.communication.restlet.BaseRestlet;
@@ -76,7 +75,7 @@ import de.dorrora.sesam.model.Terms;
 import de.dorrora.sesam.model.UserScheds;
 import de.dorrora.sesam.model.Users;
 import de.dorrora.sesam.restapi.authentication.LoginRestlet;
-import de.dorrora.sesam.restapi.authentication.SEPAuthentication;
+import de.dorrora.sesam.model.dto.SEPAuthentication;
 import de.dorrora.sesam.restapi.authentication.SessionContext;
 import de.dorrora.sesam.restapi.authentication.SessionHandler;
 import de.dorrora.sesam.restapi.dao.GenericSimpleDao;
@@ -93,6 +92,7 @@ import de.dorrora.sesam.restapi.service.NotificationService;
 import de.dorrora.sesam.restapi.service.ScriptingService;
 import de.dorrora.sesam.restapi.service.VMService;
 import de.dorrora.sesam.restapi.util.HttpStatus;
+import de.dorrora.sesam.server.impl.GUIServerImpl;
 
 import io.netty.handler.codec.http.FullHttpResponse;
 import io.netty.handler.codec.http.HttpHeaderNames;
@@ -217,7 +217,7 @@ public class RestHandler {
 		if(initialized)
 			return;
 		initialized = true;
-		if(GUIServer.getServerParams()!=null && GUIServer.getServerParams().startWebInterface) { 
+		if(GUIServerImpl.hasWebInterface()) { 
 			logger.info(METHOD, "Starting the web interface"); 		
 			ProtLogger.smProtLogInfo("Starting the web interface");
 			staticFileDeliveryRestlet= new StaticFileDeliveryRestlet("/sep/ui", staticLocation, "/webinterface");
@@ -290,16 +290,17 @@ public class RestHandler {
 			response.setStatus(HttpResponseStatus.MOVED_PERMANENTLY);
 			response.headers().add("Location", "/sep/ui/");
 		} else if(path.startsWith("/sep/ui/")) {
-			if(GUIServer.getServerParams()!=null && GUIServer.getServerParams().startWebInterface)
+			if(GUIServerImpl.hasWebInterface())
 				staticFileDeliveryRestlet.handle(request, response);
 		} 
 	}
 	
+	@SuppressWarnings({ "rawtypes", "unchecked" })
 	private void attachCRUDRestlet(Class<IEntity<?>> eclazz) {
 		final String METHOD="attachCRUDRestlet";
 		CRUDRestlet<?,?> restlet;
 		try {
-			restlet = new CRUDRestlet<>(eclazz);
+			restlet = new CRUDRestlet(eclazz);
 		} catch (ClassNotFoundException e) {
 			logger.error(METHOD, LogGroup.ERROR, 
 					new SimpleMessage("Unable to attach CRUD Servlet {0}"), e, 
@@ -329,11 +330,12 @@ public class RestHandler {
 		apiRestlet.add(restlet);
 	}
 
+	@SuppressWarnings({ "rawtypes", "unchecked" })
 	private void attachDaoRestlet(Class<GenericSimpleDao<?,?>> eclazz) {
 		final String METHOD="attachDaoRestlet";
 		DaoRestlet<?,?> restlet;
 		try {
-			restlet = new DaoRestlet<>(eclazz);
+			restlet = new DaoRestlet(eclazz);
 		} catch (ClassNotFoundException e) {
 			logger.error(METHOD, LogGroup.ERROR, 
 					new SimpleMessage("Unable to attach CRUD Servlet {0}"), e, 
