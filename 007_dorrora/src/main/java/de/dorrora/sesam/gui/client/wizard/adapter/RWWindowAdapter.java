@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client.wizard.adapter;
 
+import de.dorrora.sesam.gui.client.Frame;
 import de.dorrora.sesam.gui.client.wizard.RestoreWizard;
 
 import java.awt.event.WindowAdapter;
@@ -45,7 +46,7 @@ public class RWWindowAdapter extends WindowAdapter {
 	 */
 	private void RestoreWizard_windowClosing(WindowEvent e) {
 		if (parent.isDirectCallViaFrame()) {
-			parent.getCaller().enableRestore(true);
+			((Frame) parent.getCaller()).enableRestore(true);
 		}
 	}
 
