@@ -2573,4 +2573,11 @@ public class TaskDialog extends JDialog implements Runnable
 	{
 		this.storedInPostgresDB = newVal;
 	}
+
+	// The state of the oldest client browser (gui.client.CliBroDialog) opened for this dialog's source or
+	// exclude field: whether it is open, whether it browses for the excludes, and the browser itself. The
+	// browser sets and reads them; written from its callers.
+	boolean gbCliBroFlag = false;
+	boolean gbExcludeFlag = false;
+	de.dorrora.sesam.gui.client.CliBroDialog gCliBroDialog;
 }

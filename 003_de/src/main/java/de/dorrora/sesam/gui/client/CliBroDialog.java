@@ -2,6 +2,9 @@ package de.dorrora.sesam.gui.client;
 
 import com.symantec.itools.javax.swing.icons.ImageIcon;
 
+import de.dorrora.sesam.gui.client.browser.CliBroIconCellRenderer;
+import de.dorrora.sesam.gui.client.browser.CliBroIconData;
+import de.dorrora.sesam.gui.client.cajo.CajoExeAccess;
 import de.dorrora.sesam.gui.client.wizard.RestoreWizard;
 import de.dorrora.sesam.gui.common.DbUtils;
 import de.dorrora.sesam.gui.common.SEPUtils;
@@ -242,7 +245,7 @@ public class CliBroDialog extends JDialog implements Runnable {
 	 * CliBro constructor with DB access
 	 */
 	public CliBroDialog(RestoreWizard parent, String host, LocalDBConns dbConnection) {
-		super(parent);
+		super(parent.getRestoreWizardDialog());
 
 		if (Trace.actLevel >= 7) {
 			giTrace = 1;
@@ -257,9 +260,31 @@ public class CliBroDialog extends JDialog implements Runnable {
 		gHashSEP = null;
 
 		vSetDbConnection(dbConnection, host);
-		vShow(parent.getBounds(), host);
+		vShow(parent.getRestoreWizardDialog().getBounds(), host);
 		if (giTrace > 0)
 			System.out.println("CliBroDialog() END OF CONSTRUCTOR WITH DB CONNECTION. isModal()=" + isModal());
+	}
+
+	/**
+	 * CliBro constructor with DB access for a frame (the oldest restore wizard gui.client.RestoreWizard).
+	 * Written from its caller, like the constructor for the restore wizard above.
+	 */
+	public CliBroDialog(java.awt.Frame parent, String host, LocalDBConns dbConnection) {
+		super(parent);
+
+		if (Trace.actLevel >= 7) {
+			giTrace = 1;
+		}
+
+		gRWParent = null;
+		gTDParent = null;
+		gJob = "single";
+		gHashMount = null;
+		gHashDB = null;
+		gHashSEP = null;
+
+		vSetDbConnection(dbConnection, host);
+		vShow(parent.getBounds(), host);
 	}
 
 	/**
@@ -280,9 +305,9 @@ public class CliBroDialog extends JDialog implements Runnable {
 		vSetDbConnection(dbConnection, host);
 		vSetJob("multi");
 		if (!parent.gbExcludeFlag) {
-			gTDList = parent.source.getText();
+			gTDList = parent.getSourceTextField().getText();
 		} else {
-			gTDList = parent.exclude.getText();
+			gTDList = parent.getExcludeTextField().getText();
 		}
 
 		vShow(null, host);
@@ -352,7 +377,7 @@ public class CliBroDialog extends JDialog implements Runnable {
 		//
 		if (giTrace > 0)
 			System.out.println("vShow() SET TREE MODEL");
-		gTop = new DefaultMutableTreeNode(new IconData(ICON_COMPUTER, gClientHost));
+		gTop = new DefaultMutableTreeNode(new CliBroIconData(ICON_COMPUTER, gClientHost));
 		String toolTip = CliBroStrings.getString("CliBroDialog.SubTitle_Client") + gClientHost;
 		if (gAccessVia.equals("java")) {
 			toolTip = CliBroStrings.getString("CliBroDialog.SubTitle_Server") + gClientHost;
@@ -391,7 +416,7 @@ public class CliBroDialog extends JDialog implements Runnable {
 		m_tree.putClientProperty("JTree.lineStyle", "Angled");
 
 		// Cell renderer
-		TreeCellRenderer renderer = new IconCellRenderer();
+		TreeCellRenderer renderer = new CliBroIconCellRenderer();
 		m_tree.setCellRenderer(renderer);
 		// Tree Listener
 		m_tree.addTreeExpansionListener(new DirExpansionListener());
@@ -489,7 +514,7 @@ public class CliBroDialog extends JDialog implements Runnable {
 			public void actionPerformed(ActionEvent e) {
 				String buf = CliBroDialog.this.setList(m_clickedPath.toString());
 				if (gTDParent != null) {
-					gTDParent.source.setText(buf);
+					gTDParent.getSourceTextField().setText(buf);
 				} else if (gRWParent != null) {
 					if (gJTFList != null) {
 						gJTFList.setText(buf);
@@ -558,8 +583,8 @@ public class CliBroDialog extends JDialog implements Runnable {
 		if (node == null)
 			return null;
 		Object obj = node.getUserObject();
-		if (obj instanceof IconData)
-			obj = ((IconData) obj).getObject();
+		if (obj instanceof CliBroIconData)
+			obj = ((CliBroIconData) obj).getObject();
 		if (obj instanceof FileNodeView)
 			return (FileNodeView) obj;
 		else
@@ -656,7 +681,7 @@ public class CliBroDialog extends JDialog implements Runnable {
 	 * @param dmtNode
 	 *            tree node to add to
 	 */
-	public static void vScanLinuxClient(ExeService exe, DefaultMutableTreeNode dmtNode) {
+	public static void vScanLinuxClient(CajoExeAccess exe, DefaultMutableTreeNode dmtNode) {
 	}
 
 	/**
@@ -667,7 +692,7 @@ public class CliBroDialog extends JDialog implements Runnable {
 	 * @param dmtNode
 	 *            tree node to add to
 	 */
-	public static void vScanWin32Client(ExeService exe, DefaultMutableTreeNode dmtNode) {
+	public static void vScanWin32Client(CajoExeAccess exe, DefaultMutableTreeNode dmtNode) {
 		String cmd = "";
 		String buf = "";
 		String type = "";
@@ -1306,7 +1331,7 @@ public class CliBroDialog extends JDialog implements Runnable {
 					, aChoose[aChoose.length - 1] // initialSelectionValue
 					);
 		} else if (gRWParent != null) {
-			ret = (String) JOptionPane.showInputDialog(gRWParent // parent
+			ret = (String) JOptionPane.showInputDialog(gRWParent.getRestoreWizardDialog() // parent
 					, text // message
 					, title // title
 					, JOptionPane.QUESTION_MESSAGE // messageType
@@ -1474,7 +1499,7 @@ public class CliBroDialog extends JDialog implements Runnable {
 				if (gTDParent != null) {
 					JOptionPane.showMessageDialog(gTDParent, text, CliBroStrings.getString("CliBroDialog.Text_PopupTitle"), JOptionPane.INFORMATION_MESSAGE);
 				} else if (gRWParent != null) {
-					JOptionPane.showMessageDialog(gRWParent, text, CliBroStrings.getString("CliBroDialog.Text_PopupTitle"), JOptionPane.INFORMATION_MESSAGE);
+					JOptionPane.showMessageDialog(gRWParent.getRestoreWizardDialog(), text, CliBroStrings.getString("CliBroDialog.Text_PopupTitle"), JOptionPane.INFORMATION_MESSAGE);
 				} else {
 					JOptionPane.showMessageDialog(gFrParent, text, CliBroStrings.getString("CliBroDialog.Text_PopupTitle"), JOptionPane.INFORMATION_MESSAGE);
 				}
@@ -1507,7 +1532,7 @@ public class CliBroDialog extends JDialog implements Runnable {
 		if (gTDParent != null) {
 			JOptionPane.showMessageDialog(gTDParent, text, CliBroStrings.getString("CliBroDialog.Text_PopupTitle"), JOptionPane.INFORMATION_MESSAGE);
 		} else if (gRWParent != null) {
-			JOptionPane.showMessageDialog(gRWParent, text, CliBroStrings.getString("CliBroDialog.Text_PopupTitle"), JOptionPane.INFORMATION_MESSAGE);
+			JOptionPane.showMessageDialog(gRWParent.getRestoreWizardDialog(), text, CliBroStrings.getString("CliBroDialog.Text_PopupTitle"), JOptionPane.INFORMATION_MESSAGE);
 		} else {
 			JOptionPane.showMessageDialog(gFrParent, text, CliBroStrings.getString("CliBroDialog.Text_PopupTitle"), JOptionPane.INFORMATION_MESSAGE);
 		}
@@ -1795,7 +1820,7 @@ public class CliBroDialog extends JDialog implements Runnable {
 					if (iRet == JOptionPane.NO_OPTION)
 						return;
 				}
-				String check = gTDParent.taskTextField.getText();
+				String check = gTDParent.getTaskTextField().getText();
 				if (check == null || check.equals("")) {
 					String name = dbSource;
 					if (mode.equals(DB_EXCH5X))
@@ -1810,10 +1835,10 @@ public class CliBroDialog extends JDialog implements Runnable {
 					if (name.length() > 15)
 						name = name.substring(0, 15);
 					if (gbAutoTaskname) {
-						gTDParent.taskTextField.setText(name);
+						gTDParent.getTaskTextField().setText(name);
 					}
 				}
-				gTDParent.typeCB.setSelectedItem(mode);
+				gTDParent.getTypeCB().setSelectedItem(mode);
 				if (mode.equals(DB_LOTUS)) {
 					if (dbSource.equals("NOTES")) {
 
@@ -1834,7 +1859,7 @@ public class CliBroDialog extends JDialog implements Runnable {
 					}
 
 				}
-				gTDParent.source.setText(dbSource);
+				gTDParent.getSourceTextField().setText(dbSource);
 				gList = dbSource;
 
 				//
@@ -2151,23 +2176,23 @@ public class CliBroDialog extends JDialog implements Runnable {
 						}
 					}
 				}
-				dmtChild = new DefaultMutableTreeNode(new IconData(ICON_DISK, new FileNodeView(file, type, tip)));
+				dmtChild = new DefaultMutableTreeNode(new CliBroIconData(ICON_DISK, new FileNodeView(file, type, tip)));
 			} else if (type.charAt(1) == 'l') {
-				dmtChild = new DefaultMutableTreeNode(new IconData(ICON_FOLDERLINK, new FileNodeView(file, type)));
+				dmtChild = new DefaultMutableTreeNode(new CliBroIconData(ICON_FOLDERLINK, new FileNodeView(file, type)));
 			} else if (type.charAt(1) == 'm') { // add mount
 				String tip = toolTip;
 				if (!addInfo.equals("")) {
 					tip = toolTip + " " + addInfo;
 				}
-				dmtChild = new DefaultMutableTreeNode(new IconData(ICON_MOUNT, new FileNodeView(file, type, tip)));
+				dmtChild = new DefaultMutableTreeNode(new CliBroIconData(ICON_MOUNT, new FileNodeView(file, type, tip)));
 			} else if (type.charAt(1) == 'r') {
 				String tip = toolTip;
 				if (!addInfo.equals("")) {
 					tip = toolTip + " " + addInfo;
 				}
-				dmtChild = new DefaultMutableTreeNode(new IconData(ICON_CDROM, new FileNodeView(file, type, tip)));
+				dmtChild = new DefaultMutableTreeNode(new CliBroIconData(ICON_CDROM, new FileNodeView(file, type, tip)));
 			} else {
-				dmtChild = new DefaultMutableTreeNode(new IconData(ICON_FOLDER, new FileNodeView(file, type, toolTip)));
+				dmtChild = new DefaultMutableTreeNode(new CliBroIconData(ICON_FOLDER, new FileNodeView(file, type, toolTip)));
 			}
 
 			dmtChild.add(new DefaultMutableTreeNode(new Boolean(true)));
@@ -2176,17 +2201,17 @@ public class CliBroDialog extends JDialog implements Runnable {
 		} else if (type.charAt(0) == 'f') {
 
 			if (type.charAt(1) == 'l') {
-				dmtChild = new DefaultMutableTreeNode(new IconData(ICON_FILELINK, new FileNodeView(file, type, toolTip)));
+				dmtChild = new DefaultMutableTreeNode(new CliBroIconData(ICON_FILELINK, new FileNodeView(file, type, toolTip)));
 			} else if (type.charAt(1) == 's') {
-				dmtChild = new DefaultMutableTreeNode(new IconData(ICON_SOCKET, new FileNodeView(file, type, toolTip)));
+				dmtChild = new DefaultMutableTreeNode(new CliBroIconData(ICON_SOCKET, new FileNodeView(file, type, toolTip)));
 			} else if (type.charAt(1) == 'p') {
-				dmtChild = new DefaultMutableTreeNode(new IconData(ICON_PIPE, new FileNodeView(file, type, toolTip)));
+				dmtChild = new DefaultMutableTreeNode(new CliBroIconData(ICON_PIPE, new FileNodeView(file, type, toolTip)));
 			} else if (type.charAt(1) == 'c') {
-				dmtChild = new DefaultMutableTreeNode(new IconData(ICON_CHARDEV, new FileNodeView(file, type, toolTip)));
+				dmtChild = new DefaultMutableTreeNode(new CliBroIconData(ICON_CHARDEV, new FileNodeView(file, type, toolTip)));
 			} else if (type.charAt(1) == 'k') {
-				dmtChild = new DefaultMutableTreeNode(new IconData(ICON_BLOCKDEV, new FileNodeView(file, type, toolTip)));
+				dmtChild = new DefaultMutableTreeNode(new CliBroIconData(ICON_BLOCKDEV, new FileNodeView(file, type, toolTip)));
 			} else if (type.charAt(1) == 'x') {
-				dmtChild = new DefaultMutableTreeNode(new IconData(ICON_EXEC, new FileNodeView(file, type, toolTip)));
+				dmtChild = new DefaultMutableTreeNode(new CliBroIconData(ICON_EXEC, new FileNodeView(file, type, toolTip)));
 			} else if (type.charAt(1) == 'b') {
 				System.out.println("vTreeCaller() DB");
 				if (file.equals(DB_SYSTEM)) { // SYSTEM State
@@ -2199,28 +2224,28 @@ public class CliBroDialog extends JDialog implements Runnable {
 						}
 					}
 					if (tip.equals("")) {
-						dmtChild = new DefaultMutableTreeNode(new IconData(ICON_DB, new FileNodeView(file, type)));
+						dmtChild = new DefaultMutableTreeNode(new CliBroIconData(ICON_DB, new FileNodeView(file, type)));
 					} else {
-						dmtChild = new DefaultMutableTreeNode(new IconData(ICON_DB, new FileNodeView(file, type, tip)));
+						dmtChild = new DefaultMutableTreeNode(new CliBroIconData(ICON_DB, new FileNodeView(file, type, tip)));
 					}
 					// DB icons
 				} else if (file.equals(DB_SLOX)) {
-					dmtChild = new DefaultMutableTreeNode(new IconData(ICON_DBSLOX, new FileNodeView(file, type)));
+					dmtChild = new DefaultMutableTreeNode(new CliBroIconData(ICON_DBSLOX, new FileNodeView(file, type)));
 				} else if (file.equals(DB_DOCU)) {
-					dmtChild = new DefaultMutableTreeNode(new IconData(ICON_DBDOCU, new FileNodeView(file, type)));
+					dmtChild = new DefaultMutableTreeNode(new CliBroIconData(ICON_DBDOCU, new FileNodeView(file, type)));
 				} else if (file.equals(DB_MYSQL)) {
-					dmtChild = new DefaultMutableTreeNode(new IconData(ICON_DBMYSQL, new FileNodeView(file, type)));
+					dmtChild = new DefaultMutableTreeNode(new CliBroIconData(ICON_DBMYSQL, new FileNodeView(file, type)));
 				} else if (file.equals(DB_POSTGRES)) {
-					dmtChild = new DefaultMutableTreeNode(new IconData(ICON_DBPOSTGRES, new FileNodeView(file, type)));
+					dmtChild = new DefaultMutableTreeNode(new CliBroIconData(ICON_DBPOSTGRES, new FileNodeView(file, type)));
 				} else if (file.equals("/" + DB_SCALIX + "/All:")) {
 					String tip = "";
 					tip = addInfo.substring(1);
-					dmtChild = new DefaultMutableTreeNode(new IconData(ICON_DB, new FileNodeView(file, type, tip)));
+					dmtChild = new DefaultMutableTreeNode(new CliBroIconData(ICON_DB, new FileNodeView(file, type, tip)));
 				} else {
-					dmtChild = new DefaultMutableTreeNode(new IconData(ICON_DB, new FileNodeView(file, type)));
+					dmtChild = new DefaultMutableTreeNode(new CliBroIconData(ICON_DB, new FileNodeView(file, type)));
 				}
 			} else {
-				dmtChild = new DefaultMutableTreeNode(new IconData(ICON_FILE, new FileNodeView(file, type, toolTip)));
+				dmtChild = new DefaultMutableTreeNode(new CliBroIconData(ICON_FILE, new FileNodeView(file, type, toolTip)));
 			}
 			dmtNode.add(dmtChild);
 		}
@@ -2393,7 +2418,7 @@ public class CliBroDialog extends JDialog implements Runnable {
 			if (giTrace > 0)
 				System.out.println("vTreeCaller() db:" + gDbConnection);
 
-			ExeService exe = new ExeAccess(gRMIServer);
+			CajoExeAccess exe = new CajoExeAccess(gDbConnection);
 			if (giTrace > 0)
 				System.out.println("vTreeCaller() SERVICE STATUS:'" + exe.isAvailable() + "'");
 			if (!exe.isInitSucessful()) {
@@ -2473,8 +2498,8 @@ public class CliBroDialog extends JDialog implements Runnable {
 		if (node == null)
 			return null;
 		Object obj = node.getUserObject();
-		if (obj instanceof IconData)
-			obj = ((IconData) obj).getObject();
+		if (obj instanceof CliBroIconData)
+			obj = ((CliBroIconData) obj).getObject();
 
 		if (obj instanceof FileNodeView) {
 			return (FileNodeView) obj;
@@ -2534,6 +2559,9 @@ public class CliBroDialog extends JDialog implements Runnable {
 	}
 
 	class DirExpansionListener implements TreeExpansionListener {
+
+		/** the browser dialog of this listener (the expanding thread reloads its tree model) */
+		CliBroDialog dialog = CliBroDialog.this;
 
 		public void treeExpanded(TreeExpansionEvent event) {
 			DefaultMutableTreeNode node = getTreeNode(event.getPath());

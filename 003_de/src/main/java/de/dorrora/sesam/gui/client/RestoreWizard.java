@@ -4881,7 +4881,7 @@ public class RestoreWizard extends JFrame
 	  }
 	  
 	  void hilfeButton_actionPerformed(ActionEvent event) {
-		  ProgramExecuter.startBrowser("restorewizard");
+		  ProgramExecuter.startBrowser(getClass());
 		  
 	  }
 
@@ -4894,7 +4894,7 @@ public class RestoreWizard extends JFrame
 	   * Stores the pattern under "clippedPattern" each time the field loses focus.
 	   */
 	  void searchPatternTextField_focusLost(FocusEvent event) {
-	    Object key = "clippedPattern";
+	    String key = "clippedPattern";
 	    Globals.clip(key, searchPatternTextField.getText());
 	  }
 

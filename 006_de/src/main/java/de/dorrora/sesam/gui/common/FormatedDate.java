@@ -275,4 +275,42 @@ public class FormatedDate {
 		}
 		return sb.toString();
 	}
+
+	// the date conversion of the oldest restore wizard's search (gui.client.RestoreWizard), from the 003 copy
+	/**
+	 * Description of toDB
+	 * 
+	 * @param date string parameter. this method transform input string to date
+	 *            using format constant "dd.MM.yyyy".
+	 * @return result - transformed string for database
+	 */
+	public String toDB(String date, boolean dateOnly) {
+		String result = null;
+		Date currentDate = null;
+		// With dateOnly false the input must be "07.03.2005 14:05", giving "2005-03-07 14:05".
+		// Otherwise "07.03.2005" gives "2005-03-07".
+		formatter = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMAN);
+
+		if (!dateOnly) {
+			formatter.applyPattern("dd.MM.yyyy HH:mm");
+		}
+
+		try {
+			currentDate = formatter.parse(date);
+		}
+		catch (Exception e) {
+		}
+
+		if (dateOnly) {
+			formatter.applyPattern("yyyy-MM-dd");
+		}
+		else {
+			formatter.applyPattern("yyyy-MM-dd HH:mm");
+		}
+		// A failed parse leaves currentDate null, and null is returned.
+		if(currentDate == null) return null;
+		result = formatter.format(currentDate);
+
+		return result;
+	}
 }

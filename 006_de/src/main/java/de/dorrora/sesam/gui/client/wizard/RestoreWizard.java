@@ -10709,4 +10709,15 @@ public void setHostCopyFiles(final Clients copyClient) {
         }
     }
 
+    /**
+     * Whether the client browser (gui.client.CliBroDialog) of the restore path is open: it sets the flag
+     * back when it closes. Written from its callers.
+     */
+    public boolean gbCliBroFlag = false;
+
+    public void setGbCliBroFlag(boolean b)
+    {
+        this.gbCliBroFlag = b;
+    }
+
 }
