@@ -10720,4 +10720,53 @@ public void setHostCopyFiles(final Clients copyClient) {
         this.gbCliBroFlag = b;
     }
 
+    /**
+     * The path that a relocation replaces (the older expert options: nb.ExpertOptsPopup,
+     * RWExpertOptsPanel). Written from its callers, as the 003 copy keeps it in relocSource.
+     */
+    String relocSource = "";
+
+    public String getRelocSource()
+    {
+        return relocSource;
+    }
+
+    public void setRelocSource(String relocSource)
+    {
+        this.relocSource = relocSource;
+    }
+
+    /**
+     * The older form of the expert options (nb.ExpertOptsPopup, RWExpertOptsAncestorListener): pre/post and
+     * the results backup type as text ("Path" or the backup type), the relocation as the target path and the
+     * path it replaces, which become the relocation string "replacement==::==path" of the built form. The
+     * server options and start settings stay as they are. Written from its callers.
+     */
+    public void transferRestoreOptions(String option, String rprepost, String path, String replacement, String filter,
+            boolean doRelocate, String resultsBackupType, int intEOL, boolean dumpFlag, Boolean pathFlag,
+            boolean completeRbIsSelected, boolean notCompleteRbIsSelected, boolean diskinfoRbIsSelected,
+            boolean generationCbIsSelected)
+    {
+        transferRestoreOptions(option, getRestoreSrvOptions(), new PrePost(rprepost), replacement + "==::==" + path,
+                filter, doRelocate, toResultsBackupType(resultsBackupType), intEOL, dumpFlag, pathFlag,
+                completeRbIsSelected, notCompleteRbIsSelected, diskinfoRbIsSelected, generationCbIsSelected, startDto);
+    }
+
+    /**
+     * The older text form of the pre/post flags. Written from its caller (nb.ExpertOptsPopup).
+     */
+    public void setRPrePost(String rprepost)
+    {
+        setRPrePost(new PrePost(rprepost));
+    }
+
+    /**
+     * The older text form of the results backup type (nb.ExpertOptsPopup): "Path" restores as path, any
+     * other text (the backup type) as backup type. Written from its callers.
+     */
+    public static ResultsBackupType toResultsBackupType(String resultsBackupType)
+    {
+        return "Path".equals(resultsBackupType) ? ResultsBackupType.AS_PATH : ResultsBackupType.AS_BACKUP_TYPE;
+    }
+
 }

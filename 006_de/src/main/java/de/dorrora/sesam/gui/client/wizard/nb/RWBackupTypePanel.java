@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client.wizard.nb;
 
+import de.dorrora.sesam.gui.client.LocalStrings;
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.SubSectionHeaderLabel;
 import de.dorrora.swing.factory.UIFactory;
@@ -119,4 +120,13 @@ public class RWBackupTypePanel extends JPanel {
 		}
 		return resultsBackupTypeRB;
 	}
+
+	/**
+	 * The tab title of this panel in the older expert options panel (nb.RWExpertOptsPanel), from the
+	 * 007 copy.
+	 */
+	public String getTitle() {
+		return LocalStrings.getString("RWExpertOptsDialog.TabbedPane_Backup_type");
+	}
+
 }

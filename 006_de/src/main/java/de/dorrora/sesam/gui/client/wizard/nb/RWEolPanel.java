@@ -111,4 +111,13 @@ public class RWEolPanel extends JPanel {
 	public JSpinner getEolSpinner() {
 		return eolSpinner;
 	}
+
+	/**
+	 * The tab title of this panel in the older expert options panel (nb.RWExpertOptsPanel), from the
+	 * 007 copy.
+	 */
+	public String getTitle() {
+		return "EOL";
+	}
+
 }

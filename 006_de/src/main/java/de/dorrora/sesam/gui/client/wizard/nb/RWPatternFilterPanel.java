@@ -1,5 +1,7 @@
 package de.dorrora.sesam.gui.client.wizard.nb;
 
+import de.dorrora.sesam.gui.client.LocalStrings;
+import javax.swing.JTextArea;
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.sesam.gui.client.wizard.expertopts.FilterPanel;
 import de.dorrora.swing.SectionHeaderLabel;
@@ -100,6 +102,41 @@ public class RWPatternFilterPanel extends JPanel {
 
 	public FilterPanel getFilterPanel() {
 		return filterPanel;
+	}
+
+	/**
+	 * The tab title of this panel in the older expert options panel (nb.RWExpertOptsPanel), from the
+	 * 007 copy.
+	 */
+	public String getTitle() {
+		return LocalStrings.getString("RWExpertOptsDialog.TabbedPane_Filter");
+	}
+
+	// The pattern text of the older expert options panel (nb.RWExpertOptsPanel), from the 007 copy; this
+	// panel does not show them, they are created on first use.
+	private JTextArea patternArea;
+	private JScrollPane patternScrollPane;
+
+	/**
+	 * Returns the live text area; callers read the entered pattern directly from it.
+	 */
+	public JTextArea getPatternArea() {
+		if (patternArea == null) {
+			patternArea = new JTextArea();
+			patternArea.setColumns(20);
+			patternArea.setLineWrap(true);
+			patternArea.setRows(5);
+			patternArea.setWrapStyleWord(true);
+		}
+		return patternArea;
+	}
+
+	public JScrollPane getPatternScrollPane() {
+		if (patternScrollPane == null) {
+			patternScrollPane = new JScrollPane();
+			patternScrollPane.setViewportView(getPatternArea());
+		}
+		return patternScrollPane;
 	}
 
 }

@@ -111,4 +111,12 @@ public class RWPrePostPanel extends JPanel {
 		return restoreAlwaysCBox;
 	}
 
+	/**
+	 * The tab title of this panel in the older expert options panel (nb.RWExpertOptsPanel), from the
+	 * 007 copy.
+	 */
+	public String getTitle() {
+		return "Pre/Post";
+	}
+
 }

@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client.wizard.nb;
 
+import de.dorrora.sesam.gui.client.LocalStrings;
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.SectionHeaderLabel;
 import de.dorrora.swing.SepLabel;
@@ -289,4 +290,13 @@ public class RWVerbosePanel extends JPanel {
 	public void setGenerationCB(JCheckBox generationCB) {
 		this.generationCB = generationCB;
 	}
+
+	/**
+	 * The tab title of this panel in the older expert options panel (nb.RWExpertOptsPanel), from the
+	 * 007 copy.
+	 */
+	public String getTitle() {
+		return LocalStrings.getString("RWExpertOptsDialog.TabbedPane_Options");
+	}
+
 }

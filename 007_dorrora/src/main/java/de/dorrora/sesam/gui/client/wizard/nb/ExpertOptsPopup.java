@@ -63,18 +63,18 @@ public class ExpertOptsPopup extends JidePopup {
         sesamLogger.debug("ExpertOptsPopup.customInit()...");
         // In mail request mode the relocation and filter tabs are taken out, so their values are
         // not edited here.
-        if (restoreWizard.isMailRequestMode()) {
+        if (restoreWizard.isAlternateViewRequestMode()) {
 
             getRWExpertOptsPanel().getTabbedPane().remove(getRWExpertOptsPanel().getRelocPanel());
             getRWExpertOptsPanel().getTabbedPane().remove(getRWExpertOptsPanel().getFilterPanel());
         }
 
-        if (restoreWizard.getBackupType().equals("Path"))
+        if (String.valueOf(restoreWizard.getBackupType()).equals("Path"))
            getRWExpertOptsPanel().getTabbedPane().remove(getRWExpertOptsPanel().getFilterPanel());
 
         // setRadioButtons runs after the combo boxes are filled, so it decides their enabled state
         // last.
-        rPrePostStringToCheckboxes(restoreWizard.getRPrePost());
+        rPrePostStringToCheckboxes(restoreWizard.getRPrePost() != null ? restoreWizard.getRPrePost().getValue() : null);
         fillAreas();
         fillEOL();
         fillComboboxes();
@@ -87,14 +87,14 @@ public class ExpertOptsPopup extends JidePopup {
         if (restoreWizard.getRestoreOptions() != null && restoreWizard.getRestoreOptions().length() > 0) {
             getRWExpertOptsPanel().getRestoreOptionsArea().setText(restoreWizard.getRestoreOptions());
         } else {
-            String option = restoreWizard.getRestoreOptionsFromTask(restoreWizard.getTask());
+            String option = restoreWizard.getRestoreOptionsFromTask(restoreWizard.getTask().getName());
             getRWExpertOptsPanel().getRestoreOptionsArea().setText(option);
         }
         getRWExpertOptsPanel().getPatternArea().setText(restoreWizard.getRestoreFilter());
     }
 
     private void fillEOL() {
-        int value = restoreWizard.getEol();
+        int value = (int) restoreWizard.getEol();
 
         getRWExpertOptsPanel().getEolSpinner().setValue(value);
     }
@@ -175,14 +175,14 @@ public class ExpertOptsPopup extends JidePopup {
         getRWExpertOptsPanel().getPathCB().setEnabled(b);
         getRWExpertOptsPanel().getReplaceCB().setEnabled(b);
         if (restoreWizard.getBackupType() != null 
-                && restoreWizard.getBackupType().length() > 0) {
-            getRWExpertOptsPanel().getResultsBackupTypeRB().setText(restoreWizard.getBackupType());
-            String parentResultsBackupType = restoreWizard.getResultsBackupType();
+                && restoreWizard.getBackupType().toString().length() > 0) {
+            getRWExpertOptsPanel().getResultsBackupTypeRB().setText(restoreWizard.getBackupType().toString());
+            String parentResultsBackupType = String.valueOf(restoreWizard.getResultsBackupType());
             if (parentResultsBackupType != null && !parentResultsBackupType.isEmpty()) {
                 // The results-type button is selected only when the parent's results type equals
                 // the backup type; customExit maps an unselected button back to "Path".
                 boolean b1
-                        = parentResultsBackupType.equals(restoreWizard.getBackupType());
+                        = parentResultsBackupType.equals(restoreWizard.getBackupType().toString());
                 getRWExpertOptsPanel().getResultsBackupTypeRB().setSelected(b1);
             }
         }
@@ -243,7 +243,7 @@ public class ExpertOptsPopup extends JidePopup {
         if(getRWExpertOptsPanel().getResultsBackupTypeRB().isSelected())
             resultsBackupType = getRWExpertOptsPanel().getResultsBackupTypeRB().getText();
             else resultsBackupType = "Path";
-        restoreWizard.setResultsBackupType(resultsBackupType);                
+        restoreWizard.setResultsBackupType(RestoreWizard.toResultsBackupType(resultsBackupType));                
             
             
         String restoreFilter = getRWExpertOptsPanel().getPatternArea().getText();

@@ -126,7 +126,7 @@ public class RWExpertOptsPanel extends JPanel
 		}
 		else
 		{
-			String option = restoreWizard.getRestoreOptionsFromTask(restoreWizard.getTask());
+			String option = restoreWizard.getRestoreOptionsFromTask(restoreWizard.getTask().getName());
 			getRestoreOptionsArea().setText(option);
 		}
 		getPatternArea().setText(restoreWizard.getRestoreFilter());
@@ -144,7 +144,7 @@ public class RWExpertOptsPanel extends JPanel
 	void fillPathCB()
 	{
 		String restorePath;
-		restorePath = restoreWizard.getRestoreWizardDialog().getRWComponents().getRestorePath().getText();
+		restorePath = restoreWizard.getRestoreWizardDialog().getRWComponents().getTfTargetRestorePath().getText();
 		if (restorePath.length() > 0)
 		{
 			pathToTreeSet(restorePath);
@@ -206,9 +206,9 @@ public class RWExpertOptsPanel extends JPanel
 		{
 			if (!getPathRB().isVisible())
 			{
-				getPathRB().setText(restoreWizard.getTaskType().getBackupType());
+				getPathRB().setText(String.valueOf(restoreWizard.getTaskType().getBackupType()));
 			}
-			String type = restoreWizard.getResultsBackupType();
+			String type = String.valueOf(restoreWizard.getResultsBackupType());
 			selectExpertOptRadioButtons();
 		}
 	}
