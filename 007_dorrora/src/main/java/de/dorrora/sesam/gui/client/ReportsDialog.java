@@ -1,6 +1,7 @@
 package de.dorrora.sesam.gui.client;
 
 import de.dorrora.sesam.gui.client.access.TreeDataAccess;
+import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.swing.JCancelButton;
 
 import java.awt.BorderLayout;
@@ -117,16 +118,16 @@ public class ReportsDialog extends JDialog {
 		// get the master server host
 		String rmiHost = Globals.getClipped("masterServer");
 		// re-create the database connection
-		this.dbConnection = Globals.getConnection(rmiHost);
+		this.dbConnection = ServerConnectionManager.getConnection(rmiHost);
 		// fill the date combobox
 		fillCombobox();
 	}
 
 	private void fillCombobox() {
 		// get the new database connection if changed
-		String selectedServer = (String) Globals.getServerCBModel()
+		String selectedServer = (String) ServerConnectionManager.getServerCBModel()
 				.getSelectedItem();
-		this.dbConnection = Globals.getConnection(selectedServer);
+		this.dbConnection = ServerConnectionManager.getConnection(selectedServer);
 		// propagate it to getDataAccess()
 		setServerConnection(this.dbConnection);
 		// create the combobox filler

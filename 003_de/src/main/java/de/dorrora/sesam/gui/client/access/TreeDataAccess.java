@@ -17,6 +17,7 @@ import de.dorrora.sesam.gui.common.info.HwLoader;
 import de.dorrora.sesam.gui.common.info.LoaderContent;
 import de.dorrora.sesam.gui.common.info.Location;
 import de.dorrora.sesam.gui.common.info.Media;
+import de.dorrora.sesam.gui.common.info.MediaResult;
 import de.dorrora.sesam.gui.common.info.MediapoolsEvent;
 import de.dorrora.sesam.gui.common.info.RestoreResult;
 import de.dorrora.sesam.gui.common.info.RestoreTask;
@@ -2518,6 +2519,72 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
 		catch (java.sql.SQLException e)
 		{
 			sesamLogger.error(Thread.currentThread().getStackTrace()[1].getMethodName() + ": " + e.getMessage());
+		}
+		return result;
+	}
+
+	/**
+	 * Returns null on failure.
+	 */
+	public String[] getSesamDatesFromMediaResults()
+	{
+		String[] result = null;
+		DataService trans = new CajoDataAccess(getServerConnection());
+		try
+		{
+			result = (String[]) trans.getSesamDatesFromMediaResults().getData();
+		}
+		catch (NullPointerException e)
+		{
+			sesamLogger.error(this.getClass().getName() + ".getSesamDatesFromMediaResults: " + e.getMessage());
+		}
+		catch (java.sql.SQLException e)
+		{
+			sesamLogger.error(this.getClass().getName() + ".getSesamDatesFromMediaResults: " + e.getMessage());
+		}
+		return result;
+	}
+
+	/**
+	 * Returns null on failure or when there are no media results.
+	 */
+	public String getNewestStartFromMediaResults()
+	{
+		String result = null;
+		DataService trans = new CajoDataAccess(getServerConnection());
+		try
+		{
+			result = (String) trans.getNewestStartFromMediaResults().getData();
+		}
+		catch (NullPointerException e)
+		{
+			sesamLogger.error(this.getClass().getName() + ".getNewestStartFromMediaResults: " + e.getMessage());
+		}
+		catch (java.sql.SQLException e)
+		{
+			sesamLogger.error(this.getClass().getName() + ".getNewestStartFromMediaResults: " + e.getMessage());
+		}
+		return result;
+	}
+
+	/**
+	 * Single-argument overload, logged under the same label as the five-argument one.
+	 */
+	public MediaResult[] getMediaResults(String datum)
+	{
+		MediaResult[] result = null;
+		DataService trans = new CajoDataAccess(getServerConnection());
+		try
+		{
+			result = (MediaResult[]) trans.getMediaResults(datum).getData();
+		}
+		catch (NullPointerException e)
+		{
+			sesamLogger.error(this.getClass().getName() + ".getMediaResults: " + e.getMessage());
+		}
+		catch (java.sql.SQLException e)
+		{
+			sesamLogger.error(this.getClass().getName() + ".getMediaResults: " + e.getMessage());
 		}
 		return result;
 	}
