@@ -516,7 +516,7 @@ public class MigrationTasks extends BaseInternalFrame
                 // Items are cleared on every request, so the menu always matches the clicked node.
                 // Other nodes get an empty menu.
                 treePanel.removeAllPopupItems();
-                if (node.iconName.endsWith("migrationtask")) {
+                if (node.getIconName().endsWith("migrationtask")) {
                     treePanel.addPopupItem(immediateMI);
                     treePanel.addPopupItem(propertiesMI);
                 }

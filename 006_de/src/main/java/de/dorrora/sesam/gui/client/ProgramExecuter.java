@@ -134,6 +134,13 @@ public final class ProgramExecuter {
 		DockablePanelFactory.createComponentExternalBrowser(null, null, getHelpTagUrl(clazz), (String[]) null);
 	}
 
+	/**
+	 * Opens the help page of the given help tag (the older views pass the tag itself).
+	 */
+	public static void startBrowser(String tagName) {
+		startWebPage(makeUrl(tagName));
+	}
+
 	public static void startWebPage(String url) {
 		DockablePanelFactory.createComponentExternalBrowser(null, null, url, (String[]) null);
 	}

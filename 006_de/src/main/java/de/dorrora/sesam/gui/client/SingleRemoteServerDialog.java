@@ -344,6 +344,13 @@ public class SingleRemoteServerDialog extends JDialog implements Runnable {
 	} // ! Konstruktor
 
 	/**
+	 * The older form with the parent window first; the dialog opens as for the given server list.
+	 */
+	public SingleRemoteServerDialog(Window parent, RemoteServerDialog remoteServerDialog, String serverName) {
+		this(remoteServerDialog, serverName);
+	}
+
+	/**
 	 * Opens the dialog for a new server with the name filled in; once it is stored, its name is
 	 * added to the model (the client combo box of the caller).
 	 */

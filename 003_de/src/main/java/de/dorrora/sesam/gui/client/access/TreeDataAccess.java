@@ -19,6 +19,7 @@ import de.dorrora.sesam.gui.common.info.Location;
 import de.dorrora.sesam.gui.common.info.Media;
 import de.dorrora.sesam.gui.common.info.MediaResult;
 import de.dorrora.sesam.gui.common.info.MediapoolsEvent;
+import de.dorrora.sesam.gui.common.info.MigrationTask;
 import de.dorrora.sesam.gui.common.info.RestoreResult;
 import de.dorrora.sesam.gui.common.info.RestoreTask;
 import de.dorrora.sesam.gui.common.info.Result;
@@ -2585,6 +2586,28 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
 		catch (java.sql.SQLException e)
 		{
 			sesamLogger.error(this.getClass().getName() + ".getMediaResults: " + e.getMessage());
+		}
+		return result;
+	}
+
+	/**
+	 * Returns null on failure.
+	 */
+	public MigrationTask[] getMigrationTasks()
+	{
+		MigrationTask[] result = null;
+		DataService trans = new CajoDataAccess(getServerConnection());
+		try
+		{
+			result = (MigrationTask[]) trans.getMigrationTasks().getData();
+		}
+		catch (NullPointerException e)
+		{
+			sesamLogger.error(this.getClass().getName() + ".getMigrationTasks: " + e.getMessage());
+		}
+		catch (java.sql.SQLException e)
+		{
+			sesamLogger.error(this.getClass().getName() + ".getMigrationTasks: " + e.getMessage());
 		}
 		return result;
 	}

@@ -118,6 +118,13 @@ public class MigrationTaskDialog extends JDialog {
 		this(parent, migrationName, connection_, context, replicationType_);
 	}
 
+	/**
+	 * The older form with the client tree and without a replication type (a migration task).
+	 */
+	public MigrationTaskDialog(final Window parent, final String migrationName, final de.dorrora.sesam.gui.client.TabTree treePanel, final LocalDBConns connection_, final String context) {
+		this(parent, migrationName, connection_, context, null);
+	}
+
 	public MigrationTaskDialog(final Window parent, final String migrationName, final LocalDBConns connection_, final String context, final String replicationType_) {
 		// The context is set only after initialize and customInit have run inside this call.
 		this(parent, replicationType_, connection_);
