@@ -25,6 +25,7 @@ import de.dorrora.sesam.gui.common.info.MediapoolRelation;
 import de.dorrora.sesam.gui.common.info.MediapoolsEvent;
 import de.dorrora.sesam.gui.common.info.MigrationEvent;
 import de.dorrora.sesam.gui.common.info.MigrationTask;
+import de.dorrora.sesam.gui.common.info.Notification;
 import de.dorrora.sesam.gui.common.info.NewdayEvent;
 import de.dorrora.sesam.gui.common.info.RestoreEvent;
 import de.dorrora.sesam.gui.common.info.RestoreTask;
@@ -40,6 +41,7 @@ import de.dorrora.sesam.gui.common.info.User;
 
 import java.sql.SQLException;
 import java.text.ParseException;
+import java.util.Date;
 import java.util.Vector;
 
 /**
@@ -1057,6 +1059,29 @@ public interface DataService {
 	DataInfo getAllTasks() throws SQLException;
 
 	DataInfo getDriveCounters() throws SQLException;
+
+	/**
+	 * The notifications (the notification agent of the older client reads and updates them).
+	 */
+	DataInfo getNotification(String id) throws SQLException;
+
+	DataInfo getAllRssNotifications() throws SQLException;
+
+	DataInfo getRssNotification(String title, String description) throws SQLException;
+
+	DataInfo updateNotifications(Notification[] infos) throws SQLException;
+
+	DataInfo getRssNotification(String title, String description, Date publishingDate) throws SQLException;
+
+	DataInfo getAllNotAcknowledgedNotifications() throws SQLException;
+
+	DataInfo getRssNotification(String id) throws SQLException;
+
+	DataInfo updateNotificationWithActionCloseToResolved() throws SQLException;
+
+	DataInfo updateNotificationSetAcknowledgedToResolved(String[] notificationIDs, String user) throws SQLException;
+
+	DataInfo updateNotificationAckComment(String id, String comment) throws SQLException;
 
 	/**
 	 * start comes first and the primitive flag future second. The flag cannot be passed as null.

@@ -864,6 +864,55 @@ public final class LocalDBConns implements IEntity<String> {
 	}
 
 	/**
+	 * Calls an action of a REST service object of this connection (e.g. "HwDrives"), as the
+	 * asynchronous data access queues them.
+	 */
+	public <T> T callRestService(final String object, final String action, final Class<T> returnType,
+			final Object... args) throws ServiceException {
+		return new ObjectRestClient(object, session).call(action, returnType, args);
+	}
+
+	public <T> List<T> callListRestService(final String object, final String action, final Class<T> returnType,
+			final Object... args) throws ServiceException {
+		return new ObjectRestClient(object, session).callList(action, returnType, args);
+	}
+
+	public <T> T callRestServiceGet(final String object, final String action, final Class<T> returnType,
+			final Object... args) throws ServiceException {
+		return new ObjectRestClient(object, session).callGet(action, returnType, args);
+	}
+
+	public <T> List<T> callListRestServiceGet(final String object, final String action, final Class<T> returnType,
+			final Object... args) throws ServiceException {
+		return new ObjectRestClient(object, session).callListGet(action, returnType, args);
+	}
+
+	/**
+	 * The REST client of one service object, named as the services are (first letter in lower case).
+	 */
+	private static final class ObjectRestClient extends de.dorrora.sesam.client.rest.AbstractRestClient {
+		ObjectRestClient(final String object, final GuiRestSession session) {
+			super(Character.toLowerCase(object.charAt(0)) + object.substring(1), session);
+		}
+
+		<T> T call(final String action, final Class<T> returnType, final Object... args) throws ServiceException {
+			return callRestService(action, returnType, args);
+		}
+
+		<T> List<T> callList(final String action, final Class<T> returnType, final Object... args) throws ServiceException {
+			return callListRestService(action, returnType, args);
+		}
+
+		<T> T callGet(final String action, final Class<T> returnType, final Object... args) throws ServiceException {
+			return callRestServiceGet(action, returnType, args);
+		}
+
+		<T> List<T> callListGet(final String action, final Class<T> returnType, final Object... args) throws ServiceException {
+			return callListRestServiceGet(action, returnType, args);
+		}
+	}
+
+	/**
 	 * The server port under its older name (the port of the GUI server).
 	 */
 	public int getRmiPort() {

@@ -32,6 +32,7 @@ import de.dorrora.sesam.gui.common.info.MediapoolRelation;
 import de.dorrora.sesam.gui.common.info.MediapoolsEvent;
 import de.dorrora.sesam.gui.common.info.MigrationEvent;
 import de.dorrora.sesam.gui.common.info.MigrationTask;
+import de.dorrora.sesam.gui.common.info.Notification;
 import de.dorrora.sesam.gui.common.info.NewdayEvent;
 import de.dorrora.sesam.gui.common.info.RestoreEvent;
 import de.dorrora.sesam.gui.common.info.RestoreTask;
@@ -48,6 +49,7 @@ import de.dorrora.sesam.gui.common.info.User;
 import gnu.cajo.invoke.Remote;
 
 import java.sql.SQLException;
+import java.util.Date;
 import java.util.Vector;
 
 /**
@@ -3012,6 +3014,76 @@ public class CajoDataAccess extends BufferData implements DataService {
 		String method = "removeTaskByName";
 		Object[] args = {taskName};
 		return getRetValThrowingSQLException(method,args); 
+	}
+
+	@Override
+	public DataInfo getNotification(String id) throws SQLException {
+		String method = "getNotification";
+		Object[] args = {id};
+		return getRetValThrowingSQLException(method, args);
+	}
+
+	@Override
+	public DataInfo getAllRssNotifications() throws SQLException {
+		String method = "getAllRssNotifications";
+		Object[] args = {};
+		return getRetValThrowingSQLException(method, args);
+	}
+
+	@Override
+	public DataInfo getRssNotification(String title, String description) throws SQLException {
+		String method = "getRssNotification";
+		Object[] args = {title, description};
+		return getRetValThrowingSQLException(method, args);
+	}
+
+	@Override
+	public DataInfo updateNotifications(Notification[] infos) throws SQLException {
+		String method = "updateNotifications";
+		Object[] args = {infos};
+		return getRetValThrowingSQLException(method, args);
+	}
+
+	@Override
+	public DataInfo getRssNotification(String title, String description, Date publishingDate) throws SQLException {
+		String method = "getRssNotification";
+		Object[] args = {title, description, publishingDate};
+		return getRetValThrowingSQLException(method, args);
+	}
+
+	@Override
+	public DataInfo getAllNotAcknowledgedNotifications() throws SQLException {
+		String method = "getAllNotAcknowledgedNotifications";
+		Object[] args = {};
+		return getRetValThrowingSQLException(method, args);
+	}
+
+	@Override
+	public DataInfo getRssNotification(String id) throws SQLException {
+		String method = "getRssNotification";
+		Object[] args = {id};
+		return getRetValThrowingSQLException(method, args);
+	}
+
+	@Override
+	public DataInfo updateNotificationWithActionCloseToResolved() throws SQLException {
+		String method = "updateNotificationWithActionCloseToResolved";
+		Object[] args = {};
+		return getRetValThrowingSQLException(method, args);
+	}
+
+	@Override
+	public DataInfo updateNotificationSetAcknowledgedToResolved(String[] notificationIDs, String user) throws SQLException {
+		String method = "updateNotificationSetAcknowledgedToResolved";
+		Object[] args = {notificationIDs, user};
+		return getRetValThrowingSQLException(method, args);
+	}
+
+	@Override
+	public DataInfo updateNotificationAckComment(String id, String comment) throws SQLException {
+		String method = "updateNotificationAckComment";
+		Object[] args = {id, comment};
+		return getRetValThrowingSQLException(method, args);
 	}
 
 	@Override
