@@ -28,6 +28,7 @@ import de.dorrora.sesam.gui.common.info.MediapoolsEvent;
 import de.dorrora.sesam.gui.common.info.MigrationEvent;
 import de.dorrora.sesam.gui.common.info.MigrationTask;
 import de.dorrora.sesam.gui.common.info.NewdayEvent;
+import de.dorrora.sesam.gui.common.info.Notification;
 import de.dorrora.sesam.gui.common.info.RestoreEvent;
 import de.dorrora.sesam.gui.common.info.RestoreTask;
 import de.dorrora.sesam.gui.common.info.Schedule;
@@ -70,6 +71,7 @@ import de.dorrora.sesam.gui.server.db.MigrationEventsHandler;
 import de.dorrora.sesam.gui.server.db.MigrationResultsHandler;
 import de.dorrora.sesam.gui.server.db.MigrationTasksHandler;
 import de.dorrora.sesam.gui.server.db.NewdayEventsHandler;
+import de.dorrora.sesam.gui.server.db.NotificationsHandler;
 import de.dorrora.sesam.gui.server.db.OperSystemsHandler;
 import de.dorrora.sesam.gui.server.db.ParamsFixHandler;
 import de.dorrora.sesam.gui.server.db.PreferencesHandler;
@@ -98,6 +100,7 @@ import de.dorrora.sesam.gui.server.db.ViewsHandler;
 
 import java.lang.reflect.Method;
 import java.sql.SQLException;
+import java.util.Date;
 import java.util.Hashtable;
 import java.text.ParseException;
 import java.util.Vector;
@@ -2978,5 +2981,79 @@ public class RemoteData implements DataService {
 			counters.put(clientId, (Integer) drives.getHwDrivesCountByClientId(clientId).getData());
 		}
 		return toDataInfo(counters);
+	}
+
+	/*
+	 * The notification forms of the DataService (the older client's NotificationDataAccess), on the
+	 * NotificationsHandler as the 001 RemoteData calls it.
+	 */
+	@Override
+	public DataInfo getNotification(String id) throws SQLException {
+		NotificationsHandler obj = new NotificationsHandler();
+		DataInfo info = obj.getNotification(id);
+		return info;
+	}
+
+	@Override
+	public DataInfo getRssNotification(String id) throws SQLException {
+		NotificationsHandler obj = new NotificationsHandler();
+		DataInfo info = obj.getRssNotification(id);
+		return info;
+	}
+
+	@Override
+	public DataInfo getRssNotification(String title, String description, Date publishingDate) throws SQLException {
+		NotificationsHandler obj = new NotificationsHandler();
+		DataInfo info = obj.getRssNotification(title, description, publishingDate);
+		return info;
+	}
+
+	@Override
+	public DataInfo getAllRssNotifications() throws SQLException {
+		NotificationsHandler obj = new NotificationsHandler();
+		DataInfo info = obj.getAllRssNotifications();
+		return info;
+	}
+
+	@Override
+	public DataInfo getRssNotification(String title, String description) throws SQLException {
+		NotificationsHandler obj = new NotificationsHandler();
+		DataInfo info = obj.getRssNotification(title, description);
+		return info;
+	}
+
+	@Override
+	public DataInfo updateNotifications(Notification[] infos) throws SQLException {
+		NotificationsHandler obj = new NotificationsHandler();
+		DataInfo info = obj.updateNotifications(infos);
+		return info;
+	}
+
+	@Override
+	public DataInfo getAllNotAcknowledgedNotifications() throws SQLException {
+		NotificationsHandler obj = new NotificationsHandler();
+		DataInfo info = obj.getAllNotAcknowledgedNotifications();
+		return info;
+	}
+
+	@Override
+	public DataInfo updateNotificationWithActionCloseToResolved() throws SQLException {
+		NotificationsHandler obj = new NotificationsHandler();
+		DataInfo info = obj.updateNotificationWithActionCloseToResolved();
+		return info;
+	}
+
+	@Override
+	public DataInfo updateNotificationSetAcknowledgedToResolved(String[] notificationIDs, String user) throws SQLException {
+		NotificationsHandler obj = new NotificationsHandler();
+		DataInfo info = obj.updateNotificationSetAcknowledgedToResolved(notificationIDs, user);
+		return info;
+	}
+
+	@Override
+	public DataInfo updateNotificationAckComment(String id, String comment) throws SQLException {
+		NotificationsHandler obj = new NotificationsHandler();
+		DataInfo info = obj.updateNotificationAckComment(id, comment);
+		return info;
 	}
 }
