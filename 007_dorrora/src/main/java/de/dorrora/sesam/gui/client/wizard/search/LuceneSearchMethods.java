@@ -3,45 +3,26 @@ package de.dorrora.sesam.gui.client.wizard.search;
 import de.dorrora.sesam.gui.client.access.RestoreDataAccess;
 import com.jidesoft.grid.SortableTable;
 
-import de.dorrora.sesam.gui.client.access.RestoreDataAccess;
 import de.dorrora.sesam.gui.client.LocalDBConns;
-import de.dorrora.sesam.gui.client.access.RestoreDataAccess;
 import de.dorrora.sesam.gui.client.access.LuceneDataAccess;
-import de.dorrora.sesam.gui.client.access.RestoreDataAccess;
 import de.dorrora.sesam.gui.client.wizard.RestoreWizard;
-import de.dorrora.sesam.gui.client.access.RestoreDataAccess;
 import de.dorrora.sesam.gui.client.wizard.nb.PageListWizardDialog;
-import de.dorrora.sesam.gui.client.access.RestoreDataAccess;
 import de.dorrora.sesam.gui.common.DateUtils;
-import de.dorrora.sesam.gui.client.access.RestoreDataAccess;
 import de.dorrora.sesam.gui.common.ObjectTableModel;
-import de.dorrora.sesam.gui.client.access.RestoreDataAccess;
 import de.dorrora.sesam.gui.common.SesamLogger;
-import de.dorrora.sesam.gui.client.access.RestoreDataAccess;
 import de.dorrora.sesam.gui.common.info.LisInfo;
-import de.dorrora.sesam.gui.client.access.RestoreDataAccess;
 import de.dorrora.sesam.gui.common.info.Result;
-import de.dorrora.sesam.gui.client.access.RestoreDataAccess;
 import de.dorrora.swing.AutofitTableColumns;
 
-import de.dorrora.sesam.gui.client.access.RestoreDataAccess;
 import java.io.IOException;
-import de.dorrora.sesam.gui.client.access.RestoreDataAccess;
 import java.lang.reflect.InvocationTargetException;
-import de.dorrora.sesam.gui.client.access.RestoreDataAccess;
 import java.rmi.RemoteException;
-import de.dorrora.sesam.gui.client.access.RestoreDataAccess;
 import java.security.AccessControlException;
-import de.dorrora.sesam.gui.client.access.RestoreDataAccess;
 import java.util.Vector;
 
-import de.dorrora.sesam.gui.client.access.RestoreDataAccess;
 import org.apache.lucene.document.Document;
-import de.dorrora.sesam.gui.client.access.RestoreDataAccess;
 import org.apache.lucene.index.CorruptIndexException;
-import de.dorrora.sesam.gui.client.access.RestoreDataAccess;
 import org.apache.lucene.queryParser.ParseException;
-import de.dorrora.sesam.gui.client.access.RestoreDataAccess;
 import org.apache.lucene.store.LockObtainFailedException;
 
 public class LuceneSearchMethods {
