@@ -40,7 +40,7 @@ public class Clipper
         clipTaskName('M', task, client, server);
     }
 
-    private static void clipTaskName( char taskType, String task,
+    public static void clipTaskName( char taskType, String task,
             String client, String server
 ) 
          {

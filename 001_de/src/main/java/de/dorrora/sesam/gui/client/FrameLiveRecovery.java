@@ -430,7 +430,7 @@ public class FrameLiveRecovery
     }
 
     System.out.println("before Perm...Service()");
-    ExtendedPermissionService perm = new CajoExtendedPermissionAccess();
+    IExtendedPermissionService perm = new CajoExtendedPermissionAccess();
     available = perm.isAvailable();
     // The extended permission service is preferred. Only when it is unavailable does the older
     // service decide isAdmin, through isOperator without the server name.
@@ -575,7 +575,7 @@ public class FrameLiveRecovery
   JMenuItem About = new JMenuItem();
   ImageIcon imageIcon1 = new ImageIcon();
 
-  MessageView msgview = new MessageView();
+  MessageView msgview = MessageView.getInstance();
   LicenseChecker licenseChecker = new LicenseChecker(this.licMarquee);
 
   /**

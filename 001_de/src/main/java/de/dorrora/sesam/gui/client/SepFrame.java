@@ -64,6 +64,8 @@ public class SepFrame extends DefaultDockableBarDockableHolder {
 	 */
 	static int argPlacement = centeredPlacement;
 
+	static boolean isAdmin = true;
+
 	static String isAdminMessage = "";
 	static String isOperatorMessage = "";
 	static String isRestoreUserMessage = "";
@@ -75,6 +77,14 @@ public class SepFrame extends DefaultDockableBarDockableHolder {
 	private static boolean specialFeature = false;
 
 	SymAction lSymAction;
+
+	public SepFrame() {
+		super();
+	}
+
+	public SepFrame(String sTitle) {
+		super(sTitle);
+	}
 
 	// BEGIN: Event classes
 	class SymAction implements ActionListener {

@@ -1,6 +1,7 @@
 package de.dorrora.sesam.gui.client;
 
 import de.dorrora.sesam.gui.client.access.ArchivDataAccess;
+import de.dorrora.sesam.gui.client.renderer.ButtonHeaderRenderer;
 import de.dorrora.sesam.gui.common.ObjectTableModel;
 import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.sesam.gui.common.StopWatch;
@@ -366,7 +367,7 @@ public class ArchivDialog extends JDialog {
 		// The server name is added to the title unless masterMode is exactly "0".
 		if(!"0".equals(Globals.getClipped("masterMode"))) {
 			sb.append(LocalStrings.getString("ArchivDialog.Title_Server"));
-			sb.append(dbConnection.serverName);
+			sb.append(dbConnection.getServerName());
 			sb.append(LocalStrings.getString("ArchivDialog.Title_Server_]"));
 		}
 		setTitle(sb.toString());

@@ -31,6 +31,15 @@ public class ComboBox
 	}
 
 
+	/**
+	 * Appends the items of one combo box to another, e.g. the filled "from" dates to the "to" box.
+	 */
+	public void copy(JComboBox from, JComboBox to) {
+		for (int i = 0; i < from.getItemCount(); i++) {
+			to.addItem(from.getItemAt(i));
+		}
+	}
+
 	public void fill(
 		JComboBox cb, 
 		String query) {

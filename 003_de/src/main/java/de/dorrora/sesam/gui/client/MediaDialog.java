@@ -165,13 +165,12 @@ public class MediaDialog
         Apply.addActionListener(lSymAction);
         Delete.addActionListener(lSymAction);
         Cancel.addActionListener(lSymAction);
-        getPanel1().getEolButton().addActionListener(lSymAction);
 
         // ----
         SymKey aSymKey = new SymKey(this);
         // ----
         getPanel1().getEol().addKeyListener(aSymKey);
-        getPanel2().getBarcode().addKeyListener(aSymKey);
+        getPanel1().getBarcode().addKeyListener(aSymKey);
         getPanel1().getSlot().addKeyListener(aSymKey);
         getPanel1().getLader().addKeyListener(aSymKey);
         getPanel2().getError().addKeyListener(aSymKey);
@@ -368,12 +367,12 @@ public class MediaDialog
 
         if (media != null)
         {
-            getPanel2().getLabel().setText(media.getLabel());
-            getPanel2().getBarcode().setText(media.getBarcode());
-            getPanel1().getMediaPool().setText(media.getPool());
+            getPanel1().getLabel().setText(media.getLabel());
+            getPanel1().getBarcode().setText(media.getBarcode());
+            getPanel1().getMediaPoolName().setText(media.getPool());
             getPanel1().getId().setText(media.getId());
             // Lock flag "-" is shown as On. Apply maps On back to "-" and anything else to "+".
-            if (media.getSperrkz().equals("-"))
+            if (media.getLocked().equals("-"))
             {
                 this.getPanel1().getSperrkz()
                     .setSelectedItem(LocalStrings.getString("MediaDialog.ComboBox_On"));
@@ -383,7 +382,7 @@ public class MediaDialog
                 this.getPanel1().getSperrkz()
                     .setSelectedItem(LocalStrings.getString("MediaDialog.ComboBox_Off"));
             }
-            s = media.getSichtag();
+            s = media.getSesamDate();
 
             // A missing retention date falls back to this fixed timestamp so the conversion always
             // has input. Only the date part is shown.
@@ -404,58 +403,24 @@ public class MediaDialog
 
             s = DateUtils.dateToDateStr(d);
 
-            getPanel1().getEol().setText(s);
+            getPanel1().getEol().setDate(d);
             getPanel1().getDriveNum().setText(media.getDriveNum());
-            getPanel1().getFolgekass().setText(media.getFolgekass());
-            getPanel1().getKasstyp().setText(media.getKasstyp());
-            getPanel1().getLader().setText(media.getLader());
+            getPanel2().getFolgekass().setText(media.getSequence());
+            getPanel1().getKasstyp().setText(media.getMediaType());
+            getPanel1().getLader().setText(media.getLoader());
             getPanel1().getSlot().setText(media.getSlot());
-            getPanel1().getStoragePool().setText(media.getLocation()); // Name Pool
-            s = media.getGefuellt();
-            getPanel2().getGefuellt().setToolTipText(s);
+            s = media.getFilled();
+            getPanel1().getStored().setToolTipText(s);
             // The raw value stays in the tooltip because Apply reads it back from there; the
             // visible text is only the formatted form.
-            getPanel2().getGefuellt().setText(bf.formatBlocks(s));
+            getPanel1().getStored().setText(bf.formatBlocks(s));
 
             getPanel2().getError().setText(media.getError());
             getPanel2().getErrorDelta().setText(media.getErrorDelt());
             getPanel2().getUseCount().setText(media.getUseCount());
             getPanel2().getDuplFlag().setText(media.getDuplflag());
-            getPanel2().getKommentar().setText(media.getKommentar());
+            getPanel2().getKommentar().setText(media.getComment());
         }
-    }
-
-    /**
-     * Füllt das Storagepool-Feld mit den Locations des eingetragenen Mediapools,
-     * durch ", " getrennt.
-     */
-
-    private void fillStoragePools()
-    {
-        StringBuffer sb = new StringBuffer();
-        String pattern = ", ";
-        String s = "";
-
-        String mediapool = getPanel1().getMediaPool().getText();
-        String mediapoolLocations[] = getDataAccess().getMediapoolLocationsFromMediapoolRelations(
-            mediapool);
-
-        if (mediapoolLocations != null)
-        {
-            for (int i = 0; i < mediapoolLocations.length; i++)
-            {
-                String mediapoolLocation = mediapoolLocations[i];
-
-                sb.append(mediapoolLocation);
-                sb.append(pattern);
-
-                // Each pass cuts off the trailing separator, so after the loop s holds every
-                // location joined by ", ". For example A and B give "A, B". A null or empty array
-                // leaves the field empty.
-                s = sb.substring(0, sb.lastIndexOf(pattern));
-            }
-        }
-        getPanel1().getStoragePool().setText(s);
     }
 
     //  Abfüllen der Savesetdaten; 3. Karte
@@ -468,7 +433,7 @@ public class MediaDialog
         int i, rowCount, maxlbl = 0, lbl = 0;
         Timestamp sichTag;
 
-        s = getPanel2().getLabel().getText();
+        s = getPanel1().getLabel().getText();
 
         results = getDataAccess().getResultsByLabel(s);
 
@@ -481,7 +446,7 @@ public class MediaDialog
                 data = new Vector(); // jede Zeile fuer Datenbank
                 // bereitstellen
                 data.addElement(result.getTask()); // Task-Eintrag
-                s = result.getDatum();
+                s = result.getSesamDate();
                 sichTag = TimeUtils.makeTimestamp(s);
                 data.addElement(sichTag);
                 data.addElement(result.getCnt());
@@ -555,8 +520,6 @@ public class MediaDialog
                 Delete_actionPerformed(event);
             else if (object == Cancel)
                 cancel_actionPerformed(event);
-            else if (object == getPanel1().getEolButton())
-                eolButton_actionPerformed(event);
         }
     }
 
@@ -599,19 +562,19 @@ public class MediaDialog
         FormatedDate fd = new FormatedDate();
         Media media = new Media();
 
-        media.setLabel(getPanel2().getLabel().getText());
-        media.setBarcode(getPanel2().getBarcode().getText());
-        media.setPool(getPanel1().getMediaPool().getText());
+        media.setLabel(getPanel1().getLabel().getText());
+        media.setBarcode(getPanel1().getBarcode().getText());
+        media.setPool(getPanel1().getMediaPoolName().getText());
         media.setId(getPanel1().getId().getText());
 
         if (getPanel1().getSperrkz().getSelectedItem()
             .equals(LocalStrings.getString("MediaDialog.ComboBox_On")))
         {
-            media.setSperrkz("-");
+            media.setLocked("-");
         }
         else
         {
-            media.setSperrkz("+");
+            media.setLocked("+");
         }
 
         Date sichDate = null;
@@ -628,7 +591,7 @@ public class MediaDialog
         }
 
         sichTag = fd.toTableFormat(sichTag);
-        media.setSichtag(sichTag);
+        media.setSesamDate(sichTag);
 
         Date eolDate = null;
         String eolTag = null;
@@ -645,18 +608,18 @@ public class MediaDialog
         eolTag = fd.toTableFormat(getPanel1().getEol().getText());
         media.setEol(eolTag);
         media.setDriveNum(getPanel1().getDriveNum().getText());
-        media.setFolgekass(getPanel1().getFolgekass().getText());
-        media.setKasstyp(getPanel1().getKasstyp().getText());
-        media.setLader(getPanel1().getLader().getText());
+        media.setSequence(getPanel2().getFolgekass().getText());
+        media.setMediaType(getPanel1().getKasstyp().getText());
+        media.setLoader(getPanel1().getLader().getText());
         media.setSlot(getPanel1().getSlot().getText());
         // The field shows the value formatted by BlockFormatter, and the raw value sits in the
         // tooltip (set in fillDialog). That raw value is what gets stored.
-        media.setGefuellt(getPanel2().getGefuellt().getToolTipText());
+        media.setFilled(getPanel1().getStored().getToolTipText());
         media.setError(getPanel2().getError().getText());
         media.setErrorDelt(getPanel2().getErrorDelta().getText());
         media.setUseCount(getPanel2().getUseCount().getText());
         media.setDuplflag(getPanel2().getDuplFlag().getText());
-        media.setKommentar(getPanel2().getKommentar().getText());
+        media.setComment(getPanel2().getKommentar().getText());
         // The original label is set to the label currently in the field.
         media.setOriginalLabel(media.getLabel());
 
@@ -689,18 +652,18 @@ public class MediaDialog
 
         String over = null;
 
-        label = getPanel2().getLabel().getText();
+        label = getPanel1().getLabel().getText();
 
         Media media = getDataAccess().getMedia(label);
 
         if (media != null)
         {
             over = media.getEol();
-            locked = media.getSperrkz();
-            typ = media.getKasstyp();
+            locked = media.getLocked();
+            typ = media.getMediaType();
         }
 
-        label = getPanel2().getLabel().getText();
+        label = getPanel1().getLabel().getText();
 
         // A non-null drive number means the medium is loaded in a drive. Deletion is then refused
         // and the drive is named in the message.
@@ -769,7 +732,7 @@ public class MediaDialog
                 // The default button is No.
                 int answer = JXOptionPane.showOptionDialog(this,
                     LocalStrings.getString("MediaDialog.Dialog_Do_you_really_want_to_delete_this_media"),
-                    getPanel2().getLabel().getText()
+                    getPanel1().getLabel().getText()
                         + LocalStrings.getString("MediaDialog._delete"),
                     JXOptionPane.YES_NO_OPTION, JXOptionPane.QUESTION_MESSAGE, null, options, string2);
 
@@ -780,13 +743,13 @@ public class MediaDialog
                 {
                     // Sperrkz des Mediums auf X setzen
                     String sperrkz = "X";
-                    String label = getPanel2().getLabel().getText();
+                    String label = getPanel1().getLabel().getText();
                     getDataAccess().updateMedia(sperrkz, label);
                     // Aufruf cleanUpDisk
 
                     SesamRemoteShell srs = new SesamRemoteShell(dbConnection);
 
-                    srs.makeCommandString("A", "cleanUpDisk", "", "", "", getPanel2().getLabel()
+                    srs.makeCommandString("A", "cleanUpDisk", "", "", "", getPanel1().getLabel()
                         .getText(), "", "", "", "");
 
                     srs.callRemoteShel();
@@ -818,7 +781,7 @@ public class MediaDialog
                     LocalStrings.getString("MediaDialog.Dialog_Permission_denied_to_delete_media")
                         + text,
                     LocalStrings.getString("MediaDialog.Dialog_Media")
-                        + getPanel2().getLabel().getText()
+                        + getPanel1().getLabel().getText()
                         + LocalStrings.getString("MediaDialog.Dialog_Permission_denied"),
                     JXOptionPane.INFORMATION_MESSAGE);
             }
@@ -832,7 +795,7 @@ public class MediaDialog
                         .getString("MediaDialog.Dialog_Permission_denied_to_delete_media_it_is_still_in_drive")
                         + driveNum,
                     LocalStrings.getString("MediaDialog.Dialog_Media")
-                        + getPanel2().getLabel().getText()
+                        + getPanel1().getLabel().getText()
                         + LocalStrings.getString("MediaDialog.Dialog_Permission_denied"),
                     JXOptionPane.INFORMATION_MESSAGE);
         }
@@ -844,30 +807,6 @@ public class MediaDialog
         doDisposeAction();
     }
 
-    void eolButton_actionPerformed(java.awt.event.ActionEvent event)
-    {
-        Component comp = getPanel1().getEol();
-        int x = 0;
-        int y = 0;
-
-        // The loop adds up the offsets from the EOL field up to this dialog, so the field must be
-        // a descendant of the dialog. The dialog's own location is then added, and the extra 21
-        // pixels place the calendar just below the field.
-        while (comp != this)
-        {
-            x += comp.getLocation().x;
-            y += comp.getLocation().y;
-            comp = comp.getParent();
-        }
-
-        x += comp.getLocation().x;
-        y += comp.getLocation().y + 21;
-        //  und der Dialog wird daran ausgerichtet
-        CalendarDialog dlg = new CalendarDialog(null, this, "eol",
-            LocalStrings.getString("ScheduleDialog.Dialog_Calendar"), x, y);
-        dlg.show();
-    }
-
     public void updateTextField(String whichField, String newDate)
     {
         String last = "";
@@ -877,7 +816,16 @@ public class MediaDialog
             // This compares references, so an equal string held in another object is still written
             // to the field.
             if (newDate != last)
-                getPanel1().getEol().setText(newDate);
+            {
+                try
+                {
+                    getPanel1().getEol().setDate(DateUtils.varStrToDate(newDate));
+                }
+                catch (ParseException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         } // bisher nur eine Stelle moeglich
     }
 
@@ -908,7 +856,7 @@ public class MediaDialog
                 owner.error_keyTyped(event);
             if (object == owner.getPanel2().getErrorDelta())
                 owner.errorDelta_keyTyped(event);
-            else if (object == owner.getPanel2().getBarcode())
+            else if (object == owner.getPanel1().getBarcode())
                 owner.barcode_keyTyped(event);
         }
     }

@@ -345,7 +345,7 @@ public class MigrationDialog extends JDialog implements Runnable {
 			String value = taskStr;
 			// When the selected node is itself a migration task, the new node goes under that
 			// node's parent, so it becomes a sibling rather than a child.
-			if (parent.iconName.equals("migrationtask")) {
+			if (parent.getIconName().equals("migrationtask")) {
 				parent = (IconNode) parent.getParent();
 			}
 			treePanel.addObject(parent, child, icon, value);

@@ -3,7 +3,6 @@ package de.dorrora.sesam.gui.client;
 import de.dorrora.sesam.gui.client.cajo.CajoExeAccess;
 import de.dorrora.sesam.gui.client.cajo.CajoInfoAccess;
 import de.dorrora.sesam.gui.client.cajo.CajoIniAccess;
-import de.dorrora.sesam.gui.client.media.ComponentMedia;
 import de.dorrora.sesam.gui.client.status.TaskByStatus;
 
 import java.awt.Component;
@@ -331,9 +330,6 @@ public class PlacerLocal {
         if( component instanceof JFrame ) {
             saveFrameDividerLocations( component, prefs );
         }
-        if( component instanceof ComponentMedia ) {
-            saveMediaDividerLocation( component, prefs );
-        }
     }
 
     private static void saveFrameDividerLocations( Component component, Preferences prefs ) {
@@ -345,13 +341,6 @@ public class PlacerLocal {
             JSplitPane tsp = ((Frame)component).getTopPanelSplitter();
             int hloc = tsp.getDividerLocation();
             prefs.putInt( getName( component ) + "_hdiv", hloc );
-        } catch( Exception e ) {}
-    }
-
-    private static void saveMediaDividerLocation( Component component, Preferences prefs ) {
-        try {
-            int vloc = ((ComponentMedia)component).getDividerLocation();
-            prefs.putInt( getName( component ) + "_vdiv", vloc );
         } catch( Exception e ) {}
     }
 

@@ -1,7 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
 import de.dorrora.sesam.gui.client.cajo.CajoPreferenceAccess;
-import de.dorrora.sesam.gui.client.media.ComponentMedia;
 import de.dorrora.sesam.gui.client.status.TaskByStatus;
 
 import java.awt.Component;
@@ -332,14 +331,9 @@ public class PlacerRemote {
     }
 
     private static void saveDividerLocations( Component component, PreferenceService conf ) {
-        // Frame is the client's class with two splitters, not java.awt.Frame. A component that is
-        // both a Frame and a ComponentMedia ends up with the ComponentMedia "vdiv", because that
-        // is written last.
+        // Frame is the client's class with two splitters, not java.awt.Frame.
         if( component instanceof Frame ) {
             saveFrameDividerLocations( component, conf );
-        }
-        if( component instanceof ComponentMedia ) {
-            saveMediaDividerLocation( component, conf );
         }
     }
 
@@ -351,13 +345,6 @@ public class PlacerRemote {
             JSplitPane tsp = ((Frame)component).getTopPanelSplitter();
             int hloc = tsp.getDividerLocation();
             conf.setProperty("hdiv", hloc );
-        } catch( Exception e ) {}
-    }
-
-    private static void saveMediaDividerLocation( Component component, PreferenceService conf ) {
-        try {
-            int vloc = ((ComponentMedia)component).getDividerLocation();
-            conf.setProperty("vdiv", vloc );
         } catch( Exception e ) {}
     }
 

@@ -488,7 +488,7 @@ void Properties_actionPerformed(ActionEvent event) {
 					String startTime = tablePanel.getCell(selectedRow, tablePanel
 							.getStartTimCol());
 					RestoreResultsDialog dlg = new RestoreResultsDialog(parent,
-							restoreTask, startTime, dbConnection);
+							restoreTask, startTime, null, dbConnection);
 					dlg.show();
 				}
 			} else {
@@ -671,7 +671,7 @@ void fillComboBoxes() {
   String serverName;
   LocalDBConns dbConnection;
   if (allServers.isSelected()){
-  	StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel();
+  	de.dorrora.swing.models.StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel();
   	int anz = serverNameCBModel.size();
   	for (int i = 0; i < anz; i++) {
 	    serverName = (String) serverNameCBModel.elementAt(i);
@@ -753,7 +753,7 @@ private void clipTaskName() {
   PermissionService permissionService;
   String user;
   boolean isAllowed = false;
-  Object key;
+  String key;
   if (type == 'F' || type == 'D' || type == 'I') {
     currentServer = tablePanel.getCell(tablePanel.getSelectedRow(), tablePanel.getServerCol());
     permissionService = new PermissionAccess (currentServer);
@@ -781,7 +781,7 @@ private void clipRestoreTaskName() {
   PermissionService permissionService;
   String user;
   boolean isAllowed = false;
-  Object key;
+  String key;
   currentServer = tablePanel.getCell(tablePanel.getSelectedRow(), tablePanel.getServerCol());
   permissionService = new PermissionAccess (currentServer);
   user = Globals.getClipped("user");  //$NON-NLS-1$

@@ -137,7 +137,7 @@ public class TopPanel extends JPanel {
 	 * actually placed it under the desktop. Opening a node twice creates two frames.
 	 */
 	private void showComponentClient() {
-		ComponentClient internalFrame = new ComponentClient((SepFrame) null);
+		ComponentClient internalFrame = new ComponentClient(parent);
 		this.getScrollableDesktop().add(internalFrame);
 		if (this.getScrollableDesktop().isAncestorOf(internalFrame))
 			internalFrame.setVisible(true);

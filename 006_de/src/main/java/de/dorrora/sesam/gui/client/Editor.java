@@ -359,6 +359,33 @@ public class Editor extends JDialog {
 		this.sTitle = EditorAction.getEditorTitle(type);
 	}
 
+	/**
+	 * The older form: the action by its name (Pre, Post, Pre_rest, Post_rest, Alarm, Disaster,
+	 * Notify) and the client by its name.
+	 */
+	public Editor(Window parent, String sAction, String clientId, String clientName, LocalDBConns dbConnection) {
+		this(parent, toType(sAction), dbConnection.getAccess().getClientByName(clientName), dbConnection);
+	}
+
+	private static int toType(String sAction) {
+		switch (sAction) {
+		case "Pre":
+			return EditorAction.EditorActionType.PRE;
+		case "Post":
+			return EditorAction.EditorActionType.POST;
+		case "Pre_rest":
+			return EditorAction.EditorActionType.PRE_REST;
+		case "Post_rest":
+			return EditorAction.EditorActionType.POST_REST;
+		case "Alarm":
+			return EditorAction.EditorActionType.ALARM;
+		case "Notify":
+			return EditorAction.EditorActionType.NOTIFY;
+		default:
+			return EditorAction.EditorActionType.DISASTER;
+		}
+	}
+
 	public void setTaskGroupName(String taskGroupName) {
 		this.taskGroupName = taskGroupName;
 	}

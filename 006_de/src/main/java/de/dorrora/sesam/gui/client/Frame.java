@@ -1,26 +1,30 @@
 package de.dorrora.sesam.gui.client;
 
-import com.jidesoft.action.DefaultDockableBarDockableHolder;
-
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.sesam.gui.client.dockable.FrameCommandBarFactory;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.v2.clients.filter.CancelClientFilter;
 import de.dorrora.swing.JXOptionPane;
+import de.dorrora.swing.scrollabledesktop.OpenFrameList;
 
 import java.awt.Cursor;
 import java.awt.event.ActionEvent;
 import java.net.InetAddress;
+import java.util.StringTokenizer;
+import java.util.Vector;
 
 import javax.swing.JComponent;
+import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JSplitPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Main window of the GUI client: the docking holder with the menu bar and the tool bar as command
  * bars. The static members hold the master server, port and client name the client was started
  * with; FrameImpl is the window that is started.
  */
-public abstract class Frame extends DefaultDockableBarDockableHolder {
+public abstract class Frame extends SepFrame {
 
     private static final long serialVersionUID = -6009483846562714434L;
 
@@ -31,6 +35,8 @@ public abstract class Frame extends DefaultDockableBarDockableHolder {
 
     ToolBar toolBar = null;
     FrameMenuBar frameMenuBar = null;
+    TopPanel topPanel = null;
+    VerticalSplitterPanel verticalSplitterPanel = null;
 
     public Frame() {
         super();
@@ -143,5 +149,76 @@ public abstract class Frame extends DefaultDockableBarDockableHolder {
             frameMenuBar = FrameCommandBarFactory.createMainFrameMenuBar(this);
         }
         return frameMenuBar;
+    }
+
+    /**
+     * get list of open frames from DB, restore these
+     */
+    public void recoverInternalFrameList() {
+    	// Runs only with profile 1 or in recording mode. The work is deferred with invokeLater so
+    	// it runs after the current event. The stored list holds space-separated tokens; a null or
+    	// empty list restores nothing.
+    	if( Placer.getProfileMode() == PlacementConstants.USE_PROFILE_1 || Placer.isRecordingMode() ) {
+    		SwingUtilities.invokeLater(new Runnable() {
+    			public void run() {
+    		        LocalDBConns dbConnection = ServerConnectionManager.getConnection(argMasterServer, argPort);
+    				String openFrames = OpenFrameList.getOpenFrameList(dbConnection, getUserName());
+    				if(openFrames != null && openFrames.length() > 0) {
+    					Vector<String> tokenList = new Vector<String>();
+    					StringTokenizer tok = new StringTokenizer(openFrames, " " );
+    					while (tok.hasMoreTokens()) {
+    						String token = tok.nextToken();
+    						tokenList.add(token);
+    					}
+    					getTopPanel().recoverInternalFrameList(tokenList);
+    				}
+    			};
+    		});
+    	}	
+    }
+
+    /**
+     * With profile 1 the user name gets the PROFILE1 suffix, so profile layouts are stored apart
+     * from the plain user's. Store and recover both use this name, so they must stay in step.
+     */
+    private static String getUserName() {
+    	if( Placer.getProfileMode() == PlacementConstants.USE_PROFILE_1) {
+    		return System.getProperty("user.name")+PlacementConstants.PROFILE1;
+    	} else return System.getProperty("user.name");
+	}
+
+	/**
+     * Get the list of all currently open internal frames and store this list in the DB
+     */
+    public void storeInternalFrameList() {
+        // Nothing is stored in centered placement mode.
+        if( Placer.getPlacementMode() != PlacementConstants.CENTERED ) {
+            JInternalFrame[] frames = getTopPanel().getScrollableDesktop().getAllFrames();
+            String openFrames = OpenFrameList.saveInternalFrameBounds(frames);
+            LocalDBConns dbConnection = ServerConnectionManager.getConnection(argMasterServer, argPort);
+            OpenFrameList.saveOpenFrameList(dbConnection, getUserName(), openFrames);
+        }
+    }
+
+    public JSplitPane getVerticalSplitter() {
+        return getVerticalSplitterPanel().getVerticalSplitter();
+    }
+
+    public JSplitPane getTopPanelSplitter() {
+        return getTopPanel().splitter;
+    }
+
+    public VerticalSplitterPanel getVerticalSplitterPanel() {
+        if (verticalSplitterPanel == null) {
+            verticalSplitterPanel = new VerticalSplitterPanel();
+        }
+        return verticalSplitterPanel;
+    }
+
+    public TopPanel getTopPanel() {
+        if (topPanel == null) {
+            topPanel = new TopPanel(this);
+        }
+        return topPanel;
     }
 }

@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
+import de.dorrora.sesam.gui.client.cajo.CajoIniAccess;
 import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.swing.JXOptionPane;
@@ -16,6 +17,9 @@ public final class Globals {
 	public static JFrame parentComponent;
 
 	public static boolean gbOnlyIconViewOnButtons = false;
+
+	// sesam in master/slave-Modus
+	static boolean gbMaster = false;
 	public static final String TREE_CURRENT_SERVERNAME = "ComponentClient_Tree_Current_Server";
 
 // Exits if the master server is lost, otherwise removes the server from the list
@@ -235,6 +239,15 @@ public final class Globals {
 			sb.append(slash);
 			clip("workDir", sb.toString());
 		}
+	}
+
+	public static int getInternalError() {
+		return internalError;
+	}
+
+	public static String getErrorText() {
+		IniService ih = new CajoIniAccess();
+		return ih.getErrorText();
 	}
 
 	/**

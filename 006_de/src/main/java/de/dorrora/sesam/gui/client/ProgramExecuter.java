@@ -141,6 +141,18 @@ public final class ProgramExecuter {
 		startWebPage(makeUrl(tagName));
 	}
 
+	/**
+	 * The older form: opens the PDF manual that the client settings name (win_pdfhelp or
+	 * unix_pdfhelp).
+	 */
+	public static void startReader() {
+		String pre_ = "unix_";
+		if (HostUtils.isWindowsHost()) {
+			pre_ = "win_";
+		}
+		startWebPage(Globals.readInit("SESAM client", pre_ + "pdfhelp"));
+	}
+
 	public static void startWebPage(String url) {
 		DockablePanelFactory.createComponentExternalBrowser(null, null, url, (String[]) null);
 	}

@@ -11,9 +11,11 @@ import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 
+import javax.swing.JTable;
+
 public class TablePrinter implements Printable {
 
-	SortableTable sortableTable;
+	JTable sortableTable;
 	String page = I18n.get("Printer.String_page_"); //label printed before the page number
 	String title = "";
 	final int LEFT_MARGIN = 72;
@@ -28,11 +30,19 @@ public class TablePrinter implements Printable {
 		setTitle(title);
 	}
 
-	SortableTable getSortableTable() {
+	/**
+	 * Prints any table, e.g. the plain tables of the older status views.
+	 */
+	public TablePrinter(JTable aTable, String title) {
+		setSortableTable(aTable);
+		setTitle(title);
+	}
+
+	JTable getSortableTable() {
 		return sortableTable;
 	}
 	
-	void setSortableTable(SortableTable table) {
+	void setSortableTable(JTable table) {
 		sortableTable = table;
 	}
 

@@ -245,6 +245,27 @@ public class FormatedDate {
 	}
 
 	/**
+	 * The older form (moved in from the 003 copy): "07.03.2005" becomes "2005-03-07".
+	 */
+	public String toDB(String date) {
+		String result = null;
+		Date currentDate = null;
+
+		formatter = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMAN);
+
+		try {
+			currentDate = formatter.parse(date);
+		}
+		catch (Exception e) {
+		}
+
+		formatter.applyPattern("yyyy-MM-dd");
+		result = formatter.format(currentDate);
+
+		return result;
+	}
+
+	/**
 	 * @param source
 	 * @return
 	 */

@@ -18,6 +18,13 @@ public class ObjectTableModel extends DefaultTableModel implements StyleTableMod
 
 	private boolean modelEditable = true;
 
+	/**
+	 * The cells made editable one by one (the older per-cell form); once a cell was set, only
+	 * these cells are editable.
+	 */
+	private final java.util.Set<List<Integer>> editableCells = new java.util.HashSet<>();
+	private boolean cellwise = false;
+
 	public ObjectTableModel() {
 		super();
 	}
@@ -45,8 +52,20 @@ public class ObjectTableModel extends DefaultTableModel implements StyleTableMod
 		this.modelEditable = modelEditable;
 	}
 
+	public void setCellEditable(final int row, final int column, final boolean editable) {
+		cellwise = true;
+		if (editable) {
+			editableCells.add(List.of(row, column));
+		} else {
+			editableCells.remove(List.of(row, column));
+		}
+	}
+
 	@Override
 	public boolean isCellEditable(final int row, final int column) {
+		if (cellwise) {
+			return modelEditable && editableCells.contains(List.of(row, column));
+		}
 		return modelEditable;
 	}
 

@@ -82,7 +82,7 @@ public class TaskByStatusTable extends TabTable implements StatusTableInterface 
 		getColumnModel().getColumn(clientCol).setPreferredWidth(0);
 		getColumnModel().getColumn(clientCol).setMaxWidth(0);
 		getColumnModel().getColumn(lastFullCol).setPreferredWidth(100);
-		setAutoResizeMode(AUTO_RESIZE_ALL_COLUMNS);
+		setAutoResizeMode(javax.swing.JTable.AUTO_RESIZE_ALL_COLUMNS);
 	}
 	
 	public void populateTable(boolean useAllServers, String from, String to, String chosenClient, Vector selectionFilter, String viewTask) {

@@ -3717,6 +3717,41 @@ public class ScheduleDialog extends JDialog implements IACLPanelContainer {
 		return taskEvent;
 	}
 
+	/**
+	 * Takes the day picked in the calendar dialog (gui.client.CalendarDialog: a medium date of the
+	 * default locale) into the begin date ("begin") or the end date.
+	 */
+	public void updateTextField(String whichField, String newDate) {
+		try {
+			Date day = java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).parse(newDate);
+			if (whichField.equals("begin")) {
+				getSchedulePanel().getBeginDateComboBox().setDate(day);
+			} else {
+				getSchedulePanel().getEndDateComboBox().setDate(day);
+			}
+		} catch (java.text.ParseException e) {
+			logger.debug("updateTextField", "unreadable date: " + newDate);
+		}
+	}
+
+	/**
+	 * Refills the restore task names once the migration dialog has stored a new restore task, and
+	 * selects it.
+	 */
+	public void updateMissingRestoreTasks(String newTask) {
+		if (getRestoreTaskEventPanel().fillJComboBoxRestoreTaskname()) {
+			getRestoreTaskEventPanel().getCbRestoreTaskName().setSelectedItem(newTask);
+			validate();
+		}
+	}
+
+	/**
+	 * Selects the command that the commands dialog stored or picked.
+	 */
+	public void updateCommand(de.dorrora.sesam.gui.common.info.Command info) {
+		getCommandPanel().getCommandCB().setSelected(getDataAccess().getCommand(info.getName()));
+	}
+
 	public void setTaskEvent(TaskEvents taskEvent) {
 		this.taskEvent = taskEvent;
 	}

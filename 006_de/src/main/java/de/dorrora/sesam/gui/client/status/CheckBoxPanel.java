@@ -1,6 +1,7 @@
 package de.dorrora.sesam.gui.client.status;
 
 import de.dorrora.sesam.common.text.I18n;
+import de.dorrora.sesam.gui.client.Globals;
 import de.dorrora.swing.SectionHeaderLabel;
 import de.dorrora.swing.factory.UIFactory;
 
@@ -370,6 +371,38 @@ public class CheckBoxPanel extends JPanel {
 		all.addElement(I18n.get("Column.Success"));
 		all.addElement(I18n.get("Label.Info"));
 		return all;
+	}
+
+	/**
+	 * Reads each state from the "SESAM settings" init section. A box is checked when its value is
+	 * non-null, not "0" and not empty. Nothing here unchecks a box. The "info" setting checks the
+	 * warning box, which is reported under the Label.Info text.
+	 */
+	void setCheckboxDefaults() {
+		String CheckBoxDefault = Globals.readInit("SESAM settings", "inQueue");
+		if ((CheckBoxDefault != null) && (!CheckBoxDefault.equals("0")) && (!CheckBoxDefault.equals(""))) {
+			queuedCB.setSelected(true);
+		}
+		CheckBoxDefault = Globals.readInit("SESAM settings", "active");
+		if ((CheckBoxDefault != null) && (!CheckBoxDefault.equals("0")) && (!CheckBoxDefault.equals(""))) {
+			activeCB.setSelected(true);
+		}
+		CheckBoxDefault = Globals.readInit("SESAM settings", "cancelled");
+		if ((CheckBoxDefault != null) && (!CheckBoxDefault.equals("0")) && (!CheckBoxDefault.equals(""))) {
+			cancelledCB.setSelected(true);
+		}
+		CheckBoxDefault = Globals.readInit("SESAM settings", "error");
+		if ((CheckBoxDefault != null) && (!CheckBoxDefault.equals("0")) && (!CheckBoxDefault.equals(""))) {
+			errorCB.setSelected(true);
+		}
+		CheckBoxDefault = Globals.readInit("SESAM settings", "success");
+		if ((CheckBoxDefault != null) && (!CheckBoxDefault.equals("0")) && (!CheckBoxDefault.equals(""))) {
+			successCB.setSelected(true);
+		}
+		CheckBoxDefault = Globals.readInit("SESAM settings", "info");
+		if ((CheckBoxDefault != null) && (!CheckBoxDefault.equals("0")) && (!CheckBoxDefault.equals(""))) {
+			warningCB.setSelected(true);
+		}
 	}
 
 	/**
