@@ -1,7 +1,6 @@
 package de.dorrora.sesam.cli;
 
 import de.dorrora.sesam.gui.client.LocalDBConns;
-import de.dorrora.sesam.gui.client.browsernew.TaskBrowserRetVal;
 import de.dorrora.sesam.gui.common.CliException;
 import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.sesam.gui.common.VMException;
@@ -10,10 +9,11 @@ import de.dorrora.sesam.gui.common.info.Client;
 import de.dorrora.sesam.gui.common.info.DataStore;
 import de.dorrora.sesam.gui.common.info.DriveGroup;
 import de.dorrora.sesam.gui.common.info.HwDrive;
-import de.dorrora.sesam.gui.common.info.Markable;
 import de.dorrora.sesam.gui.common.info.Media;
 import de.dorrora.sesam.gui.common.info.MediaPool;
 import de.dorrora.sesam.gui.common.info.MigrationTask;
+import de.dorrora.sesam.model.datastores.DataStores;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import gnu.getopt.Getopt;
 
@@ -208,7 +208,7 @@ public class CliDataStore extends CliData {
                 throw new VMException("update media: sperrkz="+sperrkz+",label="+label +" failed");
             }
 
-            String result = cliSrs.executeSMArch(null, "S", "remove", media.getDriveNum(),
+            cliSrs.executeSMArch(null, "S", "remove", media.getDriveNum(),
                     media.getPool(), null, null, null, label, null, null, null, null, null, null);
         }
 
@@ -362,8 +362,17 @@ public class CliDataStore extends CliData {
 				&& dataStore.getLowWaterMark() != null && Float.parseFloat(dataStore.getLowWaterMark())>=0) {
 			usePositiveValues=true;
 		}
-		TaskBrowserRetVal taskBrowserRetVal = null; // free disk space/capacity is not known here
-		int checkValue = DataStoreChecker.checkDataStore(dataStore, null, taskBrowserRetVal, usePositiveValues);
+		// The checker works on the model, as the older data store frame's check does; the free disk
+		// space of the store is not known here, so that check is left out.
+		DataStores checked = new DataStores(dataStore.getName());
+		de.dorrora.sesam.model.DataStores values = DataStore.toDataStores(dataStore);
+		checked.setCapacity(values.getCapacity());
+		checked.setHighWaterMark(values.getHighWaterMark());
+		checked.setLowWaterMark(values.getLowWaterMark());
+		checked.setFilled(values.getFilled());
+		checked.setFree(values.getFree());
+		checked.setType(values.getType());
+		int checkValue = DataStoreChecker.checkDataStore(checked, null, null, usePositiveValues, action == 0);
 		// Checker codes map to the option at fault: 2-3 capacity, 4-5 high, 6-7 low; 11-13 are
 		// ordering errors.
 		switch (checkValue) {
@@ -616,13 +625,14 @@ public class CliDataStore extends CliData {
 		}
 	}
 
-	private void saveStore() throws SQLException, CliException, SocketException {
+	private void saveStore() throws SQLException, CliException, SocketException, ServiceException {
 		cliFailure.checkErrorStatus();
 		if (action == 0) {
 			// Datastore, optional group, drive and optional pool are written in one transaction,
 			// with the datastore first.
 			if (createDrive) { // nur wenn ein neues Laufwerk mit erzeugt werden soll...
-				Vector<Markable> markables = new Vector<Markable>();
+				// the drive group of the build is a model Markable, the store, drive and pool info ones
+				Vector<Object> markables = new Vector<Object>();
 				dataStore.setInsert(true);
 				driveGroup.setInsert(true);
 				hwDrive.setInsert(true);
@@ -635,7 +645,7 @@ public class CliDataStore extends CliData {
 				if (createMediaPool) {
 					markables.add(mediaPool);
 				}
-				cliDataAccess.executeTransaction(markables);
+				cliDataAccess.executeTransaction((Vector) markables);
 				// Drives are configured only after the transaction succeeds, unless -o noconfig
 				// was given.
 				if (configDrive) {

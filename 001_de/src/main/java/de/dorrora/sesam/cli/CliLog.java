@@ -16,6 +16,7 @@ import de.dorrora.sesam.gui.server.RemoteAccessNew;
 import de.dorrora.sesam.gui.server.RemoteData;
 import de.dorrora.sesam.gui.server.RemoteInfo;
 import de.dorrora.sesam.gui.server.RemoteTime;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import gnu.getopt.Getopt;
 
@@ -513,7 +514,7 @@ public class CliLog extends CliData {
 	 * 
 	 * @throws SocketException 
 	 */
-	private void printLicense() throws SocketException {
+	private void printLicense() throws SocketException, ServiceException {
 		RemoteAccessNew newRCC = new RemoteAccessNew();
 		String retVal = newRCC.executeSMInfo("sesam", "S", "c", null, null).getRetVal();
 		cliOutputStream.println(retVal);

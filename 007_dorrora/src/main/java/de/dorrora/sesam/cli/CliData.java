@@ -3,6 +3,8 @@ package de.dorrora.sesam.cli;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.access.CliDataAccess;
 
+import gnu.getopt.Getopt;
+
 import java.io.PrintStream;
 import java.sql.SQLException;
 
@@ -57,6 +59,14 @@ public abstract class CliData {
 		int id = getMaxTermID() + 1;
 		String result = new Integer(id).toString();
 		return result;
+	}
+
+	/**
+	 * A command line argument without a parameter (getopt code 1) found after the parameter
+	 * <code>lastParameter</code> (for the 001 commands CliDataStore, CliClient, CliTask).
+	 */
+	protected void handleParameter(int action, Getopt argParser, char lastParameter, String argument) {
+		cliFailure.nonOptionArgumentFound(lastParameter, argument);
 	}
 
 	private int getMaxTermID() throws SQLException {

@@ -282,6 +282,13 @@ public class CliFailure {
 		errors.add("found two arguments for one parameter, argument '" + typeString + "' invalid");
 	}
 
+	/**
+	 * An invalid argument, with the form to use (for the 001 commands CliDataStore, CliHwDrive).
+	 */
+	protected void invalidArgument(String argument, String rightMessage) {
+		errors.add("invalid argument '" + argument + "', use " + rightMessage);
+	}
+
 	protected void invalidArgumentForParameter(String parameter, String argument, String rightMessage) {
 		errors.add("invalid argument '" + argument + "' for parameter '" + parameter + "', use " + rightMessage);
 	}

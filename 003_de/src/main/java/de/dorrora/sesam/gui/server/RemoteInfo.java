@@ -733,6 +733,76 @@ public class RemoteInfo {
 		return connectionType;
 	}
 
+	// moved in from the 001 copy (the getopt CliLog reads the protocols through it)
+	private static String[] makeFileNames(String from, String to, String prefix, String suffix) {
+		Vector<String> v = new Vector<String>();
+
+		int a = 0;
+		try {
+			a = Integer.parseInt(from);
+		} catch (NumberFormatException e) {
+		}
+		int z = 0;
+		try {
+			z = Integer.parseInt(to);
+		} catch (NumberFormatException e) {
+		}
+
+		for (int i = a; i <= z; i++) {
+			String s = String.valueOf(i);
+			v.add(prefix + s + suffix);
+		}
+
+		String[] ret = (String[]) v.toArray(new String[v.size()]);
+
+		return ret;
+	}
+
+	public static String getProtcolFile(String protocol, String fromStamp, String toStamp) throws java.io.FileNotFoundException {
+		SesamLogger sesamLogger = SesamLogger.getInstance();
+		String gvPath = "";
+		String prefix = "";
+		String suffix = "";
+		String[] fileNames = null;
+
+		if ("ProtocolSesam".equalsIgnoreCase(protocol)) {
+			gvPath = "gv_rw_prot";
+			suffix = ".prt";
+		} else if ("ProtocolError".equalsIgnoreCase(protocol)) {
+			gvPath = "gv_rw_prot";
+			suffix = ".prt.err";
+		} else if ("ProtocolDisaster".equalsIgnoreCase(protocol)) {
+			gvPath = "gv_rw_prot_notification";
+			prefix = "sm_disaster-";
+			suffix = ".prt";
+		} else if ("ProtocolAlarm".equalsIgnoreCase(protocol)) {
+			gvPath = "gv_rw_prot_notification";
+			prefix = "sm_alarm-";
+			suffix = ".prt";
+		} else if ("ProtocolNotify".equalsIgnoreCase(protocol)) {
+			gvPath = "gv_rw_prot_notification";
+			prefix = "sm_notify-";
+			suffix = ".prt";
+		} else if ("ProtocolState".equalsIgnoreCase(protocol)) {
+			gvPath = "gv_rw_prot";
+			suffix = ".status";
+		}
+
+		fileNames = makeFileNames(fromStamp, toStamp, prefix, suffix);
+
+		StringBuffer returnBuf = new StringBuffer();
+
+		for (String fileName : fileNames) {
+			sesamLogger.debug("RemoteInfo.getProtcolFile append content of fileName");
+			String aLogfile = getFile(gvPath, fileName);
+			returnBuf.append(aLogfile);
+			returnBuf.append("\r\n");
+			returnBuf.append("--------------------------------------------------------------------------------");
+			returnBuf.append("\r\n");
+		}
+		return returnBuf.toString();
+	}
+
 } // end class RemoteInfo
 
 // end of file

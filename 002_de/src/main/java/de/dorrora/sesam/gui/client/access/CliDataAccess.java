@@ -10,9 +10,11 @@ import de.dorrora.sesam.gui.common.db.ColumnOrder;
 import de.dorrora.sesam.gui.common.db.DataInfo;
 import de.dorrora.sesam.gui.common.info.DynamicRows;
 import de.dorrora.sesam.gui.common.info.Account;
+import de.dorrora.sesam.gui.common.info.CalSheet;
 import de.dorrora.sesam.gui.common.info.Client;
 import de.dorrora.sesam.gui.common.info.Command;
 import de.dorrora.sesam.gui.common.info.CommandEvent;
+import de.dorrora.sesam.gui.common.info.DataStore;
 import de.dorrora.sesam.gui.common.info.DriveGroup;
 import de.dorrora.sesam.gui.common.info.HwDrive;
 import de.dorrora.sesam.gui.common.info.HwLoader;
@@ -2791,5 +2793,120 @@ public class CliDataAccess {
 		DataService trans = new CajoDataAccess(getServerConnection());
 		DataInfo dataInfo = trans.getProfiles(name, node, key, user, false);
 		return (Profile[]) dataInfo.getData();
+	}
+
+	/**
+	 * Returns the calendar sheets from <code>start</code> on (for the getopt CLI's CliLog).
+	 */
+	public CalSheet[] getCalSheetsByStart(String start, boolean cyclicContext) throws SQLException {
+		DataService trans = new CajoDataAccess(getServerConnection());
+		DataInfo dataInfo = trans.getCalSheetsByStart(start, cyclicContext);
+		return (CalSheet[]) dataInfo.getData();
+	}
+
+	/**
+	 * Sets the lock mark <code>sperrkz</code> of the media <code>label</code> (for the getopt CLI's
+	 * CliDataStore).
+	 */
+	public boolean updateMedia(String sperrkz, String label) throws SQLException {
+		DataService trans = new CajoDataAccess(getServerConnection());
+		DataInfo dataInfo = trans.updateMedia(sperrkz, label);
+		return dataInfo.getFlag();
+	}
+
+	/**
+	 * Removes the drive group with the id <code>grpId</code> (for the getopt CLI's CliDataStore).
+	 */
+	public boolean deleteDriveGroup(String grpId) throws SQLException {
+		DataService trans = new CajoDataAccess(getServerConnection());
+		DataInfo dataInfo = trans.deleteDriveGroup(grpId);
+		return dataInfo.getFlag();
+	}
+
+	/**
+	 * Returns the events of the drive <code>driveNum</code>, one row of texts each (for the getopt
+	 * CLI's CliDataStore).
+	 */
+	public String[][] getEvents2DimArrayByDriveNum(String driveNum) throws SQLException {
+		DataService trans = new CajoDataAccess(getServerConnection());
+		DataInfo dataInfo = trans.getEvents2DimArrayByDriveNum(driveNum);
+		return (String[][]) dataInfo.getData();
+	}
+
+	/*
+	 * The data store requests of the getopt CLI's CliDataStore, under the names the older server
+	 * item serves (the CajoDataAccess members of the data store screens).
+	 */
+
+	public DataStore getDataStore(String name) throws SQLException {
+		CajoDataAccess trans = new CajoDataAccess(getServerConnection());
+		DataInfo dataInfo = trans.getDataStore(name);
+		return (DataStore) dataInfo.getData();
+	}
+
+	public boolean insertDataStore(DataStore dataStore) throws SQLException {
+		CajoDataAccess trans = new CajoDataAccess(getServerConnection());
+		DataInfo dataInfo = trans.insertDataStore(dataStore);
+		return dataInfo.getFlag();
+	}
+
+	public boolean updateDataStore(DataStore dataStore) throws SQLException {
+		CajoDataAccess trans = new CajoDataAccess(getServerConnection());
+		DataInfo dataInfo = trans.updateDataStore(dataStore);
+		return dataInfo.getFlag();
+	}
+
+	public boolean deleteDataStore(String name) throws SQLException {
+		CajoDataAccess trans = new CajoDataAccess(getServerConnection());
+		DataInfo dataInfo = trans.deleteDataStore(name);
+		return dataInfo.getFlag();
+	}
+
+	public MediaPool[] getMediaPoolsByDataStore(String dataStore) throws SQLException {
+		CajoDataAccess trans = new CajoDataAccess(getServerConnection());
+		DataInfo dataInfo = trans.getMediaPoolsByDataStore(dataStore);
+		return (MediaPool[]) dataInfo.getData();
+	}
+
+	public HwDrive[] getHwDriveByDataStore(String dataStore) throws SQLException {
+		CajoDataAccess trans = new CajoDataAccess(getServerConnection());
+		DataInfo dataInfo = trans.getHwDriveByDataStore(dataStore);
+		return (HwDrive[]) dataInfo.getData();
+	}
+
+	public String[] getLabelByDataStore(String dataStore) throws SQLException {
+		CajoDataAccess trans = new CajoDataAccess(getServerConnection());
+		DataInfo dataInfo = trans.getLabelByDataStore(dataStore);
+		return (String[]) dataInfo.getData();
+	}
+
+	public String getCountMediaPoolByName(String name) throws SQLException {
+		CajoDataAccess trans = new CajoDataAccess(getServerConnection());
+		DataInfo dataInfo = trans.getCountMediaPoolByName(name);
+		return (String) dataInfo.getData();
+	}
+
+	public HwDrive[] getHwDrivesByGrpId(String grpId) throws SQLException {
+		CajoDataAccess trans = new CajoDataAccess(getServerConnection());
+		DataInfo dataInfo = trans.getHwDrivesByGrpId(grpId);
+		return (HwDrive[]) dataInfo.getData();
+	}
+
+	public DriveGroup[] getDriveGroupByName(String name) throws SQLException {
+		CajoDataAccess trans = new CajoDataAccess(getServerConnection());
+		DataInfo dataInfo = trans.getDriveGroupByName(name);
+		return (DriveGroup[]) dataInfo.getData();
+	}
+
+	public String getTypeFromHwDrives(String grpId) throws SQLException {
+		CajoDataAccess trans = new CajoDataAccess(getServerConnection());
+		DataInfo dataInfo = trans.getTypeFromHwDrives(grpId);
+		return (String) dataInfo.getData();
+	}
+
+	public MigrationTask[] getMigrationTasksByDriveNum(String driveNum) throws SQLException {
+		CajoDataAccess trans = new CajoDataAccess(getServerConnection());
+		DataInfo dataInfo = trans.getMigrationTasksByDriveNum(driveNum);
+		return (MigrationTask[]) dataInfo.getData();
 	}
 }

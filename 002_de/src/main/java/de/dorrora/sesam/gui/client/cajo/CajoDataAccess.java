@@ -4187,6 +4187,31 @@ public class CajoDataAccess extends BufferData implements DataService {
 		return getRetValThrowingSQLException(method,args);
 	}
 
+	// the data store requests of the getopt CLI's CliDataStore (the older server item's names)
+	public DataInfo getLabelByDataStore(String dataStore) throws SQLException {
+		String method = "getLabelByDataStore";
+		Object[] args = {dataStore};
+		return getRetValThrowingSQLException(method,args);
+	}
+
+	public DataInfo getCountMediaPoolByName(String name) throws SQLException {
+		String method = "getCountMediaPoolByName";
+		Object[] args = {name};
+		return getRetValThrowingSQLException(method,args);
+	}
+
+	public DataInfo getHwDrivesByGrpId(String grpId) throws SQLException {
+		String method = "getHwDrivesByGrpId";
+		Object[] args = {grpId};
+		return getRetValThrowingSQLException(method,args);
+	}
+
+	public DataInfo getTypeFromHwDrives(String grpId) throws SQLException {
+		String method = "getTypeFromHwDrives";
+		Object[] args = {grpId};
+		return getRetValThrowingSQLException(method,args);
+	}
+
 	public DataInfo getResultsByLocation(String location) throws SQLException {
 		String method = "getResultsByLocation";
 		Object[] args = {location};
