@@ -697,6 +697,16 @@ public class RemoteAccessNew implements ExeServiceNew {
 		return exeInfo;
 	}
 
+	/**
+	 * The form without the log file (vm.MountedSavesetWorker): the output goes to the consumer only.
+	 */
+	public ExeInfo executeSMCopyFiles(String action,
+			String restoreTask, String proxy, String client,
+			String restoreTarget, String mode, String restoreId,
+			String iFace, String mountDir, StreamOutputConsumer consumer) throws SocketException, ServiceException {
+		return executeSMCopyFiles(action, restoreTask, proxy, client, restoreTarget, mode, restoreId, iFace, mountDir, null, consumer);
+	}
+
 	@Override
 	public ExeInfo executeRemoteSMClient(boolean sync, String hostName,
 			String path) throws SocketException, ServiceException {

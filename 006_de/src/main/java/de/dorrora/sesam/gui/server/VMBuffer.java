@@ -13,10 +13,10 @@ import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.dto.VMDto;
 import de.dorrora.sesam.model.dto.VMLicenseDto;
 import de.dorrora.sesam.model.core.types.OperatingSystemType;
-import de.dorrora.sesam.model.type.VmServerType;
+import de.dorrora.sesam.model.core.types.VmServerType;
 import de.dorrora.sesam.restapi.dao.ClientsDao;
-import de.dorrora.sesam.restapi.dao.DefaultsDao;
-import de.dorrora.sesam.restapi.dao.filter.ClientsFilter;
+import de.dorrora.sesam.restapi.dao.DefaultsDaoServer;
+import de.dorrora.sesam.restapi.core.filter.ClientsFilter;
 import de.dorrora.sesam.rest.exceptions.ConnectionException;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.security.PasswordController;
@@ -94,7 +94,14 @@ public class VMBuffer {
         // read buffer refresh interval from the sesam defaults
         // default is already initialized at the top of this class
         String method = "initializeBuffer";
-        String defaultValue = SpringUtils.getBean(DefaultsDao.class).getSesamDefault(DefaultsKeys.VM_BUFFER_REFRESH_INTERVAL);
+        // the built DAO reads the system defaults through DefaultsDaoServer; a failed read keeps the
+        // default interval
+        String defaultValue = null;
+        try {
+            defaultValue = SpringUtils.getBean(DefaultsDaoServer.class).getSystemDefault(DefaultsKeys.VM_BUFFER_REFRESH_INTERVAL.getKey());
+        } catch (final ServiceException e) {
+            log.warn(method, LogGroup.SUB, "VM buffer refresh interval: " + e.getMessage());
+        }
         // Only plain digit strings are accepted, so negative or non-numeric settings keep the
         // previous interval.
         if (defaultValue != null && defaultValue.matches("[0-9]+")) {

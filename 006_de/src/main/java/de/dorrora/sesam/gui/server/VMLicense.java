@@ -15,6 +15,8 @@ import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.dto.VMLicenseDto;
 import de.dorrora.sesam.model.core.types.OperatingSystemType;
 import de.dorrora.sesam.model.core.types.VmServerType;
+import de.dorrora.sesam.restapi.dao.ClientsDao;
+import de.dorrora.sesam.gui.tools.SpringUtils;
 import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.security.PasswordController;
@@ -57,7 +59,8 @@ public class VMLicense {
 	};
 	
 	private VMLicenseDto createVMLicense() throws SQLException, InterruptedException, ServiceException {
-		List<Clients> clients = new RemoteData().getAllClients();
+		// the clients as the 006 RemoteData reads them (ClientsDao.getAll); the built RemoteData gives DataInfo
+		List<Clients> clients = SpringUtils.getBean(ClientsDao.class).getAll();
 		vVCThreads.clear();
 		vESXThreads.clear();
 		for (Clients client: clients) {
