@@ -84,6 +84,11 @@ public class MediaDialog
 
     ComponentMedia father;
 
+    /**
+     * The older media list of the MDI client, which keeps its rows in Table structs.
+     */
+    de.dorrora.sesam.gui.client.ComponentMedia mdiFather;
+
     private MediaDataAccess dataAccess = null;
 
     private String serverName = null;
@@ -276,6 +281,33 @@ public class MediaDialog
 
         label = itemName; // Laden der Labeldaten f. Medium
         fillDialog();
+    }
+
+    /**
+     * The form of the older media list of the MDI client (gui.client.ComponentMedia): its current
+     * row is changed or removed like the one of the media list above.
+     */
+    public MediaDialog(SepFrame parent, String itemName,
+        de.dorrora.sesam.gui.client.ComponentMedia father, LocalDBConns dbConnection)
+    {
+        this(parent, itemName, (ComponentMedia) null, dbConnection);
+        this.mdiFather = father;
+    }
+
+    /**
+     * The row of the older media list for a medium: the columns it reads, by their names in the
+     * media table.
+     */
+    private static Table toTable(Media media)
+    {
+        Table t = new Table();
+        String[][] cols = { { "label", media.getLabel() }, { "barcode", media.getBarcode() },
+            { "sperrkz", media.getLocked() }, { "sichtag", media.getSesamDate() },
+            { "eol", media.getEol() }, { "gefuellt", media.getFilled() },
+            { "error_delt", media.getErrorDelt() } };
+        for (String[] col : cols)
+            t.col.put(col[0], col[1] == null ? "" : col[1]);
+        return t;
     }
 
     /**
@@ -631,6 +663,10 @@ public class MediaDialog
         {
             father.modifyCurrentEntry(media);
         }
+        else if (mdiFather != null)
+        {
+            mdiFather.modifyCurrentEntry(toTable(media));
+        }
 
         changed = false;
         Apply.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -640,7 +676,7 @@ public class MediaDialog
     {
         Delete.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
-        if (father == null)
+        if (father == null && mdiFather == null)
         {
             treePanel.getSelectionPathNode();
         }
@@ -754,7 +790,11 @@ public class MediaDialog
 
                     srs.callRemoteShel();
                     // remove Medium von Panel
-                    if (father == null)
+                    if (mdiFather != null)
+                    {
+                        mdiFather.removeCurrentEntry();
+                    }
+                    else if (father == null)
                     {
                         treePanel.removeCurrentNode();
                         this.repaint();

@@ -59,6 +59,7 @@ public class MediaNew extends JDialog
 	private ComponentMedia father;
 	/** The older media view, when that one opened this dialog (the older constructor form). */
 	private de.dorrora.sesam.gui.client.media.ComponentMedia olderFather;
+	private de.dorrora.sesam.gui.client.ComponentMedia mdiFather;
 	private DataStores _dataStores;
 	private JCancelButton cancelButton = UIFactory.createCancelButton();
 	private JPanel buttonPanel = UIFactory.createJPanel();
@@ -162,6 +163,17 @@ public class MediaNew extends JDialog
 	{
 		this(parent, (ComponentMedia) null, dbConnection);
 		this.olderFather = father;
+	}
+
+	/**
+	 * The form of the older media list of the MDI client (gui.client.ComponentMedia): the new
+	 * media's label is added to its table as a Table struct.
+	 */
+	public MediaNew(final Window parent, final de.dorrora.sesam.gui.client.ComponentMedia father,
+			final LocalDBConns dbConnection)
+	{
+		this(parent, (ComponentMedia) null, dbConnection);
+		this.mdiFather = father;
 	}
 
 	/**
@@ -383,6 +395,11 @@ private void start_actionPerformed(final ActionEvent event)
 		}
 		if (olderFather != null) {
 			olderFather.addNewEntry(lMedia.getName());
+		}
+		if (mdiFather != null) {
+			Table t = new Table();
+			t.col.put("label", lMedia.getName());
+			mdiFather.addNewEntry(t);
 		}
 		TimedJOptionPane.showTimeoutDialog(MediaNew.this,
 		        MessageFormat.format(I18n.get("MediaNew.Dialog.InitializationOfNewMediaStarted"), //$NON-NLS-1$

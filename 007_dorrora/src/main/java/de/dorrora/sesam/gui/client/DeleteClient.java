@@ -2,6 +2,7 @@ package de.dorrora.sesam.gui.client;
 
 import de.dorrora.sesam.gui.client.access.TreeDataAccess;
 import de.dorrora.sesam.gui.common.info.Client;
+import de.dorrora.sesam.model.Clients;
 import de.dorrora.swing.JXOptionPane;
 
 public class DeleteClient {
@@ -20,27 +21,62 @@ public class DeleteClient {
 		// NumberFormatException.
 		iconValue=treePanel.getSelectionPathNode().getIconValue();
 		
-	   /*
-	    * Der sesam-server darf nicht gelöscht werden.(ID=0)
-	    */
+		if (isSesamServer(parent, itemName, iconValue)) {
+			return;
+		}
+
+       LocalDBConns connection = treePanel.getCurrentDBConnection();
+       // With no database connection the method returns without any message.
+       if (connection==null) return;
+       if (deleteClient(parent, connection, itemName, iconValue)) {
+           treePanel.removeCurrentNode();
+           treePanel.repaint();
+       }
+	}
+
+	/**
+	 * The form of the client list view (clients.ComponentClients, as in the 006 copy), with the
+	 * checks of this copy: the client's name and id stand for the tree node. Returns true when the
+	 * client was deleted.
+	 */
+	public boolean deleteClient(Frame parent, LocalDBConns dbConnection, Clients client) {
+		if (client == null) {
+			return false;
+		}
+		String itemName = client.getName();
+		String iconValue = String.valueOf(client.getId());
+		if (isSesamServer(parent, itemName, iconValue)) {
+			return false;
+		}
+		return deleteClient(parent, dbConnection, itemName, iconValue);
+	}
+
+	/**
+	 * Der sesam-server darf nicht gelöscht werden.(ID=0)
+	 */
+	private static boolean isSesamServer(Frame parent, String itemName, String iconValue) {
 		if(Integer.parseInt(iconValue)==0) {
 			JXOptionPane.showMessageDialog(
 			   parent,
 			   LocalStrings.getString("ComponentClient.Dialog_Client")+itemName+LocalStrings.getString("ComponentClient.Dialog_is_sesam_server_do_not_delete"),
 			   LocalStrings.getString("ComponentClient.Dialog_Client")+itemName+LocalStrings.getString("ComponentClient.Dialog_Permission_denied"),
 			   1);
-			return;
+			return true;
 		}
+		return false;
+	}
 
+	/**
+	 * Deletes the client unless entries refer to it; returns true when it was deleted.
+	 */
+	private boolean deleteClient(Frame parent, LocalDBConns connection, String itemName, String iconValue) {
         /*
          * Prüfe ob Einträge in den verschiedenen Tabellen auf den Client verweisen.
          * Gibt es keine Verweise, wird direkt gelöscht.
          */
 	   boolean references = false;
 	   int count = 0;
-       dbConnection = treePanel.getCurrentDBConnection();
-       // With no database connection the method returns without any message.
-       if (dbConnection==null) return;
+       dbConnection = connection;
        // A new data access object is built on every call, replacing any cached one, so queries use
        // the tree's current connection.
        setDataAccess(new TreeDataAccess(dbConnection));
@@ -109,8 +145,7 @@ public class DeleteClient {
                    boolean success = getDataAccess().deleteInterfaces(iconValue);
                    //delete client 
                    success = getDataAccess().deleteClients(iconValue);
-                   treePanel.removeCurrentNode();
-                   treePanel.repaint();
+                   return true;
                }
            } else {
                n=JXOptionPane.showOptionDialog(
@@ -128,11 +163,11 @@ public class DeleteClient {
                     boolean success = getDataAccess().deleteInterfaces(iconValue);
                     //delete client 
                     success = getDataAccess().deleteClients(iconValue);
-                    treePanel.removeCurrentNode();
-                    treePanel.repaint();
+                    return true;
                 }
            }
        }
+       return false;
 	}
 
 	public TreeDataAccess getDataAccess() {

@@ -903,6 +903,74 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
     }
 
     /**
+     * Returns null on failure. A name may match more than one client, hence the array.
+     */
+    public Client[] getClientsByName(String name)
+    {
+        Client[] result = null;
+        DataService trans = new CajoDataAccess(getServerConnection());
+        try
+        {
+            result = (Client[]) trans.getClientsByName(name).getData();
+        }
+        catch (NullPointerException e)
+        {
+            sesamLogger.error(this.getClass().getName() + ".getClientsByName: " + e.getMessage());
+        }
+        catch (java.sql.SQLException e)
+        {
+            sesamLogger.error(this.getClass().getName() + ".getClientsByName: " + e.getMessage());
+        }
+        return result;
+    }
+
+    /**
+     * Returns false on failure.
+     */
+    public boolean updateAllEventsSetINameToNullByClientId(String clientId)
+    {
+        boolean result = false;
+        DataService trans = new CajoDataAccess(getServerConnection());
+        try
+        {
+            result = trans.updateAllEventsSetINameToNullByClientId(clientId).getFlag();
+        }
+        catch (NullPointerException e)
+        {
+            sesamLogger.error(this.getClass().getName() + ".updateAllEventsSetINameToNullByClientId: "
+                    + e.getMessage());
+        }
+        catch (java.sql.SQLException e)
+        {
+            sesamLogger.error(this.getClass().getName() + ".updateAllEventsSetINameToNullByClientId: "
+                    + e.getMessage());
+        }
+        return result;
+    }
+
+    /**
+     * The two-dimensional String array is returned as received. Returns null on failure.
+     */
+    public String[][] getEvents2DimArrayByClientId(String clientId)
+    {
+        String[][] result = null;
+        DataService trans = new CajoDataAccess(getServerConnection());
+        try
+        {
+            result = (String[][]) trans.getEvents2DimArrayByClientId(clientId).getData();
+        }
+        catch (NullPointerException e)
+        {
+            sesamLogger.error(this.getClass().getName() + ".getEvents2DimArrayByClientId: " + e.getMessage());
+        }
+        catch (java.sql.SQLException e)
+        {
+            sesamLogger.error(this.getClass().getName() + ".getEvents2DimArrayByClientId: " + e.getMessage());
+        }
+        return result;
+    }
+
+    /**
      * getTaskGroupRelationsCountByTask
      *
      * @param task String

@@ -58,6 +58,18 @@ public class ByStatusToolBar extends ShowButtonToolBar {
 		setStretch(true);
 	}
 
+	/**
+	 * The older form, for a status panel without an owning frame (status.media.MediaByStatusPanel):
+	 * the refresh toggle has no tooltip and the view mode buttons call no owner.
+	 */
+	public ByStatusToolBar() {
+		super();
+		this.owner = null;
+		initialize();
+
+		setStretch(true);
+	}
+
 	private void initialize() {
 		// The order of the add calls is the left-to-right order on the toolbar.
 		add(getButtonShow());
@@ -104,7 +116,9 @@ public class ByStatusToolBar extends ShowButtonToolBar {
 			buttonRefreshToggle = UIFactory.createRefreshToggleButton();
 			buttonRefreshToggle.setBorderPainted(false);
 			buttonRefreshToggle.setRequestFocusEnabled(false);
-			buttonRefreshToggle.setToolTipText(getButtonRefreshToggleToolTip(owner.getTreeTableType()));
+			if (owner != null) {
+				buttonRefreshToggle.setToolTipText(getButtonRefreshToggleToolTip(owner.getTreeTableType()));
+			}
 		}
 		return buttonRefreshToggle;
 	}
@@ -259,7 +273,7 @@ public class ByStatusToolBar extends ShowButtonToolBar {
 			return;
 		}
 		String command = e.getActionCommand();
-			if (StringUtils.isNotBlank(command)) {
+			if (StringUtils.isNotBlank(command) && owner != null) {
 				owner.onSwitchViewMode(command);
 			}
 	}

@@ -2,11 +2,12 @@ package de.dorrora.sesam.gui.client.status.media;
 
 import com.jidesoft.pane.CollapsiblePane;
 
-import de.dorrora.sesam.gui.client.VVComboBox;
 import de.dorrora.sesam.gui.client.status.ByStatusFilterPanel;
 import de.dorrora.sesam.gui.client.status.ByStatusToolBar;
 import de.dorrora.sesam.gui.client.status.CheckBoxPanel;
 import de.dorrora.sesam.gui.client.status.FromToPanel;
+import de.dorrora.sesam.model.SepDate;
+import de.dorrora.swing.components.SepComboBoxNew;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -146,18 +147,18 @@ public class MediaByStatusPanel extends JPanel {
 	/**
 	 * Returns the fromCB
 	 *
-	 * @return VVComboBox
+	 * @return SepComboBoxNew
 	 */
-	public VVComboBox getFromCB() {
+	public SepComboBoxNew<SepDate> getFromCB() {
 		return getVonBisPanel().getFromCB();
 	}
 
 	/**
 	 * Returns the toCB
 	 *
-	 * @return VVComboBox
+	 * @return SepComboBoxNew
 	 */
-	public VVComboBox getToCB() {
+	public SepComboBoxNew<SepDate> getToCB() {
 		return getVonBisPanel().getToCB();
 	}
 
@@ -267,6 +268,6 @@ public class MediaByStatusPanel extends JPanel {
 	}
 
 	public CollapsiblePane getTaskTypesPanel() {
-		return getTaskByStatusFilterPanel().getTaskTypesPanel();
+		return getTaskByStatusFilterPanel().getResultTypesPanel();
 	}
 }
