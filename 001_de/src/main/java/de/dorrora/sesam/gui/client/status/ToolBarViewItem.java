@@ -27,6 +27,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
+import java.util.List;
 import java.util.Observable;
 
 import javax.swing.Box;
@@ -177,7 +178,7 @@ public class ToolBarViewItem extends Observable {
 		// The manager's "default" entry is skipped because DEFAULT_VIEW_NAME, added first, stands
 		// for it.
 		DockingController.refillProfiles();
-		String[] viewNames = DockingController.getProfilesManager().getNamesFromProfiles(prefNode);
+		List<String> viewNames = DockingController.getProfilesManager().getNamesFromProfiles(prefNode);
 
 		getViewNamesCBModel().addElement(DEFAULT_VIEW_NAME);
 		for (String viewName : viewNames) {
@@ -203,11 +204,11 @@ public class ToolBarViewItem extends Observable {
 		this.parent = parent;
 		// Must be called before fillProfilesModel and before any button or key action, since
 		// prefNode, preferredViewName and parent are read there.
-		prefNode = parent.getTableName();
+		prefNode = parent.getTreeTableName();
 		preferredViewName = parent.getCurrentLayout();
 		dbConnection = parent.getServerConnection();
 		defaultViewName = DockingController.getProfilesManager().getDefaultProfile(
-				parent.getTableName(), getDbConnection());
+				parent.getTreeTableName());
 	}
 
 	public ByStatusInternalFrame getParent() {
@@ -242,8 +243,8 @@ public class ToolBarViewItem extends Observable {
 				if (prefValue.equals(DEFAULT_VIEW_NAME))
 					prefValue = "default";
 				parent.setCurrentLayout(prefValue);
-				parent.loadViewFromProfile();
-				parent.refreshStatusBar();
+				parent.loadLayout();
+				parent.refreshStatus();
 			} else {
 				String value = ((JTextField) getCbViewNames().getEditor().getEditorComponent())
 						.getText();
@@ -306,11 +307,11 @@ public class ToolBarViewItem extends Observable {
 		// The profile is saved even if it already exists. Only new names other than "default" are
 		// added to the list.
 		parent.setCurrentLayout(viewName);
-		parent.saveViewToProfile(viewName, true);
+		parent.saveLayout();
 		if (!profileAlreadyExists(viewName) && !viewName.equals("default"))
 			getViewNamesCBModel().addElement(viewName);
 
-		parent.refreshStatusBar();
+		parent.refreshStatus();
 		if (viewName != null && viewName.length() != 0
 				&& !viewName.equals("default"))
 			getViewNamesCBModel().setSelectedItem(viewName);
@@ -323,7 +324,7 @@ public class ToolBarViewItem extends Observable {
 
 		// Without setChanged, Observable.notifyObservers sends nothing.
 		setChanged();
-		notifyObservers(new ViewDataObserverContainer(parent.getTableType(), viewName,
+		notifyObservers(new ViewDataObserverContainer(parent.getTreeTableType(), viewName,
 				ViewDataObserverContainer.ACTION_NEW_VIEW));
 		getButtonSaveProfile().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	}
@@ -336,8 +337,8 @@ public class ToolBarViewItem extends Observable {
 					viewName = "default";
 				setProfile(viewName);
 				parent.setCurrentLayout(viewName);
-				parent.loadViewFromProfile();
-				parent.refreshStatusBar();
+				parent.loadLayout();
+				parent.refreshStatus();
 			}
 		}
 	}
@@ -385,21 +386,20 @@ public class ToolBarViewItem extends Observable {
 		// explicitly below.
 		getCbViewNames().setSelectedItem(DEFAULT_VIEW_NAME);
 		parent.setCurrentLayout("default");
-		parent.loadViewFromProfile();
+		parent.loadLayout();
 
 		setChanged();
-		notifyObservers(new ViewDataObserverContainer(parent.getTableType(), viewName,
+		notifyObservers(new ViewDataObserverContainer(parent.getTreeTableType(), viewName,
 				ViewDataObserverContainer.ACTION_REMOVE_VIEW));
 	}
 
 	public void profileToDefault_actionPerformed() {
 		// Any existing default is removed before the current layout is inserted, so the table
 		// keeps one default entry.
-		if (DockingController.getProfilesManager().getDefaultProfile(parent.getTableName(),
-				getDbConnection()) != null)
-			DockingController.getProfilesManager().removeDefaultProfile(prefNode, dbConnection);
+		if (DockingController.getProfilesManager().getDefaultProfile(parent.getTreeTableName()) != null)
+			DockingController.getProfilesManager().removeDefaultProfile(prefNode);
 		DockingController.getProfilesManager().insertDefaultProfile(prefNode,
-				parent.getCurrentLayout(), getDbConnection());
+				parent.getCurrentLayout());
 		this.defaultViewName = parent.getCurrentLayout();
 		parent.setDefaultProfile(defaultViewName);
 		// The renderer bolds the parent's default profile, so the combo is invalidated after it

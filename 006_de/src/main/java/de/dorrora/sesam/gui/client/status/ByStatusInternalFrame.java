@@ -170,6 +170,7 @@ public abstract class ByStatusInternalFrame<PK, DATA_MODEL extends MultiServerMt
     private boolean monitorTableForNewRecords;
     private PropertyChangeListener propertyChangeListener;
     private final ByteFormatter bf = new ByteFormatter();
+    private String defaultProfile = null;
 
     private ByStatusInternalFrame(Window frame, TableType tableType) {
         super(frame);
@@ -468,6 +469,18 @@ public abstract class ByStatusInternalFrame<PK, DATA_MODEL extends MultiServerMt
         String name = type != null ? TableTypeConstants.getTableName(type) : null;
         // TableType unknown: prevent NPEs by returning at least a valid view name
         return StringUtils.isNotBlank(name) ? name : getClass().getSimpleName();
+    }
+
+    /**
+     * The name of the table's default profile, as the view profile item of the older status
+     * toolbar (ToolBarViewItem) sets and shows it; moved in from the 001 copy.
+     */
+    public String getDefaultProfile() {
+        return defaultProfile;
+    }
+
+    public void setDefaultProfile(String defaultProfile) {
+        this.defaultProfile = defaultProfile;
     }
 
     @Override

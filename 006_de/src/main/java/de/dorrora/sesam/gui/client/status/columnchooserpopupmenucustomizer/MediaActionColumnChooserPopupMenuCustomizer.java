@@ -4,7 +4,8 @@ import com.jidesoft.grid.TableHeaderPopupMenuInstaller;
 import com.jidesoft.grid.TreeTable;
 
 import de.dorrora.sesam.gui.client.LocalStrings;
-import de.dorrora.sesam.gui.client.status.TreeTableModel;
+import de.dorrora.sesam.gui.client.status.ByStatusTreeTableModel;
+import de.dorrora.sesam.gui.client.status.TableTypeConstants;
 
 import javax.swing.JPopupMenu;
 import javax.swing.table.JTableHeader;
@@ -28,11 +29,12 @@ public class MediaActionColumnChooserPopupMenuCustomizer extends ByStatusColumnC
 	private DatePresentationMenu stopDatePresentationMenu;
 
 	public MediaActionColumnChooserPopupMenuCustomizer(TreeTable treeTable,
-			int tableType, TreeTableModel treeTableModel) {
+			TableTypeConstants.TableType tableType, ByStatusTreeTableModel<?> treeTableModel) {
 		super(treeTable, tableType, treeTableModel);
 		blockSizeMenu = new SizeMenu(treeTableModel, 12, 0);
 		sizeMenu = new SizeMenu(treeTableModel, 24, 1);
-		throughputMenu = new ThroughputMenu(treeTableModel);
+		// Throughput is column 10 of the media action table.
+		throughputMenu = new ThroughputMenu(LocalStrings.getString("ByStatusColumns.Element_Throughput"), 10, treeTableModel);
 
 		stateMenu = new StateMenu(treeTableModel, 1);
 
