@@ -210,6 +210,13 @@ public class Locations extends AbstractModelEntity<Long>
 	@Attributes(description = "Model.Description.Mtime")
 	private Date mtime;
 
+	/**
+	 * The child locations of the location tree the GUI builds (RMIDataAccess.getLocationTree); not stored.
+	 */
+	@JsonIgnore
+	@Getter @Setter
+	private transient List<Locations> children;
+
 	public Locations(final Long id) {
 		this.id = id;
 	}

@@ -11,6 +11,9 @@ import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.sesam.gui.client.access.ConnectionState;
 import de.dorrora.sesam.gui.client.access.RMIDataAccess;
 import de.dorrora.sesam.gui.client.cache.CacheUpdateHandlerClient;
+import de.dorrora.sesam.gui.client.cache.ClientsCache;
+import de.dorrora.sesam.gui.client.cache.MediaPoolCache;
+import de.dorrora.sesam.gui.client.cache.OperSystemsCache;
 import de.dorrora.sesam.gui.client.defaults.SystemSettings;
 import de.dorrora.sesam.gui.client.defaults.UserSettings;
 import de.dorrora.sesam.gui.client.logon.AuthenticationCredentialsDialog;
@@ -122,6 +125,15 @@ public final class LocalDBConns implements IEntity<String> {
 
 	/** The allow password change. */
 	private Boolean allowPasswordChange = true;
+
+	/** The client cache, see getClientsCache. */
+	private ClientsCache clientsCache;
+
+	/** The media pool cache, see getMediaPoolCache. */
+	private MediaPoolCache mediaPoolCache;
+
+	/** The operating system cache, see getOperSystemsCache. */
+	private OperSystemsCache operSystemsCache;
 
 	/** The single password change. */
 	private Boolean singlePasswordChange = false;
@@ -910,6 +922,36 @@ public final class LocalDBConns implements IEntity<String> {
 		<T> List<T> callListGet(final String action, final Class<T> returnType, final Object... args) throws ServiceException {
 			return callListRestServiceGet(action, returnType, args);
 		}
+	}
+
+	/**
+	 * The client cache of this connection (created on first use).
+	 */
+	public synchronized ClientsCache getClientsCache() {
+		if (clientsCache == null) {
+			clientsCache = new ClientsCache(this);
+		}
+		return clientsCache;
+	}
+
+	/**
+	 * The media pool cache of this connection (created on first use).
+	 */
+	public synchronized MediaPoolCache getMediaPoolCache() {
+		if (mediaPoolCache == null) {
+			mediaPoolCache = new MediaPoolCache(this);
+		}
+		return mediaPoolCache;
+	}
+
+	/**
+	 * The operating system cache of this connection (created on first use).
+	 */
+	public synchronized OperSystemsCache getOperSystemsCache() {
+		if (operSystemsCache == null) {
+			operSystemsCache = new OperSystemsCache(this);
+		}
+		return operSystemsCache;
 	}
 
 	/**

@@ -1,13 +1,15 @@
 package de.dorrora.sesam.gui.common;
 
+import de.dorrora.sesam.model.core.interfaces.IDisplayLabelProvider;
+
 import java.util.Comparator;
 
 /**
- * Compares two {@link LabelModelClass}-Objects.
- * @param <T>: A subclass of {@link LabelModelClass}.
+ * Compares two {@link IDisplayLabelProvider}-Objects (such as {@link LabelModelClass}es).
+ * @param <T>: A subclass of {@link IDisplayLabelProvider}.
  */
 @SuppressWarnings("hiding")
-public class LabelComparator<T extends LabelModelClass> implements Comparator<T> {
+public class LabelComparator<T extends IDisplayLabelProvider> implements Comparator<T> {
 
 	/**
 	 * Comparisons ignore case unless false is passed to the constructor.
@@ -27,7 +29,7 @@ public class LabelComparator<T extends LabelModelClass> implements Comparator<T>
 	}
 
 	@Override
-	public int compare(LabelModelClass o1, LabelModelClass o2) {
+	public int compare(IDisplayLabelProvider o1, IDisplayLabelProvider o2) {
 		// A null object or null label sorts before the other argument; the first argument is
 		// checked first.
 		if (o1 == null || o1.getDisplayLabel() == null) {

@@ -226,6 +226,7 @@ import de.dorrora.sesam.restapi.core.acls.filter.AclsFilter;
 import de.dorrora.sesam.restapi.core.dto.ForcedDeletableDto;
 import de.dorrora.sesam.restapi.core.dto.SepFileItem;
 import de.dorrora.sesam.restapi.core.filter.AllResultsFilter;
+import de.dorrora.sesam.restapi.core.filter.ClientsFilter;
 import de.dorrora.sesam.restapi.core.filter.EventsFilter;
 import de.dorrora.sesam.restapi.core.filter.HwDrivesFilter;
 import de.dorrora.sesam.restapi.core.filter.LatestBackupStateFilter;
@@ -4369,6 +4370,118 @@ public final class RMIDataAccess {
 			handleException(e);
 		}
 		return result;
+	}
+
+	/**
+	 * The data stores with their devices and media pools (the older media pool cache reads them).
+	 */
+	public List<de.dorrora.sesam.model.dto.DataStoresExtendedDto> getDataStoresWithDevicesAndMediapool() {
+		List<de.dorrora.sesam.model.dto.DataStoresExtendedDto> result = null;
+		try {
+			result = getServerConnection().callListRestService("DataStores", "getDataStoresExtended",
+					de.dorrora.sesam.model.dto.DataStoresExtendedDto.class);
+		} catch (ServiceException e) {
+			handleException(e);
+		}
+		return result;
+	}
+
+	/**
+	 * The locations as a tree (the older client cache reads them): the locations without a parent,
+	 * each with its child locations (copies of {@link #getAllLocations()}).
+	 */
+	public List<Locations> getLocationTree() {
+		List<Locations> all = getAllLocations();
+		if (all == null) {
+			return null;
+		}
+		HashMap<Long, Locations> byId = new HashMap<Long, Locations>();
+		List<Locations> copies = new ArrayList<Locations>();
+		for (Locations loc : all) {
+			Locations copy = new Locations(loc);
+			copy.setChildren(new ArrayList<Locations>());
+			byId.put(copy.getId(), copy);
+			copies.add(copy);
+		}
+		List<Locations> roots = new ArrayList<Locations>();
+		for (Locations loc : copies) {
+			Locations parent = loc.getParentId() == null ? null : byId.get(loc.getParentId());
+			if (parent == null) {
+				roots.add(loc);
+			} else {
+				parent.getChildren().add(loc);
+			}
+		}
+		return roots;
+	}
+
+	/**
+	 * All task groups (see {@link #getTaskGroups()}).
+	 */
+	public List<TaskGroups> getAllTaskGroups() {
+		return getTaskGroups();
+	}
+
+	/**
+	 * The clients the filter selects.
+	 */
+	public List<Clients> getClients(ClientsFilter filter) {
+		List<Clients> result = null;
+		try {
+			result = getClientsDao().filter(filter);
+		} catch (ServiceException e) {
+			handleException(e);
+		}
+		return result;
+	}
+
+	/**
+	 * Deletes the client with its data (see {@link #removeClientForce(Long)}); true when the server removed it.
+	 */
+	public boolean deleteClientForce(Long clientId) {
+		return Boolean.TRUE.equals(removeClientForce(clientId));
+	}
+
+	/**
+	 * Checks the connection to the client of the given name and returns the client as the server read it.
+	 */
+	public Clients checkClientConnection(String name) {
+		Clients result = null;
+		try {
+			result = getServerConnection().callRestServiceGet("Clients", "checkConnection", Clients.class, name);
+		} catch (ServiceException e) {
+			handleException(e);
+		}
+		return result;
+	}
+
+	public TaskGroupRelations insertTaskGroupRelation(TaskGroupRelations taskGroupRelation) {
+		TaskGroupRelations result = null;
+		try {
+			result = getTaskGroupRelationsDao().create(taskGroupRelation);
+		} catch (ServiceException e) {
+			handleException(e);
+		}
+		return result;
+	}
+
+	public MediaPools insertMediaPool(MediaPools mediaPool) {
+		MediaPools result = null;
+		try {
+			result = getMediaPoolsDao().create(mediaPool);
+		} catch (ServiceException e) {
+			handleException(e);
+		}
+		return result;
+	}
+
+	public boolean deleteMediapool(String name) {
+		try {
+			return getMediaPoolsDao().remove(name) != null;
+		} catch (ServiceException e) {
+			handleException(e);
+			return false;
+		}
 	}
 
 	public List<MediaPools> getAllMediaPools() {

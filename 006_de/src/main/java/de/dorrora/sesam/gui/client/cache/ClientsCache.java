@@ -17,12 +17,12 @@ import de.dorrora.sesam.model.RestoreTasks;
 import de.dorrora.sesam.model.TaskGroupRelations;
 import de.dorrora.sesam.model.TaskGroups;
 import de.dorrora.sesam.model.Tasks;
-import de.dorrora.sesam.model.type.BackupType;
-import de.dorrora.sesam.model.type.OperatingSystemType;
+import de.dorrora.sesam.model.core.types.BackupType;
+import de.dorrora.sesam.model.core.types.OperatingSystemType;
+import de.dorrora.sesam.model.core.types.VmServerType;
 import de.dorrora.sesam.model.type.Platform;
 import de.dorrora.sesam.model.type.SesamVersion;
-import de.dorrora.sesam.model.type.VmServerType;
-import de.dorrora.sesam.restapi.dao.filter.ClientsFilter;
+import de.dorrora.sesam.restapi.core.filter.ClientsFilter;
 import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
 
@@ -484,7 +484,7 @@ public class ClientsCache {
 		List<Clients> result = new ArrayList<>();
 		for (CacheItem<Clients> client : clients) {
 			for (Platform p : platforms) {
-				if (client.data().getOperSystem().getPlatform() == p) {
+				if (Platform.fromString(client.data().getOperSystem().getPlatform()) == p) {
 					result.add(client.data());
 					break;
 				}
@@ -526,7 +526,7 @@ public class ClientsCache {
 			client = getClientById(clientId);
 		}
 		if (client != null) {
-			return getClientsByPlatform(client.getOperSystem().getPlatform());
+			return getClientsByPlatform(Platform.fromString(client.getOperSystem().getPlatform()));
 		}
 		return getAll();
 	}
@@ -542,7 +542,7 @@ public class ClientsCache {
 			for (Clients c : clients) {
 				refresh(c);
 			}
-		} catch (ServiceException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return clients;
@@ -700,7 +700,7 @@ public class ClientsCache {
 			}
 			loclist.add(cachedClient);
 			return client;
-		} catch (de.dorrora.sesam.restapi.exception.ServiceException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return null;
@@ -715,7 +715,7 @@ public class ClientsCache {
 			Locations loc = trans.insertLocation(location);
 			reload();
 			return loc;
-		} catch (de.dorrora.sesam.restapi.exception.ServiceException e) {
+		} catch (ServiceException e) {
 			e.printStackTrace();
 			return null;
 		}
@@ -826,7 +826,7 @@ public class ClientsCache {
 	 * Optionally links the new task to a group by name, then appends the server's copy to the
 	 * cached task list.
 	 */
-	public Tasks insertTask(Tasks task, String grpName) {
+	public Tasks insertTask(Tasks task, String grpName) throws OperationNotPossibleException {
 		Tasks updated = trans.insertTask(task);
 		if (updated == null) {
 			return null;
@@ -834,7 +834,7 @@ public class ClientsCache {
 		if (StringUtils.isNotEmpty(grpName)) {
 			TaskGroupRelations taskGroupRelation = new TaskGroupRelations();
 			taskGroupRelation.setGroup(new TaskGroups(grpName));
-			taskGroupRelation.setTask(updated);
+			taskGroupRelation.setTask(updated.getName());
 			trans.insertTaskGroupRelation(taskGroupRelation);
 		}
 		refresh(task.getClient());

@@ -162,7 +162,7 @@ public class MediaPoolCache {
 	}
 
 	public boolean updateMediaPool(MediaPools mediaPool) {
-		if (this.conn.getAccess().updateMediaPool(mediaPool)) {
+		if (this.conn.getAccess().updateMediaPool(mediaPool) != null) {
 			clear();
 			return true;
 		}
