@@ -2,7 +2,7 @@ package de.dorrora.sesam.gui.client.commands;
 
 import de.dorrora.sesam.gui.client.LocalStrings;
 import de.dorrora.sesam.gui.client.SepFont;
-import de.dorrora.sesam.gui.common.info.Command;
+import de.dorrora.sesam.model.Commands;
 
 import java.awt.Frame;
 import java.awt.GridBagLayout;
@@ -225,10 +225,10 @@ public class CommandListDialogOld extends JDialog {
 	public JTextArea getTextAreaCommand() {
 		return getCommandPanel().getTextAreaCommand();
 	}
-	public void setCommandPanelInfo(Command info) {
+	public void setCommandPanelInfo(Commands info) {
 		getCommandPanel().setCommandPanelInfo(info);
 	}
-	public Command getCommandPanelInfo() {
+	public Commands getCommandPanelInfo() {
 		return getCommandPanel().getCommandPanelInfo();
 	}
 

@@ -1,19 +1,15 @@
 package de.dorrora.sesam.gui.client.commands;
 
-import de.dorrora.sesam.gui.client.DataService;
-import de.dorrora.sesam.gui.client.ExceptionHandler;
 import de.dorrora.sesam.gui.client.Frame;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.LocalStrings;
 import de.dorrora.sesam.gui.client.StringControl;
-import de.dorrora.sesam.gui.client.cajo.CajoDataAccess;
 import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.schedule.ScheduleDialog;
 import de.dorrora.sesam.gui.client.schedule.command.CmdEventPanel;
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.CommandEvents;
 import de.dorrora.sesam.model.Commands;
-import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.swing.JXOptionPane;
 import de.dorrora.swing.LimitedStringControlDocument;
 import de.dorrora.swing.models.StringComboBoxModel;
@@ -480,13 +476,7 @@ public class CommandsDialog extends CommandListDialogOld implements Runnable {
      * names joined by commas, for example "daily,weekly".
      */
     private String checkIfCommandIsInUseBySchedule(String commandName) {
-        DataService trans = new CajoDataAccess(getServerConnection());
-        List<CommandEvents> commandEvents = null;
-        try {
-            commandEvents = trans.getCommandEventByCommand(commandName);
-        } catch (ServiceException e) {
-            ExceptionHandler.handleException(e);
-        }
+        List<CommandEvents> commandEvents = getServerConnection().getAccess().getCommandEventByCommand(commandName);
         if (CollectionUtils.isEmpty(commandEvents)) {
             return null;
         }
@@ -495,7 +485,7 @@ public class CommandsDialog extends CommandListDialogOld implements Runnable {
             if (sb.length() > 0) {
                 sb.append(",");
             }
-            sb.append(commandEvent.getSchedule().getName());
+            sb.append(commandEvent.getScheduleName());
         }
         return sb.toString();
     }
