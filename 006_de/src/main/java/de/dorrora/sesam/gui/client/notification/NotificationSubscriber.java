@@ -4,7 +4,10 @@ import de.dorrora.sesam.gui.client.LocalStrings;
 import de.dorrora.sesam.gui.client.ProgramExecuter;
 import de.dorrora.sesam.gui.client.dockable.DockingController;
 import de.dorrora.sesam.gui.client.ticker.TickerControl;
+import de.dorrora.sesam.gui.remote.notification.Subscriber;
 import de.dorrora.sesam.model.NotificationInfo;
+
+import java.rmi.RemoteException;
 
 import javax.swing.JOptionPane;
 
@@ -13,7 +16,16 @@ import org.apache.commons.lang.StringUtils;
 /**
  * Routes a server notification to the UI channel selected by its type.
  */
-public class NotificationSubscriber {
+public class NotificationSubscriber extends Subscriber {
+
+    private static final long serialVersionUID = -5692574679023777656L;
+
+    /**
+     * Subscribes to the notification subject of the host (the cajo subscriber form the older Notifier creates).
+     */
+    public NotificationSubscriber(String host, String service) throws RemoteException {
+        super(host, service);
+    }
 
     public static void processNotification(NotificationInfo noteInfo) {
         // An explicit message takes priority. The notification's sepcomment is used only when the
