@@ -107,7 +107,7 @@ public class RestoreTasknameItemListener implements ItemListener {
 		            "".equals(scheduleDialog.getSelectedID())) {
 		          getTaskEventPanel().getTaskMedienPoolCB().setSelectedItem(scheduleDialog.getSelectedItemName());
 		        } else {
-		          Object data = scheduleDialog.getRestoreEvent().getMediaPools();
+		          Object data = scheduleDialog.getRestoreEvent().getMediaPool();
 		          if (data != null && data.hashCode() != 0) {
 		           getTaskEventPanel().getTaskMedienPoolCB().setSelectedItem(data.toString());
 		          }

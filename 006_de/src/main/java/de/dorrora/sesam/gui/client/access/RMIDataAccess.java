@@ -4465,6 +4465,25 @@ public final class RMIDataAccess {
 		return result;
 	}
 
+	/**
+	 * The saveset name of the restore task's result (the older schedule dialog listener leaves it out of the pools).
+	 */
+	public String getSaveSetFromRestoreTasks(String restoreTaskName) {
+		RestoreTasks task = getRestoreTask(restoreTaskName);
+		return task != null && task.getResult() != null ? task.getResult().getName() : null;
+	}
+
+	/**
+	 * The names of the media pools, filtered as MediaPoolCache.getAllPools(excludePoolsList, excludeInactivePools) does.
+	 */
+	public String[] getNamesFromMediaPools(String excludePoolsList, boolean excludeInactivePools) {
+		List<String> names = new ArrayList<String>();
+		for (MediaPools pool : getServerConnection().getMediaPoolCache().getAllPools(excludePoolsList, excludeInactivePools)) {
+			names.add(pool.getName());
+		}
+		return names.toArray(new String[names.size()]);
+	}
+
 	public MediaPools insertMediaPool(MediaPools mediaPool) {
 		MediaPools result = null;
 		try {

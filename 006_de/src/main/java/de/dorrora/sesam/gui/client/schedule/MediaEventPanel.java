@@ -713,6 +713,13 @@ public class MediaEventPanel extends JPanel implements ItemListener {
 		return laderField;
 	}
 
+	/**
+	 * The model of the media pool combo box under its older name (the older RestoreTasknameItemListener reads it).
+	 */
+	public LabelComboBoxModel<MediaPools> getMedienPoolCBModel() {
+		return getCbMediaPool().model();
+	}
+
 	public SepComboBox<MediaPools> getCbMediaPool() {
 		if (mediaPoolCB == null) {
 			mediaPoolCB = UIFactory.createSepComboBox(null, MediaPools.sorter());

@@ -643,6 +643,13 @@ public class RestoreTaskEventPanel extends JPanel {
 	}
 
 	/**
+	 * The restore task name combo box under its older name (the older RestoreTasknameItemListener reads it).
+	 */
+	public JComboBox<String> getJComboBoxRestoreTaskname() {
+		return getCbRestoreTaskName();
+	}
+
+	/**
 	 * This method initializes cbRestoreTaskName
 	 *
 	 * @return javax.swing.JComboBox

@@ -227,6 +227,16 @@ public class TaskEventMethods {
 	}
 
 	/**
+	 * The older form: the media pool is the selected item of the task media pool combo box (a pool or its name).
+	 */
+	public static void fillTaskDriveCB(TaskEventPanel taskEventPanel, ScheduleDialog scheduleDialog) {
+		Object selected = taskEventPanel.getTaskMedienPoolCB().getSelectedItem();
+		MediaPools pool = selected instanceof MediaPools ? (MediaPools) selected
+				: selected != null ? scheduleDialog.getDataAccess().getMediaPool(selected.toString()) : null;
+		fillTaskDriveCB(taskEventPanel, scheduleDialog, pool);
+	}
+
+	/**
 	 * Fills the drive combo box with the writable, non-snapshot drives of the media pool's drive group.
 	 */
 	public static void fillTaskDriveCB(TaskEventPanel taskEventPanel, ScheduleDialog scheduleDialog, MediaPools selectedMediaPool) {

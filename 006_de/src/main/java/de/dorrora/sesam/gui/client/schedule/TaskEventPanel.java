@@ -20,6 +20,7 @@ import de.dorrora.swing.LabelWithIcon;
 import de.dorrora.swing.LimitedStringControlDocument;
 import de.dorrora.swing.LimitedStringControlStyledDocument;
 import de.dorrora.swing.MediaPoolsComboBoxTooltipRenderer;
+import de.dorrora.swing.models.StringComboBoxModel;
 import de.dorrora.swing.SectionHeaderLabel;
 import de.dorrora.swing.SepComboBox;
 import de.dorrora.swing.SepComboBoxType;
@@ -108,6 +109,7 @@ public class TaskEventPanel extends JPanel {
 	private SepComboBox<Interfaces> taskInterfaceCB;
 	private SepComboBox<Media> labelCB;
 	private SepComboBox<MediaPools> taskMedienPoolCB;
+	private StringComboBoxModel taskMedienPoolCBModel = new StringComboBoxModel();
 	private JButton taskMemButton;
 	private SepComboBox<OnlineFlag> onoffCB;
 	private SepComboBox<TaskGroups> taskAuftragsgruppeCB;
@@ -524,6 +526,18 @@ public class TaskEventPanel extends JPanel {
 			onoffModel.setItems(new OnlineFlag[] { OnlineFlag.HOT, OnlineFlag.COLD });
 		}
 		return onoffCB;
+	}
+
+	/**
+	 * The media pool names model of the older schedule dialog listener (RestoreTasknameItemListener), which
+	 * sets it on the media pool combo box.
+	 */
+	public StringComboBoxModel getTaskMedienPoolCBModel() {
+		return taskMedienPoolCBModel;
+	}
+
+	public void setTaskMedienPoolCBModel(StringComboBoxModel taskMedienPoolCBModel) {
+		this.taskMedienPoolCBModel = taskMedienPoolCBModel;
 	}
 
 	public SepComboBox<MediaPools> getTaskMedienPoolCB() {
