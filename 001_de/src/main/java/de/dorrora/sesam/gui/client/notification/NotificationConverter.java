@@ -36,4 +36,33 @@ public class NotificationConverter {
 		}
 		return 0;
 	}
+
+	/**
+	 * Matching here is case-sensitive, and obj must not be null. Unknown names give -1.
+	 */
+	public static int getDestination(String obj) {
+		if (obj.equals("newday")) {
+			return 0;
+		}
+		if (obj.equals("ticker")) {
+			return 1;
+		}
+		if (obj.equals("popup")) {
+			return 2;
+		}
+		if (obj.equals("dialog")) {
+			return 3;
+		}
+		if (obj.equals("confirm")) {
+			return 4;
+		}
+		if (obj.equals("browse")) {
+			return 5;
+		}
+		if (obj.equals("log")) {
+			return 6;
+		}
+
+		return -1;
+	}
 }
