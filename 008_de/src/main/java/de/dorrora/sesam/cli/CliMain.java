@@ -83,7 +83,8 @@ public class CliMain {
     private static CliResults cliResults = null;
     private static OutputStream defaulOutputStream = System.err ;
 
-    private static CliFailure cliFailure = new CliFailure("CliMain");
+    /** Made by the first runCli: CliFailure sets up the SesamLogger when it is loaded, which exec and main must not do. */
+    private static CliFailure cliFailure;
 
 	public static void main(String[] args) {
 		JarLoader.loadApplication(JarLoader.ApplicationID.CLI_CLIENT, args);
@@ -180,6 +181,9 @@ public class CliMain {
 		// STATUS lines. A logger already obtained through getSesamLogger is kept as is.
 		if (sesamLogger == null) {
 			sesamLogger = SesamLogger.getInstanceWithoutFileLog(SepLogLevel.INFO, defaulOutputStream);
+		}
+		if (cliFailure == null) {
+			cliFailure = new CliFailure("CliMain");
 		}
 		String action = new String();
 		LongOpt[] longopt = { new LongOpt("help", 0, null, 104) };
