@@ -68,6 +68,7 @@ import de.dorrora.sesam.client.rest.impl.UsersDaoRestImpl;
 import de.dorrora.sesam.client.rest.impl.service.InfoServiceRestImpl;
 import de.dorrora.sesam.client.rest.impl.service.NotificationServiceRestImpl;
 import de.dorrora.sesam.client.rest.impl.service.MountServiceV1RestImpl;
+import de.dorrora.sesam.client.rest.impl.service.VMServiceRestImpl;
 import de.dorrora.sesam.client.rest.impl.v2.service.AccessKeyApiServiceRestImpl;
 import de.dorrora.sesam.client.rest.impl.v2.service.AuthServiceRestImpl;
 import de.dorrora.sesam.client.rest.impl.v2.service.BackupsServiceRestImpl;
@@ -1019,6 +1020,14 @@ public final class RMIDataAccess {
 	private final VirtualMachinesServiceRestImpl virtualMachinesService;
 
 	/**
+	 * Gets the service vmService.
+	 *
+	 * @return the service instance for the VMs of a vSphere server.
+	 */
+	@Getter
+	private final VMServiceRestImpl vmService;
+
+	/**
 	 * Per-table caches of distinct result dates. They are filled lazily by the getSesamDates
 	 * methods and by getResultDates, and the same instance is always handed out.
 	 */
@@ -1144,6 +1153,7 @@ public final class RMIDataAccess {
 		serverService = new ServerServiceRestImpl(this, connection.getSession());
 		usersService = new UsersServiceRestImpl(this, connection.getSession());
 		virtualMachinesService = new VirtualMachinesServiceRestImpl(this, connection.getSession());
+		vmService = new VMServiceRestImpl(this, connection.getSession());
 	}
 
 	public LocalDBConns getServerConnection() {

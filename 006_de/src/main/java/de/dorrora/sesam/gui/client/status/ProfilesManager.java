@@ -680,4 +680,11 @@ public class ProfilesManager {
 	public String getDefaultVMTableView() {
 		return getDataAccess().getPreferenceValue(VM_NODE, DEFAULT_PROFILE_KEY, LocalGuiSettings.get().getUser());
 	}
+
+	/**
+	 * Returns the names of the current user's VM task views (node "VmTasksCreation").
+	 */
+	public String[] getVMViewProfiles() {
+		return getNamesFromProfiles("VmTasksCreation").toArray(new String[0]);
+	}
 }

@@ -22,24 +22,25 @@ import de.dorrora.sesam.gui.client.dockable.CenterArea;
 import de.dorrora.sesam.gui.client.dockable.DockableCenterPanel;
 import de.dorrora.sesam.gui.client.dockable.DockingController;
 import de.dorrora.sesam.gui.client.status.TableTypeConstants;
-import de.dorrora.sesam.gui.client.status.converter.ByteRangeConverter;
+import de.dorrora.swing.table.converters.ByteRangeConverter;
 import de.dorrora.sesam.gui.client.toolbars.ViewSelectionToolBar;
-import de.dorrora.sesam.gui.common.db.ExeInfo;
+import de.dorrora.sesam.gui.client.vmtasks.VMTaskManager.VM_MODUS;
+import de.dorrora.sesam.exec.core.ExeInfo;
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.TaskGroups;
 import de.dorrora.sesam.model.Tasks;
 import de.dorrora.sesam.model.vms.dto.VMAttributesDto;
-import de.dorrora.sesam.model.dto.VMDto;
+import de.dorrora.sesam.model.vms.dto.VMDto;
 import de.dorrora.sesam.model.dto.VMGroupDto;
 import de.dorrora.sesam.model.dto.VMGroupRetvalDto;
-import de.dorrora.sesam.model.dto.VMServer;
 import de.dorrora.sesam.model.type.DataSizeFormats;
-import de.dorrora.sesam.model.type.OperatingSystemType;
+import de.dorrora.sesam.model.core.types.OperatingSystemType;
 import de.dorrora.sesam.model.type.TasksSubType;
-import de.dorrora.sesam.model.type.VmServerType;
+import de.dorrora.sesam.model.core.types.VmServerType;
 import de.dorrora.sesam.restapi.dao.filter.VMFilter;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.util.ModelUtils;
+import de.dorrora.sesam.common.json.JsonUtil;
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.swing.JXOptionPane;
 import de.dorrora.swing.ModelTableModel;
@@ -85,10 +86,9 @@ import org.apache.commons.lang.StringUtils;
  * task, VMs with a task, and tasks whose VM no longer exists. It filters them, saves filter views
  * per profile, and creates or updates VM tasks in a task group.
  */
-public class VMDockableTaskManager extends DockableCenterPanel {
+public class VMDockableTaskManager extends DockableCenterPanel<VMTaskManagerToolbar, VMTaskManagerFilterPane> implements IVMTaskManagerParent {
     private static final long serialVersionUID = -6468012830132986420L;
     private VMTaskManagerPanel vmTaskManagerPanel = null;
-    private VMTaskManagerFilterPane vmTaskManagerFilterPanel = null;
     private LocalDBConns dbConnection;
     public FrameImpl parent;
     private Clients vCenter;
@@ -164,7 +164,7 @@ public class VMDockableTaskManager extends DockableCenterPanel {
         if (vCenter != null && StringUtils.isNotEmpty(vCenter.getName())) {
             try {
                 // Testen, ob Login-Informationen funktionieren
-                getDataAccess().getVmService().loginVSphere(new VMServer(vCenter));
+                getDataAccess().getVmService().loginVSphere(vCenter);
                 return true;
             } catch (ServiceException e) {
                 String title = I18n.get("PanelBrowser.Title.VSphereAuthorisationFailed1", vCenter.getName());
@@ -196,9 +196,9 @@ public class VMDockableTaskManager extends DockableCenterPanel {
             // Filter Datencenters
             String dataCenter = DockingController.getProfilesManager().getProfileValue(view, node, "datacenter");
             if (dataCenter == null)
-                getFilterPanel().getCblcbDatacenter().setSelectedItem(null);
+                getFilterPanel().getCbDataCenter().setSelectedItem(null);
             else
-                getFilterPanel().getCblcbDatacenter().setSelectedItem(dataCenter);
+                getFilterPanel().getCbDataCenter().setSelectedItem(dataCenter);
             // Filter PowerStates
             String powerStates = DockingController.getProfilesManager().getProfileValue(view, node, "powerStates");
             // Multi-select values are stored in the "{a,b}" form written on save. Anything else
@@ -212,9 +212,9 @@ public class VMDockableTaskManager extends DockableCenterPanel {
             String operSystems = DockingController.getProfilesManager().getProfileValue(view, node, "operSystems");
             items = stringToArray(operSystems);
             if (items == null)
-                getFilterPanel().getCblcbOperSystem().setSelectedObjects(null);
+                getFilterPanel().getCbOperSystem().setSelectedObjects(null);
             else
-                getFilterPanel().getCblcbOperSystem().setSelectedObjects(items);
+                getFilterPanel().getCbOperSystem().setSelectedObjects(items);
             // Filter Folder
             String folder = DockingController.getProfilesManager().getProfileValue(view, node, "folder");
             items = stringToArray(folder);
@@ -226,9 +226,9 @@ public class VMDockableTaskManager extends DockableCenterPanel {
             String vApp = DockingController.getProfilesManager().getProfileValue(view, node, "vapp");
             items = stringToArray(vApp);
             if (items == null)
-                getFilterPanel().getCblcbVAPP().setSelectedObjects(null);
+                getFilterPanel().getCblcbVApp().setSelectedObjects(null);
             else
-                getFilterPanel().getCblcbVAPP().setSelectedObjects(items);
+                getFilterPanel().getCblcbVApp().setSelectedObjects(items);
             // Filter ESX
             String esx = DockingController.getProfilesManager().getProfileValue(view, node, "esx");
             items = stringToArray(esx);
@@ -267,9 +267,9 @@ public class VMDockableTaskManager extends DockableCenterPanel {
             getTFQuickFilter().setSearchingText(null);
             getToolBar().getCbTaskGroup().setSelectedItem(null);
             getFilterPanel().getCblcbPowerState().setSelectedObjects(null);
-            getFilterPanel().getCblcbOperSystem().setSelectedObjects(null);
+            getFilterPanel().getCbOperSystem().setSelectedObjects(null);
             getFilterPanel().getCblcbFolder().setSelectedObjects(null);
-            getFilterPanel().getCblcbVAPP().setSelectedObjects(null);
+            getFilterPanel().getCblcbVApp().setSelectedObjects(null);
         }
     }
 
@@ -301,11 +301,11 @@ public class VMDockableTaskManager extends DockableCenterPanel {
         getViewSelectionToolbar().getButtonSave().addActionListener(symAction);
         getViewSelectionToolbar().getButtonDefault().addActionListener(symAction);
         getBtnCreateVMGroup().addActionListener(symAction);
-        getFilterPanel().getCblcbDatacenter().addActionListener(symAction);
+        getFilterPanel().getCbDataCenter().addActionListener(symAction);
         getFilterPanel().getCblcbPowerState().addActionListener(symAction);
-        getFilterPanel().getCblcbOperSystem().addActionListener(symAction);
+        getFilterPanel().getCbOperSystem().addActionListener(symAction);
         getFilterPanel().getCblcbFolder().addActionListener(symAction);
-        getFilterPanel().getCblcbVAPP().addActionListener(symAction);
+        getFilterPanel().getCblcbVApp().addActionListener(symAction);
         getFilterPanel().getCblcbEsx().addActionListener(symAction);
         getFilterPanel().getCblcbDataStore().addActionListener(symAction);
         getViewSelectionToolbar().getButtonRemove().addActionListener(symAction);
@@ -377,9 +377,9 @@ public class VMDockableTaskManager extends DockableCenterPanel {
         if (lAllVM == null) {
             try {
                 VMFilter filter = createVMFilter();
-                filter.setAddVMEntriesOfNonExistingVMs(true);
-                lAllVM = getDataAccess().getVmService().filter(filter);
-            } catch (ServiceException e) {
+                filter.setAddNonExistingVMsToRetval(true);
+                lAllVM = convertVMs(getDataAccess().getVmService().filter(filter), VMDto.class);
+            } catch (ServiceException | IOException e) {
                 ExceptionHandler.handleException(e);
             }
         }
@@ -404,7 +404,8 @@ public class VMDockableTaskManager extends DockableCenterPanel {
         });
     }
 
-    private RMIDataAccess getDataAccess() {
+    @Override
+    public RMIDataAccess getDataAccess() {
         return dbConnection.getAccess();
     }
 
@@ -565,8 +566,8 @@ public class VMDockableTaskManager extends DockableCenterPanel {
                         }
 
                         // vAPP
-                        if (StringUtils.isNotBlank(vm.getvApp())) {
-                            sVAppItems.add(vm.getvApp());
+                        if (StringUtils.isNotBlank(vm.getVApp())) {
+                            sVAppItems.add(vm.getVApp());
                         }
 
                         // ESX
@@ -612,8 +613,8 @@ public class VMDockableTaskManager extends DockableCenterPanel {
                     }
                 }
                 cblcbDatacenter.insertElementAt("", 0);
-                getFilterPanel().getCblcbDatacenter().setModel(cblcbDatacenter);
-                getFilterPanel().getCblcbDatacenter().setSelectedItem(null);
+                getFilterPanel().getCbDataCenter().setModel(cblcbDatacenter);
+                getFilterPanel().getCbDataCenter().setSelectedItem(null);
 
                 DefaultComboBoxModel<String> cblcbPowerStateModel = new DefaultComboBoxModel<>();
                 ArrayList<String> lPowerStateItems = new ArrayList<String>(sPowerStateItems);
@@ -638,8 +639,8 @@ public class VMDockableTaskManager extends DockableCenterPanel {
                 // ALL_LINUX_LABEL second, ahead of the sorted OS names.
                 cblcbVMOSModel.insertElementAt(VMTaskManagerConstants.ALL_LINUX_LABEL, 0);
                 cblcbVMOSModel.insertElementAt(VMTaskManagerConstants.ALL_WINDOWS_LABEL, 0);
-                getFilterPanel().getCblcbOperSystem().setModel(cblcbVMOSModel);
-                getFilterPanel().getCblcbOperSystem().setSelectedItem(null);
+                getFilterPanel().getCbOperSystem().setModel(cblcbVMOSModel);
+                getFilterPanel().getCbOperSystem().setSelectedItem(null);
 
                 // Folder
                 ArrayList<String> lFolderItems = new ArrayList<String>(sFolderItems);
@@ -658,8 +659,8 @@ public class VMDockableTaskManager extends DockableCenterPanel {
                 for (String item : lVAppItems) {
                     cblcbVAppModel.addElement(item);
                 }
-                getFilterPanel().getCblcbVAPP().setModel(cblcbVAppModel);
-                getFilterPanel().getCblcbVAPP().setSelectedItem(null);
+                getFilterPanel().getCblcbVApp().setModel(cblcbVAppModel);
+                getFilterPanel().getCblcbVApp().setSelectedItem(null);
 
                 // ESX
                 ArrayList<String> lESXItems = new ArrayList<String>(sESXItems);
@@ -768,7 +769,7 @@ public class VMDockableTaskManager extends DockableCenterPanel {
             DockingController.getProfilesManager().removeProfile(viewName, node, "group");
         }
         // Datencenter
-        String dataCenter = (String) getFilterPanel().getCblcbDatacenter().getSelectedItem();
+        String dataCenter = (String) getFilterPanel().getCbDataCenter().getSelectedItem();
         if (StringUtils.isNotBlank(dataCenter)) {
             DockingController.getProfilesManager().persistProfile(viewName, node, "datacenter", dataCenter);
         } else {
@@ -784,7 +785,7 @@ public class VMDockableTaskManager extends DockableCenterPanel {
             DockingController.getProfilesManager().removeProfile(viewName, node, "powerStates");
         }
         // OSes
-        String operSystems = ArrayUtils.toString(getFilterPanel().getCblcbOperSystem().getSelectedObjects());
+        String operSystems = ArrayUtils.toString(getFilterPanel().getCbOperSystem().getSelectedObjects());
         if (StringUtils.isNotBlank(operSystems) && !"{}".equals(operSystems)) {
             DockingController.getProfilesManager().persistProfile(viewName, node, "operSystems", operSystems);
         } else {
@@ -798,7 +799,7 @@ public class VMDockableTaskManager extends DockableCenterPanel {
             DockingController.getProfilesManager().removeProfile(viewName, node, "folder");
         }
         // vAPP
-        String vApp = ArrayUtils.toString(getFilterPanel().getCblcbVAPP().getSelectedObjects());
+        String vApp = ArrayUtils.toString(getFilterPanel().getCblcbVApp().getSelectedObjects());
         if (StringUtils.isNotBlank(vApp) && !"{}".equals(vApp)) {
             DockingController.getProfilesManager().persistProfile(viewName, node, "vapp", vApp);
         } else {
@@ -1069,7 +1070,7 @@ public class VMDockableTaskManager extends DockableCenterPanel {
                     try {
                         Clients clients = getDataAccess().getClient(0L);
                         String action = "sm_pre_event_group_" + taskgroup;
-                        retVal = getDataAccess().getInfoService().browsePathMore("read", null, null, null, null, null, action, String.valueOf(clients.getId()), null, null);
+                        retVal = getDataAccess().getInfoService().browsePathMore("read", null, null, null, null, null, action, String.valueOf(clients.getId()), null, null, null);
                         String fileContent = retVal.getRetVal();
                         String cliCommand = buildCliExportCommand();
                         fileContent = appendToFile(fileContent, cliCommand);
@@ -1184,7 +1185,6 @@ public class VMDockableTaskManager extends DockableCenterPanel {
         if (StringUtils.isNotBlank(group)) {
             vmGroupDto.setTaskGroup(new TaskGroups(group));
         }
-        vmGroupDto.setVms(vms);
         Tasks tasks = new Tasks(templateName);
         if (getToolBar().getCbAsImage().isSelected()) {
             tasks.setSubType(TasksSubType.IMAGE);
@@ -1194,8 +1194,9 @@ public class VMDockableTaskManager extends DockableCenterPanel {
         vmGroupDto.setTasks(tasks);
         vmGroupDto.setAddNonExistingVM(true);
         try {
+            vmGroupDto.setVms(convertVMs(vms, de.dorrora.sesam.model.dto.VMDto.class));
             retVal = getDataAccess().getVmService().createVMtaskGroup(vmGroupDto);
-        } catch (ServiceException e) {
+        } catch (ServiceException | IOException e) {
             ExceptionHandler.handleException(e);
         }
         return retVal;
@@ -1293,14 +1294,6 @@ public class VMDockableTaskManager extends DockableCenterPanel {
         return vmViewSelectionToolbar;
     }
 
-    /**
-     * The ordinal is both the master row index and the inner model's child index. The constant
-     * name is the sub-table name that getSelected parses back.
-     */
-    protected enum VM_MODUS {
-        VM_WITHOUT_TASK, VM_WITH_TASK, VM_TASK_WITHOUT_VM;
-    }
-
     class SymAction implements ActionListener {
         @Override
         public void actionPerformed(final ActionEvent e) {
@@ -1313,15 +1306,15 @@ public class VMDockableTaskManager extends DockableCenterPanel {
                 btnDefaultView_actionPerformed();
             } else if (source == getViewSelectionToolbar().getButtonRemove()) {
                 btnRemoveView_actionPerformed();
-            } else if (source == getFilterPanel().getCblcbDatacenter()) {
+            } else if (source == getFilterPanel().getCbDataCenter()) {
                 cblcbDatacenter_actionPerformed(e);
             } else if (source == getFilterPanel().getCblcbPowerState()) {
                 cblcbVMPowerState_actionPerformed(e);
-            } else if (source == getFilterPanel().getCblcbOperSystem()) {
+            } else if (source == getFilterPanel().getCbOperSystem()) {
                 cblcbVMOs_actionPerformed(e);
             } else if (source == getFilterPanel().getCblcbFolder()) {
                 cblcbFolder_actionPerformed(e);
-            } else if (source == getFilterPanel().getCblcbVAPP()) {
+            } else if (source == getFilterPanel().getCblcbVApp()) {
                 cblcbVApp_actionPerformed(e);
             } else if (source == getFilterPanel().getCblcbEsx()) {
                 cblcbEsx_actionPerformed(e);
@@ -1420,7 +1413,7 @@ public class VMDockableTaskManager extends DockableCenterPanel {
     public void btnExportAsCliCommand_actionPerformed(final ActionEvent e) {
         String title = "CLI Export";
         String group = (String) getToolBar().getCbTaskGroup().getSelectedItem();
-        VMExportDialog vmExportDialog = new VMExportDialog(dbConnection, group, buildCliExportCommand());
+        VMExportDialog vmExportDialog = new VMExportDialog(parent, dbConnection, group, buildCliExportCommand());
         vmExportDialog.setTitle(title);
         vmExportDialog.setText(buildCliExportCommand());
         vmExportDialog.setVisible(true);
@@ -1438,7 +1431,7 @@ public class VMDockableTaskManager extends DockableCenterPanel {
         // present.
         if (vCenter != null && StringUtils.isNotBlank(vCenter.getName())) {
             sbCliCommand.append(escapeUnquoted(vCenter.getName()));
-            String datacenterFilter = (String) getFilterPanel().getCblcbDatacenter().getSelectedItem();
+            String datacenterFilter = (String) getFilterPanel().getCbDataCenter().getSelectedItem();
             if (StringUtils.isNotBlank(datacenterFilter)) {
                 sbCliCommand.append("/");
                 sbCliCommand.append(escapeUnquoted(datacenterFilter));
@@ -1468,7 +1461,7 @@ public class VMDockableTaskManager extends DockableCenterPanel {
             sbCliCommand.append(powerStateFilter);
         }
         original = mFilter.get("operSystems");
-        String osFilter = buildArg(getFilterPanel().getCblcbOperSystem().getSelectedObjects(), original);
+        String osFilter = buildArg(getFilterPanel().getCbOperSystem().getSelectedObjects(), original);
         if (StringUtils.isNotBlank(osFilter)) {
             sbCliCommand.append(" \"-O\" ");
             sbCliCommand.append(osFilter);
@@ -1480,7 +1473,7 @@ public class VMDockableTaskManager extends DockableCenterPanel {
             sbCliCommand.append(folderFilter);
         }
         original = mFilter.get("vapp");
-        String vappFilter = buildArg(getFilterPanel().getCblcbVAPP().getSelectedObjects(), original);
+        String vappFilter = buildArg(getFilterPanel().getCblcbVApp().getSelectedObjects(), original);
         if (StringUtils.isNotBlank(vappFilter)) {
             sbCliCommand.append(" \"-V\" ");
             sbCliCommand.append(vappFilter);
@@ -1771,11 +1764,33 @@ public class VMDockableTaskManager extends DockableCenterPanel {
         }
     }
 
-    public VMTaskManagerFilterPane getFilterPanel() {
-        if (vmTaskManagerFilterPanel == null) {
-            vmTaskManagerFilterPanel = new VMTaskManagerFilterPane();
+    @Override
+    protected VMTaskManagerFilterPane doCreateFilterPanel() {
+        return new VMTaskManagerFilterPane();
+    }
+
+    /**
+     * True for the servers whose VMs the view reads alone: a vCenter or an ESX server.
+     */
+    @Override
+    public boolean isVCenter() {
+        return filterByServer != null;
+    }
+
+    /**
+     * Copies VM rows between the form the VM service sends and takes (model.dto.VMDto) and the
+     * form the table model shows (model.vms.dto.VMDto), property by property through JSON. null
+     * stays null.
+     */
+    private static <T> List<T> convertVMs(final List<?> vms, final Class<T> type) throws IOException {
+        if (vms == null) {
+            return null;
         }
-        return vmTaskManagerFilterPanel;
+        List<T> retVal = new ArrayList<>();
+        for (Object vm : vms) {
+            retVal.add(JsonUtil.read(JsonUtil.getString(vm), type));
+        }
+        return retVal;
     }
 
     protected QuickTableFilterField getTFQuickFilter() {

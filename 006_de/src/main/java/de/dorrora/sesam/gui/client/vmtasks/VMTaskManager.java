@@ -90,7 +90,7 @@ import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.Strings;
 
-public class VMTaskManager extends DockableCenterPanel<VMTaskManagerToolbar, VMTaskManagerFilterPane> {
+public class VMTaskManager extends DockableCenterPanel<VMTaskManagerToolbar, VMTaskManagerFilterPane> implements IVMTaskManagerParent {
 
 	private static final long serialVersionUID = -6468012830132986420L;
 

@@ -69,6 +69,12 @@ public interface VMTaskManagerConstants {
 	public static final int[] INVISIBLE_COLUMNS_VSPHERE = new int[] { COLUMN_EXIST, COLUMN_TASKGROUP, COLUMN_TASKS, COLUMN_ATTRIBUTES };
 	public static final int[] INVISIBLE_COLUMNS_OTHERS = new int[] { COLUMN_EXIST, COLUMN_TASKGROUP, COLUMN_TASKS, COLUMN_ATTRIBUTES };
 	/**
+	 * The single column sets of the older VMDockableTaskManager, which keeps one table layout (that
+	 * of the vSphere view) for every server.
+	 */
+	public static final int[] HIDDEN_COLUMNS = HIDDEN_COLUMNS_VSPHERE;
+	public static final int[] INVISIBLE_COLUMNS = INVISIBLE_COLUMNS_VSPHERE;
+	/**
 	 * Written for whole-string matching: the Windows pattern needs the name to start with
 	 * Microsoft, the Linux one finds its words anywhere.
 	 */

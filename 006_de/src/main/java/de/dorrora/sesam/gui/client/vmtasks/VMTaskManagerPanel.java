@@ -100,7 +100,7 @@ public class VMTaskManagerPanel extends JPanel {
     private String lastSortableTablePreference = null;
     private String lastMostFilledTableName = null;
 
-    private final VMTaskManager parent;
+    private final IVMTaskManagerParent parent;
 
 	/**
 	 * A scroll pane sized to its view's full height. Vertical scrolling is left to the enclosing
@@ -191,7 +191,7 @@ public class VMTaskManagerPanel extends JPanel {
 		}
 	}
 
-	public VMTaskManagerPanel(final VMTaskManager parentVMDockableBrowser) {
+	public VMTaskManagerPanel(final IVMTaskManagerParent parentVMDockableBrowser) {
 		super();
         assert parentVMDockableBrowser != null;
 		this.parent = parentVMDockableBrowser;

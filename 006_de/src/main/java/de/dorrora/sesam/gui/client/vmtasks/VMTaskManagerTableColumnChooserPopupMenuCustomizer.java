@@ -14,10 +14,10 @@ import javax.swing.table.JTableHeader;
  */
 public class VMTaskManagerTableColumnChooserPopupMenuCustomizer extends TableColumnChooserPopupMenuCustomizer {
 
-	private final VMTaskManager owner;
+	private final IVMTaskManagerParent owner;
 	private final SortableTable table;
 
-	public VMTaskManagerTableColumnChooserPopupMenuCustomizer(final VMTaskManager owner, final SortableTable table) {
+	public VMTaskManagerTableColumnChooserPopupMenuCustomizer(final IVMTaskManagerParent owner, final SortableTable table) {
 		super();
 		assert owner != null;
 		this.owner = owner;

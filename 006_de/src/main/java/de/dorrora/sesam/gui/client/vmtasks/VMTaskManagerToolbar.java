@@ -21,7 +21,6 @@ public class VMTaskManagerToolbar extends CommandBar {
     private LabelWithIcon lblTaskGroup;
     private JComboBox<String> cbTaskGroup;
     private JButton btnExportAsCliCommand;
-    @SuppressWarnings("unused")
     private JCheckBox cbAsImage;
     @SuppressWarnings("unused")
     private LabelWithIcon imageInfo;
@@ -92,5 +91,18 @@ public class VMTaskManagerToolbar extends CommandBar {
             btnExportAsCliCommand.setEnabled(false);
         }
         return btnExportAsCliCommand;
+    }
+
+    /**
+     * Gets the value of cbAsImage. The box is not placed on this toolbar, so it stays unticked
+     * unless its caller shows it.
+     *
+     * @return the cbAsImage
+     */
+    public JCheckBox getCbAsImage() {
+        if (cbAsImage == null) {
+            cbAsImage = UIFactory.createJCheckBox(I18n.get("TaskDialog.Label.BackupAsImage"));
+        }
+        return cbAsImage;
     }
 }
