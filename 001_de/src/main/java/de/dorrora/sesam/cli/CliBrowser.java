@@ -1,11 +1,10 @@
 package de.dorrora.sesam.cli;
 
-import com.vmware.vim25.mo.ClusterComputeResource;
-import com.vmware.vim25.mo.Datacenter;
-import com.vmware.vim25.mo.HostSystem;
-import com.vmware.vim25.mo.ManagedEntity;
+import com.vmware.vim25.deprecated.mo.ClusterComputeResource;
+import com.vmware.vim25.deprecated.mo.Datacenter;
+import com.vmware.vim25.deprecated.mo.HostSystem;
+import com.vmware.vim25.deprecated.mo.ManagedEntity;
 
-import de.dorrora.sesam.extensions.vmware.vsphere.data.VMData;
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.PasswordController;
 import de.dorrora.sesam.gui.common.CliException;
@@ -17,6 +16,7 @@ import de.dorrora.sesam.gui.common.info.LisInfo;
 import de.dorrora.sesam.gui.common.json.JsonUtil;
 import de.dorrora.sesam.gui.server.RemoteVSphere;
 import de.dorrora.sesam.gui.server.VMBuffer;
+import de.dorrora.sesam.model.dto.VMDto;
 
 import gnu.getopt.Getopt;
 
@@ -482,7 +482,7 @@ public class CliBrowser extends CliData {
 	private void printAllVMs(boolean asJSON){
 		VMBuffer buffer = VMBuffer.getInstance();
 		buffer.getVMBuffer();
-		List<VMData> lVM = buffer.getAllVM(null);
+		List<VMDto> lVM = buffer.getAllVM(null);
 
 		
 		if(format_json){
@@ -494,9 +494,9 @@ public class CliBrowser extends CliData {
 				e.printStackTrace();
 			}
 		}else{
-			Iterator<VMData> it = lVM.iterator();
+			Iterator<VMDto> it = lVM.iterator();
 			while (it.hasNext() ){
-				VMData vmData = it.next();
+				VMDto vmData = it.next();
 				StringBuffer sbVMData = new StringBuffer();
 				String rawLine = vmData.toString();
 				if (rawLine.startsWith("\""))

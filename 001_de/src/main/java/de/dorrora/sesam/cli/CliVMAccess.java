@@ -1,12 +1,12 @@
 package de.dorrora.sesam.cli;
 
-import com.vmware.vim25.mo.ClusterComputeResource;
-import com.vmware.vim25.mo.Datacenter;
-import com.vmware.vim25.mo.HostSystem;
-import com.vmware.vim25.mo.InventoryNavigator;
-import com.vmware.vim25.mo.ManagedEntity;
-import com.vmware.vim25.mo.ServiceInstance;
-import com.vmware.vim25.mo.VirtualMachine;
+import com.vmware.vim25.deprecated.mo.ClusterComputeResource;
+import com.vmware.vim25.deprecated.mo.Datacenter;
+import com.vmware.vim25.deprecated.mo.HostSystem;
+import com.vmware.vim25.deprecated.mo.InventoryNavigator;
+import com.vmware.vim25.deprecated.mo.ManagedEntity;
+import com.vmware.vim25.deprecated.mo.ServiceInstance;
+import com.vmware.vim25.deprecated.mo.VirtualMachine;
 
 import de.dorrora.sesam.gui.client.LocalDBConns;
 import de.dorrora.sesam.gui.client.PasswordController;
@@ -14,6 +14,7 @@ import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.sesam.gui.common.info.Client;
 import de.dorrora.sesam.gui.server.VMBuffer;
 import de.dorrora.sesam.gui.server.communication.CurlDataAccess;
+import de.dorrora.sesam.model.dto.VMLicenseDto;
 
 import gnu.getopt.Getopt;
 
@@ -74,11 +75,11 @@ public class CliVMAccess extends CliData {
 
 		switch (action) {
 		case 3:
-			String licString = VMBuffer.getInstance().getVSphereLicense();
-			if (licString == null) {
+			VMLicenseDto license = VMBuffer.getInstance().getVSphereLicense();
+			if (license == null) {
 				printVMLicense();
 			} else {
-				cliOutputStream.append(licString);
+				cliOutputStream.append(license.toString());
 			}
 			break;
 		case 4:

@@ -6,8 +6,9 @@ import de.dorrora.sesam.gui.tools.SpringUtils;
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.Locations;
 import de.dorrora.sesam.restapi.dao.ClientsDao;
-import de.dorrora.sesam.restapi.dao.LocationsDao;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.restapi.core.filter.ClientsFilter;
+import de.dorrora.sesam.restapi.dao.LocationsDaoServer;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -24,7 +25,7 @@ public class LocationsDBAccess {
      * Both DAOs are fetched from the Spring context when the object is constructed, so an instance
      * can only be created once that context is set up.
      */
-    private LocationsDao locationsDao = SpringUtils.getContext().getBean(LocationsDao.class);
+    private LocationsDaoServer locationsDao = SpringUtils.getContext().getBean(LocationsDaoServer.class);
     private ClientsDao clientsDao = SpringUtils.getContext().getBean(ClientsDao.class);
 
     /**
@@ -90,10 +91,8 @@ public class LocationsDBAccess {
      * @see	    Locations
      */
     public List<Locations> getLocationsByParent(String id) throws ServiceException {
-        // Only the id is set on this entity, and getChildren receives it as the parent whose child
-        // locations are listed.
-        Locations location = new Locations(Long.valueOf(id));
-        return locationsDao.getChildren(location);
+        // the built DAO lists the child locations by the parent id
+        return locationsDao.getByParent(Long.valueOf(id));
     }
 
     /**
@@ -103,9 +102,11 @@ public class LocationsDBAccess {
      * @throws	SQLException
      * @see		Clients
      */
-    public List<Clients> getClientsByLocation(String id) throws SQLException {
-        // Unlike the other methods, this one declares SQLException rather than ServiceException.
-        return clientsDao.selectClientsByLocation(Long.parseLong(id));
+    public List<Clients> getClientsByLocation(String id) throws SQLException, ServiceException {
+        // the built DAO selects the clients of a location through its filter
+        ClientsFilter filter = new ClientsFilter();
+        filter.setLocation(Long.parseLong(id));
+        return clientsDao.filter(filter);
     }
 
     /**
@@ -138,7 +139,7 @@ public class LocationsDBAccess {
      * @return	id of next record
      */
     public int getNextLocationsId() {
-        return locationsDao.getNextLocationsId().intValue();
+        return locationsDao.getNextId().intValue();
     }
 
 }

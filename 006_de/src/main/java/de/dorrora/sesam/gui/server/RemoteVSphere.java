@@ -53,6 +53,26 @@ public class RemoteVSphere implements IVSphereAccess {
 	}
 
 	/**
+	 * The older form (005 copy) for the getopt dir command cli.CliBrowser: it gets the address and
+	 * the decrypted password itself.
+	 */
+	public synchronized String getVMAccess(String url, String vmUser, String vmPassword, String vmMachine, String elem) throws Exception {
+		String ret = "username=" + vmUser + ",password=****" + ",url=https://" + vmMachine + "/sdk,ignorecert=ignorecert ";
+		log.info("getVMAccess", "access to vSphere server: " + ret);
+		Map<String, String> mVSphereAuthentificationData = new HashMap<>();
+		mVSphereAuthentificationData.put("url", "https://" + vmMachine + "/sdk");
+		mVSphereAuthentificationData.put("server", vmMachine);
+		mVSphereAuthentificationData.put("username", vmUser);
+		mVSphereAuthentificationData.put("password", vmPassword);
+		PrintInventoryGui printInventory = new PrintInventoryGui(mVSphereAuthentificationData, true);
+		try {
+			return printInventory.printVMData(elem, false);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/**
 	 * Stored passwords are encrypted and are decrypted just before a connection is opened.
 	 */
 	private String getDecryptedPassword(String password) {

@@ -7,7 +7,8 @@ import de.dorrora.sesam.rest.exceptions.ServiceException;
 /**
  * Server-side locations DAO keyed by Long, with ACL and cache; persist is redeclared.
  */
-public interface LocationsDaoServer extends LocationsDao, IAclEnabledDao, IServerDao<Locations, Long>, ICachableServerDao<Locations> {
+// IGenericLongDao: the next free id (getNextId of the GenericLongDao its implementation extends; cli.dbaccess.LocationsDBAccess)
+public interface LocationsDaoServer extends LocationsDao, IAclEnabledDao, IServerDao<Locations, Long>, ICachableServerDao<Locations>, IGenericLongDao {
 
     @Override
     Locations persist(Locations location) throws ServiceException;

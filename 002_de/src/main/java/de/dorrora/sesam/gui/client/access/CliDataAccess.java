@@ -8,6 +8,7 @@ import de.dorrora.sesam.gui.client.cajo.CajoDataAccess;
 import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.sesam.gui.common.db.ColumnOrder;
 import de.dorrora.sesam.gui.common.db.DataInfo;
+import de.dorrora.sesam.gui.common.db.ExeInfo;
 import de.dorrora.sesam.gui.common.info.DynamicRows;
 import de.dorrora.sesam.gui.common.info.Account;
 import de.dorrora.sesam.gui.common.info.CalSheet;
@@ -2908,5 +2909,13 @@ public class CliDataAccess {
 		CajoDataAccess trans = new CajoDataAccess(getServerConnection());
 		DataInfo dataInfo = trans.getMigrationTasksByDriveNum(driveNum);
 		return (MigrationTask[]) dataInfo.getData();
+	}
+
+	/**
+	 * sm_sho in the older form of the getopt dir command (cli.CliBrowser): user and "S" (synchronous)
+	 * first; it runs through ExeDataAccess, which takes no user.
+	 */
+	public ExeInfo executeSMSho(String user, String sync, String p1, String p2, String p3, String p4, String p5) {
+		return new ExeDataAccess(getServerConnection()).executeSMSho("S".equals(sync), p1, p2, p3, p4, p5);
 	}
 }

@@ -1,0 +1,15 @@
+package de.dorrora.sesam.gui.server.communication;
+
+import de.dorrora.sesam.gui.client.access.CliDataAccess;
+
+/**
+ * The data access that the getopt commands make without a connection of their own (cli.CliVMAccess,
+ * the 001 cli.CliMain), written from these callers, which show no more than the CLI data access
+ * made with no arguments.
+ */
+public class CurlDataAccess extends CliDataAccess {
+
+	public CurlDataAccess() {
+		super(null);
+	}
+}
