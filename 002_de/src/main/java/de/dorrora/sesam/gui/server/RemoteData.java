@@ -3022,6 +3022,12 @@ public class RemoteData implements DataService {
 		return info;
 	}
 
+	/** Stores a new notification (getopt cli.CliNotification, through CajoDataAccess). */
+	public DataInfo insertNotification(Notification notification) throws SQLException {
+		NotificationsHandler obj = new NotificationsHandler();
+		return obj.insertNotification(notification);
+	}
+
 	@Override
 	public DataInfo updateNotifications(Notification[] infos) throws SQLException {
 		NotificationsHandler obj = new NotificationsHandler();

@@ -30,6 +30,7 @@ import de.dorrora.sesam.gui.common.info.MediapoolLocation;
 import de.dorrora.sesam.gui.common.info.MediapoolsEvent;
 import de.dorrora.sesam.gui.common.info.MigrationEvent;
 import de.dorrora.sesam.gui.common.info.MigrationTask;
+import de.dorrora.sesam.gui.common.info.Notification;
 import de.dorrora.sesam.gui.common.info.Profile;
 import de.dorrora.sesam.gui.common.info.RestoreEvent;
 import de.dorrora.sesam.gui.common.info.RestoreTask;
@@ -2917,5 +2918,17 @@ public class CliDataAccess {
 	 */
 	public ExeInfo executeSMSho(String user, String sync, String p1, String p2, String p3, String p4, String p5) {
 		return new ExeDataAccess(getServerConnection()).executeSMSho("S".equals(sync), p1, p2, p3, p4, p5);
+	}
+
+	/** Stores a new notification (getopt cli.CliNotification); true when it was stored. */
+	public boolean insertNotification(Notification notification) throws SQLException {
+		CajoDataAccess trans = new CajoDataAccess(getServerConnection());
+		return trans.insertNotification(notification).getFlag();
+	}
+
+	/** Sets the notifications whose action is "close" to resolved (getopt cli.CliNotification). */
+	public boolean updateNotificationWithActionCloseToResolved() throws SQLException {
+		CajoDataAccess trans = new CajoDataAccess(getServerConnection());
+		return trans.updateNotificationWithActionCloseToResolved().getFlag();
 	}
 }

@@ -3066,6 +3066,13 @@ public class CajoDataAccess extends BufferData implements DataService {
 		return getRetValThrowingSQLException(method, args);
 	}
 
+	/** Stores a new notification (getopt cli.CliNotification, through CliDataAccess). */
+	public DataInfo insertNotification(Notification notification) throws SQLException {
+		String method = "insertNotification";
+		Object[] args = {notification};
+		return getRetValThrowingSQLException(method, args);
+	}
+
 	@Override
 	public DataInfo updateNotificationWithActionCloseToResolved() throws SQLException {
 		String method = "updateNotificationWithActionCloseToResolved";
