@@ -2127,6 +2127,18 @@ public class ImportLocalOvfVApp extends VMController {
         return dsName;
     }
 
+    /**
+     * The older form (the start VMAccess): action ActionAttach.ATTACH attaches, DETACH detaches,
+     * as VMAccessImpl does through attachVMDK and detachVMDK.
+     */
+    public void manageVMDK(Vector<String> vAttachVMDK, int action, boolean persistent) throws Exception {
+        if (action == ActionAttach.DETACH) {
+            detachVMDK(vAttachVMDK, persistent, false);
+        } else {
+            attachVMDK(vAttachVMDK, persistent);
+        }
+    }
+
     public void detachVMDK(List<String> vAttachVMDK, boolean persistent, boolean quiet)
             throws VMException, ConnectionException, IOException
     {

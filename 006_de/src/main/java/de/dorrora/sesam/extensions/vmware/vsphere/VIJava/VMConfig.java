@@ -200,6 +200,19 @@ public class VMConfig extends VMController {
     }
 
     /**
+     * The older form (the start VMAccess): the exclusions as the comma list of its -x options.
+     */
+    public VMConfig(Hashtable<String, String> hParameter, String excludeVMDKs, String createSnapshotName) throws Exception {
+        this(hParameter, excludeManager(excludeVMDKs), createSnapshotName);
+    }
+
+    private static VMDKManager excludeManager(String excludeVMDKs) {
+        VMDKManager manager = new VMDKManager();
+        manager.addExcludeVMDK(excludeVMDKs);
+        return manager;
+    }
+
+    /**
      * Parses the exclude entries into _excludeVMDKs. An entry of the form VMDK[...] switches to
      * position mode: everything except digits, '-' and ',' is stripped, and the numbers are read
      * as 1-based disk positions, stored 0-based as "vmdkN". So "VMDK[2-3]" adds vmdk1 and vmdk2,
