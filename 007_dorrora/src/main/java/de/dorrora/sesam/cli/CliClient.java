@@ -11,6 +11,7 @@ import de.dorrora.sesam.gui.common.info.HwDrive;
 import de.dorrora.sesam.gui.common.info.HwLoader;
 import de.dorrora.sesam.gui.common.info.Location;
 import de.dorrora.sesam.gui.common.info.Task;
+import de.dorrora.sesam.loader.JarLoader;
 
 import gnu.getopt.Getopt;
 
@@ -18,6 +19,15 @@ import java.io.IOException;
 import java.sql.SQLException;
 
 public class CliClient extends CliData {
+
+    /**
+     * Client to call sesam-cli via command line (moved in from the 006 copy, the launcher).
+     */
+    public static void main(String[] args) {
+
+        JarLoader.loadApplication(JarLoader.ApplicationID.CLI_CLIENT, args);
+    }
+
     private String currentString = null;
 
     private Client client;

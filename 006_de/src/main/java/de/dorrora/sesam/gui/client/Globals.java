@@ -144,6 +144,24 @@ public final class Globals {
 		return (String) cliptable.remove(key);
 	}
 
+	// server connections of the getopt command line (moved in from the 003 copy, for cli.CliMain.runCli)
+	private static java.util.Hashtable remoteConnections = new java.util.Hashtable();
+
+	public static boolean insertConnection(String key, LocalDBConns value)
+	{
+		// The first connection stored under a key wins; a duplicate key leaves the table unchanged
+		// and returns false.
+		Object oOld;
+		oOld = remoteConnections.get( key );
+		if ( oOld == null )
+		{
+			remoteConnections.put( key, value );
+			SesamLogger.getInstanceForClient().debug("Globals.insertConnection: " +value.toString());
+			return true;
+		}
+		return false;
+	}
+
 	// ini settings read through the cajo IniService by the older command line tools (003 Globals,
 	// as written: 003 lucene.Seeker/Indexer/FileRemover, Mailer, 007 lucene.LisFileChecker)
 	// structure holding initialization parameters
