@@ -8,6 +8,7 @@ import de.dorrora.sesam.gui.client.cajo.CajoDataAccess;
 import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.sesam.gui.common.db.ColumnOrder;
 import de.dorrora.sesam.gui.common.db.DataInfo;
+import de.dorrora.sesam.gui.common.db.ExeInfo;
 import de.dorrora.sesam.gui.common.info.DynamicRows;
 import de.dorrora.sesam.gui.common.info.Account;
 import de.dorrora.sesam.gui.common.info.CalSheet;
@@ -29,6 +30,7 @@ import de.dorrora.sesam.gui.common.info.MediapoolLocation;
 import de.dorrora.sesam.gui.common.info.MediapoolsEvent;
 import de.dorrora.sesam.gui.common.info.MigrationEvent;
 import de.dorrora.sesam.gui.common.info.MigrationTask;
+import de.dorrora.sesam.gui.common.info.Notification;
 import de.dorrora.sesam.gui.common.info.Profile;
 import de.dorrora.sesam.gui.common.info.RestoreEvent;
 import de.dorrora.sesam.gui.common.info.RestoreTask;
@@ -2908,5 +2910,25 @@ public class CliDataAccess {
 		CajoDataAccess trans = new CajoDataAccess(getServerConnection());
 		DataInfo dataInfo = trans.getMigrationTasksByDriveNum(driveNum);
 		return (MigrationTask[]) dataInfo.getData();
+	}
+
+	/**
+	 * sm_sho in the older form of the getopt dir command (cli.CliBrowser): user and "S" (synchronous)
+	 * first; it runs through ExeDataAccess, which takes no user.
+	 */
+	public ExeInfo executeSMSho(String user, String sync, String p1, String p2, String p3, String p4, String p5) {
+		return new ExeDataAccess(getServerConnection()).executeSMSho("S".equals(sync), p1, p2, p3, p4, p5);
+	}
+
+	/** Stores a new notification (getopt cli.CliNotification); true when it was stored. */
+	public boolean insertNotification(Notification notification) throws SQLException {
+		CajoDataAccess trans = new CajoDataAccess(getServerConnection());
+		return trans.insertNotification(notification).getFlag();
+	}
+
+	/** Sets the notifications whose action is "close" to resolved (getopt cli.CliNotification). */
+	public boolean updateNotificationWithActionCloseToResolved() throws SQLException {
+		CajoDataAccess trans = new CajoDataAccess(getServerConnection());
+		return trans.updateNotificationWithActionCloseToResolved().getFlag();
 	}
 }
