@@ -1,11 +1,13 @@
 package de.dorrora.sesam.restapi.dao;
 
-import de.dorrora.sesam.extensions.vmware.vsphere.data.VMData;
+import de.dorrora.sesam.common.logging.ContextLogger;
+import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.gui.server.VMBuffer;
+import de.dorrora.sesam.model.dto.VMDto;
 import de.dorrora.sesam.restapi.dao.filter.BaseFilter;
-import de.dorrora.sesam.restapi.exception.ObjectNotFoundException;
-import de.dorrora.sesam.restapi.exception.OperationNotPossibleException;
-import de.dorrora.sesam.restapi.exception.ServiceException;
+import de.dorrora.sesam.rest.exceptions.ObjectNotFoundException;
+import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
+import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.util.RestDao;
 import de.dorrora.sesam.restapi.util.RestMethod;
 
@@ -19,12 +21,14 @@ import org.springframework.stereotype.Service;
  */
 @Service("vsphereDao")
 @RestDao(alias = "vsphere", description = "Retrieve all existing clients from the vsphere manager. This also allows creation of clients based on existing vms.")
-public class VSphereService implements GenericSimpleDao<VMData, String> {
+public class VSphereService implements GenericSimpleDao<VMDto, String> {
 
     /**
      * The buffer instance is taken once, when this bean is created.
      */
     private VMBuffer vmBuffer = VMBuffer.getInstance();
+
+    private ContextLogger sesamLogger = new ContextLogger(this.getClass(), SesamComponent.DATA_ACCESS);
 
     @RestMethod(description = "count the currently available vm entities")
     public int count() {
@@ -33,7 +37,7 @@ public class VSphereService implements GenericSimpleDao<VMData, String> {
 
     @Override
     @RestMethod(description = "Get Virtual Machines of all vsphere clients")
-    public List<VMData> getAll() {
+    public List<VMDto> getAll() {
         return vmBuffer.getAllVM(null);
     }
 
@@ -46,20 +50,20 @@ public class VSphereService implements GenericSimpleDao<VMData, String> {
     }
 
     @Override
-    public List<VMData> filter(BaseFilter filter) throws ServiceException {
+    public List<VMDto> filter(BaseFilter filter) throws ServiceException {
         throw new OperationNotPossibleException(OperationNotPossibleException.ONPMessage.INVALID_ACTION);
     }
 
     @Override
-    public VMData persist(VMData pojo) throws ServiceException {
+    public VMDto persist(VMDto pojo) throws ServiceException {
         throw new OperationNotPossibleException(OperationNotPossibleException.ONPMessage.INVALID_ACTION);
     }
 
     @Override
-    public VMData get(String pk) throws ServiceException {
+    public VMDto get(String pk) throws ServiceException {
         // The key matches either the host name or the IP address; the first match in buffer order
         // wins, and no match throws ObjectNotFoundException.
-        for ( VMData cur : vmBuffer.getAllVM(null) ) {
+        for ( VMDto cur : vmBuffer.getAllVM(null) ) {
             if ( cur.getHostName().equals(pk)
                     || cur.getIpAddress().equals(pk)
                     ) {
@@ -75,7 +79,12 @@ public class VSphereService implements GenericSimpleDao<VMData, String> {
     }
 
     @Override
-    public Class<VMData> getEntityClass() {
-        return VMData.class;
+    public Class<VMDto> getEntityClass() {
+        return VMDto.class;
+    }
+
+    @Override
+    public ContextLogger logger() {
+        return sesamLogger;
     }
 }
