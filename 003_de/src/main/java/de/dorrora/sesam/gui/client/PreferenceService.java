@@ -28,7 +28,7 @@ public interface PreferenceService {
 
 	boolean getBoolean(String key);
 
-	boolean setUp();
+	boolean setUp() throws Exception;
 
-	boolean tearDown();
+	boolean tearDown() throws Exception;
 }

@@ -3,6 +3,8 @@ package de.dorrora.sesam.gui.server;
 import de.dorrora.sesam.gui.common.Brand;
 import de.dorrora.sesam.gui.common.SesamLogger;
 
+import de.dorrora.sesam.rest.exceptions.ServiceException;
+
 import gnu.cajo.invoke.Remote;
 import gnu.cajo.utils.ItemServer;
 import gnu.getopt.Getopt;
@@ -19,12 +21,11 @@ import java.rmi.RMISecurityManager;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.server.ExportException;
+import java.rmi.server.RemoteServer;
 import java.security.AccessControlException;
 import java.security.Policy;
 import java.sql.SQLException;
 import java.util.Locale;
-
-import sun.rmi.server.UnicastServerRef;
 
 /**
  * Main process for GUI on server side.
@@ -413,11 +414,9 @@ class GUIServer {
 
 		RemotePermission remotePermission = new RemotePermission();
 		bindItem(remotePermission, "CajoRemotePermission");
-		RemotePermission.dbConnection.close();
 
 		RemoteMail remoteMail = new RemoteMail();
 		bindItem(remoteMail, "CajoRemoteMail");
-		RemoteMail.dbConnection.close();
 
 		bindItem(new RemotePreference(), "CajoRemotePreference");
 
@@ -475,7 +474,7 @@ class GUIServer {
 										+ LocalStrings
 												.getString("GUIServer._GUI_client_rejected")
 										+ e, 1000));
-							} catch (SocketException s_ex) {
+							} catch (SocketException | ServiceException s_ex) {
 							}
 							throw new SecurityException();
 						}
@@ -485,16 +484,14 @@ class GUIServer {
 		}
 	}
 
+	// the RMI call log through its public API (java.rmi.server.RemoteServer), which keeps the same state
 	public static void setLog(OutputStream out) {
-		logNull = (out == null);
-		UnicastServerRef.callLog.setOutputStream(out);
+		RemoteServer.setLog(out);
 	}
 
 	public static PrintStream getLog() {
-		return (logNull ? null : UnicastServerRef.callLog.getPrintStream());
+		return RemoteServer.getLog();
 	}
-
-	private static boolean logNull = !UnicastServerRef.logCalls;
 
 	/**
 	 * @param rmiRegistryPort

@@ -118,6 +118,15 @@ public class SesamLogger implements Observer {
         setLevel(level.toString());
     }
 
+    // moved in from the 003 copy (its caller: the 003 gui.server.GUIServer on a wrong -v value)
+    public void showlevelhelp() {
+        System.out.println("different types of loggerlevels :");
+        System.out.println("-v3, debug");
+        System.out.println("-v2, info");
+        System.out.println("-v1, exec");
+        System.out.println("-v0, all");
+    }
+
     /**
      * Set the logging level from a level name or a level number.
      *

@@ -1,0 +1,81 @@
+package de.dorrora.sesam.gui.common.prefs;
+
+import java.sql.SQLException;
+
+import javax.sql.DataSource;
+
+import org.apache.commons.configuration.DatabaseConfiguration;
+
+/**
+ * The preferences of one component in the sesam database, the store gui.server.RemotePreference
+ * creates for DB_PREF: the same table as PerUserDBPreferences (one row per node, key and value),
+ * without the per-user column. Written from its caller and from PerUserDBPreferences.
+ */
+public class DBPreferences implements GUIPreferences {
+
+	private DataSource datasource = null;
+	private DatabaseConfiguration config = null;
+
+	public DBPreferences(String componentName, String guiUser) throws Exception {
+		setUp();
+		setConfig(componentName);
+	}
+
+	private void setConfig(String componentName) {
+		config = new DatabaseConfiguration(datasource, "preferences", "pref_node", "pref_key", "pref_value", componentName);
+	}
+
+	@Override
+	public Object initConfig(String componentName, String guiUser) {
+		try {
+			setUp();
+		} catch (Exception e) {
+			return null;
+		}
+		setConfig(componentName);
+		return config;
+	}
+
+	@Override
+	public void setUp() throws Exception {
+		datasource = PersistentBasicDataSource.getDataSource();
+	}
+
+	@Override
+	public void tearDown() throws SQLException {
+		if (datasource == null)
+			return;
+		datasource.getConnection().commit();
+		datasource.getConnection().close();
+	}
+
+	@Override
+	public boolean getBoolean(String key) {
+		return config.getBoolean(key);
+	}
+
+	@Override
+	public int getInt(String key) {
+		return config.getInt(key);
+	}
+
+	@Override
+	public Object getProperty(String key) {
+		return config.getProperty(key);
+	}
+
+	@Override
+	public void setProperty(String key, Object value) {
+		config.setProperty(key, value);
+	}
+
+	@Override
+	public void setProperty(String key, int value) {
+		config.setProperty(key, Integer.toString(value));
+	}
+
+	@Override
+	public void setProperty(String key, boolean value) {
+		config.setProperty(key, Boolean.toString(value));
+	}
+}
