@@ -1,6 +1,5 @@
 package de.dorrora.sesam.server.impl;
 
-import de.dorrora.sesam.common.core.VMException;
 import de.dorrora.sesam.common.logging.ContextLogger;
 import de.dorrora.sesam.common.logging.LogGroup;
 import de.dorrora.sesam.common.logging.SesamComponent;
@@ -9,6 +8,7 @@ import de.dorrora.sesam.extensions.vmware.vsphere.VIJava.PrintInventory;
 import de.dorrora.sesam.extensions.vmware.vsphere.VIJava.VMController;
 import de.dorrora.sesam.extensions.vmware.vsphere.data.VMDirObj;
 import de.dorrora.sesam.model.Clients;
+import de.dorrora.sesam.model.dto.ESXDto;
 import de.dorrora.sesam.model.dto.VAppDto;
 import de.dorrora.sesam.model.vms.dto.VMAttributesDto;
 import de.dorrora.sesam.model.dto.VMDto;
@@ -16,8 +16,8 @@ import de.dorrora.sesam.model.dto.VMLicenseDto;
 import de.dorrora.sesam.model.dto.VMServer;
 import de.dorrora.sesam.model.dto.VSphereCheckDto;
 import de.dorrora.sesam.model.type.BackupType;
-import de.dorrora.sesam.model.type.OperatingSystemType;
-import de.dorrora.sesam.model.type.VmServerType;
+import de.dorrora.sesam.model.core.types.OperatingSystemType;
+import de.dorrora.sesam.model.core.types.VmServerType;
 import de.dorrora.sesam.restapi.dao.ClientsDao;
 import de.dorrora.sesam.restapi.dao.DefaultsDaoServer;
 import de.dorrora.sesam.restapi.dao.filter.VMFilter;
@@ -32,6 +32,7 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -995,7 +996,7 @@ public final class VMBuffer {
 			if (printInventory != null && !printInventory.checkSINotConnected()) {
 				try {
 					printInventory.logOut();
-				} catch (ConnectionException | IOException | VMException e) {
+				} catch (Exception e) {
 					// ignore
 				}
 			}
@@ -1063,7 +1064,8 @@ public final class VMBuffer {
 						long start = System.currentTimeMillis();
 						log.info(method, "Retrieve VM data from server '" + vmServer.getUrl()
 								+ "' with path '" + path + "' started.");
-						VMDirObj data = printInventory.retrieveVMDataObj(path);
+						// the built PrintInventory hands out the VMs of the datacenter as an array
+						VMDirObj data = new VMDirObj(new Vector<ESXDto>(), new Vector<VMDto>(Arrays.asList(printInventory.retrieveVMDataObj(path))));
 						int countVM = data.getVMData().size();
 						long duration = System.currentTimeMillis() - start;
 						
@@ -1111,7 +1113,7 @@ public final class VMBuffer {
 					if (printInventory != null) {
 						try {
 							printInventory.logOut();
-						} catch (ConnectionException | IOException | VMException e1) {
+						} catch (Exception e1) {
 							log.info(method,
 									"logout of serviceinstance '" + printInventory.getServer() + "' failed." + (e1 == null ? e
 											.getClass().getSimpleName() : e1.getMessage()));

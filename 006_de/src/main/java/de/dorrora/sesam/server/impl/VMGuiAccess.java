@@ -8,7 +8,6 @@ import com.vmware.vim25.deprecated.mo.ResourcePool;
 import com.vmware.vim25.deprecated.mo.VirtualApp;
 import com.vmware.vim25.deprecated.mo.VirtualMachine;
 
-import de.dorrora.sesam.common.core.VMException;
 import de.dorrora.sesam.common.logging.ContextLogger;
 import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.extensions.vmware.vsphere.VIJava.PrintInventory;
@@ -20,10 +19,12 @@ import de.dorrora.sesam.model.dto.VMResourcePoolDto;
 import de.dorrora.sesam.model.dto.VMServer;
 import de.dorrora.sesam.model.vms.dto.VMSnapshotDto;
 import de.dorrora.sesam.rest.exceptions.ConnectionException;
+import de.dorrora.sesam.restapi.service.exceptions.VMException;
 import de.dorrora.sesam.server.common.info.VMwithDC;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -34,13 +35,11 @@ import org.apache.commons.lang3.StringUtils;
 public class VMGuiAccess extends VMController {
 	private ContextLogger log = new ContextLogger(this.getClass(), SesamComponent.DATA_ACCESS);
 	
-	public VMGuiAccess(VMServer vmServer) throws VMException,
-			ConnectionException, IOException {
+	public VMGuiAccess(VMServer vmServer) throws Exception {
 		super(vmServer.toArray());
 	}
 	
-	public VMGuiAccess(String url, String user, String password) throws VMException,
-		ConnectionException, IOException {
+	public VMGuiAccess(String url, String user, String password) throws Exception {
 		super(new String[] {
 				url,
 				user,
@@ -49,7 +48,7 @@ public class VMGuiAccess extends VMController {
 	}
 	
 	public VMGuiAccess(String url, String user, String password, VMDto vmDto)
-			throws VMException, ConnectionException, IOException {
+			throws Exception {
 		super(new String[] { 
 				url,
 				user, 
@@ -58,8 +57,7 @@ public class VMGuiAccess extends VMController {
 				vmDto.getDataCenter() });
 	}
 
-	public VMGuiAccess(VMServer vmServer, VMDto vmDto) throws VMException,
-			ConnectionException, IOException {
+	public VMGuiAccess(VMServer vmServer, VMDto vmDto) throws Exception {
 		super(new String[] { 
 				vmServer.getUrl(),
 				vmServer.getUsername(), 
@@ -76,20 +74,11 @@ public class VMGuiAccess extends VMController {
 		return _password;
 	}
 	
-	@Override
-	public boolean isVCenter() throws ConnectionException, IOException,
-			VMException {
-		// A standalone ESXi host reports "HostAgent" here, a vCenter "VirtualCenter".
-		return getSI().getAboutInfo().getApiType().equals("VirtualCenter");
-	}
-	
-	public boolean isCBTEnabled() throws VMException, ConnectionException,
-			IOException {
+	public boolean isCBTEnabled() throws Exception {
 		return isChangeBlockTrackingEnabled();
 	}
 
-	public void setCBT(boolean enableCBT) throws VMException,
-			ConnectionException, IOException {
+	public void setCBT(boolean enableCBT) throws Exception {
 		setTrackingEnabled(enableCBT);
 	}
 
@@ -132,8 +121,7 @@ public class VMGuiAccess extends VMController {
 		return getIN().searchManagedEntity("VirtualMachine", vm) != null;
 	}
 
-	public void resetCBT() throws VMException, ConnectionException,
-			IOException, InterruptedException {
+	public void resetCBT() throws Exception {
 		final String method ="resetCBT";
 		log.info(method, "Reset CBT of VM '"+ getVM().getName()+"'");
 		/*
@@ -158,8 +146,7 @@ public class VMGuiAccess extends VMController {
 		log.info(method, "Reset CBT of VM completed successfully");
 	}
 
-	public void softResetCBT() throws VMException, ConnectionException,
-			IOException, InterruptedException {
+	public void softResetCBT() throws Exception {
 		final String method ="softResetCBT";
 		log.info(method, "Reset CBT of VM '"+ getVM().getName()+"'");
 		// (1) deactivate CBT
@@ -229,7 +216,7 @@ public class VMGuiAccess extends VMController {
 		// The result follows the datacenter search order and is not sorted.
 		for (ManagedEntity entity : managedEntities) {
 			Datacenter dc = (Datacenter) entity;
-			List<VMDto> vmDatas = printInventoryGui.printVMsNew(dc.getName());
+			List<VMDto> vmDatas = Arrays.asList(printInventoryGui.printVMsNew(dc.getName()));
 			vRet.addAll(vmDatas);
 		}
 		return vRet;

@@ -39,6 +39,8 @@ import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.dto.VMDKDto;
 import de.dorrora.sesam.model.dto.VMDto;
+import de.dorrora.sesam.model.dto.VMServer;
+import de.dorrora.sesam.rest.exceptions.ConnectionException;
 import de.dorrora.sesam.model.type.BackupType;
 import de.dorrora.sesam.model.type.VMStateType;
 import de.dorrora.sesam.security.PasswordController;
@@ -84,6 +86,16 @@ public class PrintInventory extends VMController {
 		_dcs = in.searchManagedEntities(new String[][] { { "Datacenter", "name" } }, true);
 		path = VMWARE;
 
+	}
+
+	// Older forms (callers: server.impl.VMBuffer and VMGuiAccess): the server's URL and credentials
+	// (VMServer.toArray), or an existing connection as gui.server.vm.PrintInventoryGui(ServiceInstance).
+	public PrintInventory(VMServer vmServer) throws Exception {
+		this(vmServer.toArray());
+	}
+
+	public PrintInventory(ServiceInstance si) {
+		super(si);
 	}
 
 	public PrintInventory(Map<String, String> args, boolean useBufferedData) throws Exception {
@@ -535,7 +547,7 @@ public class PrintInventory extends VMController {
 		return null;
 	}
 
-	private VMDto[] printVMsNew(String datacenter)
+	public VMDto[] printVMsNew(String datacenter)
 			throws InvalidProperty, RuntimeFault, RemoteException, VMException {
 		ManagedEntity[] vms = in.searchManagedEntities(new String[][] { { "VirtualMachine", "name" } }, true);
 		vms = sortVM(vms);
@@ -559,6 +571,35 @@ public class PrintInventory extends VMController {
 
 		}
 		return (VMDto[]) v.toArray(new VMDto[v.size()]);
+	}
+
+	// Moved from the 001 copy of gui.server.VMGuiAccess (caller: server.impl.VMBuffer, which catches a lost
+	// connection as ConnectionException): the names of all datacenters.
+	public Vector<String> getDataCenter() throws RemoteException, ConnectionException {
+		ManagedEntity[] p_dcs = null;
+		p_dcs = in.searchManagedEntities(new String[][] { { "Datacenter", "name" } }, true);
+
+		Vector<String> vRet = new Vector<String>();
+		for (ManagedEntity p_dc : p_dcs) {
+			Datacenter dc = (Datacenter) p_dc;
+			vRet.addElement(dc.getName());
+		}
+
+		return vRet;
+	}
+
+	// Written from the caller server.impl.VMBuffer: the full product name of the server, its lost connection
+	// (as getSI tests it) and the server name.
+	public String getFullName() {
+		return getAboutInfo().getFullName();
+	}
+
+	public boolean checkSINotConnected() {
+		return si.getServerConnection() == null || si.getServerConnection().getServiceInstance() == null;
+	}
+
+	public String getServer() {
+		return _server;
 	}
 
 	private String getDataCenterFromVM(VirtualMachine vm) throws RemoteException {

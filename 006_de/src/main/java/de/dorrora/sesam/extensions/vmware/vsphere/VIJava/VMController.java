@@ -118,6 +118,14 @@ public abstract class VMController {
 	public VMController(String user, String password){
 
 	}
+
+	// Older form (moved from the 001/006 copy gui.server.vm.VMControllerGui; callers: server.impl.VMGuiAccess through
+	// VMSnapshot and PrintInventory): works on an existing connection.
+	public VMController(ServiceInstance serviceInstance) {
+		this.si = serviceInstance;
+		this.in = new InventoryNavigator(si.getRootFolder());
+	}
+
 	public VMController(String[] args) throws Exception {
 		_url = args[0];
 		if (_url == null || (_url.length() == 0)) {
@@ -1128,6 +1136,11 @@ public abstract class VMController {
 		} else {
 			return getVM().getConfig().isTemplate();
 		}
+	}
+
+	// Written from its caller server.impl.VMGuiAccess (listSnapshots): the datacenter of the VM to work on.
+	public void setDatacenterName(String datacenterName) {
+		_datacentername = datacenterName;
 	}
 
 	protected String getDatacenterName() {

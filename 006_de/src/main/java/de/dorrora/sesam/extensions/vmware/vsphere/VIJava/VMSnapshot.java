@@ -11,6 +11,7 @@ import com.vmware.vim25.deprecated.VirtualMachineSnapshotInfo;
 import com.vmware.vim25.deprecated.VirtualMachineSnapshotTree;
 import com.vmware.vim25.deprecated.VirtualMachineWindowsQuiesceSpec;
 import com.vmware.vim25.deprecated.mo.ManagedEntity;
+import com.vmware.vim25.deprecated.mo.ServiceInstance;
 import com.vmware.vim25.deprecated.mo.Task;
 import com.vmware.vim25.deprecated.mo.VirtualMachine;
 import com.vmware.vim25.deprecated.mo.VirtualMachineSnapshot;
@@ -82,6 +83,19 @@ public class VMSnapshot extends VMController {
     public VMSnapshot(Map<String, String> map) throws Exception {
         super(map);
         this.terminationSignal = new AtomicBoolean();
+    }
+
+    // Older form (as gui.server.vm.VMSnapshotGui(ServiceInstance); caller: server.impl.VMGuiAccess): works on an
+    // existing connection.
+    public VMSnapshot(ServiceInstance si) {
+        super(si);
+        this.terminationSignal = new AtomicBoolean();
+    }
+
+    // Written from its caller server.impl.VMGuiAccess: a snapshot with the default settings, no timeout, no VSS type.
+    public void createSnapshot(String snapshotName, String description)
+        throws ConnectionException, VMException, IOException, InterruptedException {
+        createSnapshot(snapshotName, description, null, null);
     }
 
     public void createSnapshot(boolean memFlag, boolean quiFlag) throws Exception {

@@ -22,6 +22,32 @@ public class VMDirObj {
 	 * @param vVMData, virtualmachinedata
 	 * @param vVAppDto, vApp data
 	 */
+	// The entry of a whole server in server.impl.VMBuffer: its version after a successful fill or the exception
+	// of a failed one, without VM data.
+	private String version;
+	private Exception exception;
+
+	public VMDirObj() {
+		this(new Vector<ESXDto>(), new Vector<VMDto>());
+	}
+
+	public VMDirObj(Exception exception) {
+		this();
+		this.exception = exception;
+	}
+
+	public String getVersion() {
+		return version;
+	}
+
+	public void setVersion(String version) {
+		this.version = version;
+	}
+
+	public Exception getException() {
+		return exception;
+	}
+
 	public VMDirObj(List<ESXDto> vEsxData, List<VMDto> vVMData, List<VAppDto> vVAppDto){
 		// The three lists are stored as given, not copied, so the caller and this object share
 		// them. They must not be null, or toString throws.
@@ -62,6 +88,10 @@ public class VMDirObj {
 	 * This replaces the list with a new Vector. Lists obtained earlier from getVMData no longer
 	 * see later changes.
 	 */
+	public void setVMData(List<VMDto> vVMData) {
+		this.vVMData = vVMData;
+	}
+
 	public void setVMData(VMDto[] vVMData) {
 		this.vVMData = new Vector<VMDto>(Arrays.asList(vVMData));
 	}
