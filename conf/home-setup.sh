@@ -15,6 +15,8 @@ for d in opt/bin/gui opt/skel/templates var/ini/ssl var/tmp var/prot var/work/se
 done
 sed -e "s#@SESAM_HOME@#$SESAM_HOME#g" -e "s#@DB_URL@#${DB_URL//&/\\&}#g" conf/sm.ini > "$SESAM_HOME/var/ini/sm.ini"
 cp conf/server.properties "$SESAM_HOME/var/ini/server.properties"
+# the debug settings that the older GUI server (gui.server.RemoteIni) reads beside sm.ini: none set
+touch "$SESAM_HOME/var/ini/debug.ini"
 # the licence terms (EULA) the server shows and the GUI asks to accept at its first start: placeholders, see the file
 cp conf/skel/SEPsesam_licence_*.txt "$SESAM_HOME/opt/skel/"
 if [ -d stubs/bin ]; then
