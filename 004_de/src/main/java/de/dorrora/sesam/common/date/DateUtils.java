@@ -83,6 +83,10 @@ public final class DateUtils {
 		return dateToDateStr(value, DateFormat.MEDIUM, null);
 	}
 
+	public static String dateToMillisecondsStampStr(Date value) {
+		return String.valueOf(value.getTime());
+	}
+
 	public static String dateToDateStr(Date value, Locale locale) {
 		return dateToDateStr(value, DateFormat.MEDIUM, locale);
 	}

@@ -1,9 +1,10 @@
 package de.dorrora.sesam.restapi.v2;
 
 import de.dorrora.sesam.common.date.DateUtils;
-import de.dorrora.sesam.gui.common.LisInfo;
+import de.dorrora.sesam.model.core.browser.LisInfo;
 import de.dorrora.sesam.exec.core.ExeInfo;
 import de.dorrora.sesam.gui.common.types.DefaultsKeys;
+import de.dorrora.sesam.model.HwDrives;
 import de.dorrora.sesam.model.RestoreEvents;
 import de.dorrora.sesam.model.RestoreResults;
 import de.dorrora.sesam.model.RestoreTasks;
@@ -11,30 +12,37 @@ import de.dorrora.sesam.model.Results;
 import de.dorrora.sesam.model.dto.FileContentDto;
 import de.dorrora.sesam.model.type.RestoreMode;
 import de.dorrora.sesam.model.type.RestoreModeType;
+import de.dorrora.sesam.model.type.RestoreOverwriteMode;
 import de.dorrora.sesam.model.type.RestoreOptions;
 import de.dorrora.sesam.model.type.RestoreTransaction;
 import de.dorrora.sesam.model.type.RestoreTreeType;
 import de.dorrora.sesam.model.type.RestoreType;
-import de.dorrora.sesam.model.v2.BackupItem;
 import de.dorrora.sesam.model.v2.ProtocolFile;
 import de.dorrora.sesam.model.v2.filter.CancelRestoresFilter;
 import de.dorrora.sesam.restapi.v2.clients.filter.ClientBackupsFilter;
 import de.dorrora.sesam.model.v2.filter.ProtocolFilter;
 import de.dorrora.sesam.model.v2.filter.RestoresFilter;
-import de.dorrora.sesam.restapi.dao.DefaultsDao;
+import de.dorrora.sesam.restapi.dao.DefaultsDaoServer;
 import de.dorrora.sesam.restapi.dao.RestoreEventsDao;
 import de.dorrora.sesam.restapi.dao.RestoreResultsDaoServer;
 import de.dorrora.sesam.restapi.dao.RestoreTasksDao;
 import de.dorrora.sesam.restapi.dao.RestoreTasksDaoServer;
 import de.dorrora.sesam.restapi.dao.ResultsDao;
 import de.dorrora.sesam.restapi.core.filter.RestoreResultsFilter;
-import de.dorrora.sesam.restapi.dao.filter.RestoreTasksFilter;
-import de.dorrora.sesam.restapi.dao.filter.ResultsFilter;
+import de.dorrora.sesam.restapi.core.filter.RestoreTasksFilter;
+import de.dorrora.sesam.restapi.core.filter.ResultsFilter;
 import de.dorrora.sesam.rest.exceptions.ObjectNotFoundException;
 import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.restapi.core.dto.DependenciesDto;
 import de.dorrora.sesam.restapi.service.MountService;
 import de.dorrora.sesam.restapi.v2.restores.RestoresService;
+import de.dorrora.sesam.restapi.v2.restores.RestoresServiceServer;
+import de.dorrora.sesam.restapi.v2.restores.dto.DeleteTaskDto;
+import de.dorrora.sesam.restapi.v2.restores.dto.StartRestoreDto;
+import de.dorrora.sesam.restapi.v2.restores.dto.StartRestoreResultDto;
+import de.dorrora.sesam.restapi.v2.restores.filter.CancelRestoreFilter;
+import de.dorrora.sesam.restapi.v2.util.LisInfoUtils;
 import de.dorrora.sesam.restapi.v2.util.RetrieveSavesetDataMapper;
 
 import java.io.IOException;
@@ -43,14 +51,18 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.stream.Stream;
 
+import org.springframework.context.annotation.Fallback;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Service;
 
 /**
  * Version 2 restore service. Restore results can be read and cancelled but not created here.
  * Restore tasks are created, updated, started, listed and deleted by name.
  */
-@Service
+@Service("restoresV2")
+@Fallback
 public class RestoresServiceImpl implements RestoresService {
 
     private final ResultsDao resultsDao;
@@ -59,9 +71,10 @@ public class RestoresServiceImpl implements RestoresService {
     private final RestoreTasksDaoServer restoreTasksDaoServer;
     private final RestoreEventsDao restoreEventsDao;
     private final RestoreResultsDaoServer restoreResultsDaoServer;
-    private final DefaultsDao defaultsDao;
+    private final DefaultsDaoServer defaultsDao;
+    private final RestoresServiceServer restoresService;
 
-    public RestoresServiceImpl(ResultsDao resultsDao, MountService mountService, RestoreTasksDao restoreTasksDao, RestoreTasksDaoServer restoreTasksDaoServer, RestoreEventsDao restoreEventsDao, RestoreResultsDaoServer restoreResultsDaoServer, DefaultsDao defaultsDao) {
+    public RestoresServiceImpl(ResultsDao resultsDao, @Lazy MountService mountService, RestoreTasksDao restoreTasksDao, RestoreTasksDaoServer restoreTasksDaoServer, RestoreEventsDao restoreEventsDao, RestoreResultsDaoServer restoreResultsDaoServer, DefaultsDaoServer defaultsDao, RestoresServiceServer restoresService) {
         this.resultsDao = resultsDao;
         this.mountService = mountService;
         this.restoreTasksDao = restoreTasksDao;
@@ -69,6 +82,7 @@ public class RestoresServiceImpl implements RestoresService {
         this.restoreEventsDao = restoreEventsDao;
         this.restoreResultsDaoServer = restoreResultsDaoServer;
         this.defaultsDao = defaultsDao;
+        this.restoresService = restoresService;
     }
 
     @Override
@@ -92,7 +106,6 @@ public class RestoresServiceImpl implements RestoresService {
         return RestoreResults.class;
     }
 
-    @Override
     public RestoreResults create(RestoreResults restore) throws ServiceException {
         // Restore results only come from running a task, which is done with createTask and
         // startTask.
@@ -105,7 +118,7 @@ public class RestoresServiceImpl implements RestoresService {
         Results results = resultsDao.get(restore.getSavesetId());
         // The task name is the backup task name, a dash, and a millisecond stamp of now. Two calls
         // for the same task in the same millisecond would get the same name.
-        String restoreName = results.getTask().getName() + "-" + DateUtils.dateToMillisecondsStampStr(new Date());
+        String restoreName = results.getTask() + "-" + DateUtils.dateToMillisecondsStampStr(new Date());
         restoreTask.setName(restoreName);
         return persistTask(restore, restoreTask);
     }
@@ -154,20 +167,20 @@ public class RestoresServiceImpl implements RestoresService {
         }
 
         RestoreModeType restoreModeType = new RestoreModeType();
-        // Only the OVERWRITE and RENAME modes set their matching task flags. Other modes are
+        // Only the OVERWRITE and NEW_VERSION (rename) modes set their matching task flags. Other modes are
         // stored in the mode object only.
         if (restore.getRestoreOptions() != null && restore.getRestoreOptions().getRestoreMode() != null) {
             restoreModeType.setMode(restore.getRestoreOptions().getRestoreMode());
             if (restore.getRestoreOptions().getRestoreMode() == RestoreMode.OVERWRITE) {
-                restoreTasks.setOverwrite(true);
+                restoreTasks.setOverwrite(RestoreOverwriteMode.OVERWRITE);
             }
-            if (restore.getRestoreOptions().getRestoreMode() == RestoreMode.RENAME) {
+            if (restore.getRestoreOptions().getRestoreMode() == RestoreMode.NEW_VERSION) {
                 restoreTasks.setRename(true);
             }
         } else {
             restoreModeType.setMode(RestoreMode.NO_OVERWRITE);
         }
-        restoreTasks.setMode(restoreModeType);
+        restoreTasks.setMode(restoreModeType.getMode());
 
         restoreTasks.setGenmode(true);
 
@@ -175,7 +188,7 @@ public class RestoresServiceImpl implements RestoresService {
         // listing. Files that were not found are dropped without an error. Each file costs one
         // listing call to the mount service.
         String str = "";
-        for (BackupItem backupItem : restore.getSelectedFiles()) {
+        for (LisInfo backupItem : restore.getSelectedFiles()) {
             String s = getStringRepresentationForBackupItem(null, restore.getSavesetId(), backupItem);
             if (s!=null) {
                 str += s + "\n";
@@ -206,25 +219,23 @@ public class RestoresServiceImpl implements RestoresService {
             // Otherwise the type is left as it is.
             restoreTasks.setType(new RestoreOptions(RestoreType.SELECTIVE, RestoreTransaction.NONE));
         }
-        RestoreTasks task = restoreTasksDao.persist(restoreTasks, str);
+        RestoreTasks task = restoreTasksDaoServer.persistWithSelFile(restoreTasks, str);
 
         return new RestoreTasks(task.getName());
     }
 
-    @Override
     public RestoreTasks startTask(RestoreTasks restore) throws ServiceException {
         RestoreTasks restoreTask = restoreTasksDao.get(restore.getName());
         if (restoreTask == null) {
             throw new ObjectNotFoundException(RestoreTasks.class.getSimpleName(), restore.getName());
         }
         RestoreEvents restoreEvents = new RestoreEvents();
-        restoreEvents.setRestoreTask(restoreTask);
+        restoreEvents.setRestoreTask(restoreTask.getName());
         // Starting a task means recording a start event for it.
         restoreEventsDao.createStart(restoreEvents);
         return new RestoreTasks(restore.getName());
     }
 
-    @Override
     public RestoreTasks getTask(RestoreTasks restore) throws ServiceException {
         RestoreTasks restoreTask = restoreTasksDao.get(restore.getName());
         if (restoreTask == null) {
@@ -234,14 +245,13 @@ public class RestoresServiceImpl implements RestoresService {
         return prepareRestoreTaskForOutput(resultsDao, restoreTasksDaoServer, restoreTask);
     }
 
-    @Override
     public List<RestoreTasks> findTasks(ClientBackupsFilter filter) throws ServiceException {
 
         // Only the backup types from the filter select savesets here. The paging and ordering
         // fields are passed on to the task query.
         ResultsFilter resultsFilter = new ResultsFilter();
 
-        resultsFilter.setBackupType(filter.getBackupTypes());
+        resultsFilter.setBackupTypes(filter.getBackupTypes());
 
         List<Results> results = resultsDao.filter(resultsFilter);
 
@@ -275,17 +285,15 @@ public class RestoresServiceImpl implements RestoresService {
         }
     }
 
-    @Override
     public void deleteTask(RestoreTasks restoreTask) throws ServiceException {
         restoreTasksDao.forceRemove(restoreTask.getName());
     }
 
-    @Override
     public List<RestoreResults> find(RestoresFilter restoresFilter) throws ServiceException {
 
         RestoreResultsFilter filter = new RestoreResultsFilter();
 
-        filter.setRestoreTaskName(restoresFilter.getRestoreTask());
+        filter.setRestoreTask(restoresFilter.getRestoreTask());
         filter.setStartTime(restoresFilter.getStartTime());
         filter.maxResults = restoresFilter.maxResults;
         filter.offset = restoresFilter.offset;
@@ -298,7 +306,7 @@ public class RestoresServiceImpl implements RestoresService {
         // saveset names.
         if (restoresFilter.getBackupTypes() != null) {
             ResultsFilter resultsFilter = new ResultsFilter();
-            resultsFilter.setBackupType(restoresFilter.getBackupTypes());
+            resultsFilter.setBackupTypes(Stream.of(restoresFilter.getBackupTypes()).map(t -> de.dorrora.sesam.model.core.types.BackupType.fromString(t.name())).toArray(de.dorrora.sesam.model.core.types.BackupType[]::new));
             List<Results> results = resultsDao.filter(resultsFilter);
 
             if (results.size() == 0) {
@@ -315,16 +323,14 @@ public class RestoresServiceImpl implements RestoresService {
         return restoreResultsDaoServer.filter(filter);
     }
 
-    @Override
     public Boolean cancel(CancelRestoresFilter restore) throws ServiceException {
         // A missing filter returns FALSE rather than failing.
         if (restore == null) {
             return Boolean.FALSE;
         }
-        return restoreResultsDaoServer.cancel(restore.getRestoreId());
+        return restoresService.cancel(CancelRestoreFilter.builder().withRestoreId(restore.getRestoreId()).build());
     }
 
-    @Override
     public ProtocolFile getProtocol(ProtocolFilter filter) throws ServiceException {
         RestoreResults restoreResults = restoreResultsDaoServer.get(filter.getRestoreId());
         try {
@@ -344,6 +350,68 @@ public class RestoresServiceImpl implements RestoresService {
         }
     }
 
+    // The methods of the newer interface form are done by the built restore service.
+
+    @Override
+    public RestoreTasks startTask(StartRestoreDto startRestoreDto) throws ServiceException {
+        return restoresService.startTask(startRestoreDto);
+    }
+
+    @Override
+    public RestoreTasks getTask(String name) throws ServiceException {
+        return restoresService.getTask(name);
+    }
+
+    @Override
+    public List<RestoreTasks> findTasks(RestoreTasksFilter filter) throws ServiceException {
+        return restoresService.findTasks(filter);
+    }
+
+    @Override
+    public String deleteTask(String name, DeleteTaskDto deleteTaskDto) throws ServiceException {
+        return restoresService.deleteTask(name, deleteTaskDto);
+    }
+
+    @Override
+    public List<RestoreResults> find(de.dorrora.sesam.restapi.v2.restores.filter.RestoresFilter filter) throws ServiceException {
+        return restoresService.find(filter);
+    }
+
+    @Override
+    public Integer count(de.dorrora.sesam.restapi.v2.restores.filter.RestoresFilter filter) throws ServiceException {
+        return restoresService.count(filter);
+    }
+
+    @Override
+    public Integer countTasks(RestoreTasksFilter filter) throws ServiceException {
+        return restoresService.countTasks(filter);
+    }
+
+    @Override
+    public List<StartRestoreResultDto> start(List<StartRestoreDto> startRestoreDtos) throws ServiceException {
+        return restoresService.start(startRestoreDtos);
+    }
+
+    @Override
+    public Boolean cancel(CancelRestoreFilter filter) throws ServiceException {
+        return restoresService.cancel(filter);
+    }
+
+    @Override
+    public List<HwDrives> getDrives(String restoreId) throws ServiceException {
+        return restoresService.getDrives(restoreId);
+    }
+
+    @Override
+    public String deleteByNameOrId(String nameOrId) throws ServiceException {
+        return restoresService.deleteByNameOrId(nameOrId);
+    }
+
+    @Override
+    public List<DependenciesDto> getTaskDependencies(String name) throws ServiceException {
+        return restoresService.getTaskDependencies(name);
+    }
+
     public static List<RestoreTasks> prepareRestoreTasksForOutput(ResultsDao resultsDao, RestoreTasksDaoServer restoreTasksDaoServer, List<RestoreTasks> restoreTasksList) throws ServiceException {
         List<RestoreTasks> restoreTasks = new ArrayList<>();
 
@@ -355,7 +423,7 @@ public class RestoresServiceImpl implements RestoresService {
 
     /**
      * Turns a stored task into the v2 form. The restore-to-original flag is true only when the
-     * stored target path equals the source of the saveset's backup task. If the saveset is not
+     * stored target path equals the source of the saveset. If the saveset is not
      * found, the path options stay unset.
      */
     private static RestoreTasks prepareRestoreTaskForOutput(ResultsDao resultsDao, RestoreTasksDaoServer restoreTasksDaoServer, RestoreTasks restoreTask) throws ServiceException {
@@ -369,7 +437,7 @@ public class RestoresServiceImpl implements RestoresService {
         restore.setRestoreOptions(new de.dorrora.sesam.model.v2.RestoreOptions());
 
         if (result != null) {
-            if (result.getTask().getSource().equals(restoreTask.getTargetPath())) {
+            if (result.getSource().equals(restoreTask.getTargetPath())) {
                 restore.getRestoreOptions().setRestoreToOriginalPath(true);
             } else {
                 restore.getRestoreOptions().setRestoreToOriginalPath(false);
@@ -377,26 +445,26 @@ public class RestoresServiceImpl implements RestoresService {
             }
         }
 
-        if (restoreTask.getMode() != null && restoreTask.getMode().getMode() != null) {
-            restore.getRestoreOptions().setRestoreMode(restoreTask.getMode().getMode());
+        if (restoreTask.getMode() != null) {
+            restore.getRestoreOptions().setRestoreMode(restoreTask.getMode());
         }
 
         // A task without a selection file is reported with an empty file list, not null.
-        String selFileContent = restoreTasksDaoServer.readSelFile(restoreTask);
+        String selFileContent = restoreTasksDaoServer.readSelFile(restoreTask.getName());
         if (selFileContent != null) {
-            restore.setSelectedFiles(RetrieveSavesetDataMapper.mapLowLevelFormatToBackupItems(selFileContent));
+            restore.setSelectedFiles(LisInfoUtils.mapLowLevelFormatToLisInfo(selFileContent));
         } else {
             restore.setSelectedFiles(new ArrayList<>());
         }
         return restore;
     }
 
-    private String getStringRepresentationForBackupItem(String sessionId, String saveset, BackupItem backupItem) throws ServiceException {
+    private String getStringRepresentationForBackupItem(String sessionId, String saveset, LisInfo backupItem) throws ServiceException {
         // Lists the parent directory of the item in the saveset and returns the entry whose full
         // name matches the item path exactly. Returns null if there is no match.
         ExeInfo exeInfo = mountService.retrieveSavesetData(sessionId, false, "1", "0", saveset, null, null, getDirectoryForFile(backupItem.getPath()));
-        List<LisInfo> infoList = RetrieveSavesetDataMapper.mapLowLevelFormatToLisInfo(exeInfo.getRetVal());
-        for (LisInfo info : infoList) {
+        List<de.dorrora.sesam.gui.common.LisInfo> infoList = RetrieveSavesetDataMapper.mapLowLevelFormatToLisInfo(exeInfo.getRetVal());
+        for (de.dorrora.sesam.gui.common.LisInfo info : infoList) {
             if (info.getFullFileName().equals(backupItem.getPath())) {
                 return info.getFullContents();
             }
