@@ -4,17 +4,16 @@ import java.sql.SQLException;
 
 import javax.sql.DataSource;
 
-import org.apache.commons.configuration.DatabaseConfiguration;
-
 /**
  * The preferences of one component in the sesam database, the store gui.server.RemotePreference
- * creates for DB_PREF: the same table as PerUserDBPreferences (one row per node, key and value),
- * without the per-user column. Written from its caller and from PerUserDBPreferences.
+ * creates for DB_PREF: the same table as PerUserDBPreferences (one row per node, user, key and value),
+ * shared by all users of the component (stored under an empty user). Written from its caller and from
+ * PerUserDBPreferences.
  */
 public class DBPreferences implements GUIPreferences {
 
 	private DataSource datasource = null;
-	private DatabaseConfiguration config = null;
+	private PerUserDatabaseConfiguration config = null;
 
 	public DBPreferences(String componentName, String guiUser) throws Exception {
 		setUp();
@@ -22,7 +21,7 @@ public class DBPreferences implements GUIPreferences {
 	}
 
 	private void setConfig(String componentName) {
-		config = new DatabaseConfiguration(datasource, "preferences", "pref_node", "pref_key", "pref_value", componentName);
+		config = new PerUserDatabaseConfiguration(datasource, "preferences", "pref_node", "pref_user", "pref_key", "pref_value", componentName, "");
 	}
 
 	@Override
