@@ -856,6 +856,14 @@ public final class AclManager {
 	}
 
 	/**
+	 * The form without a session of the older callers (restapi.service.impl.MountServiceImpl): checks
+	 * for the session of the current thread.
+	 */
+	public <T extends IAclEntity<?>> boolean canExecute(final T item, final String origin) throws ServiceException {
+		return canExecute((SessionContext) SecurityContextHolder.getContext().getAuthentication(), item, origin);
+	}
+
+	/**
 	 * Checks if the current user has permission to execute the specified entity of the given origin.
 	 *
 	 * @param session the current session context, containing the DAO accessor and session user

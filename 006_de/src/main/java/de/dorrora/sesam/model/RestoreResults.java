@@ -341,4 +341,22 @@ public class RestoreResults extends AbstractModelEntity<String>
 	public RestoreResults() {
 		super();
 	}
+
+	/**
+	 * The restore task object that the older v1 mount service (restapi.service.impl.MountServiceImpl)
+	 * keeps with its result. No column holds it: its name is the restoreTask.
+	 */
+	@JsonIgnore
+	private transient RestoreTasks rTask;
+
+	@JsonIgnore
+	public RestoreTasks getrTask() {
+		return rTask;
+	}
+
+	@JsonIgnore
+	public void setrTask(final RestoreTasks rTask) {
+		this.rTask = rTask;
+		this.restoreTask = rTask != null ? rTask.getName() : null;
+	}
 }

@@ -66,4 +66,9 @@ public interface RestoreTasksDaoServer extends RestoreTasksDao, IAclEnabledDao, 
 	 */
 	RestoreTasks getRestoreTaskByName(String restoreName) throws ServiceException;
 
+	/**
+	 * Attaches the task's schedules and events, as get does (the form of restapi.service.impl.MountServiceImpl).
+	 */
+	void fill(RestoreTasks restoreTask) throws ServiceException;
+
 }

@@ -535,6 +535,11 @@ public class RestoreTasksDaoImpl extends GenericStringDao<RestoreTasks, RestoreT
         return tasks;
     }
 
+    @Override
+    public void fill(final RestoreTasks task) throws ServiceException {
+        fill(task, getDaos().getService(RestoreEventsDaoServer.class).getAll());
+    }
+
     private void fill(final RestoreTasks task, final List<RestoreEvents> restoreEvents) throws ServiceException {
         assert task != null;
         getSchedulesByTask(task, restoreEvents);

@@ -9,10 +9,10 @@ import de.dorrora.sesam.common.logging.ContextLogger;
 import de.dorrora.sesam.common.logging.LogGroup;
 import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.common.logging.messages.SimpleMessage;
-import de.dorrora.sesam.core.utils.SesamIni;
+import de.dorrora.sesam.common.ini.SesamIni;
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.DataStoreTypes;
-import de.dorrora.sesam.model.DataStores;
+import de.dorrora.sesam.model.datastores.DataStores;
 import de.dorrora.sesam.model.HwDrives;
 import de.dorrora.sesam.model.MediaPools;
 import de.dorrora.sesam.model.RestoreEvents;
@@ -26,10 +26,11 @@ import de.dorrora.sesam.model.dto.StartDto;
 import de.dorrora.sesam.model.dto.VMDto;
 import de.dorrora.sesam.model.dto.VMNetworkDto;
 import de.dorrora.sesam.model.dto.VMwithOS;
-import de.dorrora.sesam.model.type.BackupType;
+import de.dorrora.sesam.model.core.types.BackupType;
 import de.dorrora.sesam.model.type.EventFlag;
 import de.dorrora.sesam.model.type.HwDriveAccessMode;
 import de.dorrora.sesam.model.type.MountSessionState;
+import de.dorrora.sesam.model.type.RestoreOverwriteMode;
 import de.dorrora.sesam.model.type.ResultFdiType;
 import de.dorrora.sesam.model.type.StateType;
 import de.dorrora.sesam.restapi.dao.ClientsDao;
@@ -40,7 +41,7 @@ import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.service.MountService;
 import de.dorrora.sesam.restapi.service.VMService;
 import de.dorrora.sesam.restapi.util.ContextLoggable;
-import de.dorrora.sesam.server.impl.StreamOutputConsumer;
+import de.dorrora.sesam.exec.core.common.StreamOutputConsumer;
 
 import java.io.DataOutputStream;
 import java.io.FileOutputStream;
@@ -61,15 +62,19 @@ import java.util.Vector;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Fallback;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Service;
 
-@Service("mountService")
+@Service("mount")
+@Fallback
 public class MountServiceImpl implements ContextLoggable, MountService {
 
 	@Autowired
 	private DaoAccessor daos;
 
 	@Autowired
+	@Lazy
 	private VMService vmService;
 	private static int MAX_CACHE = 500;
 	private final HashMap<String, MountedSavesetSession> sessionMap = new HashMap<>();
@@ -145,7 +150,7 @@ public class MountServiceImpl implements ContextLoggable, MountService {
             restoreResult.setStartTime(new Date());
             restoreResult.setStopTime(restoreResult.getStartTime());
             restoreResult.setSesamDate(HumanDate.getStartOfDay(new Date()));
-            restoreResult.setOverwrite(false);
+            restoreResult.setOverwrite(RestoreOverwriteMode.NO_OVERWRITE);
             if (restoreResult.getState() == null) {
                 restoreResult.setState(StateType.ACTIVE);
             }
@@ -155,10 +160,10 @@ public class MountServiceImpl implements ContextLoggable, MountService {
 
         public RestoreResults createResult() throws ServiceException {
             // a write-only drive is switched to read-write
-            HwDrives drives = task.getDrive();
+            HwDrives drives = daos.getHwDrivesDao().get(task.getDriveNum());
             if (drives != null && HwDriveAccessMode.WRITE.equals(drives.getAccessMode())) {
                 drives.setAccessMode(HwDriveAccessMode.READWRITE);
-                task.setDrive(drives);
+                task.setDriveNum(drives.getId());
             }
             
             daos.getRestoreTasksDao().persist(task);
@@ -170,10 +175,10 @@ public class MountServiceImpl implements ContextLoggable, MountService {
             if (restoreResult.getrTask() == null || StringUtils.isEmpty(restoreResult.getrTask().getName())) {
                 restoreResult.setrTask(task);
             }
-            if (restoreResult.getTask() == null || StringUtils.isEmpty(restoreResult.getTask().getName())) {
+            if (restoreResult.getTask() == null || StringUtils.isEmpty(restoreResult.getTask())) {
                 restoreResult.setTask(task.getResult().getTask());
             }
-            restoreResult.setSavesetName(task.getResult().getName());
+            restoreResult.setSaveset(task.getResult().getName());
             return daos.getRestoreResultsDao().persist(restoreResult);
         }
     }
@@ -232,7 +237,7 @@ public class MountServiceImpl implements ContextLoggable, MountService {
             session.commandRunning = true;
 
             try {
-                session.info = daos.getRemoteAccess().executeSMVMDKInterface(action, client, saveset, nfsInterface, vCenter, vmdkMountedDrives, restoreId, esxServer, mount, session);
+                session.info = daos.getRemoteAccess().executeSMMount(action, client, null, null, saveset, nfsInterface, vCenter, vmdkMountedDrives, restoreId, esxServer, mount, false, null, session);
 
                 if (session.state == MountSessionState.MOUNTING) {
                     if (checkSuccess(session.info)) {
@@ -295,7 +300,7 @@ public class MountServiceImpl implements ContextLoggable, MountService {
             session.commandRunning = true;
 
             try {
-                session.info = daos.getRemoteAccess().executeSMDatastore(action, ssid, null, null, null, null, null, genMode, backupType, session, restoreId);
+                session.info = daos.getRemoteAccess().executeSMDatastore(action, ssid, null, null, null, null, null, genMode, backupType, session, null, restoreId, null, null, null);
 
                 if (session.state == MountSessionState.MOUNTING) {
                     if (checkSuccess(session.info)) {
@@ -470,7 +475,7 @@ public class MountServiceImpl implements ContextLoggable, MountService {
         
         Clients dataMover = daos.getClientsDao().get(mountInfoDto.getDataMoverId());
         
-        restoreTask.setDataMover(dataMover);
+        restoreTask.setDataMover(dataMover != null ? dataMover.getName() : null);
         
         return mountVm(sessionId, restoreTask);       
 	}
@@ -578,7 +583,7 @@ public class MountServiceImpl implements ContextLoggable, MountService {
 		String diffIncSi3 = "smvfs,gen";
 		Results results = session.task.getResult();
 		ResultFdiType type = session.task.getResult().getFdiType().getType();
-		DataStores ds = daos.getDataStoresDao().get(results.getDrive().getDataStore());
+		DataStores ds = daos.getDataStoresDao().get(daos.getHwDrivesDao().get(results.getDriveNum()).getDataStore());
 		DataStoreTypes dsType = (ds != null && ds.getTypeId() != null) ? daos.getDataStoreTypesDao().get(ds.getTypeId()) : null ;
 
 		if (dsType != null && dsType.isSepSI3()) {
@@ -764,7 +769,7 @@ public class MountServiceImpl implements ContextLoggable, MountService {
         }
 
         if (selFiles != null) {
-            this.daos.getRestoreTasksDao().createSelFile(new RestoreTasks(restoreTask), selFiles);
+            this.daos.getRestoreTasksDao().createSelFile(restoreTask, selFiles);
         }
 
         Clients client = this.daos.getClientsDao().get(clientId);
@@ -900,10 +905,10 @@ public class MountServiceImpl implements ContextLoggable, MountService {
         return session.rwTransactionID;
     }
 
-	private String getVMLogFileName(Tasks tasks, RestoreResults result) {
+	private String getVMLogFileName(String tasks, RestoreResults result) {
 		StringBuilder sb = new StringBuilder();
 		sb.append("r_");
-		sb.append(result.getrTask().getName());
+		sb.append(result.getRestoreTask());
 		sb.append("-");
 		sb.append(result.getName());
 		sb.append(".prt");
@@ -917,11 +922,11 @@ public class MountServiceImpl implements ContextLoggable, MountService {
      * @return
      */
     @Deprecated
-    public String makeRestoreName(Tasks tasks) {
+    public String makeRestoreName(String tasks) {
         String generatedName = null;
         StringBuilder sb = new StringBuilder();
         if (tasks != null) {
-            sb.append(tasks.getName());
+            sb.append(tasks);
         } else {
             sb.append("unknown");
         }
@@ -1038,14 +1043,15 @@ public class MountServiceImpl implements ContextLoggable, MountService {
     private RestoreResults commit(RestoreTasks restoreTask, RestoreResults restoreResult) throws ServiceException {
         final Results result = restoreTask.getResult();
         restoreResult.setrTask(restoreTask);
-        restoreResult.setSavesetName(result.getName());
+        restoreResult.setSaveset(result.getName());
         restoreResult.setDataMover(restoreTask.getDataMover());
-        restoreResult.setiFace(restoreTask.getiFace());
+        restoreResult.setIfaceName(restoreTask.getIfaceName());
         restoreResult.setAttachClient(restoreTask.getAttachClient());
         restoreResult.setCnt(result.getCnt());
         restoreResult.setTask(result.getTask());
         restoreResult.setSavesetDate(result.getSesamDate());
-        restoreResult.setClient(restoreTask.getClient());
+        restoreResult.setClient(restoreTask.getClient() != null ? restoreTask.getClient().getName() : null);
+        restoreResult.setClientId(restoreTask.getClientId());
         restoreResult.setRestoreType(restoreTask.getType());
         restoreResult.setGenmode(restoreTask.getGenmode());
         restoreResult.setListmode(restoreTask.getListmode());
@@ -1068,8 +1074,8 @@ public class MountServiceImpl implements ContextLoggable, MountService {
         }
         String uuid = UUID.randomUUID().toString();
         restoreResult.setUuid(uuid);
-        restoreResult.setOverwrite(false);
-        restoreResult.setDrive(result.getDrive());
+        restoreResult.setOverwrite(RestoreOverwriteMode.NO_OVERWRITE);
+        restoreResult.setDriveNum(result.getDriveNum());
         return daos.getRestoreResultsDao().persist(restoreResult);
     }
 
@@ -1101,12 +1107,12 @@ public class MountServiceImpl implements ContextLoggable, MountService {
             blocks = 1.0;
         }
         result.setBlocks(blocks);
-        result.setClient(restoreTask.getClient());
+        result.setClient(restoreTask.getClient() != null ? restoreTask.getClient().getName() : null);
         Date glbvDay = getCurrentGLBVDay();
         result.setSesamDate(glbvDay);
         result.setState(restoreTask.getResult().getState());
         // protect null of result properties
-        result.setClient(restoreTask.getClient());
+        result.setClient(restoreTask.getClient() != null ? restoreTask.getClient().getName() : null);
         BackupType backupType = restoreTask.getResult().getBackupType();
         if (backupType == null || backupType == BackupType.NONE) {
             backupType = BackupType.PATH;
@@ -1123,7 +1129,7 @@ public class MountServiceImpl implements ContextLoggable, MountService {
     }
 
     private Date getCurrentGLBVDay() throws ServiceException {
-        ExeInfo info = daos.getRemoteAccess().executeSMGlbv(true, "gv_date");
+        ExeInfo info = daos.getRemoteAccess().executeSMGlbv(true, "r", "gv_date", null);
         return HumanDate.toDate(info.getRetVal());
     }
 
@@ -1186,7 +1192,7 @@ public class MountServiceImpl implements ContextLoggable, MountService {
 
         RestoreEvents restoreEvent = new RestoreEvents();
         if(mediaPool!=null){
-        	restoreEvent.setMediaPool(mediaPool);
+        	restoreEvent.setMediaPool(mediaPool.getName());
         }
         if (startDto != null) {
             restoreEvent.setFollowUp(startDto.getFollowUp());
@@ -1199,7 +1205,7 @@ public class MountServiceImpl implements ContextLoggable, MountService {
             restore.setRestoreResult(session.restoreResult);
         }
 
-        restore.getRestoreEvent().setRestoreTask(session.restoreResult.getrTask());
+        restore.setRestoreTask(session.restoreResult.getrTask());
         restore.setSelectedFiles(selFiles);
         restore.setStart(start);
 
@@ -1211,7 +1217,7 @@ public class MountServiceImpl implements ContextLoggable, MountService {
             }
         } catch (ObjectNotFoundException ex) {
             // rethrow only if the restore task has no result
-            if (restore.getRestoreEvent().getRestoreTask().getResult() == null) {
+            if (restore.getRestoreTask().getResult() == null) {
                 throw ex;
             }
             try {
@@ -1222,7 +1228,7 @@ public class MountServiceImpl implements ContextLoggable, MountService {
         }
 
         if (copyMode != null) {
-            copyFiles(sessionId, restoreTask.getName(), proxy == null ? null : proxy.getName(), restoreTask.getClient().getId(), restoreTask.getTargetPath(), copyMode, session.restoreResult.getName(), restoreTask.getiFace() == null ? null : restoreTask.getiFace().getName(), mountDir, null);
+            copyFiles(sessionId, restoreTask.getName(), proxy == null ? null : proxy.getName(), restoreTask.getClient().getId(), restoreTask.getTargetPath(), copyMode, session.restoreResult.getName(), restoreTask.getIfaceName(), mountDir, null);
         }
 
         if (umount) {
@@ -1269,13 +1275,13 @@ public class MountServiceImpl implements ContextLoggable, MountService {
     @Override
     public ExeInfo retrieveSavesetData(String sessionId, Boolean searchFlag, String genFlag, String mailFlag, String saveset, String searchOption, String searchPattern, String dir) throws ServiceException
 	{
-		return daos.getRemoteAccess().executeSMLisItems(true, searchFlag, genFlag, mailFlag, saveset, searchOption,
-				searchPattern, dir);
+		return daos.getRemoteAccess().executeSMLisItems(true, genFlag, mailFlag, saveset,
+				searchPattern, dir, searchOption);
 	}
 
     @Override
     public List<VMNetworkDto> retrieveVMNetworks(String sessionId, String server, String hostSystem) throws ServiceException {
-        List<VMNetworkDto> retVal = daos.getVmService().getNetworks(server, hostSystem);
+        List<VMNetworkDto> retVal = vmService.getNetworks(server, hostSystem);
         return retVal;
 	}
 
