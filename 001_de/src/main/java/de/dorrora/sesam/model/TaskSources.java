@@ -1,5 +1,7 @@
 package de.dorrora.sesam.model;
 
+import de.dorrora.sesam.model.core.interfaces.IEntity;
+
 import java.io.Serializable;
 import java.util.Date;
 
@@ -11,7 +13,7 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-public class TaskSources implements Serializable {
+public class TaskSources implements Serializable, IEntity<TaskSourcesKey> {
 
 	private static final long serialVersionUID = 1L;
 
@@ -20,4 +22,12 @@ public class TaskSources implements Serializable {
 	private String source;
 	private Date timestamp;
 	private String userName;
+
+	/**
+	 * The key pair task and version_id that the row carries.
+	 */
+	@Override
+	public TaskSourcesKey getPK() {
+		return new TaskSourcesKey(task, versionId);
+	}
 }

@@ -1,6 +1,7 @@
 package de.dorrora.sesam.model;
 
 import de.dorrora.sesam.gui.common.LabelModelClass;
+import de.dorrora.sesam.model.core.interfaces.IAclEntity;
 import de.dorrora.sesam.model.interfaces.Entity;
 
 import java.io.Serializable;
@@ -8,7 +9,7 @@ import java.io.Serializable;
 /**
  * Joins a task with its client, location and operating system. The row is keyed by the task name.
  */
-public class TasksClients implements Serializable, LabelModelClass, Entity<String>{
+public class TasksClients implements Serializable, LabelModelClass, Entity<String>, IAclEntity<String>{
 	private static final long serialVersionUID = -1705477305674062518L;
 
 

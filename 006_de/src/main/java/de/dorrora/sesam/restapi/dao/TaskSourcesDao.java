@@ -12,7 +12,7 @@ import org.springframework.stereotype.Service;
 
 @Service("taskSourcesDao")
 @RestDao(alias = "taskSources")
-public class TaskSourcesDao extends GenericDao<TaskSources, TaskSourcesKey, TaskSourcesExample> {
+public class TaskSourcesDao extends GenericDao<TaskSources, TaskSourcesKey, TaskSourcesMapper> {
 
     private TaskSourcesMapper taskSourcesMapper;
 
@@ -21,12 +21,12 @@ public class TaskSourcesDao extends GenericDao<TaskSources, TaskSourcesKey, Task
         this.taskSourcesMapper = taskSourcesMapper;
         // The mapper is also handed to the generic base class so that the inherited operations use
         // it. This happens in the setter, at injection time.
-        super.setMapper(taskSourcesMapper, TaskSourcesExample.class);
+        super.setMapper(taskSourcesMapper);
     }
 
-    @RestMethod(
+    @RestMethod(alias = "count",
                 description = "count the currently available entities")
-    public int count() {
+    public int countAll() {
         // A null example places no condition, so all rows are counted.
         return taskSourcesMapper.countByExample(null);
     }

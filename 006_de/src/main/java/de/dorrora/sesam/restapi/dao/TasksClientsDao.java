@@ -8,8 +8,8 @@ import de.dorrora.sesam.model.type.AllResultsType;
 import de.dorrora.sesam.model.type.GroupMode;
 import de.dorrora.sesam.model.type.OnlineMode;
 import de.dorrora.sesam.restapi.dao.example.criterion.Example;
-import de.dorrora.sesam.restapi.dao.filter.AllResultsFilter;
-import de.dorrora.sesam.restapi.dao.filter.BaseFilter;
+import de.dorrora.sesam.model.filter.core.AbstractFilter;
+import de.dorrora.sesam.restapi.core.filter.AllResultsFilter;
 import de.dorrora.sesam.restapi.dao.filter.TasksClientsFilter;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.mapper.TasksClientsMapper;
@@ -34,7 +34,7 @@ import org.springframework.stereotype.Service;
          description = "View the results of backup actions of all types.",
          see = "http://203.0.113.10/wiki/index.php/RestApi#AllResult",
          useFilterInsteadOfList = TasksClientsFilter.class)
-public class TasksClientsDao extends GenericStringDao<TasksClients, TasksClientsExample> {
+public class TasksClientsDao extends GenericStringDao<TasksClients, TasksClientsMapper> {
 
     private final ContextLogger sesamLogger = new ContextLogger(TasksClientsDao.class, SesamComponent.DATA_ACCESS);
 
@@ -47,7 +47,7 @@ public class TasksClientsDao extends GenericStringDao<TasksClients, TasksClients
     public void setAllResultsMapper(TasksClientsMapper tasksClientsMapper) {
         this.tasksClientsMapper = tasksClientsMapper;
         // Registers the mapper with the generic base class, which runs the inherited queries.
-        super.setMapper(tasksClientsMapper, TasksClientsExample.class);
+        super.setMapper(tasksClientsMapper);
     }
 
     @RestMethod(
@@ -58,8 +58,7 @@ public class TasksClientsDao extends GenericStringDao<TasksClients, TasksClients
         return super.filter(filter);
     }
 
-    @Override
-    protected void postProcessFilterQuery(BaseFilter bfilter,
+    protected void postProcessFilterQuery(AbstractFilter bfilter,
             Example<TasksClientsExample> example,
             TasksClientsExample criteria) {
         if (bfilter instanceof AllResultsFilter) {

@@ -18,11 +18,9 @@ import org.apache.ibatis.annotations.Update;
  * Rows of task_sources are keyed by the pair task and version_id, so every by-key statement here
  * must match both columns. Matching task alone would hit every version of that task.
  */
-public interface TaskSourcesMapper extends GenericMapper<TaskSources,TaskSourcesKey,TaskSourcesExample> {
-    @Override
+public interface TaskSourcesMapper extends GenericMapper<TaskSources,TaskSourcesKey> {
     int countByExample(Example<TaskSourcesExample> example);
 
-    @Override
     int deleteByExample(Example<TaskSourcesExample> example);
 
     @Delete({
@@ -48,7 +46,6 @@ public interface TaskSourcesMapper extends GenericMapper<TaskSources,TaskSources
 
     int insertSelective(TaskSources record);
 
-    @Override
     List<TaskSources> selectByExample(Example<TaskSourcesExample> example);
 
     /**

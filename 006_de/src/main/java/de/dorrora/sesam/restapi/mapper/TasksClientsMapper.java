@@ -11,11 +11,9 @@ import org.apache.ibatis.annotations.Select;
 
 /**
  * Rows are keyed by a String id. countByExample and deleteByExample here take a TasksClients
- * record instead of an Example, so they overload the GenericMapper methods rather than override
- * them.
+ * record instead of an Example.
  */
-public interface TasksClientsMapper extends GenericMapper<TasksClients,String,TasksClientsExample> {
-	@Override
+public interface TasksClientsMapper extends GenericMapper<TasksClients,String> {
 	List<TasksClients> selectByExample(Example<TasksClientsExample> example);
 
 	int deleteByPrimaryKey(String id);
