@@ -56,4 +56,39 @@ public class GUIServerParam {
         @Parameter(names = "--startWebInterface", description = "start the webinterface on path /sep/ui/webinterface")
         public boolean startWebInterface = false;
 
+	// vsrv/netty: the settings of the 006 Netty start gui.server.GUIServerImpl, moved in from the 006 copy
+	// (checkPermissions, resetRoot, startRssFeed, startVmBuffer) and server.impl.GUIServerParam (the others;
+	// -p and -F are taken here); sslCertificate/sslPrivateKey and sesamUserSSLCertificate are the fields of
+	// its --sslCertificate, --sslPrivateKey and --sesamUserSslCertificate options
+	@Parameter(names = "--port", description = "set the main port")
+	public int gv_port_rmi = 11401;
+
+	@Parameter(names = "--webInterface", description = "optional path to the default file store for the web ui for development", hidden = true)
+	public String webInterface;
+
+	public boolean authEnabled = false;
+	public boolean localFullAccess = false;
+	public boolean policyBasedPermissions = false;
+
+	@Parameter(names = "--checkPermissions", description = "this will make sure all permissions are available in the db", hidden = true)
+	public boolean checkPermissions = false;
+
+	@Parameter(names = "--resetRoot", description = "if set the root user password will be reset to none (requires change) but enabled", hidden = true)
+	public boolean resetRoot = false;
+
+	@Parameter(names = "--startRssFeed", description = "start the RSS feed reader thread")
+	public boolean startRssFeed = true;
+
+	@Parameter(names = "--startVmBuffer", description = "start the VM Buffer thread")
+	public boolean startVmBuffer = true;
+
+	@Parameter(names = "--sslCertificate", description = "path to the X.509 certificate file in PEM format for HTTPS connections")
+	public String sslCertificate;
+
+	@Parameter(names = "--sslPrivateKey", description = "path to PKCS#8 private key file in PEM format for HTTPS connections")
+	public String sslPrivateKey;
+
+	@Parameter(names = "--sesamUserSslCertificate", description = "path to X.509 certificate file in PEM format for user authentication (defaults to 'auto' to generate a file on startup)")
+	public String sesamUserSSLCertificate = "auto";
+
 }

@@ -7,7 +7,7 @@ import ch.qos.logback.core.joran.spi.JoranException;
 import com.beust.jcommander.JCommander;
 
 import de.dorrora.sesam.gui.common.PropertyStrings;
-import de.dorrora.sesam.gui.common.SSLUtils;
+import de.dorrora.sesam.common.security.SSLUtils;
 import de.dorrora.sesam.gui.common.SepVersion;
 import de.dorrora.sesam.gui.common.json.JsonUtil;
 import de.dorrora.sesam.common.logging.ContextLogger;
@@ -29,7 +29,7 @@ import de.dorrora.sesam.restapi.service.ConsistencyCheckService;
 import de.dorrora.sesam.restapi.service.StatisticServiceServer;
 import de.dorrora.sesam.restapi.service.impl.LoginServiceImpl;
 import de.dorrora.sesam.security.CertificateAuthenticationHandler;
-import de.dorrora.sesam.security.CertificateUtils;
+import de.dorrora.sesam.security.CertificateGenerateUtils;
 import de.dorrora.sesam.security.SesamLocalCertificateLoginUtil;
 import de.dorrora.sesam.common.text.I18n;
 import de.dorrora.sesam.util.LocaleSetter;
@@ -461,7 +461,7 @@ public class GUIServerImpl {
                 File keyFile = SesamLocalCertificateLoginUtil.getSesamPrivateKey();
                 logger.info(METHOD, "Generating Sesam User Certificate File {0}", certFile.getAbsolutePath());
                 try {
-                    CertificateUtils.generateKeyWithCert(keyFile, certFile);
+                    CertificateGenerateUtils.generateKeyWithCert(keyFile, certFile);
                 } catch (Exception e) {
                     logger.error(METHOD, e);
                 }
@@ -484,7 +484,7 @@ public class GUIServerImpl {
         // and checkAdminGroup.
         if (param.authEnabled && !param.localFullAccess) {
             UsersDaoServer usersDao = SpringUtils.getBean(UsersDaoServer.class);
-            Users u = usersDao.get("Administrator");
+            Users u = usersDao.getByNameInternal("Administrator");
             if (u == null || StringUtils.isEmpty(u.getPassword())) {
                 logger.fatal(METHOD, ErrorMessages.EXCEPTION, "The administrator user must exist and have a password set.\n" +
                     "Disable authentication or enable local full access in sm.ini and set a password before turning authentication back on.");

@@ -81,6 +81,7 @@ import de.dorrora.sesam.restapi.authentication.SessionHandler;
 import de.dorrora.sesam.restapi.dao.GenericSimpleDao;
 import de.dorrora.sesam.restapi.dao.InterfaceService;
 import de.dorrora.sesam.rest.exceptions.AuthenticationException;
+import de.dorrora.sesam.security.CertificateAuthenticationHandler;
 import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
 import de.dorrora.sesam.restapi.service.CliService;
 import de.dorrora.sesam.restapi.service.InfoService;
@@ -456,4 +457,8 @@ public class RestHandler {
 		
 	}
 	
+	public CertificateAuthenticationHandler getAuthenticationHandler() {
+		return CertificateAuthenticationHandler.getInstance();
+	}
+
 }

@@ -834,6 +834,21 @@ public class LoginServiceImpl implements ContextLoggable, LoginService {
     }
 
     /**
+     * The settings of the older Netty start gui.server.GUIServerImpl that the login and its readers take.
+     */
+    public static void setParam(de.dorrora.sesam.gui.server.GUIServerParam gparam) {
+        GUIServerParam sparam = new GUIServerParam();
+        sparam.authEnabled = gparam.authEnabled;
+        sparam.localFullAccess = gparam.localFullAccess;
+        sparam.policyBasedPermissions = gparam.policyBasedPermissions;
+        sparam.resetRoot = gparam.resetRoot;
+        sparam.gv_port_rmi = gparam.gv_port_rmi;
+        sparam.resources = gparam.resources;
+        sparam.startVmBuffer = gparam.startVmBuffer;
+        setParam(sparam);
+    }
+
+    /**
      * Gets the current unit test mode.
      *
      * @return true if unit test mode is on

@@ -9,6 +9,7 @@ import de.dorrora.sesam.gui.server.GUIServerParam;
 import de.dorrora.sesam.gui.server.RemoteExec;
 import de.dorrora.sesam.gui.server.communication.RestHandler;
 import de.dorrora.sesam.security.CertificateAuthenticationHandler;
+import de.dorrora.sesam.server.netty.CustomClientTrustManagerFactory;
 
 import io.netty.bootstrap.ServerBootstrap;
 import io.netty.channel.ChannelInitializer;

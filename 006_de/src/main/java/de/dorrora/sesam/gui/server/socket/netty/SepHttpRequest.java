@@ -15,6 +15,7 @@ import io.netty.handler.codec.http.HttpHeaderNames;
 import io.netty.handler.codec.http.HttpHeaders;
 import io.netty.handler.codec.http.HttpMethod;
 import io.netty.handler.codec.http.HttpRequest;
+import io.netty.handler.codec.http.HttpResponse;
 import io.netty.handler.codec.http.QueryStringDecoder;
 import io.netty.handler.codec.http.cookie.Cookie;
 import io.netty.handler.codec.http.cookie.ServerCookieDecoder;
@@ -60,6 +61,8 @@ public class SepHttpRequest {
 	private final String uriParam;
 	private boolean keepAlive;
 	private JsonNode root = null;
+	private HttpResponse response;
+	private String preAuthenticate;
 
 	public SepHttpRequest(HttpHeaders headers, String uri, SocketAddress socketAddress, boolean keepAlive) {
 		this.keepAlive = keepAlive;
@@ -366,5 +369,25 @@ public class SepHttpRequest {
 
 	public String[] getKeyOnly() {
 		return keyOnly;
+	}
+
+	public HttpResponse getResponse() {
+		return response;
+	}
+
+	/**
+	 * Keeps only the first response set.
+	 */
+	public void setResponse(HttpResponse response) {
+		if (this.response == null) {
+			this.response = response;
+		}
+	}
+
+	/**
+	 * The user that the client certificate of the connection names.
+	 */
+	public void setPreAuthenticate(String user) {
+		this.preAuthenticate = user;
 	}
 }
