@@ -383,6 +383,8 @@ public class GUIServerImpl {
         start = System.currentTimeMillis();
         logger.info(METHOD, "Setup the spring application context...");
         SpringUtils.initClassPathXmlContext("/META-INF/spring/applicationContext.xml");
+        // the DAOs look their beans up through server.utils.SpringUtils
+        de.dorrora.sesam.server.utils.SpringUtils.init(SpringUtils.getContext());
         logger.info(METHOD, "Spring application context initialized. (" + ((System.currentTimeMillis() - start) / 1000) + "s)");
         logger.info(METHOD, "Database: " + SpringUtils.getDbProduct() + " " + SpringUtils.getDbVersion());
         try {
