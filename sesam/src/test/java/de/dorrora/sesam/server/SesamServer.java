@@ -72,6 +72,12 @@ public class SesamServer implements BeforeAllCallback, ParameterResolver {
             Path target = Paths.get(SesamServer.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParent();
             String cp = target.resolve("classes") + File.pathSeparator
                     + new String(Files.readAllBytes(target.resolve("classpath.txt")), StandardCharsets.UTF_8).trim();
+            // the server's classes on the vijava API (the v1 vmService) are built in vijava/vadp: on its class path when built
+            Path vadp = target.getParent().resolveSibling("vijava").resolve("vadp").resolve("target");
+            if (Files.exists(vadp.resolve("classpath.txt"))) {
+                cp += File.pathSeparator + vadp.resolve("classes") + File.pathSeparator
+                        + new String(Files.readAllBytes(vadp.resolve("classpath.txt")), StandardCharsets.UTF_8).trim();
+            }
             int port;
             try (ServerSocket s = new ServerSocket(0)) {
                 port = s.getLocalPort();

@@ -15,6 +15,11 @@ import java.util.List;
 public interface ClientsDaoServer extends ClientsDao, IAclEnabledDao, IServerDao<Clients, Long>, ICachableServerDao<Clients>, IRenamingRestService {
     Clients find(Clients client, String clientName) throws ServiceException;
 
+    // Older form (caller: restapi.service.impl.VMServiceImpl)
+    default Clients find(Clients client) throws ServiceException {
+        return find(client, null);
+    }
+
     @Override
     Clients persist(Clients client) throws ServiceException;
 

@@ -3,8 +3,11 @@ package de.dorrora.sesam.restapi.dao;
 import de.dorrora.sesam.acl.IAclEnabledDao;
 import de.dorrora.sesam.model.TaskTypes;
 import de.dorrora.sesam.model.Tasks;
+import de.dorrora.sesam.model.core.types.BackupType;
 import de.dorrora.sesam.model.filter.core.AbstractFilter;
+import de.dorrora.sesam.model.vms.dto.VMGroupRetvalDto;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
+import de.dorrora.sesam.restapi.core.filter.TasksFilter;
 
 import java.util.List;
 
@@ -20,6 +23,30 @@ public interface TasksDaoServer extends TasksDao, IAclEnabledDao, IServerDao<Tas
      * @return
      */
     Integer count(final AbstractFilter filter) throws ServiceException;
+
+    // Older forms of the 008 interface (caller: restapi.service.impl.VMServiceImpl): forceRemove without deleting
+    // the related data, insert without a result, filter by the v1 filter's client, backup type and task group
+    default String forceRemove(final String taskName) throws ServiceException {
+        return forceRemove(taskName, null);
+    }
+
+    default int insert(Tasks entry, Tasks[] newTasks, Tasks[] preExistingTasks, String taskGroup,
+            Boolean checkExisting, boolean sourceNotFound, boolean addCountToDuplicateTask) throws ServiceException {
+        return insert(entry, newTasks, preExistingTasks, taskGroup, checkExisting, sourceNotFound,
+                addCountToDuplicateTask, new VMGroupRetvalDto());
+    }
+
+    default List<Tasks> filter(final de.dorrora.sesam.restapi.dao.filter.TasksFilter filter) throws ServiceException {
+        final TasksFilter f = new TasksFilter();
+        if (filter != null) {
+            f.setClients(filter.getClientId() == null ? null : new Long[] { filter.getClientId() });
+            f.setClientNames(filter.getClient() == null ? null : new String[] { filter.getClient() });
+            f.setBackupTypes(filter.getBackupType() == null ? null
+                    : new BackupType[] { BackupType.fromString(filter.getBackupType()) });
+            f.setTaskGroup(filter.getTaskGroup());
+        }
+        return filter(f);
+    }
 
     /**
      * Persist a task with all related data (taskevent, task version, ...)

@@ -2,6 +2,7 @@ package de.dorrora.sesam.server.impl;
 
 import com.vmware.vim25.deprecated.mo.Datacenter;
 import com.vmware.vim25.deprecated.mo.Folder;
+import com.vmware.vim25.deprecated.mo.HostSystem;
 import com.vmware.vim25.deprecated.mo.InventoryNavigator;
 import com.vmware.vim25.deprecated.mo.ManagedEntity;
 import com.vmware.vim25.deprecated.mo.ResourcePool;
@@ -15,6 +16,7 @@ import de.dorrora.sesam.extensions.vmware.vsphere.VIJava.VMController;
 import de.dorrora.sesam.extensions.vmware.vsphere.VIJava.VMSnapshot;
 import de.dorrora.sesam.model.dto.VMDto;
 import de.dorrora.sesam.model.dto.VMFolderDto;
+import de.dorrora.sesam.model.dto.VMNetworkDto;
 import de.dorrora.sesam.model.dto.VMResourcePoolDto;
 import de.dorrora.sesam.model.dto.VMServer;
 import de.dorrora.sesam.model.vms.dto.VMSnapshotDto;
@@ -229,6 +231,17 @@ public class VMGuiAccess extends VMController {
 		vmSnapshot.setVirtualMachine(getVM());
 		List<VMSnapshotDto> retVal = vmSnapshot.listSnapshot();
 		vmSnapshot.logOut();
+		return retVal;
+	}
+
+	// Written from the caller restapi.service.impl.VMServiceImpl.getNetworks: one entry for each network of the named
+	// host system (model.dto.VMNetworkDto holds no field in any part)
+	public List<VMNetworkDto> getNetworksByHostSystem(String hostSystem) throws Exception {
+		List<VMNetworkDto> retVal = new ArrayList<>();
+		HostSystem host = (HostSystem) in.searchManagedEntity("HostSystem", hostSystem);
+		for (int i = 0; host != null && i < host.getNetworks().length; i++) {
+			retVal.add(new VMNetworkDto());
+		}
 		return retVal;
 	}
 

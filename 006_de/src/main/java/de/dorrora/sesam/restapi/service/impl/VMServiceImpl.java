@@ -1,6 +1,6 @@
 package de.dorrora.sesam.restapi.service.impl;
 
-import com.vmware.vim25.MethodFault;
+import com.vmware.vim25.deprecated.MethodFault;
 
 import de.dorrora.sesam.common.core.VMException;
 import de.dorrora.sesam.common.date.DateUtils;
@@ -28,13 +28,13 @@ import de.dorrora.sesam.model.dto.VMServer;
 import de.dorrora.sesam.model.vms.dto.VMSnapshotDto;
 import de.dorrora.sesam.model.dto.VSphereCheckDto;
 import de.dorrora.sesam.model.type.BackupSubType;
-import de.dorrora.sesam.model.type.BackupType;
+import de.dorrora.sesam.model.core.types.BackupType;
 import de.dorrora.sesam.model.type.Cfdi;
 import de.dorrora.sesam.model.type.ExcludeType;
 import de.dorrora.sesam.model.type.TaskSts;
 import de.dorrora.sesam.model.type.TasksSubType;
 import de.dorrora.sesam.restapi.dao.DaoAccessor;
-import de.dorrora.sesam.restapi.dao.filter.ResultsFilter;
+import de.dorrora.sesam.restapi.core.filter.ResultsFilter;
 import de.dorrora.sesam.restapi.dao.filter.TasksFilter;
 import de.dorrora.sesam.restapi.dao.filter.VMFilter;
 import de.dorrora.sesam.rest.exceptions.ConnectionException;
@@ -70,6 +70,7 @@ import java.util.regex.Pattern;
 
 import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
+import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
@@ -118,7 +119,7 @@ public class VMServiceImpl implements ContextLoggable, VMServiceServer {
             final VMServer server = new VMServer(clients);
             access = new PrintInventory(server);
             result = access.getFullName();
-        } catch (VMException | IOException | ServiceException e) {
+        } catch (Exception e) {
             throw new OperationNotPossibleException(
                     OperationNotPossibleException.ONPMessage.EXTERNAL_PROCESS_FAILED, e);
         } finally {
@@ -159,7 +160,7 @@ public class VMServiceImpl implements ContextLoggable, VMServiceServer {
                 vmException.setvCenter(access.isVCenter());
                 throw vmException;
             }
-        } catch (VMException | ConnectionException | IOException e) {
+        } catch (Exception e) {
             throw new OperationNotPossibleException(
                     OperationNotPossibleException.ONPMessage.EXTERNAL_PROCESS_FAILED, e);
         } finally {
@@ -182,7 +183,7 @@ public class VMServiceImpl implements ContextLoggable, VMServiceServer {
             access = new PrintInventory(vmServer);
             final List<VMDataStoreDto> retVal = access.getDataStores(hostsystem, false);
             return retVal;
-        } catch (VMException | ConnectionException | IOException e) {
+        } catch (Exception e) {
             throw new OperationNotPossibleException(
                     OperationNotPossibleException.ONPMessage.EXTERNAL_PROCESS_FAILED, e);
         } finally {
@@ -203,7 +204,7 @@ public class VMServiceImpl implements ContextLoggable, VMServiceServer {
             access = new PrintInventory(vmServer);
             final List<String> retVal = access != null ? access.getDataCenter() : null;
             return retVal;
-        } catch (VMException | ConnectionException | IOException e) {
+        } catch (Exception e) {
             throw new OperationNotPossibleException(
                     OperationNotPossibleException.ONPMessage.EXTERNAL_PROCESS_FAILED, e);
         } finally {
@@ -224,7 +225,7 @@ public class VMServiceImpl implements ContextLoggable, VMServiceServer {
             access = new PrintInventory(vmServer);
             final List<String> retVal = access.getHostSystems(datacenter);
             return retVal;
-        } catch (VMException | ConnectionException | IOException e) {
+        } catch (Exception e) {
             throw new OperationNotPossibleException(
                     OperationNotPossibleException.ONPMessage.EXTERNAL_PROCESS_FAILED, e);
         } finally {
@@ -245,7 +246,7 @@ public class VMServiceImpl implements ContextLoggable, VMServiceServer {
             access = new PrintInventory(vmServer);
             final String retVal = access.getApiVersion();
             return retVal;
-        } catch (VMException | ConnectionException | IOException e) {
+        } catch (Exception e) {
             throw new OperationNotPossibleException(
                     OperationNotPossibleException.ONPMessage.EXTERNAL_PROCESS_FAILED, e);
         } finally {
@@ -297,7 +298,7 @@ public class VMServiceImpl implements ContextLoggable, VMServiceServer {
                 answer = access.printVMData(elem, null).toString();
             }
             return answer;
-        } catch (VMException | ConnectionException | IOException e) {
+        } catch (Exception e) {
             throw new OperationNotPossibleException(
                     OperationNotPossibleException.ONPMessage.EXTERNAL_PROCESS_FAILED, e);
         } finally {
@@ -346,7 +347,7 @@ public class VMServiceImpl implements ContextLoggable, VMServiceServer {
             access = new VMGuiAccess(vmServer, vmDto);
             final boolean flag = access.isCBTEnabled();
             return flag;
-        } catch (VMException | ConnectionException | IOException e) {
+        } catch (Exception e) {
             throw new OperationNotPossibleException(
                     OperationNotPossibleException.ONPMessage.EXTERNAL_PROCESS_FAILED, e);
         } finally {
@@ -354,7 +355,7 @@ public class VMServiceImpl implements ContextLoggable, VMServiceServer {
                 if (access != null) {
                     access.logOut();
                 }
-            } catch (IOException | VMException e) { // NOSONAR (squid:S1166)
+            } catch (Exception e) { // NOSONAR (squid:S1166)
                 // nop
             }
         }
@@ -382,14 +383,14 @@ public class VMServiceImpl implements ContextLoggable, VMServiceServer {
             final VMServer vmServer = createServer(vmDto, true);
             access = new VMGuiAccess(vmServer, vmDto);
             access.setCBT(enableCBT);
-        } catch (VMException | ConnectionException | IOException e) {
+        } catch (Exception e) {
             throw new OperationNotPossibleException(
                     OperationNotPossibleException.ONPMessage.EXTERNAL_PROCESS_FAILED, e);
         } finally {
             if (access != null) {
                 try {
                     access.logOut();
-                } catch (IOException | VMException e) {
+                } catch (Exception e) {
                     throw new OperationNotPossibleException(
                             OperationNotPossibleException.ONPMessage.EXTERNAL_PROCESS_FAILED, e);
                 }
@@ -643,7 +644,7 @@ public class VMServiceImpl implements ContextLoggable, VMServiceServer {
                 retVal = access.getVMByClient(name);
             }
             return retVal;
-        } catch (VMException | ConnectionException | IOException e) {
+        } catch (Exception e) {
             throw new OperationNotPossibleException(
                     OperationNotPossibleException.ONPMessage.EXTERNAL_PROCESS_FAILED, e);
         }
@@ -655,7 +656,7 @@ public class VMServiceImpl implements ContextLoggable, VMServiceServer {
         try {
             access = new VMGuiAccess(vmServer);
             return access.isVMExist(vm);
-        } catch (VMException | ConnectionException | IOException e) {
+        } catch (Exception e) {
             throw new OperationNotPossibleException(
                     OperationNotPossibleException.ONPMessage.EXTERNAL_PROCESS_FAILED, e);
         } finally {
@@ -663,7 +664,7 @@ public class VMServiceImpl implements ContextLoggable, VMServiceServer {
                 if (access != null) {
                     access.logOut();
                 }
-            } catch (IOException | VMException e) {
+            } catch (Exception e) {
                 logger.error("resetCBT", e, "Logout from serviceinstance '" + vmServer.getServer() + "' failed");
             }
         }
@@ -679,7 +680,7 @@ public class VMServiceImpl implements ContextLoggable, VMServiceServer {
             final VMServer vmServer = createServer(vmDto, true);
             access = new VMGuiAccess(vmServer, vmDto);
             return access.isVMRunning();
-        } catch (VMException | ConnectionException | IOException e) {
+        } catch (Exception e) {
             throw new OperationNotPossibleException(
                     OperationNotPossibleException.ONPMessage.EXTERNAL_PROCESS_FAILED, e);
         } finally {
@@ -687,7 +688,7 @@ public class VMServiceImpl implements ContextLoggable, VMServiceServer {
                 if (access != null) {
                     access.logOut();
                 }
-            } catch (IOException | VMException e) {
+            } catch (Exception e) {
                 logger.error("resetCBT", e, "Logout from serviceinstance '" + vmDto.getServerName() + "' failed");
             }
         }
@@ -759,7 +760,7 @@ public class VMServiceImpl implements ContextLoggable, VMServiceServer {
                 access.resetCBT();
             }
             return true;
-        } catch (VMException | ConnectionException | IOException | InterruptedException e) {
+        } catch (Exception e) {
             throw new OperationNotPossibleException(
                     OperationNotPossibleException.ONPMessage.EXTERNAL_PROCESS_FAILED, e);
         } finally {
@@ -767,7 +768,7 @@ public class VMServiceImpl implements ContextLoggable, VMServiceServer {
                 if (access != null) {
                     access.logOut();
                 }
-            } catch (IOException | VMException e) {
+            } catch (Exception e) {
                 logger.error("resetCBT", e, "Logout from serviceinstance '" + vmDto.getServerName() + "' failed");
             }
         }
@@ -791,7 +792,7 @@ public class VMServiceImpl implements ContextLoggable, VMServiceServer {
             access = new VMGuiAccess(vmServer);
             access.softResetCBT();
             return true;
-        } catch (VMException | ConnectionException | IOException | InterruptedException e) {
+        } catch (Exception e) {
             if (e instanceof MethodFault) {
                 final MethodFault methodFault = (MethodFault) e;
                 if (ArrayUtils.isNotEmpty(methodFault.getFaultMessage())) {
@@ -808,7 +809,7 @@ public class VMServiceImpl implements ContextLoggable, VMServiceServer {
                 if (access != null) {
                     access.logOut();
                 }
-            } catch (IOException | VMException e) {
+            } catch (Exception e) {
                 logger.error("resetCBT", e, "Logout from serviceinstance '" + vmDto.getServerName() + "' failed");
             }
         }
@@ -831,7 +832,7 @@ public class VMServiceImpl implements ContextLoggable, VMServiceServer {
             final VMServer vmServer = createServer(vmDto, true);
             access = new VMGuiAccess(vmServer, vmDto);
             return access.listSnapshots();
-        } catch (VMException | ConnectionException | IOException e) {
+        } catch (Exception e) {
             throw new OperationNotPossibleException(
                     OperationNotPossibleException.ONPMessage.EXTERNAL_PROCESS_FAILED, e);
         } finally {
@@ -839,7 +840,7 @@ public class VMServiceImpl implements ContextLoggable, VMServiceServer {
                 if (access != null) {
                     access.logOut();
                 }
-            } catch (IOException | VMException e) {
+            } catch (Exception e) {
                 logger.error("resetCBT", e, "Logout from serviceinstance '" + vmDto.getServerName() + "' failed");
             }
         }
@@ -898,7 +899,7 @@ public class VMServiceImpl implements ContextLoggable, VMServiceServer {
         if (vmGroupDto.isRemoveOnly()) {
             removedTasks.addAll(cleanVMTask(vmGroupDto.getTaskGroup().getName(), true, false));
             final TaskGroups t = daos.getTaskGroupsDao().get(vmGroupDto.getTaskGroup().getPK());
-            return new VMGroupRetvalDto(t.getTasks().size(), t.getName(), 0, removedTasks);
+            return new VMGroupRetvalDto(tasksOf(t).size(), t.getName(), 0, removedTasks);
         }
 
         Clients vSphereServer = null;
@@ -997,15 +998,15 @@ public class VMServiceImpl implements ContextLoggable, VMServiceServer {
         if (taskgroup != null) {
             // give a fresh start to set of VM items in the vm group
             if (vmGroupDto.isRemoveAll()) {
-                removedTasks.addAll(taskgroup.getTasks());
-                daos.getTaskGroupsDao().removeAllTasks(taskgroup);
+                removedTasks.addAll(tasksOf(taskgroup));
+                daos.getTaskGroupsDao().removeAllTasks(taskgroup.getName());
             }
             final Map<String, Tasks> sUniqueSource = new HashMap<>();
             for (final Tasks task : vmTasks) {
                 sUniqueSource.put(task.getSource(), task);
             }
-            if (taskgroup.getTasks() != null) {
-                for (final Tasks task : taskgroup.getTasks()) {
+            if (tasksOf(taskgroup) != null) {
+                for (final Tasks task : tasksOf(taskgroup)) {
                     if (task != null && sUniqueSource.get(task.getSource()) != null) {
                         vmTasks.remove(sUniqueSource.get(task.getSource()));
                     }
@@ -1028,8 +1029,8 @@ public class VMServiceImpl implements ContextLoggable, VMServiceServer {
             vmGroupRetValDto.setGrpName(groupName);
             taskgroup = daos.getTaskGroupsDao().get(groupName);
 
-            if (taskgroup != null && taskgroup.getTasks() != null && !taskgroup.getTasks().isEmpty()) {
-                vmGroupRetValDto.setTaskInGrp(taskgroup.getTasks().size());
+            if (taskgroup != null && tasksOf(taskgroup) != null && !tasksOf(taskgroup).isEmpty()) {
+                vmGroupRetValDto.setTaskInGrp(tasksOf(taskgroup).size());
             }
             vmGroupRetValDto.setRemovedTasks(removedTasks);
         }
@@ -1057,7 +1058,7 @@ public class VMServiceImpl implements ContextLoggable, VMServiceServer {
         }
 
         if (retVal != null) {
-            vmGroupRetValDto.setTaskInGrp(retVal.getTasks().size());
+            vmGroupRetValDto.setTaskInGrp(tasksOf(retVal).size());
         }
 
         vmGroupRetValDto.setRemovedTasks(removedTasks);
@@ -1069,7 +1070,9 @@ public class VMServiceImpl implements ContextLoggable, VMServiceServer {
 
     private Tasks generateVMTask(final VMDto vm, final Tasks rootTask) throws ServiceException {
         final Tasks tasks = new Tasks();
-        tasks.setVmDto(vm);
+        final de.dorrora.sesam.model.vms.dto.VMDto vmDto = new de.dorrora.sesam.model.vms.dto.VMDto();
+        BeanUtils.copyProperties(vm, vmDto);
+        tasks.setVmDto(vmDto);
         tasks.setType(new TaskTypes(BackupType.VM_WARE_VSPHERE));
         String name = rootTask.getName();
         name = replaceInvalidTaskChars(name);
@@ -1101,6 +1104,12 @@ public class VMServiceImpl implements ContextLoggable, VMServiceServer {
             tasks.setRestoreOptions(rootTask.getRestoreOptions());
         }
         return tasks;
+    }
+
+    // The tasks of a group: the built TaskGroups holds task names only, and its DAO fills none
+    private List<Tasks> tasksOf(final TaskGroups group) throws ServiceException {
+        final List<Tasks> tasks = daos.getTasksDao().getByGroup(group.getName());
+        return tasks == null ? new ArrayList<>() : tasks;
     }
 
     private String replaceInvalidTaskChars(String name) {
@@ -1199,7 +1208,7 @@ public class VMServiceImpl implements ContextLoggable, VMServiceServer {
         } else {
             final Results result = lResults.get(0);
             final StringBuffer sb = new StringBuffer();
-            sb.append(result.getTask().getName());
+            sb.append(result.getTask());
             sb.append("-");
             sb.append(DateUtils.dateToDateOnlyNoSpaceStr(result.getSesamDate()));
             sb.append("_");
@@ -1278,7 +1287,7 @@ public class VMServiceImpl implements ContextLoggable, VMServiceServer {
         try {
             access = new VMGuiAccess(vmServer);
             retVal = access.getNetworksByHostSystem(hostSystem);
-        } catch (VMException | ConnectionException | IOException e) {
+        } catch (Exception e) {
             throw new OperationNotPossibleException(
                     OperationNotPossibleException.ONPMessage.EXTERNAL_PROCESS_FAILED, e);
         } finally {
@@ -1286,7 +1295,7 @@ public class VMServiceImpl implements ContextLoggable, VMServiceServer {
                 if (access != null) {
                     access.logOut();
                 }
-            } catch (IOException | VMException e) {
+            } catch (Exception e) {
                 logger.error("resetCBT", e, "Logout from serviceinstance '" + server + "' failed");
             }
         }
@@ -1309,7 +1318,7 @@ public class VMServiceImpl implements ContextLoggable, VMServiceServer {
         try {
             access = new VMGuiAccess(vmServer);
             retVal = access.getFolders();
-        } catch (VMException | ConnectionException | IOException e) {
+        } catch (Exception e) {
             throw new OperationNotPossibleException(
                     OperationNotPossibleException.ONPMessage.EXTERNAL_PROCESS_FAILED, e);
         } finally {
@@ -1317,7 +1326,7 @@ public class VMServiceImpl implements ContextLoggable, VMServiceServer {
                 if (access != null) {
                     access.logOut();
                 }
-            } catch (IOException | VMException e) {
+            } catch (Exception e) {
                 logger.error("resetCBT", e, "Logout from serviceinstance '" + server + "' failed");
             }
         }
@@ -1340,7 +1349,7 @@ public class VMServiceImpl implements ContextLoggable, VMServiceServer {
         try {
             access = new VMGuiAccess(vmServer);
             retVal = access.getResourcePools();
-        } catch (VMException | ConnectionException | IOException e) {
+        } catch (Exception e) {
             throw new OperationNotPossibleException(
                     OperationNotPossibleException.ONPMessage.EXTERNAL_PROCESS_FAILED, e);
         } finally {
@@ -1348,7 +1357,7 @@ public class VMServiceImpl implements ContextLoggable, VMServiceServer {
                 if (access != null) {
                     access.logOut();
                 }
-            } catch (IOException | VMException e) {
+            } catch (Exception e) {
                 logger.error("resetCBT", e, "Logout from serviceinstance '" + server + "' failed");
             }
         }

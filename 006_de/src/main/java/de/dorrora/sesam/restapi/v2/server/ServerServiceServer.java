@@ -72,6 +72,13 @@ public interface ServerServiceServer extends ServerService {
 	FileContentDto readTextFile(String baseDir, String file, String extension, String pageFilter, String pageSize, Long offset, Integer startPage) throws IOException;
 
 	/**
+	 * Older form (caller: restapi.service.impl.VMServiceImpl): a file directly in the gv path, of no type and no day.
+	 */
+	default FileContentDto readTextFile(String gvPath, String label, String name, Long offset, Integer length) throws IOException {
+		return readTextFile(gvPath, label, null, name, null, offset, length);
+	}
+
+	/**
 	 * Same parameters and contract as readTextFile, for compressed files.
 	 */
 	FileContentDto readTextFileCompressed(String baseDir, String file, String extension, String pageFilter, String pageSize, Long offset, Integer startPage) throws IOException;

@@ -38,6 +38,7 @@ import de.dorrora.sesam.restapi.service.exceptions.VMException;
 import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.dto.VMDKDto;
+import de.dorrora.sesam.model.dto.VMDataStoreDto;
 import de.dorrora.sesam.model.dto.VMDto;
 import de.dorrora.sesam.model.dto.VMServer;
 import de.dorrora.sesam.rest.exceptions.ConnectionException;
@@ -600,6 +601,43 @@ public class PrintInventory extends VMController {
 
 	public String getServer() {
 		return _server;
+	}
+
+	// Moved from gui.server.VMGuiAccess (caller: restapi.service.impl.VMServiceImpl): the server's version, the host
+	// systems of a datacenter and the datastores of a host system (all of them where no host system has that name),
+	// as VMDataStoreDto; the VM data with an unset shell flag
+	public String getApiVersion() {
+		return getAboutInfo().getVersion();
+	}
+
+	public List<String> getHostSystems(String datacenter) throws RemoteException {
+		List<String> vRet = new ArrayList<>();
+		for (ManagedEntity host : in.searchManagedEntities(new String[][] { { "HostSystem", "name" }, }, true)) {
+			if (retrieveVMParentComponent(host, "DataCenter").getName().equals(datacenter)) {
+				vRet.add(host.getName());
+			}
+		}
+		return vRet;
+	}
+
+	public List<VMDataStoreDto> getDataStores(String hostsystem, boolean hideReadOnlyDS) throws RemoteException {
+		List<VMDataStoreDto> lRet = new ArrayList<>();
+		HostSystem host = (HostSystem) in.searchManagedEntity("HostSystem", hostsystem);
+		ManagedEntity[] stores = host != null ? host.getDatastores() : in.searchManagedEntities("Datastore");
+		for (ManagedEntity entity : stores != null ? stores : new ManagedEntity[0]) {
+			Datastore store = (Datastore) entity;
+			if (!hideReadOnlyDS || Arrays.stream(store.getHost())
+					.noneMatch(mount -> "readOnly".equals(mount.getMountInfo().getAccessMode()))) {
+				VMDataStoreDto dto = new VMDataStoreDto();
+				dto.setName(store.getName());
+				lRet.add(dto);
+			}
+		}
+		return lRet;
+	}
+
+	public String printVMData(String listMode, Boolean executeFromShell) throws Exception {
+		return printVMData(listMode, Boolean.TRUE.equals(executeFromShell));
 	}
 
 	private String getDataCenterFromVM(VirtualMachine vm) throws RemoteException {
