@@ -1,12 +1,16 @@
 package de.dorrora.sesam.restapi.mapper;
 
+import de.dorrora.sesam.model.HwDrivePerformance;
 import de.dorrora.sesam.model.HwDrives;
+import de.dorrora.sesam.restapi.util.typehandler.GBTransferRateHandler;
 
 import java.util.List;
 
 import org.apache.ibatis.annotations.Delete;
 import org.apache.ibatis.annotations.Insert;
 import org.apache.ibatis.annotations.Param;
+import org.apache.ibatis.annotations.Result;
+import org.apache.ibatis.annotations.Results;
 import org.apache.ibatis.annotations.ResultMap;
 import org.apache.ibatis.annotations.Select;
 import org.apache.ibatis.annotations.Update;
@@ -286,4 +290,11 @@ public interface HwDrivesMapper extends GenericMapper<HwDrives, Long>{
     @Select({ "select * from hw_drives where credential_id=#{credentialId,jdbcType=BIGINT} and (drive_num < 90000 or drive_num >= 100000)" })
     @ResultMap("BaseResultMap")
     List<HwDrives> selectByCredentialId(@Param("credentialId") Long credentialId);
+
+    /**
+     * Status, running count and throughput of every drive, for the performance poller HwDrivePerfFetcher.
+     */
+    @Select({ "select drive_num as id, sts, run, throughput from hw_drives" })
+    @Results(@Result(column = "throughput", property = "throughput", typeHandler = GBTransferRateHandler.class))
+    List<HwDrivePerformance> getHwDrivePerformance();
 }
