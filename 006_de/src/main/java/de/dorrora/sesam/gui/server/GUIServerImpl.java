@@ -26,6 +26,7 @@ import de.dorrora.sesam.restapi.dao.ClientsDao;
 import de.dorrora.sesam.restapi.dao.DaoAccessor;
 import de.dorrora.sesam.restapi.dao.UsersDaoServer;
 import de.dorrora.sesam.restapi.service.ConsistencyCheckService;
+import de.dorrora.sesam.restapi.service.LoginService;
 import de.dorrora.sesam.restapi.service.StatisticServiceServer;
 import de.dorrora.sesam.restapi.service.impl.LoginServiceImpl;
 import de.dorrora.sesam.security.CertificateAuthenticationHandler;
@@ -353,6 +354,7 @@ public class GUIServerImpl {
         // Called only after all parameter sources are merged, so the login service receives the
         // final values.
         LoginServiceImpl.setParam(param);
+        LoginService.setParam(param);
         
         try {
             // If the lookup fails, localHost stays empty and the underscore check below passes.

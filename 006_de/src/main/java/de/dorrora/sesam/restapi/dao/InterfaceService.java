@@ -24,7 +24,7 @@ import org.springframework.stereotype.Service;
 /**
  * Interfaces are keyed by their name, which is why the key type is String.
  */
-@Service("interfaceDao")
+@Service("interfaceV1")
 @RestDao(alias = "interface",
          description = "Allow retrieval and modificatio of interfaces of clients.")
 public class InterfaceService implements ContextLoggable, GenericSimpleDao<Interfaces, String> {

@@ -42,7 +42,7 @@ import org.apache.commons.mail2.core.EmailException;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
-@Service("mailerService")
+@Service("mailerV1")
 public class MailerServiceImpl implements ContextLoggable, MailerService {
 
 	private ContextLogger logger = new ContextLogger(MailerService.class, SesamComponent.RESTAPI);

@@ -56,9 +56,9 @@ public class CRUDRestlet<T extends IEntity<PK>, PK> extends DaoRestlet<T, PK> {
 	public CRUDRestlet(Class<T> eclazz) throws ClassNotFoundException {
 		// The DAO is found by naming convention, e.g. entity Foo ->
 		// de.dorrora.sesam.restapi.dao.FooDao. ClassNotFoundException is thrown if that class is
-		// absent or its superclass name lacks "Generic" or "Dao".
+		// absent, an interface (no superclass) or its superclass name lacks "Generic" or "Dao".
 		this.daoClass = this.getClass().getClassLoader().loadClass("de.dorrora.sesam.restapi.dao."+ eclazz.getSimpleName()+ "Dao");
-		if (!this.daoClass.getSuperclass().getSimpleName().contains("Generic") || !(this.daoClass.getSuperclass().getSimpleName().contains("Dao"))) {
+		if (this.daoClass.getSuperclass() == null || !this.daoClass.getSuperclass().getSimpleName().contains("Generic") || !(this.daoClass.getSuperclass().getSimpleName().contains("Dao"))) {
 			throw new ClassNotFoundException(eclazz.getCanonicalName()+" is not a CRUD entity with viable DAOs!" );
 		}
 
