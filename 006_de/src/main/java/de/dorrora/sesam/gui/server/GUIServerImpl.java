@@ -18,6 +18,7 @@ import de.dorrora.sesam.gui.common.logging.messages.ErrorMessages;
 import de.dorrora.sesam.gui.server.rss.RssComponent;
 import de.dorrora.sesam.gui.server.socket.netty.NettyProtocolServer;
 import de.dorrora.sesam.server.utils.ParameterPreprocessor;
+import de.dorrora.sesam.common.ini.SesamIni;
 import de.dorrora.sesam.gui.tools.SpringUtils;
 import de.dorrora.sesam.io.MailSender;
 import de.dorrora.sesam.model.Clients;
@@ -384,6 +385,8 @@ public class GUIServerImpl {
 
         start = System.currentTimeMillis();
         logger.info(METHOD, "Setup the spring application context...");
+        // the context's DataSource takes db_url_resolved, the database URL of sm.ini [UI] db_url unless given
+        System.setProperty("db_url_resolved", System.getProperty("db_url_resolved", SesamIni.getInstance().get("UI", "db_url")));
         SpringUtils.initClassPathXmlContext("/META-INF/spring/applicationContext.xml");
         // the DAOs look their beans up through server.utils.SpringUtils
         de.dorrora.sesam.server.utils.SpringUtils.init(SpringUtils.getContext());
