@@ -41,6 +41,7 @@ import com.vmware.vim25.VirtualEthernetCard;
 import com.vmware.vim25.VirtualEthernetCardNetworkBackingInfo;
 import com.vmware.vim25.VirtualHardware;
 import com.vmware.vim25.VirtualIDEController;
+import com.vmware.vim25.VirtualLsiLogicController;
 import com.vmware.vim25.VirtualMachineConfigInfo;
 import com.vmware.vim25.VirtualMachineFileInfo;
 import com.vmware.vim25.VirtualMachinePowerState;
@@ -51,6 +52,7 @@ import com.vmware.vim25.VirtualMachineToolsStatus;
 import com.vmware.vim25.VirtualSATAController;
 import com.vmware.vim25.VirtualSCSIController;
 import com.vmware.vim25.VirtualSCSISharing;
+import com.vmware.vim25.VirtualVmxnet3;
 
 import de.dorrora.sesam.standin.vcenter.Inventory.ComputeResource;
 import de.dorrora.sesam.standin.vcenter.Inventory.CustomField;
@@ -622,7 +624,9 @@ final class ObjectProperties {
     private VirtualDevice device(final VmConfig c, final Device d) {
         final VirtualDevice v;
         if ("scsi".equals(d.kind)) {
-            final VirtualSCSIController s = new VirtualSCSIController();
+            // the device types are those of the models (the stand-in makes lsilogic controllers and vmxnet3 cards)
+            final VirtualSCSIController s = "lsilogic".equals(d.controllerModel) ? new VirtualLsiLogicController()
+                    : new VirtualSCSIController();
             s.setBusNumber(d.busNumber);
             s.setSharedBus(VirtualSCSISharing.fromValue(d.sharedBus));
             s.setScsiCtlrUnitNumber(7);
@@ -653,7 +657,7 @@ final class ObjectProperties {
             disk.setBacking(b);
             v = disk;
         } else {
-            final VirtualEthernetCard nic = new VirtualEthernetCard();
+            final VirtualEthernetCard nic = "vmxnet3".equals(d.nicModel) ? new VirtualVmxnet3() : new VirtualEthernetCard();
             nic.setAddressType("generated");
             nic.setMacAddress(d.macAddress);
             nic.setWakeOnLanEnabled(Boolean.TRUE);
@@ -677,6 +681,11 @@ final class ObjectProperties {
         v.setDeviceInfo(info);
         v.setControllerKey(d.controllerKey);
         v.setUnitNumber(d.unitNumber);
+        if ("scsi".equals(d.kind) && d.controllerKey == null) {
+            // a SCSI controller sits on the PCI controller (key 100), from slot 3 on
+            v.setControllerKey(100);
+            v.setUnitNumber(3 + d.busNumber);
+        }
         return v;
     }
 

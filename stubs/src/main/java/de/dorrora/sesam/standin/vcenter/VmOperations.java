@@ -375,6 +375,7 @@ final class VmOperations {
             if (d.controllerKey == null) {
                 d.controllerKey = 100;
             }
+            d.nicModel = d.nicModel != null ? d.nicModel : "vmxnet3";
             if (d.label == null) {
                 d.label = "Network adapter " + (c.devices.stream().filter(Device::isNic).count() + (c.devices.contains(d) ? 0 : 1));
             }
