@@ -8,14 +8,57 @@ import java.util.List;
 
 public class VirtualMachineConfigSpec {
 
+    protected String name;
+    protected String version;
+    protected String guestId;
+    protected Integer numCPUs;
+    protected Long memoryMB;
     protected String firmware;
     protected String uuid;
-
-
     protected Boolean changeTrackingEnabled;
     protected VirtualMachineFileInfo files;
     protected List<VirtualDeviceConfigSpec> deviceChange;
     protected List<OptionValue> extraConfig;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String value) {
+        this.name = value;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setVersion(String value) {
+        this.version = value;
+    }
+
+    public String getGuestId() {
+        return guestId;
+    }
+
+    public void setGuestId(String value) {
+        this.guestId = value;
+    }
+
+    public Integer getNumCPUs() {
+        return numCPUs;
+    }
+
+    public void setNumCPUs(Integer value) {
+        this.numCPUs = value;
+    }
+
+    public Long getMemoryMB() {
+        return memoryMB;
+    }
+
+    public void setMemoryMB(Long value) {
+        this.memoryMB = value;
+    }
 
     public Boolean isChangeTrackingEnabled() {
         return changeTrackingEnabled;

@@ -194,6 +194,8 @@ final class ObjectProperties {
             v = "info".equals(name) ? ((VCenter.TaskRecord) obj).info() : unknown(name);
         } else if (obj instanceof VCenter.ViewRecord) {
             v = view((VCenter.ViewRecord) obj, name);
+        } else if (obj instanceof VCenter.LeaseRecord) {
+            v = lease((VCenter.LeaseRecord) obj, name);
         } else {
             v = service(mor, name);
         }
@@ -518,6 +520,24 @@ final class ObjectProperties {
                 return a;
             default:
                 return unknown(name);
+        }
+    }
+
+    private static Object lease(final VCenter.LeaseRecord l, final String name) throws UnknownProperty {
+        synchronized (l) {
+            switch (name) {
+                case "state":
+                    return l.state;
+                case "info":
+                    return l.info;
+                case "transferProgress":
+                    return l.progress;
+                case "error":
+                    // the stand-in's leases do not fail: the import's faults end the import call itself
+                    return null;
+                default:
+                    return unknown(name);
+            }
         }
     }
 

@@ -1,8 +1,8 @@
 // Stand-in vCenter (no vCenter is rebuilt here): the web service port that VimService.getVimPort() creates when the
 // system property "sesam.vim.port" names this class. It answers the calls that the project's vSphere code makes
-// (login, property collector, snapshots, reconfiguration, changed block tracking, registering and moving virtual
-// machines, datastore files) from an inventory file: the system property "sesam.vcenter.inventory" (or the environment
-// variable SESAM_VCENTER_INVENTORY) names it, see Inventory. The datastore files are served over HTTPS by
+// (login, property collector, snapshots, reconfiguration, changed block tracking, registering, importing and moving
+// virtual machines, datastore files) from an inventory file: the system property "sesam.vcenter.inventory" (or the
+// environment variable SESAM_VCENTER_INVENTORY) names it, see Inventory. The datastore files are served over HTTPS by
 // DatastoreHttpServer, which the first port of a JVM starts. Operations that the project does not call end with a
 // RuntimeFault "not served".
 
@@ -384,7 +384,10 @@ public class StandInVimPort implements VimPortType {
 
     @Override
     public void httpNfcLeaseComplete(final ManagedObjectReference _this) throws TimedoutFaultMsg, InvalidStateFaultMsg, RuntimeFaultFaultMsg {
-        throw notServed("httpNfcLeaseComplete");
+        call("httpNfcLeaseComplete", () -> {
+            vc().leaseProgress(_this, null);
+            return null;
+        });
     }
 
     @Override
@@ -394,7 +397,10 @@ public class StandInVimPort implements VimPortType {
 
     @Override
     public void httpNfcLeaseProgress(final ManagedObjectReference _this, final int percent) throws TimedoutFaultMsg, RuntimeFaultFaultMsg {
-        throw notServed("httpNfcLeaseProgress");
+        call("httpNfcLeaseProgress", () -> {
+            vc().leaseProgress(_this, percent);
+            return null;
+        });
     }
 
     @Override
@@ -719,7 +725,7 @@ public class StandInVimPort implements VimPortType {
 
     @Override
     public OvfCreateImportSpecResult createImportSpec(final ManagedObjectReference _this, final String ovfDescriptor, final ManagedObjectReference resourcePool, final ManagedObjectReference datastore, final OvfCreateImportSpecParams cisp) throws TaskInProgressFaultMsg, VmConfigFaultFaultMsg, FileFaultFaultMsg, InvalidStateFaultMsg, RuntimeFaultFaultMsg {
-        throw notServed("createImportSpec");
+        return call("createImportSpec", () -> ops().createImportSpec(ovfDescriptor, resourcePool, datastore, cisp));
     }
 
     @Override
@@ -927,7 +933,7 @@ public class StandInVimPort implements VimPortType {
 
     @Override
     public ManagedObjectReference importVApp(final ManagedObjectReference _this, final ImportSpec spec, final ManagedObjectReference folder, final ManagedObjectReference host) throws InvalidNameFaultMsg, VmConfigFaultFaultMsg, FileFaultFaultMsg, InvalidStateFaultMsg, InsufficientResourcesFaultFaultMsg, RuntimeFaultFaultMsg {
-        throw notServed("importVApp");
+        return call("importVApp", () -> ops().importVApp(_this, spec, folder, host));
     }
 
     @Override

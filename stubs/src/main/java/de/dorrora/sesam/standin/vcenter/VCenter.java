@@ -1,6 +1,6 @@
-// Part of the stand-in vCenter: the server state over one inventory (sessions, tasks, container views, pending
-// property collector results) and the operations that read and change the inventory. StandInVimPort hands the calls
-// of the web service port to it. One instance per inventory file in a JVM.
+// Part of the stand-in vCenter: the server state over one inventory (sessions, tasks, container views, import
+// leases, pending property collector results) and the operations that read and change the inventory. StandInVimPort
+// hands the calls of the web service port to it. One instance per inventory file in a JVM.
 
 package de.dorrora.sesam.standin.vcenter;
 
@@ -9,6 +9,8 @@ import com.vmware.vim25.DiskChangeExtent;
 import com.vmware.vim25.DiskChangeInfo;
 import com.vmware.vim25.DynamicProperty;
 import com.vmware.vim25.Event;
+import com.vmware.vim25.HttpNfcLeaseInfo;
+import com.vmware.vim25.HttpNfcLeaseState;
 import com.vmware.vim25.InvalidProperty;
 import com.vmware.vim25.LocalizedMethodFault;
 import com.vmware.vim25.ManagedObjectReference;
@@ -98,6 +100,19 @@ final class VCenter {
         }
     }
 
+    /** an import lease (HttpNfcLease): the import has made its VM when the lease is returned, so it is ready at once */
+    static final class LeaseRecord {
+        final String id;
+        final HttpNfcLeaseInfo info;
+        HttpNfcLeaseState state = HttpNfcLeaseState.READY;
+        int progress;
+
+        LeaseRecord(final String id, final HttpNfcLeaseInfo info) {
+            this.id = id;
+            this.info = info;
+        }
+    }
+
     static final class ViewRecord {
         final String id;
         final Entity container;
@@ -126,6 +141,7 @@ final class VCenter {
     final ObjectProperties properties = new ObjectProperties(this);
     private final Map<String, TaskRecord> tasks = new LinkedHashMap<>();
     private final Map<String, ViewRecord> views = new HashMap<>();
+    private final Map<String, LeaseRecord> leases = new HashMap<>();
     private final Map<String, Deque<ObjectContent>> pending = new HashMap<>();
     private final AtomicInteger counter = new AtomicInteger(1);
     final Set<String> sessions = new HashSet<>();
@@ -191,6 +207,9 @@ final class VCenter {
             if (views.containsKey(v) && "ContainerView".equals(mor.getType())) {
                 return views.get(v);
             }
+            if (leases.containsKey(v) && "HttpNfcLease".equals(mor.getType())) {
+                return leases.get(v);
+            }
         }
         if (SERVICES.contains(mor.getType())) {
             return mor;
@@ -250,6 +269,33 @@ final class VCenter {
             }
         }
         throw new Fault("NotSupported", "The task cannot be cancelled.");
+    }
+
+    // ---- import leases
+
+    synchronized ManagedObjectReference newLease(final HttpNfcLeaseInfo info) {
+        final LeaseRecord l = new LeaseRecord("lease-" + counter.getAndIncrement(), info);
+        info.setLease(mor("HttpNfcLease", l.id));
+        leases.put(l.id, l);
+        return info.getLease();
+    }
+
+    /** Records the progress of a ready lease (percent), or completes it (percent null). */
+    void leaseProgress(final ManagedObjectReference lease, final Integer percent) throws Fault {
+        final LeaseRecord l = resolve(lease, LeaseRecord.class);
+        synchronized (l) {
+            if (l.state != HttpNfcLeaseState.READY) {
+                throw new Fault("InvalidState", "The lease is not ready: " + l.state + ".");
+            }
+            if (percent == null) {
+                l.state = HttpNfcLeaseState.DONE;
+                l.progress = 100;
+            } else if (percent < 0 || percent > 100) {
+                throw new Fault("InvalidArgument", "The progress " + percent + " is no percentage.");
+            } else {
+                l.progress = percent;
+            }
+        }
     }
 
     // ---- views

@@ -68,6 +68,10 @@ final class VimSoapAnswerer {
         OPERATIONS.put("ReconfigVM_Task", new String[] {"spec"});
         OPERATIONS.put("QueryChangedDiskAreas", new String[] {"snapshot", "deviceKey", "startOffset", "changeId"});
         OPERATIONS.put("CreateDescriptor", new String[] {"obj", "cdp"});
+        OPERATIONS.put("CreateImportSpec", new String[] {"ovfDescriptor", "resourcePool", "datastore", "cisp"});
+        OPERATIONS.put("ImportVApp", new String[] {"spec", "folder", "host"});
+        OPERATIONS.put("HttpNfcLeaseProgress", new String[] {"percent"});
+        OPERATIONS.put("HttpNfcLeaseComplete", new String[0]);
         OPERATIONS.put("PowerOnVM_Task", new String[] {"host"});
         OPERATIONS.put("PowerOffVM_Task", new String[0]);
         OPERATIONS.put("ShutdownGuest", new String[0]);

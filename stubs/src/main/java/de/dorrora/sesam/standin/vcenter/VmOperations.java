@@ -9,8 +9,13 @@ import com.vmware.vim25.FileQuery;
 import com.vmware.vim25.FolderFileQuery;
 import com.vmware.vim25.HostDatastoreBrowserSearchResults;
 import com.vmware.vim25.HostDatastoreBrowserSearchSpec;
+import com.vmware.vim25.HttpNfcLeaseInfo;
+import com.vmware.vim25.ImportSpec;
 import com.vmware.vim25.ManagedObjectReference;
 import com.vmware.vim25.OptionValue;
+import com.vmware.vim25.OvfCreateImportSpecParams;
+import com.vmware.vim25.OvfCreateImportSpecResult;
+import com.vmware.vim25.OvfNetworkMapping;
 import com.vmware.vim25.VirtualDevice;
 import com.vmware.vim25.VirtualDeviceConfigSpec;
 import com.vmware.vim25.VirtualDeviceConfigSpecFileOperation;
@@ -24,6 +29,7 @@ import com.vmware.vim25.VirtualEthernetCard;
 import com.vmware.vim25.VirtualEthernetCardNetworkBackingInfo;
 import com.vmware.vim25.VirtualIDEController;
 import com.vmware.vim25.VirtualMachineConfigSpec;
+import com.vmware.vim25.VirtualMachineImportSpec;
 import com.vmware.vim25.VirtualMachineRelocateSpec;
 import com.vmware.vim25.VirtualSATAController;
 import com.vmware.vim25.VirtualSCSIController;
@@ -48,7 +54,9 @@ import java.nio.file.Path;
 import java.time.OffsetDateTime;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -573,6 +581,121 @@ final class VmOperations {
             VmxFile.write(inv, vm);
             vc.save();
             return ObjectProperties.mor(vm);
+        }
+    }
+
+    /**
+     * OvfManager.CreateImportSpec: the import spec of the descriptor's VM for the resource pool and datastore; the
+     * descriptor's networks go to the networks the params map them to by name, else to the datacenter's network of
+     * their name.
+     */
+    OvfCreateImportSpecResult createImportSpec(final String descriptor, final ManagedObjectReference poolRef,
+            final ManagedObjectReference dsRef, final OvfCreateImportSpecParams params) throws Fault {
+        synchronized (inv) {
+            final ResourcePool pool = vc.resolve(poolRef, ResourcePool.class);
+            final Datastore ds = vc.resolve(dsRef, Datastore.class);
+            final Datacenter dc = pool.getDatacenter();
+            if (ds.getDatacenter() != dc) {
+                throw new Fault("InvalidArgument", "The datastore and the resource pool belong to different datacenters.");
+            }
+            if (params.getHostSystem() != null && !pool.owner.hosts.contains(vc.resolve(params.getHostSystem(), Host.class))) {
+                throw new Fault("InvalidArgument", "The host does not belong to the resource pool's compute resource.");
+            }
+            final Map<String, Network> mapped = new HashMap<>();
+            for (final OvfNetworkMapping m : params.getNetworkMapping()) {
+                mapped.put(m.getName(), vc.resolve(m.getNetwork(), Network.class));
+            }
+            final VirtualMachineImportSpec spec = new VirtualMachineImportSpec();
+            spec.setConfigSpec(OvfDescriptor.configSpec(descriptor, params.getEntityName(), ds.name,
+                    n -> mapped.containsKey(n) ? mapped.get(n) : inv.findByName(dc, Network.class, n)));
+            final OvfCreateImportSpecResult result = new OvfCreateImportSpecResult();
+            result.setImportSpec(spec);
+            return result;
+        }
+    }
+
+    /**
+     * ResourcePool.ImportVApp of a VM import spec: the VM of the spec's configuration is made in the folder, on the
+     * host (else the pool's first), its files in "[datastore] name/" with its disks new and empty. The lease handed
+     * back is ready; it names the VM and lists no device URLs: the data of the disks is written afterwards.
+     */
+    ManagedObjectReference importVApp(final ManagedObjectReference poolRef, final ImportSpec importSpec, final ManagedObjectReference folderRef,
+            final ManagedObjectReference hostRef) throws Fault, IOException {
+        synchronized (inv) {
+            if (!(importSpec instanceof VirtualMachineImportSpec) || ((VirtualMachineImportSpec) importSpec).getConfigSpec() == null) {
+                throw new Fault("NotSupported", "Only the import of a virtual machine is supported by this server.");
+            }
+            final VirtualMachineConfigSpec spec = ((VirtualMachineImportSpec) importSpec).getConfigSpec();
+            final ResourcePool pool = vc.resolve(poolRef, ResourcePool.class);
+            final Datacenter dc = pool.getDatacenter();
+            final Folder folder = folderRef != null ? vc.resolve(folderRef, Folder.class) : dc.vmFolder;
+            if (!folder.childTypes.contains("VirtualMachine") || folder.getDatacenter() != dc) {
+                throw new Fault("InvalidArgument", "The folder cannot hold the virtual machines of the resource pool.");
+            }
+            final Host host = hostRef != null ? vc.resolve(hostRef, Host.class) : pool.owner.hosts.get(0);
+            if (!pool.owner.hosts.contains(host)) {
+                throw new Fault("InvalidArgument", "The host does not belong to the resource pool's compute resource.");
+            }
+            if (spec.getName() == null || spec.getName().isBlank()) {
+                throw new Fault("InvalidName", "The virtual machine has no name.");
+            }
+            for (final Entity child : folder.children) {
+                if (child instanceof Vm && spec.getName().equals(child.name)) {
+                    throw new Fault("DuplicateName", "The name '" + spec.getName() + "' already exists.");
+                }
+            }
+            final String ds = spec.getFiles() != null ? Inventory.datastoreOf(spec.getFiles().getVmPathName()) : null;
+            if (ds == null || inv.findByName(dc, Datastore.class, ds) == null) {
+                throw new Fault("InvalidDatastore", "The datastore of the virtual machine's files does not exist.");
+            }
+            final Vm vm = new Vm();
+            vm.name = spec.getName();
+            vm.host = host;
+            vm.pool = pool;
+            vm.parent = folder;
+            final VmConfig c = vm.config;
+            c.name = vm.name;
+            c.guestId = spec.getGuestId() != null ? spec.getGuestId() : c.guestId;
+            c.version = spec.getVersion() != null ? spec.getVersion() : c.version;
+            c.numCpu = spec.getNumCPUs() != null ? spec.getNumCPUs() : c.numCpu;
+            c.memoryMB = spec.getMemoryMB() != null ? spec.getMemoryMB().intValue() : c.memoryMB;
+            c.firmware = spec.getFirmware() != null ? spec.getFirmware() : c.firmware;
+            c.changeTracking = Boolean.TRUE.equals(spec.isChangeTrackingEnabled());
+            c.uuid = spec.getUuid() != null ? spec.getUuid() : UUID.randomUUID().toString();
+            c.instanceUuid = UUID.randomUUID().toString();
+            c.vmPathName = "[" + ds + "] " + vm.name + "/" + vm.name + ".vmx";
+            for (final OptionValue o : spec.getExtraConfig()) {
+                c.extraConfig.put(o.getKey(), String.valueOf(o.getValue()));
+            }
+            final Path dir = vc.file(dc, c.vmPathName).getParent();
+            if (Files.exists(dir)) {
+                throw new Fault("FileAlreadyExists", "Cannot complete the operation because the file or folder [" + ds + "] " + vm.name + " already exists");
+            }
+            final List<Path> created = new ArrayList<>();
+            try {
+                for (final VirtualDeviceConfigSpec d : spec.getDeviceChange()) {
+                    applyDeviceChange(vm, c, d, created);
+                }
+                VmxFile.ensureFiles(inv, vm);
+            } catch (final Fault | IOException | RuntimeException e) {
+                for (final Path p : created) {
+                    Files.deleteIfExists(p);
+                    Files.deleteIfExists(Inventory.flatFile(p));
+                }
+                deleteTree(dir);
+                throw e;
+            }
+            folder.children.add(vm);
+            pool.vms.add(vm);
+            inv.register(vm);
+            vc.save();
+            final HttpNfcLeaseInfo info = new HttpNfcLeaseInfo();
+            info.setEntity(ObjectProperties.mor(vm));
+            info.setLeaseTimeout(300);
+            for (final Device d : c.getDisks()) {
+                info.setTotalDiskCapacityInKB(info.getTotalDiskCapacityInKB() + d.capacityKB);
+            }
+            return vc.newLease(info);
         }
     }
 
