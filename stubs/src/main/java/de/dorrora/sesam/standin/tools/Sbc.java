@@ -6,7 +6,8 @@
 //   vsphere://         the configuration files and the whole disks (single saveset)
 // The disk data is read from the datastore folders of the stand-in vCenter's inventory (SESAM_VCENTER_INVENTORY).
 // "sbc -r ..." gives it back: the configuration files into gv_rw_tmp:_vadp_/<tmpdir>/<saveset>/ (reported as
-// "sbc-3008 ... [<file>]"), the disk blocks into the disks the -R relocations name (else the disks they came from).
+// "sbc-3008 ... [<file>]"), the disk blocks into the disks the -R relocations name (a relocation's source is the disk's
+// path or a regular expression matching it; else the disks they came from).
 // "sbc -A disconnect" ends the session of a data mover, which has nothing to do here. Success ends with sbc-3007.
 
 package de.dorrora.sesam.standin.tools;
@@ -63,7 +64,14 @@ public final class Sbc extends SesamTool {
             System.out.println("sbc-1904 Error: no backup type given.");
             return 2;
         }
-        // the older clients (sbc_vadp) name the backup type as VSPHERE_CBT:, VSPHERE_CONFIG:, VSPHERE: (the URL forms' words)
+        // the older clients (sbc_vadp) name the backup type as VSPHERE_CBT:, VSPHERE_CONFIG:, VSPHERE: (the URL forms' words),
+        // in a restore after the VM ("DC1/web01r VSPHERE_CONFIG:")
+        for (int i = 1; i < arguments.size(); i++) {
+            if (arguments.get(i).matches("(?i)^vsphere(_[a-z]+)?:$")) {
+                arguments.add(0, arguments.remove(i));
+                break;
+            }
+        }
         arguments.set(0, arguments.get(0).replaceFirst("(?i)^vsphere_(cbt|cbs|config|img):$", "vsphere+$1://")
                 .replaceFirst("(?i)^vsphere:$", "vsphere://"));
         final String type = arguments.get(0).toLowerCase();
@@ -167,9 +175,10 @@ public final class Sbc extends SesamTool {
         return n;
     }
 
-    /** gv_rw_tmp:_vadp_/<tmpdir>/<saveset>/ */
+    /** gv_rw_tmp:_vadp_/<tmpdir>/<saveset>/; the older clients name no tmpdir and use the folder of the VMX file */
     private static Path tmpDir(final Map<String, String> a, final String saveset) throws IOException {
-        final String tmpdir = a.get("tmpdir");
+        final String vmx = a.get("vmx") != null ? decode(a.get("vmx")).replaceFirst("^\\[[^]]*\\]\\s*", "") : "";
+        final String tmpdir = a.getOrDefault("tmpdir", vmx.contains("/") ? vmx.substring(0, vmx.lastIndexOf('/')) : null);
         return tmpdir != null && !tmpdir.isBlank() ? sesamPath("gv_rw_tmp").resolve("_vadp_").resolve(tmpdir).resolve(saveset) : null;
     }
 
@@ -284,7 +293,14 @@ public final class Sbc extends SesamTool {
                     p.load(in);
                 }
                 final String source = p.getProperty("path");
-                final String target = relocations.getOrDefault(source, source);
+                String target = source;
+                for (final Map.Entry<String, String> r : relocations.entrySet()) {
+                    // the older clients give the source as a regular expression ("\[ds1\] web01/web01\.vmdk")
+                    if (r.getKey().equals(source) || matches(source, r.getKey())) {
+                        target = r.getValue();
+                        break;
+                    }
+                }
                 final Path descriptor = inventory.resolve(null, target);
                 if (descriptor == null || !Files.isRegularFile(Inventory.flatFile(descriptor))) {
                     System.out.println("sbc-1121 Error: restore target not found: [" + target + "]");
@@ -315,6 +331,14 @@ public final class Sbc extends SesamTool {
             }
         }
         return map;
+    }
+
+    private static boolean matches(final String s, final String regex) {
+        try {
+            return s.matches(regex);
+        } catch (final java.util.regex.PatternSyntaxException e) {
+            return false;
+        }
     }
 
     private static long restoreDisk(final Path dir, final int n, final Path flat) throws IOException {
