@@ -1,5 +1,6 @@
 package de.dorrora.sesam.extensions.vmware.vsphere;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -8,6 +9,7 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 import de.dorrora.sesam.standin.vcenter.StandInVCenter;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -84,6 +86,32 @@ class VMAccessImplTest {
         assertTrue(r.out.contains("Backup of saveset " + saveset + " completed successfully"), r.out);
         assertTrue(Files.size(dir.resolve("store").resolve(saveset).resolve("disk0.data")) > 0, r.out);
         assertFalse(Files.readString(inventory).contains("<snapshot"), "the backup snapshot is removed");
+    }
+
+    @Test
+    void restoresAVirtualMachineAsANewOne() throws Exception {
+        String saveset = "S" + System.nanoTime();
+        byte[] data = ("data of " + saveset).getBytes(StandardCharsets.US_ASCII);
+        try (RandomAccessFile disk = new RandomAccessFile(dir.resolve("ds1/web01/web01-flat.vmdk").toFile(), "rw")) {
+            disk.seek(4096);
+            disk.write(data);
+        }
+        Result b = run("-b", "-C", "client1", "-S", "localhost", "-d", "DISK1", "-i", "t1,ses=" + saveset, "-j", "t" + saveset,
+                "-l", "FULL", "-s", saveset, "-t", "L1", "-a", LOGIN + ",dm=localhost", "DC1/web01");
+        assertEquals(0, b.exit, b.out);
+        Result r = run("-r", "-C", "client1", "-S", "localhost", "-d", "DISK1", "-i", "t1,ses=" + saveset, "-j", "r" + saveset,
+                "-l", "FULL", "-s", saveset, "-t", "L1", "-R", "[ds1]", "-a", "vcenter=localhost,server=esx1,username=admin,"
+                        + "password=secret,dm=localhost,datacenter=DC1,vm=web01@web01r,vmx=[ds1] web01/web01.vmx", "DC1/web01r");
+        assertEquals(0, r.exit, r.out);
+        assertTrue(r.out.contains("VM operation completed successfully"), r.out);
+        byte[] restored = new byte[data.length];
+        try (RandomAccessFile disk = new RandomAccessFile(dir.resolve("ds1/web01r/web01r-flat.vmdk").toFile(), "r")) {
+            disk.seek(4096);
+            disk.readFully(restored);
+        }
+        assertArrayEquals(data, restored, r.out);
+        Result l = run("-D", "-a", LOGIN, "/VMware vSphere:/DC1");
+        assertTrue(l.out.contains("\"/VMware vSphere:DC1/web01r\""), l.out);
     }
 
     @Test
