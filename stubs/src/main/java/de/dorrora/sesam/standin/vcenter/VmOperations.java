@@ -676,6 +676,16 @@ final class VmOperations {
                 for (final VirtualDeviceConfigSpec d : spec.getDeviceChange()) {
                     applyDeviceChange(vm, c, d, created);
                 }
+                // a VM made by the import has its two IDE controllers, though the spec names none
+                final boolean noIde = c.devices.stream().noneMatch(d -> "ide".equals(d.kind));
+                for (int bus = 0; noIde && bus < 2; bus++) {
+                    final Device ide = new Device();
+                    ide.kind = "ide";
+                    ide.busNumber = bus;
+                    ide.key = 200 + bus;
+                    ide.label = "IDE " + bus;
+                    c.devices.add(ide);
+                }
                 VmxFile.ensureFiles(inv, vm);
             } catch (final Fault | IOException | RuntimeException e) {
                 for (final Path p : created) {
