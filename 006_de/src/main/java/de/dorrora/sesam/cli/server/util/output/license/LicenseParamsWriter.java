@@ -68,9 +68,9 @@ public class LicenseParamsWriter {
         result.append("Time  : Date of Installation ${installation_date}")
             .append(Strings.CS.equals(MapUtils.getString(map, "TIMEOUT"), "unlimited") ? "  lasting ${TIMEOUT} days\n" : ",  Expiration Date ${TIMEOUT_DATE}\n");
         result.append("      : Maintenance expiration date ${expireMaintenance}\n");
-        // The first eight characters of brand are compared with update_timeout, so brand's string
-        // form must have at least eight characters or substring throws.
-        if (LicenseUtils.parseInt(LicenseUtils.mapGetNonNull(map, "brand").toString().substring(0, 8))
+        // The first eight characters of brand are compared with update_timeout; a shorter brand is
+        // used whole, as in LicenseInfoDtoJsonMapper, and a missing one reads 0.
+        if (LicenseUtils.parseInt(StringUtils.substring(LicenseUtils.mapGetNonNull(map, "brand").toString(), 0, 8))
             > LicenseUtils.parseInt(LicenseUtils.mapGetNonNull(map, "update_timeout").toString())) {
             result.append("An illegal Upgrade was performed: ").append("Brand ${").append("brand").append("} is greater than ${").append("update_timeout").append("}!\n");
         }

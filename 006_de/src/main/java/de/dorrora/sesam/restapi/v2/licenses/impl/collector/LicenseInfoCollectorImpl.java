@@ -267,8 +267,8 @@ public class LicenseInfoCollectorImpl implements LicenseInfoCollector {
 		}
 		// With three or more space-separated tokens, the first token is dropped, so "a b c"
 		// becomes "b c". Shorter values are kept whole, which keeps "0 timeout" intact for the
-		// checks below.
-		String[] licenseWarning = ((Defaults) (defaults.stream().filter(d -> d.getKey().equals("license")).findFirst().orElse(new Defaults()))).getValue().split(" ");
+		// checks below. Without a license default (no licence installed) nothing is stored.
+		String[] licenseWarning = StringUtils.defaultString(((Defaults) (defaults.stream().filter(d -> d.getKey().equals("license")).findFirst().orElse(new Defaults()))).getValue()).split(" ");
 		if (licenseWarning.length >= 3) {
 			 storeAdditionalInfo(result, "license", StringUtils.join(Arrays.copyOfRange(licenseWarning, 1, licenseWarning.length), " "));
 		} else {
@@ -282,8 +282,8 @@ public class LicenseInfoCollectorImpl implements LicenseInfoCollector {
 		} catch (UnknownHostException ex) {
 			throw new ConnectionException(ConnectionException.ConnectionMessage.UNKNOWN_HOST, "localhost", " The local host name could not be resolved into an address.");
 		}
-		// Expects a default named update_timeout to be present.
-		storeAdditionalInfo(result, "expireMaintenance", DateUtils.dateToDateOnlyStr(HumanDate.toDate(result.getAdditionalInfo().get("update_timeout").toString())));
+		// Without an update_timeout default (no licence installed) expireMaintenance is not stored.
+		storeAdditionalInfo(result, "expireMaintenance", DateUtils.dateToDateOnlyStr(HumanDate.toDate(MapUtils.getString(result.getAdditionalInfo(), "update_timeout"))));
 		if(StringUtils.isNotBlank(MapUtils.getString(result.getAdditionalInfo(), "license"))) {
 			// On timeout, expiry is the installation date plus TIMEOUT days from sm_lic.ini. For
 			// example, day D plus 30 gives D+30. A missing or negative TIMEOUT leaves "unknown".
