@@ -249,10 +249,20 @@ class CliServerTest {
         assertTrue(ok(cli, "get", "mediapoolevent", poolEvent).out.contains("Immediate_"));
         String newday = msg(ok(cli, "start", "newdayevent"));
         contains(ok(cli, "list", "newdayevent"), newday, "SEP-SESAM");
+    }
 
-        // the licence info call is served; its usage figures stop in the server (README)
-        Run license = cli.run("show", "license");
-        assertTrue(license.rc == 0 || license.err.contains("LicensesServiceMapper"), license.toString());
+    /** The licence info reports what the database holds: the test's client (no task: no backup) and its data store. */
+    @Test
+    void licenseReport(Rest rest) {
+        Cli cli = cli(rest);
+        String store = "w6" + RUN;
+        String clients = "(?s).*\\+ (\\d+) Clients, \\d+ configured.*";
+        long before = Long.parseLong(ok(cli, "show", "license").out.replaceAll(clients, "$1"));
+        ok(cli, "add", "client", "c6" + RUN, "-o", "LINUX");
+        ok(cli, "add", "datastore", store, "-S", "localhost", "-m", "x6" + RUN, "-e", "5", "-o", "0", "-p", "/tmp/" + store, "-t", "Path");
+        Run report = ok(cli, "show", "license");
+        assertEquals(before + 1, Long.parseLong(report.out.replaceAll(clients, "$1")), report.toString());
+        assertTrue(report.out.matches("(?s).*\\n\\s+\\d+:\\s+0 B\\s+" + store + "\\s+\\(DISK_STORE\\)\\n.*"), report.toString());
     }
 
     /** A new client's task backed up into a media pool given its drive group by name (-G), then restarted. */

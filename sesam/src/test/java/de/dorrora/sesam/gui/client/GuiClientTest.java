@@ -243,12 +243,16 @@ class GuiClientTest {
         open(click(menu.getAbout()), AboutDialog.class, errors);
         assertTrue(errors.isEmpty(), String.join("\n", errors));
 
-        // licence info: no licence here, the server answers with its internal error naming totalDataStored (README)
+        // licence info: no licence here, the server's collector reports what the database holds (README)
         SwingUtilities.invokeLater(click(menu.getLicense()));
-        assertNotNull(waitFor(w -> w instanceof LicenseDialog, 60));
-        ExceptionDialog failure = (ExceptionDialog) waitFor(w -> w instanceof ExceptionDialog, 60);
-        String message = find(failure, JTextComponent.class).stream().map(JTextComponent::getText).collect(Collectors.joining(" "));
-        assertTrue(message.contains("totalDataStored"), message);
+        LicenseDialog license = (LicenseDialog) waitFor(w -> w instanceof LicenseDialog, 60);
+        AtomicReference<String> text = new AtomicReference<>("");
+        for (long end = System.currentTimeMillis() + 60000; !text.get().contains("Extended License Information Collector")
+                && System.currentTimeMillis() < end; Thread.sleep(500)) {
+            SwingUtilities.invokeAndWait(() -> text.set(find(license, JTextComponent.class).stream().map(JTextComponent::getText)
+                    .collect(Collectors.joining(" "))));
+        }
+        assertTrue(text.get().contains("Extended License Information Collector"), text.get());
         closeDialogs();
     }
 
