@@ -302,7 +302,8 @@ public class CliClient extends CliData {
 
             System.out.print("Are you sure (y/n) : ");
             while (true) {
-                String eingabe = String.valueOf((char) System.in.read());
+                int ch = System.in.read();
+                String eingabe = ch == -1 ? "n" : String.valueOf((char) ch);
                 if (eingabe.matches("[Yy]")) {
                     cliFailure.checkErrorStatus();
                     if (!cliDataAccess.removeClientByName(cName)) {
@@ -383,7 +384,7 @@ public class CliClient extends CliData {
                     break;
                 case 'P':
                     cPassword = currentString;
-                    client.setPassword(cPassword);
+                    client.setPassword(cryptPassword(cPassword));
                     break;
                 case 'O':
                     cAccessOptions = new String(currentString);

@@ -301,7 +301,8 @@ public class CliClient extends CliData {
             String answer;
             System.out.print("Are you sure (y/n) : ");
             while (true) {
-                answer = String.valueOf((char) System.in.read());
+                int ch = System.in.read();
+                answer = ch == -1 ? "n" : String.valueOf((char) ch);
 
                 if (answer.matches("[Yy]")) {
                     cliFailure.checkErrorStatus();
