@@ -91,6 +91,10 @@ public class CliDataStore extends CliData {
 			// Replaces the object with the stored datastore, so modify changes only the fields
 			// given on the command line.
 			dataStore = cliDataAccess.getDataStore(dsName);
+			if (dataStore == null) {
+				cliFailure.notExists(dsName);
+			}
+			cliFailure.checkErrorStatus();
 			cliServer.setObjectName(dsName);
 			parse(argParser, true);
 			checkParameter();
