@@ -110,6 +110,7 @@ public class CliHwDrive extends CliData {
 					HwDrive drive=cliDataAccess.getHwDrive(hddriveNum);
 					if (drive != null) {
 						checkIfDriveIsStillInUse(drive);
+						cliFailure.checkErrorStatus();
 					}
     							
 					if (!cliDataAccess.deleteHwDrive(hddriveNum)) cliFailure.notExists(hddriveNum);
@@ -403,6 +404,7 @@ public class CliHwDrive extends CliData {
 					// run.
 					hdDeviceServer="";
 				}
+				hdClientId = hdDeviceServer;
     			hwDrive.setClientId(hdDeviceServer);
     			break;
     		case 'g':

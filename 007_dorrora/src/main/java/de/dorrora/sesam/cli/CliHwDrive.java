@@ -374,6 +374,7 @@ public class CliHwDrive extends CliData {
 					cliFailure.notExists("deviceServer", client);
 					hdDeviceServer = "";
 				}
+				hdClientId = hdDeviceServer;
 				hwDrive.setClientId(hdDeviceServer);
 				break;
 
