@@ -99,7 +99,7 @@ public class CliLog extends CliData {
 					// argument.
 					g.getopt();
 					type = g.getOptarg();
-					parseParameter(g, type);
+					parseParameter(g, (type == null) ? "" : type);
 					checkParameter(type);
 					if ((type == null) || (type.length() == 0)) {
 						cliFailure
