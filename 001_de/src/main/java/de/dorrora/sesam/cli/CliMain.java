@@ -674,7 +674,7 @@ public class CliMain {
 	}
 
 	private void fillGlobals() {
-		String guiUser = System.getProperty("user.name");
+		String guiUser = ( this.user != null ) ? this.user : System.getProperty("user.name");
 		ClipHandler.clip( "user", guiUser );
 		this.user = guiUser;
 	}
