@@ -430,7 +430,8 @@ public class CliMigrationEvent extends CliData {
 			MediaPool targetPool = cliDataAccess.getMediaPool(targetPoolName);
 
 			// When source and target pools share a drive group, a target drive becomes mandatory.
-			boolean useSameMediaPool = sourcePool.getDriveGrp().equals(targetPool.getDriveGrp());
+			boolean useSameMediaPool = (sourcePool != null) && (targetPool != null)
+					&& sourcePool.getDriveGrp().equals(targetPool.getDriveGrp());
 
 			if (useSameMediaPool && ((migrationEvent.getTargetDrive() == null) || migrationEvent.getTargetDrive().isEmpty())) {
 					cliFailure.missingParameter(new CliParameter("D", "targetDrive"));
