@@ -797,7 +797,8 @@ public class CliMigrationTask extends CliData {
 						migrationTask.setSourceDrive(result.getDriveNum());
 					// set sourceDrive with the next different driveNum 
 					// from the drive group of the target drive					
-					if (migrationTask.getSourceDrive().equals(migrationTask.getTargetDrive())) {
+					if (migrationTask.getSourceDrive() != null
+							&& migrationTask.getSourceDrive().equals(migrationTask.getTargetDrive())) {
 						// If the source drive equals the target drive, it is replaced with another
 						// drive from the target drive's group. The error is recorded only if no
 						// other drive exists there.
