@@ -538,8 +538,9 @@ public class CliRestoreEvent extends CliData {
 	private void storeData(int action) throws Exception 
 	{            
 		schedule = cliDataAccess.getSchedule(reSchedule);
-		// On create and set, any -T value is replaced by the schedule's start date.
-		accelerationTime=schedule.getStartDate();
+		// When a schedule is given, any -T value is replaced by the schedule's start date.
+		if (schedule != null)
+			accelerationTime=schedule.getStartDate();
 		Term term = null;
 
 		if (reSchedule!=null)
@@ -615,9 +616,10 @@ public class CliRestoreEvent extends CliData {
 		if (cryptFlag != null && cryptFlag.toLowerCase().matches("[ba]")
 				&& (cryptKey == null || cryptKey.equals(""))){
 			
-			// A missing -P is only recorded here. It aborts at the next checkErrorStatus.
+			// A missing -P aborts here, before anything is stored on the restore task.
 			if (password==null || password.length()== 0 ){
 				cliFailure.missingParameter(new CliParameter("P","password"));
+				cliFailure.checkErrorStatus();
 			}
 			
 			SesamLogger sesLogger = SesamLogger.getInstance();			

@@ -563,7 +563,8 @@ public class CliRestoreEvent extends CliData
     {
         schedule = cliDataAccess.getSchedule(reSchedule);
         Term term = null;
-        accelerationTime = schedule.getStartDate();
+        if (schedule != null)
+            accelerationTime = schedule.getStartDate();
 
         if (reSchedule != null)
         {
@@ -667,7 +668,7 @@ public class CliRestoreEvent extends CliData
      * @throws SQLException
      */
     public void cryptPassword()
-    throws SQLException
+    throws SQLException, CliException
     {
         Result result = cliDataAccess.getResult(restoreTask.getSaveset());
         String cryptFlag = result.getCryptFlag();
@@ -680,8 +681,9 @@ public class CliRestoreEvent extends CliData
         {
             if (password == null ||password.length() == 0)
             {
-                // A missing -P is recorded as a missing parameter.
+                // A missing -P aborts here, before anything is stored on the restore task.
                 cliFailure.missingParameter(new CliParameter("P", "password"));
+                cliFailure.checkErrorStatus();
             }
             SesamLogger.getInstance().info("Password for restore required");
             RWStrings.getString("RestoreWizard.Message_Please_Input_Password");
