@@ -156,8 +156,8 @@ public class CliRestoreTask extends CliData {
 				restoreTask.setRecover("0");
 				vmRecover = "0";
 			} else {
-				checkRecoverParamenter(recoverOnlineSwitch);
-				vmRecover = recoverOnlineSwitch;
+				checkRecoverParamenter(elem);
+				vmRecover = elem;
 				restoreTask.setRecover(vmRecover);
 			}
 		}
@@ -194,6 +194,7 @@ public class CliRestoreTask extends CliData {
 			// "AUTO" in any case is replaced by a generated unique name.
 			if (mRTask.toUpperCase().equals("AUTO")) {
 				mRTask = makeRestoreName();
+				restoreTask.setRTask(mRTask);
 			}
 
 			checkParameter();
@@ -312,6 +313,10 @@ public class CliRestoreTask extends CliData {
 			if (mRestTyp != null && mRestTyp.matches(".*s.*")) {
 				int lines = writeSelFile(selFile);
 				SesamLogger.getInstance().info("read " + lines + " lines from File " + selFile);
+				if (lines < 0) {
+					cliFailure.addError("Writing selection file '" + selFile + "' to server failed");
+				}
+				cliFailure.checkErrorStatus();
 			}
 		}
 	}
@@ -510,7 +515,7 @@ public class CliRestoreTask extends CliData {
 
 				// Lowercased so the keyword and recover-token matching is case-insensitive.
 				recoverOnlineSwitch = currentString.toLowerCase();
-				vmRecover = recoverOnlineSwitch;
+				vmRecover = null;
 
 				break;
 			case 'E':
@@ -658,7 +663,7 @@ public class CliRestoreTask extends CliData {
 		// All four VM values must be present before the VM target fields are set.
 		if(vmDatastore != null &&
 				vmOriginal != null&&
-				vmRecover  != null&&
+				(vmRecover  != null || recoverOnlineSwitch != null)&&
 				vmTargetServer != null) {
 
 			if(mMode != null && mMode.toLowerCase().startsWith("o")) {

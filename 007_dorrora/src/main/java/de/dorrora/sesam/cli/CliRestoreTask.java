@@ -241,6 +241,10 @@ public class CliRestoreTask extends CliData {
 			if(mRestTyp!=null && mRestTyp.matches(".*s.*")){
 				int lines = writeSelFile(selFile);
 				SesamLogger.getInstance().info("read "+ lines + " lines from File "+selFile);
+				if (lines < 0) {
+					cliFailure.addError("Writing selection file '" + selFile + "' to server failed");
+				}
+				cliFailure.checkErrorStatus();
 			}
 		}
 	}
