@@ -334,7 +334,7 @@ public class CliResults extends CliData {
 					CliFailure cliError = new CliFailure(_tableName);
 					while (st.hasMoreTokens()) {
 						String elem = st.nextToken();
-						String token = st.nextToken();
+						String token = st.hasMoreTokens() ? st.nextToken() : "";
 						if (!token.toLowerCase().matches("d|a")) {
 							cliError.addError("sort option '" + elem
 									+ "' is invalid, try (a)scending, (d)escending)");
