@@ -324,7 +324,7 @@ public class CliSchedule extends CliData {
 			// reported below together with the option that preceded it.
 			argParser.setOptstring("-:p:");
 		} else {
-			argParser.setOptstring("-:c:a:T:d:D:M:W:O:S:E:x:s:w:o:i:");
+			argParser.setOptstring("-:c:a:T:d:D:M:W:O:S:E:x:s:w:o:C:i:");
 		}
 		char lastParameter = '?';
 		/*
@@ -562,8 +562,8 @@ public class CliSchedule extends CliData {
 						.equals(""))) {
 			// Takes hh and mm from a "yyyy-mm-dd hh:mm:ss" value, where characters 11-12 are the
 			// hour and 14-15 the minute. A start date ending in "14:05:00" gives "14:05".
-			sStartTime = new String(sStartDate.substring(11, 13) + ":"
-					+ sStartDate.substring(14, 16));
+			sStartTime = new String(schedule.getStartDate().substring(11, 13)
+					+ ":" + schedule.getStartDate().substring(14, 16));
 			schedule.setStartTime(sStartTime);
 		}
 		if (sExec == null && schedule.getExec() == null
@@ -576,7 +576,9 @@ public class CliSchedule extends CliData {
 			sDuration = new String("06:00");
 			schedule.setDuration(sDuration);
 		}
-		schedule.setDuration(sDuration);
+		if (sDuration != null) {
+			schedule.setDuration(sDuration);
+		}
 		/* LEVEL 2 checking: */
 		if (sPBase == null) {
 			// An empty string replaces null so the matches() chain below can run without a null

@@ -129,9 +129,9 @@ public class CliSchedule extends CliData {
                     name = new String(currentString);
                     
                     // This replaces the Schedule created above with the stored one and seeds
-                    // sCycFlag and sAbsFlag from it, so setPastData treats the stored flags as
-                    // given. The other s* fields stay null, so options not repeated on modify
-                    // (such as -S or -w) still receive the setPastData defaults.
+                    // sCycFlag, sAbsFlag and sDuration from it, so setPastData treats the stored
+                    // values as given. The other s* fields stay null, so options not repeated on
+                    // modify (such as -S) still receive the setPastData defaults.
                     loadSchedule();
                     setDefaults();
                     parseSchedule(p, true);
@@ -237,14 +237,15 @@ public class CliSchedule extends CliData {
     }
 
     /**
-     * The two flags are copied into the s* fields so setPastData's null checks do not overwrite
-     * them.
+     * The two flags and the duration are copied into the s* fields so setPastData's null checks do
+     * not overwrite them.
      */
     private void loadSchedule() throws SQLException
     {    
         schedule = cliDataAccess.getSchedule(name);
         sCycFlag = schedule.getCycFlag();
         sAbsFlag = schedule.getAbsFlag();
+        sDuration = schedule.getDuration();
     }
 
     /**
@@ -257,7 +258,7 @@ public class CliSchedule extends CliData {
         // The leading '-' makes getopt return non-option arguments in order with code 1, which is
         // handled below as too many arguments. Code 63 is '?', returned for an unknown option
         // letter.
-        p.setOptstring( "-:c:a:T:d:D:M:W:O:S:E:x:s:w:o:i:");
+        p.setOptstring( "-:c:a:T:d:D:M:W:O:S:E:x:s:w:o:C:i:");
         String optarg = null;
         
         while ((c = p.getopt()) != -1)
