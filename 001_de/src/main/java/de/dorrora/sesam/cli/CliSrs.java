@@ -230,7 +230,7 @@ public class CliSrs {
 		String keyword = "get_unique_id";
 		String result = null;
 		int i = 0;
-		while (i < MAX_TRIES) {
+		while (i < MAX_TRIES || (result != null && result.length() > 0)) {
 			if (result == null || result.length() == 0) {
 				sesamLogger.info("Try to create unique ID ["+(i+1)+"]");
 				if (localDBConns == null) {
