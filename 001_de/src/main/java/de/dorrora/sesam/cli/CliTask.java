@@ -103,11 +103,18 @@ public class CliTask extends CliData {
 				// setDefaults does nothing for alter. The stored task is loaded and the options
 				// parsed next change only the fields that are given.
 				task = cliDataAccess.getTask(tTask);
+				if (task == null) {
+					cliFailure.notExists(tTask);
+				}
+				cliFailure.checkErrorStatus();
 				parseTask(g);
 				checkParameter();
 				checkDB();
 				manageVSS();
 				storeTask();
+				if (vTaskGroupRelations.size() > 0) {
+					addTaskgroupRelation(vTaskGroupRelations);
+				}
 			} else {
 				cliFailure.twoArgumentsForCliObject(tTask);
 			}
@@ -389,6 +396,9 @@ public class CliTask extends CliData {
 
 	private String formatSource(String source, final String taskType) {
 		String retVal = source;
+		if (retVal == null) {
+			return retVal;
+		}
 		// Hyper-V sources lose their "/Hyper-V:/" part. The NSS, iFolder and eDirectory sources
 		// lose their first path element.
 		if (taskType.equals("Hyper-V")) {
@@ -486,10 +496,6 @@ public class CliTask extends CliData {
 			removeSlashAtBeginningOfSource = true;
 			return "Exchange Server 2003";
 		}
-		if (tasktype.contains("Exchange Server")) {
-			setSourceDependsOnTaskType("all", useTwoTokens);
-			return "Exchange Server";
-		}
 		if (tasktype.contains("Exchange Server 5.x")) {
 			return "Exchange Server 5.x";
 		}
@@ -500,6 +506,10 @@ public class CliTask extends CliData {
 		}
 		if (tasktype.contains("Exchange Server Single Mailbox")) {
 			return "Exchange Server Single Mailbox";
+		}
+		if (tasktype.contains("Exchange Server")) {
+			setSourceDependsOnTaskType("all", useTwoTokens);
+			return "Exchange Server";
 		}
 		if (tasktype.contains("GroupWise")) {
 			return "GroupWise";
@@ -834,7 +844,7 @@ public class CliTask extends CliData {
 		if (tTask != null) {
 			// Parentheses and '!' are removed from the task name before it is stored.
 			tTask = tTask.replaceAll("[\\(\\)!]", "");
-			task.setTask(tTask);
+			task.setTask(action == 1 ? task.getTask().replaceAll("[\\(\\)!]", "") : tTask);
 		}
 		if (tBackupType.equals("VMware vSphere") || tBackupType.equals("ESX Server")) {
 			if ((tSubType != null) && tSubType.toLowerCase().contains("config")) {
