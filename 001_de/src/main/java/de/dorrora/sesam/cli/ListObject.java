@@ -302,7 +302,7 @@ public class ListObject {
         	StringTokenizer st2 = new StringTokenizer(token, ":");
         	while (st2.hasMoreTokens()) {
         		String elem = null;
-        		if (st2.countTokens() == 2) {
+        		if (st2.countTokens() >= 2) {
         			elem = st2.nextToken();
         			token = st2.nextToken();
         		} else if ((st2.countTokens() == 1)) {
@@ -417,7 +417,7 @@ public class ListObject {
 				int pos = 0;
         while (st.hasMoreTokens()) {
         	String elem = st.nextToken();
-        	String token = st.nextToken();
+        	String token = st.hasMoreTokens() ? st.nextToken() : "a";
 					if (!token.toLowerCase().matches("d|a")) {
         			cliError.addError("sort option '" + elem +"' is invalid, try (a)scending, (d)escending)");
 					}
@@ -486,7 +486,7 @@ public class ListObject {
 			return;
 		}
 		row = row.replaceAll("^[^(]*", "");
-		row = row.replaceAll("[()]", "");
+		row = row.replaceAll("^\\(|\\)$", "");
 	}
 
 	/**
@@ -514,7 +514,7 @@ public class ListObject {
 			// here to rebuild the body after the first '='.
 			for (boolean addCompareChar = false; st2.hasMoreTokens();) {
 				String token = st2.nextToken();
-				if (st2.countTokens() > 2 && body.length() > 0 || addCompareChar) {
+				if (body.length() > 0 || addCompareChar) {
 					body = body + "=" + token;
 					addCompareChar = true;
 				}
@@ -549,10 +549,10 @@ public class ListObject {
 			// the substring drops the trailing separator.
 			if (_isHeadline) {
 				headLine = sbHead.toString();
-				headLine = headLine.substring(0, headLine.length() - 1);
+				headLine = headLine.substring(0, Math.max(0, headLine.length() - 1));
 			}
 			dataLine = sbData.toString();
-			dataLine = dataLine.substring(0, dataLine.length() - 1);
+			dataLine = dataLine.substring(0, Math.max(0, dataLine.length() - 1));
 			if (json || xml) {
 				try {
 					Scanner scanner = new Scanner(body);
@@ -561,7 +561,7 @@ public class ListObject {
 					if (scanner.hasNext("NULL")) {
 						continue;
 					}
-					if (scanner.hasNextInt()) {
+					if (scanner.hasNextInt() && body.trim().split("\\s+").length == 1) {
 						int iBody = scanner.nextInt();
 						rowObject.put(head, iBody);
 					} else {

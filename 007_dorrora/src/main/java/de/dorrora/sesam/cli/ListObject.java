@@ -196,13 +196,13 @@ public class ListObject {
      * Removes the table name and all brackets from the row
      */
     private void removeTableNameAndBracketsFromRow() {
-        // Rows without '(' are left as they are. Otherwise the text before the first '(' and every
-        // parenthesis are removed, e.g. "t(a=1\tb=2)" becomes "a=1\tb=2".
+        // Rows without '(' are left as they are. Otherwise the text before the first '(' and the
+        // enclosing parentheses are removed, e.g. "t(a=1\tb=2)" becomes "a=1\tb=2".
         if (!row.contains("(")) {
             return;
         }
         row = row.replaceAll("^[^(]*", "");
-        row = row.replaceAll("[()]", "");
+        row = row.replaceAll("^\\(|\\)$", "");
     }
 
     /**
@@ -212,7 +212,7 @@ public class ListObject {
         StringBuffer sbHead = new StringBuffer();
         StringBuffer sbData = new StringBuffer();
         // The row is tab-separated head=value pairs. The body joins all parts after the first '='
-        // without the '=' signs, so "x=a=b" gives head "x" and body "ab".
+        // with their '=' signs, so "x=a=b" gives head "x" and body "a=b".
         StringTokenizer st = new StringTokenizer(row, "\t");
 
         int i = 0;
@@ -228,7 +228,7 @@ public class ListObject {
             String body = "";
 
             while (st2.hasMoreTokens()) {
-                body += st2.nextToken();
+                body += (body.length() > 0 ? "=" : "") + st2.nextToken();
             }
 
             // Columns named INSERT, UPDATE or DELETE, or starting with ORIGINAL (any case), are
@@ -255,11 +255,11 @@ public class ListObject {
             // "a\tb\t" becomes "a\tb". After the last pair they hold the full row.
             if (_head) {
                 headLine = sbHead.toString();
-                headLine = headLine.substring(0, headLine.length() - 1);
+                headLine = headLine.substring(0, Math.max(0, headLine.length() - 1));
             }
 
             dataLine = sbData.toString();
-            dataLine = dataLine.substring(0, dataLine.length() - 1);
+            dataLine = dataLine.substring(0, Math.max(0, dataLine.length() - 1));
 
         }
     }
