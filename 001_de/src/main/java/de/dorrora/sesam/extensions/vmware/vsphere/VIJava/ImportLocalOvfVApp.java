@@ -1046,7 +1046,7 @@ public class ImportLocalOvfVApp extends VMController {
 			if (sourceVMDK.toLowerCase().matches(".*vmdk[0-9]+")) {
 				if (!sourceVMDK.startsWith("VMDK")) {
 					// remove datastore prefix so a vmdk file looks like "VMDK[445]"
-					sourceVMDK = sourceVMDK.substring(sourceVMDK.indexOf("VMDK"), sourceVMDK.length());
+					sourceVMDK = sourceVMDK.substring(sourceVMDK.toUpperCase().indexOf("VMDK"), sourceVMDK.length());
 				}
 				drivePos = sourceVMDK.replaceAll("[^0-9]", "");
 				int iDrivePos = Integer.parseInt(drivePos);
@@ -1560,7 +1560,7 @@ public class ImportLocalOvfVApp extends VMController {
 		while (it.hasNext()) {
 			vmdk = it.next();
 
-			if (vmdkPaths.contains(vmdk)) {
+			if (action == ActionAttach.ATTACH && vmdkPaths.contains(vmdk)) {
 				this.sbcLogger.info("Cancel attach VMDK '" + vmdk + "', already exist at VM");
 				continue;
 			}

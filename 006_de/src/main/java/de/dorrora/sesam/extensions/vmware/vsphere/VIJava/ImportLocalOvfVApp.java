@@ -1618,7 +1618,7 @@ public class ImportLocalOvfVApp extends VMController {
             if (sourceVMDK.toLowerCase().matches(".*vmdk[0-9]+")) {
                 // reads position of VMDK at recovered data
                 if (!sourceVMDK.startsWith("VMDK")) {
-                    sourceVMDK = sourceVMDK.substring(sourceVMDK.indexOf("VMDK"));
+                    sourceVMDK = sourceVMDK.substring(sourceVMDK.toUpperCase().indexOf("VMDK"));
                 }
                 // All non-digits are dropped, so "VMDK3" gives position 3.
                 String drivePos = sourceVMDK.replaceAll("[^0-9]", "");
