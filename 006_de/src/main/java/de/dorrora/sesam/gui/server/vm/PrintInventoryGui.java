@@ -556,7 +556,7 @@ public class PrintInventoryGui extends VMControllerGui {
 			if (dataCenterName == null) {
 				dataCenterName = getDataCenterFromVM(vm);
 			}
-			if (dataCenterName != null && datacenter != null && datacenter.equals(dataCenterName)) {
+			if (datacenter == null || (dataCenterName != null && datacenter.equals(dataCenterName))) {
 				lVMDto.add(printVM(vm, dataCenterName));
 			}
 		}

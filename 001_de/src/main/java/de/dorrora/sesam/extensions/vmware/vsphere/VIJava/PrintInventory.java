@@ -464,25 +464,26 @@ public class PrintInventory extends VMController {
 	private String ipAddress = null;
 
 	// resolves the host name in a thread and waits at most 50 ms, falls back to the address
-	private String getAddressByIP(String address) {
-		this.ipAddress = address;
+	private String getAddressByIP(final String address) {
+		final String[] resolved = new String[] { address };
 		String retVal = null;
 		Thread d = new Thread() {
 			public void run() {
 				try {
-					PrintInventory.this.ipAddress = InetAddress.getByName(PrintInventory.this.ipAddress).getHostName();
+					resolved[0] = InetAddress.getByName(address).getHostName();
 				} catch (UnknownHostException e) {
-					PrintInventory.this.ipAddress = null;
+					resolved[0] = null;
 				}
 			};
 		};
 		d.start();
 		try {
 			d.join(50);
-			if (this.ipAddress == null) {
-				this.ipAddress = address;
+			String result = resolved[0];
+			if (result == null) {
+				result = address;
 			}
-			retVal = this.ipAddress;
+			retVal = result;
 		} catch (InterruptedException e) {
 			retVal = address;
 		}
@@ -560,7 +561,7 @@ public class PrintInventory extends VMController {
 			if (dataCenterName == null) {
 				dataCenterName = getDataCenterFromVM(vm);
 			}
-			if ((dataCenterName != null) && (datacenter != null) && (datacenter.equals(dataCenterName))) {
+			if ((datacenter == null) || ((dataCenterName != null) && (datacenter.equals(dataCenterName)))) {
 				v.addElement(printVM(vm, dataCenterName));
 
 			}

@@ -566,7 +566,7 @@ public class PrintInventory extends VMController {
 			if (dataCenterName == null) {
 				dataCenterName = getDataCenterFromVM(vm);
 			}
-			if (dataCenterName != null && datacenter != null && datacenter.equals(dataCenterName)) {
+			if (datacenter == null || (dataCenterName != null && datacenter.equals(dataCenterName))) {
 				v.addElement(printVM(vm, dataCenterName));
 			}
 
