@@ -1161,15 +1161,18 @@ public class VMConfig extends VMController {
 			// checkFaultMessage throws for any error other than OvfUnknownDevice. Devices reported
 			// as unknown are removed from the VM before the second attempt.
 			List<VirtualDevice> removedVirtualDevices = checkFaultMessage(ovfCreateDescriptorResult);
-			sbcLogger.info("Try Export OVF file from VM '" + getVM().getName() + "' again");
-			ovfCreateDescriptorResult = getSI().getOvfManager()
-				.createDescriptor( getVM(), ovfDescParams );
-			descriptor = ovfCreateDescriptorResult.getOvfDescriptor();
-			if ( descriptor == null || descriptor.isEmpty() ) {
-				throw new VMException("Export OVF file from VM failed");
+			try {
+				sbcLogger.info("Try Export OVF file from VM '" + getVM().getName() + "' again");
+				ovfCreateDescriptorResult = getSI().getOvfManager()
+					.createDescriptor( getVM(), ovfDescParams );
+				descriptor = ovfCreateDescriptorResult.getOvfDescriptor();
+				if ( descriptor == null || descriptor.isEmpty() ) {
+					throw new VMException("Export OVF file from VM failed");
+				}
+			} finally {
+				// add the removed devices to the VM again
+				changeVirtualDeviceFromVM(removedVirtualDevices,true);
 			}
-			// add the removed devices to the VM again
-			changeVirtualDeviceFromVM(removedVirtualDevices,true);
 		}
 		if ( descriptor != null && descriptor.length()>0 ) {
 			sbcLogger.info("Export OVF file from VM '" + getVM().getName() + "' successfully completed");
@@ -1373,7 +1376,7 @@ public class VMConfig extends VMController {
 	/**
 	 * Host choice goes in this order: the "server" parameter unless it is empty or "@", then the
 	 * VM's host, then every host of the first child of the datacenter host folder, cast to a
-	 * cluster. A datastore whose name already equals the local path is left as it is.
+	 * compute resource. A datastore whose name already equals the local path is left as it is.
 	 * DuplicateName is rethrown and InvalidRequest is wrapped.
 	 */
 	public void createNasDatastore(boolean readOnly) throws Exception {
@@ -1391,7 +1394,7 @@ public class VMConfig extends VMController {
 				throw new VMException("Retreiving all ESX servers in datacenter failed, because datacenter not set");
 			}
 			Folder f = (Folder) getDataCenterEntity().getHostFolder();
-			ClusterComputeResource entities = (ClusterComputeResource) (f.getChildEntity()[0]);
+			ComputeResource entities = (ComputeResource) (f.getChildEntity()[0]);
 			hostSystems = entities.getHosts();
 			String hostnames = buildHostNameList(hostSystems);
 			sbcLogger.info("No ESX server and no VM is set, select all ESX servers ("
@@ -1465,7 +1468,7 @@ public class VMConfig extends VMController {
 	}
 
 	/**
-	 * Any non-null "server" value is used as the host name, including "@" or an empty string. A
+	 * A "server" value other than null, empty or "@" is used as the host name. A
 	 * named volume that is not NFS aborts with an exception. The first matching datastore is
 	 * removed and the method returns. If none is found, only a failure is logged.
 	 */
@@ -1474,7 +1477,7 @@ public class VMConfig extends VMController {
 		if (dsName != null && !dsName.isEmpty()) {
 			HostSystem[] hostSystems = null;
 			String server = _map.get("server");
-			if (server != null) {
+			if (server != null && !server.isEmpty() && !server.equals("@")) {
 				hostSystems = new HostSystem[] { (HostSystem) in
 						.searchManagedEntity("HostSystem", server) };
 			} else if (getVM() != null) {
@@ -1488,7 +1491,7 @@ public class VMConfig extends VMController {
 							"Retreiving all ESX servers in datacenter failed, because datacenter not set");
 				}
 				Folder f = (Folder) getDataCenterEntity().getHostFolder();
-				ClusterComputeResource entities = (ClusterComputeResource) (f
+				ComputeResource entities = (ComputeResource) (f
 						.getChildEntity()[0]);
 				hostSystems = entities.getHosts();
 				String hostnames = buildHostNameList(hostSystems);
@@ -1515,7 +1518,8 @@ public class VMConfig extends VMController {
 						throw new VMException("Invalid Datastore '" + dsName
 								+ "', only data stores with type 'nfs' are supported");
 					}
-					if (hfsv.getType().equalsIgnoreCase("nfs")) {
+					if (hfsv.getType().equalsIgnoreCase("nfs")
+							&& hfsv.getName().equals(dsName)) {
 						String dsUrl = hfsv.getName();
 						for (Datastore ds : allDS) {
 							DatastoreInfo di = ds.getInfo();

@@ -1866,15 +1866,18 @@ public class VMConfig extends VMController {
 			// checkFaultMessage throws for any error other than OvfUnknownDevice. Devices reported
 			// as unknown are removed from the VM before the second attempt.
 			List<VirtualDevice> removedVirtualDevices = checkFaultMessage(ovfCreateDescriptorResult);
-			sbcLogger.info("Try Export OVF file from VM '" + getVM().getName() + "' again");
-			ovfCreateDescriptorResult = getSI().getOvfManager()
-				.createDescriptor( getVM(), ovfDescParams );
-			descriptor = ovfCreateDescriptorResult.getOvfDescriptor();
-			if ( descriptor == null || descriptor.isEmpty() ) {
-				throw new VMException("Export OVF file from VM failed");
+			try {
+				sbcLogger.info("Try Export OVF file from VM '" + getVM().getName() + "' again");
+				ovfCreateDescriptorResult = getSI().getOvfManager()
+					.createDescriptor( getVM(), ovfDescParams );
+				descriptor = ovfCreateDescriptorResult.getOvfDescriptor();
+				if ( descriptor == null || descriptor.isEmpty() ) {
+					throw new VMException("Export OVF file from VM failed");
+				}
+			} finally {
+				// add the removed devices to the VM again
+				changeVirtualDeviceFromVM(removedVirtualDevices,true,true);
 			}
-			// add the removed devices to the VM again
-			changeVirtualDeviceFromVM(removedVirtualDevices,true,true);
 		}
 		if ( descriptor != null && descriptor.length()>0 ) {
 			sbcLogger.info("Export OVF file from VM '" + getVM().getName() + "' successfully completed");
@@ -2096,7 +2099,7 @@ public class VMConfig extends VMController {
     /**
      * Hosts are chosen in this order: the "server" entry unless it is empty or "@", then the host
      * of the current VM, then all hosts of the first child of the datacenter's host folder, which
-     * is cast to a cluster. A host that already has a datastore named like the local path is
+     * is cast to a compute resource. A host that already has a datastore named like the local path is
      * skipped. Without nas_local_path the method throws at the first host, before anything is
      * created.
      */
@@ -2115,7 +2118,7 @@ public class VMConfig extends VMController {
                 throw new VMException("Retreiving all ESX servers in datacenter failed, because datacenter not set");
             }
             Folder f = getDataCenterEntity().getHostFolder();
-            ClusterComputeResource entities =  (ClusterComputeResource)f.getChildEntity()[0];
+            ComputeResource entities =  (ComputeResource)f.getChildEntity()[0];
             hostSystems = entities.getHosts();
             String hostnames = buildHostNameList(hostSystems);
             sbcLogger.info("No ESX server and no VM is set, select all ESX servers ("+hostnames+") belonging to datacenter '"+getDatacenterName()+"'");
@@ -2178,7 +2181,7 @@ public class VMConfig extends VMController {
 	/**
 	 * Host choice goes in this order: the "server" parameter unless it is empty or "@", then the
 	 * VM's host, then every host of the first child of the datacenter host folder, cast to a
-	 * cluster. A datastore whose name already equals the local path is left as it is.
+	 * compute resource. A datastore whose name already equals the local path is left as it is.
 	 * DuplicateName is rethrown and InvalidRequest is wrapped.
 	 */
 	public void createNasDatastore(boolean readOnly) throws Exception {
@@ -2196,7 +2199,7 @@ public class VMConfig extends VMController {
 				throw new VMException("Retreiving all ESX servers in datacenter failed, because datacenter not set");
 			}
 			Folder f = (Folder) getDataCenterEntity().getHostFolder();
-			ClusterComputeResource entities = (ClusterComputeResource) (f.getChildEntity()[0]);
+			ComputeResource entities = (ComputeResource) (f.getChildEntity()[0]);
 			hostSystems = entities.getHosts();
 			String hostnames = buildHostNameList(hostSystems);
 			sbcLogger.info("No ESX server and no VM is set, select all ESX servers ("
@@ -2289,7 +2292,7 @@ public class VMConfig extends VMController {
         if (dsName != null && !dsName.isEmpty()) {
             HostSystem[] hostSystems = null;
             String server = _map.get("server");
-            if (server != null) {
+            if (server != null && !server.isEmpty() && !server.equals("@")) {
                 hostSystems = new HostSystem[]{ (HostSystem) getIN().searchManagedEntity("HostSystem", server) };
             } else if(getVM()!=null){
                 hostSystems = new HostSystem[] { getHostOfVM(getVM())};
@@ -2300,7 +2303,7 @@ public class VMConfig extends VMController {
                     throw new VMException("Retreiving all ESX servers in datacenter failed, because datacenter not set");
                 }
                 Folder f = getDataCenterEntity().getHostFolder();
-                ClusterComputeResource entities =  (ClusterComputeResource)f.getChildEntity()[0];
+                ComputeResource entities =  (ComputeResource)f.getChildEntity()[0];
                 hostSystems = entities.getHosts();
                 String hostnames = buildHostNameList(hostSystems);
                 sbcLogger.info("No ESX server and no VM is set, select all ESX servers ("+hostnames+") belonging to datacenter '"+getDatacenterName()+"'");
@@ -2317,7 +2320,7 @@ public class VMConfig extends VMController {
                     if(hfsv.getName().equals(dsName) && !hfsv.getType().equalsIgnoreCase("nfs")) {
                         throw new VMException("Invalid Datastore '" + dsName + "', only data stores with type 'nfs' are supported");
                     }
-                    if (hfsv.getType().equalsIgnoreCase("nfs")) {
+                    if (hfsv.getType().equalsIgnoreCase("nfs") && hfsv.getName().equals(dsName)) {
                         for(Datastore ds : allDS) {
                             DatastoreInfo di = ds.getInfo();
                             if(StringUtils.equals(di.getName(), dsName)&&ArrayUtils.isNotEmpty(ds.getVms())) {
