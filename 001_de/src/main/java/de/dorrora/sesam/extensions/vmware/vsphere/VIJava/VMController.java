@@ -201,6 +201,7 @@ public abstract class VMController {
 			_dataCenterEntity = datacenter;
 		}
 
+		boolean dataCenterGiven = _datacentername != null;
 		ManagedEntity[] entities = in.searchManagedEntities("VirtualMachine");
 		int foundVM = 0;
 		boolean dataCenterValid = false;
@@ -251,7 +252,7 @@ public abstract class VMController {
 		if (dCenter.length() > 0) {
 			dCenter = dCenter.substring(0, dCenter.length() - 1);
 		}
-		if (dataCenterValid == false && foundVM > 1) {
+		if ((dataCenterValid == false || dataCenterGiven == false) && foundVM > 1) {
 			throw new VMException("vm name exists at several datacenters [" + dCenter + "], datacenter parameter is required", false);
 		}
 
@@ -375,6 +376,7 @@ public abstract class VMController {
 			}
 		}
 
+		boolean dataCenterGiven = _datacentername != null;
 		ManagedEntity[] entities = in.searchManagedEntities("VirtualMachine");
 		int foundVM = 0;
 		boolean dataCenterValid = false;
@@ -398,6 +400,11 @@ public abstract class VMController {
 						_datacentername = dcName;
 					}
 					if (!dcName.equals(_datacentername)) {
+						if (dataCenterGiven == false) {
+							sb.append(dcName);
+							sb.append(",");
+							foundVM++;
+						}
 						continue;
 					}
 					dataCenterValid = true;
@@ -420,7 +427,7 @@ public abstract class VMController {
 			if (dCenter.length() > 0) {
 				dCenter = dCenter.substring(0, dCenter.length() - 1);
 			}
-			if (dataCenterValid == false && foundVM > 1) {
+			if ((dataCenterValid == false || dataCenterGiven == false) && foundVM > 1) {
 				throw new VMException("vm name exists at several datacenters [" + dCenter + "], datacenter parameter is required", false);
 			}
 			

@@ -175,6 +175,7 @@ public abstract class VMController {
 				}
 				_dataCenterEntity = datacenter;
 			}
+			boolean dataCenterGiven = _datacentername != null;
 			ManagedEntity entities[] = in.searchManagedEntities("VirtualMachine");
 			int foundVM = 0;
 			boolean dataCenterValid = false;
@@ -215,7 +216,7 @@ public abstract class VMController {
 			if (dCenter.length() > 0) {
 				dCenter = dCenter.substring(0, dCenter.length() - 1);
 			}
-			if (!dataCenterValid && foundVM > 1) {
+			if ((!dataCenterValid || !dataCenterGiven) && foundVM > 1) {
 				throw new VMException("vm name exists at several datacenters [" + dCenter + "], datacenter parameter is required", false);
 
 			} else if (!dataCenterValid && (_datacentername != null) && (_datacentername.length() > 0)) {
