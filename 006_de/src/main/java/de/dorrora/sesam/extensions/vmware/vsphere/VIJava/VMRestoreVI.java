@@ -754,11 +754,13 @@ public class VMRestoreVI extends VMController
 	}
 
 	private long getDirSize(String localDir) throws IOException {
-
+		if (localDir == null) {
+			return 0;
+		}
 		File tempe = new File(localDir);
 		String fileList[] = tempe.list();
 		long size = 0;
-		if (!(fileList.length == 0)) {
+		if (fileList != null && !(fileList.length == 0)) {
 			for (String element : fileList) {
 				File temp = new File(localDir + "/" + element);
 				if (temp.isDirectory()) {
@@ -814,12 +816,18 @@ public class VMRestoreVI extends VMController
 			while ((len = in.read(buf)) > 0) {
 				out.write(buf, 0, len);				
 			}
-			conn.getResponseMessage();
+			String respInfo = conn.getResponseMessage();
+			int respCode = conn.getResponseCode();
 
 			conn.disconnect();
 
 			out.close();
 			in.close();
+			if (respCode < 200 || respCode >= 300) {
+				throw new VMException("Transfer file '"+localFilePath+"' -> '["+getDataStore()+"] "+remoteFilePath+"' failed: "+respCode+" "+respInfo);
+			}
+		} else {
+			throw new VMException("Transfer file '"+localFilePath+"' failed: local file not found");
 		}
 
 		sbcLogger.info("Transfer file '"+localFilePath+"' -> '["+getDataStore()+"] "+remoteFilePath+"' completed successfully");
@@ -993,7 +1001,15 @@ public class VMRestoreVI extends VMController
 		for (int i = 0; i < disks.length; i++) {
 			VirtualDisk disk = disks[i];
 			VirtualDeviceBackingInfo vdbi = disk.getBacking();
-			if ( ((VirtualDiskFlatVer2BackingInfo)vdbi).getDiskMode().startsWith("independent") )
+			String diskMode = null;
+			if (vdbi instanceof VirtualDiskFlatVer2BackingInfo) {
+				diskMode = ((VirtualDiskFlatVer2BackingInfo)vdbi).getDiskMode();
+			} else if (vdbi instanceof VirtualDiskRawDiskMappingVer1BackingInfo) {
+				diskMode = ((VirtualDiskRawDiskMappingVer1BackingInfo)vdbi).getDiskMode();
+			} else if (vdbi instanceof VirtualDiskSparseVer2BackingInfo) {
+				diskMode = ((VirtualDiskSparseVer2BackingInfo)vdbi).getDiskMode();
+			}
+			if ( diskMode != null && diskMode.startsWith("independent") )
 			{
 				String vmdk = getVMDKPathOfVirtualDisk(disk);
 				sbcLogger.info("Restore data of VMDK '"+vmdk+"' not possible, disk is 'independent'");
