@@ -281,9 +281,9 @@ public class VMSnapshotNew extends VMController {
                     sbcLogger.info("Remove snapshot '" + name + "' completed successfully");
                 }
             }
-            childTree = node.getChildSnapshotList();
-            if (childTree != null) {
-                removeSesamSnapshots(childTree);
+            VirtualMachineSnapshotTree[] children = node.getChildSnapshotList();
+            if (children != null) {
+                removeSesamSnapshots(children);
             }
         }
 
@@ -346,9 +346,9 @@ public class VMSnapshotNew extends VMController {
                     sbcLogger.info("Remove snapshot '" + name + "' completed successfully");
                 }
             }
-            childTree = node.getChildSnapshotList();
-            if (childTree != null) {
-                removeSnapshotsByDate = removeSnapshotsByDate + removeSesamSnapshots(childTree, deleteAllSnapshotsByDays);
+            VirtualMachineSnapshotTree[] children = node.getChildSnapshotList();
+            if (children != null) {
+                removeSnapshotsByDate = removeSnapshotsByDate + removeSesamSnapshots(children, deleteAllSnapshotsByDays);
             }
         }
         return removeSnapshotsByDate;

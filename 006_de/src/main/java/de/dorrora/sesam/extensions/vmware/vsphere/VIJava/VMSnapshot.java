@@ -336,9 +336,9 @@ public class VMSnapshot extends VMController {
             sbcLogger.info("Remove snapshot '" + name + "' completed successfully");
           }
         }
-        childTree = node.getChildSnapshotList();
-        if (childTree != null) {
-          removeSesamSnapshots(childTree);
+        VirtualMachineSnapshotTree[] children = node.getChildSnapshotList();
+        if (children != null) {
+          removeSesamSnapshots(children);
         }
       }
     }
@@ -393,9 +393,9 @@ public class VMSnapshot extends VMController {
           removeSnapshotsByDate++;
           removeSnapshotWithLog(vmsnap, name, false, null);
         }
-        childTree = node.getChildSnapshotList();
-        if (childTree != null) {
-          removeSnapshotsByDate = removeSnapshotsByDate + removeSesamSnapshots(childTree, deleteAllSnapshotsByDays);
+        VirtualMachineSnapshotTree[] children = node.getChildSnapshotList();
+        if (children != null) {
+          removeSnapshotsByDate = removeSnapshotsByDate + removeSesamSnapshots(children, deleteAllSnapshotsByDays);
         }
       }
     }
