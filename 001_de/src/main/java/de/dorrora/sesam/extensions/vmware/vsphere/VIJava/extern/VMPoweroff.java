@@ -53,7 +53,11 @@ public class VMPoweroff {
 		System.out.println("Shutdown Host '" + host.getName() + "'");
 		// false asks for a non-forced host shutdown; waitForMe blocks until the task ends.
 		Task task = host.shutdownHost_Task(false);
-		task.waitForMe();
+		String status = task.waitForMe();
+		if (!Task.SUCCESS.equals(status)) {
+			System.out.println("Shutdown of host '" + host.getName() + "' failed");
+			System.exit(1);
+		}
 		System.out.println("Shutdown successful fnished");
 		System.exit(0);
 	}
