@@ -73,8 +73,8 @@ import javax.swing.SwingUtilities;
 
 /**
  * Command-line driver for vSphere backup, restore, inventory listing, snapshot handling and single
- * VM actions. All state is held in static fields. vmGuiAccess resets only a few of them, so a
- * second in-process call sees the flags, parameters and cached helpers left by the first.
+ * VM actions. All state is held in static fields. vmGuiAccess resets the operation flags, the
+ * parameters and the snapshot name; the cached helpers stay from earlier calls.
  */
 public class VMAccess {
 
@@ -289,6 +289,22 @@ public class VMAccess {
 		executeFromShell = false;
 		vmError = false;
 		vmName = null;
+		backup = false;
+		restore = false;
+		listvm = false;
+		operationAction = false;
+		shutdownServer = false;
+		testMode = false;
+		createSingleSnapshot = false;
+		removeSingleSnapshot = false;
+		add_nfs_store = false;
+		remove_nfs_store = false;
+		attach = false;
+		detach = false;
+		hParameter.clear();
+		vOperations.clear();
+		_snapshotName = null;
+		passwordIsAlreadyDecrypted = false;
 		main(args);
 
 		String retVal = sGUIBuffer.toString();
@@ -547,7 +563,7 @@ public class VMAccess {
 								VirtualMachineRuntimeInfo vmrtinfo = vm.getRuntime();
 								VirtualMachinePowerState vmps = vmrtinfo.getPowerState();
 								if (vmps != null) {
-									if (isVMRunning(vmps)) {
+									if (Boolean.TRUE.equals(isVMRunning(vmps))) {
 										vm.shutdownGuest();
 									}
 								}
@@ -939,11 +955,11 @@ public class VMAccess {
 					sbcLogger.info(String.format("Remove temporary snapshot '%s'", _snapshotName));
 					removesnapshot();
 				}
-				// The close command is queued on the Swing event thread with the last recorded
+				// The close command runs here, before the hook returns, with the last recorded
 				// exit code, and always uses the restore switch (backup=false).
 				if (jkRunOpenJob) {
 					sbcLogger.info("Run 'sbc_com_interface closejob' command");
-					SwingUtilities.invokeLater(new Runnable() {
+					new Runnable() {
 
 						@Override
 						public void run() {
@@ -955,7 +971,7 @@ public class VMAccess {
 								sbcLogger.info("Run command 'sbc_com_interface closejob' failed");
 							}
 						}
-					});
+					}.run();
 				}
 				sbcLogger.info("Revert all changes and put state to original completed successfully");
 			} catch (Exception e) {
@@ -993,13 +1009,13 @@ public class VMAccess {
 		StringBuffer sb = new StringBuffer();
 		sb.append("VMAccess started with parameter: ");
 		for (String str : args) {
-			if (str.matches(".*pass.*=.*")) {
+			if (str.matches("(?i).*pass.*=.*")) {
 				sb.append(" ");
 				StringTokenizer st = new StringTokenizer(str, ",", true);
 				while (st.hasMoreTokens()) {
 					// read the token
 					String elem = st.nextToken();
-					if (elem.matches("pass.*=.*")) {
+					if (elem.matches("(?i)pass.*=.*")) {
 
 						String parameter = elem.substring(0, elem.indexOf("="));
 						String password = elem.substring(elem.indexOf("=") + 1);
@@ -1109,7 +1125,10 @@ public class VMAccess {
 				}
 				char operation = backup ? 'b' : 'r';
 				String decryptedPW = decryptPassword(operation, savesetValue, past);
+				boolean plainPassword = passwordIsAlreadyDecrypted;
+				passwordIsAlreadyDecrypted = false;
 				String encryptedPW = encryptPassword(operation, saveset, decryptedPW);
+				passwordIsAlreadyDecrypted = plainPassword;
 				if (encryptedPW.matches("\\{.*\\}")) {
 					encryptedPW = encryptedPW.substring(1, encryptedPW.length() - 1);
 				}
@@ -1512,11 +1531,11 @@ public class VMAccess {
 				vOperations.add("alldelete");
 			} else if (token.startsWith("noal")) {
 				_removeAllSnapshots = false;
-			} else if (token.startsWith("dele")) {
+			} else if (token.startsWith("dele") && !token.startsWith("deletebefore")) {
 				removeSingleSnapshot = true;
 				_deleteSnapshotAfterBackup = true;
 				vOperations.add("delete");
-			} else if (token.startsWith("node")) {
+			} else if (token.startsWith("node") && !token.startsWith("nodeletebefore")) {
 				_deleteSnapshotAfterBackup = false;
 				vOperations.add("nodelete");
 			} else if (token.startsWith("deletebefore")) {
@@ -1610,10 +1629,10 @@ public class VMAccess {
 				_removeAllSnapshots = false;
 				// The "no" forms cancel an entry that an earlier token queued.
 				vOperations.remove("alldelete");
-			} else if (token.startsWith("dele")) {
+			} else if (token.startsWith("dele") && !token.startsWith("deletebefore")) {
 				_deleteSnapshotAfterBackup = true;
 				vOperations.add("delete");
-			} else if (token.startsWith("node")) {
+			} else if (token.startsWith("node") && !token.startsWith("nodeletebefore")) {
 				_deleteSnapshotAfterBackup = false;
 				vOperations.remove("delete");
 			} else if (token.startsWith("deletebefore")) {
@@ -2214,7 +2233,7 @@ public class VMAccess {
 					vChangeVMDKPosition.add(elem);
 				} else if (elem.matches("VMDK[0-9]+" + VMDK_DELIMETER + "\\[.*\\]")) {
 					// restore source VMDK to new source datastore
-					String drivePos = target.replaceAll("[^0-9]", "");
+					String drivePos = source.replaceAll("[^0-9]", "");
 					mChangeDatastoreOfVMDK.put(drivePos, target);
 				} else if (currentString.matches("VMDK[0-9]+" + VMDK_DELIMETER + "\\[.*\\][ ]*VMDK[0-9]*")) {
 					/*

@@ -631,7 +631,7 @@ public class VMAccessImpl {
 					VirtualMachineRuntimeInfo vmrtinfo = vm.getRuntime();
 					VirtualMachinePowerState vmps = vmrtinfo.getPowerState();
 
-					if (vmps != null && isVMRunning(vmps)) {
+					if (vmps != null && Boolean.TRUE.equals(isVMRunning(vmps))) {
 						vm.shutdownGuest();
 					}
 				}
@@ -988,12 +988,12 @@ public class VMAccessImpl {
 		StringBuilder sb = new StringBuilder();
 		sb.append("VMAccess started with parameter: ");
 		for (String str : args) {
-			if (str.matches(".*pass.*=.*")) {
+			if (str.matches("(?i).*pass.*=.*")) {
 				sb.append(" ");
 				StringTokenizer st = new StringTokenizer(str, ",", true);
 				while (st.hasMoreTokens()) {
 					String elem = st.nextToken();
-					if (elem.matches("pass.*=.*")) {
+					if (elem.matches("(?i)pass.*=.*")) {
 						String parameter, password;
 						parameter = elem.substring(0, elem.indexOf("="));
 						password = elem.substring(elem.indexOf("=") + 1);
@@ -1096,7 +1096,10 @@ public class VMAccessImpl {
 				}
 				char operation = backup ? 'b' : 'r';
 				String decryptedPW = decryptPassword(operation, savesetValue, past);
+				boolean plainPassword = passwordIsAlreadyDecrypted;
+				passwordIsAlreadyDecrypted = false;
 				String encryptedPW = encryptPassword(operation, saveset, decryptedPW);
+				passwordIsAlreadyDecrypted = plainPassword;
 				// The braces added by encryptPassword are stripped before the value is put back
 				// into the option.
 				if(encryptedPW.matches("\\{.*\\}")){
@@ -1540,11 +1543,11 @@ public class VMAccessImpl {
 				vOperations.add("alldelete");
 			} else if (token.startsWith("noal")) {
 				_removeAllSnapshots = false;
-			} else if (token.startsWith("dele")) {
+			} else if (token.startsWith("dele") && !token.startsWith("deletebefore")) {
 				removeSingleSnapshot = true;
 				_deleteSnapshotAfterBackup = true;
 				vOperations.add("delete"); 
-			} else if (token.startsWith("node")) {
+			} else if (token.startsWith("node") && !token.startsWith("nodeletebefore")) {
 				_deleteSnapshotAfterBackup = false;
 				vOperations.add("nodelete");
 			} else if (token.startsWith("deletebefore")) {
@@ -1646,10 +1649,10 @@ public class VMAccessImpl {
 				_removeAllSnapshots = false;
 				// "noal" and "node" also remove an earlier entry from the list.
 				vOperations.remove("alldelete");
-			} else if (token.startsWith("dele")) {
+			} else if (token.startsWith("dele") && !token.startsWith("deletebefore")) {
 				_deleteSnapshotAfterBackup = true;
 				vOperations.add("delete");
-			} else if (token.startsWith("node")) {
+			} else if (token.startsWith("node") && !token.startsWith("nodeletebefore")) {
 				_deleteSnapshotAfterBackup = false;
 				vOperations.remove("delete");
 			} else if (token.startsWith("deletebefore") || token.startsWith("delb")) {
@@ -2360,7 +2363,7 @@ public class VMAccessImpl {
 				if(elem.matches(".*" + VMDK_DELIMETER + "VMDK[0-9]+")) {
 					vChangeVMDKPosition.add(elem);
 				} else if(elem.matches("VMDK[0-9]+" + VMDK_DELIMETER + "\\[.*\\]")) {
-					String drivePos = target.replaceAll("[^0-9]", "");
+					String drivePos = source.replaceAll("[^0-9]", "");
 					mChangeDatastoreOfVMDK.put(drivePos, target);
 				} else if (currentString.matches("VMDK[0-9]+" + VMDK_DELIMETER + "\\[.*\\][ ]*VMDK[0-9]*")) {
 					VMUtilities.VMDKContainer c = VMUtilities.parseVMDK(elem);
@@ -3547,7 +3550,7 @@ public class VMAccessImpl {
 				}
 				if(jkRunOpenJob) {
 					sbcLogger.info("Run 'sbc_com_interface closejob' command");
-					SwingUtilities.invokeLater(new Runnable() {
+					new Runnable() {
 						
 						@Override
 						public void run() {
@@ -3557,7 +3560,7 @@ public class VMAccessImpl {
 								sbcLogger.info("Run command 'sbc_com_interface closejob' failed");
 							}
 						}
-					});
+					}.run();
 				}
 				sbcLogger.info("Revert all changes and put state to original completed successfully");
 			} catch (Exception e) {
