@@ -122,7 +122,7 @@ public class VMFileHandler {
                 nf.setGroupingUsed(false);
                 nf.setMinimumIntegerDigits(6);
                 nf.setMaximumIntegerDigits(6);
-                nf.format(pos);
+                String number = nf.format(pos);
 
                 if (filename != null) {
                     // With the path above, file name vm01 and data store ds1 give
@@ -130,7 +130,7 @@ public class VMFileHandler {
                     _fullFileName = getPath() + filename + ".cbt@" + _dataStore;
                     break;
                 }
-                this._fullFileName = getPath() + this._vmName + ".cbt@" + this._dataStore;
+                this._fullFileName = getPath() + this._vmName + (pos == 1 ? "" : "_" + number) + ".cbt@" + this._dataStore;
                 File f = new File(_fullFileName);
                 if (!f.exists()) {
                     break;

@@ -111,11 +111,13 @@ public class VMFileHandler {
         File f;
 
         if (StringUtils.isBlank(_fullFileName)) {
+            int pos = 1;
             do {
                 NumberFormat nf = NumberFormat.getInstance();
                 nf.setGroupingUsed(false);
                 nf.setMinimumIntegerDigits(6);
                 nf.setMaximumIntegerDigits(6);
+                String number = nf.format(pos);
 
                 // in restore mode filename is cbt file passed from agent
                 if (StringUtils.isNotBlank(filename)) {
@@ -126,8 +128,9 @@ public class VMFileHandler {
                 }
 
                 // in backup mode the name of the backed up VM is used to create the cbt file
-                _fullFileName = getPath() + (urlVMMode ? VMUtilities.urlEncode(_vmName) : _vmName) + ".cbt" + "@" + _dataStore;
+                _fullFileName = getPath() + (urlVMMode ? VMUtilities.urlEncode(_vmName) : _vmName) + (pos == 1 ? "" : "_" + number) + ".cbt" + "@" + _dataStore;
                 f = new File(_fullFileName);
+                pos++;
             } while (f.exists());
         }
 
