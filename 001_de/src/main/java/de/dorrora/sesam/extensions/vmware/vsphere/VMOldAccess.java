@@ -167,6 +167,16 @@ public class VMOldAccess {
     sGUIBuffer = new StringBuffer();
     executeFromShell = false;
     vmError = false;
+    backup = false;
+    restore = false;
+    listvm = false;
+    shutdownServer = false;
+    createSingleSnapshot = false;
+    removeSingleSnapshot = false;
+    listSnapshots = false;
+    createSnapshotForBackup = false;
+    _snapshot_action = null;
+    hParameter.clear();
     main(args);
     String retVal = sGUIBuffer.toString();
     sGUIBuffer.setLength(0);
@@ -293,7 +303,7 @@ public class VMOldAccess {
         String password = hParameter.get("password");
         String url = hParameter.get("url");
 
-        ServiceInstance si = new ServiceInstance(new URL(url), username, password, true);
+        ServiceInstance si = new ServiceInstance(new URL(url), username, password, hParameter.get("ignorecert") != null);
         InventoryNavigator in = new InventoryNavigator(si.getRootFolder());
 
         // Only the first HostSystem in the inventory is shut down, together with its running VMs.
@@ -782,15 +792,17 @@ public class VMOldAccess {
       }
 
     }
-    // Replaces the vcenter value with the host taken from the url. A comma-separated entry must
-    // follow vcenter=, because endIndex is taken from the next comma. The old value is used as a
-    // regular expression in replaceAll.
+    // Replaces the vcenter value with the host taken from the url. The value ends at the next
+    // comma or at the end of the string, and only this entry is replaced.
     int index = str.indexOf("vcenter=");
     if (index > -1) {
       index = index + 8;
       int endIndex = str.indexOf(",", index);
+      if (endIndex < 0) {
+        endIndex = str.length();
+      }
       String param = str.substring(index, endIndex);
-      str = str.replaceAll(param, server);
+      str = str.substring(0, index) + server + str.substring(endIndex);
     }
     return str;
   }
