@@ -68,11 +68,16 @@ public class VMUtilities {
 				}
 			}
 			
+			if (content == null) {
+				// the original OVF file is kept, so no device was removed
+				sbcLogger.info("modify OVF failed, skip modify OVF file");
+				return null;
+			}
+
 			// Now we write the modified data into the OVF file
 			File file = new File(ovfFilePath);
 			file.delete();
 			FileWriter fw = new FileWriter(ovfFilePath);
-			// A null content throws a NullPointerException here, which the catch below logs.
 			fw.write(content);
 			fw.close();
 
