@@ -418,7 +418,8 @@ public class VMBackup extends VMAccess {
 			}
 			if (elem.equals("-F")) {
 				newCommand.add("-F");
-				newCommand.add("-none");
+				newCommand.add("none");
+				it.next();
 				parameterFisSet = true;
 				continue;
 			}
@@ -445,6 +446,9 @@ public class VMBackup extends VMAccess {
 		// ends up just before its value. Pairs inserted later land in front of earlier ones,
 		// giving "-F none -t <tape> -s <saveset>".
 		int index = newCommand.indexOf("-s");
+		if (index < 0) {
+			index = newCommand.size();
+		}
 		if (!setSaveset) {
 			newCommand.add(index, saveset);
 			newCommand.add(index, "-s");
@@ -820,10 +824,12 @@ public class VMBackup extends VMAccess {
 					// drivePos counts only the disks actually processed.
 					boolean vmdkIndepentent = vmConfig.isVMDKIndependent(vmdk);
 					if (vmdkIndepentent) {
+						pos++;
 						continue;
 					}
 					boolean vmdkExcluded = vmConfig.isDiscExcluded(pos, vmdk);
 					if (vmdkExcluded) {
+						pos++;
 						continue;
 					}
 					snapshotVMDK = matcher.group(3);

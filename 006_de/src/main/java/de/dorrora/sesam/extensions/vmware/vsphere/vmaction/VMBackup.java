@@ -772,7 +772,8 @@ public class VMBackup extends VMAccessImpl {
 			}
 			else if (elem.equals("-F")) {
 				newCommand.add("-F");
-				newCommand.add("-none");
+				newCommand.add("none");
+				it.next();
 				parameterFisSet = true;
 			}
 			else if (elem.equals("-t")) {
@@ -795,6 +796,9 @@ public class VMBackup extends VMAccessImpl {
 
 		// insert missing saveset, tape and -F parameters at position of -s
 		int index = newCommand.indexOf("-s");
+		if (index < 0) {
+			index = newCommand.size();
+		}
 		// Each missing pair is inserted at the index of "-s" with the value first and the flag
 		// second. This leaves flag then value, for example "-s", saveset.
 		if (!setSaveset) {
@@ -1305,9 +1309,15 @@ public class VMBackup extends VMAccessImpl {
 
 				// check if exclude VMDK
 	    		boolean vmdkIndepentent = vmConfig.isVMDKIndependent(vmdk);
-	    		if (vmdkIndepentent) continue;
+	    		if (vmdkIndepentent) {
+	    			++pos;
+	    			continue;
+	    		}
 				boolean vmdkExcluded = vmConfig.isDiscExcluded(pos, vmdk);
-				if (vmdkExcluded) continue;
+				if (vmdkExcluded) {
+					++pos;
+					continue;
+				}
 
 				String changeID = data.getChangeID();
 
