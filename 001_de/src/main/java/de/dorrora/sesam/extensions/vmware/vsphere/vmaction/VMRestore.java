@@ -575,7 +575,7 @@ public class VMRestore extends VMAccess {
 				vmdkCapacity.addElement(capacity);
 			}
 			if (token.endsWith(".vmx")) {
-				transferFileBack(filename, absolutFileName);
+				transferFileBack(token, absolutFileName);
 				sbcLogger.info("VMX config file '" + token + "' found");
 			}
 		}
@@ -966,7 +966,7 @@ public class VMRestore extends VMAccess {
 					if (vmParam != null) {
 						sb.append(vmParam);
 					}
-					if (addSSMoref) {
+					if (addSSMoref && vmOVFImporter != null) {
 						sb.append(vmOVFImporter.getVMRestoreConfig());
 					}
 					list.add(sb.toString());
@@ -1294,7 +1294,7 @@ public class VMRestore extends VMAccess {
 		// cpio and mtf are passed only in IMG mode; otherwise -F is dropped.
 		if (_level.startsWith("F") || format != null) {
 			argF = format;
-			if (format.toLowerCase().matches("cpio|mtf")) {
+			if (format != null && format.toLowerCase().matches("cpio|mtf")) {
 				if (currentVSphereMode != VSPHERE_MODE.VSPHERE_IMG) {
 					argF = null;
 				}

@@ -662,7 +662,7 @@ public class VMRestore extends VMAccessImpl {
 				vmdkCapacity.addElement(capacity);
 			}	
 			if (token.endsWith(".vmx")) {		
-				transferFileBack(filename, absolutFileName);
+				transferFileBack(token, absolutFileName);
 				sbcLogger.info("VMX config file '" + token + "' found");
 			}
 		}
@@ -1093,7 +1093,7 @@ public class VMRestore extends VMAccessImpl {
 							if (vmParam != null) {
 								sb.append(vmParam);
 							}
-							if (addSSMoref) {
+							if (addSSMoref && vmOVFImporter != null) {
 								sb.append(vmOVFImporter.getVMRestoreConfig());
 							}
 							list.add(sb.toString());
@@ -1464,7 +1464,7 @@ public class VMRestore extends VMAccessImpl {
 		// reported. cpio and mtf are passed on only in IMG mode; otherwise no -F value is set.
 		if (_level.startsWith("F") || format != null) {
 			argF = format;
-			if (format.toLowerCase().matches("cpio|mtf") && currentVSphereMode != VSPHERE_MODE.VSPHERE_IMG)
+			if (format != null && format.toLowerCase().matches("cpio|mtf") && currentVSphereMode != VSPHERE_MODE.VSPHERE_IMG)
 				argF = null;
 		}
 
