@@ -69,7 +69,7 @@ public class BlockFormatter
 		final String regex = "[^"+filter+"]";
 		
 		if (inStr != null)
-			inStr = inStr.replaceAll(regex, "");
+			inStr = inStr.toUpperCase().replaceAll(regex, "");
 		
 		float inFloat = 0.0f;
 		double factor = 1.0; //multiply values with this

@@ -135,9 +135,7 @@ public class BlockFormatter {
 		if ((inStr == null) || (inStr.length() == 0)) {
 			inStr = "0";
 		}
-		// Characters outside the filter are removed before upper-casing, so only upper-case unit
-		// letters survive.
-		inStr = inStr.replaceAll(regex, "");
+		inStr = inStr.toUpperCase().replaceAll(regex, "");
 		float inFloat = 0;
 		double factor = 1;
 		double outDouble = 0.0;
