@@ -459,9 +459,7 @@ public class ClientDialog extends JDialog {
 		@Override
 		public void caretUpdate(final CaretEvent event) {
 			final Object o = event.getSource();
-			if (o == getTfClientPassword()) {
-				isSesamPasswordChanged = true;
-			} else if (o == getTfClientName()) {
+			if (o == getTfClientName()) {
 				changed = true;
 			}
 		}
@@ -511,6 +509,7 @@ public class ClientDialog extends JDialog {
 			}
 			if (object == getTfClientPassword()) {
 				changed = true;
+				isSesamPasswordChanged = true;
 			}
 			if (object == getInterfaceTextPane()){
 				isInterfaceChanged =true;
@@ -600,7 +599,7 @@ public class ClientDialog extends JDialog {
 	 */
 	private void setSelectedVMByClientName(final String clientName, final String vmHost, final boolean selectHost) {
 		VMServer vmServer = null;
-		if (vmHost != null) {
+		if (vmHost != null && !vmHost.isEmpty()) {
 			final Client client = getDataAccess().getClientsByName(vmHost)[0];
 			final String url = "https://" + client.getName() + "/sdk";
 			final String user = client.getUserName();
@@ -1360,6 +1359,10 @@ public class ClientDialog extends JDialog {
 		// The first client with this name is taken as the vCenter host.
 		final Client[] clients = getDataAccess().getClientsByName(name);
 		final Client client = (clients != null && clients.length > 0) ? clients[0] : null;
+		if (client == null) {
+			setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+			return;
+		}
 
 		Vector<VMwithDC> vVMs = null;
 		String url = "https://" + client.getName() + "/sdk";
@@ -1390,6 +1393,7 @@ public class ClientDialog extends JDialog {
 						user, decryptedPassword);
 				user = (String) o[0];
 				password = String.valueOf((char[]) o[1]);
+				password = PasswordController.getInstance().encryptPW(password);
 				final int option = (Integer) o[2];
 				if (option == JOptionPane.CANCEL_OPTION) {
 					return;
@@ -1418,7 +1422,6 @@ public class ClientDialog extends JDialog {
 				}
 			} catch (final Exception e2) {
 				ExceptionHandler.handleException(e2);
-				continue;
 			}
 			if (vVMs != null) {
 				getVmNameCB().setData(vVMs);
@@ -1505,7 +1508,7 @@ public class ClientDialog extends JDialog {
 			getCbLockedForBackups().setSelected(true);
 		}
 		getTfAccessOptions().setText(client.getAccessOptions());
-		getTfStpdOptions().setText(client.getStpdOptions());
+		getTfStpdOptions().setText("null".equals(client.getStpdOptions()) ? "" : client.getStpdOptions());
 		getTfStpdPort().setText(client.getStpdPort());
 		final String data = client.getPassword();
 
@@ -1542,7 +1545,7 @@ public class ClientDialog extends JDialog {
 		if (client.getVmServerType() != null && client.getVmServerType().equals("vCenter")) {
 			getCbClientIsVCenterServer().setSelected(true);
 		}
-		if (client.getVmHost() != null) {
+		if (client.getVmHost() != null && !client.getVmHost().equals("null")) {
 			getVirtualClientCB().setSelected(true);
 			// The host listener is detached while the stored host is selected, so
 			// cbVMHostCB_itemStateChanged does not run a VM lookup by client name. The VM list is
