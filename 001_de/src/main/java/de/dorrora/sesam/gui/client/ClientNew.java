@@ -1350,7 +1350,7 @@ public class ClientNew extends JDialog {
 
     private void setSelectedVMByClientName(String clientName, String vmHost, boolean selectHost) {
         VMServer vmServer = null;
-        if(vmHost!=null){
+        if(vmHost!=null && !vmHost.isEmpty()){
             Client client = getDataAccess().getClientsByName(vmHost)[0];
             String url = "https://"
                 + client.getName()
@@ -1438,6 +1438,7 @@ public class ClientNew extends JDialog {
                             title, msg, user, decryptedPassword);
                     user = (String)o[0];
                     password = String.valueOf((char[])(char[])o[1]);
+                    password = PasswordController.getInstance().encryptPW(password);
                     int option = (Integer)o[2];
                     if (option == JXOptionPane.CANCEL_OPTION) {
                         setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
