@@ -291,6 +291,8 @@ public class CloneTaskDialog extends JDialog {
 
 		task.setTask(getNewTask());
 		boolean success = getDataAccess().insertTask(task); 
+		if (!success)
+			return;
 
 		ListData[] groupsData = getCloneTaskPane().getSelectedTaskGroupsData();
 		success = insertTaskGroupRelations(getNewTask(), groupsData); 
@@ -341,6 +343,7 @@ public class CloneTaskDialog extends JDialog {
 		boolean allSuccessful = true;
 		List  transfer = getTransferList (newData);
 		TaskEvent[] taskEvents = getDataAccess().getTaskEventsByObject(oldTask);
+		int lastId = -1;
 
 		for (int i = 0; i < taskEvents.length; i++) {
 			TaskEvent taskEvent = taskEvents[i];
@@ -350,9 +353,12 @@ public class CloneTaskDialog extends JDialog {
 				// The old id is read before setId overwrites it, because the event's Term is
 				// looked up by that old id.
 				String idForTermsSearch = taskEvent.getId();
-				// One above the current highest Term id, e.g. a maximum of 41 gives "42"; it is
+				// One above the current highest Term id, e.g. a maximum of 41 gives "42", or one
+				// above the id given to the previous copied event if that is higher; it is
 				// queried again for every copied event.
-				String newId = getMaxIDString();
+				int nextId = Math.max(getMaxID() + 1, lastId + 1);
+				lastId = nextId;
+				String newId = String.valueOf(nextId);
 
 				taskEvent.setId(newId);
 				taskEvent.setObject(newTask);
