@@ -22,8 +22,11 @@ public class CommandExecutor {
         String command  = "get_unique_id";
     	String result = null;
     	
-        for (int i=0; i<MAX_TRIES; i++) {
+        for (int i=0; i<=MAX_TRIES; i++) {
         	if (result == null || result.length() == 0) {
+        		if (i == MAX_TRIES) {
+        			break;
+        		}
                 sesamLogger.info("Try to create unique ID [" + (i+1) + "]");
 		        result = executeCommand(dbConnection, synchron, command);
 		        if (result == null || result.length() == 0) {

@@ -26,8 +26,10 @@ public class CommandExecutor {
         final String request = "info";
         final String command = "get_unique_id";
         String result = null;
-        for(int i = 0; i < MAX_TRIES; i++) {
+        for(int i = 0; i <= MAX_TRIES; i++) {
             if (result == null || result.length() == 0) {
+                if (i == MAX_TRIES)
+                    break;
                 log.info(method,"Try to create unique ID [" + (i + 1) + "]");
                 result = executeCommand(dbConnection, true, command);
                 if (result == null || result.length() == 0)
