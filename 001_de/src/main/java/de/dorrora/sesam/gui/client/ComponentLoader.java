@@ -624,6 +624,8 @@ public class ComponentLoader extends DockableCenterPanel implements Printable {
 				// The loader number of a drive is the icon value of its parent node.
 				IconNode father = (IconNode) ((IconNode) treePanel.getSelectionPathNode().getParent());
 				if (father != null) {
+					if ("drive".equals(father.getIconName()))
+						father = (IconNode) father.getParent();
 					iconValue = father.getIconValue();
 					setButtons(false);
 					getToolBar().getContent().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -670,6 +672,8 @@ public class ComponentLoader extends DockableCenterPanel implements Printable {
 			} else if (iconName.equals("drive")) {
 				IconNode father = (IconNode) ((IconNode) treePanel.getSelectionPathNode().getParent());
 				if (father != null) {
+					if ("drive".equals(father.getIconName()))
+						father = (IconNode) father.getParent();
 					iconValue = father.getIconValue();
 					setButtons(false);
 					getToolBar().getInventory().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -837,6 +841,8 @@ public class ComponentLoader extends DockableCenterPanel implements Printable {
 				String driveNum = treePanel.getSelectionPathNode().getIconValue();
 				IconNode father = (IconNode) ((IconNode) treePanel.getSelectionPathNode().getParent());
 				if (father != null) {
+					if ("drive".equals(father.getIconName()))
+						father = (IconNode) father.getParent();
 					String loaderNum = father.getIconValue();
 
 					setButtons(false);

@@ -477,6 +477,8 @@ public class ComponentLoader extends BaseInternalFrame implements Runnable, Prin
             } else if (iconName.equals("drive")) { //$NON-NLS-1$
                 IconNode father = (IconNode)treePanel.getSelectionPathNode().getParent();
                 if (father != null){
+                    if ("drive".equals(father.getIconName())) //$NON-NLS-1$
+                        father = (IconNode)father.getParent();
                     iconValue = father.getIconValue();
                     setButtons(false);
                     getToolBar().getContent().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -522,6 +524,8 @@ public class ComponentLoader extends BaseInternalFrame implements Runnable, Prin
             } else if (iconName.equals("drive")) { //$NON-NLS-1$
                 IconNode father = (IconNode)treePanel.getSelectionPathNode().getParent();
                 if (father != null) {
+                    if ("drive".equals(father.getIconName())) //$NON-NLS-1$
+                        father = (IconNode)father.getParent();
                     iconValue = father.getIconValue();
                     setButtons(false);
                     getToolBar().getInventory().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -675,6 +679,8 @@ public class ComponentLoader extends BaseInternalFrame implements Runnable, Prin
 					String driveNum = treePanel.getSelectionPathNode().getIconValue();
 					IconNode father = (IconNode)treePanel.getSelectionPathNode().getParent();
 					if (father != null) {
+						if ("drive".equals(father.getIconName())) //$NON-NLS-1$
+							father = (IconNode)father.getParent();
 						String loaderNum = father.getIconValue();
 	                    setButtons(false);
 						getToolBar().getStartActionLoader().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
