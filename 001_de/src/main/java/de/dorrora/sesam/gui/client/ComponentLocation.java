@@ -707,10 +707,10 @@ public class ComponentLocation extends DockableCenterPanel implements Printable
 			setButtons(false);
 	
 			// When a client is selected, the selection moves to its parent, and that parent is
-			// used as the location for the new client.
+			// used as the location for the new client when it is a location.
 			if (iconName.startsWith("client"))	{
 				treePanel.setSelectionRowForNode((IconNode) (IconNode) treePanel.getSelectionPathNode().getParent());
-				iconName = "location";
+				iconName = treePanel.getSelectionPathNode().getIconName();
 				itemName =  (String)treePanel.getSelectionPathNode().getUserObject();			
 				iconValue =treePanel.getSelectionPathNode().getIconValue();
 			}
@@ -767,7 +767,7 @@ public class ComponentLocation extends DockableCenterPanel implements Printable
 			if (iconName.startsWith("client"))
 			{
 				treePanel.setSelectionRowForNode((IconNode) (IconNode) treePanel.getSelectionPathNode().getParent());
-				iconName = LocalStrings.getString("ComponentLocation.JItem_Location");
+				iconName = treePanel.getSelectionPathNode().getIconName();
 				itemName =  (String)treePanel.getSelectionPathNode().getUserObject();
 			}
 	
