@@ -178,7 +178,7 @@ public class DBBuffer {
 		sesamLogger.nolog("   Timestamp in DBBuffer.isRDS - entered. ");
 		Integer countValue = _driveCounters.get(clientKey);
 		sesamLogger.nolog("   Timestamp in DBBuffer.isRDS - exited. ");
-		return countValue > 0;
+		return countValue != null && countValue > 0;
 	}
 	
 	/**
