@@ -452,7 +452,7 @@ public class DriveDialog extends JDialog {
 	for (final String driveNum : driveNums) {
 	    if (actDrive.compareTo(driveNum) != 0) {
 		hwDrive = getDataAccess().getHwDrive(driveNum, false);
-		if (actDevice.compareTo(hwDrive.getDevice()) != 0) {
+		if (actDevice.compareTo(hwDrive.getDevice()) == 0) {
 		    return true;
 		}
 	    }
@@ -487,7 +487,7 @@ public class DriveDialog extends JDialog {
 		.trim();
 
 	for (final String driveNum : driveNums) {
-	    if (actDrive.compareTo(driveNum) == 0) {
+	    if (actDrive.compareTo(driveNum) != 0) {
 		return true;
 	    }
 	}

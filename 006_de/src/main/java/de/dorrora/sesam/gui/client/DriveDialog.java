@@ -613,7 +613,7 @@ public class DriveDialog extends JDialog implements Printable {
         if (driveNums != null && !driveNums.isEmpty()) {
             Long actDrive = Long.parseLong(getDrivePanel().getDriveNumber().getText().trim());
             for (HwDrives driveNum : driveNums) {
-                if (actDrive.equals(driveNum.getId())) {
+                if (!actDrive.equals(driveNum.getId())) {
                     return true;
                 }
             }
