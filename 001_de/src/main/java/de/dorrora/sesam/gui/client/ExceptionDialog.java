@@ -106,10 +106,10 @@ public class ExceptionDialog extends JDialog {
       else {
          // use the first cause that carries a message
          while (!(tmp.getMessage() != null)) {
-             if (tmp.getCause() == null) {
+             if (!(tmp.getCause() instanceof Exception)) {
                  break;
              }
-             // The cast requires every cause in the chain to be an Exception.
+             // The walk stops at a cause that is not an Exception.
              tmp = (Exception)tmp.getCause();
          }
          exception = tmp;
@@ -133,15 +133,15 @@ public class ExceptionDialog extends JDialog {
    }
 
    /**
-    * The error must not be null. The same cause walk as above applies, and each cause must be an
-    * Error for the cast.
+    * The error must not be null. The same cause walk as above applies, and it stops at a cause
+    * that is not an Error.
     */
    public ExceptionDialog(final Error e, final boolean centerAlways) {
       this(null);
       e.printStackTrace();
       Error tmp = e;
       while (!(tmp.getMessage() != null)) {
-          if (tmp.getCause() == null) {
+          if (!(tmp.getCause() instanceof Error)) {
               break;
           }
           tmp = (Error)tmp.getCause();
