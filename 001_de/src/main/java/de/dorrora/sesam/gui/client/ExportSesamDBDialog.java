@@ -160,6 +160,7 @@ public class ExportSesamDBDialog extends JDialog {
             } else {
                 String titel = LocalStrings.getString("ExportSesamDBDialog.Title_Warning");
                 String message = retVal;
+                JXOptionPane.showMessageDialog(this, message, titel, javax.swing.JOptionPane.WARNING_MESSAGE);
             }
             // The tree refresh and dispose run on both success and failure.
             CenterArea.getInstance().refreshTreeOfActiveTab();

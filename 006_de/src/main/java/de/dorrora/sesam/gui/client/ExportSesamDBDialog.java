@@ -144,6 +144,8 @@ public class ExportSesamDBDialog extends JDialog {
 			boolean success = (retVal.length() == 0);
 			if (success) {
 				doDisposeAction();
+			} else {
+				JXOptionPane.showMessageDialog(this, retVal, LocalStrings.getString("ExportSesamDBDialog.Title_Warning"), 2);
 			}
 			// The active tab's tree is refreshed whether or not the export succeeded.
 			CenterArea.getInstance().refreshTreeOfActiveTab();
