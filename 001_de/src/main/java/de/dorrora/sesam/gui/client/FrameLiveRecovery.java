@@ -324,14 +324,18 @@ public class FrameLiveRecovery
     Globals.clip("user", guiUser);
     Globals.clip("masterServer", getArgMasterServer());
     Trace.setGTrace(argTrace);
-    // Major, minor and micro digits of the running Java version, e.g. "1.3.0" -> 130
+    // Major, minor and micro digits of the running Java version, e.g. "1.3.0" -> 130. Versions 9
+    // and later carry no leading "1." and always meet the minimum.
     String currentString = System.getProperty("java.version");
     StringBuffer sb = new StringBuffer();
-    sb.append(currentString.charAt(0));
-    sb.append(currentString.charAt(2));
-    sb.append(currentString.charAt(4));
+    boolean legacyVersion = currentString.startsWith("1.");
+    if (legacyVersion) {
+      sb.append(currentString.charAt(0));
+      sb.append(currentString.charAt(2));
+      sb.append(currentString.charAt(4));
+    }
     // 130 is the 1.3.0 minimum named in the message that follows.
-    if (Integer.parseInt(sb.toString()) < 130) {
+    if (legacyVersion && Integer.parseInt(sb.toString()) < 130) {
       System.out.println(new StringBuffer().append(LocalStrings.getString("Frame.SystemOut_wrong_java_version")).append(currentString).toString());
       System.out.println(LocalStrings.getString("Frame.SystemOut_must_be_at_least_1_3_0"));
       System.out.println(LocalStrings.getString("Frame.SystemOut_Bye"));
