@@ -644,6 +644,8 @@ public class LoaderDialog extends JDialog {
         	}
 
         	getDataAccess().insertHwLoader(hwLoader);
+        	actLoader = loaderID.getText();
+        	changed = false;
 
 			// The tree node is labelled with the localized prefix plus the number and carries the
 			// bare number as its value.
