@@ -472,6 +472,8 @@ public class LocationDialog extends javax.swing.JDialog {
 	    location.setId(id.toString());
 	    location.setInsert(true);
 	    getDataAccess().insertLocation(location);
+	    LocationDialog.this.id.setText(location.getId());
+	    newLocation = false;
 	} else {
 	    // An existing location keeps the id held in the hidden id field, which fillDialog filled.
 	    // The original id is set to the same value, so the update targets the row that was loaded.
