@@ -312,7 +312,7 @@ public class MailSend extends JDialog {
 							LocalStrings.getString("SendLogDialog.Dialog_Send_mail"),
 							sTitle, JOptionPane.YES_NO_OPTION,
 							JOptionPane.QUESTION_MESSAGE, null, options, noLabel);
-			if (ret == JOptionPane.NO_OPTION) {
+			if (ret != JOptionPane.YES_OPTION) {
 				sendButton.setCursor(Cursor
 						.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				return;
