@@ -29,6 +29,7 @@ import javax.swing.JComboBox;
 import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * Klasse MediaEventPanelController
@@ -147,9 +148,13 @@ public class MediaEventPanelController extends Observable implements Runnable {
     }
 
     /**
-     * Runs on the runner thread, not the thread that called start.
+     * Started on the runner thread, which hands the work over to the event dispatch thread.
      */
     public void run() {
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(this);
+            return;
+        }
         // The pool combo box is filled and selected first. Selecting a pool fires the item
         // listener, which clears and refills the drive and label lists. The drive and label
         // preselection below must come after that, or it would be overwritten.
@@ -166,12 +171,13 @@ public class MediaEventPanelController extends Observable implements Runnable {
                 int count = getMediaEventPanel().getBandlabelCB().getItemCount();
                 for (int index = 0; index < count; index++) {
                     String item = (String) getMediaEventPanel().getBandlabelCB().getItemAt(index);
-                    // Items are matched by prefix because visible items may carry the loader
-                    // suffix added in updateBandLabelCB. The loop does not stop at the first hit,
-                    // so the last matching entry ends up selected. With items "", "T01", "T010"
-                    // and label "T01", index 2 is selected.
-                    if (item.startsWith(sMedia)) {
+                    // Items are matched exactly or with the loader suffix added in
+                    // updateBandLabelCB. With items "", "T01", "T010" and label "T01", index 1 is
+                    // selected.
+                    if (item.equals(sMedia) || item.startsWith(sMedia
+                            + LocalStrings.getString("RunMediaDialog.Label_In_loader_"))) { //$NON-NLS-1$
                         getMediaEventPanel().getBandlabelCB().setSelectedIndex(index);
+                        break;
                     }
                 }
             }
