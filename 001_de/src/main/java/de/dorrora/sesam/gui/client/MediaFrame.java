@@ -826,6 +826,8 @@ public class MediaFrame extends JFrame implements Runnable, SavesetTableInterfac
 				error_keyTyped(event);
 			if (object == getPanel2().getErrorDelta())
 				errorDelta_keyTyped(event);
+			if (object == getPanel2().getKommentar())
+				kommentar_keyTyped(event);
 			if (object == getPanel2().getUserCommentTF())
 				user_comment_keyTyped(event);
 			else if (object == getPanel2().getBarcode())
