@@ -394,9 +394,9 @@ public void actionPerformed(ActionEvent event) {
 				String sInput = panel.getLabel().getText().trim();
 				int inputLen = sInput.length();
 				// Pads the typed number to five digits behind the pool name, e.g. pool "POOL" and
-				// input "42" give mask "000" and label "POOL00042". This relies on the input
-				// having at most five characters, which label_keyTyped keeps for typed keys.
-				sMask = sMask.substring(0, maxLen-inputLen);
+				// input "42" give mask "000" and label "POOL00042". Input of five or more
+				// characters, e.g. pasted text, gets no padding.
+				sMask = sMask.substring(0, Math.max(0, maxLen-inputLen));
 				label = (String)panel.getMediaPoolCB().getSelectedItem() + sMask + sInput;
 			}
 			String sStoragePool = null;

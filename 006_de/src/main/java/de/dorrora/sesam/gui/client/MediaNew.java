@@ -358,10 +358,9 @@ private void start_actionPerformed(final ActionEvent event)
 			String sInput = panel.getLabel().getText().trim();
 			int inputLen = sInput.length();
 			// The label is the pool's label followed by the digits, left-padded with zeros to five
-			// characters; for example, input "42" gives mask "000" and name label + "00042". This
-			// needs the input to be at most five characters long, which label_keyTyped enforces
-			// for typed keys.
-			sMask = sMask.substring(0, maxLen - inputLen);
+			// characters; for example, input "42" gives mask "000" and name label + "00042". Input
+			// of five or more characters, e.g. pasted text, gets no padding.
+			sMask = sMask.substring(0, Math.max(0, maxLen - inputLen));
 			lMedia.setName(ModelUtils.getLabel(panel.getMediaPoolCB().getSelected()) + sMask + sInput);
 		}
 		// Pool and location are taken only from the combo boxes currently visible. The location
