@@ -253,22 +253,23 @@ public class MemoryDialog extends JDialog implements Runnable
 	{
 		if (runner != null)
 		{
-			// Thread.stop raises ThreadDeath inside run(), which is the only way the loop ends.
-			runner.stop();
+			// Clearing the field and interrupting the sleep ends the loop in run().
+			Thread t = runner;
 			runner = null;
+			t.interrupt();
 		}
 	}
 
 	public void run()
 	{
 		boolean isRunning = true;
-		while (isRunning)
+		while (isRunning && runner == Thread.currentThread())
 		{
 			try
 			{
 				updateDisplay();
-				// The sleep time is the slider value in milliseconds. An interrupt is only logged
-				// and the loop continues.
+				// The sleep time is the slider value in milliseconds. An interrupt is logged and
+				// the loop ends once runner no longer refers to this thread.
 				Thread.sleep(slider.getValue());
 			} catch (InterruptedException e)
 			{

@@ -270,24 +270,25 @@ public class MemoryDialog extends JDialog implements Runnable {
     }
 
     /**
-     * stop() raises ThreadDeath inside the runner, and run() catches it to leave its loop.
-     * Clearing the field lets start() create a new thread later.
+     * Clearing the field and interrupting the sleep ends the loop in run(). Clearing the field
+     * lets start() create a new thread later.
      */
     public void stop() {
         if (this.runner != null) {
-            this.runner.stop();
+            Thread t = this.runner;
             this.runner = null;
+            t.interrupt();
         }
     }
 
     /**
-     * The loop ends only on ThreadDeath. An InterruptedException is logged and the loop continues.
-     * The slider is read on every pass, so a new interval applies from the next cycle.
+     * The loop ends once runner no longer refers to this thread; an InterruptedException is
+     * logged. The slider is read on every pass, so a new interval applies from the next cycle.
      */
     @Override
     public void run() {
         boolean isRunning = true;
-        while (isRunning) {
+        while (isRunning && this.runner == Thread.currentThread()) {
             try {
                 updateDisplay();
                 Thread.sleep(this.slider.getValue());
