@@ -397,10 +397,12 @@ public class RemoteServerDialog extends JDialog implements Runnable {
 				//Brand ID des Servers prüfen
 				checkServerVersion(row);
 				//Server anmelden
-				serverWillBeSwitchedOn(row);
-				//Veränderungen in der DB mitziehen
-				updateServerInDB(row);
-				retrieveBrandID(row);
+				if (((String) serverTableModel.getValueAt(row, connectCol)).charAt(0) == '1') {
+					serverWillBeSwitchedOn(row);
+					//Veränderungen in der DB mitziehen
+					updateServerInDB(row);
+					retrieveBrandID(row);
+				}
 			}
 		}
 		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -552,9 +554,8 @@ public class RemoteServerDialog extends JDialog implements Runnable {
 			// update ip table for doublette check
 			String name = (String) serverTableModel.getValueAt(row, nameCol);
 			String ip = (String) serverTableModel.getValueAt(row, ipAddressCol);
-			// Rows without a stored address fall back to resolving the name, the same way the
-			// address was registered.
-			if (ip == null)
+			// The address is resolved from the name, the same way it was registered.
+			if (ip == null || !ip.equals(ServerConnectionManager.getHostAddress(name)))
 				ip = ServerConnectionManager.getHostAddress(name);
 			ServerConnectionManager.ipHashtable.remove(ip);
 		}
@@ -940,6 +941,9 @@ public class RemoteServerDialog extends JDialog implements Runnable {
                 serverTableModel.setValueAt(NOT_AVAILABLE, row, brandIDCol);
                 updateStatusTextField(REMOTE_SERVER + " '" + currName + "' -" + NOT_AVAILABLE, Level.ERROR);
             } catch (java.lang.NullPointerException npe) {
+                serverTableModel.setValueAt(NOT_ACCESSIBLE, row, brandIDCol);
+                updateStatusTextField(REMOTE_SERVER + " '" + currName + "' -" + NOT_ACCESSIBLE, Level.ERROR);
+            } catch (NumberFormatException nfe) {
                 serverTableModel.setValueAt(NOT_ACCESSIBLE, row, brandIDCol);
                 updateStatusTextField(REMOTE_SERVER + " '" + currName + "' -" + NOT_ACCESSIBLE, Level.ERROR);
             }
