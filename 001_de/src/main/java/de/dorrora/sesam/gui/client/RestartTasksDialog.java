@@ -991,6 +991,7 @@ public class RestartTasksDialog extends JDialog implements Runnable, TableModelL
       getRestartTable().scrollRectToVisible(getRestartTable().getCellRect(restartTable.getSelectedRow(), -1, true));
       getProgressBar().setValue(row);
       if (getRestartTableModel().getValueAt(row, selectCol).equals(Boolean.TRUE)) {
+        taskEvent = new TaskEvent();
         saveset = (String) getRestartTableModel().getValueAt(row, savesetCol);
         type = (String) getRestartTableModel().getValueAt(row, fdiTypCol);
         // getResult
@@ -1029,11 +1030,15 @@ public class RestartTasksDialog extends JDialog implements Runnable, TableModelL
         term.setType(state);
         taskEvent.setInsert(true);
         boolean success = getDataAccess().storeTaskEvent(taskEvent);
-        term.setInsert(true);
-        success = getDataAccess().storeTerm(term);
+        if (success) {
+          term.setInsert(true);
+          success = getDataAccess().storeTerm(term);
+        }
         //write state into data vector
-        getRestartTableModel().setValueAt(Boolean.FALSE, row, selectCol);
-        getRestartTableModel().setValueAt(LocalStrings.getString("RestartTasksDialog._In_Queue_2"), row, stateCol);
+        if (success) {
+          getRestartTableModel().setValueAt(Boolean.FALSE, row, selectCol);
+          getRestartTableModel().setValueAt(LocalStrings.getString("RestartTasksDialog._In_Queue_2"), row, stateCol);
+        }
         try {
           // Pauses 200 ms after each submitted row, which also lets the table and progress bar
           // show each step.
