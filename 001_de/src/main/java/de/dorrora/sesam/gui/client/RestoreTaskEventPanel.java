@@ -792,12 +792,12 @@ public class RestoreTaskEventPanel extends javax.swing.JPanel {
     
     /**
      * Outside migration mode s is ignored and the first entry is always selected. In migration
-     * mode, "MIN" selects index 1 and "MAX" selects index 0, ignoring case; other strings leave
-     * the selection as it is.
+     * mode, "MIN" selects index 1 when the list has a second entry and "MAX" selects index 0,
+     * ignoring case; other strings leave the selection as it is.
      */
     public void setMinMax(String s) {
         if (this.dialogType != null && this.dialogType.startsWith("migration")) {
-            if (s.equalsIgnoreCase("MIN")) {
+            if (s.equalsIgnoreCase("MIN") && getJComboBoxMinMax().getItemCount() > 1) {
                 getJComboBoxMinMax().setSelectedIndex(1);
             } else if (s.equalsIgnoreCase("MAX")) {
                 getJComboBoxMinMax().setSelectedIndex(0);
