@@ -779,7 +779,7 @@ public class ScheduleBackupTasks extends DockableCenterPanel implements Printabl
 			treePanel.setSelectionRowForNode(parentNode);
 			// The selection now points at the owning node, so the dialog title and parent label
 			// below are taken from it.
-			iconName = "schedule";
+			iconName = parentNode.getIconName();
 		}
 		if (doShow) {
 			itemName = treePanel.getSelectedNodeString();

@@ -510,12 +510,11 @@ public class ScheduleBackupTasks
 							LocalStrings
 									.getString("ScheduleBackupTasks.Bitte_Zeitplan_ausw_u00E4hlen._130"), sTitle, 0); //$NON-NLS-1$
 		} else if (iconName.endsWith("event")) { //$NON-NLS-1$
-			// For an event node, the selection moves to its owning task or group. iconName then
-			// becomes "schedule", which neither branch below handles, so this click only moves the
-			// selection.
-			treePanel.setSelectionRowForNode((IconNode)treePanel
-					.getSelectionPathNode().getParent());
-			iconName = "schedule"; //$NON-NLS-1$
+			// For an event node, the selection moves to its owning task or group, whose
+			// type then decides the dialog below.
+			IconNode parentNode = (IconNode)treePanel.getSelectionPathNode().getParent();
+			treePanel.setSelectionRowForNode(parentNode);
+			iconName = parentNode.getIconName();
 		}
 		if (iconName != null) {
 			String itemName = treePanel.getSelectedNodeString();
