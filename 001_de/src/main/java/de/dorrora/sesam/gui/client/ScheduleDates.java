@@ -875,7 +875,7 @@ public class ScheduleDates extends DockableCenterPanel implements Printable
             setServerConnection(dbConnection);
 
             boolean deleteInCalSheets = false;
-            if (iconName.equals("taskevent"))
+            if (iconName.equals("taskevent") || iconName.equals("taskgroupevent"))
             {
                 getDataAccess().deleteTaskEvent(iconValue);
                 getDataAccess().deleteTerm(iconValue);
@@ -1457,7 +1457,8 @@ public class ScheduleDates extends DockableCenterPanel implements Printable
                     LocalDBConns dbConnection = treePanel.getCurrentDBConnection();
                     if ( dbConnection == null ) return;
 
-                    final RunBackupDialog dlg = new RunBackupDialog(parent, iconValue, dbConnection);
+                    String taskName = iconName.equals("task") ? treePanel.getSelectedNodeString() : iconValue;
+                    final RunBackupDialog dlg = new RunBackupDialog(parent, taskName, dbConnection);
                     dlg.setModal(true);
                     dlg.setVisible(true);
                 }
