@@ -87,39 +87,21 @@ public class DateMaker {
             // A dayIndex above 9 keeps Sunday.
             int dayOfWeek = Calendar.SUNDAY;
             
-            // the German weekday list starts on Monday, the others on Sunday
-            String lang = Locale.getDefault().getLanguage();
-            if (lang.equals(Locale.GERMAN.getLanguage())){
-                if (dayIndex == 3)
-                    dayOfWeek = Calendar.MONDAY;
-                else if (dayIndex == 4)
-                    dayOfWeek = Calendar.TUESDAY;
-                else if (dayIndex == 5)
-                    dayOfWeek = Calendar.WEDNESDAY;
-                else if (dayIndex == 6)
-                    dayOfWeek = Calendar.THURSDAY;
-                else if (dayIndex == 7)
-                    dayOfWeek = Calendar.FRIDAY;
-                else if (dayIndex == 8)
-                    dayOfWeek = Calendar.SATURDAY;
-                else if (dayIndex == 9)
-                    dayOfWeek = Calendar.SUNDAY;
-            }else{
-                if (dayIndex == 3)
-                    dayOfWeek = Calendar.SUNDAY;
-                else if (dayIndex == 4)
-                    dayOfWeek = Calendar.MONDAY;
-                else if (dayIndex == 5)
-                    dayOfWeek = Calendar.TUESDAY;
-                else if (dayIndex == 6)
-                    dayOfWeek = Calendar.WEDNESDAY;
-                else if (dayIndex == 7)
-                    dayOfWeek = Calendar.THURSDAY;
-                else if (dayIndex == 8)
-                    dayOfWeek = Calendar.FRIDAY;
-                else if (dayIndex == 9)
-                    dayOfWeek = Calendar.SATURDAY;
-            }
+            // every weekday list (and the stored mo..su of the calculators) starts on Monday
+            if (dayIndex == 3)
+                dayOfWeek = Calendar.MONDAY;
+            else if (dayIndex == 4)
+                dayOfWeek = Calendar.TUESDAY;
+            else if (dayIndex == 5)
+                dayOfWeek = Calendar.WEDNESDAY;
+            else if (dayIndex == 6)
+                dayOfWeek = Calendar.THURSDAY;
+            else if (dayIndex == 7)
+                dayOfWeek = Calendar.FRIDAY;
+            else if (dayIndex == 8)
+                dayOfWeek = Calendar.SATURDAY;
+            else if (dayIndex == 9)
+                dayOfWeek = Calendar.SUNDAY;
 
             if (iterationIndex < 4){
                 moveToNext(dayOfWeek, nextExec, true);

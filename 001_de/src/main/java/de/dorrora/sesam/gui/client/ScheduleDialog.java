@@ -1562,25 +1562,16 @@ public class ScheduleDialog extends UpdateableJDialog {
 		// and 7 is Saturday.
 		this.dayNames = myDFS.getWeekdays();
 
-		// German week starts on Monday, so Sunday is appended at the end
-		int from = 1;
-		// Outside that branch, indices 1..7 add Sunday through Saturday. Inside it, 2..7 add
-		// Monday through Saturday and Sunday is appended afterwards. Either way seven names follow
-		// the three day kinds, giving ten entries in wochenTagModel.
+		// The week starts on Monday, so Sunday is appended at the end
+		int from = 2;
+		// Indices 2..7 add Monday through Saturday and Sunday is appended afterwards. Seven names
+		// follow the three day kinds, giving ten entries in wochenTagModel, as dayToIndex expects.
 		int to = 8;
 
-		// Locale.equals also compares country and variant. This branch, and the Sunday append
-		// below, are taken only when the default locale is exactly language "de" with no country.
-		if (Locale.getDefault().equals(Locale.GERMAN)) {
-			from = 2;
-			to = 8;
-		}
 		for (int i = from; i < to; i++) {
 			this.wochenTagModel.addElement(this.dayNames[i]);
 		}
-		if (Locale.getDefault().equals(Locale.GERMAN)) {
-			this.wochenTagModel.addElement(this.dayNames[1]);
-		}
+		this.wochenTagModel.addElement(this.dayNames[1]);
 
 		// Now set position of dialog
 		if (!Placer.retrieveBounds(this)) {
@@ -4035,7 +4026,7 @@ public void addNotify() {
 		fillDriveGrp_and_Interfaces();
 	
 		value = (String) restoreEventsTable.col.get("drive_num"); //$NON-NLS-1$
-		if(!value.equals("null")) //$NON-NLS-1$
+		if(value != null && !value.equals("null")) //$NON-NLS-1$
 		{
 			taskDriveCB.setSelectedItem(value);
 		} else {
@@ -5789,24 +5780,24 @@ public void addNotify() {
     if (this.pBaseTabbedPane.getSelectedComponent() == this.dailyPanel) {
       if (this.dailyDaysRB.isSelected()) {
         this.scheduleTable.col.put("p_base", "DAY");
-        this.scheduleTable.col.put("p_count", this.dailyDaysAdjuster.getValue())
-            .toString();
+        this.scheduleTable.col.put("p_count", this.dailyDaysAdjuster.getValue()
+            .toString());
       } else if (this.dailyHoursRB.isSelected()) {
         this.scheduleTable.col.put("p_base", "HOU");
         this.scheduleTable
             .col
-            .put("p_count", this.dailyHoursAdjuster.getValue())
-            .toString();
+            .put("p_count", this.dailyHoursAdjuster.getValue()
+            .toString());
       } else if (this.dailyMinutesRB.isSelected()) {
         this.scheduleTable.col.put("p_base", "MIN");
         this.scheduleTable.col.put("p_count",
-            this.dailyMinutesAdjuster.getValue()).toString();
+            this.dailyMinutesAdjuster.getValue().toString());
       }
     } // Wochenzyklus
     else if (this.pBaseTabbedPane.getSelectedComponent() == this.weeklyPanel) {
       // Every weekday column is written as "1" or "0", so unticked days are cleared too.
       this.scheduleTable.col.put("p_base", "WEE");
-      this.scheduleTable.col.put("p_count", this.weeklyAdjuster.getValue()).toString();
+      this.scheduleTable.col.put("p_count", this.weeklyAdjuster.getValue().toString());
 
       if (this.weeklyMoCB.isSelected()) {
         this.scheduleTable.col.put("mo", "1");
@@ -5849,10 +5840,10 @@ public void addNotify() {
 
       if (this.monthlyTagRB.isSelected()) {
         this.scheduleTable.col.put("abs_flag", "1");
-        this.scheduleTable.col.put("day_of_mth", this.monthlyTagAdjuster.getValue())
-            .toString();
-        this.scheduleTable.col.put("p_count", this.monthlyMonateAdjuster.getValue())
-            .toString();
+        this.scheduleTable.col.put("day_of_mth", this.monthlyTagAdjuster.getValue()
+            .toString());
+        this.scheduleTable.col.put("p_count", this.monthlyMonateAdjuster.getValue()
+            .toString());
       } else if (this.monthlyMonatRB.isSelected()) {
         int index = this.monthlyAmErstenZweitenCB.getSelectedIndex();
         // Index 4 wird als -1 gespeichert, die anderen Eintraege 1-basiert
@@ -7605,9 +7596,9 @@ public void addNotify() {
 	if(isFillDialogFinished) {
 	    if(useEndCheckBox.isSelected()) {
 		String endDate = (String) scheduleTable.col.get("end_date");
-		// An empty stored end date shows today; otherwise the stored timestamp is reformatted for
-		// display.
-		if(endDate.equals("")) {
+		// A missing or empty stored end date shows today; otherwise the stored timestamp is
+		// reformatted for display.
+		if(endDate == null || endDate.equals("")) {
 		    endTextField.setText(today());
 		} else {
 		    Date date = DateUtils.timeStampStrToDate(endDate);
