@@ -598,7 +598,7 @@ public class ScheduleMediaDates extends DockableCenterPanel implements Printable
 		if (iconName.equals("mediaevent") || iconName.equals("media") || iconName.equals("media_datastore") || iconName.equals("dsevent")) { //$NON-NLS-1$
 			treePanel.setSelectionRowForNode((IconNode) treePanel.getSelectionPathNode().getParent());
 			iconName = "mediapool"; //$NON-NLS-1$
-			mediapool = (String) treePanel.getSelectionPathNode().getUserObject();
+			mediapool = getMediapoolName();
 			iconValue = treePanel.getSelectionPathNode().getIconValue();
 		}
 		

@@ -494,7 +494,7 @@ public class ScheduleMediaDates extends de.dorrora.swing.scrollabledesktop.BaseI
         treePanel.setSelectionRowForNode((IconNode)treePanel.getSelectionPathNode()
                                     .getParent());
         iconName = "mediapool";
-		mediapool = (String)treePanel.getSelectionPathNode().getUserObject();
+		mediapool = this.getMediapoolName();
 		iconValue = treePanel.getSelectionPathNode().getIconValue();
       }
       if (iconName.equals("mediapool")) {
