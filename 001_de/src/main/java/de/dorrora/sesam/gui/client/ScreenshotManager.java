@@ -123,7 +123,7 @@ public class ScreenshotManager {
 			JFrame frame = (JFrame)cFrame;
 			rectangle = ((JFrame)frame).getBounds();
 			title = frame.getTitle();
-			DocumentComponent activeDocument = CenterArea.getInstance().getActiveDocument();
+			DocumentComponent activeDocument = CenterArea.getInstance() == null ? null : CenterArea.getInstance().getActiveDocument();
 			if(activeDocument == null){
 				tabTitle = "";
 			} else {
@@ -266,11 +266,12 @@ public class ScreenshotManager {
 					if(!smGuiWorkdirpath.endsWith(System.getProperty("file.separator"))){
 						sb.append(System.getProperty("file.separator"));
 					}
+					smGuiWorkdirpath = sb.toString();
 
 				}
 			}
 			String retVal = null;
-			retVal = smGuiWorkdirpath;
+			retVal = smGuiWorkdirpath == null ? "" : smGuiWorkdirpath;
 			File file = new File(retVal);
 			if(!file.exists()){
 				// Creates the screenshot directory and any missing parents on first use.

@@ -281,7 +281,7 @@ public class ScreenshotManager {
 			}
 			
 			String retVal = null;
-			retVal = smGuiWorkdirpath;
+			retVal = smGuiWorkdirpath == null ? "" : smGuiWorkdirpath;
 
 			File file = new File(retVal);
 			if (!file.exists()) {
