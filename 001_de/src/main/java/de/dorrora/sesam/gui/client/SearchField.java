@@ -43,8 +43,8 @@ public class SearchField extends JTextField {
     public String word;
     public Highlighter highlighter = new UnderlineHighlighter(null);
     /**
-     * Snapshot taken only by searchWord. The document listener re-runs the search without
-     * refreshing this array.
+     * Snapshot of the hits, taken by searchWord and refreshed by the document listener after it
+     * re-runs the search.
      */
     private Highlighter.Highlight[] highlights;
     /**
@@ -192,11 +192,13 @@ public class SearchField extends JTextField {
             @Override
             public void insertUpdate(DocumentEvent evt) {
                 searcher.search(word);
+                highlights = highlighter.getHighlights();
             }
 
             @Override
             public void removeUpdate(DocumentEvent evt) {
                 searcher.search(word);
+                highlights = highlighter.getHighlights();
             }
 
             @Override

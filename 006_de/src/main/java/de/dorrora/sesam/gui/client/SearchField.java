@@ -59,7 +59,7 @@ public class SearchField extends JTextField {
 	public final transient Highlighter highlighter = new UnderlineHighlighter(null);
 
 	/**
-	 * Refreshed only in searchWord; searches triggered by document edits do not update this array.
+	 * Refreshed in searchWord and after the searches triggered by document edits.
 	 */
 	private transient Highlighter.Highlight[] highlights;
 
@@ -198,11 +198,13 @@ public class SearchField extends JTextField {
 			@Override
 			public void insertUpdate(DocumentEvent evt) {
 				searcher.search(word);
+				highlights = highlighter.getHighlights();
 			}
 
 			@Override
 			public void removeUpdate(DocumentEvent evt) {
 				searcher.search(word);
+				highlights = highlighter.getHighlights();
 			}
 
 			@Override
