@@ -19,6 +19,7 @@ import de.dorrora.sesam.gui.client.renderer.OnOffListCellRenderer;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.util.Vector;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.CellEditor;
 import javax.swing.ComboBoxModel;
@@ -67,6 +68,9 @@ public class ServerTableModel extends DefaultContextSensitiveTableModel
 	
 	private boolean changed;
 
+	private static final AtomicInteger EDITOR_COUNT = new AtomicInteger();
+	private final String connectEditorName = "connect_editor_" + EDITOR_COUNT.incrementAndGet();
+
 	public ServerTableModel() {
 		inititialize();
 		registerEditor();
@@ -89,8 +93,8 @@ public class ServerTableModel extends DefaultContextSensitiveTableModel
 	}
 
 	private void registerEditor() {
-		// Registers with CellEditorManager for String under "connect_editor", a registration
-		// outside this instance. Every new model registers again.
+		// Registers with CellEditorManager for String under a context name unique to this
+		// instance, a registration outside this instance. Every new model registers its own.
 		CellEditorManager.registerEditor(String.class, new CellEditorFactory() {
 			@Override
 			public CellEditor create() {
@@ -115,7 +119,7 @@ public class ServerTableModel extends DefaultContextSensitiveTableModel
 		
 				return editor;
 			}
-		}, new EditorContext("connect_editor"));
+		}, new EditorContext(connectEditorName));
 	}
 	
 	public boolean isModelEditable() {
@@ -198,7 +202,7 @@ public class ServerTableModel extends DefaultContextSensitiveTableModel
 		case CONNECT_COL:
 			// Must match the context name used in registerEditor, or the connect column falls back
 			// to another editor.
-			return new EditorContext("connect_editor");
+			return new EditorContext(connectEditorName);
 		default:
 			return null;
 		}
