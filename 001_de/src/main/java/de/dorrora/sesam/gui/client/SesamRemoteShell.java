@@ -243,7 +243,7 @@ public class SesamRemoteShell {
             return("sm_sepuler_cal " + param4 + " " + param5 + " " + param6);
 
         else if ("sm_setup".equalsIgnoreCase(request))
-            return ("sm_setup" + SEP + param1 + " " + param2 + " " + param3 + " " +
+            return ("sm_setup " + param1 + " " + param2 + " " + param3 + " " +
                                  param4 + " " + param5 + " " + param6 + " " +
                                  param7 + " " + param8);
 
