@@ -594,11 +594,13 @@ public class TabTree extends JPanel {
 		}
 
 		// Climbs to the ancestor at level 1, the child of the root. For example, a node at level 3
-		// takes two steps up. At level 0 or 1 no step is taken and the master server is used.
+		// takes two steps up. At level 1 the node itself is used; at level 0 the master server is used.
 		for (; i > 1; i--) {
 			serverNode = (IconNode) aNode.getParent();
 			aNode = serverNode;
 		}
+		if (level == 1)
+			serverNode = aNode;
 		String serverName = null;
 
 		if (serverNode == null) {

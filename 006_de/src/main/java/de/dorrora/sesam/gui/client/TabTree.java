@@ -900,12 +900,14 @@ public class TabTree extends JPanel {
 		}
 
 		// This walks up level-1 steps to the root's child, whose icon value is the server name.
-		// For example, a node at level 3 moves up twice, to level 1. At level 0 or 1, no step is
-		// taken, serverNode stays null, and the master connection is used.
+		// For example, a node at level 3 moves up twice, to level 1. At level 1 the node itself is
+		// used; at level 0 serverNode stays null, and the master connection is used.
 		for (; i > 1; i--) {
 			serverNode = (IconNode) aNode.getParent();
 			aNode = serverNode;
 		}
+		if (level == 1)
+			serverNode = aNode;
 		String serverName = serverNode != null ? serverNode.getIconValue() : null;
 		LocalDBConns dbConnection = serverName != null ? ServerConnectionManager.getConnection(serverName)
 				: ServerConnectionManager.getMasterConnection();
