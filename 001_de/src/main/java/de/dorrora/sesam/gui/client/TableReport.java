@@ -71,14 +71,14 @@ public class TableReport {
                     }
                 }
                 // The first chunk holds up to 132 characters. Each later chunk holds the indent
-                // plus at most 132 - spaces characters. Example with spaces = 8 and a
+                // plus at most 132 - spaces characters, but at least one. Example with spaces = 8 and a
                 // 300-character line: 132, then 8 + 124, then 8 + 44.
                 while (rest > 0) {
                     int endIndex = Math.min(MAX_CHAR_PER_ROW, rest);
                     final StringBuffer subLine = new StringBuffer();
                     if (addWhiteSpace) {
                         subLine.append(whiteSpace.toString());
-                        endIndex = Math.min(MAX_CHAR_PER_ROW - spaces, rest);
+                        endIndex = Math.min(Math.max(MAX_CHAR_PER_ROW - spaces, 1), rest);
                     } else {
                         addWhiteSpace = true;
                     }

@@ -61,7 +61,7 @@ public class TableReport {
 					}
 				}
 				// The first chunk takes up to 132 characters. Later chunks are prefixed with the
-				// indent and take 132 minus spaces, so no row exceeds 132. Example: indent 9
+				// indent and take 132 minus spaces, but at least one. Example: indent 9
 				// leaves 123 characters per continuation row.
 				while(rest > 0) {
 					int beginIndex = 0;
@@ -69,7 +69,7 @@ public class TableReport {
 					StringBuilder subLine = new StringBuilder();
 					if(addWhiteSpace) {
 						subLine.append(whiteSpace.toString());
-						endIndex = Math.min(MAX_CHAR_PER_ROW - spaces, rest);
+						endIndex = Math.min(Math.max(MAX_CHAR_PER_ROW - spaces, 1), rest);
 					}
 					else
 					{
