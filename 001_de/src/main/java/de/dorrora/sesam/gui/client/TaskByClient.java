@@ -753,7 +753,7 @@ public class TaskByClient extends DockableCenterPanel implements Printable {
 		if (iconName.startsWith("client")) {
 			IconNode parentNode = (IconNode) treePanel.getSelectionPathNode().getParent();
 			treePanel.setSelectionRowForNode(parentNode);
-			iconName = LocalStrings.getString("ComponentLocation.JItem_Location");
+			iconName = "location";
 			itemName = (String) treePanel.getSelectionPathNode().getUserObject();
 		}
 		if (iconName.equals("server") || iconName.equals("location")) {
