@@ -1323,6 +1323,8 @@ public class TaskDialog extends JDialog implements Runnable
 			if (getGivenTaskName( ).length( ) == 0)
 			{
 				doInsert();
+				if (getGivenTaskName( ).length( ) == 0)
+					return false;
 			}
 			else
 			{
@@ -1409,6 +1411,8 @@ public class TaskDialog extends JDialog implements Runnable
 	private void doInsert() 
 	{
         boolean success = getDataAccess().insertTask(task);
+		if ( ! success )
+			return;
 
 
 		// add this task to the group relation:

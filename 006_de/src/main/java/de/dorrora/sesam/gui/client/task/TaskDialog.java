@@ -2489,7 +2489,7 @@ public class TaskDialog extends JDialog implements IACLPanelContainer {
 		reply = JXOptionPane.showOptionDialog(this, message, title, JXOptionPane.YES_NO_OPTION,
 				JXOptionPane.QUESTION_MESSAGE, null, new Object[] { yes, no }, no);
 
-		if(reply == JXOptionPane.NO_OPTION) {
+		if(reply != JXOptionPane.YES_OPTION) {
 			return;
 		}
 
