@@ -525,7 +525,7 @@ public class TaskGroupDialog extends JDialog {
 								generatedID++;
 							}
 							getTaskEventTable().getModel().setValueAt(
-									generatedID, i, 10);
+									String.valueOf(generatedID), i, 10);
 							term = new Term();
 							term.setId(String.valueOf(generatedID));
 							id = String.valueOf(generatedID);
@@ -607,6 +607,8 @@ public class TaskGroupDialog extends JDialog {
 											vTransaction);
 								} catch (Exception e) {
 									ExceptionHandler.handleException(e);
+									vTaskGroupEventsByTask.remove(id);
+									return false;
 								}
 							} else {
 								getDataAccess().insertTaskEvent(taskEvent);
@@ -645,15 +647,15 @@ public class TaskGroupDialog extends JDialog {
 		else
 			taskGroup.setText("null");
 		if (actTaskGroupName == "") {
-			actTaskGroupName = str;
-			int count = getDataAccess().getTaskGroupsCount(actTaskGroupName);
+			int count = getDataAccess().getTaskGroupsCount(str);
 			if (count == 0) {
 				Vector vector = new Vector();
-				vector.addElement(actTaskGroupName);
+				vector.addElement(str);
 				Object vector_object = null;
 				vector_object = vector.elementAt(0);
 				success = getDataAccess().insertTaskGroup(taskGroup);
 				if (success) {
+					actTaskGroupName = str;
 					IconNode p = treePanel.addObject(treePanel
 							.getSelectionPathNode(), vector_object.toString(),
 							"tskgroup", "");
