@@ -1025,6 +1025,10 @@ public class TimeTable extends DockableCenterPanel implements Printable {
 	public void expandAllTreeNodes(boolean expand) {
 		boolean removeListenerTemporary = false;
 
+		if (treePanel.getSelectedNode() == null) {
+			return;
+		}
+
 		// Both listeners are detached while the tree is expanded or collapsed, so this panel's
 		// selection and property handlers do not run for the nodes touched. They are attached
 		// again afterwards.
@@ -2243,7 +2247,7 @@ public class TimeTable extends DockableCenterPanel implements Printable {
 		} else {
 			// A task node below a task group event first moves up to that event. The following
 			// check then moves on to the schedule.
-			if (iconName.startsWith("task")) {
+			if (iconName.startsWith("task") && !iconName.endsWith("event")) {
 				treePanel.setSelectionRowForNode((IconNode)(IconNode)treePanel
 						.getSelectionPathNode().getParent());
 				iconName = "taskevent";
