@@ -9,6 +9,7 @@ import com.jidesoft.grid.EditorContext;
 import com.jidesoft.grid.HeaderStyleModel;
 import com.jidesoft.grid.SortableTable;
 import com.jidesoft.grid.StyleTableModel;
+import com.jidesoft.grid.TableModelWrapperUtils;
 
 import de.dorrora.sesam.gui.common.info.VMwithDC;
 
@@ -115,8 +116,9 @@ public class VMNameCombobox extends TableExComboBox {
 			// inside one row.
 			if(mouseAtRow != row){
 				mouseAtRow = row;
-				String vm = ((String)getTableModel().getValueAt(row, COLUMN_VM));
-				String datacenter = ((String)getTableModel().getValueAt(row, COLUMN_DATACENTER));
+				int modelRow = row == -1 ? row : TableModelWrapperUtils.getActualRowAt(aTable.getModel(), row);
+				String vm = ((String)getTableModel().getValueAt(modelRow, COLUMN_VM));
+				String datacenter = ((String)getTableModel().getValueAt(modelRow, COLUMN_DATACENTER));
 				// Same "datacenter/vm" form that setSelectedElement splits, e.g. datacenter "DC1"
 				// and vm "web" give "DC1/web".
 				String item = datacenter+"/"+vm;
@@ -208,6 +210,9 @@ public class VMNameCombobox extends TableExComboBox {
 		// A selected table row takes precedence. The combo's selected index is the fallback, and
 		// null is returned when neither is set.
 		int i = getSortableTable().getSelectedRow();
+		if (i != -1) {
+			i = TableModelWrapperUtils.getActualRowAt(getSortableTable().getModel(), i);
+		}
 		if (i == -1) {
 			i = getSelectedIndex();
 		}

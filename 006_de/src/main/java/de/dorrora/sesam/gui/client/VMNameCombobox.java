@@ -9,6 +9,7 @@ import com.jidesoft.grid.EditorContext;
 import com.jidesoft.grid.HeaderStyleModel;
 import com.jidesoft.grid.SortableTable;
 import com.jidesoft.grid.StyleTableModel;
+import com.jidesoft.grid.TableModelWrapperUtils;
 
 import de.dorrora.sesam.model.dto.VMDto;
 
@@ -111,8 +112,9 @@ public class VMNameCombobox extends TableExComboBox {
 			// move. The item is built as datacenter/vm, for example "dc1/web01".
 			if (mouseAtRow != row) {
 				mouseAtRow = row;
-				String vm = (String) getTableModel().getValueAt(row, COLUMN_VM);
-				String datacenter = (String) getTableModel().getValueAt(row,
+				int modelRow = row == -1 ? row : TableModelWrapperUtils.getActualRowAt(aTable.getModel(), row);
+				String vm = (String) getTableModel().getValueAt(modelRow, COLUMN_VM);
+				String datacenter = (String) getTableModel().getValueAt(modelRow,
 						COLUMN_DATACENTER);
 				String item = datacenter + "/" + vm;
 				setSelectedElement(item);
@@ -130,6 +132,9 @@ public class VMNameCombobox extends TableExComboBox {
 		// A selection in the table wins over the combo index. The result is null when neither is
 		// set, "" when both cells are empty, and otherwise "datacenter/vm".
 		int row = this.getSortableTable().getSelectedRow();
+		if (row != -1) {
+			row = TableModelWrapperUtils.getActualRowAt(this.getSortableTable().getModel(), row);
+		}
 		if (row == -1) {
 			row = getSelectedIndex();
 		}
