@@ -336,7 +336,7 @@ public class LocationDataAccess {
 							+ e.getMessage());
 		}
 
-		return count.intValue();
+		return count == null ? 0 : count.intValue();
 	}
 
     /**
