@@ -94,6 +94,7 @@ public class LuceneDataAccess {
             sesamLogger.debug("Add lis file to index index ...");
             try {
                 luceneService.addLisFiles(fileNamesList);
+                success = true;
             }
             catch (AccessControlException e) {
                 sesamLogger.error(this.getClass().getName() + ".addLisFiles: " + e.getMessage());
@@ -128,6 +129,7 @@ public class LuceneDataAccess {
             sesamLogger.debug("Remove lis file from index ...");
             try {
                 luceneService.removeLisFiles(fileNamesList);
+                success = true;
             }
             catch (AccessControlException e) {
                 sesamLogger.error(this.getClass().getName() + ".removeLisFile: " + e.getMessage());
