@@ -121,6 +121,8 @@ public class BrowserMethods {
 
     private RestoreWizard _wizard;
 
+    private RestoreWizard _initWizard;
+
     private String _excludePaths;
 
     private String _excludeType;
@@ -190,8 +192,9 @@ public class BrowserMethods {
             final boolean usePreselectOfElements, final boolean pathRowsOnly,
             final Integer mode, final Vector<String> vFilterByTaskType, final RestoreWizard restoreWizard) {
 
-        init(browserType, dbConnection, excludeFlag, host, null, selectedPaths, excludePaths, null, callerIsRestoreWizard,
-                taskType,  panelBrowser,  useSaveSetData,  usePreselectOfElements,  pathRowsOnly, null, vFilterByTaskType);
+        _initWizard = restoreWizard;
+        init(browserType, dbConnection, excludeFlag, host, platform, selectedPaths, excludePaths, excludeType, callerIsRestoreWizard,
+                taskType,  panelBrowser,  useSaveSetData,  usePreselectOfElements,  pathRowsOnly, mode, vFilterByTaskType);
         _wizard = restoreWizard;
     }
 
@@ -213,7 +216,8 @@ public class BrowserMethods {
             _browserType = browserType;
         }
 
-        _wizard = null;
+        _wizard = _initWizard;
+        _initWizard = null;
         invalidVSphereLogin = false;
 
         _dbConnection = dbConnection;
@@ -541,7 +545,7 @@ public class BrowserMethods {
                 // not buf. So the synthetic vSphere root row is prepended to both. If only buf got
                 // it, parseOriginalPaths would see one quoted line more than the byte loop, and
                 // every following row would be paired with the wrong text.
-                if(_clientVSphere && (!buf.contains("/VMware vSphere:\""))) {
+                if(_clientVSphere && buf != null && (!buf.contains("/VMware vSphere:\""))) {
                     String vmRow = "\"/VMware vSphere:\"" + " d_" + " " + "-" + " " + "-"
                             + " " + "-" + " " + "-" + " " + 0 + " " + "-" + " " + ",vSphere server\n";
 
@@ -1422,9 +1426,10 @@ public class BrowserMethods {
                 }
                 invalidVSphereLogin = false;
             } catch (Exception e) {
-                // A socket error repeats the attempt with no limit.
+                // A socket error is reported like other access errors.
                 if (e instanceof SocketException) {
-                    continue;
+                    sesamLogger.error("vm access failed: " + e.getMessage() + "  type:" + e.getClass().getSimpleName());
+                    retVal = "STATUS=ERROR MSG=Error: " + e.getMessage();
                 } else if (e instanceof InvalidLogin) {
                     // An invalid login is remembered, reported, and the credentials are cleared so
                     // the next pass of the loop asks again.
@@ -2795,6 +2800,7 @@ public class BrowserMethods {
                 _exeInfo = exeNew.executeSMSho(user, sync, command, host, path, extra1, extra2);
             }
         } catch (Exception e) {
+            _exeInfo = null;
             ExceptionHandler.handleException(e);
         }
 
@@ -2829,6 +2835,7 @@ public class BrowserMethods {
 
             _exeInfo = exeNew.executeSMLisItems(user, sync, false, genFlag, mailFlag, savesetID, null, dir);
         } catch (Exception e) {
+            _exeInfo = null;
             ExceptionHandler.handleException(e);
         }
 
@@ -2836,7 +2843,7 @@ public class BrowserMethods {
         if (_exeInfo != null) {
             retVal = _exeInfo.getRetVal();
         }
-        if(_exeInfo.getExitCode() > 0 && retVal == null || retVal.length() == 0) {
+        if(_exeInfo != null && (retVal == null || retVal.length() == 0)) {
             _exeInfo.setRetVal(_exeInfo.getErrorMessage());
         }
     }

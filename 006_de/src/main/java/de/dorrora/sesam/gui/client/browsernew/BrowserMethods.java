@@ -2142,7 +2142,8 @@ public final class BrowserMethods {
 			exeInfo.setExitCode(-1);
 			exeInfo.setRetVal(rawData);
 		} catch (InterruptedException | ExecutionException e) {
-			// On interruption or failure, _exeInfo keeps its previous value.
+			// On interruption or failure no result is left, so an earlier listing is not taken for this one.
+			this._exeInfo = null;
 			return;
 		}
 
