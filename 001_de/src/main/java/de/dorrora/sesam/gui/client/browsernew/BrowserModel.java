@@ -460,7 +460,7 @@ public class BrowserModel extends TreeTableModel implements StyleModel
 						{
 
 							// "ab" is written as "ab\n", and "ab\r\r" as "ab\r\n". Data ending in
-							// a \r not preceded by another \r is not written.
+							// a \r not preceded by another \r gets a \n appended.
 							byte lastByte = data[data.length - 1];
 							if (lastByte == 10) // if lastByte == \n
 							{
@@ -483,6 +483,16 @@ public class BrowserModel extends TreeTableModel implements StyleModel
 																	// \n
 										bos.write(data);
 									}
+									else
+									{
+										bos.write(data);
+										bos.write(10); // write \n at the end
+									}
+								}
+								else
+								{
+									bos.write(data);
+									bos.write(10); // write \n at the end
 								}
 							}
 							else
