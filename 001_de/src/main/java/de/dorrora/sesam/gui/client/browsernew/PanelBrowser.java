@@ -332,7 +332,7 @@ public class PanelBrowser extends JPanel {
 	private void clearTable() {
 		if (getFileTableModel().getRowCount() > 0) {
 			try {
-				for (int i = 0; i < getFileTableModel().getRowCount(); i++) {
+				for (int i = getFileTableModel().getRowCount() - 1; i >= 0; i--) {
 					getFileTableModel().removeRow(0);
 				}
 			} catch (ArrayIndexOutOfBoundsException e) {
@@ -689,13 +689,32 @@ public class PanelBrowser extends JPanel {
 			_path = "";
 		} else {
 			String modpath = convertPath(path, taskType, singleSelection, isFile);
-			_path = _path.replace(modpath, "");
+			_path = removeEntry(_path, modpath);
 		}
+	}
+
+	private static String removeEntry(String list, String entry) {
+		// Entries without the "," separator (GroupWise, iFolder, single selection) are removed as text.
+		if (!entry.endsWith(",")) {
+			return list.replace(entry, "");
+		}
+		int from = 0;
+		int idx;
+		while ((idx = list.indexOf(entry, from)) >= 0) {
+			int end = idx + entry.length();
+			if (idx == 0 || list.charAt(idx - 1) == ',') {
+				list = list.substring(0, idx) + list.substring(end);
+				from = idx;
+			} else {
+				from = idx + 1;
+			}
+		}
+		return list;
 	}
 
 	private void removeExcludePath(String path, String taskType, boolean isSingleSelection, boolean isFile) {
 		String modpath = convertExcludePath(path, taskType, isSingleSelection, isFile);
-		_excludePath = _excludePath.replace(modpath, "");
+		_excludePath = removeEntry(_excludePath, modpath);
 	}
 
 	private String getSelectedPathesFromPanelSouth() {

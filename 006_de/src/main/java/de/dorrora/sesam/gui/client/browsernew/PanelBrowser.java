@@ -1417,8 +1417,8 @@ public class PanelBrowser extends JPanel {
 			String modpath = convertPath(path, taskType, singleSelection);
 			String id = taskType.toString() + "#" + Strings.CS.removeEnd(modpath, ",");
 			if (pathIds.contains(id)) {
-				// String.replace removes every occurrence of the entry text, not only the first.
-				_path = _path.replace(modpath, "");
+				// Every whole entry with this text goes, not the same text at the end of a longer entry.
+				_path = removeEntry(_path, modpath);
 				pathIds.remove(id);
 				removed = true;
 			}
@@ -1464,19 +1464,40 @@ public class PanelBrowser extends JPanel {
 		String modpath = convertExcludePath(path, taskType, isSingleSelection, isFile);
 		String id = taskType.toString() + "#" + Strings.CS.removeEnd(modpath, ",");
 		if (excludePathIds.contains(id)) {
-			_excludePath = _excludePath.replace(modpath, "");
+			_excludePath = removeEntry(_excludePath, modpath);
 			excludePathIds.remove(id);
 		} else if (!isFile) {
 			// remove a regex directory with a trailing '/'
 			if (ExcludeType.REGEXP.equals(getExcludeType())) {
 				String replaced = Strings.CS.replace(modpath, "$,", "/$,");
 				if (Strings.CS.contains(_excludePath, replaced)) {
-					_excludePath = _excludePath.replace(replaced, "");
+					_excludePath = removeEntry(_excludePath, replaced);
 					excludePathIds.remove(taskType.toString() + "#" + Strings.CS.removeEnd(replaced, ","));
 				}
 			}
 		}
 		refreshPanelSouth();
+	}
+
+	/**
+	 * Removes each whole entry of the comma-terminated list (an entry starts the list or follows an
+	 * unescaped ","); an entry without the "," is removed as text.
+	 */
+	private static String removeEntry(String list, final String entry) {
+		if (!Strings.CS.endsWith(entry, ",")) {
+			return list.replace(entry, "");
+		}
+		int from = 0;
+		int idx;
+		while ((idx = list.indexOf(entry, from)) >= 0) {
+			if (idx == 0 || list.charAt(idx - 1) == ',' && (idx < 2 || list.charAt(idx - 2) != '\\')) {
+				list = list.substring(0, idx) + list.substring(idx + entry.length());
+				from = idx;
+			} else {
+				from = idx + 1;
+			}
+		}
+		return list;
 	}
 
 	private void refreshPanelSouth() {
