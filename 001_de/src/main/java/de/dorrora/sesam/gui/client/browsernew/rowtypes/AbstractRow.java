@@ -591,7 +591,7 @@ public abstract class AbstractRow extends AbstractExpandableRow implements Compa
                 return true;
             }
             else {
-                isParentSelected(parentRow);
+                return isParentExclude(parentRow);
             }
         }
         return false;

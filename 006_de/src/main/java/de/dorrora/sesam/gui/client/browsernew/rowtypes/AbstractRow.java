@@ -764,7 +764,7 @@ public abstract class AbstractRow extends DefaultExpandableRow {
     }
 
     /**
-     * Only the direct parent's exclude flag decides the result.
+     * True when any ancestor is excluded.
      */
     private boolean isParentExclude(AbstractRow row) {
         if (row.getParent() instanceof AbstractRow) {
@@ -772,7 +772,7 @@ public abstract class AbstractRow extends DefaultExpandableRow {
             if (parentRow.isExclude()) {
                 return true;
             }
-            isParentSelected(parentRow);
+            return isParentExclude(parentRow);
         }
         return false;
     }
