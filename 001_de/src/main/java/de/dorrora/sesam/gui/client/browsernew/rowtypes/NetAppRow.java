@@ -43,7 +43,7 @@ public class NetAppRow extends ParentRow {
 		String path = super.getPath();
 		if (path.startsWith(CliBroStrings.NET_APP))
 			path = path.replaceAll(CliBroStrings.NET_APP, "");
-		return super.getPath();
+		return path;
 	}
 
 	@Override
