@@ -107,11 +107,12 @@ public class CajoCliAccess implements CliService {
     try {
       retVal = (CliRMIData) Remote.invoke(serverStub, "runCli", args);
     } catch (Exception e) {
-  		// Only the cause is rethrown, so callers see the server-side exception; one without a
-  		// cause leaves retVal null and returns normally.
+  		// The cause is rethrown, so callers see the server-side exception; one without a
+  		// cause is rethrown as it is.
   		if (e.getCause() != null) {
   	  	throw (Exception) e.getCause();
     	}
+  		throw e;
     }
   	sesamLogger.debug(this.getClass().getName()+".runCli() done.");
     return retVal;
