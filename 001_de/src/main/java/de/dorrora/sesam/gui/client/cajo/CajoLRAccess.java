@@ -45,6 +45,11 @@ public class CajoLRAccess implements LRService {
 	 */
 	public CajoLRAccess(SepFrame frame, String sSelectDB) {
 		msgView = true;
+        try {
+            serverStub = Remote.getItem(url);
+        } catch (Exception e) {
+            ExceptionHandler.handleException(e);
+        }
 		if (Trace.actLevel >= 7) {
 			trace("CajoLRAccess:CajoLRAccess: name LRdb: " +
 			   this.LRdb.DBName + ", count objects: " + this.iCount);
