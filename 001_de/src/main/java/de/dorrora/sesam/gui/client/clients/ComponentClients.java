@@ -463,7 +463,7 @@ public class ComponentClients extends DockableCenterPanel implements Printable {
         // Default hidden columns are applied first, then the saved preferences for this table on
         // top of them.
         TableColumnChooser.hideColumns(getClientsTable(), ClientsViewColumns.colsToHide);
-        TablePreferences.setTablePreferences(dbConnection, getClientsTable(), 11, "clients_table");
+        TablePreferences.setTablePreferences(getServerConnection(), getClientsTable(), 11, "clients_table");
 
         TableHeaderPopupMenuInstaller installer = new TableHeaderPopupMenuInstaller(getClientsTable());
         installer.addTableHeaderPopupMenuCustomizer(new AutoResizePopupMenuCustomizer());
