@@ -6,6 +6,8 @@ import com.jidesoft.grid.JideCellEditorListener;
 import com.jidesoft.grid.SortableTable;
 import com.jidesoft.grid.StringArrayCellEditor;
 import com.jidesoft.grid.TableColumnChooser;
+import com.jidesoft.grid.TableModelWrapper;
+import com.jidesoft.grid.TableModelWrapperUtils;
 import com.jidesoft.grid.TableUtils;
 
 import de.dorrora.sesam.gui.client.DefaultButtonPanel;
@@ -42,6 +44,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ListSelectionEvent;
@@ -223,7 +226,15 @@ public class CommandListDialog extends JDialog implements Runnable {
 	@Override
 	public void run() {
 		this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-		this.fillDialog();
+		try {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				@Override
+				public void run() {
+					CommandListDialog.this.fillDialog();
+				}
+			});
+		} catch (final Exception e) {
+		}
 		this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	}
 
@@ -394,10 +405,13 @@ public class CommandListDialog extends JDialog implements Runnable {
 
 		this.addRow(name, owner, type, host, userName, cmd, originalName);
 
-		// The new row is appended at the end of the model, so the last row is the one to select
-		// and scroll to.
-		final int lastRow = this._commandTable.getRowCount() - 1;
-		this._commandTable.setRowSelectionInterval(lastRow, lastRow);
+		// The new row is appended at the end of the model, so the view row showing the last model
+		// row is the one to select and scroll to.
+		final int lastRow = ((TableModelWrapper) this._commandTable.getModel())
+				.getVisualRowAt(this._commandTableModel.getRowCount() - 1);
+		if (lastRow > -1) {
+			this._commandTable.setRowSelectionInterval(lastRow, lastRow);
+		}
 
 		this._commandTable.scrollRectToVisible(new Rectangle(this._commandTable.getCellRect(
 				lastRow, 0, true)));
@@ -463,7 +477,8 @@ public class CommandListDialog extends JDialog implements Runnable {
 			// A command used by any schedule is never removed here. The user only gets a timed
 			// message naming those schedules.
 			if (referencedCommandEvents == null) {
-				this._commandTableModel.removeRow(row);
+				this._commandTableModel.removeRow(TableModelWrapperUtils.getActualRowAt(
+						this._commandTable.getModel(), row));
 
 				this.isCommandTableChanged = true;
 				this.buttonPanel.getOk().setEnabled(true);
@@ -509,8 +524,11 @@ public class CommandListDialog extends JDialog implements Runnable {
 
 			this.addRow(name, owner, type, host, userName, cmd, originalName);
 
-			final int lastRow = this._commandTable.getRowCount() - 1;
-			this._commandTable.setRowSelectionInterval(lastRow, lastRow);
+			final int lastRow = ((TableModelWrapper) this._commandTable.getModel())
+					.getVisualRowAt(this._commandTableModel.getRowCount() - 1);
+			if (lastRow > -1) {
+				this._commandTable.setRowSelectionInterval(lastRow, lastRow);
+			}
 
 			this._commandTable.scrollRectToVisible(new Rectangle(this._commandTable.getCellRect(
 					lastRow, 0, true)));
@@ -794,6 +812,8 @@ public class CommandListDialog extends JDialog implements Runnable {
 				if (row < 0) {
 					return;
 				}
+				CommandListDialog.this.isCommandTableChanged = true;
+				CommandListDialog.this._commandTable.getModel().setValueAt(new Boolean(true), row, 7);
 				final String name = (String) CommandListDialog.this._commandTable.getModel()
 						.getValueAt(row, 0);
 				final String host = (String) CommandListDialog.this._commandTable.getModel()
