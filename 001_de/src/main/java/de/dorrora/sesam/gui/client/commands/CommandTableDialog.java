@@ -4,6 +4,7 @@ import com.jidesoft.grid.AutoResizePopupMenuCustomizer;
 import com.jidesoft.grid.DefaultContextSensitiveTableModel;
 import com.jidesoft.grid.TableColumnChooserPopupMenuCustomizer;
 import com.jidesoft.grid.TableHeaderPopupMenuInstaller;
+import com.jidesoft.grid.TableModelWrapperUtils;
 import com.jidesoft.grid.TableUtils;
 
 import de.dorrora.sesam.gui.client.LocalDBConns;
@@ -49,7 +50,7 @@ public class CommandTableDialog extends javax.swing.JDialog {
 	protected CommandTableModel commandTableModel;
 	/**
 	 * One 4-element Vector per command (name, command, user, host), added in the same order as the
-	 * model rows. sendData reads it by the table's selected row index.
+	 * model rows. sendData reads it by the model index of the table's selected row.
 	 */
 	Vector rawData = new Vector();
 	LocalDBConns dbConnection;
@@ -240,7 +241,7 @@ public class CommandTableDialog extends javax.swing.JDialog {
 	 */
 	public void sendData() {
 		Vector selectedData = new Vector();
-		selectedData=(Vector)rawData.elementAt(getCommandTable().getSelectedRow());
+		selectedData=(Vector)rawData.elementAt(TableModelWrapperUtils.getActualRowAt(getCommandTable().getModel(), getCommandTable().getSelectedRow()));
 		String objectStrg=(String)selectedData.elementAt(0);
 		String commandStrg=(String)selectedData.elementAt(1);
 		String userStrg=(String)selectedData.elementAt(2);
