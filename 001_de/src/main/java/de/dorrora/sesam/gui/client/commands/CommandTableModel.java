@@ -40,8 +40,8 @@ public class CommandTableModel extends DefaultTableModel implements ContextSensi
 	private LocalDBConns dbConnection;
 
 	/**
-	 * Filled on the first host lookup and kept for the life of the model. setServerConnection
-	 * resets neither this nor dataAccess.
+	 * Filled on the first host lookup and kept until the connection changes. setServerConnection
+	 * resets both this and dataAccess.
 	 */
 	private String[] bufferedHosts = null;
 
@@ -64,11 +64,13 @@ public class CommandTableModel extends DefaultTableModel implements ContextSensi
 	}
 
 	/**
-	 * Only the connection is replaced. A data access object that was already built, and the cached
-	 * host list, stay bound to the old one.
+	 * Replaces the connection and drops the data access object and the cached host list, so both
+	 * are rebuilt for the new one.
 	 */
 	public void setServerConnection(LocalDBConns paramDbConnection) {
 		dbConnection = paramDbConnection;
+		dataAccess = null;
+		bufferedHosts = null;
 	}
 
 
@@ -179,7 +181,7 @@ public class CommandTableModel extends DefaultTableModel implements ContextSensi
 	/**
 	 * Column 3 supplies the host list to the "hostcontext" combo editor. An empty first entry lets
 	 * the host be left blank. Example: clients {a, b} give {"", a, b}. The list is fetched from
-	 * the server only once.
+	 * the server once per connection.
 	 */
 	public ConverterContext getConverterContextAt(int row, int column) {
 		switch(column) {
