@@ -42,7 +42,7 @@ public class DateConverter extends com.jidesoft.converter.DateConverter {
         // Anything that is not a Date, including null, converts to null.
         if (object != null && object instanceof Date) {
             String retVal = null;
-            // Only STANDARD and ISO produce text here. DATETIME_SHORT or any other value leaves
+            // STANDARD, ISO and DATETIME_SHORT produce text here. Any other value leaves
             // retVal null unless the short context applies below.
             switch (format) {
             case STANDARD:
@@ -51,12 +51,15 @@ public class DateConverter extends com.jidesoft.converter.DateConverter {
             case ISO:
                 retVal = DateUtils.dateToTableFormat((Date) object);
                 break;
+            case DATETIME_SHORT:
+                retVal = dateFormat.format((Date) object);
+                break;
             default:
                 break;
             }
             // Checked after the switch so the short context overrides any format. A null context
-            // fails here for a Date.
-            if (context.equals(DATETIME_SHORT_CONTEXT))
+            // keeps the result of the switch.
+            if (context != null && context.equals(DATETIME_SHORT_CONTEXT))
                 retVal = dateFormat.format((Date) object);
             return retVal;
         }
