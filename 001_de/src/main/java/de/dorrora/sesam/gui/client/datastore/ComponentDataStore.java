@@ -3,6 +3,7 @@ package de.dorrora.sesam.gui.client.datastore;
 import com.jidesoft.grid.AutoResizePopupMenuCustomizer;
 import com.jidesoft.grid.ISortableTableModel;
 import com.jidesoft.grid.TableHeaderPopupMenuInstaller;
+import com.jidesoft.grid.TableModelWrapperUtils;
 import com.jidesoft.grid.TableUtils;
 import com.jidesoft.swing.JidePopupMenu;
 
@@ -673,7 +674,7 @@ public class ComponentDataStore extends DockableCenterPanel implements
 				.getNameCol());
 		model.setValueAt(dataStore.getStatus(), row, DataStoreViewColumns
 				.getStatusCol());
-		model.setValueAt(dataStore.getTimestamp(), row, DataStoreViewColumns
+		model.setValueAt(DateUtils.timeStampStrToDate(dataStore.getTimestamp()), row, DataStoreViewColumns
 				.getTimestampCol());
 		model.setValueAt(convertToDouble(dataStore.getUsed()), row, DataStoreViewColumns.getUsedCol());
 		model.setValueAt(convertToDouble(dataStore.getTotal()), row, DataStoreViewColumns.getTotalCol());
@@ -683,6 +684,8 @@ public class ComponentDataStore extends DockableCenterPanel implements
 
 	public void removeCurrentEntry() {
 		int row = getDataStoreTable().getSelectedRow();
+		if (row < 0) return;
+		row = TableModelWrapperUtils.getActualRowAt(getDataStoreTable().getModel(), row);
 		dataStoreTableModel.removeRow(row);
 	}
 
