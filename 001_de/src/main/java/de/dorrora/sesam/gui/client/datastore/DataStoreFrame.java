@@ -3001,7 +3001,8 @@ public class DataStoreFrame extends JFrame implements Runnable, SavesetTableInte
 			// this will refresh the parent tab
 			CenterArea.getInstance().refreshTreeOfActiveTab();
 		}
-		changed = false;
+		if (success)
+			changed = false;
 		getButtonPanel().getApply().setCursor(
 				Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		return success;
