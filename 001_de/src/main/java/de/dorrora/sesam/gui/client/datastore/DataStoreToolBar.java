@@ -83,7 +83,7 @@ public class DataStoreToolBar extends CommandBar implements IToolbarController {
 		// This runs after the icons are set, so the buttons still show an image when their labels
 		// are cleared. The English texts set in the getters are only placeholders: this call
 		// replaces them with localized labels or clears them.
-		showButtonText(Globals.gbOnlyIconViewOnButtons
+		showButtonText(!Globals.gbOnlyIconViewOnButtons
 				);
 
 	}
