@@ -995,8 +995,14 @@ public class CenterArea extends DocumentPane {
 	private static String TOOL_BAR_SHOW_PROPERTY_FRAME_KEY = "show_additional_frame_key";
 	private static String TOOL_BAR_SHOW_FILTER_FRAME_KEY = "show_filter_frame_key";
 
+	private static final String SHOW_FRAME_LISTENER_ADDED_KEY = "show_frame_listener_added";
+
 	private static void addMenuItemToDockingToolbarMenu(
 			final DockableBarDockableHolderPanel panel) {
+		if (panel.getClientProperty(SHOW_FRAME_LISTENER_ADDED_KEY) != null) {
+			return;
+		}
+		panel.putClientProperty(SHOW_FRAME_LISTENER_ADDED_KEY, Boolean.TRUE);
 		panel.getDockingManager().addDockableFrameListener(
 				new DockableFrameAdapter() {
 
