@@ -34,6 +34,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 
 /**
  * <p>
@@ -478,19 +479,32 @@ public class AccountsTableDialog extends JDialog implements Runnable {
 	public void run() {
 		// Cursor Wait Cursor
 		this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-		// Vorhandene Datensätze tabellarisch anzeigen
-		fillTable();
-		// RadioButton setzen
-		String key = getDataAccess().getDefaultsValue(EXTERN_MAILER_FLAG, userName);
-		// A missing, empty or "0" value selects the SEP sesam mailer, and any other value selects
-		// the local mailer.
-		if (key == null || key.equals("0") || key.equals("")) {
-			getRbUseSepSesamMailer().setSelected(true);
-		} else {
-			getRbUseLocalMailer().setSelected(true);
-		}
-		// Cursor default Cursor
-		this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+		// Alle vorhandenen Accounts Datensätze holen
+		final Accounts[] accounts = getDataAccess().getAllAccounts();
+		final String key = getDataAccess().getDefaultsValue(EXTERN_MAILER_FLAG, userName);
+		SwingUtilities.invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				// Vorhandene Datensätze tabellarisch anzeigen
+				accountsTableModel.clear();
+				if (accounts != null) {
+					for (Accounts account : accounts) {
+						Vector<Object> rowData = AccountsInfoData.retrieveInfoData(account);
+						accountsTableModel.addRow(rowData);
+					}
+				}
+				// RadioButton setzen
+				// A missing, empty or "0" value selects the SEP sesam mailer, and any other value selects
+				// the local mailer.
+				if (key == null || key.equals("0") || key.equals("")) {
+					getRbUseSepSesamMailer().setSelected(true);
+				} else {
+					getRbUseLocalMailer().setSelected(true);
+				}
+				// Cursor default Cursor
+				AccountsTableDialog.this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+			}
+		});
 	}
 
 	/**
