@@ -161,7 +161,7 @@ public class LoaderActionListener implements ActionListener {
 		// Update directories (if needed)
 		if (dialog.hwLoader.getCtrl().equals(DIR_DISK)) {
 			// Need to update related list of directories
-			String loader = dialog.actLoader;
+			String loader = dialog.getLoaderID().getText();
 			LoaderDevice loaderDevice = null;
 			Vector<LoaderDevice> v = new Vector<LoaderDevice>();
 			int maxRow = dialog.devicesTableModel.getRowCount();
