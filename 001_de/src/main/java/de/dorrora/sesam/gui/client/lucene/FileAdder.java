@@ -171,12 +171,14 @@ public class FileAdder {
 
     /**
      * Opens its own Lucene access to the same server and port. If init is unsuccessful, nothing is
-     * added and no exception is thrown, so main still reports success.
+     * added and a RemoteException is thrown, so main reports failure.
      */
     private static void addLisFile(LocalDBConns dbConnection, String fileName) throws RemoteException, CorruptIndexException, LockObtainFailedException, IOException, InvocationTargetException, AccessControlException {
         LuceneService indexService = new CajoLuceneAccess(argGUIServer, argPort);
         if (indexService.isInitSucessful()) {
             indexService.addLisFiles(fileName);
+        } else {
+            throw new RemoteException("Lucene access to " + argGUIServer + " could not be initialised");
         }
     }
 
