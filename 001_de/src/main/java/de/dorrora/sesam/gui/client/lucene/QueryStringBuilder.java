@@ -124,15 +124,20 @@ public class QueryStringBuilder {
     
     private static String buildRangeConditionString(String label, String start, String end) {
         StringBuffer sb = new StringBuffer();
-        // Both ends are required, otherwise "" is returned. Start and end go in verbatim with no
-        // date conversion, for example "label:[a TO b]".
+        // Both ends are required, otherwise "" is returned. Start and end are converted to index
+        // stamps, for example "label:[a TO b]"; an unparseable date drops the condition.
         if (start != null && start.length() > 0 && end != null && end.length() > 0) {
+            String startStamp = getStamp(start);
+            String endStamp = getStamp(end);
+            if (startStamp == null || endStamp == null) {
+                return null;
+            }
             sb.append(label);
             sb.append(COLON);
             sb.append(SQUARED_BRACKET_OPEN);
-            sb.append(start);
+            sb.append(startStamp);
             sb.append(TO);
-            sb.append(end);
+            sb.append(endStamp);
             sb.append(SQUARED_BRACKET_CLOSE);
         }
         return sb.toString();
