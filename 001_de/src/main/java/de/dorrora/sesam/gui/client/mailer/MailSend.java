@@ -350,7 +350,7 @@ public class MailSend extends javax.swing.JDialog implements ActionListener
 				String[] accountNames = model.getAccountNames();
 				// After the accounts dialog, the first name is selected only when more than one
 				// account now exists.
-				if ( accountNames.length > 1 ){
+				if ( accountNames != null && accountNames.length > 1 ){
 					getPanelSendMailTop().getCbAccountNames().setSelectedItem(accountNames[0]);
 				}
 			}
