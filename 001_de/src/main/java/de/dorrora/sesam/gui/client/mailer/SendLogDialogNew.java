@@ -345,10 +345,11 @@ public class SendLogDialogNew extends JDialog
 	private void Ok_actionPerformed(java.awt.event.ActionEvent event)
 	{
 		// father is set only by the three-argument constructor; with the other constructors
-		// fillComboBox gets a null father.
+		// there is no mail dialog to refill.
 		setHashSet();
 		model.setAttachmentsList(attachments);
-		father.fillComboBox();
+		if (father != null)
+			father.fillComboBox();
 		doDisposeAction();
 	}
 	

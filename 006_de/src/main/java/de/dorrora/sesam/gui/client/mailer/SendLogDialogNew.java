@@ -247,7 +247,8 @@ public class SendLogDialogNew extends JDialog{
 	private void Ok_actionPerformed(ActionEvent event) {
 		setHashSet();
 		model.setAttachmentsList(attachments);
-		father.fillComboBox();
+		if (father != null)
+			father.fillComboBox();
 		doDisposeAction();
 	}
 
