@@ -65,7 +65,7 @@ public class AnimatedTimeStampCellRenderer extends JLabel implements TableCellRe
 			isLocked = true;
 		}
 
-		if (value == null) {
+		if (timestamp == null) {
 			setText("");
 		} else {
 			String s = "";
