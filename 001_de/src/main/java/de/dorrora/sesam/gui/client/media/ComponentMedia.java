@@ -4,6 +4,7 @@ import com.jidesoft.grid.AutoResizePopupMenuCustomizer;
 import com.jidesoft.grid.ISortableTableModel;
 import com.jidesoft.grid.SortableTable;
 import com.jidesoft.grid.TableHeaderPopupMenuInstaller;
+import com.jidesoft.grid.TableModelWrapperUtils;
 import com.jidesoft.pane.CollapsiblePane;
 
 import de.dorrora.sesam.gui.client.ClipHandler;
@@ -1268,7 +1269,7 @@ public class ComponentMedia extends DockableCenterPanel implements Printable {
 
 		if ("probablyFreeAt".equals(type)) {
 			panel.getRbProbablyFreeAt().setSelected(true);
-			date = panel.getPickerProbablyFreeAt().getDate();
+			date = DateUtils.timeStampStrToDate(dateString);
 			panel.getPickerProbablyFreeAt().setDate(date);
 
 		} else if ("lockedUntil".equals(type)) {
@@ -1612,9 +1613,10 @@ public class ComponentMedia extends DockableCenterPanel implements Printable {
 		s = info.getEol();
 		// Pads the EOL string with trailing zeros to 19 characters before it is parsed. For
 		// example, a 16-character value gets "000" appended.
-		s = ensureLength(s, 19);
+		if (s != null && s.length() > 0)
+			s = ensureLength(s, 19);
 		
-		if (s == null || s == "")
+		if (s == null || s.length() == 0)
 			s = "2000-01-01 00:00:00";
 		Timestamp EOL = TimeUtils.makeTimestamp(s);
 
@@ -1667,6 +1669,9 @@ public class ComponentMedia extends DockableCenterPanel implements Printable {
 
 	public void removeCurrentEntry() {
 		int row = getMediaTable().getSelectedRow();
+		if (row < 0)
+			return;
+		row = TableModelWrapperUtils.getActualRowAt(getMediaTable().getModel(), row);
 		medienTableModel.removeRow(row);
 	}
 
