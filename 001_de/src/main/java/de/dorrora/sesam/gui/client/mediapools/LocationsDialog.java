@@ -394,14 +394,13 @@ public class LocationsDialog    extends ListDialogVE
 	}
 
 	void Ok_actionPerformed(ActionEvent event) {
+		getButtonPanel().getOk().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+		// Saves through Apply; the dialog closes only if nothing is left unsaved.
+		this.Apply_actionPerformed(event);
+		getButtonPanel().getOk().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         if (!changed) {
             doDisposeAction();
         }
-		getButtonPanel().getOk().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-		// Saves through Apply before the dialog closes.
-		this.Apply_actionPerformed(event);
-		getButtonPanel().getOk().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-        doDisposeAction();
 	}
 
 	void Apply_actionPerformed(ActionEvent event) {
@@ -420,6 +419,7 @@ public class LocationsDialog    extends ListDialogVE
 		// cleared and reloaded from the server. On failure infos is kept, so the edits are not
 		// lost.
 		if (success) {
+            changed = false;
             if (caller != null) {
                 caller.updateLocations(infos);
             }
@@ -430,6 +430,7 @@ public class LocationsDialog    extends ListDialogVE
 			run();
 		}
         else {
+            changed = true;
             informSaveMediapoolLocationsFailed();
         }
 		getButtonPanel().getApply().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));

@@ -388,13 +388,13 @@ public class LocationsDialog extends ListDialogVE implements Runnable {
      * @param event ActionEvent
      */
     void Ok_actionPerformed(ActionEvent event) {
-        if (!changed) {
-            doDisposeAction();
-        }
         getButtonPanel().getOk().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         Apply_actionPerformed(event);
         getButtonPanel().getOk().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-        doDisposeAction();
+        // The dialog closes only if nothing is left unsaved.
+        if (!changed) {
+            doDisposeAction();
+        }
     }
 
     /**
@@ -416,6 +416,7 @@ public class LocationsDialog extends ListDialogVE implements Runnable {
         // All entries are saved in one call, including ones flagged for insert or delete.
         boolean success = saveMediapoolLocations();
         if (success) {
+            changed = false;
             if (caller != null) {
                 caller.updateLocations(infos);
             }
@@ -431,6 +432,7 @@ public class LocationsDialog extends ListDialogVE implements Runnable {
             // Reload synchronously so the list shows the stored state after saving.
             run();
         } else {
+            changed = true;
             informSaveMediapoolLocationsFailed();
         }
         getButtonPanel().getApply().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
