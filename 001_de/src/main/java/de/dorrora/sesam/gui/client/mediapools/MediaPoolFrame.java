@@ -188,7 +188,8 @@ public class MediaPoolFrame extends javax.swing.JFrame implements Runnable {
 	protected void checkStoragePoolsInUse()
 	{
 		boolean isPoolDefined = getStoragePoolsCount() > 0;
-		if (isPoolDefined) {
+		boolean doConfig = !isPoolDefined && showNoStoragePoolsMessage();
+		if (isPoolDefined || doConfig) {
 			if (storagePanel == null) {
 				getTabbedPane().addTab(LocalStrings.getString("MediaPoolDialog.Storage_Pools"), getStoragePoolTab());
 				getButtonPanel().getButtonStoragePools().setVisible(true);
@@ -216,24 +217,19 @@ public class MediaPoolFrame extends javax.swing.JFrame implements Runnable {
 				});
 				relationPanel.getPrio().addChangeListener(lSymChange);
 			}
-		} else {
-			boolean doConfig = showNoStoragePoolsMessage();
 			if (doConfig) {
-				// Deferred so the tab and the button click happen after the current item event has
+				// Deferred so the button click happens after the current item event has
 				// finished.
 				SwingUtilities.invokeLater(new Runnable() {
 					@Override
 					public void run() {
-						getTabbedPane().addTab(LocalStrings.getString("MediaPoolDialog.Storage_Pools"), getStoragePoolTab());
-						getButtonPanel().getButtonStoragePools().setVisible(true);
 						getButtonPanel().getButtonStoragePools().doClick();
 					}
 				});
-			} else {
-				getMediaPoolMainPanel().getCBUseStoragePools().setSelected(false);
-				getButtonPanel().getButtonStoragePools().setVisible(false);
 			}
-
+		} else {
+			getMediaPoolMainPanel().getCBUseStoragePools().setSelected(false);
+			getButtonPanel().getButtonStoragePools().setVisible(false);
 		}
 	}
 
@@ -446,15 +442,15 @@ public class MediaPoolFrame extends javax.swing.JFrame implements Runnable {
 	 */
 	private void fillMediaReadCheckTab() {
 		String limit = mediaPool.getReadcheckLimit();
-		if (limit != null && limit.matches("[0-9]*")) {
+		if (limit != null && limit.matches("[0-9]+")) {
 			getAutoReadCheckPanel().getSpinnerReadCheckLimit().setValue(Integer.parseInt(limit));
 		}
 		String overdue = mediaPool.getReadcheckOverdue();
-		if (overdue != null && overdue.matches("[0-9]*")) {
+		if (overdue != null && overdue.matches("[0-9]+")) {
 			getAutoReadCheckPanel().getSpinnerReadCheckOverdue().setValue(Integer.parseInt(overdue));
 		}
 		String repeatRate = mediaPool.getReadcheckRepeatRate();
-		if (repeatRate != null && repeatRate.matches("[0-9]*")) {
+		if (repeatRate != null && repeatRate.matches("[0-9]+")) {
 			getAutoReadCheckPanel().getSpinnerReadCheckRepeatRate().setValue(Integer.parseInt(repeatRate));
 		}
 	}
@@ -938,7 +934,7 @@ public class MediaPoolFrame extends javax.swing.JFrame implements Runnable {
 		if (newMediaPoolMode) {
 			String mpname = getMediaPoolMainPanel().getTFPoolName().getText();
 			MediaPool pool = getDataAccess().getMediaPool(mpname);
-			if (pool != null) {
+			if (pool != null && changed) {
 				String message = LocalStrings.getString("MediaPoolDialog.Message_mediapool_name") + mpname
 						+ LocalStrings.getString("ClientNew.Dialog_Enter_A_Different_Name");
 				JXOptionPane.showMessageDialog(this, message, LocalStrings.getString("MediaPoolNew.Dialog_New_Mediapool"), JOptionPane.INFORMATION_MESSAGE);
@@ -1033,6 +1029,10 @@ public class MediaPoolFrame extends javax.swing.JFrame implements Runnable {
 				}
 				if (treePanel != null)
 					treePanel.addObject(treePanel.getSelectionPathNode(), mediapoolsName, "mediapool", getMediaPoolMainPanel().getTFPoolId().getText());
+			} else {
+				getButtonPanel().getApply().setCursor(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.DEFAULT_CURSOR));
+				informUpdateMediaPoolsFailed();
+				return false;
 			}
 			getButtonPanel().getApply().setCursor(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.DEFAULT_CURSOR));
 			changed = false;
@@ -1241,11 +1241,12 @@ public class MediaPoolFrame extends javax.swing.JFrame implements Runnable {
 	 * Builds the list sent to saveMediapoolRelations. A selected name with an existing relation is
 	 * marked update; one found only among the locations gets a new relation marked insert. Each
 	 * handled name is removed from the relations field, so whatever remains afterwards was
-	 * deselected and is marked delete. After this call the relations field holds only the entries
-	 * marked delete.
+	 * deselected and is marked delete. After a successful save the relations field holds the kept
+	 * entries with their insert and update marks cleared.
 	 */
 	private boolean saveRelations() {
 		Vector<MediapoolRelation> v = new Vector<MediapoolRelation>();
+		Vector<MediapoolRelation> kept = new Vector<MediapoolRelation>();
 
 		JList selectedList = getStoragePoolTab().getStoragePoolChooser().getSelectedList();
 		ListModel lm = selectedList.getModel();
@@ -1265,6 +1266,7 @@ public class MediaPoolFrame extends javax.swing.JFrame implements Runnable {
 
 			if (info != null) {
 				v.add(info);
+				kept.add(info);
 			}
 			removeFromRelations(name);
 		}
@@ -1277,7 +1279,15 @@ public class MediaPoolFrame extends javax.swing.JFrame implements Runnable {
 		}
 
 		MediapoolRelation[] infos = v.toArray(new MediapoolRelation[v.size()]);
-		return getDataAccess().saveMediapoolRelations(infos);
+		boolean success = getDataAccess().saveMediapoolRelations(infos);
+		if (success) {
+			for (MediapoolRelation info : kept) {
+				info.setInsert(false);
+				info.setUpdate(false);
+			}
+			setRelations(kept.toArray(new MediapoolRelation[kept.size()]));
+		}
+		return success;
 	}
 
 	/**
