@@ -190,8 +190,13 @@ public class DynamicDataPanel extends JPanel implements ActionListener {
 		// object is emptied with it.
 		if (ts == null)
 			getTimeSeries().clear();
-		else
+		else {
 			setTimeSeries(ts);
+			TimeSeriesCollection tsc = (TimeSeriesCollection) getChartPanel()
+					.getChart().getXYPlot().getDataset();
+			tsc.removeAllSeries();
+			tsc.addSeries(ts);
+		}
 	}
 
 	Hashtable<Object, TimeSeries> getTimeSeriesHash() {
