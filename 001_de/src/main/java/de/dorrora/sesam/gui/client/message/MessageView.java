@@ -561,6 +561,7 @@ public class MessageView extends JPanel {
             }
         }
 
+        setDataAccess(new MessageDataAccess(getServerConnection()));
         String[] driveNums = getDataAccess().getDriveNumsFromHwDrives();
         if (driveNums != null) {
             driveCBModel.setItems(driveNums);
