@@ -456,7 +456,7 @@ public class MigrationData {
 				}	
 			}
 		}else{
-			if (sourceDriveCBModel.getElementAt(0).equals(COMBOBOX_EMPTY_FIELD)){
+			if (sourceDriveCBModel.getSize()>0 && COMBOBOX_EMPTY_FIELD.equals(sourceDriveCBModel.getElementAt(0))){
 				sourceDriveCBModel.removeElementAt(0);
 			
 			}
