@@ -398,7 +398,7 @@ public class MigrationMethods {
 					// selection is left untouched.
 					if(firstSourceDrive != null) {
 						firstSourceDrive = firstSourceDrive.trim();
-						if(firstSourceDrive.isEmpty() && countSourceDriveElements > 0) {
+						if(firstSourceDrive.isEmpty() && countSourceDriveElements > 1) {
 							mtPanel.getComboBoxSourcedrive().setSelectedIndex(1); // init with first selectable drive
 						} else {
 							mtPanel.getComboBoxSourcedrive().setSelectedIndex(0); // init with first selectable drive (maybe empty)
@@ -744,7 +744,9 @@ public class MigrationMethods {
 		String dateEnd = mtData.getMigrationEvent().getDateEnd();
 
 		// Sicherungstag: relativ oder absolut?
-		boolean rbRelativeFlag = dateStart.startsWith("-") || dateStart.charAt(0) == '0'; //$NON-NLS-1$
+		boolean rbRelativeFlag = false;
+		if (dateStart != null && dateStart.length() > 0)
+			rbRelativeFlag = dateStart.startsWith("-") || dateStart.charAt(0) == '0'; //$NON-NLS-1$
 
 		if (rbRelativeFlag) {
 			mtPanel.getDateSpinnerBegin().setDate(new Date()); // dummy
@@ -1282,7 +1284,7 @@ public class MigrationMethods {
 				.getSelectedItem();
 		String targetPool = (String) mtPanel.getComboBoxTargetpool()
 				.getSelectedItem();
-		boolean useSameDriveGroup = isUseSameDriveGroup(mtData, sourcePool,
+		boolean useSameDriveGroup = targetPool != null && isUseSameDriveGroup(mtData, sourcePool,
 				targetPool);
 		// A drive is required only when source and target pool share a drive group. The pools are
 		// read from the panel selections here, while the other checks read from the task, so
@@ -1705,9 +1707,11 @@ public class MigrationMethods {
 		// Kontroll-Flag
 		if (taskPanel.getCheckBoxAuftrag().isSelected()) {
 			eventPanel.getCheckBoxAuftrag().setSelected(true);
-		} else if (taskPanel.getCheckBoxAuftragsgruppe().isSelected()) {
+		}
+		if (taskPanel.getCheckBoxAuftragsgruppe().isSelected()) {
 			eventPanel.getCheckBoxAuftragsgruppe().setSelected(true);
-		} else if (taskPanel.getCheckBoxClient().isSelected()) {
+		}
+		if (taskPanel.getCheckBoxClient().isSelected()) {
 			eventPanel.getCheckBoxClient().setSelected(true);
 		}
 		// Spinner Savesetanzahl
