@@ -416,7 +416,7 @@ public class NavigationPanel extends JPanel implements Observer {
 			DockablePanelFactory.createComponentProtocolError(parent);
 		} else if (nodeLabel.compareTo(NavigationNodeLabels.PROTOCOL_RESTORE) == 0) {
 			DockablePanelFactory.createComponentProtocolRestore(parent);
-		} else {
+		} else if (selectedChild != null) {
 			// interface log entries are identified by their child node
 			setActive_Interface_TabView(selectedChild);
 		}
@@ -564,12 +564,11 @@ public class NavigationPanel extends JPanel implements Observer {
 						getNavigationTableModel().fireTableDataChanged();
 					}
 				} else if (action == 2) {
-					// The row removed is the first match for the label anywhere in the tree, not
-					// necessarily one under row. For "default" the lookup is repeated with the
-					// displayed default name.
-					NavigationRow removeRow = getRowByIconName("<"+viewName+">");
+					// The row removed is the first match for the label among the descendants of
+					// row. For "default" the lookup is repeated with the displayed default name.
+					NavigationRow removeRow = getRowByIconName("<"+viewName+">", row.getChildren());
 					if ("default".equals(viewName)) {
-						removeRow = getRowByIconName("<"+ToolBarViewItem.DEFAULT_VIEW_NAME+">");
+						removeRow = getRowByIconName("<"+ToolBarViewItem.DEFAULT_VIEW_NAME+">", row.getChildren());
 					}
 					getNavigationTableModel().removeRow(removeRow);
 					getNavigationTableModel().fireTableDataChanged();
