@@ -28,6 +28,7 @@ import java.awt.EventQueue;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -222,9 +223,10 @@ public class ConfirmRssNotificationsFrame extends javax.swing.JFrame {
 	public void fillNotificationsTables() {
 
 		// The tables are reloaded only after the close-to-resolved update reports success. On
-		// false the method returns before any model or header is replaced.
+		// false the method returns before any model or header is replaced, unless no model has
+		// been loaded yet.
 		boolean updated = NotificationsAgent.updateNotificationWithActionCloseToResolved();
-		if (!updated) {
+		if (!updated && unconfirmedNotificationsTableModel != null) {
 			return;
 		}
 
@@ -409,6 +411,17 @@ public class ConfirmRssNotificationsFrame extends javax.swing.JFrame {
 		}
 	}
 
+	private int[] toSortedModelRows(int[] viewRows) {
+		FilterableTableModel fModel = (FilterableTableModel) getTableUnconfirmedNotifications().getModel();
+		SortableTableModel sModel = (SortableTableModel) fModel.getActualModel();
+		int[] modelRows = new int[viewRows.length];
+		for (int i = 0; i < viewRows.length; i++) {
+			modelRows[i] = sModel.getActualRowAt(fModel.getActualRowAt(viewRows[i]));
+		}
+		Arrays.sort(modelRows);
+		return modelRows;
+	}
+
 	private void remindLater_actionPerformed(ActionEvent event) {
 
 		int row = getTableUnconfirmedNotifications().getSelectedRow();
@@ -448,6 +461,7 @@ public class ConfirmRssNotificationsFrame extends javax.swing.JFrame {
 		}
 
 		int rows[] = getTableUnconfirmedNotifications().getSelectedRows();
+		int[] modelRows = toSortedModelRows(rows);
 
 		for (int modelRow : rows) {
 			getTableUnconfirmedNotifications().getModel().setValueAt(
@@ -473,10 +487,10 @@ public class ConfirmRssNotificationsFrame extends javax.swing.JFrame {
 		}
 
 		for (int i = 0; i < rows.length; i++) {
-			// Rows are removed from the highest selected index down, so the lower indices still to
-			// be removed keep pointing at the same rows. JTable returns selected rows in ascending
-			// order; for example {2, 5, 7} is removed as 7, 5, 2.
-			int elem = rows[rows.length - 1 - i];
+			// Rows are removed from the highest model index down, so the lower indices still to
+			// be removed keep pointing at the same rows. The selected view rows are converted to
+			// model indices in ascending order; for example {2, 5, 7} is removed as 7, 5, 2.
+			int elem = modelRows[modelRows.length - 1 - i];
 			// Removal has to reach the NotificationTableModel beneath the filter and sort
 			// wrappers. The table's own model is the FilterableTableModel, which wraps a
 			// SortableTableModel.
@@ -497,6 +511,7 @@ public class ConfirmRssNotificationsFrame extends javax.swing.JFrame {
 		boolean resolved = confirmRssNotificationsPanel.getCkbxResolved().isSelected();
 
 		int rows[] = getTableUnconfirmedNotifications().getSelectedRows();
+		int[] modelRows = toSortedModelRows(rows);
 
 		Date date = new Date();
 		for (int modelRow : rows) {
@@ -543,7 +558,7 @@ public class ConfirmRssNotificationsFrame extends javax.swing.JFrame {
 			for (int i = 0; i < rows.length; i++) {
 				// Same highest-first removal as in dismiss. Only resolved rows leave the
 				// unconfirmed table; accepted but unresolved rows stay in it.
-				int elem = rows[rows.length - 1 - i];
+				int elem = modelRows[modelRows.length - 1 - i];
 				FilterableTableModel fModel = (FilterableTableModel) getTableUnconfirmedNotifications().getModel();
 				SortableTableModel sModel = (SortableTableModel) fModel.getActualModel();
 				NotificationTableModel model = (NotificationTableModel) sModel.getActualModel();
@@ -648,6 +663,12 @@ public class ConfirmRssNotificationsFrame extends javax.swing.JFrame {
 			String ackComment = mApplyAckComment.get(key);
 			NotificationsAgent.updateNotificationAckComment(key, ackComment);
 		}
+
+		for (int i = changedNotificationsTableModel.getRowCount() - 1; i >= 0; i--) {
+			changedNotificationsTableModel.removeRow(i);
+		}
+		mApplyAckComment.clear();
+		mAckComment.clear();
 
 
 	}

@@ -1,7 +1,5 @@
 package de.dorrora.sesam.gui.client.notification;
 
-import com.jidesoft.grid.FilterableTableModel;
-import com.jidesoft.grid.SortableTableModel;
 import com.jidesoft.grid.TableColumnChooser;
 import com.jidesoft.grid.TableModelWrapperUtils;
 
@@ -35,6 +33,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -421,6 +420,16 @@ public final class ConfirmRssNotificationsFrame extends AbstractFrame {
 		}
 	}
 
+	private int[] toSortedModelRows(int[] viewRows) {
+		int[] modelRows = new int[viewRows.length];
+		for (int i = 0; i < viewRows.length; i++) {
+			modelRows[i] = TableModelWrapperUtils.getActualRowAt(getTableUnconfirmedNotifications().getModel(), viewRows[i],
+					unconfirmedNotificationsTableModel);
+		}
+		Arrays.sort(modelRows);
+		return modelRows;
+	}
+
 	private void remindLater_actionPerformed(java.awt.event.ActionEvent event) {
 		int row = getTableUnconfirmedNotifications().getSelectedRow();
 		if (row == -1) {
@@ -448,6 +457,7 @@ public final class ConfirmRssNotificationsFrame extends AbstractFrame {
 			return;
 		}
 		int[] rows = this.getTableUnconfirmedNotifications().getSelectedRows();
+		int[] modelRows = toSortedModelRows(rows);
 		for (int row2 : rows) {
 			getTableUnconfirmedNotifications().getModel().setValueAt(NotificationsAcknowledged.DISMISSED, row2, 0);
 			getTableUnconfirmedNotifications().getModel().setValueAt(Boolean.TRUE, row2, 8);
@@ -464,16 +474,11 @@ public final class ConfirmRssNotificationsFrame extends AbstractFrame {
 			this.acknowledgedNotificationsTableModel.addRow(rowData);
 			this.changedNotificationsTableModel.addRow(rowData);
 		}
-		// remove from the last selected row backwards so the remaining indices stay valid
+		// remove from the highest model row backwards so the remaining indices stay valid
 		for (int i = 0; i < rows.length; i++) {
-			int elem = rows[rows.length - 1 - i];
-			// The casts require the view model to be a FilterableTableModel over a
-			// SortableTableModel over the NotificationTableModel. Rows are removed from that
-			// innermost model.
-			FilterableTableModel fModel = (FilterableTableModel) this.getTableUnconfirmedNotifications().getModel();
-			SortableTableModel sModel = (SortableTableModel) fModel.getActualModel();
-			NotificationTableModel model = (NotificationTableModel) sModel.getActualModel();
-			model.removeRow(elem);
+			int elem = modelRows[modelRows.length - 1 - i];
+			// Rows are removed from the NotificationTableModel beneath the table's wrappers.
+			this.unconfirmedNotificationsTableModel.removeRow(elem);
 		}
 	}
 
@@ -484,6 +489,7 @@ public final class ConfirmRssNotificationsFrame extends AbstractFrame {
 		}
 		boolean resolved = this.confirmRssNotificationsPanel.getBtnResolved().isSelected();
 		int[] rows = this.getTableUnconfirmedNotifications().getSelectedRows();
+		int[] modelRows = toSortedModelRows(rows);
 		Date date = new Date();
 		for (int row2 : rows) {
 			if (resolved) {
@@ -520,11 +526,8 @@ public final class ConfirmRssNotificationsFrame extends AbstractFrame {
 		// recorded in the changed model only.
 		if (resolved) {
 			for (int i = 0; i < rows.length; i++) {
-				int elem = rows[rows.length - 1 - i];
-				FilterableTableModel fModel = (FilterableTableModel) this.getTableUnconfirmedNotifications().getModel();
-				SortableTableModel sModel = (SortableTableModel) fModel.getActualModel();
-				NotificationTableModel model = (NotificationTableModel) sModel.getActualModel();
-				model.removeRow(elem);
+				int elem = modelRows[modelRows.length - 1 - i];
+				this.unconfirmedNotificationsTableModel.removeRow(elem);
 			}
 		}
 	}
@@ -615,6 +618,8 @@ public final class ConfirmRssNotificationsFrame extends AbstractFrame {
 
 		NotificationsAgent.manageRssInfos(ServerConnectionManager.getMasterConnection());
 
+		// the saved rows are not sent again by the next apply
+		this.changedNotificationsTableModel.setRowCount(0);
 	}
 
 	private void cancel_actionPerformed(java.awt.event.ActionEvent event) {
