@@ -218,12 +218,12 @@ public class DisasterRestoreNotificationDialog extends JDialog
 	}
 
 	/**
-	 * Same as restartGUI but with the server's error text, so retVal must be non-null here.
+	 * Same as restartGUI but with the server's error text, which is left out when retVal is null.
 	 */
 	private void stopGUIWithError(ExeInfo retVal) {
 		String title = LocalStrings.getString("NotificationPanel.getLblCompleteDisasterRestore.text");
 		String mess = String.format(LocalStrings.getString("NotificationPanel.taDisasterRestoreFinished"), LocalStrings.getString("NotificationPanel.taDisasterRestoreWithError"));
-		String message = mess + "\n\n" + retVal.getErrorMessage() + "\n\n" + LocalStrings.getString("UpdateVersion.Message_Reboot");
+		String message = mess + "\n\n" + (retVal != null ? retVal.getErrorMessage() + "\n\n" : "") + LocalStrings.getString("UpdateVersion.Message_Reboot");
 			JXOptionPane.showMessageDialog(null, message, title,
 					JOptionPane.ERROR_MESSAGE);
 			sesamLogger.info("Closing GUI");
@@ -243,7 +243,7 @@ public class DisasterRestoreNotificationDialog extends JDialog
 		getNotificationPanel().getProgressBar().setIndeterminate(false);
 
 		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-		boolean success = retVal.getExitCode() == 0;
+		boolean success = retVal != null && retVal.getExitCode() == 0;
 		if (success) {
 			noteReadReceipt = true;
 			acceptance.setValue(NotificationsAcknowledged.ACCEPTED);

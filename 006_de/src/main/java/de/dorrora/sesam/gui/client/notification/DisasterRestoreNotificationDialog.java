@@ -201,7 +201,7 @@ public class DisasterRestoreNotificationDialog extends JDialog
 						.getString("NotificationPanel.taDisasterRestoreFinished"),
 						LocalStrings
 								.getString("NotificationPanel.taDisasterRestoreWithError"));
-		String message = mess + "\n\n" + retVal.getErrorMessage() + "\n\n"
+		String message = mess + "\n\n" + (retVal != null ? retVal.getErrorMessage() + "\n\n" : "")
 				+ LocalStrings.getString("UpdateVersion.Message_Reboot");
 		JXOptionPane.showMessageDialog(null, message, title,
 				JXOptionPane.ERROR_MESSAGE);
@@ -218,7 +218,7 @@ public class DisasterRestoreNotificationDialog extends JDialog
 		this.setCursor(Cursor.getDefaultCursor());
 		// Exit code 0 counts as success. Any other code shows the error message, and both branches
 		// end in System.exit.
-		boolean success = retVal.getExitCode() == 0;
+		boolean success = retVal != null && retVal.getExitCode() == 0;
 		if (success) {
 			// The read receipt and acceptance are recorded before restartGUI, because that call
 			// does not return.
