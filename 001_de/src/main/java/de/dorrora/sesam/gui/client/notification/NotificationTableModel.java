@@ -218,10 +218,8 @@ public class NotificationTableModel extends DefaultContextSensitiveTableModel
 				description = HTMLUtils.removeAllLineBreaks(description);
 				
 				StringBuffer sb = new StringBuffer();
-				if (!(description.startsWith("<HTML>") || description.startsWith("<html>")))
-				{
-					sb.append("<HTML>");
-				}
+				// the loop below strips any existing opening tag, so it is always added here
+				sb.append("<HTML>");
 
 				// strip all tags from the description
 		        boolean write = true;
@@ -296,14 +294,14 @@ public class NotificationTableModel extends DefaultContextSensitiveTableModel
 	}
 	
 	/**
-	 * Only the comment column can be edited, and only when the state is exactly "accepted" or
-	 * "open". That column must hold a non-null String.
+	 * Only the comment column can be edited, and only when the state is ACCEPTED or OPEN. The
+	 * state column holds a NotificationsAcknowledged value.
 	 */
 	@Override
 	public boolean isCellEditable(int row, int col) {
 		if (col == ACK_COMMENT_COL) {
-			String state = (String) this.getValueAt(row, ACKNOWLEDGED_COL);
-			if (state.matches("accepted|open")) { // editable
+			Object state = this.getValueAt(row, ACKNOWLEDGED_COL);
+			if (state == NotificationsAcknowledged.ACCEPTED || state == NotificationsAcknowledged.OPEN) { // editable
 				return true;
 			}
 		}

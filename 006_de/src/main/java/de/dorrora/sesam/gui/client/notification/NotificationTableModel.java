@@ -143,8 +143,8 @@ public class NotificationTableModel extends DefaultContextSensitiveTableModel im
                     title = HtmlUtils.removeAllPTags(title);
                     title = HtmlUtils.removeAllLineBreaks(title);
                     StringBuilder sb = new StringBuilder();
-                    if (!title.startsWith("<HTML>") && !title.startsWith("<html>"))
-                        sb.append("<HTML>");
+                    // the loop below strips any existing opening tag, so it is always added here
+                    sb.append("<HTML>");
                     // Everything from '<' through the next '>' is dropped, keeping only the text.
                     // Example: "<b>Disk</b> full" becomes "<HTML>Disk full</HTML>". A '<' with no
                     // closing '>' hides the rest, so "a < b" becomes "<HTML>a </HTML>".
@@ -250,11 +250,11 @@ public class NotificationTableModel extends DefaultContextSensitiveTableModel im
     @Override
     public boolean isCellEditable(int row, int column) {
 
-        // Only the comment column is ever editable, and only in the accepted or open state. Here
-        // the state must be a non-null String; unlike getCellStyleAt, nothing catches a failure.
+        // Only the comment column is ever editable, and only in the ACCEPTED or OPEN state. The
+        // state column holds a NotificationsAcknowledged value.
         if (column == ACK_COMMENT_COL) {
-            String state = (String) getValueAt(row, ACKNOWLEDGED_COL);
-            if (state.matches("accepted|open")) {
+            Object state = getValueAt(row, ACKNOWLEDGED_COL);
+            if (state == NotificationsAcknowledged.ACCEPTED || state == NotificationsAcknowledged.OPEN) {
                 return true;
             } else {
                 return false;
