@@ -789,10 +789,10 @@ public class ResultsFrame extends JFrame {
 	/**
 	 * Tabs are removed by component, so the removal order does not matter. G* types lose pre, post
 	 * and protocol; S, M and N lose pre, post and the third info panel; X loses only pre and post.
-	 * This needs a non-null fdi type whenever result is set.
+	 * A result without an fdi type keeps all tabs.
 	 */
 	private void switchTabs() {
-		if (result == null) {
+		if (result == null || result.getFdiType() == null) {
 			return;
 		}
 		// hide panes depending on the fdi type
@@ -1250,6 +1250,7 @@ public class ResultsFrame extends JFrame {
 			// ignore
 		}
 		fillDialog();
+		switchTabs();
 		sTitle = LocalStrings.getString("ResultsDialog.Title_Task_") + eigen2Panel.getTaskTField().getText();
 		if (!eigen2Panel.getStart_timTField().getText().equals("")) {
 			sTitle = sTitle
