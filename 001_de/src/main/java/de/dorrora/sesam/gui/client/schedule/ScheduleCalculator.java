@@ -190,6 +190,10 @@ public class ScheduleCalculator {
             Date d;
             // Abhngig vom aktuellen Schedule-Type
             d = getSchedulePanel().getBeginDateComboBox().getDate();
+            if ( d == null )
+            {
+                return;
+            }
             int beginDay = d.getDate();
             int beginMon = d.getMonth();
             int beginYea = d.getYear();
