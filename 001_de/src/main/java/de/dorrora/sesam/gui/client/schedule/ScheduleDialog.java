@@ -1716,12 +1716,12 @@ public class ScheduleDialog extends UpdateableJDialog
     private StringComboBoxModel retrieveStringComboboxModel( final ComboBoxModel model )
     {
         StringComboBoxModel stringComboBoxModel = null;
-        // For a FilterableComboBoxModel the inner model of the start media combo box is unwrapped,
-        // whatever model was passed. A plain StringComboBoxModel is returned as is. Anything else
+        // For a FilterableComboBoxModel the inner model of the passed model is unwrapped.
+        // A plain StringComboBoxModel is returned as is. Anything else
         // gives null.
         if( model instanceof FilterableComboBoxModel )
         {
-            FilterableComboBoxModel labelModel = ( FilterableComboBoxModel )getMigrationTaskPanel().getComboBoxStartMedia().getModel( );
+            FilterableComboBoxModel labelModel = ( FilterableComboBoxModel )model;
             Object innerModel = labelModel.getActualModel( );
             if( innerModel instanceof StringComboBoxModel )
             {
@@ -3398,6 +3398,7 @@ public class ScheduleDialog extends UpdateableJDialog
         String[] model = getDataAccess().getDataStoreFreeMediaPoolNames( excludePoolsList, excludeInactivePools );
         if( model != null )
             mediaPoolCBModel.setItems( model );
+        getMediaEventPanel().getMedienPoolCB( ).setModel( mediaPoolCBModel );
 
         if( !mediaPoolCBModel.isEmpty() )
         {
