@@ -152,7 +152,7 @@ public class ScheduleInitializer {
 
 		// An absFlag of "1" means a fixed day of the month. Any other value is treated as relative
 		// (nth weekday).
-		if (schedule.getAbsFlag().equals("1")) {
+		if ("1".equals(schedule.getAbsFlag())) {
 			initMonthlyAbsPanel(count, schedule);
 		}
 		else {
