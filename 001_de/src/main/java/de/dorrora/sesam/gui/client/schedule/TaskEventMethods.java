@@ -63,9 +63,9 @@ public class TaskEventMethods {
 				m.setItems(nums);
 			}
 		}
-		// Without drive numbers the panel keeps its current drive model, and the blank entry below
-		// is still added in front of it.
-		if ((m != null) && (!m.isEmpty()))
+		// Without drive numbers the panel gets an empty drive model, and the blank entry below
+		// is added to it.
+		if (m != null)
 		{
 
 			taskEventPanel.setDriveCBModel(m);
@@ -193,7 +193,8 @@ public class TaskEventMethods {
 		}
 		DriveGroup drivegrp = parentDialog.getDataAccess().getDriveGroupByMediaPoolsId(
 		    mediaPool.getPoolId());
-		taskEventPanel.getDriveGroupField().setText(drivegrp.getGrpName());
+		taskEventPanel.getDriveGroupField().setText(
+		    drivegrp != null ? drivegrp.getGrpName() : "");
 
 		if (driveNums != null) {
 			m.addElement(" ");
