@@ -54,6 +54,7 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  *
@@ -228,10 +229,15 @@ public class RunBackupDialog extends JDialog implements Runnable {
 	}
 
 	/**
-	 * Runs on the runner thread. The combo boxes must be filled before the task-event values are
+	 * Started by the runner thread and carried out on the event thread. The combo boxes must be
+	 * filled before the task-event values are
 	 * selected, because those values are checked against the filled lists.
 	 */
 	public void run() {
+		if (!SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(this);
+			return;
+		}
 		this.fillComboboxes();
 		this.fillDialog();
 
@@ -276,7 +282,7 @@ public class RunBackupDialog extends JDialog implements Runnable {
 	private boolean checkIfTaskIsRunnable() {
 		if (isUseGroup())
 			return true;
-		if (this.taskEvent != null && this.taskEvent.getGrpFlag().equals("1"))
+		if (this.taskEvent != null && "1".equals(this.taskEvent.getGrpFlag()))
 			return true;
 		if (getTaskName() == null)
 			return true;
@@ -317,7 +323,7 @@ public class RunBackupDialog extends JDialog implements Runnable {
 		String title = LocalStrings
 				.getString("RunBackupDialog.Message_Cancel_immediate_start");
 
-		if (taskEvent.getGrpFlag().equals("1")) {
+		if ("1".equals(taskEvent.getGrpFlag())) {
 			getTaskgroupRB().setSelected(true);
 			if (!getTaskgroupCBModel().contains(resultObj)) {
 				final String msg = String
