@@ -47,6 +47,7 @@ import java.util.Vector;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Schedules a one-time command run. OK builds a schedule, command event, term and (unless an
@@ -155,11 +156,21 @@ public class RunCommandDialog extends JDialog implements Runnable {
     // Thread - GetValues
     @Override
     public void run() {
-        fillTextFields();
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                fillTextFields();
+            }
+        });
         fillCB();
         // OK is enabled once the user default and the client list have been loaded.
-        getOk().setEnabled(true);
-        repaint();
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                getOk().setEnabled(true);
+                repaint();
+            }
+        });
     }
 
     /**
@@ -183,13 +194,18 @@ public class RunCommandDialog extends JDialog implements Runnable {
      * @category Manipulate
      */
     private void fillCB() {
-        String[] names = getDataAccess().getNamesFromClients();
+        final String[] names = getDataAccess().getNamesFromClients();
         // A null result keeps the previous items. The server chosen at window open is then
         // preselected; _serverName stays null in no-master mode.
-        if (names != null) {
-            clientCBModel.setItems(names);
-        }
-        getClientCB().setSelectedItem(_serverName);
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                if (names != null) {
+                    clientCBModel.setItems(names);
+                }
+                getClientCB().setSelectedItem(_serverName);
+            }
+        });
     }
 
     public void fillTextFields2(String cmdName, String cmdText, String user, String client) {
