@@ -1941,6 +1941,12 @@ public abstract class ByStatusInternalFrame extends DockableCenterPanel implemen
 	 */
 	private void interpretMediaStatesVector(Vector states) {
 		PanelMediaStatesVE panel = getPanelMediaStatesVE();
+		panel.getCbQueued().setSelected(false);
+		panel.getCbActive().setSelected(false);
+		panel.getCbSuccess().setSelected(false);
+		panel.getCbCancelled().setSelected(false);
+		panel.getCbMediaAccessFailed().setSelected(false);
+		panel.getCbMediaActionFailed().setSelected(false);
 		// select states
 		String state;
 		for (int i = 0; i < states.size(); i++) {

@@ -2221,10 +2221,11 @@ public abstract class ByStatusInternalFrame<PK, DATA_MODEL extends MultiServerMt
 
     private void interpretMediaStatesVector(Collection<MediaResultState> states) {
         PanelMediaStatesVE p = getPanelMediaStatesVE();
+        p.switchSelectCbs(false);
         for (MediaResultState state : states) {
-            // Only boxes named in the list are checked, and none are cleared here. Any state whose
-            // name starts with ERROR checks the error box, while NONE and the remaining states
-            // change nothing.
+            // Only boxes named in the list are checked; all others were cleared above. Any state
+            // whose name starts with ERROR checks the error box, while NONE and the remaining
+            // states check nothing.
             switch (state) {
             case NONE:
                 break;
