@@ -141,6 +141,8 @@ public class CheckBoxPanel extends JPanel {
 	errorCB.addItemListener(lSymItem);
 	successCB.addItemListener(lSymItem);
 	infoCB.addItemListener(lSymItem);
+	showOnlyRunnedTasksCB.addItemListener(lSymItem);
+	showUnstartedTasksCB.addItemListener(lSymItem);
     }
 
     // Dies sind die CBs
