@@ -246,6 +246,7 @@ public class PanelTaskTypesVE extends JPanel {
 		ret.addElement(LocalStrings.getString("FdiTypString.Backup"));
 		ret.addElement(LocalStrings.getString("FdiTypString.Group"));
 		ret.addElement(LocalStrings.getString("FdiTypString.MTask"));
+		ret.addElement(LocalStrings.getString("FdiTypString.RExtern"));
 		return	ret;
 	}
 	/**
