@@ -200,10 +200,10 @@ public class TaskByStatusTable extends TabTable implements StatusTableInterface 
 				if (s == null || s.equals("")){
                     byteLong = new Long(0);
 				}else{
-					// Any text Integer.parseInt rejects yields 0 blocks, so "abc" becomes 0 and
+					// Any text Long.parseLong rejects yields 0 blocks, so "abc" becomes 0 and
 					// "2048" becomes 2048.
 					try{
-						Integer.parseInt(s);
+						Long.parseLong(s);
 						byteLong = new Long(s);
 					}catch(NumberFormatException ex){
 						byteLong = new Long(0);
