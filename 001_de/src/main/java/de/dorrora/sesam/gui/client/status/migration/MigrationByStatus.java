@@ -532,7 +532,7 @@ public class MigrationByStatus<T> extends ByStatusInternalFrame implements Print
      */
     private void updateModel(final MigrationResult[] filterResult)
     {
-        for (int i = 0; i < filterResult.length; i++)
+        for (int i = 0; i < filterResult.length && i < getTreeTableModel().getRowCount(); i++)
         {
             MigrationResult result = filterResult[i];
             final String treeId = (String) getTreeTableModel().getValueAt(i, 11);
@@ -545,7 +545,12 @@ public class MigrationByStatus<T> extends ByStatusInternalFrame implements Print
             {
                 result = this.getResultById(filterResult, treeId);
                 
-                if(result == null) return;
+                if(result == null)
+                {
+                    this.oldResultSize = -1;
+                    this.fillAllData(filterResult);
+                    return;
+                }
             }
 
             MigrationTreeTableRow row = (MigrationTreeTableRow) getTreeTableModel().getRowAt(i);
@@ -1018,6 +1023,10 @@ public class MigrationByStatus<T> extends ByStatusInternalFrame implements Print
             	{
 	            	Point p = e.getPoint();
 	            	int rowNumber = getTreeTable().rowAtPoint(p);
+	            	if (rowNumber < 0)
+	            	{
+	            		return;
+	            	}
 	            	MigrationTreeTableRow row = (MigrationTreeTableRow) getTreeTable().getRowAt(rowNumber);
 	
 	                String migrationId = (String) row.getValueAt(11);

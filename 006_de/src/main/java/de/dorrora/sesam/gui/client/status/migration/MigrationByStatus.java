@@ -345,6 +345,9 @@ public class MigrationByStatus extends ByStatusInternalFrame<String, MigrationRe
                 if (e.getClickCount() > 1) {
 	                getToolbar().getButtonProperties().doClick();
 	            } else {
+	            	if (row == null) {
+	            		return;
+	            	}
 	            	String migrationId;
 	            	if(TableType.RESTART_MIGRATION.equals(getTreeTableType()))
 	            		migrationId = (String) row.getValueAt(22);
