@@ -473,7 +473,7 @@ public class RestoreByStatus<object> extends ByStatusInternalFrame implements Pr
      * row i still belongs to result i.
      */
     private void updateModel(RestoreResult[] filterResult) {
-        for (int i = 0; i < filterResult.length; i++) {
+        for (int i = 0; i < filterResult.length && i < getTreeTableModel().getRowCount(); i++) {
             RestoreResult result = filterResult[i];
             String treeId = (String) getTreeTableModel().getValueAt(i,
                     15);
@@ -562,7 +562,7 @@ public class RestoreByStatus<object> extends ByStatusInternalFrame implements Pr
                 RestoreTreeTableRow row = new RestoreTreeTableRow(data);
 
                 // bin ich ein Kind ?
-                if (isRootChild) {
+                if (isRootChild || !treeViewMode) {
                     getTreeTableModel().addRow(row);
                 } else {
                     // bin ich ein Kind und der TreeView soll verwendet
