@@ -1271,7 +1271,7 @@ public class TaskByStatus<object> extends ByStatusInternalFrame implements Print
 	 * columns. It never adds or removes rows.
 	 */
 	private void updateModel(Result[] filterResult, Hashtable<String, Date> hash, Hashtable<String, Date> hashSuccessfullJobs) {
-		for (int i = 0; i < filterResult.length; i++) {			
+		for (int i = 0; i < filterResult.length && i < getTreeTableModel().getRowCount(); i++) {			
 			Result result = filterResult[i];
 
 			Object retVal = null;
@@ -1538,6 +1538,9 @@ public class TaskByStatus<object> extends ByStatusInternalFrame implements Print
 
 			// Get the row number that contains the click
 			int rowNumber = getTreeTable().rowAtPoint(p);
+			if (rowNumber < 0) {
+				return;
+			}
 
 			TaskTreeTableRow row = (TaskTreeTableRow) getTreeTable().getRowAt(rowNumber);
 			
