@@ -687,10 +687,10 @@ public class TaskByStatusListener extends ByStatusListener {
 			String client = null;
 			if (isRestartTaskContext) {
 				task = (String) row.getValueAt(1);
-				client = (String) row.getValueAt(16);
+				client = (String) row.getValueAt(10);
 			} else {
 				task = (String) row.getValueAt(0);
-				client = (String) row.getValueAt(15);
+				client = (String) row.getValueAt(9);
 			}
 
 			if (backupTaskTypeList.contains(fdiTyp.charAt(0))) {
