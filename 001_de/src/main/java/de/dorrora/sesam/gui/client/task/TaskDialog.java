@@ -1184,7 +1184,7 @@ public class TaskDialog extends JDialog {
 		Client client = getDataAccess().getClientsByName(clientName)[0];
 		String vsURL = null,  vsUser = null, vsPassword = null;
 		if (client != null) {
-			vsURL = "https://" + givenClientName + "/sdk";
+			vsURL = "https://" + clientName + "/sdk";
 			vsUser = client.getUserName();
 			vsPassword = client.getPassword();
 		}
@@ -1217,7 +1217,7 @@ public class TaskDialog extends JDialog {
 				icon,
 				options,
 				initialValue);	
-		if (reply == JXOptionPane.NO_OPTION) {
+		if (reply != JXOptionPane.YES_OPTION) {
 			return;
 
 		}
@@ -1329,6 +1329,9 @@ public class TaskDialog extends JDialog {
 		}
 		//Store the new/changed task values ...
 		boolean result = storeTaskAction();
+		if (!result) {
+			return false;
+		}
 		//Refill the task group relations
 		refillTaskGroupRelation();
 		refillTaskEventsTable(event);
@@ -1494,7 +1497,7 @@ public class TaskDialog extends JDialog {
 		Client client = getDataAccess().getClientsByName(clientName)[0];
 		String vsURL = null,  vsUser = null, vsPassword = null;
 		if (client != null){
-			vsURL = "https://" + givenClientName + "/sdk";
+			vsURL = "https://" + clientName + "/sdk";
 			vsUser = client.getUserName();
 			vsPassword = client.getPassword();
 		}
@@ -1981,7 +1984,7 @@ public class TaskDialog extends JDialog {
 							else
 								generatedID++;
 
-							getTaskEventTable().getModel().setValueAt(generatedID, i, 10); // Set id in table
+							getTaskEventTable().getModel().setValueAt(String.valueOf(generatedID), i, 10); // Set id in table
 							term = new Term();//create schedule for table _term
 							term.setId(String.valueOf(generatedID));
 							id = String.valueOf(generatedID); // id for table _event
@@ -2783,7 +2786,7 @@ public class TaskDialog extends JDialog {
 	 */
 	private void sourceTextField_keyTyped(final KeyEvent event) {
 		final int iTaskLenLimit = 254;
-		final int i = getSourceMultilineCB().getSelectedItem().toString().length();
+		final int i = getSourceMultilineCB().getSelectedItem() == null ? 0 : getSourceMultilineCB().getSelectedItem().toString().length();
 		final char c = event.getKeyChar();
 		if (i >= iTaskLenLimit && c != KeyEvent.VK_BACK_SPACE) {
 			event.consume();
@@ -2903,6 +2906,9 @@ public class TaskDialog extends JDialog {
 				try {
 					runOnce();
 				} catch(Exception e) {
+					setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+					ExceptionHandler.handleException(e);
+					doDisposeAction();
 				}
 			}
 
@@ -3157,7 +3163,7 @@ public class TaskDialog extends JDialog {
 			getCbLVMModule().setText(LocalStrings.getString("TaskDialog.Checkbox_Backup_with_LVM"));
 		}
 		if (platform.equals("UNIX")) {
-			if (task.getBackupType().equals("VMware vSphere")) {
+			if ("VMware vSphere".equals(task.getBackupType())) {
 				getFileSysCheckBox().setSelected(false);
 				getNfsMountCheckBox().setSelected(false);
 				getPanelLinuxOptions().setVisible(false);
@@ -3641,10 +3647,12 @@ public class TaskDialog extends JDialog {
 		if (vssReady){
 			String type = (String) getTypeCB().getSelectedItem();
 			if (type == null || type.equals("Path")) {
-				getCbSnapshot().setVisible(true);
-				String os = getCurrentOS();
-				if (!os.equals("Windows XP"))
-					getCbSnapshot().setSelected(true);
+				if (!getCbSnapshot().isVisible()) {
+					getCbSnapshot().setVisible(true);
+					String os = getCurrentOS();
+					if (!os.equals("Windows XP"))
+						getCbSnapshot().setSelected(true);
+				}
 				return true;
 			}	
 			else if (type.equals("Exchange Server") || type.equals("Exchange Server DAG")){
