@@ -299,7 +299,8 @@ public class ComponentTasksAsList extends DockableCenterPanel implements Printab
 	}
 
 	/**
-	 * Created on first use with the connection current at that moment, and kept afterwards.
+	 * Created on first use with the connection current at that moment, and kept until the
+	 * connection is set again.
 	 */
 	private TaskDataAccess getDataAccess() {
 		if (dataAccess == null) {
@@ -310,6 +311,7 @@ public class ComponentTasksAsList extends DockableCenterPanel implements Printab
 
 	private void setServerConnection( LocalDBConns dbConnection){
 		this.dbConnection = dbConnection;
+		this.dataAccess = null;
 	}
 
 	private LocalDBConns getServerConnection() {

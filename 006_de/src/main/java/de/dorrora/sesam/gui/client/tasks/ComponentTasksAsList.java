@@ -352,8 +352,8 @@ public class ComponentTasksAsList extends DockableCenterPanel implements Printab
 	 * @return The RMI data access instance.
 	 */
 	public RMIDataAccess getDataAccess() {
-		// Created once and bound to the connection current at the first call. A later
-		// setServerConnection does not rebuild it.
+		// Created on first use and bound to the connection current at that call. A later
+		// setServerConnection drops it, so the next call rebuilds it.
 		if (dataAccess == null) {
 			dataAccess = new RMIDataAccess(getServerConnection());
 		}
@@ -367,6 +367,7 @@ public class ComponentTasksAsList extends DockableCenterPanel implements Printab
 	 */
 	public void setServerConnection(LocalDBConns dbConnection) {
 		this.dbConnection = dbConnection;
+		this.dataAccess = null;
 	}
 
 	/**
@@ -551,8 +552,8 @@ public class ComponentTasksAsList extends DockableCenterPanel implements Printab
 	@Override
 	protected void doOpenActions() {
 		componentTaskAsListFrameOpened();
-		// Sets the connection explicitly on each open, replacing any lazily resolved one. A cached
-		// dataAccess keeps its earlier connection.
+		// Sets the connection explicitly on each open, replacing any lazily resolved one and the
+		// cached dataAccess.
 		if (ServerConnectionManager.isNoMasterMode()) {
 				setServerConnection(ServerConnectionManager.getMasterConnection());
 			} else {
