@@ -527,7 +527,7 @@ public class RestoreWizard implements Printable {
 					SwingUtilities.invokeLater(new Runnable() {
 						@Override
 						public void run() {
-							if (isVMRunning()) {
+							if (Boolean.TRUE.equals(isVMRunning())) {
 								String title = RWStrings.getString("RestoreWizard.TITLE_VCENTER_ACCESS");
 								String message = RWStrings.getString("RestoreWizard.Message_Attach_Read_only_with_running_VM");
 								String strYes = RWStrings.getString("RestoreWizard.Ja_254");
@@ -2205,7 +2205,7 @@ public class RestoreWizard implements Printable {
 			if( isAlternativeView ) {
 				getStartPage().showTargetPathPanel();
 			}
-		} else if( backupType.equals("VMware vSphere") && !isAttachToVMFlag() )
+		} else if( backupType.equals("VMware vSphere") && isAttachToVMFlag() )
 		{
 			getStartPage().showRAWVMDKPanel();
 		} else if( backupType.equals("VMware vSphere") && isDumpFlag())
@@ -6120,7 +6120,7 @@ public class RestoreWizard implements Printable {
                 if(tm.getRowCount()>0){
                     String task = tm.getValueAt(0, 1).toString();
                     String cnt = tm.getValueAt(0, 3).toString();
-                    String startTim = (String) tm.getValueAt(0, 2);
+                    String startTim = getStartTim();
 
                     driveNum = getDataAccess().getDriveNumFromResults(task, cnt, startTim);
                 }
@@ -6496,7 +6496,7 @@ public class RestoreWizard implements Printable {
 
         final String url = "https://" + client.getName() + "/sdk";
         final String user = client.getUserName();
-        final String password = client.getPassword();
+        final String password = getDecryptedPassword(client.getPassword());
 
         DefaultComboBoxModel vmModel = new DefaultComboBoxModel();
 
@@ -8302,7 +8302,7 @@ if(vVMs==null)
 		// windows or linux
 		if (dataMover != null && dataMover.length() > 0) {
 			Client[] dmClients = getDataAccess().getClientsByName(dataMover);
-			if (dmClients != null) {
+			if (dmClients != null && dmClients.length > 0) {
 				Client client = dmClients[0];
 				String os = client.getOs();
 				if (os.startsWith("Windows"))
@@ -8604,7 +8604,7 @@ if(vVMs==null)
 		Client vmHost = getDataAccess().getClientsByName(host)[0];
 		String url = "https://" + host + "/sdk";
 		String user = vmHost.getUserName();
-		String password = vmHost.getPassword();
+		String password = getDecryptedPassword(vmHost.getPassword());
 		String datacenter = (String) getVmParameter().get("datacenter");
 		try {
 			return getVSDataAccess().isVMRunning(url, user, password, vm, datacenter);
