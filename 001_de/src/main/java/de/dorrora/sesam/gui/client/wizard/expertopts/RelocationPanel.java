@@ -51,7 +51,7 @@ public class RelocationPanel extends JPanel implements IRelocationPanel {
     JRadioButton noReductionRB;
 
     JRadioButton reductionRB;
-    RelocationTable relocationTable = new RelocationTable();
+    RelocationTable relocationTable = null;
 
     RelocationTableModel relocationTableModel = null;
     private static final String _title = LocalStrings.getString("RWExpertOptsDialog.TabbedPane_Reduction");
@@ -104,7 +104,7 @@ public class RelocationPanel extends JPanel implements IRelocationPanel {
 
 	JScrollPane scrollPane = new JScrollPane();
 	add(scrollPane, BorderLayout.CENTER);
-	scrollPane.setViewportView(relocationTable);
+	scrollPane.setViewportView(getRelocationTable());
 
 	Vector<String> columnIdentifiers = getRelocationTableModel().getColumnNames();
 	Vector dataVector = new Vector();
@@ -267,9 +267,9 @@ public class RelocationPanel extends JPanel implements IRelocationPanel {
 		    /*
 		     * Rules that only strip a single trailing path segment are skipped
 		     */
-		    String diff = source.replaceAll(target, "");
+		    String diff = source.replace(target, "");
 		    // For example, source "/data/old" with target "/data" leaves "/old", which matches, so
-		    // the rule is dropped. The target is applied as a regular expression.
+		    // the rule is dropped. The target is matched as literal text.
 		    if (!diff.matches("[/\\\\][^/\\\\]*")) {
 			sb.append(source);
 			sb.append(delimiter);

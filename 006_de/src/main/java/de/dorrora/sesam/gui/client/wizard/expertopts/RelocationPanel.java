@@ -39,7 +39,7 @@ public class RelocationPanel extends JPanel implements IRelocationPanel {
     private final ButtonGroup buttonGroup = new ButtonGroup();
     JRadioButton noReductionRB;
     JRadioButton reductionRB;
-    RelocationTable relocationTable = new RelocationTable();
+    RelocationTable relocationTable = null;
     RelocationTableModel relocationTableModel = null;
     private static final String _title = I18n.get("RWExpertOptsDialog.Title.Reduction");
     private final String delimiter = "==::==";
@@ -411,7 +411,7 @@ public class RelocationPanel extends JPanel implements IRelocationPanel {
      */
     public RelocationTableModel getRelocationTableModel() {
         if (relocationTableModel == null) {
-            relocationTableModel = new RelocationTableModel(relocationTable);
+            relocationTableModel = new RelocationTableModel(getRelocationTable());
         }
         return relocationTableModel;
     }

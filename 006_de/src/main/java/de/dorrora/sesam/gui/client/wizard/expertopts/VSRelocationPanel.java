@@ -42,7 +42,7 @@ public class VSRelocationPanel extends JPanel implements IRelocationPanel {
 	private final ButtonGroup buttonGroup = new ButtonGroup();
 	JRadioButton noReductionRB;
 	JRadioButton reductionRB;
-	RelocationTable relocationTable = new RelocationTable();
+	RelocationTable relocationTable = null;
 	VSRelocationTableModel relocationTableModel = null;
 	private static final long serialVersionUID = 4546801540978434308L;
 	private static final String _title = I18n.get("RWExpertOptsDialog.Title.Reduction");	
@@ -108,7 +108,7 @@ public class VSRelocationPanel extends JPanel implements IRelocationPanel {
 		gbc_scrollPane.gridx = 1;
 		gbc_scrollPane.gridy = 3;
 		add(scrollPane, gbc_scrollPane);
-		scrollPane.setViewportView(relocationTable);
+		scrollPane.setViewportView(getRelocationTable());
 		List<String> columnIdentifiers = getVSRelocationTableModel().getColumnNames();
 		Vector<Vector<String>> dataVector = new Vector<Vector<String>>();
 		Vector<String> v;
@@ -179,8 +179,7 @@ public class VSRelocationPanel extends JPanel implements IRelocationPanel {
 	}
 	@Override
 	public RelocationTable getRelocationTable() {
-		// The field is already created at construction. This header and focus setup runs only when
-		// relocationTable is null.
+		// Created on the first call, from the constructor, together with its header and focus setup.
 		if (relocationTable == null) {
 			relocationTable = new RelocationTable();
 			AutoFilterTableHeader header = new AutoFilterTableHeader(relocationTable);
