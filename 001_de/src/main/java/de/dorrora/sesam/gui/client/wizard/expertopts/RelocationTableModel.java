@@ -509,8 +509,8 @@ public class RelocationTableModel extends DefaultTableModel implements ContextSe
 		for(int i=0;i<sourcePaths.length;i++){
 			String sPath = sourcePaths[i];
 			String tPath = targetPaths[i];
-			// Source and target go to columns 0 and 1; the combo and browser cells start null.
-			addRow(new Object[]{ sPath, tPath, null, null});
+			// Source and target go to columns 0 and 2; the combo and browser cells start null.
+			addRow(new Object[]{ sPath, null, tPath, null, null});
 		}
 	}
 

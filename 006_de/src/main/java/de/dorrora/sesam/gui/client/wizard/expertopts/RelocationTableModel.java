@@ -486,9 +486,10 @@ public class RelocationTableModel extends DefaultTableModel implements
         for (int i=0; i<sourcePaths.length; i++) {
             String sPath = sourcePaths[i];
             String tPath = targetPaths[i];
-            // Only the source and target columns receive values. The combo columns start empty,
-            // for example sources {"a","b"} and targets {"x","y"} give the rows (a, x) and (b, y).
-            this.addRow(new Object[] {sPath, tPath, null, null});
+            // Only the source and target columns (0 and 2) receive values. The combo and browser
+            // columns start empty, for example sources {"a","b"} and targets {"x","y"} give the
+            // rows (a, x) and (b, y).
+            this.addRow(new Object[] {sPath, null, tPath, null, null});
         }
     }
     private void clearModel(){
