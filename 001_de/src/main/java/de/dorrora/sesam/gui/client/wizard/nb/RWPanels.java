@@ -52,7 +52,7 @@ public class RWPanels {
 	
 	public static final int RW_JPANEL3_PANEL = 170;
 	
-	public static final int RW_TASK_PAGE_CONTROLLER_PANEL = 180;
+	public static final int RW_TASK_PAGE_CONTROLLER_PANEL = 185;
 	
 	// the id of the 007 RWPanelFactory for the panels.RWJPanel6 panel
 	
