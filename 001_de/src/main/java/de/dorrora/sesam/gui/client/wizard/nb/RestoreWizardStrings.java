@@ -43,7 +43,7 @@ public class RestoreWizardStrings {
     public static final String CONTENT_TEXT_START_PAGE = RWStrings.getString("PageStrings.CONTENT_TEXT_START_PAGE");
 
     public static final String TITLE_BROWSER_PAGE = RWStrings.getString("PageStrings.TITLE_BROWSER_PAGE");
-    public static final String DESCRIPTION_BROWSER_PAGE = RWStrings.getString("  PageStrings.DESCRIPTION_BROWSER_PAGE");
+    public static final String DESCRIPTION_BROWSER_PAGE = RWStrings.getString("PageStrings.DESCRIPTION_BROWSER_PAGE");
     public static final String CONTENT_TEXT_BROWSER_PAGE = RWStrings.getString("PageStrings.CONTENT_TEXT_BROWSER_PAGE");
 
     public static final String TITLE_EXPERT_PAGE = RWStrings.getString("PageStrings.TITLE_EXPERT_PAGE");
