@@ -51,16 +51,18 @@ public class ByteFormatter extends Format {
 		if (source.indexOf(STR_TERABYTE) >= 0) type = TERABYTE;
 		if (source.indexOf(STR_PETABYTE) >= 0) type = PETABYTE;
 		if (source.indexOf(STR_EXABYTE) >= 0)  type = EXABYTE;
-		String temp = source.replaceAll(STR_BYTE, "");
+		String temp = source;
 		temp = temp.replaceAll(STR_KILOBYTE, "");
 		temp = temp.replaceAll(STR_MEGABYTE, "");
 		temp = temp.replaceAll(STR_GIGABYTE, "");
 		temp = temp.replaceAll(STR_TERABYTE, "");
 		temp = temp.replaceAll(STR_PETABYTE, "");
 		temp = temp.replaceAll(STR_EXABYTE,  "");
-		// Leftover text that is not a number throws NumberFormatException. pos is neither read nor
-		// advanced.
+		temp = temp.replaceAll(STR_BYTE, "");
+		// Leftover text that is not a number throws NumberFormatException. pos is not read; it is
+		// moved to the end of source once the number is read.
 		Double dt = new Double(temp);
+		pos.setIndex(source.length());
 
 		switch (type) {
 		case BYTE:

@@ -66,13 +66,15 @@ public class ByteFormatter extends Format {
             type = PETABYTE;
         if (source.indexOf(STR_EXABYTE) >= 0)
             type = EXABYTE;
-        String temp = source.replaceAll(STR_BYTE, "")
+        String temp = source
                 .replaceAll(STR_KILOBYTE, "").replaceAll(STR_MEGABYTE, "")
                 .replaceAll(STR_GIGABYTE, "").replaceAll(STR_TERABYTE, "")
-                .replaceAll(STR_PETABYTE, "").replaceAll(STR_EXABYTE, "");
+                .replaceAll(STR_PETABYTE, "").replaceAll(STR_EXABYTE, "")
+                .replaceAll(STR_BYTE, "");
         // Double parsing ignores surrounding whitespace, so "2 KB" leaves "2 " and yields 2048.0.
         // A non-numeric remainder throws NumberFormatException.
         Double dt = new Double(temp);
+        pos.setIndex(source.length());
         switch (type) {
         case BYTE:
             return new Double(dt.doubleValue());
