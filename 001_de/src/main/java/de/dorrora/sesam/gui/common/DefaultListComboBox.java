@@ -9,6 +9,7 @@ import com.jidesoft.grid.EditorContext;
 import com.jidesoft.grid.HeaderStyleModel;
 import com.jidesoft.grid.SortableTable;
 import com.jidesoft.grid.StyleTableModel;
+import com.jidesoft.grid.TableModelWrapperUtils;
 
 import de.dorrora.sesam.gui.client.SepFont;
 
@@ -103,7 +104,8 @@ public class DefaultListComboBox extends TableExComboBox  {
 			if (mouseAtRow != row) {
 				mouseAtRow = row;
 				// The first column of the hovered row must hold a String.
-				String firstElement = (String) getTableModel().getValueAt(row, 0);
+				int modelRow = TableModelWrapperUtils.getActualRowAt(aTable.getModel(), row);
+				String firstElement = (String) getTableModel().getValueAt(modelRow, 0);
 				setSelectedElement(firstElement);
 
 

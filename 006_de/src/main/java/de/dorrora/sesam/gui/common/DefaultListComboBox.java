@@ -9,6 +9,7 @@ import com.jidesoft.grid.EditorContext;
 import com.jidesoft.grid.HeaderStyleModel;
 import com.jidesoft.grid.SortableTable;
 import com.jidesoft.grid.StyleTableModel;
+import com.jidesoft.grid.TableModelWrapperUtils;
 
 import de.dorrora.sesam.gui.client.SepFont;
 
@@ -98,7 +99,8 @@ public class DefaultListComboBox extends TableExComboBox {
             if (mouseAtRow != row) {
                 mouseAtRow = row;
                 // The first column must hold Strings, or this throws ClassCastException.
-                String firstElement = (String)getTableModel().getValueAt(row, 0);                
+                int modelRow = TableModelWrapperUtils.getActualRowAt(aTable.getModel(), row);
+                String firstElement = (String)getTableModel().getValueAt(modelRow, 0);                
                 setSelectedElement(firstElement);
             }
         }
