@@ -79,7 +79,7 @@ public class SEPUtils
                     ret = ret + line + gNL;
                 }
                 // The exit value is only printed when tracing, never returned.
-                iRet = p.exitValue();
+                iRet = p.waitFor();
                 if ( gbTrace )
                     System.out.println("synExecuter() exit=" + iRet);
             }
@@ -235,7 +235,7 @@ public class SEPUtils
                     String file;
                     int iPos;
                     String key2;
-                    for (int j=0, i=0; i<FAFiles.length; i++)
+                    for (int j=0, i=0; FAFiles != null && i<FAFiles.length; i++)
                     {
                         file = FAFiles[i].getName();
                         // Only the text after the first dot counts as the extension. "Master.MDF"
@@ -370,7 +370,7 @@ public class SEPUtils
                     int iPos;
                     String key2;
                     int j = 0;
-                    for (int i=0; i<FAFiles.length; i++)
+                    for (int i=0; FAFiles != null && i<FAFiles.length; i++)
                     {
                         file = FAFiles[i].getName();
                         iPos = file.indexOf('.');

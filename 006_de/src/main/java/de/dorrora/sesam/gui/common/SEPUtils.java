@@ -84,7 +84,7 @@ public class SEPUtils {
                 ret = ret + line + gNL;
             }
             // The exit code is only traced, never returned.
-            iRet = p.exitValue();
+            iRet = p.waitFor();
             if (gbTrace)
                 System.out.println("synExecuter() exit=" + iRet);
             
