@@ -465,10 +465,10 @@ public class SesamLogger implements Observer {
             // stacktrace is written separate
             for (final Object o : parameter) {
                 message.append(' ');
-                // A null element in parameter throws NullPointerException here. Parameters are
+                // A null element in parameter is written as "null". Parameters are
                 // joined with single spaces; for example msg "copy" with 3 and "ok" gives "copy 3
                 // ok".
-                message.append(o.toString());
+                message.append(o);
             }
         }
         logger.log(level, message.toString(), t);
