@@ -103,6 +103,7 @@ public final class StringUtils {
 
 	    String dummy = " ";
 	    int k = 0;
+	    int iSepCount = in.length() - changeFromTo(in, cSep, '\000').length();
 
 	    if (in.indexOf(cSep) < 0)
 	    {
@@ -111,7 +112,7 @@ public final class StringUtils {
 	    {
 	      while (!dummy.equals(""))
 	      {
-	        dummy = getQuery(in, cSep, k);
+	        dummy = (k <= iSepCount) ? getQuery(in, cSep, k) : "";
 	        k++;
 	      }
 
@@ -386,6 +387,10 @@ public final class StringUtils {
 				if (writeToBuffer) {
 					int quotationPos = sb.length();
 					throw new ParseException("Incorrect input. Invalid file name in string '"+sb.toString()+"'", quotationPos);
+				}
+				if (token.length() > 1 && token.endsWith("\"")) {
+					result.add(token);
+					continue;
 				}
 				sb.append(token);
 				writeToBuffer = true;

@@ -81,11 +81,12 @@ public final class StringUtils {
 		int k = 0;
 		if (in == null)
 			return iMaxLine;
+		int iSepCount = in.length() - changeFromTo(in, cSep, '\000').length();
 		if (in.indexOf(cSep) < 0)
 			return (-1);
 		else {
 			while (!dummy.equals("")) {
-				dummy = getQuery(in, cSep, k);
+				dummy = (k <= iSepCount) ? getQuery(in, cSep, k) : "";
 				k++;
 			}
 		}
@@ -273,6 +274,8 @@ public final class StringUtils {
         if (writeToBuffer) {
           int quotationPos = sb.length();
           throw new ParseException("Incorrect input. Invalid file name in string '" + sb.toString() + "'", quotationPos);
+        } else if (token.length() > 1 && token.endsWith("\"")) {
+          result.add(token);
         } else {
           sb.append(token);
           writeToBuffer = true;
