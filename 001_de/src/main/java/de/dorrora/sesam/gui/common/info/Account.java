@@ -186,7 +186,7 @@ public class Account extends Markable implements Serializable, SesamTable {
 			sb.append(separator);
 			sb.append(MAIL_PASSWORD);
 			sb.append(is);
-			sb.append(getMailPassword());
+			sb.append("********"); //$NON-NLS-1$
 			sb.append(separator);
 			sb.append(MAIL_TO);
 			sb.append(is);
@@ -299,17 +299,17 @@ public class Account extends Markable implements Serializable, SesamTable {
 	public static Accounts toAccounts(Account obj) {
 		Accounts dto = new Accounts();
 		dto.setName(obj.getAccountName().equals("")?null:obj.getAccountName());
-		dto.setCustomer(obj.getCustomer().equals("")?null:obj.getCustomer());
+		dto.setCustomer(obj.getCustomer()==null||obj.getCustomer().equals("")?null:obj.getCustomer());
 		dto.setSmtpEmailAddress(obj.getSmtpEmailAddress().equals("")?null:obj.getSmtpEmailAddress());
 		dto.setSmtpServer(obj.getSmtpServer().equals("")?null:obj.getSmtpServer());
-		dto.setSmtpPort(obj.getSmtpPort().equals("")?null:Long.valueOf(obj.getSmtpPort()));
+		dto.setSmtpPort(obj.getSmtpPort()==null||obj.getSmtpPort().equals("")?null:Long.valueOf(obj.getSmtpPort()));
 		dto.setSslOptions(SslOption.fromString(obj.getSslOptions()));
-		dto.setMailUsername(obj.getMailUsername().equals("")?null:obj.getMailUsername());
-		dto.setMailPassword(obj.getMailPassword().equals("")?null:obj.getMailPassword());
+		dto.setMailUsername(obj.getMailUsername()==null||obj.getMailUsername().equals("")?null:obj.getMailUsername());
+		dto.setMailPassword(obj.getMailPassword()==null||obj.getMailPassword().equals("")?null:obj.getMailPassword());
 		dto.setMailTo(obj.getMailTo().equals("")?null:obj.getMailTo());
-		dto.setMailCc(obj.getMailCc().equals("")?null:obj.getMailCc());
-		dto.setMailBcc(obj.getMailBcc().equals("")?null:obj.getMailBcc());
-		dto.setServiceLocation(obj.getServiceLocation().equals("")?null:obj.getServiceLocation());
+		dto.setMailCc(obj.getMailCc()==null||obj.getMailCc().equals("")?null:obj.getMailCc());
+		dto.setMailBcc(obj.getMailBcc()==null||obj.getMailBcc().equals("")?null:obj.getMailBcc());
+		dto.setServiceLocation(obj.getServiceLocation()==null||obj.getServiceLocation().equals("")?null:obj.getServiceLocation());
 		return dto;
 	}
 
