@@ -398,7 +398,7 @@ public class Client extends Markable implements Serializable {
        sb.append(separator);
        sb.append(Client.PASSWORD);
        sb.append(is);
-       sb.append(this.getPassword());
+       sb.append("***");
        sb.append(separator);
        sb.append(Client.ACCESS_OPTIONS);
        sb.append(is);
@@ -481,38 +481,41 @@ public class Client extends Markable implements Serializable {
     /** Converts a Clients object to a Client object */
     public Client toClient(Clients dto) {
         // Overwrites this instance and returns it. The id and operating system of dto must be
-        // non-null. Every other optional value that dto lacks is copied as null rather than as an
-        // empty string.
+        // non-null. Every other optional value that dto lacks is copied as an empty string.
         this.setClientId(dto.getId().toString());
-        this.setName(dto.getName());
+        this.setName(emptyIfNull(dto.getName()));
         // Location is kept as its numeric id in text form, while the data mover below is kept by
         // its name.
-        this.setLocation(dto.getLocation() == null ? null : dto.getLocation().getId().toString());
-        this.setOs(dto.getOperSystem().getName());
-        this.setNetProt(dto.getNetProt() == null ? null : dto.getNetProt().toString());
-        this.setMacAddress(dto.getMacAddress() == null ? null : dto.getMacAddress());
-        this.setAccessmode(dto.getAccessmode() == null ? null : dto.getAccessmode().toString());
-        this.setComment(dto.getMsg() == null ? null : dto.getMsg());
-        this.setUserComment(dto.getUsercomment() == null ? null : dto.getUsercomment());
-        // Boolean to text: true gives "y", false gives "n", and null stays null. The wol flag
-        // below uses "1" and "0" the same way.
-        this.setPermit(dto.getPermit() == null ? null : dto.getPermit() ? "y" : "n");
-        this.setWolFlag(dto.getWolFlag() == null ? null : dto.getWolFlag() ? "1" : "0");
-        this.setUserName(dto.getUserName());
-        this.setPassword(dto.getPassword());
-        this.setAccessOptions(dto.getAccessOptions());
-        this.setStpdOptions(dto.getStpdOptions());
-        this.setStpdPort(dto.getStpdPort() == null ? null : dto.getStpdPort().toString());
-        this.setSbcVersion(dto.getSbcVersion() == null ? null : dto.getSbcVersion());
-        this.setSesamVersion( dto.getSesamVersion() == null ? null : dto.getSesamVersion().toString());
-        this.setCores(dto.getCores() == null ? null : dto.getCores().toString());
-        this.setDataMover(dto.getDataMover() == null ? null : dto.getDataMover().toString());
-        this.setVmHost(dto.getVmHost());
-        this.setVmName(dto.getVmName());
-        this.setVmServerType(dto.getVmServerType() == null ? null : dto.getVmServerType().toString());
-        this.setSesamPasswd(dto.getPassword());
+        this.setLocation(dto.getLocation() == null ? "" : dto.getLocation().getId().toString());
+        this.setOs(emptyIfNull(dto.getOperSystem().getName()));
+        this.setNetProt(dto.getNetProt() == null ? "" : dto.getNetProt().toString());
+        this.setMacAddress(dto.getMacAddress() == null ? "" : dto.getMacAddress());
+        this.setAccessmode(dto.getAccessmode() == null ? "" : dto.getAccessmode().toString());
+        this.setComment(dto.getMsg() == null ? "" : dto.getMsg());
+        this.setUserComment(dto.getUsercomment() == null ? "" : dto.getUsercomment());
+        // Boolean to text: true gives "y", false gives "n", and null gives an empty string. The
+        // wol flag below uses "1" and "0" the same way.
+        this.setPermit(dto.getPermit() == null ? "" : dto.getPermit() ? "y" : "n");
+        this.setWolFlag(dto.getWolFlag() == null ? "" : dto.getWolFlag() ? "1" : "0");
+        this.setUserName(emptyIfNull(dto.getUserName()));
+        this.setPassword(emptyIfNull(dto.getPassword()));
+        this.setAccessOptions(emptyIfNull(dto.getAccessOptions()));
+        this.setStpdOptions(emptyIfNull(dto.getStpdOptions()));
+        this.setStpdPort(dto.getStpdPort() == null ? "" : dto.getStpdPort().toString());
+        this.setSbcVersion(dto.getSbcVersion() == null ? "" : dto.getSbcVersion());
+        this.setSesamVersion( dto.getSesamVersion() == null ? "" : dto.getSesamVersion().toString());
+        this.setCores(dto.getCores() == null ? "" : dto.getCores().toString());
+        this.setDataMover(dto.getDataMover() == null ? "" : dto.getDataMover().toString());
+        this.setVmHost(emptyIfNull(dto.getVmHost()));
+        this.setVmName(emptyIfNull(dto.getVmName()));
+        this.setVmServerType(dto.getVmServerType() == null ? "" : dto.getVmServerType().toString());
+        this.setSesamPasswd(emptyIfNull(dto.getPassword()));
 
         return this;
+    }
+
+    private static String emptyIfNull(String value) {
+        return value == null ? "" : value;
     }
 
     @SuppressWarnings("rawtypes")
