@@ -142,7 +142,7 @@ public class LoaderDevice extends Markable implements Serializable {
 	}
 
 	/**
-	 * Every string field must be non-null, since each is compared with equals. Empty text maps to
+	 * The loader number must be non-null, since it is compared with equals. Empty or null text maps to
 	 * null. A non-numeric loader number or slot throws NumberFormatException; for example, slot
 	 * "3" gives 3L.
 	 */
@@ -155,8 +155,8 @@ public class LoaderDevice extends Markable implements Serializable {
 			loader.setId(Long.valueOf(obj.getLoaderNum()));
 		}
 		dto.setLoader(loader.getId());
-		dto.setSlot(obj.getSlot().equals("") ? null : Long.valueOf(obj.getSlot()));
-		dto.setDevicePath(obj.getDevicePath().equals("") ? null : obj.getDevicePath());
+		dto.setSlot(obj.getSlot() == null || obj.getSlot().equals("") ? null : Long.valueOf(obj.getSlot()));
+		dto.setDevicePath(obj.getDevicePath() == null || obj.getDevicePath().equals("") ? null : obj.getDevicePath());
 		return dto;
 	}
 
