@@ -315,30 +315,30 @@ public class MediaPool extends Markable implements Serializable {
 	 * Copies the DTO into this object and returns it. Name, pool id, drive group with its id,
 	 * media storage and media changer must be non-null, or this throws NullPointerException.
 	 * Yes/no flags become "y" or "n", and inactive becomes "1" or "0". Absent optional values
-	 * become null rather than "". The original name is not set here.
+	 * become "". The original name is not set here.
 	 */
 	public MediaPool toMediaPool(MediaPools dto) {
 		setName(dto.getName().toString());
 		setPoolId(dto.getId().toString());
-		setDescript(dto.getDescript() == null ? null : dto.getDescript().toString());
+		setDescript(dto.getDescript() == null ? "" : dto.getDescript().toString());
 		setDriveGrp(dto.getDriveGroup().getId().toString());
 		setMediaStrg(dto.getMediaStrg().toString());
 		setMediaChg(dto.getMediaChg().toString());
-		setCloseOnInit(dto.getCloseOnInit() == null ? null : dto.getCloseOnInit() ? "y" : "n");
-		setCloseOnInitGrp(dto.getCloseOnInitGrp() == null ? null : dto.getCloseOnInitGrp() ? "y" : "n");
-		setInactive(dto.getInactive() == null ? null : dto.getInactive() ? "1" : "0");
-		setDiskCapac(dto.getDiskCapac() == null ? null : dto.getDiskCapac().toString());
-		setDiskDir(dto.getDiskDir() == null ? null : dto.getDiskDir().toString());
-		setEol(dto.getEol() == null ? null : dto.getEol().toString());
-		setAcceptEmpty(dto.getAcceptEmpty() == null ? null : dto.getAcceptEmpty() ? "y" : "n");
-		setAcceptEol(dto.getAcceptEol() == null ? null : dto.getAcceptEol() ? "y" : "n");
-		setAcceptSpare(dto.getAcceptSpare() == null ? null : dto.getAcceptSpare() ? "y" : "n");
-		setAcceptOther(dto.getAcceptOther() == null ? null : dto.getAcceptOther() ? "y" : "n");
-		setAllowMove(dto.getAllowMove() == null ? null : dto.getAllowMove() ? "y" : "n");
-		setUseStoragepools(dto.getUseStoragepools() == null ? null : dto.getUseStoragepools() ? "y" : "n");
-		setReadcheckLimit(dto.getReadcheckLimit() == null ? null : dto.getReadcheckLimit().toString());
-		setReadcheckRepeatRate(dto.getReadcheckRepeatrate() == null ? null : dto.getReadcheckRepeatrate().toString());
-		setReadcheckOverdue(dto.getReadcheckOverdue() == null ? null : dto.getReadcheckOverdue().toString());
+		setCloseOnInit(dto.getCloseOnInit() == null ? "" : dto.getCloseOnInit() ? "y" : "n");
+		setCloseOnInitGrp(dto.getCloseOnInitGrp() == null ? "" : dto.getCloseOnInitGrp() ? "y" : "n");
+		setInactive(dto.getInactive() == null ? "" : dto.getInactive() ? "1" : "0");
+		setDiskCapac(dto.getDiskCapac() == null ? "" : dto.getDiskCapac().toString());
+		setDiskDir(dto.getDiskDir() == null ? "" : dto.getDiskDir().toString());
+		setEol(dto.getEol() == null ? "" : dto.getEol().toString());
+		setAcceptEmpty(dto.getAcceptEmpty() == null ? "" : dto.getAcceptEmpty() ? "y" : "n");
+		setAcceptEol(dto.getAcceptEol() == null ? "" : dto.getAcceptEol() ? "y" : "n");
+		setAcceptSpare(dto.getAcceptSpare() == null ? "" : dto.getAcceptSpare() ? "y" : "n");
+		setAcceptOther(dto.getAcceptOther() == null ? "" : dto.getAcceptOther() ? "y" : "n");
+		setAllowMove(dto.getAllowMove() == null ? "" : dto.getAllowMove() ? "y" : "n");
+		setUseStoragepools(dto.getUseStoragepools() == null ? "" : dto.getUseStoragepools() ? "y" : "n");
+		setReadcheckLimit(dto.getReadcheckLimit() == null ? "" : dto.getReadcheckLimit().toString());
+		setReadcheckRepeatRate(dto.getReadcheckRepeatrate() == null ? "" : dto.getReadcheckRepeatrate().toString());
+		setReadcheckOverdue(dto.getReadcheckOverdue() == null ? "" : dto.getReadcheckOverdue().toString());
 		return this;
 	}
 
