@@ -440,36 +440,36 @@ public class Schedule extends Markable implements Serializable, SesamTable {
 	}
 
 	/**
-	 * Fills this instance and returns it. Boolean values become "1" or "0". Nullable dto values
-	 * are stored as null, not as the empty default.
+	 * Fills this instance and returns it. Boolean values become "1" or "0". Missing nullable dto
+	 * values are stored as the empty default.
 	 */
 	public Schedule toSchedule(Schedules dto) {
 		setName(dto.getName());
 		setCycFlag(dto.getCycFlag() == true ? "1" : "0");
 		setAbsFlag(dto.getAbsFlag() == true ? "1" : "0");
-		setPCount(dto.getpCount() == null ? null : dto.getpCount().toString());
-		setPBase(dto.getpBase() == null ? null : dto.getpBase().toString());
-		setMo(dto.getMo() == null ? null : dto.getMo() == true ? "1" : "0");
-		setTu(dto.getTu() == null ? null : dto.getTu() == true ? "1" : "0");
-		setWe(dto.getWe() == null ? null : dto.getWe() == true ? "1" : "0");
-		setTh(dto.getTh() == null ? null : dto.getTh() == true ? "1" : "0");
-		setFr(dto.getFr() == null ? null : dto.getFr() == true ? "1" : "0");
-		setSa(dto.getSa() == null ? null : dto.getSa() == true ? "1" : "0");
-		setSu(dto.getSu() == null ? null : dto.getSu() == true ? "1" : "0");
-		setDayOfMth(dto.getDayOfMth() == null ? null : dto.getDayOfMth().toString());
-		setMthOfYea(dto.getMthOfYea() == null ? null : dto.getMthOfYea().toString());
-		setWkOfMth(dto.getWkOfMth() == null ? null : dto.getWkOfMth().toString());
-		setDayOfWk(dto.getDayOfWk() == null ? null : dto.getDayOfWk().toString());
-		setStartDate(dto.getStartDate() == null ? null : DateUtils.dateToTableFormat(dto.getStartDate()));
-		setEndDate(dto.getEndDate() == null ? null : DateUtils.dateToTableFormat(dto.getEndDate()));
-		setExec(dto.getExec() == null ? null : dto.getExec() == true ? "1" : "0");
+		setPCount(dto.getpCount() == null ? "" : dto.getpCount().toString());
+		setPBase(dto.getpBase() == null ? "" : dto.getpBase().toString());
+		setMo(dto.getMo() == null ? "" : dto.getMo() == true ? "1" : "0");
+		setTu(dto.getTu() == null ? "" : dto.getTu() == true ? "1" : "0");
+		setWe(dto.getWe() == null ? "" : dto.getWe() == true ? "1" : "0");
+		setTh(dto.getTh() == null ? "" : dto.getTh() == true ? "1" : "0");
+		setFr(dto.getFr() == null ? "" : dto.getFr() == true ? "1" : "0");
+		setSa(dto.getSa() == null ? "" : dto.getSa() == true ? "1" : "0");
+		setSu(dto.getSu() == null ? "" : dto.getSu() == true ? "1" : "0");
+		setDayOfMth(dto.getDayOfMth() == null ? "" : dto.getDayOfMth().toString());
+		setMthOfYea(dto.getMthOfYea() == null ? "" : dto.getMthOfYea().toString());
+		setWkOfMth(dto.getWkOfMth() == null ? "" : dto.getWkOfMth().toString());
+		setDayOfWk(dto.getDayOfWk() == null ? "" : dto.getDayOfWk().toString());
+		setStartDate(dto.getStartDate() == null ? "" : DateUtils.dateToTableFormat(dto.getStartDate()));
+		setEndDate(dto.getEndDate() == null ? "" : DateUtils.dateToTableFormat(dto.getEndDate()));
+		setExec(dto.getExec() == null ? "" : dto.getExec() == true ? "1" : "0");
 		// Only hours and minutes in 24-hour form are kept, for example 14:05, and seconds are
 		// dropped. toSchedules parses the same HH:mm pattern back.
-		setStartTime(dto.getStartTime() == null ? null : new SimpleDateFormat("HH:mm").format(dto.getStartTime()));
-		setDuration(dto.getDuration() == null ? null : dto.getDuration().toString());
-		setDayOffset(dto.getDayOffset() == null ? null : dto.getDayOffset().toString());
-		setSepcomment(dto.getSepcomment() == null ? null : dto.getSepcomment().toString());
-		setComment(dto.getUsercomment() == null ? null : dto.getUsercomment().toString());
+		setStartTime(dto.getStartTime() == null ? "" : new SimpleDateFormat("HH:mm").format(dto.getStartTime()));
+		setDuration(dto.getDuration() == null ? "" : dto.getDuration().toString());
+		setDayOffset(dto.getDayOffset() == null ? "" : dto.getDayOffset().toString());
+		setSepcomment(dto.getSepcomment() == null ? "" : dto.getSepcomment().toString());
+		setComment(dto.getUsercomment() == null ? "" : dto.getUsercomment().toString());
 		return this;
 	}
 
@@ -633,6 +633,7 @@ public class Schedule extends Markable implements Serializable, SesamTable {
 			dto.setExec(null);
 		}
 
+		dto.setDuration(obj.getDuration().equals("") ? null : Long.valueOf(obj.getDuration()));
 		dto.setDayOffset(obj.getDayOffset().equals("") ? null : Long.valueOf(obj.getDayOffset()));
 
 		dto.setSepcomment(obj.getSepcomment().equals("") ? null : obj.getSepcomment());
