@@ -165,20 +165,19 @@ public class TaskGroup extends Markable implements Serializable {
 	
 	/**
 	 * Reverse of toTaskGroup: an empty string becomes null on the DTO, and the name is copied as
-	 * is, including "". Text, resultsSts, prepost and prepostSwitch must not be null, because
-	 * equals is called on each of them. An instance filled by toTaskGroup from a DTO that lacks
-	 * any of these does not meet this.
+	 * is, including "". Text, resultsSts, prepost and prepostSwitch may also be null, as after
+	 * toTaskGroup from a DTO that lacks any of these; they then stay null on the DTO.
 	 */
 	public static TaskGroups toTaskGroups( TaskGroup obj ){
 		TaskGroups dto = new TaskGroups();
 		dto.setName(obj.getGrpName());
-		dto.setUsercomment( obj.getTeXt().equals("")?null:obj.getTeXt());
-		dto.setResultsSts( obj.getResultsSts().equals("")?null:StateType.fromString(obj.getResultsSts()));
+		dto.setUsercomment( obj.getTeXt()==null || obj.getTeXt().equals("")?null:obj.getTeXt());
+		dto.setResultsSts( obj.getResultsSts()==null || obj.getResultsSts().equals("")?null:StateType.fromString(obj.getResultsSts()));
 		// The PrePost is built from the raw string even when it is "", before the emptiness check
 		// discards it, so its constructor must accept "".
-		PrePost prepost = new PrePost(obj.getPrepost());
-		dto.setPrepost( obj.getPrepost().equals("")?null:prepost);
-		dto.setPrepostSwitch( obj.getPrepostSwitch().equals("")?null:obj.getPrepostSwitch());
+		PrePost prepost = obj.getPrepost()==null ? null : new PrePost(obj.getPrepost());
+		dto.setPrepost( prepost==null || obj.getPrepost().equals("")?null:prepost);
+		dto.setPrepostSwitch( obj.getPrepostSwitch()==null || obj.getPrepostSwitch().equals("")?null:obj.getPrepostSwitch());
 		return dto;
 	}
 	
