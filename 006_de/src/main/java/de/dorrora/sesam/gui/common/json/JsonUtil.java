@@ -167,7 +167,7 @@ public class JsonUtil {
 			out.print(w.toString());
 			out.println(',');
 		}
-		out.println("null\n]\n}\n");
+		out.println("null\n]\n");
 	}
 	
 	public static String writeString(final Object entry) throws IOException {
