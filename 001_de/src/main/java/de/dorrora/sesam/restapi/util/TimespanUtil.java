@@ -8,9 +8,9 @@ public class TimespanUtil {
 	 */
 	public static long getTimespan(String s) {
 		long totalSpan = 0;
-		// Everything except unit letters, ':', '.' and digits is dropped first, so spaces are
+		// Everything except unit letters, ':', '.', ',' and digits is dropped first, so spaces are
 		// ignored.
-		String w = s.replaceAll("[^yMmhdtsw:.0-9]", "");
+		String w = s.replaceAll("[^yMmhdtsw:.,0-9]", "");
 		StringBuilder sb = new StringBuilder();
 		boolean haveNum = false;
 		for (int i = 0; i < w.length(); i++) {

@@ -11,7 +11,7 @@ public class TimespanUtil {
 	{
 		long totalSpan  = 0L;
 
-		final String w=s.replaceAll("[^yMmhdtsw:.0-9]","");
+		final String w=s.replaceAll("[^yMmhdtsw:.,0-9]","");
 		StringBuilder sb = new StringBuilder();
 		boolean haveNum = false;
 		for(int i=0;i<w.length();i++)
