@@ -13,7 +13,7 @@ public class NotificationHandler {
     /**
      * Make sure sessionID is cached 
      */
-    public static void subscribe(String sessionID) {
+    public static synchronized void subscribe(String sessionID) {
       NotificationCache cache = clientCache.get(sessionID);
       if (cache != null) { 
         cache.touch();
@@ -23,7 +23,7 @@ public class NotificationHandler {
       }
     }
 
-    public static void subscribeLogs(String sessionID, Boolean enable) {
+    public static synchronized void subscribeLogs(String sessionID, Boolean enable) {
       NotificationCache cache = clientCache.get(sessionID);
       if (cache != null) { 
         cache.touch();
@@ -37,7 +37,7 @@ public class NotificationHandler {
     /**
      * Store info in every valid session cache and drop the invalid ones
      */
-    public static void add(NotificationInfo info) {
+    public static synchronized void add(NotificationInfo info) {
         List< String > invalidCaches = new ArrayList< String >();
         for (NotificationCache cache : clientCache.values()) {
           if (!cache.isValid()) {
@@ -54,7 +54,7 @@ public class NotificationHandler {
     /**
      * Store info for particular session (otherwise false will be returned)
      */
-    public static boolean add(NotificationInfo info, String sessionID) {
+    public static synchronized boolean add(NotificationInfo info, String sessionID) {
     	if (sessionID == null) {
     		add(info);
     		return true;
@@ -75,7 +75,10 @@ public class NotificationHandler {
      * Retrieve the session specific log cache 
      */
     public static List<NotificationInfo> retrieve(String sessionID, int maxInfos) {
-      NotificationCache cache = clientCache.get(sessionID);
+      NotificationCache cache;
+      synchronized (NotificationHandler.class) {
+        cache = clientCache.get(sessionID);
+      }
       if (cache != null) { 
           return cache.retrieve(maxInfos);
       } 

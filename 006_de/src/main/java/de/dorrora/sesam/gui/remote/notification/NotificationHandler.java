@@ -29,7 +29,7 @@ public class NotificationHandler {
 	 * Register the client and start his queue here.
 	 * @param sessionID is the unique session string
 	 */
-	public static void subscribe(String sessionID) {
+	public static synchronized void subscribe(String sessionID) {
 		NotificationCache cache = clientCache.get(sessionID);
 		if (cache != null) {
 			// Already subscribed
@@ -45,7 +45,7 @@ public class NotificationHandler {
 	 * For protocol view logs
 	 * @param sessionID is the unique session string
 	 */
-	public static void subscribeLogs(String sessionID, String txId, Boolean enable) {
+	public static synchronized void subscribeLogs(String sessionID, String txId, Boolean enable) {
 		// Unlike the plain add path, this creates the session if it is missing before setting the
 		// log flag.
 		NotificationCache cache = clientCache.get(sessionID);
@@ -63,7 +63,7 @@ public class NotificationHandler {
 	/**
 	 * @param info is an info for all cached clients
 	 */
-	public static void add(NotificationInfo info) {
+	public static synchronized void add(NotificationInfo info) {
 		// Expired sessions are collected and removed after the loop, because removing from the map
 		// while iterating its values would throw ConcurrentModificationException.
 		List<String> invalidCaches = new ArrayList<String>();
@@ -85,7 +85,7 @@ public class NotificationHandler {
 	 * @param sessionId is for whom the notification is meant to be
 	 * @return true if the info has been scheduled including valid sessions returning a valid result
 	 */
-	public static boolean add(NotificationInfo info, String sessionId, String txId) {
+	public static synchronized boolean add(NotificationInfo info, String sessionId, String txId) {
 		// A null session broadcasts to every valid session's general queue, ignoring txId, and
 		// always reports true.
 		if (sessionId == null) {
@@ -117,7 +117,10 @@ public class NotificationHandler {
 	}
 
 	public static List<NotificationInfo> retrieve(String clientSession, String txId, int maxLines) {
-		NotificationCache cache = clientCache.get(clientSession);
+		NotificationCache cache;
+		synchronized (NotificationHandler.class) {
+			cache = clientCache.get(clientSession);
+		}
 		if (cache != null) {
 			return cache.retrieve(txId, maxLines);
 		}
