@@ -598,6 +598,14 @@ public class RemoteInfo {
 
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
+		} finally {
+			try {
+				if (raf != null) {
+					raf.close();
+				}
+			} catch (IOException e) {
+				sesamLogger.warn("RemoteInfo: getRemoteFilePart: " + e.getMessage());
+			}
 		}
 
 		try {
@@ -981,12 +989,12 @@ public class RemoteInfo {
 		Integer[] aServerLibVersion = parseVersion(libServerVersion);
 		Integer[] aClientLibVersion = parseVersion(libClientVersion);
 		
-		if (aServerVersion[0] > aClientLibVersion[0] || aServerVersion[1] > aClientLibVersion[1]) {
+		if (aServerVersion[0] > aClientVersion[0] || aServerVersion[1] > aClientVersion[1]) {
 			fullUpdateRequired = true;
 			getGuiException().setGuiMustBeClosed(true);
 		}
 		
-		if (aServerLibVersion[0] > aClientVersion[0] || aServerLibVersion[1] > aClientVersion[1] ) {
+		if (aServerLibVersion[0] > aClientLibVersion[0] || aServerLibVersion[1] > aClientLibVersion[1] ) {
 				fullUpdateRequired = true;
 				getGuiException().setGuiMustBeClosed(true);
 		}

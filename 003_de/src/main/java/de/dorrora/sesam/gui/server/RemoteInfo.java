@@ -657,6 +657,13 @@ public class RemoteInfo {
 			}
 		} catch (FileNotFoundException fnfe) {
 		} catch (IOException ioe) {
+		} finally {
+			try {
+				if (raf != null)
+					raf.close();
+			} catch (IOException ioe) {
+				logger.warn("RemoteInfo: getRemoteFilePart: " + ioe.getMessage());
+			}
 		}
 		
 	    try {
