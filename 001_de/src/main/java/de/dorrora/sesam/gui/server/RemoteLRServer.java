@@ -249,10 +249,6 @@ public class RemoteLRServer extends UnicastRemoteObject implements RemoteLRServi
 			
 		}
 		rs.close();
-		st.close();
-			
-		// Database: disconnect
-		dbConnection.close();
 			
 	  } catch (SQLException ex) {
 		// Any SQL failure ends refresh with a RemoteException, and the later sections are not
@@ -366,10 +362,6 @@ public class RemoteLRServer extends UnicastRemoteObject implements RemoteLRServi
 			
 		}
 		rs.close();
-		st.close();
-			
-		// Database: disconnect
-		dbConnection.close();
 			
 	  } catch (SQLException ex) {
 		if (Trace.actLevel>=1)
