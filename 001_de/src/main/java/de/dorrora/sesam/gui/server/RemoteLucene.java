@@ -154,26 +154,32 @@ public class RemoteLucene
         sesamLogger.info("Crawling through " + files.length +  " files in file system...");
         int alreadyIndexed = 0;
         int i = 0;
-        for ( File file : files ) {
-            String fullFileName = file.getAbsolutePath();
-            // The skip list is null on a full rebuild, or when the indexed names could not be
-            // read. In both cases every file is parsed. The list lookup is a linear scan, so 1000
-            // files checked against 1000 indexed names costs about a million comparisons.
-            boolean isIndexed = (skipList != null) && skipList.contains(fullFileName);
-            if ( isIndexed ) {
-                alreadyIndexed ++;
-            } else {
-                // A file the parser returns null for is skipped without being counted.
-                Document doc = LisFileParser.parseLisFile( file );
-                if (doc != null) {
-                    i++;
-                    // Logs progress only on every 100th parsed file, e.g. 100, 200, 300.
-                    if ( (i % 100) == 0 ) {
-                        sesamLogger.info("Parsed file no. " + i);
+        try {
+            for ( File file : files ) {
+                String fullFileName = file.getAbsolutePath();
+                // The skip list is null on a full rebuild, or when the indexed names could not be
+                // read. In both cases every file is parsed. The list lookup is a linear scan, so 1000
+                // files checked against 1000 indexed names costs about a million comparisons.
+                boolean isIndexed = (skipList != null) && skipList.contains(fullFileName);
+                if ( isIndexed ) {
+                    alreadyIndexed ++;
+                } else {
+                    // A file the parser returns null for is skipped without being counted.
+                    Document doc = LisFileParser.parseLisFile( file );
+                    if (doc != null) {
+                        i++;
+                        // Logs progress only on every 100th parsed file, e.g. 100, 200, 300.
+                        if ( (i % 100) == 0 ) {
+                            sesamLogger.info("Parsed file no. " + i);
+                        }
+                        writer.addDocument(doc);
                     }
-                    writer.addDocument(doc);
                 }
             }
+        } catch ( IOException e ) {
+            writer.rollback();
+            closeDirectory();
+            throw e;
         }
         sesamLogger.info("Parsed last file no. " + i);
         if ( !createIndex ) {
@@ -576,6 +582,7 @@ public class RemoteLucene
                     v.add( fullLisfileName );
                 }
             }   
+            searcher.close();
         }
         String[] infos = v.toArray( new String[v.size()] );
         sesamLogger.debug("RemoteLucene.getLisfileNames() done.");
@@ -692,6 +699,7 @@ public class RemoteLucene
                             if (doDecode)
                                 decodeLineAndAddDoc(writer, filename, line, lineCnt);
                         }
+                        reader.close();
                     } else {
                         sesamLogger.warn("* Can't read " + filename + ".");                
                     }
@@ -718,6 +726,10 @@ public class RemoteLucene
                             } catch ( FileNotFoundException e ) {
                                 sesamLogger.warn( "Can't find " + filename + "." );
                                 return;
+                            } finally {
+                                if ( in != null ) {
+                                    in.close();
+                                }
                             }
                         }
                     } else {
