@@ -393,13 +393,18 @@ public class ServersDBConnection
         db.close();
     }
     public boolean testConnection() {
+    		Connection prevDb = db;
+    		Statement prevSt = st;
     		boolean connected = openConnection();
             try {
-				close();
+				if (db != prevDb)
+					close();
 			} catch (SQLException e) {
 			    if (Trace.actLevel >= 1) 
 			        ServerLogger.println("  ServersDBConnection: "+ e);
 			}
+            db = prevDb;
+            st = prevSt;
             return connected;
     }
     public boolean isClosed() {
