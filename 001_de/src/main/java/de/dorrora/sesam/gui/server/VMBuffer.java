@@ -323,6 +323,7 @@ public class VMBuffer {
 						sesamLogger.info("Retrieve VM data from server '" + url + "' with path '" + path + "' completed successfully. (vm count=" + data.getVMData().size() + ")");
 						// true writes to the map fillBuffer just reset (mBuffer when
 						// bufferSwitcher is false). false writes to the opposite map.
+						synchronized (VMBuffer.class) {
 						if(this.fillBufferCompletely)
 						{
 							if(!bufferSwitcher)
@@ -344,6 +345,7 @@ public class VMBuffer {
 							{
 								mBuffer2.put(path, data);
 							}
+						}
 						}
 					}
 					sesamLogger.info("Fill VM buffer from server '" + url + "' completed successfully");

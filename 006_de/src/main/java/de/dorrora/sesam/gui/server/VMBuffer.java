@@ -295,6 +295,7 @@ public class VMBuffer {
                             vsDataAccess.logOut();
                             log.info(method, "Retrieve VM data from server '" + url + "' with path '" + path + "' completed successfully. (vm count=" + data.getVMData().size() + ")");
 
+                            synchronized (VMBuffer.class) {
                             if (fillBufferCompletely) {
                                 if (bufferSwitcher == false)
                                     mBuffer.put(path, data);
@@ -309,6 +310,7 @@ public class VMBuffer {
                                     mBuffer.put(path, data);
                                 else
                                     mBuffer2.put(path, data);
+                            }
                             }
                         }
                         log.info(method, "Fill VM buffer from server '" + url + "' completed successfully");
