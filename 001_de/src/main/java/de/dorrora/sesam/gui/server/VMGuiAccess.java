@@ -108,6 +108,7 @@ public class VMGuiAccess extends VMControllerGui
 			stores = host.getDatastores();
 		} catch (Exception e) {
 			SesamLogger.getInstance().error(e.getMessage());
+			return lRet;
 		}
 		for (Datastore store : stores) {
 			try {

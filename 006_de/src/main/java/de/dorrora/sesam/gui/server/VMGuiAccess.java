@@ -152,6 +152,7 @@ public class VMGuiAccess extends VMControllerGui {
         stores = host.getDatastores();
       } catch (Exception e) {
         log.error(method, e);
+        return lRet;
       }
       for (Datastore store : stores) {
         try {
