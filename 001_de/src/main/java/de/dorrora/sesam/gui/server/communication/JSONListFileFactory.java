@@ -32,6 +32,11 @@ public class JSONListFileFactory {
 	FileRowParser.resetDefaultDSValues();
 	while (st.hasMoreTokens()) {
 	    line = st.nextToken();
+	    // Die Warnung in Meta, sollte ab hier nicht weiterverarbeitet
+	    // werden
+	    if (line.startsWith("no data found")) {
+		break;
+	    }
 	    line = "\"" + line;
 	    // Die Reihenfolge setzt sich aus den Feldern zusammen
 	    row = FileRowParser.parse(clientName, line);
@@ -45,11 +50,6 @@ public class JSONListFileFactory {
 		row = new RecursivFileRow(line);
 	    } else {
 		row = FileRowParser.parse(clientName, line);
-	    }
-	    // Die Warnung in Meta, sollte ab hier nicht weiterverarbeitet
-	    // werden
-	    if (line.startsWith("no data found")) {
-		break;
 	    }
 	    // Wenn eine Datei rein soll muss der Container vorher eingebaut
 	    // sein

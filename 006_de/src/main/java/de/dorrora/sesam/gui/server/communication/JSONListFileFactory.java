@@ -35,6 +35,9 @@ public class JSONListFileFactory {
 		FileRowParser.resetDefaultDSValues();
 		while (st.hasMoreTokens()) {
 			line = st.nextToken();
+			if (line.startsWith("no data found")) {
+				break;
+			}
 			// Each line gets a leading double quote before it reaches the parser.
 			line = "\"" + line;
 			FileRow row = FileRowParser.parse(clientName, line);
@@ -48,9 +51,6 @@ public class JSONListFileFactory {
 				row = FileRowParser.parse(clientName, line);
 			}
 
-			if (line.startsWith("no data found")) {
-				break;
-			}
 			if (row.getFileType().equals("dv") && recursive) {
 				// Requires at least one stored row. A "dv" row whose parent is not a
 				// RecursivFileRow is dropped.
