@@ -155,11 +155,11 @@ public class DaoMustacheRenderService
 					String method=cur.get("method").textValue();
 					JsonNode params=cur.get("params");
 					if (method.equals("variable")) {
-						// Only the first param is used. Values that are not boolean, long, double
-						// or text leave the variable null, and the field is then never set.
+						// Only the first param is used. Values that are not boolean, int, long,
+						// double or text leave the variable null, and the field is then never set.
 						JsonNode val=params.elements().next();
 						if (val.isBoolean()) part.variable=val.asBoolean();
-						else if (val.isLong()) part.variable=val.asLong();
+						else if (val.isInt() || val.isLong()) part.variable=val.asLong();
 						else if (val.isDouble()) part.variable=val.asDouble();
 						else if (val.isTextual()) part.variable=val.asText();
 					}

@@ -162,7 +162,7 @@ public class DaoMustacheRenderService {
 						JsonNode val = params.elements().next();
 						if(val.isBoolean()) {
 							part.variable = val.asBoolean();
-						} else if(val.isLong()) {
+						} else if(val.isInt() || val.isLong()) {
 							part.variable = val.asLong();
 						} else 
 						if(val.isDouble()) {
