@@ -36,7 +36,7 @@ public abstract class BaseRestlet extends Restlet {
 	 * Set by subclasses through setCookie while handling a request. Attached to that response
 	 * only.
 	 */
-	private CookieSetting cookie;
+	private final ThreadLocal<CookieSetting> cookie = new ThreadLocal<CookieSetting>();
 
 	private static DiskFileItemFactory factory = new DiskFileItemFactory();
 
@@ -46,7 +46,7 @@ public abstract class BaseRestlet extends Restlet {
 	protected abstract ContextLogger logger();
 	
 	protected void setCookie(CookieSetting cookieSetting) {
-		cookie = cookieSetting;
+		cookie.set(cookieSetting);
 	}
 	
 	@Override
@@ -61,7 +61,7 @@ public abstract class BaseRestlet extends Restlet {
 		
 		try {
 			// Dropped first so a cookie left from an earlier request is not sent with this one.
-			cookie = null;
+			cookie.remove();
 			
 			Object result = null;
 			Method method = request.getMethod();
@@ -115,9 +115,10 @@ public abstract class BaseRestlet extends Restlet {
 			else 
 				response.setEntity(new StringRepresentation(JsonUtil.getString(result, pretty), MediaType.APPLICATION_JSON));
 			
-			if (cookie != null) {
-				response.getCookieSettings().add(cookie);
-				cookie = null;
+			CookieSetting cookieSetting = cookie.get();
+			if (cookieSetting != null) {
+				response.getCookieSettings().add(cookieSetting);
+				cookie.remove();
 			}
 		}
 		catch ( ServiceException e ) {

@@ -72,7 +72,7 @@ public abstract class BaseRestlet {
 	/**
 	 * Cookie for response
 	 */
-	private DefaultCookie cookie;
+	private final ThreadLocal<DefaultCookie> cookie = new ThreadLocal<DefaultCookie>();
 
 
 	/**
@@ -80,10 +80,11 @@ public abstract class BaseRestlet {
 	 * be called from within handleGet or handlePost of the same request.
 	 */
 	protected void setCookie(String name, String value, String path, String domain) {
-		cookie = new DefaultCookie(name, value);
-		cookie.setMaxAge(Long.MIN_VALUE);
-		cookie.setDomain(domain);
-		cookie.setPath("/");
+		DefaultCookie cookieSetting = new DefaultCookie(name, value);
+		cookieSetting.setMaxAge(Long.MIN_VALUE);
+		cookieSetting.setDomain(domain);
+		cookieSetting.setPath("/");
+		cookie.set(cookieSetting);
 	}
 
 	/**
@@ -100,7 +101,7 @@ public abstract class BaseRestlet {
 		try {
 			// Reset first so that a cookie set for an earlier request on this instance is not sent
 			// again.
-			this.cookie = null;
+			this.cookie.remove();
 			Object result = null;
 			HttpMethod method = request.method();
 
@@ -132,8 +133,10 @@ public abstract class BaseRestlet {
 				result = handlePost(action, obj, request, response);
 			}
 			// Added only after the handler has run, because the handler is what sets the cookie.
-			if (this.cookie != null) {
-				response.headers().add(HttpHeaders.Names.SET_COOKIE, ServerCookieEncoder.encode( this.cookie ));
+			DefaultCookie cookieSetting = this.cookie.get();
+			if (cookieSetting != null) {
+				response.headers().add(HttpHeaders.Names.SET_COOKIE, ServerCookieEncoder.encode( cookieSetting ));
+				this.cookie.remove();
 			}
 			// A null result is still written as the JSON literal null.
 			if (result == null) {
