@@ -77,7 +77,7 @@ public class DaoRestlet<T, PK> extends BaseRestlet {
 		restletName = ann.alias();
 		filterClass = ann.useFilterInsteadOfList();
 		if (filterClass != null && filterClass != Void.class)
-			forceFilter = false;
+			forceFilter = true;
 		// persistMethod and detailMethod are matched by name only, so with overloads whichever
 		// getMethods lists last wins. The persist method's first parameter type replaces the DAO's
 		// entity class, so persist bodies are read into that type.

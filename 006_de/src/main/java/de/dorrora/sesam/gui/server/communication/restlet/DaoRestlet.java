@@ -79,7 +79,7 @@ public class DaoRestlet<T,PK> extends BaseRestlet{
 		restletName=ann.alias();
 		description=ann.description();
 		this.filterClass=ann.useFilterInsteadOfList();
-		if (filterClass!=null && filterClass!=Void.class) forceFilter=false; //TODO nicht sauber
+		if (filterClass!=null && filterClass!=Void.class) forceFilter=true;
 		for (Method m : daoClass.getMethods()) {
 			if (ann.persistMethod().length()>0 && m.getName().equals(ann.persistMethod())) {
 				persistMethod=m;
