@@ -117,6 +117,8 @@ public class ServiceRestlet extends BaseRestlet {
 		try {
 			if (params.length == 0)
 				return m.invoke(service);
+			if (params.length == 1 && id != null)
+				return m.invoke(service, (Object) (params[0] == String.class ? id : JsonUtil.read(id, params[0])));
 		} catch (Exception e) {
 			if (e instanceof ServiceException)
 				throw (ServiceException)e;
