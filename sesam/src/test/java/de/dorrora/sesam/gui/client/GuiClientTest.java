@@ -26,6 +26,8 @@ import de.dorrora.sesam.gui.client.license.LicenseDialog;
 import de.dorrora.sesam.gui.client.mediapools.properties.MediaPoolFrame;
 import de.dorrora.sesam.gui.client.navigation.NavigationNodeLabels;
 import de.dorrora.sesam.gui.client.navigation.NavigationRow;
+import de.dorrora.sesam.gui.client.notification.ConfirmRssNotificationsFrame;
+import de.dorrora.sesam.gui.client.notification.ConfirmRssNotificationsPanel;
 import de.dorrora.sesam.gui.client.schedule.ScheduleDialog;
 import de.dorrora.sesam.gui.client.schedule.SchedulePanel;
 import de.dorrora.sesam.gui.client.start.RunBackupDialog;
@@ -58,6 +60,7 @@ import java.util.stream.Collectors;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -74,7 +77,7 @@ import org.junit.jupiter.api.extension.ExtendWith;
  * The GUI client (FrameImpl, GUI_CLIENT) in this process against the test server, on a display (CI: xvfb-run): it
  * logs in through local access, shows its main window with the navigation tree, opens the view of each navigation
  * node and the dialogs that create a client and a data store; the new client dialog refuses an empty name; the other
- * create actions and the menu items open their dialogs.
+ * create actions and the menu items open their dialogs; a notification dismissed in the notification center is stored.
  */
 @ExtendWith(SesamServer.class)
 @TestMethodOrder(MethodOrderer.MethodName.class)
@@ -85,6 +88,10 @@ class GuiClientTest {
     /** A line of today's day protocol, which the day log view shows; the protocol file if this test made it. */
     private static final String DAY_LINE = "day protocol line " + System.nanoTime();
     private static Path madeDay;
+
+    /** An open notification as the feed reader makes them, on the server before the client starts; its id. */
+    private static final String NOTE = "gui note " + System.nanoTime();
+    private static String noteId;
 
     /** Exceptions that end a thread of the client (the event thread's among them): none is expected. */
     private static final List<Throwable> uncaught = Collections.synchronizedList(new ArrayList<>());
@@ -105,6 +112,8 @@ class GuiClientTest {
         Path day = SesamServer.smIni().getParent().getParent().resolve("prot").resolve(today.replace("-", "") + ".prt");
         madeDay = Files.exists(day) ? null : day;
         Files.writeString(day, DAY_LINE + "\n", StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+        noteId = rest.post("/sep/api/v2/notifications/create", "{\"message\":\"" + NOTE + "\",\"subject\":\"" + NOTE
+                + "\",\"type\":\"TRAY\",\"module\":\"RSS_INFO\",\"acknowledged\":\"OPEN\"}").json().path("id").asText();
         new Thread(() -> FrameImpl.main(new String[] { "-s", "localhost", "-p", String.valueOf(rest.port()) })).start();
         frame = (FrameImpl) waitFor(w -> w instanceof FrameImpl, 180);
         closeDialogs();
@@ -268,6 +277,31 @@ class GuiClientTest {
             }
         }
         throw new AssertionError("the day log shows no " + DAY_LINE + "; " + closeDialogs());
+    }
+
+    @Test
+    void f_notificationCenterStoresADismissal(Rest rest) throws Exception {
+        SwingUtilities.invokeLater(click(DockingController.getFrameMenuBar().getNotificationCenter()));
+        Window center = waitFor(w -> w instanceof ConfirmRssNotificationsFrame, 60);
+        // the new notification selected in the table of the unconfirmed ones, dismissed and applied
+        AtomicReference<Boolean> selected = new AtomicReference<>(false);
+        for (long end = System.currentTimeMillis() + 30000; !selected.get() && System.currentTimeMillis() < end; Thread.sleep(250)) {
+            SwingUtilities.invokeAndWait(() -> find(center, JTable.class).forEach(t -> {
+                for (int i = 0; i < t.getRowCount() && !selected.get(); i++) {
+                    if (String.valueOf(t.getModel().getValueAt(i, 4)).contains(NOTE)) {
+                        t.setRowSelectionInterval(i, i);
+                        selected.set(true);
+                    }
+                }
+            }));
+        }
+        assertTrue(selected.get(), "no row " + NOTE);
+        SwingUtilities.invokeAndWait(() -> {
+            ConfirmRssNotificationsPanel panel = find(center, ConfirmRssNotificationsPanel.class).get(0);
+            panel.getBtnDismiss().setSelected(true);
+            panel.getButtonApply().doClick();
+        });
+        stored(() -> "DISMISSED".equals(rest.get("/sep/api/v2/notifications/" + noteId).json().path("acknowledged").asText()));
     }
 
     /**
