@@ -75,6 +75,11 @@ class VMAccessImplTest {
         assertEquals(0, r.exit, r.out);
         assertTrue(r.out.contains("\"/VMware vSphere:DC1/web01\"") && r.out.contains("MOREF=vm-"), r.out);
         assertTrue(r.out.contains("\"/VMware vSphere:DC1/db01\""), r.out);
+        // an empty path lists every VM; the password, under a key in capitals too, is not logged
+        r = run("-D", "-a", "server=localhost,username=admin,Password=secret", "");
+        assertEquals(0, r.exit, r.out);
+        assertTrue(r.out.contains("\"/VMware vSphere:DC1/web01\"") && r.out.contains("\"/VMware vSphere:DC1/db01\""), r.out);
+        assertFalse(r.out.contains("secret"), r.out);
     }
 
     @Test
