@@ -187,7 +187,7 @@ public class CalSheetsHandler {
 	}
 
 	public DataInfo getCalSheetsByStart(String start, boolean cyclicContext) throws SQLException {
-		String query = "SELECT * FROM cal_sheets WHERE (start>'" + escape(start) + " 00:00') " + "AND (start<'" + escape(start) + " 23:59') "
+		String query = "SELECT * FROM cal_sheets WHERE (start>='" + escape(start) + " 00:00') " + "AND (start<='" + escape(start) + " 23:59:59.999999') "
 				+ "ORDER BY start";
 
 		int traceLevel = 2;
