@@ -16,6 +16,10 @@ public class DefaultEventsHandler {
 
 	private SesamLogger sesamLogger = SesamLogger.getInstance();
 
+	private static String quote(String value) {
+		return value == null ? "NULL" : "'" + value.replace("'", "''") + "'";
+	}
+
 	// Private -------------------------------------------------------------------
 
 	private Vector retrieve(String query) throws SQLException {
@@ -56,7 +60,7 @@ public class DefaultEventsHandler {
 	public DataInfo getEventByTable(String tableName, String id) throws SQLException {
 		Connection conn = ServersDB.getInstance().getConnection(false);
 		Statement st = ServersDB.getInstance().createStatement(conn, false);
-		String query = "SELECT priority, object, schedule FROM " + tableName + " WHERE id=" + id;
+		String query = "SELECT priority, object, schedule FROM " + tableName + " WHERE id=" + quote(id);
 		Vector infos = new Vector();
 		ResultSet rs = null;
 
@@ -92,7 +96,7 @@ public class DefaultEventsHandler {
 		sb.append("SELECT ").append(tableName).append(".* FROM ").append(tableName).append(", schedules");
 		sb.append(" WHERE schedules.name=").append(tableName).append(".schedule");
 		if (scheduleName != null) {
-			sb.append(" AND (schedules.name='").append(scheduleName).append("')");
+			sb.append(" AND (schedules.name=").append(quote(scheduleName)).append(")");
 		}
 		sb.append(" ORDER BY ").append(tableName).append(".priority, ").append(tableName).append(".object");
 
@@ -139,7 +143,7 @@ public class DefaultEventsHandler {
 				sb.append(", migration_tasks");
 			}
 			sb.append(" WHERE schedules.name=").append(tableName).append(".schedule");
-			sb.append(" AND (schedules.name='").append(scheduleName).append("')");
+			sb.append(" AND (schedules.name=").append(quote(scheduleName)).append(")");
 			if (tableName.equals("restore_events") ) {
 				sb.append(" AND restore_events.object = restore_tasks.r_task");
 			} else if (tableName.equals("migration_events") ) {
@@ -161,7 +165,7 @@ public class DefaultEventsHandler {
 	public DataInfo getFromTermsAndNewdayEvents(String id) throws SQLException {
 		Connection conn = ServersDB.getInstance().getConnection(false);
 		Statement st = ServersDB.getInstance().createStatement(conn, false);
-		String query = "SELECT terms.next_exec, newday_events.object FROM newday_events, terms WHERE (terms.id = newday_events.id) AND (terms.id=" + id + ")";
+		String query = "SELECT terms.next_exec, newday_events.object FROM newday_events, terms WHERE (terms.id = newday_events.id) AND (terms.id=" + quote(id) + ")";
 
 		final String[] info = new String[2];
 
