@@ -87,14 +87,14 @@ public class DefaultsHandler {
 	}
 
 	public DataInfo deleteDefaultWithLike(String key, String userName) throws SQLException {
-		final String query = "DELETE FROM " + TABLE_NAME + " WHERE key LIKE ? AND user_name = ?";
+		final String query = "DELETE FROM " + TABLE_NAME + " WHERE key LIKE ? ESCAPE '!' AND user_name = ?";
 
 		final Connection conn = ServersDB.getInstance().getConnection(false);
 		final PreparedStatement st = conn.prepareStatement(query);
 		boolean result = false;
 
 		try {
-			st.setString(1, key + "_%");
+			st.setString(1, key.replace("!", "!!").replace("%", "!%").replace("_", "!_") + "_%");
 			st.setString(2, userName);
 			st.executeUpdate();
 			result = true;
