@@ -188,25 +188,25 @@ public class EventsHandler extends ServerSideRow {
 	    			}
     			}
     		}
-    		anz = 0;
+    		anz = (taskEvents != null) ? taskEvents.length : 0;
     		if (restoreEvents != null) {
     			for (int j=0; j<COLOMNCOUNT; j++) {
     				try {
 		    			switch (j) {
 		    			case 0 :
-		    					data[i][j] = "restoreEvent '" + restoreEvents[i].getId() + "'";
+		    					data[i][j] = "restoreEvent '" + restoreEvents[i - anz].getId() + "'";
 		    				break;
 		    			case 1 :
-		    					data[i][j] = restoreEvents[i].getObject();
+		    					data[i][j] = restoreEvents[i - anz].getObject();
 		    				break;
 		    			case 2 :
-		    					data[i][j] = restoreEvents[i].getIName();
+		    					data[i][j] = restoreEvents[i - anz].getIName();
 		    				break;
 		    			case 3 :
-		    					data[i][j] = restoreEvents[i].getDriveNum();
+		    					data[i][j] = restoreEvents[i - anz].getDriveNum();
 		    				break;
 		    			case 4 :
-		    					data[i][j] = restoreEvents[i].getSchedule();
+		    					data[i][j] = restoreEvents[i - anz].getSchedule();
 		    				break;
 		    			}
 		    			if (data[i][j] == null) {
@@ -216,25 +216,25 @@ public class EventsHandler extends ServerSideRow {
     				}
     			}
     		}
-    		anz = 0;
+    		anz += (restoreEvents != null) ? restoreEvents.length : 0;
     		if (migrationEvents != null) {
     			for (int j=0; j<COLOMNCOUNT; j++) {
     				try {
 		    			switch (j) {
 		    			case 0 :
-		    					data[i][j] = "migrationEvent " + migrationEvents[i].getId() + "'";
+		    					data[i][j] = "migrationEvent " + migrationEvents[i - anz].getId() + "'";
 		    				break;
 		    			case 1 :
-		    					data[i][j] = migrationEvents[i].getObject();
+		    					data[i][j] = migrationEvents[i - anz].getObject();
 		    				break;
 		    			case 2 :
-		    					data[i][j] = migrationEvents[i].getIName();
+		    					data[i][j] = migrationEvents[i - anz].getIName();
 		    				break;
 		    			case 3 :
-		    					data[i][j] = migrationEvents[i].getTargetDrive();
+		    					data[i][j] = migrationEvents[i - anz].getTargetDrive();
 		    				break;
 		    			case 4 :
-		    					data[i][j] = migrationEvents[i].getSchedule();
+		    					data[i][j] = migrationEvents[i - anz].getSchedule();
 		    				break;
 		    			}
 		    			if (data[i][j] == null) {
