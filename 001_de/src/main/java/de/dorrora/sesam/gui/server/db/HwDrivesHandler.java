@@ -18,6 +18,14 @@ public class HwDrivesHandler {
 
     private static final String TABLE_NAME = "hw_drives";
 
+    private static String escapeSql(String value) {
+        return value == null ? null : value.replace("'", "''");
+    }
+
+    private static String sqlLiteral(String value) {
+        return value == null || value.equals("null") ? "NULL" : "'" + escapeSql(value) + "'";
+    }
+
 	public DataInfo retrieveHwDrives() throws SQLException {
 		StringBuffer query = new StringBuffer();
 		query.append("SELECT * FROM ");
@@ -37,7 +45,7 @@ public class HwDrivesHandler {
 		query.append("SELECT * FROM ");
 		query.append(TABLE_NAME);
 		query.append(" WHERE name='");
-		query.append(name);
+		query.append(escapeSql(name));
 		query.append("'");
 		query.append(" ORDER BY drive_num");
 		int traceLevel = 2;
@@ -512,7 +520,7 @@ public class HwDrivesHandler {
 		boolean cyclicContext = false;
 		DataInfo dataInfo = getHwDrive(driveNum, cyclicContext);
 		HwDrive drive = (HwDrive)dataInfo.getData();
-		dataInfo.setData(drive.getLoaderNum());
+		dataInfo.setData(drive == null ? null : drive.getLoaderNum());
 		return dataInfo;
 	}
 
@@ -710,7 +718,7 @@ public class HwDrivesHandler {
 	}
 
 	public DataInfo updateHwDriveLoaderDrive(String loaderDrive, String name) throws SQLException {
-	    String sql = "UPDATE hw_drives SET loader_drive=" + loaderDrive + " WHERE name='" + name + "'";
+	    String sql = "UPDATE hw_drives SET loader_drive=" + sqlLiteral(loaderDrive) + " WHERE name='" + escapeSql(name) + "'";
 	    return doUpdate(sql);
 	}
 
@@ -975,8 +983,8 @@ public class HwDrivesHandler {
 	    		"(SELECT drive_type FROM drive_types WHERE " +
 	    		"generic_type IN (" +
 	    		"SELECT generic_type FROM hw_drives,drive_types WHERE hw_drives.drive_type=drive_types.drive_type " +
-	    		"AND drive_num="+driveNum+")) " +
-	    		"AND data_store is NULL OR data_store=''";
+	    		"AND drive_num="+sqlLiteral(driveNum)+")) " +
+	    		"AND (data_store is NULL OR data_store='')";
 	    DataInfo dataInfo = new DataInfo();
 	    dataInfo.addQuery(query);
 	    dataInfo.setData(getStringValues(query));
@@ -987,7 +995,7 @@ public class HwDrivesHandler {
 	    String query = "SELECT drive_num,drive_type FROM hw_drives WHERE " +
 	            "drive_type IN " +
 	            "(SELECT drive_type FROM hw_drives WHERE  drive_num="+driveNum+") " +
-	            "AND data_store is NULL OR data_store='' ORDER BY drive_num";
+	            "AND (data_store is NULL OR data_store='') ORDER BY drive_num";
 	    DataInfo dataInfo = new DataInfo();
 	    dataInfo.addQuery(query);
 	    dataInfo.setData(getStringValues(query));
