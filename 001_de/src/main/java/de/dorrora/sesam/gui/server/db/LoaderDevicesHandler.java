@@ -18,11 +18,15 @@ public class LoaderDevicesHandler {
 	private static final String TABLE_NAME = "loader_devices";
 
 	/**
-	 * Only loader_num limits the delete, so every slot row of that loader is removed.
+	 * Without a slot, loader_num is the only condition, so every slot row of that loader is removed.
 	 */
 	private DataInfo doDelete(LoaderDevice loader) throws SQLException {
 		LoaderDeviceRow row = new LoaderDeviceRow();
 		row.addWhereCondition("loader_num", loader.getLoaderNum());
+		String slot = loader.getSlot();
+		if (slot != null && !slot.isEmpty()) {
+			row.addWhereCondition("slot", slot);
+		}
 		DataInfo di = row.deleteRow(null);
 		return di;
 	}
