@@ -103,7 +103,7 @@ public class LoadersHandler {
 	private DataInfo doInsert(HwLoader loader) throws SQLException {
 		LoadersRow row = new LoadersRow();
 		row.setInfo(loader);
-		row.addWhereCondition("name", loader.getLoaderNum());
+		row.addWhereCondition("loader_num", loader.getLoaderNum());
 		int rowCount = 0;
 		rowCount = row.getRowCount();
 		// insert only when no matching row exists yet
