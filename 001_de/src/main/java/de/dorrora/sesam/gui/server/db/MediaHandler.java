@@ -809,7 +809,7 @@ public class MediaHandler {
 		DataInfo result = new DataInfo(false, new String());
 		try {
 			sesamLogger.info("DB SQL Executing: '" + query.toString() + "'");
-			boolean success = st.execute(query.toString());
+			boolean success = st.executeUpdate(query.toString()) >= 0;
 			result.setFlag(success);
 			result.addQuery("DB SQL Executing: '" + query.toString() + "'");
 		} catch (SQLException ex) {
