@@ -17,6 +17,13 @@ public class MediaResultsHandler {
 	private final SesamLogger sesamLogger = SesamLogger.getInstance();
 	private static final String TABLE_NAME = "media_results";
 
+	private static String escapeSql(String value) {
+		if (value == null) {
+			return null;
+		}
+		return value.replace("'", "''");
+	}
+
 	/**
 	 * Retrieves a Vector of MediaResult objects of Restore results from the
 	 * database.
@@ -136,15 +143,15 @@ public class MediaResultsHandler {
 		String whereOrAnd = " WHERE ";
 
 		if (from != null) {
-			query += (whereOrAnd + "sesam_date>='" + from + "'");
+			query += (whereOrAnd + "sesam_date>='" + escapeSql(from) + "'");
 			whereOrAnd = " AND ";
 		}
 		if (to != null) {
-			query += (whereOrAnd + "sesam_date<='" + to + "'");
+			query += (whereOrAnd + "sesam_date<='" + escapeSql(to) + "'");
 			whereOrAnd = " AND ";
 		}
 		if (!"*".equals(client)) {
-			query += (whereOrAnd + "client = '" + client + "'");
+			query += (whereOrAnd + "client = '" + escapeSql(client) + "'");
 			whereOrAnd = " AND ";
 		}
 		if (null != state && state.length() > 0) {
@@ -197,7 +204,7 @@ public class MediaResultsHandler {
 	 * @throws SQLException
 	 */
 	public DataInfo getMediaResultById(String id) throws SQLException {
-		final String query = ("SELECT * FROM " + TABLE_NAME + " WHERE id='" + id + "'");
+		final String query = ("SELECT * FROM " + TABLE_NAME + " WHERE id='" + escapeSql(id) + "'");
 
 		Vector<?> v = retrieve(query.toString(), 2);
 
@@ -225,7 +232,7 @@ public class MediaResultsHandler {
 	public MediaResult getRestoreResultByStartTim(String startTime)
 			throws SQLException {
 		final String query = ("SELECT * FROM " + TABLE_NAME
-				+ " WHERE start_time='" + startTime + "'");
+				+ " WHERE start_time='" + escapeSql(startTime) + "'");
 
 		Vector<?> v = retrieve(query.toString(), 2);
 
@@ -250,7 +257,7 @@ public class MediaResultsHandler {
 	 */
 	public DataInfo getMediaResultsByLabel(String label) throws SQLException {
 		final String query = ("SELECT * FROM " + TABLE_NAME
-				+ " WHERE label='" + label + "' ORDER BY start_time");
+				+ " WHERE label='" + escapeSql(label) + "' ORDER BY start_time");
 
 		Vector<MediaResult> v = retrieve(query.toString(), 2);
 		MediaResult[] infos = v.toArray(new MediaResult[v.size()]);
@@ -303,7 +310,7 @@ public class MediaResultsHandler {
 	 */
 	public DataInfo getMediaResults(String datum) throws SQLException {
 		final String query = ("SELECT * FROM " + TABLE_NAME
-				+ " WHERE sesam_date='" + datum + "' " + "AND state <> 'n' ORDER BY start_time");
+				+ " WHERE sesam_date='" + escapeSql(datum) + "' " + "AND state <> 'n' ORDER BY start_time");
 
 		Vector<?> v = retrieve(query, 2);
 		MediaResult[] infos = v.toArray(new MediaResult[v.size()]);
@@ -324,7 +331,7 @@ public class MediaResultsHandler {
 	public DataInfo getMediaResultsByDataStore(String dataStore)
 			throws SQLException {
 		final String query = ("SELECT * FROM " + TABLE_NAME
-				+ " WHERE data_store='" + dataStore + "'" + " ORDER BY start_time");
+				+ " WHERE data_store='" + escapeSql(dataStore) + "'" + " ORDER BY start_time");
 
 		Vector<MediaResult> v = retrieve(query.toString(), 2);
 		MediaResult[] infos = v.toArray(new MediaResult[v.size()]);
