@@ -18,6 +18,10 @@ public class MediaTypesHandler {
 	private SesamLogger sesamLogger = SesamLogger.getInstance();
 	private static final String TABLE_NAME = "media_types";
 
+	private static String quoteValue(String value) {
+		return value == null ? null : value.replace("'", "''");
+	}
+
 	/**
 	 * Retrieves the contents of the table 'media types' that is an array of
 	 * MediaType objects.
@@ -172,7 +176,7 @@ public class MediaTypesHandler {
 		query.append("SELECT * FROM ");
 		query.append(TABLE_NAME);
 		query.append(" WHERE media_type='");
-		query.append(mediaTyp);
+		query.append(quoteValue(mediaTyp));
 		query.append("'");
 
 		int traceLevel = 2;
@@ -232,7 +236,7 @@ public class MediaTypesHandler {
 		StringBuffer query = new StringBuffer();
 		query.append("SELECT * FROM ");
 		query.append(TABLE_NAME);
-		query.append(" WHERE media_type = '" + mediaType + "'");
+		query.append(" WHERE media_type = '" + quoteValue(mediaType) + "'");
 		int traceLevel = 2;
 		Vector v = retrieve(query.toString(), traceLevel);
 		MediaType info;
@@ -265,7 +269,7 @@ public class MediaTypesHandler {
 				+ " media_types, media, media_pools " + "WHERE "
 				+ "media_types.media_type = media.media_type AND "
 				+ "media.pool = media_pools.name AND " + "media_pools.name = '"
-				+ mediapoolName + "'";
+				+ quoteValue(mediapoolName) + "'";
 		int traceLevel = 2;
 		Vector v = retrieve(query.toString(), traceLevel);
 
