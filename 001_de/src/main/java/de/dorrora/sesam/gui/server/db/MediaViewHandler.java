@@ -17,6 +17,10 @@ public class MediaViewHandler {
 
 	private SesamLogger sesamLogger = SesamLogger.getInstance();
 
+	private static String esc(String s) {
+		return s == null ? null : s.replace("'", "''");
+	}
+
 	/**
 	 * Retrieves an array of media results joined with their capacities from
 	 * the database which time, state, client match the given ones.
@@ -43,15 +47,15 @@ public class MediaViewHandler {
 		String whereOrAnd = " WHERE ";
 
 		if (from != null) {
-			query += (whereOrAnd + "start_time>='" + from + "'");
+			query += (whereOrAnd + "start_time>='" + esc(from) + "'");
 			whereOrAnd = " AND ";
 		}
 		if (to != null) {
-			query += (whereOrAnd + "stop_time<='" + to + "'");
+			query += (whereOrAnd + "stop_time<='" + esc(to) + "'");
 			whereOrAnd = " AND ";
 		}
 		if (!"*".equals(client)) {
-			query += (whereOrAnd + "client = '" + client + "'");
+			query += (whereOrAnd + "client = '" + esc(client) + "'");
 			whereOrAnd = " AND ";
 		}
 		if (null != state && state.length() > 0) {
@@ -143,7 +147,7 @@ public class MediaViewHandler {
 		String query = "SELECT media.label, loader_contents.loader, loader_contents.object, loader_contents.number "
 				+ "FROM media LEFT OUTER JOIN loader_contents ON "
 				+ "media.label=loader_contents.lbl "
-				+ "WHERE media.pool = '" + pool + "'";
+				+ "WHERE media.pool = '" + esc(pool) + "'";
 		Vector v = new Vector<>();
 		ResultSet rs = null;
 		try {
