@@ -310,7 +310,7 @@ public class PreferencesHandler {
 			if (serverLog) {
 				sesamLogger.info("DB SQL Executing: \"" + query + "\"");
 			}
-			success.setFlag(st.execute());
+			success.setFlag(st.executeUpdate() >= 0);
 			success.addQuery("DB SQL Executing: \"" + query + "\"");
 		} catch (SQLException ex) {
 			this.sesamLogger.warn("DB SQL Exception in PreferencesHandler.deletePreferences: " + ex.getMessage());

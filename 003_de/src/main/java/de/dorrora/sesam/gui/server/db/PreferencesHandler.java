@@ -233,8 +233,7 @@ public class PreferencesHandler {
 	}
 	
 	/**
-	 * Returns what Statement.execute reports. That is true only when a result set is produced, so
-	 * for a DELETE it is false even when rows were removed.
+	 * Returns true when the DELETE ran, also when no row matched.
 	 */
 	public boolean deletePreferences(String prefUser) throws SQLException {
 		boolean success = false;
@@ -245,7 +244,7 @@ public class PreferencesHandler {
 		
 		try {
 			sesamLogger.info("DB SQL Executing: '" + sql + "'");
-			success = st.execute(sql);
+			success = st.executeUpdate(sql) >= 0;
 			st.close();
 			getDbConnection().close();
 			
