@@ -555,7 +555,7 @@ public class ProfilesHandler {
 
 			// The logged query carries the "DB SQL Executing" prefix, while the other methods
 			// record the bare query.
-			success.setFlag(statement.execute(query));
+			success.setFlag(statement.executeUpdate(query) >= 0);
 			success.addQuery("DB SQL Executing: \"" + query.toString() + "\"");
 		} catch (SQLException ex) {
 			sesamLogger.warn("DB SQL Exception in ProfilesHandler.deleteProfilesByKey: " + ex.getMessage());
@@ -605,7 +605,7 @@ public class ProfilesHandler {
 				sesamLogger.exec("DB SQL Executing: \"" + query + "\"");
 			}
 
-			success.setFlag(statement.execute(query));
+			success.setFlag(statement.executeUpdate(query) >= 0);
 			success.addQuery("DB SQL Executing: \"" + query + "\"");
 		} catch (SQLException ex) {
 			sesamLogger.warn("DB SQL Exception in ProfilesHandler.deleteProfilesByKey: " + ex.getMessage());
