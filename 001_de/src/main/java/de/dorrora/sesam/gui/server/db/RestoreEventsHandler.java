@@ -336,11 +336,10 @@ public class RestoreEventsHandler {
 			for (int i = 0; i < v.size(); i++) {
 				RestoreEvent event = (RestoreEvent) v.elementAt(i);
 				String mediaPools = event.getMediaPools();
-				// This is a substring test, not a whole-token test. Pool "A" is found inside "AB
-				// A2", whereas getMediapoolInRestoreEventsCount compares whole space-separated
-				// tokens.
+				// This is a whole-token test. Like getMediapoolInRestoreEventsCount, it compares
+				// whole space-separated tokens, so pool "A" is not found inside "AB A2".
 				if (mediaPools != null && !mediaPools.isEmpty()
-						&& mediaPools.indexOf(mediaPool) >= 0) {
+						&& (" " + mediaPools + " ").indexOf(" " + mediaPool + " ") >= 0) {
 					vv.add(event);
 				}
 			}
