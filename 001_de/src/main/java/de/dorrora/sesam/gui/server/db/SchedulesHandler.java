@@ -394,8 +394,6 @@ public class SchedulesHandler
 		sb.append("name");
 		sb.append(" FROM ");
 		sb.append("schedules");
-		sb.append(",");
-		sb.append("newday_events");
 		// The first condition added is introduced with WHERE and any later one with AND. The token
 		// switches after the first use.
 		String token = " WHERE";
@@ -405,10 +403,7 @@ public class SchedulesHandler
 			sb.append("schedules");
 			sb.append(".");
 			sb.append("name");
-			sb.append(" != ");
-			sb.append("newday_events");
-			sb.append(".");
-			sb.append("schedule");
+			sb.append(" NOT IN (SELECT schedule FROM newday_events WHERE schedule IS NOT NULL)");
 			token = " AND";
 		} 
 		if (hideInactiveSchedules) {
@@ -589,6 +584,7 @@ public class SchedulesHandler
 			schedule.setName(reName);
 			try {
 				updateScheduleTransaction(schedule);
+				schedule.setOriginalName(reName);
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
