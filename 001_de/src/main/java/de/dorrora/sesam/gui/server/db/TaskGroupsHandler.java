@@ -360,8 +360,9 @@ public class TaskGroupsHandler {
 	 * @throws SQLException
 	 */
 	public DataInfo updateTaskGroup(TaskGroup taskGroup) throws SQLException {
-		// Overwrites any original group name the caller set with the current name before updating.
-		taskGroup.setOriginalGrpName(taskGroup.getGrpName());
+		// Uses the current name as the original group name only when the caller set none.
+		if (taskGroup.getOriginalGrpName() == null || taskGroup.getOriginalGrpName().isEmpty())
+			taskGroup.setOriginalGrpName(taskGroup.getGrpName());
 		return doUpdate(taskGroup);
 	}
 
