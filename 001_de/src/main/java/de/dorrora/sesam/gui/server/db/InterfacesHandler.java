@@ -211,7 +211,7 @@ public class InterfacesHandler {
         row.setInfo(info);
         row.addWhereCondition("client_id", info.getClientId());
         row.addWhereCondition("i_name", info.getIName());
-        return row.insertInfo();
+        return row.insertInfo(null);
     }
 
     private DataInfo doUpdate(Interface info) throws SQLException {

@@ -397,7 +397,7 @@ public class TransactionHandler {
                     InterfacesRow row = new InterfacesRow();
                     if (info.isInsert()) {
                         row.setInfo(info);
-                        success = row.insertInfo();
+                        success = row.insertInfo(transaction);
                         result.addQueryWithoutPWCheck(success.getQuery());
                     } else if (info.isUpdate()) {
                         row.setInfo(info);

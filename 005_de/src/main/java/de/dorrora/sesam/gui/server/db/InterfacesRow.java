@@ -16,7 +16,7 @@ public class InterfacesRow extends ServerSideRow {
 		setTableName(TABLE_NAME);
 	}
 	
-	public DataInfo insertInfo() throws SQLException {
+	public DataInfo insertInfo(Connection transaction) throws SQLException {
 		String sql = "INSERT INTO " + TABLE_NAME + " ";
 		String column = "(";
 		String values = "(";
@@ -45,7 +45,10 @@ public class InterfacesRow extends ServerSideRow {
 		DataInfo dataInfo = new DataInfo();
 		dataInfo.setData(info);
 		dataInfo.addQuery(sqlQuery);
-		dataInfo.setFlag(doExecute(sqlQuery, info.getCaller(), info.getUser()));
+		if (transaction == null)
+			dataInfo.setFlag(doExecute(sqlQuery, info.getCaller(), info.getUser()));
+		else
+			dataInfo.setFlag(doExecute(sqlQuery, info.getCaller(), info.getUser(), transaction));
 		return dataInfo;
 	}
 
