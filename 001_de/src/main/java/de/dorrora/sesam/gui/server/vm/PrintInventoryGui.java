@@ -131,7 +131,7 @@ public class PrintInventoryGui extends VMControllerGui {
 		// Steps back one character before "VMware vSphere" to keep the leading slash. For
 		// "\"/VMware vSphere:/dc" the index is 2, minus COMMA's length 1, so the result is
 		// "/VMware vSphere:/dc".
-		if (listMode.matches(".*/VMware vSphere.*")) {
+		if ((listMode != null) && listMode.matches(".*/VMware vSphere.*")) {
 			listMode = listMode.substring(listMode.indexOf("VMware vSphere")
 					- COMMA.length());
 		}
@@ -179,8 +179,8 @@ public class PrintInventoryGui extends VMControllerGui {
 				|| listMode.matches("/ESX Server:/.*/.+")) {
 			// The last path segment is taken as the VM name. A missing VM raises VMException
 			// rather than printing nothing.
-			int index = listMode.lastIndexOf("/");
-			String vm = listMode.substring(index + 1, listMode.length());
+			int index = listMode.lastIndexOf("/", listMode.length() - 2);
+			String vm = listMode.substring(index + 1, listMode.length() - (listMode.endsWith("/") ? 1 : 0));
 			ManagedEntity me = in.searchManagedEntity("VirtualMachine", vm);
 			if (me == null) {
 				throw new VMException("VM '" + vm + "' does not exist");
@@ -188,8 +188,8 @@ public class PrintInventoryGui extends VMControllerGui {
 			printVMDK((VirtualMachine) me);
 		} else if (listMode.matches("/VMware vSphere:/.*/")) {
 
-			int index = listMode.lastIndexOf("/");
-			String vm = listMode.substring(index + 1, listMode.length());
+			int index = listMode.lastIndexOf("/", listMode.length() - 2);
+			String vm = listMode.substring(index + 1, listMode.length() - 1);
 			ManagedEntity me = in.searchManagedEntity("VirtualMachine", vm);
 			if (me == null) {
 				throw new VMException("virtualmachine '" + vm
@@ -615,7 +615,7 @@ public class PrintInventoryGui extends VMControllerGui {
 	}
 
 	/**
-	 * Shared between getAddressByIP and its lookup thread.
+	 * Result of the last getAddressByIP call.
 	 */
 	private String ipAddress = null;
 
@@ -625,16 +625,18 @@ public class PrintInventoryGui extends VMControllerGui {
 	 */
 	private String getAddressByIP(String address) {
 		// The reverse lookup runs on its own thread, and the caller waits at most 50 ms. If it
-		// hasn't finished, ipAddress still holds the input, so the address itself is returned. A
-		// failed lookup sets null, which is also replaced by the address.
+		// hasn't finished, the lookup result still holds the input, so the address itself is
+		// returned. A failed lookup sets null, which is also replaced by the address.
 		this.ipAddress = address;
 		String retVal = null;
+		final String host = address;
+		final String[] lookup = { address };
 		Thread d = new Thread() {
 			public void run() {
 				try {
-					ipAddress = InetAddress.getByName(ipAddress).getHostName();
+					lookup[0] = InetAddress.getByName(host).getHostName();
 				} catch (UnknownHostException e) {
-					ipAddress = null;
+					lookup[0] = null;
 				}
 			}
 		};
@@ -642,6 +644,7 @@ public class PrintInventoryGui extends VMControllerGui {
 
 		try {
 			d.join(50);
+			ipAddress = lookup[0];
 			if (ipAddress == null) {
 				ipAddress = address;
 			}
@@ -744,9 +747,9 @@ public class PrintInventoryGui extends VMControllerGui {
 			if (dataCenterName == null) {
 				dataCenterName = getDataCenterFromVM(vm);
 			}
-			// With a null datacenter no VM is added, so the result is empty.
-			if ((dataCenterName != null && datacenter != null)
-					&& datacenter.equals(dataCenterName)) {
+			// A null datacenter selects every VM.
+			if ((datacenter == null)
+					|| ((dataCenterName != null) && datacenter.equals(dataCenterName))) {
 				v.addElement(printVM(vm, dataCenterName));
 			}
 		}

@@ -96,7 +96,7 @@ public class PrintInventoryGui extends VMControllerGui {
             return "";
          }
 		_listMode = listMode;
-		if(listMode.matches(".*/"+BackupType.VM_WARE_VSPHERE.toString()+".*")) {
+		if(listMode != null && listMode.matches(".*/"+BackupType.VM_WARE_VSPHERE.toString()+".*")) {
 			listMode = listMode.substring(listMode.indexOf(BackupType.VM_WARE_VSPHERE.toString())-1);
 		}
 		if (listMode == null || listMode.length() == 0) {
@@ -134,8 +134,8 @@ public class PrintInventoryGui extends VMControllerGui {
 				"/" + BackupType.VM_WARE_VSPHERE.toString() + ":/.*/.+")
 				|| listMode.matches(
 						"/" + BackupType.ESX_SERVER.toString() + ":/.*/.+")) {
-			int index = listMode.lastIndexOf("/");
-			String vm = listMode.substring(index + 1, listMode.length());
+			int index = listMode.lastIndexOf("/", listMode.length() - 2);
+			String vm = listMode.substring(index + 1, listMode.length() - (listMode.endsWith("/") ? 1 : 0));
 			ManagedEntity me = in.searchManagedEntity("VirtualMachine", vm);
 			if (me == null) {
 				throw new VMException("VM '" + vm + "' does not exist");
@@ -146,8 +146,8 @@ public class PrintInventoryGui extends VMControllerGui {
 			retrieveVMData(listMode);
 		} else if (listMode.matches(
 				"/" + BackupType.VM_WARE_VSPHERE.toString() + ":/.*/")) {
-			int index = listMode.lastIndexOf("/");
-			String vm = listMode.substring(index + 1, listMode.length());
+			int index = listMode.lastIndexOf("/", listMode.length() - 2);
+			String vm = listMode.substring(index + 1, listMode.length() - 1);
 			ManagedEntity me = in.searchManagedEntity("VirtualMachine", vm);
 			if (me == null) {
 				throw new VMException("virtualmachine '" + vm + "' does not exist");
@@ -486,20 +486,21 @@ public class PrintInventoryGui extends VMControllerGui {
 	private String getAddressByIP(String address) {
 		ipAddress = address;
 		String retVal = null;
+		final String[] lookup = { address };
 		Thread resolver = new Thread() {
 			@Override
 			public void run() {
 				try {
-					PrintInventoryGui.this.ipAddress = InetAddress.getByName(PrintInventoryGui.this.ipAddress)
-							.getHostName();
+					lookup[0] = InetAddress.getByName(address).getHostName();
 				} catch (UnknownHostException e) {
-					PrintInventoryGui.this.ipAddress = null;
+					lookup[0] = null;
 				}
 			}
 		};
 		resolver.start();
 		try {
 			resolver.join(50L);
+			ipAddress = lookup[0];
 			if (ipAddress == null) {
 				ipAddress = address;
 			}
