@@ -1303,7 +1303,7 @@ public abstract class VMControllerGui  {
 		String vmxPathName = files.getVmPathName();
 		removeVM(_virtualMachine);
 		try {
-			if (_virtualMachine.getConfig() == null) {
+			if (_virtualMachine.getConfig() != null) {
 				return false;
 			}
 
@@ -1544,7 +1544,7 @@ public abstract class VMControllerGui  {
 			String name = entity.getName();
 			pathBuilder.insert(0,  SLASH);
 			pathBuilder.insert(0,  name);
-			if (entity.getParent().getParent()==null)
+			if (entity.getParent() == null || entity.getParent().getParent()==null)
 				break;
 		}
 		path = pathBuilder.toString();
@@ -1628,17 +1628,14 @@ public abstract class VMControllerGui  {
 				snap = new VirtualMachineSnapshot(this.si.getServerConnection(), elem.getSnapshot());
 			}
 
-			if (snap != null && snap.getConfig() != null && snap.getConfig().getChangeTrackingEnabled() != null) {
-				if (snap.getConfig().getChangeTrackingEnabled()) {
-					snapshot=snap;
+			if (snap != null && snap.getConfig() != null && Boolean.TRUE.equals(snap.getConfig().getChangeTrackingEnabled())) {
+				snapshot=snap;
+				break;
+			} else {
+				if (elem.childSnapshotList == null || elem.childSnapshotList.length==0) {
 					break;
 				} else {
-					if (elem.childSnapshotList == null || elem.childSnapshotList.length==0) {
-						break;
-					} else {
-						elem = elem.childSnapshotList[0];
-					}
-
+					elem = elem.childSnapshotList[0];
 				}
 			}
 		}
