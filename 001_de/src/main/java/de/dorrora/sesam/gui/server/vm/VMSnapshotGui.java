@@ -80,8 +80,8 @@ public class VMSnapshotGui extends VMControllerGui {
 					String message = String.format(LocalStrings.getString("3987"), snapshotname, _memory, _quiesce);
 					sesamLogger.infoL(message, "3987");
 					task = vm.createSnapshot_Task(snapshotname, desc, _memory, _quiesce);
-					if (task.waitForMe() == Task.SUCCESS) {
-
+					if (task.waitForMe() != Task.SUCCESS) {
+						throw new VMException("Create snapshot '" + snapshotname + "' failed");
 					}
 					vm.getSnapshot();
 
@@ -302,9 +302,9 @@ public class VMSnapshotGui extends VMControllerGui {
 					sesamLogger.info("Remove snapshot '" +  name + "' completed successfully");
 				}
 			}
-			childTree = node.getChildSnapshotList();
-			if (childTree != null) {
-				removeSesamSnapshots(childTree);
+			VirtualMachineSnapshotTree[] children = node.getChildSnapshotList();
+			if (children != null) {
+				removeSesamSnapshots(children);
 			}
 		}
 		return;
@@ -369,9 +369,9 @@ public class VMSnapshotGui extends VMControllerGui {
 					sesamLogger.info("Remove snapshot '" +  name + "' completed successfully");
 				}	
 			}
-			childTree = node.getChildSnapshotList();
-			if (childTree != null) {
-				removeSnapshotsByDate += removeSesamSnapshots(childTree,deleteAllSnapshotsByDays);
+			VirtualMachineSnapshotTree[] children = node.getChildSnapshotList();
+			if (children != null) {
+				removeSnapshotsByDate += removeSesamSnapshots(children,deleteAllSnapshotsByDays);
 			}
 		}
 		return removeSnapshotsByDate;
