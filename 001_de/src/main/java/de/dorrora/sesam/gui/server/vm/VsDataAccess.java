@@ -525,20 +525,20 @@ public class VsDataAccess extends VMControllerGui {
 	 * back to the address itself.
 	 */
 	private String getAddressByIP(String address) {
-		// The field is set before the thread starts, so if the lookup has not finished after 50
-		// ms, the field still holds the input address and that is returned.
-		this.ipAddress = address;
+		// The holder is set before the thread starts, so if the lookup has not finished after 50
+		// ms, the holder still holds the input address and that is returned.
+		final String[] lookup = new String[] { address };
 		String retVal = null;
 
 		// The lookup runs in its own thread so that a slow reverse DNS query delays each VM by at
-		// most 50 ms; the result is passed back through the ipAddress field.
+		// most 50 ms; the result is passed back through the per-call lookup holder.
 		Thread lookupThread = new Thread() {
 			@Override
 			public void run() {
 				try {
-					ipAddress = InetAddress.getByName(ipAddress).getHostName();
+					lookup[0] = InetAddress.getByName(lookup[0]).getHostName();
 				} catch (UnknownHostException e) {
-					ipAddress = null;
+					lookup[0] = null;
 				}
 			}
 		};
@@ -548,10 +548,11 @@ public class VsDataAccess extends VMControllerGui {
 			lookupThread.join(50);
 
 			// An unknown host makes the thread store null, so fall back to the plain address.
-			if (ipAddress == null) {
-				ipAddress = address;
+			String resolved = lookup[0];
+			if (resolved == null) {
+				resolved = address;
 			}
-			retVal = ipAddress;
+			retVal = resolved;
 		} catch (InterruptedException e) {
 			// If interrupted while waiting, the unresolved address is used as the host name.
 			retVal = address;

@@ -363,31 +363,32 @@ public class VsDataAccess extends VMControllerGui {
 	 * Resolve the host name of an ip address, waiting at most 50 ms. Falls back to the address itself.
 	 */
 	private String getAddressByIP(final String address) {
-		// The resolver thread and this method share the ipAddress field. It starts as the plain
+		// The resolver thread and this method share a per-call holder. It starts as the plain
 		// address so that a lookup still running when the wait ends leaves the address in place.
-		this.ipAddress = address;
+		final String[] lookup = new String[] { address };
 		String retVal = null;
 		Thread resolver = new Thread() {
 			@Override
 			public void run() {
 				try {
-					VsDataAccess.this.ipAddress = InetAddress.getByName(VsDataAccess.this.ipAddress).getHostName();
+					lookup[0] = InetAddress.getByName(lookup[0]).getHostName();
 				} catch (UnknownHostException e) {
 					// Null marks a failed lookup, and the caller then falls back to the plain
 					// address.
-					VsDataAccess.this.ipAddress = null;
+					lookup[0] = null;
 				}
 			}
 		};
 		resolver.start();
 		try {
-			// Waits at most 50 ms. The thread is not stopped and may still overwrite the field
-			// later.
+			// Waits at most 50 ms. The thread is not stopped; a late result only reaches its own
+			// holder.
 			resolver.join(50);
-			if (this.ipAddress == null) {
-				this.ipAddress = address;
+			String resolved = lookup[0];
+			if (resolved == null) {
+				resolved = address;
 			}
-			retVal = this.ipAddress;
+			retVal = resolved;
 		} catch (InterruptedException e) {
 			retVal = address;
 		}

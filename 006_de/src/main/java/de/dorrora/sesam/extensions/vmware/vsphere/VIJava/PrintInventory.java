@@ -460,16 +460,16 @@ public class PrintInventory extends VMController {
 
 	private String getAddressByIP(String address) {
 
-		ipAddress = address;
+		final String[] lookup = new String[] { address };
 		String retVal = null;
 		Thread lookupThread = new Thread() {
 
 			@Override
 			public void run() {
 				try {
-					ipAddress = InetAddress.getByName(ipAddress).getHostName();
+					lookup[0] = InetAddress.getByName(lookup[0]).getHostName();
 				} catch (UnknownHostException e) {
-					ipAddress = null;
+					lookup[0] = null;
 				}
 
 			}
@@ -480,10 +480,11 @@ public class PrintInventory extends VMController {
 
 		try {
 			lookupThread.join(50);
-			if (ipAddress == null) {
-				ipAddress = address;
+			String resolved = lookup[0];
+			if (resolved == null) {
+				resolved = address;
 			}
-			retVal = ipAddress;
+			retVal = resolved;
 		} catch (InterruptedException e) {
 			retVal = address;
 
