@@ -259,6 +259,11 @@ public class LabelRetriever {
                   return dataInfo;
             }
             sbcStartFull = result2.elementAt(0);
+
+            // Without a full, the windows below start at the increment itself.
+            if(sbcStartFull == null) {
+                  sbcStartFull = sbcStartIncr;
+            }
             // Matches by exact start time, so every full of the task started at that instant adds
             // its labels.
             query3 = queryLabelsFull(task, sbcStartFull);
