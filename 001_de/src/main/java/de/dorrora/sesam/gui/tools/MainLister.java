@@ -143,7 +143,6 @@ public class MainLister extends JFrame {
 			jButtonAbout.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					StringBuffer sb = new StringBuffer();
-					sb.append(getJTextAreaCenter().getText());
 					sb.append("\n");
 					sb.append("SEP sesam MainLister " + Brand.getString() + "   gitId: " + SepVersion.getGitId());
 					sb.append("\n");
