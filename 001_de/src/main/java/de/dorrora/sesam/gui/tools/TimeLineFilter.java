@@ -130,7 +130,7 @@ public class TimeLineFilter {
 						// The last " (By " marks the end of the text, so "(By" inside the message
 						// is kept. In the example, 8 gives "fix".
 						int endIndex = line.lastIndexOf(" (By ");
-						if (beginIndex > 0)
+						if (beginIndex > 0 && endIndex >= beginIndex + 3)
 						{
 							String s = "* " + line.substring(beginIndex + 3, endIndex);
 							writer.append(s);
@@ -156,6 +156,8 @@ public class TimeLineFilter {
 					out.flush();
 					out.close();
 				} catch (IOException ex) {
+					JOptionPane.showMessageDialog(null, ex.getMessage(), "file not saved", JOptionPane.ERROR_MESSAGE);
+					return;
 				}
 				JOptionPane.showMessageDialog(null, fileChooser.getSelectedFile() , "file saved", JOptionPane.INFORMATION_MESSAGE);
 			}
