@@ -97,7 +97,7 @@ public class MailSender {
 		String METHOD = "send";
 		DiskFileItemFactory dfi = new DiskFileItemFactory();
 
-		ArrayList<FileItem> fiAttachments = null;
+		ArrayList<FileItem> fiAttachments = new ArrayList<FileItem>();
 		if (attachments != null) {
 			fiAttachments = new ArrayList<FileItem>();
 			for (File f : attachments) {
