@@ -15,12 +15,16 @@ public enum LoaderCheckLbl {
 	}
 
 	/**
-	 * Single-letter status codes are compared ignoring case. Null or an unknown letter gives NONE,
+	 * Single-letter status codes are matched exactly first, then ignoring case. Null or an unknown letter gives NONE,
 	 * which prints as null.
 	 */
 	public static LoaderCheckLbl fromString(String s) {
 		if (s == null) {
 			return NONE;
+		}
+		for (LoaderCheckLbl st : LoaderCheckLbl.values()) {
+			if (st.checkLbl.equals(s))
+				return st;
 		}
 		for (LoaderCheckLbl st : LoaderCheckLbl.values()) {
 			if (st.checkLbl.equalsIgnoreCase(s))

@@ -28,6 +28,10 @@ public enum LoaderCheckLbl implements Serializable {
 		if ( s == null )
 			return LoaderCheckLbl.NONE;
 		for (LoaderCheckLbl st : values()) {
+			if (st.checkLbl.equals( s ) )
+				return st;
+		}
+		for (LoaderCheckLbl st : values()) {
 			if (st.checkLbl.equalsIgnoreCase( s ) )
 				return st;
 		}
