@@ -35,7 +35,7 @@ public class SessionHandler {
     /**
      * Returns null for an unknown id. A hit also refreshes the session's last-access time.
      */
-    public static SessionContext get(String id) throws ServiceException {
+    public static synchronized SessionContext get(String id) throws ServiceException {
         SessionContext session = sessions.get(id);
         if (session == null) {
             return null;
@@ -44,7 +44,7 @@ public class SessionHandler {
         return session;
     }
 
-    public static String put(SessionContext context) {
+    public static synchronized String put(SessionContext context) {
         String id = context.getId();
         sessions.put(id, context);
         return id;
@@ -53,7 +53,7 @@ public class SessionHandler {
     /**
      * Linear scan over all sessions: true if any session belongs to the user with this id.
      */
-    public static boolean exists(Long id) {
+    public static synchronized boolean exists(Long id) {
         for (SessionContext ctx : sessions.values()) {
             if (Objects.equals(ctx.getUser().getId(), id)) {
                 return true;
@@ -62,7 +62,7 @@ public class SessionHandler {
         return false;
     }
 
-    public static void remove(String id) {
+    public static synchronized void remove(String id) {
         sessions.remove(id);
     }
 
