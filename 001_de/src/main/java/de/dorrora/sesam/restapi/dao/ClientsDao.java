@@ -169,7 +169,11 @@ public class ClientsDao extends GenericLongDao<Clients, ClientsExample>{
 				throw new de.dorrora.sesam.restapi.exception.IllegalParameterException(
 						de.dorrora.sesam.restapi.exception.IllegalParameterException.IPEMessage.INVALID_VALUE,
 						"client.username");
-			client.setVmServerType(VmServerType.V_CENTER);
+			if (client.getVmServerType() == null) {
+				client.setVmServerType(client.getOperSystem() != null &&
+						client.getOperSystem().getName().equalsIgnoreCase("Citrix XenServer") ?
+						VmServerType.CITRIX : VmServerType.V_CENTER);
+			}
 			client.setIsVmServer(true);
 		}
 		log.start(METHOD);
@@ -621,7 +625,7 @@ public class ClientsDao extends GenericLongDao<Clients, ClientsExample>{
 			exc.addReferenceObject(taskResult);
 		}
 		List<Interfaces> ifResult = this.clientsMapper.selectInterfacesByClient(client);
-		if(ifResult.size() > 0) {
+		if(ifResult.size() > 1) {
 			exc.addReferenceObject(ifResult);
 		}
 
