@@ -261,7 +261,8 @@ public class DataStoresDao extends GenericStringDao<DataStores, DataStoresExampl
         List<HwDrives> hwDrivesList = hwDrivesMapper.selectByExample(driveExample);
         HwDrives drive = null;
         for (HwDrives hwDrive : hwDrivesList) {
-            if (hwDrive.getDataStore().getName().equalsIgnoreCase(dataStore.getName())) {
+            if (hwDrive.getDataStore() != null
+                    && hwDrive.getDataStore().getName().equalsIgnoreCase(dataStore.getName())) {
                 drive = hwDrive;
             }
         }
