@@ -85,6 +85,11 @@ public class DriveGroupsDao extends GenericLongDao<DriveGroups, DriveGroupsExamp
 			// id is max plus one, read just before its insert: with a max of 7, two drives get 8
 			// and 9.
 			for (HwDrives drive: driveGroup.getDrives()) {
+				// a restore drive matched by id is replaced by the listed instance, so it gets the new id:
+				if (restoreDrive != null && restoreDrive != drive && restoreDrive.getId() != null
+						&& restoreDrive.getId().equals(drive.getId())) {
+					restoreDrive = drive;
+				}
 				// set the driveID, then do the insert:
 				drive.setId(hwDrivesMapper.selectMaxId()+1);
 				hwDrivesMapper.insertWithGroup(drive, driveGroup.getId());
