@@ -51,7 +51,7 @@ public class LoaderDevicesDao extends GenericLongDao<LoaderDevices, LoaderDevice
 			loaderDevicesMapper.insert(loaderDevice);
 		} else {
 			// update
-			loaderDevicesMapper.updateByPrimaryKey(loaderDevice.getLoader().getId());
+			loaderDevicesMapper.updateByPrimaryKey(loaderDevice);
 		}
 		return loaderDevice;
 	}
