@@ -176,7 +176,7 @@ public class MediaPoolsDao extends GenericStringDao<MediaPools, MediaPoolsExampl
         String DATA_STORE_PREFIX = "ds-";
         String MEDIA_POOL_POSTFIX = "_pool";
         MediaPools mediaPool = new MediaPools();
-        if ("Citrix XenServer".equals(taskType)) {
+        if (taskType != null && "Citrix XenServer".equals(taskType.getName())) {
             DataStores store = drive.getDataStore();
             String dataStoreName = store.getName();
             // A data store named "store1" gives "ds-store1".
