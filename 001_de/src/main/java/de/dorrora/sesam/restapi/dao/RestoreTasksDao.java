@@ -282,14 +282,18 @@ public class RestoreTasksDao extends GenericStringDao<RestoreTasks, RestoreTasks
 		persist(restoreTask);
 		// Written after persist because persist may generate the name that the file is named
 		// after.
-		createSelFile(restoreTask, selectedFiles);
+		if (!createSelFile(restoreTask, selectedFiles)) {
+			throw new IllegalParameterException(IllegalParameterException.IPEMessage.PARAMETER_MISSING, "selectedFiles");
+		}
 		return restoreTask;
 	}
 
 	public RestoreTasks persistAndExec(RestoreTasks restoreTask, String selectedFiles, Date start) throws ServiceException {
 
 		persist(restoreTask);
-		createSelFile(restoreTask, selectedFiles);
+		if (!createSelFile(restoreTask, selectedFiles)) {
+			throw new IllegalParameterException(IllegalParameterException.IPEMessage.PARAMETER_MISSING, "selectedFiles");
+		}
 		createAndPersistEntriesForImmediateRestore(restoreTask, start);
 		return restoreTask;
 	}

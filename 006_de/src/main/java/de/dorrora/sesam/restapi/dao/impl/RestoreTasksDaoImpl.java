@@ -372,7 +372,9 @@ public class RestoreTasksDaoImpl extends GenericStringDao<RestoreTasks, RestoreT
         assert restoreTask != null;
         RestoreTasks t = persist(restoreTask);
         if (t != null && StringUtils.isNotBlank(t.getName()) && StringUtils.isNotBlank(selectedFiles)) {
-            createSelFile(t.getName(), selectedFiles);
+            if (!createSelFile(t.getName(), selectedFiles)) {
+                throw new OperationNotPossibleException(OperationNotPossibleException.ONPMessage.ERROR_WHILE_SAVING, "selectedFiles");
+            }
         }
         return t;
     }
@@ -720,7 +722,9 @@ public class RestoreTasksDaoImpl extends GenericStringDao<RestoreTasks, RestoreT
         }
         String selectedFiles = event.getSelectedFiles();
         if (restoreTask != null && StringUtils.isNotBlank(restoreTask.getName()) && StringUtils.isNotBlank(selectedFiles)) {
-            createSelFile(restoreTask.getName(), selectedFiles);
+            if (!createSelFile(restoreTask.getName(), selectedFiles)) {
+                throw new OperationNotPossibleException(OperationNotPossibleException.ONPMessage.ERROR_WHILE_SAVING, "selectedFiles");
+            }
         }
         RestoreEvents restoreEvent = event.getRestoreEvent();
         assert restoreEvent != null;
@@ -768,7 +772,9 @@ public class RestoreTasksDaoImpl extends GenericStringDao<RestoreTasks, RestoreT
         RestoreTasks restoreTask = event.getRestoreTask();
         String selectedFiles = event.getSelectedFiles();
         if (restoreTask != null && StringUtils.isNotBlank(restoreTask.getName()) && StringUtils.isNotBlank(selectedFiles)) {
-            createSelFile(restoreTask.getName(), selectedFiles);
+            if (!createSelFile(restoreTask.getName(), selectedFiles)) {
+                throw new OperationNotPossibleException(OperationNotPossibleException.ONPMessage.ERROR_WHILE_SAVING, "selectedFiles");
+            }
         }
         return persist(restoreTask);
     }
