@@ -272,13 +272,9 @@ public class TasksDao extends GenericStringDao<Tasks, TasksExample> {
 		for (TaskEvents taskEvents : taskEventsList) {
 			taskEventsMapper.deleteByPrimaryKey(taskEvents.getId());
 		}
-		// Remove the terms
-		Example<TermsExample> termsExample = new Example<>(TermsExample.class);
-		TermsExample termsCriteria = termsExample.createCriteria();
-		taskCriteria.andTaskNameEqualTo(tasks.getName());
-		List<Terms> termsList = termsMapper.selectByExample(termsExample);
-		for (Terms terms : termsList) {
-			termsMapper.deleteByPrimaryKey(terms.getId());
+		// Remove the terms (a term has the id of its task event)
+		for (TaskEvents taskEvents : taskEventsList) {
+			termsMapper.deleteByPrimaryKey(taskEvents.getId());
 		}
 		// The task row goes last, after its dependents.
 		tasksMapper.deleteByPrimaryKey(tasks.getName());
