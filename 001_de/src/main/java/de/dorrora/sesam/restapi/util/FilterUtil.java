@@ -80,7 +80,7 @@ public class FilterUtil {
 					if (array.length == 0)
 						continue;
 					// Convert Enum to String Array
-					if (array[0].getClass().isEnum()) {
+					if (array[0] != null && array[0].getClass().isEnum()) {
 						// Each MultiValue element contributes every string from getValues, so the
 						// array can grow. Other enums map one to one through toString.
 						if (MultiValue.class.isAssignableFrom(array[0].getClass())) {
