@@ -54,7 +54,7 @@ public class HumanDate {
 	 * as epoch milliseconds before any pattern is tried, and null is returned if no format
 	 * matches.
 	 */
-	public static Date toDate(String s) {
+	public static synchronized Date toDate(String s) {
 		if (s == null)
 			return null;
 		s = trim(s);
@@ -83,7 +83,7 @@ public class HumanDate {
 	 * Unlike toDate, this does no trimming, no null check and no epoch-millisecond parsing, and it
 	 * leaves lastPattern untouched.
 	 */
-	public static Timestamp toTimestamp(String s) {
+	public static synchronized Timestamp toTimestamp(String s) {
 		for (DateFormat f : dateFormats) {
 			try {
 				return new Timestamp(f.parse(s).getTime());
@@ -95,11 +95,11 @@ public class HumanDate {
 
 	}
 
-	public static String fromDate(Date d) {
+	public static synchronized String fromDate(Date d) {
 		return defaultDateFormat.format(d);
 	}
 
-	public static String fromDate(Timestamp d) {
+	public static synchronized String fromDate(Timestamp d) {
 		return defaultDateFormat.format(d);
 	}
 
@@ -121,7 +121,7 @@ public class HumanDate {
 		return (st > 0 || len < value.length()) ? value.substring(st, len) : value;
 	}
 
-	public static String fromTime(Date time) {
+	public static synchronized String fromTime(Date time) {
 		if (time == null)
 			return null;
 		return defaultTimeFormat.format(time);
