@@ -2,6 +2,7 @@ package de.dorrora.sesam.restapi.util;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 import javax.xml.datatype.DatatypeConfigurationException;
 import javax.xml.datatype.DatatypeFactory;
@@ -19,7 +20,12 @@ public class HumanDuration {
 	private static SimpleDateFormat durationFormat[] = { new SimpleDateFormat("HH:mm"), new SimpleDateFormat("HHH:mm"),
 			new SimpleDateFormat("HHHH:mm"), new SimpleDateFormat("HHHHH:mm") };
 
-	public static Duration toDuration(String sDuration) {
+	static {
+		for (SimpleDateFormat f : durationFormat)
+			f.setTimeZone(TimeZone.getTimeZone("UTC"));
+	}
+
+	public static synchronized Duration toDuration(String sDuration) {
 		if (sDuration == null)
 			return null;
 		for (SimpleDateFormat f : durationFormat) {
