@@ -297,12 +297,10 @@ public class ChannelFetcher extends Thread {
 		if (StringUtils.isEmpty(guidLocation)) {
 			return true;
 		}
-		String kitVersion = RssComponent.getKitVersion(); // 4.1.4.13 --> 4114
+		final String kitVersion = RssComponent.getKitVersion(); // e.g. 4.1.4.13
 		if (kitVersion == null) {
 			return true;
 		}
-		kitVersion = kitVersion.replaceAll("\\.", "");
-		final int iKitVersion = Integer.parseInt(kitVersion);
 
 		try {
 			final JSONObject o = new JSONObject(guidLocation);
@@ -310,11 +308,10 @@ public class ChannelFetcher extends Thread {
 			while (it.hasNext()) {
 				final String key = it.next();
 				final GuidLocationType guid = GuidLocationType.fromString(key);
-				String value = o.getString(key); // 4.0 --> 40
-				value = value.replaceAll("\\.", "");
+				final String value = o.getString(key); // e.g. 4.0
 				// Non-numeric values throw NumberFormatException, which is not caught here and
 				// reaches the catch in run().
-				final int iRelatedVersion = Integer.parseInt(value);
+				final int cmp = compareVersions(kitVersion, value);
 				SesamLogger.getInstance().debug("JSONObject key = " + key);
 				SesamLogger.getInstance().debug("JSONObject value = " + value);
 				boolean b;
@@ -323,21 +320,21 @@ public class ChannelFetcher extends Thread {
 				switch (guid) {
 				case EQUAL:
 					b = false;
-					if (iKitVersion == iRelatedVersion) {
+					if (cmp == 0) {
 						b = true;
 					}
 					result = b;
 					break;
 				case GREATER:
 					b = false;
-					if (iKitVersion > iRelatedVersion) {
+					if (cmp > 0) {
 						b = true;
 					}
 					result = result && b;
 					break;
 				case LESSER:
 					b = false;
-					if (iKitVersion < iRelatedVersion) {
+					if (cmp < 0) {
 						b = true;
 					}
 					result = result && b;
@@ -354,6 +351,22 @@ public class ChannelFetcher extends Thread {
 			return false;
 		}
 		return result;
+	}
+
+	/**
+	 * Compares two dotted version strings part by part; missing parts count as 0.
+	 */
+	private static int compareVersions(final String a, final String b) {
+		final String[] pa = a.split("\\.");
+		final String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			final int va = i < pa.length ? Integer.parseInt(pa[i]) : 0;
+			final int vb = i < pb.length ? Integer.parseInt(pb[i]) : 0;
+			if (va != vb) {
+				return va < vb ? -1 : 1;
+			}
+		}
+		return 0;
 	}
 
 	/**

@@ -282,10 +282,8 @@ public class ChannelFetcher extends Thread {
         if (kitVersion == null)
             return true;
 
-        // Dots are removed before parsing, e.g. "4.4.3" becomes 443. A value that is still not
+        // Versions are compared part by part, e.g. "4.4.3" against "4.10". A part that is not
         // numeric throws NumberFormatException, and it is not caught here.
-        kitVersion = kitVersion.replaceAll("\\.", "");
-        int iKitVersion = Integer.parseInt(kitVersion);
         
         try
 		{
@@ -296,8 +294,7 @@ public class ChannelFetcher extends Thread {
 	    		String key = it.next();
 	    		int guid = NotificationConverter.getGuid(key);
 	        	String value = json.getString(key);
-	            value = value.replaceAll("\\.", "");
-		        int iRelatedVersion = Integer.parseInt(value);
+		        int cmp = compareVersions(kitVersion, value);
 		        System.out.println("JSONObject key = " + key);
 		        System.out.println("JSONObject value = " + value);
 		        /*
@@ -313,17 +310,17 @@ public class ChannelFetcher extends Thread {
 				{
 					case 1:
 						b = false;
-						if (iKitVersion == iRelatedVersion) b = true;
+						if (cmp == 0) b = true;
 						result = b;
 						break;
 					case 2:
 						b = false;
-						if (iKitVersion < iRelatedVersion) b = true;
+						if (cmp < 0) b = true;
 						result = result && b;
 						break;
 					case 3:
 						b = false;
-						if (iKitVersion > iRelatedVersion) b = true;
+						if (cmp > 0) b = true;
 						result = result && b;
 						break;
 					default:
@@ -337,6 +334,22 @@ public class ChannelFetcher extends Thread {
 			result = false;
 		}
         return result;
+    }
+
+    /**
+     * Compares two dotted version strings part by part; missing parts count as 0.
+     */
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int va = i < pa.length ? Integer.parseInt(pa[i]) : 0;
+            int vb = i < pb.length ? Integer.parseInt(pb[i]) : 0;
+            if (va != vb) {
+                return va < vb ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     /**

@@ -241,8 +241,6 @@ public class ChannelFetcher extends Thread {
 			if (kitVersion == null) {
 				return true;
 			}
-			kitVersion = kitVersion.replaceAll("\\.", "");
-			int iKitVersion = Integer.parseInt(kitVersion);
 			try {
 				JSONObject o = new JSONObject(guidLocation);
 				@SuppressWarnings("unchecked")
@@ -251,29 +249,28 @@ public class ChannelFetcher extends Thread {
 					String key = it.next();
 					GuidLocationType guid = GuidLocationType.fromString(key);
 					String value = o.getString(key);
-					value = value.replaceAll("\\.", "");
-					int iRelatedVersion = Integer.parseInt(value);
+					int cmp = compareVersions(kitVersion, value);
 					log.debug(method, "JSONObject key = " + key);
 					log.debug(method, "JSONObject value = " + value);
 					boolean b = false;
 					switch(guid) {
 					case EQUAL:
 						b = (false);
-						if (iKitVersion == iRelatedVersion) {
+						if (cmp == 0) {
 							b = (true);
 						}
 						result = b;
 						break;
 					case GREATER:
 						b = (false);
-						if (iKitVersion > iRelatedVersion) {
+						if (cmp > 0) {
 							b = (true);
 						}
 						result = result && b;
 						break;
 					case LESSER:
 						b = (false);
-						if (iKitVersion < iRelatedVersion) {
+						if (cmp < 0) {
 							b = (true);
 						}
 						result = result && b;
@@ -285,6 +282,22 @@ public class ChannelFetcher extends Thread {
 				return false;
 			}
 		}
+	}
+
+	/**
+	 * Compares two dotted version strings part by part; missing parts count as 0.
+	 */
+	private static int compareVersions(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			int va = i < pa.length ? Integer.parseInt(pa[i]) : 0;
+			int vb = i < pb.length ? Integer.parseInt(pb[i]) : 0;
+			if (va != vb) {
+				return va < vb ? -1 : 1;
+			}
+		}
+		return 0;
 	}
 
 	public void stopFetch() {
