@@ -162,16 +162,18 @@ public class JMarquee extends JComponent implements Runnable {
 		x = this.getWidth();
 		y = this.getHeight() / 2;
 
-		while (running) {
+		while (running && (this.getRunner() == null || this.getRunner() == Thread.currentThread())) {
 
 			x = (x - 1);
 
 			repaint();
 
 			// x drops by exactly 1 each step, so the equality is hit once per pass.
-			if (x == -(messageWidth) && this.getIdleTime() > 0) {
+			if (x == -(messageWidth)) {
 				try {
-					Thread.sleep(this.getIdleTime());
+					if (this.getIdleTime() > 0) {
+						Thread.sleep(this.getIdleTime());
+					}
 					x = this.getWidth();
 				} catch (InterruptedException ie) {
 				}
