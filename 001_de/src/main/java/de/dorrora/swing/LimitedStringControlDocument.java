@@ -79,7 +79,7 @@ public class LimitedStringControlDocument extends PlainDocument
    * Filter which removes all characters except alphanumerical signs (upper and lower case, umlaut), hyphen and
    * underline.
    */
-  public static final String UMLAUT_FILTER = "[^a-üA-ü0-9_-]";
+  public static final String UMLAUT_FILTER = "[^a-zA-Z0-9À-ÖØ-öø-ü_-]";
 
   /**
    * Filter which removes all characters except numbers, hyphen, space, point, comma and the capacity postfixes K, M, G,

@@ -35,7 +35,7 @@ public class LimitedStringControlDocument extends PlainDocument {
     public static final String STANDARD_FILTER = "[^a-zA-Z0-9_-]";
     public static final String STANDARD_FILTER_WITH_BLANK = "[^a-zA-Z0-9_ -]";
     public static final String PATH_FILTER = "\n";
-    public static final String UMLAUT_FILTER = "[^a-\u00fcA-\u00fc0-9_-]";
+    public static final String UMLAUT_FILTER = "[^a-zA-Z0-9\u00c0-\u00d6\u00d8-\u00f6\u00f8-\u00fc_-]";
     /**
      * Allows capacity values with their units.
      */
