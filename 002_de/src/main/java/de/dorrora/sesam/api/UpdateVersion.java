@@ -199,8 +199,10 @@ public class UpdateVersion {
 		result = getPathFromClasspath(filename);
 		
 		String absPath = DataAccess.getPathFromClasspath(filename);
-		if(absPath != null)
+		if( !result && absPath != null ) {
+			setCopySource(absPath);
 			result = true;
+		}
 		if( result )
 			return true;
 

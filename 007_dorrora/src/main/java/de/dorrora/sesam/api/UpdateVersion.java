@@ -224,8 +224,10 @@ public class UpdateVersion {
 
         // second try
         String absPath = DataAccess.getPathFromClasspath(fileName);
-        if (absPath != null)
+        if (!result && absPath != null) {
+            setCopySource(absPath);
             result = true;
+        }
 
         if (result) return true;
 
