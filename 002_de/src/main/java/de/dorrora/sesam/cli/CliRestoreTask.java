@@ -263,6 +263,11 @@ public class CliRestoreTask extends CliData {
 		// check if selFile set and the rest typ contains 's'
 		if (selFile != null && mRestTyp != null && mRestTyp.matches(".*s.*")) {
 			int cnt = writeSelFile(selFile);
+			if (cnt < 0) {
+				cliFailure.addError("writing sel file for RestoreTask '"
+						+ mRTask + "' failed");
+			}
+			cliFailure.checkErrorStatus();
 			SesamLogger.getInstance().info("read " + cnt +" lines from File "+selFile);
 
 		}
@@ -443,12 +448,12 @@ public class CliRestoreTask extends CliData {
 			case DATUM:
 				// datum (D)
 				mDatum = new String(currentString);
-				restoreTask.setKomment(mDatum);
+				restoreTask.setDatum(mDatum);
 				break;
 			case TASK:
 				// task (j)
 				mTask = new String(currentString);
-				restoreTask.setKomment(mTask);
+				restoreTask.setTask(mTask);
 				break;
 			case CNT:
 				// cnt (n)

@@ -325,7 +325,7 @@ public class CliRestoreTask extends CliData {
 					
 				case 'D':
 					mDatum = new String(currentString);
-					restoreTask.setComment(mDatum);
+					restoreTask.setSavesetDate(mDatum);
 					break;			
 				case 'F':
 					mFilter = new String(currentString);
@@ -368,7 +368,7 @@ public class CliRestoreTask extends CliData {
 					break;					
 				case 'j':
 					mTask = new String(currentString);
-					restoreTask.setComment(mTask);
+					restoreTask.setTask(mTask);
 					break;														
 				case 'l':
 					mRestTyp = new String(currentString);
