@@ -531,6 +531,7 @@ public class ClientDialog extends JDialog
                     success = getDataAccess().deleteClient(sClientID);
                     treePanel.removeCurrentNode();
                     doDisposeAction();
+                    return;
                 }
             } else { // kein Event fuer den Client
                 n = JXOptionPane.showOptionDialog(frame,
@@ -542,6 +543,7 @@ public class ClientDialog extends JDialog
                     success = getDataAccess().deleteClient(sClientID);
                     treePanel.removeCurrentNode();
                     doDisposeAction();
+                    return;
                 }
             }
 
@@ -1145,9 +1147,7 @@ public class ClientDialog extends JDialog
         ComponentLicCheck clc = new ComponentLicCheck();
         if (!getPermissionCheckBox().isSelected() && !clc.licenseAllowsNewClient(parent, dbConnection)) {
             getPermissionCheckBox().setSelected(true);
-            updateDB();
         } else {
-            updateDB();
             changed = true;
             if (showWarning && (event.getStateChange() == ItemEvent.SELECTED)) {
                 ClientMessages.showInactivateClientMessage(this);
