@@ -38,7 +38,7 @@ public class EventsDialog extends JDialog  {
 
   private DelDriveTaskEventPanel delDriveTaskEventPanel = null;  //  @jve:visual-info  decl-index=0 visual-constraint="279,232"
 
-  private int answer;
+  private int answer = JOptionPane.NO_OPTION;
   
   private String[][] data;
   

@@ -43,10 +43,10 @@ public class EventsDialog extends JDialog
 	private DelDriveTaskEventPanel delDriveTaskEventPanel = null;
 
 	/**
-	 * An int field defaults to 0. Closing the window without pressing a button leaves it at 0,
-	 * which getAnswer reports the same as Yes.
+	 * Starts at 1. Closing the window without pressing a button leaves it at 1, which getAnswer
+	 * reports the same as No.
 	 */
-	private int answer; // if buttonYes = 0, if buttonNo = 1
+	private int answer = 1; // if buttonYes = 0, if buttonNo = 1
 
 	private String[][] data;
 
