@@ -631,7 +631,7 @@ public class MediaDialog extends UpdateableJDialog implements Runnable {
 	private void Delete_actionPerformed(java.awt.event.ActionEvent event) {
 		Delete.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		if(father == null){
-			treePanel.getSelectionPathNode();
+			if(treePanel != null) treePanel.getSelectionPathNode();
 		}
 				
 		String driveNum = null;
@@ -704,7 +704,7 @@ public class MediaDialog extends UpdateableJDialog implements Runnable {
 					srs.callRemoteShel();
 					if (success) {
 						if(father == null){
-							treePanel.removeCurrentNode();
+							if(treePanel != null) treePanel.removeCurrentNode();
 							repaint();
 						}else{
 							try {
@@ -760,6 +760,8 @@ public class MediaDialog extends UpdateableJDialog implements Runnable {
 				 errorDelta_keyTyped(event);			
 			 else if (object == MediaDialog.this.getPanel2().getBarcode())
 				 barcode_keyTyped(event);
+			 else if (object == MediaDialog.this.getPanel2().getKommentar())
+				 kommentar_keyTyped(event);
 		}
 	}
 
