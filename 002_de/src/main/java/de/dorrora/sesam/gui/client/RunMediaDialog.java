@@ -505,13 +505,26 @@ public class RunMediaDialog extends JDialog implements Runnable {
 		boolean success;
 		
 		// The schedule is stored first, then the mediapools event, then the term. The event and
-		// the term both refer to the schedule by its name. Each store overwrites success.
+		// the term both refer to the schedule by its name. Each store runs only when the previous one succeeded.
 		success = getDataAccess().storeSchedule(schedule);           
 		
+		if (success) {
 		mediapoolsEvent.setInsert(true);
 		success = getDataAccess().storeMediapoolsEvent(mediapoolsEvent);
+		}
+		if (success) {
         term.setInsert(true);
         success = getDataAccess().storeTerm(term);                 		
+		
+		}
+		if (!success) {
+			sesamLogger.info("Media Event " + immediateScheduleName
+					+ " for pool " + getMediaPoolCB().getSelectedItem()
+					+ " could not be stored");
+			getOk().setEnabled(true);
+			getOk().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+			return;
+		}
 		
         sesamLogger.info("Media Event "+ immediateScheduleName
 				+ " for pool "      + getMediaPoolCB().getSelectedItem()
