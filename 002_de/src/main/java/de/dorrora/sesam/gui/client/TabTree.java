@@ -814,7 +814,7 @@ public class TabTree extends JPanel {
 
   public LocalDBConns getDBConnection(IconNode aNode) {
 	
-	  IconNode serverNode = null;
+	  IconNode serverNode = aNode;
 	  int level = aNode.getLevel();
 	  int i = level;
       // With exactly one server every node uses that server's connection, whatever its position in
@@ -827,6 +827,9 @@ public class TabTree extends JPanel {
           LocalDBConns dbConnection = Globals.getConnection(serverName);
           return dbConnection;
       }
+	  if (level == 0) {
+		  return null;
+	  }
 	  // Steps up level minus 1 times to reach the node just below the root; a node at level 3
 	  // takes two steps. That node's icon value is the server name.
 	  for(;i > 1; --i) {
@@ -1036,7 +1039,7 @@ public class TabTree extends JPanel {
 
   private void insertShadowDbs() {
 	  String slrStr = null;
-	  String name = (String) currentPath.getLastPathComponent();
+	  String name = (String) getCurrentNode().getUserObject();
       SlrDb[] slrDbs = getDataAccess().getSlrDbsByServiceName(name);
       
       if (slrDbs == null) {
@@ -1369,6 +1372,7 @@ public class TabTree extends JPanel {
 		private RestoreTask[] restoreTasks;
 		private MigrationTask[] migrationTasks;
 		public boolean init = false;
+		private LocalDBConns conn = getServerConnection();
 		
 		/**
 		 * All clients, tasks, restore tasks and migration tasks are fetched at once, through the
@@ -1476,11 +1480,12 @@ public class TabTree extends JPanel {
 	
 	/**
 	 * Clients, tasks and restore tasks come from a DBBuffer that is filled on first use and then
-	 * kept; later calls read that snapshot and not the database until setDbBuffer(null) drops it.
+	 * kept; later calls for the same connection read that snapshot and not the database until
+	 * setDbBuffer(null) drops it or the connection changes.
 	 */
 	private void insertClientsAndTasks(String location) {
 
-	    if (dbBuffer == null) {
+	    if (dbBuffer == null || dbBuffer.conn != getServerConnection()) {
 			dbBuffer = new DBBuffer();
 	    }
 	
