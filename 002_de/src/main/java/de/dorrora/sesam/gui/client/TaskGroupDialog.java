@@ -455,6 +455,9 @@ implements ListChooserEventListener
                 this.actTaskGroupName = "";
                 success = this.getDataAccess().insertTaskGroup(this.taskGroup);
             }
+            else {
+                this.actTaskGroupName = "";
+            }
         }
         else{
             // existiert bereits
