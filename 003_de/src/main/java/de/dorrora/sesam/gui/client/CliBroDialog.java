@@ -604,11 +604,29 @@ public class CliBroDialog extends JDialog implements Runnable {
 	public void run() {
 		if (giTrace > 0)
 			System.out.println("run() RUNNING THREAD");
-		vSetCursor("wait");
-		m_tree.setEnabled(false);
-		vTreeCaller(gRootDir, (gTop), giTrace);
-		vSetCursor("default");
-		m_tree.setEnabled(true);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				vSetCursor("wait");
+				m_tree.setEnabled(false);
+			}
+		});
+		// The root is listed into a detached node, whose children are moved to the tree on the
+		// event thread.
+		final DefaultMutableTreeNode listedNode = new DefaultMutableTreeNode();
+		vTreeCaller(gRootDir, listedNode, giTrace);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				while (listedNode.getChildCount() > 0) {
+					gTop.add((DefaultMutableTreeNode) listedNode.getChildAt(0));
+				}
+				if (gDMTCurNode == listedNode) {
+					gDMTCurNode = gTop;
+				}
+				m_model.reload(gTop);
+				vSetCursor("default");
+				m_tree.setEnabled(true);
+			}
+		});
 	}
 
 	/**

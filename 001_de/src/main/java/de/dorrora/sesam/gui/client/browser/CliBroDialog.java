@@ -581,14 +581,32 @@ public class CliBroDialog extends JDialog implements Runnable {
 	public void run() {
 		if (traceLevel > 0)
 			System.out.println("   run() RUNNING THREAD"); //$NON-NLS-1$
-		this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-		tree.setEnabled(false);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+				tree.setEnabled(false);
+			}
+		});
 		String rootDir = this.rootDirString;
 		if (traceLevel > 0)
 			System.out.println("   run() rootDir='" + rootDir + "'"); //$NON-NLS-1$ //$NON-NLS-2$
-		retrieveTreeForNode(rootDirString, topTreeNode, traceLevel);
-		this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-		tree.setEnabled(true);
+		// The root is listed into a detached node, whose children are moved to the tree on the
+		// event thread.
+		final DefaultMutableTreeNode listedNode = new DefaultMutableTreeNode();
+		retrieveTreeForNode(rootDirString, listedNode, traceLevel);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				while (listedNode.getChildCount() > 0) {
+					topTreeNode.add((DefaultMutableTreeNode) listedNode.getChildAt(0));
+				}
+				if (currentTreeNode == listedNode) {
+					currentTreeNode = topTreeNode;
+				}
+				treeModel.reload(topTreeNode);
+				setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+				tree.setEnabled(true);
+			}
+		});
 	}
 
 	private void scanLinuxClient(CajoExeAccess exe, DefaultMutableTreeNode dmtNode) {
@@ -2106,7 +2124,7 @@ public class CliBroDialog extends JDialog implements Runnable {
 		// "$" at the end, so "/tmp/a.log" becomes "\./tmp/a\.log$". Entries already anchored with
 		// " ^" are kept as they are.
 		if (isUnixExcludeFlag() && !StringUtils.contains(rootDirString, "/NetWare/")){
-			if(path.charAt(1) != '^') {
+			if(path.length() < 2 || path.charAt(1) != '^') {
 				path = StringUtils.replaceString(path, ".", "\\.");
 				path = "\\." + path + "$"; //$NON-NLS-1$ //$NON-NLS-2$
 			}

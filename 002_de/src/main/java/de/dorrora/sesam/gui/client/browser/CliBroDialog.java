@@ -561,14 +561,32 @@ public class CliBroDialog extends JDialog implements Runnable {
 	@Override
 	public void run() {
 		sesamLogger.debug("   run() RUNNING THREAD");
-		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-		// The tree stays disabled while the root is being listed.
-		tree.setEnabled(false);
+		SwingUtilities.invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+				// The tree stays disabled while the root is being listed.
+				tree.setEnabled(false);
+			}
+		});
 		String rootDir = rootDirString;
 		sesamLogger.debug("   run() rootDir='" + rootDir + "'");
-		retrieveTreeForNode(rootDirString, topTreeNode, traceLevel);
-		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-		tree.setEnabled(true);
+		final DefaultMutableTreeNode listedNode = new DefaultMutableTreeNode();
+		retrieveTreeForNode(rootDirString, listedNode, traceLevel);
+		SwingUtilities.invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				while (listedNode.getChildCount() > 0) {
+					topTreeNode.add((DefaultMutableTreeNode) listedNode.getChildAt(0));
+				}
+				if (currentTreeNode == listedNode) {
+					currentTreeNode = topTreeNode;
+				}
+				treeModel.reload(topTreeNode);
+				setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+				tree.setEnabled(true);
+			}
+		});
 	}
 
 	/**
@@ -1100,8 +1118,8 @@ public class CliBroDialog extends JDialog implements Runnable {
 		sumDisplayTextField.setText(getListString());
 
 		if ((mode.equals("Exchange Server")) || (mode.equals("Exchange Server 5.x"))) {
-			String exch_user = databaseHash.get("exchange_user").toString();
-			String sep_user = databaseHash.get("exchange_sepuser").toString();
+			String exch_user = (String) databaseHash.get("exchange_user");
+			String sep_user = (String) databaseHash.get("exchange_sepuser");
 
 			if (exch_user != null && sep_user != null) {
 
@@ -1183,8 +1201,8 @@ public class CliBroDialog extends JDialog implements Runnable {
 		sumDisplayTextField.setText(getListString());
 
 		if ((mode.equals("Exchange Server")) || (mode.equals("Exchange Server 5.x"))) {
-			String exch_user = databaseHash.get("exchange_user").toString();
-			String sep_user = databaseHash.get("exchange_sepuser").toString();
+			String exch_user = (String) databaseHash.get("exchange_user");
+			String sep_user = (String) databaseHash.get("exchange_sepuser");
 
 			if (exch_user != null && sep_user != null) {
 
@@ -1356,8 +1374,8 @@ public class CliBroDialog extends JDialog implements Runnable {
 		sumDisplayTextField.setText(getListString());
 
 		if (mode.equals("Exchange Server") || mode.equals("Exchange Server 5.x")) {
-			String exch_user = databaseHash.get("exchange_user").toString();
-			String sep_user = databaseHash.get("exchange_sepuser").toString();
+			String exch_user = (String) databaseHash.get("exchange_user");
+			String sep_user = (String) databaseHash.get("exchange_sepuser");
 
 			if (exch_user != null && sep_user != null) {
 				if (!exch_user.equals(sep_user)) {
@@ -1718,8 +1736,8 @@ public class CliBroDialog extends JDialog implements Runnable {
 
 		// In unix exclude mode, outside NetWare, each path becomes a regular expression: dots are
 		// escaped and the path is anchored. Example: "/tmp/a.log" becomes "\./tmp/a\.log$".
-		// charAt(1) needs at least two characters, because "" has already returned.
-		if (this.isUnixExcludeFlag() && !StringUtils.contains(rootDirString, SLASH + "NetWare" + SLASH) && (path.charAt(1) != '^')) {
+		// charAt(1) is read only for paths of at least two characters.
+		if (this.isUnixExcludeFlag() && !StringUtils.contains(rootDirString, SLASH + "NetWare" + SLASH) && ((path.length() < 2) || (path.charAt(1) != '^'))) {
 			path = StringUtils.replaceString(path, ".", "\\.");
 			path = "\\." + path + "$";
 		}
