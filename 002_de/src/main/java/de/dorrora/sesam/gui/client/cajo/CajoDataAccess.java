@@ -2971,7 +2971,7 @@ public class CajoDataAccess extends BufferData implements DataService {
 	
 	@Override
 	public DataInfo existInterfaceName(String iName) throws SQLException {
-		String method = "getMediaPool";
+		String method = "existInterfaceName";
 		Object[] args = {iName};
 		return getRetValThrowingSQLException(method,args); 
 	}
@@ -3830,7 +3830,7 @@ public class CajoDataAccess extends BufferData implements DataService {
 
 	@Override
 	public DataInfo updateRestoreEventSetINameToNull(String driveNum) throws SQLException {
-		String method = "getRestoreEventOverMediaPoolByDriveNum";
+		String method = "updateRestoreEventSetINameToNull";
 		Object[] args = {driveNum};
 		return getRetValThrowingSQLException(method,args); 
 	}
@@ -3963,6 +3963,7 @@ public class CajoDataAccess extends BufferData implements DataService {
 	public DataInfo deleteDefaultWithLike(String key, String userName) throws SQLException {
 		String method = "deleteDefaultWithLike";
 		Object[] args = {key, userName};
+		setRefreshDefaultsDataFlag(true);
 		return getRetValThrowingSQLException(method,args); 
 	}
 
