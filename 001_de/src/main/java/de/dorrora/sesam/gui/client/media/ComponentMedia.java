@@ -1257,13 +1257,13 @@ public class ComponentMedia extends DockableCenterPanel implements Printable {
 	}
 
 	/**
-	 * Expects at least two entries: a type tag and a value. For the relative modes the value is
+	 * Expects a type tag, usually followed by a value. For the relative modes the value is
 	 * parsed as a day count; if it does not parse, the spinner keeps its current value. An unknown
 	 * type switches the EOL filter off.
 	 */
 	private void interpretEolVector(Vector<String> vEol) {
 		String type = vEol.elementAt(0);
-		String dateString = vEol.elementAt(1);
+		String dateString = vEol.size() > 1 ? vEol.elementAt(1) : null;
 		Date date = null;
 		PanelEolVE panel = getPanelEolVE();
 
@@ -1579,8 +1579,18 @@ public class ComponentMedia extends DockableCenterPanel implements Printable {
 		medienTableModel.removeTableModelListener(medienTableModelListener);
 
 		int row = getMediaTable().getSelectedRow();
-		if (row < 0)
-			row = getMediaTable().getRowCount() + 1;
+		// With no row selected, an empty row is appended and the table row showing it is written.
+		if (row < 0) {
+			medienTableModel.addRow(new Vector());
+			for (int i = 0; i < getMediaTable().getRowCount(); i++) {
+				if (TableModelWrapperUtils.getActualRowAt(getMediaTable().getModel(), i) == medienTableModel.getRowCount() - 1)
+					row = i;
+			}
+			if (row < 0) {
+				medienTableModel.addTableModelListener(medienTableModelListener);
+				return;
+			}
+		}
 
 		String label = info.getLabel();
 		((ISortableTableModel) getMediaTable().getModel()).setValueAt(label, row, mediaViewColumns.getLabelCol());

@@ -508,13 +508,14 @@ public class ComponentMedia extends BaseInternalFrame implements Runnable, Print
         fillFilterBoxes();
         replacePoolTableActionListener();
         
-        // Apply the user's stored filter settings
-        setUsersMediaPoolsFilterSet();
+        // The user's stored filter settings are applied on the event thread below
 
         Runnable runnable = new Runnable() {
             
             @Override
             public void run() {
+                // Apply the user's stored filter settings
+                setUsersMediaPoolsFilterSet();
                 Show_actionPerformed(null);    
             }
         };
@@ -1256,23 +1257,23 @@ public class ComponentMedia extends BaseInternalFrame implements Runnable, Print
     }
 
     /**
-     * Requires at least two elements, a type followed by a value. For the absolute types the value
+     * Expects a type, usually followed by a value. For the absolute types the value
      * is parsed as a timestamp string. For the relative types it is parsed as a whole number, and
      * a value that does not parse leaves the spinner unchanged. An unknown type switches the EOL
      * filter off.
      */
     private void interpretEolVector(Vector<String> vEol) {
         String type = vEol.elementAt(0);
-        String dateString = vEol.elementAt(1);
+        String dateString = vEol.size() > 1 ? vEol.elementAt(1) : null;
         java.util.Date date = null;
         PanelEolVE p = getPanelEolVE();
         if ("probablyFreeAt".equals(type)){
             p.getRbProbablyFreeAt().setSelected(true);
-            date = DateUtils.timeStampStrToDate(dateString);
+            date = dateString == null ? null : DateUtils.timeStampStrToDate(dateString);
             p.getPickerProbablyFreeAt().setDate(date);
         } else if ("lockedUntil".equals(type)){
             p.getRbLockedUntil().setSelected(true);
-            date = DateUtils.timeStampStrToDate(dateString);
+            date = dateString == null ? null : DateUtils.timeStampStrToDate(dateString);
             p.getPickerLockedUntil().setDate(date);
         } else if (type.startsWith("probablyFreeIn")){
             p.getRbProbablyFreeIn().setSelected(true);
@@ -1625,7 +1626,12 @@ public class ComponentMedia extends BaseInternalFrame implements Runnable, Print
         int row = getMediaTable().getSelectedRow();
 
         // If no row is selected, append row to end of table
-        if (row < 0) row = getMediaTable().getRowCount() + 1;
+        if (row < 0) {
+            Vector newRow = new Vector();
+            newRow.setSize(medienTableModel.getColumnCount());
+            medienTableModel.addRow(newRow);
+            row = ((ISortableTableModel) getMediaTable().getModel()).getSortedRowAt(medienTableModel.getRowCount() - 1);
+        }
 
         // Get label
         String label = media.getLabel(); 
