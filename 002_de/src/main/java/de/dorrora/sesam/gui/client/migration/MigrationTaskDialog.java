@@ -800,7 +800,6 @@ public class MigrationTaskDialog extends JDialog implements Runnable{
 		if (!changed){
 			return true;
 		}
-		givenTaskName = "";
 		fillMigrationTaskFromMask();
 		String name = getMigrationTask().getName();
 		String originalName = getMigrationTask().getOriginalName();
@@ -808,6 +807,7 @@ public class MigrationTaskDialog extends JDialog implements Runnable{
 			showAlreadyInUseMessage();
 			return false;
 		}
+		givenTaskName = "";
 		return doApplyAction();
 	}
 
@@ -832,8 +832,8 @@ public class MigrationTaskDialog extends JDialog implements Runnable{
 		}
 		if (success){
 			getMigrationTask().setOriginalName(getMigrationTask().getName());
+			changed = false;
 		}
-		changed = false;
 		return success;
 	}
 
@@ -979,7 +979,8 @@ public class MigrationTaskDialog extends JDialog implements Runnable{
 			getMigrationTask().setSavesetCnt(savesetCnt);
 
 			// The spinner values are the defaults. In absolute mode a date that fails to parse
-			// leaves the relative spinner number in place of that date.
+			// leaves the relative spinner number in place of that date; validateTableValues then
+			// refuses to store it.
 			String dateStart = getSpinnerSichtagStart().getValue().toString();
 			String dateEnd = getSpinnerSichtagEnd().getValue().toString();
 			String absoluteFlag = "0";
@@ -1102,8 +1103,9 @@ public class MigrationTaskDialog extends JDialog implements Runnable{
 	}
 
 	/**
-	 * Checks name, source pool, source drive, target pool and target drive in that order. The
-	 * first empty one is reported and focused, and the check stops there.
+	 * Checks name, source pool, source drive, target pool and target drive in that order, then in
+	 * absolute mode the begin and end dates. The first empty or unreadable one is reported and
+	 * focused, and the check stops there.
 	 */
 	private boolean validateTableValues() {
 		String message = LocalStrings.getString("MigrationTaskPanel.Please_fill_field_");
@@ -1143,6 +1145,24 @@ public class MigrationTaskDialog extends JDialog implements Runnable{
 			showWarningMessage(message, title);
 			getComboBoxTargetdrive().requestFocus();
 			return false;
+		}
+		if (getRadioButtonAbsSicherungstag().isSelected()){
+			try {
+				DateUtils.varStrToDate(getTextFieldBegin().getText());
+			}
+			catch (ParseException e) {
+				showWarningMessage(null, title);
+				getTextFieldBegin().requestFocus();
+				return false;
+			}
+			try {
+				DateUtils.varStrToDate(getTextFieldEnd().getText());
+			}
+			catch (ParseException e) {
+				showWarningMessage(null, title);
+				getTextFieldEnd().requestFocus();
+				return false;
+			}
 		}
 		return true;
 	}
@@ -1709,28 +1729,18 @@ public class MigrationTaskDialog extends JDialog implements Runnable{
 	}
 
 	/**
-	 * Only ever checks boxes and never unchecks them, so boxes that are already checked stay
-	 * checked. A null or empty string changes nothing.
+	 * Checks each box whose letter is in the string and unchecks the others. A null or empty
+	 * string changes nothing.
 	 */
 	private void setCFDITtypes(String s) {
 		if (s == null || s.length() == 0){
 			return;
 		}
-		if (s.indexOf("C") > -1){
-			getCheckBoxC().setSelected(true);
-		}
-		if (s.indexOf("F") > -1){
-			getCheckBoxF().setSelected(true);
-		}
-		if (s.indexOf("D") > -1){
-			getCheckBoxD().setSelected(true);
-		}
-		if (s.indexOf("I") > -1){
-			getCheckBoxI().setSelected(true);
-		}
-		if (s.indexOf("G") > -1){
-			getCheckBoxG().setSelected(true);
-		}
+		getCheckBoxC().setSelected(s.indexOf("C") > -1);
+		getCheckBoxF().setSelected(s.indexOf("F") > -1);
+		getCheckBoxD().setSelected(s.indexOf("D") > -1);
+		getCheckBoxI().setSelected(s.indexOf("I") > -1);
+		getCheckBoxG().setSelected(s.indexOf("G") > -1);
 	}
 
 	/**
