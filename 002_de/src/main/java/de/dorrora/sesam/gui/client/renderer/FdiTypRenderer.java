@@ -69,6 +69,10 @@ public class FdiTypRenderer extends JLabel implements TableCellRenderer
 		 setText(String.valueOf(value));
 	  	 setHorizontalAlignment(RIGHT);
 	  }  
+	  else
+	  {
+		 setText(String.valueOf(value));
+	  }
       
       // Column 7 is checked in model order, so it still matches after the user moves columns.
       int index = table.convertColumnIndexToModel(column);
