@@ -61,7 +61,8 @@ public class ObjectCellRenderer extends JLabel implements TableCellRenderer
 	  // Null is replaced by an empty string so the cell is blanked.
 	  if (value==null)
 		  value=new String();
-	  // Only String and Integer values set the text here; Integer values are also right aligned.
+	  // Every value sets the text here; Integer values are also right aligned.
+	  setText(String.valueOf(value));
 	  if (value instanceof String)
 	  {
 	  	 setText((String)value);
