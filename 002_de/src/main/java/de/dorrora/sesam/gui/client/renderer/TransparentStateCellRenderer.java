@@ -65,8 +65,8 @@ public class TransparentStateCellRenderer extends JLabel implements TableCellRen
 			setIcon(icon);
 			setText((String)value);
 		} else {
-			if (index == 1) setIcon(icon);
-			if (index == 2) setText((String)value);
+			setIcon(index == 1 ? icon : null);
+			setText(index == 2 ? (String)value : null);
 		}
 		setFont(new Font("Tahoma", Font.PLAIN, 11));
 		setOpaque(false);
