@@ -2506,11 +2506,16 @@ public class ScheduleDialog extends UpdateableJDialog {
 
 		String name = mediapoolsEvent.getObject();
 		DriveGroup driveGroup = getDataAccess().getDriveGroup(name);
-		getLaufwerksgruppeField().setText(driveGroup.getGrpName());
-		String holdGrp_id = driveGroup.getGrpId();
+		String holdGrp_id = null;
+		if (driveGroup != null) {
+			getLaufwerksgruppeField().setText(driveGroup.getGrpName());
+			holdGrp_id = driveGroup.getGrpId();
+		}
 		model = new StringComboBoxModel();
 
-		model.setItems(getDataAccess().getDriveNumsByGrpId(holdGrp_id));
+		if (holdGrp_id != null) {
+			model.setItems(getDataAccess().getDriveNumsByGrpId(holdGrp_id));
+		}
 		setLaufwerkCBModel(model);
 		// The blank first entry means the list is never empty, so index 0 is always selected
 		// before the stored drive.
@@ -2622,7 +2627,7 @@ public class ScheduleDialog extends UpdateableJDialog {
 		if (useSuppressColumn) {
 			num = new Integer(getMigrationEvent().getSuppress());
 			if (num.intValue() > 0) {
-				getCmdSuppressCB().setSelected(true);
+				getMigrationEventPanel().getSuppressCB().setSelected(true);
 			}
 		}
 		fillMigrationNames();
@@ -3775,11 +3780,13 @@ public class ScheduleDialog extends UpdateableJDialog {
 			if(command == null) {
 				command = getDataAccess().getCommand(commandEvent.getObject());
 			}
-			command.setName(str);
-			command.setType(getCmdType().getText());
-			command.setHost(getCmdClient().getText());
-			command.setUserName(getCmdUser().getText());
-			command.setCommand(getCmdCommand().getText());
+			if(command != null) {
+				command.setName(str);
+				command.setType(getCmdType().getText());
+				command.setHost(getCmdClient().getText());
+				command.setUserName(getCmdUser().getText());
+				command.setCommand(getCmdCommand().getText());
+			}
 		} else {
 			JXOptionPane.showMessageDialog(this, LocalStrings.getString("ScheduleDialog.Dialog_Please_select_a_command"),
 					LocalStrings.getString("ScheduleDialog.Dialog_Command_event"), JOptionPane.INFORMATION_MESSAGE);
@@ -4551,7 +4558,9 @@ public class ScheduleDialog extends UpdateableJDialog {
 		term.setId(id);
 		
 		// Type eintragen
-		command.setType("X");
+		if (command != null) {
+			command.setType("X");
+		}
 		
 		// Vor dem einfuegen ueberpruefen ob ein Event mit dieser ID schon
 		// besteht. Wenn true wird keine neue Zeile in die Terms eingetragen
@@ -4861,6 +4870,8 @@ public class ScheduleDialog extends UpdateableJDialog {
                 res = getDataAccess().updateSchedule("command_events", sOld, sNew);
                 result = result && res;
                 res = getDataAccess().updateSchedule("newday_events", sOld, sNew);
+                result = result && res;
+                res = getDataAccess().updateSchedule("migration_events", sOld, sNew);
                 result = result && res;
                 res = getDataAccess().updateSchedule("terms", sOld, sNew);
                 result = result && res;
@@ -5263,7 +5274,7 @@ public class ScheduleDialog extends UpdateableJDialog {
                 return false;
             }
         }
-        if (dialogType.startsWith("migration")) {
+        if (dialogType.startsWith("migration") && !dialogType.equals("migrationStart")) {
             success = ApplyInputCheckForMigration();
             if (!success) {
                 return false;
