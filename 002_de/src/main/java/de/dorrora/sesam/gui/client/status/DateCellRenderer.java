@@ -73,6 +73,7 @@ public class DateCellRenderer extends JLabel implements TableCellRenderer {
 				String s = DateUtils.dateToDateStr(d);
 				setText(s);
 			} catch (Exception e) {
+				setText(value.toString());
 			}
 
 		}
