@@ -79,6 +79,7 @@ public class DateTimeCellRenderer extends JLabel implements
                 String s = value.toString().substring(0, 16);
                 setText(fd.toGUI(s, ""));
             } catch (Exception e) {
+                setText("");
                 
             }
         }
