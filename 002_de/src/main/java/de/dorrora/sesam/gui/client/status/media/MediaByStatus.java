@@ -435,7 +435,7 @@ public class MediaByStatus<object> extends ByStatusInternalFrame implements Prin
 		if (newdayStartTimes != null && (newestStart != null && newestStart.length() > 10)) {
 			int i = 0;
 			boolean find = true;
-			while (find) {
+			while (find && i < newdayStartTimes.length) {
 				if (newestStart.substring(0, 10).compareTo(newdayStartTimes[i].substring(0, 10)) >= 0) {
 
 					value = newdayStartTimes[i].substring(0, 11) + "00:00:00";
@@ -516,10 +516,16 @@ public class MediaByStatus<object> extends ByStatusInternalFrame implements Prin
 	private void fillClientCB() {
 		String[] names = getDataAccess().getNamesFromClients();
 
-		// Init the model and fill with content
-		clientCBModel.setItems(names);
+		// Init the model and fill with content; with all servers the names are appended
+		if (getAllServers().isSelected()) {
+			for (int k = 0; names != null && k < names.length; k++) {
+				clientCBModel.insertElementAt(names[k], getClientCB().getItemCount());
+			}
+		} else {
+			clientCBModel.setItems(names);
 
-		clientCBModel.insertElementAt("*", 0);
+			clientCBModel.insertElementAt("*", 0);
+		}
 
 		if (getClientCB().getItemCount() > 0) {
 			getClientCB().setSelectedIndex(0);
