@@ -163,7 +163,7 @@ public class MediaByStatusListener implements ActionListener, ItemListener, List
             try {
                 // Both branches re-enable every button first. Break is disabled only after that,
                 // so swapping the two calls would leave Break enabled for finished actions.
-                if (s.equals(LocalStrings.getString("TaskByStatusTable._Active")) || s.equals(LocalStrings.getString("TaskByStatus._In_queue"))) {
+                if (LocalStrings.getString("TaskByStatusTable._Active").equals(s) || LocalStrings.getString("TaskByStatus._In_queue").equals(s)) {
                     caller.setButtons(true);
 
                 } else {
