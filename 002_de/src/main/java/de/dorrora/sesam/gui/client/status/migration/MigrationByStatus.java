@@ -214,6 +214,7 @@ public class MigrationByStatus<T> extends ByStatusInternalFrame implements Print
 
 	@Override
 	public JCheckBoxMenuItem getCheckBoxMenuItem() {
+		super.getCheckBoxMenuItem().removeActionListener(listener);
 		super.getCheckBoxMenuItem().addActionListener(listener);
 		return super.getCheckBoxMenuItem();
 	}
@@ -271,7 +272,7 @@ public class MigrationByStatus<T> extends ByStatusInternalFrame implements Print
 		if (newdayStartTimes != null && newestStart != null && newestStart.length() > 10) {
 			int i = 0;
 			boolean find = true;
-			while (find) {
+			while (find && i < newdayStartTimes.length) {
 				if (newestStart.substring(0, 10).compareTo(newdayStartTimes[i].substring(0, 10)) >= 0) {
 					String value = newdayStartTimes[i].substring(0, 11) + "00:00:00";
 					getFromCB().setSelectedValue(value);
