@@ -90,7 +90,10 @@ public class RestoreTreeTableRow extends DefaultExpandableRow {
     		dataObject.setServer((String) value);
     		break;
     	case 12:
-    		dataObject.setCnt((Integer)value);
+    		if (value instanceof Integer) {
+    			dataObject.setCnt((Integer)value);
+    			break;
+    		}
     		try {
     			dataObject.setCnt(Integer.parseInt((String)value));
     		} catch(NumberFormatException e) {
