@@ -739,7 +739,7 @@ public class TaskByStatus<object>  extends ByStatusInternalFrame implements Prin
 		// Rows are paired with results by position. When the saveset in column 15 of row i differs
 		// from result i, the result with the row's saveset is looked up instead. If no result has
 		// that saveset, the method returns and the rows after it keep their old values.
-		for (int i = 0; i < filterResult.length ; i++) {
+		for (int i = 0; i < filterResult.length && i < getTreeTableModel().getRowCount(); i++) {
 			Result result = filterResult[i];
 			String saveset = (String) getTreeTableModel().getValueAt(i, 15);
 
