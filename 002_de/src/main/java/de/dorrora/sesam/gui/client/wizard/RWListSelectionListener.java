@@ -68,11 +68,13 @@ public class RWListSelectionListener implements ListSelectionListener {
 			parent.setupSelectedTaskTablesLayout();
 
 			String backupType = parent.getBackupTypeFromResults(index);
-			// Exact, case-sensitive names; this sets the mail-backup flag but never clears it.
+			// Exact, case-sensitive names; this sets the mail-backup flag, other types clear it.
 			if (backupType.equals("Scalix") || backupType.equals("SuSE Linux Openexchange Server")
 					|| backupType.equals("Open-Exchange Server") || backupType.equals("ESX Server")
 					|| backupType.equals("Zarafa")) {
 				parent.setMailBackup(true);
+			} else {
+				parent.setMailBackup(false);
 			} // fi
 			// MySQL and PostgreSQL force a whole-task restore and lock the checkbox; other types
 			// unlock it but keep its state.
