@@ -267,6 +267,7 @@ public class RWSearchDialog extends JDialog {
 	void searchButton_actionPerformed(java.awt.event.ActionEvent event) {
 		int count = 0;
 		Vector resultVector = new Vector();
+		boolean searched = false;
 		Cursor lastCursor = getCursor();
 
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -278,6 +279,7 @@ public class RWSearchDialog extends JDialog {
 			// The search runs only when the field text differs from the stored pattern. The stored
 			// pattern is the trimmed text, or its re-decoded form after a second pass.
 			if (!searchTextField.getText().equals(searchString)) {
+				searched = true;
 				searchString = searchTextField.getText().trim();
 				if (searchString.length() == 0) {
 					JXOptionPane
@@ -315,10 +317,12 @@ public class RWSearchDialog extends JDialog {
 				}
 			}
 		} catch (Exception e) {
+			searchString = null;
 		}
-		// This runs even after an exception or an empty pattern, so the list always shows exactly
-		// this call's results.
-		searchList.setListData(resultVector);
+		// This runs even after an exception or an empty pattern whenever the pattern was taken up,
+		// so the list then shows exactly this call's results.
+		if (searched)
+			searchList.setListData(resultVector);
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {

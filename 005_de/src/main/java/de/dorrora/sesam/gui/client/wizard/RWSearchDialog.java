@@ -222,6 +222,7 @@ public class  RWSearchDialog
 	{
 		int count=0;
 		Vector resultVector = new Vector();
+		boolean searched = false;
 		Cursor lastCursor = getCursor();
    		setCursor( Cursor.getPredefinedCursor( Cursor.WAIT_CURSOR ));
 		getRwSearchPanel().getSearchButton().setCursor( Cursor.getPredefinedCursor( Cursor.WAIT_CURSOR ));
@@ -230,6 +231,7 @@ public class  RWSearchDialog
    		repaint();	
 			try {
 				if (!getRwSearchPanel().getSearchTextField().getText().equals(searchString)){
+					searched = true;
 					searchString=getRwSearchPanel().getSearchTextField().getText().trim();
 					if(searchString.length()==0)
 					{
@@ -266,9 +268,14 @@ public class  RWSearchDialog
 					}
 				}
 			}
-			catch(Exception excp){}
+			catch(Exception excp){
+				searchString = null;
+			}
 			
-			getRwSearchPanel().getSearchList().setListData(resultVector);
+			// The list is replaced only when the pattern was taken up; a skipped search keeps the
+			// hits shown.
+			if (searched)
+				getRwSearchPanel().getSearchList().setListData(resultVector);
 			
 			SwingUtilities.invokeLater(new Runnable() {
 		          public void run() {
