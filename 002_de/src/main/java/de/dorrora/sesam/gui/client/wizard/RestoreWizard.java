@@ -1138,7 +1138,7 @@ public class RestoreWizard extends javax.swing.JFrame implements Printable {
 			restoreOptions = "";
 		}
 		if (getRPrePost() == null) {
-			restoreOptions = "nnnn";
+			setRPrePost("nnnn");
 		}
 	}
 
@@ -3503,6 +3503,9 @@ public class RestoreWizard extends javax.swing.JFrame implements Printable {
 			final int messageType = JOptionPane.QUESTION_MESSAGE;
 			final Icon icon = null;
 			final String[] selectionValues = getSelectionValues();
+			if (selectionValues == null) {
+				return false;
+			}
 			// will be dynamically fetched from DB
 			Object initialSelectionValue = selectionValues[0];
 			if (clippedRestoreID != null) {
@@ -3898,13 +3901,13 @@ public class RestoreWizard extends javax.swing.JFrame implements Printable {
 	void updateP2() {
 		p2 = "";
 		final String resultsBackupType = getResultsBackupType();
-		final boolean mailBackup = isMailBackup();
 		final String backupType = getBackupType();
 		final String backupSource = getBackupSource();
 		if (resultsBackupType.equals("Path") || resultsBackupType.equals("win32-unicode")) 
 		{
 			setMailBackup(false);	// path backups are never mail backups
 		}
+		final boolean mailBackup = isMailBackup();
 		if (mailBackup) {
 			if (backupSource.toLowerCase().startsWith("mail:")) {
 				if (backupType.equalsIgnoreCase("Scalix")) {

@@ -1687,10 +1687,9 @@ public void fillTargetComboboxes() {
 		if (restoreOptions == null) {
 			restoreOptions = "";
 		}
-        // Without a pre/post setting, the options read above are replaced by the fixed value
-        // "nnnn".
+        // Without a pre/post setting, the pre/post value gets the fixed default "nnnn".
         if (getRPrePost() == null) {
-			restoreOptions = "nnnn";
+			setRPrePost("nnnn");
 		}
 
 		if (useGivenRestoreTask) {
@@ -9541,7 +9540,6 @@ public void setHostCopyFiles(final Clients copyClient) {
         p2 = "";
 
         String resultsBackupType = String.valueOf(getResultsBackupType());
-        boolean mailBackup = isMailBackup();
         String backupType = String.valueOf(getBackupType());
         String backupSource = getBackupSource();
 
@@ -9549,6 +9547,7 @@ public void setHostCopyFiles(final Clients copyClient) {
         {
             setMailBackup(false);
         }
+        boolean mailBackup = isMailBackup();
 
         if (mailBackup)
         {
