@@ -63,16 +63,20 @@ public class DateUtils {
     private static Date varStrToDate(String source, int stylePattern) throws ParseException {
         Date date = new Date();
 
-        // The first attempt also expects a MEDIUM time. A date-only string fails here and falls
-        // through to the locale search.
+        // The first attempt also expects a MEDIUM time. A date-only string fails here and is then
+        // tried with the default locale's date pattern before the locale search.
         DateFormat df = DateFormat.getDateTimeInstance(stylePattern, DateFormat.MEDIUM, Locale.getDefault()); // SHORT, MEDIUM, LONG
         try {
             date = df.parse(source);
         } catch (ParseException e) {
-            // Every available locale is tried in order, and the first one that parses wins, so
-            // ambiguous text may match a foreign pattern.
-            Locale[] locales = Locale.getAvailableLocales();
-            date = varStrToDate(source, stylePattern, locales, 0);
+            try {
+                date = DateFormat.getDateInstance(stylePattern, Locale.getDefault()).parse(source);
+            } catch (ParseException e1) {
+                // Every available locale is tried in order, and the first one that parses wins, so
+                // ambiguous text may match a foreign pattern.
+                Locale[] locales = Locale.getAvailableLocales();
+                date = varStrToDate(source, stylePattern, locales, 0);
+            }
         }
 
         return date;
