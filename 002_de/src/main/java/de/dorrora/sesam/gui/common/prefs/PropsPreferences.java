@@ -10,6 +10,7 @@ import de.dorrora.sesam.gui.client.cajo.CajoInfoAccess;
 import de.dorrora.sesam.gui.client.cajo.CajoIniAccess;
 
 import java.io.File;
+import java.io.StringWriter;
 import java.rmi.RemoteException;
 
 import org.apache.commons.configuration.ConfigurationException;
@@ -156,7 +157,7 @@ public class PropsPreferences implements GUIPreferences {
     @Override
     public void tearDown() throws Exception {
         // This needs config from a successful initConfig, since savePropertiesFile calls
-        // getConfig().getFile() without a check.
+        // getConfig().save() without a check.
         savePropertiesFile();
     }
 
@@ -185,8 +186,14 @@ public class PropsPreferences implements GUIPreferences {
      */
     private void savePropertiesFile() {
         String fileName = makeFullFileName();
-        File f = getConfig().getFile();
-        String stringToWrite = f.toString();
+        StringWriter writer = new StringWriter();
+        try {
+            getConfig().save(writer);
+        } catch (ConfigurationException e) {
+            e.printStackTrace();
+            return;
+        }
+        String stringToWrite = writer.toString();
         LocalDBConns dbConnection = Globals.getConnection(rmiHost);
         ExeService exe = new CajoExeAccess(dbConnection);
         exe.writeFile(fileName, stringToWrite);
