@@ -10,6 +10,7 @@ import de.dorrora.sesam.gui.client.cajo.CajoInfoAccess;
 import de.dorrora.sesam.gui.client.cajo.CajoIniAccess;
 
 import java.io.File;
+import java.io.StringWriter;
 import java.rmi.RemoteException;
 
 import org.apache.commons.configuration.ConfigurationException;
@@ -49,10 +50,11 @@ public class XMLPreferences implements GUIPreferences {
         // fields below are set.
         this();
         this.componentName = componentName;
-        // guiUser must be set before initConfig, because the file name comes from this field and
-        // not from the parameter.
+        // initConfig also sets guiUser from its parameter; the file name comes from this field.
         this.guiUser = guiUser;
-        initConfig(componentName, guiUser);
+        if (initConfig(componentName, guiUser) == null) {
+            throw new Exception("Cannot load preferences of user " + guiUser);
+        }
     }
 
     // getter for private field config
@@ -68,7 +70,9 @@ public class XMLPreferences implements GUIPreferences {
      */
     @Override
     public Object initConfig(String componentName, String guiUser) {
-        // The parameters are not read here. If the remote lookup fails, f is null.
+        // The parameters are stored in the fields. If the remote lookup fails, f is null.
+        this.componentName = componentName;
+        this.guiUser = guiUser;
         File f = getPropertiesFile();
 
         try {
@@ -167,7 +171,14 @@ public class XMLPreferences implements GUIPreferences {
     private void savePropertiesFile() {
         String fileName = makeFullFileName();
         File f = getConfig().getFile();
-        String stringToWrite = f.toString();
+        StringWriter writer = new StringWriter();
+        try {
+            getConfig().save(writer);
+        } catch (ConfigurationException e) {
+            e.printStackTrace();
+            return;
+        }
+        String stringToWrite = writer.toString();
         LocalDBConns dbConnection = Globals.getConnection(rmiHost);
         ExeService exe = new CajoExeAccess(dbConnection);
         exe.writeFile(fileName, stringToWrite);
