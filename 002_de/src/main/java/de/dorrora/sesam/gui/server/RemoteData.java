@@ -2458,7 +2458,7 @@ public class RemoteData implements DataService {
 
 	public DataInfo getOSName() {
 		DataInfo dataInfo = new DataInfo();
-        String os = System.getProperty("java.rmi.server.hostname");
+        String os = System.getProperty("os.name");
         dataInfo.setData( os );
         return dataInfo;
 	}
