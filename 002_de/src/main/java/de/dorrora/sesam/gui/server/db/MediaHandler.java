@@ -314,13 +314,13 @@ public class MediaHandler implements SesamTableHandler {
 
 	@Override
 	public ServersDBConnection getDbConnection() {
-		// A new connection is opened when the field is null or closed. If opening fails, the
-		// exception is only printed and the old value, null or closed, is returned.
+		// A new connection is opened when the field is null or closed. If opening fails, an
+		// unchecked exception carrying the cause is thrown.
 		if (dbConnaction == null || dbConnaction.isClosed()){
 			try {
 				dbConnaction = new ServersDBConnection();
 			} catch (Exception ex) {
-				ex.printStackTrace();
+				throw new IllegalStateException("Cannot open database connection", ex);
 			}
 		}
 		return dbConnaction;
