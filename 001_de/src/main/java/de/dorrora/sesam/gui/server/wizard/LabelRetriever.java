@@ -358,7 +358,7 @@ public class LabelRetriever {
       }
 
       /** Get a Vector<String> with the first cols columns of each row as strings.
-       * SQL errors during the query are logged and the values read so far are returned.
+       * SQL errors during the query are logged and passed on.
        * @param query SQL query
        * @param cols Number of columns
        * @throws SQLException Any SQL exception
@@ -389,9 +389,10 @@ public class LabelRetriever {
                   }
             }
             catch(final SQLException ex) {
-                  // The exception is logged and not rethrown. Callers get the rows read so far,
-                  // possibly none, and cannot tell a failure from an empty result.
+                  // The exception is logged and passed on, so callers can tell a failed query
+                  // from an empty one.
                   sesamLogger.warn("DB SQL Exception in LabelRetriever.getResult: " + ex.getMessage());
+                  throw ex;
             }
             finally {
                   ServersDB.getInstance().closeConnection(rs, st, conn, query, false);

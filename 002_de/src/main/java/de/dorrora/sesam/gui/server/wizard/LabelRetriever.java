@@ -285,9 +285,10 @@ public class LabelRetriever {
 				}
 			}
 		}catch (SQLException ex){
-			// Only a warning is logged, and the rows read so far are returned. Callers cannot tell
-			// a failed query from an empty one.
+			// A warning is logged and the exception is passed on, so callers can tell a failed
+			// query from an empty one.
 			sesamLogger.warn("DB SQL Exception in LabelRetriever.getResult: " + ex.getMessage());
+			throw ex;
 		}
 		return v;
 	}
