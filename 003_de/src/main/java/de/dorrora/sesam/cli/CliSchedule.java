@@ -171,7 +171,7 @@ public class CliSchedule extends CliData {
 		int c; // used for switch parameter
 		// The leading '-' makes getopt return non-option arguments as code 1; each letter followed
 		// by ':' requires an argument.
-		String initialization = "-:c:a:T:d:D:M:W:O:S:E:x:s:w:o:i:";
+		String initialization = "-:c:a:T:d:D:M:W:O:S:E:x:s:w:o:i:C:";
 
 	
 			parser.setOptstring(initialization);
@@ -340,12 +340,13 @@ public class CliSchedule extends CliData {
 
 	/**
 	 * Fills everything the options left unset, after parsing, so the defaults depend on the chosen
-	 * -T period.
+	 * -T period. On modify, a start date, exec or duration not given keeps its stored value, and so
+	 * does the start time unless -S is given.
 	 */
 	private void setPastData() throws CliException {
 
 		// at first take default date of "now"
-		if (sStartDate == null) {
+		if (sStartDate == null && action != 1) {
 			FormatedDate fd = new FormatedDate();
 			Date actDate = new Date(System.currentTimeMillis());
 			sStartDate = new String(fd.dateToDBEntry(actDate));
@@ -353,22 +354,23 @@ public class CliSchedule extends CliData {
 			SesamLogger.getInstance().info("[SCHEDULE] Set default starttime \"" + sStartDate + "\"");
 		}
 
-		if (sStartTime == null) {
+		if (sStartTime == null && sStartDate != null) {
 			// Takes hour and minute from a "yyyy-mm-dd hh:mm:ss" start date: "yyyy-mm-dd 14:30:00"
 			// gives "14:30". The start date must follow that layout.
 			sStartTime = new String(sStartDate.substring(11, 13) + ":" + sStartDate.substring(14, 16));
 
 			schedule.setStartTime(sStartTime);
 		}
-		if (sExec == null) {
+		if (sExec == null && action != 1) {
 			schedule.setExec("1");
 		}
-		if (sDuration == null) {
+		if (sDuration == null && action != 1) {
 			sDuration = new String("06:00");
 			schedule.setDuration(sDuration);
 		}
 
-		schedule.setDuration(sDuration);
+		if (sDuration != null)
+			schedule.setDuration(sDuration);
 
 		// set additional data that conforms conditions for every state or
 		// parameter dependencies

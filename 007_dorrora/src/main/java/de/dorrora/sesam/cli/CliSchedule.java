@@ -130,8 +130,8 @@ public class CliSchedule extends CliData {
                     
                     // This replaces the Schedule created above with the stored one and seeds
                     // sCycFlag, sAbsFlag and sDuration from it, so setPastData treats the stored
-                    // values as given. The other s* fields stay null, so options not repeated on
-                    // modify (such as -S) still receive the setPastData defaults.
+                    // values as given. The other s* fields stay null; setPastData keeps the stored
+                    // start date, start time and exec on modify when -S, -s or -x is not repeated.
                     loadSchedule();
                     setDefaults();
                     parseSchedule(p, true);
@@ -449,7 +449,7 @@ public class CliSchedule extends CliData {
      */
     private void setPastData() throws CliException
     {
-        if(sStartDate == null)
+        if(sStartDate == null && action != 1)
         {
             // The start date defaults to the current time in database format.
             FormatedDate fd = new FormatedDate();
@@ -459,7 +459,7 @@ public class CliSchedule extends CliData {
             SesamLogger.getInstance().info("[SCHEDULE] Set default starttime \"" + sStartDate + "\"");
         }
         
-        if(sStartTime == null)
+        if(sStartTime == null && sStartDate != null)
         {
             // The start time is cut from the start date and requires the "yyyy-mm-dd hh:mm:ss"
             // layout with at least 16 characters. For example, "yyyy-mm-dd 12:20:00" gives
@@ -468,7 +468,7 @@ public class CliSchedule extends CliData {
             schedule.setStartTime(sStartTime);
         }
 
-        if(sExec == null)
+        if(sExec == null && action != 1)
         {
             schedule.setExec("1");
         }

@@ -148,7 +148,7 @@ public class CliSchedule {
         }
         // Replaces the option string for the rest of the command line, so only these letters are
         // accepted after the schedule name. A ':' after a letter means that option takes a value.
-        argParser.setOptstring("-:c:a:T:d:D:M:W:O:S:E:x:s:w:o:i:hH?");
+        argParser.setOptstring("-:c:a:T:d:D:M:W:O:S:E:x:C:s:w:o:i:hH?");
 
         while ((arg = argParser.getopt()) != -1) {
             String currentString = argParser.getOptarg();
@@ -328,8 +328,8 @@ public class CliSchedule {
         }
         // check date fields
         schedulesHandler = new SchedulesHandler();
-        // Without -S, the start date is the current time in database format.
-        if (sStartDate == null) {
+        // Without -S, the start date of a new schedule is the current time in database format.
+        if (sStartDate == null && !modify) {
             FormatedDate fd = new FormatedDate();
             Date actDate = new Date(System.currentTimeMillis());
             sStartDate = new String(fd.toTableFormat(actDate));
@@ -337,16 +337,16 @@ public class CliSchedule {
             // set default start time -> actual time
             SesamLogger.getInstance().info(new StringBuffer().append("[SCHEDULE] Set default starttime \"").append(sStartDate).append("\"").toString());
         }
-        if (sStartTime == null) {
+        if (sStartTime == null && sStartDate != null) {
             // set valid startTime from startDate on default
             sStartTime = new String(new StringBuffer().append(sStartDate.substring(11, 13)).append(":").append(sStartDate.substring(14, 16)).toString());
             schedule.setStartTime(sStartTime);
         }
-        // Without -x the schedule is stored with exec "1". Without -w the duration is "06:00".
-        if (sExec == null) {
+        // Without -x a new schedule is stored with exec "1". Without -w its duration is "06:00".
+        if (sExec == null && !modify) {
             schedule.setExec("1");
         }
-        if (sDuration == null) {
+        if (sDuration == null && !modify) {
             sDuration = new String("06:00");
             schedule.setDuration(sDuration);
         }
