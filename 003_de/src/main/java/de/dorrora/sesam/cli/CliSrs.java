@@ -87,10 +87,10 @@ public class CliSrs {
 		String commandType = "inventory";
 
 		String loaderNumber = smRobot.getLoaderNumber();
-		String driveGroup = "\"" + smRobot.getDriveGroup() + "\"";
+		String driveGroup = smRobot.getDriveGroup() == null ? null : "\"" + smRobot.getDriveGroup() + "\"";
 		String action = smRobot.getAction();
 
-		String volumeType = "\"" + smRobot.getVolumeType() + "\"";
+		String volumeType = smRobot.getVolumeType() == null ? null : "\"" + smRobot.getVolumeType() + "\"";
 		String slotArea = smRobot.getSlotArea();
 
 		String poolName = smRobot.getMediaPool();
