@@ -170,6 +170,7 @@ public class CliTaskGroupRelation extends CliData {
                     cliFailure.checkErrorStatus();
                     break;
 
+                case ':':
                 case '?':
                     // -i, ohne argument
                     cliFailure.invalidParameter((char) argParser.getOptopt());

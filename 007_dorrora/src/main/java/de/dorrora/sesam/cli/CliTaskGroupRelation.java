@@ -189,6 +189,7 @@ public class CliTaskGroupRelation extends CliData {
 				cliFailure.tooManyArgumentsForOneParameter((char) gOpt.getOptopt());
 				cliFailure.checkErrorStatus();
 				break;
+			case ':':
 			case '?':
 
 				cliFailure.invalidParameter((char) gOpt.getOptopt());

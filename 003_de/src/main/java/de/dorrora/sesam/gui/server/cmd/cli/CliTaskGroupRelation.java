@@ -203,6 +203,10 @@ public class CliTaskGroupRelation
                     printUsageAddTaskGroupRelation();
                     break;
 
+                case ':':
+                    this.cliServer.fatalError("[TaskGroupRelation -" + (char) argParser.getOptopt() + "] value missing");
+                    break;
+
                 default:
                     break;
             }
