@@ -131,7 +131,7 @@ public class CliUpdate extends CliData {
             // The GUI and library updates are independent: a failure in one is logged as a warning
             // and the other is still attempted.
             try {
-                updateVersion.updateGuiVersion(null);
+                updateVersion.updateGuiVersion(inputFileName);
             } catch (ApiException e) {
                 sesamLogger.warn(e.getMessage());
             }

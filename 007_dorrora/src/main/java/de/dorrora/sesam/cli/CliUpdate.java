@@ -134,7 +134,7 @@ public class CliUpdate extends CliData {
 			// Each step catches its own ApiException and logs it as a warning, so a failed GUI
 			// update does not skip the library update.
 			try {
-				updateVersion.updateGuiVersion(null);
+				updateVersion.updateGuiVersion(inputFileName);
 			} catch (ApiException e) {
 				sesamLogger.warn(e.getMessage());
 			}
