@@ -64,7 +64,7 @@ public class ListObject {
     }
 
     private void nullToUpperCase() {
-        row = row.replaceAll("null", "NULL");
+        row = row.replaceAll("(?<![^\t=])null(?![^\t=])", "NULL");
     }
 
     private void parseListParameter() {
@@ -188,7 +188,7 @@ public class ListObject {
                 } else {
                     // Strings beim Export in Hochkommas setzen
                     if (export) {
-                        sbData.append(GF).append(body).append(GF).append(this.separator);
+                        sbData.append(GF).append(body.replace(GF, GF + GF)).append(GF).append(this.separator);
                     }
 
                 }

@@ -119,7 +119,7 @@ public class ListObject {
     }
 
     protected void nullToUpperCase() {
-        row = row.replaceAll("null", "NULL");
+        row = row.replaceAll("(?<![^\t=])null(?![^\t=])", "NULL");
     }
 
     /**
@@ -245,7 +245,7 @@ public class ListObject {
                     add = true;
                 } else if (export) {
                     sbData.append(this.GF);
-                    sbData.append(body);
+                    sbData.append(body.replace(GF, GF + GF));
                     sbData.append(this.GF);
                     sbData.append(separator);
                 }
