@@ -18,9 +18,8 @@ public class Help {
 	 * Extract the absolute path entry for the sm_rmigui.jar file.
 	 */
 	private static String getPathFromClasspath() {
-		// Entries are split on ';' only. With any other separator the whole class path is one
-		// token, which matches only if it ends with the jar name.
-		StringTokenizer st = new StringTokenizer(System.getProperty("java.class.path"), ";");
+		// Entries are split on the platform's path separator.
+		StringTokenizer st = new StringTokenizer(System.getProperty("java.class.path"), File.pathSeparator);
 		String token = new String();
 		while (st.hasMoreTokens()) {
 			token = st.nextToken();
