@@ -105,9 +105,10 @@ class AccountData {
 			ps.close();
 		}
 		catch (SQLException ex) {
-			// An SQLException is only traced and is not passed to the caller.
+			// An SQLException is traced and passed to the caller as AccountNotFoundException.
 			if (Trace.actLevel >= 1)
 				System.out.println("SQLException: " + ex.getMessage());
+			throw new AccountNotFoundException("table accounts could not be read: " + ex.getMessage());
 		}
 	
 	}
