@@ -454,13 +454,13 @@ public class CalendarSheet extends BaseInternalFrame implements Runnable, Printa
 			this.fillTable(dateBuf.toString());
 
 			// An empty table for the chosen day triggers sepulerCal through callSepuler. A reply
-			// ending in "1\n" is taken to mean the day now has entries, and the table is read a
+			// ending in "1\n" but not "-1\n" is taken to mean the day now has entries, and the table is read a
 			// second time. Any other reply replaces the table with a single message row.
 			int rows = calendarTableModel.getRowCount();
 			if (rows == 0) {
 				String result = callSepuler(dateBuf.toString());
 				sesamLogger.debug("updateTable: result: [" + result + "]"); //$NON-NLS-1$ //$NON-NLS-2$
-				if (result.endsWith("1\n")) { //$NON-NLS-1$
+				if (result.endsWith("1\n") && !result.endsWith("-1\n")) { //$NON-NLS-1$ //$NON-NLS-2$
 					this.fillTable(dateBuf.toString());
 				} else {
 					String text;
@@ -799,7 +799,7 @@ public class CalendarSheet extends BaseInternalFrame implements Runnable, Printa
 		start.set(GregorianCalendar.SECOND, 0);
 
 		// Both sides have hour, minute and second cleared and come from the server's clock. Only a
-		// start strictly after now reaches the remote shell; an earlier day yields "-2" without
+		// start strictly after now reaches the remote shell; an earlier day yields "-2\n" without
 		// contacting the server.
 		if (start.after(now)) {
 			SesamRemoteShell srs = new SesamRemoteShell(dbConnection);
@@ -810,7 +810,7 @@ public class CalendarSheet extends BaseInternalFrame implements Runnable, Printa
 
 			result = srs.callRemoteShel();
 		} else if (start.before(now)) {
-			result = "-2"; //$NON-NLS-1$
+			result = "-2\n"; //$NON-NLS-1$
 		} else {
 			result = "-3"; // strange, not before nor after now //$NON-NLS-1$
 		}
