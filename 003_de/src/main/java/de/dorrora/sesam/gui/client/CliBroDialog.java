@@ -56,6 +56,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.ToolTipManager;
 import javax.swing.UIManager;
 import javax.swing.event.TreeExpansionEvent;
@@ -512,7 +513,7 @@ public class CliBroDialog extends JDialog implements Runnable {
 		m_popup.addSeparator();
 		action = new AbstractAction(gPopupMenuApply) {
 			public void actionPerformed(ActionEvent e) {
-				String buf = CliBroDialog.this.setList(m_clickedPath.toString());
+				String buf = CliBroDialog.this.setList(getPathFromNode(m_clickedPath));
 				if (gTDParent != null) {
 					gTDParent.getSourceTextField().setText(buf);
 				} else if (gRWParent != null) {
@@ -1158,7 +1159,7 @@ public class CliBroDialog extends JDialog implements Runnable {
 			File file = FCurDir;
 			File[] FAFiles = File.listRoots();
 
-			for (int i = 1; i < FAFiles.length; i++) {
+			for (int i = 0; i < FAFiles.length; i++) {
 				String name = FAFiles[i].toString();
 				String all = "";
 				name = name.substring(0, name.length() - 1);
@@ -1513,7 +1514,7 @@ public class CliBroDialog extends JDialog implements Runnable {
 				System.out.println("setErrorMsg() TD parent: '" + gTDParent + "'");
 				System.out.println("setErrorMsg() RW parent: '" + gRWParent + "'");
 			}
-			if (gFailMsg != null && gPreMsg != null && !gFailMsg.equals(gPreMsg)) {
+			if (mode.compareTo("info_popup") == 0 || (gFailMsg != null && gPreMsg != null && !gFailMsg.equals(gPreMsg))) {
 				if (gTDParent != null) {
 					JOptionPane.showMessageDialog(gTDParent, text, CliBroStrings.getString("CliBroDialog.Text_PopupTitle"), JOptionPane.INFORMATION_MESSAGE);
 				} else if (gRWParent != null) {
@@ -2183,6 +2184,9 @@ public class CliBroDialog extends JDialog implements Runnable {
 
 		DefaultMutableTreeNode dmtChild;
 
+		if (type.length() < 2) {
+			return;
+		}
 		if (type.charAt(0) == 'd') {
 			if (type.charAt(1) == 't') {
 				String tip = CliBroStrings.getString("CliBroDialog.Text_win32_drive");
@@ -2484,7 +2488,7 @@ public class CliBroDialog extends JDialog implements Runnable {
 				cmd = gCmd + " dir " + "\"" + rootDir + "\"";
 				if (giTrace > 0)
 					System.out.println("vTreeCaller() TRY: '" + cmd + "'");
-				Process p = Runtime.getRuntime().exec(cmd);
+				Process p = Runtime.getRuntime().exec(new String[] { gCmd, "dir", rootDir });
 
 				try {
 					in = new BufferedReader(new InputStreamReader(p.getInputStream()));
@@ -2557,7 +2561,7 @@ public class CliBroDialog extends JDialog implements Runnable {
 			String rootDir = "";
 			rootDir = getPathFromNode(event.getPath());
 
-			String toolTip = fnode.getToolTip();
+			String toolTip = (fnode != null) ? fnode.getToolTip() : "";
 			if (giTrace > 1)
 				System.out.println("vListen() getToolTipText() name=" + node + " tip=" + toolTip);
 			gTooltip = toolTip;
@@ -2594,10 +2598,18 @@ public class CliBroDialog extends JDialog implements Runnable {
 				public void run() {
 					if (giTrace > 0)
 						System.out.println("vNodeExpanded() RUN THREAD " + rootDir);
-					vTreeCaller(rootDir, node, giTrace);
-					if (node.getChildCount() == 0) {
-						m_model.nodeStructureChanged(node);
-					}
+					final DefaultMutableTreeNode loaded = new DefaultMutableTreeNode();
+					vTreeCaller(rootDir, loaded, giTrace);
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							node.removeAllChildren();
+							while (loaded.getChildCount() > 0) {
+								node.add((DefaultMutableTreeNode) loaded.getFirstChild());
+							}
+							gDMTCurNode = node;
+							m_model.nodeStructureChanged(node);
+						}
+					});
 
 				}
 			};

@@ -1056,10 +1056,9 @@ public class CliBroDialog extends JDialog implements Runnable {
 		}
 		if (iValid == 1) { // Windows root: list the drives
 			File file = FCurDir;
-			// The loop starts at index 1, so the first root from listRoots is left out. Each
-			// root's trailing separator is cut and added back, giving lines like "\"C:\\" dt ".
+			// Each root's trailing separator is cut and added back, giving lines like "\"C:\\" dt ".
 			File FAFiles[] = File.listRoots();
-			for (int i = 1; i < FAFiles.length; i++) {
+			for (int i = 0; i < FAFiles.length; i++) {
 				String name = FAFiles[i].toString();
 				all = ""; //$NON-NLS-1$
 				name = name.substring(0, name.length() - 1);
@@ -1329,9 +1328,9 @@ public class CliBroDialog extends JDialog implements Runnable {
 			text = ret;
 			failureMessage = ret;
 		}
-		// Forced messages always pop up; other texts pop up only in "info_popup" mode. A popup is
-		// skipped when failureMessage equals the one shown last. A failure raised for many lines
-		// of one listing therefore appears once.
+		// Forced messages always pop up; other texts pop up only in "info_popup" mode. Outside
+		// "info_popup" mode a popup is skipped when failureMessage equals the one shown last. A
+		// failure raised for many lines of one listing therefore appears once.
 		if (bForcePopup || mode.compareTo("info_popup") == 0) { //$NON-NLS-1$
 			if (traceLevel > 0)
 				System.out.println("   setErrorMsg()    parent: '" + parentFrame + "'"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -1339,7 +1338,7 @@ public class CliBroDialog extends JDialog implements Runnable {
 				System.out.println("   setErrorMsg() TD parent: '" + getParentTaskDialog() + "'"); //$NON-NLS-1$ //$NON-NLS-2$
 			if (traceLevel > 0)
 				System.out.println("   setErrorMsg() RW parent: '" + parentRestoreWizard + "'"); //$NON-NLS-1$ //$NON-NLS-2$
-			if (failureMessage != null && preventDoublePopupMessage != null && !failureMessage.equals(preventDoublePopupMessage)) {
+			if (mode.compareTo("info_popup") == 0 || (failureMessage != null && preventDoublePopupMessage != null && !failureMessage.equals(preventDoublePopupMessage))) { //$NON-NLS-1$
 				if (getParentTaskDialog() != null) {
 					JOptionPane.showMessageDialog(getParentTaskDialog(), text, CliBroStrings.getString("CliBroDialog.Text_PopupTitle"), JOptionPane.INFORMATION_MESSAGE); //$NON-NLS-1$
 				} else {
@@ -2710,7 +2709,7 @@ public class CliBroDialog extends JDialog implements Runnable {
 			cmd += "\""; //$NON-NLS-1$
 			if (traceLevel > 0)
 				System.out.println("   retrieveTreeViaProcess() TRY: '" + cmd + "'"); //$NON-NLS-1$  //$NON-NLS-2$ //$NON-NLS-3$
-			p = Runtime.getRuntime().exec(cmd);
+			p = Runtime.getRuntime().exec(new String[] { SM_CLIENT, "dir", rootDir }); //$NON-NLS-1$
 			try {
 				in = new BufferedReader(new InputStreamReader(p.getInputStream()));
 				while ((line = in.readLine()) != null) {
