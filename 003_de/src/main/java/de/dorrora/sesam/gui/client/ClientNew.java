@@ -65,6 +65,8 @@ public class ClientNew
     String ky = "";
     // only evaluate changed fields:
     boolean changed = false;
+    // true while Apply checks the fields of the client created before
+    boolean applying = false;
 
     /**
      * if we are in expert mode, some options tab will be shown
@@ -511,7 +513,9 @@ public class ClientNew
 
         if (changed) {
             /* check the field content */
+            applying = true;
             success = checkInputFields();
+            applying = false;
             changed = false;
             if (success) {
                 try {
@@ -560,6 +564,8 @@ public class ClientNew
                 applyNode = treePanel.addObject(parentNode, clientName, "client",
                         data);
                 changed = false;
+            } else {
+                changed = true;
             }
         } else {
             success = true;
@@ -583,7 +589,8 @@ public class ClientNew
         String[] names = getDataAccess().getClientNames();
         for (int i = 0; i < names.length; i++) {
             String name = names[i];
-            if (newName.equals(name)) {
+            if (newName.equals(name) && !(applying && applyNode != null
+                    && client != null && name.equals(client.getName()))) {
                 JXOptionPane.showMessageDialog(this,
                         LocalStrings.getString("ClientNew.Dialog_Client_Name")
                                 + newName
@@ -719,13 +726,13 @@ public class ClientNew
         // every token of the interface field becomes an interface of the client
         StringTokenizer smallString =
                 new StringTokenizer(getInterfaceTextPane().getText());
-        while (smallString.hasMoreTokens()) {
+        while (success && smallString.hasMoreTokens()) {
             Interface interFace = new Interface();
             interFace.setClientId(clientId);
             interFace.setIName(smallString.nextToken());
             success = getDataAccess().insertInterface(interFace);
         }
-        return true;
+        return success;
     }
 
     boolean deleteDBLastEntry(String clientId) throws SQLException {
@@ -815,8 +822,9 @@ public class ClientNew
 
         // read back the comment of the new client
         String sResult = null;
-        client = getDataAccess().getClient(client.getClientId());
-        if (client != null) {
+        Client readBack = getDataAccess().getClient(client.getClientId());
+        if (readBack != null) {
+            client = readBack;
             sResult = client.getKomment();
         }
 
