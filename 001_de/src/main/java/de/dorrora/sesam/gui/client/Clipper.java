@@ -54,7 +54,7 @@ public class Clipper
         try {
             isAllowed = permissionService.isRestoreAllowed(user, client);
         } catch (final NullPointerException e) {
-            isAllowed = true;
+            isAllowed = false;
         }
         if (isAllowed) {
             final StringBuffer sb = new StringBuffer();

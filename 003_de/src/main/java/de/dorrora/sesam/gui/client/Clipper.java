@@ -17,8 +17,8 @@ public class Clipper {
             // try to get the permission
             isAllowed = permissionService.isRestoreAllowed(user, client);
         } catch (NullPointerException e) {
-            // catch NullPointerException and set permission to true
-            isAllowed = true;
+            // catch NullPointerException and set permission to false
+            isAllowed = false;
         }
 
         if (isAllowed) {
