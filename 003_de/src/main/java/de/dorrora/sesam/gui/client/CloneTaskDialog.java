@@ -209,6 +209,7 @@ public class CloneTaskDialog extends JDialog {
 		// insert task
 		task.setTask(getNewTask());
 		boolean success = getDataAccess().insertTask(task);
+		if (!success) return;
 
 		// insert task group relations
 		ListData[] groupsData = this.getCloneTaskPane()
