@@ -218,8 +218,10 @@ public class ComboBox
 			while (rs.next()) {
 				if (bIsDate) {
 					try {
-						model1.addElement(fd.toGUI(rs.getString(1), ""));
-						model2.addElement(fd.toGUI(rs.getString(2), ""));
+						String date1 = fd.toGUI(rs.getString(1), "");
+						String date2 = fd.toGUI(rs.getString(2), "");
+						model1.addElement(date1);
+						model2.addElement(date2);
 					} catch (Exception e) { }
 				}
 				else {
