@@ -89,7 +89,7 @@ public class CommandTableDialog extends JDialog {
 		Cancel.addActionListener(lSymAction);
 		SymWindow aSymWindow = new SymWindow(this);
 		this.addWindowListener(aSymWindow);
-        if (Globals.getClipped("masterMode")=="0")
+        if ("0".equals(Globals.getClipped("masterMode")))
         setTitle (sTitle);
         else setTitle (sTitle+LocalStrings.getString("CommandTableDialog.Title_Server")+dbConnection.getServerName()+"]");
         // Centers only when Placer.retrieveBounds returns false.

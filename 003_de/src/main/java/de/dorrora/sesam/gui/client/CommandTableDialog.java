@@ -90,7 +90,7 @@ public class CommandTableDialog extends JDialog
 		SymWindow aSymWindow = new SymWindow(this);
 		this.addWindowListener(aSymWindow);
 		// For this branch, dbConnection must be non-null, because the title reads its serverName.
-		if (Globals.getClipped("masterMode") == "0")
+		if ("0".equals(Globals.getClipped("masterMode")))
 		{
 			setTitle(sTitle);
 		} else
