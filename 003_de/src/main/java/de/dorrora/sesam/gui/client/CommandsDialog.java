@@ -145,9 +145,9 @@ public class CommandsDialog extends CommandListDialog implements Runnable {
 
 		// With no commands, only New is usable and the panel is reset to insert mode with
 		// lastIndex 0.
-		if (getInfos().length > 0) {
+		if (getInfos() != null && getInfos().length > 0) {
 			enableButtons(true);
-		} else if (getInfos().length == 0) {
+		} else if (getInfos() != null && getInfos().length == 0) {
 			getButtonNew().setEnabled(true);
 			getCommandPanel().init();
 			getCommandPanel().setInsert(true);
@@ -157,7 +157,10 @@ public class CommandsDialog extends CommandListDialog implements Runnable {
 	}
 
 	private void fillCombobox() {
-		getComboBoxHost().setModel(getClientNameModel());
+		ComboBoxModel model = getClientNameModel();
+		if (model != null) {
+			getComboBoxHost().setModel(model);
+		}
 	}
 
 	private ComboBoxModel getClientNameModel() {
@@ -428,6 +431,10 @@ public class CommandsDialog extends CommandListDialog implements Runnable {
 			setIndexForRevert(index);
 		}
 		saveCommands();
+		if (getButtonSave().isEnabled()) {
+			getButtonSave().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+			return;
+		}
 
 		setLastIndex(-1);
 		getCommandListModel().clear();

@@ -145,9 +145,9 @@ public class CommandsDialog extends CommandListDialogOld implements Runnable {
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         fillCombobox();
         fillTable();
-        if (!getInfos().isEmpty()) {
+        if (getInfos() != null && !getInfos().isEmpty()) {
             enableButtons(true);
-        } else {
+        } else if (getInfos() != null) {
             getButtonNew().setEnabled(true);
             getCommandPanel().init();
             getCommandPanel().setInsert(true);
@@ -157,7 +157,10 @@ public class CommandsDialog extends CommandListDialogOld implements Runnable {
     }
 
     private void fillCombobox() {
-        getComboBoxHost().setModel(getClientNameModel());
+        ComboBoxModel model = getClientNameModel();
+        if (model != null) {
+            getComboBoxHost().setModel(model);
+        }
     }
 
     private ComboBoxModel getClientNameModel() {
@@ -452,6 +455,10 @@ public class CommandsDialog extends CommandListDialogOld implements Runnable {
         }
 
         saveCommands();
+        if (getButtonSave().isEnabled()) {
+            getButtonSave().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            return;
+        }
         setLastIndex(-1);
         getCommandListModel().clear();
         setInfos(null);
