@@ -294,8 +294,7 @@ public class ComponentClient extends BaseInternalFrame implements Runnable, Prin
 			for (int i = 0; i < clients.length; i++) {
 				Client client = clients[i];
 
-				p1serv = treePanel.addObject(treePanel.rootNode, dbConnection.getServerName(),
-						"server", dbConnection.getServerName());
+				p1serv = serverNode;
 				treePanel.p1 = treePanel.addObject(p1serv, client.getName(),
 						"client", client.getClientId());
 				
@@ -713,6 +712,7 @@ public class ComponentClient extends BaseInternalFrame implements Runnable, Prin
 
 	  LocalDBConns dbConnection = treePanel.getCurrentDBConnection();
     if (dbConnection == null) return;
+    setServerConnection(dbConnection);
 
     // A location that still has clients is handed to LocationDelDialog instead of being deleted
     // directly.
@@ -817,6 +817,7 @@ public class ComponentClient extends BaseInternalFrame implements Runnable, Prin
 
 	  LocalDBConns dbConnection = treePanel.getCurrentDBConnection();
     if (dbConnection == null) return;
+    setServerConnection(dbConnection);
 
     // The checks stop at the first non-zero count, in this order: loaders, drives, tasks. Any
     // reference sends the user to ClientDelDialog.
