@@ -352,7 +352,7 @@ public class ComponentLoader extends BaseInternalFrame implements Runnable, Prin
                IconNode driveGroupNode = null;
 
                // hwdrives
-               for (int j = 0; j < models.size(); j++){
+               for (int j = 0; models != null && j < models.size(); j++){
                    String[] model = (String[]) models.elementAt(j);
                    driveStr = model[0];
                    clientStr = model[1];
