@@ -607,7 +607,7 @@ public class ComponentMedia extends BaseInternalFrame implements Runnable {
 	// here does not trigger medienTableModel_tableChanged and write back to the database; it must
 	// be re-attached on every path to the end.
 	medienTableModel.removeTableModelListener(medienTableModelListener);
-        int row = medienTable.getSelectedRow();
+        int row = selectedModelRow();
         if (row < 0) {
             row = medienTable.getRowCount()+1;
         }
@@ -660,8 +660,22 @@ public class ComponentMedia extends BaseInternalFrame implements Runnable {
 
     /** loescht ein Medium aus der Tabelle */
     public void removeCurrentEntry() {
-        int row = medienTable.getSelectedRow();
-        medienTableModel.removeRow(row);
+        int row = selectedModelRow();
+        if (row > -1)
+            medienTableModel.removeRow(row);
+    }
+
+    /** liefert die Zeile im unsortierten Modell zum selektierten Label, sonst -1 */
+    private int selectedModelRow() {
+        int viewRow = medienTable.getSelectedRow();
+        if (viewRow < 0)
+            return -1;
+        Object label = medienTable.getValueAt(viewRow, labelCol);
+        for (int i = 0; i < medienTableModel.getRowCount(); i++) {
+            if (label != null && label.equals(medienTableModel.getValueAt(i, labelCol)))
+                return i;
+        }
+        return -1;
     }
     String getCVSId() {
 	return "$Id: ComponentMedia.java,v 1.19.4.1 2007/05/25 08:43:53 builder Exp $";
