@@ -9,7 +9,7 @@ public class DateMaker
 
 	private GregorianCalendar moveToNextWeekday(GregorianCalendar nextExec, boolean forward)
 	{
-		int min_day = nextExec.getFirstDayOfWeek();
+		int min_day = Calendar.MONDAY;
 		int max_day = min_day + 4;
 
 		while (nextExec.get(Calendar.DAY_OF_WEEK) < min_day || nextExec.get(Calendar.DAY_OF_WEEK) > max_day)
