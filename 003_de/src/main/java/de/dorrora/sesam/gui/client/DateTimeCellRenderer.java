@@ -51,10 +51,10 @@ class DateTimeCellRenderer extends JLabel implements TableCellRenderer {
     else {
 	    try {
 	    	// Only the first 16 characters are formatted. A shorter value throws, and the
-	    	// swallowed exception leaves the reused label with the previous cell's text.
+	    	// label then shows the value's text unformatted.
 	    	String s = value.toString().substring(0,16);
 	    	setText(fd.toGUI(s, ""));
-	    }	catch (Exception e) { }
+	    }	catch (Exception e) { setText(value.toString()); }
     }
     setOpaque(true);
 
