@@ -1193,8 +1193,13 @@ public class DefaultsDialog extends JDialog {
 			// The slider clamps to 5..120, and its change listener rewrites intervall with the
 			// clamped value. An init value of "200" therefore ends up as "120" in both places. If
 			// the value equals the current slider value (30), no change event fires and the text
-			// stays as read. Non-numeric text makes parseInt throw NumberFormatException.
-			slider.setValue((Integer.parseInt(current_interval)));
+			// stays as read. Non-numeric text leaves the slider as it is and resets the text to the
+			// slider value.
+			try {
+				slider.setValue((Integer.parseInt(current_interval)));
+			} catch (NumberFormatException e) {
+				intervall.setText(String.valueOf(slider.getValue()));
+			}
 		}
 		String current_cyclic =
 			SmIniHandler.readInit("SESAM settings","current_cyclic");

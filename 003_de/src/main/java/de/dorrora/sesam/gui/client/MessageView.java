@@ -330,7 +330,11 @@ public class MessageView extends JPanel implements Runnable
         String current_interval = SmIniHandler.readInit("SESAM settings", "current_interval");
         if (current_interval != null) {
             intervall.setText(current_interval);
-            slider.setValue(Integer.parseInt(current_interval));
+            try {
+                slider.setValue(Integer.parseInt(current_interval));
+            } catch (NumberFormatException e) {
+                intervall.setText(String.valueOf(slider.getValue()));
+            }
         }
         useInfoService = SmIniHandler.readInit("SESAM settings", "useInfoService");
         if (useInfoService == null) {
@@ -1027,7 +1031,11 @@ public class MessageView extends JPanel implements Runnable
 	  String current_interval = SmIniHandler.readInit("SESAM settings", "current_interval");
 	  if (current_interval != null) {
 		  intervall.setText(current_interval);
-		  slider.setValue(Integer.parseInt(current_interval));
+		  try {
+			  slider.setValue(Integer.parseInt(current_interval));
+		  } catch (NumberFormatException e) {
+			  intervall.setText(String.valueOf(slider.getValue()));
+		  }
 	  }
 
 	  String current_cyclic = SmIniHandler.readInit("SESAM settings", "current_cyclic");
