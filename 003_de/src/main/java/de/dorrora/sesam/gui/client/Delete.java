@@ -60,21 +60,21 @@ public class Delete {
 			statement = dbConnection.getDBConnectionStatement();
 		}
 		try {
-			// Failures are traced and answered with false only at trace level 6 or above; below
-			// that the method returns true after any exception.
+			// Failures are traced only at trace level 6 or above; at any level a failure
+			// is answered with false.
 			if (Trace.actLevel >= 6) {
 				MessageView.trace("Executing update: " + sql);
 			}
 			statement.executeUpdate(sql);
 		} catch (Exception ex) {
-			if (Trace.actLevel >= 6) {
-				String mess = ex.getMessage();
-				// A "No row count was produced" message still counts as success.
-				if (!mess.startsWith("No row count was produced")) {
+			String mess = ex.getMessage();
+			// A "No row count was produced" message still counts as success.
+			if (mess == null || !mess.startsWith("No row count was produced")) {
+				if (Trace.actLevel >= 6) {
 					MessageView.trace("SQLException: " + mess + " -- Statement: " + sql);
 					System.out.println("SQLException: " + mess);
-					return false;
 				}
+				return false;
 			}
 		}
 		return true;
