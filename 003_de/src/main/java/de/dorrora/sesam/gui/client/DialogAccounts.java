@@ -359,7 +359,14 @@ public class DialogAccounts extends JDialog implements Runnable {
 				String account = (String) sortModel.getValueAt(
 						accountTable.getSelectedRow(), accountName);
 				getDataAccess().deleteAccount(account);
-				medienTableModel.removeRow(row);
+				// The matching row of the underlying model is located by its account name.
+				for (int i = 0; i < medienTableModel.getRowCount(); i++) {
+					Object value = medienTableModel.getValueAt(i, accountName);
+					if (value == account || (account != null && account.equals(value))) {
+						medienTableModel.removeRow(i);
+						break;
+					}
+				}
 			}
 		}
 		Delete.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));			

@@ -303,7 +303,9 @@ public class DialogAccounts extends JDialog implements Runnable {
     			if (answer == JXOptionPane.YES_OPTION) {
     				// The account is deleted from the database by name first, and only then
     				// removed from the table.
-    				String account = (String) accountTableModel.getValueAt(accountTable.getSelectedRow(), AccountTableConstants.ACCOUNT_NAME);
+    				// The view row is mapped to the model row, so a sorted table deletes the selected account.
+    				row = accountTable.getActualRowAt(row);
+    				String account = (String) accountTableModel.getValueAt(row, AccountTableConstants.ACCOUNT_NAME);
     				getDataAccess().deleteAccount(account);
     				accountTableModel.removeRow(row);    	
     			}
