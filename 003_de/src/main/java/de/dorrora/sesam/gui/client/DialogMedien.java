@@ -279,7 +279,7 @@ public class DialogMedien extends JDialog implements Runnable {
 				String mediaTyp = (String) sortModel.getValueAt(medienTable.getSelectedRow(), mediaTypeCol);
 				String driveTyp = (String) sortModel.getValueAt(medienTable.getSelectedRow(), driveTypeCol);
 				getDataAccess().deleteCapacity(mediaTyp, driveTyp);
-				medienTableModel.removeRow(row);
+				removeRow(mediaTyp, driveTyp);
 
 				this.deleteIfNecessary(mediaTyp);
 			}
