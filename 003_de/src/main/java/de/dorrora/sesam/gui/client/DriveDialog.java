@@ -465,7 +465,7 @@ public class DriveDialog extends JDialog {
 
 				HwDrive hwDrive = dda.getHwDrive(driveNum, false);
 
-				if (actDevice.compareTo(hwDrive.getDevice()) != 0) {
+				if (actDevice.compareTo(hwDrive.getDevice()) == 0) {
 					return true;
 				}
 			}
@@ -502,9 +502,9 @@ public class DriveDialog extends JDialog {
 
 		for (int i = 0; i < driveNums.length; i++) {
 			String driveNum = driveNums[i];
-			// Returns true only when the current drive number is among the drives that use this
-			// loader and slot.
-			if (actDrive.compareTo(driveNum) == 0) {
+			// Returns true when a drive other than the current drive number uses this loader and
+			// slot.
+			if (actDrive.compareTo(driveNum) != 0) {
 				return true;
 			}
 		}
@@ -787,11 +787,13 @@ public class DriveDialog extends JDialog {
 	void Ok_actionPerformed(ActionEvent event) {
 		Ok.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
-		// The dialog is disposed after this call whatever the outcome. A false result, from
-		// validation or from the store, only adds a general error message before closing.
+		// The dialog is disposed only when this call succeeds. A false result, from validation or
+		// from the store, adds a general error message and leaves the dialog open.
 		if (!Apply_actionPerformed(event)) {
 			JXOptionPane.showMessageDialog(this, LocalStrings.getString("DriveDialog.Message_Error_saving_drive_data"), //$NON-NLS-1$
 					LocalStrings.getString("DriveDialog.Message_Drive"), JOptionPane.ERROR_MESSAGE);//$NON-NLS-1$
+			Ok.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+			return;
 		}
 
 		// Close the dialog
@@ -973,9 +975,11 @@ public class DriveDialog extends JDialog {
 			startConfigDrives();
 		}
 
-		// The changed flag is cleared after a save attempt whether or not it succeeded. A second
-		// Apply with no new edits then returns true without writing.
-		this.changed = false;
+		// The changed flag is cleared only after a successful save. A second Apply with no new
+		// edits then returns true without writing.
+		if (success) {
+			this.changed = false;
+		}
 
 		Apply.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 

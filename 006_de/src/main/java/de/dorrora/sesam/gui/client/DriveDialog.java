@@ -1536,8 +1536,10 @@ public class DriveDialog extends JDialog implements Printable {
                     this.dataStoreFrame.fillDrivesTable();
                 }
             }
+            // The changed flag is cleared only after a successful store, so OK or Apply after a
+            // failed store writes again.
+            changed = false;
         }
-        changed = false;
         this.getApply().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         return success;
     }
