@@ -328,10 +328,12 @@ public class DriveGroupDialog extends JDialog{
                 success = getDataAccess().updateDriveGroup(driveGroup);
                 if(success) treePanel.modifyCurrentNode(getGrpName().getText(), false);
             }
-            // From here this name is the current group: later applies take the update path and the
+            // Once saved, this name is the current group: later applies take the update path and the
             // duplicate check accepts it.
-            actDriveGroup = getGrpName().getText();
-            setChanged(false);
+            if (success) {
+                actDriveGroup = getGrpName().getText();
+                setChanged(false);
+            }
             Apply.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }
         return success;
