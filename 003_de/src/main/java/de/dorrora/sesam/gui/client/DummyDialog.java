@@ -3,6 +3,7 @@ package de.dorrora.sesam.gui.client;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.Frame;
 import java.awt.Font;
 import java.awt.Insets;
 import java.awt.Rectangle;
