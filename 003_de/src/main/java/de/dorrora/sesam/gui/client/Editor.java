@@ -220,6 +220,8 @@ public void fillTextArea() throws SocketException{
 	        // The remote reply becomes the whole text, and the caret goes back to the start.
 	        String s = srs.callRemoteShel(SOCKET_TIMEOUT);
 	        editorTA.setText(s);
+	        undo.discardAllEdits();
+	        updateUndoStatus();
 	        editorTA.setCaretPosition(0);
 	        editorTA.requestFocus();
 		}
@@ -665,8 +667,9 @@ public void fillTextArea() throws SocketException{
 			int endIndex = dbConnection.serverName.indexOf(".");
 			if(endIndex > 0){
 				setCurrName(dbConnection.serverName.substring(0, endIndex));
+			} else {
+				setCurrName(dbConnection.serverName);	
 			}
-			setCurrName(dbConnection.serverName);	
 		}
 		return currName;
 	}
