@@ -40,7 +40,7 @@ public class EventsDialog extends JDialog {
 	/**
 	 * Set to 0 by Yes and 1 by No. Closing the window leaves it unchanged.
 	 */
-	private int answer;
+	private int answer = 1;
 	private String[][] data;
 	private ObjectTableModel model;
 	private Vector colomnNames;
@@ -70,10 +70,10 @@ public class EventsDialog extends JDialog {
 		super(owner);
 		this.data = data;
 		this.description = description;
+		initialize();
 		// Bounds restored through Placer take priority. Centring is used only when none are
 		// restored.
 		if (!Placer.retrieveBounds(this)) centerScreen();		
-		initialize();
 	}
 	
 	private void initialize() {

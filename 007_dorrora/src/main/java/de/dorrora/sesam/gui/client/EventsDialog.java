@@ -98,13 +98,13 @@ public class EventsDialog extends JDialog
 		this.data = data;
 		this.migrationTasks = migrationTasks;
 		this.description = description;
+		initialize();
 
-    	// centerScreen computes from the bounds present at this point. That is before initialize()
-    	// sets the 500x355 bounds.
+    	// Bounds restored through Placer take priority; otherwise the 500x355 dialog set by
+    	// initialize() is centred.
     	if (!Placer.retrieveBounds(this)) {
     		centerScreen();
     	}
-		initialize();
 	}
 
 	/**
