@@ -48,10 +48,10 @@ public class ExceptionDialog extends JDialog {
 	public ExceptionDialog(Frame owner, Exception e, boolean closeGui) {
 		super(owner);
 		// Walks the cause chain to the first exception with a non-null message; only that one's
-		// class, message and trace are shown. Every cause reached on the way must be a non-null
-		// Exception.
+		// class, message and trace are shown. The walk stops early at a cause that is null or not
+		// an Exception, and the last exception reached is shown.
 		Exception tmp = e;
-		while (tmp.getMessage() == null)
+		while (tmp.getMessage() == null && tmp.getCause() instanceof Exception)
 			tmp = (Exception) tmp.getCause();
 		this.closeGui  = closeGui;
 		exception = tmp;
@@ -64,7 +64,7 @@ public class ExceptionDialog extends JDialog {
 	public ExceptionDialog(Frame owner, Error e, boolean closeGui) {
 		super(owner);
 		Error tmp = e;
-		while (tmp.getMessage() == null)
+		while (tmp.getMessage() == null && tmp.getCause() instanceof Error)
 			tmp = (Error) tmp.getCause();
 		this.closeGui  = closeGui;
 		error = tmp;
