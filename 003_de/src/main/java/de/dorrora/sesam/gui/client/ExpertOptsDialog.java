@@ -573,7 +573,7 @@ public class ExpertOptsDialog extends JDialog {
                     s = s.substring(1,index);
                 }
 
-                if(s.charAt(s.length() -1) == parent.SEPARATOR) {
+                if(s.length() > 0 && s.charAt(s.length() -1) == parent.SEPARATOR) {
                     pathToTreeSet(s);
                 }
 

@@ -305,7 +305,7 @@ public class RWExpertOptsPanel extends JPanel
 					s = s.substring(1, index);
 				}
 
-				if (s.charAt(s.length() - 1) == SLASH)
+				if (s.length() > 0 && s.charAt(s.length() - 1) == SLASH)
 				{
 					pathToTreeSet(s);
 				}
