@@ -137,6 +137,8 @@ public class ExtendedPermissionAccess implements ExtendedPermissionService {
 	public boolean isAdmin(String user, String client) {
 		// The false default means a failed remote call is answered as no permission.
 		boolean retVal = false;
+		if (remotePermission_ == null)
+			return retVal;
 		try {
 			retVal = remotePermission_.isAdmin(user,client);
 		} catch(RemoteException rex) {
@@ -163,6 +165,8 @@ public class ExtendedPermissionAccess implements ExtendedPermissionService {
 	public boolean isOperator(String user, String client) {
 		// As with isAdmin, a failed call yields false.
 		boolean retVal = false;
+		if (remotePermission_ == null)
+			return retVal;
 		try {
 			retVal = remotePermission_.isOperator(user,client);
 		} catch(RemoteException rex) {
@@ -188,6 +192,8 @@ public class ExtendedPermissionAccess implements ExtendedPermissionService {
 	*/
 	public boolean isRestoreAllowed(String user, String client) {
 		boolean retVal = false;
+		if (remotePermission_ == null)
+			return retVal;
 		try {
 			retVal = remotePermission_.isRestoreAllowed(user,client);
 		} catch(RemoteException rex) {
@@ -216,6 +222,8 @@ public class ExtendedPermissionAccess implements ExtendedPermissionService {
 		public String getAllowedClients(String user, String fromHost) {
 			// Null is returned when the remote call fails.
 			String retVal = null;
+			if (remotePermission_ == null)
+				return retVal;
 			try {
 				retVal = remotePermission_.getAllowedClients(user,fromHost);
 			} catch(RemoteException rex) {
