@@ -310,16 +310,19 @@ public class Frame extends SepFrame {
 		} catch (Exception e) {
 			sesamLogger.warn("Frame: " + e.getMessage());
 		}
-        // Picks single digits out of java.version to form a three-digit number compared against
-        // 142 below.
+        // For a java.version in the "1.x" format, picks single digits out of it to form a
+        // three-digit number compared against 142 below. Newer formats (version 9 and later) pass.
+        boolean oldVersionFormat = strVersion.startsWith("1.") && strVersion.length() > 4;
         StringBuffer sb = new StringBuffer();
-        sb.append(strVersion.charAt(0));
-        sb.append(strVersion.charAt(2));
-        sb.append(strVersion.charAt(4));
+        if (oldVersionFormat) {
+            sb.append(strVersion.charAt(0));
+            sb.append(strVersion.charAt(2));
+            sb.append(strVersion.charAt(4));
+        }
         // The version number is built from the characters at positions 0, 2 and 4 of java.version,
         // so "1.5.0_22" gives "150" and "1.4.2_19" gives "142". Anything below 142 ends the
         // program here.
-        if (Integer.parseInt(sb.toString()) < 142) {
+        if (oldVersionFormat && Integer.parseInt(sb.toString()) < 142) {
             error_exit_GUI(LocalStrings.getString("Frame.SystemOut_wrong_java_version") + strVersion + "\n" +
                     LocalStrings.getString("Frame.SystemOut_must_be_at_least") + "1.4.2" + "\n" + LocalStrings.getString("Frame.SystemOut_Bye"));
         }
