@@ -107,8 +107,13 @@ public final class Globals {
 				sb.append(workDirPath.toString());
 				// The path's own last character is reused as separator, so "D:\Sep\Sesam GUI\"
 				// with user "admin" gives "D:\Sep\Sesam GUI\admin\". Without workDirPath the
-				// result is "admin/". An empty workDirPath makes charAt(-1) throw.
+				// result is "admin/". An empty workDirPath makes charAt(-1) throw. A path without a
+				// trailing separator gets the one it already uses, or SLASH, appended.
 				slash = sb.charAt(sb.length() - 1);
+				if (slash != '/' && slash != '\\') {
+					slash = (sb.indexOf("\\") >= 0) ? '\\' : SLASH;
+					sb.append(slash);
+				}
 			}
 
 			// append tail and clip it
@@ -448,8 +453,12 @@ public final class Globals {
 				aDBC.setRmiPort(port);
 				break;
 		}
-		// An unresolvable name becomes null here.
-		name = getCanonicalName( name ); // ip bzw. alias of server from al
+		// An unresolvable name is kept as given.
+		String canonical = getCanonicalName( name ); // ip bzw. alias of server from al
+		if ( canonical != null )
+		{
+			name = canonical;
+		}
 		aDBC.setServerName(name);
 		// On a duplicate name the stored connection is kept and the combo box is unchanged, but
 		// the new, unstored object is still returned.

@@ -257,8 +257,13 @@ public final class Globals {
 				sb.append(workDirPath.toString());
 				// The path's own last character is reused as separator, so "D:\Sep\Sesam GUI\"
 				// with user "admin" gives "D:\Sep\Sesam GUI\admin\". Without workDirPath the
-				// result is "admin/". An empty workDirPath makes charAt(-1) throw.
+				// result is "admin/". An empty workDirPath makes charAt(-1) throw. A path without a
+				// trailing separator gets the one it already uses, or SLASH, appended.
 				slash = sb.charAt(sb.length() - 1);
+				if (slash != '/' && slash != '\\') {
+					slash = (sb.indexOf("\\") >= 0) ? '\\' : SLASH;
+					sb.append(slash);
+				}
 			}
 
 			// append tail and clip it
