@@ -117,7 +117,7 @@ public GroupDelDialog()
 public GroupDelDialog(String sTitle, LocalDBConns dbConnection ) {
 	this();
 	this.dbConnection = dbConnection;
-	if (Globals.getClipped("masterMode")== "0" )
+	if ("0".equals(Globals.getClipped("masterMode")) )
 	{
 		setTitle(sTitle);
 	} else
@@ -132,7 +132,7 @@ public GroupDelDialog(String sTitle, LocalDBConns dbConnection ) {
 public GroupDelDialog(Frame parent, String itemName, LocalDBConns dbConnection ) {
 	this(parent);
 	this.dbConnection = dbConnection;
-	if (Globals.getClipped("masterMode")== "0" )
+	if ("0".equals(Globals.getClipped("masterMode")) )
 	{
 		this.setTitle(LocalStrings.getString ( "GroupDelDialog.Title_Delete_task_group") +itemName) ;
 	} else
