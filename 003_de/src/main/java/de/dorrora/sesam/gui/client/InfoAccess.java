@@ -178,12 +178,14 @@ public class InfoAccess implements InfoService {
 		}
 		byte retVal[] = new byte[len];
 		try {
-			// If this transfer fails, the array allocated above is returned: len bytes, all zero.
+			// If this transfer fails, null is returned.
 			retVal = remoteInfo_.getFileRaw(gvPath, fileName);
 		} catch (RemoteException e) {
 			handleRemoteException(e);
+			retVal = null;
 		} catch (OutOfMemoryError oome) {
 			oome.printStackTrace();
+			retVal = null;
 		}
 		return retVal;
 	}

@@ -138,8 +138,10 @@ public class CajoInfoAccess implements InfoService {
             retVal = (byte[]) gnu.cajo.invoke.Remote.invoke(serverStub, "getFileRaw", args);
         } catch (Exception e) {
             ExceptionHandler.handleException(e);
+            retVal = null;
         } catch (OutOfMemoryError oome) {
             oome.printStackTrace();
+            retVal = null;
         }
         return retVal;
     }
