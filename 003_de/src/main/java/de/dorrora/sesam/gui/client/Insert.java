@@ -2409,10 +2409,10 @@ public class Insert {
             keys = keys + "media_typ, ";
             values = values + sqlLiteral(o) + ",";
         }
-        // protection closes both lists and must be present. A protection of Integer 0 has hashCode
-        // 0 and is dropped.
+        // protection closes both lists and must be present. A protection of Integer 0 is written
+        // like any other value.
         o = table.col.get("protection");
-        if ( o != null && o.hashCode() != 0 ) {
+        if ( o != null ) {
             keys = keys + "protection)";
             values = values + sqlLiteral(o) + ")";
         }
