@@ -68,9 +68,10 @@ public class LRAccess implements LRService
 
         System.out.println("LRAccess:LRAccess: name LRdb: " + LRdb.DBName + ", count objects: " + iCount);
         System.out.println("LRAccess:LRAccess: LRdb is " + LRdb);
-        // Fetches the state from the server into LRdb.State. This runs even when both connection
-        // attempts failed.
-        getState(); // initialize LR object
+        // Fetches the state from the server into LRdb.State. It is skipped while no remote stub
+        // has been obtained yet.
+        if (remoteLR_ != null)
+            getState(); // initialize LR object
         System.out.println("LRAccess:LRAccess: " + sSelectDB + " got state " + LRdb.State);
     }
 
