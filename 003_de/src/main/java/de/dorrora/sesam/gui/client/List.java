@@ -20,12 +20,13 @@ public class List extends JList
 	
 	/**
 	 * constructor with the database connection
-	 * @param dbConnection database connection (not stored, the default connection is used)
+	 * @param dbConnection database connection (if null, the default connection is used)
 	 */
 	public List(LocalDBConns dbConnection)
 	{
-		// The dbConnection field stays null here, so fill uses the default connection.
+		// The dbConnection field is set here; if it is null, fill uses the default connection.
 		super();
+		this.dbConnection = dbConnection;
 	}
 
 	/**
