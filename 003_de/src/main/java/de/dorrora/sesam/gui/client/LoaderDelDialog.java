@@ -107,7 +107,7 @@ public class LoaderDelDialog extends JDialog{
 
 	    // In every mode other than "0" the title also names the server, so dbConnection must be
 	    // non-null here.
-	    if (Globals.getClipped("masterMode") == "0") {//$NON-NLS-1$ //$NON-NLS-2$
+	    if ("0".equals(Globals.getClipped("masterMode"))) {//$NON-NLS-1$ //$NON-NLS-2$
 	    	setTitle(LocalStrings.getString("LoaderDelDialog.Title_Loader") + iconValue);//$NON-NLS-1$
 	    } else {
 	    	setTitle(LocalStrings.getString("LoaderDelDialog.Title_Loader") + iconValue + LocalStrings.getString("LoaderDelDialog.Title_Deleting_denied_Server") + dbConnection.serverName + "]");//$NON-NLS-1$ //$NON-NLS-2$
