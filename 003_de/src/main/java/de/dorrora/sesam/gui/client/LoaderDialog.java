@@ -734,6 +734,11 @@ public class LoaderDialog extends JDialog {
                 if (Trace.actLevel >= 1) {
                     MessageView.trcTA.trace("SQLException: " + ex.getMessage());
                 }
+                Apply.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                return false;
+            }
+            if (newLN == null || newLN.equals("")) {
+                newLN = "0";
             }
             
             //  Take the Maximum Loader-id and increase it
@@ -867,23 +872,27 @@ public class LoaderDialog extends JDialog {
                 try {
                     PreparedStatement ps = st.getConnection().prepareStatement(query);
                     ps.setString(1, loaderID.getText());
-                    ps.executeQuery();
+                    ps.executeUpdate();
                 } catch (SQLException ex) {
                     if (Trace.actLevel >= 1) {
                         MessageView.trcTA.trace("SQLException: " + ex.getMessage());
                     }
+                    Delete.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                    return;
                 }
                 query = "DELETE FROM hw_loaders WHERE loader_num=?";
                 try {
                     PreparedStatement ps = st.getConnection().prepareStatement(query);
                     ps.setString(1, loaderID.getText());
-                    ps.executeQuery();
+                    ps.executeUpdate();
                 } catch (SQLException ex) {
                     if (Trace.actLevel >= 1) {
                         MessageView.trcTA.trace("SQLException: " + ex.getMessage());
                     }
+                    Delete.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                    return;
                 }
-                // The tree node is removed and the dialog closed whether or not the two deletes
+                // The tree node is removed and the dialog closed only when neither delete
                 // raised an SQLException.
                 treePanel.removeCurrentNode();
                 this.dispose();
