@@ -148,7 +148,7 @@ public class LocalDBConnection {
 	void makeRemoteConnections() {
 
 		// Only mode "1" fills the table and connects here. Mode "2" does nothing.
-		if (Globals.getClipped("masterMode") == "1" ) { //$NON-NLS-1$ //$NON-NLS-2$
+		if ("1".equals(Globals.getClipped("masterMode"))) { //$NON-NLS-1$ //$NON-NLS-2$
 			fillTableModel();
 			makeLocalDBConnections() ;
 		}
