@@ -622,6 +622,8 @@ Apply.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
      */
     void Delete_actionPerformed(java.awt.event.ActionEvent event)
     {
+        if(treePanel == null)
+            return;
         Delete.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));  	
         String itemName = treePanel.getSelectedNodeString();	
         // The selected node's icon value is the location ID used for the client count and for the
@@ -886,9 +888,9 @@ Apply.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
      */
     void LocationDialog_windowOpened(java.awt.event.WindowEvent event)
     {
-        // Titles for new locations are expected to start with the Title_New string; those put
-        // focus on the name field. All other titles put focus on Cancel.
-        if(sTitle.startsWith(LocalStrings.getString("LocationDialog.Title_New"))) { //$NON-NLS-1$
+        // The menu path and titles starting with the Title_New string put focus on the name
+        // field. All other cases put focus on Cancel.
+        if(fromMenu || (sTitle != null && sTitle.startsWith(LocalStrings.getString("LocationDialog.Title_New")))) { //$NON-NLS-1$
             actLocationName.requestFocus();
         } else {
             Cancel.requestFocus();
