@@ -42,15 +42,15 @@ class LockIcon implements Icon {
 		  g.drawLine(x+3, y+4, x+4, y+4);
 	  }
 	  g.drawLine(x+10, y+4, x+11, y+4);
-	  g.drawLine(x+3, y+5, w-1, y+5);
-	  g.drawLine(x+3, y+6, w-1, y+6);
-	  g.drawLine(x+3, y+7, w-1, y+7);
+	  g.drawLine(x+3, y+5, x+w-1, y+5);
+	  g.drawLine(x+3, y+6, x+w-1, y+6);
+	  g.drawLine(x+3, y+7, x+w-1, y+7);
 	  // The gap at x+7 in rows 8 and 9 forms the keyhole.
 	  g.drawLine(x+3, y+8, x+6, y+8);
-	  g.drawLine(x+8, y+8, w-1, y+8);
+	  g.drawLine(x+8, y+8, x+w-1, y+8);
 	  g.drawLine(x+3, y+9, x+6, y+9);
-	  g.drawLine(x+8, y+9, w-1, y+9);
-	  g.drawLine(x+3, y+10, w-1, y+10);
+	  g.drawLine(x+8, y+9, x+w-1, y+9);
+	  g.drawLine(x+3, y+10, x+w-1, y+10);
 	}
 	
 	public int getIconWidth()
