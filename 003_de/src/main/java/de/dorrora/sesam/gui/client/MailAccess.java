@@ -260,13 +260,16 @@ public class MailAccess implements MailService
         {
         try
           {
-          // A NullPointerException is caught empty, so a null remoteMail_ ends in a silent return.
+          // A NullPointerException, e.g. from a null remoteMail_, is passed on to the caller.
           // The attachment set travels over RMI, so its elements must be serializable. This form
           // gives no recipient, copies or SMTP port; ssl mode 0 is no SSL/TLS.
           this.remoteMail_.sendFileMore(account, subject, null, null, null, message, attachments, username, password,
               null, 0);
           }
-        catch (NullPointerException e) {}
+        catch (NullPointerException e)
+          {
+          throw e;
+          }
         catch (MessagingException mex)
           {
           throw mex;
