@@ -259,6 +259,7 @@ public class MailSendNew extends JDialog implements ActionListener {
                 if (servers != null && servers.length > 0) {
                     if (servers.length > 1) {
                     }
+                    this.getServerCBModel().setItems(servers);
                     this.getPanelSendMailTop().getCbServer().setSelectedItem(servers[0]);
                 }
             }
