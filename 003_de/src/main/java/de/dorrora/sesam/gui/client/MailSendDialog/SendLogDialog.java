@@ -21,6 +21,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 
@@ -130,13 +131,17 @@ public class SendLogDialog extends JDialog implements Runnable{
 			this.gvPath = treeNames[i];
 			
 			// one top-level node per gv path
-			DefaultMutableTreeNode treeNode = new DefaultMutableTreeNode(treeNames[i]);
+			final DefaultMutableTreeNode treeNode = new DefaultMutableTreeNode(treeNames[i]);
 			
-			getRoot().add(treeNode);
 			/*
 			 * Now fill the treeNodes with childs, automatically
 			 */
 			addChilds(treeNode);
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					getDefaultTreeModel().insertNodeInto(treeNode, getRoot(), getRoot().getChildCount());
+				}
+			});
 		}
 		
 	}

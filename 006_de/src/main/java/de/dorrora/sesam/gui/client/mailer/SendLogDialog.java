@@ -15,6 +15,7 @@ import java.util.List;
 
 import javax.swing.JDialog;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 
@@ -143,10 +144,10 @@ public class SendLogDialog extends JDialog implements Runnable {
 		List<SepFolder> folders = dbConnection.getAccess().getLogFolders();
 		for (SepFolder folder : folders) {
 			DefaultMutableTreeNode treeNode = new DefaultMutableTreeNode(folder.getType().getLoc());
-			getRoot().add(treeNode);
 			for (SepFile file : folder.getFiles()) {
 				treeNode.add(new DefaultMutableTreeNode(file.getFile()));
 			}
+			SwingUtilities.invokeLater(() -> getDefaultTreeModel().insertNodeInto(treeNode, getRoot(), getRoot().getChildCount()));
 		}
 	}
 
