@@ -261,6 +261,7 @@ public class MailSettingDialog extends JDialog
         this();
         this.dbConnection = dbConnection;
         this.accountNameForChange = accountName;
+        this.isNewEntry = accountName == null;
 	}
 
     void fillDialog() {
@@ -374,12 +375,13 @@ public class MailSettingDialog extends JDialog
 		boolean success = false;
 		if ( isNewEntry ){
 			success = getDataAccess().insertAccount(getAccount());
-			if (success)
+			if (success && father != null)
 				father.addRow(getAccount());
 		} else {
 			success = getDataAccess().updateAccount(getAccount());
 			if (success) {
-				father.modifyCurrentEntry(getAccount());
+				if (father != null)
+					father.modifyCurrentEntry(getAccount());
 				getAccount().setOriginalAccountName(getAccount().getAccountName());
 			}
 		}
