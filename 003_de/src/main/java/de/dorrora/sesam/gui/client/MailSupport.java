@@ -59,6 +59,7 @@ public class MailSupport {
   public void setDBConnection(LocalDBConns dbConn) {
      dbConnection = dbConn;
      host = dbConnection.serverName;
+     setDataAccess(null);
   }
 
   private void getAccessDataFromDB() {
@@ -149,6 +150,7 @@ public class MailSupport {
 
 	public void setServerConnection(LocalDBConns dbConnection) {
 		this.dbConnection = dbConnection;
+		host = dbConnection.serverName;
 		setDataAccess(null);
 	}
 

@@ -46,8 +46,7 @@ public class MailSupport {
 
 	public void setDBConnection(LocalDBConns dbConn) {
 		this.dbConnection = dbConn;
-		// The host is fixed here. setServerConnection does not change it, so the cache keys stay
-		// tied to this host.
+		// The host is set here and by setServerConnection, so the cache keys follow the server.
 		host = dbConnection.getServerName();
 	}
 
@@ -132,6 +131,7 @@ public class MailSupport {
 
 	public void setServerConnection(LocalDBConns dbConnection) {
 		this.dbConnection = dbConnection;
+		host = dbConnection.getServerName();
 	}
 
 }
