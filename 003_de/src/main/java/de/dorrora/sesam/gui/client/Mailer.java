@@ -193,7 +193,7 @@ public class Mailer {
     private static void sendMail(final LocalDBConns dbConnection,
             final boolean debug) throws Exception {
         MailService mailService = new CajoMailAccess(argGUIServer, argPort);
-        // When initialisation fails the call returns without sending and without throwing.
+        // When initialisation fails the call throws without sending.
         if (mailService.isInitSucessful()) {
             try {
                 mailService.doSend((String) mailArgs.get("to"),
@@ -218,6 +218,8 @@ public class Mailer {
                 sesamLogger.error("Mailer.sendMail(): " + e.toString());
                 throw e;
             }
+        } else {
+            throw new Exception("Mailer.sendMail(): MailService initialisation failed");
         }
     }
 
