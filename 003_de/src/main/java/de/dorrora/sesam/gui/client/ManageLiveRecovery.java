@@ -258,6 +258,12 @@ public class ManageLiveRecovery extends JDialog {
 		JButtonRecoverNow.setText("Jetzt Recovern");
 		JButtonRecoverNow.setActionCommand("Jetzt Recovern");
 		JButtonRecoverNow.setBounds(178, 237, 159, 24);
+		panelHotSwitch.add(JLabelFinalRecover);
+		panelHotSwitch.add(JRadioButton1);
+		panelHotSwitch.add(JRadioButton2);
+		panelHotSwitch.add(JRadioButton4);
+		panelHotSwitch.add(JSpinnerDate);
+		panelHotSwitch.add(JButtonRecoverNow);
 		tabbedPane.setSelectedComponent(panelConfigDb);
 		getContentPane().add(JLabelDbState);
 		JLabelDbState.setForeground(Color.black);
@@ -362,6 +368,7 @@ public class ManageLiveRecovery extends JDialog {
 		this(parent);
 		this.dbConnection = dbConnection;
 		this.parent = parent;
+		this.SLR_ID = SLR_ID;
 
 		// db locationName
 		this.sTitle = "SAPDB " + sTitle;
