@@ -676,7 +676,7 @@ public class MediaDialog
     {
         Delete.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
-        if (father == null && mdiFather == null)
+        if (father == null && mdiFather == null && treePanel != null)
         {
             treePanel.getSelectionPathNode();
         }
@@ -796,7 +796,8 @@ public class MediaDialog
                     }
                     else if (father == null)
                     {
-                        treePanel.removeCurrentNode();
+                        if (treePanel != null)
+                            treePanel.removeCurrentNode();
                         this.repaint();
                     }
                     else
@@ -894,6 +895,8 @@ public class MediaDialog
                 owner.lader_keyTyped(event);
             if (object == owner.getPanel2().getError())
                 owner.error_keyTyped(event);
+            if (object == owner.getPanel2().getKommentar())
+                owner.kommentar_keyTyped(event);
             if (object == owner.getPanel2().getErrorDelta())
                 owner.errorDelta_keyTyped(event);
             else if (object == owner.getPanel1().getBarcode())
