@@ -195,9 +195,9 @@ public class MediaDialogPanel4 extends JPanel {
 			panelTable.setLayout(new BorderLayout());
 			panelTable.setBorder(BorderFactory.createTitledBorder(
 					null, de.dorrora.sesam.gui.client.LocalStrings.getString("MediaDialog.Label_Done_readchecks"), javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 11), new java.awt.Color(51, 51, 51)));
-			// In NORTH the scroll pane keeps its preferred height instead of stretching to fill
+			// In CENTER the scroll pane stretches to fill
 			// the panel.
-			panelTable.add(getScrollPane(), BorderLayout.NORTH);
+			panelTable.add(getScrollPane(), BorderLayout.CENTER);
 		}
 		return panelTable;
 	}
