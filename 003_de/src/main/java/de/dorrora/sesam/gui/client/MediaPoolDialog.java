@@ -492,8 +492,8 @@ boolean frameSizeAdjusted = false;
 	void Apply_actionPerformed(java.awt.event.ActionEvent event) {
 	    vCheckValidEOL((char)0);
 	    // changed is set only by typing into a watched field or by picking another drive group;
-	    // without either, nothing is written.
-	    if(!changed)
+	    // without either, or with an invalid eol, nothing is written.
+	    if(!changed || !Apply.isEnabled())
 	    {
 		return;
 	    }
@@ -600,15 +600,15 @@ boolean frameSizeAdjusted = false;
 
 				try
 				{
-					st.executeQuery(query);
+					st.executeUpdate(query);
+					treePanel.removeCurrentNode();
+					dispose();
 				}
 				catch	(SQLException ex)
 				{
 					if (Trace.actLevel >= 1){MessageView.trace("SQLException: "+ex.getMessage());}
 
 				}
-				treePanel.removeCurrentNode();
-				dispose();
 			}
 		}
 
