@@ -35,6 +35,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 public class MediaPoolNew extends JDialog implements Runnable
 {
@@ -378,7 +379,7 @@ public class MediaPoolNew extends JDialog implements Runnable
         try
         {
             ResultSet  rs       = st.executeQuery(query);
-            if(rs.wasNull()==false && rs.next())
+            if(rs.next())
                 newID    = rs.getInt(1);
         }
         catch (SQLException ex)
@@ -528,14 +529,21 @@ public class MediaPoolNew extends JDialog implements Runnable
 
     void eol_keyTyped(KeyEvent event)
     {
-        vCheckValidEOL(event.getKeyChar());
+        // The check runs after the key has reached the field, so it sees the resulting text.
+        SwingUtilities.invokeLater(new Runnable()
+        {
+            public void run()
+            {
+                vCheckValidEOL((char)0);
+            }
+        });
         // Any key in the field, accepted or not, marks the dialog as changed.
         changed = true;
     }
     /**
-     * keyTyped runs before the character reaches the field, so the typed digit or '-' is appended
-     * to the current text to check the coming value. For example, text "7" plus '0' gives 70 and
-     * enables the buttons. A zero or unparsable value disables Ok and Apply.
+     * A digit or '-' given as cCheck is appended to the current text to check the coming value;
+     * (char)0 checks the text as it is. For example, text "7" plus '0' gives 70 and enables the
+     * buttons. A zero or unparsable value disables Ok and Apply.
      */
     void vCheckValidEOL(char cCheck)
     {
@@ -632,6 +640,10 @@ public class MediaPoolNew extends JDialog implements Runnable
                         capacityLabel.setVisible(true);
                         directory.setVisible(true);
                         capacity.setVisible(true);
+                        if (directory.getText().equals(" "))
+                            directory.setText("");
+                        if (capacity.getText().equals(" "))
+                            capacity.setText("");
                     }
                     else
                     {

@@ -534,6 +534,10 @@ public class MediaPoolNew extends TabbedDialogVE implements Runnable {
 				getPanel().getCapacityLabel().setVisible(true);
 				getPanel().getDirectory().setVisible(true);
 				getPanel().getCapacity().setVisible(true);
+				if (getPanel().getDirectory().getText().equals(" "))
+					getPanel().getDirectory().setText("");
+				if (getPanel().getCapacity().getText().equals(" "))
+					getPanel().getCapacity().setText("");
 			}
 			else {
 				getPanel().getDirectory().setText(" ");
