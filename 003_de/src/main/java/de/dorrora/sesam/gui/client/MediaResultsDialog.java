@@ -795,9 +795,9 @@ public class MediaResultsDialog extends JDialog {
 
 	private void initListingBounds() 
 	{
-		// Protocol panes start at the parent frame's bounds until the user moves or resizes the
-		// dialog.
-		if (listingBounds == null) listingBounds = parent.getBounds();
+		// Protocol panes start at the parent frame's bounds, or at the dialog's own bounds when
+		// there is no parent, until the user moves or resizes the dialog.
+		if (listingBounds == null) listingBounds = (parent != null) ? parent.getBounds() : getBounds();
 	}
 	
 	/**

@@ -748,9 +748,9 @@ public class MediaResultsDialog extends JDialog {
 	}
 
 	private void initListingBounds() {
-		// Protocol tabs start with the parent frame's bounds, so this requires a non-null parent.
+		// Protocol tabs start with the parent frame's bounds, or the dialog's own without a parent.
 		if (listingBounds == null)
-			listingBounds = parent.getBounds();
+			listingBounds = (parent != null) ? parent.getBounds() : getBounds();
 	}
 
 	/**
