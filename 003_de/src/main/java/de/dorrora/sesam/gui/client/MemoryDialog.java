@@ -258,19 +258,20 @@ public class MemoryDialog extends javax.swing.JDialog implements Runnable
 	{
 		if (runner != null)
 		{
-			runner.stop();
+			Thread t = runner;
 			runner = null;
+			t.interrupt();
 		}
 	}
 
 	/**
-	 * The loop has no exit condition and ends only through stop(). An interrupt is logged, and the
-	 * loop continues. The sleep time is read from the slider on each pass, so a changed interval
+	 * The loop runs while this thread is the current runner and ends once stop() clears it. Any
+	 * other interrupt is logged, and the loop continues. The sleep time is read from the slider on each pass, so a changed interval
 	 * applies from the next cycle.
 	 */
 	public void run()
 	{
-		while (true)
+		while (runner == Thread.currentThread())
 		{
 			try
 			{
@@ -279,6 +280,8 @@ public class MemoryDialog extends javax.swing.JDialog implements Runnable
 			} 
 			catch (java.lang.InterruptedException e)
 			{
+				if (runner != Thread.currentThread())
+					return;
 				sesamLogger.warn(LocalStrings.getString("MemoryDialog.Message_InterruptedException_Error") + e.getMessage() );
 			}
 		}
