@@ -52,7 +52,7 @@ public class MessageView extends JPanel implements Runnable
     final int MININTERVAL = 5;
     final int MAXINTERVAL = 120;
 
-    Thread runner;
+    volatile Thread runner;
 
     Hashtable perfHash = new Hashtable();
 
@@ -465,9 +465,10 @@ public class MessageView extends JPanel implements Runnable
   {
       if (runner != null)
       {
-        runner.stop();
+        Thread t = runner;
         // Clearing runner lets a later start() create a fresh thread.
         runner = null;
+        t.interrupt();
       }
   } // stop()
 
@@ -775,7 +776,7 @@ public class MessageView extends JPanel implements Runnable
   {
       Integer interval;
 
-      for (;;)
+      while (runner == Thread.currentThread())
       {
     	  // Performance data is fetched on every cycle, whichever tab is shown. This keeps the
     	  // throughput FIFO filling while the message tab is visible. Tab index 2 only gets this
@@ -802,9 +803,18 @@ public class MessageView extends JPanel implements Runnable
             	  break;
             
               }
-              // The interval field is in seconds: "30" sleeps 30000 ms. An interrupt is only
-              // traced and the loop goes on, so the thread ends only through stop().
-              interval = new Integer(intervall.getText());
+              // The interval field is in seconds: "30" sleeps 30000 ms. An interrupt is
+              // traced; the loop ends once stop() has cleared runner.
+              int seconds;
+              try {
+                  seconds = Integer.parseInt(intervall.getText());
+              } catch (NumberFormatException e) {
+                  seconds = 0;
+              }
+              if (seconds <= 0) {
+                  seconds = slider.getValue();
+              }
+              interval = new Integer(seconds);
           	  Thread.sleep((interval.intValue()) * 1000);
           } catch (InterruptedException e) {
         	  trcTA.trace("InterruptedException Error:" +e.getMessage());
