@@ -323,14 +323,14 @@ public class MigrationDialog extends JDialog implements Runnable {
 			return false;
 		}
 		// A task with no loaded name is inserted; any other is updated under its loaded name.
+		changed = false;
 		if (givenTaskName == "") {
 			doInsert();
 		} else {
 			doUpdate();
 		}
 
-		changed = false;
-		return true;
+		return !changed;
 	}
 
 	private boolean doInsert() {
@@ -377,6 +377,8 @@ public class MigrationDialog extends JDialog implements Runnable {
 					treePanel.modifyCurrentNode(LocalStrings.getString("TabTree._Migration_task") + newTask, true);
 				givenTaskName = newTask;
 			}
+		} else {
+			changed = true;
 		}
 	}
 
@@ -503,6 +505,9 @@ public class MigrationDialog extends JDialog implements Runnable {
 			restoreTask.setDriveNum((String) getJComboBoxDrive().getSelectedItem());
 
 			restoreTask.setClient((String) getJComboBoxClientName().getSelectedItem());
+			int clientIndex = getJComboBoxClientName().getSelectedIndex();
+			if (clientIndex >= 0 && clientIndex < getJComboBoxClientID().getItemCount())
+				getJComboBoxClientID().setSelectedIndex(clientIndex);
 			restoreTask.setClientId((String) getJComboBoxClientID().getSelectedItem());
 			restoreTask.setCnt(getJSpinnerCount().getValue().toString());
 		} catch (Exception x) {
@@ -739,7 +744,7 @@ public class MigrationDialog extends JDialog implements Runnable {
 			// 0 is the first option, "Yes"; "No" is the default, so closing the prompt deletes
 			// nothing.
 			if (n == 0) {
-				String rTask = restoreTask.getRTask();
+				String rTask = givenTaskName;
 				boolean success = getDataAccess().deleteRestoreTask(rTask);
 				if (success) {
 					if (treePanel != null)
