@@ -87,6 +87,8 @@ public class ObjectCellRenderer extends JLabel implements TableCellRenderer
         	setText( String.valueOf(value) );
         	setHorizontalAlignment(SwingConstants.RIGHT);
         }
+        else
+        	setText( "" );
 
         // JLabel is not opaque by default. Without this, the background colors set above would not
         // be painted.

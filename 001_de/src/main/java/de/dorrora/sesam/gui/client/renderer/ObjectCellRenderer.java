@@ -77,7 +77,8 @@ public class ObjectCellRenderer extends JLabel implements TableCellRenderer {
 		} else if (value instanceof Integer) {
 			setText(String.valueOf(value));
 			setHorizontalAlignment(SwingConstants.RIGHT);
-		}
+		} else
+			setText("");
 
 		// Border, font and opacity are set on every call because this one label is reused for
 		// every cell.
