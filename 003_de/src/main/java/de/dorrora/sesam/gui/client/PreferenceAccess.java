@@ -96,6 +96,7 @@ public class PreferenceAccess implements PreferenceService {
 	
 	public void initConfig(String name, String guiUser) {
 		if (Trace.actLevel >= 7) System.out.println("PreferenceAccess.initConfig (" + name + ")...");
+		if (!initSuccessful) return;
 		try {
 			remotePreference_.initConfig(name, guiUser);
 		} catch (RemoteException e) {
