@@ -111,12 +111,12 @@ public class RefreshButton
     }
 
     public int getDelay() {
-        return timer1.getDelay();
+        return getTimer1().getDelay();
     }
 
     public void setDelay(int speed) {
         try {
-            timer1.setDelay(speed);
+            getTimer1().setDelay(speed);
         }
         catch (PropertyVetoException evt) {
         }
