@@ -445,34 +445,34 @@ public class RemoteServerDialog extends JDialog implements Runnable
 	private boolean updateServerInDB(int row){
 		Server server = new Server();
 		Object o = null;
-		String currName = (String) sortModel.getValueAt(row, nameCol);
+		String currName = (String) serverTableModel.getValueAt(row, nameCol);
 		
 		server.setOriginalName(currName);
 		server.setName(currName);
-		o = sortModel.getValueAt(row, ipAddressCol);
+		o = serverTableModel.getValueAt(row, ipAddressCol);
 		if(o==null){
 			server.setIpAddress("null");
 		}else{
 			server.setIpAddress((String)o);
 		}
-		server.setConnect((String) sortModel.getValueAt(row, connectCol));
-		server.setOs((String) sortModel.getValueAt(row, osCol));
-		o = sortModel.getValueAt(row, dbPortCol);
-		Integer dbPort = (Integer) sortModel.getValueAt(row, dbPortCol);
+		server.setConnect((String) serverTableModel.getValueAt(row, connectCol));
+		server.setOs((String) serverTableModel.getValueAt(row, osCol));
+		o = serverTableModel.getValueAt(row, dbPortCol);
+		Integer dbPort = (Integer) serverTableModel.getValueAt(row, dbPortCol);
 		if(o==null){
 			server.setDbPort("null");
 		}else{
 			server.setDbPort(dbPort.toString());
 		}
-		o = sortModel.getValueAt(row, dbNameCol);
+		o = serverTableModel.getValueAt(row, dbNameCol);
 		if(o==null){
 			server.setDbName("null");
 		}else{
 			server.setDbName((String)o);
 		}
-		String rmiPort = (String) sortModel.getValueAt(row, rmiPortCol);
+		String rmiPort = (String) serverTableModel.getValueAt(row, rmiPortCol);
 		server.setRmiPort(rmiPort);
-		o = sortModel.getValueAt(row, kommentCol);
+		o = serverTableModel.getValueAt(row, kommentCol);
 		if(o==null){
 			server.setKomment("null");
 		}else{
@@ -488,7 +488,7 @@ public class RemoteServerDialog extends JDialog implements Runnable
 	 */
 	private void serverWillBeSwitchedOn(int row)
 	{
-		String	currName = (String) sortModel.getValueAt(row, nameCol);
+		String	currName = (String) serverTableModel.getValueAt(row, nameCol);
 		updateStatusTextField(TRY_TO_CONNECT_TO + REMOTE_SERVER + "'" + currName + "'");
 		boolean	isConnected = false;
 		String	host = Globals.getCanonicalName(currName);
@@ -536,7 +536,7 @@ public class RemoteServerDialog extends JDialog implements Runnable
 	private void serverWillBeSwitchedOff(int row)
 	{
 		String rmiHost = Globals.getClipped("masterServer");
-		String currName = (String) sortModel.getValueAt(row, nameCol);
+		String currName = (String) serverTableModel.getValueAt(row, nameCol);
 		String host = Globals.getCanonicalName(currName);
 		if (host == null)
 		{
@@ -630,7 +630,16 @@ public class RemoteServerDialog extends JDialog implements Runnable
 			if(answer == JOptionPane.OK_OPTION){
 				// The database entry is deleted before the table row is removed.
 				getDataAccess().deleteServer(currName);
-				serverTableModel.removeRow(row);
+				int modelRow = row;
+				for (int r = 0; r < serverTableModel.getRowCount(); r++)
+				{
+					if (currName.equals(serverTableModel.getValueAt(r, nameCol)))
+					{
+						modelRow = r;
+						break;
+					}
+				}
+				serverTableModel.removeRow(modelRow);
 			}
 		}
 		Delete.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -1024,7 +1033,7 @@ public class RemoteServerDialog extends JDialog implements Runnable
 		sConnect = (String) serverTableModel.getValueAt(row, connectCol);
 		if (sConnect.charAt(0) == '1')
 		{
-			String currName = (String) sortModel.getValueAt(row, nameCol);
+			String currName = (String) serverTableModel.getValueAt(row, nameCol);
 			String host = Globals.getCanonicalName(currName);
 			if (host == null)
 			{

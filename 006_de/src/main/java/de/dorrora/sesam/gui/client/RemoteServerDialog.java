@@ -1,6 +1,7 @@
 package de.dorrora.sesam.gui.client;
 
 import com.jidesoft.grid.SortableTable;
+import com.jidesoft.grid.TableModelWrapperUtils;
 
 import de.dorrora.sesam.common.logging.ContextLogger;
 import de.dorrora.sesam.common.logging.LogGroup;
@@ -552,7 +553,8 @@ public class RemoteServerDialog extends JDialog implements Runnable {
 		this.buttonDelete.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		int row = this.serverTable.getSelectedRow();
 		if (row > -1) {
-			String currName = (String) this.serverTableModel.getValueAt(this.serverTable.getSelectedRow(), 0);
+			row = TableModelWrapperUtils.getActualRowAt(this.serverTable.getModel(), row);
+			String currName = (String) this.serverTableModel.getValueAt(row, 0);
 			String argMasterServer = ServerConnectionManager.getMasterConnection().getServerName();
 			if (currName.equals(argMasterServer)) {
 				JXOptionPane.showMessageDialog(this, I18n.get("RemoteServerDialog.Dialog.ThisEntryMyNotBeDeleted"),
@@ -718,7 +720,7 @@ public class RemoteServerDialog extends JDialog implements Runnable {
 	 * Drops the global connection only when the row was switched on.
 	 */
 	protected void removeCurrentEntry() {
-		int row = this.serverTable.getSelectedRow();
+		int row = TableModelWrapperUtils.getActualRowAt(this.serverTable.getModel(), this.serverTable.getSelectedRow());
 		String host = (String) this.serverTableModel.getValueAt(row, 0);
 		Boolean connect = (Boolean) this.serverTableModel.getValueAt(row, 2);
 		if (connect)
