@@ -232,6 +232,9 @@ public class ReportsDialog extends JDialog {
 		// The selected value must be at least ten characters long. Its first ten characters go
 		// into the proposed file name.
 		String datum = (String)getFromCB().getSelectedValue();
+		if (datum == null || datum.length() < 10) {
+			return;
+		}
 		
 		// Create a dialog
 		FileDialog openFileDialog = new FileDialog(parent);
