@@ -944,8 +944,9 @@ public class RestartTasksDialog extends JDialog implements Runnable, TableModelL
 
   /**
    * Restarts every checked row against one shared schedule. The schedule is absolute and
-   * non-cyclic and has no end date, and it is stored only once, on the first pass. Every checked
-   * row then gets a task event and a term that point to that schedule. Ids start at the highest
+   * non-cyclic and has no end date, and it is stored on the first pass and again for each further
+   * server whose rows follow. Every checked row then gets, on its own server, a task event and a
+   * term that point to that schedule. Ids start at the highest
    * term id plus one and advance on every row, checked or not. For example, with a maximum id of
    * 41 and three rows where the second is unchecked, the schedule is named RESTART followed by 42
    * and the stored entries get ids 42 and 44.
@@ -982,9 +983,15 @@ public class RestartTasksDialog extends JDialog implements Runnable, TableModelL
     for (int row = 0; row < actRowCount; row++) {
       id = id + 1;
       String sId = new Integer(id).toString();
-      if(row == 0) {
-        immediateScheduleName = RESTART + sId;
-        schedule.setName(immediateScheduleName);
+      String rowServer = (String) getRestartTableModel().getValueAt(row, serverCol);
+      if(row == 0 || !rowServer.equals(getServerConnection().getServerName())) {
+        setServerConnection(ServerConnectionManager.getConnection(rowServer));
+        id = Math.max(id, getMaxID() + 1);
+        sId = new Integer(id).toString();
+        if(row == 0) {
+          immediateScheduleName = RESTART + sId;
+          schedule.setName(immediateScheduleName);
+        }
         getDataAccess().storeSchedule(schedule);
       }
       getRestartTable().setRowSelectionInterval(row,row);

@@ -1068,12 +1068,19 @@ implements Runnable, TableModelListener {
 		for (row = 0; row < actRowCount; row++) {
 			id = id + 1;
 			sId = new Integer(id).toString();
-			// The schedule is stored only once, on the first row. If that store fails, no task is
-			// written. The loop then only moves the selection and the progress bar.
-			if (row == 0) {
-				// one schedule is shared by all restarted tasks
-				immediateScheduleName = RESTART + sId;
-				schedule.setName(immediateScheduleName);
+			// The schedule is stored on the first row and again whenever a row's server differs
+			// from the current one. If that store fails, no task is written for that server. The
+			// loop then only moves the selection and the progress bar.
+			String rowServer = (String)getRestartTableModel().getValueAt(row, serverCol);
+			if (row == 0 || !rowServer.equals(getServerConnection().serverName)) {
+				setServerConnection(ServerConnectionManager.getConnection(rowServer));
+				id = Math.max(id, getMaxID() + 1);
+				sId = new Integer(id).toString();
+				if (row == 0) {
+					// one schedule is shared by all restarted tasks
+					immediateScheduleName = RESTART + sId;
+					schedule.setName(immediateScheduleName);
+				}
 				scheduleCreated = getDataAccess().storeSchedule(schedule);
 				if (!scheduleCreated) {
 					informScheduleCreationFailed();
