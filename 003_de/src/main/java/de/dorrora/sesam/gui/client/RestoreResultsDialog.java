@@ -96,7 +96,7 @@ public class RestoreResultsDialog extends JDialog {
 	String							serverName							= null;
 
 	/**
-	 * With no parent, centerParent uses the screen and no listing geometry can be derived.
+	 * With no parent, centerParent and the listing geometry use the screen.
 	 */
 	public RestoreResultsDialog() {
 		this((JFrame) null);
@@ -1164,9 +1164,17 @@ public class RestoreResultsDialog extends JDialog {
 	}
 
 	void initListingBounds() {
-		// The default is the parent frame's bounds, so log tabs open over the parent. Needs
-		// parent, which only the five-argument constructor sets.
-		if (listingBounds == null) listingBounds = parent.getBounds();
+		// The default is the parent frame's bounds, so log tabs open over the parent. Without
+		// parent, which only the five-argument constructor sets, the screen is used as in centerParent.
+		if (listingBounds == null) {
+			if (parent != null) {
+				listingBounds = parent.getBounds();
+			}
+			else {
+				Dimension screenDim = Toolkit.getDefaultToolkit().getScreenSize();
+				listingBounds = new Rectangle(0, 0, screenDim.width, screenDim.height);
+			}
+		}
 	}
 
 	public Rectangle getListingBounds() {

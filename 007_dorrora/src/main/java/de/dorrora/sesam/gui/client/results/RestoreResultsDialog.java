@@ -797,9 +797,14 @@ public class RestoreResultsDialog extends JDialog {
 
     private void initListingBounds() {
     	if (this.listingBounds == null) {
-    		// Listing bounds default to the parent frame's bounds, so this needs a non-null parent
-    		// the first time a protocol tab is shown.
-    		this.listingBounds = this.parent.getBounds();
+    		// Listing bounds default to the parent frame's bounds; without a parent the screen is
+    		// used, as in centerParent.
+    		if (this.parent != null)
+    			this.listingBounds = this.parent.getBounds();
+    		else {
+    			Dimension screenDim = Toolkit.getDefaultToolkit().getScreenSize();
+    			this.listingBounds = new Rectangle(0, 0, screenDim.width, screenDim.height);
+    		}
     	}
     }
     
