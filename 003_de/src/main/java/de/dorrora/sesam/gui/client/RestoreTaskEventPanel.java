@@ -334,8 +334,7 @@ public class RestoreTaskEventPanel extends JPanel {
 	 * Befuellung der JCheckBoxen fuer die FDI-Typen.
 	 */
 	private void fillFDICheckboxen() {
-		// Clears all four boxes so that setCFDITtypes, which only ever ticks boxes, starts from a
-		// blank state.
+		// Clears all four boxes so that the panel starts from a blank state.
 		getJCheckBoxC().setSelected(false);
 		getJCheckBoxF().setSelected(false);
 		getJCheckBoxD().setSelected(false);
@@ -556,14 +555,10 @@ public class RestoreTaskEventPanel extends JPanel {
 	 * @param CFDIString
 	 */
 	public void setCFDITtypes(String CFDIString) {
-		if(CFDIString.indexOf("C") > -1) //$NON-NLS-1$
-			getJCheckBoxC().setSelected(true); 
-		if(CFDIString.indexOf("F") > -1) //$NON-NLS-1$
-			getJCheckBoxF().setSelected(true);
-		if(CFDIString.indexOf("D") > -1) //$NON-NLS-1$
-			getJCheckBoxD().setSelected(true);
-		if(CFDIString.indexOf("I") > -1) //$NON-NLS-1$
-			getJCheckBoxI().setSelected(true);
+		getJCheckBoxC().setSelected(CFDIString.indexOf("C") > -1); //$NON-NLS-1$
+		getJCheckBoxF().setSelected(CFDIString.indexOf("F") > -1); //$NON-NLS-1$
+		getJCheckBoxD().setSelected(CFDIString.indexOf("D") > -1); //$NON-NLS-1$
+		getJCheckBoxI().setSelected(CFDIString.indexOf("I") > -1); //$NON-NLS-1$
 	}
 	
 	/**
@@ -1011,8 +1006,13 @@ public class RestoreTaskEventPanel extends JPanel {
 	 */
 	public void setPools(String selektierteEintraege) {
 		StringTokenizer tokensacusoiseet = new StringTokenizer(selektierteEintraege, " "); //$NON-NLS-1$
+		getJListPools().clearSelection();
 		while (tokensacusoiseet.hasMoreTokens()) {
-			getJListPools().setSelectedValue(tokensacusoiseet.nextToken(), false );
+			String pool = tokensacusoiseet.nextToken();
+			for (int i = 0; i < getJListPools().getModel().getSize(); i++) {
+				if (pool.equals(getJListPools().getModel().getElementAt(i)))
+					getJListPools().addSelectionInterval(i, i);
+			}
 		}
 	}
 	

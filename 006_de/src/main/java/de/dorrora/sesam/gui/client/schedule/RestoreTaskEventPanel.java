@@ -386,8 +386,8 @@ public class RestoreTaskEventPanel extends JPanel {
 
 	/**
 	 * Resets to custom selection with "MAX". The empty strings match no status code and fail
-	 * Double parsing, so status and day spinners keep their current state. setCFDITtypes never
-	 * clears boxes.
+	 * Double parsing, so status and day spinners keep their current state. setCFDITtypes clears
+	 * all boxes.
 	 */
 	public void resetSelectedIndices() {
 		String s = "";
@@ -597,23 +597,14 @@ public class RestoreTaskEventPanel extends JPanel {
 	}
 
 	/**
-	 * Matching is by case-sensitive containment, so "FI" checks F and I. Boxes are only ever
-	 * checked here, never cleared, so a previous selection survives. A null argument throws
-	 * NullPointerException.
+	 * Matching is by case-sensitive containment, so "FI" checks F and I and clears C and D. A null
+	 * argument throws NullPointerException.
 	 */
 	public void setCFDITtypes(String s) {
-		if (s.indexOf("C") > -1) {
-			getCbFdiTypC().setSelected(true);
-		}
-		if (s.indexOf("F") > -1) {
-			getCbFdiTypF().setSelected(true);
-		}
-		if (s.indexOf("D") > -1) {
-			getCbFdiTypD().setSelected(true);
-		}
-		if (s.indexOf("I") > -1) {
-			getCbFdiTypI().setSelected(true);
-		}
+		getCbFdiTypC().setSelected(s.indexOf("C") > -1);
+		getCbFdiTypF().setSelected(s.indexOf("F") > -1);
+		getCbFdiTypD().setSelected(s.indexOf("D") > -1);
+		getCbFdiTypI().setSelected(s.indexOf("I") > -1);
 	}
 
 	/**
