@@ -2494,7 +2494,7 @@ public class RestoreWizard extends JFrame
 	    if (rs.next()) {
 		result = rs.getString(1);
 	    }
-	    if (result.charAt(0) == '1') {
+	    if (result != null && result.length() > 0 && result.charAt(0) == '1') {
 		this.useGenerationRestore = true;
 		this.genRestoreCB.setVisible(true);
 	    }
@@ -3988,6 +3988,8 @@ public class RestoreWizard extends JFrame
                   sb.append(selLader); sb.append(":\n\n"); //$NON-NLS-1$
                   for (int i=0; i < usedMediaCBModel.getSize(); i++) {
                           sLabel = (String) usedMediaCBModel.getElementAt(i);
+                          int barcodeSep = sLabel.indexOf(" | "); //$NON-NLS-1$
+                          if (barcodeSep >= 0) sLabel = sLabel.substring(0, barcodeSep);
                           query = "SELECT lader " +
                                   "FROM media " +
                                   "WHERE (media.label=?)"; //$NON-NLS-1$
@@ -4817,7 +4819,7 @@ public class RestoreWizard extends JFrame
 	   * Walks up the path until some ancestor row is visible. If the full path is not found, the
 	   * recursive call on the parent path expands that ancestor, and the loop then searches for
 	   * the full path again. Returns the row once a node is found (expanded if it is not a leaf),
-	   * or 0 once only "Root:" is left.
+	   * -1 when the path is still missing after that expansion, or 0 once only "Root:" is left.
 	   */
 	  public int processCurrentPath(Vector v){
 	    int pos = -1;
@@ -4843,6 +4845,7 @@ public class RestoreWizard extends JFrame
 	        vv = (Vector)v.clone();
 	        vv.removeElementAt(vv.size()-1);
 	        processCurrentPath(vv);
+	        if(locateCurrentPath(v) < 0) return -1;
 	      }
 	    }
 	    return 0;
