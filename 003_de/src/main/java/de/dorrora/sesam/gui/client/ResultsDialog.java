@@ -1307,8 +1307,14 @@ public class ResultsDialog extends JDialog {
 	}
 
 	void initListingBounds() {
-		if (listingBounds == null)
-			listingBounds = parent.getBounds();
+		if (listingBounds == null) {
+			if (parent != null)
+				listingBounds = parent.getBounds();
+			else {
+				Dimension screenDim = Toolkit.getDefaultToolkit().getScreenSize();
+				listingBounds = new Rectangle(0, 0, screenDim.width, screenDim.height);
+			}
+		}
 	}
 
 	public Rectangle getListingBounds() {

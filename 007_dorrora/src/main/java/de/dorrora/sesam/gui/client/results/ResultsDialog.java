@@ -1159,8 +1159,16 @@ public class ResultsDialog extends JDialog
 	 */
 	private void initListingBounds()
 	{
-		// Protocol tabs default to the parent frame's bounds. This needs a non-null parent.
-		if (listingBounds == null) listingBounds = parent.getBounds();
+		// Protocol tabs default to the parent frame's bounds, or to the screen without a parent.
+		if (listingBounds == null)
+		{
+			if (parent != null) listingBounds = parent.getBounds();
+			else
+			{
+				Dimension screenDim = Toolkit.getDefaultToolkit().getScreenSize();
+				listingBounds = new Rectangle(0, 0, screenDim.width, screenDim.height);
+			}
+		}
 	}
 
 	/**
