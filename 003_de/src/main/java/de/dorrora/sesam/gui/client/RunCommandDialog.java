@@ -403,6 +403,7 @@ public class RunCommandDialog extends javax.swing.JDialog implements java.lang.R
         // gets "42".
         int id = getMaxID() + 1;
         String sId = new Integer(id).toString();
+        String baseScheduleName = immediateScheduleName;
         // This appends to the field, not to a local copy. A second successful pass would append a
         // second id, and the dialog is disposed after the first.
         immediateScheduleName = (new StringBuffer()).append(immediateScheduleName).append(sId).toString();
@@ -465,10 +466,12 @@ public class RunCommandDialog extends javax.swing.JDialog implements java.lang.R
         term.setType("X"); //$NON-NLS-1$
         schedule.setEndDate("NULL"); //$NON-NLS-1$
         // Store order is schedule, command event, command, then term. Each call overwrites
-        // success.
+        // success, and a failed call stops the remaining stores.
         boolean success = getDataAccess().storeSchedule(schedule);
+        if(!success) { storeFailed(baseScheduleName); return; }
         commandEvent.setInsert(true);
         success = getDataAccess().storeCommandEvent(commandEvent);
+        if(!success) { storeFailed(baseScheduleName); return; }
 
         command.setInsert(true);
         Command[] commandList = {command};
@@ -477,10 +480,14 @@ public class RunCommandDialog extends javax.swing.JDialog implements java.lang.R
         {
             success = trans.saveCommands(commandList).getFlag();
         } catch(java.lang.NullPointerException e){
+            success = false;
         } catch(SQLException e){
+            success = false;
         }
+        if(!success) { storeFailed(baseScheduleName); return; }
         term.setInsert(true);
         success = getDataAccess().storeTerm(term);
+        if(!success) { storeFailed(baseScheduleName); return; }
 
         sesamLogger.info((new StringBuffer()).append("Command Event ").append(immediateScheduleName).append(" for pool ").append(commandTPane.getText()).append(" spooled for execution between ").append(sStartDate).append(" and ").append(converted).toString()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
         Object message = LocalStrings.getString("RunCommandDialog.Dialog_Command_event"); //$NON-NLS-1$
@@ -568,6 +575,13 @@ public class RunCommandDialog extends javax.swing.JDialog implements java.lang.R
             dispose();
         } catch(java.lang.Exception ex){}
 	}
+
+    private void storeFailed(String scheduleName){
+        immediateScheduleName = scheduleName;
+        JXOptionPane.showMessageDialog(this, "The command event could not be stored.", sTitle, javax.swing.JOptionPane.ERROR_MESSAGE); //$NON-NLS-1$
+        Ok.setEnabled(true);
+        Ok.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+    }
 
     String getCVSId(){
         return "$Id: RunCommandDialog.java,v 1.35 2008/12/10 15:20:55 jdoe Exp $"; //$NON-NLS-1$
