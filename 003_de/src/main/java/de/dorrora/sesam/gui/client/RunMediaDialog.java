@@ -651,10 +651,20 @@ public class RunMediaDialog extends JDialog implements Runnable {
         boolean success = getDataAccess().storeSchedule(schedule);
 
         mediapoolsEvent.setInsert(true);
-        success = getDataAccess().storeMediapoolsEvent(mediapoolsEvent);
+        success = success && getDataAccess().storeMediapoolsEvent(mediapoolsEvent);
 
         term.setInsert(true);
-        success = getDataAccess().storeTerm(term);
+        success = success && getDataAccess().storeTerm(term);
+
+        if (!success)
+        {
+            //Inform the user that the media event could not be stored
+            JXOptionPane.showMessageDialog(this, "The media event could not be stored.", sTitle, JOptionPane.ERROR_MESSAGE); //$NON-NLS-1$
+            immediateScheduleName = immediateScheduleName.substring(0, immediateScheduleName.length() - sId.length());
+            Ok.setEnabled(true);
+            Ok.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            return;
+        }
 
         sesamLogger.debug(new StringBuffer().append("Media Event ").append(immediateScheduleName) //$NON-NLS-1$
                                   .append(" for pool ") //$NON-NLS-1$
