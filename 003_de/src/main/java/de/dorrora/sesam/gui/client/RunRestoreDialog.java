@@ -778,7 +778,7 @@ public class RunRestoreDialog extends	JDialog implements Runnable
 			LocalStrings.getString("RunRestoreDialog.Dialog_Are_you_sure"),
 			sTitle, JOptionPane.YES_NO_OPTION,
 			JOptionPane.QUESTION_MESSAGE, null, options, string2);
-		if (reply == 1)
+		if (reply != 0)
 		{
 			Ok.setEnabled(true);
               	Ok.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
