@@ -915,7 +915,7 @@ public class SaveDialog extends JDialog implements Runnable {
 			String sDrive = (String) driveCB.getSelectedItem();
 			// " " is the placeholder inserted at index 0 of the drive list; in that case no drive
 			// number is set on the event.
-			if (!sDrive.equals(" ")) {// If there is a drive. //$NON-NLS-1$
+			if (sDrive != null && !sDrive.equals(" ")) {// If there is a drive. //$NON-NLS-1$
 				taskEvent.setDriveNum(sDrive);
 			}
 
@@ -992,9 +992,19 @@ public class SaveDialog extends JDialog implements Runnable {
 			// the other two after it, each as an insert.
 			success = getDataAccess().storeSchedule(schedule);
 			taskEvent.setInsert(true);
-			success = getDataAccess().storeTaskEvent(taskEvent);
+			if (success)
+				success = getDataAccess().storeTaskEvent(taskEvent);
 			term.setInsert(true);
-			success = getDataAccess().storeTerm(term);
+			if (success)
+				success = getDataAccess().storeTerm(term);
+			if (!success) {
+				sesamLogger.warn("Backup Event " + immediateScheduleName + " for task " + taskEvent.getObject() + " could not be stored");
+				JXOptionPane.showMessageDialog(this, "The backup event could not be stored.", sTitle, JOptionPane.ERROR_MESSAGE); //$NON-NLS-1$
+				immediateScheduleName = immediateScheduleName.substring(0, immediateScheduleName.length() - sId.length());
+				Ok.setEnabled(true);
+				Ok.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+				return;
+			}
 
 			sesamLogger.warn("Backup Event " + immediateScheduleName + " for task " + taskEvent.getObject() + " spooled for execution between " + sStartDate + " and " + converted);
 			
