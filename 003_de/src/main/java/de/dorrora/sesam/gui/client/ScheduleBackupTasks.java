@@ -279,7 +279,7 @@ public class ScheduleBackupTasks
 										.getSelectionPathNode(),
 										LocalStrings
 												.getString("ScheduleBackupTasks.(Prio__62") + prioStr + ") " + scheduleStr, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-										false, "taskevent", idStr); //$NON-NLS-1$
+										false, "event", idStr); //$NON-NLS-1$
 							}
 						}
 					}
