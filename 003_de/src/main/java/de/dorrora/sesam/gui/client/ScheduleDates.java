@@ -493,6 +493,7 @@ public class ScheduleDates extends BaseInternalFrame implements Runnable, Printa
             setButtons(false);
             LocalDBConns dbConnection = treePanel.getCurrentDBConnection();
             if (dbConnection == null) {
+                setButtons(true);
                 return;
             }
             setServerConnection(dbConnection);
@@ -624,6 +625,8 @@ public class ScheduleDates extends BaseInternalFrame implements Runnable, Printa
                 String sObject = null;
                 Vector newdayEvents = getDataAccess().getNewdayEventByTermsId(iconValue);
                 if (newdayEvents == null) {
+                    getToolBar().getProperties().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                    setButtons(true);
                     return;
                 }
                 // Only the last returned row is kept. Whether the dialog opens depends on that
