@@ -1445,10 +1445,11 @@ public class ScheduleDialog extends UpdateableJDialog {
 			defaultDuration = dur;
 		}
 
-		// gbUseUDSD is static, so clearing it affects every later ScheduleDialog in this JVM.
-		// Nothing shown here sets it back to true. The user-defined tab is removed by position, so
+		// gbUseUDSD is static and shared by all dialogs, so it is set again here for each new
+		// ScheduleDialog. The user-defined tab is removed by position, so
 		// it must stay at index 5 of pBaseTabbedPane. If there are fewer than six tabs, Swing
 		// throws IndexOutOfBoundsException.
+		gbUseUDSD = true;
 		if ( !Defaults.showUserDefinedSchedules(dbConnection.getServerName()) ||
 				!UserDefScheduDialog.bIsUserScheds(dbConnection))
 		{
@@ -3362,6 +3363,9 @@ public class ScheduleDialog extends UpdateableJDialog {
                     // Sets the interface before fillDriveGrp_and_Interfaces runs further down.
                     setInterface(s);
                 }
+                else {
+                    restoreEventsTable.col.put("i_name", "null");
+                }
 
                 // listmode
                 s = rs.getString("listmode");
@@ -4581,7 +4585,8 @@ public class ScheduleDialog extends UpdateableJDialog {
 				.getString("ScheduleDialog.Dialog_Please_enter_all_input_fields");
 
 		// If any text field is empty or no client is chosen, only a message is shown and no column
-		// is written, so the table keeps its earlier values and the caller is not told.
+		// is written. Apply_actionPerformed checks the same fields first for commandNew and
+		// commandProp and stops there.
 		if (cmdCommand.getText().equals("") || cmdUser.getText().equals("")
 				|| cmdObject.getText().equals("")) {
 			JOptionPane.showMessageDialog(this, ok,
@@ -5731,7 +5736,8 @@ public class ScheduleDialog extends UpdateableJDialog {
             }
 
         }
-        else if (this.dialogType.equals("commandNew"))
+        else if (this.dialogType.equals("commandNew") ||
+                 this.dialogType.equals("commandProp"))
         {
             success = ApplyInputCheckForCommandNew();
             if (!success)
@@ -6090,7 +6096,7 @@ public class ScheduleDialog extends UpdateableJDialog {
     }
 
     /**
-     * Object and command text must be non-empty and a client must be selected. Whitespace-only
+     * Object, command and user text must be non-empty and a client must be selected. Whitespace-only
      * text passes. Focus always goes back to the object field.
      */
     private boolean ApplyInputCheckForCommandNew()
@@ -6100,7 +6106,7 @@ public class ScheduleDialog extends UpdateableJDialog {
         String clientSelection = (String) cmdClientCB.getSelectedItem();
         if (objectText.equals("") ||
             commandText.equals("") ||
-            commandText.equals("") ||
+            cmdUser.getText().equals("") ||
             clientSelection == null)
         {
             JOptionPane.showMessageDialog(
@@ -6699,11 +6705,11 @@ public class ScheduleDialog extends UpdateableJDialog {
    {
       if (isFillDialogFinished) {
          if (useEndCheckBox.isSelected()) {
-            // An empty end_date means no end date is stored, so today is proposed. Otherwise the
-            // stored table timestamp is converted into the date-time format shown in the field.
-            // The value must not be null.
+            // A missing or empty end_date means no end date is stored, so today is proposed.
+            // Otherwise the stored table timestamp is converted into the date-time format shown
+            // in the field.
             String s = (String) scheduleTable.col.get("end_date");
-                  if(s.equals("")){
+                  if(s == null || s.equals("")){
                      endTextField.setText(this.today());
                   }
                   else{
