@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import org.junit.jupiter.api.Test;
 
-/** How the server reads notification codes from RSS categories and from its tables (NotificationsXxxHandler). */
+/** How the server reads notification codes from RSS categories and from its tables (NotificationsXxxHandler, LoaderCheckLblHandler). */
 class NotificationTypesTest {
 
     /** A severity is found by name or title in any case, else by number; an unknown number or text gives null. */
@@ -18,7 +18,10 @@ class NotificationTypesTest {
         assertEquals(NotificationSeverity.UNDEFINED, NotificationSeverity.fromString(null));
     }
 
-    /** Stored codes: labels in any case; NONE is stored as null and read back from null; unknown object codes are UNDEFINED. */
+    /**
+     * Stored codes: labels in any case; NONE is stored as null and read back from null; unknown object codes are UNDEFINED;
+     * loader check codes that differ only in case ("y", "Y") are told apart.
+     */
     @Test
     void readsStoredCodes() {
         assertEquals(NotificationsAcknowledged.ACCEPTED, NotificationsAcknowledged.fromString("Accepted"));
@@ -31,5 +34,9 @@ class NotificationTypesTest {
         assertNull(NotificationsObjectType.fromString("700"));
         assertEquals(NotificationsObjectType.UNDEFINED, NotificationsObjectType.fromString("eula"));
         assertEquals(NotificationsModule.NONE, NotificationsModule.fromString("rss"));
+
+        assertEquals(LoaderCheckLbl.PREVIOUS_LABELED_MEDIA_IN_LOADER, LoaderCheckLbl.fromString("Y"));
+        assertEquals(LoaderCheckLbl.INITIALIZATION_ACTIVE, LoaderCheckLbl.fromString("y"));
+        assertEquals(LoaderCheckLbl.LABEL_OK, LoaderCheckLbl.fromString("G"));
     }
 }
