@@ -52,7 +52,7 @@ public class MessageView extends JPanel implements Runnable
     final int MININTERVAL = 5;
     final int MAXINTERVAL = 120;
 
-    Thread runner;
+    volatile Thread runner;
 
     Hashtable perfHash = new Hashtable();
 
@@ -330,7 +330,11 @@ public class MessageView extends JPanel implements Runnable
         String current_interval = SmIniHandler.readInit("SESAM settings", "current_interval");
         if (current_interval != null) {
             intervall.setText(current_interval);
-            slider.setValue(Integer.parseInt(current_interval));
+            try {
+                slider.setValue(Integer.parseInt(current_interval));
+            } catch (NumberFormatException e) {
+                intervall.setText(String.valueOf(slider.getValue()));
+            }
         }
         useInfoService = SmIniHandler.readInit("SESAM settings", "useInfoService");
         if (useInfoService == null) {
@@ -461,9 +465,10 @@ public class MessageView extends JPanel implements Runnable
   {
       if (runner != null)
       {
-        runner.stop();
+        Thread t = runner;
         // Clearing runner lets a later start() create a fresh thread.
         runner = null;
+        t.interrupt();
       }
   } // stop()
 
@@ -771,7 +776,7 @@ public class MessageView extends JPanel implements Runnable
   {
       Integer interval;
 
-      for (;;)
+      while (runner == Thread.currentThread())
       {
     	  // Performance data is fetched on every cycle, whichever tab is shown. This keeps the
     	  // throughput FIFO filling while the message tab is visible. Tab index 2 only gets this
@@ -798,9 +803,18 @@ public class MessageView extends JPanel implements Runnable
             	  break;
             
               }
-              // The interval field is in seconds: "30" sleeps 30000 ms. An interrupt is only
-              // traced and the loop goes on, so the thread ends only through stop().
-              interval = new Integer(intervall.getText());
+              // The interval field is in seconds: "30" sleeps 30000 ms. An interrupt is
+              // traced; the loop ends once stop() has cleared runner.
+              int seconds;
+              try {
+                  seconds = Integer.parseInt(intervall.getText());
+              } catch (NumberFormatException e) {
+                  seconds = 0;
+              }
+              if (seconds <= 0) {
+                  seconds = slider.getValue();
+              }
+              interval = new Integer(seconds);
           	  Thread.sleep((interval.intValue()) * 1000);
           } catch (InterruptedException e) {
         	  trcTA.trace("InterruptedException Error:" +e.getMessage());
@@ -1027,7 +1041,11 @@ public class MessageView extends JPanel implements Runnable
 	  String current_interval = SmIniHandler.readInit("SESAM settings", "current_interval");
 	  if (current_interval != null) {
 		  intervall.setText(current_interval);
-		  slider.setValue(Integer.parseInt(current_interval));
+		  try {
+			  slider.setValue(Integer.parseInt(current_interval));
+		  } catch (NumberFormatException e) {
+			  intervall.setText(String.valueOf(slider.getValue()));
+		  }
 	  }
 
 	  String current_cyclic = SmIniHandler.readInit("SESAM settings", "current_cyclic");

@@ -43,10 +43,10 @@ public class EventsDialog extends JDialog
 	private DelDriveTaskEventPanel delDriveTaskEventPanel = null;
 
 	/**
-	 * An int field defaults to 0. Closing the window without pressing a button leaves it at 0,
-	 * which getAnswer reports the same as Yes.
+	 * Starts at 1. Closing the window without pressing a button leaves it at 1, which getAnswer
+	 * reports the same as No.
 	 */
-	private int answer; // if buttonYes = 0, if buttonNo = 1
+	private int answer = 1; // if buttonYes = 0, if buttonNo = 1
 
 	private String[][] data;
 
@@ -98,13 +98,13 @@ public class EventsDialog extends JDialog
 		this.data = data;
 		this.migrationTasks = migrationTasks;
 		this.description = description;
+		initialize();
 
-    	// centerScreen computes from the bounds present at this point. That is before initialize()
-    	// sets the 500x355 bounds.
+    	// Bounds restored through Placer take priority; otherwise the 500x355 dialog set by
+    	// initialize() is centred.
     	if (!Placer.retrieveBounds(this)) {
     		centerScreen();
     	}
-		initialize();
 	}
 
 	/**
