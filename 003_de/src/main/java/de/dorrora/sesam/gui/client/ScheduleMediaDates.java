@@ -551,7 +551,7 @@ public class ScheduleMediaDates extends de.dorrora.swing.scrollabledesktop.BaseI
 		{
 			// the dialog takes the media pool of the selected node
 			MediaNew mediaNewDlg = new MediaNew(parent,
-					dbConnection.getAccess().getMediaPool((String) treePanel.getSelectionPathNode().getUserObject()), dbConnection);
+					dbConnection.getAccess().getMediaPool(treePanel.getSelectionPathNode().getIconValue()), dbConnection);
 			mediaNewDlg.show();
 		}
       } else {
