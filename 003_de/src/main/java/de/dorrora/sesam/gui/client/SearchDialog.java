@@ -241,6 +241,7 @@ public class SearchDialog extends JDialog {
 		int count = 0;
 
 		Vector<DataLine> resultVector = new Vector<DataLine>();
+		boolean searched = false;
 
 		Cursor lastCursor = getCursor();
 		this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -252,6 +253,7 @@ public class SearchDialog extends JDialog {
 		try {
 			// If the text is what we searched last time, then don't search again
 			if (!searchTextField.getText().equals(searchString)) {
+				searched = true;
 				searchString = searchTextField.getText().trim();
 				if (searchString.length() == 0) {
 					JOptionPane.showMessageDialog(parent, LocalStrings.getString("SearchDialog.Dialog_Please_enter_a_search_pattern"), sTitle, JOptionPane.ERROR_MESSAGE); //$NON-NLS-1$
@@ -297,7 +299,8 @@ public class SearchDialog extends JDialog {
 		} catch (Exception e) {
 		}
 
-		searchList.setListData(resultVector);
+		if (searched)
+			searchList.setListData(resultVector);
 
 		// Refresh the list later on the event dispatch thread
 		SwingUtilities.invokeLater(new Runnable() {
@@ -573,11 +576,12 @@ public class SearchDialog extends JDialog {
 		char QUOTATIONMARKS = '"';
 		String helpvar = null;
 
+		String taskArg = task;
 		if (parent.isMailBackup) {
-			task = "-mail " + task; //$NON-NLS-1$
+			taskArg = "-mail " + task; //$NON-NLS-1$
 		}
 
-		srs.makeCommandString("S", "restoreListing", task, date, cnt + "/s", searchString, "***", "", "", ""); //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+		srs.makeCommandString("S", "restoreListing", taskArg, date, cnt + "/s", searchString, "***", "", "", ""); //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 		result = srs.callRemoteShellIso();
 		if (Trace.actLevel >= 7) {
 			MessageView.trace("SearchDialog: RemoteShellIso returned: " + result); //$NON-NLS-1$
