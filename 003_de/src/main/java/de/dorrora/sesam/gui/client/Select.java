@@ -67,8 +67,12 @@ public class Select {
 	}
 	
 	public String taskEvent(String scheduleName){
-        setQuery(" SELECT * FROM task_events WHERE schedule='"+scheduleName+"'" );
+        setQuery(" SELECT * FROM task_events WHERE schedule='"+quote(scheduleName)+"'" );
         return getQuery();
+   }
+
+   private static String quote(String value) {
+      return value == null ? null : value.replace("'", "''");
    }
 
    public String mediaPoolsEvent(String name)
@@ -218,7 +222,7 @@ public class Select {
    }
    public String mediaDialog(String mediaName){
         setQuery(" SELECT * FROM media "+
-                 " WHERE label = '"+mediaName+"'"+
+                 " WHERE label = '"+quote(mediaName)+"'"+
                  "    AND sperrkz<>'X'" );
         return getQuery();
    }
@@ -489,9 +493,9 @@ public class Select {
    
    public String restore( String task, String from, String to ) {
       setQuery(" SELECT task, start_tim, cnt, fdi_typ, lbl_cnt, blocks FROM results "+
-               " WHERE task = '"+task+"'"+ 
-               " AND start_tim>='"+from+"'"+
-               " AND stop_tim<='"+to+"'AND blocks > 0" );
+               " WHERE task = '"+quote(task)+"'"+ 
+               " AND start_tim>='"+quote(from)+"'"+
+               " AND stop_tim<='"+quote(to)+"'AND blocks > 0" );
       return getQuery();
    }
    /**
