@@ -35,7 +35,7 @@ public class SetTable extends AbstractTableModel {
     JTextField []gaJTF = null;
     static int giCurRow = -1;
     static int giCurCol = -1;
-    static int giMaxJTF=0;
+    int giMaxJTF=0;
     
 
     static Hashtable gHash = null; 
@@ -272,7 +272,7 @@ static class SymMouse extends MouseAdapter
                         System.out.println("SymMouse.mousePressed() all row values for JTF array JTable ["+iRow+"/"+iCol+"]="+ table.gTable.getValueAt(iRow, i));
                     }
                     val = table.gTable.getValueAt(iRow, i).toString();
-                    if (giMaxJTF >0 && i < giMaxJTF) {
+                    if (table.giMaxJTF >0 && i < table.giMaxJTF) {
                         table.gaJTF[i].setText(val);
                     }
                 }
