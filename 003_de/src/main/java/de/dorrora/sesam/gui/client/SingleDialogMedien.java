@@ -181,26 +181,30 @@ public class SingleDialogMedien extends JDialog implements Runnable {
 	public void run() {
 		fillComboboxes();
 
-		// Both types are non-null only when the dialog was built with the five-argument
-		// constructor, which means editing an existing entry.
-		if (mediaType != null && driveType != null) { // called from edit
-			// (editButton)
-			// we need to prevent the ItemChange called from SetSelectedItem
-			// from triggering modifications
-			mediaTypeCB.setSelectedItem(mediaType);
-			driveTypeCB.setSelectedItem(driveType);
-			fillCapacity();
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				// Both types are non-null only when the dialog was built with the five-argument
+				// constructor, which means editing an existing entry.
+				if (mediaType != null && driveType != null) { // called from edit
+					// (editButton)
+					// we need to prevent the ItemChange called from SetSelectedItem
+					// from triggering modifications
+					mediaTypeCB.setSelectedItem(mediaType);
+					driveTypeCB.setSelectedItem(driveType);
+					fillCapacity();
 
-			String sProtection = checkProtection();
-			// "f" marks a fixed entry, whose type pair may not be changed here.
-			if (sProtection.equals("f")) { // if record is fix disable controls
-				mediaTypeCB.setEnabled(false);
-				driveTypeCB.setEnabled(false);
-			} // end if
-		} // end if
-		// Item listeners are attached only after the initial selection, so the programmatic
-		// setSelectedItem calls above neither set changed nor insert types into the DB.
-		addItemListeners();
+					String sProtection = checkProtection();
+					// "f" marks a fixed entry, whose type pair may not be changed here.
+					if (sProtection.equals("f")) { // if record is fix disable controls
+						mediaTypeCB.setEnabled(false);
+						driveTypeCB.setEnabled(false);
+					} // end if
+				} // end if
+				// Item listeners are attached only after the initial selection, so the programmatic
+				// setSelectedItem calls above neither set changed nor insert types into the DB.
+				addItemListeners();
+			}
+		});
 
 	} // end run
 
@@ -288,10 +292,14 @@ public class SingleDialogMedien extends JDialog implements Runnable {
 	ImageIcon imageIcon1 = new ImageIcon(imageIcons.getImage("mediadialog")); //$NON-NLS-1$
 
 	void fillComboboxes() { // gets the content for the comboboxes from the DB
-		String[] mediaTypes = getDataAccess().getMediaTypes();
-		mediaTypeCBModel.setItems(mediaTypes);
-		String[] driveTypes = getDataAccess().getDriveTypes();
-		driveTypeCBModel.setItems(driveTypes);
+		final String[] mediaTypes = getDataAccess().getMediaTypes();
+		final String[] driveTypes = getDataAccess().getDriveTypes();
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				mediaTypeCBModel.setItems(mediaTypes);
+				driveTypeCBModel.setItems(driveTypes);
+			}
+		});
 	} // end fillComboboxes
 
 	/**

@@ -122,19 +122,23 @@ public class SingleDialogMedien extends javax.swing.JDialog implements
 	 */
 	public void run() {
 		fillComboboxes();
-		if (mediaType != null && driveType != null) {
-			getMedienPanel().getMediaTypeCB().setSelectedItem(mediaType);
-			getMedienPanel().getDriveTypeCB().setSelectedItem(driveType);
-			fillCapacity();
-			VendorProtectionType sProtection = checkProtection();
-			// Factory entries keep their media and drive type fixed.
-			if (sProtection == VendorProtectionType.FACTORY_SETTING) {
-				getMedienPanel().getMediaTypeCB().setEnabled(false);
-				getMedienPanel().getDriveTypeCB().setEnabled(false);
+		javax.swing.SwingUtilities.invokeLater(new java.lang.Runnable() {
+			public void run() {
+				if (mediaType != null && driveType != null) {
+					getMedienPanel().getMediaTypeCB().setSelectedItem(mediaType);
+					getMedienPanel().getDriveTypeCB().setSelectedItem(driveType);
+					fillCapacity();
+					VendorProtectionType sProtection = checkProtection();
+					// Factory entries keep their media and drive type fixed.
+					if (sProtection == VendorProtectionType.FACTORY_SETTING) {
+						getMedienPanel().getMediaTypeCB().setEnabled(false);
+						getMedienPanel().getDriveTypeCB().setEnabled(false);
+					}
+				}
+
+				addItemListeners();
 			}
-		}
-		
-		addItemListeners();
+		});
 	}
 	
 	public SingleDialogMedien(DialogMedien father, LocalDBConns dbConnection) {
@@ -159,10 +163,14 @@ public class SingleDialogMedien extends javax.swing.JDialog implements
 	}
 
 	private void fillComboboxes() {
-		List<MediaTypes> mediaTypes = getDataAccess().getMediaTypes();
-		mediaTypeCBModel.setItemsByLabel(mediaTypes);
-		List<DriveTypes> driveTypes = getDataAccess().getDriveTypes(); 
-		driveTypeCBModel.setItemsByLabel(driveTypes);
+		final List<MediaTypes> mediaTypes = getDataAccess().getMediaTypes();
+		final List<DriveTypes> driveTypes = getDataAccess().getDriveTypes(); 
+		javax.swing.SwingUtilities.invokeLater(new java.lang.Runnable() {
+			public void run() {
+				mediaTypeCBModel.setItemsByLabel(mediaTypes);
+				driveTypeCBModel.setItemsByLabel(driveTypes);
+			}
+		});
 	}
 
 	/**
