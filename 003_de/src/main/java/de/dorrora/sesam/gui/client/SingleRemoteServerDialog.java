@@ -212,6 +212,7 @@ public class SingleRemoteServerDialog
         SymKey aSymKey = new SymKey(this);
         name.addKeyListener(aSymKey);
         ipAddress.addKeyListener(aSymKey);
+        rmiPort.addKeyListener(aSymKey);
         dbPort.addKeyListener(aSymKey);
         dbName.addKeyListener(aSymKey);
         komment.addKeyListener(aSymKey);
@@ -521,6 +522,10 @@ public class SingleRemoteServerDialog
             boolean success = this.getDataAccess().insertServer(server);
             if (success){
                 father.addNewEntry(server);
+            } else {
+                actSingleRemoteServerName = "";
+                Apply.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                return false;
             }
         } else {
             // After a successful update, the title and current name follow the possibly renamed
@@ -568,7 +573,7 @@ public class SingleRemoteServerDialog
             	dialog.name_keyTyped(event);
             else if (object == dialog.ipAddress)
             	dialog.ipAddress_keyTyped(event);
-            else if (object == dialog.dbPort)
+            else if (object == dialog.dbPort || object == dialog.rmiPort)
             	dialog.port_keyTyped(event);
             else if (object == dialog.dbName)
             	dialog.dbName_keyTyped(event);

@@ -493,8 +493,13 @@ public class SingleRemoteServerDialog extends JDialog implements Runnable {
 			OperSystems os = OperSystems.fromOsName(ServerConnectionManager.getMasterConnection().getInfo().getOs());
 			server.setOperSystem(os != null ? os : new OperSystems("LINUX")); //$NON-NLS-1$
 			Servers success = getDataAccess().persistServer(server);
+			if (success == null) {
+				serverName = ""; //$NON-NLS-1$
+				buttonApply.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+				return false;
+			}
 			addDataToCBModel = true;
-			if (success != null && remoteServerDialog != null) {
+			if (remoteServerDialog != null) {
 				remoteServerDialog.addNewEntry(server);
 			}
 		} else { // update
