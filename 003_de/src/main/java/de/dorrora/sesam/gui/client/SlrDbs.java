@@ -453,13 +453,13 @@ public class SlrDbs extends BaseInternalFrame implements Runnable {
 	 * @param event
 	 */
 	void NewClient_actionPerformed(final java.awt.event.ActionEvent event) {
-		String iconName = "client";
+		String iconName = treePanel.getSelectionPathNode().getIconName();
 		String iconValue = treePanel.getSelectionPathNode().getIconValue();
 		String itemName = treePanel.getSelectedNodeString();
 
 		NewClient.setCursor(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR));
 		setButtons(false);
-		if (iconName.startsWith("client")) {
+		if (iconName != null && iconName.startsWith("client")) {
 			// The selection moves to the parent of the selected node. That node must have an
 			// IconNode parent, and the new client dialog receives the parent's name and icon
 			// value.
