@@ -173,6 +173,8 @@ public class SlrNew extends JDialog
 		// be restored.
 		if (!Placer.retrieveBounds(this))
 			centerScreen();
+		else
+			frameSizeAdjusted = true;
 		
 		SymAction lSymAction = new SymAction();
 		platformTypCB.addActionListener(lSymAction);
@@ -371,7 +373,8 @@ public class SlrNew extends JDialog
 			sesamLogger.debug("before success = insertDB()");
 			
 		}
-		success = insertDB();
+		if (success)
+			success = insertDB();
 
 		if (success)
 		{
