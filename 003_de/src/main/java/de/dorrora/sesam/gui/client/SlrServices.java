@@ -501,14 +501,14 @@ public class SlrServices
 
     void NewSlr_actionPerformed(ActionEvent event)
     {
-        String iconName = "slr";
+        String iconName = treePanel.getSelectionPathNode().getIconName();
         String iconValue = treePanel.getSelectionPathNode().getIconValue();
         String itemName = treePanel.getSelectedNodeString();
 
         NewSlr.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         setButtons(false);
 
-        if (iconName.startsWith("slr"))
+        if (iconName != null && iconName.startsWith("slr"))
         {
             // move the selection up to the parent location node
             treePanel.setSelectionRowForNode((IconNode) treePanel.getSelectionPathNode().getParent());
