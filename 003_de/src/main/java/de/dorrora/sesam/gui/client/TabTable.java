@@ -98,7 +98,7 @@ public class TabTable extends JPanel {
 
 	public void removeSelectedRow() {
 		// This only clears the selection; the row's data stays in the model.
-		int row = getSelectedRow();
+		int row = table.getSelectedRow();
 		table.removeRowSelectionInterval(row, row);
 	}
 
