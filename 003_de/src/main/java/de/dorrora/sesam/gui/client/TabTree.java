@@ -74,11 +74,11 @@ public class TabTree extends JPanel {
 
 	public TabTree() {
 		this("Root");
-		setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
+		setLayout(new BorderLayout());
 		this.setFont(new Font("Tahoma", 0, 11));
 		popup.setLightWeightPopupEnabled(false);
 		popup.setFont(new Font("Tahoma", 0, 8));
-		this.add(tree);
+		this.add("Center", scrollPane);
 
 	}
 
@@ -857,7 +857,7 @@ public class TabTree extends JPanel {
 	private void insertShadowDbs() {
 		String slrStr = null;
 
-		String name = (String) currentPath.getLastPathComponent();
+		String name = getCurrentNode().getIconValue();
 		SlrDb[] slrDbs = getDataAccess().getSlrDbsByServiceName(name);
 		if (slrDbs == null) { return; }
 		for (int i = 0; i < slrDbs.length; i++) {
