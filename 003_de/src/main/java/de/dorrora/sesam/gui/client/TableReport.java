@@ -86,7 +86,7 @@ public class TableReport {
 					}
 					subLine.append(line.substring(beginIndex, endIndex));
 					tableModel.addRow(subLine.toString());
-					if (endIndex + 1 < rest) {
+					if (endIndex < rest) {
 						line = line.substring(endIndex);// ohne "\n"
 					} else {
 						line = "";
