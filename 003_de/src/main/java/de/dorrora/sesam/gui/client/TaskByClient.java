@@ -471,9 +471,8 @@ public class TaskByClient extends BaseInternalFrame implements Runnable, Printab
 					{
 						if (dbConnection != null)
 						{
-							// Same value as iconValue above, because the selection has not
-							// changed.
-							String clientID = treePanel.getSelectionPathNode().getIconValue();
+							// The client id is the icon value of the task's parent client node.
+							String clientID = ((IconNode) treePanel.getSelectionPathNode().getParent()).getIconValue();
 							MigrationDialog Dlg = new MigrationDialog(parent, iconValue, treePanel, dbConnection, "", clientID); //$NON-NLS-1$
 							Dlg.show();
 						}
