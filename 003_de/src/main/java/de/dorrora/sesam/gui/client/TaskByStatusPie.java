@@ -279,7 +279,7 @@ public class TaskByStatusPie extends JPanel
 		if (binqueue) data.setValue(LocalStrings.getString("TaskByStatusPie._In_queue"), inqueue);
 		if (bactive) data.setValue(LocalStrings.getString("TaskByStatusPie._Active"), active);
 		if (bcanceled) data.setValue(LocalStrings.getString("TaskByStatusPie._Cancelled"), canceled);
-		if (berror) data.setValue(LocalStrings.getString("TaskByStatusPie._Error"), error);
+		if (berror||bbroken) data.setValue(LocalStrings.getString("TaskByStatusPie._Error"), error+broken);
 		if (bsuccess) data.setValue(LocalStrings.getString("TaskByStatusPie._Successful"), success);
 		if (binfo) data.setValue(LocalStrings.getString("TaskByStatusPie._Info"), info);
 		if (obsolete>0) data.setValue("obsolete", obsolete);
@@ -317,7 +317,7 @@ public class TaskByStatusPie extends JPanel
 		if (binqueue) {plot.setSectionPaint(data.getKey(cnt), Color.cyan);cnt++;}
 		if (bactive) {plot.setSectionPaint(data.getKey(cnt), Color.blue);cnt++;}
 		if (bcanceled) {plot.setSectionPaint(data.getKey(cnt), Color.magenta);cnt++;}
-		if (berror) {plot.setSectionPaint(data.getKey(cnt), Color.red.brighter());cnt++;}
+		if (berror||bbroken) {plot.setSectionPaint(data.getKey(cnt), Color.red.brighter());cnt++;}
 		if (bsuccess) {plot.setSectionPaint(data.getKey(cnt), Color.green);cnt++;}
 		if (binfo) {plot.setSectionPaint(data.getKey(cnt), Color.green.darker());cnt++;}
 		if (obsolete>0) {plot.setSectionPaint(data.getKey(cnt), Color.gray.darker());cnt++;}
