@@ -1098,7 +1098,7 @@ public class TaskDialog extends javax.swing.JDialog implements Runnable
                 try{
                     PreparedStatement ps = st.getConnection().prepareStatement(query);
                     ps.setString(1, givenTaskName);
-                    ps.executeQuery();
+                    ps.executeUpdate();
                 }catch (SQLException ex){
                     if (Trace.actLevel >= 1) {MessageView.trcTA.trace(new StringBuffer().append("SQLException: ").append(ex.getMessage()).toString());}
                 }
@@ -1299,7 +1299,8 @@ public class TaskDialog extends javax.swing.JDialog implements Runnable
         }
         this.givenTaskName = str;
         this.treePanel.addObject(treePanel.getCurrentNode(), this.givenTaskName, "task", this.givenTaskName);
-        this.givenTaskName = "";
+        t.col.put("taskKey", str);
+        t.col.put("client_idKey", this.client_idCB.getSelectedItem());
     }
 
     private void showSelectAClientMessage(){
