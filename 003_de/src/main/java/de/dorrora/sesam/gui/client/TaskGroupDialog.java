@@ -444,7 +444,7 @@ public class TaskGroupDialog extends JDialog implements ListChooserEventListener
     {
      Apply.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
      Apply_actionPerformed_Interaction1(event);
-     Apply_actionPerformed_Interaction2(event);
+     if(!TFisEmpty) Apply_actionPerformed_Interaction2(event);
      Apply.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 
@@ -475,10 +475,10 @@ public class TaskGroupDialog extends JDialog implements ListChooserEventListener
            vectorObject = vector.elementAt(0);
            p1 = treePanel.addObject(treePanel.getSelectionPathNode(),
                  vectorObject.toString(), "tskgroup", "");
-           // Resetting to "" means a later Apply repeats the count check, and since the group now
-           // exists nothing is inserted again. When the count was not zero the filtered name is
-           // kept, so later Applies take the update branch.
-           actTaskGroupName = "";
+           // Keeping the filtered name means a later Apply takes the update branch, so nothing is
+           // inserted again and further edits are saved. When the count was not zero the filtered
+           // name is kept as well, so later Applies take the update branch.
+           actTaskGroupName = str;
            getDataAccess().insertTaskGroup(taskGroup);
         }
 
