@@ -53,6 +53,7 @@ public class TaskTypesComboBox extends JComboBox {
 		boolean netwareFlag = false;
 		String platform = "";
 		String os = "";
+		novellOESFlag = false;
 		
 		OperSystem operSystem = getDataAccess().getOperSystemByClientName(clientName);
 		if (operSystem != null) {
@@ -70,8 +71,7 @@ public class TaskTypesComboBox extends JComboBox {
 			if (platform.equalsIgnoreCase("NETWARE")) {
 				netwareFlag = true;
 			}
-			// This flag is only ever set to true. Once a Linux client has been filled, it stays
-			// set for later fills of this combo box.
+			// A Linux client keeps the "NetWare" task type in the list.
 			if(os.equalsIgnoreCase("LINUX")) {
 				novellOESFlag = true;
 			}

@@ -106,6 +106,7 @@ public class TaskTypesComboBox extends JComboBox {
     boolean isNetware = false;
     String platform = "";
     String os = "";
+    novellOESFlag = false;
     // quote the client name for use inside the SQL string literal
     String quotedClientName = clientName == null ? null : clientName.replace("'", "''");
     String platformQuery = "SELECT platform,os FROM oper_systems where os="+

@@ -101,9 +101,10 @@ public class TaskTypesComboBoxVE extends JComboBox {
 
 
 	// Without an OperSystem record all platform flags stay false. Every type with protection 1 to
-	// 15 is then removed, unless novellOESFlag is already set.
+	// 15 is then removed.
 	String platform         = "";
 	String os               = "";
+	novellOESFlag = false;
 
 	// get Client record for the unique clientName
 	final OperSystem operSystem =  getDataAccess().getOperSystemByClientName(clientName);
@@ -116,8 +117,7 @@ public class TaskTypesComboBoxVE extends JComboBox {
 	    if(platform.equals("WNT"))            {isWindows = true;}
 	    if(platform.equalsIgnoreCase("UNIX") || platform.equalsIgnoreCase("VMS"))    {isUnix = true;}
 	    if(platform.equalsIgnoreCase("NETWARE")) {isNetware = true;}
-	    // This is a field, not a local. It is only ever set to true here, so it carries over to
-	    // later fillModel calls.
+	    // A Linux client keeps the "NetWare" task type in the list.
 	    if(os.equalsIgnoreCase("LINUX")) {novellOESFlag = true;}
 	    // NetApp counts as Unix whatever its platform.
 	    if(os.equalsIgnoreCase("NetApp")) {isUnix = true;}
