@@ -142,9 +142,9 @@ public class TimeAdjuster  extends JPanel {
 			hh.setText(s.substring(0, 2));
 			mm.setText(s.substring(3, 5));
 			try {
-				// The bar runs inverted: hour 5 puts it at 23 - 5 = 18. Non-numeric hours leave
-				// the bar where it was.
-				int barValue = HMAX-Integer.parseInt(hh.getText());
+				// The bar runs inverted and follows the active field: hour 5 puts it at 23 - 5 = 18.
+				// Non-numeric text in that field leaves the bar where it was.
+				int barValue = usehh ? HMAX-Integer.parseInt(hh.getText()) : MMAX-Integer.parseInt(mm.getText());
 				bar.setValue(barValue);
 			} catch(Exception e) {}
 		}
