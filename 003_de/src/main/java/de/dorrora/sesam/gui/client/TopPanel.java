@@ -339,7 +339,10 @@ public class TopPanel extends JPanel {
 	void tree_valueChanged(TreeSelectionEvent event) {
 		// A selection of the root would fail on getParent(), which is null for the root. Only
 		// nodes below the root are expected here.
-		node = (IconNode) event.getPath().getLastPathComponent();
+		// A cleared selection has no new lead path and leaves the stored items as they are.
+		if (event.getNewLeadSelectionPath() == null)
+			return;
+		node = (IconNode) event.getNewLeadSelectionPath().getLastPathComponent();
 		selectedItem = node.toString();
 		selectedParentItem = node.getParent().toString();
 	}
@@ -374,7 +377,7 @@ public class TopPanel extends JPanel {
 				setActive_Task_TabView(selectedItem);
 			} else if (selectedParentItem.compareTo(LocalStrings.getString("TopPanel.Zeitplanung_53")) == 0) {
 				setActive_Schedule_TabView(selectedItem);
-			} else if (selectedParentItem.compareTo(LocalStrings.getString("TopPanel._nach_Status_19")) == 0) {
+			} else if (selectedParentItem.compareTo(LocalStrings.getString("TopPanel._nach_Status_19").trim()) == 0) {
 				setActive_JobStatus_TabView(selectedItem);
 			} else if (selectedParentItem.compareTo(LocalStrings.getString("TopPanel.Monitoring_56")) == 0) {
 				setActive_Monitoring_TabView(selectedItem);
@@ -417,7 +420,7 @@ public class TopPanel extends JPanel {
 				setActive_Task_TabView(selectedItem);
 			} else if (selectedParentItem.compareTo(LocalStrings.getString("TopPanel.Zeitplanung_70")) == 0) {
 				setActive_Schedule_TabView(selectedItem);
-			} else if (selectedParentItem.compareTo(LocalStrings.getString("TopPanel._nach_Status_19")) == 0) {
+			} else if (selectedParentItem.compareTo(LocalStrings.getString("TopPanel._nach_Status_19").trim()) == 0) {
 				setActive_JobStatus_TabView(selectedItem);
 			} else if (selectedParentItem.compareTo(LocalStrings.getString("TopPanel.Monitoring_73")) == 0) {
 				setActive_Monitoring_TabView(selectedItem);
@@ -579,7 +582,8 @@ public class TopPanel extends JPanel {
 	 * setItems requires.
 	 */
 	public void reduceTopPanel() {
-		String tempString[] = { LocalStrings.getString("TopPanel._nach_Status_19"),
+		String tempString[] = { LocalStrings.getString("TopPanel.Zeitplanung_14"),
+				LocalStrings.getString("TopPanel._nach_Status_19"),
 				LocalStrings.getString("TopPanel.R_u00FCcksicherungen_21"), LocalStrings.getString("TopPanel.Monitoring_23"),
 				LocalStrings.getString("TopPanel._Prozesse_24"), LocalStrings.getString("TopPanel._Laufwerke_25"),
 				LocalStrings.getString("TopPanel.Protokolle_26"), LocalStrings.getString("TopPanel._Status_27"),
