@@ -50,8 +50,8 @@ public class TreePrinter implements Printable
 
 		int fontHeight=g2.getFontMetrics().getHeight();
 		g2.getFontMetrics().getDescent();
-		//leave room for page number
-		double pageHeight = pageFormat.getImageableHeight()-fontHeight; 
+		//leave room for the page number and the offsets applied above the tree
+		double pageHeight = pageFormat.getImageableHeight() - 36 - 28; 
 		double pageWidth = pageFormat.getImageableWidth();
 		double treeWidth = getJTree().getWidth(); 
 		double scale = 1;
@@ -66,7 +66,7 @@ public class TreePrinter implements Printable
 
 
 		double tableWidthOnPage = treeWidth*scale;
-		double oneRowHeight = (getJTree().getRowHeight());
+		double oneRowHeight = (getJTree().getRowHeight()) * scale;
 		// With 636 pt available and 20 pt rows, a page holds 31 rows (620 pt). 70 rows then take 3
 		// pages, and an empty tree gives 0 pages, so nothing prints.
 		int numRowsOnAPage = 

@@ -66,8 +66,8 @@ public class TreePrinter implements Printable {
 		Graphics2D g2 = (Graphics2D) g;
 		g2.setColor(Color.black);
 
-		int fontHeight = g2.getFontMetrics().getHeight();
-		double pageHeight = pageFormat.getImageableHeight() - fontHeight;
+		// leave room for the title and the offsets applied above the tree
+		double pageHeight = pageFormat.getImageableHeight() - 36 - TOP_MARGIN;
 		double pageWidth = pageFormat.getImageableWidth();
 		double treeWidth = getJTree().getWidth();
 
@@ -81,7 +81,7 @@ public class TreePrinter implements Printable {
 
 		double headerHeightOnPage = 0;
 		double tableWidthOnPage = treeWidth * scale;
-		double oneRowHeight = (getJTree().getRowHeight());
+		double oneRowHeight = (getJTree().getRowHeight()) * scale;
 		// convert from number of rows to height on a page
 		int numRowsOnAPage = (int) ((pageHeight - headerHeightOnPage) / oneRowHeight);
 		double pageHeightForTree = oneRowHeight * numRowsOnAPage;
