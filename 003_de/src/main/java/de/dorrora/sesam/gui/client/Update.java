@@ -1513,9 +1513,8 @@ public class Update
     data = table.col.get("copy_online_log_cmd");
     if ((data != null) && (data.hashCode() != 0))
       sql = new StringBuffer().append(sql).append("copy_online_log_cmd='").append(data.toString()).append("',").toString();
-    data = table.col.get("log_file");
-    if ((data != null) && (data.hashCode() != 0))
-      sql = new StringBuffer().append(sql).append("log_file='").append(data.toString()).append("' ").toString();
+    if (sql.endsWith(","))
+      sql = sql.substring(0, sql.length() - 1);
 
     sql = new StringBuffer().append(sql).append(" WHERE slr_id = '").append(table.col.get("slr_id")).append("'").toString();
 
@@ -1583,6 +1582,8 @@ public class Update
     data = table.col.get("log_medium");
     if ((data != null) && (data.hashCode() != 0))
       sql = new StringBuffer().append(sql).append("log_medium='").append(data.toString()).append("' ").toString();
+    else if (sql.endsWith(","))
+      sql = sql.substring(0, sql.length() - 1);
 
     sql = new StringBuffer().append(sql).append(" WHERE db_id = '").append(table.col.get("db_id")).append("'").toString();
 
