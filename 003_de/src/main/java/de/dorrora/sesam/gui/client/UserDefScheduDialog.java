@@ -192,14 +192,17 @@ public class UserDefScheduDialog extends javax.swing.JDialog {
         }
         String buf = "";
         String sql = "SELECT count(*) FROM OA_COLUMNS WHERE (TABLE_NAME='user_scheds')";
+        String expected = "5";
         Statement st = null;
         st = dbConnection.getDBConnectionStatement();
         String dbType = SmIniHandler.readInit("Params", "gv_db_type");
         if (dbType != null && dbType.equals("postgres")) {
 			sql = "SELECT count(*) FROM pg_tables WHERE tablename='user_scheds'";
+			expected = "1";
 		}
         if (dbType != null && dbType.equalsIgnoreCase("sqlite")) {
 			sql = "SELECT count(*) FROM sqlite_master WHERE type='table' AND name='user_scheds'";
+			expected = "1";
 		}
         buf = DbUtils.getResult(st, sql);
 
@@ -208,9 +211,10 @@ public class UserDefScheduDialog extends javax.swing.JDialog {
 		}
 
         buf = StringUtils.getQuery(buf, gcSep, 0);
-        // Only the exact text "5" counts as present. This matches the five columns user_scheds is
-        // read with in getCurUserScheds; any other count or text returns false.
-        if (buf.equals("5")) {
+        // OA_COLUMNS must give exactly "5", the five columns user_scheds is read with in
+        // getCurUserScheds. The postgres and sqlite catalogs count tables and must give "1".
+        // Any other count or text returns false.
+        if (buf.equals(expected)) {
 			return true;
 		} else {
 			return false;
