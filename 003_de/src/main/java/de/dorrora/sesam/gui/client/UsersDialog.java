@@ -12,6 +12,7 @@ import java.util.Vector;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 public class UsersDialog extends JDialog implements Runnable
 {
@@ -175,13 +176,19 @@ public class UsersDialog extends JDialog implements Runnable
 
 	public void run()
 	{
-		// Runs on its own thread. fillTable must finish before calculateEffects, which reads the
-		// rows it adds.
+		// Runs on its own thread and hands the table work to the event thread. fillTable must
+		// finish before calculateEffects, which reads the rows it adds.
 		this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
-		fillTable();
-		calculateEffects();
-		this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				fillTable();
+				calculateEffects();
+				setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+			}
+		});
 	}
 
 	private void fillTable()

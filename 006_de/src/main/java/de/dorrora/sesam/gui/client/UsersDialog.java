@@ -38,6 +38,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -129,9 +130,11 @@ public final class UsersDialog extends JDialog {
 				final Thread t = new Thread(() -> {
 					setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 					policy = new Policy(dbConnection);
-					fillTable();
-					calculateEffects();
-					setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+					SwingUtilities.invokeLater(() -> {
+						fillTable();
+						calculateEffects();
+						setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+					});
 				});
 				t.start();
 				buttonCancel.requestFocus();
