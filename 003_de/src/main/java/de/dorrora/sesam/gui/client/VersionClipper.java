@@ -26,6 +26,7 @@ public final class VersionClipper {
 			String serverName = (String)serverNameCBModel.elementAt(i);
 			if (serverName.compareTo(Frame.argMasterServer)!=0){
 				LocalDBConns dbConnection = ServerConnectionManager.getConnection(serverName);
+				if (dbConnection == null) continue;
 				String dbVersion = getDBVersion(dbConnection);
 				Globals.clip(serverName + "_DBVersion", dbVersion);
 				if (Trace.actLevel >= 7) {
