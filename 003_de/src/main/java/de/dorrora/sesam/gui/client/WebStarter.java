@@ -278,7 +278,7 @@ extends JDialog
 
 	private boolean getPathFromClasspath()
 	{
-		StringTokenizer st = new StringTokenizer(System.getProperty("java.class.path"), ";");
+		StringTokenizer st = new StringTokenizer(System.getProperty("java.class.path"), File.pathSeparator);
 		String token = new String();
 		do {
 			if (!st.hasMoreTokens())
@@ -305,7 +305,7 @@ extends JDialog
 				setCopySource(path + "sm_rmigui.jar");
 			}
 		}
-		return true;
+		return getCopySource() != null;
 	}
 	
 	private boolean doDownload()
