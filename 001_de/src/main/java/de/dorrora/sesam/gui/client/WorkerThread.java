@@ -24,7 +24,7 @@ public class WorkerThread
         if (Trace.actLevel >= 7)
             MessageView.trace("Thread will be started...");
         
-        if (thread != null) return;
+        if (thread != null && thread.isAlive()) return;
 
         Runnable r = new Runnable()
         {

@@ -20,7 +20,7 @@ public class WorkerThread {
 		if (Trace.actLevel>=7) {
 			MessageView.trcTA.trace("Thread will be started...");
 	 	}
-		if (thread != null) {
+		if (thread != null && thread.isAlive()) {
 			return;
 		}
 		Runnable r = new Runnable(){
