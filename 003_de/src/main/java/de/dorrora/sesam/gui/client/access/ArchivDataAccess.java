@@ -110,8 +110,10 @@ public class ArchivDataAccess {
 			if (def.isInsert()) result = trans.insertDefault(def).getFlag();
 			if (def.isUpdate()) result = trans.updateDefault(def).getFlag();
 		} catch (NullPointerException e) {
+			result = false;
 			sesamLogger.error(getClass().getName() + ".storeDefault: " + e.getMessage());
 		} catch (SQLException e) {
+			result = false;
 			sesamLogger.error(getClass().getName() + ".storeDefault: " + e.getMessage());
 		}
 		return result;

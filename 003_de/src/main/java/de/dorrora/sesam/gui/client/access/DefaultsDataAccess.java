@@ -127,9 +127,11 @@ public class DefaultsDataAccess {
 			if (info.isUpdate()) result = trans.updateDefault(info).getFlag();
 		} 
 		catch (NullPointerException e) {
+			result = false;
 			sesamLogger.error(getClass().getName()+".storeDefault: "+e.getMessage());
 		} 
 		catch (SQLException e) {
+			result = false;
 			sesamLogger.error(getClass().getName()+".storeDefault: "+e.getMessage());
 		}
     	return result;

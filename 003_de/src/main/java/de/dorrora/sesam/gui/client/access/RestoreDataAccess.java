@@ -318,8 +318,10 @@ public class RestoreDataAccess {
 	            if (info.isInsert()) result = trans.insertDefault(info).getFlag();
 	            if (info.isUpdate()) result = trans.updateDefault(info).getFlag();
 	        } catch (NullPointerException e) {
+	            result = false;
 	            sesamLogger.error(getClass().getName() +".storeDefault: "+ e.getMessage());
 	        } catch (SQLException e) {
+	            result = false;
 	            sesamLogger.error(getClass().getName() +".storeDefault: "+ e.getMessage());
 	        }
 	        return result;

@@ -209,8 +209,10 @@ public LoaderContent[] getLoaderContents(String loaderNum) {
             if (deFault.isInsert()) result = trans.insertDefault(deFault).getFlag();
             if (deFault.isUpdate()) result = trans.updateDefault(deFault).getFlag();
         } catch (NullPointerException e) {
+            result = false;
             sesamLogger.error(this.getClass().getName() + ".storeDefault: " + e.getMessage());
         } catch (SQLException e) {
+            result = false;
             sesamLogger.error(this.getClass().getName() + ".storeDefault: " + e.getMessage());
         }
         return result;
