@@ -639,10 +639,12 @@ public class LoaderDataAccess
 		catch (NullPointerException e) 
 		{
 			sesamLogger.error(getClass().getName() + ".removeAllLoaderDevices: " + e.getMessage());
+			result = false;
 		} 
 		catch (SQLException e) 
 		{
 			sesamLogger.error(getClass().getName() + ".removeAllLoaderDevices: " + e.getMessage());
+			result = false;
 		}
 		
 		return result;
@@ -667,10 +669,12 @@ public class LoaderDataAccess
 		catch (NullPointerException e) 
 		{
 			sesamLogger.error(getClass().getName() + ".insertLoaderDevices: " + e.getMessage());
+			result = false;
 		} 
 		catch (SQLException e) 
 		{
 			sesamLogger.error(getClass().getName() + ".insertLoaderDevices: " + e.getMessage());
+			result = false;
 		}
 		
 		return result;
