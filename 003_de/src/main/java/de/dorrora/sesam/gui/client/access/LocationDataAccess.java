@@ -268,7 +268,7 @@ public class LocationDataAccess {
         } catch (SQLException e) {
             sesamLogger.error(getClass().getName() + ".retrieveMediapoolRelationsCount: " + e.getMessage());
         }
-        return count;
+        return count != null ? count : 0;
     }
 
     /**
