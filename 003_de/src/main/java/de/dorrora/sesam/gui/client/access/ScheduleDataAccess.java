@@ -670,14 +670,16 @@ public class ScheduleDataAccess {
 		DataService trans = (DataService) (new CajoDataAccess(this.getServerConnection()));
 		try {
 			// The DataInfo service has no storeDefault: the steps flagged on the default run in
-			// the server's order (delete, insert, update); the last one run gives the result.
+			// the server's order (delete, insert, update); every step run must succeed.
 			result = true;
-			if (defaults.isDelete()) result = trans.deleteDefault(defaults).getFlag();
-			if (defaults.isInsert()) result = trans.insertDefault(defaults).getFlag();
-			if (defaults.isUpdate()) result = trans.updateDefault(defaults).getFlag();
+			if (defaults.isDelete()) result &= trans.deleteDefault(defaults).getFlag();
+			if (defaults.isInsert()) result &= trans.insertDefault(defaults).getFlag();
+			if (defaults.isUpdate()) result &= trans.updateDefault(defaults).getFlag();
 		} catch (NullPointerException e) {
+			result = false;
             sesamLogger.error(getClass().getName() + ".storeDefault: " + e.getMessage());
         } catch (SQLException e) {
+			result = false;
             sesamLogger.error(getClass().getName() + ".storeDefault: " + e.getMessage());
         }
 		return result;
