@@ -1421,7 +1421,7 @@ public class CliBroDialog extends JDialog implements Runnable {
 		rootUserName = "root";
 		// Windows-family clients are accessed as "system" and all others as "root". The same rule
 		// picks rmiUserName from the server's platform.
-		if (client_platform.equals("WNT") || client_platform.equals("Windows")) { //$NON-NLS-1$  //$NON-NLS-2$
+		if (client_platform != null && (client_platform.equals("WNT") || client_platform.equals("Windows"))) { //$NON-NLS-1$  //$NON-NLS-2$
 			rootUserName = "system"; //$NON-NLS-1$
 		}
 		rmiUserName = "root";
@@ -1467,7 +1467,7 @@ public class CliBroDialog extends JDialog implements Runnable {
 		// Exclude mode with pattern-style entries applies only to UNIX clients opened from a task
 		// dialog with the exclude flag. setParentTaskDialog and setGlobalExcludeFlag must
 		// therefore run before this method.
-		if (client_platform.equals("UNIX") && getParentTaskDialog() != null && isGlobalExcludeFlag()) //$NON-NLS-1$
+		if ("UNIX".equals(client_platform) && getParentTaskDialog() != null && isGlobalExcludeFlag()) //$NON-NLS-1$
 			setUnixExcludeFlag(true);
 		if (parentRestoreWizard != null) {
 			setUnixExcludeFlag(false);

@@ -362,7 +362,7 @@ public class CliBroDialog extends JDialog implements Runnable {
                 TreePath curPath = getPathForLocation(evt.getX(), evt.getY());
                 CliBroFileNodeView fnode =
                                            getFileNode((DefaultMutableTreeNode) curPath.getLastPathComponent());
-                return fnode.getToolTip();
+                return (fnode == null) ? null : fnode.getToolTip();
             }
         };
 
@@ -651,9 +651,20 @@ public class CliBroDialog extends JDialog implements Runnable {
         tree.setEnabled(false);
         String rootDir = rootDirString;
         sesamLogger.debug("   run() rootDir='" + rootDir + "'"); //$NON-NLS-1$ //$NON-NLS-2$
-        retrieveTreeForNode(rootDirString, topTreeNodeDMTN, iTraceLevel);
-        setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-        tree.setEnabled(true);
+        final DefaultMutableTreeNode rootChildren = new DefaultMutableTreeNode();
+        retrieveTreeForNode(rootDirString, rootChildren, iTraceLevel);
+        SwingUtilities.invokeLater(new Runnable() {
+
+            public void run() {
+                currentTreeNodeDMTN = topTreeNodeDMTN;
+                while (rootChildren.getChildCount() > 0) {
+                    topTreeNodeDMTN.add((DefaultMutableTreeNode) rootChildren.getFirstChild());
+                }
+                treeModel.reload(topTreeNodeDMTN);
+                setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                tree.setEnabled(true);
+            }
+        });
     } // run()
 
     private void scanLinuxClient(ExeService exe, DefaultMutableTreeNode dmtNode ) {
@@ -1605,7 +1616,7 @@ public class CliBroDialog extends JDialog implements Runnable {
         // Windows clients are browsed as "system", all others as "root". rmiDefaultUsername
         // follows the same rule for the server; a null server platform keeps "root".
         rootUserName = "root"; //$NON-NLS-1$
-        if (platform.equals("WNT") || platform.equals("Windows")) { //$NON-NLS-1$ //$NON-NLS-2$
+        if (platform != null && (platform.equals("WNT") || platform.equals("Windows"))) { //$NON-NLS-1$ //$NON-NLS-2$
             rootUserName = "system"; //$NON-NLS-1$
         }
 
@@ -1650,7 +1661,7 @@ public class CliBroDialog extends JDialog implements Runnable {
             parentRestoreWizard = null;
         }
         setUnixExcludeFlag(false);
-        if (platform.equals("UNIX") && (getParentTaskDialog() != null) && isGlobalExcludeFlag()) //$NON-NLS-1$
+        if ("UNIX".equals(platform) && (getParentTaskDialog() != null) && isGlobalExcludeFlag()) //$NON-NLS-1$
         {
             setUnixExcludeFlag(true);
         }
