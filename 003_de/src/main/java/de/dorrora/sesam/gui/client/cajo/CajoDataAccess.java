@@ -811,7 +811,7 @@ public class CajoDataAccess implements DataService {
      */
     public boolean updateTermsExec(String nextExec, String nextEnd,
             String schedule) {
-        Boolean retVal = null;
+        Boolean retVal = Boolean.FALSE;
         final String method = "updateTermsExec";
         // The order here is nextExec, nextEnd, schedule, and it must match the server method's
         // parameter order.
@@ -873,7 +873,7 @@ public class CajoDataAccess implements DataService {
      * and value, in that order.
      */
     public int getCount(String tableName, String columnName, String columnValue) {
-        Integer retVal = null;
+        Integer retVal = Integer.valueOf(0);
         final String method = "getCount";
         final Object[] args = { tableName, columnName, columnValue };
         final int traceLevel = 2;
@@ -929,7 +929,7 @@ public class CajoDataAccess implements DataService {
      * to the server.
      */
     public boolean storeDefault(Default defaultVar) {
-        Boolean retVal = null;
+        Boolean retVal = Boolean.FALSE;
         final String method = "storeDefault";
         final Object[] args = { defaultVar };
         final int traceLevel = 2;
@@ -1231,7 +1231,7 @@ public class CajoDataAccess implements DataService {
     }
 
     public int getScheduleCount() {
-        Integer retVal = null;
+        Integer retVal = Integer.valueOf(0);
         final String method = "getScheduleCount";
         final Object[] args = {};
         final int traceLevel = 2;
@@ -1471,7 +1471,7 @@ public class CajoDataAccess implements DataService {
      * Deletes by name on the server. The reply carries the server's success flag.
      */
     public boolean deleteTask(String taskName) {
-        Boolean retVal = null;
+        Boolean retVal = Boolean.FALSE;
         final String method = "deleteTask";
         final Object[] args = { taskName };
         final int traceLevel = 2;
@@ -1504,7 +1504,7 @@ public class CajoDataAccess implements DataService {
     }
 
     public int getRestoreUsersCount(String task) {
-        Integer retCount = null;
+        Integer retCount = Integer.valueOf(0);
         final String method = "getRestoreUsersCount";
         final Object[] args = { task };
         final int traceLevel = 2;
@@ -1649,7 +1649,7 @@ public class CajoDataAccess implements DataService {
     public int getHwDrivesCountByClientId(String clientId) {
         // This is held as Integer because Remote.invoke returns an Object. It is unboxed to int
         // only at the return.
-        Integer retVal = null;
+        Integer retVal = Integer.valueOf(0);
         final String method = "getHwDrivesCountByClientId";
         final Object[] args = { clientId };
         final int traceLevel = 2;
@@ -3514,7 +3514,7 @@ public class CajoDataAccess implements DataService {
 	 * The server's Boolean answer is unboxed into the primitive result.
 	 */
 	public boolean storeRestoreTask(RestoreTask restoreTask) {
-		Boolean retVal = null;
+		Boolean retVal = Boolean.FALSE;
 		String method = "storeRestoreTask";
 		Object[] args = new Object[] {restoreTask};
 		int traceLevel = 2;
@@ -3944,7 +3944,7 @@ public class CajoDataAccess implements DataService {
 	@SuppressWarnings("unused")
 	public boolean insertInterface(Interface interFace) {
 		final String method = "insertInterface";
-		Boolean retVal = null;
+		Boolean retVal = Boolean.FALSE;
 		// The Interface object itself is the single argument, so its class has to be available and
 		// transferable on both ends of the call.
 		Object[] args = new Object[] { interFace };
@@ -4410,7 +4410,7 @@ public class CajoDataAccess implements DataService {
 	@SuppressWarnings("unused")
 	public int getRestoreEventsCount(String task) {
 		final String method = "getRestoreEventsCount";
-		Integer retVal = null;
+		Integer retVal = Integer.valueOf(0);
 		Object[] args = new Object[] { task };
 		final int traceLevel = 2;
 		LogHandler.log(getServerName(), method, args);
@@ -4695,7 +4695,7 @@ public class CajoDataAccess implements DataService {
 	 * same applies to every insert, update and delete method below.
 	 */
 	public boolean insertTask(Task task) {
-		Boolean retVal = null;
+		Boolean retVal = Boolean.FALSE;
 		String method = "insertTask";
 		Object []args = { task };
 		int traceLevel = 2;
@@ -5540,7 +5540,7 @@ public class CajoDataAccess implements DataService {
 	public int getMediapoolLocationsCount() {
 		// This local is an Integer because the remote result arrives boxed. The method's int
 		// return comes from unboxing this value.
-		Integer retVal = null;
+		Integer retVal = Integer.valueOf(0);
 		String method = "getMediapoolLocationsCount";
 		// An empty array makes a zero-argument remote call. Adding an element here would target a
 		// server method with a different signature.
@@ -6249,7 +6249,7 @@ public class CajoDataAccess implements DataService {
 	public boolean updateTerm(Term term) throws SQLException {
 		// A Boolean is used because the remote result arrives boxed. The boolean return value
 		// comes from unboxing it.
-		Boolean retVal = null;
+		Boolean retVal = Boolean.FALSE;
 		String method = "updateTerm";
 		Object[] args = { term };
 		int traceLevel = 2;
