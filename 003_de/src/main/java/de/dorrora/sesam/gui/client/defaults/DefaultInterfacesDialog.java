@@ -115,9 +115,9 @@ public class DefaultInterfacesDialog extends DefaultInterfacesListDialog impleme
 
 	fillTable();
 
-	if (getInfos().length > 0) {
+	if (getInfos() != null && getInfos().length > 0) {
 	    enableButtons(true);
-	} else if (getInfos().length == 0) {
+	} else if (getInfos() != null && getInfos().length == 0) {
 	    getDefaultInterfacesPanel().init();
 	    setLastIndex(0);
 	}
