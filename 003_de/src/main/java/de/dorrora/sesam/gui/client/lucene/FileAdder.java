@@ -185,14 +185,16 @@ public class FileAdder
 
 
     /**
-     * If the service reports a failed init, no file is added and no exception is thrown, so main
-     * still logs success.
+     * If the service reports a failed init, no file is added and a RemoteException is thrown, so
+     * main logs the failure.
      */
     private static void addLisFile(LocalDBConns dbConnection, String fileName, boolean debug) throws RemoteException, CorruptIndexException, LockObtainFailedException, IOException, InvocationTargetException, AccessControlException
     {
         LuceneService indexService = new CajoLuceneAccess(argGUIServer, argPort);
         if (indexService.isInitSucessful())
             indexService.addLisFile(fileName, debug);
+        else
+            throw new RemoteException("index service initialisation failed");
     }
 
     /**
