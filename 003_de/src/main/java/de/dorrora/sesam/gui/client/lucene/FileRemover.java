@@ -168,8 +168,7 @@ public class FileRemover
             }
             if (success)
             {
-                // A count of -1 here means the service reported a failed init and nothing was
-                // asked to be removed.
+                // The count here is the one the service reported.
                 sesamLogger.info("FileRemover -- removeLisFile done sucessfully (Files deleted: " + cnt + ").");
             }
             else
@@ -182,8 +181,8 @@ public class FileRemover
 
 
     /**
-     * Returns -1 without contacting the remove operation when the service init failed. Otherwise
-     * it returns the count the service reports.
+     * Throws an IOException without contacting the remove operation when the service init failed.
+     * Otherwise it returns the count the service reports.
      */
     private static int removeLisFile(LocalDBConns dbConnection, String fileName, boolean debug) throws RemoteException, CorruptIndexException, LockObtainFailedException, IOException, InvocationTargetException, AccessControlException
     {
@@ -191,6 +190,8 @@ public class FileRemover
         LuceneService indexService = new CajoLuceneAccess(argGUIServer, argPort);
         if (indexService.isInitSucessful())
             retVal = indexService.removeLisFiles(fileName);
+        else
+            throw new IOException("index service initialization failed");
         return retVal;
     }
 
