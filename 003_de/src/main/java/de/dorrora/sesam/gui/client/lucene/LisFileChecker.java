@@ -172,8 +172,8 @@ public class LisFileChecker
                 success = false;
             }
 
-            // Exit status 1 comes only from a caught failure. On success main returns normally.
-            if ( success == true )
+            // Exit status 1 comes from a caught failure or a null result. On success main returns normally.
+            if ( success == true && names != null )
             {
                 sesamLogger.info( "LisFileChecker -- LisfileNames:");
                 for ( int i = 0; i < names.length; i++ )

@@ -142,7 +142,7 @@ public class LisFileChecker {
                 success = false;
             }
 
-            if (success) {
+            if (success && names != null) {
                 sesamLogger.info("LisFileChecker -- LisfileNames:");
                 for (int i = 0; i < names.length; i++) {
                     String name = names[i];
