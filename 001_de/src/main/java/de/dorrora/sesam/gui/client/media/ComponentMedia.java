@@ -1606,7 +1606,7 @@ public class ComponentMedia extends DockableCenterPanel implements Printable {
 
 		s = info.getSesamDate();
 		// A missing backup date falls back to a fixed default timestamp.
-		if (s == null || s == "")
+		if (s == null || s.length() == 0)
 			s = "2000-01-01 00:00:00";
 
 		TimeUtils.makeTimestamp(s);

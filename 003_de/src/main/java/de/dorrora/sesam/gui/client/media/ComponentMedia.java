@@ -1098,7 +1098,7 @@ public class ComponentMedia extends BaseInternalFrame implements Runnable,
 	 */
 	public void modifyCurrentEntry(Table t) {
 		medienTableModel.removeTableModelListener(medienTableModelListener);
-		int row = getMediaTable().getSelectedRow();
+		int row = toModelRow(getMediaTable().getSelectedRow());
 		if (row < 0) {
 			row = getMediaTable().getRowCount() + 1;
 		}
@@ -1114,13 +1114,13 @@ public class ComponentMedia extends BaseInternalFrame implements Runnable,
 		s = (String) t.col.get("sichtag");
 		// A missing date falls back to "2000-01-01 00:00:00", which is in the past, so the lock
 		// cell then normally shows "+".
-		if ((s == null) || (s == "")) {
+		if ((s == null) || s.equals("")) {
 			s = "2000-01-01 00:00:00";
 		}
 		Timestamp sichTag = TimeUtils.makeTimestamp(s);
 		medienTableModel.setValueAt(sichTag, row, MediaColumns.getBackupDayCol());
 		s = (String) t.col.get("eol");
-		if ((s == null) || (s == "")) {
+		if ((s == null) || s.equals("")) {
 			s = "2000-01-01 00:00:00";
 		}
 		Timestamp EOL = TimeUtils.makeTimestamp(s);
@@ -1151,7 +1151,7 @@ public class ComponentMedia extends BaseInternalFrame implements Runnable,
 		// Same as the Table overload: the listener is detached while the row is rewritten from the
 		// Media object.
 		medienTableModel.removeTableModelListener(medienTableModelListener);
-		int row = getMediaTable().getSelectedRow();
+		int row = toModelRow(getMediaTable().getSelectedRow());
 		if (row < 0) {
 			row = getMediaTable().getRowCount() + 1;
 		}
@@ -1165,13 +1165,13 @@ public class ComponentMedia extends BaseInternalFrame implements Runnable,
 		s = media.getSperrkz();
 		medienTableModel.setValueAt(s, row, MediaColumns.getWriteProtCol());
 		s = media.getSichtag();
-		if ((s == null) || (s == "")) {
+		if ((s == null) || s.equals("")) {
 			s = "2000-01-01 00:00:00";
 		}
 		Timestamp sichTag = TimeUtils.makeTimestamp(s);
 		medienTableModel.setValueAt(sichTag, row, MediaColumns.getBackupDayCol());
 		s = media.getEol();
-		if ((s == null) || (s == "")) {
+		if ((s == null) || s.equals("")) {
 			s = "2000-01-01 00:00:00";
 		}
 		Timestamp EOL = TimeUtils.makeTimestamp(s);
@@ -1198,8 +1198,13 @@ public class ComponentMedia extends BaseInternalFrame implements Runnable,
 	}
 
 	public void removeCurrentEntry() {
-		int row = getMediaTable().getSelectedRow();
+		int row = toModelRow(getMediaTable().getSelectedRow());
 		medienTableModel.removeRow(row);
+	}
+
+	// The row of the unsorted model shown in the given view row.
+	private int toModelRow(int viewRow) {
+		return viewRow < 0 ? viewRow : sortModel.getIndex(viewRow);
 	}
 
 	static class SymInternalFrame extends InternalFrameAdapter {
