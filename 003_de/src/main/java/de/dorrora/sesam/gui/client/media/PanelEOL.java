@@ -119,7 +119,7 @@ public class PanelEOL extends javax.swing.JPanel {
 		});
 
 		// A PropertyChangeListener receives every bound property change of the picker, not only a
-		// new date. Any such change selects this option.
+		// new date. Only a change of the date selects this option.
 		pickerProbablyFreeAt.addPropertyChangeListener(new PropertyChangeListener() {
 
 			@Override
@@ -225,10 +225,16 @@ public class PanelEOL extends javax.swing.JPanel {
 	}
 
 	private void pickerProbablyFreeAtPropertyChange(PropertyChangeEvent evt) {
+		if (!"date".equals(evt.getPropertyName())) {
+			return;
+		}
 		rbProbablyFreeAt.setSelected(true);
 	}
 
 	private void pickerLockedUntilPropertyChange(PropertyChangeEvent evt) {
+		if (!"date".equals(evt.getPropertyName())) {
+			return;
+		}
 		rbLockedUntil.setSelected(true);
 	}
 

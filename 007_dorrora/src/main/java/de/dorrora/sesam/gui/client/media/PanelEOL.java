@@ -93,8 +93,8 @@ public class PanelEOL extends JPanel {
 			}
 		});
 
-		// No property name is given, so this fires for every bound property of the picker, not
-		// only its date, and each such event selects the matching option.
+		// No property name is given, so this fires for every bound property of the picker; only a
+		// change of its date selects the matching option.
 		pickerProbablyFreeAt.addPropertyChangeListener(new PropertyChangeListener() {
 			@Override
 			public void propertyChange(PropertyChangeEvent evt) {
@@ -102,8 +102,7 @@ public class PanelEOL extends JPanel {
 			}
 		});
 
-		// Same rule as the other picker: any bound property change selects the locked-until
-		// option.
+		// Same rule as the other picker: a change of the date selects the locked-until option.
 		pickerLockedUntil.addPropertyChangeListener(new PropertyChangeListener() {
 			@Override
 			public void propertyChange(PropertyChangeEvent evt) {
@@ -217,7 +216,9 @@ public class PanelEOL extends JPanel {
 	 * Picking a date selects this option and, through the group, clears the previous selection.
 	 */
 	private void pickerProbablyFreeAtPropertyChange(PropertyChangeEvent evt) {
-
+		if (!"date".equals(evt.getPropertyName())) {
+			return;
+		}
 		rbProbablyFreeAt.setSelected(true);
 
 
@@ -225,7 +226,9 @@ public class PanelEOL extends JPanel {
 	}
 
 	private void pickerLockedUntilPropertyChange(PropertyChangeEvent evt) {
-
+		if (!"date".equals(evt.getPropertyName())) {
+			return;
+		}
 		rbLockedUntil.setSelected(true);
 
 	}
