@@ -321,7 +321,7 @@ public class LocationsDialog extends ListDialogVE implements Runnable {
         // Builds a new array holding all current entries plus one new entry marked for insertion
         // at the end.
         Vector v = new Vector();
-        for (int i = 0; i < infos.length; i++) {
+        for (int i = 0; infos != null && i < infos.length; i++) {
             v.add(infos[i]);
         }
         MediapoolLocation info = new MediapoolLocation();
@@ -355,7 +355,7 @@ public class LocationsDialog extends ListDialogVE implements Runnable {
     void Copy_actionPerformed(ActionEvent event) {
         getButtonPanel().getCopy().setCursor(Cursor.getPredefinedCursor(3));
         Vector v = new Vector();
-        for (int i = 0; i < infos.length; i++) {
+        for (int i = 0; infos != null && i < infos.length; i++) {
             v.add(infos[i]);
         }
         // The copy is taken from the panel's current state, including unsaved edits, and gets a
