@@ -17,7 +17,7 @@ public class LocationsTableModel extends AbstractTableModel implements Serializa
 	/* Number of columns in the table */
     protected int colCount = 1;
 
-    /* Vector of Vectors (of Objects) - a.k.a. model */
+    /* Vector of MediapoolLocation rows - a.k.a. model */
     protected Vector dataVector;
 
     /* Vector containing the column names */
@@ -37,8 +37,7 @@ public class LocationsTableModel extends AbstractTableModel implements Serializa
     }
 
     public Object getValueAt(int rowIndex, int columnIndex) {
-        return ((MediapoolLocation) (((Vector) this.dataVector.elementAt(rowIndex)).elementAt(
-                columnIndex)));
+        return ((MediapoolLocation) this.dataVector.elementAt(rowIndex));
     }
 
     /**
