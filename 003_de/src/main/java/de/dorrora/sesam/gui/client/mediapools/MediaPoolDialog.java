@@ -138,8 +138,8 @@ public class MediaPoolDialog extends TabbedDialogVE implements Runnable {
 			public void itemStateChanged(ItemEvent e) {
 				if (e.getStateChange() == ItemEvent.SELECTED) {
 					checkStoragePoolsInUse();
-					setMediaPoolsChanged(true);
 				}
+				setMediaPoolsChanged(true);
 			}
 		});
 
@@ -608,9 +608,12 @@ public class MediaPoolDialog extends TabbedDialogVE implements Runnable {
 	 * Builds the change list for saveMediapoolRelations. Each entry of the selected list becomes
 	 * an update if a relation already exists for it, or an insert built from the locations. It is
 	 * then removed from relations, so whatever is left in relations afterwards is no longer
-	 * selected and is sent as a delete. This shrinks relations as a side effect.
+	 * selected and is sent as a delete. Afterwards relations holds the saved entries, or the
+	 * previous entries if saving failed.
 	 */
 	private boolean saveRelations() {
+		MediapoolRelation[] original = getRelations();
+		Vector<MediapoolRelation> kept = new Vector<MediapoolRelation>();
 		Vector<MediapoolRelation> v = new Vector<MediapoolRelation>();
 		JList selectedList = getStoragePoolTab().getStoragePoolChooser().getSelectedList();
 		ListModel lm = selectedList.getModel();
@@ -630,6 +633,7 @@ public class MediaPoolDialog extends TabbedDialogVE implements Runnable {
 			}
 			if (info != null) {
 				v.add(info);
+				kept.add(info);
 			}
 			// Removing the name here is what keeps it out of the delete pass below.
 			removeFromRelations(name);
@@ -641,7 +645,17 @@ public class MediaPoolDialog extends TabbedDialogVE implements Runnable {
 			v.add(info);
 		}
 		MediapoolRelation [] infos = (MediapoolRelation[]) v.toArray(new MediapoolRelation[v.size()]);
-		return getDataAccess().saveMediapoolRelations(infos);
+		boolean success = getDataAccess().saveMediapoolRelations(infos);
+		if (success) {
+			for (int i=0;i<kept.size();i++) {
+				kept.get(i).setInsert(false);
+				kept.get(i).setUpdate(false);
+			}
+			setRelations((MediapoolRelation[]) kept.toArray(new MediapoolRelation[kept.size()]));
+		} else {
+			setRelations(original);
+		}
+		return success;
 	}
 
 	private void addToRelations(MediapoolRelation info) {
