@@ -190,7 +190,7 @@ public class MediaPoolNew extends TabbedDialogVE implements Runnable {
 
 		// In the non-"0" branch the title includes the server name of dbConnection, so dbConnection must
 		// be non-null there.
-		if (Globals.getClipped("masterMode") == "0")
+		if ("0".equals(Globals.getClipped("masterMode")))
 			setTitle(sTitle);
 		else {
 			setTitle(sTitle + LocalStrings.getString("MediaPoolNew.Title_Server") + dbConnection.getServerName() + "]");
