@@ -164,13 +164,13 @@ public class DynamicDataPanel extends JPanel implements ActionListener {
 		this.lastValue = lastValue;
 	}
     /**
-     * JFreeChart's TimeSeries.add rejects a second item for the same period, so two calls within
-     * one millisecond fail on the second.
+     * The series holds one item per period, so a second call within one millisecond replaces the
+     * value of the first.
      */
     public void setValue(double newValue) {
 		Millisecond now = new Millisecond();
 		TimeSeriesDataItem item = new TimeSeriesDataItem(now, newValue);
-		getTimeSeries().add(item);
+		getTimeSeries().addOrUpdate(item.getPeriod(), newValue);
     }
 
     /**
