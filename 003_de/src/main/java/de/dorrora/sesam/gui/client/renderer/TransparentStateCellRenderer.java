@@ -72,14 +72,12 @@ public class TransparentStateCellRenderer extends JLabel implements TableCellRen
             setText((String)value);
         }
         else {
-	        if( index == 2 )
-	        	setIcon(icon);
-	        if( index == 3 )
-	        	setText((String)value);
+	        setIcon(index == 2 ? icon : null);
+	        setText(index == 3 ? (String)value : null);
         }
         setFont(new Font("Tahoma", 0, 11));
-        // Non-opaque, so the table's own background shows through the label.
-        setOpaque(false);
+        // Non-opaque unless highlighted, so the table's own background shows through the label.
+        setOpaque(!isSelected && doHighlight);
         return this;
 	}
 	

@@ -80,16 +80,13 @@ public class TransparentStateCellRenderer extends JLabel implements TableCellRen
 
 
 		}else {
-			if (index == 1){ // index of "state" icon
-				setIcon(icon);
-			}
-			if (index == 2){
-				setText((String)value);
-			}
+			setIcon(index == 1 ? icon : null); // index of "state" icon
+			setText(index == 2 ? (String)value : null);
 		}
 
 		setFont(new Font(SepFont.DEFAULT_NAME, Font.PLAIN, 11));
-		setOpaque(false);
+		// Opaque only when highlighted, so the highlight background is painted.
+		setOpaque(!isSelected && doHighlight);
 		return this;
     }
 
