@@ -357,11 +357,11 @@ public class CmdEventPanel extends JPanel{
     }
 
     /**
-     * Only the field changes. The combo box built during construction keeps its old model, while
-     * getCmdNameCBModel returns the new one.
+     * Replaces the field and the model shown by the cmdNameCB combo.
      */
     public void setCmdNameCBModel(StringComboBoxModel cmdNameCBModel) {
         this.cmdNameCBModel = cmdNameCBModel;
+        getCmdNameCB().setModel(getCmdNameCBModel());
     }
     /**
      * This method initializes cmdClient	

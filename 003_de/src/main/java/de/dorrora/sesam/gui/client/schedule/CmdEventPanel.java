@@ -377,11 +377,11 @@ public class CmdEventPanel extends JPanel {
     }
 
     /**
-     * Only replaces the field. The cmdNameCB combo, created in the constructor, keeps the model it
-     * got then.
+     * Replaces the field and the model shown by the cmdNameCB combo.
      */
     public void setCmdNameCBModel(StringComboBoxModel cmdNameCBModel) {
         this.cmdNameCBModel = cmdNameCBModel;
+        getCmdNameCB().setModel(getCmdNameCBModel());
     }
 
     /**

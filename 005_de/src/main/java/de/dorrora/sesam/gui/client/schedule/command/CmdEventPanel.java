@@ -323,11 +323,11 @@ public class CmdEventPanel extends JPanel  {
 	}
 
 	/**
-	 * Has no effect on a combo box that already exists, because getCmdNameCB binds the model only
-	 * once.
+	 * Replaces the field and the model shown by the cmdNameCB combo.
 	 */
 	public void setCmdNameCBModel(StringComboBoxModel model) {
 		this.cmdNameCBModel = model;
+		getCmdNameCB().setModel(getCmdNameCBModel());
 	}
 
 	public JTextField getCmdClient() {
