@@ -331,11 +331,11 @@ public class RestoreTaskEventPanel extends JPanel {
 		tempStringRestore[1] = LocalStrings.getString("RestoreTaskEventPanel.String_oldest"); //$NON-NLS-1$
 		if (dialogType != null &&
 				dialogType.startsWith("migration")) {
-			// Migration dialogs offer a single selection entry, and other dialogs offer two,
-			// youngest first. getMinMax and setMinMax rely on this order.
-			getStringComboBoxModelSelektion().setItems(tempStringMigration);
-		} else {
+			// Migration dialogs offer two selection entries, youngest first, and other dialogs
+			// offer a single one. getMinMax and setMinMax rely on this order.
 			getStringComboBoxModelSelektion().setItems(tempStringRestore);
+		} else {
+			getStringComboBoxModelSelektion().setItems(tempStringMigration);
 		}
 		getJComboBoxMinMax().setModel(getStringComboBoxModelSelektion());
 		getJComboBoxMinMax().setSelectedIndex(0);
@@ -1534,7 +1534,7 @@ public class RestoreTaskEventPanel extends JPanel {
 		 */
 		public LocalDBConns getServerConnection() {
 				// Returns the connection given to the constructor or to setServerConnection.
-				// getDataAccess does not read it.
+				// getDataAccess builds its data access from it when it is set.
 				return dbConnection;
 		}
 
@@ -1552,12 +1552,15 @@ public class RestoreTaskEventPanel extends JPanel {
 
 		ScheduleDataAccess getDataAccess() {
 			if (dataAccess == null) {
-				// The data access is built on first use from the server currently selected in the
-				// global server model. The connection passed to the constructor is not used for
-				// this. The instance is cached until setDataAccess or setServerConnection clears
+				// The data access is built on first use from the connection given to this panel,
+				// or, without one, from the server currently selected in the global server model.
+				// The instance is cached until setDataAccess or setServerConnection clears
 				// it.
-				String serverName = (String) Globals.getServerCBModel().getSelectedItem();
-		        LocalDBConns dbConnection = Globals.getConnection(serverName);
+		        LocalDBConns dbConnection = this.dbConnection;
+		        if (dbConnection == null) {
+		        	String serverName = (String) Globals.getServerCBModel().getSelectedItem();
+		        	dbConnection = Globals.getConnection(serverName);
+		        }
 				dataAccess = new ScheduleDataAccess(dbConnection);
 			}
 			return dataAccess;

@@ -1165,9 +1165,12 @@ public class RestoreTaskEventPanel extends JPanel {
 	 * Liefert den Datenzugriff der aktuell gewählten Verbindung zum SEP sesam Server
 	 */
 	RMIDataAccess getDataAccess() {
-		// In no-master mode, the master connection is used. Otherwise, the server currently
-		// selected in the global server combo decides. The dbConnection field of this panel is not
-		// consulted.
+		// The connection given to this panel is used when set. Without one, in no-master mode the
+		// master connection is used, otherwise the server currently selected in the global server
+		// combo decides.
+		if (this.dbConnection != null) {
+			return this.dbConnection.getAccess();
+		}
 		LocalDBConns dbConnection;
 		String serverName = "";
 		// ohne Master-Modus -> Hauptverbindung
