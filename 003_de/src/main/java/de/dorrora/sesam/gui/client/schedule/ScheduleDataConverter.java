@@ -150,11 +150,11 @@ public class ScheduleDataConverter {
         info.setName((String) t.col.get("name"));
         info.setCycFlag((String) t.col.get("cyc_flag"));
         info.setAbsFlag((String) t.col.get("abs_flag"));
-        // p_count must be present here. Calling toString on a null value throws
-        // NullPointerException, so no Schedule is returned even though name and the two flags were
-        // already set.
+        // p_count may be null like every other column; toString is only called on a present value.
         Object o = t.col.get("p_count");
-        o.toString();
+        if (o != null) {
+            o.toString();
+        }
         info.setPCount((String) t.col.get("p_count"));
         info.setPBase((String) t.col.get("p_base"));
         info.setMo((String) t.col.get("mo"));
