@@ -4970,7 +4970,7 @@ public class ScheduleDialog extends UpdateableJDialog {
 					LocalStrings.getString("ScheduleDialog.Dialog_New_migration_event"),
 					JOptionPane.ERROR_MESSAGE);
 			getTaskMedienPoolCB().requestFocus();
-			return true;
+			return false;
 		}
 
 		String targetPool = getTaskMediaPool();
