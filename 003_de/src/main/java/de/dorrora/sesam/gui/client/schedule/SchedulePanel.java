@@ -100,13 +100,14 @@ public class SchedulePanel extends JPanel {
         
         // duration Spinner:
         calendar.set(Calendar.HOUR_OF_DAY,1);
+        calendar.set(Calendar.SECOND,0);
         SpinnerDateModel durationDateModel = new SpinnerDateModel(calendar.getTime(),null,null,Calendar.HOUR_OF_DAY);
         getDurationAdjuster().setModel(durationDateModel);
         JFormattedTextField durTf = ((JSpinner.DefaultEditor)getDurationAdjuster().getEditor()).getTextField();
         DefaultFormatterFactory durFactory = (DefaultFormatterFactory) durTf.getFormatterFactory();
         DateFormatter durFormatter = (DateFormatter) durFactory.getDefaultFormatter();
         // The leading number is the seconds field of the date, printed before the localized days
-        // label. With the calendar above, created at 14:37:12 the field reads "12 <days label>
+        // label. With the calendar above, created at 14:37:12 the field reads "00 <days label>
         // 01:37". The label is wrapped in single quotes, so a translation containing a single
         // quote ends the literal early and can make SimpleDateFormat reject the pattern.
         String pattern = new StringBuffer().append("ss '").append(LocalStrings.getString("ScheduleDialog.Label_Days")).append("' HH:mm").toString();
@@ -401,10 +402,10 @@ public class SchedulePanel extends JPanel {
      * @param scheduleCBModel The scheduleCBModel to set.
      */
     public void setScheduleCBModel(StringComboBoxModel scheduleCBModel) {
-        // Only the field is replaced. The combo box built in the constructor keeps its earlier
-        // model, so after this call getScheduleCBModel returns a model the combo box does not
-        // show.
+        // The field is replaced and the combo box is bound to the model that getScheduleCBModel
+        // returns afterwards.
         this.scheduleCBModel = scheduleCBModel;
+        getScheduleCB().setModel(getScheduleCBModel());
     }
     
 

@@ -442,11 +442,11 @@ public class SchedulePanel extends JPanel {
 	}
 
 	/**
-	 * Only the field is replaced. The combo box is built during construction with the model that
-	 * existed then, so calling this later leaves the combo box showing its old model.
+	 * Replaces the field and the model shown by the combo box.
 	 */
 	public void setScheduleCBModel(StringComboBoxModel scheduleCBModel) {
 		this.scheduleCBModel = scheduleCBModel;
+		getScheduleCB().setModel(getScheduleCBModel());
 	}
 
 	void setEnableLifeTime(boolean b) {
