@@ -56,9 +56,9 @@ public class TreeTableModel extends com.jidesoft.grid.TreeTableModel implements 
      * Removes all rows below the root
      */
     public void clear(){
-        // Counts down from the last child so each index still names an existing row as earlier
+        // Counts down from the last row so each index still names an existing row as earlier
         // ones are removed.
-        for (int idx=getChildCount(getRoot())-1;idx>=0;idx--) {
+        for (int idx=getRowCount()-1;idx>=0;idx--) {
             removeRow(idx);
         }
     }
