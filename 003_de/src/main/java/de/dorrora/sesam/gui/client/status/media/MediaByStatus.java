@@ -62,6 +62,7 @@ import javax.swing.JPanel;
 import javax.swing.JToolBar;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
 import javax.swing.table.DefaultTableModel;
@@ -243,6 +244,9 @@ public class MediaByStatus<object> extends BaseInternalFrame implements Runnable
 	 */
 	@Override
 	public void run(){
+		SwingUtilities.invokeLater(new Runnable(){
+		@Override
+		public void run(){
 		//
 		// check, if 'master' or 'client' - by 'masterMode'
 		//
@@ -276,6 +280,8 @@ public class MediaByStatus<object> extends BaseInternalFrame implements Runnable
 			setupTreeTable();
 		}
 		doShow();
+		}
+		});
 	}
 
 	/**
@@ -429,7 +435,7 @@ public class MediaByStatus<object> extends BaseInternalFrame implements Runnable
 			int i = 0;
 			boolean find = true;
 
-			while(find){
+			while(find && i < newdayStartTimes.length){
 				if(newestStart.substring(0, 10).compareTo(newdayStartTimes[i].substring(0, 10)) >= 0){
 					String value = newdayStartTimes[i].substring(0, 11)+"00:00:00";
 					getFromCB().setSelectedValue(value);
@@ -439,7 +445,7 @@ public class MediaByStatus<object> extends BaseInternalFrame implements Runnable
 					i++;
 				}
 			}
-		} else if (newdayStartTimes == null && newestStart != null) {
+		} else if (newdayStartTimes == null && newestStart != null && newestStart.length() > 10) {
 			String item = newestStart.substring(0, 11)+"00:00:00";
 			getFromCB().setSelectedItem(item);
 			refillToCB();
