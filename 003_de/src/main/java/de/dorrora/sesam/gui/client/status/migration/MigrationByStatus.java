@@ -351,7 +351,7 @@ public class MigrationByStatus<object> extends BaseInternalFrame implements Runn
 		if (newdayStartTimes!=null && newestStart!=null && newestStart.length() > 10) { // select current sesam time when available
 			int i=0;
 			boolean find=true;
-			while (find) {
+			while (find && i < newdayStartTimes.length) {
 				// Takes the first start-of-day entry whose date part (first 10 characters) is not
 				// later than that of newestStart. The From box then opens on the newest day that
 				// has results.
