@@ -55,7 +55,7 @@ public class MigrationTreeTableNode extends AbstractMutableTreeTableNode {
 	   
 	   public Object getValueAt(int column) {
 		   MigrationDataObject obj = (MigrationDataObject)getUserObject();
-		   switch(column){
+		   switch(column > 1 ? column + 1 : column){
 		      case 0:
 		    	  return obj.getKey();
 		      case 1: 
