@@ -211,7 +211,7 @@ public class RestoreByStatus<object> extends BaseInternalFrame implements
 	}
 
     @Override
-    public void run() {
+    public synchronized void run() {
         // A null masterMode is treated as "0"; the All Servers checkbox is shown only when
         // masterMode is "1".
         String sMaster = Globals.getClipped("masterMode");
@@ -312,7 +312,7 @@ public class RestoreByStatus<object> extends BaseInternalFrame implements
         if (newdayStartTimes != null && newestStart != null && newestStart.length() > 10) {
             int i = 0;
             boolean find = true;
-            while (find) {
+            while (find && i < newdayStartTimes.length) {
                 // Walks the day-start list until it reaches the first entry whose date part (the
                 // first 10 characters) is not later than the newest start's date. The comparison
                 // is lexicographic, so it matches chronological order only while both strings use
@@ -363,13 +363,27 @@ public class RestoreByStatus<object> extends BaseInternalFrame implements
 
 	private void fillClientCB() {
 		String names[] = getDataAccess().getNamesFromClients();
-		clientCBModel.setItems(names);
+		List<String> all = new ArrayList<String>();
+		for (int i = 0; i < clientCBModel.size(); i++) {
+			Object o = clientCBModel.elementAt(i);
+			if (o != null && !star.equals(o)) {
+				all.add((String) o);
+			}
+		}
+		if (names != null) {
+			for (String name : names) {
+				if (!all.contains(name)) {
+					all.add(name);
+				}
+			}
+		}
+		clientCBModel.setItems(all.toArray(new String[all.size()]));
 		clientCBModel.insertElementAt(star, 0);
 		if (getClientCB().getItemCount() > 0)
 			getClientCB().setSelectedIndex(0);
 	}
 
-    void doShow() {
+    synchronized void doShow() {
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         boolean useAllServers = getAllServers().isSelected();
         String from = (String) getFromCB().getSelectedValue();
