@@ -802,6 +802,11 @@ public class TaskDialog extends JDialog implements Runnable
 		String clientID	= "";	// NOI18N
 
 		task = getDataAccess( ).getTask( getGivenTaskName( ) );
+		if ( task == null )
+		{
+			task = new Task( );
+			return;
+		}
 		String name = "";
         
 		if ( task != null )

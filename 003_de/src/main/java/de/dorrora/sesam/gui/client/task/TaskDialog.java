@@ -781,6 +781,10 @@ public class TaskDialog extends JDialog implements Runnable {
 
     private void fillDialogforExistingTask() {
         task = getDataAccess().getTask(getGivenTaskName());
+        if (task == null) {
+            task = new Task();
+            return;
+        }
 
         String clientName = "";
         if (task != null) {
@@ -1338,6 +1342,9 @@ public class TaskDialog extends JDialog implements Runnable {
     private void doInsert() {
         // create it
         boolean success = getDataAccess().insertTask(task);
+        if (!success) {
+            return;
+        }
         String taskName = StringControl.standardStringFilter(getTaskTextField().getText());
         if (grp_name != "") {
             TaskGroupRelation taskGroupRelation = new TaskGroupRelation();
