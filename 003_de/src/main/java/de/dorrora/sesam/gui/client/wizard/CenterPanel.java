@@ -304,6 +304,7 @@ public class CenterPanel extends JPanel {
 	private TargetMailPanel getTargetMailPanel() {
 		if (targetMailPanel == null) {
 			targetMailPanel = new TargetMailPanel();
+			targetMailPanel.setVisible(false);
 			targetMailPanel.addMouseListener(new MouseAdapter() {
 				public void mouseClicked (MouseEvent e) {
 					showTargetPathPanel();

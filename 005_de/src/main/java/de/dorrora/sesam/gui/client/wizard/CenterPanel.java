@@ -399,6 +399,7 @@ public class CenterPanel extends JPanel {
     private TargetMailPanel getTargetMailPanel() {
         if (targetMailPanel == null) {
             targetMailPanel = new TargetMailPanel();
+            targetMailPanel.setVisible(false);
         }
         return targetMailPanel;
     }
