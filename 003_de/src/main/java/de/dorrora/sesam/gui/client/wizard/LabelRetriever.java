@@ -158,7 +158,7 @@ public class LabelRetriever {
 				andSbcStart = (String)result.elementAt(1);				
 			}
 			//auf jedenfall dann auch den letzten Diff
-			query = getPreviousDiffQuery(task, sbcStart, andSbcStart);
+			query = getPreviousDiffQuery(task, andSbcStart, sbcStart);
 			result = getResult(query, 2);
 			if (!result.isEmpty()){
 				//Das Diff
@@ -168,6 +168,8 @@ public class LabelRetriever {
 				sbcStartBefore = (String)result.elementAt(1);
 			}
 			//alle inkrementellen Sicherungen dazwischen
+			if ("".equals(sbcStartBefore))
+				sbcStartBefore = andSbcStart;
 			query = getAllFollowingIncrQuery(task, sbcStartBefore, sbcStart);
 			// The range includes both ends, so the incremental save set itself, whose sbc_start
 			// equals sbcStart, is part of the result.
@@ -290,7 +292,7 @@ public class LabelRetriever {
 		sb.append(escape(toSbcStart));
 		sb.append("'");
 		//nur erfolgreich
-		sb.append("   AND state IN ('0','1','2')");
+		sb.append("   AND state IN ('0','1','2')) ");
 		return sb.toString();
 	}
 
