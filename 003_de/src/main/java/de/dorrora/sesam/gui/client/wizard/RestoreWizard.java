@@ -3398,6 +3398,10 @@ public class RestoreWizard extends JFrame implements Printable
 				sesamLogger.debug("processCurrentPath/out=" + out.toString());
 				sesamLogger.debug("recursive call of processCurrentPath" + System.getProperty("line.separator"));
 				processCurrentPath(out);
+				if (locateCurrentPath(in) < 0)
+				{
+					return -1;
+				}
 			}
 		}
 
@@ -3997,7 +4001,7 @@ public class RestoreWizard extends JFrame implements Printable
 			dbConnection = Globals.getConnection(serverName);
 		}
 
-		setDbConnection(dbConnection);
+		setServerConnection(dbConnection);
 
 		setEol(getDefaultEol());
 		checkBrokenBackupsFeature();
@@ -4014,7 +4018,7 @@ public class RestoreWizard extends JFrame implements Printable
 			int messageType = JOptionPane.QUESTION_MESSAGE;
 			Icon icon = null;
 			Object[] selectionValues = getSelectionValues();
-			Object initialSelectionValue = selectionValues[0];
+			Object initialSelectionValue = (selectionValues != null && selectionValues.length > 0) ? selectionValues[0] : null;
 			if (clippedRestoreID != null) initialSelectionValue = clippedRestoreID;
 
 			name = (String) JXOptionPane.showInputDialog(parentComponent, message, title, messageType, icon, selectionValues, initialSelectionValue);
@@ -4536,6 +4540,7 @@ public class RestoreWizard extends JFrame implements Printable
 		if (resultsBackupType.equals("Path") || resultsBackupType.equals("win32-unicode"))
 		{
 			setMailBackup(false);
+			mailBackup = false;
 		}
 
 		if (mailBackup)
