@@ -10,7 +10,7 @@ public class DBState {
 	/** get DBState number from String name
 	 * 
 	 * @param _sState state name
-	 * @return index of the name in sDBState, 5 if the name is unknown
+	 * @return index of the name in sDBState, ERROR for "error" or an unknown name
 	 */
 	public static int getState(String _sState) {
 		int i=0;
@@ -21,7 +21,7 @@ public class DBState {
 				break;
 			}
 		}
-		return i;
+		return i==4 ? ERROR : i;
 	}
 
 	public final static String[] sDBState = {
@@ -29,14 +29,14 @@ public class DBState {
 	};
 
 	public static void printState(int _State) {
-		System.out.println("State: "+_State+" "+sDBState[_State]);
+		System.out.println("State: "+_State+" "+sDBState[_State==ERROR ? 4 : _State]);
 	}
 
 	/**
-	 * iState must be 0 to 4, or the array lookup throws.
+	 * iState must be 0 to 4 or ERROR, or the array lookup throws.
 	 */
 	public static String getString(int iState) {
-	    return sDBState[iState];
+	    return sDBState[iState==ERROR ? 4 : iState];
     }
 
 }
