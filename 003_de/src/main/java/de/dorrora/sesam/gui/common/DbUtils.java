@@ -34,6 +34,7 @@ public class DbUtils {
 			if (st != null) {
 				gResult = getResult(st, sql);
 			}
+			closeConnection(conn);
 		}
 	}
 	
@@ -46,6 +47,15 @@ public class DbUtils {
 			if (st != null) {
 				gResult = getResult(st, sql);
 			}
+			closeConnection(conn);
+		}
+	}
+	
+	private static void closeConnection(Connection conn) {
+		try {
+			conn.close();
+		} catch (SQLException err) {
+			System.out.println("closeConnection() " + err.toString());
 		}
 	}
 	
@@ -173,7 +183,7 @@ public class DbUtils {
 			// In mode "add" the maximum plus one is returned, so a maximum of 7 gives "8". Other
 			// modes return the maximum unchanged.
 			if (mode.equals("add")) {
-				int iMax = Integer.parseInt(ret);
+				int iMax = ret.equals("null") ? 0 : Integer.parseInt(ret);
 				iMax++;
 				ret = Integer.toString(iMax);
 			}
@@ -290,6 +300,7 @@ public class DbUtils {
 				if (iColPos > 0)
 					ret = getData(rs,iColPos);
 			}
+			ps.close();
 		} catch (SQLException ex) {
 			System.out.println("getClientsFromLocation() SQLException " + ex.toString());
 		}
@@ -318,6 +329,7 @@ public class DbUtils {
 				if (iColPos > 0)
 					ret = getData(rs,iColPos);
 			}
+			ps.close();
 		} catch (SQLException ex) {
 			System.out.println("getHardwareFromClient() SQLException " + ex.toString());
 		}
