@@ -121,6 +121,7 @@ public class FormatedDate {
 		}
 
 		formatter.applyPattern("yyyy-MM-dd");
+		if(currentDate == null) return null;
 		result = formatter.format(currentDate);
 
 		return result;
@@ -208,6 +209,7 @@ public class FormatedDate {
 		}
 
 		// "2005/03/07 14:05" becomes "2005-03-07 14:05" followed by the weekday abbreviation.
+		if(currentDate == null) return result;
 		formatter.applyPattern("yyyy-MM-dd HH:mm EE");
 		result = formatter.format(currentDate);
 
@@ -236,6 +238,7 @@ public class FormatedDate {
 			System.out.println("toSimpleDate: Schedule datum parsing error!");
 		}
 
+		if(currentDate == null) return result;
 		formatter.applyPattern(date);
 		result = formatter.format(currentDate);
 
@@ -292,6 +295,7 @@ public class FormatedDate {
 		catch (ParseException e) {
 			e.printStackTrace();
 		}
+		if(date == null) return null;
 		// The calendar starts at the current time; only the fields set below are replaced, so
 		// milliseconds stay from now.
 		GregorianCalendar cal = new GregorianCalendar();

@@ -56,6 +56,7 @@ public class FormatedDate {
 		} catch (Exception e) {
 			System.out.println("toSimpleDate: Schedule datum parsing error!");
 		}
+		if(currentDate == null) return result;
 		formatter.applyPattern("yyyy-MM-dd HH:mm EE");
 		result = formatter.format(currentDate);
 		return result;
@@ -151,6 +152,7 @@ public class FormatedDate {
 			System.out.println("toSimpleDate: Schedule datum parsing error!");
 		}
 
+		if(currentDate == null) return result;
 		formatter.applyPattern(date);
 		result = formatter.format(currentDate);
 
@@ -166,6 +168,7 @@ public class FormatedDate {
 		catch (ParseException e) {
 			e.printStackTrace();
 		}
+		if(date == null) return null;
 		// The calendar starts at the current time; only the fields set below are replaced, so
 		// milliseconds stay from now.
 		java.util.GregorianCalendar cal = new java.util.GregorianCalendar();
@@ -260,6 +263,7 @@ public class FormatedDate {
 		}
 
 		formatter.applyPattern("yyyy-MM-dd");
+		if(currentDate == null) return null;
 		result = formatter.format(currentDate);
 
 		return result;
