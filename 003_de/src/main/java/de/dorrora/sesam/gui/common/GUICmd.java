@@ -229,6 +229,7 @@ public class GUICmd implements Runnable {
 		// Rules are tried in order. USR passes whatever the count. YEA and MON need month plus
 		// day, or week plus weekday. WEE needs all seven day keys. DAY, HOU and MIN need only a
 		// positive count. A row that failed all of these still passes if cyc_flag is "0".
+		if (p_base == null) p_base = "";
 		if (p_base.equals("USR")) return true;
 		if (iPCount > 0 && p_base.equals("YEA") && mth_of_yea != null && day_of_mth != null)
 			return true;
