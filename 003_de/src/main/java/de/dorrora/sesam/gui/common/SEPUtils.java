@@ -61,9 +61,8 @@ public class SEPUtils {
 					System.out.println(s);
 				ret = ret + s + gNL;
 			}
-			// exitValue() throws if the process has not ended; the catch then returns the
-			// exception text instead of the collected output.
-			iRet = p.exitValue();
+			// waitFor() blocks until the process has ended and then gives its exit value.
+			iRet = p.waitFor();
 
 			if (gbTrace)
 				System.out.println("synExecuter() exit=" + iRet);
