@@ -62,14 +62,15 @@ public final class StringUtils {
     }
 
     /**
-     * Counts fields up to the first empty one, so the loop ends only if in holds an empty field,
-     * usually from a trailing cSep. "a;b;" stops at k = 3 and returns 2.
+     * Counts fields up to the first empty one or the end of in, whichever comes first. "a;b;"
+     * stops at k = 3 and returns 2.
      */
     public static int iGetMaxCount(String in, char cSep)
     {
         int iMaxLine = -1;
         String dummy = " ";
         int k = 0;
+        int iSepCount = in.length() - replaceString(in, String.valueOf(cSep), "").length();
 
         if (in.indexOf(cSep) < 0)
         {
@@ -77,7 +78,7 @@ public final class StringUtils {
         }
         while (!dummy.equals(""))
          {
-            dummy = getQuery(in, cSep, k);
+            dummy = k <= iSepCount ? getQuery(in, cSep, k) : "";
             k++;
         }
         iMaxLine = k - 1;
