@@ -228,7 +228,7 @@ public void setSlrId(String slrId) {
 		result.append(comma);
 		result.append(DB_PASS);
 		result.append(equal);
-		result.append(getDbPass());
+		result.append("****");
 		result.append(comma);
 		result.append(LOG_DIR);
 		result.append(equal);
