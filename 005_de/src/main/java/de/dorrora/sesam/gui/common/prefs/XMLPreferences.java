@@ -11,6 +11,7 @@ import de.dorrora.sesam.gui.client.cajo.CajoInfoAccess;
 import de.dorrora.sesam.gui.client.cajo.CajoIniAccess;
 
 import java.io.File;
+import java.io.StringWriter;
 import java.rmi.RemoteException;
 
 import org.apache.commons.configuration.ConfigurationException;
@@ -44,7 +45,9 @@ public class XMLPreferences implements GUIPreferences {
 		this();
 		this.componentName = componentName;
 		this.guiUser = guiUser;
-		initConfig(componentName, guiUser);
+		if (initConfig(componentName, guiUser) == null) {
+			throw new ConfigurationException("Preferences could not be loaded: " + getFileName());
+		}
 	}
 
 	/**
@@ -138,8 +141,14 @@ public class XMLPreferences implements GUIPreferences {
 	 */
 	private void savePropertiesFile() {
 		String fileName = makeFullFileName();
-		File f = getConfig().getFile();
-		String stringToWrite = f.toString();
+		StringWriter sw = new StringWriter();
+		try {
+			getConfig().save(sw);
+		} catch (ConfigurationException e) {
+			e.printStackTrace();
+			return;
+		}
+		String stringToWrite = sw.toString();
 		LocalDBConns dbConnection = ServerConnectionManager.getConnection(argMasterServer);
 		ExeService exe = new CajoExeAccess(dbConnection);
         exe.writeFile(fileName, stringToWrite, false);
