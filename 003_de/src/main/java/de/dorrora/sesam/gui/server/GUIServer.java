@@ -441,12 +441,15 @@ class GUIServer {
 				public int lastPort = -1;
 
 				public void checkAccept(final String host, final int port) {
+					synchronized (this) {
 					if (!lastHost.equals(host) || lastPort != port) {
 						sesamLogger.info("Host " + host
 								+ " on port "
 								+ port + " tries to connect...");
 						lastHost = host;
 						lastPort = port;
+					}
+					}
 
 						try {
 							policy = Policy.getPolicy();
@@ -478,7 +481,6 @@ class GUIServer {
 							}
 							throw new SecurityException();
 						}
-					}
 				}
 			});
 		}
