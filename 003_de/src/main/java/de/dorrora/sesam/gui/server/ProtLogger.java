@@ -16,6 +16,7 @@ public class ProtLogger {
 		} catch (UnknownHostException uhe) {
 			SesamLogger.getInstance().warn(
 					"UnknownHostException: " + uhe.getMessage());
+			ia = InetAddress.getLoopbackAddress();
 		}
 		String public_pc_name = ia.getHostName();
 		
@@ -40,6 +41,7 @@ public class ProtLogger {
 		} catch (UnknownHostException uhe) {
 			SesamLogger.getInstance().warn(
 					"UnknownHostException: " + uhe.getMessage());
+			ia = InetAddress.getLoopbackAddress();
 		}
 		String public_pc_name = ia.getHostName();
 		
