@@ -29,6 +29,7 @@ public class RemoteExec implements RemoteExeService
 	private SesamLogger sesamLogger;
 	static final char SP = ' ';
 	int iPort = 11301;
+	private Socket streamSocket;
 
 	public RemoteExec() {
 		sesamLogger = SesamLogger.getInstance();
@@ -253,8 +254,8 @@ public class RemoteExec implements RemoteExeService
 			out.print("\0"); //$NON-NLS-N$ 
 			out.flush();
 			
-			out.close();	
-			socket.close();
+			socket.shutdownOutput();
+			streamSocket = socket;
 		}
 		catch (SecurityException e){
 			sb.append(e.toString());
@@ -280,6 +281,12 @@ public class RemoteExec implements RemoteExeService
 	}
 	
 	public void executeClient2Close(){
+		if (streamSocket != null) {
+			try {
+				streamSocket.close();
+			} catch (IOException e) { }
+			streamSocket = null;
+		}
 	}
 
 	/**

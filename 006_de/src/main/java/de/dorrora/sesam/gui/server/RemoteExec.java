@@ -144,8 +144,7 @@ public class RemoteExec implements RemoteExeService, ExeService {
 			out.print("\0"); //$NON-NLS-N$ 
 			out.flush();
 			
-			out.close();	
-			socket.close();
+			socket.shutdownOutput();
 		}
 		catch (SecurityException e){
 			sb.append(e.toString());
