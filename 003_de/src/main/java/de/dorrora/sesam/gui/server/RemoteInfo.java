@@ -639,6 +639,7 @@ public class RemoteInfo {
 		StringBuffer returnBuf = new StringBuffer();
 
 		byte[] byteArray = null;
+		RandomAccessFile raf = null;
 
 		try {
 
