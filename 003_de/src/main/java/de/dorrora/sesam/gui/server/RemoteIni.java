@@ -191,6 +191,9 @@ public class RemoteIni {
         // set debug file name
         if (getInternalError() == 0) {
             int i = smIniFilename.indexOf("sm.ini");
+            if (i < 0) {
+                i = Math.max(smIniFilename.lastIndexOf(BACKSLASH), smIniFilename.lastIndexOf(SLASH)) + 1;
+            }
             StringBuffer sb = new StringBuffer();
             sb.append(smIniFilename.substring(0, i));
             sb.append("debug.ini");
@@ -215,7 +218,7 @@ public class RemoteIni {
         }
 
         // fill debug settings into hashtable
-        if (getInternalError() == 0) {
+        if (getInternalError() == 0 && new File(smDebugFilename).exists()) {
             fillHashtable(smDebugURL);
         }
 

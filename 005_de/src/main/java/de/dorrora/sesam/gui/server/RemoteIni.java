@@ -214,6 +214,9 @@ public class RemoteIni {
 			// debug.ini is taken from the same folder, e.g. "/opt/sesam/etc/sm.ini" gives
 			// "/opt/sesam/etc/debug.ini".
 			int i = smIniFilename.indexOf("sm.ini");
+			if (i < 0) {
+				i = Math.max(smIniFilename.lastIndexOf('\\'), smIniFilename.lastIndexOf('/')) + 1;
+			}
 			sb = new StringBuffer();
 			sb.append(smIniFilename.substring(0, i));
 			sb.append("debug.ini");
@@ -221,8 +224,7 @@ public class RemoteIni {
 			f = new File(smDebugFilename);
 			sesamLogger.debug("smDebugFilename=" + smDebugFilename);
 			if (!f.exists()) {
-				// A missing debug.ini is only logged here; reading it below fails with an
-				// IOException, which sets error -6.
+				// A missing debug.ini is only logged here and skipped below.
 				sesamLogger.info("   not existing: " + smDebugFilename);
 			}
 		}
@@ -239,7 +241,7 @@ public class RemoteIni {
 			}
 		}
 
-		if (getInternalError() == 0) {
+		if (getInternalError() == 0 && new File(smDebugFilename).exists()) {
 			// Loaded after sm.ini, so debug.ini entries with the same section and key overwrite
 			// them.
 			fillHashtable(smDebugURL);
