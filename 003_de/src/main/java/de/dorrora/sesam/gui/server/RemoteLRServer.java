@@ -203,8 +203,6 @@ public class RemoteLRServer extends UnicastRemoteObject implements RemoteLRServi
 				}
 			}
 			rs.close();
-			st.close();
-			dbConnection.close();
 		} catch (SQLException ex) {
 			sesamLogger.warn("DB SQL Exception in RemoteLRServer.refresh: " + ex.getMessage());
 			iState = 0;
@@ -305,8 +303,6 @@ public class RemoteLRServer extends UnicastRemoteObject implements RemoteLRServi
 				}
 			}
 			rs.close();
-			st.close();
-			dbConnection.close();
 		} catch (SQLException ex) {
 			sesamLogger.warn("DB SQL Exception in RemoteLRServer.refresh: " + ex.getMessage());
 			iState = 0;
