@@ -136,6 +136,7 @@ public class RemoteLucene implements LuceneService
 			throw ioe;
 		}
 
+		try {
 		// read all files in lis directory
 		sesamLogger.info("* Crawling " + filenames.length + " files in file system...");
 
@@ -176,10 +177,12 @@ public class RemoteLucene implements LuceneService
 
 		sesamLogger.info("* Optimizing index...");
 		writer.optimize();
-
+		}
+		finally {
 		// close the index
 		sesamLogger.info("* Closing index...");
 		writer.close();
+		}
 	}
 
 
@@ -277,6 +280,10 @@ public class RemoteLucene implements LuceneService
 	 * initialization.
 	 */
 	public synchronized IndexSearcher getIndexSearcher() throws IOException {
+		if (searcher != null && !searcher.getIndexReader().isCurrent()) {
+			searcher.close();
+			searcher = null;
+		}
 		// if the index exists...
 		if (searcher == null
 				&& IndexReader.indexExists(getIndexLocation())) {
@@ -466,7 +473,13 @@ public class RemoteLucene implements LuceneService
 		IndexSearcher searcher = getIndexSearcher();
 		if (searcher != null) {
 			Term term = new Term(LisInfo.FULL_LISFILE_NAME, fullLisfileName);
-			deleted = searcher.getIndexReader().deleteDocuments(term);
+			IndexReader reader = IndexReader.open(getIndexLocation());
+			try {
+				deleted = reader.deleteDocuments(term);
+			}
+			finally {
+				reader.close();
+			}
 		}
 		return deleted;
 	}
