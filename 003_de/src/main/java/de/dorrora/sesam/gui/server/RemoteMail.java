@@ -296,9 +296,9 @@ public class RemoteMail
       String to = "";
       String cc = "";
       String bcc = "";
-      // Always true here, so JavaMail session debugging and the full message dump are on for every
-      // server-side send.
-      boolean debug = true;
+      // Always false here, so JavaMail session debugging and the full message dump are off for
+      // every server-side send.
+      boolean debug = false;
       
       ResultSet rs = null;
       Statement st = dbConnection.getConnectionStatement();
@@ -438,7 +438,7 @@ public class RemoteMail
       String username = null;
       String password = null;
       String data = null;
-      boolean debug = true;
+      boolean debug = false;
       
       String[] files = null;
       // With no attachments, files stays null, and doSendMore sends a plain text body.
@@ -988,8 +988,8 @@ public class RemoteMail
          msg.setSubject(subject);
          serverLogger.debug("  subject set.");
 
-         // Attachments are added only when the first slot is filled.
-         if( filename != null && filename.length > 0 && filename[0] != null && filename[0].length() >= 1 )
+         // Attachments are added only when at least one slot is filled.
+         if( hasAnyFile(filename) )
          {
             // body with file
             MimeBodyPart mbp1 = new MimeBodyPart();
@@ -1063,6 +1063,16 @@ public class RemoteMail
           serverLogger.debug( mex.toString() );
           throw mex;
       }
+   }
+
+   private static boolean hasAnyFile( String[] names )
+   {
+      if( names == null ) return false;
+      for( int i=0; i<names.length; i++ )
+      {
+         if( names[i] != null && names[i].length() >= 1 ) return true;
+      }
+      return false;
    }
 
    /**

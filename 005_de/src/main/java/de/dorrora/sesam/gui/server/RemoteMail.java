@@ -382,9 +382,8 @@ public class RemoteMail {
 		String username = null;
 		String password = null;
 		String data = null;
-		// debug is fixed to true, so every send through this method logs the recipients and
-		// message and turns on session debug output.
-		boolean debug = true;
+		// debug is fixed to false, so sends through this method turn no session debug output on.
+		boolean debug = false;
 		Vector<String> files = new Vector<String>();
 		String mcc = cc;
 		
