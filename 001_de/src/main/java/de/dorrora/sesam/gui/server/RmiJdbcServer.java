@@ -7,6 +7,8 @@ import java.net.MalformedURLException;
 import java.rmi.Naming;
 import java.rmi.RemoteException;
 import java.rmi.UnknownHostException;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
 import java.sql.DriverManager;
 
 import org.objectweb.rmijdbc.RJDriverServer;
@@ -47,9 +49,10 @@ public class RmiJdbcServer {
 
       RJDriverServer theDriver = buildDriverServer();
     
-      if(!startreg)             
       {
           try                           {
+              if (startreg)
+                  LocateRegistry.createRegistry(port > 0 ? port : Registry.REGISTRY_PORT);
               Naming.rebind(rmiRef,theDriver);
           }  
 

@@ -7,6 +7,8 @@ import java.net.MalformedURLException;
 import java.rmi.Naming;
 import java.rmi.RemoteException;
 import java.rmi.UnknownHostException;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
 import java.sql.DriverManager;
 
 import org.objectweb.rmijdbc.RJDriverServer;
@@ -86,20 +88,21 @@ public class RmiJdbcServer {
             rmiRef = new String("//" + host + ":" + port + "/" + name);
         }
         final RJDriverServer theDriver = buildDriverServer();
-        // Binding happens only when startreg is false. Rebind replaces any object already bound
-        // under the same name. Failures are logged and not rethrown.
-        if (!startreg) {
-            try {
-                Naming.rebind(rmiRef, theDriver);
-            } catch (final UnknownHostException ue) {
-                sesamLogger.error("RmiJdbcServer register: UnknownHostException " + ue);
-            } catch (final RemoteException re) {
-                sesamLogger.error("RmiJdbcServer register: RemoteException " + re);
-            } catch (final MalformedURLException me) {
-                sesamLogger.error("RmiJdbcServer register: MalformedURLException " + me);
-            } catch (Exception e) {
-                sesamLogger.error("RmiJdbcServer register: Exception " + e);
+        // When startreg is true a new registry is created first. Rebind replaces any object
+        // already bound under the same name. Failures are logged and not rethrown.
+        try {
+            if (startreg) {
+                LocateRegistry.createRegistry(port > 0 ? port : Registry.REGISTRY_PORT);
             }
+            Naming.rebind(rmiRef, theDriver);
+        } catch (final UnknownHostException ue) {
+            sesamLogger.error("RmiJdbcServer register: UnknownHostException " + ue);
+        } catch (final RemoteException re) {
+            sesamLogger.error("RmiJdbcServer register: RemoteException " + re);
+        } catch (final MalformedURLException me) {
+            sesamLogger.error("RmiJdbcServer register: MalformedURLException " + me);
+        } catch (Exception e) {
+            sesamLogger.error("RmiJdbcServer register: Exception " + e);
         }
     }
 
