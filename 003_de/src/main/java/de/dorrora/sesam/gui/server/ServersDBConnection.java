@@ -415,14 +415,20 @@ public class ServersDBConnection {
      * @return <code>true</code> if connection is OK
      */
     public boolean testConnection() {
-        // This replaces db (and st, on success) with the test connection and then closes it, so
-        // the instance is left with a closed connection.
+        // This opens a separate test connection, closes it, and then restores the previous db
+        // and st, so the instance keeps its working connection.
+        Connection oldDb = db;
+        Statement oldSt = st;
         boolean connected = openConnection();
-        try {
-            close();
-        } catch (SQLException e) {
-            sesamLogger.warn("ServersDBConnection: "+e);
+        if(db != oldDb) {
+            try {
+                close();
+            } catch (SQLException e) {
+                sesamLogger.warn("ServersDBConnection: "+e);
+            }
         }
+        db = oldDb;
+        st = oldSt;
        return connected;
     }
 
