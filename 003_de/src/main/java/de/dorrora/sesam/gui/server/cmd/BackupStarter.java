@@ -231,12 +231,11 @@ public class BackupStarter {
 		}
 		
 		Date d = null;
-		// If parsing throws, the exception is swallowed and start keeps the current time from
-		// Calendar.getInstance(). An unparsable start time therefore means "now".
+		// If parsing throws, the run ends with an error. An empty start time means "now".
 		try {
 			start = (GregorianCalendar) Calendar.getInstance();
 			if(accelerationTime.equals("")){	
-				d.setTime(System.currentTimeMillis());
+				d = new Date();
 				start.setTime(d);
 			}
 			else {
@@ -245,6 +244,7 @@ public class BackupStarter {
 			}
 		} 
 		catch (Exception e) {
+			backupFailed(new StringBuffer().append("accelerationTime (wrong format): ").append(e.toString()).toString());
 		}
 		// Seconds are dropped because only minute, hour, day, month and year are passed on.
 		start.set(Calendar.SECOND, 0);

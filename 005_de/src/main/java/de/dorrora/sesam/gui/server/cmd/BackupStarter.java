@@ -237,12 +237,12 @@ public class BackupStarter {
 				}
 		try {
 			
-			// Any exception in this block is swallowed and leaves start at the current time. A
-			// missing or unparseable start time therefore schedules the backup for now.
+			// An unparseable start time ends the run with an error. A missing start time
+			// schedules the backup for now.
 			start = (GregorianCalendar) Calendar.getInstance();
 			
 			if(accelerationTime.equals("")) {
-				d.setTime(System.currentTimeMillis());
+				d = new Date();
 				start.setTime(d);
 			}
 			else {
@@ -250,7 +250,9 @@ public class BackupStarter {
 				start.setTime(d);
 			}
 		} catch (Exception e)
-		{};
+		{
+			backupFailed("accelerationTime (wrong format): "+e.toString());
+		};
 		
 		// Seconds are dropped because schedule and term times carry only minutes.
 		start.set(Calendar.SECOND, 0);
