@@ -167,7 +167,12 @@ public class CliClient {
 					while (true) {
 						// One character is read per pass. Any character other than y, Y, n or N,
 						// line ends included, prints the hint and the prompt again.
-						answer = String.valueOf((char) System.in.read());
+						int ch = System.in.read();
+						if (ch == -1) {
+							cliServer.println("Cancel Remove Client");
+							break;
+						}
+						answer = String.valueOf((char) ch);
 						if (answer.matches("[Yy]")) {
 							if (!clientsHandler.removeClientByName(name)) {
 								cliServer.fatalError("Clientname not found in DB - no remove");
