@@ -212,8 +212,10 @@ public class CliServer {
 		parameterLogger.append("CLI: Use help for ");
 		argParser.getopt();
 		currentString = argParser.getOptarg();
-		if (currentString == null)
+		if (currentString == null) {
 			printUsage();
+			return;
+		}
 
 		if (CliObj.isClient(currentString))
 			cliClient.handleClient(4, argParser, this);
