@@ -285,16 +285,16 @@ public class CalSheetsHandler {
 	 */
 	public CalSheet[] getCalSheetsByStart(String start, boolean cyclicContext) throws SQLException {
 		String query = " SELECT * FROM " + TABLE_NAME + 
-				" WHERE (start>?)" + 
-				" AND (start<?)" +
+				" WHERE (start>=?)" + 
+				" AND (start<=?)" +
 				" ORDER BY start";
 		int traceLevel = 2;
 		if (cyclicContext) {
 			traceLevel = 3;
 		}
-		// For a given day D, the bounds are "D 00:00" and "D 23:59". Both comparisons are strict,
-		// so entries starting exactly at either bound are not returned.
-		Vector v = retrieve(query, new String[] {start + " 00:00", start + " 23:59"}, traceLevel);
+		// For a given day D, the bounds are "D 00:00" and "D 23:59:59.999". Both comparisons are
+		// inclusive, so entries starting at midnight or within the last minute are returned.
+		Vector v = retrieve(query, new String[] {start + " 00:00", start + " 23:59:59.999"}, traceLevel);
 		CalSheet[] infos = (CalSheet[]) v.toArray(new CalSheet[v.size()]);
 		return infos;
 	}
