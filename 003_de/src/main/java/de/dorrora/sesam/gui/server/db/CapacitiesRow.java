@@ -33,7 +33,7 @@ public class CapacitiesRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values = values + "null,";
 			} else {
-				values = values + "'" + data.toString() + "',";
+				values = values + "'" + escapeSql(data) + "',";
 			}
 		}
 
@@ -43,7 +43,7 @@ public class CapacitiesRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values = values + "null,";
 			} else {
-				values = values + "'" + data.toString() + "',";
+				values = values + "'" + escapeSql(data) + "',";
 			}
 		}
 
@@ -53,7 +53,7 @@ public class CapacitiesRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values = values + "null,";
 			} else {
-				values = values + "'" + data.toString() + "',";
+				values = values + "'" + escapeSql(data) + "',";
 			}
 		}
 
@@ -63,8 +63,12 @@ public class CapacitiesRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values = values + "null)";
 			} else {
-				values = values + "'" + data.toString() + "')";
+				values = values + "'" + escapeSql(data) + "')";
 			}
+		}
+		if (column.endsWith(", ")) {
+			column = column.substring(0, column.length() - 2) + ") ";
+			values = values.substring(0, values.length() - 1) + ")";
 		}
 
 		sql = sql + column + " VALUES " + values;
@@ -80,7 +84,7 @@ public class CapacitiesRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", drive_typ=" + "null";
 			} else {
-				u += ", drive_typ=" + "'" + data.toString() + "'";
+				u += ", drive_typ=" + "'" + escapeSql(data) + "'";
 			}
 		}
 
@@ -89,7 +93,7 @@ public class CapacitiesRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", media_typ=" + "null";
 			} else {
-				u += ", media_typ=" + "'" + data.toString() + "'";
+				u += ", media_typ=" + "'" + escapeSql(data) + "'";
 			}
 		}
 
@@ -98,7 +102,7 @@ public class CapacitiesRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", kapaz_num=" + "null";
 			} else {
-				u += ", kapaz_num=" + "'" + data.toString() + "'";
+				u += ", kapaz_num=" + "'" + escapeSql(data) + "'";
 			}
 		}
 
@@ -107,7 +111,7 @@ public class CapacitiesRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", protection=" + "null";
 			} else {
-				u += ", protection=" + "'" + data.toString() + "'";
+				u += ", protection=" + "'" + escapeSql(data) + "'";
 			}
 		}
 
@@ -122,11 +126,15 @@ public class CapacitiesRow extends ServerSideRow {
 		sql.append(" SET ");
 		sql.append(getUpdateString());
 		sql.append(" WHERE drive_typ = '");
-		sql.append(info.getOriginalDriveTyp());
+		sql.append(escapeSql(info.getOriginalDriveTyp()));
 		sql.append("' AND media_typ = '");
-		sql.append(info.getOriginalMediaTyp());
+		sql.append(escapeSql(info.getOriginalMediaTyp()));
 		sql.append("'");
 		return doExecute(sql.toString());
+	}
+
+	private static String escapeSql(Object value) {
+		return String.valueOf(value).replace("'", "''");
 	}
 
 	public Capacity getInfo() {

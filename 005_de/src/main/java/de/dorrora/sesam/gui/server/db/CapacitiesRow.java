@@ -13,6 +13,11 @@ public class CapacitiesRow extends ServerSideRow {
 		setTableName(TABLE_NAME);
 	}
 	
+	private static String escapeSql(Object value)
+	{
+		return String.valueOf(value).replace("'", "''");
+	}
+
 	public DataInfo insertInfo() throws java.sql.SQLException
 	{
 		String sql = "INSERT INTO " + TABLE_NAME + " ";
@@ -25,7 +30,7 @@ public class CapacitiesRow extends ServerSideRow {
 			if(data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + escapeSql(data) + "',";
 		}
 		data = info.getMediaType();
 		if(data != null && data.hashCode() != 0)
@@ -34,7 +39,7 @@ public class CapacitiesRow extends ServerSideRow {
 			if(data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + escapeSql(data) + "',";
 		}
 		data = info.getSize();
 		if(data != null && data.hashCode() != 0)
@@ -43,7 +48,7 @@ public class CapacitiesRow extends ServerSideRow {
 			if(data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + escapeSql(data) + "',";
 		}
 		data = info.getProtection();
 		if(data != null && data.hashCode() != 0)
@@ -52,7 +57,12 @@ public class CapacitiesRow extends ServerSideRow {
 			if(data.equals("null"))
 				values += "null)";
 			else
-				values += "'" + data.toString() + "')";
+				values += "'" + escapeSql(data) + "')";
+		}
+		if(column.endsWith(", "))
+		{
+			column = column.substring(0, column.length() - 2) + ") ";
+			values = values.substring(0, values.length() - 1) + ")";
 		}
 		sql += column + " VALUES " + values;
 		DataInfo dataInfo = new DataInfo();
@@ -68,25 +78,25 @@ public class CapacitiesRow extends ServerSideRow {
 			if(data.toString().equals("null"))
 			u += ", drive_type=null";
 			else
-				u += ", drive_type='" + data.toString() + "'";
+				u += ", drive_type='" + escapeSql(data) + "'";
 		data = info.getMediaType();
 		if(data != null && data.hashCode() != 0)
 			if(data.toString().equals("null"))
 			u += ", media_type=null";
 			else
-				u += ", media_type='" + data.toString() + "'";
+				u += ", media_type='" + escapeSql(data) + "'";
 		data = info.getSize();
 		if(data != null && data.hashCode() != 0)
 			if(data.toString().equals("null"))
 			u += ", size=null";
 			else
-				u += ", size='" + data.toString() + "'";
+				u += ", size='" + escapeSql(data) + "'";
 		data = info.getProtection();
 		if(data != null && data.hashCode() != 0)
 			if(data.toString().equals("null"))
 			u += ", protection=null";
 			else
-				u += ", protection='" + data.toString() + "'";
+				u += ", protection='" + escapeSql(data) + "'";
 		return u.substring(2);
 	}
 
@@ -98,9 +108,9 @@ public class CapacitiesRow extends ServerSideRow {
 		sql.append(" SET ");
 		sql.append(getUpdateString());
 		sql.append(" WHERE drive_type = '");
-		sql.append(info.getOriginalDriveType());
+		sql.append(escapeSql(info.getOriginalDriveType()));
 		sql.append("' AND media_type = '");
-		sql.append(info.getOriginalMediaType());
+		sql.append(escapeSql(info.getOriginalMediaType()));
 		sql.append("'");
 
 		DataInfo dataInfo = new DataInfo();
