@@ -312,7 +312,7 @@ public class ClientsHandler {
 			ResultSet rs = ps.executeQuery();
 
 			while (rs.next()) {
-				v.add(rs.getString(1));
+				v.add(rs.getString(key));
 			}
 
 			rs.close();
@@ -387,9 +387,10 @@ public class ClientsHandler {
 			clientID = getMaxClientIdFromClients();
 		} catch (SQLException e1) {
 			e1.printStackTrace();
+			throw e1;
 		}
 
-		int cId = Integer.parseInt(clientID);
+		int cId = (clientID == null || clientID.length() == 0) ? 0 : Integer.parseInt(clientID);
 		cId++;
 		clientID = String.valueOf(cId);
 		client.setClientId(clientID);
@@ -636,7 +637,11 @@ public class ClientsHandler {
 		int length = sb.length();
 
 		// drop the trailing comma
-		sb.setLength(length - 1);
+		if (length > 0) {
+			sb.setLength(length - 1);
+		} else {
+			sb.append("NULL");
+		}
 
 		return sb.toString();
 	}
