@@ -14,6 +14,10 @@ public class CommandEventsHandler {
 	private ServersDBConnection dbConnection;
 	private static final String TABLE_NAME = "command_events";
 	
+	private static String quoteValue (String value) {
+		return value == null ? null : value.replaceAll("'", "''");
+	}
+	
 	private Vector retrieve (String query) throws java.sql.SQLException {
 		Vector v= new Vector ();
 		Statement st = getDbConnection().getConnectionStatement();
@@ -88,7 +92,7 @@ public class CommandEventsHandler {
 	}
 	
 	public Integer retrieveCommandEventsCount (String object) throws java.sql.SQLException {
-		String query = "SELECT count(*) FROM " + TABLE_NAME + " WHERE object='"+object+"'";
+		String query = "SELECT count(*) FROM " + TABLE_NAME + " WHERE object='"+quoteValue(object)+"'";
 		Statement st = getDbConnection().getConnectionStatement();
 		int count = 0;
 		try {
@@ -109,7 +113,7 @@ public class CommandEventsHandler {
 	}
 	
 	public CommandEvent getCommandEvent (String id) throws java.sql.SQLException {
-		String query = "SELECT * FROM " + TABLE_NAME + " WHERE id="+id;
+		String query = "SELECT * FROM " + TABLE_NAME + " WHERE id='"+quoteValue(id)+"'";
 		
 		Vector v = retrieve(query);
 		
@@ -173,7 +177,7 @@ public class CommandEventsHandler {
 	}
 	
 	public Vector getObjectsFromCommandEvents(String schedule)throws java.sql.SQLException{
-		String query = "SELECT object FROM " + TABLE_NAME + " WHERE schedule = '" + schedule + "'";
+		String query = "SELECT object FROM " + TABLE_NAME + " WHERE schedule = '" + quoteValue(schedule) + "'";
 		
 		return (getStringValues(query));
 	}
