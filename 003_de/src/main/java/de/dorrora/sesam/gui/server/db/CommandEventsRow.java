@@ -14,6 +14,10 @@ public class CommandEventsRow extends ServerSideRow {
 		initRow();
 	}
 	
+	private static String escape (Object data) {
+		return String.valueOf(data).replace("'", "''");
+	}
+	
 	public boolean insertInfo () throws java.sql.SQLException {
 		String sql = "INSERT INTO " + TABLE_NAME + " ";
 		String column = "(";
@@ -25,7 +29,7 @@ public class CommandEventsRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values += "null,";
 			} else {
-				values += "'" + data.toString() + "',";
+				values += "'" + escape(data) + "',";
 			}
 		}
 		data = info.getSchedule();
@@ -34,43 +38,43 @@ public class CommandEventsRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values += "null,";
 			} else {
-				values += "'" + data.toString() + "',";
+				values += "'" + escape(data) + "',";
 			}
 		}
 		data = info.getPriority();
 		if (data != null && data.hashCode() != 0) {
 			column += "priority,";
-			values += "'" + data.toString() + "',";
+			values += "'" + escape(data) + "',";
 		}
 		data = info.getSuppress();
 		if (data != null && data.hashCode() != 0) {
 			column += "suppress,";
-			values += "'" + data.toString() + "',";
+			values += "'" + escape(data) + "',";
 		}
 		data = info.getOwner();
 		if (data != null && data.hashCode() != 0) {
 			column += "owner,";
-			values += "'" + data.toString() + "',";
+			values += "'" + escape(data) + "',";
 		}
 		data = info.getType();
 		if (data != null && data.hashCode() != 0) {
 			column += "type,";
-			values += "'" + data.toString() + "',";
+			values += "'" + escape(data) + "',";
 		}
 		data = info.getHost();
 		if (data != null && data.hashCode() != 0) {
 			column += "host,";
-			values += "'" + data.toString() + "',";
+			values += "'" + escape(data) + "',";
 		}
 		data = info.getUserName();
 		if (data != null && data.hashCode() != 0) {
 			column += "user_name,";
-			values +=  "'" + data.toString() + "',";
+			values +=  "'" + escape(data) + "',";
 		}
 		data = info.getCommand();
 		if (data != null && data.hashCode() != 0) {
 			column += "command,";
-			values += "'" + data.toString() + "',";
+			values += "'" + escape(data) + "',";
 		}
 		data = info.getId();
 		if (data != null && data.hashCode() != 0) {
@@ -78,7 +82,7 @@ public class CommandEventsRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values += "null)";
 			} else {
-				values += data.toString() + ")";
+				values += "'" + escape(data) + "')";
 			}
 		}
 		sql += column + " VALUES " + values;
@@ -93,7 +97,7 @@ public class CommandEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", id=null";
 			} else {
-				u += ", id='" + data.toString() + "'";
+				u += ", id='" + escape(data) + "'";
 			}
 		}
 		data = info.getObject();
@@ -101,7 +105,7 @@ public class CommandEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", object=null";
 			} else {
-				u += ", object='" + data.toString() + "'";
+				u += ", object='" + escape(data) + "'";
 			}
 		}
 		data = info.getSchedule();
@@ -109,7 +113,7 @@ public class CommandEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", schedule=null";
 			} else {
-				u += ", schedule='" + data.toString() + "'";
+				u += ", schedule='" + escape(data) + "'";
 			}
 		}
 		data = info.getPriority();
@@ -117,7 +121,7 @@ public class CommandEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", priority=null";
 			} else {
-				u += ", priority='" + data.toString() + "'";
+				u += ", priority='" + escape(data) + "'";
 			}
 		}
 		data = info.getSuppress();
@@ -125,7 +129,7 @@ public class CommandEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", suppress=null";
 			} else {
-				u += ", suppress='" + data.toString() + "'";
+				u += ", suppress='" + escape(data) + "'";
 			}
 		}
 		data = info.getOwner();
@@ -133,7 +137,7 @@ public class CommandEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", owner=null";
 			} else {
-				u += ", owner='" + data.toString() + "'";
+				u += ", owner='" + escape(data) + "'";
 			}
 		}
 		data = info.getType();
@@ -141,7 +145,7 @@ public class CommandEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", type=null";
 			} else {
-				u += ", type='" + data.toString() + "'";
+				u += ", type='" + escape(data) + "'";
 			}
 		}
 		data = info.getHost();
@@ -149,7 +153,7 @@ public class CommandEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", host=null";
 			} else {
-				u += ", host='" + data.toString() + "'";
+				u += ", host='" + escape(data) + "'";
 			}
 		}	
 		data = info.getUserName();
@@ -157,7 +161,7 @@ public class CommandEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", user_name=null";
 			} else {
-				u += ", user_name='" + data.toString() + "'";
+				u += ", user_name='" + escape(data) + "'";
 			}
 		}	
 		data = info.getCommand();
@@ -165,7 +169,7 @@ public class CommandEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", command=null";
 			} else {
-				u += ", command='" + data.toString() + "'";
+				u += ", command='" + escape(data) + "'";
 			}
 		}
 				
@@ -179,7 +183,7 @@ public class CommandEventsRow extends ServerSideRow {
 		sql.append(" SET ");
 		sql.append(getUpdateString());
 		sql.append(" WHERE id = '");
-		sql.append(info.getOriginalId());
+		sql.append(escape(info.getOriginalId()));
 		sql.append("'");
 		
 		return doExecute(sql.toString());

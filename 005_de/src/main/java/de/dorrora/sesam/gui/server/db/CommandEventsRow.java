@@ -21,6 +21,10 @@ public class CommandEventsRow extends ServerSideRow {
 		setTableName(TABLE_NAME);
 	}
 
+	private static String escapeSql(Object value) {
+		return String.valueOf(value).replace("'", "''");
+	}
+
 	/**
 	 * Create an INSERT query to add a command event to database.
 	 *
@@ -38,7 +42,7 @@ public class CommandEventsRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values += "null,";
 			} else {
-				values += "'"+data.toString()+"',";
+				values += "'"+escapeSql(data)+"',";
 			}
 		}
 
@@ -48,26 +52,26 @@ public class CommandEventsRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values += "null,";
 			} else {
-				values += "'"+data.toString()+"',";
+				values += "'"+escapeSql(data)+"',";
 			}
 		}
 
 		data = info.getPriority();
 		if ((data != null && data.hashCode() != 0)) {
 			column += "priority,";
-			values += "'"+data.toString()+"',";
+			values += "'"+escapeSql(data)+"',";
 		}
 
 		data = info.getSuppress();
 		if ((data != null && data.hashCode() != 0)) {
 			column += "suppress,";
-			values += "'"+data.toString()+"',";
+			values += "'"+escapeSql(data)+"',";
 		}
 
 		data = info.getOwner();
 		if ((data != null && data.hashCode() != 0)) {
 			column += "owner,";
-			values += "'"+data.toString()+"',";
+			values += "'"+escapeSql(data)+"',";
 		}
 
 		data = "-";
@@ -77,13 +81,13 @@ public class CommandEventsRow extends ServerSideRow {
 		data = info.getHost();
 		if ((data != null && data.hashCode() != 0)) {
 			column += "host,";
-			values += "'"+data.toString()+"',";
+			values += "'"+escapeSql(data)+"',";
 		}
 
 		data = info.getUserName();
 		if ((data != null && data.hashCode() != 0)) {
 			column += "user_name,";
-			values += "'"+data.toString()+"',";
+			values += "'"+escapeSql(data)+"',";
 		}
 
 		data = "-";
@@ -93,7 +97,7 @@ public class CommandEventsRow extends ServerSideRow {
 		data = info.getFollowUp();
 		if ((data != null && data.hashCode() != 0)) {
 			column += "follow_up,";
-			values += "'"+data.toString()+"',";
+			values += "'"+escapeSql(data)+"',";
 		}
 
 		data = info.getId();
@@ -102,7 +106,7 @@ public class CommandEventsRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values += "null)";
 			} else {
-				values += data.toString()+")";
+				values += "'"+escapeSql(data)+"')";
 			}
 		}
 
@@ -131,7 +135,7 @@ public class CommandEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", id=null";
 			} else {
-				u += ", id='" + data.toString() + "'";
+				u += ", id='" + escapeSql(data) + "'";
 			}
 
 		}
@@ -141,7 +145,7 @@ public class CommandEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", object=null";
 			} else {
-				u += ", object='" + data.toString() + "'";
+				u += ", object='" + escapeSql(data) + "'";
 			}
 		}
 
@@ -150,7 +154,7 @@ public class CommandEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", schedule=null";
 			} else {
-				u += ", schedule='" + data.toString() + "'";
+				u += ", schedule='" + escapeSql(data) + "'";
 			}
 		}
 
@@ -159,7 +163,7 @@ public class CommandEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", priority=null";
 			} else {
-				u += ", priority='" + data.toString() + "'";
+				u += ", priority='" + escapeSql(data) + "'";
 			}
 		}
 
@@ -168,7 +172,7 @@ public class CommandEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", suppress=null";
 			} else {
-				u += ", suppress='" + data.toString() + "'";
+				u += ", suppress='" + escapeSql(data) + "'";
 			}
 		}
 
@@ -177,7 +181,7 @@ public class CommandEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", owner=null";
 			} else {
-				u += ", owner='" + data.toString() + "'";
+				u += ", owner='" + escapeSql(data) + "'";
 			}
 		}
 
@@ -186,7 +190,7 @@ public class CommandEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", host=null";
 			} else {
-				u += ", host='" + data.toString() + "'";
+				u += ", host='" + escapeSql(data) + "'";
 			}
 		}
 
@@ -195,7 +199,7 @@ public class CommandEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", user_name=null";
 			} else {
-				u += ", user_name='" + data.toString() + "'";
+				u += ", user_name='" + escapeSql(data) + "'";
 			}
 		}
 
@@ -204,7 +208,7 @@ public class CommandEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", follow_up=null";
 			} else {
-				u += ", follow_up='" + data.toString() + "'";
+				u += ", follow_up='" + escapeSql(data) + "'";
 			}
 		}
 
@@ -237,12 +241,12 @@ public class CommandEventsRow extends ServerSideRow {
 		if (info.getOriginalSchedule() != null
 				&& !info.getOriginalSchedule().isEmpty()) {
 			sql.append(" WHERE schedule = '");
-			sql.append(info.getOriginalSchedule());
+			sql.append(escapeSql(info.getOriginalSchedule()));
 
 		} else if (info.getOriginalId() != null
 				&& !info.getOriginalId().isEmpty()) {
 			sql.append(" WHERE id = '");
-			sql.append(info.getOriginalId());
+			sql.append(escapeSql(info.getOriginalId()));
 		}
 		sql.append("'");
 
