@@ -103,12 +103,15 @@ public class CommandsHandler {
 			{
 				if (info.getOriginalName().length() != 0 && info.getOriginalName().compareTo(info.getName()) != 0)
 				{
-					Command oldCmd = new Command(info);
-					oldCmd.setName(info.getOriginalName());
-					success = doDelete(oldCmd);
 					Command newCmd = new Command(info);
 					newCmd.setOriginalName(info.getName());
 					success = doInsert(newCmd);
+					if (success)
+					{
+						Command oldCmd = new Command(info);
+						oldCmd.setName(info.getOriginalName());
+						success = doDelete(oldCmd);
+					}
 				}
 				else
 				{
