@@ -29,40 +29,45 @@ public class CommandsRow extends ServerSideRow
 		if(data != null && data.hashCode() != 0)
 		{
 			column = column + "owner,";
-			values = values + ("'" + data.toString() + "',");
+			values = values + ("'" + escape(data) + "',");
 		}
 		data = info.getType();
 		if(data != null && data.hashCode() != 0)
 		{
 			column = column + "type,";
-			values = values + ("'" + data.toString() + "',");
+			values = values + ("'" + escape(data) + "',");
 		}
 		data = info.getHost();
 		if(data != null && data.hashCode() != 0)
 		{
 			column = column + "host,";
-			values = values + ("'" + data.toString() + "',");
+			values = values + ("'" + escape(data) + "',");
 		}
 		data = info.getUserName();
 		if(data != null && data.hashCode() != 0)
 		{
 			column = column + "user_name,";
-			values = values + ("'" + data.toString() + "',");
+			values = values + ("'" + escape(data) + "',");
 		}
 		data = info.getCommand();
 		if(data != null && data.hashCode() != 0)
 		{
 			column = column + "command,";
-			values = values + ("'" + data.toString() + "',");
+			values = values + ("'" + escape(data) + "',");
 		}
 		data = info.getName();
 		if(data != null && data.hashCode() != 0)
 		{
 			column = column + "name) ";
-			values = values + ("'" + data.toString() + "')");
+			values = values + ("'" + escape(data) + "')");
 		}
 		sql = sql + column + " VALUES " + values;
 		return doExecute(sql);
+	}
+
+	private static String escape(Object data)
+	{
+		return data.toString().replace("'", "''");
 	}
 
 	private String getUpdateString()
@@ -70,37 +75,37 @@ public class CommandsRow extends ServerSideRow
 		String u = "";
 		Object data = info.getName();
 		if(data != null && data.hashCode() != 0)
-			u = u + (", name='" + data.toString() + "'");
+			u = u + (", name='" + escape(data) + "'");
 		data = info.getOwner();
 		if(data != null && data.hashCode() != 0)
 			if(data.toString().equals("null"))
 				u = u + ", owner=null";
 			else
-				u = u + (", owner='" + data.toString() + "'");
+				u = u + (", owner='" + escape(data) + "'");
 		data = info.getType();
 		if(data != null && data.hashCode() != 0)
 			if(data.toString().equals("null"))
 				u = u + ", type=null";
 			else
-				u = u + (", type='" + data.toString() + "'");
+				u = u + (", type='" + escape(data) + "'");
 		data = info.getHost();
 		if(data != null && data.hashCode() != 0)
 			if(data.toString().equals("null"))
 				u = u + ", host=null";
 			else
-				u = u + (", host='" + data.toString() + "'");
+				u = u + (", host='" + escape(data) + "'");
 		data = info.getUserName();
 		if(data != null && data.hashCode() != 0)
 			if(data.toString().equals("null"))
 				u = u + ", user_name=null";
 			else
-				u = u + (", user_name='" + data.toString() + "'");
+				u = u + (", user_name='" + escape(data) + "'");
 		data = info.getCommand();
 		if(data != null && data.hashCode() != 0)
 			if(data.toString().equals("null"))
 				u = u + ", command=null";
 			else
-				u = u + (", command='" + data.toString() + "'");
+				u = u + (", command='" + escape(data) + "'");
 		u = u.substring(2);
 		return u;
 	}
@@ -113,7 +118,7 @@ public class CommandsRow extends ServerSideRow
 		sql.append(" SET ");
 		sql.append(getUpdateString());
 		sql.append(" WHERE name = '");
-		sql.append(info.getOriginalName());
+		sql.append(escape(String.valueOf(info.getOriginalName())));
 		sql.append("'");
 		return doExecute(sql.toString());
 	}

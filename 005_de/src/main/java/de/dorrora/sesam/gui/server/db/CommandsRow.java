@@ -16,6 +16,10 @@ public class CommandsRow extends ServerSideRow {
 		setTableName(TABLE_NAME);
 	}
 
+	private static String escapeSql(Object data) {
+		return String.valueOf(data).replace("'", "''");
+	}
+
 	public DataInfo insertInfo(Connection transaction)throws SQLException{
 		String sql = "INSERT INTO " + TABLE_NAME + " ";
 		String column = "(";
@@ -24,22 +28,22 @@ public class CommandsRow extends ServerSideRow {
 		Object data = info.getOwner();
 		if((data != null && data.hashCode() != 0)){
 			column += "owner,";
-			values += "'"+data.toString()+"',";
+			values += "'"+escapeSql(data)+"',";
 		}
 		data = info.getType();
 		if((data != null && data.hashCode() != 0 )){
 			column +="type,";
-			values += "'"+data.toString()+"',";
+			values += "'"+escapeSql(data)+"',";
 		}
 		data = info.getHost();
 		if((data != null && data.hashCode() != 0 )){
 			column +="host,";
-			values += "'"+data.toString()+"',";
+			values += "'"+escapeSql(data)+"',";
 		}
 		data = info.getUserName();
 		if((data != null && data.hashCode() != 0 )){
 			column +="user_name,";
-			values += "'"+data.toString()+"',";
+			values += "'"+escapeSql(data)+"',";
 		}
 		data = info.getCommand();
 		// escape single quotes for the SQL literal
@@ -52,7 +56,7 @@ public class CommandsRow extends ServerSideRow {
 		data = info.getName();
 		if((data != null && data.hashCode() != 0 )){
 			column += "name) ";
-			values += "'"+data.toString()+"')";
+			values += "'"+escapeSql(data)+"')";
 		}
 
 		sql += column + " VALUES " + values;
@@ -73,14 +77,14 @@ public class CommandsRow extends ServerSideRow {
 		String u = "";
 		Object data = info.getName();
 		if((data != null && data.hashCode() != 0)){
-			u += ", name='"+data.toString()+"'";
+			u += ", name='"+escapeSql(data)+"'";
 		}
 		data = info.getOwner();
 		if((data != null && data.hashCode() != 0 )){
 			if(data.toString().equals("null")){
 				u += ", owner=null";
 			}else{
-				u += ", owner='"+ data.toString() +"'";
+				u += ", owner='"+escapeSql(data)+"'";
 			}
 		}
 		data = info.getType();
@@ -88,7 +92,7 @@ public class CommandsRow extends ServerSideRow {
 			if(data.toString().equals("null")){
 				u += ", type=null";
 			}else{
-				u += ", type='"+data.toString()+"'";
+				u += ", type='"+escapeSql(data)+"'";
 			}
 		}
 		data = info.getHost();
@@ -96,7 +100,7 @@ public class CommandsRow extends ServerSideRow {
 			if(data.toString().equals("null")){
 				u+= ", host=null";
 			}else{
-				u += ", host='"+data.toString()+"'";
+				u += ", host='"+escapeSql(data)+"'";
 			}
 		}
 		data = info.getUserName();
@@ -104,7 +108,7 @@ public class CommandsRow extends ServerSideRow {
 			if(data.toString().equals("null")){
 				u+= ", user_name=null";
 			}else{
-				u += ", user_name='"+data.toString()+"'";
+				u += ", user_name='"+escapeSql(data)+"'";
 			}
 		}
 		data = info.getCommand();
@@ -128,7 +132,7 @@ public class CommandsRow extends ServerSideRow {
 		sb.append(" SET ");
 		sb.append(getUpdateString());
 		sb.append(" WHERE name = '");
-		sb.append(info.getOriginalName());
+		sb.append(escapeSql(info.getOriginalName()));
 		sb.append("'");
 		String query = sb.toString();
 
