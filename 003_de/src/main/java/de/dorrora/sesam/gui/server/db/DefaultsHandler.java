@@ -88,6 +88,7 @@ public class DefaultsHandler
 	{
 		DefaultsRow row = new DefaultsRow(getDbConnection());
 		row.addWhereCondition("key", info.getKey());
+		row.addWhereCondition("user_name", info.getUserName());
 		boolean success = row.deleteRow();
 		return success;
 	}
