@@ -27,19 +27,19 @@ public class DefaultsRow extends ServerSideRow
 		if(data != null && data.hashCode() != 0)
 		{
 			column = column + "user_name, ";
-			values = values + ("'" + data.toString() + "',");
+			values = values + ("'" + escape(data.toString()) + "',");
 		}
 		data = info.getValue();
 		if(data != null && data.hashCode() != 0)
 		{
 			column = column + "value, ";
-			values = values + ("'" + data.toString() + "',");
+			values = values + ("'" + escape(data.toString()) + "',");
 		}
 		data = info.getKey();
 		if(data != null && data.hashCode() != 0)
 		{
 			column = column + "key) ";
-			values = values + ("'" + data.toString() + "')");
+			values = values + ("'" + escape(data.toString()) + "')");
 		}
 		sql = sql + column + " VALUES " + values;
 		return doExecute(sql);
@@ -53,19 +53,19 @@ public class DefaultsRow extends ServerSideRow
 			if(data.toString().equals("null"))
 				u = u + ", key=null";
 			else
-				u = u + (", key='" + data.toString() + "'");
+				u = u + (", key='" + escape(data.toString()) + "'");
 		data = info.getUserName();
 		if(data != null && data.hashCode() != 0)
 			if(data.toString().equals("null"))
 				u = u + ", user_name=null";
 			else
-				u = u + (", user_name='" + data.toString() + "'");
+				u = u + (", user_name='" + escape(data.toString()) + "'");
 		data = info.getValue();
 		if(data != null && data.hashCode() != 0)
 			if(data.toString().equals("null"))
 				u = u + ", value=null";
 			else
-				u = u + (", value='" + data.toString() + "'");
+				u = u + (", value='" + escape(data.toString()) + "'");
 		u = u.substring(2);
 		return u;
 	}
@@ -78,7 +78,7 @@ public class DefaultsRow extends ServerSideRow
 		sql.append(" SET ");
 		sql.append(getUpdateString());
 		sql.append(" WHERE key = '");
-		sql.append(info.getOriginalKey());
+		sql.append(escape(String.valueOf(info.getOriginalKey())));
 		sql.append("'");
 		return doExecute(sql.toString());
 	}
@@ -96,6 +96,11 @@ public class DefaultsRow extends ServerSideRow
 	public String toString()
 	{
 		return info.toString();
+	}
+
+	private static String escape(String s)
+	{
+		return s.replace("'", "''");
 	}
 
 }
