@@ -141,8 +141,9 @@ public class DriveGroupsHandler {
 	 */
 	private DataInfo doDelete(DriveGroup info) throws SQLException {
 		DriveGroupsRow row = new DriveGroupsRow();
-		// Matches on grp_id, unlike the overload above, which matches on grp_name.
-		row.addWhereCondition("grp_id", info.getGrpId());
+		// Matches on the original grp_id when one was loaded, unlike the overload above, which
+		// matches on grp_name.
+		row.addWhereCondition("grp_id", info.getOriginalGrpId() != null ? info.getOriginalGrpId() : info.getGrpId());
 		DataInfo success = row.deleteRow(null);
 		return success;
 	}

@@ -199,8 +199,9 @@ public class DriveGroupsHandler {
         // add a where condition for the WHERE-clause
         // e.g. "WHERE grp_id = '1'"
         String key = "grp_id";
-        // The row is matched by its current grp_id, not by the original id.
-        String value = info.getGrpId();
+        // The row is matched by its original grp_id when one was loaded, else by the current one.
+        String value = info.getOriginalGrpId() != null ? info.getOriginalGrpId()
+                : info.getGrpId();
         row.addWhereCondition(key, value);
 
         // make the operation, returns true on success
