@@ -460,6 +460,9 @@ public class HwDrivesHandler {
 	public String getLoaderNumFromHwDrives(String driveNum) throws SQLException {
 		boolean cyclicContext = false;
 		HwDrive drive = getHwDrive(driveNum, cyclicContext);
+		if (drive == null) {
+			return null;
+		}
 		return drive.getLoaderNum();
 	}
 
