@@ -235,8 +235,8 @@ public class HwDrivesRow extends ServerSideRow {
                 values = values + toSqlLiteral(data) + ",";
             }
         }
-        // drive_num must remain the last field: only it appends ")" to both lists. New fields go
-        // above this block.
+        // drive_num must remain the last field: it, or the else branch when it is absent, closes
+        // both lists. New fields go above this block.
         data = info.getDriveNum();
         if (data != null && data.hashCode() != 0) {
             column = column + "drive_num) ";
@@ -245,6 +245,9 @@ public class HwDrivesRow extends ServerSideRow {
             } else {
                 values = values + toSqlLiteral(data) + ")";
             }
+        } else {
+            column = column.replaceAll(", $", "") + ") ";
+            values = values.replaceAll(",$", "") + ")";
         }
         // With only device "st0" and drive_num 3 present this gives INSERT INTO hw_drives (device,
         // drive_num)  VALUES ('st0','3').

@@ -344,6 +344,9 @@ public class HwDrivesRow extends ServerSideRow {
 			} else {
 				nameValueString_Value += "'" + data.toString() +"')";
 			}
+		} else {
+			nameValueString_Name = nameValueString_Name.replaceAll(", $", "") + ") ";
+			nameValueString_Value = nameValueString_Value.replaceAll(",$", "") + ")";
 		}
 
 		sql += nameValueString_Name + " VALUES " + nameValueString_Value;
