@@ -141,7 +141,7 @@ public class LoadersHandler {
 		row.setInfo(info);
 		// Add a condition to check if a loader with the same identifying value
 		// does already exist
-		row.addWhereCondition("name", info.getLoaderNum());
+		row.addWhereCondition("loader_num", info.getLoaderNum());
 		// Was there an exists?
 		if (row.getRowCount() == 0) {
 			//Execute the insert row
