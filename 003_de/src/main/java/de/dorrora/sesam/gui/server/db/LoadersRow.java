@@ -16,6 +16,10 @@ public class LoadersRow extends ServerSideRow {
 		initRow();
 	}
 
+	private static String escapeSql(String s) {
+		return s.replace("'", "''");
+	}
+
 	public boolean insertInfo() throws SQLException {
 		String sql = "INSERT INTO " + TABLE_NAME + " ";
 
@@ -30,7 +34,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values = values + "null,";
 			} else {
-				values = values + "'" + data.toString() + "',";
+				values = values + "'" + escapeSql(data.toString()) + "',";
 			}
 		}
 		data = info.getDevice();
@@ -39,7 +43,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values = values + "null,";
 			} else {
-				values = values + "'" + data.toString() + "',";
+				values = values + "'" + escapeSql(data.toString()) + "',";
 			}
 		}
 		data = info.getClientId();
@@ -48,7 +52,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values = values + "null,";
 			} else {
-				values = values + "'" + data.toString() + "',";
+				values = values + "'" + escapeSql(data.toString()) + "',";
 			}
 		}
 		data = info.getTyp();
@@ -57,7 +61,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values = values + "null,";
 			} else {
-				values = values + "'" + data.toString() + "',";
+				values = values + "'" + escapeSql(data.toString()) + "',";
 			}
 		}
 		data = info.getCtrl();
@@ -66,7 +70,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values = values + "null,";
 			} else {
-				values = values + "'" + data.toString() + "',";
+				values = values + "'" + escapeSql(data.toString()) + "',";
 			}
 		}
 		data = info.getSlots();
@@ -75,7 +79,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values = values + "null,";
 			} else {
-				values = values + "'" + data.toString() + "',";
+				values = values + "'" + escapeSql(data.toString()) + "',";
 			}
 		}
 		data = info.getDrives();
@@ -84,7 +88,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values = values + "null,";
 			} else {
-				values = values + "'" + data.toString() + "',";
+				values = values + "'" + escapeSql(data.toString()) + "',";
 			}
 		}
 		data = info.getPorts();
@@ -93,7 +97,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values = values + "null,";
 			} else {
-				values = values + "'" + data.toString() + "',";
+				values = values + "'" + escapeSql(data.toString()) + "',";
 			}
 		}
 		data = info.getTransport();
@@ -102,7 +106,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values = values + "null,";
 			} else {
-				values = values + "'" + data.toString() + "',";
+				values = values + "'" + escapeSql(data.toString()) + "',";
 			}
 		}
 		data = info.getFirstSlot();
@@ -111,7 +115,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values = values + "null,";
 			} else {
-				values = values + "'" + data.toString() + "',";
+				values = values + "'" + escapeSql(data.toString()) + "',";
 			}
 		}
 		data = info.getLastSlot();
@@ -120,7 +124,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values = values + "null,";
 			} else {
-				values = values + "'" + data.toString() + "',";
+				values = values + "'" + escapeSql(data.toString()) + "',";
 			}
 		}
 		data = info.getAutounload();
@@ -129,7 +133,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values = values + "null,";
 			} else {
-				values = values + "'" + data.toString() + "',";
+				values = values + "'" + escapeSql(data.toString()) + "',";
 			}
 		}
 		data = info.getBarcode();
@@ -138,13 +142,13 @@ public class LoadersRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values = values + "null,";
 			} else {
-				values = values + "'" + data.toString() + "',";
+				values = values + "'" + escapeSql(data.toString()) + "',";
 			}
 		}
 		data = info.getLoaderNum();
 		if (data != null && data.hashCode() != 0) {
-			column = column + "loader_num)";
-			values = values + "'" + data.toString() + "')";
+			column = column.substring(0, column.length() - 2) + ")";
+			values = values.substring(0, values.length() - 1) + ")";
 		}
 
 		sql = sql + column + " VALUES " + values;
@@ -162,7 +166,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u = u + ", device=null";
 			} else {
-				u = u + ", device='" + data.toString() + "'";
+				u = u + ", device='" + escapeSql(data.toString()) + "'";
 			}
 		}
 		data = info.getClientId();
@@ -170,7 +174,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u = u + ", client_id=null";
 			} else {
-				u = u + ", client_id='" + data.toString() + "'";
+				u = u + ", client_id='" + escapeSql(data.toString()) + "'";
 			}
 		}
 		data = info.getTyp();
@@ -178,7 +182,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u = u + ", typ=null";
 			} else {
-				u = u + ", typ='" + data.toString() + "'";
+				u = u + ", typ='" + escapeSql(data.toString()) + "'";
 			}
 		}
 		data = info.getCtrl();
@@ -186,7 +190,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u = u + ", ctrl=null";
 			} else {
-				u = u + ", ctrl='" + data.toString() + "'";
+				u = u + ", ctrl='" + escapeSql(data.toString()) + "'";
 			}
 		}
 		data = info.getSlots();
@@ -194,7 +198,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u = u + ", slots=null";
 			} else {
-				u = u + ", slots='" + data.toString() + "'";
+				u = u + ", slots='" + escapeSql(data.toString()) + "'";
 			}
 		}
 		data = info.getDrives();
@@ -202,7 +206,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u = u + ", drives=null";
 			} else {
-				u = u + ", drives='" + data.toString() + "'";
+				u = u + ", drives='" + escapeSql(data.toString()) + "'";
 			}
 		}
 		data = info.getPorts();
@@ -210,7 +214,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u = u + ", ports=null";
 			} else {
-				u = u + ", ports='" + data.toString() + "'";
+				u = u + ", ports='" + escapeSql(data.toString()) + "'";
 			}
 		}
 		data = info.getTransport();
@@ -218,7 +222,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u = u + ", transport=null";
 			} else {
-				u = u + ", transport='" + data.toString() + "'";
+				u = u + ", transport='" + escapeSql(data.toString()) + "'";
 			}
 		}
 		data = info.getFirstSlot();
@@ -226,7 +230,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u = u + ", first_slot=null";
 			} else {
-				u = u + ", first_slot='" + data.toString() + "'";
+				u = u + ", first_slot='" + escapeSql(data.toString()) + "'";
 			}
 		}
 		data = info.getLastSlot();
@@ -234,7 +238,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u = u + ", last_slot=null";
 			} else {
-				u = u + ", last_slot='" + data.toString() + "'";
+				u = u + ", last_slot='" + escapeSql(data.toString()) + "'";
 			}
 		}
 		data = info.getAutounload();
@@ -242,7 +246,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u = u + ", autounload=null";
 			} else {
-				u = u + ", autounload='" + data.toString() + "'";
+				u = u + ", autounload='" + escapeSql(data.toString()) + "'";
 			}
 		}
 		data = info.getBarcode();
@@ -250,7 +254,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u = u + ", barcode=null";
 			} else {
-				u = u + ", barcode='" + data.toString() + "'";
+				u = u + ", barcode='" + escapeSql(data.toString()) + "'";
 			}
 		}
 		data = info.getLoaderNum();
@@ -258,7 +262,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u = u + ", loader_num=null";
 			} else {
-				u = u + ", loader_num='" + data.toString() + "'";
+				u = u + ", loader_num='" + escapeSql(data.toString()) + "'";
 			}
 		}
 
@@ -272,7 +276,7 @@ public class LoadersRow extends ServerSideRow {
 		sql.append(" SET ");
 		sql.append(getUpdateString());
 		sql.append(" WHERE loader_num = '");
-		sql.append(info.getOriginalLoaderNum());
+		sql.append(escapeSql(String.valueOf(info.getOriginalLoaderNum())));
 		sql.append("'");
 
 		return doExecute(sql.toString());

@@ -14,6 +14,10 @@ public class LoadersRow extends ServerSideRow {
 		setTableName(TABLE_NAME);
 	}
 
+	private static String escapeSql(String s) {
+		return s.replace("'", "''");
+	}
+
 	public DataInfo insertInfo() throws SQLException {
 		String sql = "INSERT INTO " + TABLE_NAME + " ";
 		String column = "(";
@@ -26,7 +30,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + escapeSql(data.toString()) + "',";
 		}
 
 		data = info.getClientId();
@@ -35,7 +39,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + escapeSql(data.toString()) + "',";
 		}
 
 		data = info.getHWLoaderTyp();
@@ -44,7 +48,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + escapeSql(data.toString()) + "',";
 		}
 
 		data = info.getCtrl();
@@ -53,7 +57,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + escapeSql(data.toString()) + "',";
 		}
 
 		data = info.getSlots();
@@ -62,7 +66,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + escapeSql(data.toString()) + "',";
 		}
 
 		data = info.getDrives();
@@ -71,7 +75,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + escapeSql(data.toString()) + "',";
 		}
 
 		data = info.getPorts();
@@ -80,7 +84,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + escapeSql(data.toString()) + "',";
 		}
 
 		data = info.getTransport();
@@ -89,7 +93,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + escapeSql(data.toString()) + "',";
 		}
 
 		data = info.getFirstSlot();
@@ -98,7 +102,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + escapeSql(data.toString()) + "',";
 		}
 
 		data = info.getLastSlot();
@@ -107,7 +111,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + escapeSql(data.toString()) + "',";
 		}
 
 		data = info.getAutounload();
@@ -116,7 +120,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + escapeSql(data.toString()) + "',";
 		}
 
 		data = info.getBarcode();
@@ -125,13 +129,13 @@ public class LoadersRow extends ServerSideRow {
 			if (data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + escapeSql(data.toString()) + "',";
 		}
 
 		data = info.getLoaderNum();
 		if (data != null && data.hashCode() != 0) {
 			column += "loader_num)";
-			values += "'" + data.toString() + "')";
+			values += "'" + escapeSql(data.toString()) + "')";
 		}
 
 		sql = sql + column + " VALUES " + values;
@@ -153,7 +157,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.toString().equals("null"))
 				u += ", device=null";
 			else
-				u += ", device='" + data.toString() + "'";
+				u += ", device='" + escapeSql(data.toString()) + "'";
 		}
 
 		data = info.getClientId();
@@ -161,7 +165,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.toString().equals("null"))
 				u += ", client_id=null";
 			else
-				u += ", client_id='" + data.toString() + "'";
+				u += ", client_id='" + escapeSql(data.toString()) + "'";
 		}
 
 		data = info.getHWLoaderTyp();
@@ -169,7 +173,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.toString().equals("null"))
 				u += ", typ=null";
 			else
-				u += ", typ='" + data.toString() + "'";
+				u += ", typ='" + escapeSql(data.toString()) + "'";
 		}
 
 		data = info.getCtrl();
@@ -177,7 +181,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.toString().equals("null"))
 				u += ", ctrl=null";
 			else
-				u += ", ctrl='" + data.toString() + "'";
+				u += ", ctrl='" + escapeSql(data.toString()) + "'";
 		}
 
 		data = info.getSlots();
@@ -185,7 +189,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.toString().equals("null"))
 				u += ", slots=null";
 			else
-				u += ", slots='" + data.toString() + "'";
+				u += ", slots='" + escapeSql(data.toString()) + "'";
 		}
 
 		data = info.getDrives();
@@ -193,7 +197,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.toString().equals("null"))
 				u += ", drives=null";
 			else
-				u += ", drives='" + data.toString() + "'";
+				u += ", drives='" + escapeSql(data.toString()) + "'";
 		}
 
 		data = info.getPorts();
@@ -201,7 +205,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.toString().equals("null"))
 				u += ", ports=null";
 			else
-				u += ", ports='" + data.toString() + "'";
+				u += ", ports='" + escapeSql(data.toString()) + "'";
 		}
 
 		data = info.getTransport();
@@ -209,7 +213,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.toString().equals("null"))
 				u += ", transport=null";
 			else
-				u += ", transport='" + data.toString() + "'";
+				u += ", transport='" + escapeSql(data.toString()) + "'";
 		}
 
 		data = info.getFirstSlot();
@@ -217,7 +221,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.toString().equals("null"))
 				u += ", first_slot=null";
 			else
-				u += ", first_slot='" + data.toString() + "'";
+				u += ", first_slot='" + escapeSql(data.toString()) + "'";
 		}
 
 		data = info.getLastSlot();
@@ -225,7 +229,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.toString().equals("null"))
 				u += ", last_slot=null";
 			else
-				u += ", last_slot='" + data.toString() + "'";
+				u += ", last_slot='" + escapeSql(data.toString()) + "'";
 		}
 
 		data = info.getAutounload();
@@ -233,7 +237,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.toString().equals("null"))
 				u += ", autounload=null";
 			else
-				u += ", autounload='" + data.toString() + "'";
+				u += ", autounload='" + escapeSql(data.toString()) + "'";
 		}
 
 		data = info.getBarcode();
@@ -241,7 +245,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.toString().equals("null"))
 				u += ", barcode=null";
 			else
-				u += ", barcode='" + data.toString() + "'";
+				u += ", barcode='" + escapeSql(data.toString()) + "'";
 		}
 
 		data = info.getLoaderNum();
@@ -249,7 +253,7 @@ public class LoadersRow extends ServerSideRow {
 			if (data.toString().equals("null"))
 				u += ", loader_num=null";
 			else
-				u += ", loader_num='" + data.toString() + "'";
+				u += ", loader_num='" + escapeSql(data.toString()) + "'";
 		}
 
 		return u.substring(2);
@@ -262,7 +266,7 @@ public class LoadersRow extends ServerSideRow {
 		sql.append(" SET ");
 		sql.append(getUpdateString());
 		sql.append(" WHERE loader_num = '");
-		sql.append(info.getOriginalLoaderNum());
+		sql.append(escapeSql(String.valueOf(info.getOriginalLoaderNum())));
 		sql.append("'");
 
 		String sqlQuery = sql.toString();
