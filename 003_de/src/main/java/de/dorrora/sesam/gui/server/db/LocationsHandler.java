@@ -22,6 +22,10 @@ public class LocationsHandler implements SesamTableHandler {
 
 	private static final String TABLE_NAME = "locations";
 
+	private static String escape(String value) {
+		return value == null ? null : value.replaceAll("'", "''");
+	}
+
 	public Location[] retrieveLocations() throws SQLException {
 		StringBuffer query = new StringBuffer();
 		query.append("SELECT * FROM ");
@@ -158,7 +162,7 @@ public class LocationsHandler implements SesamTableHandler {
 	 * @throws SQLException
 	 */
 	public Integer retrieveCount(String protection) throws SQLException {
-		String query = "SELECT count(*) FROM " + TABLE_NAME + " WHERE protection='" + protection + "'";
+		String query = "SELECT count(*) FROM " + TABLE_NAME + " WHERE protection='" + escape(protection) + "'";
 		Statement st = getDbConnection().getConnectionStatement();
 		int count = 0;
 		try {
@@ -204,7 +208,7 @@ public class LocationsHandler implements SesamTableHandler {
 			query.append(" WHERE parent IS null");
 		} else {
 			query.append(" WHERE parent='");
-			query.append(parent);
+			query.append(escape(parent));
 			query.append("'");
 		}
 
@@ -228,7 +232,7 @@ public class LocationsHandler implements SesamTableHandler {
 		query.append("SELECT * FROM ");
 		query.append(TABLE_NAME);
 		query.append(" WHERE id='");
-		query.append(id);
+		query.append(escape(id));
 		query.append("'");
 
 		int traceLevel = 2;
@@ -274,7 +278,7 @@ public class LocationsHandler implements SesamTableHandler {
 		
 		if (name != null) {
 			query.append(" WHERE name='");
-			query.append(name);
+			query.append(escape(name));
 			query.append("'");
 		}
 		
@@ -293,7 +297,7 @@ public class LocationsHandler implements SesamTableHandler {
 		query.append("SELECT * FROM ");
 		query.append(TABLE_NAME);
 		query.append(" WHERE parent='");
-		query.append(parent);
+		query.append(escape(parent));
 		query.append("'");
 		query.append(" ORDER BY id");
 
@@ -434,7 +438,7 @@ public class LocationsHandler implements SesamTableHandler {
 	}
 
 	public Vector getIdsFromLocationByParent(String parent) throws SQLException {
-			String query = "SELECT * FROM " + TABLE_NAME + " WHERE parent='" + parent + "'";
+			String query = "SELECT * FROM " + TABLE_NAME + " WHERE parent='" + escape(parent) + "'";
 
 			int traceLevel = 2;
 
