@@ -32,7 +32,7 @@ public class LocationsRow extends ServerSideRow {
             if (data.equals("null"))
                 values = values + "null,";
             else
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
         }        
 
         data = info.getParent();
@@ -41,7 +41,7 @@ public class LocationsRow extends ServerSideRow {
             if (data.equals("null"))
                 values = values + "null,";
             else
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
         }        
 
         data = info.getDescribe();
@@ -50,7 +50,7 @@ public class LocationsRow extends ServerSideRow {
             if (data.equals("null"))
                 values = values + "null,";
             else
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
         }        
 
         data = info.getContact();
@@ -59,7 +59,7 @@ public class LocationsRow extends ServerSideRow {
             if (data.equals("null"))
                 values = values + "null,";
             else
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
         }
         
         data = info.getKomment();
@@ -68,7 +68,7 @@ public class LocationsRow extends ServerSideRow {
             if (data.equals("null"))
                 values = values + "null,";
             else
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
         }        
 
         data = info.getId();
@@ -77,7 +77,7 @@ public class LocationsRow extends ServerSideRow {
             if (data.equals("null"))
                 values = values + "null)";
             else
-                values = values + "'" + data.toString() + "')";
+                values = values + "'" + escape(data) + "')";
         }        
 
         sql = sql + column + " VALUES " + values;
@@ -87,6 +87,10 @@ public class LocationsRow extends ServerSideRow {
 	    return result;
     }
     
+    private static String escape(Object data) {
+        return String.valueOf(data).replace("'", "''");
+    }
+
     private String getUpdateString() {
         String u = "";
         Object data;
@@ -97,7 +101,7 @@ public class LocationsRow extends ServerSideRow {
             if (data.toString().equals("null"))
                 u = u + ", id=null";
             else
-                u = u + ", id='" + data.toString() + "'";
+                u = u + ", id='" + escape(data) + "'";
         }        
 
         data = info.getName();
@@ -105,7 +109,7 @@ public class LocationsRow extends ServerSideRow {
             if (data.toString().equals("null"))
                 u = u + ", name=null";
             else
-                u = u + ", name='" + data.toString() + "'";
+                u = u + ", name='" + escape(data) + "'";
         }        
 
         data = info.getParent();
@@ -113,7 +117,7 @@ public class LocationsRow extends ServerSideRow {
             if (data.toString().equals("null"))
                 u = u + ", parent=null";
             else
-                u = u + ", parent='" + data.toString() + "'";
+                u = u + ", parent='" + escape(data) + "'";
         }        
 
         data = info.getDescribe();
@@ -121,7 +125,7 @@ public class LocationsRow extends ServerSideRow {
             if (data.toString().equals("null"))
                 u = u + ", describe=null";
             else
-                u = u + ", describe='" + data.toString() + "'";
+                u = u + ", describe='" + escape(data) + "'";
         }        
 
         data = info.getContact();
@@ -129,7 +133,7 @@ public class LocationsRow extends ServerSideRow {
             if (data.toString().equals("null"))
                 u = u + ", contact=null";
             else
-                u = u + ", contact='" + data.toString() + "'";
+                u = u + ", contact='" + escape(data) + "'";
         }        
         
         data = info.getKomment();
@@ -137,7 +141,7 @@ public class LocationsRow extends ServerSideRow {
             if (data.toString().equals("null"))
                 u = u + ", komment=null";
             else
-                u = u + ", komment='" + data.toString() + "'";
+                u = u + ", komment='" + escape(data) + "'";
         }        
 
         return u.substring(2);
@@ -152,7 +156,7 @@ public class LocationsRow extends ServerSideRow {
 	    sql.append(" SET ");
 	    sql.append(getUpdateString());
 	    sql.append(" WHERE id = '");
-	    sql.append(info.getOriginalId());
+	    sql.append(escape(info.getOriginalId()));
 	    sql.append("'");
 
 	    boolean result = doExecute(sql.toString());
