@@ -232,7 +232,7 @@ import java.util.Vector;
     }
     
     public String[] getLabelsFromMedia(String pool) throws SQLException {
-        String query = "SELECT label FROM media WHERE pool = '" + pool + "'"
+        String query = "SELECT label FROM media WHERE pool = '" + escapeValue(pool) + "'"
             + " ORDER BY media.label";
         String[] items = retrieveMediaLabels(query);
         return items;
@@ -273,7 +273,7 @@ import java.util.Vector;
     }
 
 	public Media getMedia(String label) throws SQLException {
-        String query = "SELECT * FROM " + TABLE_NAME + " WHERE label='" + label + "'";
+        String query = "SELECT * FROM " + TABLE_NAME + " WHERE label='" + escapeValue(label) + "'";
         int traceLevel = 2;
         Vector v = retrieve(query.toString(), traceLevel);
         Media info = new Media();
@@ -328,7 +328,7 @@ import java.util.Vector;
 	}
 
 	public Media[] getMediaByPool(String pool) throws SQLException {
-		String query = "SELECT * FROM " + TABLE_NAME + " WHERE pool ='" + pool + "'"
+		String query = "SELECT * FROM " + TABLE_NAME + " WHERE pool ='" + escapeValue(pool) + "'"
         + " AND sperrkz<>'X' ORDER BY label";
 		int traceLevel = 2;
         Vector v = retrieve(query.toString(), traceLevel);
@@ -340,7 +340,7 @@ import java.util.Vector;
 	public int getLabelCountFromMedia(String poolId) {
 		String query = "SELECT count(label) FROM " + TABLE_NAME 
 		+ " WHERE pool in ( select media_pools.name from media_pools where disk_dir = "
-		+ "(select disk_dir from media_pools where pool_id='" + poolId + "'))";
+		+ "(select disk_dir from media_pools where pool_id='" + escapeValue(poolId) + "'))";
 		Statement st = getDbConnection().getConnectionStatement();
 		int count = 0;
 		try {
@@ -402,14 +402,14 @@ import java.util.Vector;
 	public boolean resetLaderAndSlotFromMedia(String lader, String slot) {
   
 		String sql = "UPDATE media SET lader=null, slot=null"
-                + " WHERE (lader=" + lader + ")"
-                + " AND (slot=" + slot + ")";
+                + " WHERE (lader='" + escapeValue(lader) + "')"
+                + " AND (slot='" + escapeValue(slot) + "')";
 		boolean result = false;
 		
 		Statement st = getDbConnection().getConnectionStatement();
 		try {
 			sesamLogger.info("DB SQL Executing: '" + sql + "'");
-            result = st.execute(sql);
+            result = st.executeUpdate(sql) >= 0;
             st.close();
 			getDbConnection().close();
 		} catch (SQLException ex) {
@@ -420,6 +420,10 @@ import java.util.Vector;
 
 	public boolean updateMedia(Media media) throws SQLException {
 		return doUpdate(media);
+	}
+
+	private static String escapeValue(String value) {
+		return value == null ? null : value.replace("'", "''");
 	}
 
 }
