@@ -24,6 +24,22 @@ public class MediaResultsHandler {
 		return value.replace("'", "''");
 	}
 
+	private static String quoteList(String list) {
+		String[] parts = list.split(",");
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < parts.length; i++) {
+			String p = parts[i].trim();
+			if (p.length() >= 2 && p.startsWith("'") && p.endsWith("'")) {
+				p = p.substring(1, p.length() - 1);
+			}
+			if (i > 0) {
+				sb.append(",");
+			}
+			sb.append("'").append(escapeSql(p)).append("'");
+		}
+		return sb.toString();
+	}
+
 	/**
 	 * Retrieves a Vector of MediaResult objects of Restore results from the
 	 * database.
@@ -155,7 +171,7 @@ public class MediaResultsHandler {
 			whereOrAnd = " AND ";
 		}
 		if (null != state && state.length() > 0) {
-			query += (whereOrAnd + "state IN (" + state + ")");
+			query += (whereOrAnd + "state IN (" + quoteList(state) + ")");
 			whereOrAnd = " AND ";
 		}
 		query += (" ORDER BY start_time");

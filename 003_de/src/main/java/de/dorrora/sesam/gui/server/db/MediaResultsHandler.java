@@ -76,6 +76,26 @@ public class MediaResultsHandler{
 	public void setDbConnection(ServersDBConnection dbConnection) {
 			this.dbConnection = dbConnection;
 	}
+
+	private static String esc(String s) {
+		return s == null ? null : s.replaceAll("'", "''");
+	}
+
+	private static String quoteList(String list) {
+		String[] parts = list.split(",");
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < parts.length; i++) {
+			String p = parts[i].trim();
+			if (p.length() >= 2 && p.startsWith("'") && p.endsWith("'")) {
+				p = p.substring(1, p.length() - 1);
+			}
+			if (i > 0) {
+				sb.append(",");
+			}
+			sb.append("'").append(esc(p)).append("'");
+		}
+		return sb.toString();
+	}
 	
 	
 	public DataInfo getSesamDatesFromMediaResults() throws SQLException {
@@ -109,19 +129,19 @@ public class MediaResultsHandler{
 		String query = "SELECT * FROM media_results";
 		String whereOrAnd = " WHERE ";
 		if(from != null){
-			query += whereOrAnd + "sesam_date>='" + from + "'";
+			query += whereOrAnd + "sesam_date>='" + esc(from) + "'";
 			whereOrAnd = " AND ";
 		}
 		if(to != null){
-			query += whereOrAnd + "sesam_date<='" + to + "'";
+			query += whereOrAnd + "sesam_date<='" + esc(to) + "'";
 			whereOrAnd = " AND ";
 		}
 		if(!"*".equals(client)){
-			query += whereOrAnd + "client = '" + client + "'";			
+			query += whereOrAnd + "client = '" + esc(client) + "'";			
 			whereOrAnd = " AND ";
 		}
 		if(state != null && state.length() > 0){
-			query += whereOrAnd + "state IN (" + state + ")";			
+			query += whereOrAnd + "state IN (" + quoteList(state) + ")";			
 			whereOrAnd = " AND ";
 		}
 		query += " ORDER BY start_time";
@@ -151,7 +171,7 @@ public class MediaResultsHandler{
 	}
 
 	public DataInfo getMediaResultById(String id) throws SQLException {
-		String query = "SELECT * FROM media_results WHERE id='" + id + "'";
+		String query = "SELECT * FROM media_results WHERE id='" + esc(id) + "'";
 
 		Vector v = retrieve(query.toString(), 2);
 		MediaResult info = new MediaResult();
@@ -167,7 +187,7 @@ public class MediaResultsHandler{
 	}
 
 	public MediaResult getRestoreResultByStartTim(final String startTime) throws SQLException {
-		String query = "SELECT * FROM media_results WHERE start_time='" + startTime + "'";
+		String query = "SELECT * FROM media_results WHERE start_time='" + esc(startTime) + "'";
 
 		Vector v = retrieve(query.toString(), 2);
 		MediaResult info = new MediaResult();
@@ -180,7 +200,7 @@ public class MediaResultsHandler{
 	}
 
 	public DataInfo getMediaResultsByLabel(String label) throws SQLException {
-		String query = "SELECT * FROM media_results WHERE label='" + label + "' ORDER BY start_time";
+		String query = "SELECT * FROM media_results WHERE label='" + esc(label) + "' ORDER BY start_time";
 
 		Vector v = retrieve(query.toString(), 2);
 		MediaResult[] infos = (MediaResult[]) v.toArray(new MediaResult[v.size()]);
@@ -216,7 +236,7 @@ public class MediaResultsHandler{
 	}
 
 	public DataInfo getMediaResults(String datum) throws SQLException {
-		String query = "SELECT * FROM media_results WHERE sesam_date='" + datum + "' AND state <> 'n' ORDER BY start_time";
+		String query = "SELECT * FROM media_results WHERE sesam_date='" + esc(datum) + "' AND state <> 'n' ORDER BY start_time";
 		Vector v = retrieve(query, 2);
 		MediaResult[] infos = (MediaResult[]) v.toArray(new MediaResult[v.size()]);
 		DataInfo dataInfo = new DataInfo();
