@@ -54,7 +54,7 @@ public class MediapoolRelationsRow extends ServerSideRow {
 				values += "null,";
 			} else {
 				values += '\'';
-				values += data.toString();
+				values += quote(data);
 				values += "',";
 			}
 		}
@@ -80,7 +80,7 @@ public class MediapoolRelationsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", mediapool_location=null";
 			} else {
-				u += ", mediapool_location='" + data.toString() + "'";
+				u += ", mediapool_location='" + quote(data) + "'";
 			}
 		}
 
@@ -98,7 +98,7 @@ public class MediapoolRelationsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", komment=null";
 			} else {
-				u += ", komment='" + data.toString() + "'";
+				u += ", komment='" + quote(data) + "'";
 			}
 		}
 
@@ -107,11 +107,15 @@ public class MediapoolRelationsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", mediapool=null";
 			} else {
-				u += ", mediapool='" + data.toString() + "'";
+				u += ", mediapool='" + quote(data) + "'";
 			}
 		}
 
 		return u.substring(2);
+	}
+
+	private static String quote(Object value) {
+		return String.valueOf(value).replace("'", "''");
 	}
 
 	public boolean updateInfo() throws SQLException {
@@ -121,9 +125,9 @@ public class MediapoolRelationsRow extends ServerSideRow {
 		sql.append(" SET ");
 		sql.append(getUpdateString());
 		sql.append(" WHERE mediapool_location = '");
-		sql.append(info.getOriginalLocation());
+		sql.append(quote(info.getOriginalLocation()));
 		sql.append("' AND mediapool = '");
-		sql.append(info.getOriginalPool());
+		sql.append(quote(info.getOriginalPool()));
 		sql.append("'");
 
 		return doExecute(sql.toString());
