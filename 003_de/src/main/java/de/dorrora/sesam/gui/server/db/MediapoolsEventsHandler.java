@@ -16,6 +16,10 @@ public class MediapoolsEventsHandler {
 
 	private static final String TABLE_NAME = "mediapools_events";
 
+	private static String quote(String value) {
+		return value == null ? null : value.replaceAll("'", "''");
+	}
+
 	private Vector retrieve(String query) throws SQLException {
 		sesamLogger.info("MediapoolsEvent.retrieve(id)...");
 		Vector v = new Vector();
@@ -98,7 +102,7 @@ public class MediapoolsEventsHandler {
 	public Integer getMediapoolsEventsCount(String object) throws SQLException {
 		sesamLogger.info("MediapoolsEventsHandler.getMediapoolsEventsCount()...");
 		String query = "SELECT count(*) FROM mediapools_events"
-				+ " WHERE object='" + object + '\'';
+				+ " WHERE object='" + quote(object) + '\'';
 		Statement st = getDbConnection().getConnectionStatement();
 		int count = 0;
 		try {
@@ -120,7 +124,7 @@ public class MediapoolsEventsHandler {
 	}
 
 	public MediapoolsEvent getMediapoolsEvent(String id) throws SQLException {
-		String query = "SELECT * FROM " + TABLE_NAME + " WHERE id='" + id
+		String query = "SELECT * FROM " + TABLE_NAME + " WHERE id='" + quote(id)
 				+ '\'';
 		Vector v = retrieve(query);
 		if (v.isEmpty())
@@ -165,7 +169,7 @@ public class MediapoolsEventsHandler {
 			throws SQLException {
 		String query = "SELECT * FROM media_pools, mediapools_events"
 				+ " WHERE media_pools.name = mediapools_events.object AND "
-				+ "((media_pools.name='" + name + "'))"
+				+ "((media_pools.name='" + quote(name) + "'))"
 				+ " ORDER BY mediapools_events.priority, mediapools_events.schedule";
 		Vector v = retrieve(query);
 		final MediapoolsEvent[] infos = (MediapoolsEvent[]) v
@@ -213,7 +217,7 @@ public class MediapoolsEventsHandler {
 	public String[] getSchedulesFromMediapoolsEvents(String object)
 			throws SQLException {
 		String query = "SELECT schedule FROM mediapools_events WHERE object = '"
-				+ object + "'";
+				+ quote(object) + "'";
 		return getStringValues(query);
 	}
 
@@ -227,7 +231,7 @@ public class MediapoolsEventsHandler {
 	public Vector getObjectsFromMediapoolsEvents(String schedule)
 			throws SQLException {
 		String query = "SELECT object FROM mediapools_events WHERE schedule = '"
-				+ schedule + "'";
+				+ quote(schedule) + "'";
 		String[] objects = getStringValues(query);
 		Vector infos = new Vector();
 		if (infos != null) {
