@@ -30,7 +30,7 @@ public class MediapoolsEventsRow extends ServerSideRow {
 				values += "null,";
 			} else {
 				values += '\'';
-				values += data.toString();
+				values += esc(data);
 				values += "',";
 			}
 		}
@@ -42,7 +42,7 @@ public class MediapoolsEventsRow extends ServerSideRow {
 				values += "null,";
 			} else {
 				values += '\'';
-				values += data.toString();
+				values += esc(data);
 				values += "',";
 			}
 		}
@@ -54,7 +54,7 @@ public class MediapoolsEventsRow extends ServerSideRow {
 				values += "null,";
 			} else {
 				values += '\'';
-				values += data.toString();
+				values += esc(data);
 				values += "',";
 			}
 		}
@@ -63,7 +63,7 @@ public class MediapoolsEventsRow extends ServerSideRow {
 		if (data != null && data.hashCode() != 0) {
 			column += "priority,";
 			values += '\'';
-			values += data.toString();
+			values += esc(data);
 			values += "',";
 		}
 
@@ -74,7 +74,7 @@ public class MediapoolsEventsRow extends ServerSideRow {
 				values += "null,";
 			} else {
 				values += '\'';
-				values += data.toString();
+				values += esc(data);
 				values += "',";
 			}
 		}
@@ -83,7 +83,7 @@ public class MediapoolsEventsRow extends ServerSideRow {
 		if (data != null && data.hashCode() != 0) {
 			column += "owner,";
 			values += '\'';
-			values += data.toString();
+			values += esc(data);
 			values += "',";
 		}
 
@@ -91,7 +91,7 @@ public class MediapoolsEventsRow extends ServerSideRow {
 		if (data != null && data.hashCode() != 0) {
 			column += "grp_flag,";
 			values += '\'';
-			values += data.toString();
+			values += esc(data);
 			values += "',";
 		}
 
@@ -99,7 +99,7 @@ public class MediapoolsEventsRow extends ServerSideRow {
 		if (data != null && data.hashCode() != 0) {
 			column += "m_count,";
 			values += '\'';
-			values += data.toString();
+			values += esc(data);
 			values += "',";
 		}
 
@@ -110,7 +110,7 @@ public class MediapoolsEventsRow extends ServerSideRow {
 				values += "null,";
 			} else {
 				values += '\'';
-				values += data.toString();
+				values += esc(data);
 				values += "',";
 			}
 		}
@@ -122,7 +122,7 @@ public class MediapoolsEventsRow extends ServerSideRow {
 				values += "null,";
 			} else {
 				values += '\'';
-				values += data.toString();
+				values += esc(data);
 				values += "',";
 			}
 		}
@@ -134,7 +134,7 @@ public class MediapoolsEventsRow extends ServerSideRow {
 				values += "null)";
 			} else {
 				values += '\'';
-				values += data.toString();
+				values += esc(data);
 				values += "')";
 			}
 		}
@@ -152,7 +152,7 @@ public class MediapoolsEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", id=null";
 			} else {
-				u += ", id='" + data.toString() + "'";
+				u += ", id='" + esc(data) + "'";
 			}
 		}
 
@@ -161,7 +161,7 @@ public class MediapoolsEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", object=null";
 			} else {
-				u += ", object='" + data.toString() + "'";
+				u += ", object='" + esc(data) + "'";
 			}
 		}
 
@@ -170,7 +170,7 @@ public class MediapoolsEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", drive=null";
 			} else {
-				u += ", drive='" + data.toString() + "'";
+				u += ", drive='" + esc(data) + "'";
 			}
 		}
 
@@ -179,7 +179,7 @@ public class MediapoolsEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", schedule=null";
 			} else {
-				u += ", schedule='" + data.toString() + "'";
+				u += ", schedule='" + esc(data) + "'";
 			}
 		}
 
@@ -188,7 +188,7 @@ public class MediapoolsEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", priority=null";
 			} else {
-				u += ", priority='" + data.toString() + "'";
+				u += ", priority='" + esc(data) + "'";
 			}
 		}
 
@@ -197,7 +197,7 @@ public class MediapoolsEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", suppress=null";
 			} else {
-				u += ", suppress='" + data.toString() + "'";
+				u += ", suppress='" + esc(data) + "'";
 			}
 		}
 
@@ -206,7 +206,7 @@ public class MediapoolsEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", owner=null";
 			} else {
-				u += ", owner='" + data.toString() + "'";
+				u += ", owner='" + esc(data) + "'";
 			}
 		}
 
@@ -215,7 +215,7 @@ public class MediapoolsEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", grp_flag=null";
 			} else {
-				u += ", grp_flag='" + data.toString() + "'";
+				u += ", grp_flag='" + esc(data) + "'";
 			}
 		}
 
@@ -224,7 +224,7 @@ public class MediapoolsEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", m_count=null";
 			} else {
-				u += ", m_count='" + data.toString() + "'";
+				u += ", m_count='" + esc(data) + "'";
 			}
 		}
 
@@ -233,7 +233,7 @@ public class MediapoolsEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", label=null";
 			} else {
-				u += ", label='" + data.toString() + "'";
+				u += ", label='" + esc(data) + "'";
 			}
 		}
 
@@ -242,7 +242,7 @@ public class MediapoolsEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", emergency=null";
 			} else {
-				u += ", emergency='" + data.toString() + "'";
+				u += ", emergency='" + esc(data) + "'";
 			}
 		}
 		return u.substring(2);
@@ -255,9 +255,13 @@ public class MediapoolsEventsRow extends ServerSideRow {
 		sql.append(" SET ");
 		sql.append(getUpdateString());
 		sql.append(" WHERE id = '");
-		sql.append(info.getOriginalId());
+		sql.append(esc(info.getOriginalId()));
 		sql.append('\'');
 		return doExecute(sql.toString());
+	}
+
+	private static String esc(Object data) {
+		return String.valueOf(data).replace("'", "''");
 	}
 
 	public MediapoolsEvent getInfo() {
