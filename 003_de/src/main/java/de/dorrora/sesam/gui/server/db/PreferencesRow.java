@@ -74,6 +74,9 @@ public class PreferencesRow extends ServerSideRow {
 			} else {
 				values += "'" + escapeQuotes(data.toString()) + "')";
 			}
+		} else {
+			column = column.endsWith(", ") ? column.substring(0, column.length() - 2) + ")" : column + ")";
+			values = values.endsWith(",") ? values.substring(0, values.length() - 1) + ")" : values + ")";
 		}
 
 		// With node a, user u, key k and value v this gives: INSERT INTO preferences (pref_node,
@@ -92,18 +95,26 @@ public class PreferencesRow extends ServerSideRow {
 		Object data;
 
 		data = info.getPrefNode();
-		u += ", pref_node='" + escapeQuotes(data.toString()) + "'";
+		if (data != null) {
+			u += ", pref_node='" + escapeQuotes(data.toString()) + "'";
+		}
 
 		data = info.getPrefUser();
-		u += ", pref_user='" + escapeQuotes(data.toString()) + "'";
+		if (data != null) {
+			u += ", pref_user='" + escapeQuotes(data.toString()) + "'";
+		}
 
 		data = info.getPrefKey();
-		u += ", pref_key='" + escapeQuotes(data.toString()) + "'";
+		if (data != null) {
+			u += ", pref_key='" + escapeQuotes(data.toString()) + "'";
+		}
 
 		data = info.getPrefValue();
-		u += ", pref_value='" + escapeQuotes(data.toString()) + "'";
+		if (data != null) {
+			u += ", pref_value='" + escapeQuotes(data.toString()) + "'";
+		}
 
-		return u.substring(2);
+		return u.length() > 2 ? u.substring(2) : u;
 	}
 
 	/**
