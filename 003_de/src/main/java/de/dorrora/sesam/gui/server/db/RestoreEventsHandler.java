@@ -359,7 +359,7 @@ public class RestoreEventsHandler {
 	    	  
 	    	  String mediaPools = event.getMediaPools();
 	    		  
-	    	  if (mediaPools.indexOf(mediaPool) >= 0) { 
+	    	  if ((" " + mediaPools + " ").indexOf(" " + mediaPool + " ") >= 0) { 
 	    		  matches.add(event);
 	    	  } // if
 	    	  
