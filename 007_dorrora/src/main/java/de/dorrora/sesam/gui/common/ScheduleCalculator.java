@@ -307,8 +307,8 @@ public class ScheduleCalculator
             if (schedule.getDayOfWk().equals(""))
             {
                 exec.set(Calendar.DAY_OF_MONTH, Integer.parseInt(schedule.getDayOfMth()));
-                // mth_of_yea goes straight into Calendar.MONTH, which is 0-based: 0 is January.
-                exec.set(Calendar.MONTH, Integer.parseInt(schedule.getMthOfYea()));
+                // mth_of_yea is 1-based (1 is January), Calendar.MONTH is 0-based.
+                exec.set(Calendar.MONTH, Integer.parseInt(schedule.getMthOfYea()) - 1);
 
                 exec.set(Calendar.HOUR_OF_DAY, startHours);
                 exec.set(Calendar.MINUTE, startMinutes);
@@ -321,7 +321,7 @@ public class ScheduleCalculator
             // end yearly with a specific day of month------------
             {
                 int year = exec.get(Calendar.YEAR);
-                int month = Integer.parseInt(schedule.getMthOfYea());
+                int month = Integer.parseInt(schedule.getMthOfYea()) - 1;
                 int dayIndex = Integer.parseInt(schedule.getWkOfMth()); // third?
                 int iterationIndex = getWkOfMthId(schedule.getDayOfWk());
                 DateMaker dm = new DateMaker();

@@ -166,9 +166,9 @@ public class ScheduleCalculator {
 				exec.add(Calendar.DAY_OF_MONTH,Integer.parseInt(schedule.getDayOffset()));
 			}
 		}else if (schedule.getPBase().matches("YEA")) {
-			if (schedule.getDayOfWk()==null) {
+			if (schedule.getDayOfWk()==null || schedule.getDayOfWk().equals("")) {
 				exec.set(Calendar.DAY_OF_MONTH,Integer.parseInt(schedule.getDayOfMth()));
-				exec.set(Calendar.MONTH,Integer.parseInt(schedule.getMthOfYea())); //Calendar months are 0-11 whereas SEP is 1-12 !
+				exec.set(Calendar.MONTH,Integer.parseInt(schedule.getMthOfYea()) - 1); //Calendar months are 0-11 whereas SEP is 1-12 !
 				exec.set(Calendar.HOUR_OF_DAY,startHours);
 				exec.set(Calendar.MINUTE,startMinutes);
 
@@ -177,7 +177,7 @@ public class ScheduleCalculator {
                 }
 			} else {
 				int year=exec.get(Calendar.YEAR);
-				int month=Integer.parseInt(schedule.getMthOfYea());
+				int month=Integer.parseInt(schedule.getMthOfYea()) - 1;
 				int dayIndex=Integer.parseInt(schedule.getWkOfMth());
                 int iterationIndex= getWkOfMthId(schedule.getDayOfWk());
 
