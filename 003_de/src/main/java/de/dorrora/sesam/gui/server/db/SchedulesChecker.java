@@ -111,8 +111,8 @@ public class SchedulesChecker {
 		int min=Integer.parseInt(date.substring(14,16));
 		int sec=Integer.parseInt(date.substring(17,19));
 		return ((mth>=1) && (mth<=12) && (day>=1) && (day<=31) &&
-				(hour>=1) && (hour<=24) && (min>=1) && (min<=60) &&
-				(sec>=1) && (sec<=60)) ? true:false;
+				(hour>=0) && (hour<=23) && (min>=0) && (min<=59) &&
+				(sec>=0) && (sec<=59)) ? true:false;
 	}
 
 	public static boolean checkExec(String exec) {
@@ -125,7 +125,7 @@ public class SchedulesChecker {
 		StringTokenizer st=new StringTokenizer(time,":");
 		int hour=Integer.parseInt(st.nextToken());
 		int min=Integer.parseInt(st.nextToken());
-		return ((hour>=1) && (hour<=24) && (min>=0) && (min<60))?true:false;
+		return ((hour>=0) && (hour<=23) && (min>=0) && (min<60))?true:false;
 	}
 
 	public static boolean checkDuration(String time) {
