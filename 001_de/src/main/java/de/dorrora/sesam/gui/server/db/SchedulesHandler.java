@@ -315,13 +315,12 @@ public class SchedulesHandler
 	 * @return exec field
 	 */
 	public DataInfo getExecFromSchedules(String name) throws SQLException {
-		// The named schedule must exist. When it does not, getSchedule yields null data and
-		// getExec is called on null.
+		// When the named schedule does not exist, getSchedule yields null data and so does this.
 		DataInfo dataInfo = getSchedule(name);
 
 		Schedule info = (Schedule) getSchedule(name).getData();
 
-		dataInfo.setData(info.getExec());
+		dataInfo.setData(info == null ? null : info.getExec());
 		return dataInfo;
 	}
 

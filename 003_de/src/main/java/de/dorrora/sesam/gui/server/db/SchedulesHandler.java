@@ -277,7 +277,7 @@ public class SchedulesHandler implements SesamTableHandler {
 
 		Schedule info = getSchedule(name);
 
-		return info.getExec();
+		return info == null ? null : info.getExec();
 	}
 
     /**
