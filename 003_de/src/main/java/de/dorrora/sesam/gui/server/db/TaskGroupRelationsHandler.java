@@ -72,6 +72,8 @@ public class TaskGroupRelationsHandler {
 	private boolean doDelete(TaskGroupRelation info) throws SQLException{
 	   TaskGroupRelationsRow row = new TaskGroupRelationsRow(getDbConnection());
        row.addWhereCondition("grp_name", info.getGrpName());
+       if (info.getTask() != null)
+           row.addWhereCondition("task", info.getTask());
        boolean success = row.deleteRow();
        
        return success;
@@ -262,6 +264,9 @@ public String getNextTaskOrderFromTaskGroupRelations(String grpName)
         while (rs.next()) {
             highest =Math.max(highest, rs.getInt(1));
         }
+        rs.close();
+        st.close();
+        getDbConnection().close();
     } catch (SQLException ex) {
         SesamLogger.getInstance().warn("DB SQL Exception in TaskGroupRelationsHandler.getNextTaskOrderFromTaskGroupRelations: " +
             ex.getMessage());
