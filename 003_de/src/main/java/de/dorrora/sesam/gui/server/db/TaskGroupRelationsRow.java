@@ -91,6 +91,8 @@ public class TaskGroupRelationsRow extends ServerSideRow {
 		sql.append(getUpdateString());
 		sql.append(" WHERE grp_name = '");
 		sql.append(escapeLiteral(String.valueOf(info.getOriginalGrpName())));
+		sql.append("' AND task = '");
+		sql.append(escapeLiteral(String.valueOf(info.getTask())));
 		sql.append("'");
 		return doExecute(sql.toString());
 	}

@@ -114,11 +114,15 @@ public class TaskGroupRelationsRow extends ServerSideRow {
         sql.append("task_group_relations");
         sql.append(" SET ");
         sql.append(getUpdateString());
-        // The original group name takes priority over the original task. One of them must be
-        // non-empty, because the closing quote is appended after either branch.
+        // The original group name takes priority; an original task narrows it to that one row. One
+        // of them must be non-empty, because the closing quote is appended after either branch.
         if (info.getOriginalGrpName() != null && !info.getOriginalGrpName().isEmpty()){
             sql.append(" WHERE grp_name = '");
             sql.append(escape(info.getOriginalGrpName()));
+            if (info.getOriginalTask() != null && !info.getOriginalTask().isEmpty()){
+                sql.append("' AND task = '");
+                sql.append(escape(info.getOriginalTask()));
+            }
         } else if (info.getOriginalTask() != null && !info.getOriginalTask().isEmpty()){
             sql.append(" WHERE task = '");
             sql.append(escape(info.getOriginalTask()));
