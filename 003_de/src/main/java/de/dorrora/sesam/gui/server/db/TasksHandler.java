@@ -570,9 +570,10 @@ public class TasksHandler {
 		ServersDBConnection transaction = this.getDbConnection();
 		boolean wasAutoCommit = this.getDbConnection().isAutoCommit();
 		sesamLogger.debug("TasksHandler.updateTaskTransaction.wasAutoCommit= '" + wasAutoCommit + "'");
+		try {
 		transaction.setAutoCommit(false);
 		// Auto-commit is switched off so the task update and both renames below are committed
-		// together; the previous mode is restored before the connection is closed.
+		// together; the previous mode is restored after the commit, and the connection is always closed.
 		boolean changedAutoCommit = transaction.isAutoCommit();
 		sesamLogger.debug("TasksHandler.updateTaskTransaction.changedAutoCommit= '" + changedAutoCommit + "'");
 
@@ -613,8 +614,10 @@ public class TasksHandler {
 		transaction.commit();
 		sesamLogger.info("TasksHandler.updateTaskTransaction.commit() done.");
 		transaction.setAutoCommit(wasAutoCommit) ;
-		transaction.close();
 		return allSuccessful;
+		} finally {
+			transaction.close();
+		}
 	}
 
 	public ClientTask[] getValuesFromClientsAndTasks(String location) throws SQLException {
