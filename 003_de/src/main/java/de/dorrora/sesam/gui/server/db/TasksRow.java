@@ -26,7 +26,7 @@ public class TasksRow extends ServerSideRow {
             if (data.equals("null")) {
                 values = values + "null,";
             } else {
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
         data = info.getClientId();
@@ -35,7 +35,7 @@ public class TasksRow extends ServerSideRow {
             if (data.equals("null")) {
                 values = values + "null,";
             } else {
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
         data = info.getSource();
@@ -44,7 +44,7 @@ public class TasksRow extends ServerSideRow {
             if (data.equals("null")) {
                 values = values + "null,";
             } else {
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
         data = info.getExclude();
@@ -53,7 +53,7 @@ public class TasksRow extends ServerSideRow {
             if (data.equals("null")) {
                 values = values + "null,";
             } else {
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
         data = info.getKomment();
@@ -62,7 +62,7 @@ public class TasksRow extends ServerSideRow {
             if (data.equals("null")) {
                 values = values + "null,";
             } else {
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
         data = info.getResultsSts();
@@ -71,7 +71,7 @@ public class TasksRow extends ServerSideRow {
             if (data.equals("null")) {
                 values = values + "null,";
             } else {
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
         data = info.getBackupCmd();
@@ -80,7 +80,7 @@ public class TasksRow extends ServerSideRow {
             if (data.equals("null")) {
                 values = values + "null,";
             } else {
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
         data = info.getBackupOptions();
@@ -89,7 +89,7 @@ public class TasksRow extends ServerSideRow {
             if (data.equals("null")) {
                 values = values + "null,";
             } else {
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
         data = info.getRestoreOptions();
@@ -98,7 +98,7 @@ public class TasksRow extends ServerSideRow {
             if (data.equals("null")) {
                 values = values + "null,";
             } else {
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
         data = info.getPrepost();
@@ -107,7 +107,7 @@ public class TasksRow extends ServerSideRow {
             if (data.equals("null")) {
                 values = values + "null,";
             } else {
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
         data = info.getRPrepost();
@@ -116,7 +116,7 @@ public class TasksRow extends ServerSideRow {
             if (data.equals("null")) {
                 values = values + "null,";
             } else {
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
         data = info.getNfsMount();
@@ -125,7 +125,7 @@ public class TasksRow extends ServerSideRow {
             if (data.equals("null")) {
                 values = values + "null,";
             } else {
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
         data = info.getFilesystem();
@@ -134,7 +134,7 @@ public class TasksRow extends ServerSideRow {
             if (data.equals("null")) {
                 values = values + "null,";
             } else {
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
         data = info.getBsrFlag();
@@ -143,7 +143,7 @@ public class TasksRow extends ServerSideRow {
             if (data.equals("null")) {
                 values = values + "null,";
             } else {
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
         data = info.getCompressFlag();
@@ -152,7 +152,7 @@ public class TasksRow extends ServerSideRow {
             if (data.equals("null")) {
                 values = values + "null,";
             } else {
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
         data = info.getCryptFlag();
@@ -161,7 +161,7 @@ public class TasksRow extends ServerSideRow {
             if (data.equals("null")) {
                 values = values + "null,";
             } else {
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
         data = info.getCryptKey();
@@ -170,7 +170,7 @@ public class TasksRow extends ServerSideRow {
             if (data.equals("null")) {
                 values = values + "null,";
             } else {
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
         data = info.getTask();
@@ -179,7 +179,7 @@ public class TasksRow extends ServerSideRow {
             if (data.equals("null")) {
                 values = values + "null)";
             } else {
-                values = values + "'" + data.toString() + "')";
+                values = values + "'" + escape(data) + "')";
             }
         }
         sql = sql + column + " VALUES " + values;
@@ -193,7 +193,7 @@ public class TasksRow extends ServerSideRow {
             if (data.toString().equals("null")) {
                 u = u + ", task=null";
             } else {
-                u = u + ", task='" + data.toString() + "'";
+                u = u + ", task='" + escape(data) + "'";
             }
         }
         data = info.getBackupType();
@@ -201,7 +201,7 @@ public class TasksRow extends ServerSideRow {
             if (data.toString().equals("null")) {
                 u = u + ", backup_type=null";
             } else {
-                u = u + ", backup_type='" + data.toString() + "'";
+                u = u + ", backup_type='" + escape(data) + "'";
             }
         }
         data = info.getClientId();
@@ -209,7 +209,7 @@ public class TasksRow extends ServerSideRow {
             if (data.toString().equals("null")) {
                 u = u + ", client_id=null";
             } else {
-                u = u + ", client_id='" + data.toString() + "'";
+                u = u + ", client_id='" + escape(data) + "'";
             }
         }
         data = info.getSource();
@@ -217,7 +217,7 @@ public class TasksRow extends ServerSideRow {
             if (data.toString().equals("null")) {
                 u = u + ", source=null";
             } else {
-                u = u + ", source='" + data.toString() + "'";
+                u = u + ", source='" + escape(data) + "'";
             }
         }
         data = info.getExclude();
@@ -225,7 +225,7 @@ public class TasksRow extends ServerSideRow {
             if (data.toString().equals("null")) {
                 u = u + ", exclude=null";
             } else {
-                u = u + ", exclude='" + data.toString() + "'";
+                u = u + ", exclude='" + escape(data) + "'";
             }
         }
         data = info.getKomment();
@@ -233,7 +233,7 @@ public class TasksRow extends ServerSideRow {
             if (data.toString().equals("null")) {
                 u = u + ", komment=null";
             } else {
-                u = u + ", komment='" + data.toString() + "'";
+                u = u + ", komment='" + escape(data) + "'";
             }
         }
         data = info.getResultsSts();
@@ -241,7 +241,7 @@ public class TasksRow extends ServerSideRow {
             if (data.toString().equals("null")) {
                 u = u + ", results_sts=null";
             } else {
-                u = u + ", results_sts='" + data.toString() + "'";
+                u = u + ", results_sts='" + escape(data) + "'";
             }
         }
         data = info.getBackupCmd();
@@ -249,7 +249,7 @@ public class TasksRow extends ServerSideRow {
             if (data.toString().equals("null")) {
                 u = u + ", backup_cmd=null";
             } else {
-                u = u + ", backup_cmd='" + data.toString() + "'";
+                u = u + ", backup_cmd='" + escape(data) + "'";
             }
         }
         data = info.getBackupOptions();
@@ -257,7 +257,7 @@ public class TasksRow extends ServerSideRow {
             if (data.toString().equals("null")) {
                 u = u + ", backup_options=null";
             } else {
-                u = u + ", backup_options='" + data.toString() + "'";
+                u = u + ", backup_options='" + escape(data) + "'";
             }
         }
         data = info.getRestoreOptions();
@@ -265,7 +265,7 @@ public class TasksRow extends ServerSideRow {
             if (data.toString().equals("null")) {
                 u = u + ", restore_options=null";
             } else {
-                u = u + ", restore_options='" + data.toString() + "'";
+                u = u + ", restore_options='" + escape(data) + "'";
             }
         }
         data = info.getPrepost();
@@ -273,7 +273,7 @@ public class TasksRow extends ServerSideRow {
             if (data.toString().equals("null")) {
                 u = u + ", prepost=null";
             } else {
-                u = u + ", prepost='" + data.toString() + "'";
+                u = u + ", prepost='" + escape(data) + "'";
             }
         }
         data = info.getRPrepost();
@@ -281,7 +281,7 @@ public class TasksRow extends ServerSideRow {
             if (data.toString().equals("null")) {
                 u = u + ", r_prepost=null";
             } else {
-                u = u + ", r_prepost='" + data.toString() + "'";
+                u = u + ", r_prepost='" + escape(data) + "'";
             }
         }
         data = info.getNfsMount();
@@ -289,7 +289,7 @@ public class TasksRow extends ServerSideRow {
             if (data.toString().equals("null")) {
                 u = u + ", nfs_mount=null";
             } else {
-                u = u + ", nfs_mount='" + data.toString() + "'";
+                u = u + ", nfs_mount='" + escape(data) + "'";
             }
         }
         data = info.getFilesystem();
@@ -297,7 +297,7 @@ public class TasksRow extends ServerSideRow {
             if (data.toString().equals("null")) {
                 u = u + ", filesystem=null";
             } else {
-                u = u + ", filesystem='" + data.toString() + "'";
+                u = u + ", filesystem='" + escape(data) + "'";
             }
         }
         data = info.getBsrFlag();
@@ -305,7 +305,7 @@ public class TasksRow extends ServerSideRow {
             if (data.toString().equals("null")) {
                 u = u + ", bsr_flag=null";
             } else {
-                u = u + ", bsr_flag='" + data.toString() + "'";
+                u = u + ", bsr_flag='" + escape(data) + "'";
             }
         }
         data = info.getCompressFlag();
@@ -313,7 +313,7 @@ public class TasksRow extends ServerSideRow {
             if (data.toString().equals("null")) {
                 u = u + ", compress_flag=null";
             } else {
-                u = u + ", compress_flag='" + data.toString() + "'";
+                u = u + ", compress_flag='" + escape(data) + "'";
             }
         }
         data = info.getCryptFlag();
@@ -321,7 +321,7 @@ public class TasksRow extends ServerSideRow {
             if (data.toString().equals("null")) {
                 u = u + ", crypt_flag=null";
             } else {
-                u = u + ", crypt_flag='" + data.toString() + "'";
+                u = u + ", crypt_flag='" + escape(data) + "'";
             }
         }
         data = info.getCryptKey();
@@ -329,7 +329,7 @@ public class TasksRow extends ServerSideRow {
             if (data.toString().equals("null")) {
                 u = u + ", crypt_key=null";
             } else {
-                u = u + ", crypt_key='" + data.toString() + "'";
+                u = u + ", crypt_key='" + escape(data) + "'";
             }
         }
         return u.substring(2);
@@ -342,7 +342,7 @@ public class TasksRow extends ServerSideRow {
         sql.append(" SET ");
         sql.append(getUpdateString());
         sql.append(" WHERE task = ");
-        sql.append("'" + info.getOriginalTask() + "'");
+        sql.append("'" + escape(info.getOriginalTask()) + "'");
         return doExecute(sql.toString());
     }
     
@@ -353,9 +353,13 @@ public class TasksRow extends ServerSideRow {
         sql.append(" SET ");
         sql.append(getUpdateString());
         sql.append(" WHERE task = ");
-        sql.append("'" + info.getOriginalTask() + "'");
+        sql.append("'" + escape(info.getOriginalTask()) + "'");
         boolean result = doExecute(sql.toString(), transaction);
         return result;
+    }
+    
+    private static String escape(Object data) {
+        return String.valueOf(data).replace("'", "''");
     }
     
     public Task getInfo() {

@@ -18,6 +18,10 @@ public class TasksRow extends ServerSideRow
 
     private Task	info = new Task();	// Alle Parameter
 
+    private static String escape(String value) {
+        return value == null ? null : value.replace("'", "''");
+    }
+
 
 
     /**
@@ -66,7 +70,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                v += "'" + data.toString() + "',";
+                v += "'" + escape(data.toString()) + "',";
             }
         }
         data = info.getClientId();
@@ -79,7 +83,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                v += "'" + data.toString() + "',";
+                v += "'" + escape(data.toString()) + "',";
             }
         }
         data = info.getSource();
@@ -92,7 +96,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                v += "'" + data.toString() + "',";
+                v += "'" + escape(data.toString()) + "',";
             }
         }
         data = info.getExclude();
@@ -105,7 +109,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                v += "'" + data.toString() + "',";
+                v += "'" + escape(data.toString()) + "',";
             }
         }
         data = info.getExcludeType();
@@ -118,7 +122,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                v += "'" + data.toString() + "',";
+                v += "'" + escape(data.toString()) + "',";
             }
         }
         data = info.getComment();
@@ -131,7 +135,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                v += "'" + data.toString() + "',";
+                v += "'" + escape(data.toString()) + "',";
             }
         }
         data = info.getResultsSts();
@@ -144,7 +148,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                v += "'" + data.toString() + "',";
+                v += "'" + escape(data.toString()) + "',";
             }
         }
         data = info.getBackupCmd();
@@ -157,7 +161,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                v += "'" + data.toString() + "',";
+                v += "'" + escape(data.toString()) + "',";
             }
         }
         data = info.getBackupOptions();
@@ -170,7 +174,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                v += "'" + data.toString() + "',";
+                v += "'" + escape(data.toString()) + "',";
             }
         }
         data = info.getRestoreOptions();
@@ -183,7 +187,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                v += "'" + data.toString() + "',";
+                v += "'" + escape(data.toString()) + "',";
             }
         }
         data = info.getPrepost();
@@ -196,7 +200,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                v += "'" + data.toString() + "',";
+                v += "'" + escape(data.toString()) + "',";
             }
         }
         data = info.getRPrepost();
@@ -209,7 +213,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                v += "'" + data.toString() + "',";
+                v += "'" + escape(data.toString()) + "',";
             }
         }
         data = info.getNfsMount();
@@ -222,7 +226,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                v += "'" + data.toString() + "',";
+                v += "'" + escape(data.toString()) + "',";
             }
         }
         data = info.getFilesystem();
@@ -235,7 +239,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                v += "'" + data.toString() + "',";
+                v += "'" + escape(data.toString()) + "',";
             }
         }
         data = info.getBsrFlag();
@@ -248,7 +252,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                v += "'" + data.toString() + "',";
+                v += "'" + escape(data.toString()) + "',";
             }
         }
         data = info.getCompressFlag();
@@ -261,7 +265,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                v += "'" + data.toString() + "',";
+                v += "'" + escape(data.toString()) + "',";
             }
         }
 
@@ -275,7 +279,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                v += "'" + data.toString() + "',";
+                v += "'" + escape(data.toString()) + "',";
             }
         }
         data = info.getCryptKey();
@@ -288,7 +292,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                v += "'" + data.toString() + "',";
+                v += "'" + escape(data.toString()) + "',";
             }
         }
         data = info.getUserName();
@@ -301,7 +305,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                v += "'" + data.toString() + "',";
+                v += "'" + escape(data.toString()) + "',";
             }
         }
         data = info.getPassword();
@@ -314,7 +318,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                v += "'" + data.toString() + "',";
+                v += "'" + escape(data.toString()) + "',";
             }
         }
         data = info.getCryptSavekeyFlag();
@@ -327,7 +331,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                v += "'" + data.toString() + "',";
+                v += "'" + escape(data.toString()) + "',";
             }
         }
         data = info.getSnapshotFlags();
@@ -340,7 +344,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                v += "'" + data.toString() + "',";
+                v += "'" + escape(data.toString()) + "',";
             }
         }
         data = info.getSubtype();
@@ -353,7 +357,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                v += "'" + data.toString() + "',";
+                v += "'" + escape(data.toString()) + "',";
             }
         }        
         data = info.getDataMover();
@@ -366,7 +370,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                v += "'" + data.toString() + "',";
+                v += "'" + escape(data.toString()) + "',";
             }
         }
         data = info.getTask();
@@ -379,7 +383,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                v += "'" + data.toString() + "')";
+                v += "'" + escape(data.toString()) + "')";
             }
         }
         sql += c + " VALUES " + v;
@@ -409,7 +413,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                u += ", task='" + data.toString() + "'";
+                u += ", task='" + escape(data.toString()) + "'";
             }
         }
         data = info.getBackupType();
@@ -421,7 +425,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                u += ", backup_type='" + data.toString() + "'";
+                u += ", backup_type='" + escape(data.toString()) + "'";
             }
         }
         //client_id
@@ -434,7 +438,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                u += ", client_id='" + data.toString() + "'";
+                u += ", client_id='" + escape(data.toString()) + "'";
             }
         }
         data = info.getSource();
@@ -446,7 +450,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                u += ", source='" + data.toString() + "'";
+                u += ", source='" + escape(data.toString()) + "'";
             }
         }
         data = info.getExclude();
@@ -458,7 +462,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                u += ", exclude='" + data.toString() + "'";
+                u += ", exclude='" + escape(data.toString()) + "'";
             }
         }
         data = info.getExcludeType();
@@ -470,7 +474,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                u += ", exclude_type='" + data.toString() + "'";
+                u += ", exclude_type='" + escape(data.toString()) + "'";
             }
         }
         data = info.getComment();
@@ -482,7 +486,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                u += ", comment='" + data.toString() + "'";
+                u += ", comment='" + escape(data.toString()) + "'";
             }
         }
         //results_sts
@@ -495,7 +499,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                u += ", results_sts='" + data.toString() + "'";
+                u += ", results_sts='" + escape(data.toString()) + "'";
             }
         }
         //backup_cmd
@@ -508,7 +512,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                u += ", backup_cmd='" + data.toString() + "'";
+                u += ", backup_cmd='" + escape(data.toString()) + "'";
             }
         }
         //backup_options
@@ -521,7 +525,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                u += ", backup_options='" + data.toString() + "'";
+                u += ", backup_options='" + escape(data.toString()) + "'";
             }
         }
         //restore_options
@@ -534,7 +538,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                u += ", restore_options='" + data.toString() + "'";
+                u += ", restore_options='" + escape(data.toString()) + "'";
             }
         }
         //prepost
@@ -547,7 +551,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                u += ", prepost='" + data.toString() + "'";
+                u += ", prepost='" + escape(data.toString()) + "'";
             }
         }
         //r_prepost
@@ -560,7 +564,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                u += ", r_prepost='" + data.toString() + "'";
+                u += ", r_prepost='" + escape(data.toString()) + "'";
             }
         }
         //nfs_mount
@@ -573,7 +577,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                u += ", nfs_mount='" + data.toString() + "'";
+                u += ", nfs_mount='" + escape(data.toString()) + "'";
             }
         }
         //filesystem
@@ -586,7 +590,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                u += ", filesystem='" + data.toString() + "'";
+                u += ", filesystem='" + escape(data.toString()) + "'";
             }
         }
         //bsr_flag
@@ -599,7 +603,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                u += ", bsr_flag='" + data.toString() + "'";
+                u += ", bsr_flag='" + escape(data.toString()) + "'";
             }
         }
         //compress_flag
@@ -612,7 +616,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                u += ", compress_flag='" + data.toString() + "'";
+                u += ", compress_flag='" + escape(data.toString()) + "'";
             }
         }
         //crypt_flag
@@ -625,7 +629,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                u += ", crypt_flag='" + data.toString() + "'";
+                u += ", crypt_flag='" + escape(data.toString()) + "'";
             }
         }
         //crypt_key
@@ -638,7 +642,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                u += ", crypt_key='" + data.toString() + "'";
+                u += ", crypt_key='" + escape(data.toString()) + "'";
             }
         }
         //user_name
@@ -651,7 +655,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                u += ", user_name='" + data.toString() + "'";
+                u += ", user_name='" + escape(data.toString()) + "'";
             }
         }
         //password
@@ -664,7 +668,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                u += ", password='" + data.toString() + "'";
+                u += ", password='" + escape(data.toString()) + "'";
             }
         }
         //crypt_savekey_flag
@@ -677,7 +681,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                u += ", crypt_savekey_flag='" + data.toString() + "'";
+                u += ", crypt_savekey_flag='" + escape(data.toString()) + "'";
             }
         }
         data = info.getSnapshotFlags();
@@ -689,7 +693,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                u += ", snapshot_flags='" + data.toString() + "'";
+                u += ", snapshot_flags='" + escape(data.toString()) + "'";
             }
         }
         data = info.getSubtype();
@@ -701,7 +705,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                u += ", sub_type='" + data.toString() + "'";
+                u += ", sub_type='" + escape(data.toString()) + "'";
             }
         }
         data = info.getDataMover();
@@ -713,7 +717,7 @@ public class TasksRow extends ServerSideRow
             }
             else
             {
-                u += ", data_mover='" + data.toString() + "'";
+                u += ", data_mover='" + escape(data.toString()) + "'";
             }
         }
         return u.substring( 2 );
@@ -734,7 +738,7 @@ public class TasksRow extends ServerSideRow
         sql.append(" SET ");
         sql.append(getUpdateString());
         sql.append(" WHERE task = '");
-        sql.append(info.getOriginalTask());
+        sql.append(escape(info.getOriginalTask()));
         sql.append("'");
         DataInfo dataInfo = new DataInfo();
         dataInfo.setData(info);
@@ -758,7 +762,7 @@ public class TasksRow extends ServerSideRow
         sql.append(" SET ");
         sql.append(getUpdateString());
         sql.append(" WHERE task = '");
-        sql.append(info.getOriginalTask());
+        sql.append(escape(info.getOriginalTask()));
         sql.append("'");
         DataInfo dataInfo = new DataInfo();
         dataInfo.setData(info);
