@@ -21,6 +21,10 @@ public class TermsHandler {
     
     private final static String TABLE_NAME = "terms";
     
+    private static String quote(String value) {
+        return value == null ? null : value.replace("'", "''");
+    }
+    
     private Vector retrieve(String query) throws SQLException {
         Vector v = new Vector();
         Statement st = getDbConnection().getConnectionStatement();
@@ -123,7 +127,7 @@ public class TermsHandler {
     }
     
     public Integer retrieveTermsCount(String object) {
-        String query = "SELECT count(*) FROM " + TABLE_NAME + " WHERE object='" + object + "'";
+        String query = "SELECT count(*) FROM " + TABLE_NAME + " WHERE object='" + quote(object) + "'";
         Statement st = getDbConnection().getConnectionStatement();
         
         int count = 0;
@@ -155,7 +159,7 @@ public class TermsHandler {
     }
     
     public Term getTerm(String id) throws SQLException {
-        String query = "SELECT * FROM " + TABLE_NAME + " WHERE id='" + id + "'";
+        String query = "SELECT * FROM " + TABLE_NAME + " WHERE id='" + quote(id) + "'";
         Vector v = retrieve(query);
         Term info = new Term();
         try {
@@ -201,8 +205,8 @@ public class TermsHandler {
      */
     public Boolean updateTerm(Term term) throws SQLException {
         TermsRow row = new TermsRow(getDbConnection());
-        String sql = "UPDATE terms SET next_exec='" + term.getNextExec() +"'" + ", next_end='" + term.getNextEnd() + "'"
-                   + ", schedule='" + term.getSchedule() + "'" + " WHERE id=" + term.getId();
+        String sql = "UPDATE terms SET next_exec='" + quote(term.getNextExec()) +"'" + ", next_end='" + quote(term.getNextEnd()) + "'"
+                   + ", schedule='" + quote(term.getSchedule()) + "'" + " WHERE id='" + quote(term.getId()) + "'";
         return new Boolean(row.doExecute(sql));
     }
     
@@ -273,9 +277,12 @@ public class TermsHandler {
      * @throws SQLException on DB failures.
      */
     public Vector getEventTerms(String tableName, String nextExec) throws SQLException {
+        if (!tableName.matches("\\w+")) {
+            throw new SQLException("Invalid table name: " + tableName);
+        }
         String query = " SELECT priority, object, terms.schedule, terms.id FROM terms," +
                 tableName + " WHERE terms.id = " + tableName + ".id " +
-                " AND terms.next_exec='" + nextExec + "'";
+                " AND terms.next_exec='" + quote(nextExec) + "'";
         
         Vector infos = new Vector();
         Statement st = getDbConnection().getConnectionStatement();
