@@ -26,7 +26,7 @@ public class TermsRow extends ServerSideRow {
 				if (data.equals("null")) {
 					tmpvals = tmpvals + "null,";
 				} else {
-					tmpvals = tmpvals + "'" + data.toString() + "',";
+					tmpvals = tmpvals + "'" + escape(data) + "',";
 				}
 			}
 		}
@@ -37,7 +37,7 @@ public class TermsRow extends ServerSideRow {
 				if (data.equals("null")) {
 					tmpvals = tmpvals + "null,";
 				} else {
-					tmpvals = tmpvals + "'" + data.toString() + "',";
+					tmpvals = tmpvals + "'" + escape(data) + "',";
 				}
 			}
 		}
@@ -45,14 +45,14 @@ public class TermsRow extends ServerSideRow {
 		if (data != null) {
 			if (data.hashCode() != 0) {
 				tmpcols = tmpcols + "next_exec, ";
-				tmpvals = tmpvals + "'" + data.toString() + "',";
+				tmpvals = tmpvals + "'" + escape(data) + "',";
 			}
 		}
 		data = info.getNextEnd();
 		if (data != null) {
 			if (data.hashCode() != 0) {
 				tmpcols = tmpcols + "next_end, ";
-				tmpvals = tmpvals + "'" + data.toString() + "',";
+				tmpvals = tmpvals + "'" + escape(data) + "',";
 			}
 		}
 		data = info.getId();
@@ -62,7 +62,7 @@ public class TermsRow extends ServerSideRow {
 				if (data.equals("null")) {
 					tmpvals = tmpvals + "null)";
 				} else {
-					tmpvals = tmpvals + "'" + data.toString() + "')";
+					tmpvals = tmpvals + "'" + escape(data) + "')";
 				}
 			}
 		}
@@ -81,7 +81,7 @@ public class TermsRow extends ServerSideRow {
 				if (data.toString().equals("null")) {
 					u = u + ", id=null";
 				} else {
-					u = u + ", id='" + data.toString() + "'";
+					u = u + ", id='" + escape(data) + "'";
 				}
 			}
 		}
@@ -91,7 +91,7 @@ public class TermsRow extends ServerSideRow {
 				if (data.toString().equals("null")) {
 					u = u + ", type=null";
 				} else {
-					u = u + ", type='" + data.toString() + "'";
+					u = u + ", type='" + escape(data) + "'";
 				}
 			}
 		}
@@ -101,7 +101,7 @@ public class TermsRow extends ServerSideRow {
 				if (data.toString().equals("null")) {
 					u = u + ", schedule=null";
 				} else {
-					u = u + ", schedule='" + data.toString() + "'";
+					u = u + ", schedule='" + escape(data) + "'";
 				}
 			}
 		}
@@ -111,7 +111,7 @@ public class TermsRow extends ServerSideRow {
 				if (data.toString().equals("null")) {
 					u = u + ", next_exec=null";
 				} else {
-					u = u + ", next_exec='" + data.toString() + "'";
+					u = u + ", next_exec='" + escape(data) + "'";
 				}
 			}
 		}
@@ -121,7 +121,7 @@ public class TermsRow extends ServerSideRow {
 				if (data.toString().equals("null")) {
 					u = u + ", next_end=null";
 				} else {
-					u = u + ", next_end='" + data.toString() + "'";
+					u = u + ", next_end='" + escape(data) + "'";
 				}
 			}
 		}
@@ -137,7 +137,7 @@ public class TermsRow extends ServerSideRow {
 		sql.append(" SET ");
 		sql.append(getUpdateString());
 		sql.append(" WHERE id = '");
-		sql.append(info.getOriginalId());
+		sql.append(escape(info.getOriginalId()));
 		sql.append("'");
 
 		return doExecute(sql.toString());
@@ -166,6 +166,10 @@ public class TermsRow extends ServerSideRow {
 
 	public String toString() {
 		return info.toString();
+	}
+
+	private static String escape(Object data) {
+		return String.valueOf(data).replace("'", "''");
 	}
 
 }

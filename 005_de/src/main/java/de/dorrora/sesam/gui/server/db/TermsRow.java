@@ -16,6 +16,10 @@ public class TermsRow extends ServerSideRow
 
     private Term info = new Term();	// Alle Parameter
 
+    private static String escape(String value) {
+        return value == null ? null : value.replace("'", "''");
+    }
+
 
 
     /**
@@ -52,7 +56,7 @@ public class TermsRow extends ServerSideRow
             }
             else
             {
-                v += "'" + data.toString() + "',";
+                v += "'" + escape(data.toString()) + "',";
             }
         }
         data = info.getSchedule();
@@ -65,20 +69,20 @@ public class TermsRow extends ServerSideRow
             }
             else
             {
-                v += "'" + data.toString() + "',";
+                v += "'" + escape(data.toString()) + "',";
             }
         }
         data = info.getNextExec();
         if (data != null && data.hashCode() != 0)
         {
             c += "next_exec, ";
-            v += "'" + data.toString() + "',";
+            v += "'" + escape(data.toString()) + "',";
         }
         data = info.getNextEnd();
         if (data != null && data.hashCode() != 0)
         {
             c += "next_end, ";
-            v += "'" + data.toString() + "',";
+            v += "'" + escape(data.toString()) + "',";
         }
         data = info.getId();
         if (data != null && data.hashCode() != 0)
@@ -90,7 +94,7 @@ public class TermsRow extends ServerSideRow
             }
             else
             {
-                v += "'" + data.toString() + "')";
+                v += "'" + escape(data.toString()) + "')";
             }
         }
         sql += c + " VALUES " + v;
@@ -121,7 +125,7 @@ public class TermsRow extends ServerSideRow
             }
             else
             {
-                u += ", id='" + data.toString() + "'";
+                u += ", id='" + escape(data.toString()) + "'";
             }
         }
         //type
@@ -134,7 +138,7 @@ public class TermsRow extends ServerSideRow
             }
             else
             {
-                u += ", type='" + data.toString() + "'";
+                u += ", type='" + escape(data.toString()) + "'";
             }
         }
         data = info.getSchedule();
@@ -146,7 +150,7 @@ public class TermsRow extends ServerSideRow
             }
             else
             {
-                u += ", schedule='" + data.toString() + "'";
+                u += ", schedule='" + escape(data.toString()) + "'";
             }
         }
         data = info.getNextExec();
@@ -158,7 +162,7 @@ public class TermsRow extends ServerSideRow
             }
             else
             {
-                u += ", next_exec='" + data.toString() + "'";
+                u += ", next_exec='" + escape(data.toString()) + "'";
             }
         }
         data = info.getNextEnd();
@@ -170,7 +174,7 @@ public class TermsRow extends ServerSideRow
             }
             else
             {
-                u += ", next_end='" + data.toString() + "'";
+                u += ", next_end='" + escape(data.toString()) + "'";
             }
         }
         return u.substring( 2 );
@@ -197,13 +201,13 @@ public class TermsRow extends ServerSideRow
         && !info.getOriginalSchedule().isEmpty()
         ) {
         	sql.append(" WHERE schedule = '");
-            sql.append(info.getOriginalSchedule());
+            sql.append(escape(info.getOriginalSchedule()));
         }
         else if(info.getOriginalId() != null
         && !info.getOriginalId().isEmpty()
         ) {
         	sql.append(" WHERE id = '");
-            sql.append(info.getOriginalId());
+            sql.append(escape(info.getOriginalId()));
         }
         sql.append("'");
         String query = sql.toString();
