@@ -240,6 +240,8 @@ public class TransactionHandler {
        	   if(success){
        		
        		   transaction.commit();
+       	   }else{
+       		   transaction.rollback();
        	   }
        	   
        	   transaction.setAutoCommit(wasAutoCommit);
