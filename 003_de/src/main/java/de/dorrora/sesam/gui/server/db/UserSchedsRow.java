@@ -26,7 +26,7 @@ public class UserSchedsRow extends ServerSideRow {
 				if (data.equals("null")) {
 					tmpvals = tmpvals + "null,";
 				} else {
-					tmpvals = tmpvals + "'" + data.toString() + "',";
+					tmpvals = tmpvals + "'" + escapeSql(data) + "',";
 				}
 			}
 		}
@@ -37,7 +37,7 @@ public class UserSchedsRow extends ServerSideRow {
 				if (data.equals("null")) {
 					tmpvals = tmpvals + "null,";
 				} else {
-					tmpvals = tmpvals + "'" + data.toString() + "',";
+					tmpvals = tmpvals + "'" + escapeSql(data) + "',";
 				}
 			}
 		}
@@ -48,7 +48,7 @@ public class UserSchedsRow extends ServerSideRow {
 				if (data.equals("null")) {
 					tmpvals = tmpvals + "null,";
 				} else {
-					tmpvals = tmpvals + "'" + data.toString() + "',";
+					tmpvals = tmpvals + "'" + escapeSql(data) + "',";
 				}
 			}
 		}
@@ -59,7 +59,7 @@ public class UserSchedsRow extends ServerSideRow {
 				if (data.equals("null")) {
 					tmpvals = tmpvals + "null,";
 				} else {
-					tmpvals = tmpvals + "'" + data.toString() + "',";
+					tmpvals = tmpvals + "'" + escapeSql(data) + "',";
 				}
 			}
 		}
@@ -67,13 +67,17 @@ public class UserSchedsRow extends ServerSideRow {
 		if (data != null) {
 			if (data.hashCode() != 0) {
 				tmpcols = tmpcols + "name)";
-				tmpvals = tmpvals + "'" + data.toString() + "')";
+				tmpvals = tmpvals + "'" + escapeSql(data) + "')";
 			}
 		}
 
 		sql = sql + tmpcols + " VALUES " + tmpvals;
 
 		return doExecute(sql);
+	}
+
+	private static String escapeSql(Object data) {
+		return String.valueOf(data).replaceAll("'", "''");
 	}
 
 	private String getUpdateString() {
@@ -85,7 +89,7 @@ public class UserSchedsRow extends ServerSideRow {
 				if (data.toString().equals("null")) {
 					u = u + ", notices=null";
 				} else {
-					u = u + ", notices='" + data.toString() + "'";
+					u = u + ", notices='" + escapeSql(data) + "'";
 				}
 			}
 		}
@@ -95,7 +99,7 @@ public class UserSchedsRow extends ServerSideRow {
 				if (data.toString().equals("null")) {
 					u = u + ", nextExec=null";
 				} else {
-					u = u + ", nextExec='" + data.toString() + "'";
+					u = u + ", nextExec='" + escapeSql(data) + "'";
 				}
 			}
 		}
@@ -105,7 +109,7 @@ public class UserSchedsRow extends ServerSideRow {
 				if (data.toString().equals("null")) {
 					u = u + ", datePattern=null";
 				} else {
-					u = u + ", datePattern='" + data.toString() + "'";
+					u = u + ", datePattern='" + escapeSql(data) + "'";
 				}
 			}
 		}
@@ -115,7 +119,7 @@ public class UserSchedsRow extends ServerSideRow {
 				if (data.toString().equals("null")) {
 					u = u + ", dateName=null";
 				} else {
-					u = u + ", dateName='" + data.toString() + "'";
+					u = u + ", dateName='" + escapeSql(data) + "'";
 				}
 			}
 		}
@@ -125,7 +129,7 @@ public class UserSchedsRow extends ServerSideRow {
 				if (data.toString().equals("null")) {
 					u = u + ", name=null";
 				} else {
-					u = u + ", name='" + data.toString() + "'";
+					u = u + ", name='" + escapeSql(data) + "'";
 				}
 			}
 		}
@@ -141,7 +145,7 @@ public class UserSchedsRow extends ServerSideRow {
 		sql.append(" SET ");
 		sql.append(getUpdateString());
 		sql.append(" WHERE name = '");
-		sql.append(info.getOriginalName());
+		sql.append(escapeSql(info.getOriginalName()));
 		sql.append("'");
 
 		return doExecute(sql.toString());
