@@ -131,7 +131,7 @@ public class LabelRetriever {
 		query4 = querySbcStartMaxDiff(task, sbcStartFull, sbcStartIncr);
 		result4 = getResult(query4, new String[] { task });
 
-		if (result4.isEmpty())
+		if (result4.isEmpty() || result4.elementAt(0) == null)
 			sbcStartDiff = sbcStartFull;
 		else
 			sbcStartDiff = (String) result4.elementAt(0);
