@@ -46,6 +46,11 @@ public class GuiIni {
 	 * share this one table, since every member is static.
 	 */
 	private static Hashtable hashtable = new Hashtable();
+	/**
+	 * Filled by fillHashtable with the lowercased section plus key, e.g. "[server]port", mapped to
+	 * the value string; read by get.
+	 */
+	private static Hashtable sectionHashtable = new Hashtable();
 	private static URL smIniURL = null;
 	private static URL smGuiIniURL = null;
 	private static URL smDebugURL = null;
@@ -381,6 +386,7 @@ public class GuiIni {
            			hashtableEntry = hashtableEntry.trim();
            			hashtableKey = hashtableKey.toLowerCase();
 					hashtable.put(hashtableKey, new KeyValueObject(hashtableKey, hashtableEntry));
+					sectionHashtable.put(item.trim().toLowerCase() + hashtableKey, hashtableEntry);
            		}
 			}
            	in.close();
@@ -415,7 +421,7 @@ public class GuiIni {
 			// The lookup key is section plus setting, e.g. ("Server", "Port") gives
 			// "[server]port". The result is null if the key is absent; any exception leaves the
 			// empty string.
-			returnVal = (String)hashtable.get(abschnitt + einstellung);
+			returnVal = (String)sectionHashtable.get(abschnitt + einstellung);
 		} 
 		catch (Exception e) {}
 		
