@@ -40,8 +40,8 @@ public class Ini2Defaults {
 				else {
 					currentString = null;
 				}
-				// An option without a value is ignored, help included.
-				if (currentString != null) {
+				// An option without a value is ignored, except help.
+				if (currentString != null || args[i].charAt(1) == 'H' || args[i].charAt(1) == 'h' || args[i].charAt(1) == '?') {
 					if (args[i].charAt(1) == 'H' || args[i].charAt(1) == 'h' || args[i].charAt(1) == '?') {
 						printOptions();
 						System.exit(1);
@@ -51,6 +51,9 @@ public class Ini2Defaults {
 					}
 					else if (args[i].charAt(1) == 'V' || args[i].charAt(1) == 'v') {
 						argTrace = currentString; 
+					}
+					else if (args[i].charAt(1) == 'U' || args[i].charAt(1) == 'u') {
+						argUser = currentString; 
 					}
 				}
 			}

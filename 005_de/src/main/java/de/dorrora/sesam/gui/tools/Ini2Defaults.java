@@ -67,15 +67,14 @@ public class Ini2Defaults
                         }
                     else
                         {
-                        // An option given last with no value is ignored entirely, whatever its
-                        // letter.
+                        // An option given last with no value is ignored, except help.
                         currentString = null;
                         }
                     }
 
-                if ( currentString != null )
+                if ( currentString != null || args[i].charAt(1) == 'H' || args[i].charAt(1) == 'h' || args[i].charAt(1) == '?' )
                     {
-                    // Only the letters H, F and V (either case) and "?" are acted on; any other
+                    // Only the letters H, F, V and U (either case) and "?" are acted on; any other
                     // option letter is passed over silently.
                     if ( args[i].charAt(1) == 'H' || args[i].charAt(1) == 'h' || args[i].charAt(1) == '?' )
                         {
@@ -91,6 +90,11 @@ public class Ini2Defaults
                     if ( args[i].charAt(1) == 'V' || args[i].charAt(1) == 'v' )
                         {
                         argTrace = currentString;
+                        }
+                    else
+                    if ( args[i].charAt(1) == 'U' || args[i].charAt(1) == 'u' )
+                        {
+                        argUser = currentString;
                         }
 		    }
 		}
