@@ -57,6 +57,10 @@ public class InsertDefaults {
 				values += "'" + data.toString().replace("'", "''") + "')";
 			}
 		}
+		else {
+			column = column.replaceAll(", $", "") + ")";
+			values = values.replaceAll(",$", "") + ")";
+		}
 		
 		// Example: key a'b, value 1, user root give INSERT INTO defaults (key, value, user_name)
 		// VALUES ('a''b','1','root').

@@ -79,6 +79,11 @@ public class InsertDefaults
 	    else
 		values += "'" + data.toString().replace("'", "''") + "')";
 	    }
+	else
+	    {
+	    column = column.replaceAll(", $", "") + ")";
+	    values = values.replaceAll(",$", "") + ")";
+	    }
 
 
 
