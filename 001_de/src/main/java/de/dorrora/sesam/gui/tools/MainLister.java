@@ -317,9 +317,9 @@ public class MainLister extends JFrame {
 	}
 
 	/**
-	 * The option letter is the character after "-", in either case. A value is required: either
+	 * The option letter is the character after "-", in either case. A value may follow: either
 	 * attached ("-mx") or the next argument ("-m x"). The next argument is not consumed and is
-	 * examined again as an option. A bare option as the last argument exits through printUsage.
+	 * examined again as an option. A bare option as the last argument is taken with no value.
 	 * "-help" matches because its letter is 'h'. A lone "-", a non-dash argument or an unknown
 	 * letter is ignored.
 	 */
@@ -336,7 +336,7 @@ public class MainLister extends JFrame {
 					if (i + 1 < args.length) {
 						currentString = args[i + 1];
 					} else {
-						printUsage();
+						currentString = "";
 					}
 				}
 				if (currentString != null) {

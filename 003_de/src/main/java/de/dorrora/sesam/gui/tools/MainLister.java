@@ -301,11 +301,10 @@ public class MainLister extends JFrame {
 	 */
 	private static void decodeArgs(String[] args) {
 
-		// Arguments not starting with "-", and a lone "-", are ignored. Each option needs a value,
+		// Arguments not starting with "-", and a lone "-", are ignored. Each option may take a value,
 		// either attached ("-mx") or as the next argument ("-m x"). The value is not consumed, so
-		// the next argument is also parsed on its own. The value's content is never used; only its
-		// presence matters. An option given last without an attached value, e.g. "-m", prints
-		// usage and exits.
+		// the next argument is also parsed on its own. The value's content is never used. An option
+		// given last without an attached value, e.g. "-m", is taken with an empty value.
 		for (int i = 0; i < args.length; i++) {
 			String currentString = null;
 			if(args[i].startsWith("-"))
@@ -327,8 +326,8 @@ public class MainLister extends JFrame {
 						}
 						else
 						{
-							// we expect an argument, but none exists
-							printUsage();
+							// no argument follows, the option stands alone
+							currentString = "";
 						}
 					}
 					
