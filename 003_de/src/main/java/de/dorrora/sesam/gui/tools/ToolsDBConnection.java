@@ -66,7 +66,8 @@ public class ToolsDBConnection {
             if (doTrace)
                 System.out.println("ToolsDBConnection: try " + jurl);
 
-            db = DriverManager.getConnection(jurl, "sesam", "<db_password>");
+            db = DriverManager.getConnection(jurl, System.getProperty("sesam.db.user", "sesam"),
+                    System.getProperty("sesam.db.password", "<db_password>"));
 
             if (doTrace)
                 System.out.println("ToolsDBConnection: connection got.");
