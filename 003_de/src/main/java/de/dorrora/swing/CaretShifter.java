@@ -167,11 +167,11 @@ public class CaretShifter {
     }
 
     /**
-     * True only when pos lies inside the text and holds one of skipChars. Positions at or past the
-     * end never shift.
+     * True only when pos lies inside the text and holds one of skipChars. Position 0 and positions
+     * at or past the end never shift.
      */
     private boolean mustShift(String text, int pos) {
-        if (pos>=text.length()) {
+        if (pos<=0 || pos>=text.length()) {
             return false;
         }
         for (int i=0; i < getSkipChars().length; i++) {
