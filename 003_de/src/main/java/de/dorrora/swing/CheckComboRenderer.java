@@ -17,9 +17,11 @@ class CheckComboRenderer implements ListCellRenderer {
 	@Override
 	public Component getListCellRendererComponent(final JList list, final Object value, final int index, final boolean isSelected, final boolean cellHasFocus) {
         final CheckComboStore store = (CheckComboStore) value;
-        // A null value, such as an empty selection, renders nothing.
+        // A null value, such as an empty selection, renders a blank check box.
         if (store==null) {
-            return null;
+            getCheckBox().setText("");
+            getCheckBox().setSelected(false);
+            return getCheckBox();
         }
         getCheckBox().setText(store.getId());
         getCheckBox().setSelected(store.getState());

@@ -22,9 +22,11 @@ class CheckComboRenderer implements ListCellRenderer<CheckComboStore> {
     public Component getListCellRendererComponent(JList<? extends CheckComboStore> list, CheckComboStore value, int index,
             boolean isSelected, boolean cellHasFocus) {
         CheckComboStore store = value;
-        // A null entry renders nothing rather than an empty check box.
+        // A null entry, such as an empty selection, renders a blank check box.
         if (store ==  null) {
-            return null;
+            checkBox.setText("");
+            checkBox.setSelected(false);
+            return checkBox;
         }
         checkBox.setText(store.getId());
         checkBox.setSelected(((CheckComboStore) store).getState());
