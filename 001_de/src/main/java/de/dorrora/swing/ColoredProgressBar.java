@@ -99,10 +99,11 @@ public class ColoredProgressBar extends JProgressBar {
 		int w = getWidth();
 		int value = getValue();
 		int maxV = getMaximum();
-		// The fraction is value/maximum and the model minimum plays no part. Example: value 30,
-		// max 100, width 100 fills columns 1 to 30. With max 0, float division gives NaN for value
-		// 0, so nothing is filled, and Infinity for a positive value, so every column is filled.
-		float perc = (float) value / maxV;
+		int minV = getMinimum();
+		// The fraction is (value-minimum)/(maximum-minimum). Example: value 30, min 0, max 100,
+		// width 100 fills columns 1 to 30. With an empty range, float division gives NaN for value
+		// at minimum, so nothing is filled, and Infinity above it, so every column is filled.
+		float perc = (float) (value - minV) / (maxV - minV);
 		int i = 0;
 		for (i = gap; i < w && perc >= (float) i / w; i++) {
 			g.setColor(getMColor(i, w));

@@ -76,8 +76,9 @@ public class ColoredProgressBar extends JProgressBar {
         int w = this.getWidth();
         int value = this.getValue();
         int maxV = this.getMaximum();
+        int minV = this.getMinimum();
         // With value 30, maximum 100 and width 200, columns 1 to 60 are drawn.
-        float perc = ((float) value / (float) maxV);
+        float perc = ((float) (value - minV) / (float) (maxV - minV));
         int i=0;
 		// Each column's colour depends on i/w, so a partly filled bar shows only the start of the
 		// full-width gradient. Column 0 is left as the gap.

@@ -89,10 +89,11 @@ public class ColoredProgressBar extends JProgressBar {
         final int w = getWidth();
         final int value = getValue();
         final int maxV = getMaximum();
-        // The minimum is ignored, and the fraction is value over maximum. For example, value 30,
-        // maximum 100 and width 200 fill 60px. With maximum 0, the float division gives Infinity
-        // or NaN rather than an exception.
-        final float perc = Integer.valueOf(value).floatValue() / Integer.valueOf(maxV).floatValue();
+        final int minV = getMinimum();
+        // The fraction is value over maximum, both taken from the minimum. For example, value 30,
+        // minimum 0, maximum 100 and width 200 fill 60px. With an empty range, the float division
+        // gives Infinity or NaN rather than an exception.
+        final float perc = Integer.valueOf(value - minV).floatValue() / Integer.valueOf(maxV - minV).floatValue();
         final float y = Integer.valueOf(w).floatValue() * perc;
         final Color c1 = getColor1();
         assert c1 != null;
