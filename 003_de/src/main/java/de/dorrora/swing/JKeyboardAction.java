@@ -31,7 +31,7 @@ public class JKeyboardAction extends JComponent {
                String cmd = e.getActionCommand();
                if (cmd.equals("PressedF2")) {
                   // Prints the command and the class name of parent.
-                  System.out.println(cmd+" "+parent.getClass().getName());
+                  System.out.println(cmd+" "+(parent != null ? parent.getClass().getName() : "null"));
                }
            }
        };
