@@ -51,9 +51,11 @@ public class JMarquee extends JComponent implements Runnable {
         setMessage("");
         if (getRunner() != null) {
             running = false;
+            getRunner().interrupt();
             setRunner(null);
         }
         if (getDisposeTimer() != null) {
+            getDisposeTimer().stop();
             setDisposeTimer(null);
         }
     }
@@ -96,7 +98,7 @@ public class JMarquee extends JComponent implements Runnable {
         this.x = getWidth();
         this.y = getHeight() / 2;
 
-        for(;;)
+        while (getRunner() == Thread.currentThread())
         {
                 x -= 1;
                 repaint();
