@@ -19,6 +19,7 @@ public class Packman
 
   static int giTrace   = 0;
   static int giAddSource = 0;
+  private static boolean gbFailed = false;
  
   public static boolean bExist( String file)
     {
@@ -39,6 +40,7 @@ public class Packman
     String src = "";
     File FFile = new File(gFile);
     int iCounter= 0;
+    boolean bCreated = false;
     int iPack = 5;
     System.out.println( "vPack()");
     
@@ -106,11 +108,12 @@ public class Packman
 			if ( bExist( src))
 			  {
 			    cmd = "jar uvf "+gArch+" -C "+gRootDir+" "+path+myclass+".java";
-			    if ((( giAddSource == 2) && ( iCounter == 0)))
+			    if ((( giAddSource == 2) && !bCreated))
 			      {
 				cmd = "jar cvf "+gArch+" -C "+gRootDir+" "+path+myclass+".java";
 			      }
 			    vExecuter( cmd);
+			    bCreated = true;
 								  }
 			break;
 		      }
@@ -134,6 +137,8 @@ public class Packman
       {
 	// Any exception ends the scan, and entries already added stay in the archive.
 	ret = err.toString();
+	System.out.println( "vPack() '"+ret+"'");
+	gbFailed = true;
       }
     for ( int j = 0; j<iCounter; j++)
       {
@@ -277,7 +282,7 @@ public class Packman
     else
       {
 	vPack( job);
-	System.exit(0);
+	System.exit( gbFailed ? 1 : 0);
       }
 										 
   }

@@ -18,6 +18,7 @@ public class Packman {
 	static String gRootDir = ".";
 	static int giTrace = 0;
 	static int giAddSource = 0;
+	private static boolean gbFailed = false;
 
 	public static boolean bExist(String file) {
 		/*
@@ -43,6 +44,7 @@ public class Packman {
 		File FFile = new File(gFile);
 
 		int iCounter = 0;
+		boolean bCreated = false;
 		int iPack = 5; /* # classes to pack */
 
 		System.out.println("vPack()");
@@ -107,9 +109,10 @@ public class Packman {
 						if (bExist(src)) {
 							cmd = "jar uvf " + gArch + " -C " + gRootDir + " " + path + myclass + ".java";
 							if (giAddSource == 2)
-								if (iCounter == 0)
+								if (!bCreated)
 									cmd = "jar cvf " + gArch + " -C " + gRootDir + " " + path + myclass + ".java";
 							vExecuter(cmd);
+							bCreated = true;
 						}
 						iCounter++;
 						break;
@@ -120,6 +123,8 @@ public class Packman {
 			i.close();
 		} catch (Exception err) {
 			ret = err.toString();
+			System.out.println("vPack() '" + ret + "'");
+			gbFailed = true;
 		}
 
 		for (int j = 0; j < iCounter; j++) {
@@ -242,8 +247,7 @@ public class Packman {
 			System.out.print("usage:\njava packman -f loaded.class [-a arch] [-d archroot] [-s 0|1|2] [-v level]\n");
 		} else {
 			vPack(job);
-			// vPack catches its own exceptions, so the exit status here is always 0.
-			System.exit(0);
+			System.exit(gbFailed ? 1 : 0);
 		}
 	}
 	public static String getDecription() {
