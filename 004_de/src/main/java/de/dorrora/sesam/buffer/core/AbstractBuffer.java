@@ -355,6 +355,7 @@ public abstract class AbstractBuffer extends AbstractAdaptable implements IBuffe
 					getManager().getConnectionManager().reconnect(this.connection);
 				} else {
 					this.connection = getManager().getConnectionManager().connect(getConnectable());
+					this.serviceFactory = null;
 				}
 			} catch (BufferException e) {
 				String msg = e.getMessage();
@@ -381,10 +382,22 @@ public abstract class AbstractBuffer extends AbstractAdaptable implements IBuffe
 			getLogger().trace(method, "Successfully reconnected to server ''{0}''. Initiate refreshing the buffer.", getConnectable().getServerName());
 		}
 
-		// The factory is still null when an earlier initialization failed before creating it. It
-		// is then built from the current connection.
+		// The factory is null when an earlier initialization failed before creating it or a new
+		// connection was just created. It is then built from the current connection.
 		if (this.serviceFactory == null) {
-			this.serviceFactory = doCreateBufferServiceFactory(this.connection, this.connection.getCapabilities(), this.executor);
+			final IBufferCapabilities capabilities = this.connection.getCapabilities();
+			if (capabilities == null) {
+				final String message = MessageFormat.format("Refresh of buffer for server ''{0}'' failed. The connection has not capabilities associated.", getConnectable().getServerName());
+				getLogger().error(method, LogGroup.ERROR, new SimpleMessage(message));
+				getState().setLastRefreshDuration(System.currentTimeMillis() - getState().getLastRefreshTime());
+				getState().setState(IBufferState.State.ERROR);
+				getState().setErrorDetail(DefaultBufferStateErrorDetails.builder()
+						.withType(BufferException.class.getName())
+						.withMessage(message)
+						.build());
+				return;
+			}
+			this.serviceFactory = doCreateBufferServiceFactory(this.connection, capabilities, this.executor);
 			assert serviceFactory != null;
 		}
 
