@@ -233,7 +233,7 @@ public abstract class AbstractBufferManager implements IBufferManager, IContextL
 		// The delay is in milliseconds, for example 600 s gives 600000 ms. Swing timer actions run
 		// on the event dispatch thread, so the refresh is handed to the pool.
 		this.timer = new Timer((int) (bufferManagerSettings.getRefreshTimeInSeconds() * 1000) , (e) -> {
-			executorService.execute(() -> {
+			executor.getExecutorService().execute(() -> {
 
 				doAutoRefresh(false);
 
@@ -378,6 +378,7 @@ public abstract class AbstractBufferManager implements IBufferManager, IContextL
 					if ((timer.getDelay() != (bmSettings.getRefreshTimeInSeconds()
 							* 1000))) {
 						timer.setDelay((int) (bmSettings.getRefreshTimeInSeconds() * 1000));
+						timer.setInitialDelay((int) (bmSettings.getRefreshTimeInSeconds() * 1000));
 						changed = true;
 					}
 				}
