@@ -414,9 +414,9 @@ public abstract class VSphereAbstractClusterService extends VSphereAbstractServi
 							}
 						}
 						candidate = DefaultBufferUtils.unmaskCharactersInName(candidate);
-						// The unmasked name is compared with both the plain and the masked form of
+						// The unmasked name is compared with both the plain and the unmasked form of
 						// the requested name. The first match ends the loop.
-						if (Strings.CS.equalsAny(candidate, name, DefaultBufferUtils.maskCharactersInName(name))) {
+						if (Strings.CS.equalsAny(candidate, name, DefaultBufferUtils.unmaskCharactersInName(name))) {
 							moref = o.getObj();
 							break;
 						}

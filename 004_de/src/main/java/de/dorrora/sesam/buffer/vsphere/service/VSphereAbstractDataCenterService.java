@@ -335,9 +335,9 @@ public abstract class VSphereAbstractDataCenterService extends VSphereAbstractSe
                         }
                         candidate = DefaultBufferUtils.unmaskCharactersInName(candidate);
                         // The lookup is case-sensitive. The unmasked candidate matches either the
-                        // given name or its masked form, so callers may pass either spelling. The
+                        // given name or its unmasked form, so callers may pass either spelling. The
                         // first match stops the scan.
-                        if (Strings.CS.equalsAny(candidate, name, DefaultBufferUtils.maskCharactersInName(name))) {
+                        if (Strings.CS.equalsAny(candidate, name, DefaultBufferUtils.unmaskCharactersInName(name))) {
                             moref = o.getObj();
                             break;
                         }

@@ -352,9 +352,9 @@ public abstract class VSphereAbstractDataStoreService extends VSphereAbstractSer
                             }
                         }
                         // The stored name is unmasked before comparing. The given name is tried
-                        // both as is and in masked form.
+                        // both as is and in unmasked form.
                         candidate = DefaultBufferUtils.unmaskCharactersInName(candidate);
-                        if (Strings.CS.equalsAny(candidate, name, DefaultBufferUtils.maskCharactersInName(name))) {
+                        if (Strings.CS.equalsAny(candidate, name, DefaultBufferUtils.unmaskCharactersInName(name))) {
                             moref = o.getObj();
                             // With duplicate names, the first match in search order wins.
                             break;

@@ -357,9 +357,9 @@ public abstract class VSphereAbstractHostSystemService extends VSphereAbstractSe
 							}
 						}
 						candidate = DefaultBufferUtils.unmaskCharactersInName(candidate);
-						// Case-sensitive match against the given name and its masked form. The
+						// Case-sensitive match against the given name and its unmasked form. The
 						// first match wins and later hosts with the same name are ignored.
-						if (Strings.CS.equalsAny(candidate, name, DefaultBufferUtils.maskCharactersInName(name))) {
+						if (Strings.CS.equalsAny(candidate, name, DefaultBufferUtils.unmaskCharactersInName(name))) {
 							moref = o.getObj();
 							break;
 						}

@@ -590,8 +590,8 @@ public abstract class VSphereAbstractResourcePoolService extends VSphereAbstract
                         candidate = DefaultBufferUtils.unmaskCharactersInName(candidate);
 
                         // The unmasked candidate is compared with the name both as given and in
-                        // masked form, so callers may pass either spelling.
-                        if (Strings.CS.equalsAny(candidate, name, DefaultBufferUtils.maskCharactersInName(name))) {
+                        // unmasked form, so callers may pass either spelling.
+                        if (Strings.CS.equalsAny(candidate, name, DefaultBufferUtils.unmaskCharactersInName(name))) {
                             moref = o.getObj();
                             break;
                         }

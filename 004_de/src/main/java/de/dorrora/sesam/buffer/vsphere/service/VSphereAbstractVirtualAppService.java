@@ -713,8 +713,8 @@ public abstract class VSphereAbstractVirtualAppService extends VSphereAbstractSe
 						candidate = DefaultBufferUtils.unmaskCharactersInName(candidate);
 
 						// The unmasked remote name is compared with the requested name both as
-						// given and in masked form. The first matching object wins.
-						if (Strings.CS.equalsAny(candidate, name, DefaultBufferUtils.maskCharactersInName(name))) {
+						// given and in unmasked form. The first matching object wins.
+						if (Strings.CS.equalsAny(candidate, name, DefaultBufferUtils.unmaskCharactersInName(name))) {
 							moref = o.getObj();
 							break;
 						}

@@ -588,9 +588,9 @@ public abstract class VSphereAbstractVirtualMachineService extends VSphereAbstra
 							}
 						}
 						// Stored names are unmasked before comparing, and the given name is also
-						// tried masked, so either spelling of the name matches.
+						// tried unmasked, so either spelling of the name matches.
 						candidate = DefaultBufferUtils.unmaskCharactersInName(candidate);
-						if (Strings.CS.equalsAny(candidate, name, DefaultBufferUtils.maskCharactersInName(name))
+						if (Strings.CS.equalsAny(candidate, name, DefaultBufferUtils.unmaskCharactersInName(name))
 								|| Strings.CS.equalsAny(candidateUuid, name)) {
 							moref = o.getObj();
 							// The first match in search order wins. Later VMs with the same name
