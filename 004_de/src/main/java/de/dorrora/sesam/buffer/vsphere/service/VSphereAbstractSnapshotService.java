@@ -395,6 +395,7 @@ public abstract class VSphereAbstractSnapshotService extends VSphereAbstractServ
 				error = getErrorFromTask(t);
 				// An empty task error means success and ends the loop.
 				if (StringUtils.isBlank(error)) {
+					exc = null;
 					break;
 				}
 
@@ -430,6 +431,10 @@ public abstract class VSphereAbstractSnapshotService extends VSphereAbstractServ
 				}
 				exc = new RemoteException(sb.toString(), t);
 
+				if (count >= 2) {
+					break;
+				}
+				count++;
 				continue;
 			}
 
@@ -638,10 +643,13 @@ public abstract class VSphereAbstractSnapshotService extends VSphereAbstractServ
 						assert (vm != null);
 
 						ManagedObjectReference snapshot = null;
-						// With no configured name, or a name that matches no snapshot, the
-						// reference stays null and the VM is reverted to its current snapshot.
+						// With no configured name, the reference stays null and the VM is reverted
+						// to its current snapshot. A name that matches no snapshot is an error.
 						if ((config != null) && StringUtils.isNotBlank(config.getName())) {
 							snapshot = findSnapshotByName(vm, config.getName());
+							if (snapshot == null) {
+								throw new BufferException(MessageFormat.format("Failed to revert snapshot of virtual machine ''{0}''. A snapshot with the name ''{1}'' does not exist.", filter.getVm(), config.getName()), null, false, true);
+							}
 						}
 
 						revertToSnapshot(vm, snapshot, false);
