@@ -1534,10 +1534,18 @@ public abstract class VSphereAbstractViewService extends VSphereAbstractService 
 					final IBufferVirtualAppService vappService = getService(IBufferVirtualAppService.class);
 
 					if (vappService != null) {
+						final IBufferVirtualAppServiceFilter vappFilter = DefaultBufferVirtualAppServiceFilter.builder()
+								.withDataCenter(datacenter.getId())
+								.withClusters(cluster != null && StringUtils.isNotBlank(cluster.getId())
+										? Collections.singletonList(cluster.getId()) : null)
+								.build();
+
+						assert vappFilter != null;
+
 						try {
-							// The virtual app lookup is not scoped to the datacenter, cluster or
-							// host.
-							final IBufferVirtualAppSummaryObject candidate = vappService.getVirtualAppByName(null, vsphereDetails.getVirtualApp());
+							// The virtual app lookup is scoped to the datacenter and cluster, not
+							// to the host.
+							final IBufferVirtualAppSummaryObject candidate = vappService.getVirtualAppByName(vappFilter, vsphereDetails.getVirtualApp());
 
 							if (candidate != null && StringUtils.isNotBlank(candidate.getId())) {
 								virtualApp = vappService.getVirtualApp(candidate.getId());
