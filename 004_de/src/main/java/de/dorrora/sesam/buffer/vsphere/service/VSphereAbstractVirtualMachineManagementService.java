@@ -588,7 +588,7 @@ public abstract class VSphereAbstractVirtualMachineManagementService extends VSp
             conn.setRequestProperty("Content-Type", "application/octet-stream");
             // The length comes from the size measured before upload. The file is streamed in
             // 4096-byte chunks, not buffered whole.
-            conn.setRequestProperty("Content-Length", Long.toString(size));
+            conn.setFixedLengthStreamingMode(size);
             conn.setRequestProperty("Authorization", "Basic " + new String(encodedAuth));
             try (FileInputStream in = new FileInputStream(localPath); OutputStream out = conn.getOutputStream()){
                 final byte[] buf = new byte[4096];

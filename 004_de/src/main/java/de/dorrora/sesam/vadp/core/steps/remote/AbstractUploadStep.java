@@ -174,9 +174,9 @@ public abstract class AbstractUploadStep extends AbstractVSphereStep {
             conn.setDoOutput(true);
             conn.setRequestMethod("PUT");
             conn.setRequestProperty("Content-Type", "application/octet-stream");
-            // Content-Length comes from the size read before the upload, not from the bytes
-            // actually streamed.
-            conn.setRequestProperty("Content-Length", Long.toString(size));
+            // The length comes from the size read before the upload; the body is streamed, not
+            // buffered whole.
+            conn.setFixedLengthStreamingMode(size);
             conn.setRequestProperty("Authorization", "Basic " + new String(encodedAuth));
 
             try (FileInputStream in = new FileInputStream (localPath); OutputStream out = conn.getOutputStream()) {
