@@ -26,6 +26,7 @@ import de.dorrora.sesam.buffer.vsphere.model.objects.VSphereTagObject;
 import de.dorrora.sesam.buffer.vsphere.service.VSphereAbstractService;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
@@ -102,6 +103,7 @@ public class VSphere6TaggingService extends VSphereAbstractService implements IB
 				createSpec.setName(spec.getName());
 				createSpec.setDescription(StringUtils.defaultString(spec.getDescription()));
 				createSpec.setCardinality(toCardinality(spec.getCardinality()));
+				createSpec.setAssociableTypes(new HashSet<>());
 				return category.create(createSpec);
 			}
 		};
