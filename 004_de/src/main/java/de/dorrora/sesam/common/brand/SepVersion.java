@@ -1,6 +1,7 @@
 package de.dorrora.sesam.common.brand;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -23,7 +24,11 @@ public class SepVersion {
 	static {
 		try {
 			Properties versions = new Properties();
-			versions.load(SepVersion.class.getClassLoader().getResourceAsStream(propFileName));
+			InputStream in = SepVersion.class.getClassLoader().getResourceAsStream(propFileName);
+			if (in == null) {
+				throw new IOException("resource not found on classpath");
+			}
+			versions.load(in);
 			String idString = versions.getProperty("git.commit.id.abbrev");
 			gitId = versions.getProperty("git.commit.id");
 			gitIdWebUi = versions.getProperty("git.commit.id.web-ui-ng2");
