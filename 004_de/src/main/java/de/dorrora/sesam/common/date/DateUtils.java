@@ -20,8 +20,8 @@ import java.util.TimeZone;
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * All formatters here are stateless and shared; every string is rendered in the JVM default zone
- * through format(long).
+ * All formatters here are stateless and shared; every string except the RFC 1123 one is rendered in
+ * the JVM default zone through format(long).
  */
 public final class DateUtils {
 
@@ -229,7 +229,7 @@ public final class DateUtils {
 	public static String dateToRFC1123Str(Date date) {
 		if (date == null)
 			return "";
-		return format(RFC1123DateTimeFormat, date.getTime());
+		return RFC1123DateTimeFormat.format(Instant.ofEpochMilli(date.getTime()));
 	}
 
 	/**
@@ -337,10 +337,10 @@ public final class DateUtils {
 			result = new SimpleDateFormat("yyyy-MM-dd");
 			break;
 		case ISOT:
-			result = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			result = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			break;
 		case ISOTIME:
-			result = new SimpleDateFormat("hh:mm:ss");
+			result = new SimpleDateFormat("HH:mm:ss");
 			break;
 		case ISOW:
 			result = new SimpleDateFormat("yyyy-MM-dd (EEE)");

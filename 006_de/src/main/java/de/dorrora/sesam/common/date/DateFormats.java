@@ -64,8 +64,8 @@ public enum DateFormats {
     /**
      * valueOf throws IllegalArgumentException for unknown names and for "", and
      * NullPointerException for null. NONE falls to default and keeps the default locale's date
-     * instance. withTime matters only for BDT, ISOT, LDT and LT. Patterns use hh, the 12-hour
-     * field, so 14:05:09 prints as 02:05:09.
+     * instance. withTime matters only for BDT, ISOT, LDT and LT. Patterns other than ISOT and
+     * ISOTIME use hh, the 12-hour field, so 14:05:09 prints as 02:05:09.
      */
     public static DateFormat getDateFormat(String dateFormats, boolean withTime){
         DateFormat retVal = DateFormat.getDateInstance();
@@ -80,9 +80,9 @@ public enum DateFormats {
                      break;
             case ISO:retVal = new SimpleDateFormat("yyyy-MM-dd");
                      break;
-            case ISOT:retVal = new SimpleDateFormat( withTime ? "yyyy-MM-dd hh:mm:ss" : "yyyy-MM-dd");
+            case ISOT:retVal = new SimpleDateFormat( withTime ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd");
                      break;
-            case ISOTIME:retVal = new SimpleDateFormat("hh:mm:ss");
+            case ISOTIME:retVal = new SimpleDateFormat("HH:mm:ss");
                      break;
             case ISOW:retVal = new SimpleDateFormat("yyyy-MM-dd");
                      break;
