@@ -246,6 +246,10 @@ public class HumanDate {
                 // alone gives 1970-01-01. Input with neither day nor hour returns null.
                 if (temporal.isSupported(ChronoField.DAY_OF_MONTH) && temporal.isSupported(ChronoField.HOUR_OF_DAY)) {
                     //When day exists it's a full date
+                    if (temporal.isSupported(ChronoField.INSTANT_SECONDS)) {
+                        //An explicit offset or zone in the input defines the instant
+                        return Date.from(Instant.from(temporal));
+                    }
                     localDateTime = LocalDateTime.from(temporal);
                 } else if (temporal.isSupported(ChronoField.DAY_OF_MONTH) && !temporal.isSupported(ChronoField.HOUR_OF_DAY)) {
                     //When no hour exists it's only the date
