@@ -143,7 +143,7 @@ public class JsonUtil {
 		}
 		// Every entry is followed by a comma, so the trailing null closes the list. Readers see
 		// one extra null element.
-		out.println("null\n]\n}\n");
+		out.println("null\n]\n");
 	}
 
 	public static String writeString(final Object entry) throws IOException {
