@@ -52,7 +52,7 @@ public class NoPwdSerializer {
 				Map.Entry<String, JsonNode> node = it.next();
 				gen.writeFieldName(node.getKey());
 				// mask password and secret values
-				if (Strings.CS.endsWith(node.getKey(),"assword") || Strings.CS.endsWith(node.getKey(),"asswd")  || Strings.CI.equals(node.getKey(),"secret")) {
+				if (Strings.CI.endsWith(node.getKey(),"assword") || Strings.CI.endsWith(node.getKey(),"asswd")  || Strings.CI.equals(node.getKey(),"secret")) {
 					gen.writeString(StringUtils.repeat('\u2022', 5));
 				} else {
 					serialize(node.getValue(), gen, level+1);

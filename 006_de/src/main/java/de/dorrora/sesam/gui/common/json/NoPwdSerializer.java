@@ -66,7 +66,7 @@ public class NoPwdSerializer {
 				Map.Entry<String, JsonNode> node = it.next();
 				writeLineString(gen, node.getKey(), level+1);
 				// mask values of password fields
-				if (node.getKey().endsWith("assword") || node.getKey().endsWith("asswd")) {
+				if (node.getKey().toLowerCase().endsWith("assword") || node.getKey().toLowerCase().endsWith("asswd")) {
 					// The original value is never written, whatever its type, including objects
 					// and arrays.
 					gen.writeString("***");
