@@ -282,7 +282,7 @@ public class ContextLogger {
 			if (m.find()) {
 				try {
 					logMessage = MessageFormat.format(message.message(), paramsCopy);
-				} catch (NumberFormatException ex) {
+				} catch (IllegalArgumentException ex) {
 					logMessage = message.message();
 				}
 			}
