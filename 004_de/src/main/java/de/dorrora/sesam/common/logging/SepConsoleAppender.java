@@ -28,9 +28,11 @@ public class SepConsoleAppender<E> extends ConsoleAppender<E> {
                 MDC.put("uip", ctx.getUserIp());
             }
         }
+        boolean setMsgId = false;
         if ( eventObject instanceof LoggingEvent ) {
             LoggingEvent event = (LoggingEvent) eventObject;
             if ( StringUtils.isBlank(MDC.get("logMsgId"))) {
+                setMsgId = true;
                 if ( Strings.CS.contains(event.getFormattedMessage(), "VM Exception:") ) {
                     MDC.put("logMsgId", "1901");
                 } else if ( Strings.CS.contains(event.getFormattedMessage(), "Exception: [") ) {
@@ -53,5 +55,8 @@ public class SepConsoleAppender<E> extends ConsoleAppender<E> {
             }
         }
         super.doAppend(eventObject);
+        if ( setMsgId ) {
+            MDC.remove("logMsgId");
+        }
     }
 }
