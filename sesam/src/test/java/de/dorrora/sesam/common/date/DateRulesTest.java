@@ -27,12 +27,13 @@ class DateRulesTest {
         TimeZone.setDefault(zone);
     }
 
-    /** Quoted dates, compact stamps (seconds 99 read as 59), epoch millis and durations past 24 h parse; words of no date give null. */
+    /** Quoted dates, compact stamps (seconds 99 read as 59), dates with their own offset, epoch millis and durations past 24 h parse; words of no date give null. */
     @Test
     void readsHumanDates() {
         assertEquals(utc("2010-12-24T23:59:59Z"), HumanDate.toDate("2010-12-24 23:59:59"));
         assertEquals(utc("2010-12-24T00:00:00Z"), HumanDate.toDate(" \"2010-12-24\" "));
         assertEquals(utc("2010-12-24T23:59:59Z"), HumanDate.toDate("20101224235999"));
+        assertEquals(utc("2010-12-24T21:59:59Z"), HumanDate.toDate("2010-12-24T23:59:59+02:00"));
         assertEquals(new Date(12345678L), HumanDate.toDate("12345678"));
         assertEquals(utc("1970-01-02T01:30:00Z"), HumanDate.toDate("25:30"));
         assertNull(HumanDate.toDate("never"));
@@ -49,13 +50,14 @@ class DateRulesTest {
         assertEquals(0L, HumanDate.timeNoSecondsStrToMinutes("90"));
     }
 
-    /** A date is shown in a requested offset unless it is the local one or unreadable; locales read as language_country. */
+    /** A date is shown in a requested offset unless it is the local one or unreadable, ISO times on the 24-hour clock; locales read as language_country. */
     @Test
     void rendersOffsetsAndLocales() {
         Date epoch = new Date(0L);
         assertEquals("1970-01-01 02:00:00", DateUtils.dateToTableFormatStrWithOffset(epoch, "+02:00"));
         assertEquals("1970-01-01 00:00:00", DateUtils.dateToTableFormatStrWithOffset(epoch, "Z"));
         assertEquals("1970-01-01 00:00:00", DateUtils.dateToTableFormatStrWithOffset(epoch, "Berlin"));
+        assertEquals("1970-01-01 14:00:00", DateUtils.getDateFormat("ISOT").format(new Date(14 * 3_600_000L)));
         assertEquals(new Locale("de", "AT"), DateUtils.getLocaleForString("de_at"));
         assertNull(DateUtils.getLocaleForString(" "));
     }
