@@ -98,8 +98,8 @@ public final class I18n {
 		assert( l != null );
 		var map = getMessages( l );
 		// fallback to default locale, if not found
-		if( map == null )
-			map = getMessages(Locale.getDefault());
+		if( map == null || map.isEmpty() )
+			map = getMessages("en".equalsIgnoreCase( Locale.getDefault().getLanguage() ) ? Locale.forLanguageTag( "" ) : Locale.getDefault());
 
 		assert( map != null );
 		// Keys are tried as given, then with dots turned into underscores, e.g. job.start then
