@@ -210,9 +210,9 @@ public class JarLoader {
                 URLClassLoader jarClassLoader = new URLClassLoader(new URL[]{jarFile.toURI().toURL()}, JarLoader.class.getClassLoader());
                 classToLoad = Class.forName(application.applicationClass, true, jarClassLoader);
             } catch (ClassNotFoundException | MalformedURLException e) {
-                // After a failure, classToLoad stays null and the method returns without running
-                // anything and without an exit status.
+                // After a failure, the trace is printed and the launcher exits with status 1.
                 e.printStackTrace();
+                System.exit(1);
             }
         }
 
@@ -226,9 +226,10 @@ public class JarLoader {
                 // parameter and is not spread as varargs.
                 method.invoke(null, new Object[]{args});
             } catch (Exception e) {
-                // An exception thrown by main arrives wrapped in InvocationTargetException and is
-                // only printed. The method then returns normally.
+                // An exception thrown by main arrives wrapped in InvocationTargetException. It is
+                // printed, and the launcher exits with status 1.
                 e.printStackTrace();
+                System.exit(1);
             }
         }
     }
