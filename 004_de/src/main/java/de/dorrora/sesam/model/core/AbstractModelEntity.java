@@ -26,14 +26,16 @@ public abstract class AbstractModelEntity<PK> extends AbstractSerializableObject
     private String node;
 
     /**
-     * Any IEntity with an equal primary key counts as equal, even one of another class.
-     * Non-entities fall back to the superclass rule.
+     * Any IEntity with an equal non-null primary key counts as equal, even one of another class.
+     * Non-entities and keyless entities fall back to the superclass rule.
      */
     @Override
     public final boolean equals(final Object obj) {
         if (Objects.isNull(obj))
             return false;
         if (obj instanceof IEntity) {
+            if (this.getPK() == null)
+                return ((IEntity<?>) obj).getPK() == null && super.equals(obj);
             return Objects.equals(this.getPK(), ((IEntity<?>) obj).getPK());
         }
         return super.equals(obj);
