@@ -251,6 +251,15 @@ public abstract class AbstractSerializableObject implements Serializable {
 					}
 				} else if(value.getClass().isArray()){
 					hash = ArrayUtils.hashCode(value);
+				} else if(value instanceof AtomicBoolean bool) {
+					hash = Boolean.hashCode(bool.get());
+				} else if(value instanceof AtomicInteger atomicInt) {
+					hash = Integer.hashCode(atomicInt.get());
+				} else if(value instanceof AtomicLong atomicLong) {
+					hash = Long.hashCode(atomicLong.get());
+				} else if(value instanceof AtomicReference<?> ref) {
+					Object refValue = ref.get();
+					hash = refValue != null && refValue.getClass().isArray() ? ArrayUtils.hashCode(refValue) : Objects.hashCode(refValue);
 				} else {
 					hash = value.hashCode();
 				}
