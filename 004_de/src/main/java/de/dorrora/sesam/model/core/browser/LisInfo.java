@@ -436,8 +436,10 @@ public final class LisInfo extends AbstractSerializableObject implements INamedE
 			} else {
 				// Outside segment mode the segment token is the size and endPos opens the info
 				// data; startPos is dropped.
-				sizeString = segmentNum;
-				sb.append(endPos);
+				if (!skipSegmentNum) {
+					sizeString = segmentNum;
+					sb.append(endPos);
+				}
 				segmentNum = null;
 				startPos = null;
 				endPos = null;

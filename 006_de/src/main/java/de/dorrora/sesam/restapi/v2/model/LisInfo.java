@@ -263,8 +263,10 @@ public class LisInfo extends AbstractSerializableObject {
 				// too
 				// (this is typical for directories) - so simply use as size
 				// the parsed variables
-				this.sizeString = this.segmentNum;
-				sb.append(this.endPos);
+				if (!skipSegmentNum) {
+					this.sizeString = this.segmentNum;
+					sb.append(this.endPos);
+				}
 				this.segmentNum = null;
 				this.startPos = null;
 				this.endPos = null;
