@@ -227,7 +227,7 @@ public enum BackupType {
             // The substring pass is case-sensitive. "Exchange Server 2010 SP1" gives
             // EXCHANGE_SERVER_2007_2010, because its display name "Exchange Server" is declared
             // before EXCHANGE_SERVER_2010.
-            if(s.contains(val.name()) || s.contains(val.backupType)) {
+            if(val != NONE && (s.contains(val.name()) || s.contains(val.backupType))) {
                 return val;
             }
         }
