@@ -70,6 +70,8 @@ public abstract class AbstractRecoverActionData extends AbstractSerializableObje
 				if (tokens.length == 2) {
 					arg = tokens[0];
 					val = tokens[1];
+				} else {
+					arg = token;
 				}
 			} else {
 				arg = token;
@@ -79,6 +81,7 @@ public abstract class AbstractRecoverActionData extends AbstractSerializableObje
 			}
 			onProcessActionArgument(arg, val);
 		}
+		final String actionOp = op;
 		if (StringUtils.isNotBlank(in)) {
 			st = new StringTokenizer(in, delimiter);
 			op = "";
@@ -127,7 +130,7 @@ public abstract class AbstractRecoverActionData extends AbstractSerializableObje
 				}
 			}
 		}
-		setOperation(op);
+		setOperation(actionOp);
 	}
 
 	protected boolean supportsOperators() {
