@@ -25,7 +25,7 @@ public class ChangedBlock {
 																	}
 
 																	if ((o1 == null) || o1.getOffset() == -1L) {
-																		return -1;
+																		return ((o2 == null) || (o2.getOffset() == -1L)) ? 0 : -1;
 																	}
 
 																	if ((o2 == null) || (o2.getOffset() == -1L)) {
