@@ -164,8 +164,8 @@ public final class VirtualDiskRelocInfo {
 		// Splitting possible [Original datastore] path/to/disk/...vmdk ==::== [Target datastore] path/to/disk/...vmdk
 		String[] elem = StringUtils.splitByWholeSeparator(input, RELOC_DELIM, 2);
 		if (ArrayUtils.getLength(elem) == 2) {
-			originalDiskInfo = elem[0];
-			newDiskInfo = elem[1];
+			originalDiskInfo = StringUtils.trim(elem[0]);
+			newDiskInfo = StringUtils.trim(elem[1]);
 		} else {
 			originalDiskInfo = input;
 		}
