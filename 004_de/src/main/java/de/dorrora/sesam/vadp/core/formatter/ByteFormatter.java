@@ -179,7 +179,7 @@ public class ByteFormatter extends Format {
         }
 
         // do replacements
-        String temp = source.replaceAll(ByteFormatter.STR_BYTE, "");
+        String temp = source;
         temp = temp.replaceAll(ByteFormatter.STR_KILOBYTE, "");
         temp = temp.replaceAll(ByteFormatter.STR_MEGABYTE, "");
         temp = temp.replaceAll(ByteFormatter.STR_GIGABYTE, "");
@@ -192,10 +192,12 @@ public class ByteFormatter extends Format {
         temp = temp.replaceAll(ByteFormatter.STR_TEBI, "");
         temp = temp.replaceAll(ByteFormatter.STR_PEBI, "");
         temp = temp.replaceAll(ByteFormatter.STR_EXBI, "");
+        temp = temp.replaceAll(ByteFormatter.STR_BYTE, "");
         // Double.valueOf trims leading and trailing whitespace, so the space left after a removed
         // unit is harmless. Any other leftover text throws NumberFormatException. replaceAll takes
         // a regex, which works here because none of the unit strings contain regex metacharacters.
         Double dt = Double.valueOf(temp);
+        pos.setIndex(source.length());
 
         // determine new value
         switch (type) {
@@ -791,6 +793,7 @@ public class ByteFormatter extends Format {
             // Whitespace left around the number is trimmed by Double.valueOf. A decimal unit such
             // as "MB" is not stripped and causes NumberFormatException.
             Double dt = Double.valueOf(temp);
+            pos.setIndex(source.length());
 
             // determine new value
             switch (type) {
