@@ -10,6 +10,7 @@ import java.io.Serial;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Stream;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -98,24 +99,24 @@ public final class RuntimeIncludeExcludeConfiguration extends AbstractSerializab
 		if (CollectionUtils.isNotEmpty(rawExclude)) {
 			List<String> normalizedExcludes = new ArrayList<>();
 			for (String exclude : rawExclude) {
-				String[] disks = StringUtils.splitByWholeSeparator(exclude, ",");
+				String[] disks = exclude == null ? null : exclude.split(",(?![^\\[\\]]*\\])");
 				if (ArrayUtils.isNotEmpty(disks)) {
-					// Entries are comma separated and trimmed; "config" is dropped in any case,
-					// and duplicates are dropped.
-					Arrays.stream(disks).filter(StringUtils::isNotBlank).map(StringUtils::trim).filter(s -> !StringUtils.equalsIgnoreCase(s, "config")).filter(d -> !normalizedExcludes.contains(d)).forEach(normalizedExcludes::add);
+					// Entries are comma separated and trimmed; "VMDK[1,3]" becomes "VMDK[1]" and
+					// "VMDK[3]"; "config" is dropped in any case, and duplicates are dropped.
+					Arrays.stream(disks).filter(StringUtils::isNotBlank).map(StringUtils::trim).flatMap(d -> d.matches("VMDK\\[.*]") ? Arrays.stream(d.substring(5, d.length() - 1).split(",")).map(p -> "VMDK[" + p.trim() + "]") : Stream.of(d)).filter(s -> !StringUtils.equalsIgnoreCase(s, "config")).filter(d -> !normalizedExcludes.contains(d)).forEach(normalizedExcludes::add);
 				}
 			}
 
 			for (String exclude : normalizedExcludes) {
 				String vmdkPos = exclude;
+				vmdkRegexFilter = false;
 				if (StringUtils.isBlank(vmdkPos)) {
 					continue;
 				}
 				if (vmdkPos.matches("VMDK\\[.*]")) {
 					// remove all but numeric and interval
 					vmdkPos = vmdkPos.replaceAll("[^0-9-,]", "");
-					// Once set, this stays true for all following entries, and any later entry
-					// that is not a number or range is ignored.
+					// Set for this entry only; the content must be a number or range.
 					vmdkRegexFilter = true;
 				}
 				if (vmdkRegexFilter) {

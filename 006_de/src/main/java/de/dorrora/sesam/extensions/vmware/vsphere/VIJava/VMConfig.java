@@ -216,9 +216,8 @@ public class VMConfig extends VMController {
      * Parses the exclude entries into _excludeVMDKs. An entry of the form VMDK[...] switches to
      * position mode: everything except digits, '-' and ',' is stripped, and the numbers are read
      * as 1-based disk positions, stored 0-based as "vmdkN". So "VMDK[2-3]" adds vmdk1 and vmdk2,
-     * and "VMDK[2]" adds vmdk1. The switch is never reset, so every entry after the first
-     * VMDK[...] entry is also read as a position. In that mode an entry that is neither a number
-     * nor a range adds nothing. Without the switch, an entry starting with "vmdk" loses its square
+     * and "VMDK[2]" adds vmdk1. The switch holds for that entry only. In that mode an entry that is
+     * neither a number nor a range adds nothing. Without the switch, an entry starting with "vmdk" loses its square
      * brackets and any other entry is stored unchanged.
      */
     private void initExcludeVMDK(List<String> lExclude) throws VMException, ConnectionException, IOException {
@@ -228,6 +227,7 @@ public class VMConfig extends VMController {
         boolean vmdkRegexFilter = false;
         if (lExclude != null) {
             for (String vmdkPos : lExclude) {
+                vmdkRegexFilter = false;
                 if (vmdkPos.matches("VMDK\\[.*\\]")) {
                     vmdkPos = vmdkPos.replaceAll("[^0-9-,]", "");
                     vmdkRegexFilter = true;
