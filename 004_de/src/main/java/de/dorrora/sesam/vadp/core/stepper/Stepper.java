@@ -385,6 +385,7 @@ public final class Stepper {
 					// Pushed only after a successful run, so a failing step is not on the stack.
 					// Its own rollback is handled in the catch block below.
 					executedSteps.push(currentStep);
+					currentStep = null;
 				}
 				// Signals are checked after each step, and the loop ends quietly so that the
 				// caller's finally block performs the rollback.
