@@ -126,6 +126,11 @@ public abstract class AbstractCbtStep extends AbstractSnapshotStep {
                     && (LevelType.DIFF.equals(runtimeState.getConfiguration().getBackupLevel()) || LevelType.INCR.equals(runtimeState.getConfiguration().getBackupLevel()))) {
                 runtimeState.getConfiguration().setBackupLevel(LevelType.FULL);
                 runtimeState.getFlags().setUseEffectiveBackupLevel(true);
+                for (var other : runtimeState.getObjects().getVirtualDiskInfos()) {
+                    if (other.getChangeIdData() != null) {
+                        other.getChangeIdData().setChangeID("*");
+                    }
+                }
                 String msg = "No base change ID found for virtual disk '" + diskInfo.getFilename()
                 + "'. Try to perform a 'FULL' backup instead.";
                 runtimeState.getLogger().warnW(msg, "2968");
