@@ -225,9 +225,10 @@ public abstract class AbstractConfigurationStep extends AbstractVSphereStep {
                 // "scsi0:0.present" or "ethernet0.virtualDev". Per-device settings are written
                 // from the device list below instead.
                 excluded = excluded || o.getKey().matches("[a-zA-Z]+[.:]?[0-9]+.*");
-                // Any key containing '.' is dropped here, because '.' is the XMLConfiguration path
-                // separator and would split the key into nested nodes.
-                excluded = excluded || Strings.CS.contains(o.getKey(), ".");
+                // Dotted keys that cause issues while restoring are dropped: "*.present" and the
+                // migrate., sched., viv., vmotion. and vmware. groups. Other '.' keys are escaped below.
+                excluded = excluded || o.getKey().matches(".*\\.present");
+                excluded = excluded || Strings.CI.startsWithAny(o.getKey(), "migrate.", "sched.", "viv.", "vmotion.", "vmware.");
                 // Change tracking is already written once as vm.ctk_enabled, so ctkEnabled entries
                 // would duplicate it.
                 excluded = excluded || o.getKey().matches(".*ctkEnabled.*");
