@@ -319,7 +319,7 @@ public abstract class AbstractRemoteDatastoreStep extends AbstractVSphereStep {
                         true);
             }
 
-            if (Strings.CI.equalsAny(hfsv.getType(), "nfs", "nfs41")) {
+            if (Strings.CS.equals(hfsv.getName(), dsName) && Strings.CI.equalsAny(hfsv.getType(), "nfs", "nfs41")) {
                 for (Datastore ds : allDS) {
                     DatastoreInfo di = ds.getInfo();
 
@@ -350,7 +350,7 @@ public abstract class AbstractRemoteDatastoreStep extends AbstractVSphereStep {
             }
         }
 
-        // Reached when no NFS volume exists or no datastore has the name dsName.
+        // Reached when no NFS volume or no datastore has the name dsName.
         runtimeState.getLogger().info("Failed to remove NAS remote data store with name '" + dsName + "'.");
     }
 }
