@@ -1546,7 +1546,7 @@ public abstract class AbstractVSphereStep extends AbstractStep {
 			}
 		}
 
-		if (runtimeState.getExitCodes().getExitCode() > 1) {
+		if (runtimeState.getExitCodes().getExitCode() <= 1) {
 			// Copy al saved full or incremental change id config files
 			String cbtConfFile = runtimeState.getPaths().getCbtConfFile();
 			if (StringUtils.isNotBlank(cbtConfFile)) {
@@ -1566,7 +1566,7 @@ public abstract class AbstractVSphereStep extends AbstractStep {
 					} else {
 						first = false;
 					}
-					Path copyTarget = new File(path.toFile(), confFile).toPath();
+					Path copyTarget = new File(path.toFile(), p.toFile().getName()).toPath();
 					assert copyTarget != null;
 					runtimeState.getLogger().info(runtimeState.getLogger().align("From: {0}"),
 							FilenameUtils.separatorsToUnix(p.toFile().getAbsolutePath()));
