@@ -792,8 +792,8 @@ public abstract class AbstractVirtualDiskStep extends AbstractVSphereStep {
 				// A source ending in "vmdkN" is replaced by the N-th path from the VM
 				// configuration. A position beyond that list is only logged, and the name is kept.
 				if (StringUtils.lowerCase(sourceVMDK).matches(".*vmdk[0-9]+")) {
-					if (!Strings.CS.startsWith(sourceVMDK, "VMDK")) {
-						sourceVMDK = StringUtils.substring(sourceVMDK, Strings.CS.indexOf(sourceVMDK, "VMDK"));
+					if (!Strings.CI.startsWith(sourceVMDK, "VMDK")) {
+						sourceVMDK = StringUtils.substring(sourceVMDK, Strings.CI.indexOf(sourceVMDK, "VMDK"));
 					}
 
 					// All non-digits are removed, so digits anywhere in the name count.
