@@ -24,9 +24,9 @@ public class DeleteSnapshotBeforeBackupStep extends AbstractSnapshotStep {
 		assert runtimeState.getConfiguration().getSnapshotConfiguration() != null;
 		
 		RuntimeSnapshotConfiguration snapshotConfig = runtimeState.getConfiguration().getSnapshotConfiguration();
-		// The step runs only when delete-before-backup is set and the day count is 0 or more.
+		// The step runs when delete-before-backup is set or the day count is 0 or more.
 		if (!snapshotConfig.isDeleteBeforeBackup()
-				|| snapshotConfig.getDeleteAllSnapshotsByDaysBeforeBackup() < 0) {
+				&& snapshotConfig.getDeleteAllSnapshotsByDaysBeforeBackup() < 0) {
 			return true;
 		}
 		
