@@ -101,8 +101,8 @@ public class RunRemoteScriptStep extends AbstractScriptStep {
 
             // Run command/script via VMWare Tools
 			if (!StringUtils.isAllBlank(runData.getCommand()) && !doRunRemote(runtimeState, runData, user, password)) {
-				// doRunRemote returns false only for a positive exit code. Timeout, interrupt and
-				// skipped runs return true.
+				// doRunRemote returns false only for a positive exit code or a termination signal.
+				// Timeout, interrupt and skipped runs return true.
 				throw new ExecutionException("Failed to run remote script.", true);
 			}
         } catch (Exception ex) {
@@ -123,7 +123,7 @@ public class RunRemoteScriptStep extends AbstractScriptStep {
      * @param runData      run data
      * @param username     username
      * @param password     password
-     * @return false if the command failed with an exit code, true else
+     * @return false if the command failed with an exit code or waiting was terminated, true else
      * @throws Exception
      */
     private boolean doRunRemote(RuntimeState runtimeState, RunData runData, String username, String password) throws Exception {
@@ -332,10 +332,12 @@ public class RunRemoteScriptStep extends AbstractScriptStep {
 
         // Run complete
         StringBuilder sb = new StringBuilder();
-        // The continue signal outranks timeout, which outranks the exit code. Only an exit code
-        // above zero counts as failure.
+        // The continue signal outranks termination, which outranks timeout, which outranks the
+        // exit code. A termination signal or an exit code above zero counts as failure.
         if (runtimeState.getSignals().isContinueSignal()) {
             sb.append("Waiting for command to finish got interrupted -> Dropping out. The started command will continue to run until finished.");
+        } else if (runtimeState.getSignals().isTerminationSignal()) {
+            sb.append("Waiting for command to finish got terminated. The started command did not finish.");
         } else if (timeout) {
             sb.append("Command timed out after ").append(runData.getTimeout()).append(" seconds.");
         } else if (info != null && info.getExitCode() != null && info.getExitCode() > 0) {
@@ -358,10 +360,13 @@ public class RunRemoteScriptStep extends AbstractScriptStep {
         if (runtimeState.getSignals().isContinueSignal()) {
             runtimeState.getLogger().info(sb.toString());
         } else {
-            if (timeout) {
+            if (runtimeState.getSignals().isTerminationSignal()) {
+                runtimeState.getLogger().error(sb.toString());
+                success = false;
+            } else if (timeout) {
                 runtimeState.getLogger().warn(sb.toString());
             } else {
-                // Only this branch makes the method return false.
+                // This branch and the termination branch make the method return false.
                 if (info != null && info.getExitCode() != null && info.getExitCode() > 0) {
                     runtimeState.getLogger().error(sb.toString());
                     success = false;
@@ -390,6 +395,8 @@ public class RunRemoteScriptStep extends AbstractScriptStep {
         sb = new StringBuilder("Run command via VMWare guest tools ");
         if (runtimeState.getSignals().isAndSetContinueSignal(false)) {
             sb.append("interrupted");
+        } else if (runtimeState.getSignals().isTerminationSignal()) {
+            sb.append("terminated");
         } else if (timeout) {
             sb.append("timed out");
         } else {
