@@ -117,8 +117,11 @@ public class UploadGuestFileStep extends AbstractScriptStep {
 		GuestFileUtil gfom = new GuestFileUtil(vm, user, password);
 		assert gfom != null;
 
-		final Path r = Path.of(remoteFile);
+		final Path r = Path.of(FilenameUtils.separatorsToUnix(remoteFile));
 		assert r != null;
+		if (r.getParent() == null) {
+			throw new ExecutionException("Failed to upload guest file. Remote file has no parent directory (upload=<local file>==::==<remote file>).", true);
+		}
 		// The remote path must have a parent directory. That directory is listed below and created
 		// if it is missing.
 		final String dir = FilenameUtils.separatorsToUnix(r.getParent().toString());
