@@ -142,6 +142,11 @@ public class VirtualMachineInfoPrintStep extends AbstractVSphereStep {
 			rs.getLogger().info("");
 			rs.getLogger().info(rs.getLogger().align("Virtual machine disk info:"));
 
+			// Every disk name counts toward the encoding flag before any vmdk entry is built.
+			for (var disk : disks) {
+				checkEncodingRequired(rs, disk.getFilename());
+			}
+
 			boolean first = true;
 			for (var d : disks) {
 
