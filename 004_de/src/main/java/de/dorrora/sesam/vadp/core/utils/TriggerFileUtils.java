@@ -171,12 +171,13 @@ public class TriggerFileUtils {
 				runtimeState.getLogger().info("Monitoring thread stopped.");
 			}
 
-			if (   runtimeState.getTriggerFile() != null
-				&& runtimeState.getTriggerFile().isFile()) {
-				isAlreadyStopped = false;
+			if (runtimeState.getTriggerFile() != null) {
+				if (runtimeState.getTriggerFile().isFile()) {
+					isAlreadyStopped = false;
 
-				if (runtimeState.getTriggerFile().delete()) {
-					runtimeState.getLogger().info(runtimeState.getLogger().align("Deleted trigger file: {0}"), runtimeState.getTriggerFile().getName());
+					if (runtimeState.getTriggerFile().delete()) {
+						runtimeState.getLogger().info(runtimeState.getLogger().align("Deleted trigger file: {0}"), runtimeState.getTriggerFile().getName());
+					}
 				}
 				runtimeState.setTriggerFile(null);
 				runtimeState.setTriggerFileLastModified(0L);
