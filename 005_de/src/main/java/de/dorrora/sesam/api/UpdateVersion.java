@@ -187,8 +187,9 @@ public class UpdateVersion {
         result = getPathFromClasspath(fileName);
 
         String absPath = DataAccess.getPathFromClasspath(fileName);
-        if (absPath != null) {
+        if (!result && absPath != null) {
             sesamLogger.info("got path for '" + fileName + "' from classpath");
+            setCopySource(absPath);
             result = true;
         }
         if (result) return true;
@@ -198,7 +199,7 @@ public class UpdateVersion {
         try {
             sesamLogger.info("try to get '" + fileName + "' path from registry");
             result = getPathFromRegistry(fileName);
-            return result;
+            if (result) return true;
         }
         catch (Throwable e) {
             sesamLogger.error(e.getMessage());

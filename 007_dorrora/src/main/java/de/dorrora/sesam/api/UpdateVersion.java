@@ -235,7 +235,7 @@ public class UpdateVersion {
         // third try
         try {
             result = getPathFromRegistry(fileName);
-            return result;
+            if (result) return true;
         }
         catch (Throwable e) {
             sesamLogger.error(e.getMessage());
