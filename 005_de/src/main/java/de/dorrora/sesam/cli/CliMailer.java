@@ -473,7 +473,7 @@ public class CliMailer extends CliData {
 	private void decodeAccount() throws AccountNotFoundException,
 			SQLException, CliException {
 
-		Account account = cliDataAccess.getAccount(mAccount);
+		account = cliDataAccess.getAccount(mAccount);
 		if (account == null)
 			cliFailure.notExists("account", mAccount);
 		cliFailure.checkErrorStatus();

@@ -586,7 +586,7 @@ CliData {
     }
 
     private void decodeAccount() throws AccountNotFoundException, SQLException, CliException {
-        Account account = cliDataAccess.getAccount(mAccount);
+        account = cliDataAccess.getAccount(mAccount);
         if (account == null) cliFailure.notExists("account", mAccount);
         // checkErrorStatus runs before any field of the looked-up account is read.
         cliFailure.checkErrorStatus();
