@@ -449,7 +449,7 @@ public class CliResults extends CliData
 		protected void parseListParameter()
 		{
 			int c;
-			argParser.setOptstring("d:F:V:c:T:D:C:O:");
+			argParser.setOptstring("d:F:V:c:T:D:C:O:j:G:");
 			while ((c = argParser.getopt()) != -1)
 			{
 				String currentString = argParser.getOptarg();

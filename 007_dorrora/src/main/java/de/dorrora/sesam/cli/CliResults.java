@@ -274,7 +274,7 @@ public class CliResults extends CliData {
 
 		@Override
 		protected void parseListParameter() {
-			argParser.setOptstring("d:F:V:c:T:D:C:O:");
+			argParser.setOptstring("d:F:V:c:T:D:C:O:j:G:");
 			int c;
 			while ((c = argParser.getopt()) != -1) {
 				final String currentString = argParser.getOptarg();
