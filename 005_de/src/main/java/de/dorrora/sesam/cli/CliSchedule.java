@@ -189,7 +189,7 @@ public class CliSchedule extends CliData {
 
 		// The leading '-' makes getopt return stray words as code 1, in order, so they can be
 		// reported against the preceding option.
-		argParser.setOptstring("-:c:a:T:d:D:M:W:O:S:E:x:s:w:o:i:");
+		argParser.setOptstring("-:c:a:T:d:D:M:W:O:S:E:x:s:w:o:i:C:");
 
 		while ((iOpt = argParser.getopt()) != -1) {
 			String currentString = argParser.getOptarg();
@@ -409,7 +409,9 @@ public class CliSchedule extends CliData {
 			sDuration = new String("06:00");
 			schedule.setDuration(sDuration);
 		}
-		schedule.setDuration(sDuration);
+		if (sDuration != null) {
+			schedule.setDuration(sDuration);
+		}
 		// set other data for each pbase type
 		if (sPBase == null) {
 			sPBase = new String("");
