@@ -155,6 +155,8 @@ public class CliUpdate extends CliData {
 				cliFailure.checkErrorStatus();
 			} catch (ApiException e) {
 				sesamLogger.warn(e.getMessage());
+				cliFailure.addError("Update GUI failed");
+				cliFailure.checkErrorStatus();
 			}
 		}
 	}

@@ -132,17 +132,19 @@ public class CliUpdate extends CliData {
 		if (apiFits) {
 			UpdateVersion updateVersion = new UpdateVersion(localDBConns);
 			// Each step catches its own ApiException and logs it as a warning, so a failed GUI
-			// update does not skip the library update.
+			// update does not skip the library update; the GUI failure is reported afterwards.
 			try {
 				updateVersion.updateGuiVersion(inputFileName);
 			} catch (ApiException e) {
 				sesamLogger.warn(e.getMessage());
+				cliFailure.addError("Update GUI failed");
 			}
 			try {
 				updateVersion.updateLibVersion(null);
 			} catch (ApiException e) {
 				sesamLogger.warn(e.getMessage());
 			}
+			cliFailure.checkErrorStatus();
 		}
 	}
 }
