@@ -200,7 +200,7 @@ public class SQLOutputFormatter extends ListObject {
 		// quotes.
 		dataLine = dataLine.replaceAll("null", "NULL");
 		
-		String[] dataArray = convertToArray(dataLine, false);
+		String[] dataArray = convertToArray(dataLine, true);
 		StringBuffer sb = new StringBuffer();
 		for(int i=0;i<dataArray.length;i++) {
 			boolean useGF = false;
@@ -220,7 +220,7 @@ public class SQLOutputFormatter extends ListObject {
 
 	
 	private String convertToNamed(String line, String[] columnheaders) {
-		String[] data = convertToArray(line, false);
+		String[] data = convertToArray(line, true);
 		// A row whose cell count differs from the header count prints as an empty line instead of
 		// a partial mapping.
 		if(data.length != columnheaders.length)

@@ -207,7 +207,7 @@ public class SQLOutputFormatter extends ListObject {
         // Only fields equal to NULL (any case) stay unquoted. All others, numbers included, are
         // quoted, e.g. "1\tx\tnull" becomes "'1','x',NULL".
         dataLine = dataLine.replaceAll("null", "NULL");
-        String dataArray[] = convertToArray(dataLine, false);
+        String dataArray[] = convertToArray(dataLine, true);
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < dataArray.length; i++) {
             boolean useGF = false;
@@ -239,7 +239,7 @@ public class SQLOutputFormatter extends ListObject {
      * @return named line <i>String</i>
      */
     private String convertToNamed(String retValue, String[] columnheaders) {
-        String[] data = convertToArray(retValue, false);
+        String[] data = convertToArray(retValue, true);
         if (data.length != columnheaders.length) {
             return "";
         }

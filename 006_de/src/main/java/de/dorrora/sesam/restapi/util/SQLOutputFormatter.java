@@ -251,7 +251,7 @@ public class SQLOutputFormatter {
      * getrennt durch das konfigurierte Trennzeichen
      */
     private String convertToNamed(String line,String [] columnheaders) {
-        String[] data = convertToArray(line,false);
+        String[] data = convertToArray(line,true);
         // A row whose cell count differs from the header becomes an empty line.
         if (data.length != columnheaders.length)
             return "";

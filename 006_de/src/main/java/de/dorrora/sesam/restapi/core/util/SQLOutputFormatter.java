@@ -254,7 +254,7 @@ public class SQLOutputFormatter {
 	}
 
 	private String convertToNamed(final String line, final String[] columnheaders) {
-		final String[] data = convertToArray(line, false);
+		final String[] data = convertToArray(line, true);
 
 		// A row whose column count differs from the header becomes an empty string, and
 		// printObject still adds it as a line.
