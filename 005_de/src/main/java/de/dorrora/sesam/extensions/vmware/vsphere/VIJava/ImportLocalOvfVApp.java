@@ -554,11 +554,11 @@ public class ImportLocalOvfVApp extends VMController {
 						VirtualDevice device = getVirtualDeviceByControllerKey(cKey);
 						if (device instanceof VirtualIDEController) {
 							VirtualIDEController controller = (VirtualIDEController) device;
-							cKey = cKey++;
+							cKey++;
 							VirtualDeviceConfigSpec spec = createControllerSpec(
 									String.valueOf(cKey),
 									controller.getDeviceInfo()
-											.getDynamicType(), null,
+											.getDynamicType(), String.valueOf(cKey),
 									controller.getDeviceInfo().getSummary(),
 									"create by vijava", "sharing", 0);
 							vSpecs.add(spec);
@@ -633,7 +633,7 @@ public class ImportLocalOvfVApp extends VMController {
 		if (!createScsiController) {
 			sbcLogger.info("Start recover of virtual disks");
 		}
-		// A failed reconfiguration is only logged, and the method still returns normally.
+		// A failed reconfiguration is logged and ends the restore with a VMException.
 		Task task = vm.reconfigVM_Task(vmConfigSpec);
 		String status = task.waitForMe();
 		if (status.equals(Task.SUCCESS)) {
@@ -644,6 +644,7 @@ public class ImportLocalOvfVApp extends VMController {
 			if (!createScsiController) {
 				sbcLogger.info("Recover of virtual disks failed");
 			}
+			throw new VMException("Reconfiguration of VM failed");
 		}
 		VirtualDisk[] disks = getVirtualDisc();
 		for (VirtualDisk disk : disks) {

@@ -970,6 +970,7 @@ public class ImportLocalOvfVApp extends VMController {
             if ( ! createScsiController) {
                 this.sbcLogger.info("Recover of virtual disks failed");
             }
+            throw new VMException("Reconfiguration of VM failed");
         }
 
         // Port groups recorded in the configuration are applied by NIC key after the reconfigure.
