@@ -628,7 +628,7 @@ public class VMAccess {
 					for (VirtualMachine vm : vms){
 						VirtualMachineRuntimeInfo vmrtinfo = vm.getRuntime();
 						VirtualMachinePowerState vmps = vmrtinfo.getPowerState();
-						if (vmps!=null&&isVMRunning(vmps)){
+						if (vmps!=null&&Boolean.TRUE.equals(isVMRunning(vmps))){
 							vm.shutdownGuest();
 						}
 					}
@@ -2230,7 +2230,7 @@ public class VMAccess {
 		if (_level.startsWith("F") || format != null)
 		{
 			argF = format;
-			if (format.toLowerCase().matches("cpio|mtf"))
+			if (format != null && format.toLowerCase().matches("cpio|mtf"))
 			{
 				argF = null;
 			}
@@ -2256,7 +2256,7 @@ public class VMAccess {
 
 				// Any key starting with "pass" is rewritten to passwd with the encrypted password.
 				// For example, "user=x,password=abc" becomes "user=x,passwd=<encrypted>".
-				val = val.replaceAll("pass[^=]*=[^,]*", "passwd=" + password);
+				val = val.replaceAll("pass[^=]*=[^,]*", "passwd=" + Matcher.quoteReplacement(password));
 				newCommand.add(val);
 			} else if (elem.equals("-s"))
 			{
@@ -2760,7 +2760,7 @@ public class VMAccess {
 				vmdkCapacity.addElement(capacity);
 			}
 			if (token.endsWith(".vmx")) {
-				transferFileBack(filename, absolutFileName);
+				transferFileBack(token, absolutFileName);
 
 				sbcLogger.info("VMX config file '" + token + "' found");
 			}
@@ -4040,7 +4040,7 @@ public class VMAccess {
 		List<String> ret = null;
 		// Only the COPY level passes the VMDK list; every other level buffers the vmx
 		// configuration alone.
-		if (_level.equals("COPY")) {
+		if (_level.startsWith("C")) {
 			// backup vmx file and vmdks
 			ret = createVMFileBufferArray(_args, vmConfig.getVMConfig(), lVmdk);
 		} else {
@@ -7055,7 +7055,7 @@ public class VMAccess {
 				}
 				if (jkRunOpenJob) {
 					sbcLogger.info("Run 'sbc_com_interface closejob' command");
-					SwingUtilities.invokeLater(new Runnable() {
+					new Runnable() {
 						public void run() {
 							try {
 								// The job is closed as a restore (-r), with the task name as the
@@ -7071,7 +7071,7 @@ public class VMAccess {
 								return;
 							}
 						}
-					});
+					}.run();
 				}
 				sbcLogger
 						.info("Revert all changes and put state to original completed successfully");

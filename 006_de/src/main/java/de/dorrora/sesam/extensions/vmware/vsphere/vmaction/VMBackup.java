@@ -119,7 +119,7 @@ public class VMBackup extends VMAccessImpl {
 		// create parameter for backup
 		List<String> ret = null;
 		// for Copy copy all VMDKs
-		if (_level.equals("COPY"))
+		if (_level.startsWith("C"))
 			ret = createVMFileBufferArray(_args, vmConfig.getVMConfig(), lVmdk);
 		else
 			ret = createVMFileBufferArray(_args, vmConfig.getVMConfig(), null);
