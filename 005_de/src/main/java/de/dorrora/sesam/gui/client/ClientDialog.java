@@ -1029,6 +1029,10 @@ public class ClientDialog extends JDialog {
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         Client[] clients = getDataAccess().getClientsByName(name);
         Client client = (clients != null && clients.length > 0) ? clients[0] : null;
+        if (client == null) {
+            setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            return;
+        }
         Vector<VMwithDS> vVMs = null;
         String url = "https://"+client.getName()+"/sdk";
         String user = client.getUserName();
@@ -1050,6 +1054,7 @@ public class ClientDialog extends JDialog {
                         user, decryptedPassword);
                 user = (String) o[0];
                 password = String.valueOf((char[])o[1]);
+                password = PasswordController.getInstance().encryptPW(password);
                 int option = (Integer)o[2];
                 if (option == JXOptionPane.CANCEL_OPTION){
                     return;
@@ -1079,7 +1084,7 @@ public class ClientDialog extends JDialog {
                 }
             } catch (Exception e) {
             	ExceptionHandler.handleException(e);
-				continue;
+				break;
             }
             break;
         }
@@ -1156,7 +1161,6 @@ public class ClientDialog extends JDialog {
 		// The caret listeners are added only after the stored values are loaded. Otherwise the
 		// placeholder text and the name set below would count as user edits.
 		getTfClientPassword().addCaretListener(aSymCaret);
-		getTfClientName().addCaretListener(aSymCaret);
 		getCbAccessMode().setSelectedItem(client.getAccessmode());
 		if (location != null) {
 			getCbLocation().setSelectedItem(location.getName());
@@ -1195,6 +1199,7 @@ public class ClientDialog extends JDialog {
 		}
 		getInterfaceTextPane().setText(Tokens);
     	getMainPanel().getTfClientName().setText(client.getName());
+    	getTfClientName().addCaretListener(aSymCaret);
     	if (client.getWolFlag() != null) {
     		boolean b = client.getWolFlag().equals("1");
     		getOptionsPanel().getTfMacAddress().setText(client.getMacAddress());

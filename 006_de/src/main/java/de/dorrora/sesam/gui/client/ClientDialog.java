@@ -1785,7 +1785,6 @@ public class ClientDialog extends AbstractClientDialog implements IACLPanelConta
 			getMainPanel().getTfLastAccess().setText(lastAccess);
 		}
 		getTfNotes().setText(client.getUsercomment());
-		getTfClientName().addCaretListener(aSymCaret);
 
 		getMainPanel().getCbAccessMode().setSelectedItem(client.getAccessmode());
 		checkOsAccessTabVisibility();
@@ -1849,6 +1848,7 @@ public class ClientDialog extends AbstractClientDialog implements IACLPanelConta
 		getInterfaceTextPane().setText(Tokens);
 		getInterfaceTextPane().setCaretPosition(0);
 		getMainPanel().getTfClientName().setText(client.getName());
+		getTfClientName().addCaretListener(aSymCaret);
 		if (client.getWolFlag() != null) {
 			getOptionsPanel().getTfMacAddress().setText(client.getMacAddress());
 			getOptionsPanel().getCbUseWOL().setSelected(client.getWolFlag());
