@@ -746,7 +746,7 @@ public class ComponentClient extends DockableCenterPanel implements Printable {
 		// a selected client is replaced by its parent location
 		if (iconName.startsWith("client")) { //$NON-NLS-1$
 			treePanel.setSelectionRowForNode((IconNode) treePanel.getSelectionPathNode().getParent());
-			iconName = LocalStrings.getString("ComponentClient.JItem_Location"); //$NON-NLS-1$
+			iconName = "location"; //$NON-NLS-1$
 			itemName = (String) treePanel.getSelectionPathNode().getUserObject();
 		}
 
