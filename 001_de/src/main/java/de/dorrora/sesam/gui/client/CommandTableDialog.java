@@ -109,12 +109,6 @@ public class CommandTableDialog extends JDialog {
 
     public void setVisible(boolean b)
     {
-        if(b)
-        {
-            // Every show moves the dialog to 50,50, which replaces any position set by Placer or
-            // centerScreen.
-            setLocation(50, 50);
-        }
         super.setVisible(b);
     }
 

@@ -79,15 +79,8 @@ public class DummyDialog extends JDialog {
 		setLocation(300, 200);
 	}
 
-	/**
-	 * Showing the dialog always moves it to 50,50. Any location set before this call, including by
-	 * the constructors, is therefore replaced.
-	 */
 	public void setVisible(boolean b) {
 
-		if (b) {
-			setLocation(50, 50);
-		}
 		super.setVisible(b);
 	}
 

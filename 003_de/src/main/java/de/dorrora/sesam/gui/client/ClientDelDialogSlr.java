@@ -133,10 +133,6 @@ public class ClientDelDialogSlr
 	
 	public void setVisible(
 		boolean b) {
-            // Every show moves the dialog to (50, 50), overriding the location set by
-            // retrieveBounds or centerScreen.
-            if (b)
-                setLocation(50, 50);
             super.setVisible(b);
 	}
    

@@ -423,9 +423,6 @@ public class DefaultsDialog extends JDialog {
 
 	public void setVisible(boolean b)
 	{
-		// Every show moves the dialog to (50, 50), replacing whatever position Placer restored or
-		// centerScreen computed.
-		if(b){ setLocation(50, 50);}
 		super.setVisible(b);
 	}
 

@@ -74,14 +74,7 @@ public class DriveGroupDelDialog extends JDialog {
 		populateScrollPanes(iconValue);
 	}
 	
-	/**
-	 * Each time the dialog is shown it is moved to (50, 50), overriding bounds restored by Placer
-	 * or set by centerScreen.
-	 */
 	public void setVisible(boolean b) {
-		if( b ) {
-			setLocation(50, 50);
-		}
 		super.setVisible(b);  
 	}
 

@@ -81,13 +81,7 @@ public class MediaPoolsDelDialog extends JDialog {
 		populateScrollPanes(itemName);
   }
 
-  /**
-   * Every show moves the dialog to (50, 50), replacing any earlier position.
-   */
   public void setVisible(final boolean b) {
-    if (b){
-      setLocation(50, 50);
-    }
     super.setVisible(b);
   }
 

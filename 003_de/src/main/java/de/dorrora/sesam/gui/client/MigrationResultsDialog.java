@@ -438,12 +438,6 @@ public class MigrationResultsDialog extends JDialog {
  */
     public void setVisible(boolean b)
     {
-        if(b) {
-            // Each time the dialog is shown it is moved to 50,50. This replaces any location set
-            // by Placer.retrieveBounds or centerParent.
-            setLocation(50, 50);
-        }
-
         super.setVisible(b);
     }
 

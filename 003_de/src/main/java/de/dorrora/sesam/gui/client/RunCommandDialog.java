@@ -146,14 +146,8 @@ public class RunCommandDialog extends javax.swing.JDialog implements java.lang.R
         this((Frame)null);
     }
 
-    /**
-     * Showing the dialog always moves it to 50,50. This replaces the position restored by Placer
-     * or set by centerScreen in the constructor.
-     */
     public void setVisible(boolean b)
     {
-        if(b)
-            setLocation(50, 50);
         super.setVisible(b);
     }
 

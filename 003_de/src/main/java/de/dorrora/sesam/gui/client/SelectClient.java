@@ -134,8 +134,6 @@ public class SelectClient extends javax.swing.JDialog {
 
   public void setVisible(boolean b)
   {
-    if(b)
-	  setLocation(50, 50);
     super.setVisible(b);
   }
 

@@ -211,14 +211,7 @@ public class TaskDelDialog extends JDialog {
 		return choice == JOptionPane.YES_OPTION && dbConnection.getAccess().deleteTaskForce(task.getName());
 	}
 
-	/**
-	 * Each time the dialog is shown it is placed at 50,50, which overrides saved or centred
-	 * bounds.
-	 */
 	public void setVisible(boolean b) {
-		if (b) {
-			setLocation(50, 50);
-		}
 		super.setVisible(b);
 	}//End 'setVisible'
 

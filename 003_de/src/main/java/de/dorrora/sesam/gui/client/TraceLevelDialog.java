@@ -111,8 +111,6 @@ public class TraceLevelDialog extends JDialog
 		
 	public void setVisible(boolean b)
 	{
-		if(b)
-			setLocation(50, 50);
 		super.setVisible(b);
 	}
 

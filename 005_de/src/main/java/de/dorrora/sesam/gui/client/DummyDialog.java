@@ -3,6 +3,7 @@ package de.dorrora.sesam.gui.client;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.Frame;
 import java.awt.Font;
 import java.awt.Insets;
 import java.awt.Rectangle;
@@ -35,7 +36,6 @@ public class DummyDialog extends JDialog {
 		setModal(true);
 		getContentPane().setLayout(new BorderLayout(0, 0));
 		setSize(379, 268);
-		// Goes through the overridden setVisible. With false, the location is left unchanged.
 		setVisible(false);
 		getContentPane().add("Center", tabbedPane);
 		tabbedPane.setFont(new Font(SepFont.DEFAULT_NAME, Font.PLAIN, SepFont.DEFAULT_SIZE));
@@ -98,10 +98,6 @@ public class DummyDialog extends JDialog {
 	 * @see java.awt.Component#setVisible(boolean)
 	 */
 	public void setVisible(boolean b) {
-		if (b) {
-			// Every showing moves the dialog to (50, 50), replacing any earlier placement.
-			setLocation(50, 50);
-		}
 		super.setVisible(b);
 	}
 

@@ -203,10 +203,6 @@ public class ScheduleDelDialog extends javax.swing.JDialog {
 	 * @see java.awt.Component#isVisible
 	 */
 	public void setVisible(boolean b) {
-	// Every show places the dialog at (50,50), after any position set in the constructor.
-	if (b) {
-		setLocation(50, 50);
-	}
 	super.setVisible(b);
 	}
 	/**

@@ -31,8 +31,6 @@ public class FontDialog extends JDialog {
 		// This size is treated as the content size; addNotify later grows it once by the window
 		// insets.
 		setSize(441,321);
-		// This call goes through the overridden setVisible; with false it does not move the
-		// dialog.
 		setVisible(false);
 		// All three tab panels use absolute layout and share the bounds 2,27,422,237. The tabbed
 		// pane decides which one is visible.
@@ -205,18 +203,9 @@ public class FontDialog extends JDialog {
     }
 
 
-	/**
-	 * Every show moves the dialog to 50,50, replacing any position set from stored bounds or by
-	 * centring in the constructor.
-	 */
 	@Override
 	public void setVisible(boolean visible)
 	{
-		if (visible)
-		{
-			this.setLocation(50, 50);
-        }
-
 		super.setVisible(visible);
 	}
 

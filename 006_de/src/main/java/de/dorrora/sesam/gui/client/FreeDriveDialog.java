@@ -108,18 +108,10 @@ public class FreeDriveDialog extends JDialog {
 	}
 
 	/**
-	 * Moves the dialog to a fixed position when it is shown.
-	 * 
 	 * @see java.awt.Window#setVisible(boolean)
 	 */
 	@Override
 	public void setVisible(boolean b) {
-		// Every show puts the dialog at 50,50, replacing any position restored by Placer or set by
-		// centerScreen. The constructor's setVisible(false) also passes through here but does not
-		// move it.
-		if (b) {
-			setLocation(50, 50);
-		}
 		super.setVisible(b);
 	}
 

@@ -121,13 +121,8 @@ public class LocationDelDialog extends JDialog
 				dbConnection.getAccess().getLocationReferences(SEPUtils.toLong(iconValue)), dbConnection);
 	}
 
-	/**
-	 * Every showing moves the dialog to 50,50, after any position set in the constructor.
-	 */
 	public void setVisible(boolean b)
 	{
-		if (b)
-			setLocation(50, 50);
 		super.setVisible(b);
 	}
 

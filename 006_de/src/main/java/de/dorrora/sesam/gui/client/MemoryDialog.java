@@ -161,8 +161,7 @@ public class MemoryDialog extends JDialog implements Runnable {
         this.Cancel.setFont(new Font(SepFont.DEFAULT_NAME,
                         SepFont.DEFAULT_STYLE, SepFont.DEFAULT_SIZE));
         this.Cancel.setBounds(254, 5, 83, 25);
-        // Saved bounds from an earlier session win. The dialog is centred only when none exist,
-        // and setVisible(true) still moves it to (50, 50).
+        // Saved bounds from an earlier session win. The dialog is centred only when none exist.
         if (!Placer.retrieveBounds(this)) {
             centerScreen();
         }
@@ -185,10 +184,6 @@ public class MemoryDialog extends JDialog implements Runnable {
 
     @Override
     public void setVisible(boolean b) {
-        // Runs every time the dialog is shown and overrides restored or centred bounds.
-        if (b) {
-            this.setLocation(50, 50);
-        }
         super.setVisible(b);
     }
 

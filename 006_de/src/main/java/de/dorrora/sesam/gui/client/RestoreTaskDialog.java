@@ -184,14 +184,7 @@ public class RestoreTaskDialog extends JDialog {
 		this((Frame) null);
 	}
 
-	/**
-	 * Each showing moves the dialog to (50, 50), and this comes after the bounds chosen in the
-	 * constructor.
-	 */
 	public void setVisible(boolean b) {
-		if (b) {
-			setLocation(50, 50);
-		}
 		super.setVisible(b);
 	}
 

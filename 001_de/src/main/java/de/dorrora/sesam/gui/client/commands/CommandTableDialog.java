@@ -66,7 +66,6 @@ public class CommandTableDialog extends javax.swing.JDialog {
 		setModal(true);
 		getContentPane().setLayout(new BorderLayout(0, 0));
 		setSize(673, 391);
-		// Hiding goes through the overridden setVisible, which only repositions when showing.
 		setVisible(false);
 		HeadLabel.setText(LocalStrings.getString("CommandTableDialog.Label_Available_Commands")); //$NON-NLS-1$
 		getContentPane().add("North", HeadLabel);
@@ -135,14 +134,7 @@ public class CommandTableDialog extends javax.swing.JDialog {
 			}
 		});
 	}
-	/**
-	 * Showing always moves the dialog to 50,50. This replaces any location set by retrieveBounds
-	 * or centerScreen.
-	 */
 	public void setVisible(boolean b) {
-		if(b) {
-			setLocation(50, 50);
-		}
 		super.setVisible(b);
 	}
 	/**

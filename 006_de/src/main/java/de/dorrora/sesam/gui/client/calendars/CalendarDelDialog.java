@@ -199,16 +199,9 @@ public class CalendarDelDialog extends JDialog
 		populateScrollPane(calName, refSchedules, dbConnection);
 	}
 
-	/**
-	 * Every show moves the dialog to screen position 50,50. This replaces any location restored or
-	 * centred in the constructor.
-	 */
 	@Override
 	public void setVisible(final boolean b)
 	{
-	    if (b) {
-	        setLocation(50, 50);
-	    }
 	    super.setVisible(b);
 	}
 	
