@@ -447,7 +447,7 @@ public class Editor extends JDialog {
 	private void exitAction_actionPerformed(ActionEvent event) {
 		// canUndo() serves as the "modified" test. After every edit has been undone, the dialog
 		// closes without asking, even if redo is still possible.
-		if (undo.canUndo()) {
+		if (undo.canUndo() && saveMenuItem.isEnabled()) {
 			String yesText = LocalStrings.getString("Editor.Button_Yes");
 			String noText = LocalStrings.getString("Editor.Button_No");
 			Object[] options = { yesText, noText };
@@ -550,6 +550,8 @@ public class Editor extends JDialog {
 			// The error text replaces the content, and save is disabled so that this text cannot
 			// be written back as the file.
 			editorTA.setText("SocketException: " + e);
+			undo.discardAllEdits();
+			updateUndoStatus();
 			saveButton.setEnabled(false);
 			saveMenuItem.setEnabled(false);
 			saveButton.repaint();
