@@ -410,10 +410,13 @@ public class FeedbackDialog extends JDialog {
 				JXOptionPane.showMessageDialog(this, LocalStrings.getString("FeedbackDialog.Message_Error_sending_email") + x.getMessage(), sTitle, JXOptionPane.ERROR_MESSAGE);
 				sesamLogger.warn("MessagingException: " + x.getMessage());
 			}
+		} else {
+			JXOptionPane.showMessageDialog(this, LocalStrings.getString("FeedbackDialog.Message_Error_sending_email"), sTitle, JXOptionPane.ERROR_MESSAGE);
+			return;
 		}
-		// Runs on every path, so the dialog closes after a successful send, after a failed send
-		// once the error has been shown, and also when isInitSucessful() is false, in which case
-		// nothing is sent and no message is shown.
+		// Runs after every send attempt, so the dialog closes after a successful send and after a
+		// failed send once the error has been shown. When isInitSucessful() is false the error is
+		// shown and the dialog stays open with the typed text.
 		doDisposeAction();
 	}
 
