@@ -556,14 +556,15 @@ public class MediaDialog
     }
 
     /**
-     * Applies any pending edits, then closes whether or not anything was written.
+     * Applies any pending edits, then closes unless the update was not stored.
      */
     void Ok_actionPerformed(java.awt.event.ActionEvent event)
     {
         Ok.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         Apply_actionPerformed(event);
         Ok.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-        doDisposeAction();
+        if (!changed)
+            doDisposeAction();
     }
 
     void Apply_actionPerformed(java.awt.event.ActionEvent event)
@@ -656,7 +657,11 @@ public class MediaDialog
         media.setOriginalLabel(media.getLabel());
 
         // Update Media
-        getDataAccess().updateMedia(media);
+        if (!getDataAccess().updateMedia(media))
+        {
+            Apply.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            return;
+        }
 
         // When the dialog was opened from a media list, that list gets the updated record.
         if (father != null)

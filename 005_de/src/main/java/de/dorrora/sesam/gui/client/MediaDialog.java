@@ -287,6 +287,7 @@ public class MediaDialog extends UpdateableJDialog implements Runnable {
 	 * label names the drive.
 	 */
 	private void handleMountState() {
+		if (getMedia() == null) return;
 		String hwDriveNum = getDataAccess().getDriveNumFromHwDrives(getMedia().getLabel());
 		if (hwDriveNum != null && hwDriveNum.length()>0) {
 			
@@ -617,8 +618,9 @@ public class MediaDialog extends UpdateableJDialog implements Runnable {
 	}
 	/**
 	 * Saves the edited fields and returns whether the dialog may close. With nothing changed it
-	 * returns true without writing anything. It returns false only when the EOL editor holds no
-	 * date: the loaded EOL from initEol is put back and the editor gets focus.
+	 * returns true without writing anything. It returns false when the EOL editor holds no
+	 * date (the loaded EOL from initEol is put back and the editor gets focus) or when the
+	 * update is not stored.
 	 */
 	private boolean Apply_actionPerformed(java.awt.event.ActionEvent event) {
 		if (!changed) return true;
@@ -682,6 +684,10 @@ public class MediaDialog extends UpdateableJDialog implements Runnable {
 		// set old label name as key .. is actually the same (cannot be different in dialog)
 		getMedia().setOriginalLabel(getMedia().getLabel());
 		success = getDataAccess().updateMedia(getMedia());
+		if (!success) {
+			Apply.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+			return false;
+		}
         // If we have a father we must explicitly inform him of the updated entry
         if (success && father != null) father.modifyCurrentEntry(getMedia());
 		changed = false;
@@ -831,6 +837,8 @@ public class MediaDialog extends UpdateableJDialog implements Runnable {
 				error_keyTyped(event);
 			if (object == getPanel2().getErrorDelta())
 				errorDelta_keyTyped(event);
+			if (object == getPanel2().getKommentar())
+				kommentar_keyTyped(event);
 			if (object == getPanel2().getUserCommentTF())
 				user_comment_keyTyped(event); 
 			else if (object == getPanel2().getBarcode())
