@@ -182,7 +182,8 @@ public final class ServerConnectionManager {
      */
     public static LocalDBConns storeServerByArgument(String currentString) {
 	// Both '@' and ':' split tokens and empty tokens are dropped. "a@srv:11401" gives three
-	// tokens, "srv:11401" two, "srv" one. Two tokens are always read as name and port. Any other
+	// tokens, "srv:11401" two, "srv" one. Two tokens are read as name and port when the argument
+	// holds ':', else as alias and name. Any other
 	// count leaves name and port empty.
 	StringTokenizer content = new StringTokenizer(currentString, "@:");
 	Vector<String> v = new Vector<String>();
@@ -197,6 +198,11 @@ public final class ServerConnectionManager {
 	    name = v.elementAt(0);
 	    break;
 	case 2:
+	    if (currentString.indexOf(':') < 0) {
+		alias = v.elementAt(0);
+		name = v.elementAt(1);
+		break;
+	    }
 	    name = v.elementAt(0);
 	    port = v.elementAt(1);
 	    break;
