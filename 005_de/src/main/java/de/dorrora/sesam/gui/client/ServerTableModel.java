@@ -52,9 +52,8 @@ EditorStyleTableModel, StyleModel {
     private static final Icon ICON_GRAY	= new ColorizedIcon(Color.gray, true);
 
     /**
-     * Rows and columns are tracked separately, so a cell is editable when its row and its column
-     * each appear. Enabling (0,2) and (1,5) also makes (0,5) and (1,2) editable. Disabling removes
-     * one occurrence from each vector.
+     * Editable cells are tracked as pairs: the entries at the same index in both vectors form one
+     * cell. Disabling removes one matching pair.
      */
     Vector<Integer> rowEditable		= new Vector<Integer>();
     Vector<Integer> columnEditable	= new Vector<Integer>();
@@ -127,15 +126,27 @@ EditorStyleTableModel, StyleModel {
 	    rowEditable.addElement(row);
 	    columnEditable.addElement(column);
 	} else {
-	    rowEditable.remove((Integer) row);
-	    columnEditable.remove((Integer) column);
+	    int i = indexOfCell(row, column);
+	    if (i >= 0) {
+		rowEditable.remove(i);
+		columnEditable.remove(i);
+	    }
 	}
+    }
+
+    private int indexOfCell(int row, int column) {
+	for (int i = 0; i < rowEditable.size(); i++) {
+	    if (rowEditable.get(i) == row && columnEditable.get(i) == column) {
+		return i;
+	    }
+	}
+	return -1;
     }
 
     @Override
     public boolean isCellEditable(int row, int column) {
 	if (isModelEditable()) {
-	    return rowEditable.contains(row) && columnEditable.contains(column);
+	    return indexOfCell(row, column) >= 0;
 	} else {
 	    return false;
 	}
