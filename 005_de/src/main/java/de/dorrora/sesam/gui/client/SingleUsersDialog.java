@@ -28,6 +28,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * Dialog for adding or editing one user/client/permission entry. Changes are not written here but
@@ -542,7 +543,12 @@ public class SingleUsersDialog extends JDialog implements Runnable {
 	@Override
 	public void run() {
 		fillComboboxes();
-		setSelectedValues();
+		SwingUtilities.invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				setSelectedValues();
+			}
+		});
 	}
 
 	private void setSelectedValues() {
@@ -552,19 +558,32 @@ public class SingleUsersDialog extends JDialog implements Runnable {
 	}
 
 	/**
-	 * Permissions come from a fixed list and are filled before the database query, so they are
-	 * present even if the query fails. On AuthoriseException the error is only logged. If getUsers
+	 * Permissions come from a fixed list and are filled on the event thread even if the query
+	 * fails. On AuthoriseException the error is only logged. If getUsers
 	 * fails, neither list is filled; if getClients fails, only users are.
 	 */
 	private void fillComboboxes() {
-		fillComboboxPermission();
 		policy = new Policy(dbConnection);
+		Vector users = null;
+		Vector clients = null;
 		try {
-			fillComboboxUser(policy.getUsers());
-			fillComboboxClient(policy.getClients());
+			users = policy.getUsers();
+			clients = policy.getClients();
 		} catch (AuthoriseException e) {
 			SesamLogger.getInstance().error(e.getMessage());
 		}
+		final Vector userItems = users;
+		final Vector clientItems = clients;
+		SwingUtilities.invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				fillComboboxPermission();
+				if (userItems != null)
+					fillComboboxUser(userItems);
+				if (clientItems != null)
+					fillComboboxClient(clientItems);
+			}
+		});
 	}
 
 	/**

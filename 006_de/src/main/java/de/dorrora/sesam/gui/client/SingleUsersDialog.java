@@ -38,6 +38,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * Dialog for adding or editing one policy entry of the owning UsersDialog: a user, a client and a
@@ -141,7 +142,6 @@ public class SingleUsersDialog extends JDialog {
 					@Override
 					public void run() {
 						fillComboboxes();
-						setSelectedValues();
 					}
 				});
 				t.start();
@@ -518,7 +518,6 @@ public class SingleUsersDialog extends JDialog {
 			@Override
 			public void run() {
 				fillComboboxes();
-				setSelectedValues();
 			}
 		}).start();
 	}
@@ -530,9 +529,17 @@ public class SingleUsersDialog extends JDialog {
 	}
 
 	private void fillComboboxes() {
-		fillComboboxPermission();
-		fillComboboxUser(father.getPolicy().getUsers());
-		fillComboboxClient(father.getPolicy().getClients());
+		final List<String> users = father.getPolicy().getUsers();
+		final List<String> clients = father.getPolicy().getClients();
+		SwingUtilities.invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				fillComboboxPermission();
+				fillComboboxUser(users);
+				fillComboboxClient(clients);
+				setSelectedValues();
+			}
+		});
 	}
 
 	/**

@@ -36,6 +36,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
+import javax.swing.SwingUtilities;
 
 public class SingleUsersDialogWithDB extends JDialog implements Runnable {
 	
@@ -577,7 +578,6 @@ public class SingleUsersDialogWithDB extends JDialog implements Runnable {
 	}
 	public void run() {
 		fillComboboxes();
-		setSelectedValues();
 	}
 
 	private void setSelectedValues() {
@@ -589,11 +589,18 @@ public class SingleUsersDialogWithDB extends JDialog implements Runnable {
 	}
 
 	private void fillComboboxes() {
-		fillComboboxPermission();
 		policy = new Policy(dbConnection);
-		fillComboboxUser(new Vector(policy.getUsers()));
-		fillComboboxClient(new Vector(policy.getClients()));
-		fillComboboxLogin();
+		final Vector users = new Vector(policy.getUsers());
+		final Vector clients = new Vector(policy.getClients());
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				fillComboboxPermission();
+				fillComboboxUser(users);
+				fillComboboxClient(clients);
+				fillComboboxLogin();
+				setSelectedValues();
+			}
+		});
 	}
 
 	private void fillComboboxClient(Vector vector) {
