@@ -85,7 +85,7 @@ public class TableReport {
 
 					if (addWhiteSpace){
 						subLine.append(whiteSpace.toString()); //set whitespace, e.g tag
-						endIndex = Math.min(MAX_CHAR_PER_ROW - spaces, rest);
+						endIndex = Math.max(1, Math.min(MAX_CHAR_PER_ROW - spaces, rest));
 					}
 					else {
 						addWhiteSpace = true;
