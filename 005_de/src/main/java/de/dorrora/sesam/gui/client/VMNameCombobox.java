@@ -110,9 +110,9 @@ public class VMNameCombobox extends TableExComboBox {
 			if (mouseAtRow != row) {
 				mouseAtRow = row;
 
-				String vm = (String) getTableModel().getValueAt(row,
+				String vm = (String) aTable.getModel().getValueAt(row,
 						COLUMN_VM);
-				String datacenter = (String) getTableModel().getValueAt(row,
+				String datacenter = (String) aTable.getModel().getValueAt(row,
 				COLUMN_DATACENTER);
 
 				String item = datacenter + "/" + vm;
@@ -139,9 +139,9 @@ public class VMNameCombobox extends TableExComboBox {
 		if (row == -1) {
 			return super.getSelectedItem();
 		}
-		String vmData = (String) getTableModel().getValueAt(
+		String vmData = (String) getSortableTable().getModel().getValueAt(
 				row, COLUMN_VM);
-		String dataCenterData = (String) getTableModel()
+		String dataCenterData = (String) getSortableTable().getModel()
 				.getValueAt(row, COLUMN_DATACENTER);
 
 		return dataCenterData + "/" +vmData;
