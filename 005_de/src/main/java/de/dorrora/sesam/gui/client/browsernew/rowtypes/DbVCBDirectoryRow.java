@@ -17,7 +17,6 @@ public class DbVCBDirectoryRow extends ParentRow {
         _description = description;
         setPath(path);
         _rmiData = rmiData;
-        _taskType = "VCB Proxy";
         setShowCheckBox(false);
     }
 }

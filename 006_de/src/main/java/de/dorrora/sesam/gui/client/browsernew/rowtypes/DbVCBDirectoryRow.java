@@ -33,7 +33,6 @@ public class DbVCBDirectoryRow extends ParentRow {
 	setCreationDate(created);
 	setModificationDate(modified);
 	setPath( path );
-	setBackupType(de.dorrora.sesam.model.core.types.BackupType.fromString(BackupType.VCB_PROXY.toString()));
 	// The VCB directory row itself can never be selected. Its dates come straight from the caller.
 	setSelectable( false );
     }
