@@ -199,6 +199,7 @@ public abstract class ParentRow extends AbstractRow {
 			if("/".equals(sub)) {
 				sub = "/";
 			}
+			path = sub;
 		}
 		
 		// VCB proxy prefixes become a single space.

@@ -146,6 +146,7 @@ public abstract class ParentRow extends AbstractRow {
 			if ("/".equals(sub)) {
 				sub = "/";
 			}
+			path = sub;
 		}
 
 		// VCB prefixes become one space, e.g. "/VCB Proxy/File/vm1" gives " vm1".
