@@ -30,8 +30,10 @@ public class CliStarter {
 	static Hashtable cliArgs = new Hashtable();			// currently not used
 	private static CliDataAccess dataAccess = null;
 	private static LocalDBConns dbConnection;
+	private static final PrintStream stdOut = System.out;
 
 	static void printUsage () {
+		System.setOut(stdOut);
 		System.out.println ("--- Client part of SEP sesam Command Line Interpreter Utility ---"); //$NON-NLS-1$
 		System.out.println (""); //$NON-NLS-1$
 		System.out.println ("Usage: java [-native] -classpath <classpath> de.dorrora.sesam.gui.client.Cli [options]  cli <args>"); //$NON-NLS-1$
