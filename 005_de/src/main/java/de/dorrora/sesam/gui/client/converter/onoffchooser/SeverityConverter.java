@@ -81,7 +81,7 @@ public class SeverityConverter  implements ObjectConverter {
 
 	/**
 	 * 
-	 * Here the severity id string is translated into the severity name.
+	 * Here the severity name is translated back into the severity id string.
 	 * 
 	 * @param string String
 	 * @param context ConverterContext
@@ -91,26 +91,24 @@ public class SeverityConverter  implements ObjectConverter {
 		if (string == null|| string.isEmpty()) {
 			return null;
 		}
-		// This maps an id string to a name in the same way as toString, for example "300" gives
-		// "recommended".
-		int mode = Integer.parseInt(string);
+		// This maps a name back to its id string, for example "recommended" gives "300";
+		// an id string that is already known is returned as its id.
+		int mode;
+		try {
+			mode = Integer.parseInt(string);
+		} catch (NumberFormatException e) {
+			return String.valueOf(getSeverityId(string));
+		}
 		switch (mode) {
 		case 0:
-			return "undefined";
 		case 100:
-			return "info";
 		case 200:
-			return "promotion";
 		case 300:
-			return "recommended";
 		case 400:
-			return "strictly recommended";
 		case 500:
-			return "security";
 		case 600:
-			return "sesam info";
 		case 700:
-			return "ignore";
+			return String.valueOf(mode);
 		default:
 		}
 		return null;
