@@ -1180,9 +1180,8 @@ public class DataStoreFrame extends JFrame implements Runnable, SavesetTableInte
 		EolDialog eolDialog = new EolDialog(this, null);
 		eolDialog.setVisible(true);
 
-		// Only the Cancel button stops here. Closing the dialog window leaves the result null, and
-		// the code continues.
-		if (eolDialog.getPressedButton() == "CANCEL")
+		// Only the OK button goes on; Cancel or closing the dialog window stops here.
+		if (!"OK".equals(eolDialog.getPressedButton()))
 			return;
 
 		Date newEol = (getEolComboBox().getDate());
@@ -1191,7 +1190,7 @@ public class DataStoreFrame extends JFrame implements Runnable, SavesetTableInte
 			return;
 
 		// Moving the EOL earlier needs confirmation. Option 0 is Yes.
-		if (newEol.before(storedEol)) {
+		if (storedEol != null && newEol.before(storedEol)) {
 			int answer = showChangeEolDialog(this);
 
 			if (answer != 0) // not YES
@@ -1297,6 +1296,8 @@ public class DataStoreFrame extends JFrame implements Runnable, SavesetTableInte
 	public void createMedia_actionPerformed(ActionEvent event) {
 		if (_panelType == 20) {
 			int row = getTableMediaPools().getSelectedRow();
+			if (row == -1)
+				return;
 			String mediaPool = (String) getTableMediaPools().getValueAt(row,
 					MEDIA_LABEL_COL);
 

@@ -222,6 +222,7 @@ public class DataStoreDialog extends JDialog implements Runnable, SavesetTableIn
 			sb.append(LocalStrings.getString("ComponentDataStore.Title_New_"));
 			sb.append(LocalStrings.getString("ComponentDataStore.Title_Data_Store_"));
 		} else if (_panelType == 20) {
+			applyExpertOpts();
 			dataStoreName = itemName;
 			sb.append(LocalStrings.getString("ComponentDataStore.Title_Data_Store_"));
 			sb.append(dataStoreName);
@@ -603,14 +604,8 @@ public class DataStoreDialog extends JDialog implements Runnable, SavesetTableIn
 			this.getButtonPanel().getCreate().setIcon(driveIcon);
 			getButtonPanel().getCreate().setText(LocalStrings.getString("ButtonPanel.Button_Create_drive"));
 
-			String expertOpts = DefaultsAccess.getDefaultExpertOpt(this.getServerConnection());
-			if (expertOpts != null && expertOpts.equals("1")) {
-				this.getButtonPanel().getCreate().setVisible(true);
-				this.getButtonPanel().getButtonCreateMediaPool2().setVisible(true);
-			} else {
-				this.getButtonPanel().getCreate().setVisible(false);
-				this.getDataStoreMediaPanel().getButtonCreateArea().setVisible(false);
-				this.getButtonPanel().getButtonCreateMediaPool2().setVisible(false);
+			if (this.getServerConnection() != null) {
+				applyExpertOpts();
 			}
 			this.getButtonPanel().getCreate().addActionListener(lSymAction);
 			this.getButtonPanel().getButtonCreateMediaPool2().addActionListener(lSymAction);
@@ -717,6 +712,18 @@ public class DataStoreDialog extends JDialog implements Runnable, SavesetTableIn
 			this.getDataStoreMediaPanel().getButtonCreateArea().setVisible(false);
 		}
 		prepareMenuItems();
+	}
+
+	private void applyExpertOpts() {
+		String expertOpts = DefaultsAccess.getDefaultExpertOpt(this.getServerConnection());
+		if (expertOpts != null && expertOpts.equals("1")) {
+			this.getButtonPanel().getCreate().setVisible(true);
+			this.getButtonPanel().getButtonCreateMediaPool2().setVisible(true);
+		} else {
+			this.getButtonPanel().getCreate().setVisible(false);
+			this.getDataStoreMediaPanel().getButtonCreateArea().setVisible(false);
+			this.getButtonPanel().getButtonCreateMediaPool2().setVisible(false);
+		}
 	}
 
 	private Vector<String> getMediaPoolColumnNames() {
@@ -946,7 +953,7 @@ public class DataStoreDialog extends JDialog implements Runnable, SavesetTableIn
 		
 		EolDialog eolDialog = new EolDialog(this, null);
 		eolDialog.setVisible(true);
-		if (eolDialog.getPressedButton() == "CANCEL")
+		if (!"OK".equals(eolDialog.getPressedButton()))
 			return;
 
 		Date eol = getEolComboBox().getDate();
@@ -1027,6 +1034,9 @@ public class DataStoreDialog extends JDialog implements Runnable, SavesetTableIn
 	public void createMedia_actionPerformed(ActionEvent event) {
 		if (_panelType == 20) {
 			int row = this.getTableMediaPools().getSelectedRow();
+			if (row == -1) {
+				return;
+			}
 			String mediaPool = (String) this.getTableMediaPools().getValueAt(row, 0);
 			MediaNew mediaNewDlg = new MediaNew(this, dataStoreName, mediaPool,
 					this.getServerConnection());
@@ -1541,7 +1551,9 @@ public class DataStoreDialog extends JDialog implements Runnable, SavesetTableIn
 			CenterArea.getInstance().refreshTreeOfActiveTab();
 		}
 		
-		changed = false;
+		if (success) {
+			changed = false;
+		}
 		getButtonPanel().getApply().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		return success;
 	}

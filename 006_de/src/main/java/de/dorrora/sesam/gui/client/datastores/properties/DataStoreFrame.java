@@ -2882,7 +2882,9 @@ public class DataStoreFrame extends AbstractFrame implements IACLPanelContainer 
 					// returns.
 					SwingUtilities.invokeLater(() -> CenterArea.getInstance().refreshTreeOfActiveTab());
 				}
-				changed = false;
+				if (success) {
+					changed = false;
+				}
 			}
 			// ACL changes are saved even when no datastore field changed.
 			aclPanel.save();
