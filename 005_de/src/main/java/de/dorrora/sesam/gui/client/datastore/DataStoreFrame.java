@@ -1235,7 +1235,7 @@ public class DataStoreFrame extends JFrame implements Runnable, SavesetTableInte
                 null
                 );
         eolDialog.setVisible(true);
-        if (eolDialog.getPressedButton() == "CANCEL") {
+        if (!"OK".equals(eolDialog.getPressedButton())) {
             return;
         }
 
@@ -1357,6 +1357,9 @@ public class DataStoreFrame extends JFrame implements Runnable, SavesetTableInte
 	public void createMedia_actionPerformed(ActionEvent event) {
 		if (_panelType == 20) {
 			int row = getTableMediaPools().getSelectedRow();
+			if (row == -1) {
+				return;
+			}
 			String mediaPool = (String) getTableMediaPools().getValueAt(row, 0);
 			MediaNew mediaNewDlg = new MediaNew(this, dataStoreName,
 				mediaPool, getServerConnection());
@@ -1930,7 +1933,7 @@ public class DataStoreFrame extends JFrame implements Runnable, SavesetTableInte
 		if (success && father != null) {
 			CenterArea.getInstance().refreshTreeOfActiveTab();
 		}
-		changed = false;
+		changed = !success;
 		getButtonPanel().getApply().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		return success;
 	}
