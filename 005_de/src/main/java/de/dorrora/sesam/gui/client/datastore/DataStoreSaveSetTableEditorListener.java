@@ -79,7 +79,7 @@ public class DataStoreSaveSetTableEditorListener implements
                     }
                     // Moving the date earlier asks for confirmation. Any answer other than yes
                     // leaves the results untouched.
-                    if (newEol.before(storedEol)) {
+                    if (storedEol != null && newEol.before(storedEol)) {
                         int answer = DataStoreFrame.showChangeEolDialog(parent.getSavesetTable().getParent());
                         if (answer != JOptionPane.YES_OPTION) {
                             return;
