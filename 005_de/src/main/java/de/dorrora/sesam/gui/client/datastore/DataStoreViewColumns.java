@@ -70,16 +70,16 @@ public class DataStoreViewColumns {
 	 * @return the fieldNames
 	 */
 	public static Vector<String> getFieldNames() {
-		// toString pairs the field name at position i with visibility flag i. The order here is
-		// its own: position 1 writes CAPACITY and position 5 writes TOTAL, while TOTAL_COL is 1.
+		// toString pairs the field name at position i with visibility flag i. The order here
+		// follows the column index constants above.
 		if (fieldNames == null) {
 			fieldNames = new Vector<String>();
 			fieldNames.addElement(de.dorrora.sesam.gui.common.info.DataStore.NAME);//0
-			fieldNames.addElement(de.dorrora.sesam.gui.common.info.DataStore.CAPACITY);//1
-			fieldNames.addElement(de.dorrora.sesam.gui.common.info.DataStore.FILLED);//2
+			fieldNames.addElement(de.dorrora.sesam.gui.common.info.DataStore.TOTAL);//1
+			fieldNames.addElement(de.dorrora.sesam.gui.common.info.DataStore.CAPACITY);//2
 			fieldNames.addElement(de.dorrora.sesam.gui.common.info.DataStore.HIGH_WATER_MARK);//3
 			fieldNames.addElement(de.dorrora.sesam.gui.common.info.DataStore.LOW_WATER_MARK);//4
-			fieldNames.addElement(de.dorrora.sesam.gui.common.info.DataStore.TOTAL);//5
+			fieldNames.addElement(de.dorrora.sesam.gui.common.info.DataStore.FILLED);//5
 			fieldNames.addElement(de.dorrora.sesam.gui.common.info.DataStore.USED);//6
 			fieldNames.addElement(de.dorrora.sesam.gui.common.info.DataStore.FREE);//7
 			fieldNames.addElement(de.dorrora.sesam.gui.common.info.DataStore.STATUS);//8
