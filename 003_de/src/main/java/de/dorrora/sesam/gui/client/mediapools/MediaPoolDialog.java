@@ -164,26 +164,7 @@ public class MediaPoolDialog extends TabbedDialogVE implements Runnable {
 		boolean isPoolDefined = getStoragePoolsCount() > 0;
 		if (isPoolDefined) {
 			if(storagePanel == null) {
-				getTabbedPane().addTab(LocalStrings.getString("MediaPoolDialog.Storage_Pools"),getStoragePoolTab());
-				getButtonPanel().getButtonStoragePools().setVisible(true);
-				populateStoragePoolTab();
-				getStoragePoolTab().getStoragePoolChooser().addListSelectionListener(listSelection);
-				getStoragePoolTab().getStoragePoolChooser().addListChooserEventListener(new ListChooserEventListener() {
-					public void handleEvent(ListChooserEvent e) {
-						setRelationsChanged(true);
-					}
-				});
-				RelationPanel relationPanel = getStoragePoolTab().getRelationPanel();
-				// Every caret move copies the comment text into the shown relation and marks
-				// relations as changed, even when nothing was edited.
-				relationPanel.getKomment().addCaretListener(new CaretListener() {
-					public void caretUpdate(CaretEvent e) {
-						String komment = getStoragePoolTab().getRelationPanel().getKomment().getText();
-						getStoragePoolTab().getRelationPanel().getInfo().setComment(komment);
-						setRelationsChanged(true);
-					}
-				});
-				relationPanel.getPrio().addChangeListener(lSymChange);
+				addStoragePoolTab();
 			}
 		} else {
 			boolean doConfig = showNoStoragePoolsMessage();
@@ -192,8 +173,7 @@ public class MediaPoolDialog extends TabbedDialogVE implements Runnable {
 				// locations dialog.
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
-						getTabbedPane().addTab(LocalStrings.getString("MediaPoolDialog.Storage_Pools"),getStoragePoolTab());
-						getButtonPanel().getButtonStoragePools().setVisible(true);
+						addStoragePoolTab();
 						getButtonPanel().getButtonStoragePools().doClick();
 					}
 				});
@@ -204,6 +184,32 @@ public class MediaPoolDialog extends TabbedDialogVE implements Runnable {
 				getButtonPanel().getButtonStoragePools().setVisible(false);
 			}
 		}
+	}
+
+	/**
+	 * Adds the storage pools tab, fills it and registers its listeners.
+	 */
+	private void addStoragePoolTab() {
+		getTabbedPane().addTab(LocalStrings.getString("MediaPoolDialog.Storage_Pools"),getStoragePoolTab());
+		getButtonPanel().getButtonStoragePools().setVisible(true);
+		populateStoragePoolTab();
+		getStoragePoolTab().getStoragePoolChooser().addListSelectionListener(listSelection);
+		getStoragePoolTab().getStoragePoolChooser().addListChooserEventListener(new ListChooserEventListener() {
+			public void handleEvent(ListChooserEvent e) {
+				setRelationsChanged(true);
+			}
+		});
+		RelationPanel relationPanel = getStoragePoolTab().getRelationPanel();
+		// Every caret move copies the comment text into the shown relation and marks
+		// relations as changed, even when nothing was edited.
+		relationPanel.getKomment().addCaretListener(new CaretListener() {
+			public void caretUpdate(CaretEvent e) {
+				String komment = getStoragePoolTab().getRelationPanel().getKomment().getText();
+				getStoragePoolTab().getRelationPanel().getInfo().setComment(komment);
+				setRelationsChanged(true);
+			}
+		});
+		relationPanel.getPrio().addChangeListener(lSymChange);
 	}
 
 	/**

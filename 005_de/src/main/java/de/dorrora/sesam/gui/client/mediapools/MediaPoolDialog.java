@@ -193,34 +193,7 @@ public class MediaPoolDialog extends TabbedDialogVE implements Runnable
 		boolean isPoolDefined = (getStoragePoolsCount() > 0);
 		if (isPoolDefined) {
 			if (storagePanel == null) {
-				this.getTabbedPane().addTab(LocalStrings.getString("MediaPoolDialog.Storage_Pools"),getStoragePoolTab());	//$NON-NLS-1$
-				getButtonPanel().getButtonStoragePools().setVisible(true);
-				populateStoragePoolTab();
-	            getStoragePoolTab().getStoragePoolChooser().addListSelectionListener(listSelection);
-	            getStoragePoolTab().getStoragePoolChooser().addListChooserEventListener(new ListChooserEventListener() {
-
-					@Override
-					public void handleEvent(ListChooserEvent e)
-					{
-						MediaPoolDialog.this.setRelationsChanged(true);
-					}
-	            	
-	            });
-	            RelationPanel relationPanel = getStoragePoolTab().getRelationPanel();
-	            relationPanel.getKomment().addCaretListener(new CaretListener() {
-
-	            	@Override
-					public void caretUpdate(CaretEvent e)
-					{
-	            		// Any caret movement, not only an edit, copies the text into the shown
-	            		// relation and marks the relations changed.
-	            		String komment = getStoragePoolTab().getRelationPanel().getKomment().getText();
-	            		getStoragePoolTab().getRelationPanel().getInfo().setComment(komment);
-	            		setRelationsChanged(true);
-					}
-	            	
-	            });
-	            relationPanel.getPrio().addChangeListener(lSymChange);
+				addStoragePoolTab();
 			}
 		}
 		else {
@@ -234,8 +207,7 @@ public class MediaPoolDialog extends TabbedDialogVE implements Runnable
 					@Override
 					public void run()
 					{
-						MediaPoolDialog.this.getTabbedPane().addTab(LocalStrings.getString("MediaPoolDialog.Storage_Pools"), getStoragePoolTab());	//$NON-NLS-1$
-						getButtonPanel().getButtonStoragePools().setVisible(true);
+						addStoragePoolTab();
 						MediaPoolDialog.this.getButtonPanel().getButtonStoragePools().doClick();
 					}
 				});
@@ -245,6 +217,40 @@ public class MediaPoolDialog extends TabbedDialogVE implements Runnable
 				getButtonPanel().getButtonStoragePools().setVisible(false);
 			}
 		}
+	}
+
+	/**
+	 * Adds the storage pools tab, fills it and registers its listeners.
+	 */
+	private void addStoragePoolTab() {
+		this.getTabbedPane().addTab(LocalStrings.getString("MediaPoolDialog.Storage_Pools"),getStoragePoolTab());	//$NON-NLS-1$
+		getButtonPanel().getButtonStoragePools().setVisible(true);
+		populateStoragePoolTab();
+	    getStoragePoolTab().getStoragePoolChooser().addListSelectionListener(listSelection);
+	    getStoragePoolTab().getStoragePoolChooser().addListChooserEventListener(new ListChooserEventListener() {
+
+			@Override
+			public void handleEvent(ListChooserEvent e)
+			{
+				MediaPoolDialog.this.setRelationsChanged(true);
+			}
+	    	
+	    });
+	    RelationPanel relationPanel = getStoragePoolTab().getRelationPanel();
+	    relationPanel.getKomment().addCaretListener(new CaretListener() {
+
+	    	@Override
+			public void caretUpdate(CaretEvent e)
+			{
+	    		// Any caret movement, not only an edit, copies the text into the shown
+	    		// relation and marks the relations changed.
+	    		String komment = getStoragePoolTab().getRelationPanel().getKomment().getText();
+	    		getStoragePoolTab().getRelationPanel().getInfo().setComment(komment);
+	    		setRelationsChanged(true);
+			}
+	    	
+	    });
+	    relationPanel.getPrio().addChangeListener(lSymChange);
 	}
 
 	/**
@@ -372,12 +378,12 @@ public class MediaPoolDialog extends TabbedDialogVE implements Runnable
 	{
 		this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		fillComboBoxes();
-		fillDialog();
-		SymItem lSymItem = new SymItem();
-		getMediaPoolPanel().getCBGrpName().addItemListener(lSymItem);
 		if (!"mediapool_datastore".equals(this.iconName)) {
 			setReadCheckOption(Defaults.getMediaReadCheckOption(dbConnection));
 		}
+		fillDialog();
+		SymItem lSymItem = new SymItem();
+		getMediaPoolPanel().getCBGrpName().addItemListener(lSymItem);
 		if (isReadCheckOption())
 		{
 			getTabbedPane().insertTab(	LocalStrings.getString("MediaPoolDialog.Pane_Read_check"), null,
