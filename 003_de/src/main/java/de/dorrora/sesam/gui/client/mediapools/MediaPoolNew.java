@@ -311,8 +311,8 @@ public class MediaPoolNew extends TabbedDialogVE implements Runnable {
 
 	/**
 	 * Returns true with no insert when nothing changed, so Ok then just closes. After an insert
-	 * attempt it returns true whether or not the insert succeeded. Only a successful insert adds a
-	 * tree node. Resetting changed stops a second Apply without edits from inserting the same pool
+	 * attempt it returns whether the insert succeeded. Only a successful insert adds a tree node
+	 * and resets changed, which stops a second Apply without edits from inserting the same pool
 	 * again.
 	 */
 	boolean Apply_actionPerformed(java.awt.event.ActionEvent event) {
@@ -384,8 +384,10 @@ public class MediaPoolNew extends TabbedDialogVE implements Runnable {
 
 		this.getButtonPanel().getApply()
 				.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-		changed = false;
-		return true;
+		if (success) {
+			changed = false;
+		}
+		return success;
 	}
 
 	void Cancel_actionPerformed(java.awt.event.ActionEvent event) {

@@ -413,8 +413,7 @@ public class MediaPoolNew extends TabbedDialogVE implements Runnable
 			mediaPool.setReadcheckOverdue("");
 		}
 
-		// Returns true once validation passes, whatever the insert returned, and resets changed
-		// either way.
+		// Returns whether the insert succeeded, and resets changed only on success.
 		boolean sucessfull = getDataAccess().insertMediaPool(mediaPool);
 		if (sucessfull)
 		{
@@ -435,8 +434,11 @@ public class MediaPoolNew extends TabbedDialogVE implements Runnable
 			}
 		}
 		getButtonPanel().getApply().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-		changed = false;
-		return true;
+		if (sucessfull)
+		{
+			changed = false;
+		}
+		return sucessfull;
 	}
 
 	void Cancel_actionPerformed(ActionEvent event)
