@@ -6,6 +6,7 @@ import de.dorrora.sesam.gui.common.StringUtils;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Font;
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 
 import javax.swing.JPanel;
@@ -62,18 +63,22 @@ public class TracePanel extends JPanel {
 	 */
 	public OutputStream textArea2OutputStream() {
 
-		// Bytes are collected in sb until a newline byte arrives. The buffered line is then
+		// Bytes are collected until a newline byte arrives. The buffered line is then
 		// appended to the trace area in a colour chosen by its level keyword. The newline byte
 		// itself is never buffered.
 		return new OutputStream() {
+
+			private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
 			@Override
 			public void write(int b) {
 				if (sb == null)
 					sb = new StringBuffer();
 				if (!new String(new byte[] { (byte) b }).matches("\\n")) {
-					sb.append(new String(new byte[] { (byte) b }));
+					bytes.write(b);
 				} else {
+					sb.append(new String(bytes.toByteArray()));
+					bytes.reset();
 					String str = sb.toString();
 					trcTA.setTextColor(Color.BLACK);
 					// FATAL and ERROR are tested first, so a line containing both ERROR and WARN
