@@ -30,6 +30,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -201,12 +202,13 @@ public class ConfirmRssNotificationsFrame extends JFrame implements Runnable {
     }
 
     /**
-     * If the agent reports no update, the tables keep their current models and headers.
+     * If the agent reports no update after the models were first loaded, the tables keep their
+     * current models and headers.
      */
     public void fillNotificationsTables() {
         NotificationsAgent agent = NotificationsAgent.getInstance();
         boolean updated = agent.updateNotificationWithActionCloseToResolved();
-        if (updated == false) {
+        if (updated == false && unconfirmedNotificationsTableModel != null) {
             return;
         }
 
@@ -270,6 +272,17 @@ public class ConfirmRssNotificationsFrame extends JFrame implements Runnable {
 
     private ToolTipSortableTable getTableAcknowledgedNotifications() {
         return confirmRssNotificationsPanel.getTableAcknowledgedNotifications();
+    }
+
+    private int[] toActualRows(int[] rows) {
+        FilterableTableModel fModel = (FilterableTableModel) getTableUnconfirmedNotifications().getModel();
+        SortableTableModel sModel = (SortableTableModel) fModel.getActualModel();
+        int[] actualRows = new int[rows.length];
+        for (int i = 0; i < rows.length; i++) {
+            actualRows[i] = sModel.getActualRowAt(fModel.getActualRowAt(rows[i]));
+        }
+        Arrays.sort(actualRows);
+        return actualRows;
     }
 
     private class SymWindow extends WindowAdapter {
@@ -395,6 +408,7 @@ public class ConfirmRssNotificationsFrame extends JFrame implements Runnable {
             return;
         }
         int[] rows = getTableUnconfirmedNotifications().getSelectedRows();
+        int[] actualRows = toActualRows(rows);
 
         for (int i = 0; i < rows.length; i++) {
             int j = rows[i];
@@ -415,7 +429,7 @@ public class ConfirmRssNotificationsFrame extends JFrame implements Runnable {
         }
         // remove from the back so the remaining indices stay valid
         for (int i = 0; i < rows.length; i++) {
-            int elem = rows[rows.length - 1 - i];
+            int elem = actualRows[actualRows.length - 1 - i];
 
             // The table model must be layered as FilterableTableModel over SortableTableModel over
             // NotificationTableModel, or these casts fail. The row is removed from the innermost
@@ -440,6 +454,7 @@ public class ConfirmRssNotificationsFrame extends JFrame implements Runnable {
         }
         boolean resolved = confirmRssNotificationsPanel.getCkbxResolved().isSelected();
         int[] rows = getTableUnconfirmedNotifications().getSelectedRows();
+        int[] actualRows = resolved ? toActualRows(rows) : null;
 
         Date date = new Date();
         for (int i = 0; i < rows.length; i++) {
@@ -476,10 +491,10 @@ public class ConfirmRssNotificationsFrame extends JFrame implements Runnable {
         if (resolved) {
             int begin = rows[rows.length - 1];
             int end = rows[0];
-            // Indices are walked from the last selected row back, so earlier indices are
+            // Model indices are walked from the highest back, so lower indices are
             // unaffected by each removal.
             for (int i = 0; i < rows.length; i++) {
-                int elem = rows[rows.length - 1 - i];
+                int elem = actualRows[actualRows.length - 1 - i];
 
                 FilterableTableModel fModel = (FilterableTableModel) getTableUnconfirmedNotifications().getModel();
                 SortableTableModel sModel = (SortableTableModel) fModel.getActualModel();
@@ -524,7 +539,7 @@ public class ConfirmRssNotificationsFrame extends JFrame implements Runnable {
                         notification.setResolvedBy(ClipHandler.getClipped("user"));
                     }
                     if ((confirmRssNotificationsPanel.getRdbtnAccept().isSelected())
-                            && (notification.getAcknowledged().equals("open"))) {
+                            && ("open".equals(notification.getAcknowledged()))) {
 
                         notification.setAckBy(ClipHandler.getClipped("user"));
                     }
@@ -546,7 +561,7 @@ public class ConfirmRssNotificationsFrame extends JFrame implements Runnable {
 
                     boolean updateResubmissionDate = "later".equals(acknowledged);
                     if (updateResubmissionDate) {
-                        notification.setResubmissionDate(DateUtils.dateToTableFormat(new Date()));
+                        notification.setResubmissionDate(DateUtils.dateToTableFormat(resubmissionDate != null ? resubmissionDate : new Date()));
                     }
 
                     notification.setUpdate(true);
