@@ -166,7 +166,7 @@ public class DisasterRestoreNotificationDialog extends JDialog implements INotif
 				.getString("NotificationPanel.taDisasterRestoreWithError"));
 		// Includes the error message reported by the server between the result text and the reboot
 		// hint.
-		String message = mess + "\n\n" + retVal.getErrorMessage() + "\n\n" + LocalStrings.getString("UpdateVersion.Message_Reboot");
+		String message = mess + "\n\n" + (retVal != null ? retVal.getErrorMessage() : "") + "\n\n" + LocalStrings.getString("UpdateVersion.Message_Reboot");
 		JXOptionPane.showMessageDialog(null, message, title, JOptionPane.ERROR_MESSAGE);
 		sesamLogger.info("Closing GUI");
 		System.exit(-1);
@@ -182,7 +182,7 @@ public class DisasterRestoreNotificationDialog extends JDialog implements INotif
 		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		// Only exit code 0 counts as success. Any other code takes the error path, which also ends
 		// the process.
-		boolean success = retVal.getExitCode() == 0;
+		boolean success = retVal != null && retVal.getExitCode() == 0;
 		if (success) {
 			noteReadReceipt = true;
 			acceptance.setValue(NotificationConstants.Acknowledged.ACCEPTED);
