@@ -276,7 +276,7 @@ public class ButtonPanel extends JPanel {
             }
 
             public void closeSearchBar(SearchableBar searchableBar) {
-                scrollPane.remove(searchableBar);
+                ButtonPanel.this.remove(searchableBar);
                 scrollPane.invalidate();
                 scrollPane.revalidate();
             }
@@ -287,7 +287,7 @@ public class ButtonPanel extends JPanel {
 		
 		textAreaSearchableBar.setVisibleButtons(visibleButtons);
 		// Opened once right away so the bar is already part of the panel. After this, setVisible
-		// is the only thing that shows or hides it.
+		// shows or hides it; its close button takes it out of the panel until it is opened again.
 		textAreaSearchableBar.getInstaller().openSearchBar(textAreaSearchableBar);
 		
 		textAreaSearchableBar.setBorder(null);	

@@ -212,7 +212,7 @@ public class ButtonPanel extends JPanel {
 		    }
 
 		    public void closeSearchBar(SearchableBar searchableBar) {
-			scrollPane.remove(searchableBar);
+			ButtonPanel.this.remove(searchableBar);
 			scrollPane.invalidate();
 			scrollPane.revalidate();
 		    }

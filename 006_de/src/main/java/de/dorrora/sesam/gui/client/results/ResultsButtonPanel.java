@@ -102,7 +102,7 @@ public class ResultsButtonPanel extends JPanel {
 				}
 
 				public void closeSearchBar(SearchableBar searchableBar) {
-					scrollPane.remove(searchableBar);
+					getPanelCenter().remove(searchableBar);
 					scrollPane.invalidate();
 					scrollPane.revalidate();
 				}
