@@ -174,7 +174,7 @@ public class ResultsDialogPanel2 extends JPanel
 		this.setLayout(null);
 		this.setFont(new java.awt.Font(SepFont.DEFAULT_NAME,java.awt.Font.PLAIN,SepFont.DEFAULT_SIZE));
 		// Set explicitly because the null layout derives no size from the children.
-		this.setPreferredSize(new Dimension(516, 332));
+		this.setPreferredSize(new Dimension(516, 380));
 		// Under the null layout, adding order also sets painting order. No two bounds overlap, so
 		// it has no visible effect here.
 		this.add(taskLabel, null);
