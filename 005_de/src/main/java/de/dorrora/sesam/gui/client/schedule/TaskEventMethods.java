@@ -37,9 +37,8 @@ public class TaskEventMethods {
 			String[] nums = scheduleDialog.getDataAccess().getDriveNumsByGrpId(holdGrp_id);
 			if (nums != null) model.setItems(nums);
 		}
-		// The panel's drive model is replaced only when drive numbers were found; otherwise the
-		// existing model is kept.
-		if (model != null && !model.isEmpty()) taskEventPanel.setDriveCBModel(model);
+		// The panel's drive model is always replaced, so a pool without drives leaves it empty.
+		if (model != null) taskEventPanel.setDriveCBModel(model);
 		// The blank entry at index 0 is the one selected below, so no drive is preselected.
 		taskEventPanel.getDriveCBModel().add(0, new String(" "));
 		taskEventPanel.getTaskDriveCB().setModel(taskEventPanel.getDriveCBModel());
@@ -101,9 +100,8 @@ public class TaskEventMethods {
 			return;
 		}
 		DriveGroup drivegrp = scheduleDialog.getDataAccess().getDriveGroupByMediaPoolsId(mediaPool.getPoolId());
-		// Every pool found here must map to a drive group, because the result is used without a
-		// null check.
-		taskEventPanel.getDriveGroupField().setText(drivegrp.getGrpName());
+		// A pool without a drive group leaves the drive group field empty.
+		taskEventPanel.getDriveGroupField().setText(drivegrp != null ? drivegrp.getGrpName() : "");
 
 		if (driveNums != null) {
 			// Because of this leading blank, the model can only be empty below when driveNums is
