@@ -650,6 +650,7 @@ public class TaskEventPanel extends JPanel {
 	 */
 	public void setTaskMedienPoolCBModel(StringComboBoxModel taskMedienPoolCBModel) {
 		this.taskMedienPoolCBModel = taskMedienPoolCBModel;
+		getTaskMedienPoolCB().setModel(getTaskMedienPoolCBModel());
 	}
 
 	/**
@@ -667,6 +668,7 @@ public class TaskEventPanel extends JPanel {
 	 */
 	public void setTaskAuftragsgruppeCBModel(StringComboBoxModel taskAuftragsGruppeCBModel) {
 		this.taskAuftragsgruppeCBModel = taskAuftragsGruppeCBModel;
+		getTaskAuftragsgruppeCB().setModel(getTaskAuftragsgruppeCBModel());
 	}
 
 	/**
@@ -674,6 +676,7 @@ public class TaskEventPanel extends JPanel {
 	 */
 	public void setTaskAuftragCBModel(StringComboBoxModel taskAuftragCBModel) {
 		this.taskAuftragCBModel = taskAuftragCBModel;
+		getTaskAuftragCB().setModel(getTaskAuftragCBModel());
 	}
 
 	/**
@@ -681,6 +684,7 @@ public class TaskEventPanel extends JPanel {
 	 */
 	public void setDriveCBModel(StringComboBoxModel model) {
 		this.driveCBModel = model;
+		getTaskDriveCB().setModel(getDriveCBModel());
 	}
 
 	/**
@@ -688,6 +692,7 @@ public class TaskEventPanel extends JPanel {
 	 */
 	public void setInterfaceCBModel(StringComboBoxModel model) {
 		this.interfaceCBModel = model;
+		getTaskInterfaceCB().setModel(getInterfaceCBModel());
 	}
 
 	/**
@@ -695,6 +700,7 @@ public class TaskEventPanel extends JPanel {
 	 */
 	public void setLabelCBModel(StringComboBoxModel model) {
 		this.labelCBModel = model;
+		getLabelCB().setModel(getLabelCBModel());
 	}
 
 	/**
