@@ -768,7 +768,7 @@ public class TaskDialog extends JDialog implements Runnable {
 			String clientId = task.getClientId();
 			clientName = getDataAccess().getNameFromClient(clientId);
 			String type = task.getBackupType();
-			if (type.equals("Exchange Server") || type.equals("Exchange Server DAG")) {
+			if ("Exchange Server".equals(type) || "Exchange Server DAG".equals(type)) {
 				if (task.getUserName() != null && task.getUserName().length() > 0) {
 					_exchangePassword = PasswordController.getInstance().decryptPW(task.getPassword());
 				}
@@ -780,7 +780,7 @@ public class TaskDialog extends JDialog implements Runnable {
 		getClientIdCB().setSelectedItem(clientId);
 		getClientNameCB().setSelectedItem(clientName);
 		String taskType = task.getBackupType();
-		if (taskType.equals("VMware vSphere")) {
+		if ("VMware vSphere".equals(taskType)) {
 			getSourceMultilineCB().setSelectedItem(task.getSource());
 			final String subtype = task.getSubtype();
 			if (subtype != null && subtype.equals("_MAIN")) {
@@ -946,7 +946,7 @@ public class TaskDialog extends JDialog implements Runnable {
 
 		String excludeType;
 		if (platform.equals("UNIX")) {
-			if (taskType.equals("NSS File System")) {
+			if ("NSS File System".equals(taskType)) {
 				excludeType = "fix_pattern";
 			} else {
 				excludeType = "fix_regexp";
@@ -1174,6 +1174,8 @@ public class TaskDialog extends JDialog implements Runnable {
 		if (!checkData())
 			return false;
 		boolean result = storeTaskAction();
+		if (!result)
+			return false;
 		refillTaskGroupRelation();
 		refillTaskEventsTable(event);
 		CenterArea.getInstance().updateSelectedTreeNodeOfActiveTab(getTaskTextField().getText());
@@ -1601,6 +1603,8 @@ public class TaskDialog extends JDialog implements Runnable {
 		} else {
 			success = doUpdate();
 		}
+		if (!success)
+			return success;
 		// update the task combobox and clip the task name
 		taskCBModel.addElement(getTaskTextField().getText());
 		String key = "clippedBTask_" + getDbConnection().serverName;
