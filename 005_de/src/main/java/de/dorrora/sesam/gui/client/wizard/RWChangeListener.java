@@ -218,8 +218,8 @@ public class RWChangeListener implements ChangeListener {
     boolean fill = parent.getCbShowAllResults().isSelected();
     // If no task type is selected, clicking Back synchronously returns to the filter tab.
     boolean taskTypeSelected = parent.fillAllData(fill);
-    int cnt = parent.getTasksTable().getSelectedColumnCount();
-    // Weiter is enabled only when the tasks table reports a selected column.
+    int cnt = parent.getTasksTable().getSelectedRowCount();
+    // Weiter is enabled only when the tasks table reports a selected row.
     parent.getWeiterButton().setEnabled(cnt > 0);
     if (!taskTypeSelected) {
       // Wechsel zurueck auf Filter-Seite:
