@@ -298,7 +298,7 @@ public class RestoreWizard implements Printable {
 	private RestoreDataAccess _dataAccess = null;
 	private CajoVSphereAccess _vsDataAccess = null;
 
-	private static String _serverName;
+	private String _serverName;
 	private boolean _storedInPostgresDB = false;
 
 	private String _cryptFlag;
@@ -1094,8 +1094,6 @@ public class RestoreWizard implements Printable {
 		} else {
 			driveNums = getDataAccess().getDriveNumsForTapeDriveType(_restoreDriveNum);
 		}
-		
-		driveNums = getDataAccess().getDriveNumsFromHwDrives();
 		
 		restoreDriveCBModel.setItems(driveNums);
 
@@ -6368,7 +6366,7 @@ public class RestoreWizard implements Printable {
 		if(tm.getRowCount() > 0) {
 			String task = tm.getValueAt(0,1).toString();
 			String cnt = tm.getValueAt(0, 3).toString();
-			String startTim = (String) tm.getValueAt(0, 2);
+			String startTim = getStartTim();
 			
             // find HW drive # from Results table 
 			driveNum = getDataAccess().getDriveNumFromResults(task, cnt, startTim);

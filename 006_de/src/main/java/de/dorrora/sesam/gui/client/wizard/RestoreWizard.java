@@ -315,7 +315,7 @@ public class RestoreWizard implements Printable {
     private final String NDMP_OPTION_RENAME_TESTING = "rename_testing"; //$NON-NLS-1$
     private final String NDMP_OPTION_RENAME_DEVELOPMENT = "rename_development"; //$NON-NLS-1$
 
-    private static String serverName;
+    private String serverName;
 
     private String backupSource = ""; //$NON-NLS-1$
     private String oldTargetPath = "/"; //$NON-NLS-1$
@@ -704,7 +704,6 @@ public class RestoreWizard implements Printable {
             registerListeners();
         }
 
-        // serverName is static, so this assignment is seen by every RestoreWizard instance.
         serverName = ServerConnectionManager.getServerCBModel().getSelectedItem();
         // In no-master mode the title uses the variant without a server name, and the master
         // connection is used instead of the selected server.
@@ -788,7 +787,7 @@ public class RestoreWizard implements Printable {
 
         // The title variant is 1 when a server name is given and 0 when it is null.
         getRestoreWizardDialog().setTitle(I18n.get("RestoreWizard.Title.NewRestoreTask", (serverName != null ? 1 : 0), serverName)); //$NON-NLS-1$
-        RestoreWizard.serverName = serverName;
+        this.serverName = serverName;
 
         setServerConnection(ServerConnectionManager.getConnection(serverName));
 
@@ -806,7 +805,7 @@ public class RestoreWizard implements Printable {
             registerListeners();
         }
         getRestoreWizardDialog().setTitle(I18n.get("RestoreWizard.Title.NewRestoreTask", (serverName != null ? 1 : 0), serverName)); //$NON-NLS-1$
-        RestoreWizard.serverName = serverName;
+        this.serverName = serverName;
 
         setServerConnection(ServerConnectionManager.getConnection(serverName));
 
@@ -827,9 +826,7 @@ public class RestoreWizard implements Printable {
 		setCaller(caller);
 		registerListeners();
 		getRestoreWizardDialog().setTitle(I18n.get("RestoreWizard.Title.NewRestoreTask", serverName != null ? 1 : 0, serverName));
-		// This field is static, so every wizard instance sees the server name of the most recently
-		// constructed one.
-		RestoreWizard.serverName = serverName;
+		this.serverName = serverName;
 		setServerConnection(ServerConnectionManager.getConnection(serverName));
 		init(false);
 		// Pressing Next fills the tasks table. Column 14 holds the saveset name, and only the
@@ -3989,9 +3986,9 @@ public void fillTargetComboboxes() {
 	public boolean initializeWithGivenTask(String name, LocalDBConns dbConnection) {
 		final String method = "initializeWithGivenTask";
 
-		// A missing connection falls back to the one registered under the static server name.
+		// A missing connection falls back to the one registered under this wizard's server name.
 		if (dbConnection == null) {
-			dbConnection = ServerConnectionManager.getConnection(RestoreWizard.serverName);
+			dbConnection = ServerConnectionManager.getConnection(serverName);
 		}
 
 		setServerConnection(dbConnection);
