@@ -139,11 +139,11 @@ public class ResultPanel extends JPanel {
 	}
 
 	/**
-	 * Only the field is replaced. The scroll pane built in the constructor still shows the earlier
-	 * table, and the key listener stays with it.
+	 * The field is replaced and the scroll pane built in the constructor shows the new table.
+	 * The key listener stays with the earlier table.
 	 */
 	public void setHitsTable(JXTable tableHits) {
 		this.hitsTable = tableHits;
-		
+		getScrollPane().setViewportView(getHitsTable());
 	}
 }
