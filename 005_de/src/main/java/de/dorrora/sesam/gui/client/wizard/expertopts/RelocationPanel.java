@@ -218,6 +218,7 @@ public class RelocationPanel extends JPanel implements IRelocationPanel {
 					String target = elems[pos + 1];
 					Vector v = new Vector();
 					v.add(source);
+					v.add("");
 					v.add(target);
 					v.add("");
 					v.add("");
