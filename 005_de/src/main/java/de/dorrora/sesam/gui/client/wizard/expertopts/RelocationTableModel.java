@@ -416,7 +416,7 @@ public class RelocationTableModel extends DefaultTableModel implements
 			for (int i = 0; i < sourcePaths.length; i++) {
 				String sPath = sourcePaths[i];
 				String tPath = targetPaths[i];
-				addRow(new Object[] { sPath, tPath, null, null });
+				addRow(new Object[] { sPath, null, tPath, null });
 			}
 		}
 	}
