@@ -270,6 +270,8 @@ public class RWActionListener implements ActionListener {
                 } else if (answer == JXOptionPane.CANCEL_OPTION) {
                     // Cancel leaves the wizard open: the start, and with it the dialog disposal,
                     // is skipped.
+                    restoreWizard.getCaller().enableRestore(true);
+                    restoreWizard.endWaitingCursor();
                     return;
                 }
             } else if (restoreWizard.isMountToVMFlag()){
@@ -287,6 +289,8 @@ public class RWActionListener implements ActionListener {
                     restoreWizard.executeVMDKInterfaceCommand("umount",true);
                 } else if (answer == JXOptionPane.CANCEL_OPTION) {
                     // Cancel leaves the wizard open, as in the attach case.
+                    restoreWizard.getCaller().enableRestore(true);
+                    restoreWizard.endWaitingCursor();
                     return;
                 }
             }
