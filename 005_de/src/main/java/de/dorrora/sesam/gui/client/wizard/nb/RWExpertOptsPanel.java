@@ -272,7 +272,7 @@ public class RWExpertOptsPanel extends JPanel {
 
 				// Only directories (trailing separator) feed the set, but every selected,
 				// non-tristate, non-placeholder node is counted.
-				if (nodeInfo.charAt(nodeInfo.length() - 1) == SEPARATOR)
+				if (nodeInfo.length() > 0 && nodeInfo.charAt(nodeInfo.length() - 1) == SEPARATOR)
 					pathToTreeSet(nodeInfo);
 				i++;
 			}
