@@ -360,9 +360,9 @@ public class TasksPage extends DefaultWizardPage {
 	 * @param e
 	 */
 	public void tasksTable_mousePressed(MouseEvent e) {
-		// Next is enabled when the table reports at least one selected column, and disabled
+		// Next is enabled when the table reports at least one selected row, and disabled
 		// otherwise.
-		int cnt = rwComponents.getTasksTable().getSelectedColumnCount();
+		int cnt = rwComponents.getTasksTable().getSelectedRowCount();
 		if ((cnt > 0)) {
 			// enable next button when something is selected
 			fireButtonEvent(3301, "NEXT");

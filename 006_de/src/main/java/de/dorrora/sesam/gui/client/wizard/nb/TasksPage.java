@@ -463,8 +463,8 @@ public class TasksPage extends DefaultWizardPage{
 	 */
 	public void tasksTable_mousePressed(final MouseEvent e) {
 
-		// The selected column count is used as the test for whether anything is selected.
-		int cnt = rwComponents.getTasksTable().getSelectedColumnCount();
+		// The selected row count is used as the test for whether anything is selected.
+		int cnt = rwComponents.getTasksTable().getSelectedRowCount();
 
 		// rowAtPoint gives -1 for a press below the last row, and that value is passed on to
 		// isRowEnabled unchanged.

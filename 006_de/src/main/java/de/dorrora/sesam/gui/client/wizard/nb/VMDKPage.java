@@ -240,8 +240,8 @@ public class VMDKPage extends DefaultWizardPage {
 	 * @param event <br/> <br/><b>Title: </b> VMDKPage.java#tasksTable_mousePressed<br /> <b>Description: </b> updates the NEXT button from the table selection
 	 */
 	public void tasksTable_mousePressed(MouseEvent event) {
-		int cnt = rwComponents.getTasksTable().getSelectedColumnCount();
-		// Whether NEXT is offered follows whether any table column is selected at the time of the
+		int cnt = rwComponents.getTasksTable().getSelectedRowCount();
+		// Whether NEXT is offered follows whether any table row is selected at the time of the
 		// press.
 		if (cnt > 0) { // a selection exists --> next Page can be shown
 			fireButtonEvent(3301, "NEXT");
