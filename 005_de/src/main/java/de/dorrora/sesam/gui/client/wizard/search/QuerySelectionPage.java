@@ -183,9 +183,11 @@ public class QuerySelectionPage extends DefaultWizardPage {
 				try {
 					parent.getLuceneSearchMethods().searchActionPerformed();
 				} catch (IOException e) {
-					// An IOException is only printed; the code below still reads the document
-					// count from the search data.
+					// An IOException is printed and the wizard stays on the query page; the
+					// search data is not read.
 					e.printStackTrace();
+					getOwner().setNextPage(this);
+					return;
 				}
 				// getDocs() must not return null here, or reading its length fails.
 				int foundDocs = parent.getLuceneSearchData().getDocs().length;
