@@ -58,13 +58,14 @@ public class ByteFormatter extends Format {
 
         // replaceAll takes a regex. These unit strings hold no regex metacharacters, so they match
         // literally.
-        String temp = source.replaceAll(STR_BYTE,"").replaceAll(STR_KILOBYTE,"").replaceAll(STR_MEGABYTE,"")
+        String temp = source.replaceAll(STR_KILOBYTE,"").replaceAll(STR_MEGABYTE,"")
                 .replaceAll(STR_GIGABYTE,"").replaceAll(STR_TERABYTE,"").replaceAll(STR_PETABYTE,"")
-                .replaceAll(STR_EXABYTE,"");
+                .replaceAll(STR_EXABYTE,"").replaceAll(STR_BYTE,"");
 
         // Throws NumberFormatException if anything but the number is left; surrounding whitespace
-        // is accepted. A null source throws before this. pos is never read or updated.
+        // is accepted. A null source throws before this. On success pos is set to the end of source.
         Double dt = new Double( temp );
+        pos.setIndex(source.length());
 
         switch (type) {
             case BYTE:
