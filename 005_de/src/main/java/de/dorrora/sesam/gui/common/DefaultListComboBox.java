@@ -38,6 +38,9 @@ public class DefaultListComboBox extends TableExComboBox {
 	
 	public DefaultListComboBox(Object[][] data, Object[] columnNames) {
 	    this();
+	    this.data = data;
+	    this.columnNames = columnNames;
+	    fillModel(data, columnNames);
 	}
 	
 	@Override
@@ -89,7 +92,7 @@ public class DefaultListComboBox extends TableExComboBox {
 			if (mouseAtRow != row) {
 				mouseAtRow = row;
 				
-				String firstElement = (String) getTableModel().getValueAt(row, 0);
+				String firstElement = (String) aTable.getModel().getValueAt(row, 0);
 				setSelectedElement(firstElement);
 			}				
 	    }
