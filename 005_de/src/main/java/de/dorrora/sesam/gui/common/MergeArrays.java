@@ -33,9 +33,9 @@ public class MergeArrays <T> {
 		try{
 			for (int i = 0 ; i < arrays.length; i++){
 				if (arrays[i] != null){
-					// The element type is taken from the first element of the first non-null
-					// array.
-					mergedArray = (T[])Array.newInstance(arrays[i][0].getClass(), count);
+					// The element type is taken from the declared element type of the
+					// argument arrays.
+					mergedArray = (T[])Array.newInstance(arrays.getClass().getComponentType().getComponentType(), count);
 					break;
 				}
 			}

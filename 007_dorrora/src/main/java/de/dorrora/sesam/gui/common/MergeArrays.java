@@ -26,10 +26,8 @@ public class MergeArrays<T> {
 	}
 
 	/**
-	 * Null arrays are skipped. The result's element class comes from the first element of the
-	 * first non-null array. If that array is empty, ArrayIndexOutOfBoundsException escapes. If
-	 * that element is null, null is returned. Elements of other arrays must fit that class, or
-	 * ArrayStoreException is thrown.
+	 * Null arrays are skipped. The result's element class is the declared element type of the
+	 * argument arrays.
 	 */
 	public static <T> T[] arrayMerge(T[]... arrays) {
 		int count = 0;
@@ -42,7 +40,7 @@ public class MergeArrays<T> {
 		try {
 			for(int i=0;i<arrays.length;i++){
 				if (arrays[i] != null) {
-					mergedArray = (T[]) Array.newInstance(arrays[i][0].getClass(), count);
+					mergedArray = (T[]) Array.newInstance(arrays.getClass().getComponentType().getComponentType(), count);
 					break;
 				}				
 			}
