@@ -98,8 +98,9 @@ public final class StringUtils {
 		int k = 0;
 		if (in.indexOf(cSep) < 0)
 			return -1;
+		int iSepCount = in.length() - in.replace(String.valueOf(cSep), "").length();
 		while (!dummy.equals("")) {
-			dummy = getQuery(in, cSep, k);
+			dummy = k <= iSepCount ? getQuery(in, cSep, k) : "";
 			k++;
 		}
 		iMaxLine = (int) (k - 1);
@@ -365,8 +366,12 @@ public final class StringUtils {
 					throw new ParseException("Incorrect input. Invalid file name in string '"
 							+ sb.toString() + "'", quotationPos);
 				}
-				sb.append(token);
-				writeToBuffer = true;
+				if (token.length() > 1 && token.endsWith("\"")) {
+					result.add(token);
+				} else {
+					sb.append(token);
+					writeToBuffer = true;
+				}
 			} else if (token.endsWith("\"")) {
 				sb.append(" ");
 				sb.append(token);
