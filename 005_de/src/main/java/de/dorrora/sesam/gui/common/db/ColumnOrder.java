@@ -141,12 +141,12 @@ public class ColumnOrder implements Serializable
       // lastfulljobs and lastsuccessfuljobs are left out of the sort string
       if ( !sortOrder.getColumn().matches( "lastfulljobs|lastsuccessfuljobs" ) )
       {
-        sb.append( sortOrder.getColumn() );
-        sb.append( " " ).append( sortOrder.getSortTyp() );
-        if ( i < vSortOrder.size() -1 )
+        if ( sb.length() > 0 )
         {
           sb.append( "," );
         }
+        sb.append( sortOrder.getColumn() );
+        sb.append( " " ).append( sortOrder.getSortTyp() );
       }
     }
     
