@@ -384,7 +384,8 @@ public class Client extends Markable implements Serializable {
   public String toString() {
     // Builds "Client(" followed by key, assignment character and value for each field, separated
     // by the separator, then ")". With the defaults, clientId "7" and name "host1" give "Client("
-    // + CLIENT_ID + "=7," + NAME + "=host1,..." Values are appended as they are, so a value that
+    // + CLIENT_ID + "=7," + NAME + "=host1,..." Values other than the password, which is masked,
+    // are appended as they are, so a value that
     // contains ',' or '=' is not marked off from the surrounding pairs.
     StringBuffer sb = new StringBuffer();
     sb.append("Client("); //$NON-NLS-1$
@@ -430,7 +431,7 @@ public class Client extends Markable implements Serializable {
     sb.append(separator);
     sb.append(PASSWORD);
     sb.append(is);
-    sb.append(getPassword());
+    sb.append(getPassword() == null || getPassword().isEmpty() ? getPassword() : "****"); //$NON-NLS-1$
     sb.append(separator);
     sb.append(ACCESS_OPTIONS);
     sb.append(is);
