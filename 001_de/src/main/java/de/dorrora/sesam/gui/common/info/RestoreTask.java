@@ -832,7 +832,7 @@ Serializable
 		sb.append(InfoUtils.createLabelWithValue(RESTORE_CMD, is, getRestoreCmd(), separator));
 		sb.append(InfoUtils.createLabelWithValue(OPTIONS, is, getOptions(), separator));
 		sb.append(InfoUtils.createLabelWithValue(CRYPT_FLAG, is, getCryptFlag(), separator));
-		sb.append(InfoUtils.createLabelWithValue(CRYPT_KEY, is, getCryptKey(), separator));
+		sb.append(InfoUtils.createLabelWithValue(CRYPT_KEY, is, "******", separator));
 		sb.append(InfoUtils.createLabelWithValue(COMMENT, is, getComment(), separator));
 		sb.append(InfoUtils.createLabelWithValue(DATA_MOVER, is, getDataMover(), separator));
 		sb.append(InfoUtils.createLabelWithValue(VERIFY, is, getVerify(), separator));

@@ -586,7 +586,7 @@ public class RestoreTask extends Markable implements Serializable {
 	/**
 	 * Writes each field as label, the current "is" character, the value, and the current
 	 * separator, in the fixed order below. The main block is followed by the ORIGINAL label and
-	 * then the original r-task and the three marks. The crypt key value is written as stored here.
+	 * then the original r-task and the three marks. The crypt key value is written as a fixed mask.
 	 */
 	public String toString() {
 		StringBuffer sb = new StringBuffer();
@@ -630,7 +630,7 @@ public class RestoreTask extends Markable implements Serializable {
         sb.append(InfoUtils.createLabelWithValue(RESTORE_CMD, is, getRestoreCmd(),	separator));
         sb.append(InfoUtils.createLabelWithValue(OPTIONS, is, getOptions(),	separator));
         sb.append(InfoUtils.createLabelWithValue(CRYPT_FLAG, is, getCryptFlag(),	separator));
-        sb.append(InfoUtils.createLabelWithValue(CRYPT_KEY, is, getCryptKey(),	separator));
+        sb.append(InfoUtils.createLabelWithValue(CRYPT_KEY, is, "******",	separator));
         sb.append(InfoUtils.createLabelWithValue(COMMENT, is, getComment(),	separator));
         sb.append(InfoUtils.createLabelWithValue(DATA_MOVER, is, getDataMover(),	separator));
         sb.append(InfoUtils.createLabelWithValue(VERIFY, is, getVerify(),	separator));
