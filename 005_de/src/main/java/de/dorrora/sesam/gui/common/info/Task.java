@@ -542,7 +542,7 @@ extends Markable implements Serializable
         sb.append(separator);
         sb.append(CRYPT_KEY);
         sb.append(is);
-        sb.append(getCryptKey());
+        sb.append(getCryptKey() == null || getCryptKey().isEmpty() ? getCryptKey() : "*****");
         sb.append(separator);
         sb.append(USER_NAME);
         sb.append(is);
@@ -550,7 +550,7 @@ extends Markable implements Serializable
         sb.append(separator);
         sb.append(PASSWORD);
         sb.append(is);
-        sb.append(getPassword());
+        sb.append(getPassword() == null || getPassword().isEmpty() ? getPassword() : "*****");
         sb.append(separator);
         sb.append(SUB_TYPE);
         sb.append(is);
