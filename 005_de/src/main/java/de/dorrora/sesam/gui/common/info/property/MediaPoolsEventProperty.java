@@ -89,7 +89,7 @@ public class MediaPoolsEventProperty extends MediapoolsEvent {
         list.add(property);
         setRowForProperty(OBJECT, list.size());
 
-        property = new MapBasedProperty(DRIVE, "describe", String.class);
+        property = new MapBasedProperty(MEDIAPOOL_ROW, "describe", String.class);
         property.setCategory(LocalStrings.getString("PROPERTY_CATEGORY_EXEC_PARAMETER"));
         list.add(property);
         setRowForProperty(MEDIAPOOL_ROW, list.size());
@@ -117,22 +117,22 @@ public class MediaPoolsEventProperty extends MediapoolsEvent {
         property = new MapBasedProperty("automatische Neuaufnahme", "describe", Boolean.class);
         property.setCategory(LocalStrings.getString("PROPERTY_CATEGORY_AUTO_ADD"));
         list.add(property);
-        setRowForProperty(MEDIAPOOL_ROW, list.size());
+        setRowForProperty("automatische Neuaufnahme", list.size());
 
         property = new MapBasedProperty("ohne Initialisierung uebernehmen", "describe", JRadioButton.class);
         property.setCategory(LocalStrings.getString("PROPERTY_CATEGORY_AUTO_ADD"));
         list.add(property);
-        setRowForProperty(MEDIAPOOL_ROW, list.size());
+        setRowForProperty("ohne Initialisierung uebernehmen", list.size());
 
         property = new MapBasedProperty("Ueberschreiben", "describe", JRadioButton.class);
         property.setCategory(LocalStrings.getString("PROPERTY_CATEGORY_AUTO_ADD"));
         list.add(property);
-        setRowForProperty(MEDIAPOOL_ROW, list.size());
+        setRowForProperty("Ueberschreiben", list.size());
 
         property = new MapBasedProperty("Auf dem Band ueberpruefen", "describe", String.class);
         property.setCategory(LocalStrings.getString("PROPERTY_CATEGORY_EXEC_PARAMETER"));
         list.add(property);
-        setRowForProperty(MEDIAPOOL_ROW, list.size());
+        setRowForProperty("Auf dem Band ueberpruefen", list.size());
 
         return list;
     }

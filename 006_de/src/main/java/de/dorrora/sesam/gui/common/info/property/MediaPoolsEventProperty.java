@@ -103,7 +103,7 @@ public class MediaPoolsEventProperty {
 		list.add(property);
 		MediaPoolsEventProperty.setRowForProperty(MediaPoolsEventProperty.OBJECT,list.size());
 		
-		property= new MapBasedProperty(DRIVE, "describe", String.class);
+		property= new MapBasedProperty(MEDIAPOOL_ROW, "describe", String.class);
 		property.setCategory(LocalStrings.getString("PROPERTY_CATEGORY_EXEC_PARAMETER"));
 		list.add(property);
 		MediaPoolsEventProperty.setRowForProperty(MediaPoolsEventProperty.MEDIAPOOL_ROW,list.size());
@@ -131,22 +131,22 @@ public class MediaPoolsEventProperty {
 		property= new MapBasedProperty("automatische Neuaufnahme", "describe", Boolean.class);
 		property.setCategory(LocalStrings.getString("PROPERTY_CATEGORY_AUTO_ADD"));
 		list.add(property);
-		MediaPoolsEventProperty.setRowForProperty(MediaPoolsEventProperty.MEDIAPOOL_ROW,list.size());
+		MediaPoolsEventProperty.setRowForProperty("automatische Neuaufnahme",list.size());
 		
 		property= new MapBasedProperty("ohne Initialisierung uebernehmen", "describe", JRadioButton.class);
 		property.setCategory(LocalStrings.getString("PROPERTY_CATEGORY_AUTO_ADD"));
 		list.add(property);
-		MediaPoolsEventProperty.setRowForProperty(MediaPoolsEventProperty.MEDIAPOOL_ROW,list.size());
+		MediaPoolsEventProperty.setRowForProperty("ohne Initialisierung uebernehmen",list.size());
 		
 		property= new MapBasedProperty("Ueberschreiben", "describe",JRadioButton.class);
 		property.setCategory(LocalStrings.getString("PROPERTY_CATEGORY_AUTO_ADD"));
 		list.add(property);
-		MediaPoolsEventProperty.setRowForProperty(MediaPoolsEventProperty.MEDIAPOOL_ROW,list.size());
+		MediaPoolsEventProperty.setRowForProperty("Ueberschreiben",list.size());
 		
 		property= new MapBasedProperty("Auf dem Band ueberpruefen", "describe", String.class);
 		property.setCategory(LocalStrings.getString("PROPERTY_CATEGORY_EXEC_PARAMETER"));
 		list.add(property);
-		MediaPoolsEventProperty.setRowForProperty(MediaPoolsEventProperty.MEDIAPOOL_ROW,list.size());
+		MediaPoolsEventProperty.setRowForProperty("Auf dem Band ueberpruefen",list.size());
 		
 		return list;
 	}
