@@ -55,7 +55,7 @@ public class JsonUtil {
 			out.println("{}");
 			return;
 		}
-		out.println("{[");
+		out.println("[");
 		int i = entries.size();
 
 		for (Object entry : entries) {
@@ -67,7 +67,7 @@ public class JsonUtil {
 			if (--i != 0)
 				out.println(',');
 		}
-		out.println("\n]\n}\n");
+		out.println("\n]\n");
 	}
 
 	public static void write(Iterable<?> entries, PrintWriter out) throws IOException {
