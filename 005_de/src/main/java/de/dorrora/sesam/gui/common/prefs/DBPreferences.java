@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.common.prefs;
 
+import java.sql.Connection;
 import java.sql.SQLException;
 
 import javax.sql.DataSource;
@@ -44,8 +45,12 @@ public class DBPreferences implements GUIPreferences {
 	public void tearDown() throws SQLException {
 		if (datasource == null)
 			return;
-		datasource.getConnection().commit();
-		datasource.getConnection().close();
+		Connection connection = datasource.getConnection();
+		try {
+			connection.commit();
+		} finally {
+			connection.close();
+		}
 	}
 
 	@Override

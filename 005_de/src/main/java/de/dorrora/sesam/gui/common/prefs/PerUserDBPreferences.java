@@ -4,6 +4,7 @@ import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.sesam.gui.server.ServersDB;
 
 import java.io.Serializable;
+import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.Iterator;
 
@@ -148,8 +149,12 @@ public class PerUserDBPreferences implements GUIPreferences, Serializable{
 		// Does nothing if no data source was ever set.
 		if (datasource == null)
 			return;
-		datasource.getConnection().commit();
-		datasource.getConnection().close();
+		Connection connection = datasource.getConnection();
+		try {
+			connection.commit();
+		} finally {
+			connection.close();
+		}
 	}
 
 	protected void testAddPropertyDirectSingle() {
