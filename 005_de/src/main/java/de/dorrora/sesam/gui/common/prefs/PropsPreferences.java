@@ -11,6 +11,7 @@ import de.dorrora.sesam.gui.client.cajo.CajoInfoAccess;
 import de.dorrora.sesam.gui.client.cajo.CajoIniAccess;
 
 import java.io.File;
+import java.io.StringWriter;
 import java.rmi.RemoteException;
 
 import org.apache.commons.configuration.ConfigurationException;
@@ -141,10 +142,15 @@ public class PropsPreferences implements GUIPreferences {
 	private void savePropertiesFile() {
 		// name of destination directory and file
 		String fileName = makeFullFileName();
-		// get file name for temporary file
-		File f = getConfig().getFile();
-		// convert to string for cajo, as a File can not be sent as reference
-		String stringToWrite = f.toString();
+		// write current settings into a string, as writeFile takes the file content
+		StringWriter sw = new StringWriter();
+		try {
+			getConfig().save(sw);
+		} catch (ConfigurationException e) {
+			e.printStackTrace();
+			return;
+		}
+		String stringToWrite = sw.toString();
 
 		LocalDBConns dbConnection = ServerConnectionManager.getConnection(argMasterServer);
 		// get exe service from server via cajo
