@@ -21,6 +21,7 @@ public class MapBasedProperty extends Property {
 	 */
 	static HashMap<String, Object> map = new HashMap<String, Object>();
 	static String TABLE_COLMN_NAME = LocalStrings.getString("TABLE_COLMN_NAME");
+	private Object initialValue;
 
 	public MapBasedProperty(String name, String description, Class type) {
 		super(name, description, type);
@@ -29,8 +30,9 @@ public class MapBasedProperty extends Property {
 
 	public MapBasedProperty(String name, Object value, String columnName, String description, Class type) {
 		super(name, TABLE_COLMN_NAME + " " + columnName +"\n" + description, type);
-		// Stored under the plain name, while getValue and hasValue read by getFullName().
+		// Stored under the plain name and kept here until a value exists under getFullName().
 		map.put(name, value);
+		initialValue = value;
 		init();
 	}
 
@@ -68,11 +70,12 @@ public class MapBasedProperty extends Property {
 	 * @see com.jidesoft.grid.Property#getValue()
 	 */
 	public Object getValue() {
-		return map.get(getFullName());
+		String fullName = getFullName();
+		return map.containsKey(fullName) ? map.get(fullName) : initialValue;
 	}
 
 	public boolean hasValue(){
-		return map.get(getFullName()) != null;
+		return getValue() != null;
 	}
 
 	private void init(){

@@ -23,12 +23,13 @@ public class MapBasedProperty extends Property {
 	private static HashMap<String, Object> map = new HashMap<String, Object>();
 
 	private static String LABEL_FIELD_NAME = I18n.get("MapBasedProperty.Label.FieldName");
+	private Object initialValue;
 
 	public MapBasedProperty(String name, Object value, Object plainValue, String columnName, String description, Class<?> type, boolean expertMode) {
 		super(name, makeDescription(name, columnName, description, value, plainValue, type, expertMode), type);
-		// The value is stored under the plain name here, while getValue and hasValue look it up by
-		// full name.
+		// Stored under the plain name and kept here until a value exists under getFullName().
 		map.put(name, value);
+		initialValue = value;
 		init();
 	}
 
@@ -112,13 +113,14 @@ public class MapBasedProperty extends Property {
 
 	@Override
 	public Object getValue() {
-		return map.get(getFullName());
+		String fullName = getFullName();
+		return map.containsKey(fullName) ? map.get(fullName) : initialValue;
 	}
 
 	@Override
 	public boolean hasValue() {
 		// A stored null counts as no value.
-		return map.get(getFullName()) != null ? true : false;
+		return getValue() != null ? true : false;
 	}
 
 	private void init() {
