@@ -637,17 +637,17 @@ class GUIServer {
                     public String lastHost = "";
                     public int lastPort = -1;
                     @Override
-                    public void checkAccept(String host, int port) {
+                    public synchronized void checkAccept(String host, int port) {
                         if(!lastHost.equals(host) || lastPort != port){
                             sesamLogger.info("Host " + host + " on port " + port + " tries to connect...");
-                            lastHost = host;
-                            lastPort = port;
                             try {
                                 // Refreshing re-reads the policy before the check, so edits to the
                                 // policy file apply to new hosts without a restart.
                                 policy = Policy.getPolicy();
                                 policy.refresh();
                                 super.checkAccept(host, port);
+                                lastHost = host;
+                                lastPort = port;
                                 String mess = "Host "+  host + " on port " + port + " accepted.";
                                 sesamLogger.info(mess);
                             } catch (AccessControlException e) {

@@ -50,18 +50,16 @@ public class TestInetAddress {
 				public int lastPort = -1;
 
 				@Override
-				public void checkAccept(String host, int port) {
+				public synchronized void checkAccept(String host, int port) {
 
-					// Only the last host and port pair is remembered. A repeat of that pair
-					// returns without checking or logging, while alternating hosts are checked
-					// every time.
+					// Only the last accepted host and port pair is remembered. A repeat of that
+					// pair returns without checking or logging, while alternating hosts are
+					// checked every time.
 					if (lastHost.equals(host) && (lastPort == port)) {
 						return;
 					}
 
 					sesamLogger.info(method, "Host " + host + " on port " + port + " tries to connect...");
-					lastHost = host;
-					lastPort = port;
 
 					try {
 						// The policy is reloaded for each new pair, so edits take effect without a
@@ -69,6 +67,8 @@ public class TestInetAddress {
 						policy = Policy.getPolicy();
 						policy.refresh();
 						super.checkAccept(host, port);
+						lastHost = host;
+						lastPort = port;
 						String mess = "Host " + host + " on port " + port + " accepted.";
 						sesamLogger.info(method, mess);
 
