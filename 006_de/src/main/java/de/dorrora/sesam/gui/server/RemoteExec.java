@@ -428,6 +428,9 @@ public class RemoteExec implements RemoteExeService, ExeService {
 			p = pb.start();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			data.setExitCode(retsbcValue);
+			data.setErrorMessage(e1.getMessage());
+			return data;
 		}
 		InputStream is = p.getInputStream();
 		InputStream errIs = p.getErrorStream();
@@ -447,6 +450,8 @@ public class RemoteExec implements RemoteExeService, ExeService {
 		int b = 0;
 		ErrorStreamThread errorStreamThread = new ErrorStreamThread(errBr);
 		errorStreamThread.start();
+		RunCommand outLogger = new RunCommand(is, encoding);
+		outLogger.start();
 		try {
 			while ((b = in.read()) != -1) {
 				os.write(b);
@@ -465,6 +470,7 @@ public class RemoteExec implements RemoteExeService, ExeService {
 		// waiting for end of process
 		try {
 			retsbcValue = p.waitFor();
+			outLogger.thread.join();
 		} catch (InterruptedException e) {
 		} finally {
 			try {
@@ -520,7 +526,10 @@ public class RemoteExec implements RemoteExeService, ExeService {
 		List<String> lCommand = new ArrayList<>();
 		StringTokenizer st = new StringTokenizer(cmd, "\"");
 		while(st.hasMoreTokens()) {
-			lCommand.add(st.nextToken().trim());
+			String token = st.nextToken().trim();
+			if (token.length() > 0) {
+				lCommand.add(token);
+			}
 
 		}
 

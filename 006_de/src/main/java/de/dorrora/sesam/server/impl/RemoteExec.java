@@ -243,6 +243,9 @@ public class RemoteExec {
 
       final ErrorStreamThread errorStreamThread = new ErrorStreamThread(errBr);
       errorStreamThread.start();
+      // standard output is drained too, so the process cannot block on a full pipe
+      Thread outDrain = new Thread(() -> { try { is.transferTo(OutputStream.nullOutputStream()); } catch (IOException e) { } });
+      outDrain.start();
 
       int b = 0;
       try {
@@ -267,6 +270,7 @@ public class RemoteExec {
 
       try {
         retsbcValue = p.waitFor();
+        outDrain.join();
       } catch (InterruptedException e) {
 
       } finally {

@@ -136,6 +136,9 @@ public class RemoteExec {
 		// its input is fed.
 		ErrorStreamThread errorStreamThread = new ErrorStreamThread(errBr);
 		errorStreamThread.start();
+		// standard output is drained too, so the process cannot block on a full pipe
+		Thread outDrain = new Thread(() -> { try { is.transferTo(OutputStream.nullOutputStream()); } catch (IOException e) { } });
+		outDrain.start();
 
 		int b = 0;
 
@@ -159,6 +162,7 @@ public class RemoteExec {
 
 		try {
 			retsbcValue = p.waitFor();
+			outDrain.join();
 		} catch (InterruptedException e) {
 			// exit code keeps its default value
 		} finally {
