@@ -180,11 +180,12 @@ public class RemoteLRServer extends UnicastRemoteObject implements RemoteLRServi
 			// run first.
 			slrId=value;
 			System.out.println("section: "+section+" "+key+"="+value);
-			// A failed write of one key is only printed; the remaining keys are still written, and
-			// refresh still returns 1.
+			// A failed write of slr_id is printed and makes refresh return 0; the remaining keys are
+			// still written.
 			try {
 				iniFile.putProfile(section, key, value);
 		    } catch(IOException e) {
+		        iState = 0;
 		        System.out.println(e.getMessage());
 		    }
 			key="pipe_dir";

@@ -34,6 +34,7 @@ public class RemoteLRServer extends UnicastRemoteObject implements RemoteLRServi
 		catch (Exception ex){
 			sesamLogger.debug("DB SQL Exception in RemoteLRServer: " + ex.getMessage());
 			ex.printStackTrace();
+			throw new RemoteException("RemoteLRServer: " + ex.getMessage(), ex);
 		}
 
 		iCount ++;
@@ -137,6 +138,7 @@ public class RemoteLRServer extends UnicastRemoteObject implements RemoteLRServi
 					try {
 						iniFile.putProfile(section, key, value);
 					} catch (IOException e) {
+						iState = 0;
 						sesamLogger.error(e.getMessage());	
 					}
 					// pipe_dir
