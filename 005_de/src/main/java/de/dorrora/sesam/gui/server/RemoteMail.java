@@ -716,14 +716,14 @@ public class RemoteMail {
 		}
 		// SSL/TLS (if set)
 		switch (sslMode) {
-		// Mode 1 enables SSL and clears a STARTTLS flag left from an earlier mode-2 send. Mode 2
-		// sets both. Any other value clears both.
+		// Mode 1 enables SSL and clears STARTTLS. Mode 2 enables STARTTLS and clears SSL. Any
+		// other value clears both.
 		case 1:
 			props.put("mail.smtp.ssl.enable", "true");
 			props.remove( "mail.smtp.starttls.enable");
 			break;
 		case 2:
-			props.put("mail.smtp.ssl.enable", "true");
+			props.remove("mail.smtp.ssl.enable");
 			props.put("mail.smtp.starttls.enable", "true");
 			break;
 		default:
