@@ -242,7 +242,9 @@ public class ServersDB {
 	 */
 	private DataSource setupPooledDataSource(final String url) {
 		try {
-			Class.forName(usedDriver).newInstance();
+			if (usedDriver != null) {
+				Class.forName(usedDriver).newInstance();
+			}
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
