@@ -291,20 +291,22 @@ public class VMBuffer {
 								+ "' with path '" + path
 								+ "' completed successfully. (vm count="
 								+ data.getVMData().size() + ")");
-						if (this.fillBufferCompletely) {
-							// a full refresh fills the buffer that is not active yet
-							if (!bufferSwitcher) {
-								mBuffer.put(path, data);
+						synchronized (VMBuffer.this) {
+							if (this.fillBufferCompletely) {
+								// a full refresh fills the buffer that is not active yet
+								if (!bufferSwitcher) {
+									mBuffer.put(path, data);
+								} else {
+									mBuffer2.put(path, data);
+								}
 							} else {
-								mBuffer2.put(path, data);
-							}
-						} else {
-							// A single-client refill writes into the active map, so its data is
-							// visible at once.
-							if (bufferSwitcher) {
-								mBuffer.put(path, data);
-							} else {
-								mBuffer2.put(path, data);
+								// A single-client refill writes into the active map, so its data is
+								// visible at once.
+								if (bufferSwitcher) {
+									mBuffer.put(path, data);
+								} else {
+									mBuffer2.put(path, data);
+								}
 							}
 						}
 					}

@@ -66,7 +66,7 @@ public final class VMBuffer {
 	private static final VMBuffer instance = new VMBuffer();
 	private VMLicenseDto vmLicense = null;
 	private List<Clients> clients;
-	private final Map<String, ExecutorService> executors = new HashMap<>();
+	private final Map<String, ExecutorService> executors = Collections.synchronizedMap(new HashMap<>());
 	private final AtomicBoolean fullRefreshInProgress = new AtomicBoolean(false);
 	private final AtomicBoolean firstRefreshInProgress = new AtomicBoolean(true);
 
@@ -261,11 +261,11 @@ public final class VMBuffer {
 				firstRefreshInProgress.set(false); // no first refresh either
 				return;
 			}
-			final Map<String, BufferFiller> bufferFiller = new HashMap<>();
+			final Map<String, BufferFiller> bufferFiller = Collections.synchronizedMap(new HashMap<>());
 			final long startCompleteTime = System.currentTimeMillis();
 			// Fillers of a full refresh write into this separate map. Readers keep seeing the
 			// previous buffer until the switcher swaps it in with setBuffer.
-			final Map<String, VMDirObj> newBuffer = new HashMap<String, VMDirObj>();
+			final Map<String, VMDirObj> newBuffer = Collections.synchronizedMap(new HashMap<String, VMDirObj>());
 
 			long enabledClients = lClients.parallelStream().filter(c -> Boolean.TRUE.equals(c.getPermit())).count();
 			// Only permitted clients are counted, because only they get a BufferFiller that counts
