@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.server;
 
+import com.vmware.vim25.VirtualMachineConfigInfo;
 import com.vmware.vim25.mo.Datacenter;
 import com.vmware.vim25.mo.Datastore;
 import com.vmware.vim25.mo.HostSystem;
@@ -206,7 +207,9 @@ public class VMGuiAccess extends VMControllerGui {
 				if (innerEntity instanceof VirtualMachine) {
 					VirtualMachine vm = (VirtualMachine) innerEntity;
 					// Each VM is paired with its guest OS full name.
-					VMwithOS vMwithDS = new VMwithOS(vm.getName(), vm.getConfig().getGuestFullName());
+					VirtualMachineConfigInfo config = vm.getConfig();
+					VMwithOS vMwithDS = new VMwithOS(vm.getName(),
+							config != null ? config.getGuestFullName() : null);
 					vRet.addElement(vMwithDS);
 				}
 			}
