@@ -84,9 +84,9 @@ public class CliRestlet extends Restlet {
 
 			} else if (segments.size() == 4) {
 
-				if (action.startsWith("{")) {
+				String data = request.getEntityAsText();
+				if (data != null && data.trim().startsWith("{")) {
 					// Parameters are as JSON in the request body
-	                String data = request.getEntityAsText();
 	                sesamLogger.info("CLI request from web server with parameters " + data );
 	                form = convertEntityToForm( request.getEntityAsText() );
 				}
