@@ -61,7 +61,7 @@ public class NotificationRestlet extends Restlet {
 			value = segments.get(3);
 		}
 
-		notifyClients(object, value, null);
+		notifyClients(object, value, value);
 
 		String ret = "";
 
