@@ -25,7 +25,7 @@ public class AccountsRow extends ServerSideRow {
 			if(data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + esc(data) + "',";
 		}
 		data = info.getSmtpEmailAddress();
 		if(data != null && data.hashCode() != 0)
@@ -34,7 +34,7 @@ public class AccountsRow extends ServerSideRow {
 			if(data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + esc(data) + "',";
 		}
 		data = info.getSmtpServer();
 		if(data != null && data.hashCode() != 0)
@@ -43,7 +43,7 @@ public class AccountsRow extends ServerSideRow {
 			if(data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + esc(data) + "',";
 		}
 		data = info.getMailUsername();
 		if(data != null && data.hashCode() != 0)
@@ -52,7 +52,7 @@ public class AccountsRow extends ServerSideRow {
 			if(data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + esc(data) + "',";
 		}
 		data = info.getMailPassword();
 		if(data != null && data.hashCode() != 0)
@@ -61,7 +61,7 @@ public class AccountsRow extends ServerSideRow {
 			if(data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + esc(data) + "',";
 		}
 		data = info.getMailTo();
 		if(data != null && data.hashCode() != 0)
@@ -70,7 +70,7 @@ public class AccountsRow extends ServerSideRow {
 			if(data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + esc(data) + "',";
 		}
 		data = info.getMailCc();
 		if(data != null && data.hashCode() != 0)
@@ -79,7 +79,7 @@ public class AccountsRow extends ServerSideRow {
 			if(data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + esc(data) + "',";
 		}
 		data = info.getMailBcc();
 		if(data != null && data.hashCode() != 0)
@@ -88,7 +88,7 @@ public class AccountsRow extends ServerSideRow {
 			if(data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + esc(data) + "',";
 		}
 		data = info.getServiceLocation();
 		if(data != null && data.hashCode() != 0)
@@ -97,7 +97,7 @@ public class AccountsRow extends ServerSideRow {
 			if(data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + esc(data) + "',";
 		}
 		data = info.getSmtpPort();
 		if(data != null && data.hashCode() != 0)
@@ -106,7 +106,7 @@ public class AccountsRow extends ServerSideRow {
 			if(data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + esc(data) + "',";
 		}
 		data = info.getSslOptions();
 		if(data != null && data.hashCode() != 0)
@@ -115,7 +115,7 @@ public class AccountsRow extends ServerSideRow {
 			if(data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + esc(data) + "',";
 		}
 		data = info.getAccountName();
 		if(data != null && data.hashCode() != 0)
@@ -124,7 +124,7 @@ public class AccountsRow extends ServerSideRow {
 			if(data.equals("null"))
 				values += "null)";
 			else
-				values += "'" + data.toString() + "')";
+				values += "'" + esc(data) + "')";
 		}
 		sql += column + " VALUES " + values;
 		DataInfo dataInfo = new DataInfo();
@@ -132,6 +132,11 @@ public class AccountsRow extends ServerSideRow {
 		dataInfo.addQuery(sql.toString());
 		return dataInfo;
 	}
+	private static String esc(Object data)
+	{
+		return String.valueOf(data).replace("'", "''");
+	}
+
 	private String getUpdateString()
 	{
 		String u = "";
@@ -140,73 +145,73 @@ public class AccountsRow extends ServerSideRow {
 			if(data.toString().equals("null"))
 			u += ", account_name=null";
 			else
-				u += ", account_name='" + data.toString() + "'";
+				u += ", account_name='" + esc(data) + "'";
 		data = info.getCustomer();
 		if(data != null && data.hashCode() != 0)
 			if(data.toString().equals("null"))
 			u += ", customer=null";
 			else
-				u += ", customer='" + data.toString() + "'";
+				u += ", customer='" + esc(data) + "'";
 		data = info.getSmtpEmailAddress();
 		if(data != null && data.hashCode() != 0)
 			if(data.toString().equals("null"))
 			u += ", smtp_email_address=null";
 			else
-				u += ", smtp_email_address='" + data.toString() + "'";
+				u += ", smtp_email_address='" + esc(data) + "'";
 		data = info.getSmtpServer();
 		if(data != null && data.hashCode() != 0)
 			if(data.toString().equals("null"))
 			u += ", smtp_server=null";
 			else
-				u += ", smtp_server='" + data.toString() + "'";
+				u += ", smtp_server='" + esc(data) + "'";
 		data = info.getMailUsername();
 		if(data != null && data.hashCode() != 0)
 			if(data.toString().equals("null"))
 			u += ", mail_username=null";
 			else
-				u += ", mail_username='" + data.toString() + "'";
+				u += ", mail_username='" + esc(data) + "'";
 		data = info.getMailPassword();
 		if(data != null && data.hashCode() != 0)
 			if(data.toString().equals("null"))
 			u += ", mail_password=null";
 			else
-				u += ", mail_password='" + data.toString() + "'";
+				u += ", mail_password='" + esc(data) + "'";
 		data = info.getMailTo();
 		if(data != null && data.hashCode() != 0)
 			if(data.toString().equals("null"))
 			u += ", mail_to=null";
 			else
-				u += ", mail_to='" + data.toString() + "'";
+				u += ", mail_to='" + esc(data) + "'";
 		data = info.getMailCc();
 		if(data != null && data.hashCode() != 0)
 			if(data.toString().equals("null"))
 			u += ", mail_cc=null";
 			else
-				u += ", mail_cc='" + data.toString() + "'";
+				u += ", mail_cc='" + esc(data) + "'";
 		data = info.getMailBcc();
 		if(data != null && data.hashCode() != 0)
 			if(data.toString().equals("null"))
 			u += ", mail_bcc=null";
 			else
-				u += ", mail_bcc='" + data.toString() + "'";
+				u += ", mail_bcc='" + esc(data) + "'";
 		data = info.getServiceLocation();
 		if(data != null && data.hashCode() != 0)
 			if(data.toString().equals("null"))
 			u += ", service_location=null";
 			else
-				u += ", service_location='" + data.toString() + "'";
+				u += ", service_location='" + esc(data) + "'";
 		data = info.getSmtpPort();
 		if(data != null && data.hashCode() != 0)
 			if(data.toString().equals("null"))
 			u += ", smtp_port=null";
 			else
-				u += ", smtp_port='" + data.toString() + "'";
+				u += ", smtp_port='" + esc(data) + "'";
 		data = info.getSslOptions();
 		if(data != null)
 			if(data.toString().equals("null"))
 			u += ", ssl_options=null";
 			else
-				u += ", ssl_options='" + data.toString() + "'";
+				u += ", ssl_options='" + esc(data) + "'";
 		return u.substring(2);
 	}
 
@@ -218,7 +223,7 @@ public class AccountsRow extends ServerSideRow {
 		sql.append(" SET ");
 		sql.append(getUpdateString());
 		sql.append(" WHERE account_name = '");
-		sql.append(info.getOriginalAccountName());
+		sql.append(esc(info.getOriginalAccountName()));
 		sql.append("'");
 
 		DataInfo dataInfo = new DataInfo();
