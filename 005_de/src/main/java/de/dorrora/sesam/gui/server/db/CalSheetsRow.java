@@ -25,25 +25,25 @@ public class CalSheetsRow extends ServerSideRow {
 			if(data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + esc(data) + "',";
 		}
 		data = info.getEndTime();
 		if(data != null && data.hashCode() != 0)
 		{
 			column += "end_time, ";
-			values += "'" + data.toString() + "',";
+			values += "'" + esc(data) + "',";
 		}
 		data = info.getEvType();
 		if(data != null && data.hashCode() != 0)
 		{
 			column += "ev_type, ";
-			values += "'" + data.toString() + "',";
+			values += "'" + esc(data) + "',";
 		}
 		data = info.getEvId();
 		if(data != null && data.hashCode() != 0)
 		{
 			column += "ev_id, ";
-			values += "'" + data.toString() + "',";
+			values += "'" + esc(data) + "',";
 		}
 		data = info.getSchedule();
 		if(data != null && data.hashCode() != 0)
@@ -52,7 +52,7 @@ public class CalSheetsRow extends ServerSideRow {
 			if(data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + esc(data) + "',";
 		}
 		data = info.getPriority();
 		if(data != null && data.hashCode() != 0)
@@ -61,7 +61,7 @@ public class CalSheetsRow extends ServerSideRow {
 			if(data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + esc(data) + "',";
 		}
 		data = info.getState();
 		if(data != null && data.hashCode() != 0)
@@ -70,7 +70,7 @@ public class CalSheetsRow extends ServerSideRow {
 			if(data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + esc(data) + "',";
 		}
 		data = info.getObject();
 		if(data != null && data.hashCode() != 0)
@@ -79,25 +79,25 @@ public class CalSheetsRow extends ServerSideRow {
 			if(data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + esc(data) + "',";
 		}
 		data = info.getSuppress();
 		if(data != null && data.hashCode() != 0)
 		{
 			column += "suppress,";
-			values += "'" + data.toString() + "',";
+			values += "'" + esc(data) + "',";
 		}
 		data = info.getMsg();
 		if(data != null && data.hashCode() != 0)
 		{
 			column += "msg, ";
-			values += "'" + data.toString() + "',";
+			values += "'" + esc(data) + "',";
 		}
 		data = info.getId();
 		if(data != null && data.hashCode() != 0)
 		{
 			column += "id)";
-			values += "'" + data.toString() + "')";
+			values += "'" + esc(data) + "')";
 		}
 		sql += column + " VALUES " + values;
 		DataInfo dataInfo = new DataInfo();
@@ -105,6 +105,11 @@ public class CalSheetsRow extends ServerSideRow {
 		dataInfo.addQuery(sql.toString());
 		return dataInfo;
 	}
+	private static String esc(Object value)
+	{
+		return String.valueOf(value).replace("'", "''");
+	}
+
 	private String getUpdateString()
 	{
 		String u = "";
@@ -113,67 +118,67 @@ public class CalSheetsRow extends ServerSideRow {
 			if(data.toString().equals("null"))
 			u += ", id=null";
 			else
-				u += ", id='" + data.toString() + "'";
+				u += ", id='" + esc(data) + "'";
 		data = info.getStart();
 		if(data != null && data.hashCode() != 0)
 			if(data.toString().equals("null"))
 			u += ", start=null";
 			else
-				u += ", start='" + data.toString() + "'";
+				u += ", start='" + esc(data) + "'";
 		data = info.getEndTime();
 		if(data != null && data.hashCode() != 0)
 			if(data.toString().equals("null"))
 			u += ", end_time=null";
 			else
-				u += ", end_time='" + data.toString() + "'";
+				u += ", end_time='" + esc(data) + "'";
 		data = info.getEvType();
 		if(data != null && data.hashCode() != 0)
 			if(data.toString().equals("null"))
 			u += ", ev_type=null";
 			else
-				u += ", ev_type='" + data.toString() + "'";
+				u += ", ev_type='" + esc(data) + "'";
 		data = info.getEvId();
 		if(data != null && data.hashCode() != 0)
 			if(data.toString().equals("null"))
 			u += ", ev_id=null";
 			else
-				u += ", ev_id='" + data.toString() + "'";
+				u += ", ev_id='" + esc(data) + "'";
 		data = info.getSchedule();
 		if(data != null && data.hashCode() != 0)
 			if(data.toString().equals("null"))
 			u += ", schedule=null";
 			else
-				u += ", schedule='" + data.toString() + "'";
+				u += ", schedule='" + esc(data) + "'";
 		data = info.getPriority();
 		if(data != null && data.hashCode() != 0)
 			if(data.toString().equals("null"))
 			u += ", priority=null";
 			else
-				u += ", priority='" + data.toString() + "'";
+				u += ", priority='" + esc(data) + "'";
 		data = info.getState();
 		if(data != null && data.hashCode() != 0)
 			if(data.toString().equals("null"))
 			u += ", state=null";
 			else
-				u += ", state='" + data.toString() + "'";
+				u += ", state='" + esc(data) + "'";
 		data = info.getObject();
 		if(data != null && data.hashCode() != 0)
 			if(data.toString().equals("null"))
 			u += ", object=null";
 			else
-				u += ", object='" + data.toString() + "'";
+				u += ", object='" + esc(data) + "'";
 		data = info.getSuppress();
 		if(data != null && data.hashCode() != 0)
 			if(data.toString().equals("null"))
 			u += ", suppress=null";
 			else
-				u += ", suppress='" + data.toString() + "'";
+				u += ", suppress='" + esc(data) + "'";
 		data = info.getMsg();
 		if(data != null && data.hashCode() != 0)
 			if(data.toString().equals("null"))
 			u += ", msg=null";
 			else
-				u += ", msg='" + data.toString() + "'";
+				u += ", msg='" + esc(data) + "'";
 		return u.substring(2);
 	}
 
@@ -185,7 +190,7 @@ public class CalSheetsRow extends ServerSideRow {
 		sql.append(" SET ");
 		sql.append(getUpdateString());
 		sql.append(" WHERE id = '");
-		sql.append(info.getOriginalId());
+		sql.append(esc(info.getOriginalId()));
 		sql.append("'");
 
 		DataInfo dataInfo = new DataInfo();
