@@ -21,6 +21,13 @@ public class ClientsRow extends ServerSideRow {
 	}
 
 	/**
+	 * Double single quotes so the value can be placed inside an SQL string literal.
+	 */
+	private static String escape(Object value) {
+		return value == null ? null : value.toString().replace("'", "''");
+	}
+
+	/**
 	 * Create an INSERT query to add client to database.
 	 *
 	 * @return a <code>DataInfo</code> object
@@ -31,7 +38,7 @@ public class ClientsRow extends ServerSideRow {
 		String column = "(";
 		String values = "(";
 
-		Object data = info.getName();
+		Object data = escape(info.getName());
 		if ((data != null && data.hashCode() != 0)) {
 			column += "name, ";
 			if (data.equals("null")) {
@@ -41,7 +48,7 @@ public class ClientsRow extends ServerSideRow {
 			}
 		}
 
-		data = info.getLocation();
+		data = escape(info.getLocation());
 		if ((data != null && data.hashCode() != 0)) {
 			column += "location, ";
 			if (data.equals("null")) {
@@ -51,7 +58,7 @@ public class ClientsRow extends ServerSideRow {
 			}
 		}
 
-		data = info.getOs();
+		data = escape(info.getOs());
 		if ((data != null && data.hashCode() != 0)) {
 			column += "os, ";
 			if (data.equals("null")) {
@@ -61,7 +68,7 @@ public class ClientsRow extends ServerSideRow {
 			}
 		}
 
-		data = info.getNetProt();
+		data = escape(info.getNetProt());
 		if ((data != null && data.hashCode() != 0)) {
 			column += "net_prot, ";
 			if (data.equals("null")) {
@@ -71,7 +78,7 @@ public class ClientsRow extends ServerSideRow {
 			}
 		}
 
-		data = info.getMacAddress();
+		data = escape(info.getMacAddress());
 		if ((data != null && data.hashCode() != 0)) {
 			column += "mac_address, ";
 			if (data.equals("null")) {
@@ -81,7 +88,7 @@ public class ClientsRow extends ServerSideRow {
 			}
 		}
 
-		data = info.getAccessmode();
+		data = escape(info.getAccessmode());
 		if ((data != null && data.hashCode() != 0)) {
 			column += "accessmode, ";
 			if (data.equals("null")) {
@@ -91,7 +98,7 @@ public class ClientsRow extends ServerSideRow {
 			}
 		}
 
-		data = info.getComment();
+		data = escape(info.getComment());
 		if ((data != null && data.hashCode() != 0)) {
 			column += "comment, ";
 			if (data.equals("null")) {
@@ -101,7 +108,7 @@ public class ClientsRow extends ServerSideRow {
 			}
 		}
 
-		data = info.getUserComment();
+		data = escape(info.getUserComment());
 		if ((data != null && data.hashCode() != 0)) {
 			column += "user_comment, ";
 			if (data.equals("null")) {
@@ -111,7 +118,7 @@ public class ClientsRow extends ServerSideRow {
 			}
 		}
 
-		data = info.getPermit();
+		data = escape(info.getPermit());
 		if ((data != null && data.hashCode() != 0)) {
 			column += "permit, ";
 			if (data.equals("null")) {
@@ -121,7 +128,7 @@ public class ClientsRow extends ServerSideRow {
 			}
 		}
 
-		data = info.getWolFlag();
+		data = escape(info.getWolFlag());
 		if ((data != null && data.hashCode() != 0)) {
 			column += "wol_flag, ";
 			if (data.equals("null")) {
@@ -131,7 +138,7 @@ public class ClientsRow extends ServerSideRow {
 			}
 		}
 
-		data = info.getUserName();
+		data = escape(info.getUserName());
 		if ((data != null && data.hashCode() != 0)) {
 			column += "user_name, ";
 			if (data.equals("null")) {
@@ -141,7 +148,7 @@ public class ClientsRow extends ServerSideRow {
 			}
 		}
 
-		data = info.getPassword();
+		data = escape(info.getPassword());
 		if ((data != null && data.hashCode() != 0)) {
 			column += "password, ";
 			if (data.equals("null")) {
@@ -151,7 +158,7 @@ public class ClientsRow extends ServerSideRow {
 			}
 		}
 
-		data = info.getAccessOptions();
+		data = escape(info.getAccessOptions());
 		if ((data != null && data.hashCode() != 0)) {
 			column += "access_options, ";
 			if (data.equals("null")) {
@@ -161,7 +168,7 @@ public class ClientsRow extends ServerSideRow {
 			}
 		}
 
-		data = info.getStpdOptions();
+		data = escape(info.getStpdOptions());
 		if ((data != null && data.hashCode() != 0)) {
 			column += "stpd_options, ";
 			if (data.equals("null")) {
@@ -171,7 +178,7 @@ public class ClientsRow extends ServerSideRow {
 			}
 		}
 
-		data = info.getStpdPort();
+		data = escape(info.getStpdPort());
 		if ((data != null && data.hashCode() != 0)) {
 			column += "stpd_port, ";
 			if (data.equals("null")) {
@@ -181,7 +188,7 @@ public class ClientsRow extends ServerSideRow {
 			}
 		}
 
-		data = info.getSbcVersion();
+		data = escape(info.getSbcVersion());
 		if ((data != null && data.hashCode() != 0)) {
 			column += "sbc_version, ";
 			if (data.equals("null")) {
@@ -191,7 +198,7 @@ public class ClientsRow extends ServerSideRow {
 			}
 		}
 
-		data = info.getSesamVersion();
+		data = escape(info.getSesamVersion());
 		if ((data != null && data.hashCode() != 0)) {
 			column += "sesam_version, ";
 			if (data.equals("null")) {
@@ -201,7 +208,7 @@ public class ClientsRow extends ServerSideRow {
 			}
 		}
 
-		data = info.getDataMover();
+		data = escape(info.getDataMover());
 		if ((data != null && data.hashCode() != 0)) {
 			column += "data_mover, ";
 			if (data.equals("null")) {
@@ -211,7 +218,7 @@ public class ClientsRow extends ServerSideRow {
 			}
 		}
 
-		data = info.getVmHost();
+		data = escape(info.getVmHost());
 		if ((data != null && data.hashCode() != 0)) {
 			column += "vm_host, ";
 			if (data.equals("null")) {
@@ -221,7 +228,7 @@ public class ClientsRow extends ServerSideRow {
 			}
 		}
 
-		data = info.getVmName();
+		data = escape(info.getVmName());
 		if ((data != null && data.hashCode() != 0)) {
 			column += "vm_name, ";
 			if (data.equals("null")) {
@@ -231,7 +238,7 @@ public class ClientsRow extends ServerSideRow {
 			}
 		}
 
-		data = info.getVmServerType();
+		data = escape(info.getVmServerType());
 		if ((data != null && data.hashCode() != 0)) {
 			column += "vm_server_type, ";
 			if (data.equals("null")) {
@@ -241,7 +248,7 @@ public class ClientsRow extends ServerSideRow {
 			}
 		}
 
-		data = info.getSesamPasswd();
+		data = escape(info.getSesamPasswd());
 		if ((data != null && data.hashCode() != 0)) {
 			column += "sesam_passwd, ";
 			if (data.equals("null")) {
@@ -251,7 +258,7 @@ public class ClientsRow extends ServerSideRow {
 			}
 		}
 
-		data = info.getClientId();
+		data = escape(info.getClientId());
 		if ((data != null && data.hashCode() != 0)) {
 			column += "client_id) ";
 			if (data.equals("null")) {
@@ -259,6 +266,9 @@ public class ClientsRow extends ServerSideRow {
 			} else {
 				values += "'"+data.toString()+"')";
 			}
+		} else {
+			column = column.substring(0, column.lastIndexOf(",")) + ") ";
+			values = values.substring(0, values.lastIndexOf(",")) + ")";
 		}
 
 		sql += column + " VALUES " + values;
@@ -281,128 +291,128 @@ public class ClientsRow extends ServerSideRow {
 	private String getUpdateString() {
 		String u = "";
 		// String that holds client information (will be set to database)
-		String data = info.getClientId();
+		String data = escape(info.getClientId());
 		u += ", client_id='" + data.toString() + "'";
 
-		data = info.getName();
+		data = escape(info.getName());
 		u += ", name='" + data.toString() + "'";
 
-		data = info.getLocation();
+		data = escape(info.getLocation());
 		if (data == null || data.equals("null")) {
 			u += ", location=null";
 		} else {
 			u += ", location='" + data.toString() + "'";
 		}
 
-		data = info.getOs();
+		data = escape(info.getOs());
 		u += ", os='" + data.toString() + "'";
 
-		data = info.getNetProt();
+		data = escape(info.getNetProt());
 		if (data == null || data.equals("null")) {
 			u += ", net_prot=null";
 		} else {
 			u += ", net_prot='" + data.toString() + "'";
 		}
 
-		data = info.getAccessmode();
+		data = escape(info.getAccessmode());
 		if (data == null || data.equals("null")) {
 			u += ", accessmode=null";
 		} else {
 			u += ", accessmode='" + data.toString() + "'";
 		}
 
-		data = info.getComment();
+		data = escape(info.getComment());
 		if (data == null || data.equals("null")) {
 			u += ", comment=null";
 		} else {
 			u += ", comment='" + data.toString() + "'";
 		}
 
-		data = info.getUserComment();
+		data = escape(info.getUserComment());
 		if (data == null || data.equals("null")) {
 			u += ", user_comment=null";
 		} else {
 			u += ", user_comment='" + data.toString() + "'";
 		}
 
-		data = info.getPermit();
+		data = escape(info.getPermit());
 		if (data == null || data.equals("null")) {
 			u += ", permit=null";
 		} else {
 			u += ", permit='" + data.toString() + "'";
 		}
 
-		data = info.getUserName();
+		data = escape(info.getUserName());
 		if (data == null || data.equals("null")) {
 			u += ", user_name=null";
 		} else {
 			u += ", user_name='" + data.toString() + "'";
 		}
 
-		data = info.getPassword();
+		data = escape(info.getPassword());
 		if (data == null || data.equals("null")) {
 			u += ", password=null";
 		} else {
 			u += ", password='" + data.toString() + "'";
 		}
 
-		data = info.getAccessOptions();
+		data = escape(info.getAccessOptions());
 		if (data == null || data.equals("null")) {
 			u += ", access_options=null";
 		} else {
 			u += ", access_options='" + data.toString() + "'";
 		}
 
-		data = info.getStpdOptions();
+		data = escape(info.getStpdOptions());
 		if (data == null || data.equals("null")) {
 			u += ", stpd_options=null";
 		} else {
 			u += ", stpd_options='" + data.toString() + "'";
 		}
 
-		data = info.getStpdPort();
+		data = escape(info.getStpdPort());
 		if (data == null || data.equals("null")) {
 			u += ", stpd_port=null";
 		} else {
 			u += ", stpd_port='" + data.toString() + "'";
 		}
 
-		data = info.getSbcVersion();
+		data = escape(info.getSbcVersion());
 		if (data == null || data.equals("null")) {
 			u += ", sbc_version=null";
 		} else {
 			u += ", sbc_version='" + data.toString() + "'";
 		}
 
-		data = info.getSesamVersion();
+		data = escape(info.getSesamVersion());
 		if (data == null || data.equals("null")) {
 			u += ", sesam_version=null";
 		} else {
 			u += ", sesam_version='" + data.toString() + "'";
 		}
 
-		data = info.getSesamPasswd();
+		data = escape(info.getSesamPasswd());
 		if (data == null || data.equals("null")) {
 			u += ", sesam_passwd=null";
 		} else {
 			u += ", sesam_passwd='" + data.toString() + "'";
 		}
 
-		data = info.getWolFlag();
+		data = escape(info.getWolFlag());
 		if (data == null || data.equals("null")) {
 			u += ", wol_flag=null";
 		} else {
 			u += ", wol_flag='" + data.toString() + "'";
 		}
 
-		data = info.getMacAddress();
+		data = escape(info.getMacAddress());
 		if (data == null || data.equals("null")) {
 			u += ", mac_address=null";
 		} else {
 			u += ", mac_address='" + data.toString() + "'";
 		}
 
-		data = info.getDataMover();
+		data = escape(info.getDataMover());
 		if(data == null){
 			data="null";
 		}
@@ -412,7 +422,7 @@ public class ClientsRow extends ServerSideRow {
 			u += ", data_mover='" + data.toString() + "'";
 		}
 
-		data = info.getVmHost();
+		data = escape(info.getVmHost());
 		if(data == null){
 			data="null";
 		}
@@ -422,7 +432,7 @@ public class ClientsRow extends ServerSideRow {
 			u += ", vm_host='" + data.toString() + "'";
 		}
 
-		data = info.getVmName();
+		data = escape(info.getVmName());
 		if(data == null){
 			data="null";
 		}
@@ -432,7 +442,7 @@ public class ClientsRow extends ServerSideRow {
 			u += ", vm_name='" + data.toString() + "'";
 		}
 
-		data = info.getVmServerType();
+		data = escape(info.getVmServerType());
 		if(data == null){
 			data="null";
 		}
@@ -458,7 +468,7 @@ public class ClientsRow extends ServerSideRow {
 		sql.append(" SET ");
 		sql.append(getUpdateString());
 		sql.append(" WHERE client_id='");
-		sql.append(info.getOriginalClientId());
+		sql.append(escape(info.getOriginalClientId()));
 		sql.append("'");
 
 		String sqlQuery = sql.toString();
