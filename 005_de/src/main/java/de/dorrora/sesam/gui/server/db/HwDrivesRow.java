@@ -36,7 +36,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.equals("null")) {
 				nameValueString_Value += "null,";
 			} else {
-				nameValueString_Value += "'" + data.toString() +"',";
+				nameValueString_Value += "'" + esc(data) +"',";
 			}
 		}
 		data = info.getClientId();
@@ -45,7 +45,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.equals("null")) {
 				nameValueString_Value += "null,";
 			} else {
-				nameValueString_Value += "'" + data.toString() +"',";
+				nameValueString_Value += "'" + esc(data) +"',";
 			}
 		}
 		data = info.getDriveType();
@@ -54,7 +54,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.equals("null")) {
 				nameValueString_Value += "null,";
 			} else {
-				nameValueString_Value += "'" + data.toString() +"',";
+				nameValueString_Value += "'" + esc(data) +"',";
 			}
 		}
 		data = info.getName();
@@ -63,7 +63,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.equals("null")) {
 				nameValueString_Value += "null,";
 			} else {
-				nameValueString_Value += "'" + data.toString() +"',";
+				nameValueString_Value += "'" + esc(data) +"',";
 			}
 		}
 		data = info.getLoaderNum();
@@ -72,7 +72,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.equals("null")) {
 				nameValueString_Value += "null,";
 			} else {
-				nameValueString_Value += "'" + data.toString() +"',";
+				nameValueString_Value += "'" + esc(data) +"',";
 			}
 		}
 		data = info.getCompress();
@@ -81,7 +81,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.equals("null")) {
 				nameValueString_Value += "null,";
 			} else {
-				nameValueString_Value += "'" + data.toString() +"',";
+				nameValueString_Value += "'" + esc(data) +"',";
 			}
 		}
 		data = info.getSts();
@@ -90,7 +90,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.equals("null")) {
 				nameValueString_Value += "null,";
 			} else {
-				nameValueString_Value += "'" + data.toString() +"',";
+				nameValueString_Value += "'" + esc(data) +"',";
 			}
 		}
 		data = info.getMsg();
@@ -99,7 +99,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.equals("null")) {
 				nameValueString_Value += "null,";
 			} else {
-				nameValueString_Value += "'" + data.toString() +"',";
+				nameValueString_Value += "'" + esc(data) +"',";
 			}
 		}
 		data = info.getOccupy();
@@ -108,7 +108,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.equals("null")) {
 				nameValueString_Value += "null,";
 			} else {
-				nameValueString_Value += "'" + data.toString() +"',";
+				nameValueString_Value += "'" + esc(data) +"',";
 			}
 		}
 		data = info.getDone();
@@ -117,7 +117,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.equals("null")) {
 				nameValueString_Value += "null,";
 			} else {
-				nameValueString_Value += "'" + data.toString() +"',";
+				nameValueString_Value += "'" + esc(data) +"',";
 			}
 		}
 		data = info.getRun();
@@ -126,7 +126,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.equals("null")) {
 				nameValueString_Value += "null,";
 			} else {
-				nameValueString_Value += "'" + data.toString() +"',";
+				nameValueString_Value += "'" + esc(data) +"',";
 			}
 		}
 		data = info.getWaiting();
@@ -135,7 +135,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.equals("null")) {
 				nameValueString_Value += "null,";
 			} else {
-				nameValueString_Value += "'" + data.toString() +"',";
+				nameValueString_Value += "'" + esc(data) +"',";
 			}
 		}
 		data = info.getThroughput();
@@ -144,7 +144,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.equals("null")) {
 				nameValueString_Value += "null,";
 			} else {
-				nameValueString_Value += "'" + data.toString() +"',";
+				nameValueString_Value += "'" + esc(data) +"',";
 			}
 		}
 		data = info.getGrpId();
@@ -153,7 +153,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.equals("null")) {
 				nameValueString_Value += "null,";
 			} else {
-				nameValueString_Value += "'" + data.toString() +"',";
+				nameValueString_Value += "'" + esc(data) +"',";
 			}
 		}
 		data = info.getSmsCnts();
@@ -162,7 +162,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.equals("null")) {
 				nameValueString_Value += "null,";
 			} else {
-				nameValueString_Value += "'" + data.toString() +"',";
+				nameValueString_Value += "'" + esc(data) +"',";
 			}
 		}
 		data = info.getLabel();
@@ -171,7 +171,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.equals("null")) {
 				nameValueString_Value += "null,";
 			} else {
-				nameValueString_Value += "'" + data.toString() +"',";
+				nameValueString_Value += "'" + esc(data) +"',";
 			}
 		}
 		data = info.getTimeout();
@@ -180,7 +180,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.equals("null")) {
 				nameValueString_Value += "null,";
 			} else {
-				nameValueString_Value += "'" + data.toString() +"',";
+				nameValueString_Value += "'" + esc(data) +"',";
 			}
 		}
 		data = info.getMediaTimeout();
@@ -189,7 +189,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.equals("null")) {
 				nameValueString_Value += "null,";
 			} else {
-				nameValueString_Value += "'" + data.toString() +"',";
+				nameValueString_Value += "'" + esc(data) +"',";
 			}
 		}
 		data = info.getCleanBit();
@@ -198,7 +198,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.equals("null")) {
 				nameValueString_Value += "null,";
 			} else {
-				nameValueString_Value += "'" + data.toString() +"',";
+				nameValueString_Value += "'" + esc(data) +"',";
 			}
 		}
 		data = info.getLoaderDrive();
@@ -207,7 +207,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.equals("null")) {
 				nameValueString_Value += "null,";
 			} else {
-				nameValueString_Value += "'" + data.toString() +"',";
+				nameValueString_Value += "'" + esc(data) +"',";
 			}
 		}
 		data = info.getPath();
@@ -216,7 +216,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.equals("null")) {
 				nameValueString_Value += "null,";
 			} else {
-				nameValueString_Value += "'" + data.toString() +"',";
+				nameValueString_Value += "'" + esc(data) +"',";
 			}
 		}
 		data = info.getEjectFlag();
@@ -225,7 +225,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.equals("null")) {
 				nameValueString_Value += "null,";
 			} else {
-				nameValueString_Value += "'" + data.toString() +"',";
+				nameValueString_Value += "'" + esc(data) +"',";
 			}
 		}
 		data = info.getMountCmd();
@@ -234,7 +234,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.equals("null")) {
 				nameValueString_Value += "null,";
 			} else {
-				nameValueString_Value += "'" + data.toString() +"',";
+				nameValueString_Value += "'" + esc(data) +"',";
 			}
 		}
 		data = info.getUmountCmd();
@@ -243,7 +243,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.equals("null")) {
 				nameValueString_Value += "null,";
 			} else {
-				nameValueString_Value += "'" + data.toString() +"',";
+				nameValueString_Value += "'" + esc(data) +"',";
 			}
 		}
 		data = info.getOnlineCmd();
@@ -252,7 +252,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.equals("null")) {
 				nameValueString_Value += "null,";
 			} else {
-				nameValueString_Value += "'" + data.toString() +"',";
+				nameValueString_Value += "'" + esc(data) +"',";
 			}
 		}
 		data = info.getLoadCmd();
@@ -261,7 +261,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.equals("null")) {
 				nameValueString_Value += "null,";
 			} else {
-				nameValueString_Value += "'" + data.toString() +"',";
+				nameValueString_Value += "'" + esc(data) +"',";
 			}
 		}
 		data = info.getUnloadCmd();
@@ -270,7 +270,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.equals("null")) {
 				nameValueString_Value += "null,";
 			} else {
-				nameValueString_Value += "'" + data.toString() +"',";
+				nameValueString_Value += "'" + esc(data) +"',";
 			}
 		}
 		data = info.getEjectCmd();
@@ -279,7 +279,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.equals("null")) {
 				nameValueString_Value += "null,";
 			} else {
-				nameValueString_Value += "'" + data.toString() +"',";
+				nameValueString_Value += "'" + esc(data) +"',";
 			}
 		}
 		data = info.getDevicePath();
@@ -288,7 +288,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.equals("null")) {
 				nameValueString_Value += "null,";
 			} else {
-				nameValueString_Value += "'" + data.toString() +"',";
+				nameValueString_Value += "'" + esc(data) +"',";
 			}
 		}
 		data = info.getBlockSize();
@@ -297,7 +297,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.equals("null")) {
 				nameValueString_Value += "null,";
 			} else {
-				nameValueString_Value += "'" + data.toString() +"',";
+				nameValueString_Value += "'" + esc(data) +"',";
 			}
 		}
 		data = info.getSmsNr();
@@ -306,7 +306,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.equals("null")) {
 				nameValueString_Value += "null,";
 			} else {
-				nameValueString_Value += "'" + data.toString() +"',";
+				nameValueString_Value += "'" + esc(data) +"',";
 			}
 		}
 		data = info.getSegmentSize();
@@ -315,7 +315,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.equals("null")) {
 				nameValueString_Value += "null,";
 			} else {
-				nameValueString_Value += "'" + data.toString() +"',";
+				nameValueString_Value += "'" + esc(data) +"',";
 			}
 		}
 		data = info.getDataStore();
@@ -324,7 +324,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.equals("null")) {
 				nameValueString_Value += "null,";
 			} else {
-				nameValueString_Value += "'" + data.toString() +"',";
+				nameValueString_Value += "'" + esc(data) +"',";
 			}
 		}
 		data = info.getAccessMode();
@@ -333,7 +333,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.equals("null")) {
 				nameValueString_Value += "null,";
 			} else {
-				nameValueString_Value += "'" + data.toString() +"',";
+				nameValueString_Value += "'" + esc(data) +"',";
 			}
 		}
 		data = info.getDriveNum();
@@ -342,7 +342,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.equals("null")) {
 				nameValueString_Value += "null)";
 			} else {
-				nameValueString_Value += "'" + data.toString() +"')";
+				nameValueString_Value += "'" + esc(data) +"')";
 			}
 		} else {
 			nameValueString_Name = nameValueString_Name.replaceAll(", $", "") + ") ";
@@ -373,7 +373,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.toString().equals("null")) {
 				u += ", drive_num=null";
 			} else {
-				u += ", drive_num='" + data.toString() +"'";
+				u += ", drive_num='" + esc(data) +"'";
 			}
 		}
 		data = info.getDevice();
@@ -381,7 +381,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.toString().equals("null")) {
 				u += ", device=null";
 			} else {
-				u += ", device='" + data.toString() +"'";
+				u += ", device='" + esc(data) +"'";
 			}
 		}
 		data = info.getClientId();
@@ -389,7 +389,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.toString().equals("null")) {
 				u += ", client_id=null";
 			} else {
-				u += ", client_id='" + data.toString() +"'";
+				u += ", client_id='" + esc(data) +"'";
 			}
 		}
 		data = info.getDriveType();
@@ -397,7 +397,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.toString().equals("null")) {
 				u += ", drive_type=null";
 			} else {
-				u += ", drive_type='" + data.toString() +"'";
+				u += ", drive_type='" + esc(data) +"'";
 			}
 		}
 		data = info.getName();
@@ -405,7 +405,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.toString().equals("null")) {
 				u += ", name=null";
 			} else {
-				u += ", name='" + data.toString() +"'";
+				u += ", name='" + esc(data) +"'";
 			}
 		}
 		data = info.getLoaderNum();
@@ -413,7 +413,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.toString().equals("null")) {
 				u += ", loader_num=null";
 			} else {
-				u += ", loader_num='" + data.toString() +"'";
+				u += ", loader_num='" + esc(data) +"'";
 			}
 		}
 		data = info.getCompress();
@@ -421,7 +421,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.toString().equals("null")) {
 				u += ", compress=null";
 			} else {
-				u += ", compress='" + data.toString() +"'";
+				u += ", compress='" + esc(data) +"'";
 			}
 		}
 		data = info.getSts();
@@ -429,7 +429,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.toString().equals("null")) {
 				u += ", sts=null";
 			} else {
-				u += ", sts='" + data.toString() +"'";
+				u += ", sts='" + esc(data) +"'";
 			}
 		}
 		data = info.getMsg();
@@ -437,7 +437,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.toString().equals("null")) {
 				u += ", msg=null";
 			} else {
-				u += ", msg='" + data.toString() +"'";
+				u += ", msg='" + esc(data) +"'";
 			}
 		}
 		data = info.getOccupy();
@@ -445,7 +445,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.toString().equals("null")) {
 				u += ", occupy=null";
 			} else {
-				u += ", occupy='" + data.toString() +"'";
+				u += ", occupy='" + esc(data) +"'";
 			}
 		}
 		data = info.getDone();
@@ -453,7 +453,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.toString().equals("null")) {
 				u += ", done=null";
 			} else {
-				u += ", done='" + data.toString() +"'";
+				u += ", done='" + esc(data) +"'";
 			}
 		}
 		data = info.getRun();
@@ -461,7 +461,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.toString().equals("null")) {
 				u += ", run=null";
 			} else {
-				u += ", run='" + data.toString() +"'";
+				u += ", run='" + esc(data) +"'";
 			}
 		}
 		data = info.getWaiting();
@@ -469,7 +469,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.toString().equals("null")) {
 				u += ", waiting=null";
 			} else {
-				u += ", waiting='" + data.toString() +"'";
+				u += ", waiting='" + esc(data) +"'";
 			}
 		}
 		data = info.getThroughput();
@@ -477,7 +477,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.toString().equals("null")) {
 				u += ", throughput=null";
 			} else {
-				u += ", throughput='" + data.toString() +"'";
+				u += ", throughput='" + esc(data) +"'";
 			}
 		}
 		data = info.getGrpId();
@@ -485,7 +485,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.toString().equals("null")) {
 				u += ", grp_id=null";
 			} else {
-				u += ", grp_id='" + data.toString() +"'";
+				u += ", grp_id='" + esc(data) +"'";
 			}
 		}
 		data = info.getSmsCnts();
@@ -493,7 +493,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.toString().equals("null")) {
 				u += ", sms_cnts=null";
 			} else {
-				u += ", sms_cnts='" + data.toString() +"'";
+				u += ", sms_cnts='" + esc(data) +"'";
 			}
 		}
 		data = info.getLabel();
@@ -501,7 +501,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.toString().equals("null")) {
 				u += ", label=null";
 			} else {
-				u += ", label='" + data.toString() +"'";
+				u += ", label='" + esc(data) +"'";
 			}
 		}
 		data = info.getTimeout();
@@ -509,7 +509,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.toString().equals("null")) {
 				u += ", timeout=null";
 			} else {
-				u += ", timeout='" + data.toString() +"'";
+				u += ", timeout='" + esc(data) +"'";
 			}
 		}
 		data = info.getMediaTimeout();
@@ -517,7 +517,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.toString().equals("null")) {
 				u += ", media_timeout=null";
 			} else {
-				u += ", media_timeout='" + data.toString() +"'";
+				u += ", media_timeout='" + esc(data) +"'";
 			}
 		}
 		data = info.getCleanBit();
@@ -525,7 +525,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.toString().equals("null")) {
 				u += ", clean_bit=null";
 			} else {
-				u += ", clean_bit='" + data.toString() +"'";
+				u += ", clean_bit='" + esc(data) +"'";
 			}
 		}
 		data = info.getLoaderDrive();
@@ -533,7 +533,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.toString().equals("null")) {
 				u += ", loader_drive=null";
 			} else {
-				u += ", loader_drive='" + data.toString() +"'";
+				u += ", loader_drive='" + esc(data) +"'";
 			}
 		}
 		data = info.getPath();
@@ -541,7 +541,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.toString().equals("null")) {
 				u += ", path=null";
 			} else {
-				u += ", path='" + data.toString() +"'";
+				u += ", path='" + esc(data) +"'";
 			}
 		}
 		data = info.getEjectFlag();
@@ -549,7 +549,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.toString().equals("null")) {
 				u += ", eject_flag=null";
 			} else {
-				u += ", eject_flag='" + data.toString() +"'";
+				u += ", eject_flag='" + esc(data) +"'";
 			}
 		}
 		data = info.getMountCmd();
@@ -557,7 +557,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.toString().equals("null")) {
 				u += ", mount_cmd=null";
 			} else {
-				u += ", mount_cmd='" + data.toString() +"'";
+				u += ", mount_cmd='" + esc(data) +"'";
 			}
 		}
 		data = info.getUmountCmd();
@@ -565,7 +565,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.toString().equals("null")) {
 				u += ", umount_cmd=null";
 			} else {
-				u += ", umount_cmd='" + data.toString() +"'";
+				u += ", umount_cmd='" + esc(data) +"'";
 			}
 		}
 		data = info.getOnlineCmd();
@@ -573,7 +573,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.toString().equals("null")) {
 				u += ", online_cmd=null";
 			} else {
-				u += ", online_cmd='" + data.toString() +"'";
+				u += ", online_cmd='" + esc(data) +"'";
 			}
 		}
 		data = info.getLoadCmd();
@@ -581,7 +581,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.toString().equals("null")) {
 				u += ", load_cmd=null";
 			} else {
-				u += ", load_cmd='" + data.toString() +"'";
+				u += ", load_cmd='" + esc(data) +"'";
 			}
 		}
 		data = info.getUnloadCmd();
@@ -589,7 +589,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.toString().equals("null")) {
 				u += ", unload_cmd=null";
 			} else {
-				u += ", unload_cmd='" + data.toString() +"'";
+				u += ", unload_cmd='" + esc(data) +"'";
 			}
 		}
 		data = info.getEjectCmd();
@@ -597,7 +597,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.toString().equals("null")) {
 				u += ", eject_cmd=null";
 			} else {
-				u += ", eject_cmd='" + data.toString() +"'";
+				u += ", eject_cmd='" + esc(data) +"'";
 			}
 		}
 		data = info.getDevicePath();
@@ -605,7 +605,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.toString().equals("null")) {
 				u += ", device_path=null";
 			} else {
-				u += ", device_path='" + data.toString() +"'";
+				u += ", device_path='" + esc(data) +"'";
 			}
 		}
 		data = info.getBlockSize();
@@ -613,7 +613,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.toString().equals("null")) {
 				u += ", block_size=null";
 			} else {
-				u += ", block_size='" + data.toString() +"'";
+				u += ", block_size='" + esc(data) +"'";
 			}
 		}
 		data = info.getSmsNr();
@@ -621,7 +621,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.toString().equals("null")) {
 				u += ", sms_nr=null";
 			} else {
-				u += ", sms_nr='" + data.toString() +"'";
+				u += ", sms_nr='" + esc(data) +"'";
 			}
 		}
 		data = info.getSegmentSize();
@@ -629,7 +629,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.toString().equals("null")) {
 				u += ", segment_size=null";
 			} else {
-				u += ", segment_size='" + data.toString() +"'";
+				u += ", segment_size='" + esc(data) +"'";
 			}
 		}
 		data = info.getDataStore();
@@ -637,7 +637,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.toString().equals("null")) {
 				u += ", data_store=null";
 			} else {
-				u += ", data_store='" + data.toString() +"'";
+				u += ", data_store='" + esc(data) +"'";
 			}
 		}
 		data = info.getAccessMode();
@@ -645,7 +645,7 @@ public class HwDrivesRow extends ServerSideRow {
 			if(data.toString().equals("null")) {
 				u += ", access_mode=null";
 			} else {
-				u += ", access_mode='" + data.toString() +"'";
+				u += ", access_mode='" + esc(data) +"'";
 			}
 		}
 
@@ -663,7 +663,7 @@ public class HwDrivesRow extends ServerSideRow {
 		sql.append(" SET ");
 		sql.append(getUpdateString());
 		sql.append(" WHERE drive_num = '");
-		sql.append(info.getOriginalDriveNum());
+		sql.append(esc(info.getOriginalDriveNum()));
 		sql.append("'");
 		String sqlQuery = sql.toString();
 		DataInfo dataInfo = new DataInfo();
@@ -678,6 +678,10 @@ public class HwDrivesRow extends ServerSideRow {
 
 		return dataInfo;
 
+	}
+
+	private static String esc(Object data) {
+		return String.valueOf(data).replace("'", "''");
 	}
 
 	/**

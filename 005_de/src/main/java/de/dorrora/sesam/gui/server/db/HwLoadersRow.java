@@ -10,6 +10,10 @@ public class HwLoadersRow extends ServerSideRow {
 	private static final String TABLE_NAME = "hw_loaders";
 
 	private HwLoader info = new HwLoader();
+
+	private static String esc(Object data) {
+		return String.valueOf(data).replace("'", "''");
+	}
 	
 	public HwLoadersRow() {
 		setTableName(TABLE_NAME);
@@ -26,7 +30,7 @@ public class HwLoadersRow extends ServerSideRow {
 			if (data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + esc(data) + "',";
 		}
 
 		data = info.getDevice();
@@ -35,7 +39,7 @@ public class HwLoadersRow extends ServerSideRow {
 			if (data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + esc(data) + "',";
 		}
 
 		data = info.getClientId();
@@ -44,7 +48,7 @@ public class HwLoadersRow extends ServerSideRow {
 			if (data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + esc(data) + "',";
 		}
 
 		data = info.getHWLoaderTyp();
@@ -53,7 +57,7 @@ public class HwLoadersRow extends ServerSideRow {
 			if (data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + esc(data) + "',";
 		}
 
 		data = info.getCtrl();
@@ -62,7 +66,7 @@ public class HwLoadersRow extends ServerSideRow {
 			if (data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + esc(data) + "',";
 		}
 
 		data = info.getSlots();
@@ -71,7 +75,7 @@ public class HwLoadersRow extends ServerSideRow {
 			if (data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + esc(data) + "',";
 		}
 
 		data = info.getDrives();
@@ -80,7 +84,7 @@ public class HwLoadersRow extends ServerSideRow {
 			if (data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + esc(data) + "',";
 		}
 
 		data = info.getPorts();
@@ -89,7 +93,7 @@ public class HwLoadersRow extends ServerSideRow {
 			if (data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + esc(data) + "',";
 		}
 
 		data = info.getTransport();
@@ -98,7 +102,7 @@ public class HwLoadersRow extends ServerSideRow {
 			if (data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + esc(data) + "',";
 		}
 
 		data = info.getFirstSlot();
@@ -107,7 +111,7 @@ public class HwLoadersRow extends ServerSideRow {
 			if (data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + esc(data) + "',";
 		}
 
 		data = info.getLastSlot();
@@ -116,7 +120,7 @@ public class HwLoadersRow extends ServerSideRow {
 			if (data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + esc(data) + "',";
 		}
 
 		data = info.getAutounload();
@@ -125,7 +129,7 @@ public class HwLoadersRow extends ServerSideRow {
 			if (data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + esc(data) + "',";
 		}
 
 		data = info.getBarcode();
@@ -134,7 +138,7 @@ public class HwLoadersRow extends ServerSideRow {
 			if (data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + esc(data) + "',";
 		}
 
 		data = info.getLoadCmd();
@@ -143,7 +147,7 @@ public class HwLoadersRow extends ServerSideRow {
 			if (data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + esc(data) + "',";
 		}
 
 		data = info.getUnloadCmd();
@@ -152,7 +156,7 @@ public class HwLoadersRow extends ServerSideRow {
 			if (data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + esc(data) + "',";
 		}
 
 		data = info.getLoaderNum();
@@ -161,7 +165,7 @@ public class HwLoadersRow extends ServerSideRow {
 			if (data.equals("null"))
 				values += "null)";
 			else
-				values += "'" + data.toString() + "')";
+				values += "'" + esc(data) + "')";
 		}
 
 		sql = sql + column + " VALUES " + values;
@@ -183,7 +187,7 @@ public class HwLoadersRow extends ServerSideRow {
 			if (data.toString().equals("null"))
 				u += ", loader_num=null";
 			else
-				u += ", loader_num='" + data.toString() + "'";
+				u += ", loader_num='" + esc(data) + "'";
 		}
 
 		data = info.getName();
@@ -191,7 +195,7 @@ public class HwLoadersRow extends ServerSideRow {
 			if (data.toString().equals("null"))
 				u += ", name=null";
 			else
-				u += ", name='" + data.toString() + "'";
+				u += ", name='" + esc(data) + "'";
 		}
 
 		data = info.getDevice();
@@ -199,7 +203,7 @@ public class HwLoadersRow extends ServerSideRow {
 			if (data.toString().equals("null"))
 				u += ", device=null";
 			else
-				u += ", device='" + data.toString() + "'";
+				u += ", device='" + esc(data) + "'";
 		}
 
 		data = info.getClientId();
@@ -207,7 +211,7 @@ public class HwLoadersRow extends ServerSideRow {
 			if (data.toString().equals("null"))
 				u += ", client_id=null";
 			else
-				u += ", client_id='" + data.toString() + "'";
+				u += ", client_id='" + esc(data) + "'";
 		}
 
 		data = info.getHWLoaderTyp();
@@ -215,7 +219,7 @@ public class HwLoadersRow extends ServerSideRow {
 			if (data.toString().equals("null"))
 				u += ", loader_type=null";
 			else
-				u += ", loader_type='" + data.toString() + "'";
+				u += ", loader_type='" + esc(data) + "'";
 		}
 
 		data = info.getCtrl();
@@ -223,7 +227,7 @@ public class HwLoadersRow extends ServerSideRow {
 			if (data.toString().equals("null"))
 				u += ", ctrl=null";
 			else
-				u += ", ctrl='" + data.toString() + "'";
+				u += ", ctrl='" + esc(data) + "'";
 		}
 
 		data = info.getSlots();
@@ -231,7 +235,7 @@ public class HwLoadersRow extends ServerSideRow {
 			if (data.toString().equals("null"))
 				u += ", slots=null";
 			else
-				u += ", slots='" + data.toString() + "'";
+				u += ", slots='" + esc(data) + "'";
 		}
 
 		data = info.getDrives();
@@ -239,7 +243,7 @@ public class HwLoadersRow extends ServerSideRow {
 			if (data.toString().equals("null"))
 				u += ", drives=null";
 			else
-				u += ", drives='" + data.toString() + "'";
+				u += ", drives='" + esc(data) + "'";
 		}
 
 		data = info.getPorts();
@@ -247,7 +251,7 @@ public class HwLoadersRow extends ServerSideRow {
 			if (data.toString().equals("null"))
 				u += ", ports=null";
 			else
-				u += ", ports='" + data.toString() + "'";
+				u += ", ports='" + esc(data) + "'";
 		}
 
 		data = info.getTransport();
@@ -255,7 +259,7 @@ public class HwLoadersRow extends ServerSideRow {
 			if (data.toString().equals("null"))
 				u += ", transport=null";
 			else
-				u += ", transport='" + data.toString() + "'";
+				u += ", transport='" + esc(data) + "'";
 		}
 
 		data = info.getFirstSlot();
@@ -263,7 +267,7 @@ public class HwLoadersRow extends ServerSideRow {
 			if (data.toString().equals("null"))
 				u += ", first_slot=null";
 			else
-				u += ", first_slot='" + data.toString() + "'";
+				u += ", first_slot='" + esc(data) + "'";
 		}
 
 		data = info.getLastSlot();
@@ -271,7 +275,7 @@ public class HwLoadersRow extends ServerSideRow {
 			if (data.toString().equals("null"))
 				u += ", last_slot=null";
 			else
-				u += ", last_slot='" + data.toString() + "'";
+				u += ", last_slot='" + esc(data) + "'";
 		}
 
 		data = info.getAutounload();
@@ -279,7 +283,7 @@ public class HwLoadersRow extends ServerSideRow {
 			if (data.toString().equals("null"))
 				u += ", autounload=null";
 			else
-				u += ", autounload='" + data.toString() + "'";
+				u += ", autounload='" + esc(data) + "'";
 		}
 
 		data = info.getBarcode();
@@ -287,7 +291,7 @@ public class HwLoadersRow extends ServerSideRow {
 			if (data.toString().equals("null"))
 				u += ", barcode=null";
 			else
-				u += ", barcode='" + data.toString() + "'";
+				u += ", barcode='" + esc(data) + "'";
 		}
 
 		data = info.getLoadCmd();
@@ -295,7 +299,7 @@ public class HwLoadersRow extends ServerSideRow {
 			if (data.toString().equals("null"))
 				u += ", load_cmd=null";
 			else
-				u += ", load_cmd='" + data.toString() + "'";
+				u += ", load_cmd='" + esc(data) + "'";
 		}
 
 		data = info.getUnloadCmd();
@@ -303,7 +307,7 @@ public class HwLoadersRow extends ServerSideRow {
 			if (data.toString().equals("null"))
 				u += ", unload_cmd=null";
 			else
-				u += ", unload_cmd='" + data.toString() + "'";
+				u += ", unload_cmd='" + esc(data) + "'";
 		}
 
 		return u.substring(2);
@@ -316,7 +320,7 @@ public class HwLoadersRow extends ServerSideRow {
 		sql.append(" SET ");
 		sql.append(getUpdateString());
 		sql.append(" WHERE loader_num = '");
-		sql.append(info.getOriginalLoaderNum());
+		sql.append(esc(info.getOriginalLoaderNum()));
 		sql.append("'");
 
 		String sqlQuery = sql.toString();

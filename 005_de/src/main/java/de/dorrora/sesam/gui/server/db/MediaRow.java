@@ -31,7 +31,7 @@ public class MediaRow extends ServerSideRow {
 			if ( value.equals( "null" ) )
 				postfixValues += "null,";
 			else
-				postfixValues += "'" + value.toString() + "',";
+				postfixValues += "'" + esc(value) + "',";
 		}
 		value = ((Media)info).getPool();
 		if( value != null && value.hashCode() != 0 ) {
@@ -39,7 +39,7 @@ public class MediaRow extends ServerSideRow {
 			if ( value.equals( "null" ) )
 				postfixValues += "null,";
 			else
-				postfixValues += "'" + value.toString() + "',";
+				postfixValues += "'" + esc(value) + "',";
 		}
 		value = ((Media)info).getId();
 		if( value != null && value.hashCode() != 0 ) {
@@ -47,7 +47,7 @@ public class MediaRow extends ServerSideRow {
 			if ( value.equals( "null" ) )
 				postfixValues += "null,";
 			else
-				postfixValues += "'" + value.toString() + "',";
+				postfixValues += "'" + esc(value) + "',";
 		}
 		value = ((Media)info).getLocked();
 		if( value != null && value.hashCode() != 0 ) {
@@ -55,7 +55,7 @@ public class MediaRow extends ServerSideRow {
 			if ( value.equals( "null" ) )
 				postfixValues += "null,";
 			else
-				postfixValues += "'" + value.toString() + "',";
+				postfixValues += "'" + esc(value) + "',";
 		}
 		value = ((Media)info).getSesamDate();
 		if( value != null && value.hashCode() != 0 ) {
@@ -63,7 +63,7 @@ public class MediaRow extends ServerSideRow {
 			if ( value.equals( "null" ) )
 				postfixValues += "null,";
 			else
-				postfixValues += "'" + value.toString() + "',";
+				postfixValues += "'" + esc(value) + "',";
 		}
 		value = ((Media)info).getEol();
 		if( value != null && value.hashCode() != 0 ) {
@@ -71,7 +71,7 @@ public class MediaRow extends ServerSideRow {
 			if ( value.equals( "null" ) )
 				postfixValues += "null,";
 			else
-				postfixValues += "'" + value.toString() + "',";
+				postfixValues += "'" + esc(value) + "',";
 		}
 		value = ((Media)info).getDriveNum();
 		if( value != null && value.hashCode() != 0 ) {
@@ -79,7 +79,7 @@ public class MediaRow extends ServerSideRow {
 			if ( value.equals( "null" ) )
 				postfixValues += "null,";
 			else
-				postfixValues += "'" + value.toString() + "',";
+				postfixValues += "'" + esc(value) + "',";
 		}
 		value = ((Media)info).getInitDrive();
 		if( value != null && value.hashCode() != 0 ) {
@@ -87,7 +87,7 @@ public class MediaRow extends ServerSideRow {
 			if ( value.equals( "null" ) )
 				postfixValues += "null,";
 			else
-				postfixValues += "'" + value.toString() + "',";
+				postfixValues += "'" + esc(value) + "',";
 		}
 		value = ((Media)info).getSequence();
 		if( value != null && value.hashCode() != 0 ) {
@@ -95,7 +95,7 @@ public class MediaRow extends ServerSideRow {
 			if ( value.equals( "null" ) )
 				postfixValues += "null,";
 			else
-				postfixValues += "'" + value.toString() + "',";
+				postfixValues += "'" + esc(value) + "',";
 		}
 		value = ((Media)info).getMediaType();
 		if( value != null && value.hashCode() != 0 ) {
@@ -103,7 +103,7 @@ public class MediaRow extends ServerSideRow {
 			if ( value.equals( "null" ) )
 				postfixValues += "null,";
 			else
-				postfixValues += "'" + value.toString() + "',";
+				postfixValues += "'" + esc(value) + "',";
 		}
 		value = ((Media)info).getLoader();
 		if( value != null && value.hashCode() != 0 ) {
@@ -111,7 +111,7 @@ public class MediaRow extends ServerSideRow {
 			if ( value.equals( "null" ) )
 				postfixValues += "null,";
 			else
-				postfixValues += "'" + value.toString() + "',";
+				postfixValues += "'" + esc(value) + "',";
 		}
 		value = ((Media)info).getSlot();
 		if( value != null && value.hashCode() != 0 ) {
@@ -119,7 +119,7 @@ public class MediaRow extends ServerSideRow {
 			if ( value.equals( "null" ) )
 				postfixValues += "null,";
 			else
-				postfixValues += "'" + value.toString() + "',";
+				postfixValues += "'" + esc(value) + "',";
 		}
 		value = ((Media)info).getFilled();
 		if( value != null && value.hashCode() != 0 ) {
@@ -127,7 +127,7 @@ public class MediaRow extends ServerSideRow {
 			if ( value.equals( "null" ) )
 				postfixValues += "null,";
 			else
-				postfixValues += "'" + value.toString() + "',";
+				postfixValues += "'" + esc(value) + "',";
 		}
 		value = ((Media)info).getEomState();
 		if( value != null && value.hashCode() != 0 ) {
@@ -135,7 +135,7 @@ public class MediaRow extends ServerSideRow {
 			if ( value.equals( "null" ) )
 				postfixValues += "null,";
 			else
-				postfixValues += "'" + value.toString() + "',";
+				postfixValues += "'" + esc(value) + "',";
 		}
 		value = ((Media)info).getFirstInit();
 		if( value != null && value.hashCode() != 0 ) {
@@ -143,7 +143,7 @@ public class MediaRow extends ServerSideRow {
 			if ( value.equals( "null" ) )
 				postfixValues += "null,";
 			else
-				postfixValues += "'" + value.toString() + "',";
+				postfixValues += "'" + esc(value) + "',";
 		}
 		value = ((Media)info).getCloseTape();
 		if( value != null && value.hashCode() != 0 ) {
@@ -151,7 +151,7 @@ public class MediaRow extends ServerSideRow {
 			if ( value.equals( "null" ) )
 				postfixValues += "null,";
 			else
-				postfixValues += "'" + value.toString() + "',";
+				postfixValues += "'" + esc(value) + "',";
 		}
 		value = ((Media)info).getInitFlag();
 		if( value != null && value.hashCode() != 0 ) {
@@ -159,7 +159,7 @@ public class MediaRow extends ServerSideRow {
 			if ( value.equals( "null" ) )
 				postfixValues += "null,";
 			else
-				postfixValues += "'" + value.toString() + "',";
+				postfixValues += "'" + esc(value) + "',";
 		}
 		value = ((Media)info).getError();
 		if( value != null && value.hashCode() != 0 ) {
@@ -167,7 +167,7 @@ public class MediaRow extends ServerSideRow {
 			if ( value.equals( "null" ) )
 				postfixValues += "null,";
 			else
-				postfixValues += "'" + value.toString() + "',";
+				postfixValues += "'" + esc(value) + "',";
 		}
 		value = ((Media)info).getErrorDelt();
 		if( value != null && value.hashCode() != 0 ) {
@@ -175,7 +175,7 @@ public class MediaRow extends ServerSideRow {
 			if ( value.equals( "null" ) )
 				postfixValues += "null,";
 			else
-				postfixValues += "'" + value.toString() + "',";
+				postfixValues += "'" + esc(value) + "',";
 		}
 		value = ((Media)info).getUseCount();
 		if( value != null && value.hashCode() != 0 ) {
@@ -183,7 +183,7 @@ public class MediaRow extends ServerSideRow {
 			if ( value.equals( "null" ) )
 				postfixValues += "null,";
 			else
-				postfixValues += "'" + value.toString() + "',";
+				postfixValues += "'" + esc(value) + "',";
 		}
 		value = ((Media)info).getLocation();
 		if( value != null && value.hashCode() != 0 ) {
@@ -191,7 +191,7 @@ public class MediaRow extends ServerSideRow {
 			if ( value.equals( "null" ) )
 				postfixValues += "null,";
 			else
-				postfixValues += "'" + value.toString() + "',";
+				postfixValues += "'" + esc(value) + "',";
 		}
        value = ((Media)info).getDuplflag();
 		if( value != null && value.hashCode() != 0 ) {
@@ -199,7 +199,7 @@ public class MediaRow extends ServerSideRow {
 			if ( value.equals( "null" ) )
 				postfixValues += "null,";
 			else
-				postfixValues += "'" + value.toString() + "',";
+				postfixValues += "'" + esc(value) + "',";
 		}
 		value = ((Media)info).getComment();
 		if( value != null && value.hashCode() != 0 ) {
@@ -207,7 +207,7 @@ public class MediaRow extends ServerSideRow {
 			if ( value.equals( "null" ) )
 				postfixValues += "null)";
 			else
-				postfixValues += "'" + value.toString() + "',";
+				postfixValues += "'" + esc(value) + "',";
 		}
 		value = ((Media)info).getReadcheckState();
 		if( value != null && value.hashCode() != 0 ) {
@@ -215,7 +215,7 @@ public class MediaRow extends ServerSideRow {
 			if ( value.equals( "null" ) )
 				postfixValues += "null)";
 			else
-				postfixValues += "'" + value.toString() + "',";
+				postfixValues += "'" + esc(value) + "',";
 		}
 		value = ((Media)info).getReadcheckMsg();
 		if( value != null && value.hashCode() != 0 ) {
@@ -223,7 +223,7 @@ public class MediaRow extends ServerSideRow {
 			if ( value.equals( "null" ) )
 				postfixValues += "null)";
 			else
-				postfixValues += "'" + value.toString() + "',";
+				postfixValues += "'" + esc(value) + "',";
 		}
 		value = ((Media)info).getUserComment();
 		if( value != null && value.hashCode() != 0 ) {
@@ -231,7 +231,7 @@ public class MediaRow extends ServerSideRow {
 			if ( value.equals( "null" ) )
 				postfixValues += "null)";
 			else
-				postfixValues += "'" + value.toString() + "',";
+				postfixValues += "'" + esc(value) + "',";
 		}
 		value = ((Media)info).getLabel();
 		if( value != null && value.hashCode() != 0 ) {
@@ -239,7 +239,7 @@ public class MediaRow extends ServerSideRow {
 			if ( value.equals( "null" ) )
 				postfixValues += "null)";
 			else
-				postfixValues += "'" + value.toString() + "')";
+				postfixValues += "'" + esc(value) + "')";
 		}
 		String sql = PRAEFIX + praefixValues + " VALUES " + postfixValues;
 		return new DataInfo( doExecute(sql, ((Markable) info).getCaller(), ((Markable) info).getUser()), sql );
@@ -257,189 +257,189 @@ public class MediaRow extends ServerSideRow {
 			if ( value.toString().equals( "null" ) )
 				u += ", label=null";
 			else
-				u += ", label='" + value.toString() + "'";
+				u += ", label='" + esc(value) + "'";
 		}
 		value = ((Media)info).getBarcode();
 		if( value != null && value.hashCode() != 0 ) {
 			if ( value.toString().equals( "null" ) )
 				u += ", barcode=null";
 			else
-				u += ", barcode='" + value.toString() + "'";
+				u += ", barcode='" + esc(value) + "'";
 		}
 		value = ((Media)info).getPool();
 		if( value != null && value.hashCode() != 0 ) {
 			if ( value.toString().equals( "null" ) )
 				u += ", pool=null";
 			else
-				u += ", pool='" + value.toString() + "'";
+				u += ", pool='" + esc(value) + "'";
 		}
 		value = ((Media)info).getId();
 		if( value != null && value.hashCode() != 0 ) {
 			if ( value.toString().equals( "null" ) )
 				u += ", id=null";
 			else
-				u += ", id='" + value.toString() + "'";
+				u += ", id='" + esc(value) + "'";
 		}
 		value = ((Media)info).getLocked();
 		if( value != null && value.hashCode() != 0 ) {
 			if ( value.toString().equals( "null" ) )
 				u += ", locked=null";
 			else
-				u += ", locked='" + value.toString() + "'";
+				u += ", locked='" + esc(value) + "'";
 		}
 		value = ((Media)info).getSesamDate();
 		if( value != null && value.hashCode() != 0 ) {
 			if ( value.toString().equals( "null" ) )
 				u += ", sesam_date=null";
 			else
-				u += ", sesam_date='" + value.toString() + "'";
+				u += ", sesam_date='" + esc(value) + "'";
 		}
 		value = ((Media)info).getEol();
 		if( value != null && value.hashCode() != 0 ) {
 			if ( value.toString().equals( "null" ) )
 				u += ", eol=null";
 			else
-				u += ", eol='" + value.toString() + "'";
+				u += ", eol='" + esc(value) + "'";
 		}
 		value = ((Media)info).getDriveNum();
 		if( value != null && value.hashCode() != 0 ) {
 			if ( value.toString().equals( "null" ) )
 				u += ", drive_num=null";
 			else
-				u += ", drive_num='" + value.toString() + "'";
+				u += ", drive_num='" + esc(value) + "'";
 		}
 		value = ((Media)info).getInitDrive();
 		if( value != null && value.hashCode() != 0 ) {
 			if ( value.toString().equals( "null" ) )
 				u += ", init_drive=null";
 			else
-				u += ", init_drive='" + value.toString() + "'";
+				u += ", init_drive='" + esc(value) + "'";
 		}
 		value = ((Media)info).getSequence();
 		if( value != null && value.hashCode() != 0 ) {
 			if ( value.toString().equals( "null" ) )
 				u += ", sequence=null";
 			else
-				u += ", sequence='" + value.toString() + "'";
+				u += ", sequence='" + esc(value) + "'";
 		}
 		value = ((Media)info).getMediaType();
 		if( value != null && value.hashCode() != 0 ) {
 			if ( value.toString().equals( "null" ) )
 				u += ", media_type=null";
 			else
-				u += ", media_type='" + value.toString() + "'";
+				u += ", media_type='" + esc(value) + "'";
 		}
 		value = ((Media)info).getLoader();
 		if( value != null && value.hashCode() != 0 ) {
 			if ( value.toString().equals( "null" ) )
 				u += ", loader=null";
 			else
-				u += ", loader='" + value.toString() + "'";
+				u += ", loader='" + esc(value) + "'";
 		}
 		value = ((Media)info).getSlot();
 		if( value != null && value.hashCode() != 0 ) {
 			if ( value.toString().equals( "null" ) )
 				u += ", slot=null";
 			else
-				u += ", slot='" + value.toString() + "'";
+				u += ", slot='" + esc(value) + "'";
 		}
 		value = ((Media)info).getFilled();
 		if( value != null && value.hashCode() != 0 ) {
 			if ( value.toString().equals( "null" ) )
 				u += ", filled=null";
 			else
-				u += ", filled='" + value.toString() + "'";
+				u += ", filled='" + esc(value) + "'";
 		}
 		value = ((Media)info).getEomState();
 		if( value != null && value.hashCode() != 0 ) {
 			if ( value.toString().equals( "null" ) )
 				u += ", eom_state=null";
 			else
-				u += ", eom_state='" + value.toString() + "'";
+				u += ", eom_state='" + esc(value) + "'";
 		}
 		value = ((Media)info).getFirstInit();
 		if( value != null && value.hashCode() != 0 ) {
 			if ( value.toString().equals( "null" ) )
 				u += ", first_init=null";
 			else
-				u += ", first_init='" + value.toString() + "'";
+				u += ", first_init='" + esc(value) + "'";
 		}
 		value = ((Media)info).getCloseTape();
 		if( value != null && value.hashCode() != 0 ) {
 			if ( value.toString().equals( "null" ) )
 				u += ", close_tape=null";
 			else
-				u += ", close_tape='" + value.toString() + "'";
+				u += ", close_tape='" + esc(value) + "'";
 		}
 		value = ((Media)info).getInitFlag();
 		if( value != null && value.hashCode() != 0 ) {
 			if ( value.toString().equals( "null" ) )
 				u += ", init_flag=null";
 			else
-				u += ", init_flag='" + value.toString() + "'";
+				u += ", init_flag='" + esc(value) + "'";
 		}
 		value = ((Media)info).getError();
 		if( value != null && value.hashCode() != 0 ) {
 			if ( value.toString().equals( "null" ) )
 				u += ", error=null";
 			else
-				u += ", error='" + value.toString() + "'";
+				u += ", error='" + esc(value) + "'";
 		}
 		value = ((Media)info).getErrorDelt();
 		if( value != null && value.hashCode() != 0 ) {
 			if ( value.toString().equals( "null" ) )
 				u += ", error_delt=null";
 			else
-				u += ", error_delt='" + value.toString() + "'";
+				u += ", error_delt='" + esc(value) + "'";
 		}
 		value = ((Media)info).getUseCount();
 		if( value != null && value.hashCode() != 0 ) {
 			if ( value.toString().equals( "null" ) )
 				u += ", use_count=null";
 			else
-				u += ", use_count='" + value.toString() + "'";
+				u += ", use_count='" + esc(value) + "'";
 		}
 		value = ((Media)info).getLocation();
 		if( value != null && value.hashCode() != 0 ) {
 			if ( value.toString().equals( "null" ) )
 				u += ", location=null";
 			else
-				u += ", location='" + value.toString() + "'";
+				u += ", location='" + esc(value) + "'";
 		}
        value = ((Media)info).getDuplflag();
 		if( value != null && value.hashCode() != 0 ) {
 			if ( value.toString().equals( "null" ) )
 				u += ", duplflag=null";
 			else
-				u += ", duplflag='" + value.toString() + "'";
+				u += ", duplflag='" + esc(value) + "'";
 		}
 		value = ((Media)info).getComment();
 		if( value != null && value.hashCode() != 0 ) {
 			if ( value.toString().equals( "null" ) )
 				u += ", comment=null";
 			else
-				u += ", comment='" + value.toString() + "'";
+				u += ", comment='" + esc(value) + "'";
 		}
 		value = ((Media)info).getReadcheckState();
 		if( value != null && value.hashCode() != 0 ) {
 			if ( value.toString().equals( "null" ) )
 				u += ", readcheck_state=null";
 			else
-				u += ", readcheck_state='" + value.toString() + "'";
+				u += ", readcheck_state='" + esc(value) + "'";
 		}
 		value = ((Media)info).getReadcheckMsg();
 		if( value != null && value.hashCode() != 0 ) {
 			if ( value.toString().equals( "null" ) )
 				u += ", readcheck_msg=null";
 			else
-				u += ", readcheck_msg='" + value.toString() + "'";
+				u += ", readcheck_msg='" + esc(value) + "'";
 		}
 		value = ((Media)info).getUserComment();
 		if( value != null && value.hashCode() != 0 ) {
 			if ( value.toString().equals( "null" ) )
 				u += ", user_comment=null";
 			else
-				u += ", user_comment='" + value.toString() + "'";
+				u += ", user_comment='" + esc(value) + "'";
 		}
 		return u.substring(2);
 	}
@@ -457,9 +457,13 @@ public class MediaRow extends ServerSideRow {
 		sql.append(" SET ");
 		sql.append(getUpdateString());
 		sql.append(" WHERE label = '");
-		sql.append(((Media)info).getOriginalLabel());
+		sql.append(esc(((Media)info).getOriginalLabel()));
 		sql.append("'");
 		return new DataInfo( doExecute(sql.toString(), ((Markable) info).getCaller(), ((Markable) info).getUser()), sql.toString() );
+	}
+
+	private static String esc(Object data) {
+		return String.valueOf(data).replace("'", "''");
 	}
 
 	/**

@@ -42,7 +42,7 @@ public class RestoreResultsRow extends ServerSideRow {
 			if (data.equals("null")) {
 	    		values = values + "null,";
 	    	}else{
-	    		values = values + "'" + data.toString() + "',";
+	    		values = values + "'" + esc(data) + "',";
 	    	}				
 		}
 		if ((data = (info.getRTask())) != null && data.hashCode() != 0 ) {
@@ -51,7 +51,7 @@ public class RestoreResultsRow extends ServerSideRow {
 			if (data.equals("null")) {
 	    		values = values + "null,";
 	    	}else{
-	    		values = values + "'" + data.toString() + "',";
+	    		values = values + "'" + esc(data) + "',";
 	    	}				
 		}
 		if ((data = (info.getSesamDate())) != null && data.hashCode() != 0 ) {
@@ -60,7 +60,7 @@ public class RestoreResultsRow extends ServerSideRow {
 			if (data.equals("null")) {
 	    		values = values + "null,";
 	    	}else{
-	    		values = values + "'" + data.toString() + "',";
+	    		values = values + "'" + esc(data) + "',";
 	    	}				
 		}
 		if ((data = (info.getSaveset())) != null && data.hashCode() != 0 ) {
@@ -69,7 +69,7 @@ public class RestoreResultsRow extends ServerSideRow {
 			if (data.equals("null")) {
 	    		values = values + "null,";
 	    	}else{
-	    		values = values + "'" + data.toString() + "',";
+	    		values = values + "'" + esc(data) + "',";
 	    	}				
 		}
 		if ((data = (info.getTask())) != null && data.hashCode() != 0 ) {
@@ -78,7 +78,7 @@ public class RestoreResultsRow extends ServerSideRow {
 			if (data.equals("null")) {
 	    		values = values + "null,";
 	    	}else{
-	    		values = values + "'" + data.toString() + "',";
+	    		values = values + "'" + esc(data) + "',";
 	    	}				
 		}
 		if ((data = (info.getSavesetDate())) != null && data.hashCode() != 0 ) {
@@ -87,7 +87,7 @@ public class RestoreResultsRow extends ServerSideRow {
 			if (data.equals("null")) {
 	    		values = values + "null,";
 	    	}else{
-	    		values = values + "'" + data.toString() + "',";
+	    		values = values + "'" + esc(data) + "',";
 	    	}				
 		}
 		if ((data = (info.getCnt())) != null && data.hashCode() != 0 ) {
@@ -96,7 +96,7 @@ public class RestoreResultsRow extends ServerSideRow {
 			if (data.equals("null")) {
 	    		values = values + "null,";
 	    	}else{
-	    		values = values + "'" + data.toString() + "',";
+	    		values = values + "'" + esc(data) + "',";
 	    	}				
 		}
 		if ((data = (info.getRestoreType())) != null && data.hashCode() != 0 ) {
@@ -105,7 +105,7 @@ public class RestoreResultsRow extends ServerSideRow {
 			if (data.equals("null")) {
 	    		values = values + "null,";
 	    	}else{
-	    		values = values + "'" + data.toString() + "',";
+	    		values = values + "'" + esc(data) + "',";
 	    	}				
 		}
 		if ((data = (info.getOverwrite())) != null && data.hashCode() != 0 ) {
@@ -114,7 +114,7 @@ public class RestoreResultsRow extends ServerSideRow {
 			if (data.equals("null")) {
 	    		values = values + "null,";
 	    	}else{
-	    		values = values + "'" + data.toString() + "',";
+	    		values = values + "'" + esc(data) + "',";
 	    	}				
 		}
 		if ((data = (info.getGenmode())) != null && data.hashCode() != 0 ) {
@@ -123,7 +123,7 @@ public class RestoreResultsRow extends ServerSideRow {
 			if (data.equals("null")) {
 	    		values = values + "null,";
 	    	}else{
-	    		values = values + "'" + data.toString() + "',";
+	    		values = values + "'" + esc(data) + "',";
 	    	}				
 		}
 		if ((data = (info.getListmode())) != null && data.hashCode() != 0 ) {
@@ -132,7 +132,7 @@ public class RestoreResultsRow extends ServerSideRow {
 			if (data.equals("null")) {
 	    		values = values + "null,";
 	    	}else{
-	    		values = values + "'" + data.toString() + "',";
+	    		values = values + "'" + esc(data) + "',";
 	    	}				
 		}	
 		if ((data = (info.getTreeType())) != null && data.hashCode() != 0 ) {
@@ -141,7 +141,7 @@ public class RestoreResultsRow extends ServerSideRow {
 			if (data.equals("null")) {
 	    		values = values + "null,";
 	    	}else{
-	    		values = values + "'" + data.toString() + "',";
+	    		values = values + "'" + esc(data) + "',";
 	    	}				
 		}	
 		if ((data = (info.getMode())) != null && data.hashCode() != 0 ) {
@@ -150,7 +150,7 @@ public class RestoreResultsRow extends ServerSideRow {
 			if (data.equals("null")) {
 	    		values = values + "null,";
 	    	}else{
-	    		values = values + "'" + data.toString() + "',";
+	    		values = values + "'" + esc(data) + "',";
 	    	}				
 		}
 		if ((data = (info.getRecover())) != null && data.hashCode() != 0 ) {
@@ -159,7 +159,7 @@ public class RestoreResultsRow extends ServerSideRow {
 			if (data.equals("null")) {
 	    		values = values + "null,";
 	    	}else{
-	    		values = values + "'" + data.toString() + "',";
+	    		values = values + "'" + esc(data) + "',";
 	    	}				
 		}
 		if ((data = (info.getOnlinemode())) != null && data.hashCode() != 0 ) {
@@ -168,7 +168,7 @@ public class RestoreResultsRow extends ServerSideRow {
 			if (data.equals("null")) {
 	    		values = values + "null,";
 	    	}else{
-	    		values = values + "'" + data.toString() + "',";
+	    		values = values + "'" + esc(data) + "',";
 	    	}				
 		}
 		if ((data = (info.getClientId())) != null && data.hashCode() != 0 ) {
@@ -177,7 +177,7 @@ public class RestoreResultsRow extends ServerSideRow {
 			if (data.equals("null")) {
 	    		values = values + "null,";
 	    	}else{
-	    		values = values + "'" + data.toString() + "',";
+	    		values = values + "'" + esc(data) + "',";
 	    	}				
 		}		
 		if ((data = (info.getClient())) != null && data.hashCode() != 0 ) {
@@ -186,7 +186,7 @@ public class RestoreResultsRow extends ServerSideRow {
 			if (data.equals("null")) {
 	    		values = values + "null,";
 	    	}else{
-	    		values = values + "'" + data.toString() + "',";
+	    		values = values + "'" + esc(data) + "',";
 	    	}				
 		}
 		if ((data = (info.getTarget())) != null && data.hashCode() != 0 ) {
@@ -195,7 +195,7 @@ public class RestoreResultsRow extends ServerSideRow {
 			if (data.equals("null")) {
 	    		values = values + "null,";
 	    	}else{
-	    		values = values + "'" + data.toString() + "',";
+	    		values = values + "'" + esc(data) + "',";
 	    	}	
 			
 		}
@@ -205,7 +205,7 @@ public class RestoreResultsRow extends ServerSideRow {
 			if (data.equals("null")) {
 	    		values = values + "null,";
 	    	}else{
-	    		values = values + "'" + data.toString() + "',";
+	    		values = values + "'" + esc(data) + "',";
 	    	}				
 		}
 		if ((data = (info.getSubtaskFlag())) != null && data.hashCode() != 0 ) {
@@ -214,7 +214,7 @@ public class RestoreResultsRow extends ServerSideRow {
 			if (data.equals("null")) {
 	    		values = values + "null,";
 	    	}else{
-	    		values = values + "'" + data.toString() + "',";
+	    		values = values + "'" + esc(data) + "',";
 	    	}				
 		}
 		if ((data = (info.getParentTask())) != null && data.hashCode() != 0 ) {
@@ -223,7 +223,7 @@ public class RestoreResultsRow extends ServerSideRow {
 			if (data.equals("null")) {
 	    		values = values + "null,";
 	    	}else{
-	    		values = values + "'" + data.toString() + "',";
+	    		values = values + "'" + esc(data) + "',";
 	    	}				
 		}
 		if ((data = (info.getLocation())) != null && data.hashCode() != 0 ) {
@@ -232,7 +232,7 @@ public class RestoreResultsRow extends ServerSideRow {
 			if (data.equals("null")) {
 	    		values = values + "null,";
 	    	}else{
-	    		values = values + "'" + data.toString() + "',";
+	    		values = values + "'" + esc(data) + "',";
 	    	}				
 		}
 		if ((data = (info.getDriveNum())) != null && data.hashCode() != 0 ) {
@@ -241,7 +241,7 @@ public class RestoreResultsRow extends ServerSideRow {
 			if (data.equals("null")) {
 	    		values = values + "null,";
 	    	}else{
-	    		values = values + "'" + data.toString() + "',";
+	    		values = values + "'" + esc(data) + "',";
 	    	}				
 		}
 		if ((data = (info.getIName())) != null && data.hashCode() != 0 ) {
@@ -250,7 +250,7 @@ public class RestoreResultsRow extends ServerSideRow {
 			if (data.equals("null")) {
 	    		values = values + "null,";
 	    	}else{
-	    		values = values + "'" + data.toString() + "',";
+	    		values = values + "'" + esc(data) + "',";
 	    	}				
 		}
 		if ((data = (info.getFilter())) != null && data.hashCode() != 0 ) {
@@ -259,7 +259,7 @@ public class RestoreResultsRow extends ServerSideRow {
 			if (data.equals("null")) {
 	    		values = values + "null,";
 	    	}else{
-	    		values = values + "'" + data.toString() + "',";
+	    		values = values + "'" + esc(data) + "',";
 	    	}				
 		}
 		if ((data = (info.getRelocSource())) != null && data.hashCode() != 0 ) {
@@ -268,7 +268,7 @@ public class RestoreResultsRow extends ServerSideRow {
 			if (data.equals("null")) {
 	    		values = values + "null,";
 	    	}else{
-	    		values = values + "'" + data.toString() + "',";
+	    		values = values + "'" + esc(data) + "',";
 	    	}				
 		}
 		if ((data = (info.getState())) != null && data.hashCode() != 0 ) {
@@ -277,7 +277,7 @@ public class RestoreResultsRow extends ServerSideRow {
 			if (data.equals("null")) {
 	    		values = values + "null,";
 	    	}else{
-	    		values = values + "'" + data.toString() + "',";
+	    		values = values + "'" + esc(data) + "',";
 	    	}				
 		}
 		if ((data = (info.getStopTime())) != null && data.hashCode() != 0 ) {
@@ -286,7 +286,7 @@ public class RestoreResultsRow extends ServerSideRow {
 			if (data.equals("null")) {
 	    		values = values + "null,";
 	    	}else{
-	    		values = values + "'" + data.toString() + "',";
+	    		values = values + "'" + esc(data) + "',";
 	    	}				
 		}
 		if ((data = (info.getPid())) != null && data.hashCode() != 0 ) {
@@ -295,7 +295,7 @@ public class RestoreResultsRow extends ServerSideRow {
 			if (data.equals("null")) {
 	    		values = values + "null,";
 	    	}else{
-	    		values = values + "'" + data.toString() + "',";
+	    		values = values + "'" + esc(data) + "',";
 	    	}				
 		}
 		if ((data = (info.getSize())) != null && data.hashCode() != 0 ) {
@@ -304,7 +304,7 @@ public class RestoreResultsRow extends ServerSideRow {
 			if (data.equals("null")) {
 	    		values = values + "null,";
 	    	}else{
-	    		values = values + "'" + data.toString() + "',";
+	    		values = values + "'" + esc(data) + "',";
 	    	}				
 		}
 		if ((data = (info.getRestoreSize())) != null && data.hashCode() != 0 ) {
@@ -313,7 +313,7 @@ public class RestoreResultsRow extends ServerSideRow {
 			if (data.equals("null")) {
 	    		values = values + "null,";
 	    	}else{
-	    		values = values + "'" + data.toString() + "',";
+	    		values = values + "'" + esc(data) + "',";
 	    	}				
 		}
 		if ((data = (info.getOptions())) != null && data.hashCode() != 0 ) {
@@ -322,7 +322,7 @@ public class RestoreResultsRow extends ServerSideRow {
 			if (data.equals("null")) {
 	    		values = values + "null,";
 	    	}else{
-	    		values = values + "'" + data.toString() + "',";
+	    		values = values + "'" + esc(data) + "',";
 	    	}				
 		}
 		if ((data = (info.getThroughput())) != null && data.hashCode() != 0 ) {
@@ -331,7 +331,7 @@ public class RestoreResultsRow extends ServerSideRow {
 			if (data.equals("null")) {
 	    		values = values + "null,";
 	    	}else{
-	    		values = values + "'" + data.toString() + "',";
+	    		values = values + "'" + esc(data) + "',";
 	    	}				
 		}
 		if ((data = (info.getMsg())) != null && data.hashCode() != 0 ) {
@@ -340,7 +340,7 @@ public class RestoreResultsRow extends ServerSideRow {
 			if (data.equals("null")) {
 	    		values = values + "null,";
 	    	}else{
-	    		values = values + "'" + data.toString() + "',";
+	    		values = values + "'" + esc(data) + "',";
 	    	}				
 		}
 		if ((data = (info.getSavesetExist())) != null && data.hashCode() != 0 ) {
@@ -349,7 +349,7 @@ public class RestoreResultsRow extends ServerSideRow {
 			if (data.equals("null")) {
 	    		values = values + "null,";
 	    	}else{
-	    		values = values + "'" + data.toString() + "',";
+	    		values = values + "'" + esc(data) + "',";
 	    	}				
 		}
 		if ((data = (info.getUserComment())) != null && data.hashCode() != 0 ) {
@@ -358,7 +358,7 @@ public class RestoreResultsRow extends ServerSideRow {
 			if (data.equals("null")) {
 	    		values = values + "null,";
 	    	}else{
-	    		values = values + "'" + data.toString() + "',";
+	    		values = values + "'" + esc(data) + "',";
 	    	}				
 		}
 		if ((data = (info.getAttachClient())) != null && data.hashCode() != 0 ) {
@@ -367,7 +367,7 @@ public class RestoreResultsRow extends ServerSideRow {
 			if (data.equals("null")) {
 	    		values = values + "null,";
 	    	}else{
-	    		values = values + "'" + data.toString() + "',";
+	    		values = values + "'" + esc(data) + "',";
 	    	}				
 		}
 		if ((data = (info.getDataMover())) != null && data.hashCode() != 0 ) {
@@ -376,7 +376,7 @@ public class RestoreResultsRow extends ServerSideRow {
 			if (data.equals("null")) {
 	    		values = values + "null,";
 	    	}else{
-	    		values = values + "'" + data.toString() + "',";
+	    		values = values + "'" + esc(data) + "',";
 	    	}				
 		}
 		if ((data = (info.getUuid())) != null && data.hashCode() != 0 ) {
@@ -385,7 +385,7 @@ public class RestoreResultsRow extends ServerSideRow {
 			if (data.equals("null")) {
 	    		values = values + "null,";
 	    	}else{
-	    		values = values + "'" + data.toString() + "',";
+	    		values = values + "'" + esc(data) + "',";
 	    	}				
 		}
 		if ((data = (info.getMountState())) != null && data.hashCode() != 0 ) {
@@ -394,7 +394,7 @@ public class RestoreResultsRow extends ServerSideRow {
 			if (data.equals("null")) {
 	    		values = values + "null,";
 	    	}else{
-	    		values = values + "'" + data.toString() + "',";
+	    		values = values + "'" + esc(data) + "',";
 	    	}				
 		}
 		if ((data = (info.getRestoreId())) != null && data.hashCode() != 0 ) {
@@ -403,7 +403,7 @@ public class RestoreResultsRow extends ServerSideRow {
 			if (data.equals("null")) {
 	    		values = values + "null)";
 	    	}else{
-	    		values = values + "'" + data.toString() + "')";
+	    		values = values + "'" + esc(data) + "')";
 	    	}	
 		}
 		
@@ -427,280 +427,280 @@ public class RestoreResultsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u = u + ", restore_id=null";	
 			}else{
-				u = u + ", restore_id='" + data.toString() + "'";				
+				u = u + ", restore_id='" + esc(data) + "'";				
 			}		
 		}		
 		if ((data = info.getStartTime()) != null && data.hashCode() != 0 ) {	
 			if (data.toString().equals("null")) {
 				u = u + ", start_time=null";	
 			}else{
-				u = u + ", start_time='" + data.toString() + "'";				
+				u = u + ", start_time='" + esc(data) + "'";				
 			}		
 		}
 		if ((data = info.getRTask()) != null && data.hashCode() != 0 ) {	
 			if (data.toString().equals("null")) {
 				u = u + ", r_task=null";	
 			}else{
-				u = u + ", r_task='" + data.toString() + "'";	
+				u = u + ", r_task='" + esc(data) + "'";	
 			}		
 		}
 		if ((data = info.getSesamDate()) != null && data.hashCode() != 0 ) {	
 			if (data.toString().equals("null")) {
 				u = u + ", sesam_date=null";	
 			}else{
-				u = u + ", sesam_date='" + data.toString() + "'";	
+				u = u + ", sesam_date='" + esc(data) + "'";	
 			}		
 		}
 		if ((data = info.getSaveset()) != null && data.hashCode() != 0 ) {	
 			if (data.toString().equals("null")) {
 				u = u + ", saveset=null";	
 			}else{
-				u = u + ", saveset='" + data.toString() + "'";
+				u = u + ", saveset='" + esc(data) + "'";
 			}		
 		}
 		if ((data = info.getTask()) != null && data.hashCode() != 0 ) {	
 			if (data.toString().equals("null")) {
 				u = u + ", task=null";	
 			}else{
-				u = u + ", task='" + data.toString() + "'";				
+				u = u + ", task='" + esc(data) + "'";				
 			}		
 		}
 		if ((data = info.getSavesetDate()) != null && data.hashCode() != 0 ) {	
 			if (data.toString().equals("null")) {
 				u = u + ", saveset_date=null";	
 			}else{
-				u = u + ", saveset_date='" + data.toString() + "'";				
+				u = u + ", saveset_date='" + esc(data) + "'";				
 			}		
 		}
 		if ((data = info.getCnt()) != null && data.hashCode() != 0 ) {	
 			if (data.toString().equals("null")) {
 				u = u + ", cnt=null";	
 			}else{
-				u = u + ", cnt='" + data.toString() + "'";				
+				u = u + ", cnt='" + esc(data) + "'";				
 			}		
 		}
 		if ((data = info.getOverwrite()) != null && data.hashCode() != 0 ) {	
 			if (data.toString().equals("null")) {
 				u = u + ", overwrite=null";	
 			}else{
-				u = u + ", overwrite='" + data.toString() + "'";				
+				u = u + ", overwrite='" + esc(data) + "'";				
 			}		
 		}
 		if ((data = info.getGenmode()) != null && data.hashCode() != 0 ) {	
 			if (data.toString().equals("null")) {
 				u = u + ", genmode=null";	
 			}else{
-				u = u + ", genmode='" + data.toString() + "'";				
+				u = u + ", genmode='" + esc(data) + "'";				
 			}		
 		}
 		if ((data = info.getListmode()) != null && data.hashCode() != 0 ) {	
 			if (data.toString().equals("null")) {
 				u = u + ", listmode=null";	
 			}else{
-				u = u + ", listmode='" + data.toString() + "'";				
+				u = u + ", listmode='" + esc(data) + "'";				
 			}		
 		}
 		if ((data = info.getTreeType()) != null && data.hashCode() != 0 ) {	
 			if (data.toString().equals("null")) {
 				u = u + ", tree_type=null";	
 			}else{
-				u = u + ", tree_type='" + data.toString() + "'";				
+				u = u + ", tree_type='" + esc(data) + "'";				
 			}		
 		}
 		if ((data = info.getMode()) != null && data.hashCode() != 0 ) {	
 			if (data.toString().equals("null")) {
 				u = u + ", mode=null";	
 			}else{
-				u = u + ", mode='" + data.toString() + "'";				
+				u = u + ", mode='" + esc(data) + "'";				
 			}		
 		}
 		if ((data = info.getRecover()) != null && data.hashCode() != 0 ) {	
 			if (data.toString().equals("null")) {
 				u = u + ", recover=null";	
 			}else{
-				u = u + ", recover='" + data.toString() + "'";				
+				u = u + ", recover='" + esc(data) + "'";				
 			}		
 		}
 		if ((data = info.getOnlinemode()) != null && data.hashCode() != 0 ) {	
 			if (data.toString().equals("null")) {
 				u = u + ", onlinemode=null";	
 			}else{
-				u = u + ", onlinemode='" + data.toString() + "'";				
+				u = u + ", onlinemode='" + esc(data) + "'";				
 			}		
 		}
 		if ((data = info.getClientId()) != null && data.hashCode() != 0 ) {	
 			if (data.toString().equals("null")) {
 				u = u + ", client_id=null";	
 			}else{
-				u = u + ", client_id='" + data.toString() + "'";				
+				u = u + ", client_id='" + esc(data) + "'";				
 			}		
 		}
 		if ((data = info.getClient()) != null && data.hashCode() != 0 ) {	
 			if (data.toString().equals("null")) {
 				u = u + ", client=null";	
 			}else{
-				u = u + ", client='" + data.toString() + "'";
+				u = u + ", client='" + esc(data) + "'";
 			}		
 		}
 		if ((data = info.getTarget()) != null && data.hashCode() != 0 ) {	
 			if (data.toString().equals("null")) {
 				u = u + ", target=null";	
 			}else{
-				u = u + ", target='" + data.toString() + "'";				
+				u = u + ", target='" + esc(data) + "'";				
 			}		
 		}
 		if ((data = info.getUserName()) != null && data.hashCode() != 0 ) {	
 			if (data.toString().equals("null")) {
 				u = u + ", user_name=null";	
 			}else{
-				u = u + ", user_name='" + data.toString() + "'";				
+				u = u + ", user_name='" + esc(data) + "'";				
 			}		
 		}
 		if ((data = info.getSubtaskFlag()) != null && data.hashCode() != 0 ) {	
 			if (data.toString().equals("null")) {
 				u = u + ", subtask_flag=null";	
 			}else{
-				u = u + ", subtask_flag='" + data.toString() + "'";				
+				u = u + ", subtask_flag='" + esc(data) + "'";				
 			}		
 		}
 		if ((data = info.getParentTask()) != null && data.hashCode() != 0 ) {	
 			if (data.toString().equals("null")) {
 				u = u + ", parent_task=null";	
 			}else{
-				u = u + ", parent_task='" + data.toString() + "'";				
+				u = u + ", parent_task='" + esc(data) + "'";				
 			}		
 		}
 		if ((data = info.getLocation()) != null && data.hashCode() != 0 ) {	
 			if (data.toString().equals("null")) {
 				u = u + ", location=null";	
 			}else{
-				u = u + ", location='" + data.toString() + "'";				
+				u = u + ", location='" + esc(data) + "'";				
 			}		
 		}
 		if ((data = info.getDriveNum()) != null && data.hashCode() != 0 ) {	
 			if (data.toString().equals("null")) {
 				u = u + ", drive_num=null";	
 			}else{
-				u = u + ", drive_num='" + data.toString() + "'";				
+				u = u + ", drive_num='" + esc(data) + "'";				
 			}		
 		}
 		if ((data = info.getIName()) != null && data.hashCode() != 0 ) {	
 			if (data.toString().equals("null")) {
 				u = u + ", i_name=null";	
 			}else{
-				u = u + ", i_name='" + data.toString() + "'";				
+				u = u + ", i_name='" + esc(data) + "'";				
 			}		
 		}
 		if ((data = info.getFilter()) != null && data.hashCode() != 0 ) {	
 			if (data.toString().equals("null")) {
 				u = u + ", filter=null";	
 			}else{
-				u = u + ", filter='" + data.toString() + "'";				
+				u = u + ", filter='" + esc(data) + "'";				
 			}		
 		}
 		if ((data = info.getRelocSource()) != null && data.hashCode() != 0 ) {	
 			if (data.toString().equals("null")) {
 				u = u + ", reloc_source=null";	
 			}else{
-				u = u + ", reloc_source='" + data.toString() + "'";				
+				u = u + ", reloc_source='" + esc(data) + "'";				
 			}		
 		}
 		if ((data = info.getState()) != null && data.hashCode() != 0 ) {	
 			if (data.toString().equals("null")) {
 				u = u + ", state=null";	
 			}else{
-				u = u + ", state='" + data.toString() + "'";				
+				u = u + ", state='" + esc(data) + "'";				
 			}		
 		}
 		if ((data = info.getStopTime()) != null && data.hashCode() != 0 ) {	
 			if (data.toString().equals("null")) {
 				u = u + ", stop_time=null";	
 			}else{
-				u = u + ", stop_time='" + data.toString() + "'";				
+				u = u + ", stop_time='" + esc(data) + "'";				
 			}		
 		}
 		if ((data = info.getPid()) != null && data.hashCode() != 0 ) {	
 			if (data.toString().equals("null")) {
 				u = u + ", pid=null";	
 			}else{
-				u = u + ", pid='" + data.toString() + "'";				
+				u = u + ", pid='" + esc(data) + "'";				
 			}		
 		}
 		if ((data = info.getSize()) != null && data.hashCode() != 0 ) {	
 			if (data.toString().equals("null")) {
 				u = u + ", size=null";	
 			}else{
-				u = u + ", size='" + data.toString() + "'";				
+				u = u + ", size='" + esc(data) + "'";				
 			}		
 		}
 		if ((data = info.getRestoreSize()) != null && data.hashCode() != 0 ) {	
 			if (data.toString().equals("null")) {
 				u = u + ", restore_size=null";	
 			}else{
-				u = u + ", restore_size='" + data.toString() + "'";				
+				u = u + ", restore_size='" + esc(data) + "'";				
 			}		
 		}
 		if ((data = info.getOptions()) != null && data.hashCode() != 0 ) {	
 			if (data.toString().equals("null")) {
 				u = u + ", options=null";	
 			}else{
-				u = u + ", options='" + data.toString() + "'";				
+				u = u + ", options='" + esc(data) + "'";				
 			}		
 		}
 		if ((data = info.getThroughput()) != null && data.hashCode() != 0 ) {	
 			if (data.toString().equals("null")) {
 				u = u + ", throughput=null";	
 			}else{
-				u = u + ", throughput='" + data.toString() + "'";				
+				u = u + ", throughput='" + esc(data) + "'";				
 			}		
 		}
 		if ((data = info.getMsg()) != null && data.hashCode() != 0 ) {	
 			if (data.toString().equals("null")) {
 				u = u + ", msg=null";	
 			}else{
-				u = u + ", msg='" + data.toString() + "'";				
+				u = u + ", msg='" + esc(data) + "'";				
 			}		
 		}
 		if ((data = info.getSavesetExist()) != null && data.hashCode() != 0 ) {	
 			if (data.toString().equals("null")) {
 				u = u + ", saveset_exist=null";	
 			}else{
-				u = u + ", saveset_exist='" + data.toString() + "'";				
+				u = u + ", saveset_exist='" + esc(data) + "'";				
 			}		
 		}
 		if ((data = info.getUserComment()) != null && data.hashCode() != 0 ) {	
 			if (data.toString().equals("null")) {
 				u = u + ", user_comment=null";	
 			}else{
-				u = u + ", user_comment='" + data.toString() + "'";				
+				u = u + ", user_comment='" + esc(data) + "'";				
 			}		
 		}
 		if ((data = info.getAttachClient()) != null && data.hashCode() != 0 ) {	
 			if (data.toString().equals("null")) {
 				u = u + ", attach_client=null";	
 			}else{
-				u = u + ", attach_client='" + data.toString() + "'";				
+				u = u + ", attach_client='" + esc(data) + "'";				
 			}		
 		}	
 		if ((data = info.getUuid()) != null && data.hashCode() != 0 ) {	
 			if (data.toString().equals("null")) {
 				u = u + ", uuid=null";	
 			}else{
-				u = u + ", uuid='" + data.toString() + "'";				
+				u = u + ", uuid='" + esc(data) + "'";				
 			}		
 		}	
 		if ((data = info.getMountState()) != null && data.hashCode() != 0 ) {	
 			if (data.toString().equals("null")) {
 				u = u + ", mount_state=null";	
 			}else{
-				u = u + ", mount_state='" + data.toString() + "'";				
+				u = u + ", mount_state='" + esc(data) + "'";				
 			}		
 		}	
 		if ((data = info.getDataMover()) != null && data.hashCode() != 0 ) {	
 			if (data.toString().equals("null")) {
 				u = u + ", data_mover=null";	
 			}else{
-				u = u + ", data_mover='" + data.toString() + "'";				
+				u = u + ", data_mover='" + esc(data) + "'";				
 			}		
 		}			
 		return  u.substring(2);
@@ -717,12 +717,16 @@ public class RestoreResultsRow extends ServerSideRow {
 		sql.append("restore_id");
 		sql.append(" = ");
 		sql.append("'");
-		sql.append(info.getOriginalRestoreId());		
+		sql.append(esc(info.getOriginalRestoreId()));		
 		sql.append("'");
 		
 		return new DataInfo(doExecute(sql.toString(),info.getCaller(),info.getUser()), sql.toString());
 	}
 	
+	private static String esc(Object data) {
+		return String.valueOf(data).replace("'", "''");
+	}
+
 	public RestoreResult getInfo() {
 		return info;
 	}

@@ -33,7 +33,7 @@ public class RestoreTasksRow extends ServerSideRow {
 				if (data.equals("null")) {
 					values += "null,";
 				} else {
-					values += "'" + data.toString() +"',";
+					values += "'" + esc(data) +"',";
 				}
 		}
 		data = info.getTask();
@@ -42,7 +42,7 @@ public class RestoreTasksRow extends ServerSideRow {
 				if (data.equals("null")) {
 					values += "null,";
 				} else {
-					values += "'" + data.toString() +"',";
+					values += "'" + esc(data) +"',";
 				}
 		}
 		data = info.getSavesetDate();
@@ -51,7 +51,7 @@ public class RestoreTasksRow extends ServerSideRow {
 				if (data.equals("null")) {
 					values += "null,";
 				} else {
-					values += "'" + data.toString() +"',";
+					values += "'" + esc(data) +"',";
 				}
 		}
 		data = info.getCnt();
@@ -60,7 +60,7 @@ public class RestoreTasksRow extends ServerSideRow {
 				if (data.equals("null")) {
 					values += "null,";
 				} else {
-					values += "'" + data.toString() +"',";
+					values += "'" + esc(data) +"',";
 				}
 		}
 		data = info.getRestoreType();
@@ -69,7 +69,7 @@ public class RestoreTasksRow extends ServerSideRow {
 				if (data.equals("null")) {
 					values += "null,";
 				} else {
-					values += "'" + data.toString() +"',";
+					values += "'" + esc(data) +"',";
 				}
 		}
 		data = info.getGenmode();
@@ -78,7 +78,7 @@ public class RestoreTasksRow extends ServerSideRow {
 				if (data.equals("null")) {
 					values += "null,";
 				} else {
-					values += "'" + data.toString() +"',";
+					values += "'" + esc(data) +"',";
 				}
 		}
 		data = info.getListmode();
@@ -87,7 +87,7 @@ public class RestoreTasksRow extends ServerSideRow {
 				if (data.equals("null")) {
 					values += "null,";
 				} else {
-					values += "'" + data.toString() +"',";
+					values += "'" + esc(data) +"',";
 				}
 		}
 		data = info.getTreeType();
@@ -96,7 +96,7 @@ public class RestoreTasksRow extends ServerSideRow {
 				if (data.equals("null")) {
 					values += "null,";
 				} else {
-					values += "'" + data.toString() +"',";
+					values += "'" + esc(data) +"',";
 				}
 		}
 		data = info.getMode();
@@ -105,7 +105,7 @@ public class RestoreTasksRow extends ServerSideRow {
 				if (data.equals("null")) {
 					values += "null,";
 				} else {
-					values += "'" + data.toString() +"',";
+					values += "'" + esc(data) +"',";
 				}
 		}
 		data = info.getRecover();
@@ -114,7 +114,7 @@ public class RestoreTasksRow extends ServerSideRow {
 				if (data.equals("null")) {
 					values += "null,";
 				} else {
-					values += "'" + data.toString() +"',";
+					values += "'" + esc(data) +"',";
 				}
 		}
 		data = info.getOnlinemode();
@@ -123,7 +123,7 @@ public class RestoreTasksRow extends ServerSideRow {
 				if (data.equals("null")) {
 					values += "null,";
 				} else {
-					values += "'" + data.toString() +"',";
+					values += "'" + esc(data) +"',";
 				}
 		}
 		data = info.getStartmode();
@@ -132,7 +132,7 @@ public class RestoreTasksRow extends ServerSideRow {
 				if (data.equals("null")) {
 					values += "null,";
 				} else {
-					values += "'" + data.toString() +"',";
+					values += "'" + esc(data) +"',";
 				}
 		}
 		data = info.getClientId();
@@ -141,7 +141,7 @@ public class RestoreTasksRow extends ServerSideRow {
 				if (data.equals("null")) {
 					values += "null,";
 				} else {
-					values += "'" + data.toString() +"',";
+					values += "'" + esc(data) +"',";
 				}
 		}
 		data = info.getClient();
@@ -150,7 +150,7 @@ public class RestoreTasksRow extends ServerSideRow {
 				if (data.equals("null")) {
 					values += "null,";
 				} else {
-					values += "'" + data.toString() +"',";
+					values += "'" + esc(data) +"',";
 				}
 		}
 		data = info.getTarget();
@@ -159,7 +159,7 @@ public class RestoreTasksRow extends ServerSideRow {
 				if (data.equals("null")) {
 					values += "null,";
 				} else {
-					values += "'" + data.toString() +"',";
+					values += "'" + esc(data) +"',";
 				}
 		}
 		data = info.getUserName();
@@ -168,7 +168,7 @@ public class RestoreTasksRow extends ServerSideRow {
 				if (data.equals("null")) {
 					values += "null,";
 				} else {
-					values += "'" + data.toString() +"',";
+					values += "'" + esc(data) +"',";
 				}
 		}
 		data = info.getSubtaskFlag();
@@ -177,7 +177,7 @@ public class RestoreTasksRow extends ServerSideRow {
 				if (data.equals("null")) {
 					values += "null,";
 				} else {
-					values += "'" + data.toString() +"',";
+					values += "'" + esc(data) +"',";
 				}
 		}
 		data = info.getParentTask();
@@ -186,7 +186,7 @@ public class RestoreTasksRow extends ServerSideRow {
 				if (data.equals("null")) {
 					values += "null,";
 				} else {
-					values += "'" + data.toString() +"',";
+					values += "'" + esc(data) +"',";
 				}
 		}
 		data = info.getLocation();
@@ -195,7 +195,7 @@ public class RestoreTasksRow extends ServerSideRow {
 				if (data.equals("null")) {
 					values += "null,";
 				} else {
-					values += "'" + data.toString() +"',";
+					values += "'" + esc(data) +"',";
 				}
 		}
 		data = info.getDriveNum();
@@ -204,7 +204,7 @@ public class RestoreTasksRow extends ServerSideRow {
 				if (data.equals("null")) {
 					values += "null,";
 				} else {
-					values += "'" + data.toString() +"',";
+					values += "'" + esc(data) +"',";
 				}
 		}
 		data = info.getIName();
@@ -213,7 +213,7 @@ public class RestoreTasksRow extends ServerSideRow {
 				if (data.equals("null")) {
 					values += "null,";
 				} else {
-					values += "'" + data.toString() +"',";
+					values += "'" + esc(data) +"',";
 				}
 		}
 		data = info.getFilter();
@@ -222,7 +222,7 @@ public class RestoreTasksRow extends ServerSideRow {
 				if (data.equals("null")) {
 					values += "null,";
 				} else {
-					values += "'" + data.toString() +"',";
+					values += "'" + esc(data) +"',";
 				}
 		}
 		data = info.getRelocSource();
@@ -231,7 +231,7 @@ public class RestoreTasksRow extends ServerSideRow {
 				if (data.equals("null")) {
 					values += "null,";
 				} else {
-					values += "'" + data.toString() +"',";
+					values += "'" + esc(data) +"',";
 				}
 		}
 		data = info.getRPrepost();
@@ -240,7 +240,7 @@ public class RestoreTasksRow extends ServerSideRow {
 				if (data.equals("null")) {
 					values += "null,";
 				} else {
-					values += "'" + data.toString() +"',";
+					values += "'" + esc(data) +"',";
 				}
 		}
 		data = info.getMakeStamp();
@@ -249,7 +249,7 @@ public class RestoreTasksRow extends ServerSideRow {
 				if (data.equals("null")) {
 					values += "null,";
 				} else {
-					values += "'" + data.toString() +"',";
+					values += "'" + esc(data) +"',";
 				}
 		}
 		data = info.getEol();
@@ -258,7 +258,7 @@ public class RestoreTasksRow extends ServerSideRow {
 				if (data.equals("null")) {
 					values += "null,";
 				} else {
-					values += "'" + data.toString() +"',";
+					values += "'" + esc(data) +"',";
 				}
 		}
 		data = info.getRestoreCmd();
@@ -267,7 +267,7 @@ public class RestoreTasksRow extends ServerSideRow {
 				if (data.equals("null")) {
 					values += "null,";
 				} else {
-					values += "'" + data.toString() +"',";
+					values += "'" + esc(data) +"',";
 				}
 		}
 		data = info.getOptions();
@@ -276,7 +276,7 @@ public class RestoreTasksRow extends ServerSideRow {
 				if (data.equals("null")) {
 					values += "null,";
 				} else {
-					values += "'" + data.toString() +"',";
+					values += "'" + esc(data) +"',";
 				}
 		}
 		data = info.getComment();
@@ -285,7 +285,7 @@ public class RestoreTasksRow extends ServerSideRow {
 				if (data.equals("null")) {
 					values += "null,";
 				} else {
-					values += "'" + data.toString() +"',";
+					values += "'" + esc(data) +"',";
 				}
 		}
 		data = info.getDumpFlag();
@@ -294,7 +294,7 @@ public class RestoreTasksRow extends ServerSideRow {
 				if (data.equals("null")) {
 					values += "null,";
 				} else {
-					values += "'" + data.toString() +"',";
+					values += "'" + esc(data) +"',";
 				}
 		}
 		data = info.getPathFlag();
@@ -303,7 +303,7 @@ public class RestoreTasksRow extends ServerSideRow {
 				if (data.equals("null")) {
 					values += "null,";
 				} else {
-					values += "'" + data.toString() +"',";
+					values += "'" + esc(data) +"',";
 				}
 		}
 		data = info.getOverwrite();
@@ -312,7 +312,7 @@ public class RestoreTasksRow extends ServerSideRow {
 				if (data.equals("null")) {
 					values += "null,";
 				} else {
-					values += "'" + data.toString() +"',";
+					values += "'" + esc(data) +"',";
 				}
 		}
 		data = info.getOriginal();
@@ -321,7 +321,7 @@ public class RestoreTasksRow extends ServerSideRow {
 				if (data.equals("null")) {
 					values += "null,";
 				} else {
-					values += "'" + data.toString() +"',";
+					values += "'" + esc(data) +"',";
 				}
 		}
 		data = info.getRename();
@@ -330,7 +330,7 @@ public class RestoreTasksRow extends ServerSideRow {
 				if (data.equals("null")) {
 					values += "null,";
 				} else {
-					values += "'" + data.toString() +"',";
+					values += "'" + esc(data) +"',";
 				}
 		}
 		data = info.getCryptFlag();
@@ -339,7 +339,7 @@ public class RestoreTasksRow extends ServerSideRow {
 				if (data.equals("null")) {
 					values += "null,";
 				} else {
-					values += "'" + data.toString() +"',";
+					values += "'" + esc(data) +"',";
 				}
 		}
 		data = info.getCryptKey();
@@ -348,7 +348,7 @@ public class RestoreTasksRow extends ServerSideRow {
 				if (data.equals("null")) {
 					values += "null,";
 				} else {
-					values += "'" + data.toString() +"',";
+					values += "'" + esc(data) +"',";
 				}
 		}
 		data = info.getTargetServer();
@@ -357,7 +357,7 @@ public class RestoreTasksRow extends ServerSideRow {
 				if (data.equals("null")) {
 					values += "null,";
 				} else {
-					values += "'" + data.toString() +"',";
+					values += "'" + esc(data) +"',";
 				}
 		}
 		data = info.getTargetStore();
@@ -366,7 +366,7 @@ public class RestoreTasksRow extends ServerSideRow {
 				if (data.equals("null")) {
 					values += "null,";
 				} else {
-					values += "'" + data.toString() +"',";
+					values += "'" + esc(data) +"',";
 				}
 		}
 		data = info.getDataMover();
@@ -375,7 +375,7 @@ public class RestoreTasksRow extends ServerSideRow {
 				if (data.equals("null")) {
 					values += "null,";
 				} else {
-					values += "'" + data.toString() +"',";
+					values += "'" + esc(data) +"',";
 				}
 		}
 		data = info.getVerify();
@@ -384,7 +384,7 @@ public class RestoreTasksRow extends ServerSideRow {
 				if (data.equals("null")) {
 					values += "null,";
 				} else {
-					values += "'" + data.toString() +"',";
+					values += "'" + esc(data) +"',";
 				}
 		}
 		data = info.getAttachClient();
@@ -393,7 +393,7 @@ public class RestoreTasksRow extends ServerSideRow {
 				if (data.equals("null")) {
 					values += "null,";
 				} else {
-					values += "'" + data.toString() +"',";
+					values += "'" + esc(data) +"',";
 				}
 		}
 		data = info.getRTask();
@@ -402,7 +402,7 @@ public class RestoreTasksRow extends ServerSideRow {
 				if (data.equals("null")) {
 					values += "null)";
 				} else {
-					values += "'" + data.toString() +"')";
+					values += "'" + esc(data) +"')";
 				}
 		}
 		sql += column + " VALUES " + values;
@@ -422,7 +422,7 @@ public class RestoreTasksRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", r_task=null";
 			} else {
-				u += ", r_task='" + data.toString() + "'";
+				u += ", r_task='" + esc(data) + "'";
 			}
 		}
 		data = info.getSaveset();
@@ -430,7 +430,7 @@ public class RestoreTasksRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", saveset=null";
 			} else {
-				u += ", saveset='" + data.toString() + "'";
+				u += ", saveset='" + esc(data) + "'";
 			}
 		}
 		data = info.getTask();
@@ -438,7 +438,7 @@ public class RestoreTasksRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", task=null";
 			} else {
-				u += ", task='" + data.toString() + "'";
+				u += ", task='" + esc(data) + "'";
 			}
 		}
 		data = info.getSavesetDate();
@@ -446,7 +446,7 @@ public class RestoreTasksRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", saveset_date=null";
 			} else {
-				u += ", saveset_date='" + data.toString() + "'";
+				u += ", saveset_date='" + esc(data) + "'";
 			}
 		}
 		data = info.getCnt();
@@ -454,7 +454,7 @@ public class RestoreTasksRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", cnt=null";
 			} else {
-				u += ", cnt='" + data.toString() + "'";
+				u += ", cnt='" + esc(data) + "'";
 			}
 		}
 		data = info.getRestoreType();
@@ -462,7 +462,7 @@ public class RestoreTasksRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", restore_type=null";
 			} else {
-				u += ", restore_type='" + data.toString() + "'";
+				u += ", restore_type='" + esc(data) + "'";
 			}
 		}
 		data = info.getGenmode();
@@ -470,7 +470,7 @@ public class RestoreTasksRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", genmode=null";
 			} else {
-				u += ", genmode='" + data.toString() + "'";
+				u += ", genmode='" + esc(data) + "'";
 			}
 		}
 		data = info.getListmode();
@@ -478,7 +478,7 @@ public class RestoreTasksRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", listmode=null";
 			} else {
-				u += ", listmode='" + data.toString() + "'";
+				u += ", listmode='" + esc(data) + "'";
 			}
 		}
 		data = info.getTreeType();
@@ -486,7 +486,7 @@ public class RestoreTasksRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", tree_type=null";
 			} else {
-				u += ", tree_type='" + data.toString() + "'";
+				u += ", tree_type='" + esc(data) + "'";
 			}
 		}
 		data = info.getMode();
@@ -494,7 +494,7 @@ public class RestoreTasksRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", mode=null";
 			} else {
-				u += ", mode='" + data.toString() + "'";
+				u += ", mode='" + esc(data) + "'";
 			}
 		}
 		data = info.getRecover();
@@ -502,7 +502,7 @@ public class RestoreTasksRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", recover=null";
 			} else {
-				u += ", recover='" + data.toString() + "'";
+				u += ", recover='" + esc(data) + "'";
 			}
 		}
 		data = info.getOnlinemode();
@@ -510,7 +510,7 @@ public class RestoreTasksRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", onlinemode=null";
 			} else {
-				u += ", onlinemode='" + data.toString() + "'";
+				u += ", onlinemode='" + esc(data) + "'";
 			}
 		}
 		data = info.getStartmode();
@@ -518,7 +518,7 @@ public class RestoreTasksRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", startmode=null";
 			} else {
-				u += ", startmode='" + data.toString() + "'";
+				u += ", startmode='" + esc(data) + "'";
 			}
 		}
 		data = info.getClientId();
@@ -526,7 +526,7 @@ public class RestoreTasksRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", client_id=null";
 			} else {
-				u += ", client_id='" + data.toString() + "'";
+				u += ", client_id='" + esc(data) + "'";
 			}
 		}
 		data = info.getClient();
@@ -534,7 +534,7 @@ public class RestoreTasksRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", client=null";
 			} else {
-				u += ", client='" + data.toString() + "'";
+				u += ", client='" + esc(data) + "'";
 			}
 		}
 		data = info.getTarget();
@@ -542,7 +542,7 @@ public class RestoreTasksRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", target=null";
 			} else {
-				u += ", target='" + data.toString() + "'";
+				u += ", target='" + esc(data) + "'";
 			}
 		}
 		data = info.getUserName();
@@ -550,7 +550,7 @@ public class RestoreTasksRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", user_name=null";
 			} else {
-				u += ", user_name='" + data.toString() + "'";
+				u += ", user_name='" + esc(data) + "'";
 			}
 		}
 		data = info.getSubtaskFlag();
@@ -558,7 +558,7 @@ public class RestoreTasksRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", subtask_flag=null";
 			} else {
-				u += ", subtask_flag='" + data.toString() + "'";
+				u += ", subtask_flag='" + esc(data) + "'";
 			}
 		}
 		data = info.getParentTask();
@@ -566,7 +566,7 @@ public class RestoreTasksRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", parent_task=null";
 			} else {
-				u += ", parent_task='" + data.toString() + "'";
+				u += ", parent_task='" + esc(data) + "'";
 			}
 		}
 		data = info.getLocation();
@@ -574,7 +574,7 @@ public class RestoreTasksRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", location=null";
 			} else {
-				u += ", location='" + data.toString() + "'";
+				u += ", location='" + esc(data) + "'";
 			}
 		}
 		data = info.getDriveNum();
@@ -582,7 +582,7 @@ public class RestoreTasksRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", drive_num=null";
 			} else {
-				u += ", drive_num='" + data.toString() + "'";
+				u += ", drive_num='" + esc(data) + "'";
 			}
 		}
 		data = info.getIName();
@@ -590,7 +590,7 @@ public class RestoreTasksRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", i_name=null";
 			} else {
-				u += ", i_name='" + data.toString() + "'";
+				u += ", i_name='" + esc(data) + "'";
 			}
 		}
 		data = info.getFilter();
@@ -598,7 +598,7 @@ public class RestoreTasksRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", filter=null";
 			} else {
-				u += ", filter='" + data.toString() + "'";
+				u += ", filter='" + esc(data) + "'";
 			}
 		}
 		data = info.getRelocSource();
@@ -606,7 +606,7 @@ public class RestoreTasksRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", reloc_source=null";
 			} else {
-				u += ", reloc_source='" + data.toString() + "'";
+				u += ", reloc_source='" + esc(data) + "'";
 			}
 		}
 		data = info.getRPrepost();
@@ -614,7 +614,7 @@ public class RestoreTasksRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", r_prepost=null";
 			} else {
-				u += ", r_prepost='" + data.toString() + "'";
+				u += ", r_prepost='" + esc(data) + "'";
 			}
 		}
 		data = info.getMakeStamp();
@@ -622,7 +622,7 @@ public class RestoreTasksRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", make_stamp=null";
 			} else {
-				u += ", make_stamp='" + data.toString() + "'";
+				u += ", make_stamp='" + esc(data) + "'";
 			}
 		}
 		data = info.getEol();
@@ -630,7 +630,7 @@ public class RestoreTasksRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", eol=null";
 			} else {
-				u += ", eol='" + data.toString() + "'";
+				u += ", eol='" + esc(data) + "'";
 			}
 		}
 		data = info.getRestoreCmd();
@@ -638,7 +638,7 @@ public class RestoreTasksRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", restore_cmd=null";
 			} else {
-				u += ", restore_cmd='" + data.toString() + "'";
+				u += ", restore_cmd='" + esc(data) + "'";
 			}
 		}
 		data = info.getOptions();
@@ -647,7 +647,7 @@ public class RestoreTasksRow extends ServerSideRow {
 					data.toString().isEmpty()) {
 				u += ", options=null";
 			} else {
-				u += ", options='" + data.toString() + "'";
+				u += ", options='" + esc(data) + "'";
 			}
 		}
 		data = info.getDumpFlag();
@@ -655,7 +655,7 @@ public class RestoreTasksRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", dump_flag=null";
 			} else {
-				u += ", dump_flag='" + data.toString() + "'";
+				u += ", dump_flag='" + esc(data) + "'";
 			}
 		}
 		data = info.getPathFlag();
@@ -663,7 +663,7 @@ public class RestoreTasksRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", path_flag=null";
 			} else {
-				u += ", path_flag='" + data.toString() + "'";
+				u += ", path_flag='" + esc(data) + "'";
 			}
 		}
 		data = info.getOverwrite();
@@ -671,7 +671,7 @@ public class RestoreTasksRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", overwrite=null";
 			} else {
-				u += ", overwrite='" + data.toString() + "'";
+				u += ", overwrite='" + esc(data) + "'";
 			}
 		}
 		data = info.getOriginal();
@@ -679,7 +679,7 @@ public class RestoreTasksRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", original=null";
 			} else {
-				u += ", original='" + data.toString() + "'";
+				u += ", original='" + esc(data) + "'";
 			}
 		}
 		data = info.getRename();
@@ -687,7 +687,7 @@ public class RestoreTasksRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", rename=null";
 			} else {
-				u += ", rename='" + data.toString() + "'";
+				u += ", rename='" + esc(data) + "'";
 			}
 		}
 		data = info.getCryptFlag();
@@ -695,7 +695,7 @@ public class RestoreTasksRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", crypt_flag=null";
 			} else {
-				u += ", crypt_flag='" + data.toString() + "'";
+				u += ", crypt_flag='" + esc(data) + "'";
 			}
 		}
 		data = info.getCryptKey();
@@ -703,7 +703,7 @@ public class RestoreTasksRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", crypt_key=null";
 			} else {
-				u += ", crypt_key='" + data.toString() + "'";
+				u += ", crypt_key='" + esc(data) + "'";
 			}
 		}
 		data = info.getTargetServer();
@@ -711,7 +711,7 @@ public class RestoreTasksRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", target_server=null";
 			} else {
-				u += ", target_server='" + data.toString() + "'";
+				u += ", target_server='" + esc(data) + "'";
 			}
 		}
 		data = info.getTargetStore();
@@ -719,7 +719,7 @@ public class RestoreTasksRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", target_store=null";
 			} else {
-				u += ", target_store='" + data.toString() + "'";
+				u += ", target_store='" + esc(data) + "'";
 			}
 		}
 		data = info.getDataMover();
@@ -727,7 +727,7 @@ public class RestoreTasksRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", data_mover=null";
 			} else {
-				u += ", data_mover='" + data.toString() + "'";
+				u += ", data_mover='" + esc(data) + "'";
 			}
 		}
 		data = info.getVerify();
@@ -735,7 +735,7 @@ public class RestoreTasksRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", verify=null";
 			} else {
-				u += ", verify='" + data.toString() + "'";
+				u += ", verify='" + esc(data) + "'";
 			}
 		}
 		data = info.getAttachClient();
@@ -743,7 +743,7 @@ public class RestoreTasksRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", attach_client=null";
 			} else {
-				u += ", attach_client='" + data.toString() + "'";
+				u += ", attach_client='" + esc(data) + "'";
 			}
 		}
 		data = info.getComment();
@@ -751,7 +751,7 @@ public class RestoreTasksRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u += ", comment=null";
 			} else {
-				u += ", comment='" + data.toString() + "'";
+				u += ", comment='" + esc(data) + "'";
 			}
 		}
 		return u.substring(2);
@@ -766,7 +766,7 @@ public class RestoreTasksRow extends ServerSideRow {
 		sql.append(" SET ");
 		sql.append(getUpdateString());
 		sql.append(" WHERE r_task = '");
-		sql.append(info.getOriginalRTask());
+		sql.append(esc(info.getOriginalRTask()));
 		sql.append("'");
 		String sqlQuery = sql.toString();
 		DataInfo dataInfo = new DataInfo();
@@ -776,6 +776,10 @@ public class RestoreTasksRow extends ServerSideRow {
 		return dataInfo;
 	}
 	
+	private static String esc(Object data) {
+		return String.valueOf(data).replace("'", "''");
+	}
+
 	/**
 	 * @return Returns the info.
 	 */
