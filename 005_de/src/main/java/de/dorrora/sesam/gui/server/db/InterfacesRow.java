@@ -27,7 +27,7 @@ public class InterfacesRow extends ServerSideRow {
 			if (data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + escapeSql(data) + "',";
 		}
 
 		data = info.getClientId();
@@ -36,7 +36,7 @@ public class InterfacesRow extends ServerSideRow {
 			if (data.equals("null"))
 				values += "null)";
 			else
-				values += "'" + data.toString() + "')";
+				values += "'" + escapeSql(data) + "')";
 		}
 
 		sql = sql + column + " VALUES " + values;
@@ -52,6 +52,10 @@ public class InterfacesRow extends ServerSideRow {
 		return dataInfo;
 	}
 
+	private static String escapeSql(Object value) {
+		return String.valueOf(value).replace("'", "''");
+	}
+
 	private String getUpdateString() {
 
 		String u = "";
@@ -61,7 +65,7 @@ public class InterfacesRow extends ServerSideRow {
 			if (data.toString().equals("null"))
 				u += ", client_id=null";
 			else
-				u += ", client_id='" + data.toString() + "'";
+				u += ", client_id='" + escapeSql(data) + "'";
 		}
 
 		data = info.getIName();
@@ -69,7 +73,7 @@ public class InterfacesRow extends ServerSideRow {
 			if (data.toString().equals("null"))
 				u += ", i_name=null";
 			else
-				u += ", i_name='" + data.toString() + "'";
+				u += ", i_name='" + escapeSql(data) + "'";
 		}
 
 		return u.substring(2);
@@ -82,7 +86,7 @@ public class InterfacesRow extends ServerSideRow {
 		sql.append(" SET ");
 		sql.append(getUpdateString());
 		sql.append(" WHERE client_id = '");
-		sql.append(info.getOriginalClientId());
+		sql.append(escapeSql(info.getOriginalClientId()));
 		sql.append("'");
 
 		String sqlQuery = sql.toString();
