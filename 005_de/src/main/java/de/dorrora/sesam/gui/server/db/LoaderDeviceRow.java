@@ -25,7 +25,7 @@ public class LoaderDeviceRow extends ServerSideRow {
 			if (data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + escape(data) + "',";
 		}
 
 		data = info.getSlot();
@@ -34,19 +34,21 @@ public class LoaderDeviceRow extends ServerSideRow {
 			if (data.equals("null"))
 				values += "null,";
 			else
-				values += "'" + data.toString() + "',";
+				values += "'" + escape(data) + "',";
 		}
 
 		data = info.getDevicePath();
 		if (data != null && data.hashCode() != 0) {
-			column += "device_path)";
+			column += "device_path, ";
 			if (data.equals("null"))
-				values += "'')";
+				values += "'',";
 			else
-				values += "'" + data.toString() + "')";
+				values += "'" + escape(data) + "',";
 		}
 
-		sql = sql + "VALUES " + values;
+		column = column.replaceAll(", $", "") + ")";
+		values = values.replaceAll(",$", "") + ")";
+		sql = sql + column + " VALUES " + values;
 
 		return new DataInfo(doExecute(sql, info.getCaller(), info.getUser()), sql);
 	}
@@ -60,7 +62,7 @@ public class LoaderDeviceRow extends ServerSideRow {
 			if (data.toString().equals("null"))
 				u += ", loader_num=null";
 			else
-				u += ", loader_num='" + data.toString() + "'";
+				u += ", loader_num='" + escape(data) + "'";
 		}
 
 		data = info.getSlot();
@@ -68,7 +70,7 @@ public class LoaderDeviceRow extends ServerSideRow {
 			if (data.toString().equals("null"))
 				u += ", slot=null";
 			else
-				u += ", slot='" + data.toString() + "'";
+				u += ", slot='" + escape(data) + "'";
 		}
 
 		data = info.getDevicePath();
@@ -76,7 +78,7 @@ public class LoaderDeviceRow extends ServerSideRow {
 			if (data.toString().equals("null"))
 				u += ", device_path=null";
 			else
-				u += ", device_path='" + data.toString() + "'";
+				u += ", device_path='" + escape(data) + "'";
 		}
 
 		return u.substring(2);
@@ -89,9 +91,13 @@ public class LoaderDeviceRow extends ServerSideRow {
 		sql.append(" SET ");
 		sql.append(getUpdateString());
 		sql.append(" WHERE loader_num = '");
-		sql.append(info.getOriginalLoaderNum());
+		sql.append(escape(info.getOriginalLoaderNum()));
 		sql.append("'");
 		return new DataInfo(doExecute(sql.toString(), info.getCaller(), info.getUser()), sql.toString());
+	}
+
+	private static String escape(Object data) {
+		return String.valueOf(data).replace("'", "''");
 	}
 
 	public LoaderDevice getInfo() {

@@ -28,7 +28,7 @@ public class LoaderDeviceRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values += "null,";
 			} else {
-				values += "'" + data.toString() + "',";
+				values += "'" + escape(data) + "',";
 			}
 		}
 		data = info.getSlot();
@@ -37,18 +37,20 @@ public class LoaderDeviceRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values += "null,";
 			} else {
-				values += "'" + data.toString() + "',";
+				values += "'" + escape(data) + "',";
 			}
 		}
 		data = info.getDevicePath();
 		if (data != null && data.hashCode() != 0) {
-			column += "device_path)";
+			column += "device_path, ";
 			if (data.equals("null")) {
-				values += "'')";
+				values += "'',";
 			} else {
-				values += "'" + data.toString() + "')";
+				values += "'" + escape(data) + "',";
 			}
 		}
+		column = column.replaceAll(", $", "") + ")";
+		values = values.replaceAll(",$", "") + ")";
 		sql += column + " VALUES " + values;
 		return new DataInfo(doExecute(sql, info.getCaller(),
 				info.getUser()), sql);
@@ -63,7 +65,7 @@ public class LoaderDeviceRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				update += ", loader_num=null";
 			} else {
-				update += ", loader_num='" + data.toString() + "'";
+				update += ", loader_num='" + escape(data) + "'";
 			}
 		}
 		data = info.getSlot();
@@ -71,7 +73,7 @@ public class LoaderDeviceRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				update += ", slot=null";
 			} else {
-				update += ", slot='" + data.toString() + "'";
+				update += ", slot='" + escape(data) + "'";
 			}
 		}
 		data = info.getDevicePath();
@@ -79,7 +81,7 @@ public class LoaderDeviceRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				update += ", device_path=null";
 			} else {
-				update += ", device_path='" + data.toString() + "'";
+				update += ", device_path='" + escape(data) + "'";
 			}
 		}
 		return update.substring(2);
@@ -92,11 +94,15 @@ public class LoaderDeviceRow extends ServerSideRow {
 		sql.append(" SET ");
 		sql.append(getUpdateString());
 		sql.append(" WHERE loader_num = '");
-		sql.append(info.getOriginalLoaderNum());
+		sql.append(escape(info.getOriginalLoaderNum()));
 		sql.append("'");
 
 		return new DataInfo(doExecute(sql.toString(), info.getCaller(),
 				info.getUser()), sql.toString());
+	}
+
+	private static String escape(Object data) {
+		return String.valueOf(data).replace("'", "''");
 	}
 
 	public LoaderDevice getInfo() {
