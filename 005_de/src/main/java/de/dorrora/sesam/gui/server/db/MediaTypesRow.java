@@ -28,7 +28,7 @@ public class MediaTypesRow extends ServerSideRow {
 			if ( value.equals( "null" ) )
 				postfixValues += "null)";
 			else
-				postfixValues += "'" + value.toString() + "')";
+				postfixValues += "'" + escape(value) + "')";
 		}
 		String sql = PRAEFIX + praefixValues + " VALUES " + postfixValues;
 		return new DataInfo( doExecute(sql, info.getCaller(), info.getUser()), sql );
@@ -46,9 +46,16 @@ public class MediaTypesRow extends ServerSideRow {
 			if ( value.toString().equals( "null" ) )
 				u += ", media_type=null";
 			else
-				u += ", media_type='" + value.toString() + "'";
+				u += ", media_type='" + escape(value) + "'";
 		}
 		return u.substring(2);
+	}
+
+	/**
+	 * Double single quotes so the value can stand inside an SQL string literal.
+	 */
+	private static String escape(Object value) {
+		return String.valueOf(value).replace("'", "''");
 	}
 	
 	/**
@@ -64,7 +71,7 @@ public class MediaTypesRow extends ServerSideRow {
 		sql.append(" SET ");
 		sql.append(getUpdateString());
 		sql.append(" WHERE media_type = '");
-		sql.append( info.getOriginalMediaType() );
+		sql.append( escape(info.getOriginalMediaType()) );
 		sql.append("'");
 		return new DataInfo( doExecute(sql.toString(), info.getCaller(), info.getUser()), sql.toString() );
 	}
