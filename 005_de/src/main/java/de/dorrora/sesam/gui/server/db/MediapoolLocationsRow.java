@@ -28,7 +28,7 @@ public class MediapoolLocationsRow extends ServerSideRow {
 			if ( value.equals( "null" ) )
 				postfixValues += "null,";
 			else
-				postfixValues += "'" + value.toString() + "',";
+				postfixValues += "'" + escape( value ) + "',";
 		}
 		value = info.getCapacity();
 		if (value != null && value.hashCode() != 0) {
@@ -36,7 +36,7 @@ public class MediapoolLocationsRow extends ServerSideRow {
 			if ( value.equals( "null" ) )
 				postfixValues += "null,";
 			else
-				postfixValues += "'" + value.toString() + "',";
+				postfixValues += "'" + escape( value ) + "',";
 		}
 		value = info.getComment();
 		if (value != null && value.hashCode() != 0) {
@@ -44,7 +44,7 @@ public class MediapoolLocationsRow extends ServerSideRow {
 			if ( value.equals( "null" ) )
 				postfixValues += "null,";
 			else
-				postfixValues += "'" + value.toString() + "',";
+				postfixValues += "'" + escape( value ) + "',";
 		}
 		value = info.getLoadCmd();
 		if (value != null && value.hashCode() != 0) {
@@ -52,7 +52,7 @@ public class MediapoolLocationsRow extends ServerSideRow {
 			if ( value.equals( "null" ) )
 				postfixValues += "null,";
 			else
-				postfixValues += "'" + value.toString() + "',";
+				postfixValues += "'" + escape( value ) + "',";
 		}
 		value = info.getUnloadCmd();
 		if (value != null && value.hashCode() != 0) {
@@ -60,7 +60,7 @@ public class MediapoolLocationsRow extends ServerSideRow {
 			if ( value.equals( "null" ) )
 				postfixValues += "null,";
 			else
-				postfixValues += "'" + value.toString() + "',";
+				postfixValues += "'" + escape( value ) + "',";
 		}
 		value = info.getDevicePath();
 		if (value != null && value.hashCode() != 0) {
@@ -68,12 +68,12 @@ public class MediapoolLocationsRow extends ServerSideRow {
 			if ( value.equals( "null" ) )
 				postfixValues += "null,";
 			else
-				postfixValues += "'" + value.toString() + "',";
+				postfixValues += "'" + escape( value ) + "',";
 		}
 		value = info.getName();
 		if (value != null && value.hashCode() != 0) {
 			praefixValues += "name)";
-			postfixValues += "'" + value.toString() + "')";
+			postfixValues += "'" + escape( value ) + "')";
 		}
 		String sql = PRAEFIX + praefixValues + " VALUES " + postfixValues;
 		return new DataInfo( doExecute(sql, info.getCaller(), info.getUser() ), sql );
@@ -91,51 +91,55 @@ public class MediapoolLocationsRow extends ServerSideRow {
 			if ( value.toString().equals( "null" ) )
 				u += ", path=null";
 			else
-				u += ", path='" + value.toString() + "'";
+				u += ", path='" + escape( value ) + "'";
 		}
 		value = info.getCapacity();
 		if( value != null && value.hashCode() != 0 ) {
 			if ( value.toString().equals( "null" ) )
 				u += ", capacity=null";
 			else
-				u += ", capacity='" + value.toString() + "'";
+				u += ", capacity='" + escape( value ) + "'";
 		}
 		value = info.getComment();
 		if( value != null ) {
 			if ( value.toString().equals( "null" ) || value.toString().equals( "" ) )
 				u += ", comment=null";
 			else
-				u += ", comment='" + value.toString() + "'";
+				u += ", comment='" + escape( value ) + "'";
 		}
 		value = info.getLoadCmd();
 		if( value != null ) {
 			if ( value.toString().equals( "null" ) || value.toString().equals( "" ) )
 				u += ", load_cmd=null";
 			else
-				u += ", load_cmd='" + value.toString() + "'";
+				u += ", load_cmd='" + escape( value ) + "'";
 		}
 		value = info.getUnloadCmd();
 		if( value != null ) {
 			if ( value.toString().equals( "null" ) || value.toString().equals( "" ) )
 				u += ", unload_cmd=null";
 			else
-				u += ", unload_cmd='" + value.toString() + "'";
+				u += ", unload_cmd='" + escape( value ) + "'";
 		}
 		value = info.getDevicePath();
 		if( value != null && value.hashCode() != 0 ) {
 			if ( value.toString().equals( "null" ) )
 				u += ", device_path=null";
 			else
-				u += ", device_path='" + value.toString() + "'";
+				u += ", device_path='" + escape( value ) + "'";
 		}
 		value = info.getName();
 		if( value != null && value.hashCode() != 0 ) {
 			if ( value.toString().equals( "null" ) )
 				u += ", name=null";
 			else
-				u += ", name='" + value.toString() + "'";
+				u += ", name='" + escape( value ) + "'";
 		}
 		return u.substring(2);
+	}
+
+	private static String escape(Object value) {
+		return String.valueOf( value ).replace( "'", "''" );
 	}
 	
 	/**
@@ -151,7 +155,7 @@ public class MediapoolLocationsRow extends ServerSideRow {
 		sql.append(" SET ");
 		sql.append(getUpdateString());
 		sql.append(" WHERE name = '");
-		sql.append( info.getOriginalName() );
+		sql.append( escape( info.getOriginalName() ) );
 		sql.append("'");
 		return new DataInfo( doExecute(sql.toString(), info.getCaller(), info.getUser()), sql.toString() );
 	}
