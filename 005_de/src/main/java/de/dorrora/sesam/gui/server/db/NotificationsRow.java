@@ -206,6 +206,9 @@ public class NotificationsRow extends ServerSideRow {
 		if ((data != null) && (data.hashCode() != 0)) {
 			c += "id)";
 			v += quote(data) + ")";
+		} else {
+			c = c.replaceAll(", $", "") + ")";
+			v = v.replaceAll(",$", "") + ")";
 		}
 		sql = sql + c + " VALUES " + v;
 		if (transaction == null) {
