@@ -22,7 +22,7 @@ public class ServerSideRow {
 	private Table whereConditions;
 	private Table whereRelations;
 	private Table setConditions;
-	private static String tableName = null;
+	private String tableName = null;
 
 	public ServerSideRow() {
 	}
@@ -210,12 +210,12 @@ public class ServerSideRow {
 		getSetConditions().col.put(column, value);
 	}
 
-	private static String getTableName() {
+	private String getTableName() {
 		return tableName;
 	}
 
 	void setTableName(String tableName) {
-		ServerSideRow.tableName = tableName;
+		this.tableName = tableName;
 	}
 
 	int retryCnt = 0;
@@ -289,6 +289,7 @@ public class ServerSideRow {
 			ResultSet rs = st.executeQuery(sql);
 			return rs;
 		} catch (SQLException ex) {
+			ServersDB.getInstance().closeConnection(null, st, conn, sql, false);
 			String mess = ex.getMessage();
 			if (mess.startsWith("database is locked")) {
 				retryCnt++;
@@ -313,6 +314,7 @@ public class ServerSideRow {
 			ResultSet rs = st.executeQuery(sql);
 			return rs;
 		} catch (SQLException ex) {
+			ServersDB.getInstance().closeConnection(null, st, conn, sql, false);
 			String mess = ex.getMessage();
 			if (mess.startsWith("database is locked")) {
 				retryCnt++;
