@@ -44,7 +44,7 @@ public class ServersRow extends ServerSideRow {
                 values += "null,";
             } else {
 
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
 
@@ -57,7 +57,7 @@ public class ServersRow extends ServerSideRow {
                 values += "null,";
             } else {
 
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
 
@@ -70,7 +70,7 @@ public class ServersRow extends ServerSideRow {
                 values += "null,";
             } else {
 
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
 
@@ -83,7 +83,7 @@ public class ServersRow extends ServerSideRow {
                 values += "null,";
             } else {
 
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
 
@@ -96,7 +96,7 @@ public class ServersRow extends ServerSideRow {
                 values += "null,";
             } else {
 
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
 
@@ -109,7 +109,7 @@ public class ServersRow extends ServerSideRow {
                 values += "null,";
             } else {
 
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
 
@@ -122,7 +122,7 @@ public class ServersRow extends ServerSideRow {
                 values += "null,";
             } else {
 
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
 
@@ -135,7 +135,7 @@ public class ServersRow extends ServerSideRow {
                 values += "null,";
             } else {
 
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
 
@@ -148,7 +148,7 @@ public class ServersRow extends ServerSideRow {
                 values += "null,";
             } else {
 
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
 
@@ -161,7 +161,7 @@ public class ServersRow extends ServerSideRow {
                 values += "null,";
             } else {
 
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
 
@@ -169,7 +169,7 @@ public class ServersRow extends ServerSideRow {
         if (data != null && data.hashCode() != 0) {
 
             column += "name)";
-            values = values + "'" + data.toString() + "')";
+            values = values + "'" + escape(data) + "')";
         }
         // Build sql clause
         sql += column + " VALUES " + values;
@@ -194,7 +194,7 @@ public class ServersRow extends ServerSideRow {
                 u += ", name=null";
             } else {
 
-                u = u + ", name='" + data.toString() + "'";
+                u = u + ", name='" + escape(data) + "'";
             }
         }
 
@@ -206,7 +206,7 @@ public class ServersRow extends ServerSideRow {
                 u += ", os=null";
             } else {
 
-                u = u + ", os='" + data.toString() + "'";
+                u = u + ", os='" + escape(data) + "'";
             }
         }
 
@@ -218,7 +218,7 @@ public class ServersRow extends ServerSideRow {
                 u += ", ip_address=null";
             } else {
 
-                u = u + ", ip_address='" + data.toString() + "'";
+                u = u + ", ip_address='" + escape(data) + "'";
             }
         }
 
@@ -230,7 +230,7 @@ public class ServersRow extends ServerSideRow {
                 u += ", rmi_port=null";
             } else {
 
-                u = u + ", rmi_port='" + data.toString() + "'";
+                u = u + ", rmi_port='" + escape(data) + "'";
             }
         }
 
@@ -242,7 +242,7 @@ public class ServersRow extends ServerSideRow {
                 u += ", ctrl_port=null";
             } else {
 
-                u = u + ", ctrl_port='" + data.toString() + "'";
+                u = u + ", ctrl_port='" + escape(data) + "'";
             }
         }
 
@@ -254,7 +254,7 @@ public class ServersRow extends ServerSideRow {
                 u += ", db_port=null";
             } else {
 
-                u = u + ", db_port='" + data.toString() + "'";
+                u = u + ", db_port='" + escape(data) + "'";
             }
         }
 
@@ -266,7 +266,7 @@ public class ServersRow extends ServerSideRow {
                 u += ", db_name=null";
             } else {
 
-                u = u + ", db_name='" + data.toString() + "'";
+                u = u + ", db_name='" + escape(data) + "'";
             }
         }
 
@@ -278,7 +278,7 @@ public class ServersRow extends ServerSideRow {
                 u += ", db_alias=null";
             } else {
 
-                u = u + ", db_alias='" + data.toString() + "'";
+                u = u + ", db_alias='" + escape(data) + "'";
             }
         }
 
@@ -290,7 +290,7 @@ public class ServersRow extends ServerSideRow {
                 u += ", db_type=null";
             } else {
 
-                u = u + ", db_type='" + data.toString() + "'";
+                u = u + ", db_type='" + escape(data) + "'";
             }
         }
 
@@ -302,7 +302,7 @@ public class ServersRow extends ServerSideRow {
                 u += ", connect=null";
             } else {
 
-                u = u + ", connect='" + data.toString() + "'";
+                u = u + ", connect='" + escape(data) + "'";
             }
         }
 
@@ -314,7 +314,7 @@ public class ServersRow extends ServerSideRow {
                 u += ", comment=null";
             } else {
 
-                u = u + ", comment='" + data.toString() + "'";
+                u = u + ", comment='" + escape(data) + "'";
             }
         }
 
@@ -338,7 +338,7 @@ public class ServersRow extends ServerSideRow {
         sql.append(" SET ");
         sql.append(getUpdateString());
         sql.append(" WHERE name = '");
-        sql.append(info.getOriginalName());
+        sql.append(escape(info.getOriginalName()));
         sql.append("'");
         return new DataInfo(doExecute(sql.toString(), info.getCaller(), info.getUser()), sql.toString());
     }
@@ -362,6 +362,14 @@ public class ServersRow extends ServerSideRow {
             Server info) {
 
         this.info = info;
+    }
+
+    /**
+     * Double single quotes so the value stays inside its SQL string literal
+     */
+    private static String escape(Object value) {
+
+        return String.valueOf(value).replace("'", "''");
     }
 
     /**
