@@ -21,6 +21,10 @@ public class SyntaxesHandler {
 
     private static final String TABLE_NAME = "syntaxes";
 
+    private static String quoteValue(String value) {
+        return value == null ? null : value.replace("'", "''");
+    }
+
     /**
      * Reads some attributes from table syntaxes and puts them into a Vector of Syntax instances. The
      * attributes are selected by the parameter query.
@@ -85,7 +89,7 @@ public class SyntaxesHandler {
      */
     public DataInfo getSyntaxesByClient(String name) throws SQLException {
 
-        String query = "SELECT * FROM " + TABLE_NAME + " WHERE " + TABLE_NAME + ".os = (SELECT os FROM clients WHERE name='" + name + "')";
+        String query = "SELECT * FROM " + TABLE_NAME + " WHERE " + TABLE_NAME + ".os = (SELECT os FROM clients WHERE name='" + quoteValue(name) + "')";
         Vector<Syntax> v = retrieve(query);
         Syntax[] infos = new Syntax[v.size()];
         infos = (Syntax[]) v.toArray(infos);
@@ -113,7 +117,7 @@ public class SyntaxesHandler {
                 TABLE_NAME + " WHERE " +
                 "clients.os=" +
                 "oper_systems.os AND " +
-                "name='" + name + "' AND " +
+                "name='" + quoteValue(name) + "' AND " +
                 "oper_systems.os = " +
                 TABLE_NAME + ".os AND " +
                 TABLE_NAME + ".syntax = 'vss'";
