@@ -21,6 +21,11 @@ public class TaskEventsRow extends ServerSideRow {
         super.setTableName(TABLE_NAME);
     }
 
+    private static String escape(Object data) {
+
+        return data.toString().replace("'", "''");
+    }
+
     /**
      * Build the expression of the INSERT statement
      * 
@@ -44,7 +49,7 @@ public class TaskEventsRow extends ServerSideRow {
                 values += "null,";
             } else {
 
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
 
@@ -57,7 +62,7 @@ public class TaskEventsRow extends ServerSideRow {
                 values += "null,";
             } else {
 
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
 
@@ -70,7 +75,7 @@ public class TaskEventsRow extends ServerSideRow {
                 values += "null,";
             } else {
 
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
 
@@ -83,7 +88,7 @@ public class TaskEventsRow extends ServerSideRow {
                 values += "null,";
             } else {
 
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
 
@@ -96,7 +101,7 @@ public class TaskEventsRow extends ServerSideRow {
                 values += "null,";
             } else {
 
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
 
@@ -109,7 +114,7 @@ public class TaskEventsRow extends ServerSideRow {
                 values += "null,";
             } else {
 
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
 
@@ -122,7 +127,7 @@ public class TaskEventsRow extends ServerSideRow {
                 values += "null,";
             } else {
 
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
 
@@ -135,7 +140,7 @@ public class TaskEventsRow extends ServerSideRow {
                 values += "null,";
             } else {
 
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
 
@@ -148,7 +153,7 @@ public class TaskEventsRow extends ServerSideRow {
                 values += "null,";
             } else {
 
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
 
@@ -161,7 +166,7 @@ public class TaskEventsRow extends ServerSideRow {
                 values += "null,";
             } else {
 
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
 
@@ -174,7 +179,7 @@ public class TaskEventsRow extends ServerSideRow {
                 values += "null,";
             } else {
 
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
 
@@ -187,7 +192,7 @@ public class TaskEventsRow extends ServerSideRow {
                 values += "null,";
             } else {
 
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
 
@@ -200,7 +205,7 @@ public class TaskEventsRow extends ServerSideRow {
                 values += "null,";
             } else {
 
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
 
@@ -213,7 +218,7 @@ public class TaskEventsRow extends ServerSideRow {
                 values += "null,";
             } else {
 
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
 
@@ -226,7 +231,7 @@ public class TaskEventsRow extends ServerSideRow {
                 values += "null,";
             } else {
 
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
 
@@ -239,7 +244,7 @@ public class TaskEventsRow extends ServerSideRow {
                 values += "null,";
             } else {
 
-                values = values + "'" + data.toString() + "',";
+                values = values + "'" + escape(data) + "',";
             }
         }
 
@@ -247,7 +252,11 @@ public class TaskEventsRow extends ServerSideRow {
         if (data != null && data.hashCode() != 0) {
 
             column += "id)";
-            values += "'" + data.toString() + "')";
+            values += "'" + escape(data) + "')";
+        } else {
+
+            column = column.substring(0, column.length() - 2) + ")";
+            values = values.substring(0, values.length() - 1) + ")";
         }
 
         sql += column + " VALUES " + values;
@@ -276,7 +285,7 @@ public class TaskEventsRow extends ServerSideRow {
                 u += ", object=null";
             } else {
 
-                u = u + ", object='" + data.toString() + "'";
+                u = u + ", object='" + escape(data) + "'";
             }
         }
 
@@ -288,7 +297,7 @@ public class TaskEventsRow extends ServerSideRow {
                 u += ", schedule=null";
             } else {
 
-                u = u + ", schedule='" + data.toString() + "'";
+                u = u + ", schedule='" + escape(data) + "'";
             }
         }
 
@@ -300,7 +309,7 @@ public class TaskEventsRow extends ServerSideRow {
                 u += ", grp_flag=null";
             } else {
 
-                u = u + ", grp_flag='" + data.toString() + "'";
+                u = u + ", grp_flag='" + escape(data) + "'";
             }
         }
 
@@ -312,7 +321,7 @@ public class TaskEventsRow extends ServerSideRow {
                 u += ", priority=null";
             } else {
 
-                u = u + ", priority='" + data.toString() + "'";
+                u = u + ", priority='" + escape(data) + "'";
             }
         }
 
@@ -324,7 +333,7 @@ public class TaskEventsRow extends ServerSideRow {
                 u += ", suppress=null";
             } else {
 
-                u = u + ", suppress='" + data.toString() + "'";
+                u = u + ", suppress='" + escape(data) + "'";
             }
         }
 
@@ -336,7 +345,7 @@ public class TaskEventsRow extends ServerSideRow {
                 u += ", owner=null";
             } else {
 
-                u = u + ", owner='" + data.toString() + "'";
+                u = u + ", owner='" + escape(data) + "'";
             }
         }
 
@@ -348,7 +357,7 @@ public class TaskEventsRow extends ServerSideRow {
                 u += ", fdi_type=null";
             } else {
 
-                u = u + ", fdi_type='" + data.toString() + "'";
+                u = u + ", fdi_type='" + escape(data) + "'";
             }
         }
 
@@ -360,7 +369,7 @@ public class TaskEventsRow extends ServerSideRow {
                 u += ", media_pool=null";
             } else {
 
-                u = u + ", media_pool='" + data.toString() + "'";
+                u = u + ", media_pool='" + escape(data) + "'";
             }
         }
 
@@ -372,7 +381,7 @@ public class TaskEventsRow extends ServerSideRow {
                 u += ", drive_num=null";
             } else {
 
-                u = u + ", drive_num='" + data.toString() + "'";
+                u = u + ", drive_num='" + escape(data) + "'";
             }
         }
 
@@ -384,7 +393,7 @@ public class TaskEventsRow extends ServerSideRow {
                 u += ", i_name=null";
             } else {
 
-                u = u + ", i_name='" + data.toString() + "'";
+                u = u + ", i_name='" + escape(data) + "'";
             }
         }
 
@@ -396,7 +405,7 @@ public class TaskEventsRow extends ServerSideRow {
                 u += ", data_mover=null";
             } else {
 
-                u = u + ", data_mover='" + data.toString() + "'";
+                u = u + ", data_mover='" + escape(data) + "'";
             }
         }
 
@@ -408,7 +417,7 @@ public class TaskEventsRow extends ServerSideRow {
                 u += ", label=null";
             } else {
 
-                u = u + ", label='" + data.toString() + "'";
+                u = u + ", label='" + escape(data) + "'";
             }
         }
 
@@ -420,7 +429,7 @@ public class TaskEventsRow extends ServerSideRow {
                 u += ", reference_type=null";
             } else {
 
-                u = u + ", reference_type='" + data.toString() + "'";
+                u = u + ", reference_type='" + escape(data) + "'";
             }
         }
 
@@ -432,7 +441,7 @@ public class TaskEventsRow extends ServerSideRow {
                 u += ", reference_ssid=null";
             } else {
 
-                u = u + ", reference_ssid='" + data.toString() + "'";
+                u = u + ", reference_ssid='" + escape(data) + "'";
             }
         }
 
@@ -444,7 +453,7 @@ public class TaskEventsRow extends ServerSideRow {
                 u += ", max_since_full=null";
             } else {
 
-                u = u + ", max_since_full='" + data.toString() + "'";
+                u = u + ", max_since_full='" + escape(data) + "'";
             }
         }
 
@@ -456,7 +465,7 @@ public class TaskEventsRow extends ServerSideRow {
                 u += ", follow_up=null";
             } else {
 
-                u = u + ", follow_up='" + data.toString() + "'";
+                u = u + ", follow_up='" + escape(data) + "'";
             }
         }
 
@@ -468,7 +477,7 @@ public class TaskEventsRow extends ServerSideRow {
                 u += ", id=null";
             } else {
 
-                u = u + ", id='" + data.toString() + "'";
+                u = u + ", id='" + escape(data) + "'";
             }
         }
         return u.substring(2);
@@ -493,13 +502,13 @@ public class TaskEventsRow extends ServerSideRow {
 
         if (info.getOriginalSchedule() != null && !info.getOriginalSchedule().isEmpty()) {
             sql.append(" WHERE schedule = '");
-            sql.append(info.getOriginalSchedule());
+            sql.append(escape(info.getOriginalSchedule()));
         } else if (info.getOriginalObject() != null && !info.getOriginalObject().isEmpty()) {
             sql.append(" WHERE object = '");
-            sql.append(info.getOriginalObject());
+            sql.append(escape(info.getOriginalObject()));
         } else if (info.getOriginalId() != null && !info.getOriginalId().isEmpty()) {
             sql.append(" WHERE id = '");
-            sql.append(info.getOriginalId());
+            sql.append(escape(info.getOriginalId()));
         }
         sql.append("'");
         DataInfo dataInfo = new DataInfo();
