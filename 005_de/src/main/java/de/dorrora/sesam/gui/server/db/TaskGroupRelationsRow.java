@@ -69,7 +69,7 @@ public class TaskGroupRelationsRow extends ServerSideRow {
         }
         sql += column + " VALUES " + values;
         DataInfo dataInfo = new DataInfo();
-        dataInfo.setFlag(doExecute(sql, info.getCaller(), info.getUser()));
+        dataInfo.setFlag(doExecute(sql, info.getCaller(), info.getUser(), transaction));
         dataInfo.addQuery(sql.toString());
         return dataInfo;
     }
@@ -131,7 +131,7 @@ public class TaskGroupRelationsRow extends ServerSideRow {
         DataInfo dataInfo = new DataInfo();
         dataInfo.setData(info);
         dataInfo.addQuery(sql.toString());
-        // Unlike insertInfo, this passes the caller's transaction on to doExecute.
+        // Like insertInfo, this passes the caller's transaction on to doExecute.
         boolean returnState = doExecute(sql.toString(), info.getCaller(), info.getUser(), transaction);
         dataInfo.setFlag(returnState);
         return dataInfo;
