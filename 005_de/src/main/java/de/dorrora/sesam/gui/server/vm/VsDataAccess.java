@@ -38,6 +38,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * <b>Class: VM Data Access</b> <p><br>
@@ -136,7 +137,6 @@ public class VsDataAccess extends VMControllerGui {
 				String size = String.valueOf(host.getHardware().getMemorySize());
 
 				esxData.setPath(path);
-				esxData.setPath(datacenter);
 				esxData.setEsxName(name);
 				esxData.setDataLine(createDataLine(size));
 
@@ -402,7 +402,7 @@ public class VsDataAccess extends VMControllerGui {
 		return "\" dv - - - - " + sSize + " - ,";
 	}
 
-	// Result of the latest lookup, shared with the resolver thread
+	// Result of the latest lookup
 	private String ipAddress = null;
 
 	/**
@@ -412,33 +412,35 @@ public class VsDataAccess extends VMControllerGui {
 	 * @return host name or address
 	 */
 	private String getAddressByIP(final String address) {
-		// The field is shared with the resolver thread; it holds the plain address until the
-		// thread replaces it.
-		ipAddress = address;
+		// The holder is shared with this call's resolver thread only; it holds the plain address
+		// until the thread replaces it.
+		final AtomicReference<String> result = new AtomicReference<String>(address);
 		String retVal = null;
 		Thread resolver = new Thread() {
 
 			@Override
 			public void run() {
 				try {
-					ipAddress = InetAddress.getByName(ipAddress).getHostName();
+					result.set(InetAddress.getByName(address).getHostName());
 				} catch (UnknownHostException e) {
 					// Null tells the waiting side that the lookup failed, which then falls back to
 					// the address.
-					ipAddress = null;
+					result.set(null);
 				}
 			}
 
 		};
 		resolver.start();
 		try {
-			// After 50 ms without an answer the field still holds the address, so the address
+			// After 50 ms without an answer the holder still holds the address, so the address
 			// itself is returned.
 			resolver.join(50);
-			if (ipAddress == null) {
-				ipAddress = address;
+			String resolved = result.get();
+			if (resolved == null) {
+				resolved = address;
 			}
-			retVal = ipAddress;
+			ipAddress = resolved;
+			retVal = resolved;
 		} catch (InterruptedException e) {
 			retVal = address;
 		}

@@ -811,7 +811,6 @@ public class PrintInventoryGui extends VMControllerGui {
 
 			String size = String.valueOf(host.getHardware().getMemorySize());
 			esxData.setPath(path);
-			esxData.setPath(datacenter);
 			esxData.setEsxName(name);
 			esxData.setDataLine(createDataLine(size));
 			short cpuCount = host.getHardware().getCpuInfo().getNumCpuCores();

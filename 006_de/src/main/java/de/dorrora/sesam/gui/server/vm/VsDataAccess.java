@@ -126,7 +126,6 @@ public class VsDataAccess extends VMControllerGui {
 				String sizeInMB = String.valueOf(lSize);
 				String size = String.valueOf(host.getHardware().getMemorySize());
 				esxData.setPath(path);
-				esxData.setPath(datacenter);
 				esxData.setEsxName(name);
 				esxData.setDataLine(createDataLine(size));
 				sb.append(path);
