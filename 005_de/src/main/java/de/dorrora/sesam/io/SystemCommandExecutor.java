@@ -119,9 +119,9 @@ public class SystemCommandExecutor {
                     // This decoded copy is used only for the log line; the command receives input
                     // through pwStdOut.
                     String input_utf8 = new String(input.getBytes(), encoding);
-                    SesamLogger.getInstance().info("stdout (" + encoding + "): [" + input_utf8 + "]");
+                    SesamLogger.getInstance().info("stdout (" + encoding + "): " + input_utf8.length() + " characters");
                 } catch (UnsupportedEncodingException e) {
-                    SesamLogger.getInstance().info("Failed to encode (" + encoding + "): [" + input + "]");
+                    SesamLogger.getInstance().info("Failed to encode (" + encoding + ")");
                     e.printStackTrace();
                     throw e;
                 }

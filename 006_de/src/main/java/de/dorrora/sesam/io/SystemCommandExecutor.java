@@ -168,9 +168,9 @@ public class SystemCommandExecutor {
 					// An unknown encoding name fails here, before anything is written to the
 					// process.
 					String input_utf8 = new String(stdin.getBytes(), encoding);
-					log.info(method, "stdout (" + encoding + "): [" + input_utf8 + "]");
+					log.info(method, "stdout (" + encoding + "): " + input_utf8.length() + " characters");
 				} catch (UnsupportedEncodingException e) {
-					log.info(method, "Failed to encode (" + encoding + "): [" + stdin + "]");
+					log.info(method, "Failed to encode (" + encoding + ")");
 					e.printStackTrace();
 					throw e;
 				}

@@ -95,9 +95,9 @@ public class SystemCommandExecutor {
 					try {
 						// Only feeds the log line below.
 						String input_utf8 = new String(input.getBytes(), this.encoding);
-						log.info(method, "stdout ("+this.encoding+"): [" + input_utf8 +"]");
+						log.info(method, "stdout ("+this.encoding+"): " + input_utf8.length() + " characters");
 					} catch (UnsupportedEncodingException e) {
-						log.info(method, "Failed to encode ("+this.encoding+"): [" + input +"]");
+						log.info(method, "Failed to encode ("+this.encoding+")");
 						e.printStackTrace();
 						throw e;
 					}
