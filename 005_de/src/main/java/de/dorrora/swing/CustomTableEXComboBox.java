@@ -34,7 +34,7 @@ public class CustomTableEXComboBox extends TableExComboBox {
 	SortableTable _sortableTable = null;
 	QuoteTableModel _model = null;
 	/**
-	 * customInit selects this index whenever the table has at least one row.
+	 * customInit selects this index, or the last row when there are fewer rows, whenever the table has at least one row.
 	 */
 	private int defaultIndex = 3;
 
@@ -69,7 +69,7 @@ public class CustomTableEXComboBox extends TableExComboBox {
 	private void customInit() {
 		setEditable(false); // without typing
 		if (getTable() != null && getTable().getRowCount() > 0) {
-			setSelectedIndex(this.defaultIndex);
+			setSelectedIndex(Math.min(this.defaultIndex, getTable().getRowCount() - 1));
 			TableUtils.autoResizeColumn(getTable(), 0);
 		}
 	}

@@ -65,7 +65,7 @@ public class CustomTableEXComboBox extends TableExComboBox {
 	private void customInit() {
 		setEditable(false);
 		if(getTable()!=null && getTable().getRowCount()>0) {
-			setSelectedIndex(defaultIndex);
+			setSelectedIndex(Math.min(defaultIndex, getTable().getRowCount() - 1));
 			TableUtils.autoResizeColumn(getTable(), 0);
 		}		
 	}
