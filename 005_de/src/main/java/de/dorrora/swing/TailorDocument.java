@@ -20,7 +20,7 @@ public class TailorDocument extends PlainDocument {
 		all += text;
 		// drop leading lines until only the last lines remain
 		for (int lines = countLines(all); lines > lastLines; lines--) {
-			all = all.replaceFirst(".*\\r?\\n*", "");
+			all = all.replaceFirst(".*\\r?\\n?", "");
 		}
 		super.remove(0, getLength());
 		super.insertString(0, all, attributes);
