@@ -70,18 +70,22 @@ public class NewdayRollingFileAppender extends RollingFileAppender
 			}// while files exists
 		}// if
 		File file = new File(fileName);
+		boolean copied = false;
 		try {
 			FileUtils.copyFile(file, target);
+			copied = true;
 			result = "Renamed logfile '"+fileName+"' to '"+target.getPath()+"'";
 		} catch (IOException e) {
 			result = "Error renaming logfile '"+fileName+"' to '"+target.getPath()+"'";
 
 		}
 		// The log is copied and then deleted rather than renamed.
-		FileUtils.deleteQuietly(file);
+		if (copied) {
+			FileUtils.deleteQuietly(file);
+		}
 		try {
-			// Append false starts an empty file under the original name.
-			setFile(fileName, false, bufferedIO, bufferSize);
+			// Append false starts an empty file under the original name; if the copy failed, the old file is kept and appended to.
+			setFile(fileName, !copied, bufferedIO, bufferSize);
 		} catch (IOException e) {
 			result = "setFile(" + fileName + ", false) call failed.";
 		}
