@@ -144,7 +144,7 @@ public class DefaultBufferClusterServiceCache
 
         // A missing key and a stored null list look the same here, so a null result from the
         // service is fetched again on the next call.
-        List<String> clusterNames = cachedClusterNamesByFilter.get(filter);
+        List<String> clusterNames = getLocked(cachedClusterNamesByFilter, filter);
 
         if (clusterNames == null && getService() != null) {
             boolean doFetch = true;
@@ -155,7 +155,7 @@ public class DefaultBufferClusterServiceCache
                 // A filtered result is derived locally only when the unfiltered baseline is cached
                 // and non-empty. An empty or absent baseline falls through to the service. Either
                 // way the result is stored under this filter key.
-                List<IBufferClusterSummaryObject> candidates = cachedClusterSummaryObjectsByFilter.get(null);
+                List<IBufferClusterSummaryObject> candidates = getLocked(cachedClusterSummaryObjectsByFilter, null);
                 if (CollectionUtils.isNotEmpty(candidates)) {
                     doFetch = false;
                     // Blank names are dropped, and the rest are unmasked so they match what the
@@ -185,7 +185,7 @@ public class DefaultBufferClusterServiceCache
     public List<IBufferClusterSummaryObject> listClusters(final IBufferClusterServiceFilter filter) throws BufferException {
         blockWhenInitializing();
 
-        List<IBufferClusterSummaryObject> clusters = cachedClusterSummaryObjectsByFilter.get(filter);
+        List<IBufferClusterSummaryObject> clusters = getLocked(cachedClusterSummaryObjectsByFilter, filter);
 
         if (clusters == null && getService() != null) {
             boolean doFetch = true;
@@ -193,7 +193,7 @@ public class DefaultBufferClusterServiceCache
             // If we have a non-trivial filter, and the cache already holds the unfiltered cluster summary objects,
             // simply apply the baseline filtering
             if (filter != null) {
-                List<IBufferClusterSummaryObject> candidates = cachedClusterSummaryObjectsByFilter.get(null);
+                List<IBufferClusterSummaryObject> candidates = getLocked(cachedClusterSummaryObjectsByFilter, null);
                 if (CollectionUtils.isNotEmpty(candidates)) {
                     doFetch = false;
                     clusters = filter(candidates, filter);
@@ -228,7 +228,7 @@ public class DefaultBufferClusterServiceCache
 
         if (cluster == null) {
             // Otherwise, see whether a suitable detailed Cluster object is already returned by the cluster summary objects cache
-            final IBufferClusterSummaryObject candidate = findFirstById(cachedClusterSummaryObjectsByFilter.get(null), id);
+            final IBufferClusterSummaryObject candidate = findFirstById(getLocked(cachedClusterSummaryObjectsByFilter, null), id);
             cluster = candidate != null ? candidate.getAdapter(IBufferClusterObject.class) : null;
 
             // Fetch if still necessary
@@ -267,7 +267,16 @@ public class DefaultBufferClusterServiceCache
             return false;
         }
 
-        return cachedClusterSummaryObjectsByFilter.get(filter) != null;
+        return getLocked(cachedClusterSummaryObjectsByFilter, filter) != null;
+    }
+
+    private <V> V getLocked(final Map<IBufferClusterServiceFilter, V> map, final Object key) {
+        try {
+            getLock().lock();
+            return map.get(key);
+        } finally {
+            getLock().unlock();
+        }
     }
 
     /**

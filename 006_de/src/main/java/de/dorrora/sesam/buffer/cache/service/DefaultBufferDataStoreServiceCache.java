@@ -165,7 +165,7 @@ public class DefaultBufferDataStoreServiceCache
         blockWhenInitializing();
         // The lookup relies on the filter's equals and hashCode. A null filter reads the
         // unfiltered entry.
-        List<String> datastoreNames = this.cachedDataStoreNamesByFilter.get(filter);
+        List<String> datastoreNames = getLocked(this.cachedDataStoreNamesByFilter, filter);
         // With a disabled service nothing is fetched and the cached value, possibly null, is
         // returned.
         if (datastoreNames == null && getService() != null) {
@@ -174,7 +174,7 @@ public class DefaultBufferDataStoreServiceCache
             // Blank names are dropped and the rest are unmasked. An empty or missing unfiltered
             // list falls through to the service.
             if (filter != null) {
-                final List<IBufferDataStoreSummaryObject> candidates = this.cachedDataStoreSummaryObjectsByFilter.get(null);
+                final List<IBufferDataStoreSummaryObject> candidates = getLocked(this.cachedDataStoreSummaryObjectsByFilter, null);
                 if (CollectionUtils.isNotEmpty(candidates)) {
                     doFetch = false;
                     datastoreNames = filter(candidates, filter)
@@ -207,11 +207,11 @@ public class DefaultBufferDataStoreServiceCache
     public List<IBufferDataStoreSummaryObject> listDataStores(final IBufferDataStoreServiceFilter filter)
             throws BufferException {
         blockWhenInitializing();
-        List<IBufferDataStoreSummaryObject> datastores = this.cachedDataStoreSummaryObjectsByFilter.get(filter);
+        List<IBufferDataStoreSummaryObject> datastores = getLocked(this.cachedDataStoreSummaryObjectsByFilter, filter);
         if (datastores == null && getService() != null) {
             boolean doFetch = true;
             if (filter != null) {
-                final List<IBufferDataStoreSummaryObject> candidates = this.cachedDataStoreSummaryObjectsByFilter.get(null);
+                final List<IBufferDataStoreSummaryObject> candidates = getLocked(this.cachedDataStoreSummaryObjectsByFilter, null);
                 if (CollectionUtils.isNotEmpty(candidates)) {
                     doFetch = false;
                     // With a filter that has no criteria, filter returns the same list instance,
@@ -245,7 +245,7 @@ public class DefaultBufferDataStoreServiceCache
         // full object, then the service. Only a non-null result is cached.
         IBufferDataStoreObject datastore = cacheGet(id, DATASTORE_PREFIX);
         if (datastore == null) {
-            final IBufferDataStoreSummaryObject candidate = findFirstById(this.cachedDataStoreSummaryObjectsByFilter.get(null), id);
+            final IBufferDataStoreSummaryObject candidate = findFirstById(getLocked(this.cachedDataStoreSummaryObjectsByFilter, null), id);
             datastore = candidate != null ? candidate.getAdapter(IBufferDataStoreObject.class) : null;
             if (datastore == null) {
                 datastore = getService() != null ? getService().getDataStore(id) : null;
@@ -291,7 +291,7 @@ public class DefaultBufferDataStoreServiceCache
         if (!(filter instanceof IBufferDataStoreServiceFilter) && filter != null) {
             return false;
         }
-        return this.cachedDataStoreSummaryObjectsByFilter.get(filter) != null;
+        return getLocked(this.cachedDataStoreSummaryObjectsByFilter, filter) != null;
     }
 
     /**
@@ -357,6 +357,15 @@ public class DefaultBufferDataStoreServiceCache
                     .collect(Collectors.toList());
         }
         return filtered;
+    }
+
+    private <V> V getLocked(final Map<?, V> map, final Object key) {
+        try {
+            getLock().lock();
+            return map.get(key);
+        } finally {
+            getLock().unlock();
+        }
     }
 
 }

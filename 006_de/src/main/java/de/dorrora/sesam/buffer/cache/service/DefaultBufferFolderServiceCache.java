@@ -123,13 +123,13 @@ public class DefaultBufferFolderServiceCache extends AbstractBufferServiceCache<
 	@Override
 	public List<String> listFolderNames(IBufferFolderServiceFilter filter) throws BufferException {
 		blockWhenInitializing();
-		List<String> folderNames = cachedFolderNamesByFilter.get(filter);
+		List<String> folderNames = getLocked(cachedFolderNamesByFilter, filter);
 		if (folderNames == null && getService() != null) {
 			boolean doFetch = true;
 			if (filter != null) {
 				// try using cached superset (which being IBufferFolderServiceFilter all null)
 				// before fall back to doing external call
-				final List<IBufferFolderSummaryObject> candidates = cachedFolderSummaryObjectsByFilter.get(null);
+				final List<IBufferFolderSummaryObject> candidates = getLocked(cachedFolderSummaryObjectsByFilter, null);
 				// A missing or empty superset falls back to the remote call. So after an empty
 				// unfiltered result, every new filter goes to the service.
 				if (CollectionUtils.isNotEmpty(candidates)) {
@@ -159,13 +159,13 @@ public class DefaultBufferFolderServiceCache extends AbstractBufferServiceCache<
 	@Override
 	public List<IBufferFolderSummaryObject> listFolders(IBufferFolderServiceFilter filter) throws BufferException {
 		blockWhenInitializing();
-		List<IBufferFolderSummaryObject> folders = cachedFolderSummaryObjectsByFilter.get(filter);
+		List<IBufferFolderSummaryObject> folders = getLocked(cachedFolderSummaryObjectsByFilter, filter);
 		if (folders == null && getService() != null) {
 			boolean doFetch = true;
 			if (filter != null) {
 				// try using cached superset (which being IBufferFolderServiceFilter all null)
 				// before fall back to doing external call
-				final List<IBufferFolderSummaryObject> candidates = cachedFolderSummaryObjectsByFilter.get(null);
+				final List<IBufferFolderSummaryObject> candidates = getLocked(cachedFolderSummaryObjectsByFilter, null);
 				if (CollectionUtils.isNotEmpty(candidates)) {
 					doFetch = false;
 					folders = filter(candidates, filter);
@@ -192,7 +192,7 @@ public class DefaultBufferFolderServiceCache extends AbstractBufferServiceCache<
 		IBufferFolderObject folder = cacheGet(id, FOLDER_PREFIX);
 		if (folder == null) {
 			// try find in cached summary objects
-			final IBufferFolderSummaryObject candidate = findFirstById(cachedFolderSummaryObjectsByFilter.get(null), id);
+			final IBufferFolderSummaryObject candidate = findFirstById(getLocked(cachedFolderSummaryObjectsByFilter, null), id);
 			folder = candidate != null ? candidate.getAdapter(IBufferFolderObject.class) : null;
 			if (folder == null) {
 				// fall back to do external call
@@ -283,4 +283,14 @@ public class DefaultBufferFolderServiceCache extends AbstractBufferServiceCache<
 
 		return resultObj;
 	}
+
+	private <V> V getLocked(final Map<?, V> map, final Object key) {
+		try {
+			getLock().lock();
+			return map.get(key);
+		} finally {
+			getLock().unlock();
+		}
+	}
+
 }

@@ -120,14 +120,13 @@ public class DefaultBufferHostSystemServiceCache extends AbstractBufferServiceCa
 	@Override
 	public List<String> listHostSystemNames(IBufferHostSystemServiceFilter filter) throws BufferException {
 		blockWhenInitializing();
-		List<String> hostSystemNames = cachedHostSystemNamesByFilter.get(filter);
+		List<String> hostSystemNames = getLocked(cachedHostSystemNamesByFilter, filter);
 		if (hostSystemNames == null && getService() != null) {
 			boolean doFetch = true;
 			if (filter != null) {
 				// try using cached superset (which being IBufferHostSystemServiceFilter all null)
 				// before fall back to doing external call
-				final List<IBufferHostSystemSummaryObject> candidates = cachedHostSystemSummaryObjectsByFilter
-						.get(null);
+				final List<IBufferHostSystemSummaryObject> candidates = getLocked(cachedHostSystemSummaryObjectsByFilter, null);
 				// A missing or empty superset means falling back to the service for each new
 				// filter.
 				if (CollectionUtils.isNotEmpty(candidates)) {
@@ -158,14 +157,13 @@ public class DefaultBufferHostSystemServiceCache extends AbstractBufferServiceCa
 	public List<IBufferHostSystemSummaryObject> listHostSystems(IBufferHostSystemServiceFilter filter)
 			throws BufferException {
 		blockWhenInitializing();
-		List<IBufferHostSystemSummaryObject> hostSystems = cachedHostSystemSummaryObjectsByFilter.get(filter);
+		List<IBufferHostSystemSummaryObject> hostSystems = getLocked(cachedHostSystemSummaryObjectsByFilter, filter);
 		if (hostSystems == null && getService() != null) {
 			boolean doFetch = true;
 			if (filter != null) {
 				// try using cached superset (which being IBufferHostSystemServiceFilter all null)
 				// before fall back to doing external call
-				final List<IBufferHostSystemSummaryObject> candidates = cachedHostSystemSummaryObjectsByFilter
-						.get(null);
+				final List<IBufferHostSystemSummaryObject> candidates = getLocked(cachedHostSystemSummaryObjectsByFilter, null);
 				if (CollectionUtils.isNotEmpty(candidates)) {
 					doFetch = false;
 					hostSystems = filter(candidates, filter);
@@ -192,7 +190,7 @@ public class DefaultBufferHostSystemServiceCache extends AbstractBufferServiceCa
 		IBufferHostSystemObject hostSystem = cacheGet(id, HOSTSYSTEM_PREFIX);
 		if (hostSystem == null) {
 			// try find in cached summary objects
-			IBufferHostSystemSummaryObject candidate = findFirstById(cachedHostSystemSummaryObjectsByFilter.get(null),
+			IBufferHostSystemSummaryObject candidate = findFirstById(getLocked(cachedHostSystemSummaryObjectsByFilter, null),
 					id);
 			hostSystem = candidate != null ? candidate.getAdapter(IBufferHostSystemObject.class) : null;
 			if (hostSystem == null) {
@@ -236,7 +234,7 @@ public class DefaultBufferHostSystemServiceCache extends AbstractBufferServiceCa
 		if (!(filter instanceof IBufferHostSystemServiceFilter) && filter != null) {
 			return false;
 		}
-		return cachedHostSystemSummaryObjectsByFilter.get(filter) != null;
+		return getLocked(cachedHostSystemSummaryObjectsByFilter, filter) != null;
 	}
 
 	protected List<IBufferHostSystemSummaryObject> filter(List<IBufferHostSystemSummaryObject> objects,
@@ -295,4 +293,14 @@ public class DefaultBufferHostSystemServiceCache extends AbstractBufferServiceCa
 		}
 		return filtered;
 	}
+
+	private <V> V getLocked(final Map<?, V> map, final Object key) {
+		try {
+			getLock().lock();
+			return map.get(key);
+		} finally {
+			getLock().unlock();
+		}
+	}
+
 }

@@ -101,7 +101,7 @@ public class DefaultBufferLicenseInfoServiceCache extends AbstractBufferServiceC
 		assert summary.getInfoObjects() != null;
 
 		// Only the null key is ever filled, by a refresh.
-		IBufferLicenseInfoSummaryObject s = cachedLicenseInfoSummaryObjectsByFilter.get(null);
+		IBufferLicenseInfoSummaryObject s = getLocked(cachedLicenseInfoSummaryObjectsByFilter, null);
 
 		// A miss is answered from the service directly without being cached.
 		if (s == null && getService() != null) {
@@ -116,6 +116,15 @@ public class DefaultBufferLicenseInfoServiceCache extends AbstractBufferServiceC
 			summary.getInfoObjects().addAll(s.getInfoObjects());
 		}
 		return summary;
+	}
+
+	private <V> V getLocked(final Map<?, V> map, final Object key) {
+		try {
+			getLock().lock();
+			return map.get(key);
+		} finally {
+			getLock().unlock();
+		}
 	}
 
 }

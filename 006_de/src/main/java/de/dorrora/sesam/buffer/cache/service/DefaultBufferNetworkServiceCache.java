@@ -109,14 +109,14 @@ public class DefaultBufferNetworkServiceCache extends AbstractBufferServiceCache
 		blockWhenInitializing();
 
 		// The filter is a HashMap key, so hits depend on its equals and hashCode.
-		List<String> networkNames = cachedNetworkNamesByFilter.get(filter);
+		List<String> networkNames = getLocked(cachedNetworkNamesByFilter, filter);
 
 		// With no service, a miss returns null.
 		if (networkNames == null && getService() != null) {
 			boolean doFetch = true;
 			// Check if we can extract the requested filter from unfiltered cached data
 			if (filter != null) {
-				List<IBufferNetworkSummaryObject> candidates = cachedNetworkSummaryObjectsByFilter.get(null);
+				List<IBufferNetworkSummaryObject> candidates = getLocked(cachedNetworkSummaryObjectsByFilter, null);
 				// An empty or missing unfiltered list cannot answer the filter, so the service is
 				// asked instead.
 				if (CollectionUtils.isNotEmpty(candidates)) {
@@ -148,13 +148,13 @@ public class DefaultBufferNetworkServiceCache extends AbstractBufferServiceCache
 	public List<IBufferNetworkSummaryObject> listNetworks(IBufferNetworkServiceFilter filter) throws BufferException {
 		blockWhenInitializing();
 
-		List<IBufferNetworkSummaryObject> networks = cachedNetworkSummaryObjectsByFilter.get(filter);
+		List<IBufferNetworkSummaryObject> networks = getLocked(cachedNetworkSummaryObjectsByFilter, filter);
 
 		if (networks == null && getService() != null) {
 			boolean doFetch = true;
 			// Check if we can extract the requested filter from unfiltered cached data
 			if (filter != null) {
-				List<IBufferNetworkSummaryObject> candidates = cachedNetworkSummaryObjectsByFilter.get(null);
+				List<IBufferNetworkSummaryObject> candidates = getLocked(cachedNetworkSummaryObjectsByFilter, null);
 				if (CollectionUtils.isNotEmpty(candidates)) {
 					doFetch = false;
 					networks = filter(candidates, filter);
@@ -184,7 +184,7 @@ public class DefaultBufferNetworkServiceCache extends AbstractBufferServiceCache
 
 		if (network == null) {
 			// Check if we can extract the requested object from unfiltered summary objects
-			IBufferNetworkSummaryObject candidate = findFirstById(cachedNetworkSummaryObjectsByFilter.get(null), id);
+			IBufferNetworkSummaryObject candidate = findFirstById(getLocked(cachedNetworkSummaryObjectsByFilter, null), id);
 			network = candidate != null ? candidate.getAdapter(IBufferNetworkObject.class) : null;
 
 			// As a fallback, get the object directly from the configured service
@@ -269,6 +269,15 @@ public class DefaultBufferNetworkServiceCache extends AbstractBufferServiceCache
 		}
 		// A null or empty list, or a null filter, is returned as given.
 		return objects;
+	}
+
+	private <V> V getLocked(final Map<?, V> map, final Object key) {
+		try {
+			getLock().lock();
+			return map.get(key);
+		} finally {
+			getLock().unlock();
+		}
 	}
 
 }

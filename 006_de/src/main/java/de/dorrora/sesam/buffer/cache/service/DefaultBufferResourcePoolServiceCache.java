@@ -122,7 +122,7 @@ public class DefaultBufferResourcePoolServiceCache
 	@Override
 	public List<String> listResourcePoolNames(IBufferResourcePoolServiceFilter filter) throws BufferException {
 		blockWhenInitializing();
-		List<String> resourcePoolNames = cachedResourcePoolNamesByFilter.get(filter);
+		List<String> resourcePoolNames = getLocked(cachedResourcePoolNamesByFilter, filter);
 		if (resourcePoolNames == null && getService() != null) {
 			// Try to filter the names from the cached unfiltered summary objects before asking the service.
 			boolean doFetch = true;
@@ -130,7 +130,7 @@ public class DefaultBufferResourcePoolServiceCache
 			// empty unfiltered list falls back to the service, so an empty list is never taken as
 			// the answer for a filter.
 			if (filter != null) {
-				List<IBufferResourcePoolSummaryObject> candidates = cachedResourcePoolSummaryObjectsByFilter.get(null);
+				List<IBufferResourcePoolSummaryObject> candidates = getLocked(cachedResourcePoolSummaryObjectsByFilter, null);
 				if (CollectionUtils.isNotEmpty(candidates)) {
 					doFetch = false;
 					// Derived names skip blank names and are unmasked, so they can differ from the
@@ -162,11 +162,11 @@ public class DefaultBufferResourcePoolServiceCache
 		IBufferResourcePoolServiceFilter filter
 	) throws BufferException {
 		blockWhenInitializing();
-		List<IBufferResourcePoolSummaryObject> resourcePools = cachedResourcePoolSummaryObjectsByFilter.get(filter);
+		List<IBufferResourcePoolSummaryObject> resourcePools = getLocked(cachedResourcePoolSummaryObjectsByFilter, filter);
 		if (resourcePools == null && getService() != null) {
 			boolean doFetch = true;
 			if (filter != null) {
-				List<IBufferResourcePoolSummaryObject> candidates = cachedResourcePoolSummaryObjectsByFilter.get(null);
+				List<IBufferResourcePoolSummaryObject> candidates = getLocked(cachedResourcePoolSummaryObjectsByFilter, null);
 				if (CollectionUtils.isNotEmpty(candidates)) {
 					doFetch = false;
 					resourcePools = filter(candidates, filter);
@@ -194,7 +194,7 @@ public class DefaultBufferResourcePoolServiceCache
 			// Before asking the service, the unfiltered summaries are tried, adapted to the full
 			// object. Only non-null results are cached, so unknown ids reach the service on every
 			// call.
-			IBufferResourcePoolSummaryObject candidate = findFirstById(cachedResourcePoolSummaryObjectsByFilter.get(null), id);
+			IBufferResourcePoolSummaryObject candidate = findFirstById(getLocked(cachedResourcePoolSummaryObjectsByFilter, null), id);
 			resourcePool = candidate != null ? candidate.getAdapter(IBufferResourcePoolObject.class) : null;
 			if (resourcePool == null) {
 				resourcePool = getService() != null ? getService().getResourcePool(id) : null;
@@ -229,7 +229,7 @@ public class DefaultBufferResourcePoolServiceCache
 		// list is loaded.
 		if (!(filter instanceof IBufferResourcePoolServiceFilter) && filter != null)
 			return false;
-		return cachedResourcePoolSummaryObjectsByFilter.get(filter) != null;
+		return getLocked(cachedResourcePoolSummaryObjectsByFilter, filter) != null;
 	}
 
 	/**
@@ -327,6 +327,15 @@ public class DefaultBufferResourcePoolServiceCache
 				.collect(Collectors.toList());
 		}
 		return filtered;
+	}
+
+	private <V> V getLocked(final Map<?, V> map, final Object key) {
+		try {
+			getLock().lock();
+			return map.get(key);
+		} finally {
+			getLock().unlock();
+		}
 	}
 
 }

@@ -282,8 +282,7 @@ public class DefaultBufferTaggingServiceCache
 	public List<IBufferObjectId> listAttachedObjectsByTag(String id) throws BufferException {
 		assert StringUtils.isNotBlank(id);
 		blockWhenInitializing();
-		// Reads happen without the lock. Only writes to the maps take it.
-		List<IBufferObjectId> attachedObjects = cachedAttachedObjectIdsByTagId.get(id);
+		List<IBufferObjectId> attachedObjects = getLocked(cachedAttachedObjectIdsByTagId, id);
 		if (attachedObjects == null && getService() != null) {
 			attachedObjects = getService().listAttachedObjectsByTag(id);
 			// Null results are not cached, so the service is asked again on the next call.
@@ -303,7 +302,7 @@ public class DefaultBufferTaggingServiceCache
 	public List<String> listAttachedTagsByObject(IBufferObjectId object) throws BufferException {
 		assert object != null;
 		blockWhenInitializing();
-		List<String> attachedTags = cachedAttachedTagIdsByObjectId.get(object);
+		List<String> attachedTags = getLocked(cachedAttachedTagIdsByObjectId, object);
 		if (attachedTags == null && getService() != null) {
 			attachedTags = getService().listAttachedTagsByObject(object);
 			if (attachedTags != null) {
@@ -349,6 +348,15 @@ public class DefaultBufferTaggingServiceCache
 			getLock().lock();
 			cachedAttachedObjectIdsByTagId.remove(id);
 			cachedAttachedTagIdsByObjectId.remove(object);
+		} finally {
+			getLock().unlock();
+		}
+	}
+
+	private <V> V getLocked(final Map<?, V> map, final Object key) {
+		try {
+			getLock().lock();
+			return map.get(key);
 		} finally {
 			getLock().unlock();
 		}

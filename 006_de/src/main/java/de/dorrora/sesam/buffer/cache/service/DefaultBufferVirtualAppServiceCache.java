@@ -109,12 +109,12 @@ public class DefaultBufferVirtualAppServiceCache extends AbstractBufferServiceCa
 	@Override
 	public List<String> listVirtualAppNames(IBufferVirtualAppServiceFilter filter) throws BufferException {
 		blockWhenInitializing();
-		List<String> virtualAppNames = cachedVirtualAppNamesByFilter.get(filter);
+		List<String> virtualAppNames = getLocked(cachedVirtualAppNamesByFilter, filter);
 		if (virtualAppNames == null && getService() != null) {
 			boolean doFetch = true;
 			if (filter != null) {
 				// Derive the names from the unfiltered cached objects if available
-				List<IBufferVirtualAppSummaryObject> candidates = cachedVirtualAppSummaryObjectsByFilter.get(null);
+				List<IBufferVirtualAppSummaryObject> candidates = getLocked(cachedVirtualAppSummaryObjectsByFilter, null);
 				// An empty unfiltered list counts as unavailable, so the service is asked instead.
 				if (CollectionUtils.isNotEmpty(candidates)) {
 					doFetch = false;
@@ -144,11 +144,11 @@ public class DefaultBufferVirtualAppServiceCache extends AbstractBufferServiceCa
 	@Override
 	public List<IBufferVirtualAppSummaryObject> listVirtualApps(IBufferVirtualAppServiceFilter filter) throws BufferException {
 		blockWhenInitializing();
-		List<IBufferVirtualAppSummaryObject> virtualApps = cachedVirtualAppSummaryObjectsByFilter.get(filter);
+		List<IBufferVirtualAppSummaryObject> virtualApps = getLocked(cachedVirtualAppSummaryObjectsByFilter, filter);
 		if (virtualApps == null && getService() != null) {
 			boolean doFetch = true;
 			if (filter != null) {
-				List<IBufferVirtualAppSummaryObject> candidates = cachedVirtualAppSummaryObjectsByFilter.get(null);
+				List<IBufferVirtualAppSummaryObject> candidates = getLocked(cachedVirtualAppSummaryObjectsByFilter, null);
 				if (CollectionUtils.isNotEmpty(candidates)) {
 					doFetch = false;
 					virtualApps = filter(candidates, filter);
@@ -174,7 +174,7 @@ public class DefaultBufferVirtualAppServiceCache extends AbstractBufferServiceCa
 		IBufferVirtualAppObject virtualApp = (IBufferVirtualAppObject) cacheGet(id, VIRTUAL_APP_PREFIX);
 		if (virtualApp == null) {
 			// Before calling the service, try to adapt a cached summary object.
-			final IBufferVirtualAppSummaryObject candidate = findFirstById(cachedVirtualAppSummaryObjectsByFilter.get(null), id);
+			final IBufferVirtualAppSummaryObject candidate = findFirstById(getLocked(cachedVirtualAppSummaryObjectsByFilter, null), id);
 			virtualApp = candidate != null ? candidate.getAdapter(IBufferVirtualAppObject.class) : null;
 			if (virtualApp == null) {
 				virtualApp = getService() != null ? getService().getVirtualApp(id) : null;
@@ -206,7 +206,7 @@ public class DefaultBufferVirtualAppServiceCache extends AbstractBufferServiceCa
 		// Filters of other kinds are never cached. A null filter is looked up as the unfiltered
 		// entry.
 		if (!(filter instanceof IBufferVirtualAppServiceFilter) && filter != null) return false;
-		return cachedVirtualAppSummaryObjectsByFilter.get(filter) != null;
+		return getLocked(cachedVirtualAppSummaryObjectsByFilter, filter) != null;
 	}
 
 	protected List<IBufferVirtualAppSummaryObject> filter(List<IBufferVirtualAppSummaryObject> objects, IBufferVirtualAppServiceFilter filter) {
@@ -299,6 +299,15 @@ public class DefaultBufferVirtualAppServiceCache extends AbstractBufferServiceCa
 			}).collect(Collectors.toList());
 		}
 		return filtered;
+	}
+
+	private <V> V getLocked(final Map<?, V> map, final Object key) {
+		try {
+			getLock().lock();
+			return map.get(key);
+		} finally {
+			getLock().unlock();
+		}
 	}
 
 }

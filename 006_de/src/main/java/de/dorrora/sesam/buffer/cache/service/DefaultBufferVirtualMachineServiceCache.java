@@ -134,15 +134,14 @@ public class DefaultBufferVirtualMachineServiceCache extends AbstractBufferServi
 	public List<String> listVirtualMachineNames(IBufferVirtualMachineServiceFilter filter) throws BufferException {
 		blockWhenInitializing();
 
-		List<String> virtualMachineNames = cachedVirtualMachineNamesByFilter.get(filter);
+		List<String> virtualMachineNames = getLocked(cachedVirtualMachineNamesByFilter, filter);
 
 		if (virtualMachineNames == null && getService() != null) {
 			boolean doFetch = true;
 
 			if (filter != null) {
 				// try to take the data from the unfiltered list
-				List<IBufferVirtualMachineSummaryObject> candidates = cachedVirtualMachineSummaryObjectsByFilter
-						.get(null);
+				List<IBufferVirtualMachineSummaryObject> candidates = getLocked(cachedVirtualMachineSummaryObjectsByFilter, null);
 				// An empty unfiltered list cannot be told apart from a list not loaded yet, so the
 				// service is asked instead. With zero machines, every filtered call therefore goes
 				// to the service.
@@ -178,16 +177,14 @@ public class DefaultBufferVirtualMachineServiceCache extends AbstractBufferServi
 			throws BufferException {
 		blockWhenInitializing();
 
-		List<IBufferVirtualMachineSummaryObject> virtualMachines = cachedVirtualMachineSummaryObjectsByFilter
-				.get(filter);
+		List<IBufferVirtualMachineSummaryObject> virtualMachines = getLocked(cachedVirtualMachineSummaryObjectsByFilter, filter);
 
 		if (virtualMachines == null && getService() != null) {
 			boolean doFetch = true;
 
 			if (filter != null) {
 				// try to take the data from the unfiltered list
-				List<IBufferVirtualMachineSummaryObject> candidates = cachedVirtualMachineSummaryObjectsByFilter
-						.get(null);
+				List<IBufferVirtualMachineSummaryObject> candidates = getLocked(cachedVirtualMachineSummaryObjectsByFilter, null);
 				if (CollectionUtils.isNotEmpty(candidates)) {
 					doFetch = false;
 					// filter by given filter list
@@ -220,7 +217,7 @@ public class DefaultBufferVirtualMachineServiceCache extends AbstractBufferServi
 		if (vm == null) {
 			// The adapted summary is tried before the service. If it adapts to null, the service
 			// is used instead.
-			IBufferVirtualMachineSummaryObject candidate = findFirstById(cachedVirtualMachineSummaryObjectsByFilter.get(null),
+			IBufferVirtualMachineSummaryObject candidate = findFirstById(getLocked(cachedVirtualMachineSummaryObjectsByFilter, null),
 					id);
 			
 			vm = candidate != null? candidate.getAdapter(IBufferVirtualMachineObject.class) : null;
@@ -261,7 +258,7 @@ public class DefaultBufferVirtualMachineServiceCache extends AbstractBufferServi
 		if (!(filter instanceof IBufferVirtualMachineServiceFilter) && filter != null) {
 			return false;
 		}
-		return cachedVirtualMachineSummaryObjectsByFilter.get(filter) != null;
+		return getLocked(cachedVirtualMachineSummaryObjectsByFilter, filter) != null;
 	}
 
 	@Override
@@ -395,6 +392,15 @@ public class DefaultBufferVirtualMachineServiceCache extends AbstractBufferServi
 			}).collect(Collectors.toList());
 		}
 		return filtered;
+	}
+
+	private <V> V getLocked(final Map<?, V> map, final Object key) {
+		try {
+			getLock().lock();
+			return map.get(key);
+		} finally {
+			getLock().unlock();
+		}
 	}
 
 }
