@@ -11,6 +11,7 @@ import de.dorrora.sesam.common.logging.LogGroup;
 import de.dorrora.sesam.common.logging.messages.SimpleMessage;
 
 import java.text.MessageFormat;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -160,7 +161,9 @@ public class DefaultBufferCustomAttributesServiceCache
                     // without adding duplicates. An unloaded list is left null and will be filled
                     // by the next listCustomAttributes.
                     if (cachedCustomAttributeIds != null && !cachedCustomAttributeIds.contains(id)) {
-                        cachedCustomAttributeIds.add(id);
+                        List<String> updatedIds = new ArrayList<>(cachedCustomAttributeIds);
+                        updatedIds.add(id);
+                        cachedCustomAttributeIds = updatedIds;
                     }
 
                     // Forget any cached lists of custom attributes (organized by object identifier) since the
@@ -214,7 +217,9 @@ public class DefaultBufferCustomAttributesServiceCache
             cachePut(id, CUSTOM_ATTRIBUTE_PREFIX, null);
 
             if (cachedCustomAttributeIds != null) {
-                cachedCustomAttributeIds.remove(id);
+                List<String> updatedIds = new ArrayList<>(cachedCustomAttributeIds);
+                updatedIds.remove(id);
+                cachedCustomAttributeIds = updatedIds;
             }
 
             // Forget any cached lists of custom attributes (organized by object identifier) since they may still hold the ID
@@ -230,7 +235,7 @@ public class DefaultBufferCustomAttributesServiceCache
 
         blockWhenInitializing();
 
-        List<IBufferCustomAttributeObject> customAttributes = cachedCustomAttributesByObjectId.get(object);
+        List<IBufferCustomAttributeObject> customAttributes = getLocked(cachedCustomAttributesByObjectId, object);
 
         if (customAttributes == null && getService() != null) {
             customAttributes = getService().listCustomAttributesByObject(object);
@@ -271,6 +276,15 @@ public class DefaultBufferCustomAttributesServiceCache
             // Only this object's list is dropped. The id list and the detailed attribute objects
             // stay cached.
             cachedCustomAttributesByObjectId.remove(object);
+        } finally {
+            getLock().unlock();
+        }
+    }
+
+    private <V> V getLocked(final Map<?, V> map, final Object key) {
+        try {
+            getLock().lock();
+            return map.get(key);
         } finally {
             getLock().unlock();
         }
