@@ -165,7 +165,15 @@ public class DefaultBufferDataCenterServiceCache
         blockWhenInitializing();
         // The lookup relies on the filter's equals and hashCode. A null filter reads the
         // unfiltered entry.
-        List<String> dataCenterNames = this.cachedDataCenterNamesByFilter.get(filter);
+        List<String> dataCenterNames;
+        final List<IBufferDataCenterSummaryObject> candidates;
+        try {
+            getLock().lock();
+            dataCenterNames = this.cachedDataCenterNamesByFilter.get(filter);
+            candidates = this.cachedDataCenterSummaryObjectsByFilter.get(null);
+        } finally {
+            getLock().unlock();
+        }
         // With a disabled service nothing is fetched and the cached value, possibly null, is
         // returned.
         if (dataCenterNames == null && getService() != null) {
@@ -174,7 +182,6 @@ public class DefaultBufferDataCenterServiceCache
             // service. Blank names are dropped and the rest are unmasked. An empty or missing
             // unfiltered list falls through to the service.
             if (filter != null) {
-                final List<IBufferDataCenterSummaryObject> candidates = this.cachedDataCenterSummaryObjectsByFilter.get(null);
                 if (CollectionUtils.isNotEmpty(candidates)) {
                     doFetch = false;
                     dataCenterNames = filter(candidates, filter)
@@ -190,8 +197,10 @@ public class DefaultBufferDataCenterServiceCache
             try {
                 getLock().lock();
                 // A null result is stored but reads as a miss, so the next call asks the service
-                // again.
-                this.cachedDataCenterNamesByFilter.put(filter, dataCenterNames);
+                // again. Nothing is stored when a refresh replaced the unfiltered entry meanwhile.
+                if (this.cachedDataCenterSummaryObjectsByFilter.get(null) == candidates) {
+                    this.cachedDataCenterNamesByFilter.put(filter, dataCenterNames);
+                }
             } finally {
                 getLock().unlock();
             }
@@ -208,11 +217,18 @@ public class DefaultBufferDataCenterServiceCache
     public List<IBufferDataCenterSummaryObject> listDataCenters(final IBufferDataCenterServiceFilter filter)
             throws BufferException {
         blockWhenInitializing();
-        List<IBufferDataCenterSummaryObject> dataCenters = this.cachedDataCenterSummaryObjectsByFilter.get(filter);
+        List<IBufferDataCenterSummaryObject> dataCenters;
+        final List<IBufferDataCenterSummaryObject> candidates;
+        try {
+            getLock().lock();
+            dataCenters = this.cachedDataCenterSummaryObjectsByFilter.get(filter);
+            candidates = this.cachedDataCenterSummaryObjectsByFilter.get(null);
+        } finally {
+            getLock().unlock();
+        }
         if (dataCenters == null && getService() != null) {
             boolean doFetch = true;
             if (filter != null) {
-                final List<IBufferDataCenterSummaryObject> candidates = this.cachedDataCenterSummaryObjectsByFilter.get(null);
                 if (CollectionUtils.isNotEmpty(candidates)) {
                     doFetch = false;
                     // filter returns the same list instance when the filter has no criteria, so
@@ -225,7 +241,9 @@ public class DefaultBufferDataCenterServiceCache
             }
             try {
                 getLock().lock();
-                this.cachedDataCenterSummaryObjectsByFilter.put(filter, dataCenters);
+                if (this.cachedDataCenterSummaryObjectsByFilter.get(null) == candidates) {
+                    this.cachedDataCenterSummaryObjectsByFilter.put(filter, dataCenters);
+                }
             } finally {
                 getLock().unlock();
             }
@@ -246,7 +264,13 @@ public class DefaultBufferDataCenterServiceCache
         // full object, then the service. Only a non-null result is cached.
         IBufferDataCenterObject dataCenter = cacheGet(id, DATACENTER_PREFIX);
         if (dataCenter == null) {
-            final IBufferDataCenterSummaryObject candidate = findFirstById(this.cachedDataCenterSummaryObjectsByFilter.get(null), id);
+            final IBufferDataCenterSummaryObject candidate;
+            try {
+                getLock().lock();
+                candidate = findFirstById(this.cachedDataCenterSummaryObjectsByFilter.get(null), id);
+            } finally {
+                getLock().unlock();
+            }
             dataCenter = candidate != null ? candidate.getAdapter(IBufferDataCenterObject.class) : null;
             if (dataCenter == null) {
                 dataCenter = getService() != null ? getService().getDataCenter(id) : null;
@@ -293,7 +317,12 @@ public class DefaultBufferDataCenterServiceCache
         if (!(filter instanceof IBufferDataCenterServiceFilter) && filter != null) {
             return false;
         }
-        return this.cachedDataCenterSummaryObjectsByFilter.get(filter) != null;
+        try {
+            getLock().lock();
+            return this.cachedDataCenterSummaryObjectsByFilter.get(filter) != null;
+        } finally {
+            getLock().unlock();
+        }
     }
 
     /**
