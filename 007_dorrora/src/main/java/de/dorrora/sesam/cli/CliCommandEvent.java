@@ -261,7 +261,7 @@ public class CliCommandEvent extends CliData {
 		Date d = new Date();
 
 		// convert "YYYY-MM-DD HH:MM[:SS]" into "DD.MM.YYYY HH:MM[:SS]"
-		if (accelerationTime != null && accelerationTime.charAt(4) == '-' && accelerationTime.charAt(7) == '-' && accelerationTime.charAt(13) == ':') {
+		if (accelerationTime != null && accelerationTime.length() >= 16 && accelerationTime.charAt(4) == '-' && accelerationTime.charAt(7) == '-' && accelerationTime.charAt(13) == ':') {
 			StringBuffer sb = new StringBuffer();
 			sb.append(accelerationTime.toCharArray(), 8, 2);
 			sb.append('.');

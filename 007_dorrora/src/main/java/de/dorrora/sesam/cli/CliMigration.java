@@ -358,6 +358,7 @@ public class CliMigration extends CliData {
 		// "2009-10-15 17:23:12" becomes "15.10.2009 17:23:12". Only the dashes at 4 and 7 and the
 		// colon at 13 are checked, and any other layout is passed on unchanged.
 		if (accelerationTime != null &&
+			accelerationTime.length() >= 16 &&
 			accelerationTime.charAt(4) == '-' &&
 			accelerationTime.charAt(7) == '-' &&
 			accelerationTime.charAt(13) == ':') {

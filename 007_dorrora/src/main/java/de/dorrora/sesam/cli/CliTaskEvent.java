@@ -480,7 +480,7 @@ public class CliTaskEvent extends CliData {
 			// Only a string with '-' at positions 4 and 7 and ':' at 13 is rewritten. For example
 			// "2010-05-08-11:50" becomes "08.05.2010 11:50", and "2010-05-08-11:50:30" becomes
 			// "08.05.2010 11:50:30". Any other string goes unchanged to varStrToDateTime.
-			if (accelerationTime.charAt(4) == 45 && accelerationTime.charAt(7) == 45 && accelerationTime.charAt(13) == 58 ) {
+			if (accelerationTime.length() >= 16 && accelerationTime.charAt(4) == 45 && accelerationTime.charAt(7) == 45 && accelerationTime.charAt(13) == 58 ) {
 				StringBuffer sb = new StringBuffer();
 				sb.append(accelerationTime.toCharArray(), 8, 2);
 				sb.append('.');

@@ -214,6 +214,7 @@ public class BackupStarter {
     	// 17:23:12" becomes "15.10.2008 17:23:12". Values that fail these position checks reach
     	// the date parser unchanged.
     	if(!accelerationTime.equals("") &&
+    			accelerationTime.length() >= 16 &&
     			accelerationTime.charAt(4)=='-' &&
 				accelerationTime.charAt(7)=='-' &&
 				accelerationTime.charAt(13)==':') 
