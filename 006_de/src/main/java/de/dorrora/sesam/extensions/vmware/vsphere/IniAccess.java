@@ -182,9 +182,12 @@ public class IniAccess {
 
         // get the debug.ini filename
         if (getInternalError() == 0) {
-            // debug.ini is expected next to sm.ini: the text before "sm.ini" is kept, e.g.
-            // "/etc/sm.ini" gives "/etc/debug.ini". The name must contain "sm.ini".
+            // debug.ini is expected next to sm.ini: the text before "sm.ini" (else the folder) is
+            // kept, e.g. "/etc/sm.ini" gives "/etc/debug.ini".
             int i = smIniFilename.indexOf("sm.ini");
+            if (i < 0) {
+                i = Math.max(smIniFilename.lastIndexOf('\\'), smIniFilename.lastIndexOf('/')) + 1;
+            }
             StringBuilder sb = new StringBuilder();
             sb.append(smIniFilename, 0, i);
             sb.append("debug.ini");
