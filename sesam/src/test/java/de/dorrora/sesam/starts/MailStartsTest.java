@@ -7,6 +7,7 @@ import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
+import de.dorrora.sesam.gui.server.RemoteMail;
 import de.dorrora.sesam.server.Rest;
 import de.dorrora.sesam.server.SesamServer;
 
@@ -56,6 +57,11 @@ class MailStartsTest {
         assertEquals("cc@localhost", m.getRecipients(Message.RecipientType.CC)[0].toString());
         String body = GreenMailUtil.getWholeMessage(m);
         assertTrue(body.contains("mail text") && body.contains(attachment.getFileName().toString()), body);
+
+        SMTP.reset();
+        // TLS (mode 2) starts TLS only where the server offers it; it does not open an SSL connection.
+        RemoteMail.doSend("to@localhost", null, null, "backup@localhost", "127.0.0.1", "tls mail", "text", null, null, null, "25", 2, false);
+        received("tls mail");
 
         SMTP.reset();
         Path text = Files.createTempFile("s18-text", ".txt");

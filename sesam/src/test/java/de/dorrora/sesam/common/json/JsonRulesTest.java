@@ -40,6 +40,7 @@ class JsonRulesTest {
         assertEquals(BackupType.KVM_QEMU, BackupType.fromString("kvm"));
         assertEquals(BackupType.VM_WARE_VSPHERE, BackupType.fromString("vmware VSPHERE"));
         assertEquals(BackupType.EXCHANGE_SERVER_2007_2010, BackupType.fromString("Exchange Server 2010 SP1"));
+        assertEquals(BackupType.POSTGRESQL, BackupType.fromString("PostgreSQL 15"));
         assertEquals(BackupType.NONE, BackupType.fromString(null));
         assertEquals("", BackupType.NONE.toString());
     }

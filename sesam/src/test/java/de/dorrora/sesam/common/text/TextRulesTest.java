@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
@@ -47,5 +48,17 @@ class TextRulesTest {
         assertNull(TextUtils.normalizeSpecial("TO_NULL"));
         assertEquals("", TextUtils.normalizeSpecial("TO_EMPTY"));
         assertEquals("to_null", TextUtils.normalizeSpecial("to_null"));
+    }
+
+    /** A language without its own bundle, such as a German user's on an English server, gets the English texts. */
+    @Test
+    void fallsBackToEnglishTexts() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.US);
+        try {
+            assertEquals("Customer", I18n.getByLocale("ACCOUNT_LABEL_CUSTOMER", Locale.GERMAN));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }

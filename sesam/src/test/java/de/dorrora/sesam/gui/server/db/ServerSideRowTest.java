@@ -5,9 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.dorrora.sesam.gui.common.db.DataInfo;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+
 import org.junit.jupiter.api.Test;
 
-/** The older server's rows delete by their WHERE conditions only. */
+/** The older server's rows delete by their WHERE conditions only (the second case on the database of conf/db-setup.sh). */
 class ServerSideRowTest {
 
     /** Without a non-empty condition a delete is refused before any SQL is made, so no table is ever emptied. */
@@ -21,5 +24,19 @@ class ServerSideRowTest {
 
         row.addWhereCondition("id", "");
         assertFalse(row.deleteRow(null).getFlag());
+    }
+
+    /** Each row keeps its own table: a second row does not turn the first one's delete onto its table. */
+    @Test
+    void deletesFromItsOwnTable() throws Exception {
+        ServerSideRow events = new ServerSideRow();
+        events.setTableName("command_events");
+        new ServerSideRow().setTableName("tasks");
+        events.addWhereCondition("name", "no such event");
+        try (Connection db = DriverManager.getConnection("jdbc:postgresql://localhost:5432/sesam", "sesam", "sesam")) {
+            DataInfo deleted = events.deleteRow(db);
+            assertTrue(deleted.getFlag());
+            assertTrue(((String) deleted.getQueries().get(0)).startsWith("DELETE FROM command_events "), deleted.getQueries().toString());
+        }
     }
 }

@@ -13,7 +13,8 @@ class SeverityConverterTest {
     void mapsIdsAndNames() {
         SeverityConverter c = new SeverityConverter();
         assertEquals("strictly recommended", c.toString("400", null));
-        assertEquals("sesam info", c.fromString("600", null));
+        assertEquals("300", c.fromString("recommended", null));
+        assertEquals("600", c.fromString("600", null));
         assertNull(c.toString("150", null));
         assertNull(c.toString("", null));
         assertEquals(400, SeverityConverter.getSeverityId("strictly recommended"));
