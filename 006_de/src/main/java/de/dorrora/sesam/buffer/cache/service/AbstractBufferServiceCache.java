@@ -295,4 +295,14 @@ public abstract class AbstractBufferServiceCache<V extends IBufferService> exten
 		return entity;
 	}
 	
+
+	/** Reads a map of the cache under its lock, as its refresh clears and fills it under the lock. */
+	protected <T> T getLocked(final Map<?, T> map, final Object key) {
+		try {
+			getLock().lock();
+			return map.get(key);
+		} finally {
+			getLock().unlock();
+		}
+	}
 }

@@ -270,15 +270,6 @@ public class DefaultBufferClusterServiceCache
         return getLocked(cachedClusterSummaryObjectsByFilter, filter) != null;
     }
 
-    private <V> V getLocked(final Map<IBufferClusterServiceFilter, V> map, final Object key) {
-        try {
-            getLock().lock();
-            return map.get(key);
-        } finally {
-            getLock().unlock();
-        }
-    }
-
     /**
      * Filters a given list of {@link IBufferClusterSummaryObject}s according to the given {@link IBufferClusterServiceFilter}.
      *

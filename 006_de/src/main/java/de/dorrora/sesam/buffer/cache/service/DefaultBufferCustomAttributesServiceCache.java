@@ -281,13 +281,4 @@ public class DefaultBufferCustomAttributesServiceCache
         }
     }
 
-    private <V> V getLocked(final Map<?, V> map, final Object key) {
-        try {
-            getLock().lock();
-            return map.get(key);
-        } finally {
-            getLock().unlock();
-        }
-    }
-
 }

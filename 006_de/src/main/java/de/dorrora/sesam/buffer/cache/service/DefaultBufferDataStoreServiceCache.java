@@ -359,13 +359,4 @@ public class DefaultBufferDataStoreServiceCache
         return filtered;
     }
 
-    private <V> V getLocked(final Map<?, V> map, final Object key) {
-        try {
-            getLock().lock();
-            return map.get(key);
-        } finally {
-            getLock().unlock();
-        }
-    }
-
 }

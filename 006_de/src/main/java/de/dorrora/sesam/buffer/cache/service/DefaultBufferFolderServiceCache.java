@@ -284,13 +284,4 @@ public class DefaultBufferFolderServiceCache extends AbstractBufferServiceCache<
 		return resultObj;
 	}
 
-	private <V> V getLocked(final Map<?, V> map, final Object key) {
-		try {
-			getLock().lock();
-			return map.get(key);
-		} finally {
-			getLock().unlock();
-		}
-	}
-
 }

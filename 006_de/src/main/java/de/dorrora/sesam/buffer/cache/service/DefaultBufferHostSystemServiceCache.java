@@ -294,13 +294,4 @@ public class DefaultBufferHostSystemServiceCache extends AbstractBufferServiceCa
 		return filtered;
 	}
 
-	private <V> V getLocked(final Map<?, V> map, final Object key) {
-		try {
-			getLock().lock();
-			return map.get(key);
-		} finally {
-			getLock().unlock();
-		}
-	}
-
 }

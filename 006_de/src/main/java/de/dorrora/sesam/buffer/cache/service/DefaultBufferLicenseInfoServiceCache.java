@@ -118,13 +118,4 @@ public class DefaultBufferLicenseInfoServiceCache extends AbstractBufferServiceC
 		return summary;
 	}
 
-	private <V> V getLocked(final Map<?, V> map, final Object key) {
-		try {
-			getLock().lock();
-			return map.get(key);
-		} finally {
-			getLock().unlock();
-		}
-	}
-
 }

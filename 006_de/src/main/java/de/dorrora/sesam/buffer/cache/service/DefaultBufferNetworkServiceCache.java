@@ -271,13 +271,4 @@ public class DefaultBufferNetworkServiceCache extends AbstractBufferServiceCache
 		return objects;
 	}
 
-	private <V> V getLocked(final Map<?, V> map, final Object key) {
-		try {
-			getLock().lock();
-			return map.get(key);
-		} finally {
-			getLock().unlock();
-		}
-	}
-
 }

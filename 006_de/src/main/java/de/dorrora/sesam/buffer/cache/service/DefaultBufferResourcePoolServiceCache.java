@@ -329,13 +329,4 @@ public class DefaultBufferResourcePoolServiceCache
 		return filtered;
 	}
 
-	private <V> V getLocked(final Map<?, V> map, final Object key) {
-		try {
-			getLock().lock();
-			return map.get(key);
-		} finally {
-			getLock().unlock();
-		}
-	}
-
 }

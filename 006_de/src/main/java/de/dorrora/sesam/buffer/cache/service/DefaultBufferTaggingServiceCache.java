@@ -353,13 +353,4 @@ public class DefaultBufferTaggingServiceCache
 		}
 	}
 
-	private <V> V getLocked(final Map<?, V> map, final Object key) {
-		try {
-			getLock().lock();
-			return map.get(key);
-		} finally {
-			getLock().unlock();
-		}
-	}
-
 }

@@ -301,13 +301,4 @@ public class DefaultBufferVirtualAppServiceCache extends AbstractBufferServiceCa
 		return filtered;
 	}
 
-	private <V> V getLocked(final Map<?, V> map, final Object key) {
-		try {
-			getLock().lock();
-			return map.get(key);
-		} finally {
-			getLock().unlock();
-		}
-	}
-
 }

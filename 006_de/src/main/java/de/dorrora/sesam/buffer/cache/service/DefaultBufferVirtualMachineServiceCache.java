@@ -394,13 +394,4 @@ public class DefaultBufferVirtualMachineServiceCache extends AbstractBufferServi
 		return filtered;
 	}
 
-	private <V> V getLocked(final Map<?, V> map, final Object key) {
-		try {
-			getLock().lock();
-			return map.get(key);
-		} finally {
-			getLock().unlock();
-		}
-	}
-
 }
