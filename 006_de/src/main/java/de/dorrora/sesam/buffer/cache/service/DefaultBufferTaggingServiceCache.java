@@ -12,6 +12,7 @@ import de.dorrora.sesam.common.logging.LogGroup;
 import de.dorrora.sesam.common.logging.messages.SimpleMessage;
 
 import java.text.MessageFormat;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -129,10 +130,12 @@ public class DefaultBufferTaggingServiceCache
 				try {
 					getLock().lock();
 					cachePut(id, CATEGORY_PREFIX, category);
-					// The id list is modified in place. It is the same instance that
-					// listCategories hands out, so existing holders see the new id.
+					// The id list is replaced by a copy that holds the new id, so lists already
+					// handed out by listCategories are not changed.
 					if (cachedCategoryIds != null && !cachedCategoryIds.contains(id)) {
-						cachedCategoryIds.add(id);
+						List<String> categoryIds = new ArrayList<>(cachedCategoryIds);
+						categoryIds.add(id);
+						cachedCategoryIds = categoryIds;
 					}
 				} finally {
 					getLock().unlock();
@@ -219,9 +222,11 @@ public class DefaultBufferTaggingServiceCache
 				try {
 					getLock().lock();
 					cachePut(id, TAG_PREFIX, tag);
-					// As with categories, the cached id list is extended in place.
+					// As with categories, the cached id list is replaced by an extended copy.
 					if (cachedTagIds != null && !cachedTagIds.contains(id)) {
-						cachedTagIds.add(id);
+						List<String> tagIds = new ArrayList<>(cachedTagIds);
+						tagIds.add(id);
+						cachedTagIds = tagIds;
 					}
 				} finally {
 					getLock().unlock();
@@ -273,6 +278,8 @@ public class DefaultBufferTaggingServiceCache
 			if (cachedTagIds != null) {
 				cachedTagIds.remove(id);
 			}
+			cachedAttachedObjectIdsByTagId.remove(id);
+			cachedAttachedTagIdsByObjectId.values().removeIf(tagIds -> tagIds.contains(id));
 		} finally {
 			getLock().unlock();
 		}
