@@ -142,7 +142,7 @@ public class DefaultBufferLicenseInfoSummaryObject extends AbstractSerializableA
             // Standalone hosts also count toward the ESX total, but they never add to the
             // datacenter total.
             totalStandaloneESX += standaloneESX.size();
-            totalESX += totalStandaloneESX;
+            totalESX += standaloneESX.size();
             totalVCenters += standaloneESX.size();
         }
         sb.append("\n");
@@ -256,7 +256,7 @@ public class DefaultBufferLicenseInfoSummaryObject extends AbstractSerializableA
                 totalRunningVmCount += info.getRunningVmCount();
             }
             totalStandaloneESX += standaloneESX.size();
-            totalESX += totalStandaloneESX;
+            totalESX += standaloneESX.size();
             totalVCenters += standaloneESX.size();
         }
         result.setTotalCpuCount(totalCpuCount);
@@ -279,9 +279,9 @@ public class DefaultBufferLicenseInfoSummaryObject extends AbstractSerializableA
         // others.
         this.infoObjects.sort((o1, o2) -> {
             if(o1 != null && o2 != null) {
-                if(Strings.CS.equals(o1.getApiType(), "HostAgent")) {
+                if(Strings.CS.equals(o1.getApiType(), "HostAgent") && !Strings.CS.equals(o2.getApiType(), "HostAgent")) {
                     return -1;
-                } else if(Strings.CS.equals(o2.getApiType(), "HostAgent")) {
+                } else if(Strings.CS.equals(o2.getApiType(), "HostAgent") && !Strings.CS.equals(o1.getApiType(), "HostAgent")) {
                     return 1;
                 }
             }
@@ -321,7 +321,8 @@ public class DefaultBufferLicenseInfoSummaryObject extends AbstractSerializableA
         // Reorders the list held in the datacenter map in place. Null entries and entries without
         // a host system sort to the front.
         infoList.sort((o1, o2) -> {
-            if(o1 == null || StringUtils.isBlank(o1.getHostSystem())) return -1;
+            if((o1 == null || StringUtils.isBlank(o1.getHostSystem())) && (o2 == null || StringUtils.isBlank(o2.getHostSystem()))) return 0;
+            else if(o1 == null || StringUtils.isBlank(o1.getHostSystem())) return -1;
             else if(o2 == null || StringUtils.isBlank(o2.getHostSystem())) return 1;
             else return Strings.CS.compare(o1.getHostSystem(), o2.getHostSystem());
         });

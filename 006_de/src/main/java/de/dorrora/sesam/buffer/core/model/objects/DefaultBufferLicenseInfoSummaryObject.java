@@ -136,7 +136,7 @@ public class DefaultBufferLicenseInfoSummaryObject extends AbstractSerializableA
             }
             // Standalone hosts count as ESX servers and each one also counts as one vCenter entry.
             totalStandaloneESX += standaloneESX.size();
-            totalESX += totalStandaloneESX;
+            totalESX += standaloneESX.size();
             totalVCenters += standaloneESX.size();
         }
         sb.append("\n");
@@ -250,7 +250,7 @@ public class DefaultBufferLicenseInfoSummaryObject extends AbstractSerializableA
                 totalRunningVmCount += info.getRunningVmCount();
             }
             totalStandaloneESX += standaloneESX.size();
-            totalESX += totalStandaloneESX;
+            totalESX += standaloneESX.size();
             totalVCenters += standaloneESX.size();
         }
 
@@ -277,9 +277,9 @@ public class DefaultBufferLicenseInfoSummaryObject extends AbstractSerializableA
 		    // others.
 		    infoObjects.sort((o1, o2) -> {
 		        if (o1 != null && o2 != null) {
-		            if (StringUtils.equals(o1.getApiType(), "HostAgent")) {
+		            if (StringUtils.equals(o1.getApiType(), "HostAgent") && !StringUtils.equals(o2.getApiType(), "HostAgent")) {
 		                return -1;
-		            } else if (StringUtils.equals(o2.getApiType(), "HostAgent")) {
+		            } else if (StringUtils.equals(o2.getApiType(), "HostAgent") && !StringUtils.equals(o1.getApiType(), "HostAgent")) {
 		                return 1;
 		            }
 		        }
@@ -321,7 +321,9 @@ public class DefaultBufferLicenseInfoSummaryObject extends AbstractSerializableA
      */
     private void sortInfoList(List<IBufferLicenseInfoObject> infoList) {
         infoList.sort((o1, o2) -> {
-            if (o1 == null || StringUtils.isBlank(o1.getHostSystem())) {
+            if ((o1 == null || StringUtils.isBlank(o1.getHostSystem())) && (o2 == null || StringUtils.isBlank(o2.getHostSystem()))) {
+                return 0;
+            } else if (o1 == null || StringUtils.isBlank(o1.getHostSystem())) {
                 return -1;
             } else if (o2 == null || StringUtils.isBlank(o2.getHostSystem())) {
                 return 1;
