@@ -397,7 +397,7 @@ public abstract class AbstractBufferExternalBrowser extends AbstractAdaptable im
                                         );
                                 // If the key-value pairs give no match, the attributes are tried
                                 // with the same rule.
-                                if (!matches) {
+                                if (matches == negate) {
                                     List<LisInfoKeyValuePair> attributes = i.getAttributesAsKeyValuePairs();
                                     if (CollectionUtils.isNotEmpty(attributes)) {
                                         matches = negate != attributes.stream()
