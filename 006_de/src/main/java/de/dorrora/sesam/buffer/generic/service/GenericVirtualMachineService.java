@@ -12,15 +12,16 @@ import de.dorrora.sesam.buffer.core.interfaces.service.IBufferVirtualMachineServ
 import de.dorrora.sesam.buffer.generic.model.objects.GenericVirtualMachineSummaryObject;
 import de.dorrora.sesam.common.logging.SepLogLevel;
 import de.dorrora.sesam.common.util.Joiner;
-import de.dorrora.sesam.common.uuid.UuidUtils;
 import de.dorrora.sesam.model.core.browser.BrowserPathDetails;
 import de.dorrora.sesam.model.core.interfaces.IBrowsableEntity;
 import de.dorrora.sesam.model.core.interfaces.INamedEntity;
 import de.dorrora.sesam.model.core.utils.BrowseableEntityUtils;
 
+import java.nio.charset.StandardCharsets;
 import java.text.MessageFormat;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 import java.util.stream.Collectors;
 
 import org.apache.commons.collections4.CollectionUtils;
@@ -138,7 +139,7 @@ public class GenericVirtualMachineService extends GenericAbstractService impleme
 							.filter(s -> StringUtils.isNotBlank(s.getName()))
 							// only allow directly virtual machines to be browsed, nothing else...
 							.filter(s -> Strings.CS.equalsAny(s.getType(), "dv", "fv"))
-							.map(s -> new GenericVirtualMachineSummaryObject(StringUtils.isNotBlank(s.getKeyValuePair("uuid")) ? s.getKeyValuePair("uuid") : UuidUtils.generate().toString(), s, entity.getName(), backupType))
+							.map(s -> new GenericVirtualMachineSummaryObject(StringUtils.isNotBlank(s.getKeyValuePair("uuid")) ? s.getKeyValuePair("uuid") : UUID.nameUUIDFromBytes(s.getName().getBytes(StandardCharsets.UTF_8)).toString(), s, entity.getName(), backupType))
 							.collect(Collectors.toList());
 				}
 
