@@ -1418,6 +1418,8 @@ public abstract class VSphereAbstractService extends AbstractBufferService {
 		TaskInfo ti = task != null ? task.getTaskInfo() : null;
 		LocalizedMethodFault e = ti != null ? ti.getError() : null;
 
+		if (e != null && e.getLocalizedMessage() == null) { return e.getFault() != null ? e.getFault().getClass().getSimpleName() : e.getClass().getSimpleName(); }
+
 		return e != null ? new String(e.getLocalizedMessage().getBytes(StandardCharsets.UTF_8), StandardCharsets.UTF_8) : null;
 	}
 }
