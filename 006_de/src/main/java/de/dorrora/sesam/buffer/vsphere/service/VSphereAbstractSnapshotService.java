@@ -335,11 +335,11 @@ public abstract class VSphereAbstractSnapshotService extends VSphereAbstractServ
 				 */
 				boolean useCreateEx = false;
 				if (aboutInfo != null && StringUtils.isNotBlank(aboutInfo.getVersion())) {
-					// The version is split at the first dot into at most two pieces, and both must
-					// decode as integers. Otherwise useCreateEx stays false and the plain
+					// The version is split at the dots, and the first two pieces must decode as
+					// integers. Otherwise useCreateEx stays false and the plain
 					// CreateSnapshot task is used. Example: "6.5" gives major 6 and minor 5, so
 					// the Ex task is chosen.
-					final String[] parts = StringUtils.split(aboutInfo.getVersion(), ".", 2);
+					final String[] parts = StringUtils.split(aboutInfo.getVersion(), ".");
 					if (ArrayUtils.isNotEmpty(parts) && ArrayUtils.getLength(parts) > 1) {
 						try {
 							int major = Integer.decode(parts[0]);
@@ -419,6 +419,7 @@ public abstract class VSphereAbstractSnapshotService extends VSphereAbstractServ
 					}
 					count++;
 				} else {
+					exc = null;
 					break;
 				}
 			} catch (RuntimeFaultFaultMsg | InvalidPropertyFaultMsg | InvalidStateFaultMsg | FileFaultFaultMsg
@@ -450,6 +451,10 @@ public abstract class VSphereAbstractSnapshotService extends VSphereAbstractServ
 					sb.append(" Cause: ").append(t.getMessage());
 				}
 				exc = new RemoteException(sb.toString(), t);
+				if (count > maxTries) {
+					break;
+				}
+				count++;
 			}
 		} while (true);
 
@@ -617,6 +622,11 @@ public abstract class VSphereAbstractSnapshotService extends VSphereAbstractServ
 							// goes to the VM's current snapshot.
 							if (config != null && StringUtils.isNotBlank(config.getName())) {
 								snapshot = findSnapshotByName(vm, config.getName());
+								if (snapshot == null) {
+									throw new BufferException(MessageFormat.format(
+											"Failed to revert snapshot of virtual machine ''{0}''. A snapshot with the name ''{1}'' does not exist.",
+											filter.getVm(), config.getName()), null, false, true);
+								}
 							}
 							VSphereAbstractSnapshotService.this.revertToSnapshot(vm, snapshot, false);
 						}
