@@ -782,6 +782,7 @@ public class CliMain {
                             case MODELSTOSTRING:
                                 params = new ListParameter();
                                 jcOutput = new JCommander(params);
+                                jcOutput.setAcceptUnknownOptions(true);
                                 jcOutput.parse(cmd.getPostCommand().toArray(new String[0]));
                                 if (params.format == CliOutputFormat.JSON) {
                                     out.println(response.result);
