@@ -5,6 +5,8 @@ import com.beust.jcommander.Parameter;
 import de.dorrora.sesam.model.cli.BaseParamsDto;
 
 import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import lombok.Getter;
@@ -76,65 +78,62 @@ public class BaseParams {
 	/**
 	 * Rebuilds the options as argument tokens. A leading "-s" is skipped for the default
 	 * "localhost". Boolean flags are followed by "true", as in "-h true". For example, server
-	 * "backup1" with port 11401 gives "-s backup1 -p 11401 ", which splits into ["-s", "backup1",
-	 * "-p", "11401"].
+	 * "backup1" with port 11401 gives ["-s", "backup1", "-p", "11401"].
 	 */
 	public String[] convertToCommandLine() {
-		StringBuilder sb = new StringBuilder();
+		List<String> args = new ArrayList<>();
 		if(StringUtils.isNotBlank(server) && !Strings.CS.equals(server, "localhost")) {
-			sb.append("-s ").append(server).append(" ");
+			Collections.addAll(args, "-s", server);
 		}
 		// The port is written whenever it is non-negative, so the default 11401 always appears.
 		if(port >= 0) {
-			sb.append("-p ").append(port).append(" ");
+			Collections.addAll(args, "-p", String.valueOf(port));
 		}
 		if(StringUtils.isNotBlank(user)) {
-			sb.append("-U ").append(user).append(" ");
+			Collections.addAll(args, "-U", user);
 		}
 		if(StringUtils.isNotBlank(password)) {
-			sb.append("-P ").append(password).append(" ");
+			Collections.addAll(args, "-P", password);
 		}
 		if(StringUtils.isNotBlank(certificate)) {
-			sb.append("-z ").append(certificate).append(" ");
+			Collections.addAll(args, "-z", certificate);
 		}
 		if(StringUtils.isNotBlank(path)) {
-			sb.append("-f ").append(path).append(" ");
+			Collections.addAll(args, "-f", path);
 		}
 		if(verbosity > 0) {
-			sb.append("-v ").append(verbosity).append(" ");
+			Collections.addAll(args, "-v", String.valueOf(verbosity));
 		}
 		if(help) {
-			sb.append("-h ").append(help).append(" ");
+			Collections.addAll(args, "-h", String.valueOf(help));
 		}
 		if(showAllHidden) {
-			sb.append("-a ").append(showAllHidden).append(" ");
+			Collections.addAll(args, "-a", String.valueOf(showAllHidden));
 		}
 		if(StringUtils.isNotBlank(format)) {
-			sb.append("-F ").append(format).append(" ");
+			Collections.addAll(args, "-F", format);
 		}
 		if(dryMode) {
 			// The single-dash alias is written here; the parser accepts both "--dry-mode" and
 			// "-dry-mode".
-			sb.append("-dry-mode ").append(dryMode).append(" ");
+			Collections.addAll(args, "-dry-mode", String.valueOf(dryMode));
 		}
 		if(connectTimeout > 0) {
-			sb.append("-t ").append(connectTimeout).append(" ");
+			Collections.addAll(args, "-t", String.valueOf(connectTimeout));
 		}
 		if(CollectionUtils.isNotEmpty(redirectServer)) {
 			for(String server: redirectServer) {
-				sb.append("-R ").append(server).append(" ");
+				Collections.addAll(args, "-R", server);
 			}
 		}
 		if(StringUtils.isNotBlank(tfaVerCode)) {
-			sb.append("-C ").append(tfaVerCode).append(" ");
+			Collections.addAll(args, "-C", tfaVerCode);
 		}
 		if(StringUtils.isNotBlank(apiKey)) {
-			sb.append("-K ").append(apiKey).append(" ");
+			Collections.addAll(args, "-K", apiKey);
 		}
-		// Splitting on single spaces breaks any value that contains a space into several tokens.
-		// The trailing space leaves no empty last token, because split drops trailing empty
-		// strings.
-		return sb.toString().split(" ");
+		// Each option and each value is its own token, so values containing spaces stay whole.
+		return args.toArray(new String[0]);
 	}
 
 	/**
