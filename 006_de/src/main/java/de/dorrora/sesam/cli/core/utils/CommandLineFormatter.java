@@ -19,6 +19,7 @@ class CommandLineFormatter {
      */
     String[] formatForBoolParam(String[] array, JCommander jc){
         List<String> list = new ArrayList<>(Arrays.asList(array));
+        int removed = 0;
             for(int i=0; i<array.length; i++){
                 final int f = i;
                 Optional<ParameterDescription> desc = jc.getParameters().stream().filter(description -> Strings.CS.equalsAny(array[f], description.getParameterized().getParameter().names())).findFirst();
@@ -27,12 +28,13 @@ class CommandLineFormatter {
                     if((Boolean.class == parameterDescription.getParameterized().getType() || boolean.class == parameterDescription.getParameterized().getType()) && i < array.length -1){
                         boolean value = getCorrectBool(array[i+1]);
                         parameterDescription.addValue(String.valueOf(value));
-                        // List.remove(Object) removes the first equal element, not necessarily the
-                        // one at position i.
-                        list.remove(array[i]);
+                        // Remove by position; each earlier removal shifts the list left by one.
+                        list.remove(i - removed);
+                        removed++;
                         // drop the explicit boolean value that follows the option
                         if(shouldDelete) {
-                            list.remove(array[i + 1]);
+                            list.remove(i + 1 - removed);
+                            removed++;
                         }
                     }
                 }
