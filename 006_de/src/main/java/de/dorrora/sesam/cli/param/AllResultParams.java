@@ -72,7 +72,7 @@ public class AllResultParams extends GenericParams<AllResults> {
 		writeRules.put("usercomment", new CliOutputRule(false, 18, "user_comment", "usercomment"));
 		writeRules.put("ssddFlag", new CliOutputRule(false, 19, "ssdd_flag", "ssddFlag", new CliOutputBooleanConverter()));
 		writeRules.put("schedule", new CliOutputRule(false, 20, "schedule", "schedule"));
-		writeRules.put("task", new CliOutputRule(false, 21, "source", "task.source"));
+		writeRules.put("source", new CliOutputRule(false, 21, "source", "task.source"));
 		writeRules.put("mtime", new CliOutputRule(false, 22, "mtime", "mtime"));
 		writeRules.put("eol", new CliOutputRule(false, 23, "eol", "eol"));
 
