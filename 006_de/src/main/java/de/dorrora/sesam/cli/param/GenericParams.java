@@ -72,14 +72,14 @@ public abstract class GenericParams<MODEL> {
 			Method mtd;
 			if (field != null) {
 				try {
-					Class<?> pt = field.getDeclaringClass();
+					Class<?> pt = field.getType();
 					// The fromString write is not final: execution continues into the branches
 					// below.
 					if (stringEnum) {
 						Object val = null;
 						mtd = pt.getDeclaredMethod("fromString", String.class);
 						val = mtd.invoke(null, value);
-						prop.getWriteMethod().invoke(obj, val);
+						field.set(obj, val);
 					}
 					if (StringUtils.isNotEmpty(target)) {
 						if (PropertyUtils.getProperty(obj, prop.getName()) == null) {
@@ -96,19 +96,18 @@ public abstract class GenericParams<MODEL> {
 						}
 						PropertyUtils.setProperty(obj, prop.getName() + "." + target, val);
 					} else {
-						if (prop.getPropertyType() == Date.class) {
-							prop.getWriteMethod().invoke(obj, HumanDate.toDate(value));
+						if (pt == Date.class) {
+							field.set(obj, HumanDate.toDate(value));
 						} else {
 							if (pt.isAnnotationPresent(StringCapable.class)) {
 								Class<?> propobj = pt;
 								Constructor<?> constr = propobj.getConstructor(String.class);
-								prop.getWriteMethod().invoke(obj, constr.newInstance(value));
+								field.set(obj, constr.newInstance(value));
 							} else {
-								prop.getWriteMethod().invoke(obj, ConvertUtils.convert(value, pt));
+								field.set(obj, ConvertUtils.convert(value, field.getType()));
 							}
 						}
 					}
-					field.set(obj, ConvertUtils.convert(value, field.getClass()));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -412,11 +411,8 @@ public abstract class GenericParams<MODEL> {
 			}
 			if (sf.shortFields().length > 0) {
 				for (String s : sf.shortFields()) {
-					// Short names go into this instance's model map, whichever class is being
-					// analyzed.
-					if (paramNameMap != null) {
-						paramNameMap.put(s, pi);
-					}
+					// Short names are recorded here; the caller registers them in the map of the
+					// class being analyzed.
 					pi.params.add(s);
 				}
 			}
@@ -525,7 +521,7 @@ public abstract class GenericParams<MODEL> {
 			}
 
 			try {
-				Object o = info.prop.getReadMethod().invoke(obj);
+				Object o = info.field != null ? info.field.get(obj) : info.prop.getReadMethod().invoke(obj);
 				Field f = null;
 				// With a target, the nested value is checked. Its Length falls back to the
 				// annotation on the nested class's declared field.
