@@ -101,7 +101,7 @@ public class HwDriveParams extends GenericParams<HwDrives>{
 		// Entries built with the single-argument rule form are the two configDrive fields. All
 		// other entries name a column label and a model property path.
 		Map<String, CliOutputRule> writeRules = new HashMap<String, CliOutputRule>();
-		writeRules.put("id", 			new CliOutputRule(false, 0, "grp_id", "id"));
+		writeRules.put("id", 			new CliOutputRule(false, 0, "drive_num", "id"));
 		writeRules.put("device", 		new CliOutputRule(false, 1, "device", "device"));
 		writeRules.put("client", 		new CliOutputRule(false, 2, "client_id", "client"));
 		writeRules.put("type", 			new CliOutputRule(false, 3, "drive_type", "type.name"));
