@@ -77,7 +77,7 @@ public class LogParams extends GenericParams<String> {
 			type = DateStringType.fromString(toDay);
 			protocolDto.setToDateType(type);
 			if(type!=DateStringType.NONE) {
-				protocolDto.setFromStamp(HumanDate.toDate(toDay));
+				protocolDto.setToStamp(HumanDate.toDate(toDay));
 			}
 			type = DateStringType.fromString(singleDay);
 			protocolDto.setSingleDayType(type);
