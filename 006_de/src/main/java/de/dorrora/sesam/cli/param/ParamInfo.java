@@ -40,7 +40,7 @@ public class ParamInfo {
 	public void setValue(Object obj, String value) {
 		if (field != null) {
 			try {
-				Class<?> pt= field.getDeclaringClass();
+				Class<?> pt= field.getType();
 				if (prop != null) {
 					if (stringEnum) {
 						Object val= pt.getDeclaredMethod("fromString", new Class[] {String.class}).invoke(null, value);
