@@ -105,8 +105,8 @@ public class TaskGenParams extends GenericParams<Tasks> {
 
 			// read the input from the given file or from stdin ("-")
 			try {
-				// Without -f the input stays null. A failed read is swallowed, so setInput is
-				// skipped and the DTO input stays unset.
+				// Without -f the input stays null. A failed read prints a status line and ends
+				// the process with exit code 2.
 				String sInput = null;
 				if (StringUtils.isNotBlank(tasksFile) && !tasksFile.equals(INPUT)) {
 					sInput = FileUtils.readFileToString(new File(tasksFile));
@@ -137,7 +137,8 @@ public class TaskGenParams extends GenericParams<Tasks> {
 				}
 				taskGenDto.setInput(sInput);
 			} catch (IOException e) {
-				// do nothing
+				System.out.println("STATUS=ERROR MSG=\"CLI: cannot read input " + tasksFile + ": " + e.getMessage() + "\"");
+				System.exit(2);
 			}
 
 			if (options != null) {

@@ -143,12 +143,15 @@ public class TaskGenParams extends GenericParams<Tasks> {
              * input
              */
             String sInput = null;
-            // The file is read with the platform default charset. On an IOException the input
-            // stays null.
+            // The file is read with the platform default charset. On an IOException a status line
+            // is printed and the process exits with code 2.
             if (StringUtils.isNotBlank(tasksFile) && !tasksFile.equals(INPUT)) {
                 try {
                     sInput = FileUtils.readFileToString(new File(tasksFile), Charset.defaultCharset());
-                } catch (IOException e1) {}
+                } catch (IOException e1) {
+                    System.out.println("STATUS=ERROR MSG=\"CLI: cannot read input " + tasksFile + ": " + e1.getMessage() + "\"");
+                    System.exit(2);
+                }
             } else if (StringUtils.isNotBlank(tasksFile) && tasksFile.equals(INPUT)) {
                 // Standard input is read to the end. If it is empty, a status line is printed and
                 // the process exits with code 2.
