@@ -134,6 +134,7 @@ public class TaskParams extends GenericParams<Tasks> {
                     str = FileUtils.readFileToString(new File(newTasksFilePath));
                     fillTasksByString(obj, newTasks, str.split("\n"));
                 } catch (IOException e) {
+                    throw new IllegalArgumentException("Cannot read file given with -N: " + newTasksFilePath, e);
                 }
             }
 
@@ -143,6 +144,7 @@ public class TaskParams extends GenericParams<Tasks> {
                     str = FileUtils.readFileToString(new File(allTasksFilePath));
                     fillTasksByString(obj, allTasks, str.split("\n"));
                 } catch (IOException e) {
+                    throw new IllegalArgumentException("Cannot read file given with -I: " + allTasksFilePath, e);
                 }
             }
 

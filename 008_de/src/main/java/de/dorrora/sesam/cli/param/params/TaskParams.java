@@ -237,12 +237,11 @@ public class TaskParams extends GenericParams<Tasks> {
                 String fileContent = null;
                 if (StringUtils.isNotBlank(newTasksFilePath)) {
                     try {
-                        // Each line of the file becomes one task. An unreadable file is ignored
-                        // and the ADD goes on with no new tasks.
+                        // Each line of the file becomes one task.
                         fileContent = FileUtils.readFileToString(new File(newTasksFilePath), Charset.defaultCharset());
                         fillTasksByString(obj, newTasks, fileContent.split("\n"));
                     } catch (IOException e) {
-                        // Do nothing
+                        throw new IllegalArgumentException("Cannot read file given with -N: " + newTasksFilePath, e);
                     }
                 }
                 if (StringUtils.isNotBlank(allTasksFilePath)) {
@@ -253,7 +252,7 @@ public class TaskParams extends GenericParams<Tasks> {
                         fileContent = FileUtils.readFileToString(new File(allTasksFilePath), Charset.defaultCharset());
                         fillTasksByString(obj, allTasks, fileContent.split("\n"));
                     } catch (IOException e) {
-                        // Do nothing
+                        throw new IllegalArgumentException("Cannot read file given with -I: " + allTasksFilePath, e);
                     }
                 }
 
