@@ -180,6 +180,8 @@ public class VSphereTaskParams extends GenericParams<Tasks> {
                 vmGroupDto.setVms(parseVMDto(sInput));
 
             } catch (IOException e) {
+                System.out.println("STATUS=ERROR MSG=\"CLI: " + e.getMessage() + "\"");
+                System.exit(2);
             }
 
             postObject = vmGroupDto;
