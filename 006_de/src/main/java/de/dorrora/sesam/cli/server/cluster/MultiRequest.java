@@ -56,8 +56,8 @@ public class MultiRequest {
         List<SlaveRequestRunner> tasks = new ArrayList<>();
 
         Map<String, Integer> hosts = getHosts(req);
-        // One thread per host, capped at 8.
-        executorService = Executors.newFixedThreadPool(Math.min(hosts.size(), 8));
+        // One thread per host (at least one), capped at 8.
+        executorService = Executors.newFixedThreadPool(Math.max(1, Math.min(hosts.size(), 8)));
 
         AtomicReference<Exception> exception = new AtomicReference<>();
         Map<String, JsonResult> resultMap = new ConcurrentHashMap<>();
@@ -89,7 +89,7 @@ public class MultiRequest {
         List<SlaveRequestRunner> tasks = new ArrayList<>();
 
         Map<String, Integer> hosts = getHosts(req);
-        executorService = Executors.newFixedThreadPool(Math.min(hosts.size(), 8));
+        executorService = Executors.newFixedThreadPool(Math.max(1, Math.min(hosts.size(), 8)));
 
         AtomicReference<Exception> exception = new AtomicReference<>();
         Map<String, JsonResult> resultMap = new ConcurrentHashMap<>();
