@@ -50,7 +50,7 @@ public class ListResultCombiner implements MultiRequestResultCombiner {
 				// after the stream.
 				return "NULL";
 			}
-		}).collect(Collectors.joining(","));
+		}).filter(s -> !s.isEmpty()).collect(Collectors.joining(","));
 		if (jsonParseEx[0] != null) {
 			throw jsonParseEx[0];
 		}
@@ -107,9 +107,9 @@ public class ListResultCombiner implements MultiRequestResultCombiner {
 	}
 	
 	/**
-	 * The type of node1's value decides how both values are compared, and node2's value is coerced
-	 * to that type. In ascending order a missing field sorts first. Values of other types compare
-	 * as equal.
+	 * Two numbers compare by their exact value. Otherwise the type of node1's value decides how both
+	 * values are compared, and node2's value is coerced to that type. In ascending order a missing
+	 * field sorts first. Values of other types compare as equal.
 	 */
 	private Comparator<JsonNode> getComparator(String orderBy, boolean asc) {
 		Comparator<JsonNode> comp = (node1, node2) -> {
@@ -123,7 +123,9 @@ public class ListResultCombiner implements MultiRequestResultCombiner {
 			if (nodeValue1.getNodeType().equals(JsonNodeType.BOOLEAN)) {
 				return Boolean.compare(nodeValue1.asBoolean(), nodeValue2.asBoolean());
 			} else if (nodeValue1.getNodeType().equals(JsonNodeType.NUMBER)) {
-				if (nodeValue1.isInt()) {
+				if (nodeValue2.isNumber()) {
+					return nodeValue1.decimalValue().compareTo(nodeValue2.decimalValue());
+				} else if (nodeValue1.isInt()) {
 					return Integer.compare(nodeValue1.asInt(), nodeValue2.asInt());
 				} else if (nodeValue1.isFloat()) {
 					return Float.compare(nodeValue1.floatValue(), nodeValue2.floatValue());
