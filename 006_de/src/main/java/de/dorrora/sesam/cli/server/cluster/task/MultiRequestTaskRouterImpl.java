@@ -75,7 +75,7 @@ public class MultiRequestTaskRouterImpl implements MultiRequestTask {
 			httpPost.setEntity(requestEntity);
 			// headers must be non-null here.
 			if (this.headers.containsKey("X-Sesam-Cyclic")) {
-				httpRequest.setHeader("X-Sesam_Cyclic", "true");
+				httpRequest.setHeader("X-Sesam-Cyclic", "true");
 			}
 			if (this.headers.containsKey("X-SEP-Session")) {
 				httpRequest.setHeader("X-SEP-Session", headers.get("X-SEP-Session"));
