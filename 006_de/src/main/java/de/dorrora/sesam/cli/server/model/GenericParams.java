@@ -316,10 +316,9 @@ public abstract class GenericParams<MODEL> implements ExtraJsonPostProcessable, 
 		Class<?>[] classes = HierarchyClassGetter.getAllInHierarchy(params.getClass());
 		for (Class<?> cls : classes) {
 			analyzeClass(cls, paramNameMap);
-			// Runs a parse after each class is added, so options of superclasses are set even
-			// before the subclass fields are registered.
-			fillModelInternal(params, parameter, paramNameMap, false, commandType, baseParams, timezone);
 		}
+		// Runs one parse after every class in the hierarchy is registered.
+		fillModelInternal(params, parameter, paramNameMap, false, commandType, baseParams, timezone);
 	}
 
 	protected void setDefaultValues(final MODEL modelObj) {
@@ -870,7 +869,7 @@ public abstract class GenericParams<MODEL> implements ExtraJsonPostProcessable, 
 		if (o1 != null && o1.getParams().size() == 0 && o2 != null && o2.getParams().size() == 0) {
 			return 0;
 		}
-		if (o1 != null && o1.getParams().get(0) == null && o2 != null && o2.getParams().get(0) == null) {
+		if (o1 != null && CollectionUtils.isNotEmpty(o1.getParams()) && o1.getParams().get(0) == null && o2 != null && CollectionUtils.isNotEmpty(o2.getParams()) && o2.getParams().get(0) == null) {
 			return 0;
 		}
 		if (o1 != null && o1.getParams() != null && o1.getParams().size() != 0 && o1.getParams().get(0) != null) {
