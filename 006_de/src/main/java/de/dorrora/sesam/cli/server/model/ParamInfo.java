@@ -100,7 +100,7 @@ public class ParamInfo {
 
 		// Array properties take a comma-separated value that is converted element by element.
 		if (prop.getPropertyType().isArray()) {
-			setArrayValue(obj, value, prop.getPropertyType().getCanonicalName());
+			setArrayValue(obj, value, prop.getPropertyType().getComponentType().getName() + "[]");
 		} else {
 			Class<?>[] pt;
 			// A property without a write method fails here with a message naming the property.
@@ -190,7 +190,8 @@ public class ParamInfo {
 	}
 
 	/**
-	 * className is the canonical name, e.g. java.lang.Long[]. Stripping [] gives the element
+	 * className is the element's binary name followed by [], e.g. java.lang.Long[] or
+	 * a.Outer$Inner[]. Stripping [] gives the element
 	 * class. Primitive element types such as int have no class under that name and end in the
 	 * error below.
 	 */
