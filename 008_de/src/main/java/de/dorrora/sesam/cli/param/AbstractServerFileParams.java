@@ -690,8 +690,9 @@ public abstract class AbstractServerFileParams<MODEL> extends GenericParams<MODE
 
 			if (listAll) {
 				if (hasLocation) {
-					l.append(dto.getLocation());
-					l.append(String.format("%" + (maxWidthLocation - dto.getLocation().length()) + "s", " "));
+					String location = StringUtils.defaultString(dto.getLocation());
+					l.append(location);
+					l.append(String.format("%" + (maxWidthLocation - location.length()) + "s", " "));
 				}
 				if (Boolean.TRUE.equals(dto.getHidden())) {
 					l.append("Yes     ");

@@ -639,8 +639,9 @@ public abstract class AbstractServerFileParams<MODEL> extends GenericParams<MODE
 			}
 			if (listAll) {
 				if (hasLocation) {
-					line.append(dto.getLocation());
-					line.append(String.format("%" + (maxWidthLocation - dto.getLocation().length()) + "s", " "));
+					String location = StringUtils.defaultString(dto.getLocation());
+					line.append(location);
+					line.append(String.format("%" + (maxWidthLocation - location.length()) + "s", " "));
 				}
 				if (Boolean.TRUE.equals(dto.getHidden())) {
 					line.append("Yes     ");
