@@ -159,12 +159,10 @@ public class CalendarEventParams extends GenericParams<CalendarEvents> {
 				event.setDateEnd(dateRange[1]);
 			} else if (event.getDateEnd() != null) {
 				Date[] dateRange = HumanDate.getFullDayRange(event.getDateEnd());
-				// When only dateEnd is given, the end becomes the first date of that day's range,
-				// which is the value used as start above. The start is set 86,400,000 ms
-				// (24*60*60*1000, fits in int) earlier.
-				event.setDateEnd(dateRange[0]);
+				// When only dateEnd is given, the event spans that whole day.
+				event.setDateEnd(dateRange[1]);
 				Date dateStart = new Date();
-				dateStart.setTime(dateRange[0].getTime() - 24 * 60 * 60 * 1000);
+				dateStart.setTime(dateRange[0].getTime());
 				event.setDateStart(dateStart);
 			}
 		}

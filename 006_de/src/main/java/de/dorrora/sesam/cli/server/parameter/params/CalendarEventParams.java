@@ -196,9 +196,9 @@ public class CalendarEventParams extends GenericParams<CalendarEvents> {
 				event.setDateEnd(dateRange[1]);
 			} else if (event.getDateEnd() != null) {
 				Date[] dateRange = HumanDate.getFullDayRange(event.getDateEnd());
-				event.setDateEnd(dateRange[0]);
+				event.setDateEnd(dateRange[1]);
 				Date dateStart = new Date();
-				dateStart.setTime(dateRange[0].getTime() - 24 * 3600 * 1000);
+				dateStart.setTime(dateRange[0].getTime());
 				event.setDateStart(dateStart);
 			}
 		}
