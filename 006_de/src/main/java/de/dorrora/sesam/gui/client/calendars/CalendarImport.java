@@ -77,17 +77,17 @@ public class CalendarImport {
 					ICalDate dateEnd;
 					// A missing summary becomes a single space. A missing start or end becomes the
 					// current time, since a no-argument ICalDate holds now.
-					if (event.getSummary().getValue() == null) {
+					if (event.getSummary() == null || event.getSummary().getValue() == null) {
 						summary = " ";
 					} else {
 						summary = event.getSummary().getValue();
 					}
-					if (event.getDateStart().getValue() == null) {
+					if (event.getDateStart() == null || event.getDateStart().getValue() == null) {
 						dateStart = new ICalDate();
 					} else {
 						dateStart = event.getDateStart().getValue();
 					}
-					if (event.getDateEnd().getValue() == null) {
+					if (event.getDateEnd() == null || event.getDateEnd().getValue() == null) {
 						dateEnd = new ICalDate();
 					} else {
 						dateEnd = event.getDateEnd().getValue();

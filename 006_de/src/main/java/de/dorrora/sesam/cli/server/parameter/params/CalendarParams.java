@@ -181,7 +181,7 @@ public class CalendarParams extends GenericParams<Calendars> implements Executab
 
                                 // A blank summary is stored as a single space, so an imported
                                 // event never has an empty or null summary.
-                                if (StringUtils.isBlank(event.getSummary().getValue())) {
+                                if (event.getSummary() == null || StringUtils.isBlank(event.getSummary().getValue())) {
                                     calEvent.setSummary(" ");
                                 }
                                 else {
@@ -190,14 +190,14 @@ public class CalendarParams extends GenericParams<Calendars> implements Executab
 
                                 // A missing start or end becomes a newly constructed ICalDate, so
                                 // every imported event has both dates set.
-                                if (event.getDateStart().getValue() == null) {
+                                if (event.getDateStart() == null || event.getDateStart().getValue() == null) {
                                     calEvent.setDateStart(new ICalDate());
                                 }
                                 else {
                                     calEvent.setDateStart(event.getDateStart().getValue());
                                 }
 
-                                if (event.getDateEnd().getValue() == null) {
+                                if (event.getDateEnd() == null || event.getDateEnd().getValue() == null) {
                                     calEvent.setDateEnd(new ICalDate());
                                 }
                                 else {
