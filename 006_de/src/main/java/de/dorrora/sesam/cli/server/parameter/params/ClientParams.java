@@ -396,7 +396,7 @@ public class ClientParams extends AbstractBrowserParams<Clients> {
 			StringBuilder sb = new StringBuilder();
 			// More than one client is written as a JSON array and a single client as a bare
 			// object, matching the two forms that import accepts.
-			if (clients.size() > 1) {
+			if (clients.size() != 1) {
 				JsonUtil.write(clients, new PrintWriter(new AppendableWriter(sb)));
 			} else {
 				JsonUtil.write(clients.get(0), new PrintWriter(new AppendableWriter(sb)), null);
