@@ -72,7 +72,7 @@ public class DriveGroupParams extends GenericParams<DriveGroups> {
         assert cmd != null;
         assert request != null;
         super.postProcessId(cmd, idparam, request, paramType);
-        if(CliCommandType.GET.equals(cmd.getCommand())) {
+        if(CliCommandType.GET.equals(cmd.getCommand()) || CliCommandType.MODIFY.equals(cmd.getCommand())) {
             Long resolvedId = requestUtils.resolveDriveGroup(cmd, idparam, request);
             return resolvedId != null ? Long.toString(resolvedId) : idparam;
         }
@@ -87,7 +87,8 @@ public class DriveGroupParams extends GenericParams<DriveGroups> {
             if(CliCommandType.ADD.equals(cmd.getCommand())) {
                 obj.setName(cmd.getIdparam());
             } else {
-                obj.setId(Long.parseLong(cmd.getIdparam()));
+                Long resolvedId = requestUtils.resolveDriveGroup(cmd, cmd.getIdparam(), request);
+                obj.setId(resolvedId != null ? resolvedId : Long.parseLong(cmd.getIdparam()));
             }
             validate(obj);
         }
