@@ -18,6 +18,7 @@ import de.dorrora.sesam.rest.json.JsonResult;
 import de.dorrora.sesam.restapi.core.filter.GroupsFilter;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -161,11 +162,21 @@ public class GroupParams extends GenericParams<GroupsDto> {
                     throw new CliParameterMissingException("Id must be set for update command");
                 }
             }
+            List<String> addedUsers = null;
             if(ArrayUtils.isNotEmpty(usersToAdd)) {
-                groups.setUsersList(addUsers(usersToAdd, cmd, id, request));
+                addedUsers = addUsers(usersToAdd, cmd, id, request);
+                groups.setUsersList(addedUsers);
             }
             if(ArrayUtils.isNotEmpty(usersToRemove)) {
-                groups.setUsersList(removeUsers(usersToRemove, cmd, id, request));
+                if (addedUsers != null) {
+                    List<String> keptUsers = new ArrayList<>(addedUsers);
+                    for (String user : usersToRemove) {
+                        keptUsers.remove(String.valueOf(requestUtils.resolveUser(cmd, user, request)));
+                    }
+                    groups.setUsersList(keptUsers.isEmpty() ? Collections.singletonList("_noUserExisting!_") : keptUsers);
+                } else {
+                    groups.setUsersList(removeUsers(usersToRemove, cmd, id, request));
+                }
             }
         }
         if(ArrayUtils.isNotEmpty(users) && usersToAdd == null) {
@@ -259,7 +270,7 @@ public class GroupParams extends GenericParams<GroupsDto> {
                     .collect(Collectors.toList());
             usersList.removeAll(remove);
         } catch (IOException e) {
-            // ignore
+            throw new UncheckedIOException(e);
         }
         List<String> sUsersList = null;
         if (CollectionUtils.isNotEmpty(usersList)) {
