@@ -18,7 +18,6 @@ import de.dorrora.sesam.model.cli.CliParamType;
 import de.dorrora.sesam.model.cli.CliParamsDto;
 import de.dorrora.sesam.model.cli.CommandRule;
 import de.dorrora.sesam.model.dto.DriveActionDto;
-import de.dorrora.sesam.model.type.DriveActionType;
 import de.dorrora.sesam.model.type.HwDriveAccessMode;
 import de.dorrora.sesam.rest.json.JsonHttpRequest;
 import de.dorrora.sesam.restapi.core.dto.ForcedDeletableDto;
@@ -233,7 +232,8 @@ public class HwDriveParams extends GenericParams<HwDrives> {
 			break;
 		}
 		case START: {
-			postObject = new Object[] { DriveActionType.START };
+			DriveActionDto dto = DriveActionDto.builder().withAction("START").build();
+			postObject = new Object[] { dto };
 			return postObject;
 		}
 		case MOUNT: {
