@@ -94,11 +94,12 @@ public class MediaPoolParams extends GenericParams<MediaPools> {
 	@Override
 	public Object postProcessObject(final Object postObject, final CliParamsDto cmd, final JsonHttpRequest request) throws CliParameterMissingException {
 		// The key is replaced by its encrypted form only on ADD or MODIFY, and only when a
-		// non-blank key is given together with the encryption flag. In every other case the posted
-		// object keeps whatever key it already carries.
+		// non-blank key is given and the posted pool has the encryption flag, either from the
+		// option or, on MODIFY, from the stored pool. In every other case the posted object keeps
+		// whatever key it already carries.
 		if ((CliCommandType.ADD.equals(cmd.getCommand()) || CliCommandType.MODIFY.equals(cmd.getCommand()))
 				&& StringUtils.isNotBlank(cryptKeyMedia)
-				&& cryptFlagMedia) {
+				&& Boolean.TRUE.equals(((MediaPools) postObject).getCryptFlagMedia())) {
 			((MediaPools)postObject).setCryptKeyMedia(EncryptUtils.getInstance().encrypt(cryptKeyMedia));
 		}
 		if (CliCommandType.ADD.equals(cmd.getCommand())) {
