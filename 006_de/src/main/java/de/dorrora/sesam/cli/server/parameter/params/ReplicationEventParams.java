@@ -238,6 +238,12 @@ public class ReplicationEventParams extends GenericParams<MigrationEvents> {
 				if(StringUtils.isNotEmpty(dateEnd)) {
 					obj.setDateEnd(new RelativeDate(dateEnd));
 				}
+				if (StringUtils.isNotBlank(replicationTask)) {
+					if (!requestUtils.isReplicationTask(cmd, replicationTask, request)) {
+						throw new InvalidValueException(replicationTask + " has to be a replication task");
+					}
+					obj.setMigrationTask(replicationTask);
+				}
 				requestUtils.checkSchedule(cmd, request, scheduleName, "x", false);
 				break;
 			case START:
