@@ -399,7 +399,7 @@ public class SavesetParams extends GenericParams<Results> {
 			}
 			return 0;
 		}
-		else if( CliCommandType.START.equals(cmd.getCommand()) ) {
+		else if( CliCommandType.RESTART.equals(cmd.getCommand()) ) {
 			// The reply is an array and only its first element is read. If that element has
 			// neither an error nor success, output falls back to the generic printer.
 			StartBackupResultDto dto = response.read(StartBackupResultDto[].class)[0];
