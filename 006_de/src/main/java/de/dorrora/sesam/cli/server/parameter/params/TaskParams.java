@@ -468,7 +468,7 @@ public class TaskParams extends GenericParams<Tasks>
             {
                 // "logical" is matched without regard to case. For each imported task it replaces
                 // the client with a new one holding the id resolved from the client name. If no id
-                // is found, the original client object stays. Each task must carry a client here.
+                // is found, the original client object stays. A task without a client is left as it is.
                 Optional<String> logical = options.stream()
                         .filter(s -> org.apache.commons.lang3.Strings.CI.equals(s, "logical"))
                         .findFirst();
@@ -477,6 +477,10 @@ public class TaskParams extends GenericParams<Tasks>
                     final List<Tasks> finalTasks = tasks;
                     finalTasks.forEach(t ->
                     {
+                        if (t.getClient() == null)
+                        {
+                            return;
+                        }
                         Clients client = new Clients();
                         Long clientId = requestUtils.resolveClient(cmd, t.getClient().getName(), request);
                         if (clientId != null)
@@ -627,8 +631,8 @@ public class TaskParams extends GenericParams<Tasks>
             // For Exchange Server types this replaces the preferred mode set by the check above.
             // Only the four exact upper-case names map to a mode. Any other spelling that passed
             // MatchingMode.fromString falls to default and leaves both allowOtherMode and
-            // preferredMode null. It requires the type to carry a backup type.
-            if (obj.getType() != null
+            // preferredMode null. It applies only when the type carries a backup type.
+            if (obj.getType() != null && obj.getType().getBackupType() != null
                     && org.apache.commons.lang3.Strings.CS.startsWith(obj.getType().getBackupType().getTypeName() ,
                     "Exchange Server") && StringUtils.isNotBlank(preferredMode))
             {
