@@ -210,7 +210,12 @@ public class CliParamsServerParser {
 					else if (CliCommandType.RENAME.equals(command)) {
 						// In "rename a b" the id becomes "a::b". The loop then sees "b" again but
 						// ignores it because idParam is already set.
-						idParam = args[i] + "::" + args[i + 1];
+						if (i + 1 >= args.length) {
+							ServiceException se = new IllegalParameterException(IllegalParameterException.IPEMessage.PARAMETER_MISSING, "<argument>");
+							executorClient.throwError(se.getMessage());
+						} else {
+							idParam = args[i] + "::" + args[i + 1];
+						}
 					} else {
 						idParam = args[i];
 					}
