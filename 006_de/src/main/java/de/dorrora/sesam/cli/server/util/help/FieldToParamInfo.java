@@ -23,7 +23,7 @@ public class FieldToParamInfo {
         res.setName(field.getName());
         res.setStringEnum(sp.stringEnum());
         res.setDescription(sp.description());
-        if (StringUtils.isAllEmpty(sp.target())) {
+        if (!StringUtils.isAllEmpty(sp.target())) {
             res.setTarget(sp.target());
         }
         if (sp.shortFields().length > 0) {
