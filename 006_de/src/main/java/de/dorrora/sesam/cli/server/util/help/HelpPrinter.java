@@ -48,8 +48,8 @@ import org.springframework.stereotype.Component;
 
 /**
  * Builds sm_cmd help text from the handled-objects registry, Parameter and SesamParameter
- * annotations and I18n keys, returned as StringBuilders. The exceptions are the stderr message and
- * exit for a hidden command and the exception for a hidden object.
+ * annotations and I18n keys, returned as StringBuilders. A hidden command yields only a
+ * not-supported message, and a hidden object raises an exception.
  */
 @Component
 public class HelpPrinter {
@@ -280,11 +280,11 @@ public class HelpPrinter {
     }
 
     private void printHelpWithCmd(final String helpCmd, final GenericParams<?> genericParams, final StringBuilder out, final CommandRule cmd, final String objectName, final boolean showAllHidden) {
-        // A hidden command requested without showAllHidden ends the whole JVM with exit status 2
-        // instead of throwing, so nothing after this call runs.
+        // A hidden command requested without showAllHidden yields only the not-supported message
+        // as the help text, and nothing after this check runs.
         if (cmd.isHidden() && !showAllHidden) {
-            System.err.println(I18n.get("Cli.CliMainImpl.Executor.ActionNotSupported", 0, helpCmd));
-            System.exit(2); // TODO check if help is called in legacy CLI
+            out.append(I18n.get("Cli.CliMainImpl.Executor.ActionNotSupported", 0, helpCmd)).append("\n");
+            return; // TODO check if help is called in legacy CLI
         }
 
 
