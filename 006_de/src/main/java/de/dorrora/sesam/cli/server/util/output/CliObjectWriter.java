@@ -447,13 +447,13 @@ public class CliObjectWriter {
     }
 
     /**
-     * Trim already removes whitespace and "\0" separators, so the check only matches other
+     * Removes the separator appended after the last value, including whitespace and "\0"
      * separators.
      */
     private void deleteSeparator(final StringBuilder out, final String separator) {
-        String result = out.toString().trim();
+        String result = out.toString();
         if(result.endsWith(separator)) {
-            out.delete(result.length() - separator.length(),result.length());
+            out.setLength(result.length() - separator.length());
         }
     }
 
