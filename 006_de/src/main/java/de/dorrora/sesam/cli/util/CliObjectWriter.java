@@ -357,9 +357,13 @@ public class CliObjectWriter {
                 svalue = HumanDate.fromDate((Date) svalue);
             }
 
-            // A converter returning null drops this value and its delimiter for this row only.
-            if (svalue == null)
-                continue;
+            // A converter returning null drops this value and its delimiter in NAMED rows; other
+            // formats print an empty value so the columns stay aligned.
+            if (svalue == null) {
+                if (showField)
+                    continue;
+                svalue = "";
+            }
 
             if (!first) {
                 out.print(separator);
