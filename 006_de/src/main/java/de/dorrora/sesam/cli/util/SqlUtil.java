@@ -63,7 +63,7 @@ public class SqlUtil {
 			idparam = "'"+idparam.replaceAll("'", "''")+"'";
 		}
 
-		return matcher.replaceFirst(idparam);
+		return matcher.replaceFirst(Matcher.quoteReplacement(idparam));
 	}
 
 	/**
