@@ -236,8 +236,9 @@ public class JsonHttpRequest {
 						state.setCur(count);
 					}
 				}
-			} catch (Exception e) {
+			} catch (IOException e) {
 				System.out.println(e.getClass().getSimpleName() + ": " + e.getMessage());
+				throw e;
 			} finally {
 				input.close();
 				bis.close();
