@@ -59,7 +59,7 @@ public class CommandEventsDaoRestImpl extends AbstractCacheableLongDaoRestClient
 
 	@Override
 	public CommandEvents update(CommandEvents entry) throws ServiceException {
-		return callRestService("update", CommandEvents.class, entry);
+		return cachePut(callRestService("update", CommandEvents.class, entry));
 	}
 
 	@Override
