@@ -77,7 +77,11 @@ public class InterfacesDaoRestImpl extends AbstractCacheableStringDaoRestClient<
 
 	@Override
 	public Boolean removeByClient(final Long client) throws ServiceException {
-		return callRestServiceGet("removeByClient", Boolean.class, client);
+		final Boolean b = callRestServiceGet("removeByClient", Boolean.class, client);
+		if (Boolean.TRUE.equals(b)) {
+			cacheClear();
+		}
+		return b;
 	}
 
 	@Override
