@@ -209,7 +209,9 @@ public class NotificationsDaoRestImpl extends AbstractCacheableStringDaoRestClie
 			String o = n.getObject();
 			if (o == null) {
 				// A notification without an object is keyed by its own id instead.
-				unique.put(n.getId().toString(), n);
+				if (n.getId() != null) {
+					unique.put(n.getId().toString(), n);
+				}
 				continue;
 			}			
 			Notifications cur = unique.get(o);
