@@ -38,24 +38,24 @@ public class PerformanceDaoRestImpl extends AbstractDaoRestClient<Performance, L
 
 	@Override
 	public Performance get(Long id) throws ServiceException {
-		return callRestService("get", Performance.class);
+		return callRestService("get", Performance.class, id);
 	}
 
 	@Override
 	public Performance create(Performance entry) throws ServiceException {
-		return callRestService("create", Performance.class);
+		return callRestService("create", Performance.class, entry);
 	}
 
 	@Override
 	public Performance update(Performance entry) throws ServiceException {
-		return callRestService("update", Performance.class);
+		return callRestService("update", Performance.class, entry);
 	}
 
 	@Override
 	public List<Performance> filter(PerformanceFilter filter) throws ServiceException {
 		// The filter object decides which entries the server returns; the result is again a list
 		// of Performance.
-		return callListRestService("filter", Performance.class);
+		return callListRestService("filter", Performance.class, filter);
 	}
 
 	@Override
