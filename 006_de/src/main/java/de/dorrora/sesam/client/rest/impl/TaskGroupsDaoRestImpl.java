@@ -156,7 +156,7 @@ public class TaskGroupsDaoRestImpl extends AbstractCacheableStringDaoRestClient<
 	 */
 	@Override
 	public String forceRemove(String groupName) throws ServiceException {
-		// Unlike remove, the returned value is not passed to the cache here.
-		return callRestServiceGet("forceRemove", String.class, groupName);
+		// As with remove, the cache evicts the name the server returns.
+		return cacheRemove(callRestServiceGet("forceRemove", String.class, groupName));
 	}
 }
