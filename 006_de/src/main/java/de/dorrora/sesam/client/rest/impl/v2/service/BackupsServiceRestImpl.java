@@ -165,7 +165,7 @@ public class BackupsServiceRestImpl extends AbstractServiceRestClient<Results, S
 
 	@Override
 	public Integer count(final ResultsFilter filter) throws ServiceException {
-		return callRestService("count", Integer.class);
+		return callRestService("count", Integer.class, (Object)filter);
 	}
 
 	@Override
