@@ -37,7 +37,7 @@ public class CalendarsServiceRestImpl extends AbstractServiceRestClient<Calendar
 
 	@Override
 	public Calendars get(String pk) throws ServiceException {
-		return callRestServiceGet("get", Calendars.class);
+		return callRestServiceGet("get", Calendars.class, pk);
 	}
 
 	@Override
