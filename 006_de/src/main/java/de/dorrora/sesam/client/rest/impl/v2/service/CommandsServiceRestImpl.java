@@ -32,7 +32,7 @@ public class CommandsServiceRestImpl extends AbstractServiceRestClient<Commands,
 
 	@Override
 	public Commands get(String pk) throws ServiceException {
-		return callRestServiceGet("get", Commands.class);
+		return callRestServiceGet("get", Commands.class, pk);
 	}
 
 	@Override
