@@ -53,7 +53,7 @@ public class DatastoresServiceRestImpl extends AbstractServiceRestClient<DataSto
 
     @Override
     public DataStores get(String pk) throws ServiceException {
-        return callRestServiceGet("get", DataStores.class);
+        return callRestServiceGet("get", DataStores.class, pk);
     }
 
     @Override
