@@ -33,7 +33,7 @@ public class DriveGroupsServiceRestImpl extends AbstractServiceRestClient<DriveG
 
 	@Override
 	public DriveGroups get(Long pk) throws ServiceException {
-		return callRestServiceGet("get", DriveGroups.class);
+		return callRestServiceGet("get", DriveGroups.class, pk);
 	}
 
 	@Override
