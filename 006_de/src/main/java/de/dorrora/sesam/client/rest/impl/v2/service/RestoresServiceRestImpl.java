@@ -87,7 +87,7 @@ public class RestoresServiceRestImpl extends AbstractServiceRestClient<RestoreRe
 
 	@Override
 	public Integer count(RestoresFilter filter) throws ServiceException {
-		return callRestService("count", Integer.class);
+		return callRestService("count", Integer.class, filter);
 	}
 
 	@Override
