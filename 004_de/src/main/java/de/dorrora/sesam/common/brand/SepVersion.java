@@ -34,7 +34,8 @@ public class SepVersion {
 			gitIdWebUi = versions.getProperty("git.commit.id.web-ui-ng2");
 			gitIdWebRestore = versions.getProperty("git.commit.id.web-ui");
 			gitBranch = versions.getProperty("git.branch");
-			dateString = versions.getProperty("git.commit.time").replace('/', '-');
+			String time = versions.getProperty("git.commit.time");
+			dateString = time == null ? null : time.replace('/', '-');
 			// build already ends with a space, so an abbreviated id such as "1a2b3c4" gives "V5.2
 			// Build 6 R 1a2b3c4".
 			id = build+idString;

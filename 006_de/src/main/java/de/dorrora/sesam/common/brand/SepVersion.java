@@ -1,6 +1,7 @@
 package de.dorrora.sesam.common.brand;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class SepVersion {
@@ -18,14 +19,19 @@ public class SepVersion {
 		// textual order would overwrite the values set here.
 		try {
 			Properties versions = new Properties();
-			versions.load(SepVersion.class.getClassLoader().getResourceAsStream(propFileName));
+			InputStream in = SepVersion.class.getClassLoader().getResourceAsStream(propFileName);
+			if (in == null) {
+				throw new IOException("resource not found");
+			}
+			versions.load(in);
 			String idString = versions.getProperty("git.commit.id.abbrev");
 			gitId = versions.getProperty("git.commit.id");
 			gitIdWebUi = versions.getProperty("git.commit.id.web-ui-ng2");
 			gitIdWebRestore = versions.getProperty("git.commit.id.web-ui");
 			gitBranch = versions.getProperty("git.branch");
 			// Slashes in the commit time become hyphens, so "2/3" prints as "2-3".
-			dateString = versions.getProperty("git.commit.time").replace('/', '-');
+			String time = versions.getProperty("git.commit.time");
+			dateString = time == null ? null : time.replace('/', '-');
 			id = build + idString;
 		} catch (IOException e) {
 			System.out.println(SepVersion.propFileName + " not read: " + e.getMessage());
