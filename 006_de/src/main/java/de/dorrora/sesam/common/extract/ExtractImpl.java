@@ -191,9 +191,11 @@ public class ExtractImpl {
 						p = StringUtils.substringAfter(p, sourcePath);
 					}
 					System.out.print(p + " ... ");
-					// Files.copy creates no parent directories, so a nested entry whose sub
-					// directory is missing under the target fails. Existing files are overwritten.
-					Files.copy(r.getInputStream(), new File(f, p).toPath(), StandardCopyOption.REPLACE_EXISTING);
+					// Files.copy creates no parent directories, so missing sub directories are
+					// created under the target first. Existing files are overwritten.
+					Path targetFile = new File(f, p).toPath();
+					Files.createDirectories(targetFile.getParent());
+					Files.copy(r.getInputStream(), targetFile, StandardCopyOption.REPLACE_EXISTING);
 					System.out.println("SUCCESS");
 				}
 			}
