@@ -135,15 +135,17 @@ public class JsonUtil {
 			return;
 		}
 		out.println("[");
+		boolean first = true;
 		for (Object entry : entries) {
 			StringWriter w = new StringWriter();
 			mapper.writeValue(w, entry);
+			if (!first) {
+				out.println(',');
+			}
+			first = false;
 			out.print(w);
-			out.println(',');
 		}
-		// Every entry is followed by a comma, so the trailing null closes the list. Readers see
-		// one extra null element.
-		out.println("null\n]\n");
+		out.println("\n]\n");
 	}
 
 	public static String writeString(final Object entry) throws IOException {

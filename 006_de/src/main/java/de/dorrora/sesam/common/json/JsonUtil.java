@@ -1,6 +1,7 @@
 package de.dorrora.sesam.common.json;
 
 import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.core.io.JsonStringEncoder;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -143,16 +144,19 @@ public class JsonUtil {
 
 		 out.println( "[");
 
+		 boolean first = true;
 		 for (final Object entry : entries) {
 			  final StringWriter w = new StringWriter();
 
 			  mapper.writeValue( w, entry);
+			  // A comma is written before every entry except the first.
+			  if ( !first) {
+					out.println( ',');
+			  }
+			  first = false;
 			  out.print( w.toString());
-			  // Every entry gets a trailing comma. The "null" written below closes the chain, so
-			  // the array always ends with an extra null element, even when entries is empty.
-			  out.println( ',');
 		 }
-		 out.println( "null\n]\n}\n");
+		 out.println( "\n]\n");
 	}
 
 	/**
@@ -349,7 +353,7 @@ public class JsonUtil {
 							  // Double quotes in text values become &quot;, e.g. say "x" is
 							  // written as "say &quot;x&quot;".
 							  res = res.replaceAll( "\"", "&quot;");
-							  resultBit.append( "\"").append( res).append( "\"");
+							  resultBit.append( "\"").append( JsonStringEncoder.getInstance().quoteAsString( res)).append( "\"");
 						 }
 					} else { // if the value is numeric, just get the value, no quotes
 						 resultBit.append( resultSet.getString( i));

@@ -161,13 +161,17 @@ public class JsonUtil {
 			return;
 		}
 		out.println("[");
+		boolean first = true;
 		for (final Object entry : entries) {
 			StringWriter w = new StringWriter();
 			mapper.writeValue(w, entry);
+			if (!first) {
+				out.println(',');
+			}
+			first = false;
 			out.print(w.toString());
-			out.println(',');
 		}
-		out.println("null\n]\n");
+		out.println("\n]\n");
 	}
 	
 	public static String writeString(final Object entry) throws IOException {
