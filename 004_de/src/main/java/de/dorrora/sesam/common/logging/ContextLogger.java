@@ -266,7 +266,9 @@ public class ContextLogger {
 				if (parameter.get(i) != null && parameter.get(i).getClass().isArray()) {
 					paramsCopy[i] = ArrayUtils.toString(parameter.get(i));
 				} else if (parameter.get(i) instanceof Number) {
-					paramsCopy[i] = formatter.format(parameter.get(i));
+					synchronized (formatter) {
+						paramsCopy[i] = formatter.format(parameter.get(i));
+					}
 				} else {
 					// default is to keep value
 					paramsCopy[i] = parameter.get(i);

@@ -199,7 +199,9 @@ public class ContextLogger {
 									 if ( params[i] != null && params[i].getClass().isArray()) {
 										  paramsCopy[i] = ArrayUtils.toString( params[i]);
 									 } else if ( params[i] instanceof Number) {
-										  paramsCopy[i] = formatter.format( params[i]);
+										  synchronized (formatter) {
+												paramsCopy[i] = formatter.format( params[i]);
+										  }
 									 } else {
 										  paramsCopy[i] = params[i];
 									 }
