@@ -117,7 +117,7 @@ public final class I18n {
 	 * @param locale
 	 * @return	Locale-specific messages converted to {@code Map}
 	 */
-	private static Map<String, String> getMessages(final Locale locale) {
+	private static synchronized Map<String, String> getMessages(final Locale locale) {
 		assert( locale != null );
 		var map = messages.get( locale );
 		if( map == null ) {
@@ -148,7 +148,7 @@ public final class I18n {
 	/**
 	 * Clear the cached messages and initialize again.
 	 */
-	public static void reload() {
+	public static synchronized void reload() {
 		// The flag must drop before init, otherwise init returns at once and the default locale is
 		// not preloaded.
 		initialized = false;

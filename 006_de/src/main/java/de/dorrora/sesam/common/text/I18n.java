@@ -78,7 +78,7 @@ public final class I18n {
         return null;
     }
 
-    private static Map<String, String> getMessages(Locale locale) {
+    private static synchronized Map<String, String> getMessages(Locale locale) {
         assert locale != null;
         Map<String, String> map = messages.get(locale);
         if (map == null) {
@@ -103,7 +103,7 @@ public final class I18n {
     /**
      * Reloads all internal data
      */
-    public static void reload() {
+    public static synchronized void reload() {
         initialized = false;
         messages.clear();
         I18n.init();
