@@ -352,7 +352,7 @@ public class ExeFormatter {
 		if (Boolean.TRUE.equals(dto.getWithClient())) {
 			this.addElement("o", "client=yes");
 		}
-		if (Boolean.TRUE.equals(dto.getWithClient())) {
+		if (Boolean.TRUE.equals(dto.getWithGui())) {
 			this.addElement("o", "gui=yes");
 		}
 		if (queue) {

@@ -330,7 +330,7 @@ public class ExeFormatter {
 		if(Boolean.TRUE.equals(dto.getWithClient())) {
 			addElement("o", "client=yes");
 		}
-		if(Boolean.TRUE.equals(dto.getWithClient())) {
+		if(Boolean.TRUE.equals(dto.getWithGui())) {
 			addElement("o", "gui=yes");
 		}
 		// Only install, uninstall, update, service pack and check actions are queued. "-q" is left
