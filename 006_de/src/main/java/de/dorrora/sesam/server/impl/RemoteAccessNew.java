@@ -307,11 +307,10 @@ public class RemoteAccessNew {
 		return ei;
 	}
 
-	/**
-	 * The command is sm_process_sts with no further arguments.
-	 */
 	public ExeInfo executeSMProcessSts(boolean sync, String level, String scheduleName) throws ServiceException {
 		ExeFormatter command = new ExeFormatter(sync, "sm_process_sts");
+		command.addElement("", level);
+		command.addElement("", scheduleName);
 		String method = "executeSMProcessSts";
 		List<String> cmd = command.getCommandList(false);
 		List<String> cmdQuotes = command.getCommandList(true);

@@ -279,6 +279,8 @@ public class RemoteAccessNew {
     public ExeInfo executeSMProcessSts(final boolean sync, final String option1, final String option2)
             throws ServiceException {
         final ExeFormatter formatter = new ExeFormatter(sync, "sm_process_sts");
+        formatter.addElement("", option1);
+        formatter.addElement("", option2);
         final String method = "executeSMProcessSts";
         log.info(method, String.format("Starting executeSMProcessSts: %s", formatter.getCommandForLog()));
         final RemoteExec remoteExec = new RemoteExec(doExec);
