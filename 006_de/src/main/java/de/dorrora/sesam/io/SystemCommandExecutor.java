@@ -163,6 +163,16 @@ public class SystemCommandExecutor {
 
 			errorStream = process.getErrorStream();
 
+			// clean up if any output in out-streams
+			inputStreamReader = new RemoteExecStreamReader("stdout", inputStream, streamOutput, encoding);
+			inputStreamReader.setConsumer(consumer);
+			errorStreamReader = new RemoteExecStreamReader("stderr", errorStream, streamOutput, encoding);
+			errorStreamReader.setConsumer(consumer);
+			// Both pipes are drained on their own threads. If a process fills an undrained pipe
+			// buffer it blocks, and waitFor would never return.
+			inputStreamReader.start();
+			errorStreamReader.start();
+
 			if (stdin != null) {
 				try {
 					// An unknown encoding name fails here, before anything is written to the
@@ -180,27 +190,21 @@ public class SystemCommandExecutor {
 			// finish. This happens even when stdin is null.
 			pwStdOut.close();
 
-			// clean up if any output in out-streams
-			inputStreamReader = new RemoteExecStreamReader("stdout", inputStream, streamOutput, encoding);
-			inputStreamReader.setConsumer(consumer);
-			errorStreamReader = new RemoteExecStreamReader("stderr", errorStream, streamOutput, encoding);
-			errorStreamReader.setConsumer(consumer);
-			// Both pipes are drained on their own threads. If a process fills an undrained pipe
-			// buffer it blocks, and waitFor would never return.
-			inputStreamReader.start();
-			errorStreamReader.start();
-
-			// True when waiting without a timeout or when the process exited in time. A process
-			// still running after the timeout is not destroyed here.
-			boolean destroy = timeout <= 0;
+			// True when a process is still running after the timeout; it is destroyed before the
+			// readers are joined.
+			boolean destroy = false;
 			if (timeout <= 0) {
 				exitValue = process.waitFor();
 			} else {
 				boolean exited = process.waitFor(timeout, TimeUnit.SECONDS);
 				if (exited) {
-					destroy = true;
 					exitValue = process.exitValue();
+				} else {
+					destroy = true;
 				}
+			}
+			if (destroy) {
+				process.destroy();
 			}
 			// The readers are stopped and joined before returning, so the getters below see all
 			// output that was read.
@@ -208,9 +212,6 @@ public class SystemCommandExecutor {
 			errorStreamReader.interrupt();
 			inputStreamReader.join();
 			errorStreamReader.join();
-			if (destroy) {
-				process.destroy();
-			}
 
 		} catch (UnsupportedEncodingException e) {
 			throw e;

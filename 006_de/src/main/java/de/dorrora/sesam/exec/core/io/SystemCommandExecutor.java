@@ -91,6 +91,13 @@ public class SystemCommandExecutor {
 				this.inputStream = process.getInputStream();
 				this.errorStream = process.getErrorStream();
 
+				this.inputStreamReader = new RemoteExecStreamReader("stdout", this.inputStream, this.streamOutput, this.encoding, debug);
+				this.inputStreamReader.setConsumer(consumer);
+				this.errorStreamReader = new RemoteExecStreamReader("stderr", this.errorStream, this.streamOutput, this.encoding, debug);
+				this.errorStreamReader.setConsumer(consumer);
+				this.inputStreamReader.start();
+				this.errorStreamReader.start();
+
 				if (input != null) {
 					try {
 						// Only feeds the log line below.
@@ -105,23 +112,22 @@ public class SystemCommandExecutor {
 				}
 			}
 
-			this.inputStreamReader = new RemoteExecStreamReader("stdout", this.inputStream, this.streamOutput, this.encoding, debug);
-			this.inputStreamReader.setConsumer(consumer);
-			this.errorStreamReader = new RemoteExecStreamReader("stderr", this.errorStream, this.streamOutput, this.encoding, debug);
-			this.errorStreamReader.setConsumer(consumer);
-			this.inputStreamReader.start();
-			this.errorStreamReader.start();
 			boolean destroy;
 			// If a timeout in seconds runs out before the process exits, exitValue stays -99.
-			destroy = timeout <= 0;
+			destroy = false;
 			if (timeout <= 0) {
 				exitValue = process.waitFor();
 			} else {
 				boolean exited = process.waitFor(timeout, TimeUnit.SECONDS);
 				if (exited) {
-					destroy = true;
 					exitValue = process.exitValue();
+				} else {
+					destroy = true;
 				}
+			}
+
+			if (destroy) {
+				process.destroy();
 			}
 
 			this.inputStreamReader.interrupt();
@@ -131,9 +137,6 @@ public class SystemCommandExecutor {
 			this.inputStreamReader.join();
 			this.errorStreamReader.join();
 
-			if (destroy) {
-				process.destroy();
-			}
 			return exitValue;
 		} catch (UnsupportedEncodingException e) {
 			throw e;
