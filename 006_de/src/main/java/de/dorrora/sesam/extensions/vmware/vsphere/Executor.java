@@ -297,7 +297,7 @@ public final class Executor extends Thread {
                             vConfigFilesFromDS.add(data);
                     }
 
-                    if (line.matches("VixDiskLib_Open() failed:.*A file was not found"))
+                    if (line.matches("VixDiskLib_Open\\(\\) failed:.*A file was not found"))
                         retryCmd = true;
 
                     if (runSBC) {
@@ -323,7 +323,8 @@ public final class Executor extends Thread {
                     retryCmd = false;
                     sbcLogger.info("Run command failed, restart command after 10 seconds");
                     Thread.sleep(10000);
-                    retsbcValue = runCommand(cmd, warningMessageIsValid, retry);
+                    p.waitFor();
+                    return runCommand(cmd, warningMessageIsValid, retry);
                 }
 
                 retsbcValue = p.waitFor();
