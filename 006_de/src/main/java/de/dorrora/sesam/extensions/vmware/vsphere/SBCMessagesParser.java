@@ -81,6 +81,8 @@ public class SBCMessagesParser {
 		if (dos != null) {
 			dos.close();
 			fos.close();
+			dos = null;
+			fos = null;
 		}
 
 		return result;
