@@ -27,7 +27,7 @@ public class SBCStrings {
 	public static String getString(String key, Locale locale) {
 		try {
 			// Has the same '!' fallback as the one-argument variant.
-			ResourceBundle myResources = ResourceBundle.getBundle(BUNDLE_NAME);
+			ResourceBundle myResources = ResourceBundle.getBundle(BUNDLE_NAME, locale);
 			return myResources.getString(key);
 		} catch (MissingResourceException e) {
 			return '!' + key + '!';
