@@ -138,9 +138,10 @@ public class NetworkManager {
 			VmConfigFault, DuplicateName, TaskInProgress, FileFault, InvalidState, ConcurrentAccess, InvalidDatastore, InsufficientResourcesFault,
 			RuntimeFault, RemoteException, InterruptedException {
 
-		// Keeps the card's existing backing and only changes its device name and network
-		// reference; the cast assumes the card is already on a standard network backing.
-		final VirtualEthernetCardNetworkBackingInfo backing = (VirtualEthernetCardNetworkBackingInfo) nic.getBacking();
+		// Keeps the card's existing standard network backing, or creates one for any other
+		// backing, and sets its device name and network reference.
+		final VirtualEthernetCardNetworkBackingInfo backing = nic.getBacking() instanceof VirtualEthernetCardNetworkBackingInfo
+				? (VirtualEthernetCardNetworkBackingInfo) nic.getBacking() : new VirtualEthernetCardNetworkBackingInfo();
 		backing.setDeviceName(network.getName());
 		backing.setNetwork(network.getMOR());
 
