@@ -146,6 +146,9 @@ public abstract class VMController {
 		}
 		if ((args.length > 4) && (args[4] != null) && !args[4].isEmpty()) {
 			_datacentername = args[4];
+			if (_map == null) {
+				_map = new HashMap<String, String>();
+			}
 			_map.put("datacenter", _datacentername);
 		}
 
@@ -370,6 +373,7 @@ public abstract class VMController {
 			}
 		} else {
 			foundVM++;
+			dataCenterValid = true;
 		}
 		if (map.get("vmoperation").equals("backup")) {
 			String dCenter = sb.toString();
@@ -436,7 +440,7 @@ public abstract class VMController {
 						vmEntity = getVirtualMachineByMoRef(moref);
 						_vmname = vmEntity.getName();
 					} else {
-						if (vmEntity == null && "1".equals(_map.get("urlVMMode"))) {
+						if (vmEntity == null && _map != null && "1".equals(_map.get("urlVMMode"))) {
 							vmEntity = inOfDatacenter.searchManagedEntity("VirtualMachine", VMUtilities.urlDecode(_vmname));
 						} else {
 							vmEntity = inOfDatacenter.searchManagedEntity("VirtualMachine", _vmname);
@@ -510,7 +514,7 @@ public abstract class VMController {
 		sb.append(",vm=" + _vmname);
 		if (_virtualMachine.getConfig() != null) {
 			String vmx = _virtualMachine.getConfig().getFiles().getVmPathName();
-			if ("1".equals(_map.get("urlVMMode"))) {
+			if (_map != null && "1".equals(_map.get("urlVMMode"))) {
 				vmx = VMUtilities.parseVMDK(vmx).buildURLDecodedVMDK();
 			}
 
@@ -1733,16 +1737,13 @@ public abstract class VMController {
 				reconnectToServer();
 				snap = new VirtualMachineSnapshot(si.getServerConnection(), elem.getSnapshot());
 			}
-			if (snap != null && snap.getConfig() != null && (snap.getConfig().getChangeTrackingEnabled() != null)) {
-				if (snap.getConfig().getChangeTrackingEnabled()) {
-					return snap;
-				} else {
-					if ((elem.childSnapshotList == null) || elem.childSnapshotList.length == 0) {
-						return null;
-					}
-					elem = elem.childSnapshotList[0];
-				}
+			if (snap != null && snap.getConfig() != null && Boolean.TRUE.equals(snap.getConfig().getChangeTrackingEnabled())) {
+				return snap;
 			}
+			if ((elem.childSnapshotList == null) || elem.childSnapshotList.length == 0) {
+				return null;
+			}
+			elem = elem.childSnapshotList[0];
 		}
 	}
 
