@@ -452,10 +452,10 @@ public class VMOldConfig extends VMController {
 			sb.append(vmx);
 
 			String vmmoref = vm.getMOR().getVal();
-			// Read before the running check, so the VM needs a current snapshot even when stopped.
-			// Otherwise getCurrentSnapShot() returns null and the call fails.
-			String snapshotmoref = vm.getCurrentSnapShot().getMOR().getVal();
+			// Read only when the VM is running, so a stopped VM needs no current snapshot.
+			String snapshotmoref = null;
 			if (isVMRunning()) {
+				snapshotmoref = vm.getCurrentSnapShot().getMOR().getVal();
 				sb.append(",ssmoref=");
 				sb.append(snapshotmoref);
 			}
