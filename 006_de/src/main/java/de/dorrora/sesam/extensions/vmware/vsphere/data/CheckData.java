@@ -142,7 +142,9 @@ public class CheckData {
                                     // decode also reads hex and leading-zero octal: "0x3c" gives
                                     // 60 and "010" gives 8. Unparsable or negative values keep the
                                     // previous timeout.
-                                    timeout = Integer.decode(val);
+                                    if (val != null) {
+                                        timeout = Integer.decode(val);
+                                    }
                                 } catch(NumberFormatException e) {}
                                 if (timeout >= 0) {
                                     setTimeout(timeout);
