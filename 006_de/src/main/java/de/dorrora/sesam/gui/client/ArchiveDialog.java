@@ -389,8 +389,9 @@ public class ArchiveDialog extends JDialog {
 	private void loaderAction_actionPerformed(ActionEvent event) {
 		loaderAction.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		final HwDrives drive = getSelectedDrive();
-		final String driveLabel = (String) mainPanel.getDriveTable().getValueAt(
-				mainPanel.getDriveTable().getSelectedRow(), 1);
+		final int driveRow = mainPanel.getDriveTable().getSelectedRow();
+		final String driveLabel = driveRow < 0 ? null : (String) mainPanel.getDriveTable().getValueAt(
+				driveRow, 1);
 		final int[] slots = mainPanel.getSlotTable().getSelectedRows();
 		final int[] ports = mainPanel.getPortTable().getSelectedRows();
 		List<Long> lSlot = new ArrayList<>();
@@ -411,8 +412,9 @@ public class ArchiveDialog extends JDialog {
 				validSlot = false;
 			}
 		}
-		final String slotLabel = (String) mainPanel.getSlotTable().getValueAt(
-				mainPanel.getSlotTable().getSelectedRow(), 1);
+		final int slotRow = mainPanel.getSlotTable().getSelectedRow();
+		final String slotLabel = slotRow < 0 ? null : (String) mainPanel.getSlotTable().getValueAt(
+				slotRow, 1);
 		Boolean validPort = true;
 		Boolean statePort = null;
 		for (int i : ports) {
@@ -719,7 +721,7 @@ public class ArchiveDialog extends JDialog {
 		if (rowIndex < 0) {
 			return null;
 		}
-		final LoaderContentTreeTableRow rowData = getDriveTableModel().getRowAt(rowIndex);
+		final LoaderContentTreeTableRow rowData = (LoaderContentTreeTableRow) mainPanel.getDriveTable().getRowAt(rowIndex);
 		if (rowData == null) {
 			return null;
 		}
