@@ -439,8 +439,10 @@ public class ClientDialog extends AbstractClientDialog implements IACLPanelConta
 			Object object = event.getSource();
 			if (object == getTfStpdOptions()) {
 				stpdOptions_keyTyped(event);
+				setChanged(true);
 			} else if (object == getTfStpdPort()) {
 				stpdPort_keyTyped(event);
+				setChanged(true);
 			} else if (object == getTfNotes() || object == getInterfaceTextPane() || object == getTfAccessOptions()
 					|| object == getTfStpdOptions() || object == getTfStpdPort()) {
 				setChanged(true);
@@ -942,6 +944,7 @@ public class ClientDialog extends AbstractClientDialog implements IACLPanelConta
 
 	private void cbLockedForBackups_itemStateChanged(final java.awt.event.ItemEvent event) {
 		final JCheckBox source = (JCheckBox) event.getSource();
+		setChanged(true);
 		final boolean selected = event.getStateChange() == ItemEvent.SELECTED;
 		// The modal warning below would otherwise fire this handler again when the selection is
 		// restored. The first registered item listener is detached, the state is re-applied later
@@ -1505,12 +1508,14 @@ public class ClientDialog extends AbstractClientDialog implements IACLPanelConta
 		{
 			final String iName = smallString.nextToken();
 			if (iName != null) {
+				boolean nameUsed = false;
 				for (Interfaces storedInterface : storedInterfaces) {
 					if (!clientNameInterfaceExist && storedInterface.getName().equals(getTfClientName().getText())) {
 						clientNameInterfaceExist = true;
 					}
 					if (storedInterface.getName().equals(iName)) {
 						insertAllowed = false;
+						nameUsed = true;
 						Clients c = storedInterface.getClientId() != null
 								? getConnection().getAccess().getClient(storedInterface.getClientId())
 								: null;
@@ -1518,7 +1523,7 @@ public class ClientDialog extends AbstractClientDialog implements IACLPanelConta
 						usedInterfaces.add(I18n.get("ClientNew.Label.InterfaceUsed", iName, clientName));
 					}
 				}
-				if (insertAllowed) {
+				if (!nameUsed) {
 					sb.append(iName);
 					sb.append("\n");
 				}
