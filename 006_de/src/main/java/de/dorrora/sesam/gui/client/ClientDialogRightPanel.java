@@ -641,7 +641,7 @@ public class ClientDialogRightPanel extends JPanel {
 			vmServerTypeModel.add(2, VmServerType.HYPER_V_SERVER);
 			vmServerTypeModel.add(3, VmServerType.HYPER_V_CLUSTER);
 			vmServerTypeModel.add(4, VmServerType.RHEV);
-			// The combo holds VmServerType values, but the renderer is declared for String values.
+			// The combo holds VmServerType values, and the renderer is declared for them too.
 			// It matches RHEV by its toString() text.
 			cbVMServerType.setRenderer(new VMServerTypeCBCellRenderer());
 		}
@@ -652,12 +652,12 @@ public class ClientDialogRightPanel extends JPanel {
 	 * Renderer for the VM server type list. It reuses this one label for every cell and only
 	 * resets colours and text on each call.
 	 */
-	class VMServerTypeCBCellRenderer extends JLabel implements ListCellRenderer<String> {
+	class VMServerTypeCBCellRenderer extends JLabel implements ListCellRenderer<VmServerType> {
 
 		private static final long serialVersionUID = 1615805482328590333L;
 
 		@Override
-		public Component getListCellRendererComponent(@SuppressWarnings("rawtypes") JList list, String value, int index,
+		public Component getListCellRendererComponent(@SuppressWarnings("rawtypes") JList list, VmServerType value, int index,
 				boolean isSelected, boolean cellHasFocus) {
 			// Colours come from the list on every call, because the shared label still carries the
 			// state of the previously painted cell.
@@ -670,10 +670,11 @@ public class ClientDialogRightPanel extends JPanel {
 			}
 			// A null value yields empty text and does not match RHEV, since equals is called on
 			// the constant's string.
-			setText(value);
+			String text = value == null ? null : value.toString();
+			setText(text);
 			// Only RHEV gets a display name different from its string form. Every other value is
 			// shown as is.
-			if (VmServerType.RHEV.toString().equals(value)) {
+			if (VmServerType.RHEV.toString().equals(text)) {
 				setText("RHV-Management-Server");
 			}
 			// A JLabel is not opaque by default. Without this, the selection background would not
