@@ -624,6 +624,8 @@ public class ComponentBackupTasks extends TreeDockableCenterPanel<ComponentBacku
 				return;
 			} else if (iconName.equals("migrationevents") && StringUtils.isEmpty(iconValue)) {
 				return;
+			} else if (iconName.equals("replicationevents") && StringUtils.isEmpty(iconValue)) {
+				return;
 			}
 			getToolBar().getProperties().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			updateToolbarButtonsEnablement(false);
@@ -747,11 +749,11 @@ public class ComponentBackupTasks extends TreeDockableCenterPanel<ComponentBacku
 		} else if (iconName.endsWith("event")) {
 			// On an event node the selection moves to its parent, the task the event belongs to.
 			getTreePanel().setSelectionRowForNode((IconNode) getTreePanel().getSelectionPathNode().getParent());
-			iconName = "schedule";
+			iconName = getTreePanel().getSelectionPathNode().getIconName();
 		}
 		if (doShow) {
 			String itemName = getTreePanel().getSelectedNodeString();
-			if (iconName.startsWith("task")) {
+			if (iconName.startsWith("task") && !iconName.endsWith("events")) {
 				LocalDBConns dbConnection = getTreePanel().getCurrentDBConnection();
 				if (dbConnection != null) {
 					ScheduleDialog dlg = new ScheduleDialog(getParentFrame(),
