@@ -311,6 +311,17 @@ public class ComponentLoader extends
 	}
 
 	/**
+	 * Returns the nearest ancestor of the given node that is not a drive or drive-name group node.
+	 */
+	private IconNode getLoaderNode(IconNode node) {
+		IconNode father = (IconNode) node.getParent();
+		while (father != null && "drive".equals(father.getIconName())) {
+			father = (IconNode) father.getParent();
+		}
+		return father;
+	}
+
+	/**
 	 * Dispatches by event source identity; the action command strings are not consulted. Toolbar
 	 * buttons and popup items that share a handler are listed together.
 	 */
@@ -496,7 +507,7 @@ public class ComponentLoader extends
 
 		if (iconName != null) {
 			// A prefix match, so "loader_virtual" nodes are handled too. For a drive node, the
-			// parent node's value is taken as the loader number.
+			// nearest loader ancestor's value is taken as the loader number.
 			if (iconName.startsWith("loader")) {
 				updateToolbarButtonsEnablement(false);
 				getToolBar().getContent().setCursor(
@@ -515,8 +526,8 @@ public class ComponentLoader extends
 						Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				updateToolbarButtonsEnablement(true);
 			} else if (iconName.equals("drive")) {
-				IconNode father = (IconNode) getTreePanel()
-						.getSelectionPathNode().getParent();
+				IconNode father = getLoaderNode(getTreePanel()
+						.getSelectionPathNode());
 				if (father != null) {
 					iconValue = SEPUtils.toLong(father.getIconValue());
 
@@ -576,8 +587,8 @@ public class ComponentLoader extends
 						Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				updateToolbarButtonsEnablement(true);
 			} else if (iconName.equals("drive")) {
-				IconNode father = (IconNode) getTreePanel()
-						.getSelectionPathNode().getParent();
+				IconNode father = getLoaderNode(getTreePanel()
+						.getSelectionPathNode());
 				if (father != null) {
 					iconValue = SEPUtils.toLong(father.getIconValue());
 
@@ -784,8 +795,8 @@ public class ComponentLoader extends
 						Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				updateToolbarButtonsEnablement(true);
 			} else if (iconName.equals("drive")) {
-				IconNode father = (IconNode) getTreePanel()
-						.getSelectionPathNode().getParent();
+				IconNode father = getLoaderNode(getTreePanel()
+						.getSelectionPathNode());
 				if (father != null) {
 					updateToolbarButtonsEnablement(false);
 					getToolBar().getStartActionLoader().setCursor(
