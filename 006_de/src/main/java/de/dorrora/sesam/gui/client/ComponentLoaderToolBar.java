@@ -236,6 +236,7 @@ public class ComponentLoaderToolBar extends ShowButtonToolBar {
 		getContent().setEnabled(enabled);
 		getInventory().setEnabled(enabled);
 		getStartActionLoader().setEnabled(enabled);
+		getStartActionDrive().setEnabled(enabled);
 		getHelp().setEnabled(enabled);
 		getPrint().setEnabled(enabled);
 	}
