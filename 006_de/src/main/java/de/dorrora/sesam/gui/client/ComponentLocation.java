@@ -730,8 +730,7 @@ public class ComponentLocation extends DockableCenterPanel implements
 		if (iconName.startsWith("client")) {
 			treePanel.setSelectionRowForNode((IconNode) treePanel
 					.getSelectionPathNode().getParent());
-			iconName = LocalStrings
-					.getString("ComponentLocation.JItem_Location");
+			iconName = "location";
 			itemName = (String) treePanel.getSelectionPathNode()
 					.getUserObject();
 		}
