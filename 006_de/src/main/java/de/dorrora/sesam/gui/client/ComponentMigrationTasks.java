@@ -164,7 +164,7 @@ public class ComponentMigrationTasks extends TreeDockableCenterPanel<ComponentMi
 			getToolBar().showRootButtons();
 		} else if (StringUtils.startsWith(iconName, "server")) {
 			getToolBar().showServerButtons();
-		} else if (StringUtils.startsWith(iconName, "migration")) {
+		} else if (StringUtils.startsWith(iconName, "migration") || StringUtils.startsWith(iconName, "replication")) {
 			getToolBar().showMigrationButtons();
 		}
 	}
