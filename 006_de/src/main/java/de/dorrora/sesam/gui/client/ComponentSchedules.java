@@ -1588,7 +1588,7 @@ public class ComponentSchedules extends TreeDockableCenterPanel<ComponentSchedul
         } else {
             // A task node listed under a task group event sits two levels below its schedule, so
             // the selection moves up once here and once more below.
-            if (StringUtils.startsWith(iconName, "task")) {
+            if (StringUtils.equals(iconName, "task") || StringUtils.startsWith(iconName, "task_")) {
                 getTreePanel().setSelectionRowForNode((IconNode) getTreePanel().getSelectionPathNode().getParent());
                 iconName = "taskevent";
             }
