@@ -492,7 +492,11 @@ public class ComponentTaskGroups extends DockableCenterPanel implements Printabl
 			if (dbConnection != null) {
 			    String taskName = (String) ((IconNode)treePanel.getSelectedNode()).getUserObject();
 			    Tasks task = getDataAccess().getTask(taskName);
-			    if (task == null) return;
+			    if (task == null) {
+			        getToolBar().getProperties().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+			        getToolBar().setButtons(true);
+			        return;
+			    }
 			    String clientName = "";
 			    if (task != null) clientName = task.getClient().getName();
 			    TaskDialog Dlg = new TaskDialog(parent,
