@@ -642,11 +642,13 @@ public class DatastoreMediaFrame extends JFrame implements Runnable, SavesetTabl
 			return false;
 		}
 		getMedia().setEol(eolDate);
-		if (StringUtils.isNotBlank(getPanel1().getDriveNumTField().getText())) {
+		if (getMedia().getDriveNum() == null && StringUtils.isNotBlank(getPanel1().getDriveNumTField().getText())) {
 			getMedia().setDriveNum(SEPUtils.toLong(getPanel1().getDriveNumTField().getText()));
 		}
 		getMedia().setMediaType(getPanel1().getMediaTypeTField().getText());
-		getMedia().setDuplflag("y".equals(getPanel1().getDuplFlag().getText()));
+		if (StringUtils.isNotBlank(getPanel1().getDuplFlag().getText())) {
+			getMedia().setDuplflag("y".equals(getPanel1().getDuplFlag().getText()));
+		}
 		String comment = getPanel1().getComment().getText();
 		if ("".equals(comment))
 			comment = null;
