@@ -22,9 +22,8 @@ public class DeleteLocation {
 		String iconValue = treePanel.getSelectionPathNode().getIconValue();
 		IconNode parentNode = treePanel.getSelectionPathNode();
 
-		// This local hides the field. The reference lookup uses this connection, while the delete
-		// below goes through getServerConnection(), which returns the field set by the
-		// constructor.
+		// This local hides the field. The reference lookup and the delete below both use this
+		// connection.
 		LocalDBConns dbConnection = treePanel.getCurrentDBConnection();
 		if (dbConnection == null)
 			return;
@@ -55,7 +54,7 @@ public class DeleteLocation {
 				// delete from server
 				String delID = "";
 				delID = parentNode.getIconValue();
-				getServerConnection().getAccess().deleteLocation(SEPUtils.toLong(delID));
+				dbConnection.getAccess().deleteLocation(SEPUtils.toLong(delID));
 				// remove from tree
 				treePanel.getSelectionPathNode().getParent();
 				// The tree node is removed only after the server delete call returns. If that call
