@@ -33,6 +33,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -176,10 +177,11 @@ public class DialogMedien extends JDialog implements Runnable{
 	 * Getter des ContextMenu
 	 */
 	private DialogMediaColumnChooserPopupMenuCustomizer getTableColumnCustomizer() {
-		// Each call builds a new customizer and replaces the field. The instance added to the
-		// header installer in getMediaTable is the one created by the selectCapacityItem call just
-		// before it.
-		tableColumnCustomizer = new DialogMediaColumnChooserPopupMenuCustomizer (getMediaTable(), medienTableModel);
+		// The customizer is built on the first call and reused afterwards, so the instance added to
+		// the header installer in getMediaTable is the one all later calls work on.
+		if (tableColumnCustomizer == null) {
+			tableColumnCustomizer = new DialogMediaColumnChooserPopupMenuCustomizer (getMediaTable(), medienTableModel);
+		}
 		return tableColumnCustomizer;
 	}
 	
@@ -438,14 +440,18 @@ public class DialogMedien extends JDialog implements Runnable{
 			Iterator<Capacities> capIt = capacities.iterator();
 			while (capIt.hasNext()) {
 				capacity = capIt.next();
-				Vector<Object> data = new Vector<Object>();
+				final Vector<Object> data = new Vector<Object>();
 				// The same column order applies here as in addNewEntry. Rows are only appended and
 				// never cleared, so each call adds the full list again.
 				data.addElement(capacity.getProtection());
 				data.addElement(capacity.getMediaType());
 				data.addElement(capacity.getDriveType());
 				data.addElement(capacity.getSize());
-				medienTableModel.addRow(data);
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						medienTableModel.addRow(data);
+					}
+				});
 			}
 		}
 	}
@@ -454,7 +460,8 @@ public class DialogMedien extends JDialog implements Runnable{
 		public void valueChanged(ListSelectionEvent e) {
 			ListSelectionModel lsm = (ListSelectionModel) e.getSource();
 			if (!lsm.isSelectionEmpty()) {
-				Object editable = medienTableModel.getValueAt(getMediaTable().getSelectedRow(), protectionCol);
+				int row = TableModelWrapperUtils.getActualRowAt(getMediaTable().getModel(), getMediaTable().getSelectedRow(), medienTableModel);
+				Object editable = medienTableModel.getValueAt(row, protectionCol);
 				// The protection column holds the flag checked here. A value of "f" disables
 				// Delete for the selected row, and any other value enables it. An empty selection
 				// leaves the button state unchanged.
