@@ -147,6 +147,7 @@ public class DriveActionDialog extends JDialog {
         group.add(releaseDriveGroupRB);
         buttonPanel.setLayout(new java.awt.FlowLayout(FlowLayout.CENTER, 5, 5));
         buttonPanel.add(startButton);
+        startButton.setEnabled(false);
         buttonPanel.add(cancelButton);
         getContentPane().add(buttonPanel, BorderLayout.SOUTH);
         // Restored bounds take precedence; the dialog is centred only when Placer has none stored.
