@@ -116,7 +116,7 @@ public class DriveGroupDelDialog extends JDialog {
 	public void populateScrollPanes(DriveGroupReferenceDto references) {
 		List<HwDrives> driveNums = references.getDrives();
 		if (driveNums != null) {
-			getPanel().getDriveList().setListData(StringListConverter.getNums(driveNums).toArray());
+			getPanel().getDriveList().setListData(StringListConverter.getNums(driveNums).toArray(new String[0]));
 		}
 		List<MediaPools> mediaPools = references.getMediapools();
 		if (mediaPools != null) {
