@@ -149,7 +149,6 @@ public class ExportSesamDBDialog extends JDialog {
 			}
 			// The active tab's tree is refreshed whether or not the export succeeded.
 			CenterArea.getInstance().refreshTreeOfActiveTab();
-			doDisposeAction();
 
 		}
 	}
