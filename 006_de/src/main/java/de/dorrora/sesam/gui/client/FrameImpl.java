@@ -359,7 +359,8 @@ public class FrameImpl extends Frame {
      * The client restarts itself when the command line of this process is known.
      */
     public static boolean isAutoRestart() {
-        return ProcessHandle.current().info().command().isPresent();
+        final ProcessHandle.Info info = ProcessHandle.current().info();
+        return info.command().isPresent() && info.arguments().isPresent();
     }
 
     /**
