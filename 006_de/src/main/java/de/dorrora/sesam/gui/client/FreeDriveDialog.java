@@ -245,11 +245,11 @@ public class FreeDriveDialog extends JDialog {
 		// The connection is resolved each time the window opens, from the server currently
 		// selected in ServerConnectionManager.
 		if (ServerConnectionManager.isNoMasterMode()) {
-			dbConnection = ServerConnectionManager.getMasterConnection();
+			setServerConnection(ServerConnectionManager.getMasterConnection());
 		} else {
 			serverName = ServerConnectionManager.getServerCBModel()
 					.getSelectedItem();
-			dbConnection = ServerConnectionManager.getConnection(serverName);
+			setServerConnection(ServerConnectionManager.getConnection(serverName));
 		}
 		if (ServerConnectionManager.isNoMasterMode()) {
 			setTitle(sTitle);
