@@ -57,16 +57,22 @@ public class GuiVersionCheck {
 		final String clientSubVersion = cVersion.substring(p + 1);
 
 		final String serverMainVersion = sVersion.substring(0, p);
-		final String serverSubVersion = sVersion.substring(p + 1, cVersion.length());
+		final String serverSubVersion = sVersion.substring(p + 1);
 
 		// Parts are compared as strings, character by character, not numerically.
 		if (clientMainVersion.compareTo(serverMainVersion) > 0) {
 			return true;
 		}
+		if (clientMainVersion.compareTo(serverMainVersion) < 0) {
+			return false;
+		}
 
 		if (clientMainVersion.equals(serverMainVersion)) {
 			if (clientSubVersion.compareTo(serverSubVersion) > 0) {
 				return true;
+			}
+			if (clientSubVersion.compareTo(serverSubVersion) < 0) {
+				return false;
 			}
 		}
 
