@@ -88,9 +88,9 @@ public class ExportSesamDBPanel extends JPanel {
 	}
 
 	public String getDescription() {
-		// Same locale rule as ImportSesamDBPanel: only a default of exactly German gets the German
-		// text.
-		if (Locale.getDefault().equals(Locale.GERMAN)) {
+		// Same locale rule as ImportSesamDBPanel: a German default with any country or variant gets
+		// the German text.
+		if (Locale.getDefault().getLanguage().equals(Locale.GERMAN.getLanguage())) {
 			return getDescriptionDE();
 		} else {
 			return getDescriptionEN();

@@ -102,9 +102,9 @@ public class ImportSesamDBPanel extends JPanel {
 	}
 	
 	public String getDescription() {
-		// Locale.equals matches only a default of exactly German with no country or variant, so
-		// de_DE gets the English text.
-		if (Locale.getDefault().equals(Locale.GERMAN)) {
+		// Only the language is compared, so a German default with any country or variant, such
+		// as de_DE, gets the German text.
+		if (Locale.getDefault().getLanguage().equals(Locale.GERMAN.getLanguage())) {
 			return getDescriptionDE();
 		} else {
 			return getDescriptionEN();
