@@ -349,6 +349,8 @@ public class Inventory extends JDialog implements Runnable {
 			    getPanel().getDrivePool().setText(driveGroup.getGrpName());
 			    grpIdVar = driveGroup.getGrpId();
 			}
+			else
+			    getPanel().getDrivePool().setText(""); //$NON-NLS-1$
 			String[] driveNums = getDataAccess().getDriveNumsFromHwDrivesByGrpId(grpIdVar);
 			// If no drive list comes back, the drive combo stays empty.
 			if (driveNums == null) return;

@@ -189,8 +189,13 @@ public class Inventory extends JDialog {
                 fillDialog();
 
                 /* set the driveGroup */
-                Long mediaPoolID = Long
-                        .parseLong((String) getPanel().getMediaPoolID().getSelectedItem());
+                String sMediaPoolID = (String) getPanel().getMediaPoolID().getSelectedItem();
+                if (sMediaPoolID == null) {
+                    JXOptionPane.showMessageDialog(Inventory.this, LocalStrings.getString("Inventory.Dialog_No_media_pools_data_available_for_loader"), LocalStrings.getString("Inventory.Dialog_Archive_Adjustment"), 0); //$NON-NLS-1$ //$NON-NLS-2$
+                    doDisposeAction();
+                    return;
+                }
+                Long mediaPoolID = Long.parseLong(sMediaPoolID);
                 boolean canceled = !fillDriveGroupAndDrive(mediaPoolID);
                 if (canceled)
                     doDisposeAction();
@@ -222,13 +227,8 @@ public class Inventory extends JDialog {
         // JCheckBox Intromode (checked)
         getPanel().getAutoIni().setSelected(true);
 
-        /* set all slots */
-        HwLoaders hwLoader = getDataAccess().getHwLoader(lLoaderNum);
-        Long slots = hwLoader.getSlots();
-        // This replaces the "0-N" range that fillDialog wrote with the bare slot count, for
-        // example "24". It must therefore run after fillDialog, as runOnce orders it. The loader
-        // is fetched fresh here; the local variable hides the field.
-        getPanel().getFirstSlotField().setText(String.valueOf(slots));
+        // The slot field keeps the full range that fillDialog wrote, for example "0-23" for 24
+        // slots ("0-" for loader 0).
     }
 
 
@@ -434,10 +434,12 @@ public class Inventory extends JDialog {
             return false;
         }
 
-        // Without a drive group, the drive-pool field keeps its previous text.
+        // Without a drive group, the drive-pool field is cleared.
         DriveGroups driveGroup = mp.getDriveGroup();
         if (driveGroup != null) {
             getPanel().getDrivePool().setText(driveGroup.getName());
+        } else {
+            getPanel().getDrivePool().setText(""); //$NON-NLS-1$
         }
 
         List<String> driveNums = driveGroup != null ? StringListConverter.getNums(driveGroup.getDrives()) : null;

@@ -287,6 +287,8 @@ public class Inventory extends JDialog {
                 drives.sort(HwDrives.sorter());
             }
             mainPanel.getDrive().setItems(drives);
+        } else {
+            mainPanel.getDrivePool().setText("");
         }
         // The first drive is preselected. The drive list is cleared first, so a pool without a
         // drive group keeps no stale drives.
