@@ -44,7 +44,8 @@ import org.apache.commons.lang3.StringUtils;
 
 /**
  * Modal dialog that starts a loader action: import, export, load, unload or clean. Combobox
- * filling runs on a separate runner thread, which is started when the window opens.
+ * filling is handed to the event thread by a separate runner thread, which is started when the
+ * window opens.
  */
 public class LoaderActionDialog extends JDialog implements Runnable {
 
@@ -211,13 +212,18 @@ public class LoaderActionDialog extends JDialog implements Runnable {
      */
     @Override
     public void run() {
-        setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        fillComboboxes();
-        if (!data.isValid()) {
-            showInvalidInitializationMessage();
-        }
-        initializeAction(data);
-        setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+                fillComboboxes();
+                if (!data.isValid()) {
+                    showInvalidInitializationMessage();
+                }
+                initializeAction(data);
+                setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            }
+        });
     }
 
     private void showInvalidInitializationMessage() {
@@ -415,7 +421,7 @@ public class LoaderActionDialog extends JDialog implements Runnable {
                 JOptionPane.INFORMATION_MESSAGE, null, null, 3);
     }
     /**
-     * Called from run(), so it executes on the runner thread. Slot and port labels show the
+     * Called from run(), which hands it to the event thread. Slot and port labels show the
      * highest index, count minus one. For example, 24 slots show 23, and inputs up to 23 pass
      * checkForInvalidValue.
      */
@@ -431,33 +437,39 @@ public class LoaderActionDialog extends JDialog implements Runnable {
             getLoaderActionPanel().getLoaderCB().setSelectedItem(loader);
             fillDrive();
             fillLabel();
-            // This runs after fillDrive(), which has already set maxSlots from getSlots() alone,
-            // so the order matters: recomputing here lets getMaxSlots() win whenever it is set.
-            maxSlots = 0;
-            if (model.getSelectedItem().getMaxSlots() != null) {
-                maxSlots = model.getSelectedItem().getMaxSlots();
-            } else if (model.getSelectedItem().getSlots() != null) {
-                maxSlots = model.getSelectedItem().getSlots();
-            }
-            // A count of zero or null leaves maxSlots at 0, which turns off the range check for
-            // slot input.
-            if (maxSlots > 0) {
-                maxSlots = maxSlots - 1;
-                getLoaderActionPanel().getSlotLabel().setText(I18n.get("LoaderActionDialog.Label.Slot0", maxSlots)); //$NON-NLS-1$
-            }else{
-                getLoaderActionPanel().getSlotLabel().setText(I18n.get("LoaderActionDialog.Label.Slot")); //$NON-NLS-1$
-            }
-            if (model.getSelectedItem().getPorts() != null) {
-                maxPorts = model.getSelectedItem().getPorts();
-                if (maxPorts > 0) {
-                    maxPorts = maxPorts - 1;
-                    getLoaderActionPanel().getPortLabel().setText(I18n.get("LoaderActionDialog.Label.Port0", maxPorts)); //$NON-NLS-1$
-                }else{
-                    getLoaderActionPanel().getPortLabel().setText(I18n.get("LoaderActionDialog.Label.Port")); //$NON-NLS-1$
+            // This is queued behind fillDrive() and the refill queued by the loader combobox
+            // listener, which set maxSlots from getSlots() alone, so the order matters:
+            // recomputing here lets getMaxSlots() win whenever it is set.
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    maxSlots = 0;
+                    if (model.getSelectedItem().getMaxSlots() != null) {
+                        maxSlots = model.getSelectedItem().getMaxSlots();
+                    } else if (model.getSelectedItem().getSlots() != null) {
+                        maxSlots = model.getSelectedItem().getSlots();
+                    }
+                    // A count of zero or null leaves maxSlots at 0, which turns off the range check for
+                    // slot input.
+                    if (maxSlots > 0) {
+                        maxSlots = maxSlots - 1;
+                        getLoaderActionPanel().getSlotLabel().setText(I18n.get("LoaderActionDialog.Label.Slot0", maxSlots)); //$NON-NLS-1$
+                    }else{
+                        getLoaderActionPanel().getSlotLabel().setText(I18n.get("LoaderActionDialog.Label.Slot")); //$NON-NLS-1$
+                    }
+                    if (model.getSelectedItem().getPorts() != null) {
+                        maxPorts = model.getSelectedItem().getPorts();
+                        if (maxPorts > 0) {
+                            maxPorts = maxPorts - 1;
+                            getLoaderActionPanel().getPortLabel().setText(I18n.get("LoaderActionDialog.Label.Port0", maxPorts)); //$NON-NLS-1$
+                        }else{
+                            getLoaderActionPanel().getPortLabel().setText(I18n.get("LoaderActionDialog.Label.Port")); //$NON-NLS-1$
+                        }
+                    } else {
+                        maxPorts = 0;
+                    }
                 }
-            } else {
-                maxPorts = 0;
-            }
+            });
 
         } else {
             getLoaderActionPanel().getLoaderCB().setEnabled(false);
