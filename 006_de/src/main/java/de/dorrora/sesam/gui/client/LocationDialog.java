@@ -329,9 +329,8 @@ public class LocationDialog extends JDialog
 					);
 			if (result == 0)
 			{// ja
-				// Uses location.getId(), so this path needs a dialog opened on an existing
-				// location.
-				getServerConnection().getClientsCache().deleteLocation(location.getId());
+				// Uses the id of the selected tree node, the same one checked for references above.
+				getServerConnection().getClientsCache().deleteLocation(SEPUtils.toLong(iconValue));
 				// The cache is reloaded before the tree is refreshed so that the tree no longer
 				// shows the deleted location.
 				getServerConnection().getClientsCache().reload();
