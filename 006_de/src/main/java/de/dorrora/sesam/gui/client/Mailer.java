@@ -176,7 +176,10 @@ public class Mailer {
 				logger.info(method, "Mailer -- sendMail done sucessfully.");
 			} else {
 				logger.error(method, LogGroup.ERROR, new SimpleMessage("Mailer -- sendMail failed."));
+				throw new IllegalStateException("Mailer -- sendMail failed.");
 			}
+		} else {
+			throw new IllegalArgumentException("Mailer -- the given mail arguments are insufficient.");
 		}
 	}
 
@@ -217,7 +220,9 @@ public class Mailer {
 			}
 			mailparam.setSslOptions(SslOption.fromString(mailArgs.get("sslMode")));
 			if (fullFileName != null) {
-				mailparam.getAttachments().add(getFullQualifiedFilename(fullFileName));
+				for (final String attachment : StringUtils.split(fullFileName, ',')) {
+					mailparam.getAttachments().add(getFullQualifiedFilename(attachment.trim()));
+				}
 			}
 			JsonResult res = callRestService(argGUIServer, argPort, "mailer", "send", mailparam, null);
 			// A missing or blank result counts as success. Otherwise the result must read as JSON
@@ -316,7 +321,7 @@ public class Mailer {
 		longopts[0] = new LongOpt("help", LongOpt.NO_ARGUMENT, null, 'h');
 		// The leading '-' makes non-option words come back as code 1, in order. That is how the
 		// "mail" keyword is seen.
-		final Getopt argParser = new Getopt("Mailer", args, "-:?HhS:s:P:p:A:a:V:v:R:r:w:u", longopts);
+		final Getopt argParser = new Getopt("Mailer", args, "-:?HhS:s:P:p:A:a:V:v:R:r:w:u:", longopts);
 
 		int c;
 		while ((c = argParser.getopt()) != -1) {
