@@ -93,11 +93,11 @@ public class MediaManagDialog extends JDialog implements Runnable {
 	public void run() {
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		fillCheckboxes();
-		getButtonOK().setEnabled(false);
+		getButtonOK().setEnabled(true);
 		getButtonCancel().setEnabled(true);
-		getAcceptEmptyCBox().setEnabled(false);
-		getAcceptSpareCBox().setEnabled(false);
-		getAcceptEOLCBox().setEnabled(false);
+		getAcceptEmptyCBox().setEnabled(true);
+		getAcceptSpareCBox().setEnabled(true);
+		getAcceptEOLCBox().setEnabled(true);
 		// The listeners are attached only after fillCheckboxes, so loading the stored values does
 		// not set changed.
 		getAcceptEmptyCBox().addItemListener(symItem);
