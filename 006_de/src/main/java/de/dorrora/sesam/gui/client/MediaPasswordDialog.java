@@ -176,10 +176,10 @@ public class MediaPasswordDialog extends JDialog {
 	}
 
 	private void Ok_actionPerformed(java.awt.event.ActionEvent event) {
-		// A mismatch is rejected only when the first field is not blank, and the comparison is
-		// untrimmed. For example, "abc" against "abc " is rejected, while a blank first field
-		// passes whatever the second holds.
-		if (StringUtils.isNotBlank(String.valueOf(getPassword().getPassword())) && !String.valueOf(getPassword().getPassword()).equals(String.valueOf(getRepeatPassword().getPassword()))) {
+		// A mismatch is rejected only when either field is not blank, and the comparison is
+		// untrimmed. For example, "abc" against "abc " is rejected, while two blank fields
+		// pass.
+		if ((StringUtils.isNotBlank(String.valueOf(getPassword().getPassword())) || StringUtils.isNotBlank(String.valueOf(getRepeatPassword().getPassword()))) && !String.valueOf(getPassword().getPassword()).equals(String.valueOf(getRepeatPassword().getPassword()))) {
 			String message = String.format(I18n.get("MediaPoolDialog.Message.EnterSamePassword"), 
 					I18n.get("MediaPoolEncryptionPanel.PromptPasswordField"),
 					I18n.get("MediaPoolEncryptionPanel.PromptReenterPasswordField"));
@@ -195,7 +195,7 @@ public class MediaPasswordDialog extends JDialog {
 			});
 			return;
 		}
-		// The repeat field is the one stored, trimmed. When the first field is non-blank, both
+		// The repeat field is the one stored, trimmed. When either field is non-blank, both
 		// fields are equal at this point.
 		if (datastoreMediaFrame != null) {
 			datastoreMediaFrame.setPassword(String.valueOf(getRepeatPassword().getPassword()).trim());
