@@ -58,7 +58,7 @@ public class MegaBlockFormatter {
 		// validate string
 		String filter = "0123456789 .,KMGTEPB";
 		String regex = "[^" + filter + "]";
-		inStr = inStr.replaceAll(regex, ""); // replace all illegal chars
+		inStr = inStr.toUpperCase().replaceAll(regex, ""); // replace all illegal chars
 		// parse string
 		float inFloat = 0f;
 		double factor = 1.0;
