@@ -55,12 +55,13 @@ public class MegaByteFormatter extends Format {
             type = PETABYTE;
         if (source.indexOf(STR_EXABYTE) >= 0)
             type = EXABYTE;
-        String temp = source.replaceAll(STR_BYTE,"").replaceAll(STR_KILOBYTE,"").replaceAll(STR_MEGABYTE,"").replaceAll(STR_GIGABYTE,"")
-                        .replaceAll(STR_TERABYTE,"").replaceAll(STR_PETABYTE,"").replaceAll(STR_EXABYTE,"");
+        String temp = source.replaceAll(STR_KILOBYTE,"").replaceAll(STR_MEGABYTE,"").replaceAll(STR_GIGABYTE,"")
+                        .replaceAll(STR_TERABYTE,"").replaceAll(STR_PETABYTE,"").replaceAll(STR_EXABYTE,"").replaceAll(STR_BYTE,"");
         
         // Throws NumberFormatException if anything but a number is left after the unit texts are
         // removed.
         Double dt = Double.valueOf(temp);
+        pos.setIndex(source.length());
         switch(type){
             case BYTE:      return dt.doubleValue();
             case KILOBYTE:  return dt * A_KILOBYTE;

@@ -84,14 +84,15 @@ public class MegaByteFormatter extends Format {
 		
 		String temp = source;
 		// replaceAll takes regular expressions; these unit strings contain no special characters.
-		temp = temp.replaceAll(STR_BYTE, "");
 		temp = temp.replaceAll(STR_KILOBYTE, "");
 		temp = temp.replaceAll(STR_MEGABYTE, "");
 		temp = temp.replaceAll(STR_GIGABYTE, "");
 		temp = temp.replaceAll(STR_TERABYTE, "");
 		temp = temp.replaceAll(STR_PETABYTE, "");
 		temp = temp.replaceAll(STR_EXABYTE, "");
+		temp = temp.replaceAll(STR_BYTE, "");
 		Double number = new Double(temp);
+		pos.setIndex(source.length());
 
 		switch (type) {
 		case BYTE:
