@@ -288,7 +288,7 @@ public class MigrationTasksPanel extends DockableCenterPanel implements Printabl
 			getToolBar().showRootButtons();
 		} else if (typ.startsWith("server")) {
 			getToolBar().showServerButtons();
-		} else if (typ.startsWith("migration")) {
+		} else if (typ.startsWith("migration") || typ.startsWith("replication")) {
 			getToolBar().showMigrationButtons();
 		}
 	}
