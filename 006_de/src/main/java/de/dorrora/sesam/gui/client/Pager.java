@@ -76,6 +76,7 @@ public class Pager extends JPanel implements ActionListener {
 	private void firePagingEvent(PagerEvent evt) {
 		// Guaranteed to return a non-null array
 		Object[] listeners = listenerList.getListenerList();
+		int startPage = currentPage;
 		// Process the listeners first to last, notifying
 		// those that are interested in this event
 		for (int i = 0; i < listeners.length; i = i + 2) {
@@ -90,12 +91,12 @@ public class Pager extends JPanel implements ActionListener {
 						break;
 						
 					case 2001 :
-						currentPage--;
+						currentPage = startPage - 1;
 						((PagerEventListener)listeners[i+1]).previousPage(evt);
 						break;
 						
 					case 2002 :
-						currentPage++;
+						currentPage = startPage + 1;
 						((PagerEventListener)listeners[i+1]).nextPage(evt);
 						break;
 						
@@ -175,7 +176,9 @@ public class Pager extends JPanel implements ActionListener {
 		for (int i = 1; i <= this.pageCount; i++) {
 			((DefaultComboBoxModel)pageCombo.getModel()).addElement(new Pages(i, pageCount));
 		}
-		pageCombo.setSelectedIndex(currentPage);
+		if (currentPage < this.pageCount) {
+			pageCombo.setSelectedIndex(currentPage);
+		}
 
 
 	}
