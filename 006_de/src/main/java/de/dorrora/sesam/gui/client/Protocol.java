@@ -42,6 +42,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
@@ -477,7 +478,7 @@ public class Protocol extends DockableCenterPanel<CommandBar, JPanel> implements
 								loaded = StringUtils.trim(isBinary ? formatter.formatBytesAutoRangeBn(Long.valueOf(Integer.valueOf(bytesLoaded).longValue())) : formatter.formatBytesAutoRange(Long.valueOf(Integer.valueOf(bytesLoaded).longValue())));
 								progressDlg.setDetailsMessage(I18n.get("Protocol.Message.ProgressDetails", loaded, total));
 								progressDlg.setValue(bytesLoaded);
-								doc.addText(chunk);
+								SwingUtilities.invokeLater(()->doc.addText(chunk));
 								newOffset = offset + chunkLength;
 							} while(newOffset < file.getSize() && !progressDlg.isCancelled()); // after the last chunk the offset reaches the file size and the loop ends
 						} else {
@@ -525,6 +526,14 @@ public class Protocol extends DockableCenterPanel<CommandBar, JPanel> implements
 				loadInProgress = false;
 				// reset button cursor
 				show.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+				try {
+					get();
+				} catch (final InterruptedException e) {
+					Thread.currentThread().interrupt();
+				} catch (final ExecutionException e) {
+					final Throwable cause = e.getCause() != null ? e.getCause() : e;
+					JXOptionPane.showMessageDialog(Protocol.this, String.valueOf(cause.getMessage()), I18n.get(getComponentTitleKey()), JOptionPane.ERROR_MESSAGE);
+				}
 			}
 
 		};
