@@ -108,7 +108,6 @@ public class ReadCheckReport {
 		
 		filter.setClientName("*");
 		filter.setSesamDate(HumanDate.getStartEndDay(datum));
-		filter.setState(MediaResultState.NON_REQUESTED);
 		filter.orderBy = "start_time";
 		
 		List<MediaResults> mediaResults = getDataAccess().getMediaResultsFiltered(filter);
