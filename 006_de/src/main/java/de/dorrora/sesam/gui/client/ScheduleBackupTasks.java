@@ -774,8 +774,9 @@ public class ScheduleBackupTasks extends DockableCenterPanel implements Printabl
 					JOptionPane.ERROR_MESSAGE);
 			doShow = false;
 		} else if (iconName.endsWith("event")) {
-			treePanel.setSelectionRowForNode((IconNode) treePanel.getSelectionPathNode().getParent());
-			iconName = "schedule";
+			IconNode parentNode = (IconNode) treePanel.getSelectionPathNode().getParent();
+			treePanel.setSelectionRowForNode(parentNode);
+			iconName = parentNode.getIconName();
 		}
 		if (doShow) {
 			itemName = treePanel.getSelectedNodeString();
