@@ -843,7 +843,7 @@ public class ScheduleDates extends DockableCenterPanel implements Printable {
 
 			setServerConnection(dbConnection);
 
-			if (iconName.equals("taskevent")) {
+			if (iconName.equals("taskevent") || iconName.equals("taskgroupevent")) {
 
 				// The node value must parse as a long id. Long.parseLong throws
 				// NumberFormatException otherwise.
@@ -1264,13 +1264,13 @@ public class ScheduleDates extends DockableCenterPanel implements Printable {
 		String iconValue = treePanel.getSelectionPathNode().getIconValue();
 
 		// Every icon name starting with "task" opens the backup dialog with the node value as
-		// task.
+		// task. A task node below a task group event has no value and passes its label instead.
 		if (iconName.startsWith("task")) {
 			try {
 				try {
 					LocalDBConns dbConnection = treePanel.getCurrentDBConnection();
 					if (dbConnection != null) {
-						RunBackupDialog dlg = new RunBackupDialog(parent, iconValue, dbConnection);
+						RunBackupDialog dlg = new RunBackupDialog(parent, iconName.equals("task") ? treePanel.getSelectedNodeString() : iconValue, dbConnection);
 						dlg.setModal(true);
 						dlg.setVisible(true);
 					}
