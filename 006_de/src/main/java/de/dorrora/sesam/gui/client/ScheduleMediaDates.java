@@ -733,7 +733,7 @@ public class ScheduleMediaDates extends DockableCenterPanel implements Printable
 				|| iconName.equals("dsevent")) {
 			treePanel.setSelectionRowForNode((IconNode) treePanel.getSelectionPathNode().getParent());
 			iconName = "mediapool";
-			mediapool = (String) treePanel.getSelectionPathNode().getUserObject();
+			mediapool = treePanel.getSelectionPathNode().getIconValue();
 			iconValue = treePanel.getSelectionPathNode().getIconValue();
 		}
 		if (iconName.startsWith("mediapool")) {
