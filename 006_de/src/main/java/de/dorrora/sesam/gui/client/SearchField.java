@@ -153,10 +153,12 @@ public class SearchField extends JTextField {
 
 	@Override
 	public void setVisible(boolean aFlag) {
-		// Building the panel on demand adds this field to it. A component has only one parent, so
-		// this takes the field out of any command bar.
+		// Building the panel adds this field to it. A component has only one parent, so the panel
+		// is only shown or hidden here once it already exists.
 		super.setVisible(aFlag);
-		getSearchPanel().setVisible(aFlag);
+		if (panelSearch != null) {
+			panelSearch.setVisible(aFlag);
+		}
 	}
 
 	class PreviousHitAction extends AbstractAction {
