@@ -102,6 +102,12 @@ public class SegDisplay extends JComponent {
 		if( len > 10 )
     		len = 10;
 
+		// Digits are right-aligned: count them first so the leftmost one lands at offset.
+		int offset = 10;
+		for (i = 0; i < len; i++)
+			if (Character.isDigit(valStr.charAt(i)))
+				offset--;
+
 		// Durchgehen des String 
 		// in der for Schleife, die einzelnen 
 		// Segmente werden mit den Zahlen an
@@ -118,8 +124,8 @@ public class SegDisplay extends JComponent {
 			if (Character.isDigit(c)) {
 				val = Character.getNumericValue(c);
 				try {
-    				// Digits fill from the left; part counts the segments used so far.
-    				s8 = (Segment8)segPanel.getComponent(part);
+    				// Digits are right-aligned; part counts the digits placed so far.
+    				s8 = (Segment8)segPanel.getComponent(offset + part);
     				s8.setValue(val);
     				s8.setDot(false);
 					part++;
@@ -136,18 +142,18 @@ public class SegDisplay extends JComponent {
 					// dann eigenes Handling, weil es
 					// angezeigt werden muss
 					if (part == 0) {
-						// With no digit yet, segment 0 shows "0." so a leading dot stays visible;
-						// part is not advanced.
+						// With no digit yet, the first digit segment shows "0." so a leading dot
+						// stays visible; part is not advanced.
 						val = 0;
 						try {
-	        				s8 = (Segment8)segPanel.getComponent(part);
+	        				s8 = (Segment8)segPanel.getComponent(offset + part);
 	        				s8.setValue(val);
 	        				s8.setDot(true);
 						} catch (ArrayIndexOutOfBoundsException e) {
 						}
 					} else {
 						try {
-	        				s8 = (Segment8)segPanel.getComponent(part - 1);
+	        				s8 = (Segment8)segPanel.getComponent(offset + part - 1);
 	        				s8.setDot(true);
 						} catch (ArrayIndexOutOfBoundsException e) {
 						}
@@ -160,8 +166,8 @@ public class SegDisplay extends JComponent {
 		// vonlaenge 10 ist oder kleiner, wenn kleiner, dann
 		// mit null uebernehmen und ausgeben
 		if (part < 10) {
-			// Unused segments on the right show 0 with no dot, so "42" is shown as 4200000000.
-			for (; part < 10; part++) {
+			// Unused segments on the left show 0 with no dot, so "42" is shown as 0000000042.
+			for (part = 0; part < offset; part++) {
 				try {
         			s8 = (Segment8)segPanel.getComponent(part);
         			s8.setValue(0);
