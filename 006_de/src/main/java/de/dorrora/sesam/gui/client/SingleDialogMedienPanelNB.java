@@ -170,7 +170,7 @@ public class SingleDialogMedienPanelNB extends JPanel {
      * clears the formatted field, and any formatting exception leaves it unchanged.
      */
     public void setCapacityValue(Double cap) {
-	this.rawCapacity.setText(String.valueOf(cap));
+	this.rawCapacity.setText(cap == null ? "" : String.valueOf(cap.longValue()));
 	try {
 	    if (cap != null) {
 		this.formattedCapacity.setText(BlockFormatter.formatBlocksAutoRange(cap));
