@@ -479,7 +479,13 @@ public class SingleRemoteServerDialog extends JDialog implements Runnable {
 		if (rmiPort.getText().length() == 0) {
 			server.setRmiPort(null);
 		} else {
-			server.setRmiPort(Integer.parseInt(rmiPort.getText()));
+			try {
+				server.setRmiPort(Integer.parseInt(rmiPort.getText()));
+			} catch (NumberFormatException e) {
+				buttonApply.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+				rmiPort.requestFocus();
+				return false;
+			}
 		}
 		if (komment.getText().length() == 0) {
 			server.setUsercomment(null);
@@ -505,7 +511,9 @@ public class SingleRemoteServerDialog extends JDialog implements Runnable {
 		} else { // update
 			Servers success = getDataAccess().persistServer(server);
 			if (success != null) {
-				remoteServerDialog.modifyCurrentEntry(server);
+				if (remoteServerDialog != null) {
+					remoteServerDialog.modifyCurrentEntry(server);
+				}
 				this.setTitle(I18n.get("SingleRemoteServerDialog.RemoteServer", name.getText())); //$NON-NLS-1$
 				// After a rename, later saves and the master checks use the new name.
 				serverName = name.getText();
