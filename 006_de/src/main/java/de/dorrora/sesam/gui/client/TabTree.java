@@ -969,7 +969,7 @@ public class TabTree extends JPanel {
 		for (int i = 0; i < models.size(); i++) {
 			model = models.get(i);
 			driveStr = String.valueOf(model.getId());
-			clientStr = model.getClient().getName();
+			clientStr = model.getClient() != null ? model.getClient().getName() : null;
 			driveNameStr = model.getName();
 			if (clientStr != null) {
 				if (driveNameStr != null) {
@@ -1540,7 +1540,7 @@ public class TabTree extends JPanel {
 		String slrStr = null;
 
 		// the 003 copy read the selection path it kept on expansion
-		String name = (String) tree.getSelectionPath().getLastPathComponent();
+		String name = ((IconNode) tree.getSelectionPath().getLastPathComponent()).getIconValue();
 		SlrDb[] slrDbs = getDataAccess().getSlrDbsByServiceName(name);
 		if (slrDbs == null) { return; }
 		for (int i = 0; i < slrDbs.length; i++) {
