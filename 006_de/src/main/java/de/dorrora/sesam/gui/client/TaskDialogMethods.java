@@ -41,9 +41,10 @@ public class TaskDialogMethods {
 		if (!changeTaskEvent)
 			return true;
 
-		// The result reflects only the last server call made. If no call is made, the result is
+		// The result is false if any server call fails. If no call is made, the result is
 		// false.
 		boolean success = false;
+		boolean failed = false;
 		for (int i = 0; i < eventTableModel.getRowCount(); i++) {
 			TaskEvents taskEvent = eventTableModel.get(i);
 			Boolean selected = eventTableModel.getCustomData(i, SCHEDULE_ASSIGNED, Boolean.class);
@@ -54,6 +55,7 @@ public class TaskDialogMethods {
 				if (taskEvent.getId() != null && replaceIndex != -1) {
 					taskEvent = dataAccess.updateTaskEvent(taskEvent);
 					success = taskEvent != null;
+					failed |= !success;
 					if (success)
 						vTaskEventsByTask.set(replaceIndex, taskEvent);
 				} else {
@@ -70,6 +72,7 @@ public class TaskDialogMethods {
 
 					taskEvent = dataAccess.insertTaskEvent(taskEvent);
 					success = taskEvent != null;
+					failed |= !success;
 					if (success) {
 						// The row is replaced with the server's returned copy, so later runs find
 						// it through its id.
@@ -79,13 +82,15 @@ public class TaskDialogMethods {
 				}
 			} else if (vTaskEventsByTask.contains(taskEvent)) {
 					success = dataAccess.removeTaskEvent(taskEvent.getId());
+					failed |= !success;
 					// The event is dropped from the local list even when the server removal fails.
 					vTaskEventsByTask.remove(taskEvent);
 			}
 		}
-		// Clearing the flag makes a second call a no-op that returns true.
-		changeTaskEvent = false;
+		// Clearing the flag when no call failed makes a second call a no-op that returns true.
+		if (!failed)
+			changeTaskEvent = false;
 
-		return success;
+		return success && !failed;
 	}
 }
