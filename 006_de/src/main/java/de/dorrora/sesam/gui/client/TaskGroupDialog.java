@@ -580,6 +580,7 @@ public class TaskGroupDialog extends JDialog implements IACLPanelContainer {
 			final TaskGroups count = getDataAccess().getTaskGroup(this.actTaskGroupName);
 			if (count == null) {
 				success = getDataAccess().insertTaskGroup(this.taskGroup) != null;
+				this.isModifyMode = success;
 			}
 		} else {
 			if (Strings.CS.equals(this.actTaskGroupName, this.taskGroup.getName())) {
