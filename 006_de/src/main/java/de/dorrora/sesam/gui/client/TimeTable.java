@@ -1533,7 +1533,7 @@ public void immediateStart_actionPerformed(@SuppressWarnings("unused") ActionEve
 			// A task node below a task group event climbs first to the group event and then,
 			// through the next step, to its schedule. Command events get no task/media reference
 			// check.
-			if ( iconName.startsWith( "task" ) ) {
+			if ( iconName.startsWith( "task" ) && !iconName.endsWith( "event" ) ) {
 				treePanel.setSelectionRowForNode( (IconNode) treePanel.getSelectionPathNode().getParent() );
 				iconName = "taskevent";
 			}
