@@ -719,9 +719,9 @@ public class TreePanel extends JPanel {
             return null;
         }
 
-        IconNode serverNode = null;
         int level = node.getLevel();
         int i = level;
+        IconNode serverNode = (level >= 1 ? node : null);
 
         if (ServerConnectionManager.getServerCBModel().size() == 1) {
             String serverName = "";
