@@ -346,11 +346,11 @@ public final class UsersDialog extends JDialog {
 				final int row = table.getSelectedRow();
 				if (row > -1) {
 					final String client = (String)
-							getTableModel().getValueAt(table.getSelectedRow(), clientCol);
+							table.getValueAt(row, clientCol);
 					final String user = (String)
-							getTableModel().getValueAt(table.getSelectedRow(), userCol);
+							table.getValueAt(row, userCol);
 					final String perm = (String)
-							getTableModel().getValueAt(table.getSelectedRow(),
+							table.getValueAt(row,
 									permissionTypeCol);
 					final String yesLabel = I18n.get("Label.Yes");
 					final String noLabel = I18n.get("Label.No");
