@@ -108,7 +108,11 @@ public class AsyncDataAccess implements Runnable {
 					this.pending.clear();
 				}
 				for (DataAccessEntry dae : pending) {
-					execute(dae);
+					try {
+						execute(dae);
+					} catch (RuntimeException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 			try {
