@@ -341,7 +341,7 @@ public class ExeDataAccess {
         ExeInfo result = null;
         CajoExeAccessNew trans = new CajoExeAccessNew(getServerConnection());
         try {
-            result = trans.executeSMSho(sync, value1, task, null, taskType, taskTypeOption, option, param6, param7, param8, param9);
+            result = trans.executeSMSho(sync, value1, task, saveset, taskType, taskTypeOption, option, param6, param7, param8, param9);
         } catch (SocketException e) {
 			sesamLogger.error(this.getClass().getName()+".executeSMSho: "+e.getMessage());
         }
