@@ -122,7 +122,7 @@ public class NewDriveAction extends AbstractEntityAction {
                     DriveDialog dialog;
                     // An empty group creates a new drive in that group by its id. A non-empty
                     // group clones its first drive. Otherwise the selected drive is cloned.
-                    if (driveGroupSelected && driveGroup.getDrives().size() == 0) {
+                    if (driveGroupSelected && (driveGroup.getDrives() == null || driveGroup.getDrives().size() == 0)) {
                         // create new drive from drive group
                         dialog = new DriveDialog(owner.getParentFrame(), null, null, connection, driveGroup.getId());
                     } else if (driveGroupSelected && driveGroup.getDrives().size() >= 1) {
