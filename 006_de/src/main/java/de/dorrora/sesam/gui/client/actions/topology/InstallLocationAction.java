@@ -252,7 +252,7 @@ public class InstallLocationAction extends AbstractEntityAction {
 					} else {
 						LocalDBConns connection = getConnectionForObject(o);
 						entity = getEntityForObject(o);
-						if (connection != null && entity != null) {
+						if (connection != null && entity instanceof Locations) {
 							String downloadUrl = DefaultsAccess.getDefaultDownloadUrl(connection);
 							if (StringUtils.isNotBlank(downloadUrl)) {
 								dto.setUrl(downloadUrl);
