@@ -88,8 +88,8 @@ public class InstallServicepackAction extends AbstractEntityAction {
 					break;
 				}
 				Clients c = (Clients)entity;
-				// Only a client whose id is 0 qualifies; any other id hides the action.
-				if(!Long.valueOf(0).equals(c.getId())) {
+				// A client whose id is 0 hides the action; any other id qualifies.
+				if(Long.valueOf(0).equals(c.getId())) {
 					visible = false;
 					enabled = false;
 					break;
