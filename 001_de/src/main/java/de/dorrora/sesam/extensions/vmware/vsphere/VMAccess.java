@@ -1001,7 +1001,7 @@ public class VMAccess {
 	}
 
 	/**
-	 * Values of tokens that start with "pass" are replaced by asterisks. Example:
+	 * Values of tokens that start with "pass" or "esxp" are replaced by asterisks. Example:
 	 * "server=h,password=x" is logged as "server=h,password=********". The tokenizer returns the
 	 * commas as tokens, so the separators are kept.
 	 */
@@ -1009,13 +1009,13 @@ public class VMAccess {
 		StringBuffer sb = new StringBuffer();
 		sb.append("VMAccess started with parameter: ");
 		for (String str : args) {
-			if (str.matches("(?i).*pass.*=.*")) {
+			if (str.matches("(?i).*(pass|esxp).*=.*")) {
 				sb.append(" ");
 				StringTokenizer st = new StringTokenizer(str, ",", true);
 				while (st.hasMoreTokens()) {
 					// read the token
 					String elem = st.nextToken();
-					if (elem.matches("(?i)pass.*=.*")) {
+					if (elem.matches("(?i)(pass|esxp).*=.*")) {
 
 						String parameter = elem.substring(0, elem.indexOf("="));
 						String password = elem.substring(elem.indexOf("=") + 1);

@@ -427,15 +427,15 @@ public class VMOldAccess {
     StringBuffer sb = new StringBuffer();
     sb.append("VMAccess started with parameter: sbc_vm");
     for (String str : args) {
-      // Masks the values of "pass...=" entries inside comma lists, for example "password=abc" is
+      // Masks the values of "pass...=" and "esxp...=" entries inside comma lists, for example "password=abc" is
       // logged as "password=***". The commas are kept as tokens so the rest of the argument is
       // logged unchanged.
-      if (str.matches(".*pass.*=.*")) {
+      if (str.matches(".*(pass|esxp).*=.*")) {
         sb.append(" ");
         StringTokenizer st = new StringTokenizer(str, ",", true);
         while (st.hasMoreTokens()) {
           String elem = st.nextToken();
-          if (elem.matches("pass.*=.*")) {
+          if (elem.matches("(pass|esxp).*=.*")) {
             String parameter = elem.substring(0, elem.indexOf("="));
             String password = elem.substring(elem.indexOf("=") + 1);
             password = password.replaceAll(".", "*");

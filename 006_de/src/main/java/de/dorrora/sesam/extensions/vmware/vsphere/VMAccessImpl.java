@@ -837,7 +837,7 @@ public class VMAccessImpl {
 		if(backup || restore) {
 			for(String s : args) {
 				retVal.add(s);
-				if(s.startsWith("VSPHERE")) {
+				if(s != null && s.startsWith("VSPHERE")) {
 					break;
 				}
 			}
@@ -981,19 +981,19 @@ public class VMAccessImpl {
 	}
 
 	/**
-	 * Items matching "pass...=" have their value masked, e.g. "-a server=x,password=y" logs
+	 * Items matching "pass...=" or "esxp...=" have their value masked, e.g. "-a server=x,password=y" logs
 	 * "server=x,password=********". Commas are kept because the tokenizer returns them.
 	 */
 	private static void printInvokeLine(String[] args) {
 		StringBuilder sb = new StringBuilder();
 		sb.append("VMAccess started with parameter: ");
 		for (String str : args) {
-			if (str.matches("(?i).*pass.*=.*")) {
+			if (str.matches("(?i).*(pass|esxp).*=.*")) {
 				sb.append(" ");
 				StringTokenizer st = new StringTokenizer(str, ",", true);
 				while (st.hasMoreTokens()) {
 					String elem = st.nextToken();
-					if (elem.matches("(?i)pass.*=.*")) {
+					if (elem.matches("(?i)(pass|esxp).*=.*")) {
 						String parameter, password;
 						parameter = elem.substring(0, elem.indexOf("="));
 						password = elem.substring(elem.indexOf("=") + 1);
