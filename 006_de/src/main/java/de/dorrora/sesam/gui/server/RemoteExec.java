@@ -471,6 +471,7 @@ public class RemoteExec implements RemoteExeService, ExeService {
 		try {
 			retsbcValue = p.waitFor();
 			outLogger.thread.join();
+			errorStreamThread.join();
 		} catch (InterruptedException e) {
 		} finally {
 			try {

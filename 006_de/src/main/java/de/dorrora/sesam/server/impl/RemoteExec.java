@@ -271,6 +271,7 @@ public class RemoteExec {
       try {
         retsbcValue = p.waitFor();
         outDrain.join();
+        errorStreamThread.join();
       } catch (InterruptedException e) {
 
       } finally {

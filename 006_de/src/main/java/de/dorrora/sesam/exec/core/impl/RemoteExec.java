@@ -163,6 +163,7 @@ public class RemoteExec {
 		try {
 			retsbcValue = p.waitFor();
 			outDrain.join();
+			errorStreamThread.join();
 		} catch (InterruptedException e) {
 			// exit code keeps its default value
 		} finally {
