@@ -1006,11 +1006,11 @@ public class ImportLocalOvfVApp extends VMController {
                 StringTokenizer st = new StringTokenizer(networkLabel, ",");
                 while (st.hasMoreTokens()) {
                     String item = st.nextToken();
-                    if (StringUtils.contains(networkLabel, ":")) {
+                    if (StringUtils.contains(item, ":")) {
                         String[] items = item.split(":");
                         int key = getNetworkKeyByPos(Integer.parseInt(items[0]));
                         if (key >= 0) {
-                            NetworkManager.setNetworkWithLabel(vm, networkLabel, key, host);
+                            NetworkManager.setNetworkWithLabel(vm, item.substring(item.indexOf(":") + 1), key, host);
                         }
                     }
                 }
@@ -1630,7 +1630,7 @@ public class ImportLocalOvfVApp extends VMController {
                 List<String> lVMDK = getVMConfig().getVMDK();
                 int size = getVMConfig().getDriveCount();
                 // A position beyond the drive count keeps the name as given and only logs it.
-                if (iDrivePos > size) {
+                if (iDrivePos >= size) {
                     this.sbcLogger.info("No vmdk data exist at VMDK position '" + iDrivePos + "'");
                 } else {
                     sourceVMDK = lVMDK.get(iDrivePos);
@@ -2158,7 +2158,8 @@ public class ImportLocalOvfVApp extends VMController {
         Vector<String> vmdkPaths = getVMDKPathes();
         // A single element means no disk was named. Every VMDK of the VM except the first is then
         // added to the list as a "-R" entry.
-        if (1 == vAttachVMDK.size()) {
+        boolean noVmdkGiven = (1 == vAttachVMDK.size());
+        if (noVmdkGiven) {
             // only -e is set, now search all VMDK to detach
             Iterator<String> it = vmdkPaths.iterator();
             // control vmdk, which will be not detached
@@ -2177,6 +2178,11 @@ public class ImportLocalOvfVApp extends VMController {
         initDriveNumManager();
         while (it.hasNext()) {
             String vmdk = it.next();
+            // The original single element and the "-R" markers name no disk.
+            if (noVmdkGiven || "-R".equals(vmdk)) {
+                noVmdkGiven = false;
+                continue;
+            }
             // An entry that is entirely in "[name]" form is a datastore name.
             if ( ! vmdk.matches("^\\[.*\\]")) {
                 VirtualDeviceConfigSpec vmdkSpec = createDetachDiskSpecFromFile(vmdk);
@@ -2413,6 +2419,7 @@ public class ImportLocalOvfVApp extends VMController {
                     specs.add(controllerSpec);
                     vd.setControllerKey(newControllerKey);
                     unitNumber = 0;
+                    driveNumManager.addDrive(newControllerKey, unitNumber);
                 }
             }
             vd.setUnitNumber(unitNumber);
