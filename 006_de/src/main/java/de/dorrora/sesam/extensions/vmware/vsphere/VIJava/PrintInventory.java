@@ -173,8 +173,8 @@ public class PrintInventory extends VMController {
 		} else if (listMode.matches("/" + BackupType.VM_WARE_VSPHERE.toString() + ":/[^/]*")) {
 			retrieveVMData(listMode);
 		} else if (listMode.matches("/" + BackupType.VM_WARE_VSPHERE.toString() + ":/.*/")) {
-			int index = listMode.lastIndexOf("/");
-			String vm = listMode.substring(index + 1, listMode.length());
+			int index = listMode.lastIndexOf("/", listMode.length() - 2);
+			String vm = listMode.substring(index + 1, listMode.length() - 1);
 			ManagedEntity me = in.searchManagedEntity("VirtualMachine", vm);
 			if (me == null) {
 				throw new VMException("virtualmachine '" + vm + "' does not exist");
@@ -890,7 +890,7 @@ public class PrintInventory extends VMController {
 				String sizeInMB = String.valueOf(lSize);
 				String size = String.valueOf(host.getHardware().getMemorySize());
 				sb.append(path);
-				sb.append(datacenter + "/" + ESX_HOST + "/");
+				sb.append((datacenter != null ? datacenter : retrieveVMParentComponent(host, "datacenter").getName()) + "/" + ESX_HOST + "/");
 				sb.append(name);
 				sb.append(PrintInventory.createDataLine(size));
 				sb.append("cores=");
