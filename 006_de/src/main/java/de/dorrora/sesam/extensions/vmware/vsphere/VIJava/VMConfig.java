@@ -511,9 +511,9 @@ public class VMConfig extends VMController {
 	}
 
     /**
-     * Starts at the first root snapshot when tree is null, and returns when there is none. The
-     * walk is repeated until one pass finishes without ManagedObjectNotFound; the number of
-     * retries is not limited.
+     * Starts at the first root snapshot when tree is null, and returns when there is none. A
+     * ManagedObjectNotFound ends the walk of this subtree, because its snapshot no longer exists
+     * and a repeated pass over the same tree would meet it again.
      */
     private void logAllChangeIds(VirtualMachineSnapshotTree tree) throws VMException, ConnectionException, IOException {
         if (tree == null) {
@@ -531,7 +531,8 @@ public class VMConfig extends VMController {
                 ok=true;
             }
             catch(ManagedObjectNotFound e) {
-                sbcLogger.info("Log change ids failed due to '"+e.getClass().getSimpleName()+"', try retrieve changeId for log again");
+                sbcLogger.info("Log change ids failed due to '"+e.getClass().getSimpleName()+"', skip logging of change ids for this snapshot");
+                ok=true;
             }
         }
     }
@@ -2735,9 +2736,7 @@ public class VMConfig extends VMController {
                  */
                 final GuestProcessInfo[] infos = gpm.listProcessesInGuest(npa, new long[]{pid});
 
-                if(ArrayUtils.isNotEmpty(infos)) {
-                    info = ArrayUtils.isNotEmpty(infos) ? infos[0] : null;
-                }
+                info = ArrayUtils.isNotEmpty(infos) ? infos[0] : null;
                 if(StringUtils.isNotBlank(data) && StringUtils.length(data) > subPos ) {
                     final String output = StringUtils.substring(data, subPos);
                     System.out.print(output);
