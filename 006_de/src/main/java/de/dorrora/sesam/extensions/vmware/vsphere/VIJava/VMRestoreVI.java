@@ -1061,10 +1061,10 @@ public class VMRestoreVI extends VMController
 
 		while(it.hasNext())
 		{
-			retlist.add("-R");
 			String data = it.next();	
 			if ( ! data.contains("==::==") )
 				continue;
+			retlist.add("-R");
 
 			// get source VMDK of VMX
 			String sourceVMDK = data.substring(0, data.indexOf("==::=="));
@@ -1083,7 +1083,7 @@ public class VMRestoreVI extends VMController
 
 					vmxConfig.getDriveAt(iDrivePos);
 					int size = vmxConfig.getDriveCount();
-					if ( iDrivePos > size ) {
+					if ( iDrivePos >= size ) {
 						sbcLogger.info("No vmdk data exist at VMDK position '"+iDrivePos+"'");
 					}
 					else {						
