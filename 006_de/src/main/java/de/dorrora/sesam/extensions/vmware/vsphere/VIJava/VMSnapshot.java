@@ -336,7 +336,7 @@ public class VMSnapshot extends VMController {
             sbcLogger.info("Remove snapshot '" + name + "' completed successfully");
           }
         }
-        VirtualMachineSnapshotTree[] children = node.getChildSnapshotList();
+        VirtualMachineSnapshotTree[] children = node != null ? node.getChildSnapshotList() : null;
         if (children != null) {
           removeSesamSnapshots(children);
         }
@@ -393,7 +393,7 @@ public class VMSnapshot extends VMController {
           removeSnapshotsByDate++;
           removeSnapshotWithLog(vmsnap, name, false, null);
         }
-        VirtualMachineSnapshotTree[] children = node.getChildSnapshotList();
+        VirtualMachineSnapshotTree[] children = node != null ? node.getChildSnapshotList() : null;
         if (children != null) {
           removeSnapshotsByDate = removeSnapshotsByDate + removeSesamSnapshots(children, deleteAllSnapshotsByDays);
         }
@@ -601,12 +601,13 @@ public class VMSnapshot extends VMController {
   }
 
   /**
-   * The removal runs on a helper thread that writes the shared task field and swallows its
-   * RemoteException. If starting or monitoring the thread throws, the removal is repeated
-   * synchronously below.
+   * The removal runs on a helper thread that writes the shared task field and keeps its
+   * RemoteException, which is thrown once the thread has ended. If starting or monitoring the
+   * thread throws, the removal is repeated synchronously below.
    */
   public Task removeSnapshotWithLog(final VirtualMachineSnapshot snapshot, final String snapshotname, final boolean removeChildren,
       final Boolean consolidate) throws RemoteException {
+    final RemoteException[] removeError = new RemoteException[1];
     try {
       Thread snapshotCreator = new Thread() {
         @Override
@@ -621,6 +622,7 @@ public class VMSnapshot extends VMController {
               sbcLogger.info("Remove snapshot '" + snapshotname + "' completed successfully");
             }
           } catch (RemoteException e) {
+            removeError[0] = e;
           }
         }
       };
@@ -657,6 +659,9 @@ public class VMSnapshot extends VMController {
 
       } catch (RemoteException ex) {
       }
+    }
+    if (removeError[0] != null) {
+      throw removeError[0];
     }
     return task;
   }
@@ -797,7 +802,7 @@ public class VMSnapshot extends VMController {
           boolean useCreateEx = false;
           if (aboutInfo != null && StringUtils.isNotBlank(aboutInfo.getVersion())) {
             // use createSnapshotEx from version 6.5 on for Windows guests with tools version 10272 or newer
-            String[] parts = StringUtils.split(aboutInfo.getVersion(), ".", 2);
+            String[] parts = StringUtils.split(aboutInfo.getVersion(), ".");
             if (ArrayUtils.isNotEmpty(parts) && ArrayUtils.getLength(parts) > 1) {
               try {
                 int major = Integer.decode(parts[0]);
