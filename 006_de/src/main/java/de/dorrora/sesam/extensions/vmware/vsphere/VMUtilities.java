@@ -220,8 +220,10 @@ public class VMUtilities {
 			sb.append("[").append(VMUtilities.urlEncode(StringUtils.removeEnd(
 					StringUtils.removeStart(targetDs, "["), "]"))).append("]");
 			sb.append(" ");
-			sb.append(VMUtilities.urlEncode(targetPath));
-			sb.append("/");
+			if (targetPath != null) {
+				sb.append(VMUtilities.urlEncode(targetPath));
+				sb.append("/");
+			}
 			sb.append(VMUtilities.urlEncode(targetVMDK));
 			if (StringUtils.isNotBlank(sourceDatastore)) {
 				// Here the cut includes "]", which removeEnd strips again.
@@ -249,8 +251,10 @@ public class VMUtilities {
 			sb.append("[").append(VMUtilities.urlDecode(StringUtils.removeEnd(
 					StringUtils.removeStart(targetDs, "["), "]"))).append("]");
 			sb.append(" ");
-			sb.append(VMUtilities.urlDecode(targetPath));
-			sb.append("/");
+			if (targetPath != null) {
+				sb.append(VMUtilities.urlDecode(targetPath));
+				sb.append("/");
+			}
 			sb.append(VMUtilities.urlDecode(targetVMDK));
 			if (StringUtils.isNotBlank(sourceDatastore)) {
 				String sourceDs = StringUtils.substring(sourceFullName, 0,
