@@ -558,7 +558,7 @@ public class VMBackup extends VMAccessImpl {
             sbcLogger.info("VM CBT config file '" + cIdFileName + "' does not exist");
 
             // run backup VM as full VM backup
-			sbcLogger.warnL(String.format(LocalStrings.getString("2968")), "2968"); 	// 'level' set to FULL because %s
+			sbcLogger.warnL(String.format(LocalStrings.getString("2968"), "VM CBT config file '" + cIdFileName + "' does not exist"), "2968"); 	// 'level' set to FULL because %s
 
 			_level = "FULL";
 			hParameter.put("level", _level);
@@ -588,8 +588,11 @@ public class VMBackup extends VMAccessImpl {
     		boolean vmdkIndepentent = vmConfig.isVMDKIndependent(vmdk);
     		// Independent and excluded disks get no entry, so the list lines up only with the
     		// disks that calculateChangeBlocksOfAllVMDK processes.
-    		if (vmdkIndepentent) continue;
-			boolean vmdkExcluded = vmConfig.isDiscExcluded(pos, vmdk);
+    		if (vmdkIndepentent) {
+    			++pos;
+    			continue;
+    		}
+			boolean vmdkExcluded = vmConfig.isDiscExcluded(pos++, vmdk);
 			if (vmdkExcluded) continue;
 
 			snapshotVMDK = changeIdData.getVMDK();
