@@ -645,7 +645,7 @@ public class VMRestore extends VMAccessImpl {
 				transferFileBack(token, absolutFileName);
 				sbcLogger.info("VMDK config file '" + filename + "' found");
 
-				File file = new File(filename);
+				File file = new File(absolutFileName);
 				XMLConfiguration xmlConfig = new XMLConfiguration(file);
 
 				String capacity = xmlConfig.getString("capacity");
@@ -728,7 +728,7 @@ public class VMRestore extends VMAccessImpl {
 				transferFileBack(token, absolutFileName);
 				sbcLogger.info("VMDK config file '" + filename + "' found");
 
-				File file = new File(filename);
+				File file = new File(absolutFileName);
 				XMLConfiguration xmlConfig = new XMLConfiguration(file);
 
 				String capacity = xmlConfig.getString("capacity");
@@ -1373,7 +1373,7 @@ public class VMRestore extends VMAccessImpl {
 				iDrivePos = Integer.parseInt(drivePos);
 				List<String> lVMDK = vmConfig.getVMDKSinglePathes();
 				int size = lVMDK.size();
-				if(iDrivePos > size){
+				if(iDrivePos >= size){
 					sbcLogger.info("VM has no VMDK at position '" + iDrivePos + "'");
 					continue;
 				}
