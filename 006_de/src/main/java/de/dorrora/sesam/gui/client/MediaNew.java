@@ -375,8 +375,7 @@ private void start_actionPerformed(final ActionEvent event)
 				lMedia.setLocation(dataStoresM.getName());
 			}
 		}
-		// A ServiceException is reported here but does not stop the steps below: father is still
-		// updated, the started message is still shown and the dialog still closes.
+		// A ServiceException is reported here and stops the steps below; the dialog stays open.
 		try {
 			MediaDto mediaDto = new MediaDto();
 			mediaDto.setDriveNum(lMedia.getDriveNum());
@@ -387,6 +386,8 @@ private void start_actionPerformed(final ActionEvent event)
 			getDataAccess().getMediaDao().initialize(mediaDto);
 		} catch (ServiceException e) {
 			ExceptionHandler.handleException(e);
+			startButton.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+			return;
 		}
 
 		if (father != null){
