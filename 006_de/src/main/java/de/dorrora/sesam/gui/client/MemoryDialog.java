@@ -299,7 +299,7 @@ public class MemoryDialog extends JDialog implements Runnable {
     }
 
     /**
-     * Every paint goes through update(), which also reveals and resets the slider.
+     * Every paint goes through update(), which also reveals the slider and sets its first value.
      */
     @Override
     public void paint(Graphics g) {
@@ -311,14 +311,17 @@ public class MemoryDialog extends JDialog implements Runnable {
     }
 
     /**
-     * Runs on every repaint, so the slider is set back to 1000 ms each time the dialog paints.
+     * Runs on every repaint. The slider is set to 1000 ms only on the first paint, while it is
+     * still hidden.
      */
     @Override
     public void update(Graphics g) {
         super.paint(g);
+        if (!this.slider.isVisible()) {
+            this.slider.setValue(1000);
+        }
         this.slider.setVisible(true);
         this.checkbox.setVisible(true);
-        this.slider.setValue(1000);
     }
 
     /**
