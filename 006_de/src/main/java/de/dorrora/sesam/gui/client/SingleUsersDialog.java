@@ -370,14 +370,9 @@ public class SingleUsersDialog extends JDialog {
 				this.getTitle() + I18n.get("SingleUsersDialog.Dialog.Delete"), JXOptionPane.YES_NO_OPTION,
 				JXOptionPane.QUESTION_MESSAGE, null, options, no);
 		if (answer == JXOptionPane.OK_OPTION) {
-			// The entry to remove is built from the values currently shown, not from
-			// oldPolicyData, so unsaved edits change which entry is targeted.
-			PolicyDataDto policyData = new PolicyDataDto();
-			String client = (String) this.getComboBoxClient().getSelectedItem();
-			policyData.setClient(client.trim());
-			policyData.setUser(((String) this.getComboBoxUser().getSelectedItem()).trim());
-			policyData.setPerm(((String) this.getComboBoxPermission().getSelectedItem()).trim());
-			this.father.removeEntry(policyData);
+			// The entry to remove is the one last saved (oldPolicyData), so unsaved edits do not
+			// change which entry is targeted.
+			this.father.removeEntry(this.oldPolicyData);
 		}
 		this.getButtonDelete().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		this.doDisposeAction();
