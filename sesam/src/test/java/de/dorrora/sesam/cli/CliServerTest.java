@@ -265,7 +265,7 @@ class CliServerTest {
         assertTrue(report.out.matches("(?s).*\\n\\s+\\d+:\\s+0 B\\s+" + store + "\\s+\\(DISK_STORE\\)\\n.*"), report.toString());
     }
 
-    /** A new client's task backed up into a media pool given its drive group by name (-G), then restarted. */
+    /** A new client's task backed up into a media pool given its drive group by name (-G), then restarted; an unreadable task list is refused. */
     @Test
     void newClientTaskBackupAndRestart(Rest rest) {
         Cli cli = cli(rest);
@@ -280,6 +280,10 @@ class CliServerTest {
         assertTrue(ok(cli, "get", "mediapool", pool).out.matches("(?s).*\\n" + pool + "\\s+\\d+\\s+office\\s+" + other + "\\s.*"));
         contains(ok(cli, "add", "task", task, "-c", client, "--source", "/etc"), "STATUS=SUCCESS MSG=\"" + task + "\"");
         assertTrue(ok(cli, "get", "task", task).out.matches("(?s).*\\n" + task + "\\s+Path\\s+(NULL\\s+)?" + client + "\\s.*"));
+        // a task list (-I) that can't be read is refused, so remove_non_existing removes none of the client's tasks
+        Run unread = cli.run("add", "task", "k7" + RUN, "-c", client, "--source", "/tmp", "-O", "remove_non_existing", "-I", "/no/such/file");
+        assertEquals(2, unread.rc, unread.toString());
+        ok(cli, "get", "task", task);
         assertTrue(msg(ok(cli, "backup", "-j", task, "-m", pool)).matches("SC\\d{17}"));
 
         // the kernel's failed result of the backup (here through the v1 results path), restarted from the task event

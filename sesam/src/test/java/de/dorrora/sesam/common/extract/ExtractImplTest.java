@@ -36,17 +36,20 @@ class ExtractImplTest {
             out.putNextEntry(new JarEntry("extra/"));
             out.putNextEntry(new JarEntry("extra/sample.txt"));
             out.write("extracted by sm_server\n".getBytes(StandardCharsets.UTF_8));
+            out.putNextEntry(new JarEntry("extra/sub/nested.txt"));
+            out.write("nested\n".getBytes(StandardCharsets.UTF_8));
         }
         return jar;
     }
 
-    /** Extracts the files below 'extra/' of its jar into the target folder, which it creates. */
+    /** Extracts the files below 'extra/' of its jar into the target folder, which it creates, with their sub folders. */
     @Test
     void extractsTheExtraFilesIntoTheTargetFolder(@TempDir Path tmp) throws Exception {
         File target = tmp.resolve("out").toFile();
         String out = extract(jarWithExtraFile(tmp), "-t", target.getAbsolutePath());
         assertTrue(out.contains("sample.txt ... SUCCESS"), out);
         assertEquals("extracted by sm_server\n", Files.readString(target.toPath().resolve("sample.txt")));
+        assertEquals("nested\n", Files.readString(target.toPath().resolve("sub/nested.txt")), out);
     }
 
     /** A target path that is a file is refused. */
