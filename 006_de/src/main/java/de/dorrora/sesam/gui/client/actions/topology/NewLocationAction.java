@@ -66,7 +66,7 @@ public class NewLocationAction extends AbstractEntityAction {
 						break;
 					}
 				} else {
-					if (isDataMoverGroup()) {
+					if (Boolean.TRUE.equals(DefaultsAccess.getEnableDataMoverGroups(getConnectionForObject(o)))) {
 						// In data-mover mode, only typed top-level locations qualify, meaning the
 						// parent id is null or negative.
 						if (entity instanceof Locations && (((Locations) entity).getLocationType() == null || (((Locations) entity).getParentId() != null && ((Locations) entity).getParentId() >= 0))) {
