@@ -26,6 +26,7 @@ import java.awt.event.KeyEvent;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import org.apache.commons.collections4.CollectionUtils;
@@ -159,10 +160,11 @@ public class ResetClientVersionInfoAction extends AbstractEntityAction {
 									// A running or queued update needs confirmation. Answering no
 									// ends the whole run, not just this client.
 									if (UpdateState.IN_PROGRESS.equals(state) || UpdateState.QUEUED.equals(state)) {
-										int answer = JXOptionPane.showConfirmDialog(progressDlg,
+										final int[] answer = new int[1];
+										SwingUtilities.invokeAndWait(() -> answer[0] = JXOptionPane.showConfirmDialog(progressDlg,
 												I18n.get("ResetClientVersionInfoAction.Message.UpdateInProgress", client.getDisplayLabel()),
-												I18n.get("Common.Title.Confirm"), JXOptionPane.YES_NO_OPTION);
-										if (answer != JXOptionPane.YES_OPTION) {
+												I18n.get("Common.Title.Confirm"), JXOptionPane.YES_NO_OPTION));
+										if (answer[0] != JXOptionPane.YES_OPTION) {
 											return null;
 										}
 									}
@@ -189,11 +191,13 @@ public class ResetClientVersionInfoAction extends AbstractEntityAction {
 									try {
 										connection.getAccess().getClientsDao().update(client);
 									} catch (ServiceException ex) {
-										progressDlg.setVisible(false);
-										JXOptionPane.showMessageDialog(owner.getParentFrame(),
-												I18n.get("ResetClientVersionInfoAction.Message.error", client.getName(), ex.getMessage()),
-												I18n.get("Common.Title.Error"),
-												JXOptionPane.ERROR_MESSAGE);
+										SwingUtilities.invokeAndWait(() -> {
+											progressDlg.setVisible(false);
+											JXOptionPane.showMessageDialog(owner.getParentFrame(),
+													I18n.get("ResetClientVersionInfoAction.Message.error", client.getName(), ex.getMessage()),
+													I18n.get("Common.Title.Error"),
+													JXOptionPane.ERROR_MESSAGE);
+										});
 										break;
 									}
 									progressDlg.setValue(++value);
