@@ -179,6 +179,10 @@ public class SetClientAction extends AbstractEntityAction {
 									if (!StringUtils.isNotBlank(c.getName())) {
 										continue;
 									}
+									OperSystems os = c.getOperSystem();
+									if (os == null || !"WINDOWS".equals(os.getPlatform())) {
+										continue;
+									}
 									try {
 										ClientUpdateDto dto = new ClientUpdateDto();
 										dto.setClientName(c.getName());
