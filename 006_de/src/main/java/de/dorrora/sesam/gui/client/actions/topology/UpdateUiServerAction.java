@@ -64,7 +64,6 @@ public class UpdateUiServerAction extends AbstractEntityAction {
 		if (!isAdminUser()) {
 			visible = false;
 			enabled = false;
-			return;
 		}
 
 		if (visible && enabled) {
