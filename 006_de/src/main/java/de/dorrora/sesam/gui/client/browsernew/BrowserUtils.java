@@ -144,7 +144,7 @@ public class BrowserUtils {
             name = getShortName(host) + "_" + name;
         if (name.length() > 32)
             name = name.substring(0, 31);
-        name = name.replaceAll("\\{\\[\\(\\)\\]\\}", "_");
+        name = name.replaceAll("[\\{\\[\\(\\)\\]\\}]", "_");
         return name;
     }
 
