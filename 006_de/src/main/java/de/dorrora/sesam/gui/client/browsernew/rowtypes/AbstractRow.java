@@ -416,7 +416,7 @@ public abstract class AbstractRow extends DefaultExpandableRow {
 					break;
 				case ENDS_WITH:
 					if (text.matches(".*" + pattern + COLON + "?" + SLASH
-							+ "?.*")) {
+							+ "?")) {
 						retVal = true;
 					}
 					break;
