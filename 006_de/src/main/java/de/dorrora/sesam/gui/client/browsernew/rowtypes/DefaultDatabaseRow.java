@@ -63,7 +63,7 @@ public class DefaultDatabaseRow extends ParentRow {
 		if (Strings.CS.contains(p, "PostgreSQL")) {
 			p = RegExUtils.replaceAll(p, "^[/]?PostgreSQL:?/?", "");
 		} else if (Strings.CI.contains(p, "MS SQL Server")) {
-			p = RegExUtils.replaceAll(p, "^[/]?" + "MS SQL Server".toLowerCase() + ":?/?", "");
+			p = RegExUtils.replaceAll(p, "(?i)^[/]?" + "MS SQL Server".toLowerCase() + ":?/?", "");
 		} else if (Strings.CS.contains(p, "MySQL")) {
 			p = RegExUtils.replaceAll(p, "^[/]?MySQL:?/?", "");
 		} else if (Strings.CS.contains(p, "ORACLE")) {
