@@ -59,14 +59,14 @@ public class HyperVRow extends ParentRow {
 	@Override
 	public String getLabel() {
 		// A disk label drops both the Hyper-V prefix and the parent VM's label.
-		// "/Hyper-V:/vm1/disk.vhdx" under "vm1" gives "disk.vhdx". The parent label is used as a
-		// regex as it stands.
+		// "/Hyper-V:/vm1/disk.vhdx" under "vm1" gives "disk.vhdx". The parent label is matched as
+		// literal text.
 		String path = super.getPath().replaceAll("^[/]{0,1}Hyper-V:{0,1}/{0,1}", "");
 		if (virtualDisk) {
 			Expandable parent = getParent();
 			if (parent instanceof ParentRow) {
 				String parentLabel = ((ParentRow) parent).getLabel();
-				path = path.replaceAll("^" + parentLabel + "/?", "");
+				path = path.replaceAll("^" + Pattern.quote(parentLabel) + "/?", "");
 			}
 		}
 		return path;
@@ -80,7 +80,7 @@ public class HyperVRow extends ParentRow {
 			Expandable parent = getParent();
 			if (parent instanceof ParentRow) {
 				String parentLabel = ((ParentRow) parent).getLabel();
-				path = path.replaceAll("^" + parentLabel + "/?", "");
+				path = path.replaceAll("^" + Pattern.quote(parentLabel) + "/?", "");
 			}
 		}
 		return path;
