@@ -30,7 +30,7 @@ public class NetAppRow extends ParentRow {
         if (path.startsWith("NetApp:")) {
             path = path.replaceAll("NetApp:", "");
         }
-        return super.getPath();
+        return path;
     }
 
     @Override
