@@ -76,7 +76,7 @@ public abstract class ParentRow extends AbstractRow {
 
 		if (path.startsWith("/Exchange Server 2010")) {
 			path = path.replaceFirst("/Exchange Server 2010/", "/");
-			return "";
+			return path.equals("/Exchange Server 2010") ? "" : path;
 		}
 
 		// The exact DAG root must be caught before the prefix rule below, which turns "/Exchange
