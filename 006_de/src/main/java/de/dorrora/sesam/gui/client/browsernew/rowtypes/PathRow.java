@@ -18,7 +18,7 @@ public class PathRow extends ParentRow {
 		setBackupType(BackupType.PATH);
 	}
 	public void setModPath(String modPath) {
-		setModPath(modPath);
+		super.setModPath(modPath);
 	}
 
 	@Override
