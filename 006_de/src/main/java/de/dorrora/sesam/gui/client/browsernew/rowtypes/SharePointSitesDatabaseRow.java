@@ -52,11 +52,11 @@ public class SharePointSitesDatabaseRow extends ParentRow {
 	@Override
 	public String getPath() {
 		String pathname = super.getPath();
-		// Checks the raw getPath(), not super.getPath(); under either SharePoint root the path is
+		// Checks the raw super.getPath(); under either SharePoint root the path is
 		// rebuilt from the tree with getPathForCurrentNode(1).
-		if (getPath().startsWith("SharePoint Sites:")) {
+		if (pathname.startsWith("SharePoint Sites:")) {
 			pathname = "/" + getPathForCurrentNode(1);
-		} else if (getPath().startsWith("SharePoint Server:")) {
+		} else if (pathname.startsWith("SharePoint Server:")) {
 			pathname = "/" + getPathForCurrentNode(1);
 		}
 		return pathname;
