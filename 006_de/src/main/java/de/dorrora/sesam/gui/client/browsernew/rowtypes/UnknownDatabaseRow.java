@@ -49,9 +49,9 @@ public class UnknownDatabaseRow extends ParentRow {
 	@Override
 	public String getPath() {
 		String pathname = super.getPath();
-		if (getPath().startsWith("SharePoint Sites:")) {
+		if (pathname.startsWith("SharePoint Sites:")) {
 			pathname = "/" + getPathForCurrentNode(1);
-		} else if (getPath().startsWith("SharePoint Server:")) {
+		} else if (pathname.startsWith("SharePoint Server:")) {
 			// Colons are put back into a rebuilt path, e.g. "/SharePoint Server/SharePoint
 			// Sites/http/host" becomes "/SharePoint Server/SharePoint Sites:/http:/host".
 			pathname = "/" + getPathForCurrentNode(1);
