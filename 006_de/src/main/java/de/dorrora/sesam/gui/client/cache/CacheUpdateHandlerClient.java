@@ -171,9 +171,9 @@ public final class CacheUpdateHandlerClient {
 						final Map<String, Date> originalMap = mtimesMap.get();
 						assert originalMap != null;
 
-						// Blank table names are dropped. A duplicate table name or a null
-						// modification time makes toMap throw.
-						final Map<String, Date> map = mtimes.stream().filter(m -> StringUtils.isNotBlank(m.getTableName())).collect(Collectors.toMap(Mtimes::getTableName, Mtimes::getModificationTime));
+						// Blank table names and null modification times are dropped. For a
+						// duplicate table name the later modification time is kept.
+						final Map<String, Date> map = mtimes.stream().filter(m -> StringUtils.isNotBlank(m.getTableName()) && m.getModificationTime() != null).collect(Collectors.toMap(Mtimes::getTableName, Mtimes::getModificationTime, (a, b) -> a.after(b) ? a : b));
 						assert map != null;
 
 						// A cache counts as changed when it is new or its time is strictly later

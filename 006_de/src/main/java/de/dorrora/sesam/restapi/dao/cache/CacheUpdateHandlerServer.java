@@ -76,7 +76,7 @@ public class CacheUpdateHandlerServer extends Thread
 					// An empty or failed read keeps the previous list and map.
 					if (CollectionUtils.isNotEmpty(mtimes)) {
 						mtimesList.set(mtimes);
-						Map<String, Date> map = mtimes.stream().filter(m -> StringUtils.isNotBlank(m.getTableName()))
+						Map<String, Date> map = mtimes.stream().filter(m -> StringUtils.isNotBlank(m.getTableName()) && m.getModificationTime() != null)
 								.collect(Collectors.toMap(Mtimes::getTableName, Mtimes::getModificationTime));
 						assert (map != null);
 						mtimesMap.set(map);
