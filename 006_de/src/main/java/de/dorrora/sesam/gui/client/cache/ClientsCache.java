@@ -190,12 +190,10 @@ public class ClientsCache {
 				clientById.put(client.getId(), item);
 				if (client.getLocation() == null) {
 					List<CacheItem<Clients>> list = clientByLocation
-							.get(-1);
+							.get(-1L);
 					if (list == null) {
 						list = new ArrayList<CacheItem<Clients>>();
-						if (client.getLocation() != null) {
-							clientByLocation.put(client.getLocation().getId(), list);
-						}
+						clientByLocation.put(-1L, list);
 					}
 					list.add(item);
 				} else {
@@ -242,18 +240,22 @@ public class ClientsCache {
 		List<CacheItem<Clients>> loclist;
 		// The item is taken out of its old location list before its data is replaced, because the
 		// old location id is read from that data.
-		loclist = clientByLocation.get(cachedClient.data().getLocation().getId());
+		loclist = clientByLocation.get(locationKey(cachedClient.data()));
 		if (loclist != null) {
 			loclist.remove(cachedClient);
 		}
 		cachedClient.refresh(c);
-		loclist = clientByLocation.get(c.getLocation().getId());
+		loclist = clientByLocation.get(locationKey(c));
 		if (loclist == null) {
 			loclist = new ArrayList<>();
-			clientByLocation.put(c.getLocation().getId(), loclist);
+			clientByLocation.put(locationKey(c), loclist);
 		}
 		loclist.add(cachedClient);
 		sort(loclist);
+	}
+
+	private static Long locationKey(Clients c) {
+		return c.getLocation() == null ? Long.valueOf(-1L) : c.getLocation().getId();
 	}
 
 	private void sort(List<CacheItem<Clients>> loclist) {
@@ -693,10 +695,10 @@ public class ClientsCache {
 			CacheItem<Clients> cachedClient = new CacheItem<>(client);
 			clients.add(cachedClient);
 			clientById.put(client.getId(), cachedClient);
-			List<CacheItem<Clients>> loclist = clientByLocation.get(client.getLocation().getId());
+			List<CacheItem<Clients>> loclist = clientByLocation.get(locationKey(client));
 			if (loclist == null) {
 				loclist = new ArrayList<>();
-				clientByLocation.put(client.getLocation().getId(), loclist);
+				clientByLocation.put(locationKey(client), loclist);
 			}
 			loclist.add(cachedClient);
 			return client;
