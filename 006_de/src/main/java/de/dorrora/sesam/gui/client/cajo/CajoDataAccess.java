@@ -1979,10 +1979,10 @@ public class CajoDataAccess extends BufferData implements DataService {
     @Override
     public List<Clients> getClients(ClientsFilter filter) throws ServiceException {
     	if (REST_ENABLED) {
-    		return callListRestService("Clients", "filter", Clients.class);
+    		return callListRestService("Clients", "filter", Clients.class, filter);
     	} else {
 	        String method = "getClients";
-	        Object[] args = new Object[] {};
+	        Object[] args = new Object[] { filter };
 	        return callListService(method, args, Clients.class);
     	}
     }
