@@ -201,6 +201,7 @@ public class CalendarSettingsDialog extends JDialog {
 				}
 			} catch (ServiceException e) {
 				e.printStackTrace();
+				success = false;
 			}
 			if (this.holidayCalendarDialog != null) {
 				this.holidayCalendarDialog.fillCalendarsTable();
@@ -210,7 +211,7 @@ public class CalendarSettingsDialog extends JDialog {
 			this.scheduleDialog.updateUserDefinedCalendarsCB(this.calendar);
 		}
 
-		success = this.original !=null ? true : false;
+		success = success && this.original != null;
 
 		return success;
 	}
