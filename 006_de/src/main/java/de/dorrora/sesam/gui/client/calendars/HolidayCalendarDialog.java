@@ -395,18 +395,20 @@ public class HolidayCalendarDialog extends JDialog {
 	private CalendarEvents getSelectedEvent() {
 		int selEvt = this.getTableCalendarEvents().getSelectedRow();
 		if (selEvt < 0) return null;
+		selEvt = TableModelWrapperUtils.getActualRowAt(this.getTableCalendarEvents().getModel(), selEvt, calendarEventsTableModel);
 		CalendarEventsTreeTableRow evtRow = calendarEventsTableModel.getRowAt(selEvt);
 		CalendarEvents calEvt = evtRow.getObj();
 		return calEvt;
 	}
 
 	/**
-	 * The selected view row is used as the model index without conversion, unlike the double-click
-	 * handlers, which go through TableModelWrapperUtils.
+	 * The selected view row is mapped to the model index through TableModelWrapperUtils, like the
+	 * double-click handlers.
 	 */
 	private Calendars getSelectedCalendar() {
 		int selected = this.getTableCalendars().getSelectedRow();
 		if (selected < 0) return null;
+		selected = TableModelWrapperUtils.getActualRowAt(this.getTableCalendars().getModel(), selected, calendarsTableModel);
 		CalendarsTreeTableRow row = calendarsTableModel.getRowAt(selected);
 		Calendars cal = row.getObj();
 		return cal;
@@ -456,6 +458,7 @@ public class HolidayCalendarDialog extends JDialog {
 			if (!lsm.isSelectionEmpty()) {
 				int selected = getTableCalendars().getSelectedRow();
 				if (selected < 0) return;
+				selected = TableModelWrapperUtils.getActualRowAt(getTableCalendars().getModel(), selected, calendarsTableModel);
 				CalendarsTreeTableRow row = (CalendarsTreeTableRow) calendarsTableModel.getRowAt(selected);
 				Calendars cal = row.getObj();
 				fillCalendarEventsTable(cal);
@@ -577,6 +580,7 @@ public class HolidayCalendarDialog extends JDialog {
 		// rowAtPoint gives a view row, which is mapped back to the row of calendarsTableModel
 		// through the table's model wrappers.
 		int selected = this.getTableCalendars().rowAtPoint(e.getPoint());
+		if (selected < 0) return;
 		selected = TableModelWrapperUtils.getActualRowAt(this.getTableCalendars().getModel(), selected, calendarsTableModel);
 		CalendarsTreeTableRow row = calendarsTableModel.getRowAt(selected);
 		Calendars cal = row.getObj();
@@ -587,12 +591,14 @@ public class HolidayCalendarDialog extends JDialog {
 
 	public void tableEventsCalendars_mouseClicked(MouseEvent e) {
 			int selectedEvent = this.getTableCalendarEvents().rowAtPoint(e.getPoint());
+			if (selectedEvent < 0) return;
 			selectedEvent = TableModelWrapperUtils.getActualRowAt(this.getTableCalendarEvents().getModel(), selectedEvent, calendarEventsTableModel);
 			CalendarEventsTreeTableRow evtRow = calendarEventsTableModel.getRowAt(selectedEvent);
 			CalendarEvents calEvt = evtRow.getObj();
 
 			int selectedCalendar = this.getTableCalendars().getSelectedRow();
-			//FIXME Folgende Zeile macht Probleme, wenn man nichts selektiert.
+			if (selectedCalendar < 0) return;
+			// Without a selected calendar the handler has already returned above.
 			selectedCalendar = TableModelWrapperUtils.getActualRowAt(this.getTableCalendars().getModel(), selectedCalendar, calendarsTableModel);
 			CalendarsTreeTableRow row = calendarsTableModel.getRowAt(selectedCalendar);
 			Calendars cal = row.getObj();
