@@ -202,7 +202,7 @@ public class CommandDialog
     boolean success = populateCommand();
     if (success) {
       // Three paths. With no original, the entry is saved as a one-element list. If the name
-      // changed, only the old and new names are sent. Otherwise the whole command is updated.
+      // changed, the entry is renamed and then updated. Otherwise the whole command is updated.
       if (original == null) {
         List<Commands> commands = new ArrayList<Commands>();
         commands.add(getCommand());
@@ -211,6 +211,9 @@ public class CommandDialog
         List<String[]> rename = new ArrayList<String[]>();
         rename.add(new String[] { original.getName(), getCommand().getName() });
         success = getDataAccess().renameCommands(rename);
+        if (success) {
+          success = getDataAccess().updateCommand(getCommand()) != null;
+        }
       } else {
         Commands saved = getDataAccess().updateCommand(getCommand());
         success = saved != null;
