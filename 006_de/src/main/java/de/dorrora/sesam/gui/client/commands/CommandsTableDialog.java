@@ -273,9 +273,10 @@ public class CommandsTableDialog extends JDialog implements Runnable {
 		final CommandDialog dialog;
 		try {
 			dialog = new CommandDialog(parent, dbConnection, null);
-			dialog.setVisible(true);
 			dialog.setModal(true);
 			dialog.setVisible(true);
+			commandsTableModel.clear();
+			fillTable();
 		} catch (Exception t) {
 			SesamLogger.getInstanceForClient().error("Exception " + t);
 		}
