@@ -202,7 +202,7 @@ public class CommandDialog extends JDialog {
 		boolean success = populateCommand();
 		if (success) {
 			// No original means a new entry, saved as a one-element list. A changed name goes
-			// through renameCommand; otherwise the entry is updated under its name.
+			// through renameCommand first; then the entry is updated under its name.
 			if (original == null) {
 				List<Commands> commands = new ArrayList<Commands>();
 				commands.add(getCommand());
@@ -210,7 +210,8 @@ public class CommandDialog extends JDialog {
 			} else {
 				if (!original.getName().equals(getCommand().getName())) {
 					success = connection.getAccess().renameCommand(original.getName(), getCommand().getName());
-				} else {
+				}
+				if (success) {
 					success = connection.getAccess().updateCommand(getCommand()) != null;
 				}
 			}
