@@ -186,6 +186,12 @@ public class ComponentDataStore extends DockableCenterPanel implements Printable
 	 */
 	public void purge_actionPerformed(){
 		int selectedRow = getDataStoreTable().getSelectedRow();
+		if (selectedRow < 0) {
+			JXOptionPane.showMessageDialog(this,
+					LocalStrings.getString("ComponentDataStore.Dialog_No_data_store_selected"),
+					LocalStrings.getString("ComponentDataStore.Title_Data_Stores"), JOptionPane.INFORMATION_MESSAGE);
+			return;
+		}
 		String serverName = (String) (((ISortableTableModel) getDataStoreTable().getModel())
 				.getValueAt(selectedRow, DataStoreViewColumns.getServerCol()));
 		dbConnection = ServerConnectionManager.getConnection(serverName);
