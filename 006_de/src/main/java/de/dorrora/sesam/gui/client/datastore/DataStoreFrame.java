@@ -1354,6 +1354,9 @@ public class DataStoreFrame extends JFrame implements Runnable, SavesetTableInte
         if (_panelType == 20) {
             // get the selected mediapool
             int row = getTableMediaPools().getSelectedRow();
+            if (row == -1) {
+                return;
+            }
             String mediaPool = (String) getTableMediaPools().getValueAt(row, 0);
 
             MediaNew mediaNewDlg = new MediaNew(this, dataStore.getName(), mediaPool, getServerConnection());
@@ -2910,13 +2913,12 @@ public class DataStoreFrame extends JFrame implements Runnable, SavesetTableInte
         int lockedSavesets = 0;
         SaveSetTreeTableModel model = getSavesetTreeTableModel();
         for (int row = 0; row < model.getRowCount(); row++) {
-            boolean isLocked = ((Boolean) getSavesetTable().getModel().getValueAt(row, 16))
-                            .booleanValue();
+            boolean isLocked = Boolean.TRUE.equals(getSavesetTable().getModel().getValueAt(row, 16));
             boolean isBlockedByEol = false;
             Date eol = (Date) getSavesetTable().getModel().getValueAt(row, 12);
             GregorianCalendar g = dbConnection.getAccess().currentGregorianCalendar();
             Date currentDate = g.getTime();
-            if (eol.after(currentDate)) {
+            if (eol != null && eol.after(currentDate)) {
                 isBlockedByEol = true;
             }
             if (isLocked || isBlockedByEol) {
