@@ -96,7 +96,7 @@ public class DataStoreToolBar extends CommandBar implements IToolbarController
         
         // This replaces the fixed texts set in the getters with localized labels, or with null
         // labels plus localized tooltips, depending on the global flag.
-        showButtonText(Globals.gbOnlyIconViewOnButtons);
+        showButtonText(!Globals.gbOnlyIconViewOnButtons);
     }
 
     /**
