@@ -90,13 +90,14 @@ public class DataStoreViewColumns
         {
             fieldNames = new Vector<String>();
             fieldNames.addElement(LocalStrings.getString("NAME"));
+            fieldNames.addElement(LocalStrings.getString("ComponentDataStore.Column_Type"));
+            fieldNames.addElement(LocalStrings.getString("TOTAL"));
             fieldNames.addElement(LocalStrings.getString("CAPACITY"));
+            fieldNames.addElement(LocalStrings.getString("HIGH_WATER_MARK"));
+            fieldNames.addElement(LocalStrings.getString("LOW_WATER_MARK"));
             fieldNames.addElement(LocalStrings.getString("FILLED"));
             fieldNames.addElement(LocalStrings.getString("STORED"));
             fieldNames.addElement(LocalStrings.getString("DEDUP"));
-            fieldNames.addElement(LocalStrings.getString("HIGH_WATER_MARK"));
-            fieldNames.addElement(LocalStrings.getString("LOW_WATER_MARK"));
-            fieldNames.addElement(LocalStrings.getString("TOTAL"));
             fieldNames.addElement(LocalStrings.getString("USED"));
             fieldNames.addElement(LocalStrings.getString("FREE"));
             fieldNames.addElement(LocalStrings.getString("STATUS"));
