@@ -264,7 +264,7 @@ public class DataStoreFrame extends AbstractFrame implements IACLPanelContainer 
 	 */
     private boolean canWrite = true;
 	/**
-	 * Set when the store is writable and has drives.
+	 * Cleared only when the user may write the store but it has no drives.
 	 */
     private boolean hasDrives;
     private final String dataStoreName;
@@ -604,11 +604,11 @@ public class DataStoreFrame extends AbstractFrame implements IACLPanelContainer 
 				if (LocalGuiSettings.get().hasPermissionType(SepPermissionType.ADMIN)) {
 					// switch to default handling for admins
 					canWrite = getDataAccess().getAclsDao().canWrite((IAclEntity) getEntity(), getObjectOrigin());
+					hasDrives = !canWrite || CollectionUtils.isNotEmpty(drives);
 					if (canWrite) {
 						canWrite = CollectionUtils.isNotEmpty(drives);
 					}
-					hasDrives = canWrite;
-					if (hasDrives) {
+					if (canWrite) {
 						for (final HwDrives drive : drives) {
 							if (drive.getClient() != null && drive.getClient().getId() != null) {
 								final Clients c = getDataAccess().getClient(drive.getClient().getId());
@@ -622,6 +622,7 @@ public class DataStoreFrame extends AbstractFrame implements IACLPanelContainer 
 				} else {
 					// default handling for operators
 					canWrite = false;
+					hasDrives = true;
 				}
 			} catch (final ServiceException ex) {
 				// on error canWrite is left unchanged
@@ -3658,7 +3659,7 @@ public class DataStoreFrame extends AbstractFrame implements IACLPanelContainer 
 			int highWaterMark = Math.round(Float.parseFloat(free) * 0.75f);
 			int capacity = Math.round(Float.parseFloat(free) * 0.95f);
 
-			getPropertiesPanel().getDataStoreSizesPanel().getSpinnerHighWaterMark().setValue(highWaterMark);
+			getPropertiesPanel().getDataStoreSizesPanel().getSpinnerHighWaterMark().setValue((float) highWaterMark);
 			getPropertiesPanel().getDataStoreSizesPanel().getSpinnerCapacity().setValue((float) capacity);
 		}
 		// Only this mode reloads the default data size, and the other store modes reuse the value
@@ -4223,6 +4224,7 @@ public class DataStoreFrame extends AbstractFrame implements IACLPanelContainer 
 		String datastoreDir = FilenameUtils
 				.normalize(getPropertiesPanel().getDriveParamPanel().getHwDrivePath().getText(), true);
 		String credentialsType = getCloudCredentialsPanel().getCredentialsType();
+		continueWithInstallDir = true;
 		// Paths inside the installation directory or under /var/opt/sesam/ need confirmation.
 		// Paths for the "Si3 Read-only Appliance" credentials type are exempt.
 		if ((Strings.CS.startsWith(datastoreDir, installDir) || Strings.CS.contains(datastoreDir, "/var/opt/sesam/"))
