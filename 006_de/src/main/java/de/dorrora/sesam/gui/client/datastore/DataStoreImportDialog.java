@@ -378,7 +378,7 @@ public class DataStoreImportDialog extends javax.swing.JDialog {
 	private void okActionPerformed(java.awt.event.ActionEvent event) {
 		// Blank means null, empty or whitespace only. In that case the dialog stays open and focus
 		// returns to the field.
-		if (StringUtils.isBlank(getTfFileName().getText())) {
+		if (StringUtils.isBlank(getTfFileName().getText()) || getCbDrive().getSelected() == null) {
 			getTfFileName().requestFocus();
 			replyToUser(I18n.get("DataStoreImportDialog.Title.SelectImportFile"),
 					I18n.get("DataStoreImportDialog.Message.SelectImportFile"));

@@ -222,7 +222,7 @@ public class DataStoreImportDialog extends JDialog {
 	private void okActionPerformed(java.awt.event.ActionEvent event) {
 		// isBlank also rejects whitespace-only text. The dialog then stays open with focus back in
 		// the file field.
-		if (StringUtils.isBlank(getPanel().getTfFileName().getText())) {
+		if (StringUtils.isBlank(getPanel().getTfFileName().getText()) || getPanel().getCbDrive().getSelected() == null) {
 			getPanel().getTfFileName().requestFocus();
 			replyToUser(I18n.get("DataStoreImportDialog.Title.SelectImportFile"),
 					I18n.get("DataStoreImportDialog.Message.SelectImportFile"));
