@@ -19,6 +19,7 @@ import java.awt.event.WindowEvent;
 import java.sql.SQLException;
 import java.util.Vector;
 
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -113,21 +114,25 @@ public class DefaultInterfacesDialog extends DefaultInterfacesListDialog impleme
     public void run() {
 	setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
-	fillTable();
+	fillInfos();
+	SwingUtilities.invokeLater(new Runnable() {
+	    public void run() {
+		fillTable();
 
-	if (getInfos() != null && getInfos().length > 0) {
-	    enableButtons(true);
-	} else if (getInfos() != null && getInfos().length == 0) {
-	    getDefaultInterfacesPanel().init();
-	    setLastIndex(0);
-	}
+		if (getInfos() != null && getInfos().length > 0) {
+		    enableButtons(true);
+		} else if (getInfos() != null && getInfos().length == 0) {
+		    getDefaultInterfacesPanel().init();
+		    setLastIndex(0);
+		}
 
-	setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+	    }
+	});
     }
 
     private void fillTable() {
 
-	fillInfos();
 	if (getInfos() == null)
 	    return;
 

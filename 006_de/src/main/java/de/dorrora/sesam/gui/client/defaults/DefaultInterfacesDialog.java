@@ -9,6 +9,7 @@ import de.dorrora.sesam.common.text.I18n;
 import java.awt.Cursor;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -98,24 +99,28 @@ public class DefaultInterfacesDialog extends DefaultInterfacesListDialog
 	@Override
 	public void run() {
 		this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-		fillTable();
-		// With entries, OK becomes enabled. With an empty list, the panel is reset and lastIndex
-		// is set to 0.
-		if (getInfos().size() > 0)
-			enableButtons(true);
-		else if (getInfos().size() == 0)
-		{
-			getDefaultInterfacesPanel().init();
-			setLastIndex(0);
-		}			
-		
-		this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+		fillInfos();
+		SwingUtilities.invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				fillTable();
+				// With entries, OK becomes enabled. With an empty list, the panel is reset and lastIndex
+				// is set to 0.
+				if (getInfos().size() > 0)
+					enableButtons(true);
+				else if (getInfos().size() == 0)
+				{
+					getDefaultInterfacesPanel().init();
+					setLastIndex(0);
+				}			
+				
+				DefaultInterfacesDialog.this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+			}
+		});
 	}
 	
 	private void fillTable()
 	{
-		fillInfos();
-
 		// A null info list leaves the drive group list empty.
 		if (getInfos() == null)
 			return;
