@@ -121,7 +121,7 @@ public class UserSettings extends AbstractSettings {
 					defaultDataSize = DataSizeFormats.DECIMAL.name;
 				}
 			} else if (def.getKey().equals("schedule_lifetime") && (def.getValue() != null)
-					&& def.getValue().matches("[0-9]*")) {
+					&& def.getValue().matches("[0-9]+")) {
 				scheduleLifeTime = Long.parseLong(def.getValue());
 			} else if (def.getKey().equals("helpmode")) {
 				helpmode = get(def.getValue(), helpmode);
