@@ -188,8 +188,8 @@ public final class FontChooserPanel extends JPanel {
 		selectedFont = font;
 
 		initialize();
-		customInit();
 		initListener();
+		customInit();
 	}
 
 	/**
@@ -364,9 +364,11 @@ public final class FontChooserPanel extends JPanel {
 			Font of = getSelectedFont();
 			Font nf = null;
 			assert sizeList != null;
-			float selectedSize = sizeList.getSelectedValue().intValue();
+			float selectedSize = sizeList.getSelectedValue() != null ? sizeList.getSelectedValue().intValue()
+					: of.getSize();
 			Object source = e.getSource();
-			if (familiesList.equals(source)) {
+			// Refilling the family list clears its selection; that event keeps the font.
+			if (familiesList.equals(source) && familiesList.getSelectedValue() != null) {
 				nf = new Font(familiesList.getSelectedValue(), of.getStyle(),
 						Float.valueOf(selectedSize).intValue());
 			} else if (styleList.equals(source)) {
