@@ -262,7 +262,7 @@ public abstract class AbstractDialog<T extends JPanel> extends JDialog implement
 			iconPanel = doCreateIconPanel();
 			assert iconPanel != null;
 			assert getContentPanel() != null;
-			getContentPanel().add(iconPanel, BorderLayout.WEST);
+			getContentPane().add(iconPanel, BorderLayout.WEST);
 		}
 		if (lblIcon != null) {
 			lblIcon.setIcon(icon);
