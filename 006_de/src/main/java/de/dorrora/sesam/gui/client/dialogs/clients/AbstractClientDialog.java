@@ -157,7 +157,6 @@ public abstract class AbstractClientDialog extends JDialog {
                 } finally {
                     setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 }
-                getCredentialsPanel().doOpenAction(e);
             }
 
             @Override
