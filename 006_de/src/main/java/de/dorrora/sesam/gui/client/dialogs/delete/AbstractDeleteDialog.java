@@ -165,10 +165,20 @@ public abstract class AbstractDeleteDialog<T extends AbstractDeletePanel> extend
 				progressDlg.setVisible(false);
 				Boolean value = null;
 				try {
-					// If the worker failed or was interrupted, value stays null and the callback
-					// receives null.
+					// If the worker failed or was interrupted, an error message is shown and the
+					// callback receives false.
 					value = get();
 				} catch (ExecutionException | InterruptedException e) {
+					if (e instanceof InterruptedException) {
+						Thread.currentThread().interrupt();
+					}
+					value = Boolean.FALSE;
+					Throwable cause = e instanceof ExecutionException && e.getCause() != null ? e.getCause() : e;
+					String m = I18n.get("AbstractDeleteDialog.Message.DeleteFailed");
+					if (StringUtils.isNoneBlank(cause.getMessage())) {
+						m = I18n.get("Common.PossibleCause", m, cause.getMessage());
+					}
+					JXOptionPane.showMessageDialog(AbstractDeleteDialog.this.getOwner(), m, I18n.get("Common.Title.Error"), JOptionPane.ERROR_MESSAGE);
 				}
 				final Boolean finValue = value;
 				// The tree refresh and the callback are queued on the event thread after the
