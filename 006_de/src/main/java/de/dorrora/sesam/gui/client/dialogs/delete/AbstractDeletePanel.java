@@ -638,7 +638,8 @@ public class AbstractDeletePanel extends AbstractDataMessagePanel<IDataMessagePa
 		String entityType = entity.getClass().getSimpleName();
 		// Replication tasks share the MigrationTasks class but get their own "ReplicationTasks"
 		// key.
-		if (entity instanceof MigrationTasks && ((MigrationTasks) entity).getReplicationType().isAnyReplication()) {
+		if (entity instanceof MigrationTasks && ((MigrationTasks) entity).getReplicationType() != null
+				&& ((MigrationTasks) entity).getReplicationType().isAnyReplication()) {
 			entityType = "ReplicationTasks";
 		}
 
@@ -1117,13 +1118,13 @@ public class AbstractDeletePanel extends AbstractDataMessagePanel<IDataMessagePa
 			IEntity<?> media = AbstractEntityAction.getEntityForObject(o);
 			try {
 				if (media instanceof IAclEntity) {
-					canWrite &= getConnection().getAccess().getAclsDao().canWrite((IAclEntity) media, MediaDao.class.getSimpleName());
+					canWrite &= getConnection().getAccess().getAclsDao().canWrite((IAclEntity) media, media.getClass().getSimpleName() + "Dao");
 				}
 			} catch (ServiceException ex) {}
 			if (!canWrite) {
 				JXOptionPane.showMessageDialog(getContainer(),
 						I18n.get("Acl.Text.AccessDenied", 
-								I18n.get("Acl.Action.Delete"), I18n.get("Acl.Object.Media"), 
+								I18n.get("Acl.Action.Delete"), I18n.get("Acl.Object." + StringUtils.removeEnd(media.getClass().getSimpleName(), "s")), 
 								((IDisplayLabelProvider) media).getDisplayLabel()),
 						I18n.get("Acl.Title.PermissionDenied"), JOptionPane.INFORMATION_MESSAGE);
 				return;
