@@ -290,9 +290,11 @@ public class Inventory extends JDialog {
         } else {
             mainPanel.getDrivePool().setText("");
         }
-        // The first drive is preselected. The drive list is cleared first, so a pool without a
-        // drive group keeps no stale drives.
-        mainPanel.getDrive().setSelectedIndex(0);
+        // The first drive, if any, is preselected. The drive list is cleared first, so a pool
+        // without a drive group keeps no stale drives.
+        if (mainPanel.getDrive().getItemCount() > 0) {
+            mainPanel.getDrive().setSelectedIndex(0);
+        }
         return true;
     }
 
