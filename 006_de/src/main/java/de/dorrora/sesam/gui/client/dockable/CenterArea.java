@@ -423,17 +423,19 @@ public class CenterArea extends DocumentPane {
 		if (name == null) {
 			return null;
 		}
-		// Without a '>' the layout is the text after the first '#', e.g. "ResultByStatus#Weekly"
-		// gives "Weekly". Without either marker the result is null.
+		// The layout is the text between '<' and '>'. Without that pair it is the text after the
+		// first '#', e.g. "ResultByStatus#Weekly" gives "Weekly". Without either marker the result
+		// is null.
 		int start = name.indexOf("<") + 1;
 		final int end = name.indexOf(">");
-		if (start == -1 || end == -1) {
+		if (start == 0 || end < start) {
 			start = name.indexOf("#") + 1;
 			if (!name.contains("#")) {
 				return null;
 			}
+			return name.substring(start);
 		}
-		return name.substring(start);
+		return name.substring(start, end);
 	}
 
 	/**
