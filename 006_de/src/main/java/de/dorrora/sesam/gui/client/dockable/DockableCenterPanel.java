@@ -849,10 +849,13 @@ public abstract class DockableCenterPanel<TB extends CommandBar, FP extends JPan
 				return;
 			}
 			redrawInProgress = true;
-			active = true;
-			final DockableRefreshMode refreshMode = DockableRefreshMode.FULL;
-			updateTreeContent(refreshMode);
-			redrawInProgress = false;
+			try {
+				active = true;
+				final DockableRefreshMode refreshMode = DockableRefreshMode.FULL;
+				updateTreeContent(refreshMode);
+			} finally {
+				redrawInProgress = false;
+			}
 		} finally {
 			logger.success(method);
 		}
@@ -890,13 +893,16 @@ public abstract class DockableCenterPanel<TB extends CommandBar, FP extends JPan
 				return;
 			}
 			redrawInProgress = true;
-			if (isActive()) {
-				saveCurrentTreeState();
-				final DockableRefreshMode refreshMode =
-						event != null && (event.getModifiers() & ActionEvent.SHIFT_MASK) == 0 ? DockableRefreshMode.UPDATE : DockableRefreshMode.FULL;
-				updateTreeContent(refreshMode);
+			try {
+				if (isActive()) {
+					saveCurrentTreeState();
+					final DockableRefreshMode refreshMode =
+							event != null && (event.getModifiers() & ActionEvent.SHIFT_MASK) == 0 ? DockableRefreshMode.UPDATE : DockableRefreshMode.FULL;
+					updateTreeContent(refreshMode);
+				}
+			} finally {
+				redrawInProgress = false;
 			}
-			redrawInProgress = false;
 		} finally {
 			logger.success(method);
 		}
