@@ -378,7 +378,7 @@ public class DockablePanelFactory {
 			baseURL = "https://" + StringUtils.removeStartIgnoreCase(baseURL, "http://");
 		}
 
-		Object[] formatArguments = new Object[(connection != null ? 3 : 0) + (arguments != null ? arguments.length : 0)];
+		Object[] formatArguments = new Object[(connection != null || (arguments != null && arguments.length > 0) ? 3 : 0) + (arguments != null ? arguments.length : 0)];
 		if (connection != null) {
 			formatArguments[0] = connection.getServerName();
 			// The port is passed as a string because MessageFormat would format an Integer with
