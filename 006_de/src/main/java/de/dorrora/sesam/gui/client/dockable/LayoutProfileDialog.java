@@ -329,7 +329,7 @@ public class LayoutProfileDialog extends JDialog {
 
 				private void onDocumentChanged(final DocumentEvent e) {
 					// Recomputed on every insert, removal or attribute change of the name text.
-					final boolean enabled = (StringUtils.isNotBlank(taCurrentProfile.getText()) && !Strings.CI.equalsAny(taCurrentProfile.getText(), DEFAULT_LAYOUT_NAME, "Default Layout")) || LocalGuiSettings.get().hasPermissionType(SepPermissionType.ADMIN);
+					final boolean enabled = StringUtils.isNotBlank(taCurrentProfile.getText()) && (!Strings.CI.equalsAny(taCurrentProfile.getText(), DEFAULT_LAYOUT_NAME, "Default Layout") || LocalGuiSettings.get().hasPermissionType(SepPermissionType.ADMIN));
 					getButtonSave().setEnabled(enabled);
 				}
 			});
@@ -696,6 +696,9 @@ public class LayoutProfileDialog extends JDialog {
 
 	private String getSelectedProfile() {
 		int row = getLayoutTable().getSelectedRow();
+		if (row < 0) {
+			return null;
+		}
 		String val = (String) getLayoutTableModel().getValueAt(row, PROFILE_COLUMN);
 		return val;
 	}
@@ -713,6 +716,10 @@ public class LayoutProfileDialog extends JDialog {
 	private void delete_actionPerformed(ActionEvent event) {
 		// The row is read before any removal, because removeRow below relies on this index.
 		int row = getLayoutTable().getSelectedRow();
+		// Nothing is selected, so there is nothing to delete.
+		if (row == -1) {
+			return;
+		}
 		String profileName = getSelectedProfile();
 		if (DEFAULT_LAYOUT_NAME.equals(profileName)) {
 			profileName = "default_profile";
