@@ -287,10 +287,25 @@ public abstract class TreeDockableCenterPanel<TB extends CommandBar, FP extends 
 		// Nodes are first marked invalid; removeObsoleteTreeNodes then drops those fillTreePanel
 		// did not refresh, and it runs in finally so a failed fill still prunes stale nodes.
 		getTreePanel().invalidateTreeNodes();
+		boolean filled = false;
 		try {
 			fillTreePanel();
+			filled = true;
 		} finally {
 			getTreePanel().removeObsoleteTreeNodes();
+			if (!filled) {
+				if (model instanceof IAdjustableModel) {
+					((IAdjustableModel) model).setAdjusting(false);
+					getTreePanel().refreshTree();
+				}
+				if (getPropertyChangeListener() != null) {
+					getTreePanel().addPropertyChangeListener(getPropertyChangeListener());
+				}
+				if (getTreeSelectionListener() != null) {
+					getTreePanel().getTree().addTreeSelectionListener(getTreeSelectionListener());
+				}
+				onUpdateTreeContentDone();
+			}
 		}
 		// refreshTree runs only when the model was flagged as adjusting for the rebuild.
 		if (model instanceof IAdjustableModel) {
