@@ -569,7 +569,7 @@ public abstract class TreeTableDockableCenterPanel<TM extends AbstractTableModel
             // The identifiers are compared as collections, so order is ignored. A structure
             // change, which rebuilds all columns, is fired only when the set of columns actually
             // differs, for example when tree and table mode use different columns.
-            if (!CollectionUtils.isEqualCollection(identifiers, oldIdentifiers)) {
+            if (oldIdentifiers == null || !CollectionUtils.isEqualCollection(identifiers, oldIdentifiers)) {
                 ((IColumnModel) treeTableModel).setColumnIdentifiers(new Vector<String>(identifiers));
                 treeTableModel.fireTableStructureChanged();
             }
@@ -2690,7 +2690,7 @@ public abstract class TreeTableDockableCenterPanel<TM extends AbstractTableModel
         String id = computeCurrentTreeStateId();
         assert StringUtils.isNotBlank(id);
         String quickFilterText = (String) getCustomStateAttribute(id, "quickFilter"); //$NON-NLS-1$
-        if (StringUtils.isNotBlank(quickFilterText) && getQuickFilterField() != null && StringUtils.isNotBlank(getQuickFilterField().getSearchingText())
+        if (StringUtils.isNotBlank(quickFilterText) && getQuickFilterField() != null
                 && !Strings.CS.equals(getQuickFilterField().getSearchingText(), quickFilterText)) {
             getQuickFilterField().setSearchingText(quickFilterText);
         }
