@@ -300,9 +300,13 @@ public class EditorDialog extends JDialog {
                 ExceptionHandler.handleException(e);
             }
             // When the read fails or returns nothing, fileContent stays null and setText(null)
-            // leaves the area empty. editedFileName is still set below, so Save would write that
-            // empty text to the same file.
+            // leaves the area empty. Saving is then disabled, so that empty text is never written
+            // to the same file.
             fileContent = (retVal != null ? retVal.getRetVal() : null);
+            if (fileContent == null) {
+                saveButton.setEnabled(false);
+                saveMenuItem.setEnabled(false);
+            }
             // Windows line endings are folded to bare newlines for editing, and the flag makes
             // save turn every newline back into CRLF. For example, "a\r\nb" is shown as "a\nb" and
             // written back as "a\r\nb".
@@ -449,7 +453,7 @@ public class EditorDialog extends JDialog {
     private void exitAction_actionPerformed(final java.awt.event.ActionEvent event) {
         // Whether an undoable edit exists is the only unsaved-changes test. Undoing every edit
         // therefore makes exit close without asking.
-        if (undo.canUndo()) {
+        if (undo.canUndo() && saveButton.isEnabled()) {
             String yesText = I18n.get("Label.Yes");
             String noText = I18n.get("Label.No");
             Object[] options = { yesText, noText };
