@@ -213,6 +213,10 @@ public class AccountsDialog extends JDialog {
 		if(success) {
 			if (original == null) {
 				success = getDataAccess().insertAccounts(getAccount()) != null;
+				if (success) {
+					original = getDataAccess().getAccount(getAccount().getName());
+					isNewEntry = false;
+				}
 			} else if (!original.getName().equals(getAccount().getName())) {
 				success = getDataAccess().renameAccounts(original.getName(), getAccount().getName());
 				if (success)
