@@ -5568,16 +5568,21 @@ public final class RMIDataAccess {
     public List<String> adjustEOL(List<String> savesets, String mediapool, Date eol, boolean isBackupEol,
             boolean singleSavesetFlag, boolean removeImmediately, String label, String datastore)
             throws OperationNotPossibleException {
+        return adjustEOL(savesets, mediapool, eol, isBackupEol, singleSavesetFlag, removeImmediately, null, label, datastore);
+    }
+
+    public List<String> adjustEOL(List<String> savesets, String mediapool, Date eol, boolean isBackupEol,
+            boolean singleSavesetFlag, boolean removeImmediately, Long driveNum, String label, String datastore)
+            throws OperationNotPossibleException {
         List<String> savesetsDeletionFailed = null;
         List<HwDrives> drivesList = new ArrayList<HwDrives>();
 
         // Picks a drive of the datastore that can write (WRITE or READWRITE); with several, the
         // last one in the list wins. No datastore, no drives or a failed lookup leave driveNum
-        // null.
+        // as given.
         if (StringUtils.isNotEmpty(datastore)) {
             drivesList = getHwDriveByDataStore(datastore);
         }
-        Long driveNum = null;
         if (CollectionUtils.isNotEmpty(drivesList)) {
             for (HwDrives drive : drivesList) {
                 if (drive != null && (HwDriveAccessMode.WRITE.equals(drive.getAccessMode()) || HwDriveAccessMode.READWRITE.equals(drive.getAccessMode()))) {

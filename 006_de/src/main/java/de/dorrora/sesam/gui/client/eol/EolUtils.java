@@ -51,6 +51,7 @@ public final class EolUtils {
 		private final String onErrorMessageKey;
 		private final String onErrorTitleKey;
 		private final String datastore;
+		private final Long driveNum;
 		private final boolean isBackupEol;
 		private final boolean singleSavesetFlag;
 		private final boolean removeImmediately;
@@ -70,6 +71,7 @@ public final class EolUtils {
 			this.singleSavesetFlag = singleSavesetFlag;
 			this.removeImmediately = removeImmediately;
 			this.datastore = datastore;
+			this.driveNum = driveNum;
 			assert StringUtils.isNotBlank(onErrorMessageKey);
 			this.onErrorMessageKey = onErrorMessageKey;
 			assert StringUtils.isNotBlank(onErrorTitleKey);
@@ -110,7 +112,7 @@ public final class EolUtils {
 			final Date eol = HumanDate.toDate(params.eolString);
 
 			final List<String> result = params.connection.getAccess().adjustEOL(params.savesets, params.mediaPoolName,
-					eol, params.isBackupEol, params.singleSavesetFlag, params.removeImmediately, null, params.datastore);
+					eol, params.isBackupEol, params.singleSavesetFlag, params.removeImmediately, params.driveNum, null, params.datastore);
 			// Any returned string counts as failure. The whole list becomes the exception data.
 			if (CollectionUtils.isNotEmpty(result)) {
 				throw new OperationNotPossibleException(OperationNotPossibleException.ONPMessage.INTERNAL_ERROR, result);
