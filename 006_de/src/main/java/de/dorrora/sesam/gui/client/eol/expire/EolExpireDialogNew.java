@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -422,6 +423,7 @@ public class EolExpireDialogNew extends AbstractDialog<EolExpirePanel> {
 					/* Group all needed information by media pool */
 					final Map<String, List<String>> savesetsByMediaPool = new HashMap<>();
 					final Map<String, String> datastoreBySavesetId = new HashMap<>();
+					final Map<String, String> datastoreByPool = new HashMap<>();
 					
 					
 					// Collects saveset names per media pool, from both the label rows and the
@@ -430,6 +432,7 @@ public class EolExpireDialogNew extends AbstractDialog<EolExpirePanel> {
 						String pool = saveset.getPool();
 						String savesetName = saveset.getName();
 						String datastore = saveset.getDatastore();
+						datastoreByPool.put(pool, datastore);
 						
 						if(!savesetsByMediaPool.containsKey(pool)) {
 							savesetsByMediaPool.put(pool, new ArrayList<>());
@@ -458,18 +461,26 @@ public class EolExpireDialogNew extends AbstractDialog<EolExpirePanel> {
 						savesetsByMediaPool.get(pool).add(savesetName);
 					}
 					
-					// Lambdas cannot assign a local, so the flag is held in an AtomicBoolean.
+					// Lambdas cannot assign a local, so the flags are held in AtomicBooleans.
 					AtomicBoolean success = new AtomicBoolean(false); 
+					AtomicBoolean failure = new AtomicBoolean(false);
 					
 					datastoreBySavesetId.forEach((datastore, savesetName) -> {
-						// Every pool's list is sent once per datastore entry. success keeps only
-						// the outcome of the last call.
+						// A pool whose labels name a datastore is sent only with that datastore. The
+						// result is true only when every call succeeded.
 						savesetsByMediaPool.forEach((key, value) -> {
-							success.set(EolUtils.deleteSavesets(EolExpireDialogNew.this, progress, caller.getServerConnection(), datastore, value, key, isSingleSavesetSelected(), isRemoveImmediatelySelected()));
+							if (datastoreByPool.containsKey(key) && !Objects.equals(datastore, datastoreByPool.get(key))) {
+								return;
+							}
+							if (EolUtils.deleteSavesets(EolExpireDialogNew.this, progress, caller.getServerConnection(), datastore, value, key, isSingleSavesetSelected(), isRemoveImmediatelySelected())) {
+								success.set(true);
+							} else {
+								failure.set(true);
+							}
 						});
 					});
 
-					return success.get();
+					return success.get() && !failure.get();
 				}
 
 				@Override
