@@ -49,6 +49,7 @@ public class GetSavesetInfoWorker extends SwingWorker<List<SavesetResultDto>, Vo
 	protected void done() {
 		progress.setVisible(false);
 		try {
+			resultDtos = get();
 			// Built with no owner and no entity, so after a successful BACKUP deletion the caller
 			// is refreshed, not closed.
 			EolExpireDialogNew dlg = new EolExpireDialogNew(null, caller, type, null, 23, TaskByStatusConstants.savesetColumns, TaskByStatusConstants.mediaPoolColumns, connection, selectedRowsCount, totalRowsCount, infoDtos, resultDtos);
