@@ -199,6 +199,7 @@ public class ComponentEvents extends TreeDockableCenterPanel<EventsToolBar, JPan
 	@Override
 	protected void doFillTreePanel(LocalDBConns connection, TreePanel treePanel) {
 		super.doFillTreePanel(connection, treePanel);
+		clearEventData();
 
         IconNode rootNode = getTreePanel().getRootNode();
         assert(rootNode != null);
@@ -443,7 +444,7 @@ public class ComponentEvents extends TreeDockableCenterPanel<EventsToolBar, JPan
 		for (TermMediapoolEventDto model : eventTerms) {
 			getTreePanel().addObject(actNode,
 					I18n.get("ComponentEvents.PrioInBracketsArg1Arg2InBrackets", model.getObject().getPriority(), Integer.valueOf(1),
-							model.getObject().getAction().toString() ,model.getObject().getDisplayLabel(), model.getTerm().getSchedule()), "taskevent",
+							model.getObject().getAction().toString() ,model.getObject().getDisplayLabel(), model.getTerm().getSchedule()), "mediaevent",
 					String.valueOf(model.getTerm().getId()), model.getObject());
 		}
 	}
@@ -454,7 +455,7 @@ public class ComponentEvents extends TreeDockableCenterPanel<EventsToolBar, JPan
 		}
 		for (TermNewdayEventDto model : eventTerms) {
 			getTreePanel().addObject(actNode, I18n.get("ComponentEvents.PrioInBracketsArg1Arg2InBrackets", model.getObject().getPriority(), Integer.valueOf(0),
-					"" ,model.getObject().getDisplayLabel(), model.getTerm().getSchedule()), "taskevent", String.valueOf(model.getTerm().getId()), model.getObject());
+					"" ,model.getObject().getDisplayLabel(), model.getTerm().getSchedule()), "newdayevent", String.valueOf(model.getTerm().getId()), model.getObject());
 		}
 	}
 
@@ -464,7 +465,7 @@ public class ComponentEvents extends TreeDockableCenterPanel<EventsToolBar, JPan
 		}
 		for (TermRestoreEventDto model : eventTerms) {
 			getTreePanel().addObject(actNode, I18n.get("ComponentEvents.PrioInBracketsArg1Arg2InBrackets", model.getObject().getPriority(), Integer.valueOf(0),
-					"" ,model.getObject().getDisplayLabel(), model.getTerm().getSchedule()), "taskevent", String.valueOf(model.getTerm().getId()), model.getObject());
+					"" ,model.getObject().getDisplayLabel(), model.getTerm().getSchedule()), "restoreevent", String.valueOf(model.getTerm().getId()), model.getObject());
 		}
 	}
 
@@ -474,7 +475,7 @@ public class ComponentEvents extends TreeDockableCenterPanel<EventsToolBar, JPan
 		}
 		for (TermCommandEventDto model : eventTerms) {
 			getTreePanel().addObject(actNode, I18n.get("ComponentEvents.PrioInBracketsArg1Arg2InBrackets", model.getObject().getPriority(), Integer.valueOf(0),
-					"" ,model.getObject().getDisplayLabel(), model.getTerm().getSchedule()), "taskevent", String.valueOf(model.getTerm().getId()), model.getObject());
+					"" ,model.getObject().getDisplayLabel(), model.getTerm().getSchedule()), "commandevent", String.valueOf(model.getTerm().getId()), model.getObject());
 		}
 	}
 
@@ -676,19 +677,19 @@ public class ComponentEvents extends TreeDockableCenterPanel<EventsToolBar, JPan
             }
             setServerConnection(dbConnection);
             // Task and task group events are both deleted through deleteTaskEvent.
-            if (iconName.equals("taskevent") || iconName.equals("taskgroupevent")) {
+            if (isEventIcon(iconName, "taskevent") || isEventIcon(iconName, "taskgroupevent")) {
                 dbConnection.getAccess().deleteTaskEvent(new TaskEvents(Long.valueOf(Long.parseLong(iconValue))));
             }
-            else if (iconName.equals("mediaevent")) {
+            else if (isEventIcon(iconName, "mediaevent")) {
             	dbConnection.getAccess().deleteMediapoolsEvent(new MediapoolsEvents(Long.valueOf(Long.parseLong(iconValue))));
             }
-            else if (iconName.equals("commandevent")) {
+            else if (isEventIcon(iconName, "commandevent")) {
             	dbConnection.getAccess().deleteCommandEvent(new CommandEvents(Long.valueOf(Long.parseLong(iconValue))));
             }
-            else if (iconName.equals("restoreevent")) {
+            else if (isEventIcon(iconName, "restoreevent")) {
             	dbConnection.getAccess().deleteRestoreEvent(new RestoreEvents(Long.valueOf(Long.parseLong(iconValue))));
             }
-            else if (iconName.equals("migrationevent")) {
+            else if (isEventIcon(iconName, "migrationevent") || isEventIcon(iconName, "replicationevent")) {
             	dbConnection.getAccess().deleteMigrationEvent(new MigrationEvents(Long.valueOf(Long.parseLong(iconValue))));
             }
 
@@ -696,6 +697,10 @@ public class ComponentEvents extends TreeDockableCenterPanel<EventsToolBar, JPan
 
 			updateToolbarButtonsEnablement(true);
 		}
+	}
+
+	private boolean isEventIcon(String iconName, String eventIcon) {
+		return iconName.equals(eventIcon) || iconName.equals(TreePanel.getDeactivatedIcon(eventIcon));
 	}
 
 	/**
@@ -713,7 +718,7 @@ public class ComponentEvents extends TreeDockableCenterPanel<EventsToolBar, JPan
 
 	/**
 	 * One server lookup per group. An unknown group or a null task list adds nothing. Task nodes
-	 * get the icon "task" and an empty icon value.
+	 * get the icon "task" and their task name as icon value.
 	 */
 	public void addTasksToTaskGroupTreePanel(String taskGroup, IconNode taskGroupNode) {
 		TaskGroups g = getServerConnection().getAccess().getTaskGroup(taskGroup);
@@ -722,7 +727,7 @@ public class ComponentEvents extends TreeDockableCenterPanel<EventsToolBar, JPan
 			for(String taskName : g.getTasks()) {
 				Tasks task = getServerConnection().getAccess().getTask(taskName);
 				if (task != null) {
-					getTreePanel().addObject(taskGroupNode,task.getDisplayLabel(),icon,"", task);
+					getTreePanel().addObject(taskGroupNode,task.getDisplayLabel(),icon,taskName, task);
 				}
 			}
 		}
@@ -930,14 +935,18 @@ public class ComponentEvents extends TreeDockableCenterPanel<EventsToolBar, JPan
 		// The event name is the text between the first ')' and the last '(', untrimmed. The
 		// schedule name is the text between the last '(' and the last ')'. For example, "(5)
 		// nightly (weekdays)" gives " nightly " and "weekdays". A label without a '(' after its
-		// first ')' makes substring throw StringIndexOutOfBoundsException.
+		// first ')' is returned whole, and its schedule name is empty.
 		int beginIndex = itemName.indexOf(")") + 1;
-		return itemName.substring(beginIndex, itemName.lastIndexOf("("));
+		int endIndex = itemName.lastIndexOf("(");
+		if (endIndex < beginIndex) return itemName;
+		return itemName.substring(beginIndex, endIndex);
 	}
 
 	private String extractScheduleName(String itemName) {
 		int beginIndex = itemName.lastIndexOf("(") + 1;
-		return itemName.substring(beginIndex, itemName.lastIndexOf(")"));
+		int endIndex = itemName.lastIndexOf(")");
+		if (endIndex < beginIndex) return "";
+		return itemName.substring(beginIndex, endIndex);
 	}
 
 	private void Help_actionPerformed(java.awt.event.ActionEvent event) {
