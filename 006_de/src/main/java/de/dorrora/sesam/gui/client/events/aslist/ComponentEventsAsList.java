@@ -1,6 +1,7 @@
 package de.dorrora.sesam.gui.client.events.aslist;
 
 import com.jidesoft.grid.ISortableTableModel;
+import com.jidesoft.grid.TableModelWrapperUtils;
 import com.jidesoft.grid.TreeTable;
 
 import de.dorrora.sesam.common.core.SEPUtils;
@@ -342,7 +343,7 @@ public class ComponentEventsAsList extends
 				getDataAccess().deleteMigrationEvent(new MigrationEvents(iconValue));
 			}
 			setButtons(true);
-			getTreeTableModel().removeRow(selectedRow);
+			getTreeTableModel().removeRow(TableModelWrapperUtils.getActualRowAt(getTreeTable().getModel(), selectedRow, getTreeTableModel()));
 		}
 	}
 
