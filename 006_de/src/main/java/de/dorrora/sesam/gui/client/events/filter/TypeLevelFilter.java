@@ -555,13 +555,11 @@ public class TypeLevelFilter extends AbstractFilter {
 					// every migration term while that box is cleared.
 					List<MigrationEvents> events = connection.getAccess().getMigrationEventsByTerm(term);
 					if (events != null) {
-						boolean allMatched = false;
+						boolean allMatched = events.size() > 0;
 						for (MigrationEvents event : events) {
-							allMatched = true;
 							MigrationTasks task = connection.getAccess().getMigrationTask(event.getObjectLabel());
-							if (task != null && task.getReplicationType() != null) {
-								allMatched &= task.getReplicationType().isAnyReplication();
-							}
+							allMatched &= task != null && task.getReplicationType() != null
+									&& task.getReplicationType().isAnyReplication();
 						}
 						filtered = allMatched;
 					}
