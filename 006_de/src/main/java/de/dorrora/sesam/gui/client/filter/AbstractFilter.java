@@ -210,7 +210,7 @@ public abstract class AbstractFilter extends JPanel {
         if (ArrayUtils.isNotEmpty(getCacheTypes())
                 && CollectionUtils.containsAny(events, getCacheTypes())) {
             // The AtomicBoolean makes this write visible to whichever thread later reads
-            // needsRefresh(); this class only ever sets it to true.
+            // needsRefresh(); reading it there resets it to false.
             needsRefresh.set(true);
         }
     }
@@ -225,6 +225,6 @@ public abstract class AbstractFilter extends JPanel {
     }
 
     public final boolean needsRefresh() {
-        return needsRefresh.get();
+        return needsRefresh.getAndSet(false);
     }
 }
