@@ -48,6 +48,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
 import javax.swing.BorderFactory;
@@ -710,6 +711,7 @@ public abstract class AbstractLogTabbedFrame extends AbstractTabbedFrame {
 				}
 
 				final JScrollPane sp = scrollPane;
+				final AtomicBoolean tailBusy = new AtomicBoolean(false);
 				// The tail timer fires every 5 s after a 3 s first delay. Each tick does nothing
 				// unless the tail box is checked, this tab is selected, and the text area still
 				// shows a LogStyledDocument.
@@ -728,74 +730,102 @@ public abstract class AbstractLogTabbedFrame extends AbstractTabbedFrame {
 					}
 					final LogStyledDocument doc1 = (LogStyledDocument) document;
 
+					if (!tailBusy.compareAndSet(false, true)) {
+						return;
+					}
+
 					final ServerFileFilter filter1 = new ServerFileFilter();
 					filter1.setType(ServerFileType.LOG);
 					filter1.setSubtype(subtype);
 					filter1.setName(resultID);
 					filter1.setSelector(selector);
 
-					List<ServerFileListDto> files = doList(connection, filter1);
-					if (files == null || files.isEmpty()) {
-						return;
-					}
-					ServerFileListDto file = null;
-					// A null selector matches only a null candidate selector. Otherwise the match
-					// ignores case and the first match wins.
-					for (ServerFileListDto candidate : files) {
-						if (selector == null && candidate.getSelector() == null
-								|| selector != null && selector.equalsIgnoreCase(candidate.getSelector())) {
-							file = candidate;
-							break;
-						}
-					}
-					if (file == null || file.getSize() == null
-							|| file.getSize().longValue() == lastKnownLength.longValue()) {
-						return;
-					}
-					// A shrunken file (e.g. rotated) or one now over MAX_LOG_SIZE is reloaded in
-					// full and the document cleared; otherwise only the bytes past lastKnownLength
-					// are fetched and appended. For example, 12000 known and 15000 now gives
-					// offset 12000, appending 3000 bytes.
-					boolean loadAllContent = file.getSize() < lastKnownLength.longValue()
-							|| file.getSize() > MAX_LOG_SIZE;
-					if (!loadAllContent) {
-						filter1.setOffset(lastKnownLength.longValue());
-					}
+					SwingWorker<String, Void> tailWorker = new SwingWorker<String, Void>() {
+						private boolean loadAllContent;
 
-					// The new size is recorded before the fetch, so a failed fetch is not retried
-					// for the same size on the next tick.
-					lastKnownLength.set(file.getSize());
-					String data = loadContentFromServer(connection, file, filter1);
-					if (loadAllContent) {
-						doc1.clear();
-					}
-					// A null result (view failed or the file is gone) ends tailing for this tab:
-					// the timer is stopped and removed, and the tail box is cleared.
-					if (data == null) {
-						Timer t = timers.get(selector);
-						if (t != null) {
-							t.stop();
-							timers.remove(selector);
-						}
-						if (getResultsButtonPanel() != null) {
-							getResultsButtonPanel().getChckbxTail().setSelected(false);
-						}
-						return;
-					}
-					if (StringUtils.isNotBlank(data)) {
-						doc1.addText(data);
+						private boolean changed;
 
-						// Only scroll down to the end if the user is
-						// expecting/wants
-						// to get up to date entries
-						if (sp != null) {
-							SwingUtilities.invokeLater(() -> {
-								assert sp != null;
-								JScrollBar bar = sp.getVerticalScrollBar();
-								bar.setValue(bar.getMaximum());
-							});
+						@Override
+						protected String doInBackground() throws Exception {
+							List<ServerFileListDto> files = doList(connection, filter1);
+							if (files == null || files.isEmpty()) {
+								return null;
+							}
+							ServerFileListDto file = null;
+							// A null selector matches only a null candidate selector. Otherwise the match
+							// ignores case and the first match wins.
+							for (ServerFileListDto candidate : files) {
+								if (selector == null && candidate.getSelector() == null
+										|| selector != null && selector.equalsIgnoreCase(candidate.getSelector())) {
+									file = candidate;
+									break;
+								}
+							}
+							if (file == null || file.getSize() == null
+									|| file.getSize().longValue() == lastKnownLength.longValue()) {
+								return null;
+							}
+							// A shrunken file (e.g. rotated) or one now over MAX_LOG_SIZE is reloaded in
+							// full and the document cleared; otherwise only the bytes past lastKnownLength
+							// are fetched and appended. For example, 12000 known and 15000 now gives
+							// offset 12000, appending 3000 bytes.
+							loadAllContent = file.getSize() < lastKnownLength.longValue()
+									|| file.getSize() > MAX_LOG_SIZE;
+							if (!loadAllContent) {
+								filter1.setOffset(lastKnownLength.longValue());
+							}
+
+							// The new size is recorded before the fetch, so a failed fetch is not retried
+							// for the same size on the next tick.
+							lastKnownLength.set(file.getSize());
+							changed = true;
+							return loadContentFromServer(connection, file, filter1);
 						}
-					}
+
+						@Override
+						protected void done() {
+							String data = null;
+							try {
+								data = get();
+							} catch (InterruptedException | ExecutionException ex) {
+							}
+							tailBusy.set(false);
+							if (!changed) {
+								return;
+							}
+							if (loadAllContent) {
+								doc1.clear();
+							}
+							// A null result (view failed or the file is gone) ends tailing for this tab:
+							// the timer is stopped and removed, and the tail box is cleared.
+							if (data == null) {
+								Timer t = timers.get(selector);
+								if (t != null) {
+									t.stop();
+									timers.remove(selector);
+								}
+								if (getResultsButtonPanel() != null) {
+									getResultsButtonPanel().getChckbxTail().setSelected(false);
+								}
+								return;
+							}
+							if (StringUtils.isNotBlank(data)) {
+								doc1.addText(data);
+
+								// Only scroll down to the end if the user is
+								// expecting/wants
+								// to get up to date entries
+								if (sp != null) {
+									SwingUtilities.invokeLater(() -> {
+										assert sp != null;
+										JScrollBar bar = sp.getVerticalScrollBar();
+										bar.setValue(bar.getMaximum());
+									});
+								}
+							}
+						}
+					};
+					tailWorker.execute();
 				});
 				timers.put(selector, timer);
 				timer.setInitialDelay(3000);
