@@ -148,10 +148,13 @@ public class LoaderActionListener implements ActionListener {
 
 		if (dialog.actLoader == null) {
 			if ((dialog.hwLoader = dialog.getDataAccess().insertHwLoader(dialog.hwLoader)) != null) {
-				dialog.treePanel.addObject(dialog.treePanel.getSelectionPathNode(), stringForTree, "loader", dialog.getLoaderID().getText());
+				dialog.treePanel.addObject(dialog.treePanel.getSelectionPathNode(), stringForTree, "loader", String.valueOf(dialog.hwLoader.getId()));
 				dialog.actLoader = dialog.hwLoader.getId();
 				// Replaces the ID field with the id assigned by the insert.
 				dialog.getLoaderID().setText(String.valueOf(dialog.actLoader));
+			} else {
+				dialog.getApply().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+				return false;
 			}
 		} else {
 			// On edit the id comes from the ID field, not from hwLoader.
