@@ -176,6 +176,8 @@ public class LoginDialog extends JDialog {
 	private class ThisWindowListener extends WindowAdapter {
 		@Override
 		public void windowOpened(WindowEvent e) {
+			Toolkit.getDefaultToolkit().removeAWTEventListener(listener);
+			Toolkit.getDefaultToolkit().addAWTEventListener(listener, AWTEvent.KEY_EVENT_MASK);
 			getRootPane().setDefaultButton(getCancelButton());
 			getCancelButton().requestFocus();
 		}
@@ -225,6 +227,7 @@ public class LoginDialog extends JDialog {
 	 * action with command "Cancel", exits with status 0.
 	 */
 	private void doDisposeAction(AWTEvent e) {
+		Toolkit.getDefaultToolkit().removeAWTEventListener(listener);
 		try {
 			Placer.saveBounds(this);
 			dispose();
