@@ -613,7 +613,7 @@ public class ComponentMedia extends BaseInternalFrame implements Runnable {
         }
         medienTableModel.setValueAt(t.col.get("label"), row, labelCol); //$NON-NLS-1$
         String s = (String)t.col.get("barcode"); //$NON-NLS-1$
-	if (s.trim().equalsIgnoreCase(""))              //$NON-NLS-1$
+	if (s == null || s.trim().equalsIgnoreCase(""))              //$NON-NLS-1$
 	    s = LocalStrings.getString("ComponentMedia.ObjectTableModel_No"); //$NON-NLS-1$
         medienTableModel.setValueAt(s, row, barcodeCol);
         s = (String)t.col.get("sperrkz"); //$NON-NLS-1$

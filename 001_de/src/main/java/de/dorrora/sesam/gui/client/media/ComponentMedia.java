@@ -1596,7 +1596,7 @@ public class ComponentMedia extends DockableCenterPanel implements Printable {
 		((ISortableTableModel) getMediaTable().getModel()).setValueAt(label, row, mediaViewColumns.getLabelCol());
 
 		String s = info.getBarcode();
-		if (s.trim().equalsIgnoreCase(""))
+		if (s == null || s.trim().equalsIgnoreCase(""))
 			s = LocalStrings.getString("ComponentMedia.ObjectTableModel_No");
 
 		((ISortableTableModel) getMediaTable().getModel()).setValueAt(s, row, mediaViewColumns.getBarcodeCol());

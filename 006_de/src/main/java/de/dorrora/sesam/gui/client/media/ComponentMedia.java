@@ -4,6 +4,7 @@ import com.jidesoft.grid.AutoResizePopupMenuCustomizer;
 import com.jidesoft.grid.ISortableTableModel;
 import com.jidesoft.grid.SortableTable;
 import com.jidesoft.grid.TableHeaderPopupMenuInstaller;
+import com.jidesoft.grid.TableModelWrapperUtils;
 import com.jidesoft.pane.CollapsiblePane;
 
 import de.dorrora.sesam.gui.client.DefaultsAccess;
@@ -783,7 +784,7 @@ public class ComponentMedia extends DockableCenterPanel implements Printable {
 			eolModel = new EolDate();
 			
 			// media without EOL is marked as initialized if the init flag is set
-			if(info.getInitFlag()){
+			if(info.getInitFlag() != null && info.getInitFlag()){
 				eolModel.setAnim("i");
 			}
 			
@@ -1481,7 +1482,7 @@ public class ComponentMedia extends DockableCenterPanel implements Printable {
 		
 		// --- barcode
 		s = media.getBarcode();
-		if(s.trim().equalsIgnoreCase("")) //$NON-NLS-1$
+		if(s == null || s.trim().equalsIgnoreCase("")) //$NON-NLS-1$
 			s = LocalStrings.getString("ComponentMedia.ObjectTableModel_No"); //$NON-NLS-1$
 		((ISortableTableModel)getMediaTable().getModel()).setValueAt(s, row, MediaViewColumns.getBarcodeCol());
 		
@@ -1498,7 +1499,7 @@ public class ComponentMedia extends DockableCenterPanel implements Printable {
 		elem = new Hashtable();
 		elem.put("val", EOL); //$NON-NLS-1$
 		
-		if (isLater(EOL)) {
+		if (EOL != null && isLater(EOL)) {
 			if (getCurrLabels().contains(label))
 				elem.put("anim", "a"); //$NON-NLS-1$ //$NON-NLS-2$
 			else
@@ -1508,8 +1509,10 @@ public class ComponentMedia extends DockableCenterPanel implements Printable {
 		}
 		
 		model = new EolDate();
-		model.setAnim((String)elem.get("anim")); //$NON-NLS-1$
-		model.setEol(EOL.getTime());
+		if (EOL != null) {
+			model.setAnim((String)elem.get("anim")); //$NON-NLS-1$
+			model.setEol(EOL.getTime());
+		}
 		((ISortableTableModel)getMediaTable().getModel()).setValueAt(model, row, MediaViewColumns.getLockedCol());
 		
 		
@@ -1538,6 +1541,11 @@ public class ComponentMedia extends DockableCenterPanel implements Printable {
 
 	public void removeCurrentEntry() {
 		int row = getMediaTable().getSelectedRow();
+		if (row < 0)
+			return;
+		row = TableModelWrapperUtils.getActualRowAt(getMediaTable().getModel(), row);
+		if (row < 0)
+			return;
 		medienTableModel.removeRow(row);
 	}
 	
@@ -1577,7 +1585,7 @@ public class ComponentMedia extends DockableCenterPanel implements Printable {
 	
 	private MediaPanel getMediaPanel() {
 		if (mediaPanel==null) {
-			mediaPanel = new MediaPanel();
+			mediaPanel = new MediaPanel(this);
 		}
 		return mediaPanel;
 	}
