@@ -5,6 +5,7 @@ import com.jidesoft.grid.TableScrollPane;
 import com.jidesoft.swing.JideButton;
 
 import de.dorrora.sesam.gui.client.SepFont;
+import de.dorrora.sesam.gui.client.dockable.DockableCenterPanel;
 import de.dorrora.swing.table.DefaultRowStripeTableStyleProvider;
 import de.dorrora.swing.table.ToolTipTreeTable;
 
@@ -33,12 +34,14 @@ public class MediaPanel extends JPanel {
 	private JideButton toggle = null;
 	private Action toggleAction = null;
 	private MediaToolBar mediaToolBar = null;
+	private final DockableCenterPanel<?, ?> owner;
 	
 	/**
-	 * This is the default constructor
+	 * @param owner the panel the filter panel belongs to
 	 */
-	public MediaPanel() {
+	public MediaPanel(DockableCenterPanel<?, ?> owner) {
 		super();
+		this.owner = owner;
 		initialize();
 		customInit();
 	}
@@ -116,7 +119,7 @@ ToolTipTreeTable getMedienTable() {
 
 	public MediaFilterPanel getMediaFilterPanel() {
 		if (mediaFilterPanel == null) {
-			mediaFilterPanel = new MediaFilterPanel();
+			mediaFilterPanel = new MediaFilterPanel(owner);
 		}
 		return mediaFilterPanel;
 	}
