@@ -1179,7 +1179,13 @@ public class MediaPoolFrame extends JDialog implements IACLPanelContainer {
             setMediaPoolOptionsFromPanel(pool);
             setMediaPoolEncryptionFromPanel(pool);
 
-            mediaPool = dbConnection.getAccess().create(pool);
+            MediaPools created = dbConnection.getAccess().create(pool);
+            if (created == null) {
+                getButtonPanel().getButtonApply().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                informUpdateMediaPoolsFailed();
+                return false;
+            }
+            mediaPool = created;
 
             if (mediaPool != null) {
                 poolId = mediaPool.getId();
