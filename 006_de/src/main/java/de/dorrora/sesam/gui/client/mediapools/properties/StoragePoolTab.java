@@ -153,7 +153,16 @@ public class StoragePoolTab extends JPanel {
     }
 
     public void setDualList(String[] array) {
+        DualList oldList = getDualList();
         this.dualList = new DualList(array);
+        this.dualList.getOriginalListPane().setBorder(oldList.getOriginalListPane().getBorder());
+        this.dualList.getSelectedListPane().setBorder(oldList.getSelectedListPane().getBorder());
+        JPanel panel = getDualListPanel();
+        GridBagConstraints gbc = ((GridBagLayout) panel.getLayout()).getConstraints(oldList);
+        panel.remove(oldList);
+        panel.add(this.dualList, gbc);
+        panel.revalidate();
+        panel.repaint();
     }
 
 }
