@@ -397,29 +397,36 @@ public class MessageView extends JPanel implements ICacheStateListener {
 
 	private Timer getTimer() {
 		if (timer == null) {
-			// Swing Timer repeats by default, so the handler stops it first and restarts it in
-			// finally; a slow fetch therefore never stacks ticks, and the next run starts only one
-			// delay after this one ends. The first tick comes after initialDelay, 5000 ms.
+			// Swing Timer repeats by default, so the handler stops it first and restarts it once
+			// the worker thread's fetch ends; a slow fetch therefore never stacks ticks, and the next
+			// run starts only one delay after this one ends. The first tick comes after
+			// initialDelay, 5000 ms.
 			timer = new Timer(initialDelay, event -> {
 				final String method = "actionPerformed";
-				try {
-					timer.stop();
-					if (getCyclicCB().isSelected()) {
-						getPerformanceDataForDriveInBackground();
-					}
-				} catch (final Exception e) {
-					// A negative delay is first reset from the spinner; then every failure doubles
-					// it, e.g. 5000 to 10000 to 20000 ms. Only a later spinner change sets it back
-					// to the interval.
-					if(timer.getDelay() < 0) {
-						intervall_actionPerformed(null);
-					}
-					// back off: double the delay after a failure
-					timer.setDelay(((timer.getDelay() >= 0) ? timer.getDelay() : initialDelay) * 2);
-					log.debug(method, "Setting new timer delay:" + timer.getDelay());
-				} finally {
+				timer.stop();
+				if (!getCyclicCB().isSelected()) {
 					timer.start();
+					return;
 				}
+				new Thread(() -> {
+					try {
+						getPerformanceDataForDriveInBackground();
+					} catch (final Exception e) {
+						SwingUtilities.invokeLater(() -> {
+							// A negative delay is first reset from the spinner; then every failure
+							// doubles it, e.g. 5000 to 10000 to 20000 ms. Only a later spinner
+							// change sets it back to the interval.
+							if(timer.getDelay() < 0) {
+								intervall_actionPerformed(null);
+							}
+							// back off: double the delay after a failure
+							timer.setDelay(((timer.getDelay() >= 0) ? timer.getDelay() : initialDelay) * 2);
+							log.debug(method, "Setting new timer delay:" + timer.getDelay());
+						});
+					} finally {
+						SwingUtilities.invokeLater(timer::start);
+					}
+				}).start();
 			});
 			timer.start();
 		}
