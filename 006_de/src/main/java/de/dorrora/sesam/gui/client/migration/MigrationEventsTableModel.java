@@ -42,7 +42,7 @@ public class MigrationEventsTableModel extends ModelTableModel<MigrationEvents> 
 
 				@Override
 				protected JSpinner createSpinner(final SpinnerModel spinnerModel) {
-					final SpinnerModel model = new SpinnerNumberModel(0,0,999,1);
+					final SpinnerModel model = new SpinnerNumberModel(Long.valueOf(0L), Long.valueOf(0L), Long.valueOf(999L), Long.valueOf(1L));
 					final JSpinner spinner = UIFactory.createJSpinner();
 					spinner.setModel(model);
 					return spinner;

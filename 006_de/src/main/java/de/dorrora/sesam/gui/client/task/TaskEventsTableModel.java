@@ -114,7 +114,7 @@ public class TaskEventsTableModel extends ModelTableModel<TaskEvents> {
 
 			@Override
 			protected JSpinner createSpinner(SpinnerModel spinnerModel) {
-				SpinnerModel model = new SpinnerNumberModel(0, 0, 999, 1);
+				SpinnerModel model = new SpinnerNumberModel(Long.valueOf(0L), Long.valueOf(0L), Long.valueOf(999L), Long.valueOf(1L));
 				JSpinner spinner = UIFactory.createJSpinner();
 				spinner.setModel(model);
 				return spinner;
