@@ -140,6 +140,9 @@ public class MigrationTaskDialog extends JDialog {
 		migrationTaskData.setGivenTaskName(migrationName);
 		migrationTaskData.connection = connection_;// for getting a connection inside migrationTaskData
 		migrationTaskData.setContext(context);
+		if (Strings.CI.equalsAny(context, "start", "schedule")) {
+			getTabbedPane().remove(getMigrationEventsPanel());
+		}
 
 		StringBuilder sb = new StringBuilder();
 		if (StringUtils.isEmpty(migrationName)) {
@@ -756,7 +759,9 @@ public class MigrationTaskDialog extends JDialog {
 			}
 			success = connection.getAccess().renameMigrationTask(task.getName(), renameTo);
 		}
-		migrationTaskData.setChanged(false);
+		if (success) {
+			migrationTaskData.setChanged(false);
+		}
 		return success;
 	}
 
