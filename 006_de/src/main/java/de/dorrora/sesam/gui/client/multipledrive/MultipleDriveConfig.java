@@ -432,7 +432,7 @@ public class MultipleDriveConfig extends DockableCenterPanel<MultipleDriveConfig
             }
             Object[] selectionValues = clients.toArray();
             value = JXOptionPane.showInputDialog(this, message, title, JXOptionPane.INFORMATION_MESSAGE, null,
-                    selectionValues, selectionValues[0]);
+                    selectionValues, selectionValues.length > 0 ? selectionValues[0] : null);
             answer = value != null ? JXOptionPane.OK_OPTION : JXOptionPane.CANCEL_OPTION;
         // numeric column edited with a spinner
         } else if (lastFocusAbsColumn == 12) {
@@ -450,7 +450,8 @@ public class MultipleDriveConfig extends DockableCenterPanel<MultipleDriveConfig
                     selectionValues, selectionValues[0]);
             answer = value != null ? JXOptionPane.OK_OPTION : JXOptionPane.CANCEL_OPTION;
         } else {
-            Object[] retVal = JXOptionPane.showTextFieldDialog(this, message, title, (String) initialValue, true, null);
+            Object[] retVal = JXOptionPane.showTextFieldDialog(this, message, title,
+                    initialValue instanceof String ? (String) initialValue : null, true, null);
             answer = (Integer) retVal[0];
             value = retVal[1];
         }
