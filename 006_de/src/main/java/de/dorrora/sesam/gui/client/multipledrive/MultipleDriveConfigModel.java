@@ -173,7 +173,11 @@ public class MultipleDriveConfigModel extends ModelTableModel<HwDrives> {
 			Object o = super.getValueAt(rowIndex, columnIndex);
 			Long l = null;
 			if (o instanceof String) {
-				l = Long.valueOf((String) o);
+				try {
+					l = Long.valueOf((String) o);
+				} catch (NumberFormatException e) {
+					l = null;
+				}
 			} else if (o instanceof Number) {
 				l = ((Number) o).longValue();
 			}
