@@ -54,7 +54,7 @@ public class OnOffChooserPanel extends PopupPanel implements ItemListener {
 	}
 
 	public void setSelectedValue(final boolean value) {
-		final JButton button = getButton(value);
+		final OnOffButton button = getButton(value);
 		if (button != null) {
 			// Clears the hover highlight on the chosen button before the value changes.
 			button.getModel().setRollover(false);
@@ -65,14 +65,14 @@ public class OnOffChooserPanel extends PopupPanel implements ItemListener {
 	/**
 	 * Returns null before the panel is built, or when no button carries the value.
 	 */
-	private JButton getButton(final boolean value) {
+	private OnOffButton getButton(final boolean value) {
 		if (panel == null) {
 			return null;
 		}
 		for (int i = 0; i < panel.getComponentCount(); i++) {
 			final Component component = panel.getComponent(i);
 			if (component instanceof OnOffButton && ((OnOffButton) component).getOnOffValue() == value) {
-				return (JButton) component;
+				return (OnOffButton) component;
 			}
 		}
 		return null;
@@ -143,12 +143,12 @@ public class OnOffChooserPanel extends PopupPanel implements ItemListener {
 		// Events whose item is not a Boolean change no button.
 		if (e.getItem() instanceof Boolean) {
 			if (e.getStateChange() == ItemEvent.SELECTED) {
-				final JButton button = getButton((Boolean) e.getItem());
+				final OnOffButton button = getButton((Boolean) e.getItem());
 				if (button != null) {
 					button.setSelected(true);
 				}
 			} else if (e.getStateChange() == ItemEvent.DESELECTED) {
-				final JButton button = getButton((Boolean) e.getItem());
+				final OnOffButton button = getButton((Boolean) e.getItem());
 				if (button != null) {
 					button.setSelected(false);
 				}
