@@ -698,9 +698,10 @@ public abstract class AbstractACLPanel extends AbstractDataMessagePanel<IACLPane
                 acl = new Acls(defaultAcl);
             }
         }
-        // Inheritance is tried only when there is no own ACL and the system setting enables it. A
+        // Inheritance is tried only when there is no own ACL and the system setting enables it; the
+        // stored default is loaded whenever the default ACL is edited. A
         // ServiceException leaves acl null, and the copy of the default below is used instead.
-        if (acl == null && connection.getSystemSettings().isEnableAclInheritance()) {
+        if (acl == null && (editDefaultAcl || connection.getSystemSettings().isEnableAclInheritance())) {
             try {
                 if (editDefaultAcl) {
                     acl = DefaultAclProvider.getDefaultAclFromDB(connection.getAccess().getAclsDao(), LocationsDao.class.getSimpleName());
