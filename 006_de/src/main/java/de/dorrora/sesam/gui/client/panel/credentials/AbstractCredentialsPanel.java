@@ -1338,6 +1338,7 @@ public abstract class AbstractCredentialsPanel extends AbstractDataMessagePanel<
 		// New mode always implies edit mode. Checks for "editing" use modeEdit alone.
 		modeNew = true;
 		modeEdit = true;
+		original = null;
 
 		cbCredentialSet.setEditable(true);
 		((JTextComponent) cbCredentialSet.getEditor().getEditorComponent()).setText("");
