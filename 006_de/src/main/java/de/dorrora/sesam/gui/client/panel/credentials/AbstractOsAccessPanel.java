@@ -5,6 +5,8 @@ import de.dorrora.sesam.model.core.interfaces.ICredentialsProvider;
 import de.dorrora.sesam.model.core.interfaces.IEntity;
 import de.dorrora.sesam.model.core.interfaces.IOsCredentialsProvider;
 
+import java.util.Objects;
+
 import org.apache.commons.lang3.Strings;
 
 /**
@@ -107,7 +109,7 @@ public abstract class AbstractOsAccessPanel extends AbstractCredentialsPanel {
 				((ICredentialsProvider) entity).setCredentialUuid(dsOSCredentialUuid);
 			}
 			Long id = getSelectedCredentialsId();
-			String uuid = null;
+			String uuid = Objects.equals(dsOSCredentialId, id) ? dsOSCredentialUuid : null;
 			// True exactly when the original id and the selected id differ, with null treated as
 			// its own value.
 			if ((dsOSCredentialId == null && id != null) || (dsOSCredentialId != null && id == null)
