@@ -293,7 +293,7 @@ public class OsAccessPanel extends AbstractDataMessagePanel<IDataMessagePanelCon
 			osPassword = ((Clients) original).getOsPassword();
 		}
 		if (StringUtils.isBlank(osUser) && StringUtils.isNotBlank(username) || StringUtils.isNotBlank(osUser) && StringUtils.isBlank(username)
-						|| !StringUtils.equals(osUser, username)) {
+						|| StringUtils.isNotBlank(osUser) && !StringUtils.equals(osUser, username)) {
 			changed |= true;
 		}
 		String originalOsPassword = osPassword;
@@ -301,7 +301,7 @@ public class OsAccessPanel extends AbstractDataMessagePanel<IDataMessagePanelCon
 			originalOsPassword = PasswordController.getInstance().decrypt(originalOsPassword);
 		}
 		if (StringUtils.isBlank(originalOsPassword) && StringUtils.isNotBlank(password) || StringUtils.isNotBlank(originalOsPassword) && StringUtils.isBlank(password)
-						|| !StringUtils.equals(originalOsPassword, password)) {
+						|| StringUtils.isNotBlank(originalOsPassword) && !StringUtils.equals(originalOsPassword, password)) {
 			changed |= true;
 		}
 
