@@ -33,6 +33,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -682,7 +683,7 @@ public abstract class AbstractAuthenticationSettingsPanel extends AbstractDataMe
 			valid = isSecretValid(secret);
 			if (valid) {
 				final String verifySecret = String.valueOf(getTfVerifySecret().getPassword());
-				valid = isVerifySecretValid(verifySecret, secret);
+				valid = !getTfVerifySecret().isVisible() || isVerifySecretValid(verifySecret, secret);
 				if (!valid) {
 					message = getI18nText("AbstractAuthenticationSettingsPanel.Text.MismatchSecret");
 					icon = ImageRegistry.getInstance().getImageIcon("error");
@@ -903,13 +904,20 @@ public abstract class AbstractAuthenticationSettingsPanel extends AbstractDataMe
 			assert connection != null;
 			try {
 				connection.getAccess().getAuthService().testConnection(c);
-				dlg.setVisible(false);
-				JXOptionPane.showMessageDialog(getParent(), getI18nText("AbstractAuthenticationSettingsPanel.Text.TestSuccessful"), I18n.get("Common.Title.Information"),
-						javax.swing.JOptionPane.INFORMATION_MESSAGE);
+				SwingUtilities.invokeLater(() -> {
+					dlg.setVisible(false);
+					JXOptionPane.showMessageDialog(getParent(), getI18nText("AbstractAuthenticationSettingsPanel.Text.TestSuccessful"), I18n.get("Common.Title.Information"),
+							javax.swing.JOptionPane.INFORMATION_MESSAGE);
+				});
 			} catch (final ServiceException e1) {
-				dlg.setVisible(false);
-				JXOptionPane.showMessageDialog(getParent(), getI18nText("AbstractAuthenticationSettingsPanel.Text.TestFailed", e1.getMessage()), I18n.get("Common.Title.Error"),
-						javax.swing.JOptionPane.ERROR_MESSAGE);
+				SwingUtilities.invokeLater(() -> {
+					dlg.setVisible(false);
+					JXOptionPane.showMessageDialog(getParent(), getI18nText("AbstractAuthenticationSettingsPanel.Text.TestFailed", e1.getMessage()), I18n.get("Common.Title.Error"),
+							javax.swing.JOptionPane.ERROR_MESSAGE);
+				});
+			} catch (final RuntimeException e1) {
+				SwingUtilities.invokeLater(() -> dlg.setVisible(false));
+				throw e1;
 			}
 		}, "Test-Authentication-Configuration-Thread");
 		t.start();
