@@ -8,6 +8,7 @@ import de.dorrora.swing.factory.UIFactory;
 import de.dorrora.swing.prompt.SepPromptSupport;
 
 import java.awt.AWTEvent;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
@@ -29,6 +30,7 @@ import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.EmptyBorder;
 
@@ -234,14 +236,21 @@ public class ActivateAuthenticationDialog extends JDialog {
 				if (source instanceof JButton) {
 					return;
 				}
-				// Enter anywhere else is consumed, and focus moves to the first field that is
-				// still empty or mismatched. If everything is complete, focus stays where it is.
-				keyEvent.consume();
+				// Enter from components outside this dialog is left alone.
+				if (!(source instanceof Component) || !SwingUtilities.isDescendingFrom((Component) source, ActivateAuthenticationDialog.this)) {
+					return;
+				}
+				// Enter elsewhere in this dialog is consumed while a field is still empty or
+				// mismatched, and focus moves to that field. If everything is complete, the event
+				// passes on to the default button.
 				if (StringUtils.isEmpty(getTfUsername().getText())) {
+					keyEvent.consume();
 					getTfUsername().requestFocus();
 				} else if (StringUtils.isEmpty(String.valueOf(getTfPassword().getPassword()))) {
+					keyEvent.consume();
 					getTfPassword().requestFocus();
 				} else if (StringUtils.isEmpty(String.valueOf(getTfRepeatPassword().getPassword())) || !String.valueOf(getTfPassword().getPassword()).equals(String.valueOf(getTfRepeatPassword().getPassword()))) {
+					keyEvent.consume();
 					getTfRepeatPassword().requestFocus();
 				}
 			} else {
@@ -297,7 +306,11 @@ public class ActivateAuthenticationDialog extends JDialog {
 
 		@Override
 		public void windowClosing(final WindowEvent e) {
-
+			getTfUsername().setText("");
+			getTfPassword().setText("");
+			getTfRepeatPassword().setText("");
+			getLblMessage().setText("");
+			ActivateAuthenticationDialog.this.doDisposeAction(e);
 		}
 	}
 
@@ -328,6 +341,7 @@ public class ActivateAuthenticationDialog extends JDialog {
 	 */
 	private void doDisposeAction(final AWTEvent e) {
 		Placer.saveBounds(this);
+		Toolkit.getDefaultToolkit().removeAWTEventListener(listener);
 		dispose();
 	}
 
