@@ -396,8 +396,9 @@ public class AuthenticationPanel extends JPanel {
     }
 
     /**
-     * Copies values read through SmIniHandler into the panel. Boolean keys drive only the enabled
-     * state; no box is selected or cleared here, so SymItem is never invoked by this method.
+     * Copies values read through SmIniHandler into the panel. Authentication and autocreate keys
+     * select or clear their boxes, so SymItem updates the dependent fields; the other boolean keys
+     * drive only the enabled state.
      */
     public void fillSmIniValues() {
         // Whether "activated" is clickable follows the key "[UI]skipRights".
@@ -407,17 +408,17 @@ public class AuthenticationPanel extends JPanel {
         getTxtDbUser().setText(SmIniHandler.get("[UI]db_user"));
         // The password value goes into the password field as read, with no decoding here.
         getTxtDbPasssword().setText(SmIniHandler.get("[UI]db_pass"));
-        getChckbxSmAuthenticationEnable().setEnabled(SEPUtils.toBool(SmIniHandler.get("[UI]auth.db.enabled")));
+        getChckbxSmAuthenticationEnable().setSelected(SEPUtils.toBool(SmIniHandler.get("[UI]auth.db.enabled")));
 
-        getChckbxLdapAuthenticationEnable().setEnabled(SEPUtils.toBool(SmIniHandler.get("[UI]auth.ldap.enabled")));
+        getChckbxLdapAuthenticationEnable().setSelected(SEPUtils.toBool(SmIniHandler.get("[UI]auth.ldap.enabled")));
         getTxtAuthLdapUrl().setText(SmIniHandler.get("[UI]auth.ldap.url"));
         getTxtAuthLdapUserpattern().setText(SmIniHandler.get("[UI]auth.ldap.userpattern"));
-        getChckbxAuthLdapAutocreate().setEnabled(SEPUtils.toBool(SmIniHandler.get("[UI]auth.ldap.autocreate")));
+        getChckbxAuthLdapAutocreate().setSelected(SEPUtils.toBool(SmIniHandler.get("[UI]auth.ldap.autocreate")));
 
-        getChckbxAdAuthenticationEnable().setEnabled(SEPUtils.toBool(SmIniHandler.get("[UI]auth.ad.enabled")));
+        getChckbxAdAuthenticationEnable().setSelected(SEPUtils.toBool(SmIniHandler.get("[UI]auth.ad.enabled")));
         getTxtAuthAdUrl().setText(SmIniHandler.get("[UI]auth.ad.url"));
         getTxtAuthAdDomain().setText(SmIniHandler.get("[UI]auth.ad.domain"));
-        getChckbxAuthAdAutocreate().setEnabled(SEPUtils.toBool(SmIniHandler.get("[UI]auth.ad.autocreate")));
+        getChckbxAuthAdAutocreate().setSelected(SEPUtils.toBool(SmIniHandler.get("[UI]auth.ad.autocreate")));
     }
 
 }
