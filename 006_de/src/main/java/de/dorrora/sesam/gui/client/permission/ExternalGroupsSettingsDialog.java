@@ -236,7 +236,7 @@ public class ExternalGroupsSettingsDialog extends JDialog {
                     ExceptionHandler.handleException(e);
                 }
             } else {
-                success = true;
+                success = false;
             }
         }
         return success;
@@ -267,11 +267,12 @@ public class ExternalGroupsSettingsDialog extends JDialog {
     private boolean populateExternalGroup() {
         String groupComment = getExternalGroupsPanel().getTaUserComment().getText().trim();
 
-        // The ID field is read-only and filled only when editing, so for a new group this text is
-        // empty and existsExternalId returns false.
-        String externalId = getExternalGroupsPanel().getTfId().getText().trim();
+        // The external id is taken from the name field. When editing, keeping the original
+        // external id does not count as a duplicate.
+        String externalId = getExternalGroupsPanel().getTfNameExternalGroup().getText().trim();
         StringBuilder sb = new StringBuilder();
-        if (existsExternalId(externalId)) {
+        if (existsExternalId(externalId)
+                && (originalGroup == null || !externalId.equals(originalGroup.getExternalId()))) {
             sb.append(I18n.get("ExternalGroupsSettingsDialog.Error.IdExists"));
         }
         String msg = sb.toString();
