@@ -282,11 +282,10 @@ public class ExternalGroupsSettingsPanel extends AbstractMessagePanel
     boolean checkExternalGroup() {
         try {
             String externalId = getTfNameExternalGroup().getText();
-            // Duplicate names are flagged only when editing and the typed name differs from the
-            // original's external id, so for a new group this test never fires. The lookup uses
-            // the untrimmed text.
+            // Duplicate names are flagged for a new group, or when editing and the typed name
+            // differs from the original's external id. The lookup uses the untrimmed text.
             if (getDataAccess().getExternalGroupsDao().getGroupByName(externalId) != null
-                    && getOriginalGroups() != null && !externalId.equals(getOriginalGroups().getExternalId())) {
+                    && (getOriginalGroups() == null || !externalId.equals(getOriginalGroups().getExternalId()))) {
                 String message = I18n.get("ExternalGroupsSettingsPanel.Text.FieldExternalIdAlreadyInUse");
                 setMessage(message, ImageRegistry.getInstance().getImageIcon("error"));
                 // Only this branch disables OK itself; the other failures leave that to the
