@@ -157,6 +157,7 @@ public class GroupSettingsDialog extends JDialog {
 			}
 		} catch (ServiceException e) {
 			e.printStackTrace();
+			getButtonPanel().getButtonOk().setEnabled(false);
 		}
 	}
 
