@@ -66,6 +66,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.ChangeEvent;
 
@@ -659,17 +660,18 @@ public class PermissionManagementFrame extends JDialog implements ICacheStateLis
             user.setPassword(authIsOn ? randomPassword : password);
             getDataAccess().persistUser(user);
 
-            // activateUAC flips the server setting to the opposite of authIsOn. The finally block
-            // also runs when the call throws and the catch returns, so the restart notice and the
-            // client restart follow every attempt that reaches this point.
+            // activateUAC flips the server setting to the opposite of authIsOn. The restart notice
+            // and the client restart follow only a successful call.
             try {
                 getDataAccess().getAuthService().activateUAC(ActivateUACDto.builder().withEnableUAC(!authIsOn).build());
             } catch (Exception e) {
+                log.error("activateAuthentication_actionPerformed", e);
+                JXOptionPane.showMessageDialog(null, e.getMessage(), I18n.get("Common.Title.Error"),
+                        JXOptionPane.ERROR_MESSAGE);
                 return;
-            } finally {
-                showRestartRequiredDialog(authIsOn);
-                FrameImpl.restart(1, 250);
             }
+            showRestartRequiredDialog(authIsOn);
+            FrameImpl.restart(1, 250);
         } catch (ServiceException e) {
             ExceptionHandler.handleException(e);
         }
@@ -799,7 +801,7 @@ public class PermissionManagementFrame extends JDialog implements ICacheStateLis
     }
 
     /**
-     * Picks the active connection and loads the table data in the background when the window is opened.
+     * Picks the active connection and loads the table data on the event thread after the window is opened.
      *
      * @param event java.awt.event.WindowEvent
      */
@@ -815,7 +817,7 @@ public class PermissionManagementFrame extends JDialog implements ICacheStateLis
         }
         getAuthenticationSourcePanel().setConnection(connection);
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        // Loading runs on a new thread so the window appears before the server calls return. The
+        // Loading is queued on the event thread so it runs after the window has opened. The
         // wait cursor set above is reset at the end of this runnable.
         Runnable r = () -> {
             fillSmIniValues();
@@ -823,8 +825,7 @@ public class PermissionManagementFrame extends JDialog implements ICacheStateLis
             updateDeleteButtonEnablement();
             setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         };
-        Thread t = new Thread(r);
-        t.start();
+        SwingUtilities.invokeLater(r);
         getButtonPanel().getButtonCancel().requestFocus();
         // listen for cache state changes
         for (LocalDBConns conn : ServerConnectionManager.getConnections()) {
