@@ -348,7 +348,7 @@ public class UserSettingsDialog extends AbstractDialog<UserSettingsPanel> {
 			user.setMfaSecret(null);
 			user.setMfaRegistrationDone(null);
 		}
-		if (originalUser != null) { // set mfa secret from originalUser instance
+		if (originalUser != null && !getContentPanel().getCbxResetOTP().isSelected()) { // set mfa secret from originalUser instance
 			user.setMfaSecret(originalUser.getMfaSecret());
 		}
 		user.setUsercomment(userComment);
@@ -391,21 +391,21 @@ public class UserSettingsDialog extends AbstractDialog<UserSettingsPanel> {
 	}
 
 	/**
-	 * The dialog is closed before the server call. The name field text is sent as user name or id,
+	 * The dialog is closed before the server call. The stored user name is sent as user name or id,
 	 * and the returned password is shown in the message.
 	 */
 	private void doResetPassword(final ActionEvent event) {
 		final int reply = JXOptionPane.showConfirmDialog(this,
-				I18n.get("UserSettingsDialog.Message.ResetPassword", getContentPanel().getTfName().getText()),
+				I18n.get("UserSettingsDialog.Message.ResetPassword", originalUser.getName()),
 				I18n.get("Common.Title.Confirm"), JXOptionPane.YES_NO_OPTION);
 		if (reply == JXOptionPane.YES_OPTION) {
 			onCancelButtonClicked(event);
 			try {
 				final String newPw = getConnection().getAccess().getAuthService()
-						.resetPassword(ResetPasswordDto.builder().withUserNameOrId(getContentPanel().getTfName().getText())
+						.resetPassword(ResetPasswordDto.builder().withUserNameOrId(originalUser.getName())
 								.withLanguage(getLocale().getLanguage()).build());
 				JXOptionPane.showMessageDialog(this, I18n.get("UserSettingsDialog.Message.PasswordChanged",
-						getContentPanel().getTfName().getText(), newPw), I18n.get("Common.Title.Information"),
+						originalUser.getName(), newPw), I18n.get("Common.Title.Information"),
 						JXOptionPane.INFORMATION_MESSAGE);
 			} catch (final ServiceException e) {
 				ExceptionHandler.handleException(e);
