@@ -188,9 +188,9 @@ public class PlacerLocal {
 	private static boolean setInternalFrameMaximum(Component f, Preferences prefs) {
 		try {
 			boolean isSet = prefs.getBoolean(getName(f)+"_max", false);
-			// A stored false and a missing key both return false, so retrieveBounds reports false
-			// for an internal frame that was not maximized.
-			if(!isSet) return false;
+			// A stored false and a missing key both leave the frame as it is and return true, so
+			// the restored location and size stand.
+			if(!isSet) return true;
 			((JInternalFrame)f).setMaximum(isSet);
 		} catch (Exception e) {
 			return false;
