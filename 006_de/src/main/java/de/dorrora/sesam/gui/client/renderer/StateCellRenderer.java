@@ -325,6 +325,12 @@ public class StateCellRenderer extends JLabel implements TableCellRenderer {
 			mediaReadCheckState = MediaReadCheckState.LOAD_FAILED;
 		else if (stat.equals(LocalStrings.getString("StateCellRenderer.Failed")))
 			mediaReadCheckState = MediaReadCheckState.FAILED;
+		else if (stat.equals(LocalStrings.getString("StateCellRenderer.Error")))
+			mediaReadCheckState = MediaReadCheckState.ERROR;
+		else if (stat.equals(LocalStrings.getString("StateCellRenderer.Warning")))
+			mediaReadCheckState = MediaReadCheckState.WARNING;
+		else if (stat.equals(LocalStrings.getString("StateCellRenderer.Purge")))
+			mediaReadCheckState = MediaReadCheckState.PURGE;
 		// This chain starts with a plain if, so it always runs, even after the first chain
 		// matched. A match here overrides the earlier result.
 		if (stat.equals(LocalStrings.getString("StateCellRenderer.String_Undefined")))
