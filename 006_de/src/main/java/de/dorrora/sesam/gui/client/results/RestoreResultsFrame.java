@@ -308,7 +308,7 @@ public class RestoreResultsFrame extends JFrame {
 	private void fillDialog() {
 
 		String savesetString = "", type = "", stat = "";
-		// This local shadows the field, so the lookup below never updates this.restoreResult.
+		// This local shadows the field. A found result is copied to this.restoreResult below.
 		RestoreResults restoreResult = null;
 		if (sId == null) {
 			RestoreResultsFilter filter = new RestoreResultsFilter();
@@ -323,6 +323,7 @@ public class RestoreResultsFrame extends JFrame {
 			restoreResult = getDataAccess().getRestoreResultByRestoreId(sId);
 		}
 		if (restoreResult != null) {
+			this.restoreResult = restoreResult;
 			savesetString = restoreResult.getSaveset();
 			getSavesetTField().setText(savesetString);
 			// This local shadows the sStartTime field. The field is not changed.
