@@ -121,9 +121,9 @@ public class ResultLblsTableModel extends DefaultContextSensitiveTableModel impl
 		CellStyle cellStyle = new CellStyle();
 		cellStyle.setForeground(UIManager.getColor("Sesam.Table.foreground"));
 		if (columnIndex == COLUMN_EOL) {
-			// Side effect of styling: stores the EOL value a row had when it was last styled,
-			// keyed by row index. Rows never styled have no entry.
-			orgEOL.put(rowIndex, getValueAt(rowIndex, columnIndex));
+			// Side effect of styling: stores the EOL value a row had when it was first styled,
+			// keyed by row index; a saved edit replaces it. Rows never styled have no entry.
+			orgEOL.putIfAbsent(rowIndex, getValueAt(rowIndex, columnIndex));
 		}
 		if (columnIndex == COLUMN_SAVESET_SATE) {
 			// The cast requires the state column to hold a StateType or null. Null is passed on as
