@@ -233,7 +233,7 @@ public class ResultsFrame extends AbstractLogTabbedFrame implements IEolExpireDi
 				// state ERROR or CANCELLED, an existing task, and no original saveset. The button
 				// is shown only when the task's exec flag is null or true and the user is admin or
 				// backup user.
-				if (fdiTyp != null && !fdiTyp.matches("[NMXSG]") && !externFlag && (state == StateType.ERROR || state == StateType.CANCELLED)
+				if (fdiTyp != null && !fdiTyp.matches("[NMXSG]") && !Boolean.TRUE.equals(externFlag) && (state == StateType.ERROR || state == StateType.CANCELLED)
 						&& taskExist && originalSaveset == null) {
 					if (task != null) {
 						getResultsButtonPanel().getBtnRestartTask()
@@ -479,6 +479,9 @@ public class ResultsFrame extends AbstractLogTabbedFrame implements IEolExpireDi
 		}
 
 		fillUsedLabelTable(savesetString);
+		if (eolDateSpinnerItemListener != null) {
+			info1Panel.getEolDateSpinner().removeItemListener(eolDateSpinnerItemListener);
+		}
 		// On a selection the listener marks the spinner adjusting and removes itself before it
 		// defers to onBackupEolChanged. Further selections during the running update therefore
 		// cannot start a second update.
@@ -710,6 +713,7 @@ public class ResultsFrame extends AbstractLogTabbedFrame implements IEolExpireDi
 			eolTable.setSortable(true);
 			TableUtils.autoResizeAllColumns(eolTable);
 			/* Change Listener for the SepLabels table. */
+			eolTable.removeCellEditorListener(cellEditorListener);
 			eolTable.addCellEditorListener(cellEditorListener);
 		}
 		// Runs after the table model is replaced, so that the expire saveset button reflects the
@@ -1197,9 +1201,9 @@ public class ResultsFrame extends AbstractLogTabbedFrame implements IEolExpireDi
 		if (selectedRows == null || selectedRows.length == 0) {
 			return;
 		}
-		int selectedRow = info1Panel.getUsedLabelTable().getSelectedRow();
+		int selectedRow = selectedRows[0];
 		String mediaPool = (String) info1Panel.getUsedLabelTable().getValueAt(selectedRow, 6);
-		String serverName = (String) getTaskTreeTableRowAt(caller.getTreeTable(), selectedRow).getValueAt(28);
+		String serverName = (String) getTaskTreeTableRowAt(caller.getTreeTable(), caller.getTreeTable().getSelectedRow()).getValueAt(28);
 		LocalDBConns connection = ServerConnectionManager.getConnection(serverName);
 		List<SavesetInfoDto> infoDtos = new ArrayList<>();
 		for (String name : savesetNames) {
@@ -1277,6 +1281,9 @@ public class ResultsFrame extends AbstractLogTabbedFrame implements IEolExpireDi
 									// edited row is this result's own saveset.
 									if (saveset.equals(ResultsFrame.this.result.getName())) {
 										result.setSavesetEol(newEol);
+									}
+									if (getTableModel() instanceof ResultLblsTableModel) {
+										((ResultLblsTableModel) getTableModel()).getOrgEOL().put(finRow, newEol);
 									}
 									// The result is reloaded from the server. The backup EOL and
 									// its changed-by fields are copied only when the server EOL is
