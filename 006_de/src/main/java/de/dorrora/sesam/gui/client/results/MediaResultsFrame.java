@@ -315,7 +315,7 @@ public class MediaResultsFrame extends JFrame {
         // A null result leaves every field empty.
         if (mediaResult != null) {
             getMediaResultsPanel2().getIdTField().setText(mediaResult.getName());
-            getMediaResultsPanel1().getActionTField().setText(mediaResult.getAction().toString());
+            getMediaResultsPanel1().getActionTField().setText(mediaResult.getAction() != null ? mediaResult.getAction().toString() : "");
             getMediaResultsPanel2().getDatumTField().setText(DateUtils.dateToDateTimeStr(mediaResult.getSesamDate()));
             getMediaResultsPanel2().getRunTField().setText(mediaResult.getRun().toString());
             getMediaResultsPanel2().getPriorityTField().setText(mediaResult.getPriority().toString());

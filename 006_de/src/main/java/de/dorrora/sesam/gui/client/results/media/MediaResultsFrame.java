@@ -107,8 +107,8 @@ public class MediaResultsFrame extends AbstractLogTabbedFrame {
 	}
 
 	/**
-	 * Queries the server by sId only while no result is held; once one is set, later calls,
-	 * including refresh, keep that same object.
+	 * Queries the server by sId only while no result is held; once one is set, later calls
+	 * keep that same object. Refresh clears the held result first so it is queried again.
 	 */
 	protected void retrieveResult() {
 		if (this.result != null) {
@@ -142,7 +142,7 @@ public class MediaResultsFrame extends AbstractLogTabbedFrame {
 	protected void fillPanelInfo() {
 		assert result != null;
 		info1Panel.getIdTField().setText(result.getName());
-		info1Panel.getActionTField().setText(result.getAction().name());
+		info1Panel.getActionTField().setText(result.getAction() != null ? result.getAction().name() : "");
 		info1Panel.getDatumTField().setText(DateUtils.dateToDateTimeStr(result.getSesamDate()));
 		info1Panel.getRunTField().setText(result.getRun().toString());
 		info1Panel.getPriorityTField().setText(result.getPriority().toString());
@@ -265,6 +265,7 @@ public class MediaResultsFrame extends AbstractLogTabbedFrame {
 		Component selectedComponent = getTabbedPane().getSelectedComponent();
 		// The info and status tabs are refilled here; log tabs are refreshed by the superclass.
 		if (selectedComponent instanceof MediaResultsMainPanel || selectedComponent instanceof DataStoreStatusPanel) {
+			this.result = null;
 			retrieveResult();
 			if (this.result != null) {
 				fillPanelInfo();
