@@ -149,8 +149,8 @@ public class RestoreResultsFrame extends AbstractLogTabbedFrame {
 	 * Loads the restore result by id, or by start time if no id is set.
 	 */
 	protected void retrieveResult() {
-		// A result passed to the constructor, or one already loaded, is kept and never fetched
-		// again.
+		// A result passed to the constructor, or one already loaded, is kept until a refresh
+		// clears it.
 		if (result != null) {
 			return;
 		} else if (StringUtils.isBlank(sId)) {
@@ -484,9 +484,9 @@ public class RestoreResultsFrame extends AbstractLogTabbedFrame {
 	protected void refreshActionPerformed(final ActionEvent event) {
 		Component selectedComponent = getTabbedPane().getSelectedComponent();
 		if (selectedComponent instanceof RestoreResultsPanel1 || selectedComponent instanceof RestoreResultsPanel2 || selectedComponent instanceof RestoreResultsPanel3) {
-			// retrieveResult returns at once while a result is held, so this repaints the info
-			// panels from the held object rather than reloading it; the log tabs are refreshed by
-			// the superclass.
+			// The held result is cleared so retrieveResult reloads it before the info panels are
+			// repainted; the log tabs are refreshed by the superclass.
+			result = null;
 			retrieveResult();
 			if (result != null) {
 				fillPanelInfo();
