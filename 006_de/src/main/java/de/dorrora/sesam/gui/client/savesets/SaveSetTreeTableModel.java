@@ -329,8 +329,8 @@ public class SaveSetTreeTableModel extends TreeTableModel<SavesetTreeTableRow> i
 		}
 		if (columnIndex == 14){
 			if (currentServerDate != null){
-				Date eol = (Date)getValueAt(rowIndex, 14);
-				// A row without a saveset EOL gets no icon.
+				Date eol = (Date)getValueAt(rowIndex, 15);
+				// A row without a media EOL gets no icon.
 				if (eol == null){
 					cellStyle.setIcon(null);
 				}else{
