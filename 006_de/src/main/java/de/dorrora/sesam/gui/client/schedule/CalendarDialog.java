@@ -715,6 +715,9 @@ public class CalendarDialog extends JDialog {
 	 */
 	public void tableEventsCalendars_mouseClicked(MouseEvent e) {
 		int selectedEvent = getTableCalendarEvents().rowAtPoint(e.getPoint());
+		if (selectedEvent < 0) {
+			return;
+		}
 		// The clicked view row is mapped to the model row so that the event opened matches the row
 		// clicked even after sorting.
 		selectedEvent = TableModelWrapperUtils.getActualRowAt(getTableCalendarEvents().getModel(), selectedEvent, calendarEventsTableModel);
