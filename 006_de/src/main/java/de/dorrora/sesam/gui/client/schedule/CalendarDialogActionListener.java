@@ -53,6 +53,10 @@ public class CalendarDialogActionListener implements ActionListener {
 	 * this flag.
 	 */
 	private boolean asTable = true;
+	/**
+	 * True when the last call of create stored the calendar on the server.
+	 */
+	private boolean calendarStored;
 
 	private ContextLogger log = new ContextLogger(getClass(), SesamComponent.CLIENT);
 
@@ -183,6 +187,9 @@ public class CalendarDialogActionListener implements ActionListener {
 		// keeps name, summary and active flag.
 		boolean success = populateCalendar();
 		create(success);
+		if (success && !calendarStored) {
+			return;
+		}
 
 		if (success && calendarDialog.isChanged()) {
 			int answer = JOptionPane.NO_OPTION;
@@ -392,6 +399,7 @@ public class CalendarDialogActionListener implements ActionListener {
 	 * create to edit mode. Does nothing when success is false.
 	 */
 	protected void create(boolean success) {
+		calendarStored = false;
 		if (success) {
 			try {
 				if (calendarDialog.calendarExists(calendar)) {
@@ -407,6 +415,7 @@ public class CalendarDialogActionListener implements ActionListener {
 				}
 			} catch (ServiceException e) {
 				ExceptionHandler.handleException(e);
+				return;
 			}
 			scheduleDialog.updateUserDefinedCalendarsCB(calendar);
 			// Moving the button away from the Create label turns off the duplicate-name check in
@@ -416,6 +425,7 @@ public class CalendarDialogActionListener implements ActionListener {
 			getBtnOK().setVisible(true);
 			calendarDialog.getRootPane().setDefaultButton(getBtnApply());
 			calendarDialog.setCalendar(calendar);
+			calendarStored = true;
 		}
 	}
 
