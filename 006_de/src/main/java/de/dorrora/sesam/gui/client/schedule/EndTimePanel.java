@@ -410,6 +410,10 @@ public class EndTimePanel extends JPanel {
         getLifeTimeAdjuster().setBounds(new Rectangle(198, 54, 119, 25));
         getLblResultingLifeTime().setBounds(new Rectangle(327, 54, 81, 25));
         getTfCalculateDateLifeEndTime().setBounds(new Rectangle(418, 55, 135, 22));
+        getPanelDuration().setSize(getDurationAdjuster().getX() + getDurationAdjuster().getWidth() + 1,
+                getPanelDuration().getHeight());
+        getPanelLifeTime().setSize(getTfCalculateDateLifeEndTime().getX() + getTfCalculateDateLifeEndTime().getWidth() + 1,
+                getPanelLifeTime().getHeight());
     }
 
     private void hideFieldsForImmediateStart() {
