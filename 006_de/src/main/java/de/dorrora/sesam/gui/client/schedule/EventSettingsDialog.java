@@ -198,10 +198,19 @@ public class EventSettingsDialog extends JDialog {
 		// The flag is cleared before validation, so a failed OK still leaves cancelled false while
 		// the dialog stays open for correction.
 		cancelled = false;
+		String oldSummary = event.getSummary();
+		Date oldStart = event.getDateStart();
+		Date oldEnd = event.getDateEnd();
+		Boolean oldActive = event.getActive();
 		CalendarEvents events = get();
 		boolean isValid = calendarDialog.validate(events);
 		if (isValid) {
 			doDisposeAction();
+		} else {
+			event.setSummary(oldSummary);
+			event.setDateStart(oldStart);
+			event.setDateEnd(oldEnd);
+			event.setActive(oldActive);
 		}
 	}
 
