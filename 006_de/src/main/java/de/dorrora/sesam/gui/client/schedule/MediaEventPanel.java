@@ -179,7 +179,7 @@ public class MediaEventPanel extends JPanel implements ItemListener {
 		getMediaMemButton().setIcon(ImageRegistry.getInstance().getImageIcon("mem", 16));
 		// Eleven action buttons share one group, so at most one action is selected. rbInit is
 		// already selected when it joins, and the group keeps that selection. Only rbInit,
-		// rbReadCheck, rbCloseTape and rbArchivAdjustment forward changes to itemStateChanged.
+		// rbReadCheck, rbCloseTape, rbArchivAdjustment and rbImport forward changes to itemStateChanged.
 		getButtonGroup().add(getRbInit());
 		getButtonGroup().add(getRbReadCheck());
 		getButtonGroup().add(getRbCloseTape());
@@ -1063,6 +1063,7 @@ public class MediaEventPanel extends JPanel implements ItemListener {
 	public JRadioButton getRbImport() {
 		if (rbImport == null) {
 			rbImport = UIFactory.createJRadioButton(I18n.get("ScheduleDialog.Radio.Import"));
+			rbImport.addItemListener(this);
 		}
 		return rbImport;
 	}
