@@ -4058,7 +4058,9 @@ public class ScheduleDialog extends JDialog implements IACLPanelContainer {
         getMigrationEventPanel().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
         getMigrationTaskData().setGivenTaskName(item.getName());
-        migrationTaskMethods.fillMigrationPanel(this, getMigrationTaskPanel(), getMigrationTaskData(), null);
+        if (migrationTaskMethods != null) {
+            migrationTaskMethods.fillMigrationPanel(this, getMigrationTaskPanel(), getMigrationTaskData(), null);
+        }
         getMigrationEventData().setGivenTaskName(item.getName());
         migrationEventMethods.fillMigrationPanel(this, getMigrationEventPanel(), getMigrationEventData(), null);
 
@@ -4192,7 +4194,7 @@ public class ScheduleDialog extends JDialog implements IACLPanelContainer {
         }
         if (task != null) {
             taskDM = getDataAccess().getClientByName(task.getDataMover());
-            clientDM = getDataAccess().getClientByName(task.getClient().getDataMover());
+            clientDM = task.getClient() != null ? getDataAccess().getClientByName(task.getClient().getDataMover()) : null;
             client = task.getClient() != null ? getDataAccess().getClientByName(task.getClient().getId() != null ? String.valueOf(task.getClient().getId().longValue()) : task.getClient().getName()) : null;
         }
         final boolean isProxy = client != null && AccessMode.PROXY.equals(client.getAccessmode());
