@@ -95,6 +95,10 @@ public class ScheduleDialogBase {
         // field or from a generated name. The comparison with the original name below depends on
         // it.
         putValuesToTables(scheduleDialog);
+        if (scheduleDialog.showingCommandEventTab
+                && StringUtils.isBlank(scheduleDialog.getCommandPanel().getTfUserName().getText())) {
+            return false;
+        }
         // A rename happens only when there was an original name, the dialog is not creating a new
         // schedule (gNewSchedule), the name in the model differs from the original, and
         // renameSchedule returns non-null. The recursive call repeats the whole save under the new
