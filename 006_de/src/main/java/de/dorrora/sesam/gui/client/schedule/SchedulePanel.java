@@ -92,6 +92,9 @@ public class SchedulePanel extends JPanel {
 		// Startzeit immer auf 0 Uhr setzen
 		Calendar calendar = new GregorianCalendar();
 		calendar.set(Calendar.HOUR_OF_DAY, 0);
+		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
 		// No minimum or maximum is set, so any start time is allowed. The arrow keys step by whole
 		// hours.
 		SpinnerDateModel startDateModel = new SpinnerDateModel(calendar.getTime(), null, null, Calendar.HOUR_OF_DAY);
@@ -644,8 +647,12 @@ public class SchedulePanel extends JPanel {
 	        // The step unit is Calendar.DATE, so the arrow keys move the value by one day. The
 	        // SpinnerDateModel constructor throws IllegalArgumentException if the lower bound
 	        // compares greater than the initial value.
-	        final SpinnerDateModel model = new SpinnerDateModel(new Date(), new EndTimeAdjusterStartComparable(), null, Calendar.DATE);
+	        // The lower bound is therefore set after construction, and a current time below it is
+	        // raised to one minute afterwards.
+	        final SpinnerDateModel model = new SpinnerDateModel(new Date(), null, null, Calendar.DATE);
+	        model.setStart(new EndTimeAdjusterStartComparable());
 	        endTimeAdjuster.setModel(model);
+	        checkEndTimeAdjusterValue();
             endTimeAdjuster.setEnabled(true);
         }
         return endTimeAdjuster;
