@@ -287,7 +287,7 @@ public class YearlyPanel extends JPanel {
 						// e.g. 30 for April, or 28/29 for February depending on the current year.
 						SpinnerNumberModel model = new SpinnerNumberModel(1, 1, numDays, 1);;
 						getYearlyAbsErstenZweitenAdjuster().setModel(model);
-						getYearlyAbsErstenZweitenAdjuster().setValue(original);
+						getYearlyAbsErstenZweitenAdjuster().setValue(Math.min(((Number) original).intValue(), numDays));
 					}
 					
 				}
