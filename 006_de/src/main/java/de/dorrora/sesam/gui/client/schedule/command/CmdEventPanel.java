@@ -377,11 +377,12 @@ public class CmdEventPanel extends JPanel {
     }
 
     /**
-     * Only the stored reference changes. The combo box keeps the model it received when
-     * getCmdNameCB first ran, which the constructor already triggers.
+     * Stores the new model and hands it to the combo box, which the constructor has already
+     * created through getCmdNameCB.
      */
     public void setCmdNameCBModel(LabelComboBoxModel<Commands> model) {
         cmdNameCBModel = model;
+        getCmdNameCB().setModel(getCmdNameCBModel());
     }
 
     public JTextField getCmdClient() {
