@@ -5,6 +5,7 @@ import com.jidesoft.grid.AutoResizePopupMenuCustomizer;
 import com.jidesoft.grid.ISortableTableModel;
 import com.jidesoft.grid.TableColumnChooser;
 import com.jidesoft.grid.TableHeaderPopupMenuInstaller;
+import com.jidesoft.grid.TableModelWrapperUtils;
 import com.jidesoft.grid.TableUtils;
 
 import de.dorrora.sesam.gui.client.TreePanel;
@@ -118,6 +119,8 @@ public class ComponentScheduleDatesAsList extends DockableCenterPanel implements
         getToolBar().getProperties().setFont(new Font(SepFont.DEFAULT_NAME, SepFont.DEFAULT_STYLE, SepFont.DEFAULT_SIZE));
 
         SymAction lSymAction = new SymAction();
+        getToolBar().getShow().addActionListener(lSymAction);
+        getToolBar().getButtonSaveView().addActionListener(lSymAction);
         getToolBar().getProperties().addActionListener(lSymAction);
         getToolBar().getPrint().addActionListener(lSymAction);
         getToolBar().getHelp().addActionListener(lSymAction);
@@ -347,7 +350,7 @@ public class ComponentScheduleDatesAsList extends DockableCenterPanel implements
             String task = (String) ((ISortableTableModel) getEventsTable().getModel()).getValueAt(selectedRow, 3);
             String schedule = (String) ((ISortableTableModel) getEventsTable().getModel()).getValueAt(selectedRow, 6);
             getDataAccess().deleteTaskEvent(new TaskEvents(iconValue));
-            scheduleDatesTableModel.removeRow(selectedRow);
+            scheduleDatesTableModel.removeRow(TableModelWrapperUtils.getActualRowAt(getEventsTable().getModel(), selectedRow));
         }
     }
 
@@ -392,6 +395,9 @@ public class ComponentScheduleDatesAsList extends DockableCenterPanel implements
 
     public void propertiesActionPerformed() {
         int selectedRow = getEventsTable().getSelectedRow();
+        if (selectedRow < 0) {
+            return;
+        }
         // Same column layout as deleteActionPerformed: the id at 2 identifies the event, and task
         // and schedule go into the dialog title.
         Long iconValue = (Long) ((ISortableTableModel) getEventsTable().getModel()).getValueAt(selectedRow, 2);
