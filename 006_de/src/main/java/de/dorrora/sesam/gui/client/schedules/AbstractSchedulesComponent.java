@@ -510,7 +510,7 @@ public abstract class AbstractSchedulesComponent<TTR extends AbstractSchedulesCo
 		    List<Tasks> tasks = connection.getAccess().getTasksDao().getByGroup(event.getObjectLabel());
 		    if (tasks != null) {
 			for (Tasks task : tasks) {
-			    filtered = checkFiltered(connection, event);
+			    filtered = checkFiltered(connection, task);
 			    if (filtered) {
 				continue;
 			    }
