@@ -337,7 +337,7 @@ public class RunBackupDialog extends JDialog {
      */
     public final boolean canShow() {
         boolean canExecute = true;
-        boolean isTaskGroup = taskEvent != null && Boolean.TRUE.equals(taskEvent.getGrpFlag());
+        boolean isTaskGroup = isUseGroup();
         String taskOrTaskGroupName = null;
         try {
             if (isTaskGroup) {
