@@ -557,7 +557,12 @@ public class RunMigrationDialog extends JDialog {
 	 * updated last, from the final state.
 	 */
 	private void RunMigrationDialog_windowOpened(final java.awt.event.WindowEvent event) {
-		initDialog();
+		try {
+			initDialog();
+		} catch (NullPointerException e) {
+			doDisposeAction();
+			return;
+		}
 		initListener();
 		updateEndTimeNote();
 		getButtonPanel().getButtonCancel().requestFocus();
