@@ -1922,9 +1922,11 @@ public abstract class ByStatusInternalFrame<PK, DATA_MODEL extends MultiServerMt
         List<MediaActionType> v = new ArrayList<>();
         PanelMediaActionsVE p = getPanelMediaActionsVE();
         boolean isAllSelected = p.getCbBallance().isSelected() && p.getCbCheck().isSelected() && p.getCbCheckDataFiles().isSelected()
-                && p.getCbCheckSpace().isSelected() && p.getCbCloseTape().isSelected() && p.getCbEmptyTrash().isSelected()
+                && p.getCbCheckSpace().isSelected() && p.getCbCloseTape().isSelected() && p.getCbConfigDrive().isSelected()
+                && p.getCbEmptyTrash().isSelected()
                 && p.getCbEndOfMedia().isSelected() && p.getCbFsck().isSelected() && p.getCbGc().isSelected()
                 && p.getCbImport().isSelected() && p.getCbInitilize().isSelected() && p.getCbIntroduce().isSelected()
+                && p.getCbInventory().isSelected()
                 && p.getCbPurge().isSelected() && p.getCbReadCheck().isSelected() && p.getCbReclaimSpace().isSelected()
                 && p.getCbRecover().isSelected() && p.getCbRemove().isSelected() && p.getCbRemoveJournal().isSelected()
                 && p.getCbRestore().isSelected() && p.getCbSeed().isSelected() && p.getCbSetWriteProtect().isSelected()
