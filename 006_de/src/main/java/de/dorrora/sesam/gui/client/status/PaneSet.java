@@ -128,7 +128,8 @@ public class PaneSet implements Serializable {
 		sb.append("types").append(is).append(convert(isPaneTypesCollapsed())).append(comma);
 		sb.append("tasknames").append(is).append(convert(isPaneTaskNamesCollapsed())).append(comma);
 		sb.append("readcheck").append(is).append(convert(isPaneReadCheckCollapsed())).append(comma);
-		sb.append("filterconfig").append(is).append(convert(isPaneFilterConfigCollapsed()));
+		sb.append("filterconfig").append(is).append(convert(isPaneFilterConfigCollapsed())).append(comma);
+		sb.append("filterMigraton").append(is).append(convert(isPaneFilterMigrationTypeCollapsed()));
 		sb.append(")");
 		return sb.toString();
 	}
