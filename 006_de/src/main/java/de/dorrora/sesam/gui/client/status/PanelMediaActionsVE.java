@@ -215,6 +215,8 @@ public class PanelMediaActionsVE extends JPanel {
 				&& cbEmptyTrash.isSelected()
 				&& cbEndOfMedia.isSelected()
 				&& cbFsck.isSelected()
+				&& cbGc.isSelected()
+				&& cbImport.isSelected()
 				&& cbInitilize.isSelected()
 				&& cbIntroduce.isSelected()
 				&& cbInventory.isSelected()
