@@ -339,17 +339,17 @@ public class SizeMenu {
             getMenuItemTB().setSelected(true);
         } else if (sizeTyp.toUpperCase().equals("PB")) { // $NON-NLS-1$
             getMenuItemPB().setSelected(true);
-        } else if (sizeTyp.toUpperCase().equals("KiB")) { // $NON-NLS-1$
+        } else if (sizeTyp.toUpperCase().equals("KIBI")) { // $NON-NLS-1$
             getMenuItemKIBI().setSelected(true);
-        } else if (sizeTyp.toUpperCase().equals("MiB")) { // $NON-NLS-1$
+        } else if (sizeTyp.toUpperCase().equals("MEBI")) { // $NON-NLS-1$
             getMenuItemMEBI().setSelected(true);
-        } else if (sizeTyp.toUpperCase().equals("GiB")) { // $NON-NLS-1$
+        } else if (sizeTyp.toUpperCase().equals("GIBI")) { // $NON-NLS-1$
             getMenuItemGIBI().setSelected(true);
-        } else if (sizeTyp.toUpperCase().equals("TiB")) { // $NON-NLS-1$
+        } else if (sizeTyp.toUpperCase().equals("TEBI")) { // $NON-NLS-1$
             getMenuItemTEBI().setSelected(true);
-        } else if (sizeTyp.toUpperCase().equals("PiB")) { // $NON-NLS-1$
+        } else if (sizeTyp.toUpperCase().equals("PEBI")) { // $NON-NLS-1$
             getMenuItemPEBI().setSelected(true);
-        }else if (sizeTyp.toUpperCase().equals("EiB")) { // $NON-NLS-1$
+        }else if (sizeTyp.toUpperCase().equals("EXBI")) { // $NON-NLS-1$
             getMenuItemBlockInEXBI().setSelected(true);
         }
     }
