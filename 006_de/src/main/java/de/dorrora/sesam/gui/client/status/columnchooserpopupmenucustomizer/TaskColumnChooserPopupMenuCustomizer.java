@@ -87,8 +87,9 @@ public class TaskColumnChooserPopupMenuCustomizer extends ByStatusColumnChooserP
 					I18n.get("ByStatusColumns.ElementSavesetEol"),
 					23, treeTableModel);
 		}
-		// Built after the branch, so it is bound to column 14 for every table type.
-		throughputMenu = new ThroughputMenu(I18n.get("Label.Throughput"), 14, treeTableModel);
+		// Built after the branch; restart task tables shift it by one like the other columns.
+		throughputMenu = new ThroughputMenu(I18n.get("Label.Throughput"),
+				tableType == TableTypeConstants.TableType.RESTART_TASK ? 15 : 14, treeTableModel);
 	}
 
 	/**
