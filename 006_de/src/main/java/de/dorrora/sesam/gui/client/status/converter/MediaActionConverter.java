@@ -54,7 +54,7 @@ public class MediaActionConverter implements ObjectConverter {
 		case INTRODUCE:
 			return LocalStrings.getString("MediaActionCellRenderer.Action_intro");
 		case INVENTORY:
-			return LocalStrings.getString("MediaActionCellRenderer.Action_intro");
+			return mediaAction.name();
 		case READCHECK:
 			return LocalStrings.getString("MediaActionCellRenderer.Action_readcheck");
 		// Actions without a label here show their enum constant name.
