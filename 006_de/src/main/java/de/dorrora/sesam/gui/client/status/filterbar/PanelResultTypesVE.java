@@ -323,16 +323,16 @@ public class PanelResultTypesVE extends JPanel {
 		if (this.getCbExternal().isSelected())
 			checked.addElement(I18n.get("FdiTypString.RExtern"));
 
-		// The level boxes add labels from the FdiTypString keys to the same list as the event
+		// The level boxes add their level labels to the same list as the event
 		// boxes.
 		if (this.getCbCopy().isSelected())
-			checked.addElement(I18n.get("FdiTypString.Newday"));
+			checked.addElement(this.getCbCopy().getText());
 		if (this.getCbFull().isSelected())
-			checked.addElement(I18n.get("FdiTypString.Startup"));
+			checked.addElement(this.getCbFull().getText());
 		if (this.getCbInc().isSelected())
-			checked.addElement(I18n.get("FdiTypString.Media"));
+			checked.addElement(this.getCbInc().getText());
 		if (this.getCbDiff().isSelected())
-			checked.addElement(I18n.get("FdiTypString.Backup"));
+			checked.addElement(this.getCbDiff().getText());
 
 		return checked;
 	}
