@@ -206,7 +206,7 @@ public class MediaByStatus extends ByStatusInternalFrame<String, MediaResults, M
 	}
 
 	/**
-	 * Returns true when either filter is null. Only client id, date, state and action are
+	 * Returns true when either filter is null. Only client id, client ids, date, state and action are
 	 * compared. Null and empty arrays count as equal. Arrays are compared in order, so the same
 	 * states in a different order count as a change.
 	 */
@@ -222,6 +222,9 @@ public class MediaByStatus extends ByStatusInternalFrame<String, MediaResults, M
 				return true;
 			}
 		} else if (!oldFilter.getClientId().equals(newFilter.getClientId())) {
+			return true;
+		}
+		if (!Arrays.equals(oldFilter.getClients(), newFilter.getClients())) {
 			return true;
 		}
 
@@ -274,6 +277,9 @@ public class MediaByStatus extends ByStatusInternalFrame<String, MediaResults, M
  		public void mousePressed(MouseEvent e) {
  			Point p = e.getPoint();
  			int rowNumber = getTreeTable().rowAtPoint(p);
+ 			if (rowNumber < 0) {
+ 				return;
+ 			}
  			MediaTreeTableRow row = (MediaTreeTableRow) getTreeTable().getRowAt(rowNumber);
  			if(SwingUtilities.isLeftMouseButton(e)) {
  				// A double click goes through the toolbar's properties button, so it takes the
