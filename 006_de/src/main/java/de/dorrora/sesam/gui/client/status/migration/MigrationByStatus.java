@@ -186,7 +186,7 @@ public class MigrationByStatus extends ByStatusInternalFrame<String, MigrationRe
 			}else
 				 TableColumnChooser.hideColumn(getTreeTable(), 1);
 		}else if ("TableMode".equals(mode)) {
-			if(!TableColumnChooser.isVisibleColumn(getTreeTable(), 1)){
+			if(!TableColumnChooser.isVisibleColumn(getTreeTable(), TableType.RESTART_MIGRATION.equals(getTreeTableType()) ? 2 : 1)){
 				if(TableType.RESTART_MIGRATION.equals(getTreeTableType())){
 					TableColumnChooser.showColumn(getTreeTable(), 2 ,2);
 				}else
@@ -356,6 +356,9 @@ public class MigrationByStatus extends ByStatusInternalFrame<String, MigrationRe
 	                fillPropertyPanelByIconName(migrationId, "migration_results",getServerConnection());
     	        }
             } else if (SwingUtilities.isRightMouseButton(e)) {
+                if (row == null) {
+                    return;
+                }
                 // Popup in Abhängigkeit von den Berechtigungen
 
 				boolean isAdmin = LocalGuiSettings.get().hasPermissionType(SepPermissionType.ADMIN);
