@@ -166,7 +166,7 @@ public class MigrationByStatusListener extends ByStatusListener<MigrationResults
 
 	/**
 	 * Reads the row with the standard column positions (server 19, task 0, id 21, start 4,
-	 * replication type 13).
+	 * replication type 13), each one place further right in restart tables.
 	 */
 	private void breakMigrationActionPerformed(ActionEvent event) {
 		int selectedRow = caller.getTreeTable().getSelectedRow();
@@ -177,13 +177,14 @@ public class MigrationByStatusListener extends ByStatusListener<MigrationResults
 		caller.getToolbar().getButtonProperties().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		caller.setButtons(false);
 
-		String serverName = (String) row.getValueAt(19);
+		int shift = TableTypeConstants.TableType.RESTART_MIGRATION.equals(caller.getTreeTableType()) ? 1 : 0;
+		String serverName = (String) row.getValueAt(19 + shift);
 		LocalDBConns dbConnection = ServerConnectionManager.getConnection(serverName);
 
-		String task = (String) row.getValueAt(0);
-		String id = (String) row.getValueAt(21);
-		Date start = (Date) row.getValueAt(4);
-		String replicationType = (String) row.getValueAt(13);
+		String task = (String) row.getValueAt(0 + shift);
+		String id = (String) row.getValueAt(21 + shift);
+		Date start = (Date) row.getValueAt(4 + shift);
+		String replicationType = (String) row.getValueAt(13 + shift);
 		
 		// A null replication type counts as a plain migration and selects the migration wording.
 		breakMigrationAction(dbConnection, caller, task, id, start, ReplicationTypes.isAnyReplication(replicationType));
