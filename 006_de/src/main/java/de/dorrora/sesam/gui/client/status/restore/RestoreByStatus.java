@@ -362,6 +362,8 @@ public class RestoreByStatus extends ByStatusInternalFrame<String, RestoreResult
 			if( !oldFilter.getClientId().equals( newFilter.getClientId() ) )
 				return true;
 		}
+		if( !Arrays.equals( oldFilter.getClients(), newFilter.getClients() ) )
+			return true;
 		if (ArrayUtils.isEmpty( oldFilter.getSesamDate() ) && !ArrayUtils.isEmpty( newFilter.getSesamDate() )
 				|| !ArrayUtils.isEmpty( oldFilter.getSesamDate() ) && ArrayUtils.isEmpty( newFilter.getSesamDate() )
 				|| !ArrayUtils.isEmpty( oldFilter.getSesamDate() ) && !ArrayUtils.isEmpty( newFilter.getSesamDate() )

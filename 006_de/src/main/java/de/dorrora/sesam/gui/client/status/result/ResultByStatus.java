@@ -273,6 +273,10 @@ public class ResultByStatus extends ByStatusInternalFrame<String, AllResults, Al
 			return true;
 		}
 
+		if (!Arrays.equals(a.getClients(), b.getClients())) {
+			return true;
+		}
+
 		// Arrays.equals is order-sensitive, so the same types in a different order count as a
 		// change.
 		if ((ArrayUtils.isEmpty(a.getFdiTypes()) && !ArrayUtils.isEmpty(b.getFdiTypes())) ||
