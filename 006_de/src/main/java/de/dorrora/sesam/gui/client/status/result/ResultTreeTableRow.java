@@ -40,7 +40,7 @@ public class ResultTreeTableRow extends UpdateableTreeTableRow<String, AllResult
 			// Column order here defines the indexes that ResultTreeTableModel switches on.
 			return dataObject.getId();
 		case 1:
-			return getLabel(dataObject.getFdiType());
+			return dataObject.getFdiType() != null ? getLabel(dataObject.getFdiType()) : "";
 		case 2:
 			if (dataObject.getFdiType() != null && AllResultsType.MEDIA_RESULTS.equals(dataObject.getFdiType().getType())) {
 				// Media result states carry an "m::" prefix. This keeps them apart from ordinary
