@@ -128,12 +128,16 @@ public class DataStoreSavesets extends TaskByStatusGrouped {
     @Override
     protected List<Results> getClientsFromResults() {
         // A blank dsFilter falls back to the parent. Otherwise query only distinct client_id
-        // values of that datastore, without the last successful fill.
+        // values of that datastore or media label, without the last successful fill.
         if (StringUtils.isBlank(dsFilter)) {
             return super.getClientsFromResults();
         }
         final ResultsFilter filter = new ResultsFilter();
-        filter.setDatastore(dsFilter);
+        if (TableTypeConstants.TableType.DS_MEDIA_SAVESET_PANE.equals(getTreeTableType())) {
+            filter.setLabel(dsFilter);
+        } else {
+            filter.setDatastore(dsFilter);
+        }
         filter.distinct = true;
         filter.orderBy = "client_id";
         filter.setForceColumns("client_id");
@@ -201,12 +205,16 @@ public class DataStoreSavesets extends TaskByStatusGrouped {
     @Override
     protected List<Tasks> getTasksForTaskFilter() {
         // A blank dsFilter falls back to the parent. Otherwise task names come from distinct task
-        // values of the datastore's results.
+        // values of the datastore's or media label's results.
         if (StringUtils.isBlank(dsFilter)) {
             return super.getTasksForTaskFilter();
         }
         final ResultsFilter filter = new ResultsFilter();
-        filter.setDatastore(dsFilter);
+        if (TableTypeConstants.TableType.DS_MEDIA_SAVESET_PANE.equals(getTreeTableType())) {
+            filter.setLabel(dsFilter);
+        } else {
+            filter.setDatastore(dsFilter);
+        }
         filter.distinct = true;
         filter.orderBy = "task";
         filter.setForceColumns("task");
