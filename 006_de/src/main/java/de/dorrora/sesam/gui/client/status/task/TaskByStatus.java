@@ -388,7 +388,6 @@ public class TaskByStatus extends ByStatusInternalFrame<String, Results, Results
 		miVMWareInstantRecovery.addActionListener(listener);
 		miVMWareSandboxRestore.addActionListener(listener);
 		miKopanoMail.addActionListener(listener);
-		miKopanoMail.addActionListener(listener);
 
 		miVmOrSingleFileRestore.addActionListener(listener);
 
@@ -638,12 +637,14 @@ public class TaskByStatus extends ByStatusInternalFrame<String, Results, Results
 			return true;
 		}
 		// Two filters differ when either is null. Otherwise only clients, fdi types,
-		// partial-delete hiding, dates, external results, states and tasks are compared. Fdi
-		// types, dates and states use Arrays.equals, so the same entries in a different order
+		// partial-delete hiding, dates, external results, states and tasks are compared. Clients,
+		// fdi types, dates and states use Arrays.equals, so the same entries in a different order
 		// count as a change.
 		if (ArrayUtils.isEmpty(a.getClients()) && !ArrayUtils.isEmpty(b.getClients())
 				|| !ArrayUtils.isEmpty(a.getClients()) && ArrayUtils.isEmpty(b.getClients())
-				|| ArrayUtils.getLength(a.getClients()) != ArrayUtils.getLength(b.getClients())) {
+				|| ArrayUtils.getLength(a.getClients()) != ArrayUtils.getLength(b.getClients())
+				|| !ArrayUtils.isEmpty(a.getClients()) && !ArrayUtils.isEmpty(b.getClients())
+						&& !Arrays.equals(a.getClients(), b.getClients())) {
 			return true;
 		}
 		if (ArrayUtils.isEmpty(a.getFdiTypes()) && !ArrayUtils.isEmpty(b.getFdiTypes())
