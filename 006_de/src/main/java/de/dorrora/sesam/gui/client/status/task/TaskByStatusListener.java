@@ -266,8 +266,9 @@ public class TaskByStatusListener extends ByStatusListener<ResultsFrame> impleme
 		if (mediaPool == null) {
 
 			String title = I18n.get("TaskByStatus.Title.CancelRestart");
-			String msg = String.format(I18n.get("RunBackupDialog.Message.MediapoolNotExist", result.getTask()) + " ("
-					+ result.getName() + ")");
+			String msg = String.format(I18n.get("RunBackupDialog.Message.MediapoolNotExist",
+					result != null ? result.getTask() : row.getValueAt(0)) + " ("
+					+ (result != null ? result.getName() : row.getValueAt(7)) + ")");
 
 			JideOptionPane.showMessageDialog(null, msg, title, JOptionPane.ERROR_MESSAGE);
 
@@ -898,11 +899,11 @@ public class TaskByStatusListener extends ByStatusListener<ResultsFrame> impleme
 			int actualRow = TableModelWrapperUtils.getActualRowAt(this.caller.getTreeTable().getModel(), viewRow,
 					this.caller.getTreeTableModel());
 			String backupName = (String) this.caller.getTreeTableModel()
-					.getValueAt(this.caller.getTable().convertRowIndexToModel(actualRow), 8);
+					.getValueAt(actualRow, 8);
 			assert (StringUtils.isNotBlank(backupName));
 			backupNames.add(backupName);
 			Long savesetCnt = (Long) this.caller.getTreeTableModel()
-					.getValueAt(this.caller.getTable().convertRowIndexToModel(actualRow), 30);
+					.getValueAt(actualRow, 30);
 			if (savesetCnt != null) {
 				backups.put(backupName, savesetCnt);
 			}
