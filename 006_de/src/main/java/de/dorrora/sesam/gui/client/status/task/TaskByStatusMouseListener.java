@@ -239,7 +239,7 @@ public class TaskByStatusMouseListener extends MouseAdapter {
 							&& !parent.getTreeTableType().equals(TableTypeConstants.TableType.DS_MEDIA_SAVESET_PANE)) {
 						// A multi-character code never matches this single-character pattern, so
 						// groups fall through to the group restart branch.
-						if (!fdiTyp.matches("[NMXSG]") && !externFlag && (state == StateType.ERROR || state == StateType.CANCELLED) && taskExist
+						if (fdiTyp.matches("[^NMXSG]") && !externFlag && (state == StateType.ERROR || state == StateType.CANCELLED) && taskExist
 								&& originalSaveset == null) {
 							parent.getTreeTablePopupMenu().add(parent.miRestartTask);
 							if (task != null) {
