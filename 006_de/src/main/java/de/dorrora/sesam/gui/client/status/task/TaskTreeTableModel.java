@@ -896,6 +896,7 @@ public class TaskTreeTableModel extends UpdateableTreeTableModel<String,Results,
 				relatedObjects.put(extPK, data);
 				data = row.getObj();
 			}
+			relatedObjects.values().forEach(v -> allExtPKByLabel.add(getExtendedId(v.getResult())));
 			// Remove stale ids from related objects
 			new ArrayList<>(relatedObjects.keySet()).forEach(k -> {
 				if(!CollectionUtils.containsAny(allExtPKByLabel, k)){
