@@ -268,7 +268,14 @@ public class TDCryptCompPanel extends AbstractMessagePanel {
 	 */
 	public void updateMessage() {
 		StringBuilder sb = new StringBuilder();
+		if (singleFileRestoreNote) {
+			sb.append(JXOptionPane.wrapText(I18n.get("TaskDialog.Label.SingleFileRestoreNotSupported"),
+					calculateTextLengthByPanelWidth()));
+		}
 		if (compressionNote) {
+			if (sb.length() > 0) {
+				sb.append("\n");
+			}
 			// Wraps to a line length derived from the current panel width.
 			sb.append(JXOptionPane.wrapText(I18n.get("TaskDialog.Label.CompressionNotPossible"),
 					calculateTextLengthByPanelWidth()));
