@@ -574,6 +574,7 @@ public class TDTaskPanel extends JPanel {
         this.rbHyperVExcludeNone.setEnabled(enabled);
         this.rbPatternExclude.setEnabled(enabled);
         this.rbRegExpExclude.setEnabled(enabled);
+        this.rbRegExpSplitExclude.setEnabled(enabled);
         this.tfUserComment.setEnabled(enabled);
         this.backupType.setEnabled(enabled);
         this.taskTextField.setEnabled(enabled);
