@@ -122,7 +122,8 @@ public class MigrationEventsPanel extends JPanel {
 					MigrationEventsTableModel.class);
 			if (m instanceof MigrationEventsTableModel) {
 				final MigrationEventsTableModel mModel = (MigrationEventsTableModel) m;
-				final Boolean w = mModel.getCustomData(row, "s_writable", Boolean.class);
+				final int actualRow = TableModelWrapperUtils.getActualRowAt(table.getModel(), row, m);
+				final Boolean w = mModel.getCustomData(actualRow, "s_writable", Boolean.class);
 				if (Boolean.FALSE.equals(w)) {
 					cb.setEnabled(false);
 				} else {

@@ -159,7 +159,8 @@ public class TaskEventsPanel extends JPanel   {
 			// data.
 			TableModel m = TableModelWrapperUtils.getActualTableModel(table.getModel(), TaskEventsTableModel.class);
 			if( m instanceof TaskEventsTableModel ) {
-				Boolean w = ((TaskEventsTableModel)m).getCustomData(row, "s_writable", Boolean.class);
+				int actualRow = TableModelWrapperUtils.getActualRowAt(table.getModel(), row, m);
+				Boolean w = ((TaskEventsTableModel)m).getCustomData(actualRow, "s_writable", Boolean.class);
 				if( Boolean.FALSE.equals(w) ) {
 					cb.setEnabled(false);
 				} else {
