@@ -143,7 +143,8 @@ public class TaskGroupPanel extends JPanel {
             // it.
             TableModel m = TableModelWrapperUtils.getActualTableModel(table.getModel(), TaskGroupsTableModel.class);
             if (m instanceof TaskGroupsTableModel) {
-                Boolean w = ((TaskGroupsTableModel) m).getCustomData(row, "c_writable", Boolean.class);
+                int actualRow = TableModelWrapperUtils.getActualRowAt(table.getModel(), row, m);
+                Boolean w = ((TaskGroupsTableModel) m).getCustomData(actualRow, "c_writable", Boolean.class);
                 // Both branches set the state, because the returned check box can be reused for
                 // other cells and would otherwise keep the previous row's state.
                 if (Boolean.FALSE.equals(w)) {
