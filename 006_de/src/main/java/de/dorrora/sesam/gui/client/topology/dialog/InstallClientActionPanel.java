@@ -684,6 +684,9 @@ public class InstallClientActionPanel extends AbstractDataMessagePanel<IDataMess
 
 		if (provider instanceof Clients) {
 			provider = ((Clients) provider).getLocation();
+			if (provider != null && provider.getOsCredentialId() != null) {
+				return provider;
+			}
 		}
 		if (provider instanceof Locations) {
 			Locations l = (Locations) provider;
