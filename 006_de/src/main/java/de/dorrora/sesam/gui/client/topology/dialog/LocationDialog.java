@@ -518,6 +518,8 @@ public class LocationDialog extends JDialog implements IACLPanelContainer {
 					panel.getLocationName().requestFocus();
 					return false;
 				}
+				ExceptionHandler.handleException(e);
+				return false;
 			} else {
 				ExceptionHandler.handleException(e);
 			}
