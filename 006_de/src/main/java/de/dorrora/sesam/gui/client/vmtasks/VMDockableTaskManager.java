@@ -1093,20 +1093,26 @@ public class VMDockableTaskManager extends DockableCenterPanel<VMTaskManagerTool
                     item.setExist(false);
                 }
                 retVal = createVMGroup(lVMWithTask, group, null);
-                taskingrp = retVal.getTaskInGrp();
-                removed = retVal.getRemoved();
+                if (retVal != null) {
+                    taskingrp = retVal.getTaskInGrp();
+                    removed = retVal.getRemoved();
+                }
             }
             if (CollectionUtils.isNotEmpty(lVMWithoutTask)) {
                 // Only VMs without a task get the "{{client}}_{{source}}" name template; the other
                 // two calls pass null.
                 retVal = createVMGroup(lVMWithoutTask, group, "{{client}}_{{source}}");
-                taskingrp = retVal.getTaskInGrp();
-                added += retVal.getAdded();
+                if (retVal != null) {
+                    taskingrp = retVal.getTaskInGrp();
+                    added += retVal.getAdded();
+                }
             }
             if (CollectionUtils.isNotEmpty(lVMTaskWithoutVM)) {
                 retVal = createVMGroup(lVMTaskWithoutVM, group, null);
-                taskingrp = retVal.getTaskInGrp();
-                removed = retVal.getRemoved();
+                if (retVal != null) {
+                    taskingrp = retVal.getTaskInGrp();
+                    removed = retVal.getRemoved();
+                }
             }
             String message = I18n.get("VMDockableTaskManager.Message.Status", taskingrp, added, removed);
             JXOptionPane.showMessageDialog(this, message, title, JXOptionPane.INFORMATION_MESSAGE);
@@ -1155,6 +1161,9 @@ public class VMDockableTaskManager extends DockableCenterPanel<VMTaskManagerTool
      * datacenter and host but with different moRefs are all returned.
      */
     private List<VMDto> getSelected(final SortableTable table) {
+        if (table == null) {
+            return new ArrayList<>();
+        }
         VM_MODUS mode = VM_MODUS.valueOf(table.getName());
         VMTaskManagerInnerModel innerModel = (VMTaskManagerInnerModel) getTableModel().getChildValueAt(mode.ordinal());
         List<VMDto> retVal = new ArrayList<>();
