@@ -1163,6 +1163,9 @@ public class VMTaskManager extends DockableCenterPanel<VMTaskManagerToolbar, VMT
 	private List<VMDto> getSelected(final SortableTable table) {
 		// The sub-table's component name must equal a VM_MODUS constant name, or valueOf throws
 		// IllegalArgumentException.
+		if (table == null) {
+			return new ArrayList<>();
+		}
 		final VM_MODUS mode = VM_MODUS.valueOf(table.getName());
 		final VMTaskManagerInnerModel innerModel = (VMTaskManagerInnerModel) getTableModel()
 				.getChildValueAt(mode.ordinal());
