@@ -572,7 +572,7 @@ public class VMTaskManagerPanel extends JPanel {
 			TimerTask tt = new TimerTask() {
                 @Override
 				public void run() {
-                    applyColumnsToChildTables();
+                    SwingUtilities.invokeLater(() -> applyColumnsToChildTables());
 				}
 			};
 
@@ -608,7 +608,7 @@ public class VMTaskManagerPanel extends JPanel {
 				TimerTask tt = new TimerTask() {
                     @Override
 					public void run() {
-                        applyColumnsWidthToChildTables((TableColumnModel) e.getSource());
+                        SwingUtilities.invokeLater(() -> applyColumnsWidthToChildTables((TableColumnModel) e.getSource()));
 					}
 				};
 
@@ -635,7 +635,7 @@ public class VMTaskManagerPanel extends JPanel {
 			TimerTask tt = new TimerTask() {
                 @Override
 				public void run() {
-                    applyColumnsToChildTables();
+                    SwingUtilities.invokeLater(() -> applyColumnsToChildTables());
 				}
 			};
 
