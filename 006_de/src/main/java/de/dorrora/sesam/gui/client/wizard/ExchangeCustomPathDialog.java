@@ -538,8 +538,10 @@ public class ExchangeCustomPathDialog extends JDialog {
         };
         dlg.setModal(true);
         dlg.setVisible(true);
-        String path = dlg.getCliBroPanel().getSinglePath();
-        getTfLogPath().setText(path);
+        if (dlg.isCloseWithOK()) {
+            String path = dlg.getCliBroPanel().getSinglePath();
+            getTfLogPath().setText(path);
+        }
     }
 
     /**
