@@ -138,15 +138,15 @@ public class RWBackupTypeDialog extends JDialog {
         // Listeners are registered before the initial selection below. That selection therefore
         // already fires SymItem, which enables OK and sets stateChanged.
         registerListener();
-        // An existing path or dump flag fixes the matching choice and disables the others. The
-        // remaining choice stays enabled only when the constructor's backup type is PATH.
+        // An existing path or dump flag preselects the backup type choice and disables the matching
+        // choice. The remaining choice stays enabled only when the constructor's backup type is PATH.
         if (restoreWizard.isPathFlag()) {
             getResultsBackupTypeRB().setSelected(true);
             getPathRB().setEnabled(false);
             if (!BackupType.PATH.equals(backupType))
                 getDumpFlagRB().setEnabled(false);
         } else if (restoreWizard.isDumpFlag()) {
-            getDumpFlagRB().setSelected(true);
+            getResultsBackupTypeRB().setSelected(true);
             getDumpFlagRB().setEnabled(false);
             if (!BackupType.PATH.equals(backupType))
                 getPathRB().setEnabled(false);
