@@ -106,11 +106,12 @@ public class RunRestoreDialog extends JDialog {
                     String taskName = getSelectedBackupTask();
                     if(StringUtils.isNotBlank(taskName)) {
                         Tasks task = getDataAccess().getTask(taskName);
-                        // Web restore is enabled only for backup types the web UI supports. It is
-                        // never disabled here, so a later click on an unsupported row leaves it
-                        // enabled.
+                        // Web restore is enabled only for backup types the web UI supports and is
+                        // disabled again for a row whose backup type it does not support.
                         if(task.getType() != null && task.getType().getBackupType() != null && task.getType().getBackupType().isSupportedByWebUI()) {
                             getBtnWebRestore().setEnabled(true);
+                        } else {
+                            getBtnWebRestore().setEnabled(false);
                         }
                     }
                     getBtnOk().setEnabled(true);
