@@ -787,12 +787,12 @@ public class VMRecoverOption extends JDialog {
 	}
 
 	/**
-	 * The reply is set to OK before validation. If validation fails the dialog stays open and is
-	 * not disposed.
+	 * The reply is set to OK only after validation passes. If validation fails the dialog stays
+	 * open and is not disposed.
 	 */
 	public void okbutton_actionPerformed() {
-		reply = JOptionPane.OK_OPTION;
 		if (checkSelectedRecoverModes()) {
+			reply = JOptionPane.OK_OPTION;
 			dispose();
 		}
 	}
