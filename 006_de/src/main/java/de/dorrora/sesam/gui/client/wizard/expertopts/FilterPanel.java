@@ -155,15 +155,18 @@ public class FilterPanel extends JPanel {
 		private static final long serialVersionUID = -7747679404472251381L;
 
 		/**
-		 * Overrides the setValueAt method to set the cell-value. The filter text cell is always set, blank or non-string values
-		 * are stored as empty string.
+		 * Overrides the setValueAt method to set the cell-value. An edit of the filter text cell stores blank or non-string values
+		 * as empty string; an edit of the browse cell sets the filter text only to a non-blank String.
 		 */
 		@Override
 		public void setValueAt(final Object aValue, final int row, final int column) {
-			// Every edit, in either column, overwrites column 0: with the value if it is a
-			// non-blank String, otherwise with "". Column 1 receives the raw value only when it
-			// was the edited column.
-			super.setValueAt(aValue instanceof String && StringUtils.isNotBlank((String) aValue) ? aValue : "", row, 0);
+			// An edit of column 0 overwrites it with the value if it is a non-blank String,
+			// otherwise with "". An edit of another column overwrites column 0 only with a
+			// non-blank String. Column 1 receives the raw value only when it was the edited column.
+			boolean nonBlank = aValue instanceof String && StringUtils.isNotBlank((String) aValue);
+			if (column == 0 || nonBlank) {
+				super.setValueAt(nonBlank ? aValue : "", row, 0);
+			}
 			if (column != 0) {
 				super.setValueAt(aValue, row, column);
 			}
