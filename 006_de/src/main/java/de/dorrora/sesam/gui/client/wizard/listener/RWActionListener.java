@@ -191,8 +191,8 @@ public class RWActionListener implements ActionListener {
     }
 
     /**
-     * Shows the overwrite warning with No as the default button. No resets the overwrite combo to
-     * its first entry and returns false. Any other answer counts as confirmation.
+     * Shows the overwrite warning with No as the default button. Any answer other than Yes resets
+     * the overwrite combo to its first entry and returns false. Only Yes counts as confirmation.
      */
     private boolean check_overwrite() {
         boolean overwrite = false;
@@ -210,7 +210,7 @@ public class RWActionListener implements ActionListener {
 			         null, null,
 			         JXOptionPane.NO_OPTION);
 
-        if (answer == JXOptionPane.NO_OPTION) {
+        if (answer != JXOptionPane.YES_OPTION) {
 			getRWComponents().getCbOver().setSelectedIndex(0);
 		} else {
             overwrite = true;
