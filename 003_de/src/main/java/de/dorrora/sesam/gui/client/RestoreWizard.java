@@ -3557,7 +3557,7 @@ public class RestoreWizard extends JFrame
 
 	void fromCB_itemStateChanged(ItemEvent event) {
 		changed = true;
-		if (event.getItem().equals(anderesDatum)) {
+		if (event.getStateChange() == ItemEvent.SELECTED && event.getItem().equals(anderesDatum)) {
 			// Deferred until the combo box has finished handling the current selection change.
 			// Next is disabled if no dates were found.
 			SwingUtilities.invokeLater(new Runnable() {

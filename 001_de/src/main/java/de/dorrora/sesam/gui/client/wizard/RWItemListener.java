@@ -314,9 +314,9 @@ public class RWItemListener implements ItemListener {
 	 */
 	void fromCB_itemStateChanged(ItemEvent event) {
 		parent.setTasksTableChanged(true);
-		// No state check here. A DESELECTED event for the "other date" entry runs the deferred
-		// refill too. An empty from-list disables Next instead of opening the popup.
-		if (event.getItem().equals(anderesDatum)) /*
+		// Only a SELECTED event for the "other date" entry runs the deferred refill. An empty
+		// from-list disables Next instead of opening the popup.
+		if (event.getStateChange() == ItemEvent.SELECTED && event.getItem().equals(anderesDatum)) /*
 												 * if Zeitpunkt:
 												 * anderes Datum...
 												 * ?

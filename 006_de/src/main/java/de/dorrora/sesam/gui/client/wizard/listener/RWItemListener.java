@@ -23,6 +23,7 @@ import java.awt.event.ItemListener;
 import java.rmi.RemoteException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableColumn;
@@ -113,7 +114,6 @@ public class RWItemListener implements ItemListener {
 		// and mount sources are handled here even though the first chain has already run.
 		if (source.equals(getRWComponents().getRbShadowComplete())
 				|| source.equals(getRWComponents().getRbShadowDiskInfo())
-				|| source.equals(getRWComponents().getCkbShadowGeneration())
 				|| source.equals(getRWComponents().getRbShadowNotComplete()))
 			this.rbComplete_itemStateChanged(e);
 		else if (source.equals(getRWComponents().getCkbShadowGeneration()))
@@ -476,7 +476,7 @@ public class RWItemListener implements ItemListener {
 		// Tasktabelle kann sich aendern
 		restoreWizard.setTasksTableChanged(true);
 		// Muessen die Daten nochmal von der DB aufgerufen werden
-		if (e.getItem().equals(anderesDatum)) {
+		if (e.getStateChange() == ItemEvent.SELECTED && e.getItem().equals(anderesDatum)) {
 			SwingUtilities.invokeLater(new Runnable() {
 				@Override
 				public void run() {
@@ -998,7 +998,7 @@ public class RWItemListener implements ItemListener {
 				&& (StringUtils.equals(datastore, restoreWizard.getSelectedDatastore()))
 				&& (StringUtils.equals(rPool, getRWComponents().getTargetPanel().getTargetVMChangePanelNB().getCbVMResourcePools().getSelectedItem() == null ? ""
 						: getRWComponents().getTargetPanel().getTargetVMChangePanelNB().getCbVMResourcePools().getSelectedLabel()))
-				&& (StringUtils.equals(network, getRWComponents().getTargetPanel().getTargetVMChangePanelNB().getCbNetwork().getSelectedItem().toString()))) {
+				&& (StringUtils.equals(network, Objects.toString(getRWComponents().getTargetPanel().getTargetVMChangePanelNB().getCbNetwork().getSelectedItem(), null)))) {
 			return false;
 		} else {
 			return true;
