@@ -4,6 +4,7 @@ import de.dorrora.sesam.gui.client.cajo.CajoDataAccess;
 import de.dorrora.sesam.gui.client.placement.Placer;
 import de.dorrora.sesam.gui.client.schedule.ScheduleDialog;
 import de.dorrora.sesam.gui.common.info.Command;
+import de.dorrora.swing.JXOptionPane;
 import de.dorrora.swing.models.StringComboBoxModel;
 
 import java.awt.Cursor;
@@ -21,6 +22,7 @@ import java.sql.SQLException;
 import java.util.Vector;
 
 import javax.swing.ComboBoxModel;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
@@ -126,7 +128,11 @@ public class CommandsDialog extends CommandListDialog implements Runnable {
 		// A thread is created only when none is referenced; stop() only drops the reference, so
 		// the next start() creates a new one.
 		if (runner == null) {
-			runner = new Thread(this);
+			runner = new Thread(new Runnable() {
+				public void run() {
+					SwingUtilities.invokeLater(CommandsDialog.this);
+				}
+			});
 			runner.start();
 		}
 	}
@@ -432,7 +438,10 @@ public class CommandsDialog extends CommandListDialog implements Runnable {
 		}
 		saveCommands();
 		if (getButtonSave().isEnabled()) {
+			enableInputFields(true);
 			getButtonSave().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+			String titel = LocalStrings.getString("CommandsDialog.Titel_Change_command_failed");
+			JXOptionPane.showMessageDialog(this, titel, titel, JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 
@@ -488,9 +497,13 @@ public class CommandsDialog extends CommandListDialog implements Runnable {
 		getButtonTransfer().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		enableInputFields(false);
 		setStatusText("CommandsDialog.Status_Use_command_for_event");
-		// The caller is updated and the dialog closed even if the save step returned early because
-		// nothing changed or fields were empty.
+		// The caller is updated and the dialog closed unless the save step left unsaved edits.
 		save_actionPerformed(event);
+		if (isChanged()) {
+			enableInputFields(true);
+			getButtonTransfer().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+			return;
+		}
 		if (caller != null) {
 			caller.fillCmdNames();
 			caller.updateCommand(getCommandPanelInfo());
@@ -561,7 +574,7 @@ public class CommandsDialog extends CommandListDialog implements Runnable {
 			Object object = e.getSource();
 			if (object == dialog) {
 				try {
-					// Loading starts only once the window is shown, in a separate thread.
+					// Loading starts only once the window is shown, and is handed to the event thread.
 					dialog.start();
 				} catch (Exception ex) {
 				}

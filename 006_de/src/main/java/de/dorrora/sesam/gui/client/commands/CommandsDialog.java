@@ -26,6 +26,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
 
@@ -127,10 +128,15 @@ public class CommandsDialog extends CommandListDialogOld implements Runnable {
     }
 
     private void start() {
-        // The thread is started only once, because runner is never reset. Later reloads call run()
-        // directly on the calling thread.
+        // The thread is started only once, because runner is never reset. It hands run() to the
+        // event thread; later reloads call run() directly on the calling thread.
         if (runner == null) {
-            runner = new Thread(this);
+            runner = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    SwingUtilities.invokeLater(CommandsDialog.this);
+                }
+            });
             runner.setName("CommandsDialog.runner");
             runner.start();
         }
@@ -381,7 +387,7 @@ public class CommandsDialog extends CommandListDialogOld implements Runnable {
                 setLastIndex(index);
                 setIndexForRevert(index);
             }
-            saveCommands();
+            getServerConnection().getAccess().removeCommands(Collections.singletonList(command));
         }
         // Reload sequence: clear the write-back index first so no stale panel data is stored, then
         // empty the list and infos and refill via run().
@@ -456,7 +462,10 @@ public class CommandsDialog extends CommandListDialogOld implements Runnable {
 
         saveCommands();
         if (getButtonSave().isEnabled()) {
+            enableInputFields(true);
             getButtonSave().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            String titel = LocalStrings.getString("CommandsDialog.Titel_Change_command_failed");
+            JXOptionPane.showMessageDialog(this, titel, titel, JOptionPane.ERROR_MESSAGE);
             return;
         }
         setLastIndex(-1);
@@ -551,13 +560,18 @@ public class CommandsDialog extends CommandListDialogOld implements Runnable {
 
     /**
      * Saves, refreshes the calling schedule dialog's command names if there is a caller, then
-     * closes.
+     * closes. While the save leaves unsaved edits, the dialog stays open.
      */
     void transfer_actionPerformed(ActionEvent event) {
         getButtonTransfer().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         enableInputFields(false);
         setStatusText("CommandsDialog.Status_Use_command_for_event");
         save_actionPerformed(event);
+        if (isChanged()) {
+            enableInputFields(true);
+            getButtonTransfer().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            return;
+        }
         if (caller != null) {
             caller.fillCmdNames();
         }
@@ -647,8 +661,8 @@ public class CommandsDialog extends CommandListDialogOld implements Runnable {
             Object object = e.getSource();
             if (object == CommandsDialog.this) {
                 try {
-                    // Loading starts only after the modal window is shown, and runs on its own
-                    // thread.
+                    // Loading starts only after the modal window is shown, and is handed to the
+                    // event thread.
                     start();
                 } catch (Exception ex) {
                     // ignore
