@@ -836,7 +836,7 @@ public final class BrowserMethods {
 
 		// Grouped rows are appended after the ungrouped children, so they come last in the list.
 		if (this.usePathRows) {
-			if (citrixXenChildren != null && citrixXenChildren.size() > 0) {
+			if ((citrixXenChildren != null && citrixXenChildren.size() > 0) || (marathonEverRunChildren != null && marathonEverRunChildren.size() > 0)) {
 				if (citrixXenChildren != null && citrixXenChildren.size() > 0) {
 					children.addAll(citrixXenChildren);
 					logger.debug(method, "added all Citrix Xen Children to children");
@@ -990,8 +990,10 @@ public final class BrowserMethods {
 
 		List<AbstractRow> children = new ArrayList<>();
 
-		if (dir == null)
+		if (dir == null) {
+			_panelBrowser.endWaitingCursor();
 			return children;
+		}
 
 		List<ParentRow> fileChildren = new ArrayList<>();
 		Object o = getWizard().getRestoreWizardDialog().getRWComponents().getSelectedTaskTable().getModel().getValueAt(0, 1);
@@ -1011,6 +1013,7 @@ public final class BrowserMethods {
 		Object saveset = getWizard().getRestoreWizardDialog().getRWComponents().getSelectedTaskTable().getModel().getValueAt(0, 14);
 
 		if (saveset == null) {
+			_panelBrowser.endWaitingCursor();
 			return null;
 		}
 		String savesetID = getWizard().getRestoreWizardDialog().getRWComponents().getSelectedTaskTable().getModel().getValueAt(0, 14).toString();
@@ -1026,6 +1029,7 @@ public final class BrowserMethods {
 		if (StringUtils.isNotEmpty(buf)) {
 			in = new BufferedReader(new StringReader(buf));
 		} else {
+			_panelBrowser.endWaitingCursor();
 			return children;
 		}
 		String line = null;
