@@ -1385,7 +1385,7 @@ public class PanelBrowser extends JPanel {
 		String modpath = convertPath(path, taskType, singleSelection);
 		// Example: task type PATH and /home/a give the entry /home/a, and the id PATH#/home/a.
 		String id = taskType.toString() + "#" + Strings.CS.removeEnd(modpath, ",");
-		if (!Strings.CS.contains(_path, modpath) && !pathIds.contains(id)) {
+		if (_path.equals(removeEntry(_path, modpath)) && !pathIds.contains(id)) {
 			String newPath = _path + modpath;
 			// The length limit applies only outside the restore wizard. If the limit would be
 			// exceeded, the row is unselected again and neither the list nor the south panel
@@ -1437,11 +1437,11 @@ public class PanelBrowser extends JPanel {
 			// present, it and its id are removed before the new entry is added.
 			String replaced = Strings.CS.replace(modpath, "$,", "/$,");
 			if (Strings.CS.contains(_excludePath, replaced)) {
-				_excludePath = _excludePath.replace(replaced, "");
+				_excludePath = removeEntry(_excludePath, replaced);
 				excludePathIds.remove(taskType.toString() + "#" + Strings.CS.removeEnd(replaced, ","));
 			}
 		}
-		if (!Strings.CS.contains(_excludePath, modpath) && !excludePathIds.contains(id)) {
+		if (_excludePath.equals(removeEntry(_excludePath, modpath)) && !excludePathIds.contains(id)) {
 			String newPath = _excludePath + modpath;
 			// As for includes, the limit applies only outside the restore wizard. If it would be
 			// exceeded, the row's exclude mark is cleared and nothing is added.
@@ -1850,7 +1850,7 @@ public class PanelBrowser extends JPanel {
 					// ancestor is not selected yet, it is selected and added to the include list.
 					// If that selection is refused, the method returns false.
 					row.setExclude(exclude);
-					refillExcludeTextFieldNew(row, row.getModPath(), row.getBackupType(), selected,
+					refillExcludeTextFieldNew(row, row.getModPath(), row.getBackupType(), exclude,
 							row.isSingleSelection());
 
 					if (!parentRow.isSelected()) {
