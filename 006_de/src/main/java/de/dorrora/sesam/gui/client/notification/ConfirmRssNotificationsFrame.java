@@ -264,6 +264,7 @@ public final class ConfirmRssNotificationsFrame extends AbstractFrame {
 				final NotificationTableModel[] models = NotificationsAgent.getNotificationsModels();
 				if (ArrayUtils.isNotEmpty(models)) {
 					unconfirmedNotificationsTableModel = models[0];
+					unconfirmedNotificationsTableModel.addTableModelListener(notificationTableModelListener);
 					getTableUnconfirmedNotifications().setModel(unconfirmedNotificationsTableModel);
 					acknowledgedNotificationsTableModel = models[1];
 					getTableAcknowledgedNotifications().setModel(acknowledgedNotificationsTableModel);
