@@ -2472,11 +2472,12 @@ public class TaskDialog extends JDialog implements IACLPanelContainer {
 		Clients client = (Clients) getClientNameCB().getSelectedItem();
 		// The source is expected as "datacenter/vmname"; the tokenizer drops empty tokens, so
 		// "/dc1/vm01" gives "dc1" and "vm01".
-		StringTokenizer st = new StringTokenizer((String)getTaskPanel().getCBSource().getSelectedItem(), "/");
+		StringTokenizer st = new StringTokenizer(StringUtils.defaultString((String)getTaskPanel().getCBSource().getSelectedItem()), "/");
 		String title = I18n.get("TaskDialog.TitelVSphereMessage");
 		if (st.countTokens() != 2){
 			getLabelVMCBT().setEnabled(false);
 			logger.warn(method + " Format at source field is invalid ('/datacenter/vmname'), disable CBT radiobutton",LogGroup.ERROR, ErrorMessages.EXCEPTION);
+			return;
 		}
 		String datacenter = st.nextToken();
 		String vm = st.nextToken();
@@ -4150,7 +4151,7 @@ public class TaskDialog extends JDialog implements IACLPanelContainer {
 				return;
 			}
 
-			Tasks tempTask = fillTask(true);
+			Tasks tempTask = fillTaskForName();
 			if (tempTask != null) {
 				String taskName = null;
 				String template = getDataAccess().getTaskNameTemplate(tempTask.getType());
@@ -4172,6 +4173,24 @@ public class TaskDialog extends JDialog implements IACLPanelContainer {
 				}
 			}
 		}
+	}
+
+	/**
+	 * Builds a task holding only the client, type and source, for name generation.
+	 */
+	private Tasks fillTaskForName() {
+		final TaskTypes taskType = getTypeCB().getSelected();
+		if (taskType == null) {
+			return null;
+		}
+		final Tasks tempTask = new Tasks();
+		final Clients client = (Clients) getClientCBModel().getSelectedItem();
+		if (client != null && client.getId() != null) {
+			tempTask.setClient(client);
+		}
+		tempTask.setType(taskType);
+		tempTask.setSource(((SepMultilineStringComboBox) getTaskPanel().getCBSource()).getSelectedText());
+		return tempTask;
 	}
 
 	/**
