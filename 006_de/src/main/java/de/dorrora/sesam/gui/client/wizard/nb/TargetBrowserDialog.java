@@ -273,7 +273,7 @@ public class TargetBrowserDialog extends JDialog {
 			// Trailing empty elements are dropped by split, so "/dc/host/" gives "host".
 			String[] pathElems = path.split("/");
 			int length = pathElems.length - 1;
-			String targetVM = pathElems[length];
+			String targetVM = length >= 0 ? pathElems[length] : "";
 			restoreWizard.getRWComponents().getTfTargetVM().setText(targetVM);
 			restoreWizard.getRWComponents().getRbToNewVM().setSelected(true);
 		} else if (backupType.isVirtual() && !BackupType.VM_WARE_VSPHERE.equals(backupType) && !BackupType.HYPERV.equals(backupType)
