@@ -370,6 +370,8 @@ public class TasksPage extends DefaultWizardPage{
 
 			if (!crypt) {
 				getOwner().setNextPage(this);
+				restoreWizard.getRestoreWizardDialog().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+				restoreWizard.setEnabledNextButton(true);
 				return;
 			}
 
