@@ -291,6 +291,7 @@ public class DateUtils {
         }
         cal = Calendar.getInstance();
         cal.set(iYear + 1900, iMon, iDay, iHour, iMin, iSec);
+        cal.set(Calendar.MILLISECOND, 0);
         return cal.getTime();
     }
     /**
@@ -339,6 +340,8 @@ public class DateUtils {
         cal.setTime(date);
         cal.clear(Calendar.YEAR);
         cal.clear(Calendar.DAY_OF_YEAR);
+        cal.set(Calendar.MONTH, Calendar.JANUARY);
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         return (cal.getTime());
     } // getTime ()
 
@@ -351,6 +354,8 @@ public class DateUtils {
         cal.clear(Calendar.MILLISECOND);
         cal.clear(Calendar.MINUTE);
         cal.clear(Calendar.HOUR_OF_DAY);
+        cal.clear(Calendar.HOUR);
+        cal.clear(Calendar.AM_PM);
         cal.clear(Calendar.SECOND);
         return (cal.getTime());
     } // getDate ()
@@ -411,13 +416,13 @@ public class DateUtils {
     } // getStartOfDay ()
 
     /**
-     * Reads the Date as a duration: HOUR is the 12-hour field (0 to 11), plus 24 for each day past
+     * Reads the Date as a duration: HOUR_OF_DAY is the 24-hour field (0 to 23), plus 24 for each day past
      * the first of the month.
      */
     static public long getHours(Date duration) {
         GregorianCalendar calendar = new GregorianCalendar();
         calendar.setTime(duration);
-        long hours = calendar.get(Calendar.HOUR);
+        long hours = calendar.get(Calendar.HOUR_OF_DAY);
         long days = calendar.get(Calendar.DAY_OF_MONTH) - 1;
         return (hours + 24 * days);
     }
