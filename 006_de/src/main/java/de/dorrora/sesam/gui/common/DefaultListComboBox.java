@@ -98,6 +98,9 @@ public class DefaultListComboBox extends TableExComboBox {
             int row = aTable.rowAtPoint(e.getPoint());
             if (mouseAtRow != row) {
                 mouseAtRow = row;
+                if (row < 0) {
+                    return;
+                }
                 // The first column must hold Strings, or this throws ClassCastException.
                 int modelRow = TableModelWrapperUtils.getActualRowAt(aTable.getModel(), row);
                 String firstElement = (String)getTableModel().getValueAt(modelRow, 0);                
