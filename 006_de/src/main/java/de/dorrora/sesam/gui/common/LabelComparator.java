@@ -30,10 +30,10 @@ public class LabelComparator<T extends IDisplayLabelProvider> implements Compara
 
 	@Override
 	public int compare(IDisplayLabelProvider o1, IDisplayLabelProvider o2) {
-		// A null object or null label sorts before the other argument; the first argument is
-		// checked first.
+		// A null object or null label sorts before the other argument; two such arguments are
+		// equal. The first argument is checked first.
 		if (o1 == null || o1.getDisplayLabel() == null) {
-			return -1;
+			return (o2 == null || o2.getDisplayLabel() == null) ? 0 : -1;
 		} else
 		if (o2 == null || o2.getDisplayLabel() == null) {
 			return 1;
