@@ -134,7 +134,7 @@ public class LisInfo implements Serializable {
 				int nameIndex = normalizedName.lastIndexOf(SLASH) + 1;
 				// filePath is set only when this holds; otherwise it keeps its previous value.
 				// Name and path keep forward slashes, unlike the lis file name.
-				if (nameIndex  > beginIndex) {
+				if (nameIndex  > 0) {
 					setFilePath(normalizedName.substring(0,nameIndex));
 				}
 				setFileName(normalizedName.substring(nameIndex));
@@ -568,7 +568,7 @@ public List<FileDtoAdditionalInfo> getAdditionalInformationsAsSet() {
 	// two parts are kept, so "a=b=c" gives key "a" and value "b". A piece with no separator
 	// becomes a key without a value.
 	List<FileDtoAdditionalInfo> retVal = new ArrayList<FileDtoAdditionalInfo>();
-	String parseStr = endPos + remainData;
+	String parseStr = remainData;
 	String token = null;
 	String delim = ",";
 	boolean cKey = true;

@@ -177,7 +177,7 @@ public class LisInfo implements Serializable, Cloneable {
 					.length() - 1);
 		int nameIndex = normalizedName.lastIndexOf(SLASH) + 1;
 		//  We have a path 
-		if (nameIndex > beginIndex)
+		if (nameIndex > 0)
 			setFilePath(normalizedName.substring(0, nameIndex));
 
 		setFileName(normalizedName.substring(nameIndex));
