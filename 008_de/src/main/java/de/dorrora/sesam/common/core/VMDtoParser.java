@@ -164,7 +164,7 @@ public class VMDtoParser {
 							vmDto.setFolder(val);
 							break;
 						case "resourcepool":
-							vmDto.setFolder(val);
+							vmDto.setResourcepool(val);
 							break;
 						case "vApp":
 							vmDto.setVApp(val);
