@@ -22,7 +22,7 @@ import org.apache.commons.lang3.Strings;
 public class StateColorUtils {
 
     /**
-     * Keyed only by "Grouped:<state1>:<state2>", so the mode is not part of the key. Entries are
+     * Keyed by "Grouped:<mode>:<state1>:<state2>", so the mode is part of the key. Entries are
      * never removed. Plain HashMap without synchronization.
      */
     private static final Map<String, ImageIcon> combinedImageCache = new HashMap<>();
@@ -303,7 +303,7 @@ public class StateColorUtils {
      */
     public static ImageIcon getCombinedImageIcon(final String state1, final String state2, final StateColorModes mode) {
         ImageIcon image = null;
-        final String imageId = "Grouped:" + state1 + ":" + state2;
+        final String imageId = "Grouped:" + mode + ":" + state1 + ":" + state2;
         final ImageIcon cachedImage = combinedImageCache.get(imageId);
         if (cachedImage == null) {
             // Both states must be non-blank, because getStateIcon returns null for blank states
