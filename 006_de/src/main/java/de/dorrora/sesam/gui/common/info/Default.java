@@ -191,13 +191,13 @@ public class Default extends Markable implements Serializable {
 	}
 	
 	/**
-	 * Fills this instance in place and returns it. Key, user name and value of defaults must all
-	 * be non-null, or toString throws NullPointerException.
+	 * Fills this instance in place and returns it. A null key, user name or value of defaults
+	 * becomes an empty string, matching toDefaults.
 	 */
 	public Default toDefault(Defaults defaults){
-		setKey(defaults.getKey().toString());
-		setUserName(defaults.getUserName().toString());
-		setValue(defaults.getValue().toString());
+		setKey(defaults.getKey() == null ? "" : defaults.getKey().toString());
+		setUserName(defaults.getUserName() == null ? "" : defaults.getUserName().toString());
+		setValue(defaults.getValue() == null ? "" : defaults.getValue().toString());
 		return this;		
 	}
 	
