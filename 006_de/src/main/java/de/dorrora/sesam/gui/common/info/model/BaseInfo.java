@@ -136,7 +136,7 @@ public abstract class BaseInfo<MODEL> {
 		if (desc.defaultLabel.startsWith("!")) {
 			desc.defaultLabel = fieldName.toLowerCase();
 		}
-		if (StringUtils.isEmpty(desc.label)) {
+		if (StringUtils.isEmpty(desc.label) || desc.label.startsWith("!")) {
 			desc.label = desc.defaultLabel;
 		}
 		desc.description =  I18n.get(this.prefixDescr + "_DESCRIPTION_" + desc.name);
