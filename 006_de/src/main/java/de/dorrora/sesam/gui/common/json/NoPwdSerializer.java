@@ -64,7 +64,8 @@ public class NoPwdSerializer {
 			gen.writeStartObject();
 			for (Iterator<Map.Entry<String, JsonNode>> it = cur.fields(); it.hasNext();) {
 				Map.Entry<String, JsonNode> node = it.next();
-				writeLineString(gen, node.getKey(), level+1);
+				writeLine(gen, "", level+1);
+				gen.writeFieldName(node.getKey());
 				// mask values of password fields
 				if (node.getKey().toLowerCase().endsWith("assword") || node.getKey().toLowerCase().endsWith("asswd")) {
 					// The original value is never written, whatever its type, including objects
@@ -73,9 +74,7 @@ public class NoPwdSerializer {
 				} else {
 					serialize(node.getValue(), gen, level+1);
 				}
-				if (it.hasNext()) {
-					gen.writeRaw(',');
-				}
+
 			}
 			writeLine(gen, "", level);
 			gen.writeEndObject();
