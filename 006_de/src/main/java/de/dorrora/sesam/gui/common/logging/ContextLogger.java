@@ -294,7 +294,7 @@ public class ContextLogger {
     }
 
     public void trace(String method, String msg, Object... param) {
-        this.info(method, LogGroup.SUB, new SimpleMessage(msg), param);
+        this.log(SepLogLevel.TRACE, method, LogGroup.SUB, new SimpleMessage(msg), null, param);
     }
 
 
