@@ -50,7 +50,9 @@ public class NotificationCache {
 		ArrayList<NotificationInfo> result = new ArrayList<>();
 		LinkedList<NotificationInfo> cInfos;
 		if (txId != null) {
-			cInfos = txInfos.get(txId);
+			synchronized (infos) {
+				cInfos = txInfos.get(txId);
+			}
 		} else {
 			cInfos = infos;
 		}
@@ -87,7 +89,9 @@ public class NotificationCache {
 		messageTime = System.currentTimeMillis();
 		LinkedList<NotificationInfo> cInfos;
 		if (txId != null) {
-			cInfos = txInfos.get(txId);
+			synchronized (infos) {
+				cInfos = txInfos.get(txId);
+			}
 			// A push for an unknown transaction id is discarded; no queue is created for it.
 			if (cInfos == null) {
 				return;
@@ -102,7 +106,7 @@ public class NotificationCache {
 				// Erase older similar notifications
 				for (int i=0; i<cInfos.size(); i++) {
 					NotificationInfo cur = cInfos.get(i);
-					if (cur.getNotification().getObject() == null) {
+					if (cur.getNotification() == null || cur.getNotification().getObject() == null) {
 						continue;
 					}
 					if (cur.getNotification().getObject().
@@ -151,7 +155,9 @@ public class NotificationCache {
 			// Always installs a fresh empty queue for txId, even when disabling, so pending
 			// entries for it are lost.
 			LinkedList<NotificationInfo> cInfos = new LinkedList<>();
-			txInfos.put(txId, cInfos);
+			synchronized (infos) {
+				txInfos.put(txId, cInfos);
+			}
 		}
 	}
 }
