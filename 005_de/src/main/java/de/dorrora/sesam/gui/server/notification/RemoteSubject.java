@@ -79,7 +79,11 @@ public class RemoteSubject extends UnicastRemoteObject implements
             public void run() {
                 try {
                     observer.sendNotify(noteInfo);
+                } catch (RemoteException exception) {
+                    observers.removeElement(observer);
+                    exception.printStackTrace();
                 } catch (Exception exception) {
+                    exception.printStackTrace();
                 }
             }
         });

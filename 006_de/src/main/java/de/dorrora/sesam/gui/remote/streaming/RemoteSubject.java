@@ -86,8 +86,11 @@ public class RemoteSubject extends UnicastRemoteObject implements RemoteSubjectS
 			public void run() {
 				try {
 					observer.sendNotify(noteInfo);
+				} catch (RemoteException exception) {
+					observers.removeElement(observer);
+					exception.printStackTrace();
 				} catch (Exception exception) {
-					
+					exception.printStackTrace();
 				}
 			}
 		});
