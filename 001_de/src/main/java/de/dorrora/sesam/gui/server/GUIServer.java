@@ -519,18 +519,18 @@ class GUIServer {
 				public int lastPort = -1;
 
 				@Override
-				public void checkAccept(String host, int port) {
+				public synchronized void checkAccept(String host, int port) {
 					if (!lastHost.equals(host) || lastPort != port) {
 						sesamLogger.info("Host " + host + " on port " + port
 								+ " tries to connect...");
-						lastHost = host;
-						lastPort = port;
 						try {
 							// The policy is reloaded before the check, so edits to the policy file
 							// take effect without a restart.
 							policy = Policy.getPolicy();
 							policy.refresh();
 							super.checkAccept(host, port);
+							lastHost = host;
+							lastPort = port;
 							String mess = "Host " + host + " on port " + port
 									+ " accepted.";
 							sesamLogger.info(mess);

@@ -658,8 +658,8 @@ public class GUIServer {
         final String method = "setUpRMISecurityManager";
         if (System.getSecurityManager() == null) {
             sesamLogger.info(method, "setSecurityManager");
-            // checkAccept runs the policy check only when host or port differs from the previous
-            // call. The policy is refreshed each time, so edits to the policy file take effect
+            // checkAccept runs the policy check only when host or port differs from the last
+            // accepted call. The policy is refreshed each time, so edits to the policy file take effect
             // without a restart.
             System.setSecurityManager(new RMISecurityManager() {
 
@@ -668,15 +668,15 @@ public class GUIServer {
                 public int lastPort = -1;
 
                 @Override
-                public void checkAccept(String host, int port) {
+                public synchronized void checkAccept(String host, int port) {
 
                     if (!this.lastHost.equals(host) || this.lastPort != port) {
-                        this.lastHost = host;
-                        this.lastPort = port;
                         try {
                             policy = Policy.getPolicy();
                             policy.refresh();
                             super.checkAccept(host, port);
+                            this.lastHost = host;
+                            this.lastPort = port;
                         } catch (AccessControlException e) {
                             String mess = "Host " + host + " on port  " + port + " denied.";
                             sesamLogger.warn(method, LogGroup.ERROR, mess);
