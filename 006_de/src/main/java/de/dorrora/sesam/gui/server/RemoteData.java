@@ -654,7 +654,10 @@ public class RemoteData implements DataService {
             } else if (e.getCause() instanceof ServiceException) {
                 throw (ServiceException) e.getCause();
             }
-            return null;
+            Throwable failure = e instanceof InvocationTargetException
+                            ? ((InvocationTargetException) e).getTargetException() : e;
+            throw new OperationNotPossibleException(OperationNotPossibleException.ONPMessage.DATABASE_ERROR,
+                                                    String.valueOf(failure));
         }
     }
 
@@ -798,7 +801,10 @@ public class RemoteData implements DataService {
             } else if (e.getCause() instanceof ServiceException) {
                 throw (ServiceException) e.getCause();
             }
-            return null;
+            Throwable failure = e instanceof InvocationTargetException
+                            ? ((InvocationTargetException) e).getTargetException() : e;
+            throw new OperationNotPossibleException(OperationNotPossibleException.ONPMessage.DATABASE_ERROR,
+                                                    String.valueOf(failure));
         }
     }
 
