@@ -34,6 +34,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -52,8 +53,8 @@ public class VMBuffer {
      */
     boolean bufferSwitcher = false;
 
-    private static Map<String, VMDirObj> mBuffer = new HashMap<>();
-    private static Map<String, VMDirObj> mBuffer2 = new HashMap<>();
+    private static Map<String, VMDirObj> mBuffer = new ConcurrentHashMap<>();
+    private static Map<String, VMDirObj> mBuffer2 = new ConcurrentHashMap<>();
     private static VMLicenseDto vmLicense = null;
     private static VMBuffer _instance = null;
     private static final String VSPHERE_LICENSE_KEY = "vslicense";
@@ -140,10 +141,10 @@ public class VMBuffer {
         // A full refresh empties and rebuilds mBuffer when the switcher is false and mBuffer2 when
         // it is true. BufferFiller with fillBufferCompletely=true writes to the same map.
         if (bufferSwitcher == false) {
-            mBuffer = new HashMap<>();
+            mBuffer = new ConcurrentHashMap<>();
         }
         else {
-            mBuffer2 = new HashMap<>();
+            mBuffer2 = new ConcurrentHashMap<>();
         }
         // Remember vSphere servers
         List<Clients> clients = null;
