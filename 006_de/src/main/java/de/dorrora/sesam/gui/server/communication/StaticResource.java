@@ -43,7 +43,7 @@ public class StaticResource {
 				root = new File(root, path);
 				if (!root.exists())
 					throw new FileNotFoundException();
-				if (!root.canRead() || path.startsWith("."))
+				if (!root.canRead() || path.startsWith(".") || path.indexOf(File.separatorChar) >= 0)
 					throw new AccessControlException(root.getAbsolutePath()+"/"+path);
 				this.path.add(path);
 			}
@@ -196,6 +196,7 @@ public class StaticResource {
 			{
 				if (staticClassPath==null)
 					throw e;
+				this.path.clear();
 			}
 		}
 		// f still null means there was no file location or it failed, so the classpath lookup

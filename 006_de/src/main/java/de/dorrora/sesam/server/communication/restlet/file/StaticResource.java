@@ -196,6 +196,7 @@ public class StaticResource {
 			} catch (UnauthorizedAccessException | FileNotFoundException e) {
 				if (staticClassPath == null)
 					throw e;
+				this.path.clear();
 			}
 		}
 		if (resourceFile == null) {
