@@ -13,7 +13,7 @@ public class StaticResourceCache {
 	private static  HashMap<String,StaticResource> resources=new HashMap<String, StaticResource>();
 	
 
-	public static StaticResource get(File staticLocation, String staticClassPath, String uri) throws AccessControlException, FileNotFoundException {
+	public static synchronized StaticResource get(File staticLocation, String staticClassPath, String uri) throws AccessControlException, FileNotFoundException {
 		StaticResource r=resources.get(uri);
 		if (r==null)
 		{

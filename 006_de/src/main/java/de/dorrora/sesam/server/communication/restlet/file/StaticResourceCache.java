@@ -15,7 +15,7 @@ public class StaticResourceCache {
 	private static final ContextLogger logger = new ContextLogger(StaticResourceCache.class);
 	private static HashMap<String, StaticResource> resources = new HashMap<>();
 
-	static public StaticResource get(
+	static public synchronized StaticResource get(
 			final File staticLocation, 
 			final String staticClassPath,
 			final String uri) 
