@@ -158,14 +158,14 @@ public class FileRowParser {
     }
 
     /**
-     * Runs "sm_client df" for the path on the client. Any exception gives null. A null result
-     * gives an object whose fields are all null.
+     * Runs "sm_client df" for the path on the client. Any exception gives null. A null result,
+     * or one without size values, gives null.
      */
     private static DefaultDSValues executeSMRExec( String clientHost,
                                                    String user,
                                                    String dsName ){
 
-        DefaultDSValues retVal = new DefaultDSValues();
+        DefaultDSValues retVal = null;
 
 
         ExeServiceNew exeNew = new RemoteAccessNew(true);
@@ -190,6 +190,8 @@ public class FileRowParser {
             String line = exeInfo.getRetVal();
 
             retVal = parseDsDefaultValueLine(line);
+            if(retVal!=null && retVal.total==null)
+                retVal = null;
 
         }
         return retVal;
@@ -213,6 +215,7 @@ public class FileRowParser {
             NumberFormat form = NumberFormat.getNumberInstance();
             form.setMinimumFractionDigits(0);
             form.setMaximumFractionDigits(0);
+            form.setGroupingUsed(false);
 
             // A value that is not a number, such as the status, is parsed as 0.
             for(int i=1;i<=matcher.groupCount();i++){
