@@ -89,7 +89,7 @@ public class LogCache {
         synchronized (cInfos) {
             cInfos.push(info);
             if(cInfos.size() > MAX_CACHE) {
-                cInfos.pop();
+                cInfos.removeLast();
             }
         }
     }
