@@ -19,7 +19,7 @@ public class LogHandler {
     /**
      * Touching an existing cache keeps it from expiring. An unknown session gets a new cache.
      */
-    public static void subscribe( String sessionID ){
+    public static synchronized void subscribe( String sessionID ){
         LogCache cache = clientCache.get(sessionID);
         if( cache != null ){
             cache.touch();
@@ -29,7 +29,7 @@ public class LogHandler {
         }
     }
 
-    public static void subscribeLogs( String sessionID, String txId, Boolean enable ) {
+    public static synchronized void subscribeLogs( String sessionID, String txId, Boolean enable ) {
         LogCache cache = clientCache.get(sessionID);
         if( cache != null ){
             cache.touch();
@@ -43,7 +43,7 @@ public class LogHandler {
     /**
      * Sends the line to the general list of every valid cache.
      */
-    public static void add( LogLineDto info ){
+    public static synchronized void add( LogLineDto info ){
         List<String> invalidCaches = new ArrayList<>();
         for (LogCache cache : clientCache.values()) {
             if( !cache.isValid()){
@@ -63,7 +63,7 @@ public class LogHandler {
      * A null session sends to everyone. Returns false when the session is unknown or expired; an
      * expired one is also removed.
      */
-    public static boolean add( LogLineDto info, String sessionId, String txId ){
+    public static synchronized boolean add( LogLineDto info, String sessionId, String txId ){
         if( sessionId == null ){
             add(info);
             return true;
@@ -88,7 +88,7 @@ public class LogHandler {
      * Returns null when the session has no cache. A cache with no lines gives an empty list
      * instead.
      */
-    public static List<LogLineDto> retrieve( String clientSession, String txId, int maxLines ){
+    public static synchronized List<LogLineDto> retrieve( String clientSession, String txId, int maxLines ){
         LogCache cache = clientCache.get(clientSession);
         if( cache != null ){
             return cache.retrieve(txId,maxLines);
