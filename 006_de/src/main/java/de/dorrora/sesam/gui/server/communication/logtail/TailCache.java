@@ -59,7 +59,7 @@ public class TailCache {
 		synchronized (lines) {
 			lines.push(line);
 			if (lines.size() > MAX_CACHE) {
-				lines.pop();
+				lines.removeLast();
 			}
 		}
 	}
