@@ -25,7 +25,7 @@ public class TailHandler {
     public TailHandler() {
     }
 
-    public static void subscribe( String sessionId, File file ){
+    public static synchronized void subscribe( String sessionId, File file ){
         HashMap<String, TailCache> clientMap = tailMap.get(file);
         if( clientMap != null ){
             TailCache cache = clientMap.get(sessionId);
@@ -58,7 +58,7 @@ public class TailHandler {
             public void handle(String line) {
                 // Runs on the Tailer thread. Expired caches are removed after the loop, and once
                 // no session is left the Tailer is stopped.
-                synchronized (clientMap) {
+                synchronized (TailHandler.class) {
                     List<String> invalidCaches = new ArrayList<>();
                     for (TailCache cache : clientMap.values()) {
                         if(cache.isValid()){
@@ -70,7 +70,7 @@ public class TailHandler {
                     for (String s : invalidCaches) {
                         clientMap.remove(s);
                     }
-                    if( clientMap.size() == 0 ){
+                    if( clientMap.size() == 0 && tailMap.get(file) == clientMap ){
                         stopTailer(file);
                     }
                 }
@@ -82,7 +82,7 @@ public class TailHandler {
     /**
      * Expects a Tailer to be registered for the file. Removes both map entries for it.
      */
-    protected static void stopTailer(File file) {
+    protected static synchronized void stopTailer(File file) {
         Tailer t = tailerMap.get(file);
         t.stop();
         tailerMap.remove(file);
@@ -92,7 +92,7 @@ public class TailHandler {
     /**
      * Does not stop the Tailer; that happens on the next line read once no sessions remain.
      */
-    public static void unsubscribe( String sessionId, File file ) {
+    public static synchronized void unsubscribe( String sessionId, File file ) {
         HashMap<String, TailCache> clientMap = tailMap.get(file);
         if( clientMap != null ){
             clientMap.remove(sessionId);
