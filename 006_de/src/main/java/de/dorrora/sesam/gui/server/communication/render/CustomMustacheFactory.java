@@ -31,7 +31,7 @@ public class CustomMustacheFactory extends DefaultMustacheFactory {
 	}
 
 	public final static String DATE_FORMAT = "dd.MM.yyyy";
-	public final static String TIME_FORMAT = "hh:mm";
+	public final static String TIME_FORMAT = "HH:mm";
 	public final static String DATETIME_FORMAT = DATE_FORMAT+" "+TIME_FORMAT;
 	
 	private static final SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT);
@@ -55,7 +55,7 @@ public class CustomMustacheFactory extends DefaultMustacheFactory {
 				} else {
 					throw new IllegalArgumentException("Dates must be numbers.");
 				}
-				return dateFormat.format(new Date(number));
+				synchronized (dateFormat) { return dateFormat.format(new Date(number)); }
 			}
 		});
 
@@ -69,7 +69,7 @@ public class CustomMustacheFactory extends DefaultMustacheFactory {
 				} else {
 					throw new IllegalArgumentException("Times must be numbers.");
 				}				
-				return timeFormat.format(new Date(number));
+				synchronized (timeFormat) { return timeFormat.format(new Date(number)); }
 			}
 		});
 		
@@ -83,7 +83,7 @@ public class CustomMustacheFactory extends DefaultMustacheFactory {
 				} else {
 					throw new IllegalArgumentException("Times must be numbers.");
 				}
-				return dateTimeFormat.format(new Date(number));
+				synchronized (dateTimeFormat) { return dateTimeFormat.format(new Date(number)); }
 			}
 		});
 
@@ -301,7 +301,7 @@ public class CustomMustacheFactory extends DefaultMustacheFactory {
 		this.conversions = conversions;
 	}
 	
-	private Map<String, byte[]> readerMap = new HashMap<String, byte[]>();
+	private Map<String, byte[]> readerMap = null;
 	/**
 	 * Stores the given partial map for later getReader calls and compiles with the standard "{{"
 	 * "}}" delimiters. Each call replaces the map used by the one before.
