@@ -129,7 +129,11 @@ public abstract class BaseRestlet {
 				logger().trace(METHOD, LogGroup.MONITORING, RequestLogFilter.REQUEST_GET_LOG, request.getUri());
 				result = handleGet(action, obj, request);
 			} else {
-				logger().trace(METHOD, LogGroup.MONITORING, RequestLogFilter.REQUEST_POST_LOG, request.getUri(), JsonUtil.prettyLog(request.getBodyAsJson()));
+				try {
+					logger().trace(METHOD, LogGroup.MONITORING, RequestLogFilter.REQUEST_POST_LOG, request.getUri(), JsonUtil.prettyLog(request.getBodyAsJson()));
+				} catch (ServiceException e2) {
+					logger().trace(METHOD, LogGroup.MONITORING, RequestLogFilter.REQUEST_POST_LOG, request.getUri(), request.getBodyAsString());
+				}
 				result = handlePost(action, obj, request, response);
 			}
 			// Added only after the handler has run, because the handler is what sets the cookie.
