@@ -562,7 +562,7 @@ public class CRUDRestlet<T extends IEntity<PK>, PK> extends DaoRestlet<T, PK> {
 					dao.logger().success(m.getName());
 					return result;
 				} else {
-					IEntity<?> baseObj = dao.get(obj);
+					IEntity<?> baseObj = dao.get(dao.pkFromString(obj));
 					Object[] oparam = new Object[params.length];
 					int si = 0;
 					for (int i = 0; i < params.length; i++) {
