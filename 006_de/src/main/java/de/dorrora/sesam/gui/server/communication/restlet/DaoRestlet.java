@@ -238,6 +238,7 @@ public class DaoRestlet<T,PK> extends BaseRestlet{
 				//Post Request to do something
 				Method m = postMethods.get(obj);
 				if (m==null) throw new OperationNotPossibleException(ONPMessage.INVALID_ACTION,obj, request.getBodyAsString());
+				checkPermissions(m);
 				Class<?>[] params = m.getParameterTypes();
 				try {
 					if (params.length==0) {
@@ -274,6 +275,7 @@ public class DaoRestlet<T,PK> extends BaseRestlet{
 			}
 			else {
 				if (isReadOnly) throw new OperationNotPossibleException(ONPMessage.INVALID_ACTION,"persist");
+				checkPermissions(persistMethod);
 				//persist the element
 				System.out.println("Request for Persist "+restletName);
 				T pojo = request.getBody(entityClass);
@@ -301,6 +303,7 @@ public class DaoRestlet<T,PK> extends BaseRestlet{
 			// action request on element obj
 			Method m = postMethods.get(action);
 			if (m==null) throw new OperationNotPossibleException(ONPMessage.INVALID_ACTION,action);
+			checkPermissions(m);
 			Class<?>[] params = m.getParameterTypes();
 			try {
 				if (params.length==0) {
