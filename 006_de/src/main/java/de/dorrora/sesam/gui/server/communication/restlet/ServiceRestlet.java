@@ -14,6 +14,7 @@ import de.dorrora.sesam.gui.tools.SpringUtils;
 import de.dorrora.sesam.restapi.authentication.SessionContext;
 import de.dorrora.sesam.rest.exceptions.AuthenticationException;
 import de.dorrora.sesam.rest.exceptions.IllegalParameterException;
+import de.dorrora.sesam.rest.exceptions.InsufficientPermissionsException;
 import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.service.LoginService;
@@ -30,6 +31,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.springframework.security.core.GrantedAuthority;
 import org.springframework.security.core.context.SecurityContextHolder;
 
 public class ServiceRestlet extends BaseRestlet {
@@ -175,6 +177,7 @@ public class ServiceRestlet extends BaseRestlet {
 			if(obj != null) {
 				Method m = postMethods.get(obj);
 				if(m != null) {
+					checkPermissions(m);
 					Class<?>[] params = m.getParameterTypes();
 
 					try {
@@ -237,6 +240,7 @@ public class ServiceRestlet extends BaseRestlet {
 		if(m == null) {
 			throw new OperationNotPossibleException(OperationNotPossibleException.ONPMessage.INVALID_ACTION, action);
 		}
+		checkPermissions(m);
 
 		Class<?>[] params = m.getParameterTypes();
 		try {
@@ -285,6 +289,18 @@ public class ServiceRestlet extends BaseRestlet {
 		SessionContext session = (SessionContext) SecurityContextHolder.getContext().getAuthentication();
 		if(session == null ||!session.isAuthenticated()) {
 			throw new AuthenticationException(AuthenticationException.AuthMessage.NOT_LOGGED_IN);
+		}
+		RestMethod rm = m.getAnnotation(RestMethod.class);
+		if(rm != null && rm.roles() != null && rm.roles().length > 0 && !session.isSkipRights()) {
+			List<String> perms = getPermissions(m);
+			if(session.getAuthorities() != null) {
+				for(GrantedAuthority a : session.getAuthorities()) {
+					if(a != null && a.getAuthority() != null && perms.contains(a.getAuthority().toUpperCase())) {
+						return;
+					}
+				}
+			}
+			throw new InsufficientPermissionsException(restletName + "/" + m.getName());
 		}
 	}
 
