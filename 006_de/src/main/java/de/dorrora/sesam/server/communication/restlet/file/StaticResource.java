@@ -45,7 +45,7 @@ public class StaticResource {
 				if (!root.exists()) {
 					throw new FileNotFoundException();
 				}
-				if ( ! root.canRead() || path.startsWith(".")) {
+				if ( ! root.canRead() || path.startsWith(".") || path.indexOf(File.separatorChar) >= 0) {
 					throw new UnauthorizedAccessException(root.getAbsolutePath() + "/" + path);
 				}
 

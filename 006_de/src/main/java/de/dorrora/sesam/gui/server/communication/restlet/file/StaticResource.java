@@ -50,7 +50,7 @@ public class StaticResource {
 				throw new FileNotFoundException();
 			}
 			// Hidden files are not accessible (security measure)
-			if (!root.canRead() || path.startsWith(".")) {
+			if (!root.canRead() || path.startsWith(".") || path.indexOf(File.separatorChar) >= 0) {
 				throw new AccessControlException(root.getAbsolutePath() + '/' + path);
 			}
 			this.path.add(path);
