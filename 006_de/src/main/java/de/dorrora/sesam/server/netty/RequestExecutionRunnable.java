@@ -52,6 +52,8 @@ public class RequestExecutionRunnable implements Runnable {
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
+			response.content().clear();
+			response.setStatus(HttpResponseStatus.INTERNAL_SERVER_ERROR);
 		} finally {
 			// Content-Length is taken from the bytes actually written, so the client can find the
 			// end of the body.

@@ -260,6 +260,8 @@ public class SepServerHandler extends SimpleChannelInboundHandler<HttpObject> {
 			execution.process(response);
 		} catch (Throwable e) {
 			logger.error("process", e, e.getMessage());
+			response.content().clear();
+			response.setStatus(HttpResponseStatus.INTERNAL_SERVER_ERROR);
 		} finally {
 			// The Content-Length header is set after processing, so it matches the body that was
 			// actually produced.

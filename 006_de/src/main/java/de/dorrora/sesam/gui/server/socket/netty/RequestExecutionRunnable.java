@@ -110,6 +110,8 @@ public class RequestExecutionRunnable implements Runnable {
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
+			response.content().clear();
+			response.setStatus(HttpResponseStatus.INTERNAL_SERVER_ERROR);
 		} finally {
 			// Set in finally so the length matches whatever body was written, including error
 			// bodies.
