@@ -286,6 +286,9 @@ public class MountedSavesetWorker {
             catch (ServiceException e) {
                 e.printStackTrace();
             }
+            synchronized (sessionMap) {
+                sessionMap.remove(sessiond);
+            }
         }
     }
 
@@ -307,8 +310,10 @@ public class MountedSavesetWorker {
         session.touch();
 
         ArrayList<String> result = new ArrayList<>();
-        while (!session.data.isEmpty()) {
-            result.add(session.data.removeFirst());
+        synchronized (session.data) {
+            while (!session.data.isEmpty()) {
+                result.add(session.data.removeFirst());
+            }
         }
 
         if (session.error != null) {
