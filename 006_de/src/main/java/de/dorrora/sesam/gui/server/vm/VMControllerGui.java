@@ -460,6 +460,7 @@ public abstract class VMControllerGui
 		ManagedEntity[] entities = in.searchManagedEntities("VirtualMachine");
 		int foundVM = 0;
 		boolean dataCenterValid = false;
+		boolean dataCenterGiven = _datacentername != null;
 		StringBuilder sb = new StringBuilder();
 		for (ManagedEntity elem : entities)
 		{
@@ -488,6 +489,12 @@ public abstract class VMControllerGui
 						}
 						if (!dcName.equals(_datacentername))
 						{
+							if (!dataCenterGiven)
+							{
+								foundVM++;
+								sb.append(dcName);
+								sb.append(",");
+							}
 							continue;
 						}
 						dataCenterValid = true;
@@ -508,7 +515,7 @@ public abstract class VMControllerGui
 				dCenter = dCenter.substring(0, dCenter.length() - 1);
 			}
 
-			if (!dataCenterValid && foundVM > 1)
+			if ((!dataCenterValid || !dataCenterGiven) && foundVM > 1)
 			{
 				throw new VMException("vm name exists at several datacenters [" + dCenter + "], datacenter parameter is required", false);
 			}
@@ -1010,7 +1017,7 @@ public abstract class VMControllerGui
 			return null;
 		}
 
-		for (VirtualMachineSnapshotTree[] tree = info.getRootSnapshotList(); tree != null; tree = tree[0].getChildSnapshotList())
+		for (VirtualMachineSnapshotTree[] tree : collectSnapshotLists(info.getRootSnapshotList(), new ArrayList<VirtualMachineSnapshotTree[]>()))
 		{
 		    for (VirtualMachineSnapshotTree elem : tree)
 		    {
@@ -1048,6 +1055,20 @@ public abstract class VMControllerGui
 		    }
 		}
 		return snapshotsWithoutCBT;
+	}
+
+	private List<VirtualMachineSnapshotTree[]> collectSnapshotLists(VirtualMachineSnapshotTree[] tree, List<VirtualMachineSnapshotTree[]> lists)
+	{
+		if (tree == null)
+		{
+			return lists;
+		}
+		lists.add(tree);
+		for (VirtualMachineSnapshotTree elem : tree)
+		{
+			collectSnapshotLists(elem.getChildSnapshotList(), lists);
+		}
+		return lists;
 	}
 
 	private boolean isVMDKIndependent(VirtualDisk disk)
