@@ -403,6 +403,9 @@ public class VMSnapshotGui extends VMControllerGui {
 			if ( task.waitForMe() == "success" ) {
 			}
 			task.getTaskInfo();
+			if( getSnapshotByName(snapshotname)==null ) {
+				throw new VMException("Create snapshot '"+snapshotname+"' failed");
+			}
 		}
 	}
 	

@@ -485,6 +485,9 @@ public class VMSnapshotNew extends VMController {
             task = vm.createSnapshot_Task(snapshotname, desc, false, false);
             if (task.waitForMe() == Task.SUCCESS) ;
             task.getTaskInfo();
+            if (getSnapshotByName(snapshotname) == null) {
+                throw new VMException("Create snapshot '" + snapshotname + "' failed");
+            }
         }
     }
 

@@ -149,6 +149,9 @@ public class VMSnapshot extends VMController {
             task = vm.createSnapshot_Task(snapshotname, desc, false, false);
             if (task.waitForMe() == Task.SUCCESS) ;
             task.getTaskInfo();
+            if (getSnapshotByName(snapshotname) == null) {
+                throw new VMException("Create snapshot '" + snapshotname + "' failed");
+            }
         }
     }
 
@@ -528,6 +531,9 @@ public class VMSnapshot extends VMController {
         sbcLogger.warnL(SBCStrings.get("2967"), "2967");
         task = createSnapshotWithLog(vm, snapshotName, description, Boolean.FALSE, Boolean.FALSE, null, null);
         if (task.waitForMe() == Task.SUCCESS) {
+        }
+        if (getSnapshotByName(snapshotName) == null) {
+          throw new VMException("Create snapshot '" + snapshotName + "' failed");
         }
       }
     } catch (MemorySnapshotOnIndependentDisk e) {
