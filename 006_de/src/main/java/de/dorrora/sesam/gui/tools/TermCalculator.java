@@ -218,7 +218,7 @@ public class TermCalculator {
 			// set next reference day of the year
 			while ((begin.after(exec) || now.after(exec))) {
 					// add next p-base interval to the year counter
-					year++;
+					year += pCount;
 
 					// calculate the next date
 					exec = calculateDate(year,month,dayIndex,iterationIndex,schedule.getStartTime());
@@ -302,7 +302,7 @@ public class TermCalculator {
 				break;
 			case DAILY :
 				// Do subexec calc here
-				if(schedule.getpSubBase() != null) {
+				if(schedule.getpSubBase() != null && schedule.getpSubCount() != null && schedule.getpSubCount().intValue() != 0) {
 					calculateSubDaily(schedule, exec, now);
 				}
 				else {
@@ -579,14 +579,14 @@ public class TermCalculator {
 			}
 			// Beim ersten Tag wegen der möglichen Mehrfachausführung eine Sonderbehandlung
 			else if (i == 0 && schedule.getpSubBase() != null) {
-				GregorianCalendar gc = exec;
+				GregorianCalendar gc = (GregorianCalendar)exec.clone();
 				gc = calculateSubDaily(schedule, gc, now);
 				if (gc.get(Calendar.DAY_OF_WEEK) > exec.get(Calendar.DAY_OF_WEEK)) {
 					exec.add(GregorianCalendar.DAY_OF_YEAR,  1);
 					continue;					
 				}
 				exec = gc;
-				startMinutes = exec.get(Calendar.HOUR_OF_DAY);
+				startMinutes = exec.get(Calendar.MINUTE);
 				if(schedule.getEndTime() != null) {
 					gc = calculateWithEndTime(schedule, gc);
 					// calculateWithEndTime returns a new calendar when the window is exceeded, so
@@ -607,7 +607,7 @@ public class TermCalculator {
 		int nWeeks = 0;
 		// No matching day in the first week, try the following week intervals
 		do {
-			nWeeks += schedule.getpCount().intValue();
+			nWeeks += Math.max(1, schedule.getpCount().intValue());
 			// Each interval restarts from begin, so the day steps of the previous pass do not add
 			// up.
 			exec.setTime(begin.getTime());
