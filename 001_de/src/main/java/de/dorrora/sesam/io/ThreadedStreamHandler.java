@@ -61,7 +61,12 @@ class ThreadedStreamHandler extends Thread {
     while (true) {
       try {
 
-        String serverName = InetAddress.getLocalHost().getHostName();
+        String serverName;
+        try {
+          serverName = InetAddress.getLocalHost().getHostName();
+        } catch (UnknownHostException uhe) {
+          serverName = InetAddress.getLoopbackAddress().getHostName();
+        }
 
         int c;
         while ((c = inputStream.read()) >= 0) {

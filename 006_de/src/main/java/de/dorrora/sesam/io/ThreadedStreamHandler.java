@@ -83,7 +83,11 @@ class ThreadedStreamHandler extends Thread {
 				String serverName;
 				// Resolved once per attempt and used as the server name on every line
 				// notification.
-				serverName = InetAddress.getLocalHost().getHostName();
+				try {
+					serverName = InetAddress.getLocalHost().getHostName();
+				} catch (UnknownHostException uhe) {
+					serverName = InetAddress.getLoopbackAddress().getHostName();
+				}
 				while ((c = inputStream.read()) >= 0) {
 					bos.write(c);
 					// The byte is cast straight to char, so a multi-byte UTF-8 character appears
