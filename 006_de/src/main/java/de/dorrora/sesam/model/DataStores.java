@@ -529,9 +529,9 @@ public class DataStores extends AbstractSerializableObject
 	}
 
 	public Double getDedup() {
-		// Returns 0 when either reading is null or NaN. Otherwise it returns filled divided by
+		// Returns 0 when either reading is null or NaN, or stored is 0. Otherwise it returns filled divided by
 		// stored: filled 500 and stored 100 give 5.0.
-		if (getFilled()==null || getStored()==null || getFilled().isNaN() || getStored().isNaN()) {
+		if (getFilled()==null || getStored()==null || getFilled().isNaN() || getStored().isNaN() || getStored() == 0) {
 			return 0d;
 		} else{
 			return getFilled()/getStored();
