@@ -43,6 +43,7 @@ public class Locations extends AbstractModelEntity<Long>
 	private static final Comparator<Locations> comparator = (o1, o2) -> {
 		if (o1 == o2) return 0;
 		if (o1 != null && o1.getLocationType() == null && o2 != null && o2.getLocationType() != null) return -1;
+		if (o1 != null && o1.getLocationType() != null && o2 != null && o2.getLocationType() == null) return 1;
 		if (o1 != null && o1.getName() == null && o2 != null && o2.getName() == null) return 0;
 		// If o1 has a name but o2 is null or unnamed, o1 sorts after it (1). If o1 is null or
 		// unnamed, o1 sorts first (-1).
@@ -62,6 +63,7 @@ public class Locations extends AbstractModelEntity<Long>
 	private static final Comparator<Locations> comparatorByDisplayLabel = (o1, o2) -> {
 		if (o1 == o2) return 0;
 		if (o1 != null && o1.getLocationType() == null && o2 != null && o2.getLocationType() != null) return -1;
+		if (o1 != null && o1.getLocationType() != null && o2 != null && o2.getLocationType() == null) return 1;
 		// Because of that fallback, both labels are null only when each label is blank and each
 		// name is null.
 		if (o1 != null && o1.getDisplayLabel() == null && o2 != null && o2.getDisplayLabel() == null) return 0;
