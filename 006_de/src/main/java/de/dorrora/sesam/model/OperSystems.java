@@ -158,7 +158,7 @@ public class OperSystems extends AbstractModelEntity<String> implements MtimeEnt
 			operSystem = new OperSystems("AIX");
 		} else if (Strings.CI.contains(os, "ALPHA")) {
 			operSystem = new OperSystems("ALPHA");
-		} else if (Strings.CI.contains(os, "BSD") && !Strings.CI.equals(os, "FREEBSD")) {
+		} else if (Strings.CI.contains(os, "BSD") && !Strings.CI.contains(os, "FREEBSD")) {
 			operSystem = new OperSystems("BSD");
 		} else if (Strings.CI.contains(os, "Citrix")) {
 			operSystem = new OperSystems("Citrix XenServer");
