@@ -129,7 +129,7 @@ public class Profiles extends AbstractModelEntity<ProfilesKey> implements MtimeE
     }
 
     public String getDisplayLabel() {
-        return pk.getKey().toString();
+        return pk.getKey();
     }
 
     @Schema(description = "The custom data payload. The value has to be set, but has no maximum length. When storing binary data, the binary data needs to be encoded before storing it.", example = "1")
