@@ -135,7 +135,8 @@ public abstract class AbstractSerializableObject implements Serializable {
 					}
 				}
 				if (label == null && value != null && value.getClass().isArray()) {
-					label = Arrays.deepToString((Object[]) value);
+					String wrapped = Arrays.deepToString(new Object[] { value });
+					label = wrapped.substring(1, wrapped.length() - 1);
 				}
 				sb.append(label != null ? label : value);
 			} catch (IllegalArgumentException | IllegalAccessException e) {
