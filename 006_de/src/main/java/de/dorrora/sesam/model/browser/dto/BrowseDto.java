@@ -206,7 +206,7 @@ public class BrowseDto extends AbstractSerializableObject {
 									// For a bracketed list, only the text before the first comma
 									// is kept. For example, "[a,b]" gives "a".
 									if (Strings.CS.startsWith(v, "[")) {
-										v = StringUtils.split(Strings.CS.removeStart(v, "["), ",", 2)[0];
+										v = Strings.CS.removeEnd(StringUtils.split(Strings.CS.removeStart(v, "["), ",", 2)[0], "]");
 									}
 									vmDto.setMacAddress(v);
 									break;
@@ -217,7 +217,7 @@ public class BrowseDto extends AbstractSerializableObject {
 								case "ips":
 									v = p.getValue();
 									if (Strings.CS.startsWith(v, "[")) {
-										v = StringUtils.split(Strings.CS.removeStart(v, "["), ",", 2)[0];
+										v = Strings.CS.removeEnd(StringUtils.split(Strings.CS.removeStart(v, "["), ",", 2)[0], "]");
 									}
 									vmDto.setIpAddress(v);
 									break;
@@ -225,7 +225,7 @@ public class BrowseDto extends AbstractSerializableObject {
 								case "hostnames":
 									v = p.getValue();
 									if (Strings.CS.startsWith(v, "[")) {
-										v = StringUtils.split(Strings.CS.removeStart(v, "["), ",", 2)[0];
+										v = Strings.CS.removeEnd(StringUtils.split(Strings.CS.removeStart(v, "["), ",", 2)[0], "]");
 									}
 									vmDto.setVmHost(v);
 									break;

@@ -97,7 +97,7 @@ public class VirtualMachineRow extends ParentRow {
 			} else if (Strings.CI.startsWith(token, "ips")) {
 				String v = StringUtils.substring(token, token.indexOf("=") + 1);
 				if (Strings.CS.startsWith(v, "[")) {
-					v = StringUtils.split(Strings.CS.removeStart(v, "["), ",", 2)[0];
+					v = Strings.CS.removeEnd(StringUtils.split(Strings.CS.removeStart(v, "["), ",", 2)[0], "]");
 				}
 				setVmIPAddress(v);
 			} else if (Strings.CI.startsWith(token, "datacenter")) {
