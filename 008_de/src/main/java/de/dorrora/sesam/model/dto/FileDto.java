@@ -165,13 +165,13 @@ public class FileDto implements Serializable {
 				sb.append(DateUtils.dateToSmShoStr(creationDate));
 				sb.append(" ");
 			} else {
-				sb.append("- -");
+				sb.append("- - ");
 			}
 			if (modificationDate != null) {
 				sb.append(DateUtils.dateToSmShoStr(modificationDate));
 				sb.append(" ");
 			} else {
-				sb.append(" - - ");
+				sb.append("- - ");
 			}
 			// A missing size is printed as 0.
 			sb.append(size != null ? size : "0");

@@ -167,13 +167,13 @@ public class FileDto extends AbstractSerializableObject implements INamedEntity 
 				sb.append(" ");
 			} else {
 				// Missing dates print as "- -" placeholders.
-				sb.append("- -");
+				sb.append("- - ");
 			}
 			if (modificationDate != null) {
 				sb.append(DateUtils.dateToSmShoStr(modificationDate));
 				sb.append(" ");
 			} else {
-				sb.append(" - - ");
+				sb.append("- - ");
 			}
 			// A null size is printed as 0.
 			sb.append(size != null ? size : "0");
