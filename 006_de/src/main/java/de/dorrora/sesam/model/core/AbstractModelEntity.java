@@ -34,8 +34,8 @@ public abstract class AbstractModelEntity<PK> extends AbstractSerializableObject
 
     @Override
     public final int hashCode() {
-	// Hashes the PK alone when present, otherwise all fields.
-	return getPK()!=null ? Objects.hashCode(getPK()) : super.hashCode();
+	// Hashes the PK alone, so that all entities with null PKs share one hash code.
+	return Objects.hashCode(getPK());
     }
     
     public final int deepHashCode() {
