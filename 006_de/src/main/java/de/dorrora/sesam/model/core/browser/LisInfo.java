@@ -327,7 +327,7 @@ public class LisInfo extends AbstractSerializableObject implements INamedEntity,
                         this.size = endPosLong - startPosLong;
                     }
                 }
-            } else {
+            } else if (!skipSegmentNum) {
                 // When segment, start and end are not all integers, the first is kept as size text
                 // and endPos opens the info data.
                 sizeString = segmentNum;

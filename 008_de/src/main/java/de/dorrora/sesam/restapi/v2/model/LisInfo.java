@@ -231,7 +231,7 @@ public class LisInfo extends AbstractSerializableObject {
                 if (startPosLong != null && endPosLong != null) {
                     this.size = endPosLong - startPosLong;
                 }
-            } else {
+            } else if (!skipSegmentNum) {
                 // seems to be sesam-VM disk file
                 this.sizeString = segmentNum;
                 // In this layout the segmentNum slot held the size, already moved to sizeString.
