@@ -139,7 +139,7 @@ public enum BackupType {
         // whose name or label occurs inside s. For example, "MySQL 8" yields MY_SQL.
         for (final BackupType val : values()) {
             // get partial string match
-            if (s.contains(val.name()) || s.contains(val.backupType)) {
+            if (val != NONE && (s.contains(val.name()) || s.contains(val.backupType))) {
                 return val;
             }
         }
