@@ -250,6 +250,8 @@ public class FileDto implements Serializable {
 			sb.append("- -");
 		}
 		if (modificationDate != null) {
+			if (creationDate == null)
+				sb.append(" ");
 			sb.append(HumanDate.fromDateAsFile(this.modificationDate));
 			sb.append(" ");
 		} else {
