@@ -561,9 +561,9 @@ public class TaskDto implements Serializable {
 				+ ", multiSource=" + multiSource + ", multiSourceType=" + multiSourceType
 				+ ", filesystem=" + filesystem + ", bsrFlag=" + bsrFlag
 				+ ", compressFlag=" + compressFlag + ", cryptFlag=" + cryptFlag
-				+ ", cryptKey=" + cryptKey
+				+ ", cryptKey=" + (cryptKey == null ? null : "***")
 				+ ", cryptSavekeyFlag=" + cryptSavekeyFlag + ", snapshotFlags=" + snapshotFlags
 				+ ", dataMover=" + dataMover + ", userName=" + userName
-				+ ", password=" + password + "]";
+				+ ", password=" + (password == null ? null : "***") + "]";
 	}
 }
