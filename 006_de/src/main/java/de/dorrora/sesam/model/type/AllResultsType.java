@@ -17,10 +17,10 @@ public enum AllResultsType implements Serializable, LabelModelClass
     DIFF('D',"DIFF"),
     INCR('I',"INC"),
     /**
-     * MEDIA shares the "MIGRATION" label with MIGRATION_RESULTS, so a label cannot be mapped back
+     * MEDIA shares the "MEDIA" label with MEDIA_RESULTS, so a label cannot be mapped back
      * to a single type.
      */
-    MEDIA('M',"MIGRATION"),
+    MEDIA('M',"MEDIA"),
     NEWDAY('N',"NEWDAY"),
     STARTUP('S',"STARTUP"),
     EXECUTE('X',"EXECUTE"),

@@ -10,7 +10,7 @@ public enum AllResultsType implements Serializable, IDisplayLabelProvider {
 
     /**
      * Characters are case-sensitive: 'R' and 'r', 'C' and 'c', and 'M' and 'm' are distinct types.
-     * MEDIA and MIGRATION_RESULTS share the label "MIGRATION".
+     * MEDIA and MEDIA_RESULTS share the label "MEDIA".
      */
     RESTORE_RESULTS('R', "RESTORE"),
     MIGRATION_RESULTS('c', "MIGRATION"),
@@ -20,7 +20,7 @@ public enum AllResultsType implements Serializable, IDisplayLabelProvider {
     FULL('F', "FULL"),
     DIFF('D', "DIFF"),
     INCR('I', "INC"),
-    MEDIA('M', "MIGRATION"),
+    MEDIA('M', "MEDIA"),
     NEWDAY('N', "NEWDAY"),
     STARTUP('S', "STARTUP"),
     EXECUTE('X', "EXECUTE"),
