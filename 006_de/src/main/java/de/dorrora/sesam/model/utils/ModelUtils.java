@@ -84,10 +84,10 @@ public final class ModelUtils {
                 }
                 if (value != null) {
                     try {
-                        // Only IllegalArgumentException moves on to the next property. Other
-                        // setter failures leave the loop, and the remaining properties go unset.
+                        // Only IllegalArgumentException or a missing setter moves on to the next
+                        // property. Other setter failures leave the loop, and the remaining properties go unset.
                         PropertyUtils.setProperty(dest, entry.getKey(), value);
-                    } catch (final IllegalArgumentException e) {
+                    } catch (final IllegalArgumentException | NoSuchMethodException e) {
                         continue SetterLoop;
                     }
                 }
