@@ -329,7 +329,7 @@ public final class VMDto extends AbstractSerializableObject implements IDisplayL
 			}
 			v.setType(f.getType());
 			// The file name is only a fallback; a non-blank "vmname" value read below replaces it.
-			v.setName(Strings.CS.indexOf(f.getName(), "/") != -1 ? StringUtils.substring(f.getName(), Strings.CS.lastIndexOf(f.getName(), "/"))
+			v.setName(Strings.CS.indexOf(f.getName(), "/") != -1 ? StringUtils.substring(f.getName(), Strings.CS.lastIndexOf(f.getName(), "/") + 1)
 					: f.getName());
 			v.setPath(f.getPath());
 			v.setServerName(f.getClientName());
@@ -344,14 +344,14 @@ public final class VMDto extends AbstractSerializableObject implements IDisplayL
 			String ip = f.getAdditionalInformation("ips");
 			if (StringUtils.isNotBlank(ip)) {
 				if (Strings.CS.startsWith(ip, "[")) {
-					ip = StringUtils.split(Strings.CS.removeStart(ip, "["), ",", 2)[0];
+					ip = Strings.CS.removeEnd(StringUtils.split(Strings.CS.removeStart(ip, "["), ",", 2)[0], "]");
 				}
 				v.setIpAddress(ip);
 			}
 			String hostname = f.getAdditionalInformation("hostnames");
 			if (StringUtils.isNotBlank(hostname)) {
 				if (Strings.CS.startsWith(hostname, "[")) {
-					hostname = StringUtils.split(Strings.CS.removeStart(hostname, "["), ",", 2)[0];
+					hostname = Strings.CS.removeEnd(StringUtils.split(Strings.CS.removeStart(hostname, "["), ",", 2)[0], "]");
 				}
 				v.setVmHost(hostname);
 			}
@@ -369,7 +369,7 @@ public final class VMDto extends AbstractSerializableObject implements IDisplayL
 			String macaddress = f.getAdditionalInformation("mac_addresses");
 			if (StringUtils.isNotBlank(macaddress)) {
 				if (Strings.CS.startsWith(macaddress, "[")) {
-					macaddress = StringUtils.split(Strings.CS.removeStart(macaddress, "["), ",", 2)[0];
+					macaddress = Strings.CS.removeEnd(StringUtils.split(Strings.CS.removeStart(macaddress, "["), ",", 2)[0], "]");
 				}
 				v.setMacAddress(macaddress);
 			}
