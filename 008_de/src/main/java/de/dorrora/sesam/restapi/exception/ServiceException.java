@@ -48,7 +48,9 @@ public abstract class ServiceException extends Exception {
 			for (int i = 0; i < data.length; i++) {
 				Object o = data[i];
 				if (o instanceof Number) {
-					dataCopy[i] = formatter.format(o);
+					synchronized (formatter) {
+						dataCopy[i] = formatter.format(o);
+					}
 				} else {
 					dataCopy[i] = o;
 				}
