@@ -34,7 +34,10 @@ public class SepCertTrustStrategy implements TrustStrategy {
 				trusted = !crt.getIssuerX500Principal().equals(crt.getSubjectX500Principal());
 			}
 		}
-		if (trusted) {
+		if (trusted && cert == null) {
+			// no installed certificate: leave it to the default chain validation
+			trusted = false;
+		} else if (trusted) {
 			// verify the certificate with SEP installed certificate...
 			try {
 				for (X509Certificate crt : chain) {
