@@ -1,6 +1,8 @@
 package de.dorrora.sesam.rest.json;
 
 import java.security.InvalidKeyException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.SignatureException;
@@ -9,6 +11,8 @@ import java.security.cert.CertificateExpiredException;
 import java.security.cert.CertificateNotYetValidException;
 import java.security.cert.X509Certificate;
 
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.apache.commons.lang3.Strings;
@@ -48,6 +52,9 @@ public class SepX509TrustManager implements X509TrustManager {
 		if (trusted) {
 			// verify the certificates with SEP installed certificate...
 			// ---------------------------------------------------------------------------------------------------------------------------------------------
+			if (cert == null) {
+				defaultTrustManager().checkServerTrusted(x509Certificates, s);
+			}
 			for (X509Certificate crt : x509Certificates) {
 				try {
 					if (cert != null) {
@@ -81,6 +88,21 @@ public class SepX509TrustManager implements X509TrustManager {
 			}
 			throw new CertificateException("The certificate of the server is invalid or can not be trusted. Reason: " + reason);
 		}
+	}
+
+	private static X509TrustManager defaultTrustManager() throws CertificateException {
+		try {
+			final TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tmf.init((KeyStore) null);
+			for (TrustManager tm : tmf.getTrustManagers()) {
+				if (tm instanceof X509TrustManager) {
+					return (X509TrustManager) tm;
+				}
+			}
+		} catch (NoSuchAlgorithmException | KeyStoreException e) {
+			throw new CertificateException(e);
+		}
+		throw new CertificateException("No default X509 trust manager available");
 	}
 
 	@Override
