@@ -201,11 +201,16 @@ public class DatabaseCredentialsLogin extends AbstractCredentialsLogin {
 
         // Otherwise try to resolve into full name
         if (hostNames.size() == 1) {
-            HostList lookup = reverseLookupCache.get(ip);
+            HostList lookup;
+            synchronized (reverseLookupCache) {
+                lookup = reverseLookupCache.get(ip);
+            }
             if (lookup != null) {
                 if (System.currentTimeMillis() > lookup.ts + REVERSE_LOOKUP_TTL) {
                     // Cache entry expired so remove from cache
-                    reverseLookupCache.remove(ip);
+                    synchronized (reverseLookupCache) {
+                        reverseLookupCache.remove(ip);
+                    }
                     lookup = null;
                 }
             }
@@ -227,7 +232,7 @@ public class DatabaseCredentialsLogin extends AbstractCredentialsLogin {
                         int index = canonical.indexOf('.');
                         if (index != -1) {
                             String shortname = canonical.substring(0, index);
-                            if (!lookup.hosts.contains(shortname)) {
+                            if (!lookup.hosts.contains(shortname) && resolvesTo(shortname, addr)) {
                                 lookup.hosts.add(shortname);
                             }
                         }
@@ -241,7 +246,9 @@ public class DatabaseCredentialsLogin extends AbstractCredentialsLogin {
 							}
 						}
 					}
-                    reverseLookupCache.put(ip, lookup);
+                    synchronized (reverseLookupCache) {
+                        reverseLookupCache.put(ip, lookup);
+                    }
                 } catch (UnknownHostException e) {
                 }
             }
@@ -269,6 +276,18 @@ public class DatabaseCredentialsLogin extends AbstractCredentialsLogin {
         }
         sb.append("]");
         logger.info(method, LogGroup.SECURITY, new SimpleMessage("None of the resolved host names ({0}) matched the list of allowed hosts for user {1}. ({2})"), hostNames.toString(), u.getName(), sb);
+        return false;
+    }
+
+    private static boolean resolvesTo(final String name, final InetAddress addr) {
+        try {
+            for (InetAddress a : InetAddress.getAllByName(name)) {
+                if (a.equals(addr)) {
+                    return true;
+                }
+            }
+        } catch (UnknownHostException e) {
+        }
         return false;
     }
 
