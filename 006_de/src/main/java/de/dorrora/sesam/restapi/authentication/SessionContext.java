@@ -161,6 +161,7 @@ public final class SessionContext extends AbstractSerializableObject implements 
         if (newUser != null) {
             this.user = newUser;
             this.groups = null;
+            this.skipRights = false;
             this.authorities = new ArrayList<>();
             this.permissionLookup = new HashSet<>();
             this.roles = new HashSet<>();
