@@ -86,6 +86,10 @@ public class SessionHandler {
             if (session == null) {
                 return null;
             }
+            if (session.isTimedOut()) {
+                SessionHandler.sessions.remove(id);
+                return null;
+            }
             session.touch();
             return session;
         } finally {
