@@ -54,9 +54,11 @@ public class DependenciesDto extends AbstractSerializableObject {
 
 	@Schema(description = "List of nested dependencies", example = """
 			[{"pk": "123", "label": "Backup Task 1", "type": "TASK", "subType": "BACKUP"}]""", type = "array", format = "list")
+	@Builder.Default
 	private final List<DependenciesDto> dependencies = new ArrayList<>();
 
 	@Schema(description = "Additional properties of the dependent object", example = "{\"description\": \"Backup Task 1\", \"schedule\": {\"cron\": \"0 0 0 * * ?\", \"enabled\": true}}", type = "object", format = "map")
+	@Builder.Default
 	private final Map<String, Object> extra = new HashMap<>();
 
 }
