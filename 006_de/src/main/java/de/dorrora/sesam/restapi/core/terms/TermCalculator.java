@@ -144,7 +144,9 @@ public class TermCalculator {
 				// With day 15, a start of Jan 20, now Mar 1 and a count of 1: Jan 15, then Feb 15,
 				// then Mar 15.
 				while (cBegin.after(cExec) || cur.after(cExec)) {
+					cExec.set(Calendar.DAY_OF_MONTH, 1);
 					cExec.add(Calendar.MONTH, multiplyCount);
+					cExec.set(Calendar.DAY_OF_MONTH, Math.min(schedule.getDayOfMth().intValue(), cExec.getActualMaximum(Calendar.DAY_OF_MONTH)));
 				}
 			} else {	// relative
 				int year = cExec.get(Calendar.YEAR);
@@ -192,7 +194,8 @@ public class TermCalculator {
 				int iterationIndex = schedule.getWkOfMth().intValue() -1;
 				cExec = calculateDate(year, month,dayIndex,iterationIndex,schedule.getStartTime());
 				while (cBegin.after(cExec) || cur.after(cExec)) {
-					cExec = calculateDate(year++, month,dayIndex,iterationIndex,schedule.getStartTime());
+					year += multiplyCount;
+					cExec = calculateDate(year, month,dayIndex,iterationIndex,schedule.getStartTime());
 				}
 				if(schedule.getDayOffset() != null) {
 					cExec.add(Calendar.DAY_OF_MONTH, schedule.getDayOffset().intValue());
@@ -302,7 +305,7 @@ public class TermCalculator {
 		if(multiplyCount == 0){
 			return cExec;
 		}
-		while (cur.after(cExec)) {
+		advance: while (cur.after(cExec)) {
 			switch (schedule.getpSubBase()) {
 			case HOURLY:
 				cExec.add(Calendar.HOUR_OF_DAY, multiplyCount);
@@ -315,7 +318,7 @@ public class TermCalculator {
 			case WEEKLY:
 			case DAILY:
 			default:
-				break;
+				break advance;
 			}
 		}
 		GregorianCalendar cStart = new GregorianCalendar();
@@ -518,13 +521,13 @@ public class TermCalculator {
 			} else {
 				// The sub-daily window is applied only to the first candidate day.
 				if(i == 0 && schedule.getpSubBase() != null) {
-					GregorianCalendar gc = exec;
+					GregorianCalendar gc = (GregorianCalendar) exec.clone();
 					gc = calculateSubDaily(schedule, gc, now);
 					if(gc.get(Calendar.DAY_OF_WEEK) > exec.get(Calendar.DAY_OF_WEEK)) {
 						exec.add(Calendar.DAY_OF_YEAR, 1);
 					} else {
 						exec = gc;
-						startMinutes = exec.get(Calendar.HOUR_OF_DAY);
+						startMinutes = exec.get(Calendar.MINUTE);
 						if(schedule.getEndTime() != null) {
 							gc = calculateWithEndTime(schedule, gc);
 							if(gc.get(Calendar.DAY_OF_WEEK) > exec.get(Calendar.DAY_OF_WEEK)) {
@@ -546,7 +549,7 @@ public class TermCalculator {
 		// Jumps pCount weeks at a time from begin and searches the seven days of each such week.
 		// With a pCount of 2, the weeks searched are begin + 2, then begin + 4, and so on.
 		do {
-			nWeeks += schedule.getpCount().intValue();
+			nWeeks += Math.max(1, schedule.getpCount().intValue());
 			exec.setTime(begin.getTime());
 			exec.add(GregorianCalendar.WEEK_OF_YEAR, nWeeks);
 			for (int i = 0; i < 7; i++) {
