@@ -8,6 +8,8 @@ import java.util.Arrays;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Formats the raw text of an SQL result. The first line holds tab-separated column names,
  * optionally as table.column, and each further line is one row.
@@ -73,12 +75,12 @@ public class SQLOutputFormatter extends ListObject {
     private int countTables() {
         // Tabs and CRs in the header line become spaces, then it is split on '.' and ' ' into
         // table and column pairs. For example, "a.x\tb.y" gives a, x, b, y, which counts 2 tables.
-        // An odd token count returns -1.
+        // An odd token count, or a column without a table, returns -1.
         int index = sqlReturnValue.indexOf("\n");
-        String elems = sqlReturnValue.substring(0, index);
+        String elems = index < 0 ? sqlReturnValue : sqlReturnValue.substring(0, index);
         elems = elems.replaceAll("\t|\r", " ");//replace tabs and carriage returns with space
         StringTokenizer st = new StringTokenizer(elems, ". ");
-        if (st.countTokens() % 2 != 0) {
+        if (st.countTokens() % 2 != 0 || StringUtils.countMatches(elems, '.') * 2 != st.countTokens()) {
             return -1;
         }
 
@@ -206,7 +208,7 @@ public class SQLOutputFormatter extends ListObject {
     private String formatDataLine(String dataLine) {
         // Only fields equal to NULL (any case) stay unquoted. All others, numbers included, are
         // quoted, e.g. "1\tx\tnull" becomes "'1','x',NULL".
-        dataLine = dataLine.replaceAll("null", "NULL");
+        dataLine = dataLine.replaceAll("\\bnull\\b", "NULL");
         String dataArray[] = convertToArray(dataLine, true);
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < dataArray.length; i++) {

@@ -82,7 +82,7 @@ public class SQLOutputFormatter {
 			// "clients". If there is no dot, _tableName stays null.
 			int dotIndex = sqlReturnValue.indexOf('.');
 			int tabIndex = sqlReturnValue.indexOf('\t');
-			if (dotIndex > 0 && tabIndex > dotIndex) {
+			if (dotIndex > 0 && (tabIndex > dotIndex || tabIndex < 0)) {
 				_tableName = sqlReturnValue.substring(0, dotIndex);
 			} else if (dotIndex > 0 && tabIndex > 0) {
 				_tableName = sqlReturnValue.substring(0, tabIndex);
@@ -92,20 +92,20 @@ public class SQLOutputFormatter {
 
 	/**
 	 * Counts distinct table prefixes in the header line, or returns -1 if the tokens do not pair
-	 * up as table and column. "a.x\tb.y\ta.z" gives 2. An unqualified column makes the token count
-	 * odd.
+	 * up as table and column. "a.x\tb.y\ta.z" gives 2. An unqualified column leaves a token
+	 * without its dot.
 	 */
 	private int countTables() {
 		int findTablesCount = 0;
 		if (StringUtils.isNotEmpty(sqlReturnValue)) {
 			int index = sqlReturnValue.indexOf("\n");
-			String elems = sqlReturnValue.substring(0, index);
+			String elems = index < 0 ? sqlReturnValue : sqlReturnValue.substring(0, index);
 
 			// Tabs and CR become spaces so that the tokenizer below also splits between columns.
 			elems = elems.replaceAll("\t|\r", " ");
 			StringTokenizer st = new StringTokenizer(elems, ". ");
 			// ungerade Anzahl --> fehler
-			if (st.countTokens() % 2 != 0) {
+			if (st.countTokens() % 2 != 0 || StringUtils.countMatches(elems, '.') * 2 != st.countTokens()) {
 				return -1;
 			}
 			Vector<String> vTableNames = new Vector<>();
@@ -213,9 +213,9 @@ public class SQLOutputFormatter {
 	}
 
 	private String formatDataLine(String dataLine) {
-		// "null" anywhere in the row is uppercased. A value equal to NULL in any case is written
+		// "null" as a whole word in the row is uppercased. A value equal to NULL in any case is written
 		// unquoted, "''" is passed through as an empty literal, and everything else is quoted.
-		dataLine = dataLine.replaceAll("null", "NULL");
+		dataLine = dataLine.replaceAll("\\bnull\\b", "NULL");
 		String[] dataArray = convertToArray(dataLine, true);
 		final StringBuilder sb = new StringBuilder();
 
@@ -306,11 +306,11 @@ public class SQLOutputFormatter {
 		}
 
 		// Removes the separator left behind by a trailing tab.
-		if (line.endsWith(param.getDelimiter())) {
+		if (param.getDelimiter() != null && line.endsWith(param.getDelimiter())) {
 			line = line.substring(0, line.length() - 1);
 		}
 
-		line = line.replaceAll("null", "NULL");
+		line = line.replaceAll("\\bnull\\b", "NULL");
 
 		// restore encoded line breaks
 		line = line.replaceAll("#~#~#~NL#~#~#~", "\r\n");
