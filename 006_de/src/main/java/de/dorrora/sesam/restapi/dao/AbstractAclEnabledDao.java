@@ -276,7 +276,7 @@ public abstract class AbstractAclEnabledDao<T extends IAclEntity<PK>, PK, M exte
             return pk;
         }
 
-        T entity = get(id);
+        T entity = super.get(id);
         if (entity != null) {
             String origin = getOrigin();
             assert (origin != null);
