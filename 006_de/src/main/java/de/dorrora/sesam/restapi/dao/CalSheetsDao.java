@@ -27,6 +27,12 @@ public class CalSheetsDao extends GenericStringDao<CalSheets, CalSheetsExample> 
 	/** The Constant calSheetDateFormat. */
 	private static final SimpleDateFormat calSheetDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
+	private static String formatCalSheetDate(Date date) {
+		synchronized (calSheetDateFormat) {
+			return calSheetDateFormat.format(date);
+		}
+	}
+
 	/** The cal sheets mapper. */
 	private CalSheetsMapper calSheetsMapper;
 
@@ -68,7 +74,7 @@ public class CalSheetsDao extends GenericStringDao<CalSheets, CalSheetsExample> 
 	 * @return the from day
 	 */
 	public List<CalSheets> getFromDay(Date start) {
-		String datePart = calSheetDateFormat.format(start);
+		String datePart = formatCalSheetDate(start);
 		// Covers the whole day, from the day plus " 00:00" to the day plus " 23:59".
 		List<CalSheets> result = calSheetsMapper.selectByStartDateOriginal(datePart + " 00:00", datePart + " 23:59");
 		// Sorted by start, earliest first.
@@ -100,12 +106,12 @@ public class CalSheetsDao extends GenericStringDao<CalSheets, CalSheetsExample> 
 		String dateStartPart = null;
 		String dateEndPart = null;
 		if (start != null) {
-			dateStartPart = calSheetDateFormat.format(start);
+			dateStartPart = formatCalSheetDate(start);
 		}
 		if (end != null) {
-			dateEndPart = calSheetDateFormat.format(end);
+			dateEndPart = formatCalSheetDate(end);
 		}
-		String currentDay = calSheetDateFormat.format(new Date());
+		String currentDay = formatCalSheetDate(new Date());
 		List<CalSheets> result = null;
 		if (dateStartPart != null && dateEndPart != null) {
 			result = calSheetsMapper.selectByStartDateOriginal(dateStartPart + " 00:00", dateEndPart + " 23:59");
