@@ -39,7 +39,7 @@ public interface CalendarsDao extends IGenericDao<Calendars, String> {
 	@RestMethod(description = "Search for events", permissions = { "COMMON_READ" })
 	List<CalendarEvents> events(CalendarEventsFilter filter) throws ServiceException;
 
-	@RestMethod(description = "Add a new entry to a calendar", permissions = { "COMMON_READ" })
+	@RestMethod(description = "Add a new entry to a calendar", permissions = { "COMMON_UPDATE" })
 	CalendarEvents addEvent(@RestParam(value = "calendarId") String calendarId, CalendarEvents event)
 			throws ServiceException;
 
