@@ -127,9 +127,9 @@ public class CommandEventsDao extends GenericLongDao<CommandEvents, CommandEvent
         entry.setExec(true);
         entry.setType(CommandType.EXECUTE);
         Schedules schedule = entry.getSchedule();
-        // The immediate flag is unboxed here, so callers must have set it. A named schedule or an
+        // An unset immediate flag counts as not immediate. A named schedule or an
         // explicit start selects an existing schedule unless the event is immediate.
-        if ((schedule != null && schedule.getName() != null  || start != null) && !entry.getImmediateFlag()) {
+        if ((schedule != null && schedule.getName() != null  || start != null) && !Boolean.TRUE.equals(entry.getImmediateFlag())) {
             Schedules curSchedule = daos.getSchedulesDao().get(schedule.getName());
             if (curSchedule == null) {
                 throw new ObjectNotFoundException("schedules", schedule.getName());
@@ -173,7 +173,7 @@ public class CommandEventsDao extends GenericLongDao<CommandEvents, CommandEvent
         super.validate(entry);
         commandEventsMapper.insert(entry);
         sesamLogger.debug(method, LogGroup.TRANSFER, "generate execute term");
-        Terms term = daos.getTermsDao().generateTerm(entry.getId(), entry.getSchedule(), maxDuration, EventType.EXECUTE, entry.getImmediateFlag());
+        Terms term = daos.getTermsDao().generateTerm(entry.getId(), entry.getSchedule(), maxDuration, EventType.EXECUTE, Boolean.TRUE.equals(entry.getImmediateFlag()));
         // The new term is also appended to the schedule's execution list, which is created if
         // absent, so the returned entry's schedule lists it.
         List<Terms> executionList = schedule.getExecution();
@@ -226,9 +226,9 @@ public class CommandEventsDao extends GenericLongDao<CommandEvents, CommandEvent
         }
         if (prio == null)
             prio = 0L;
-        if (daos.getCommandsDao().get(event.getCommandTask().getName()) == null)
+        if (event.getCommandTask() != null && daos.getCommandsDao().get(event.getCommandTask().getName()) == null)
             daos.getCommandsDao().create(event.getCommandTask());
-        if (event.getImmediateFlag()) {
+        if (Boolean.TRUE.equals(event.getImmediateFlag())) {
             generateCommandEvent(event, start, duration, prio);
         } else {
             create(event);
@@ -244,7 +244,7 @@ public class CommandEventsDao extends GenericLongDao<CommandEvents, CommandEvent
     public CommandEvents createStart(CommandEvents event) throws ServiceException {
         // The immediate flag defaults to true. A named schedule is replaced by the stored one,
         // whose start date and duration are passed on.
-        if (daos.getCommandsDao().get(event.getCommandTask().getName()) == null)
+        if (event.getCommandTask() != null && daos.getCommandsDao().get(event.getCommandTask().getName()) == null)
             daos.getCommandsDao().create(event.getCommandTask());
         if (event.getImmediateFlag() == null)
             event.setImmediateFlag(true);
