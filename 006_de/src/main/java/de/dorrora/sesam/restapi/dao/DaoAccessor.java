@@ -43,7 +43,7 @@ public class DaoAccessor implements IServiceProvider {
 	@Override
 	public <T> T getService(Class<T> clazz) {
 		T service = null;
-		if (clazz != null) {
+		if (clazz != null && !RemoteAccessNew.class.equals(clazz) && !RemoteExec.class.equals(clazz)) {
 			// A key mapped to null counts as absent and falls through to the Spring lookup.
 			service = serviceCache.containsKey(clazz) ? (T) serviceCache.get(clazz) : null;
 			if (service == null) {
