@@ -49,7 +49,9 @@ public abstract class GenericStringDao<T extends IAclEntity<String>, M extends G
 			if (ArrayUtils.isNotEmpty(filter.getStartTime())) {
 				// " AND " goes in only after an earlier condition, so a lone start_time condition
 				// follows WHERE directly.
-				if (!Strings.CS.equals(whereClause.toString(), " WHERE ")) {
+				if (!Strings.CS.equals(whereClause.toString(), " WHERE ")
+						&& ((filter.getStartTime().length == 1 && filter.getStartTime()[0] != null)
+						|| (filter.getStartTime().length == 2 && filter.getStartTime()[0] != null && filter.getStartTime()[1] != null))) {
 					whereClause.append(" AND ");
 				}
 				if (filter.getStartTime().length == 1 && filter.getStartTime()[0] != null) {
@@ -60,7 +62,9 @@ public abstract class GenericStringDao<T extends IAclEntity<String>, M extends G
 				}
 			}
 			if (ArrayUtils.isNotEmpty(filter.getStopTime())) {
-				if (!Strings.CS.equals(whereClause.toString(), " WHERE ")) {
+				if (!Strings.CS.equals(whereClause.toString(), " WHERE ")
+						&& ((filter.getStopTime().length == 1 && filter.getStopTime()[0] != null)
+						|| (filter.getStopTime().length == 2 && filter.getStopTime()[0] != null && filter.getStopTime()[1] != null))) {
 					whereClause.append(" AND ");
 				}
 				if(filter.getStopTime().length == 1 && filter.getStopTime()[0] != null) {
