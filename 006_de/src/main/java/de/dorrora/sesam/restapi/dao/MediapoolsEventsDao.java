@@ -111,7 +111,7 @@ public class MediapoolsEventsDao extends GenericLongDao<MediapoolsEvents, Mediap
 		// A one-off schedule is generated when there is no named schedule, when the event is
 		// immediate, or when an explicit start is given. Otherwise the named schedule must already
 		// exist.
-		if (schedule == null || schedule.getName() == null || event.getImmediateFlag() || start != null) {
+		if (schedule == null || schedule.getName() == null || Boolean.TRUE.equals(event.getImmediateFlag()) || start != null) {
 			schedule = daos.getSchedulesDao().generateImmediateSchedule(duration);
 			if (start == null) {
 				start = new Date();
@@ -159,7 +159,7 @@ public class MediapoolsEventsDao extends GenericLongDao<MediapoolsEvents, Mediap
 		}
 
 		// generate terms
-		Terms term = daos.getTermsDao().generateTerm(event.getId(), event.getSchedule(), null, EventType.MEDIA, event.getImmediateFlag());
+		Terms term = daos.getTermsDao().generateTerm(event.getId(), event.getSchedule(), null, EventType.MEDIA, Boolean.TRUE.equals(event.getImmediateFlag()));
 
 		// create (if needed) and attach the term to the schedule
 		List<Terms> executionList = schedule.getExecution();
