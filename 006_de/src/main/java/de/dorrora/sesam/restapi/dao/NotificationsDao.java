@@ -315,6 +315,7 @@ public class NotificationsDao extends GenericLongDao<Notifications, Notification
         // One update object serves every batch, so all rows get the same ackDate.
         Notifications update = new Notifications();
         update.setModule(null);
+        update.setAcknowledged(NotificationsAcknowledged.RESOLVED);
         update.setAckBy(user);
         update.setAckDate(new Date());
         for (int i = 0; i < notificationIDs.size(); i+=packageSize) {

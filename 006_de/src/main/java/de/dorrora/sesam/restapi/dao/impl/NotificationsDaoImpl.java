@@ -474,13 +474,14 @@ public class NotificationsDaoImpl extends GenericStringDao<Notifications, Notifi
     }
 
     /**
-     * Sets ack user and date on the given IDs in batches of 1000, so no IN list exceeds 1000
+     * Sets state RESOLVED, ack user and date on the given IDs in batches of 1000, so no IN list exceeds 1000
      * entries. For example, 2500 IDs give batches of 1000, 1000 and 500.
      */
     @Override
     public Boolean setResolved(List<Long> notificationIDs, String user) {
         int packageSize = 1000;
         Notifications update = new Notifications();
+        update.setAcknowledged(NotificationsAcknowledged.RESOLVED);
         update.setAckBy(user);
         update.setAckDate(new Date());
         for (int i = 0; i < notificationIDs.size(); i += packageSize) {
