@@ -77,7 +77,9 @@ public class RestoreTasksDao extends GenericStringDao<RestoreTasks, RestoreTasks
 		if(entry.getResult()!=null && entry.getResult().getName()==null && entry.getName()!=null) {
 			//we got a result and only it's id
 			RestoreTasks rTasks = daos.getRestoreTasksDao().get(entry.getName());
-			entry.setResult(rTasks.getResult());
+			if(rTasks!=null) {
+				entry.setResult(rTasks.getResult());
+			}
 		}
 		if(entry.getResult()!=null) {
 			entry.setResult(daos.getResultsDao().find(entry.getResult()));
@@ -396,7 +398,7 @@ public class RestoreTasksDao extends GenericStringDao<RestoreTasks, RestoreTasks
 	}
 
 	/**
-	 * The restore result and the selection file come before the task is persisted. A schedule,
+	 * The restore result comes before the task is persisted, the selection file after it. A schedule,
 	 * event and term are created only when isStart is set; they share one id and a 6-hour window.
 	 * Otherwise only the task is stored.
 	 */
@@ -412,10 +414,10 @@ public class RestoreTasksDao extends GenericStringDao<RestoreTasks, RestoreTasks
 		RestoreEvents restoreEvent = event.getRestoreEvent();
 
 		String selectedFiles = event.getSelectedFiles();
-		if (!org.apache.commons.lang.StringUtils.isEmpty(selectedFiles)) {
-			createSelFile(restoreEvent.getRestoreTask(), selectedFiles);
-		}
 		RestoreTasks restoreTask = persist(restoreEvent.getRestoreTask());
+		if (!org.apache.commons.lang.StringUtils.isEmpty(selectedFiles)) {
+			createSelFile(restoreTask, selectedFiles);
+		}
 		Date date = new Date();
 		Date nextEnd = DateUtils.addHoursToDate(date, 6);
 
@@ -469,11 +471,10 @@ public class RestoreTasksDao extends GenericStringDao<RestoreTasks, RestoreTasks
 		
 		RestoreEvents restoreEvent = event.getRestoreEvent();
 		String selectedFiles = event.getSelectedFiles();
-		if (!org.apache.commons.lang.StringUtils.isEmpty(selectedFiles)) {
-			createSelFile(restoreEvent.getRestoreTask(), selectedFiles);
-		}
-		
 		RestoreTasks restoreTask = persist(restoreEvent.getRestoreTask());
+		if (!org.apache.commons.lang.StringUtils.isEmpty(selectedFiles)) {
+			createSelFile(restoreTask, selectedFiles);
+		}
 			
 		return restoreTask;
 	}
