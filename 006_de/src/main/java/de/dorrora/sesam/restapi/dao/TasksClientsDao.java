@@ -61,7 +61,7 @@ public class TasksClientsDao extends GenericStringDao<TasksClients, TasksClients
     protected void postProcessFilterQuery(AbstractFilter bfilter,
             Example<TasksClientsExample> example,
             TasksClientsExample criteria) {
-        if (bfilter instanceof AllResultsFilter) {
+        if (bfilter instanceof TasksClientsFilter) {
             TasksClientsFilter filter = (TasksClientsFilter) bfilter;
             // Keeps only rows whose mtime is strictly later than the filter's. Without an mtime
             // there is no time limit.
