@@ -102,6 +102,7 @@ public class CacheUpdateHandlerServer extends Thread
 				try {
 					Thread.sleep(DELAY);
 				} catch (InterruptedException e) {
+					break;
 				}
 
 			} else {
