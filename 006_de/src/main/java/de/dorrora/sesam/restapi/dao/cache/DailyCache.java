@@ -48,13 +48,14 @@ public class DailyCache<T> {
 		}
 		result.item.add(t);
 		result.ts=System.currentTimeMillis();
+		latestTs=result.ts;
 	}
 
 	public List<T> getAll(long ts) {
 		List<T> all = new ArrayList<T>();
 		// Returns null when ts is not older than latest, meaning the caller already has
 		// everything.
-		if(ts>=latest)
+		if(ts>=latestTs)
 			return null;
 		for(DailyCacheItem<T> result : cache.values()) {
 			all.addAll(result.item);
@@ -72,6 +73,7 @@ public class DailyCache<T> {
 		if(result==null) {
 			result = new DailyCacheItem<>();
 			cache.put(day, result);
+			requireUpdate=!fromDay.isEmpty();
 		} else if (result.item==null || fromDay.size()!=result.item.size()) {
 			requireUpdate=true;
 		} else {
