@@ -204,7 +204,7 @@ public abstract class AbstractEventsDaoImpl<T extends IEventsEntity, M extends G
 		}
 		// Non-immediate events with a schedule get the same execute permission check as immediate
 		// ones.
-		if (schedule != null && Boolean.FALSE.equals(event.getImmediateFlag())) {
+		if (schedule != null && !Boolean.TRUE.equals(event.getImmediateFlag())) {
 			if (!isBypassAcl()) {
 				final String origin = getOrigin();
 				assert origin != null;
