@@ -49,7 +49,7 @@ public class AllEventsDaoImpl extends GenericLongDao<AllEvents, AllEventsMapper>
                     AllEventFlag type = event.getType();
                     // Only these event kinds turn the object name into a parent. Other kinds leave
                     // origin null, so no parent is added for the object.
-                    switch (type.getType()) {
+                    switch (type != null && type.getType() != null ? type.getType() : AllEventType.NONE) {
                         case COMMAND:
                             origin = CommandsDao.class.getSimpleName();
                             break;
