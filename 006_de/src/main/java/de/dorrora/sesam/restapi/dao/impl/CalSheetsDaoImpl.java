@@ -186,6 +186,7 @@ public class CalSheetsDaoImpl extends GenericStringDao<CalSheets, CalSheetsMappe
 		now.set(Calendar.HOUR_OF_DAY, 0);
 		now.set(Calendar.MINUTE, 0);
 		now.set(Calendar.SECOND, 0);
+		now.set(Calendar.MILLISECOND, 0);
 		// get input date
 		GregorianCalendar start = new GregorianCalendar();
 		start.setTime(date);
@@ -205,6 +206,7 @@ public class CalSheetsDaoImpl extends GenericStringDao<CalSheets, CalSheetsMappe
 		start.set(Calendar.HOUR_OF_DAY, 0);
 		start.set(Calendar.MINUTE, 0);
 		start.set(Calendar.SECOND, 0);
+		start.set(Calendar.MILLISECOND, 0);
 		if (start.after(now)) {
 			final ExeInfo exeInfo = getDaos().getRemoteAccess().executeSMDailySchedule(true, "*", DateUtils.dateToDateOnlyStr(date));
 			result = exeInfo != null ? exeInfo.getRetVal() : null;
