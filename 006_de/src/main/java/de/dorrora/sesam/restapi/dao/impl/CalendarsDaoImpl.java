@@ -90,7 +90,13 @@ public class CalendarsDaoImpl extends GenericStringDao<Calendars, CalendarsMappe
     		ModelUtils.updateProperties(calendars, entity);
     	} else if (StringUtils.isNotBlank(entity.getUuid())) {
     		calendars = dao.get(entity.getUuid());
+    		if (calendars == null) {
+    			throw new ObjectNotFoundException("calendars", entity.getUuid());
+    		}
     		ModelUtils.updateProperties(calendars, entity);
+    	}
+    	if (calendars == null) {
+    		throw new ObjectNotFoundException("calendars", entity.getUuid());
     	}
     	return super.update(calendars);
     }
