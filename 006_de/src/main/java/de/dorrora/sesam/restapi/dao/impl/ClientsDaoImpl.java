@@ -763,12 +763,11 @@ public class ClientsDaoImpl extends GenericLongDao<Clients, ClientsMapper> imple
 				}
 			}
 
-			references.setEvents(events);
-			references.setHasDataMoverReferences(hasDataMoverReferences);
-
-			return references.isReferenced() ? references : null;
 		}
-		return null;
+		references.setEvents(events);
+		references.setHasDataMoverReferences(hasDataMoverReferences);
+
+		return references.isReferenced() ? references : null;
 	}
 
 	@Override
@@ -927,6 +926,9 @@ public class ClientsDaoImpl extends GenericLongDao<Clients, ClientsMapper> imple
 	@Override
 	public ClientTaskDto getByNameWithTasks(final String name) throws ServiceException {
 		Clients client = getByName(name);
+		if (client == null) {
+			throw new ObjectNotFoundException("Client", name);
+		}
 		ClientTaskDto c = new ClientTaskDto(client);
 		// Each task's client link is cleared, so the client appears once at the top of the DTO
 		// instead of once per task.
