@@ -83,6 +83,16 @@ public class CredentialsDaoImpl extends GenericLongDao<Credentials, CredentialsM
 		if (hasAnyRole("All") && !hasAnyRole("SuperUser") && Strings.CS.equalsAny(entity.getType(), "LDAP", "AD", "CAPS")) {
 			throw new InsufficientPermissionsException("update credentials of type '" + entity.getType() + "'");
 		}
+		// The same rules apply to the type of the stored credentials
+		Credentials stored = entity.getId() != null ? getMapper().selectByPrimaryKey(entity.getId()) : null;
+		if (stored != null) {
+			if (!hasAnyRole("All") && !hasAnyRole("SuperUser") && !Strings.CS.equals(stored.getType(), "Generic")) {
+				throw new InsufficientPermissionsException("update credentials of type '" + stored.getType() + "'");
+			}
+			if (hasAnyRole("All") && !hasAnyRole("SuperUser") && Strings.CS.equalsAny(stored.getType(), "LDAP", "AD", "CAPS")) {
+				throw new InsufficientPermissionsException("update credentials of type '" + stored.getType() + "'");
+			}
+		}
 		entity.setSecret(checkEncryptPassword(entity.getSecret()));
 		if (Strings.CI.equals(entity.getType(), "CAPS")) {
 			entity.setAccessName(checkEncryptPassword(entity.getAccessName()));
