@@ -302,7 +302,7 @@ public class DriveGroupsDaoImpl extends GenericLongDao<DriveGroups, DriveGroupsM
             try {
                 // Only digit strings are read as ids. A number outside the range of Long gives
                 // null rather than an exception.
-                driveGroup = get(Long.decode(id));
+                driveGroup = get(Long.parseLong(id));
             } catch (ServiceException | NumberFormatException e) {
                 driveGroup = null;
             }

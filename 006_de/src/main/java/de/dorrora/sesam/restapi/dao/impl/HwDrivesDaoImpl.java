@@ -737,7 +737,7 @@ public class HwDrivesDaoImpl extends GenericLongDao<HwDrives, HwDrivesMapper> im
     }
 
     /**
-     * Digit-only input is looked up as a drive number. Digits that Long.decode rejects, such as
+     * Digit-only input is looked up as a drive number. Digits that Long.parseLong rejects, such as
      * values too large for a long, yield null. Any other input is looked up by name.
      */
     @Override
@@ -745,7 +745,7 @@ public class HwDrivesDaoImpl extends GenericLongDao<HwDrives, HwDrivesMapper> im
         HwDrives result = null;
         if (StringUtils.isNumeric(nameOrId)) {
             try {
-                result = get(Long.decode(nameOrId));
+                result = get(Long.parseLong(nameOrId));
             } catch (NumberFormatException e) {
                 // just ignore, result is null
             }
