@@ -315,7 +315,12 @@ public class GroupsDaoImpl extends GenericLongDao<Groups, GroupsMapper> implemen
 		List<String> users = group.getUsersList();
 		for (String str : users) {
 			Users user = getDaos().getService(UsersDaoServer.class).getByName(StringUtils.trim(str));
-			Optional.ofNullable(user).ifPresent(u -> getDaos().getService(UserGroupRelationsDaoServer.class).removeByUser(u.getId()));
+			if (user != null) {
+				final UserGroupRelationsKey key = new UserGroupRelationsKey();
+				key.setUserId(user.getId());
+				key.setGroupId(group.getId());
+				getDaos().getService(UserGroupRelationsDaoServer.class).remove(key);
+			}
 		}
 
 		return group.getId();
