@@ -127,7 +127,7 @@ public class HwLoadersDaoImpl extends GenericLongDao<HwLoaders, HwLoadersMapper>
 		if (exeInfo != null && exeInfo.getExitCode().intValue() == -99) {
 			throw new OperationNotPossibleException(OperationNotPossibleException.ONPMessage.EXTERNAL_PROCESS_FAILED, "command not found");
 		}
-		return exeInfo != null ? getMessage(exeInfo) == 0 ? Boolean.TRUE : Boolean.FALSE : Boolean.FALSE;
+		return exeInfo != null ? Long.valueOf(0L).equals(getMessage(exeInfo)) ? Boolean.TRUE : Boolean.FALSE : Boolean.FALSE;
 	}
 
 	@Override
@@ -155,7 +155,7 @@ public class HwLoadersDaoImpl extends GenericLongDao<HwLoaders, HwLoadersMapper>
 		if (exeInfo != null && exeInfo.getExitCode().intValue() == -99) {
 			throw new OperationNotPossibleException(OperationNotPossibleException.ONPMessage.EXTERNAL_PROCESS_FAILED, "command not found");
 		}
-		return exeInfo != null ? getMessage(exeInfo) == 0 ? Boolean.TRUE : Boolean.FALSE : Boolean.FALSE;
+		return exeInfo != null ? Long.valueOf(0L).equals(getMessage(exeInfo)) ? Boolean.TRUE : Boolean.FALSE : Boolean.FALSE;
 	}
 
 	@Override
@@ -183,7 +183,7 @@ public class HwLoadersDaoImpl extends GenericLongDao<HwLoaders, HwLoadersMapper>
 		if (exeInfo != null && exeInfo.getExitCode().intValue() == -99) {
 			throw new OperationNotPossibleException(OperationNotPossibleException.ONPMessage.EXTERNAL_PROCESS_FAILED, "command not found");
 		}
-		return exeInfo != null ? getMessage(exeInfo) == 0 ? Boolean.TRUE : Boolean.FALSE : Boolean.FALSE;
+		return exeInfo != null ? Long.valueOf(0L).equals(getMessage(exeInfo)) ? Boolean.TRUE : Boolean.FALSE : Boolean.FALSE;
 	}
 
 	@Override
@@ -211,7 +211,7 @@ public class HwLoadersDaoImpl extends GenericLongDao<HwLoaders, HwLoadersMapper>
 		if (exeInfo != null && exeInfo.getExitCode().intValue() == -99) {
 			throw new OperationNotPossibleException(OperationNotPossibleException.ONPMessage.EXTERNAL_PROCESS_FAILED, "command not found");
 		}
-		return exeInfo != null ? getMessage(exeInfo) == 0 ? Boolean.TRUE : Boolean.FALSE : Boolean.FALSE;
+		return exeInfo != null ? Long.valueOf(0L).equals(getMessage(exeInfo)) ? Boolean.TRUE : Boolean.FALSE : Boolean.FALSE;
 	}
 
 	/**
