@@ -206,7 +206,7 @@ public class InterfacesDaoImpl extends GenericStringDao<Interfaces, InterfacesMa
 				// becomes newName.
 				String[] tmpStr = StringUtils.splitByWholeSeparator(iface.getName(), oldName);
 				if (tmpStr.length == 1) {
-					iNewName = newName + tmpStr[0];
+					iNewName = iface.getName().startsWith(oldName) ? newName + tmpStr[0] : tmpStr[0] + newName;
 				} else if (tmpStr.length > 1) {
 					iNewName = tmpStr[0] + newName + tmpStr[1];
 				}
