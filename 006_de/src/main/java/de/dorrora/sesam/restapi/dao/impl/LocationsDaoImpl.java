@@ -284,7 +284,7 @@ public class LocationsDaoImpl extends GenericLongDao<Locations, LocationsMapper>
 	public Locations create(Locations entry) throws ServiceException {
 		assert entry != null;
 
-		if (entry.getParentId() != null) {
+		if (entry.getParentId() != null && entry.getParentId() >= 0) {
 			// check if the parent exists
 			Locations parent = get(entry.getParentId());
 			if (parent == null) {
@@ -323,7 +323,7 @@ public class LocationsDaoImpl extends GenericLongDao<Locations, LocationsMapper>
 			throw new ObjectNotFoundException("locations", entry.getId());
 		}
 
-		if (entry.getParentId() != null) {
+		if (entry.getParentId() != null && entry.getParentId() >= 0) {
 			// check if the parent exists
 			Locations parent = get(entry.getParentId());
 			if (parent == null) {
