@@ -136,7 +136,7 @@ public class MediaResultsDaoImpl extends AbstractResultsDaoImpl<MediaResults, Me
 			if (Boolean.TRUE.equals(filter.getSkipChildren())) {
 				// Keeps rows with no real session id ('single', null or empty). Other rows are
 				// kept only if their session id is absent from the subselect.
-				String skipChildrenCondition = "((session_id='single' OR session_id IS NULL OR session_id='') OR session_id NOT IN (SELECT session_id FROM media_results";
+				String skipChildrenCondition = "((session_id='single' OR session_id IS NULL OR session_id='') OR session_id NOT IN (SELECT id FROM media_results";
 				// The subselect gets the same date/time range as the outer filter, so only
 				// sessions in that range are compared.
 				String whereClause = makeWhereClauseFromDateTimeRangeFilter(filter);
