@@ -230,7 +230,7 @@ public class MigrationEventsDaoImpl
         // A real drive and a named pool must share the same drive group. A drive without a group
         // is always rejected, even when the pool has none either.
         if (entry.getTargetDrive() != null && !Long.valueOf(0L).equals(entry.getTargetDrive())
-            && StringUtils.isNotBlank(entry.getTargetPool())) {
+            && StringUtils.isNotBlank(entry.getTargetPool()) && !CS.equals(entry.getTargetPool(), "*")) {
             HwDrives targetDrive = getDaos().getService(HwDrivesDaoServer.class).get(entry.getTargetDrive());
             MediaPools targetPool = getDaos().getService(MediaPoolsDaoServer.class).get(entry.getTargetPool());
 
