@@ -176,8 +176,8 @@ public class MigrationTasksDaoImpl extends GenericStringDao<MigrationTasks, Migr
                             DataStoreTypes dsType2 = getDaos().getService(DataStoresDaoServer.class).getDataStoreType(targetPool.getDriveGroupId());
                             // Compatible pairs are the same type, SI3 with SI3, and HPE Store with
                             // Cloud Bank Store in either direction. Any other pair is rejected.
-                            if (!dsType.equals(dsType2) && !(dsType.isSepSI3() && dsType2.isSepSI3())
-                                    && !(dsType.isHPEStore() && dsType2.isHPECloudBankStore()) && !(dsType.isHPECloudBankStore() && dsType2.isHPEStore())) {
+                            if (dsType2 == null || (!dsType.equals(dsType2) && !(dsType.isSepSI3() && dsType2.isSepSI3())
+                                    && !(dsType.isHPEStore() && dsType2.isHPECloudBankStore()) && !(dsType.isHPECloudBankStore() && dsType2.isHPEStore()))) {
                                 throw new IllegalParameterException(IPEMessage.INVALID_CONTENT, "source or target pool",
                                         "Source and target media pool has to be associated with data stores of the same type.");
                             }
@@ -375,9 +375,9 @@ public class MigrationTasksDaoImpl extends GenericStringDao<MigrationTasks, Migr
         }
 
         // Paging runs here, on the filled result. Example: with 10 tasks, offset 3 and maxResults
-        // 5 give subList(3, 8). An offset greater than the size starts at 0. When min + maxResults
-        // passes the size, the list runs to the end.
-        int min = offset > -1 && tasks.size() >= offset ? offset : 0;
+        // 5 give subList(3, 8). An offset greater than the size gives an empty list. When min +
+        // maxResults passes the size, the list runs to the end.
+        int min = offset > -1 ? Math.min(offset, tasks.size()) : 0;
         int max = maxResults > -1 && tasks.size() >= min + maxResults ? min + maxResults : tasks.size();
         return tasks.subList(min, max);
     }
@@ -625,10 +625,10 @@ public class MigrationTasksDaoImpl extends GenericStringDao<MigrationTasks, Migr
 
         MediaPools omittedPool = getDaos().getService(MediaPoolsDaoServer.class).get(task.getSourcePool());
         Boolean isReplication = FALSE;
-        // Long.valueOf throws NumberFormatException when this setting is missing or not numeric.
+        // A missing or non-numeric setting counts as 0.
         // This happens before any type check.
         Long datastoreReplicationFeatures = Long
-                .valueOf(getDaos().getService(DefaultsDaoServer.class).getSystemDefault("gui.enable.data_store_replication_features"));
+                .valueOf(DefaultsUtil.toInt(getDaos().getService(DefaultsDaoServer.class).getSystemDefault("gui.enable.data_store_replication_features"), 0));
         if (task.getReplicationType() != null && isNotBlank(task.getReplicationType().getName()) && ("Catalyst Replication".equals(task.getReplicationType().getName())
                 || "SEP Si3 Replication".equals(task.getReplicationType().getName()))) {
             isReplication = TRUE;
