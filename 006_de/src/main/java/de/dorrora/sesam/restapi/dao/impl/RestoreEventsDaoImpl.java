@@ -246,7 +246,8 @@ public class RestoreEventsDaoImpl extends AbstractEventsDaoImpl<RestoreEvents, R
 					if (Boolean.TRUE.equals(event.getExec()) && !Boolean.TRUE.equals(result.getExec())) {
 						// prefer event with exec flag set
 						result = event;
-					} else if (event.getId() > result.getId()) {
+					} else if (Boolean.TRUE.equals(event.getExec()) == Boolean.TRUE.equals(result.getExec())
+							&& event.getId() > result.getId()) {
 						// use newer event
 						result = event;
 					}
