@@ -205,7 +205,7 @@ public class ResultLblsDaoImpl extends GenericDao<ResultLbls, ResultLblsKey, Res
      * POOL00007 gives "POOL00001...00003, POOL00007".
      */
     @Override
-    public String getSplitLabelsBySaveset(String saveset) throws ServiceException {
+    public synchronized String getSplitLabelsBySaveset(String saveset) throws ServiceException {
         if (StringUtils.isBlank(saveset)) {
             return null;
         }
@@ -280,6 +280,12 @@ public class ResultLblsDaoImpl extends GenericDao<ResultLbls, ResultLblsKey, Res
                     firstPart = label;
                     lastPart = null;
                     num = 0;
+                    try {
+                        String number = label.substring(label.length() >= 5 ? label.length() - 5 : 0).replaceAll("^[0]+", "").trim();
+                        num = Integer.decode(number);
+                    } catch (NumberFormatException e) {
+                        // ignore
+                    }
                 }
             }
         }
