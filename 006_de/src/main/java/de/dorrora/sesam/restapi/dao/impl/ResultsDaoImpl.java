@@ -321,8 +321,8 @@ public class ResultsDaoImpl extends AbstractResultsDaoImpl<Results, ResultsMappe
                 assert provider != null;
                 provider.getWhereClause().andEqualTo(doPrefixColumn("task"), result.getTask());
                 provider.getWhereClause().andEqualTo(doPrefixColumn("cnt"), result.getCnt());
-                // test for: sesam_date = date(start_time);
-                provider.getWhereClause().andEqualTo(doPrefixColumn("start_time"), result.getSesamDate());
+                // test for: sesam_date
+                provider.getWhereClause().andEqualTo(doPrefixColumn("sesam_date"), new TimestampHandler.TimestampNoNanos(result.getSesamDate().getTime()));
                 List<Results> results = selectDynamic(provider);
                 if (!results.isEmpty()) {
                     return results.get(0);
@@ -409,7 +409,7 @@ public class ResultsDaoImpl extends AbstractResultsDaoImpl<Results, ResultsMappe
     public List<Results> getLastResults() throws ServiceException {
         DynamicSqlPropertiesProvider provider = new DynamicSqlPropertiesProvider();
         assert provider != null;
-        provider.getWhereClause().andEqualTo(doPrefixColumn("stop_time"), new Date(System.currentTimeMillis() - 1000L * 60 * 60 * 24 * 7));
+        provider.getWhereClause().andGreaterThanOrEqualTo(doPrefixColumn("stop_time"), new Date(System.currentTimeMillis() - 1000L * 60 * 60 * 24 * 7));
         return fill(selectDynamic(provider));
     }
 
@@ -1219,6 +1219,7 @@ public class ResultsDaoImpl extends AbstractResultsDaoImpl<Results, ResultsMappe
         }
         List<ServerFileListDto> fileList = new ArrayList<>();
         String[] selectors = { "not", "prt", "pre", "post", "lis", "sgm", "bck", "watch" };
+        boolean childrenAdded = false;
         for (String selector : selectors) {
             String s;
             switch (selector) {
@@ -1253,7 +1254,8 @@ public class ResultsDaoImpl extends AbstractResultsDaoImpl<Results, ResultsMappe
                 }
                 fileList.add(dto);
                 Set<Results> childResults = new HashSet<>();
-                if (result.getFdiType() != null && GroupMode.ENABLED.equals(result.getFdiType().getGroupMode())) {
+                if (!childrenAdded && result.getFdiType() != null && GroupMode.ENABLED.equals(result.getFdiType().getGroupMode())) {
+                    childrenAdded = true;
                     ResultsFilter filter = new ResultsFilter();
                     filter.setSessionId(result.getSessionId());
                     childResults.addAll(filter(filter));
