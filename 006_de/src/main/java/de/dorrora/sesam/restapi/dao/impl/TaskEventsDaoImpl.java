@@ -560,7 +560,7 @@ public class TaskEventsDaoImpl extends AbstractEventsDaoImpl<TaskEvents, TaskEve
 
 		if (CollectionUtils.isNotEmpty(taskEvents)) {
 			for (TaskEvents taskEvent : taskEvents) {
-				if (Strings.CS.equals(taskEvent.getMigrationTask(), task.getName())) {
+				if (Strings.CS.equals(taskEvent.getObject(), task.getName())) {
 					tmp.add(taskEvent);
 				}
 			}
