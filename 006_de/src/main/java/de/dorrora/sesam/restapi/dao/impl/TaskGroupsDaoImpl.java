@@ -198,7 +198,7 @@ public class TaskGroupsDaoImpl extends GenericStringDao<TaskGroups, TaskGroupsMa
 		}
 		// Example: 30 rows with offset 10 and maxResults 5 give subList(10, 15). With 12 rows the
 		// window is cut to subList(10, 12).
-		final int min = offset > -1 && taskGroups.size() >= offset ? offset : 0;
+		final int min = offset > -1 ? Math.min(offset, taskGroups.size()) : 0;
 		final int max = maxResults > -1 && taskGroups.size() >= min + maxResults ? min + maxResults : taskGroups.size();
 		return taskGroups.subList(min, max);
 	}
@@ -332,7 +332,7 @@ public class TaskGroupsDaoImpl extends GenericStringDao<TaskGroups, TaskGroupsMa
 			boolean success = true;
 			// remove possible state change
 			for (final String taskName : tasks) {
-				for (int i = 0; i < current.size(); i++) {
+				for (int i = 0; current != null && i < current.size(); i++) {
 					final Tasks task = current.get(i);
 					if (task.getName().equals(taskName)) {
 						current.remove(i);
