@@ -2017,7 +2017,7 @@ public class TasksDaoImpl extends GenericStringDao<Tasks, TasksMapper> implement
         }
 
         if (filter != null && StringUtils.isNotBlank(filter.getOptions())
-                && Strings.CI.contains("source_not_found", filter.getOptions())) {
+                && Strings.CI.contains(filter.getOptions(), "source_not_found")) {
             List<Tasks> vmTasks = new ArrayList<>();
             for (Tasks task : results) {
                 // keep only virtual machine tasks whose VM no longer exists
@@ -2044,9 +2044,9 @@ public class TasksDaoImpl extends GenericStringDao<Tasks, TasksMapper> implement
             }
         }
 
-        // An offset past the end restarts at 0. A maxResults past the end stops at the last
+        // An offset past the end gives an empty list. A maxResults past the end stops at the last
         // element. Example: 10 results, offset 4, max 3 gives elements 4 to 6.
-        final int min = offset > -1 && results.size() >= offset ? offset : 0;
+        final int min = offset > -1 ? Math.min(offset, results.size()) : 0;
         final int max = maxResults > -1 && results.size() >= min + maxResults ? min + maxResults : results.size();
         return results.subList(min, max);
     }
@@ -2229,7 +2229,7 @@ public class TasksDaoImpl extends GenericStringDao<Tasks, TasksMapper> implement
                 sb.append("SELECT DISTINCT task FROM all_events");
                 sb.append(" WHERE task IS NOT NULL AND task <> ''");
                 sb.append(" AND type IN ('C','F','D','I') AND next_exec < '3000-12-31 00:00:00'");
-                sb.append(" UNION ALL SELECT DISTINCT object AS task from all_events WHERE task IS NULL OR task = '' and grp_flag = '0'");
+                sb.append(" UNION ALL SELECT DISTINCT object AS task from all_events WHERE (task IS NULL OR task = '') and grp_flag = '0'");
                 sb.append(" AND type IN ('C','F','D','I') AND next_exec < '3000-12-31 00:00:00'");
                 sb.append(")");
                 provider.getWhereClause().andCondition(sb.toString());
