@@ -48,6 +48,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.ReentrantLock;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -67,9 +68,9 @@ public class UsersDaoImpl extends GenericLongDao<Users, UsersMapper> implements 
 
 	private record UserPasswordExpiredOTP(Date created, String hash) {}
 
-	private final Map<Long, UserPasswordExpiredOTP> otps = new HashMap<>();
+	private final Map<Long, UserPasswordExpiredOTP> otps = new ConcurrentHashMap<>();
 
-	private final Map<Long, Long> userLoginFailure = new HashMap<>();
+	private final Map<Long, Long> userLoginFailure = new ConcurrentHashMap<>();
 
 	static {
 		CacheFactory.add( Users.class, new EntityCache( UsersDaoServer.class, "users" ) );
@@ -319,8 +320,13 @@ public class UsersDaoImpl extends GenericLongDao<Users, UsersMapper> implements 
 						return u;
 					}
 				}
-				if ( otps.containsKey( u.getId() ) && StringUtils.isNotBlank( otps.get( u.getId() ).hash() ) ) {
-					throw new AuthenticationException( AuthenticationException.AuthMessage.PASSWORD_EXPIRED, name, EncryptUtils.getInstance().encrypt( otps.get( u.getId() ).hash() ) );
+				final UserPasswordExpiredOTP current = otps.get( u.getId() );
+				if ( current != null && StringUtils.isNotBlank( current.hash() ) ) {
+					if ( !passwordMatches( u, password ) ) {
+						getLogger().info( "login", LogGroup.SECURITY, new SimpleMessage( "User {0} provided wrong password." ), name );
+						throw new AuthenticationException( AuthenticationException.AuthMessage.CREDENTIALS_INVALID, name );
+					}
+					throw new AuthenticationException( AuthenticationException.AuthMessage.PASSWORD_EXPIRED, name, EncryptUtils.getInstance().encrypt( current.hash() ) );
 				}
 				throw new AuthenticationException( AuthenticationException.AuthMessage.PASSWORD_EXPIRED, name );
 			}
@@ -349,9 +355,7 @@ public class UsersDaoImpl extends GenericLongDao<Users, UsersMapper> implements 
 						String msg = certificateException != null ? "User {0} provided invalid certificate (" + certificateException.getLocalizedMessage() + ")." : null;
 						if ( StringUtils.isBlank( msg ) || Strings.CS.contains( msg, "provided invalid certificate certificate.unassociated:" ) ) {
 							if ( maxFailureCount >= 0 ) {
-								final Long k = MapUtils.getLong( userLoginFailure, u.getId(), 0L );
-								assert k != null;
-								userLoginFailure.put( u.getId(), k + 1 );
+								userLoginFailure.merge( u.getId(), 1L, Long::sum );
 							}
 							msg = "User {0} provided wrong password.";
 						}
@@ -370,7 +374,15 @@ public class UsersDaoImpl extends GenericLongDao<Users, UsersMapper> implements 
 
 	@Override
 	public Users login( final String name, final String password, final String passHashAlg, final Certificate certificate ) throws AuthenticationException {
-		return login( name, password, null );
+		return login( name, password, certificate );
+	}
+
+	private boolean passwordMatches( final Users u, final String password ) {
+		if ( PasswordUtil.compare( password, u.getPassword(), u.getSalt() ) ) {
+			return true;
+		}
+		final String encPw = PasswordUtil.encodePassword( EncryptUtils.getInstance().decrypt( u.getSalt() ), password );
+		return StringUtils.isNotBlank( encPw ) && Strings.CS.equals( u.getPassword(), encPw );
 	}
 
 	@Override
