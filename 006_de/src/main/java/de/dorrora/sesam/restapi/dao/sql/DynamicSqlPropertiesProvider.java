@@ -69,11 +69,17 @@ public final class DynamicSqlPropertiesProvider {
 		offset = -1;
 		properties.clear();
 		orderByClause = null;
+		groupByClause = null;
+		outerOrderByClause = null;
         outerWhereClause = null;
         forceColumns = null;
         distinct = false;
+        reducedJoin = false;
         isLastTaskState = false;
         isLastDatastoreActions = false;
+        isSavesetByMediaView = false;
+        isFilterSavesets = false;
+        isFilterMediaPools = false;
         
         isUnitTestMode = LoginServiceImpl.isUnitTestMode();
     }
