@@ -85,7 +85,7 @@ public class AuthenticationException extends ServiceException {
     public static AuthenticationException fromError(RestError error) {
         // Maps the key received in the error back to a constant by comparing it with each
         // constant's key in turn.
-        AuthMessage msg = null;
+        AuthMessage msg = AuthMessage.UNKNOWN_ERROR;
         for (AuthMessage cur : AuthMessage.values()) {
             if (error.getError().equals(cur.key)) {
                 msg = cur;
