@@ -57,15 +57,16 @@ public interface InterfacesMapper extends GenericMapper<Interfaces, String> {
 
     /**
      * Deletes only rows of the given client. A name is kept while it still appears in the i_name
-     * column of task, restore or migration events, or of restore or migration tasks.
+     * column of task, restore or migration events, or of restore or migration tasks, or in the
+     * srv_i_name column of those events or the source_i_name column of migration tasks.
      */
     @Delete({
         "DELETE FROM interfaces WHERE",
-        "i_name NOT IN (select i_name FROM task_events WHERE i_name IS NOT NULL OR srv_i_name IS NOT NULL)",
-        "AND i_name NOT IN (select i_name FROM restore_events WHERE i_name IS NOT NULL OR srv_i_name IS NOT NULL)",
-        "AND i_name NOT IN (select i_name FROM migration_events WHERE i_name IS NOT NULL OR srv_i_name IS NOT NULL)",
+        "i_name NOT IN (select i_name FROM task_events WHERE i_name IS NOT NULL UNION select srv_i_name FROM task_events WHERE srv_i_name IS NOT NULL)",
+        "AND i_name NOT IN (select i_name FROM restore_events WHERE i_name IS NOT NULL UNION select srv_i_name FROM restore_events WHERE srv_i_name IS NOT NULL)",
+        "AND i_name NOT IN (select i_name FROM migration_events WHERE i_name IS NOT NULL UNION select srv_i_name FROM migration_events WHERE srv_i_name IS NOT NULL)",
         "AND i_name NOT IN (select i_name FROM restore_tasks WHERE i_name IS NOT NULL)",
-        "AND i_name NOT IN (select i_name FROM migration_tasks WHERE i_name IS NOT NULL OR source_i_name IS NOT NULL)",
+        "AND i_name NOT IN (select i_name FROM migration_tasks WHERE i_name IS NOT NULL UNION select source_i_name FROM migration_tasks WHERE source_i_name IS NOT NULL)",
 		"AND client_id=#{clientId,jdbcType=BIGINT}"
     })
     int deleteByTaskEvent(Long clientId);
