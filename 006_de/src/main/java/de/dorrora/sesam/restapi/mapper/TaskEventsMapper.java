@@ -86,7 +86,7 @@ public interface TaskEventsMapper extends GenericMapper<TaskEvents, Long> {
 		"(select grp_id FROM hw_drives WHERE drive_num = #{id,jdbcType=BIGINT})) ",
 		"AND i_name NOT IN (select i_name FROM interfaces WHERE client_id IN ",
 		"(select client_id FROM hw_drives WHERE grp_id = (select grp_id FROM hw_drives ",
-		"WHERE drive_num='1') AND drive_num <> #{id,jdbcType=BIGINT}))"
+		"WHERE drive_num = #{id,jdbcType=BIGINT}) AND drive_num <> #{id,jdbcType=BIGINT}))"
 	})
 	void resetInterfaceByInterface(Long id);
 	
