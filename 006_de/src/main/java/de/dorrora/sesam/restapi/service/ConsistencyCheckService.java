@@ -89,12 +89,12 @@ public class ConsistencyCheckService extends AbstractRestServiceImpl {
 				u.setName("Administrator");
 				u.setEnabled(true);
 				u.setPasswordExpired(false);
-				u.setPassword(resetPassword(ResetPasswordDto.builder().withUserNameOrId(u.getName()).build()));
 				u.setOrigin(UserOrigin.SYSTEM);
 				u.setUsercomment("Administrator user");
-				getLogger().warn(method, LogGroup.SECURITY, SecurityMessages.USER_GENERATED, "Administrator", u.getPassword());
 				u.setLocked(false);
 				createUser(u);
+				u.setPassword(resetPassword(ResetPasswordDto.builder().withUserNameOrId(u.getName()).build()));
+				getLogger().warn(method, LogGroup.SECURITY, SecurityMessages.USER_GENERATED, "Administrator", u.getPassword());
 			} else if (reset) {
 				u.setLocked(false);
 				u.setAccountExpired(false);
@@ -119,12 +119,12 @@ public class ConsistencyCheckService extends AbstractRestServiceImpl {
 				u.setName("sesam");
 				u.setEnabled(true);
 				u.setPasswordExpired(false);
-				u.setPassword(resetPassword(ResetPasswordDto.builder().withUserNameOrId(u.getName()).build()));
 				u.setOrigin(UserOrigin.INTERNAL);
 				u.setUsercomment("Internal System user");
-				getLogger().warn(method, LogGroup.SECURITY, SecurityMessages.USER_GENERATED, u.getName());
 				u.setLocked(false);
 				createUser(u);
+				u.setPassword(resetPassword(ResetPasswordDto.builder().withUserNameOrId(u.getName()).build()));
+				getLogger().warn(method, LogGroup.SECURITY, SecurityMessages.USER_GENERATED, u.getName());
 			} else {
 				// A JSON snapshot taken before the changes below is compared with one taken after
 				// them. If serialization fails the snapshot stays null, and two null snapshots
@@ -254,9 +254,9 @@ public class ConsistencyCheckService extends AbstractRestServiceImpl {
 				Integer.valueOf(getDaos().getService(DefaultsDaoServer.class).getSystemDefault("gui.auth.pw.max_chars"))));
 		/* character Rule Install */
 		CollectionUtils.addAll(ruleList, generateCharacterRule(locale));
-		// A value of 1 adds a WhitespaceRule. Any other value adds null, which the loop below
-		// drops. Non-numeric settings throw NumberFormatException.
-		ruleList.add(Integer.valueOf(getDaos().getService(DefaultsDaoServer.class).getSystemDefault("gui.auth.pw.allow_space")) == 1 ? new WhitespaceRule() : null);
+		// A value of 1 adds null, which the loop below drops. Any other value adds a
+		// WhitespaceRule. Non-numeric settings throw NumberFormatException.
+		ruleList.add(Integer.valueOf(getDaos().getService(DefaultsDaoServer.class).getSystemDefault("gui.auth.pw.allow_space")) == 1 ? null : new WhitespaceRule());
 		for (Rule r : ruleList) {
 			if (r != null) {
 				rules.add(r);

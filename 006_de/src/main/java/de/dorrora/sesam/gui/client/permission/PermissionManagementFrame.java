@@ -628,14 +628,14 @@ public class PermissionManagementFrame extends JDialog implements ICacheStateLis
             }
             // Fixed layout of 5 lowercase letters, 5 uppercase letters, 5 digits, one separator
             // and 5 symbols, 21 characters in all, e.g. "abcde" + "ABCDE" + "12345" + "b" +
-            // "!@#$%". The separator is "b" when the default gui.auth.pw.allow_space is 1 and a
-            // space otherwise. This value is only stored when authentication is being turned off.
+            // "!@#$%". The separator is a space when the default gui.auth.pw.allow_space is 1 and
+            // "b" otherwise. This value is only stored when authentication is being turned off.
             String randomPassword = RandomStringUtils.secure().next(5, "abcdefghijklmnopqrstuvwxyz")
                     + RandomStringUtils.secure().next(5, "ABCDEFGHIJKLMNOPQRSTUVWXYZ")
                     + RandomStringUtils.secure().next(5, "1234567890")
                     + (Integer.valueOf(getDataAccess().getDefaultsDao().get(new DefaultsKey("gui.auth.pw.allow_space", "sesam")).getValue()) == 1
-                            ? "b"
-                            : " ")
+                            ? " "
+                            : "b")
                     + RandomStringUtils.secure().next(5, "~!@#$%^&*()-_=+\\|/[]{},;:.<>?");
 
             // The password is checked against the server before anything is stored. Only an
