@@ -162,7 +162,7 @@ public interface InfoService {
     List<String> getDriveStsByDrive(@RestParam(value = "drivenum") String drivenum) throws ServiceException;
 
     @RestMethod(isGet = true, description = "start disaster recovery", permissions = {"COMMON_EXECUTE"})
-    String startDisasterRecovery(@RestParam(value = "authorities") String authorities, @RestParam(value = "authorities") String diffRecover, @RestParam(value = "sepuler") String useSepuler, @RestParam(value = "task") String task,
+    String startDisasterRecovery(@RestParam(value = "authorities") String authorities, @RestParam(value = "diffRecover") String diffRecover, @RestParam(value = "sepuler") String useSepuler, @RestParam(value = "task") String task,
             @RestParam(value = "verboseLevelSBC") String verboseLevelSBC, @RestParam(value = "verboseLevelSMRecover") String verboseLevelSMRecover, @RestParam(value = "unattendedMode") boolean unattendedMode, @RestParam(value = "targetPath") String targetPath) throws ServiceException;
 
     @RestMethod(isGet = false, description = "get disaster recovery label", permissions = {"COMMON_READ"})
