@@ -61,6 +61,9 @@ public class MailerService extends ContextLoggable {
         Accounts account;
         if (mailparam.getAccount() != null && StringUtils.isNotBlank(mailparam.getAccount().getName())) {
             account = accountsDao.get(mailparam.getAccount().getName());
+            if (account == null) {
+                throw new ObjectNotFoundException("account", mailparam.getAccount().getName());
+            }
         } else {
             account = mailparam.toAccount();
         }
