@@ -364,6 +364,7 @@ public class MountService extends ContextLoggable {
 		if (session.state != MountSessionState.MOUNTED) {
 			throw new OperationNotPossibleException(OperationNotPossibleException.ONPMessage.INVALID_STATE,id,session.state);
 		}
+		session.state = MountSessionState.UMOUNTING;
 		// VM sessions have a vmthread. Datastore sessions have only a thread.
 		if (session.vmthread != null) {
 		  session.vmthread = new SMVmdkInterfaceThread(session.umount,session.mountedDrives,session.vmthread);
@@ -385,8 +386,10 @@ public class MountService extends ContextLoggable {
 		session.touch();
 		ArrayList<String> result = new ArrayList<>();
 		// Drains the buffer, so each line is returned once.
-		while (!session.data.isEmpty())
-			result.add(session.data.removeFirst());
+		synchronized(session.data) {
+			while (!session.data.isEmpty())
+				result.add(session.data.removeFirst());
+		}
 		// The error is not cleared here, so its stack trace is appended on every call until the
 		// next command resets it.
 		if (session.error != null) {
