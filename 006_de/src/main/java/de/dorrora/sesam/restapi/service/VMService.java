@@ -61,9 +61,7 @@ public class VMService extends ContextLoggable {
 		try {
 			VMGuiAccess access = new VMGuiAccess(vmServer);
 			String apiVersion = access.getApiVersion();
-			if (!apiVersion.startsWith("4") &&
-					!apiVersion.startsWith("5") &&
-					!apiVersion.startsWith("6"))
+			if (majorVersion(apiVersion) < 4)
 			{
 				VMException vmException = new VMException("Version incompatible: apiversion '" + apiVersion + "' of vcenter '" + vmServer.getUrl() + "'is deprecated, require at least '4.0'");
 				vmException.setApiVersion(apiVersion);
@@ -206,8 +204,6 @@ public class VMService extends ContextLoggable {
 	public Boolean isCBTEnabled(VMDto vmDto) throws ServiceException
 	{
 		try {
-			VMServer vmServer = new VMServer(vmDto.getClient());
-
 			Tasks tasks = vmDto.getTask();
 			if (tasks != null && StringUtils.isNotBlank(tasks.getName()))
 			{
@@ -225,6 +221,7 @@ public class VMService extends ContextLoggable {
 				vmDto.setName(st.nextToken());
 			}
 
+			VMServer vmServer = new VMServer(vmDto.getClient());
 			VMGuiAccess access = new VMGuiAccess(vmServer, vmDto);
 			boolean flag = access.isCBTEnabled();
 			access.logOut();
@@ -279,6 +276,7 @@ public class VMService extends ContextLoggable {
 				String decryptedPassword = PasswordController.getInstance().decryptPW(vmServer.getPassword());
 				VMGuiAccess access = new VMGuiAccess(vmServer.getUrl(), vmServer.getUsername(), decryptedPassword);
 				vmData = access.getAllVM();
+				access.logOut();
 			}
 			return vmData;
 		} catch (MalformedURLException | RemoteException | VMException e) {
@@ -340,7 +338,9 @@ public class VMService extends ContextLoggable {
 	{
 		try {
 			VMGuiAccess access = new VMGuiAccess(vmServer);
-			return access.isVMExist(vm);
+			boolean exists = access.isVMExist(vm);
+			access.logOut();
+			return exists;
 
 		} catch (MalformedURLException | RemoteException | VMException e) {
 			throw new OperationNotPossibleException(OperationNotPossibleException.ONPMessage.EXTERNAL_PROCESS_FAILED, e);
@@ -360,7 +360,9 @@ public class VMService extends ContextLoggable {
 		try {
 			VMServer vmServer = new VMServer(vmDto.getClient());
 			VMGuiAccess access = new VMGuiAccess(vmServer, vmDto);
-			return access.isVMRunning();
+			boolean running = access.isVMRunning();
+			access.logOut();
+			return running;
 
 		} catch (MalformedURLException | RemoteException | VMException e) {
 			throw new OperationNotPossibleException(OperationNotPossibleException.ONPMessage.EXTERNAL_PROCESS_FAILED, e);
@@ -425,6 +427,7 @@ public class VMService extends ContextLoggable {
 			}else{
 				access.resetCBT();
 			}
+			access.logOut();
 		} catch (MalformedURLException | RemoteException | VMException e) {
 			throw new OperationNotPossibleException(OperationNotPossibleException.ONPMessage.EXTERNAL_PROCESS_FAILED, e);
 		}
@@ -462,6 +465,14 @@ public class VMService extends ContextLoggable {
 		return retVal;
 	}
 	
+	private static int majorVersion(String version) {
+		try {
+			return Integer.parseInt(version.split("\\.")[0].trim());
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+
 	@Override
 	public ContextLogger logger() {
 		return sesamLogger;
