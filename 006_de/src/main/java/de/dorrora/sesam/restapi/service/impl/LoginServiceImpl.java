@@ -401,6 +401,8 @@ public class LoginServiceImpl implements ContextLoggable, LoginService {
                 } catch (ServiceException se) {
                     logger.error(METHOD, LogGroup.SECURITY, new SimpleMessage("Failed to load SEP server permissions "
                             + "from sm_java.policy. Cause: {0}"), se.getMessage());
+                    policyFileMtime = -1;
+                    return;
                 }
 
                 // Prepare default user/groups
@@ -467,6 +469,7 @@ public class LoginServiceImpl implements ContextLoggable, LoginService {
                 List<Credentials> credentials = daos.getCredentialsDao().getAll();
                 if (credentials == null) {
                     logger.debug(METHOD, new SimpleMessage("Dropping out because no matching credentials are defined."));
+                    externalLoginSources.clear();
                     return;
                 }
                 credentials = credentials.stream().filter(c -> UserOrigin.AD.name().equals(c.getType())
@@ -474,6 +477,7 @@ public class LoginServiceImpl implements ContextLoggable, LoginService {
                 if (credentials == null || credentials.isEmpty()) {
                     // Nothing to do...
                     logger.debug(METHOD, new SimpleMessage("Dropping out because no matching credentials are defined."));
+                    externalLoginSources.clear();
                     return;
                 }
                 List<Long> credentialIds = credentials.stream().map(c -> c.getId()).collect(Collectors.toList());
