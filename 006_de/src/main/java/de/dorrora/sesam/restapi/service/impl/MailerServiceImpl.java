@@ -122,6 +122,11 @@ public class MailerServiceImpl implements ContextLoggable, MailerService {
 							|| daos.getServerService().exists(sepfile.getLocation(), null, sepfile.getName(), null)) {
 						UploadedFileItem item = new UploadedFileItem();
 						if (sepfile.getLocation() == null) { // on the same server
+							File file = new File(sepfile.getName());
+							if (!file.isFile() || !file.canRead()) { // skip a missing attachment, keep the others
+								logger.warn(METHOD, "Attachment {0} not found or not readable, skipped.", file.getAbsolutePath());
+								continue;
+							}
 							FileInputStream fis = new FileInputStream(sepfile.getName());
 							byte [] bytes = IOUtils.toByteArray(fis);
 							item.setData(bytes);
