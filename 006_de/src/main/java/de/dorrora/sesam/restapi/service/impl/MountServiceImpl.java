@@ -51,10 +51,12 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 import java.util.UUID;
@@ -77,7 +79,7 @@ public class MountServiceImpl implements ContextLoggable, MountService {
 	@Lazy
 	private VMService vmService;
 	private static int MAX_CACHE = 500;
-	private final HashMap<String, MountedSavesetSession> sessionMap = new HashMap<>();
+	private final Map<String, MountedSavesetSession> sessionMap = Collections.synchronizedMap(new HashMap<>());
 	private static ContextLogger logger = new ContextLogger(MountServiceImpl.class, SesamComponent.DATA_ACCESS);
 
 	// Inner classes
@@ -452,7 +454,7 @@ public class MountServiceImpl implements ContextLoggable, MountService {
 
         RestoreResults restoreResults = session.createResult();
 
-        mountSMVmdkInterface(sessionId, "mount_saveset", null, restoreResults.getName(), null, null, restoreResults, null);
+        mountSMVmdkInterface(sessionId, "mount_saveset", null, restoreResults.getrTask().getResult().getName(), null, null, restoreResults, null);
 
         return restoreResults;
     }
@@ -768,10 +770,6 @@ public class MountServiceImpl implements ContextLoggable, MountService {
             throw new OperationNotPossibleException(OperationNotPossibleException.ONPMessage.INVALID_STATE, sessionId, "command is running");
         }
 
-        if (selFiles != null) {
-            this.daos.getRestoreTasksDao().createSelFile(restoreTask, selFiles);
-        }
-
         Clients client = this.daos.getClientsDao().get(clientId);
         if (client == null) {
             throw new ObjectNotFoundException("client", clientId);
@@ -785,6 +783,10 @@ public class MountServiceImpl implements ContextLoggable, MountService {
 						client.getPK(), "DB:clients");
 			}
 		}
+
+        if (selFiles != null) {
+            this.daos.getRestoreTasksDao().createSelFile(restoreTask, selFiles);
+        }
 
         String saveset = session.restoreResult.getrTask().getResult().getName();
         String restoreId = session.restoreResult.getName(); // 'restore_id' is set to 'restore_result.name'
@@ -1026,7 +1028,7 @@ public class MountServiceImpl implements ContextLoggable, MountService {
                 task.setResult(taskResult);
                 task.setResult(recoverResult(task));
             }
-        } else {
+        } else if (task.getResult() != null) {
             task.setResult(recoverResult(task));
         }
 
@@ -1140,11 +1142,11 @@ public class MountServiceImpl implements ContextLoggable, MountService {
             return Boolean.FALSE;
         }
 
-        sessionMap.remove(sessionId);
-
         if (session.state == MountSessionState.MOUNTED) {
             umountSession(sessionId);
         }
+
+        sessionMap.remove(sessionId);
         session.restoreResult.setState(StateType.CANCELLED);
         // the restore result may not exist in the database
         if (daos.getRestoreResultsDao().get(session.restoreResult.getName()) == null) {
@@ -1232,7 +1234,14 @@ public class MountServiceImpl implements ContextLoggable, MountService {
         }
 
         if (umount) {
-            umountSession(sessionId);
+            try {
+                if (copyMode != null && session.copyThread != null) {
+                    session.copyThread.join();
+                }
+                umountSession(sessionId);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         return session.restoreResult;
     }
