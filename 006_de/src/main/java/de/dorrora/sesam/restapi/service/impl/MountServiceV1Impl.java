@@ -65,10 +65,12 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -90,7 +92,7 @@ public class MountServiceV1Impl implements IContextLoggerProvider, MountServiceV
     private static final int MAX_CACHE = 500;
 
     /** Map all open mounted savesets with there rw-transaction ID. */
-    private final HashMap<String, MountedSavesetSession> sessionMap = new HashMap<>();
+    private final Map<String, MountedSavesetSession> sessionMap = Collections.synchronizedMap(new HashMap<>());
 
     private class MountedSavesetSession implements StreamOutputConsumer {
         /** Unique rw-transaction ID / internal saveset number. */
@@ -815,10 +817,6 @@ public class MountServiceV1Impl implements IContextLoggerProvider, MountServiceV
                     "command is running");
         }
 
-        if (StringUtils.isNotBlank(restoreTask) && StringUtils.isNotBlank(selFiles)) {
-            daos.getService(RestoreTasksDaoServer.class).createSelFile(restoreTask, selFiles);
-        }
-
         Clients client = daos.getService(ClientsDaoServer.class).get(clientId);
         if (client == null) {
             throw new ObjectNotFoundException("client", clientId);
@@ -831,6 +829,10 @@ public class MountServiceV1Impl implements IContextLoggerProvider, MountServiceV
                         client.getPK(),
                         "DB:clients");
             }
+        }
+
+        if (StringUtils.isNotBlank(restoreTask) && StringUtils.isNotBlank(selFiles)) {
+            daos.getService(RestoreTasksDaoServer.class).createSelFile(restoreTask, selFiles);
         }
 
         RestoreTasks rTask =
@@ -1192,12 +1194,11 @@ public class MountServiceV1Impl implements IContextLoggerProvider, MountServiceV
         if (session == null) {
             return Boolean.FALSE;
         }
-        sessionMap.remove(sessionId);
-
         // When the session is still mounted, try to unmount this corresponding tape
         if (session.state == MountState.MOUNTED) {
             umountSession(sessionId);
         }
+        sessionMap.remove(sessionId);
         session.restoreResult.setState(StateType.CANCELLED);
         if (daos.getService(RestoreResultsDaoServer.class).get(
                 session.restoreResult.getName()) == null) {
@@ -1283,7 +1284,14 @@ public class MountServiceV1Impl implements IContextLoggerProvider, MountServiceV
                     restoreTask.getIfaceName(), mountDir, null);
         }
         if (umount) {
-            umountSession(sessionId);
+            try {
+                if (copyMode != null && session.copyThread != null) {
+                    session.copyThread.join();
+                }
+                umountSession(sessionId);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
 
         return session.restoreResult;
