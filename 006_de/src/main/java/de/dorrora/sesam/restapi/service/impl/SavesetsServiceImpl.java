@@ -8,6 +8,7 @@ import de.dorrora.sesam.restapi.dao.DaoAccessor;
 import de.dorrora.sesam.rest.exceptions.OperationNotPossibleException;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.restapi.service.SavesetsService;
+import de.dorrora.sesam.restapi.v2.savesets.SavesetsServiceServer;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -56,6 +57,9 @@ public class SavesetsServiceImpl implements SavesetsService {
 
 		String eolString = DateUtils.dateToTableFormatStr(eol);
 
+		if (removeImmediately) {
+			return String.join("\n", daos.getService(SavesetsServiceServer.class).adjustEOL(savesets, mediaPoolName, null, eol, isBackupEol, singleSavesetFlag, true, user, label));
+		}
 		ExeInfo info = daos.getRemoteAccess().executeSmSesam(true, "adjust_eol", savesets, isBackupEol ? null : mediaPoolName, eolString, null, user, label, null, null, null, singleSavesetFlag, null, false);
 		retVal = info.getRetVal();
 		if (!retVal.contains("SUCCESS"))
