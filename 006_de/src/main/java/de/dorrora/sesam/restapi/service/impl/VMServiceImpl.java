@@ -152,7 +152,7 @@ public class VMServiceImpl implements ContextLoggable, VMServiceServer {
             final VMServer server = new VMServer(clients);
             access = new PrintInventory(server);
             final String apiVersion = access.getApiVersion();
-            if (!apiVersion.startsWith("4") && !apiVersion.startsWith("5") && !apiVersion.startsWith("6")) {
+            if (!apiVersion.matches("([4-9]|[1-9]\\d+)(\\D.*)?")) {
                 final VMException vmException = new VMException(
                         "Version incompatible: apiversion '" + apiVersion + "' of vcenter '" + server.getUrl()
                                 + "'is deprecated, require at least '4.0'");
@@ -326,8 +326,6 @@ public class VMServiceImpl implements ContextLoggable, VMServiceServer {
         }
         VMGuiAccess access = null;
         try {
-            final VMServer vmServer = createServer(vmDto, true);
-
             Tasks tasks = vmDto.getTask();
             if (tasks != null && StringUtils.isNotBlank(tasks.getName())) {
                 tasks = daos.getTasksDao().get(tasks.getName());
@@ -344,6 +342,7 @@ public class VMServiceImpl implements ContextLoggable, VMServiceServer {
                 vmDto.setName(st.nextToken());
             }
 
+            final VMServer vmServer = createServer(vmDto, true);
             access = new VMGuiAccess(vmServer, vmDto);
             final boolean flag = access.isCBTEnabled();
             return flag;
@@ -601,7 +600,7 @@ public class VMServiceImpl implements ContextLoggable, VMServiceServer {
             sb.append(vm.getName());
 
             final String source = sb.toString();
-            if (!sTaskSource.contains(source)) {
+            if (!sTaskSource.contains(source) && !sTaskSource.contains(StringUtils.removeStart(source, "/"))) {
                 retVal.add(vm);
             }
         }
@@ -641,7 +640,15 @@ public class VMServiceImpl implements ContextLoggable, VMServiceServer {
             VMDto retVal = VMBuffer.getInstance().getVMByClient(server, name);
             if (retVal == null) {
                 final VMGuiAccess access = new VMGuiAccess(new VMServer(vmServer));
-                retVal = access.getVMByClient(name);
+                try {
+                    retVal = access.getVMByClient(name);
+                } finally {
+                    try {
+                        access.logOut();
+                    } catch (Exception e) {
+                        logger.error("getVMByClient", e, "Logout from serviceinstance '" + server + "' failed");
+                    }
+                }
             }
             return retVal;
         } catch (Exception e) {
@@ -949,7 +956,7 @@ public class VMServiceImpl implements ContextLoggable, VMServiceServer {
                     final Tasks vmTask = generateVMTask(vm, tasks);
                     if (vmGroupDto.isSourceNotFound() && !sVMSources.contains(vmTask.getSource())) {
                         vmTasks.add(vmTask);
-                    } else {
+                    } else if (!vmGroupDto.isSourceNotFound()) {
                         vmTasks.add(vmTask);
                     }
 
@@ -986,7 +993,7 @@ public class VMServiceImpl implements ContextLoggable, VMServiceServer {
                 final Tasks vmTask = generateVMTask(vm, tasks);
                 if (vmGroupDto.isSourceNotFound() && !sVMSources.contains(vmTask.getSource())) {
                     vmTasks.add(vmTask);
-                } else {
+                } else if (!vmGroupDto.isSourceNotFound()) {
                     vmTasks.add(vmTask);
                 }
             }
@@ -1048,12 +1055,13 @@ public class VMServiceImpl implements ContextLoggable, VMServiceServer {
         if (vmGroupDto.getTaskGroups() != null && !vmGroupDto.getTaskGroups().isEmpty()) {
             for (final String tg : vmGroupDto.getTaskGroups()) {
                 final TaskGroups taskGroups = new TaskGroups(tg);
-                taskGroups.setTasks(retVal.getTasks());
+                taskGroups.setTasks(retVal == null ? null : tasksOf(retVal).stream().map(Tasks::getName).toArray(String[]::new));
                 if (daos.getTaskGroupsDao().get(taskGroups.getPK()) != null) {
                     daos.getTaskGroupsDao().update(taskGroups);
                 } else {
                     daos.getTaskGroupsDao().create(taskGroups);
                 }
+                daos.getTaskGroupsDao().addTasks(tg, taskGroups.getTasks(), null);
             }
         }
 
