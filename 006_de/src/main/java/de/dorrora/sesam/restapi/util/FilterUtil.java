@@ -260,6 +260,9 @@ public class FilterUtil {
 							e.printStackTrace();
 						}
 					}
+					if (value == null) {
+						continue;
+					}
 					if (value.getClass() == String.class) {
 						String sv = (String) value;
 
