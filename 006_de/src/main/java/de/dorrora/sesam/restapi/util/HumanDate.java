@@ -349,8 +349,7 @@ public class HumanDate
 		if (hours > 1000) {
 			return defaultTimeFormat.print(time.getTime());
 		}
-		hours++;
-		minutes -= ((hours - 1) * 60);
+		minutes -= (hours * 60);
 		StringBuilder sb = new StringBuilder();
 		if (hours < 10) {
 			sb.append('0');
