@@ -28,7 +28,7 @@ public class ModelUtils {
 			return false;
 		}
 		for (T cur : list) {
-			if (cur.getPK().equals(value.getPK())) {
+			if (cur.getPK() != null && cur.getPK().equals(value.getPK())) {
 				return true;
 			}
 		}
