@@ -177,12 +177,12 @@ public class ObjectFilter {
 					if (!found) {
 						return false;
 					}
-				} else if (aval[0].getClass().isEnum()) {
+				} else if (aval[0] != null && aval[0].getClass().isEnum()) {
 					// okay its a selected enumeration
 
 					boolean found = false;
 					for (int i = 0; i < aval.length; i++) {
-						if (data.equals(aval[i])) {
+						if (data != null && data.equals(aval[i])) {
 							found = true;
 							break;
 						}
@@ -222,6 +222,9 @@ public class ObjectFilter {
 								return false;
 							}
 						} else {
+							if (data == null) {
+								return false;
+							}
 							Number numData = (Number) data;
 							if (aval[0] != null && numData.doubleValue() < ((Number) aval[0]).doubleValue()) {
 								return false;
