@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -83,7 +84,7 @@ public class SQLOutputFormatter {
         if (StringUtils.isNotEmpty(sqlReturnValue)) { // check if we received a return value
             // Only the first line, the header, is inspected.
             int index = sqlReturnValue.indexOf("\n");
-            String elems = sqlReturnValue.substring(0, index);
+            String elems = index < 0 ? sqlReturnValue : sqlReturnValue.substring(0, index);
 
             // Replace tab and carriage return characters by a space character.
             elems = elems.replaceAll("\t|\r", " ");
@@ -206,7 +207,7 @@ public class SQLOutputFormatter {
 
         // A cell equal to NULL in any case is written unquoted. Other cells are quoted with
         // embedded quotes doubled, e.g. it's becomes 'it''s'.
-        dataLine = dataLine.replaceAll("null", "NULL");
+        dataLine = dataLine.replaceAll("(?<=^|\t)null(?=\t|$)", "NULL");
 
         String[] dataArray = convertToArray(dataLine,true);
         StringBuilder sb = new StringBuilder();
@@ -288,7 +289,7 @@ public class SQLOutputFormatter {
             data = st.nextToken();
             // The prefix up to the first dot is cut only when the whole line starts with the table
             // name.
-            if(data.contains(".") && !useColumnNameWithTableName && line.startsWith(_tableName)){
+            if(data.contains(".") && !useColumnNameWithTableName && _tableName != null && line.startsWith(_tableName)){
                 int pos= data.indexOf(".");
                 data=data.substring(pos+1,data.length());
             }
@@ -310,7 +311,8 @@ public class SQLOutputFormatter {
             line = line.substring(0, line.length() - 1);
 
         // ersetzen von null werte mit ein wort
-        line = line.replaceAll("null", "NULL");
+        String sep = Pattern.quote(param.getDelim().substring(0, 1));
+        line = line.replaceAll("(?<=^|" + sep + "|=)null(?=" + sep + "|$)", "NULL");
 
         // ersetzen der kodierten Zeilenumbrüche
         line = line.replaceAll("#~#~#~NL#~#~#~", "\r\n");
