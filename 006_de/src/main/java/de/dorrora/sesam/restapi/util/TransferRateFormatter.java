@@ -110,7 +110,7 @@ public class TransferRateFormatter {
 
 	public static String toBytesPerMinutes(Double value) {
 		value *= 60d;
-		return toBestFittingBytes(value);
+		return toBestFittingBytes(value).replace("/h", "/m");
 	}
 
 	/**
