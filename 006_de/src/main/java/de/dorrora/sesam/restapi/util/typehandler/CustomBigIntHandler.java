@@ -40,9 +40,9 @@ public class CustomBigIntHandler extends BaseTypeHandler<Long> {
 		if (res == null || res.trim().isEmpty() || res.trim().equalsIgnoreCase("null")) {
 			return null;
 		}
-		// The untrimmed value is parsed here, so surrounding spaces or non-numeric text throw
+		// The trimmed value is parsed here, so non-numeric text throws
 		// NumberFormatException.
-		return Long.valueOf(res);
+		return Long.valueOf(res.trim());
 	}
 
 }
