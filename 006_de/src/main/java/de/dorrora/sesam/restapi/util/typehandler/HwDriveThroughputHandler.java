@@ -40,9 +40,10 @@ public class HwDriveThroughputHandler extends BaseTypeHandler<Double> {
 			return null;
 		}
 		try {
-			// Only plain numeric text parses. Any other text, including a value with a unit
-			// suffix, reads as null rather than throwing.
-			double d = Double.parseDouble(res);
+			// Plain numeric text parses, as does a value with the " GB/h" suffix written above.
+			// Any other text reads as null rather than throwing.
+			String num = res.endsWith(" GB/h") ? res.substring(0, res.length() - " GB/h".length()) : res;
+			double d = Double.parseDouble(num);
 			return d;
 		} catch (NumberFormatException nfe) {
 			return null;
