@@ -126,6 +126,9 @@ public class RestoresServiceImpl implements RestoresService {
     @Override
     public RestoreTasks updateTask(RestoreTasks restore) throws ServiceException {
         RestoreTasks restoreTask = restoreTasksDao.get(restore.getName());
+        if (restoreTask == null) {
+            throw new ObjectNotFoundException(RestoreTasks.class.getSimpleName(), restore.getName());
+        }
         return persistTask(restore, restoreTask);
     }
 
