@@ -172,7 +172,7 @@ public final class DefaultAclProvider {
 						}
 					}
 					if (CollectionUtils.isEmpty(users)) {
-						return;
+						continue;
 					}
 
 					// Rebuilt for every ACL. Collectors.toMap throws on two groups with the same
