@@ -203,11 +203,11 @@ public class AnalyzerSizeAlertImpl extends AbstractRestServiceImpl {
                                             event.getBasedOn() != null && event.getBasedOnFull() != null)
                                     .toList();
 
-                            // Returns at once with an empty list, and action types still left in
-                            // actionTypes are not processed.
+                            // Skips this action type; action types still left in actionTypes
+                            // are processed and collected alerts are kept.
                             if (filteredEvents.isEmpty()) {
                                 System.out.println(actionType + " List empty");
-                                return new ArrayList<>();
+                                continue;
                             }
 
                             // Group events by both task and basedOnFull
@@ -287,11 +287,11 @@ public class AnalyzerSizeAlertImpl extends AbstractRestServiceImpl {
                                     .filter(event -> event.getSize() != null)
                                     .toList();
 
-                            // Returns at once with an empty list, and action types still left in
-                            // actionTypes are not processed.
+                            // Skips this action type; action types still left in actionTypes
+                            // are processed and collected alerts are kept.
                             if (filteredEvents.isEmpty()) {
                                 System.out.println(actionType + " List empty");
-                                return new ArrayList<>();
+                                continue;
                             }
 
                             // Grouped by Task for calculating standard deviation
