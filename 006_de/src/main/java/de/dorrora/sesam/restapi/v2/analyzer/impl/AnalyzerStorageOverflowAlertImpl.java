@@ -130,9 +130,9 @@ public class AnalyzerStorageOverflowAlertImpl extends AbstractRestServiceImpl {
 
                 List<MediaResults> mediaResultsList = getDaos().getService(MediaResultsServiceServer.class).find(mediaResultsFilter);
 
-                // Returns from the whole call, so datastores after this one are not analysed.
+                // Skips this datastore and continues with the next one.
                 if (CollectionUtils.isEmpty(mediaResultsList)) {
-                    return Collections.emptyList();
+                    continue;
                 }
 
                 // Keeps one result per local calendar day, the one with the highest filled value.
@@ -218,7 +218,7 @@ public class AnalyzerStorageOverflowAlertImpl extends AbstractRestServiceImpl {
                 }
 
                 // Calculate average difference between filled values
-                double averageDifference = filledValuesSum / filteredFilledValues.size();
+                double averageDifference = filledValuesTrend / (filteredFilledValues.size() - 1);
 
                 // Debug: Print average difference
                 System.out.println("Average difference: " + averageDifference);
@@ -229,16 +229,17 @@ public class AnalyzerStorageOverflowAlertImpl extends AbstractRestServiceImpl {
                         .findFirst()
                         .map(MediaResults::getCapacity);
                 // Capacity and filled come from the first result in the order find returned it,
-                // which is not sorted here. The average difference divides by the number of
-                // values, not the number of steps: 10, 40, 30 give 40 / 3 ≈ 13.3.
+                // which is not sorted here. The average difference is the net change per step:
+                // 10, 40, 30 give 20 / 2 = 10.
                 Optional<Double> filled = mediaResultsList.stream()
                         .findFirst()
                         .map(MediaResults::getFilled);
 
                 //  Calculate overflow time by dividing the difference between capacity and filled by the average difference between filled values
+                overflowTime = -1;
                 if (filled.isPresent() && capacity.isPresent() && averageDifference != 0) {
                     // The cast truncates before adding 1. For example, capacity 1000, filled 900
-                    // and average 13.3 give 7 + 1 = 8 days.
+                    // and average 15 give 6 + 1 = 7 days.
                     overflowTime = (long) ((capacity.get() - filled.get()) / averageDifference) + 1;
                 }
 
