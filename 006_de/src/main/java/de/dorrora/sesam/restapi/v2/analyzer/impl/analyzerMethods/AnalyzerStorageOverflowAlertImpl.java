@@ -155,9 +155,9 @@ public class AnalyzerStorageOverflowAlertImpl extends AbstractRestServiceImpl im
                 .sum();
 
             if (!filledValues.isEmpty() && filledValuesTrend > 0) {
-                // Divides by the number of values, not the number of differences: 7/4 = 1.75 per
+                // Net change divided by the number of day-to-day differences: 5/3 = 1.67 per
                 // day.
-                double averageDifference = (double) filledValuesSum / filledValues.size();
+                double averageDifference = filledValuesTrend / (filledValues.size() - 1);
 
                 // Capacity and fill come from whichever result find returned first.
                 Optional<Double> capacity = mediaResultsList.stream()
@@ -169,9 +169,10 @@ public class AnalyzerStorageOverflowAlertImpl extends AbstractRestServiceImpl im
                     .map(MediaResults::getFilled);
 
                 // estimated days until the datastore is full
+                overflowTime = -1;
                 if (filled.isPresent() && capacity.isPresent() && averageDifference != 0) {
-                    // Truncates, then adds one. With capacity 100 and fill 80: 20/1.75 = 11.43,
-                    // giving 11 + 1 = 12 days.
+                    // Truncates, then adds one. With capacity 100 and fill 80: 20/(5/3) = 12,
+                    // giving 12 + 1 = 13 days.
                     overflowTime = (long) ((capacity.get() - filled.get()) / averageDifference) + 1;
                 }
 
@@ -194,9 +195,10 @@ public class AnalyzerStorageOverflowAlertImpl extends AbstractRestServiceImpl im
                 // Alerts only for 0 to 14 days. Seven days or fewer raises severity to CRITICAL.
                 if (overflowTime < 15 && overflowTime >= 0) {
                     if (alertAlreadyInDb) {
-                        // An existing alert is replaced only when the new estimate is shorter.
-                        // Otherwise nothing is returned for this datastore.
-                        if (overflowTime < matchingAlert.get().getOverflowTime()) {
+                        // An existing alert is replaced when it is deprecated or the new estimate
+                        // is shorter. Otherwise nothing is returned for this datastore.
+                        if (Boolean.TRUE.equals(matchingAlert.get().getDeprecated())
+                            || overflowTime < matchingAlert.get().getOverflowTime()) {
                             getLogger().info("info", "Storage overflow alert for datastore " + dataStore.getName() + " already exists. Values are updated");
 
                             alert.setId(matchingId);
