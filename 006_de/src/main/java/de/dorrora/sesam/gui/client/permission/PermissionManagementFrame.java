@@ -663,7 +663,9 @@ public class PermissionManagementFrame extends JDialog implements ICacheStateLis
             // activateUAC flips the server setting to the opposite of authIsOn. The restart notice
             // and the client restart follow only a successful call.
             try {
-                getDataAccess().getAuthService().activateUAC(ActivateUACDto.builder().withEnableUAC(!authIsOn).build());
+                if (!Boolean.TRUE.equals(getDataAccess().getAuthService().activateUAC(ActivateUACDto.builder().withEnableUAC(!authIsOn).build()))) {
+                    throw new OperationNotPossibleException(OperationNotPossibleException.ONPMessage.EXTERNAL_PROCESS_FAILED, "sm_setup");
+                }
             } catch (Exception e) {
                 log.error("activateAuthentication_actionPerformed", e);
                 JXOptionPane.showMessageDialog(null, e.getMessage(), I18n.get("Common.Title.Error"),

@@ -457,6 +457,11 @@ public final class AuthServiceImpl extends AbstractRestServiceImpl implements Au
 						OperationNotPossibleException.ONPMessage.PASS_THROUGH,
 						"Failed to create authentication provider from given configuration.");
 			}
+		} catch (org.springframework.security.authentication.InternalAuthenticationServiceException ex) {
+			Throwable t = ex.getCause();
+			throw new OperationNotPossibleException(
+					OperationNotPossibleException.ONPMessage.PASS_THROUGH,
+					t != null ? t.toString() : ex.getMessage());
 		} catch (org.springframework.security.core.AuthenticationException ex) {
 		} catch (NestedRuntimeException ex) {
 			Throwable t = ex.getMostSpecificCause();
@@ -616,7 +621,7 @@ public final class AuthServiceImpl extends AbstractRestServiceImpl implements Au
 		// When enabling, the salt is set before UAC is activated; the order matters because
 		// activation follows it.
 		if (enable) {
-			getDaos().getRemoteAccess().executeSMSetup(
+			final ExeInfo salt = getDaos().getRemoteAccess().executeSMSetup(
 					Boolean.FALSE, 
 					"set_salt", 
 					null, 
@@ -625,8 +630,11 @@ public final class AuthServiceImpl extends AbstractRestServiceImpl implements Au
 					null, 
 					"", 
 					"");
+			if (salt.getExitCode() != 0) {
+				return Boolean.FALSE;
+			}
 		}
-		getDaos().getRemoteAccess().executeSMSetup(
+		final ExeInfo result = getDaos().getRemoteAccess().executeSMSetup(
 				Boolean.FALSE, 
 				enable ? "activate_uac" : "deactivate_uac", 
 				null, 
@@ -636,7 +644,7 @@ public final class AuthServiceImpl extends AbstractRestServiceImpl implements Au
 				"", 
 				"",
 				enable, enable);
-		return true;
+		return result.getExitCode() == 0;
 	}
 
 	@Override
