@@ -299,10 +299,11 @@ public final class BackupsServiceImpl extends AbstractReadableRestServiceImpl<Re
 		if (allResults == null) {
 			return filteredResults;
 		}
-		// Only results of the requested client are kept, and, when backup types are given, only
-		// results of one of those types.
+		// When a client is given, only results of that client are kept, and, when backup types are
+		// given, only results of one of those types.
 		for (Results result : allResults) {
-			if (result.getClientId() != null && result.getClientId().equals(filter.getClientId())
+			if ((filter.getClientId() == null
+					|| (result.getClientId() != null && result.getClientId().equals(filter.getClientId())))
 					&& (CollectionUtils.isEmpty(filter.getBackupTypes())
 							|| filter.getBackupTypes().contains(result.getBackupType()))) {
 				filteredResults.add(result);
