@@ -72,8 +72,9 @@ public class ByteFormatter extends Format {
                 .replaceAll(STR_PETABYTE, "").replaceAll(STR_EXABYTE, "")
                 .replaceAll(STR_BYTE, "");
         // Double parsing ignores surrounding whitespace, so "2 KB" leaves "2 " and yields 2048.0.
-        // A non-numeric remainder throws NumberFormatException.
-        Double dt = new Double(temp);
+        // A number in the default locale's form, e.g. "1,5", is read as the format wrote it; any
+        // other non-numeric remainder throws NumberFormatException.
+        Double dt = parseNumber(temp);
         pos.setIndex(source.length());
         switch (type) {
         case BYTE:
@@ -94,6 +95,22 @@ public class ByteFormatter extends Format {
             return dt;
         } // switch
     } // parseObject ()
+
+    /**
+     * Parses plain numbers first, then numbers written in the default locale.
+     */
+    private static Double parseNumber(String text) {
+        try {
+            return new Double(text);
+        } catch (NumberFormatException e) {
+            String trimmed = text.trim();
+            ParsePosition p = new ParsePosition(0);
+            Number n = NumberFormat.getNumberInstance().parse(trimmed, p);
+            if (n == null || p.getIndex() != trimmed.length())
+                throw e;
+            return new Double(n.doubleValue());
+        }
+    }
     /**
      * Return the proper combination of formated bytes.
      */
