@@ -612,7 +612,7 @@ public class PrintInventoryGui extends VMControllerGui {
 		String size = getDataCenterSize(dataCenter.getDatastores());
 		sb.append(createDataLine(size));
 		sb.append("hostsystem=");
-		ManagedEntity[] hosts = in.searchManagedEntities(new String[][] { { "HostSystem", "name" } }, true);
+		ManagedEntity[] hosts = new InventoryNavigator(dataCenter).searchManagedEntities(new String[][] { { "HostSystem", "name" } }, true);
 		if (hosts != null && hosts.length > 0) {
 			sb.append("{");
 			for (int j = 0; j < hosts.length; j++) {
