@@ -441,10 +441,10 @@ public class VsDataAccess extends VMControllerGui {
 			listMode = "/" + this._server + listMode;
 			String data = VMBuffer.getInstance().retrieveByPath(listMode);
 			if (data == null) {
+				int start = this.sbVMData.length();
 				retVal = printVMData(listMode);
-				// Caches everything appended to sbVMData by this instance so far, not only the
-				// text of this call.
-				VMBuffer.getInstance().addVMPath(listMode, this.sbVMData.toString());
+				// Caches only the text appended to sbVMData by this call.
+				VMBuffer.getInstance().addVMPath(listMode, this.sbVMData.substring(start));
 			} else {
 				// On a buffer hit only sbVMData receives the cached text and null is returned, so
 				// callers must handle a null result.
