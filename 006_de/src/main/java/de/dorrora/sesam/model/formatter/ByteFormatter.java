@@ -108,14 +108,20 @@ public class ByteFormatter extends Format {
 		}
 		// The unit strings hold no regex metacharacters, so replaceAll strips them literally. The
 		// leftover surrounding spaces are trimmed by Double.valueOf, and any other leftover text
-		// throws NumberFormatException. Example: "1.5 MB" becomes 1.5 * 1000000 = 1500000.0, and
+		// sets the error index and gives null. Example: "1.5 MB" becomes 1.5 * 1000000 = 1500000.0, and
 		// "2 KiB" becomes 2048.0.
 		String temp = source.replaceAll(STR_KILOBYTE, "").replaceAll(STR_MEGABYTE, "")
 				.replaceAll(STR_GIGABYTE, "").replaceAll(STR_TERABYTE, "").replaceAll(STR_PETABYTE, "")
 				.replaceAll(STR_EXABYTE, "");
 		temp = temp.replaceAll(STR_KIBI, "").replaceAll(STR_MEBI, "").replaceAll(STR_GIBI, "").replaceAll(STR_TEBI, "")
 				.replaceAll(STR_PEBI, "").replaceAll(STR_EXBI, "").replaceAll(STR_BYTE, "");
-		Double dt = Double.valueOf(temp);
+		Double dt;
+		try {
+			dt = Double.valueOf(temp);
+		} catch (NumberFormatException e) {
+			pos.setErrorIndex(pos.getIndex());
+			return null;
+		}
 		pos.setIndex(source.length());
 		switch (type) {
 		case BYTE:
