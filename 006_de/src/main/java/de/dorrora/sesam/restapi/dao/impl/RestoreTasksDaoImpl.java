@@ -195,6 +195,9 @@ public class RestoreTasksDaoImpl extends GenericStringDao<RestoreTasks, RestoreT
             // attempt on, "-<counter>" is appended, so a name already taken in the same timestamp
             // gets "-1", "-2" and so on.
             if (StringUtils.isEmpty(entry.getName())) {
+                if (entry.getResult() == null) {
+                    throw new IllegalParameterException(IllegalParameterException.IPEMessage.PARAMETER_MISSING, "result");
+                }
                 String taskName = entry.getResult().getTask();
                 int counter = 0;
                 while (true) {
@@ -257,6 +260,9 @@ public class RestoreTasksDaoImpl extends GenericStringDao<RestoreTasks, RestoreT
         // The task is taken from the result's task name. Its client and user name are copied to
         // the restore task.
         Tasks task = getDaos().getService(TasksDaoServer.class).get(result.getTask());
+        if (task == null) {
+            throw new ObjectNotFoundException("Task", result.getTask());
+        }
 
         RestoreTasks restoreTask = new RestoreTasks();
         StringBuilder sb = new StringBuilder();
@@ -426,7 +432,7 @@ public class RestoreTasksDaoImpl extends GenericStringDao<RestoreTasks, RestoreT
             if (filename == null) {
                 return content;
             }
-            try (Scanner scanner = new Scanner(new FileReader(filename));) {
+            try (Scanner scanner = new Scanner(new FileReader(filename, StandardCharsets.UTF_8));) {
                 StringBuilder sb = new StringBuilder();
                 while (scanner.hasNextLine()) {
                     sb.append(scanner.nextLine()).append("\n");
@@ -672,7 +678,7 @@ public class RestoreTasksDaoImpl extends GenericStringDao<RestoreTasks, RestoreT
             }
         }
         // apply offset and limit on the filled list
-        int min = offset > -1 && tasks.size() >= offset ? offset : 0;
+        int min = offset > -1 ? Math.min(offset, tasks.size()) : 0;
         int max = maxResults > -1 && tasks.size() >= min + maxResults ? min + maxResults : tasks.size();
         return tasks.subList(min, max);
     }
@@ -771,12 +777,13 @@ public class RestoreTasksDaoImpl extends GenericStringDao<RestoreTasks, RestoreT
         assert event != null;
         RestoreTasks restoreTask = event.getRestoreTask();
         String selectedFiles = event.getSelectedFiles();
-        if (restoreTask != null && StringUtils.isNotBlank(restoreTask.getName()) && StringUtils.isNotBlank(selectedFiles)) {
-            if (!createSelFile(restoreTask.getName(), selectedFiles)) {
+        RestoreTasks t = persist(restoreTask);
+        if (t != null && StringUtils.isNotBlank(t.getName()) && StringUtils.isNotBlank(selectedFiles)) {
+            if (!createSelFile(t.getName(), selectedFiles)) {
                 throw new OperationNotPossibleException(OperationNotPossibleException.ONPMessage.ERROR_WHILE_SAVING, "selectedFiles");
             }
         }
-        return persist(restoreTask);
+        return t;
     }
 
     /* (non-Javadoc)
