@@ -428,6 +428,7 @@ class CliServerTest {
     void readOnlyActions(Rest rest) throws Exception {
         Cli cli = cli(rest);
         contains(ok(cli, "sql", "select name from clients"), "localhost");
+        assertEquals("annulled;NULL", ok(cli, "sql", "select 'annulled' as a, null as b from clients limit 1").out.trim());
         Run write = cli.run("sql", "delete from clients");
         assertEquals(1, write.rc, write.toString());
         assertTrue(write.err.contains("not a 'SELECT' statement"), write.err);

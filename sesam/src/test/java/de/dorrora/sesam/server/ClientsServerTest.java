@@ -7,7 +7,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-/** Clients, locations and interfaces: create, get, find, update, delete; a missing name refused. */
+/** Clients, locations and interfaces: create, get, find, update, delete; a missing name and deleting a client with a task refused. */
 @ExtendWith(SesamServer.class)
 class ClientsServerTest {
 
@@ -22,6 +22,9 @@ class ClientsServerTest {
         assertEquals(1, rest.post("/sep/api/v2/clients/find", "{\"name\":\"cl" + N + "\"}").json().size());
         JsonNode u = rest.post("/sep/api/v2/clients/update", "{\"id\":" + id + ",\"name\":\"cl" + N + "\",\"usercomment\":\"changed\"}").json();
         assertEquals("changed", u.path("usercomment").asText());
+        rest.post("/sep/api/v2/backups/createTask", "{\"name\":\"ct" + N + "\",\"client\":{\"id\":" + id + "},\"source\":\"/etc\"}");
+        assertEquals("object.in.use", rest.post("/sep/api/v2/clients/delete", Long.toString(id)).json().path("error").asText());
+        assertEquals("\"ct" + N + "\"", rest.post("/sep/api/v2/backups/ct" + N + "/deleteTask", "{}").body);
         assertEquals(Long.toString(id), rest.post("/sep/api/v2/clients/delete", Long.toString(id)).body);
         assertEquals("object.not.found.id", rest.get("/sep/api/v2/clients/" + id).json().path("error").asText());
 

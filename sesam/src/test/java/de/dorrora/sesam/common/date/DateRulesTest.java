@@ -40,7 +40,7 @@ class DateRulesTest {
         assertNull(HumanDate.toDate("no date"));
     }
 
-    /** Total times are stored as "h:mm" with hours beyond 24 and read back from "hh:mm[:ss]"; text without ':' is 0. */
+    /** Total times are stored as "h:mm" with hours beyond 24, read back from "hh:mm[:ss]" and shown as "hh:mm"; text without ':' is 0. */
     @Test
     void convertsTotalTimes() {
         assertEquals("25:00", DateUtils.minutesToTimeNoSecondsStr(1500L));
@@ -48,6 +48,7 @@ class DateRulesTest {
         assertEquals(1500L, HumanDate.timeNoSecondsStrToMinutes("25:00"));
         assertEquals(90L, HumanDate.timeNoSecondsStrToMinutes("01:30:45"));
         assertEquals(0L, HumanDate.timeNoSecondsStrToMinutes("90"));
+        assertEquals("02:05", de.dorrora.sesam.restapi.util.HumanDate.totalTime(new Date(125 * 60_000L)));
     }
 
     /** A date is shown in a requested offset unless it is the local one or unreadable, ISO times on the 24-hour clock; locales read as language_country. */

@@ -1,12 +1,14 @@
 package de.dorrora.sesam.restapi.core.terms;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import de.dorrora.sesam.model.Schedules;
 import de.dorrora.sesam.model.type.DayOfWeek;
 import de.dorrora.sesam.model.type.ScheduleType;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -62,6 +64,27 @@ class TermRulesTest {
         weekly.setStartDate(at(2024, 3, 4, 0, 0).getTime());
         weekly.setStartTime(at(2024, 3, 4, 8, 0).getTime());
         assertEquals("2024-03-08 08:00", text(TermCalculator.nextExec(weekly, at(2024, 3, 6, 12, 0))));
+    }
+
+    /** Day 31 comes back after a shorter month; a week count of 0 still moves on to a later week. */
+    @Test
+    void keepsTheDayAndMovesOn() {
+        Schedules monthly = new Schedules("m31");
+        monthly.setpBase(ScheduleType.MONTHLY);
+        monthly.setAbsFlag(true);
+        monthly.setDayOfMth(31L);
+        monthly.setStartDate(at(2025, 1, 31, 0, 0).getTime());
+        monthly.setStartTime(at(2025, 1, 31, 10, 0).getTime());
+        assertEquals("2025-03-31 10:00", text(TermCalculator.nextExec(monthly, at(2025, 3, 1, 12, 0))));
+
+        Schedules weekly = new Schedules("w0");
+        weekly.setpBase(ScheduleType.WEEKLY);
+        weekly.setpCount(0L);
+        weekly.setMo(true);
+        weekly.setStartDate(at(2025, 1, 1, 0, 0).getTime());
+        weekly.setStartTime(at(2025, 1, 1, 10, 0).getTime());
+        assertEquals("2025-03-10 10:00",
+                text(assertTimeoutPreemptively(Duration.ofSeconds(5), () -> TermCalculator.nextExec(weekly, at(2025, 3, 5, 12, 0)))));
     }
 
     private static GregorianCalendar at(int year, int month, int day, int hour, int minute) {
