@@ -72,17 +72,37 @@ final class ReadOnlySqlGuard {
                 // No table name follows the keyword.
                 continue;
             }
-            String name = tokens.get(next).value();
-            next++;
-            while (next + 1 < tokens.size() && ".".equals(tokens.get(next).value())) {
-                name = tokens.get(next + 1).value();
-                next += 2;
-            }
-            if (FORBIDDEN_TABLES.contains(name) || StringUtils.startsWith(name, FORBIDDEN_TABLE_PREFIX)) {
-                return true;
+            while (true) {
+                String name = tokens.get(next).value();
+                next++;
+                while (next + 1 < tokens.size() && ".".equals(tokens.get(next).value())) {
+                    name = tokens.get(next + 1).value();
+                    next += 2;
+                }
+                if (FORBIDDEN_TABLES.contains(name) || StringUtils.startsWith(name, FORBIDDEN_TABLE_PREFIX)) {
+                    return true;
+                }
+                next = skipAlias(tokens, next);
+                if (next + 1 >= tokens.size() || tokens.get(next).quoted() || !",".equals(tokens.get(next).value())
+                        || ".".equals(tokens.get(next + 1).value())) {
+                    break;
+                }
+                next++;
             }
         }
         return false;
+    }
+
+    /** Skips an optional alias, with or without AS, behind a table name. */
+    private static int skipAlias(final List<Token> tokens, final int pos) {
+        int next = pos;
+        if (next < tokens.size() && !tokens.get(next).quoted() && "as".equals(tokens.get(next).value())) {
+            next++;
+        }
+        if (next < tokens.size() && (tokens.get(next).quoted() || !",".equals(tokens.get(next).value()))) {
+            next++;
+        }
+        return next;
     }
 
     /**
@@ -119,6 +139,9 @@ final class ReadOnlySqlGuard {
                 throw new InsufficientPermissionsException("Dollar quoting is not allowed. Execution is denied.");
             } else if (current == '.') {
                 tokens.add(new Token(".", false));
+                pos++;
+            } else if (current == ',') {
+                tokens.add(new Token(",", false));
                 pos++;
             } else if (Character.isLetter(current) || current == '_') {
                 final int start = pos;
