@@ -343,13 +343,15 @@ public final class ClientsServiceImpl extends AbstractWritableRestServiceImpl<Cl
 				.withType("Client").withBlocksDelete(isDatamover(client)).build();
 		if (CollectionUtils.isNotEmpty(drives)) {
 			for (HwDrives drive : drives) {
-				mediaPools = getDaos().getService(MediaPoolsDaoServer.class).getByDrive(drive.getId());
+				mediaPools.addAll(CollectionUtils.emptyIfNull(
+						getDaos().getService(MediaPoolsDaoServer.class).getByDrive(drive.getId())));
 			}
 			if (CollectionUtils.isNotEmpty(mediaPools)) {
 				for (MediaPools media : mediaPools) {
-					migrationTasks = getDaos().getService(MigrationTasksDaoServer.class)
-							.getMigrationTaskForMediaPool(media);
-					restoreTasks = getDaos().getService(RestoreTasksDaoServer.class).getRestoreTasksForMediaPool(media);
+					migrationTasks.addAll(CollectionUtils.emptyIfNull(getDaos().getService(MigrationTasksDaoServer.class)
+							.getMigrationTaskForMediaPool(media)));
+					restoreTasks.addAll(CollectionUtils.emptyIfNull(
+							getDaos().getService(RestoreTasksDaoServer.class).getRestoreTasksForMediaPool(media)));
 				}
 			}
 		}
@@ -365,10 +367,11 @@ public final class ClientsServiceImpl extends AbstractWritableRestServiceImpl<Cl
 			restoreEvents = getDaos().getService(RestoreEventsDaoServer.class).getRestoreEventsForRestoreTasks(restoreTasks);
 		}
 
-		List<TaskEvents> taskEvents = null;
+		List<TaskEvents> taskEvents = new ArrayList<>();
 		if (CollectionUtils.isNotEmpty(tasks)) {
 			for (Tasks task : tasks) {
-				taskEvents = getDaos().getService(TaskEventsDaoServer.class).getTaskEventsForTasks(task);
+				taskEvents.addAll(CollectionUtils.emptyIfNull(
+						getDaos().getService(TaskEventsDaoServer.class).getTaskEventsForTasks(task)));
 			}
 		}
 
