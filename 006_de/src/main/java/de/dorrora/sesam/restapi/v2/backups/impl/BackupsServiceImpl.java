@@ -1219,7 +1219,7 @@ public final class BackupsServiceImpl extends AbstractReadableRestServiceImpl<Re
 							dto.getEndTime());
 				}
 				if (endTime != null && (dto.getLifetime() == null || dto.getLifetime() >= endTime)) {
-					if (dto.getLifetime() == null || (endTime != null && endTime < dto.getLifetime())) {
+					if (dto.getLifetime() == null || (endTime != null && endTime <= dto.getLifetime())) {
 						eventDto.setLifeTime(endTime);
 					}
 				} else {
@@ -1325,7 +1325,7 @@ public final class BackupsServiceImpl extends AbstractReadableRestServiceImpl<Re
 							dto.getEndTime());
 				}
 				if (endTime != null && (dto.getLifetime() == null || dto.getLifetime() >= endTime)) {
-					if (dto.getLifetime() == null || (endTime != null && endTime < dto.getLifetime())) {
+					if (dto.getLifetime() == null || (endTime != null && endTime <= dto.getLifetime())) {
 						eventDto.setLifeTime(endTime);
 					}
 				} else {
@@ -1441,7 +1441,7 @@ public final class BackupsServiceImpl extends AbstractReadableRestServiceImpl<Re
 							dto.getEndTime());
 				}
 				if (endTime != null && (dto.getLifetime() == null || dto.getLifetime() >= endTime)) {
-					if ((dto.getLifetime() == null) || (endTime != null && endTime < dto.getLifetime())) {
+					if ((dto.getLifetime() == null) || (endTime != null && endTime <= dto.getLifetime())) {
 						eventDto.setLifeTime(endTime);
 					}
 				} else {

@@ -180,7 +180,7 @@ public class CommandsServiceImpl extends AbstractWritableRestServiceImpl<Command
 				// time. With 90 minutes to the end, a lifetime of 120 gives 90, a lifetime of 60
 				// gives 60, and no lifetime gives 90.
 				if (endTime != null && (dto.getLifetime() == null || dto.getLifetime() >= endTime)) {
-					if (dto.getLifetime() == null || (endTime != null && endTime < dto.getLifetime())) {
+					if (dto.getLifetime() == null || (endTime != null && endTime <= dto.getLifetime())) {
 						eventDto.setLifeTime(endTime);
 					}
 				} else {

@@ -353,15 +353,14 @@ public class MigrationsServiceImpl extends AbstractReadableRestServiceImpl<Migra
 				// The lifetime is the smaller of the given lifetime and the minute difference from
 				// start (or now) to end time. If only one of them is present, that one is used.
 				// For example, start 10:00 and end 12:00 give 120, so a lifetime of 60 stays 60
-				// and a lifetime of 180 becomes 120. When both are present and equal, neither
-				// branch sets a lifetime.
+				// and a lifetime of 180 becomes 120.
 				Long endTime = null;
 				if (inputDto.getEndTime() != null) {
 					endTime = HumanDate.calculateMinutesDifference(inputDto.getStartTime() != null ? inputDto.getStartTime() : new Date(), inputDto.getEndTime());
 				}
 				if (endTime == null || (inputDto.getLifetime() != null && inputDto.getLifetime() < endTime)) {
 					eventDto.setLifeTime(inputDto.getLifetime());
-				} else if (inputDto.getLifetime() == null || (endTime != null && endTime < inputDto.getLifetime())) {
+				} else if (inputDto.getLifetime() == null || (endTime != null && endTime <= inputDto.getLifetime())) {
 					eventDto.setLifeTime(endTime);
 				}
 				generatedEvent = getDaos().getService(MigrationEventsDaoServer.class).generateMigrationEvent(event, eventDto, inputDto.getPriority());

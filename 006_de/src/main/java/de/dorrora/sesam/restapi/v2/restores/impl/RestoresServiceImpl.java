@@ -606,7 +606,7 @@ public final class RestoresServiceImpl
 			}
 			if (endTime == null || (startRestoreDto.getLifetime() != null && startRestoreDto.getLifetime() < endTime)) {
 				eventDto.setLifeTime(startRestoreDto.getLifetime());
-			} else if (startRestoreDto.getLifetime() == null || (endTime != null && endTime < startRestoreDto.getLifetime())) {
+			} else if (startRestoreDto.getLifetime() == null || (endTime != null && endTime <= startRestoreDto.getLifetime())) {
 				eventDto.setLifeTime(endTime);
 			}
 			RestoreEvents generatedEvent = getDaos().getService(RestoreEventsDaoServer.class).generateRestoreEvent(event, eventDto, null);
