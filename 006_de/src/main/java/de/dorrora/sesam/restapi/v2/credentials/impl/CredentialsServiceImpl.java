@@ -108,11 +108,11 @@ public final class CredentialsServiceImpl
 					if(entry.getPublicKeyFile().getLocation() == null) {
 						File f = new File(entry.getPublicKeyFile().getName());
 						if(!f.isFile()) {
-							message = f.getAbsolutePath() + "\n" + I18n.get("InfoService.Message.FileNotFound");
+							throw new OperationNotPossibleException(OperationNotPossibleException.ONPMessage.NOT_READABLE, f.getAbsolutePath(), I18n.get("InfoService.Message.FileNotFound"));
 						}
 						else {
 							if(!f.canRead()) {
-								message = f.getAbsolutePath() + "\n" + I18n.get("InfoService.Message.CannotReadFile");
+								throw new OperationNotPossibleException(OperationNotPossibleException.ONPMessage.NOT_READABLE, f.getAbsolutePath(), I18n.get("InfoService.Message.CannotReadFile"));
 							} else {
 								try (FileReader reader = new FileReader(f)) {
 									message = IOUtils.toString(reader);
@@ -146,11 +146,11 @@ public final class CredentialsServiceImpl
 					if(entry.getPrivateKeyFile().getLocation() == null) {
 						File f = new File(entry.getPrivateKeyFile().getName());
 						if(!f.isFile()) {
-							message = f.getAbsolutePath() + "\n" + I18n.get("InfoService.Message.FileNotFound");
+							throw new OperationNotPossibleException(OperationNotPossibleException.ONPMessage.NOT_READABLE, f.getAbsolutePath(), I18n.get("InfoService.Message.FileNotFound"));
 						}
 						else {
 							if(!f.canRead()) {
-								message = f.getAbsolutePath() + "\n" + I18n.get("InfoService.Message.CannotReadFile");
+								throw new OperationNotPossibleException(OperationNotPossibleException.ONPMessage.NOT_READABLE, f.getAbsolutePath(), I18n.get("InfoService.Message.CannotReadFile"));
 							} else {
 								try (FileReader reader = new FileReader(f)) {
 									message = IOUtils.toString(reader);
@@ -234,7 +234,8 @@ public final class CredentialsServiceImpl
 		String path = keyPath.length > 1 ? keyPath[1] : p;
 		String[] splitted = path.split("/");
 		String fileName = splitted[splitted.length - 1];
-		String pathToFile = path.substring(0, path.lastIndexOf("/" + fileName));
+		int fileNameIndex = path.lastIndexOf("/" + fileName);
+		String pathToFile = fileNameIndex < 0 ? "" : path.substring(0, fileNameIndex);
 		try {
 			File f =  getDaos().getService(ServerServiceServer.class)
 					.getFile(loc,
