@@ -2292,6 +2292,9 @@ public class DatastoresServiceImpl extends AbstractWritableRestServiceImpl<DataS
     public String repairDatastore(String dataStoreName) throws ServiceException {
         assert StringUtils.isNotBlank(dataStoreName);
             DataStores datastore = getDaos().getService(DataStoresDaoServer.class).get(dataStoreName);
+            if (datastore == null) {
+                throw new ObjectNotFoundException("datastore", dataStoreName);
+            }
             if ((datastore.getType() == null ? !getDaos().getService(DataStoreTypesDaoServer.class).get(datastore.getTypeId()).isSepSI3() : !datastore.getType().isSepSI3())) {
                 return "STATUS=ERROR MSG=Only SEP Si3 datastores can be repaired.";
             } else {
