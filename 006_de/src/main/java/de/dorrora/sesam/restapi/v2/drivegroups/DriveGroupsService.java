@@ -98,7 +98,7 @@ public interface DriveGroupsService extends IWritableRestService<DriveGroups, Lo
 	@ApiResponses(value = {
 			@ApiResponse(responseCode = "200", content = @Content(mediaType = "application/json", schema = @Schema(implementation = HwDrives.class, type = "array", format = "json", description = "The associated drives are returned in the response body.")), description = "The associated drives are returned in the response body.")
 	})
-	@RestMethod(allowGet = true, alias = "drives", permissions = { "COMMON_READ" })
+	@RestMethod(allowGet = true, alias = "drives", permissions = { "ADMIN_UPDATE" })
 	List<HwDrives> getDrives(@Parameter(description = "The drive group ID.", example = "12", content = @Content(schema = @Schema(implementation = Long.class))) Long driveGroupId,
 							 @Parameter(description = "List of the drives.", content = @Content(schema = @Schema(implementation = HwDrives.class, type = "array", format = "json"))) List<HwDrives> drives) throws ServiceException;
 
