@@ -378,13 +378,16 @@ public class LoadersServiceImpl extends AbstractWritableRestServiceImpl<HwLoader
 						drive.getPK(), "DB:hw_drives");
 			}
 		}
-		CheckFlagType checkFlag = dto.getCheckFlag() != null ? dto.getCheckFlag() : CheckFlagType.CHECK_LABEL_ON_TAPE;
+		CheckFlagType checkFlag = dto.getCheckFlag();
 		if (checkFlag == null && (dto.getCheckLabel() != null || dto.getBarCode() != null)) {
 			if (Boolean.TRUE.equals(dto.getBarCode())) {
 				checkFlag = CheckFlagType.ADJUSTMENT_BY_BARCODE_ONLY;
 			} else if (Boolean.TRUE.equals(dto.getCheckLabel())) {
 				checkFlag = CheckFlagType.CHECK_LABEL_ON_TAPE_ALWAYS_LOAD;
 			}
+		}
+		if (checkFlag == null) {
+			checkFlag = CheckFlagType.CHECK_LABEL_ON_TAPE;
 		}
 		// The command call reads the flag back from the request, so this must stay before it.
 		dto.setCheckFlag(checkFlag);
@@ -417,7 +420,7 @@ public class LoadersServiceImpl extends AbstractWritableRestServiceImpl<HwLoader
 						null,
 						StringUtils
 								.isNotBlank(dto.getForceTapeLabel()) ? dto.getForceTapeLabel() : null);
-		if (exeInfo.getExitCode() == -99) {
+		if (exeInfo.getExitCode() != null && exeInfo.getExitCode() == -99) {
 			throw new OperationNotPossibleException(OperationNotPossibleException.ONPMessage.EXTERNAL_PROCESS_FAILED,
 					"command not found");
 		}
