@@ -190,7 +190,7 @@ public final class LocationsServiceImpl extends AbstractWritableRestServiceImpl<
 		assert path != null;
 		boolean match = true;
 		int idx = path.length - 1;
-		do {
+		while (match && idx >= 0) {
 			final String name = path[idx];
 			if (StringUtils.isBlank(name)) {
 				match = false;
@@ -208,7 +208,7 @@ public final class LocationsServiceImpl extends AbstractWritableRestServiceImpl<
 			} else {
 				match = false;
 			}
-		} while (match && idx >= 0);
+		}
 		return match;
 	}
 
