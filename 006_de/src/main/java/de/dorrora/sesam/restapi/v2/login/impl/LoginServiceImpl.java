@@ -453,6 +453,8 @@ public class LoginServiceImpl implements IContextLoggerProvider, LoginServiceSer
                 } catch (ServiceException e) {
                     logger.error(METHOD, LogGroup.SECURITY, new SimpleMessage("Failed to load SEP server permissions from sm_java.policy. Cause: {0}"),
                             e.getMessage());
+                    policyFileMtime = -1;
+                    return;
                 }
 
                 // Ensure the default policy based groups are present.
@@ -531,6 +533,7 @@ public class LoginServiceImpl implements IContextLoggerProvider, LoginServiceSer
                         .collect(Collectors.toList());
                 if (credentials == null || credentials.isEmpty()) {
                     logger.debug(METHOD, new SimpleMessage("Dropping out because no matching credentials are defined."));
+                    externalLoginSources.clear();
                     return;
                 }
                 List<Long> credentialIds = credentials.stream().map(Credentials::getId).toList();
