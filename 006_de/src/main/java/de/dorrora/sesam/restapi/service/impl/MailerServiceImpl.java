@@ -116,8 +116,8 @@ public class MailerServiceImpl implements ContextLoggable, MailerService {
 					attached.add(item);
 				}
 			}
-			try {
-				for (ServerFileListDto sepfile : mailparam.getAttachments()) {
+			for (ServerFileListDto sepfile : mailparam.getAttachments()) {
+				try {
 					if (StringUtils.isBlank(sepfile.getLocation()) || StringUtils.isBlank(sepfile.getName())
 							|| daos.getServerService().exists(sepfile.getLocation(), null, sepfile.getName(), null)) {
 						UploadedFileItem item = new UploadedFileItem();
@@ -143,10 +143,10 @@ public class MailerServiceImpl implements ContextLoggable, MailerService {
 						item.setSize(item.getData().length);
 						attached.add(item);
 					}
+				} catch (FileNotFoundException e) {
+				} catch (IOException ioe) {
+					ioe.printStackTrace();
 				}
-			} catch (FileNotFoundException e) {
-			} catch (IOException ioe) {
-				ioe.printStackTrace();
 			}
 			attachments = attached.toArray(new UploadedFileItem[attached.size()]);
 		}

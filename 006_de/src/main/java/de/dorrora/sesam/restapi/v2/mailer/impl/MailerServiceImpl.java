@@ -150,8 +150,8 @@ public class MailerServiceImpl implements IContextLoggerProvider, MailerServiceS
                 Collections.addAll(attached, attachments);
             }
             if (CollectionUtils.isNotEmpty(mailparam.getAttachments())) {
-                try {
-                    for (ServerFileListDto sepfile : mailparam.getAttachments()) {
+                for (ServerFileListDto sepfile : mailparam.getAttachments()) {
+                    try {
 
                         String daylbl = sepfile.getDayLbl();
 
@@ -213,9 +213,9 @@ public class MailerServiceImpl implements IContextLoggerProvider, MailerServiceS
                                 attached.add(item);
                             }
                         }
+                    } catch (IOException e) {
+                        logger.error(METHOD, e);
                     }
-                } catch (IOException e) {
-                    // Do nothing
                 }
             }
             /* Update local reference */
