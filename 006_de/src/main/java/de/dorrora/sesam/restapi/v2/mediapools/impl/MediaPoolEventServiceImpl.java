@@ -4,6 +4,7 @@ import de.dorrora.sesam.common.json.JsonUtil;
 import de.dorrora.sesam.model.MediaPools;
 import de.dorrora.sesam.model.MediapoolsEvents;
 import de.dorrora.sesam.model.core.dto.EventsScheduleParamDto;
+import de.dorrora.sesam.rest.exceptions.InvalidValueException;
 import de.dorrora.sesam.rest.exceptions.ObjectNotFoundException;
 import de.dorrora.sesam.rest.exceptions.ServiceException;
 import de.dorrora.sesam.rest.utils.RestError;
@@ -147,9 +148,8 @@ public class MediaPoolEventServiceImpl extends AbstractWritableRestServiceImpl<M
 				// Create new event from scratch
 				// An action in event is required!
 				if (dto.getAction() == null) {
-					// This is not a ServiceException, so it leaves start() instead of being
-					// reported in a result.
-					throw new RuntimeException("action type is null");
+					// Reported as an unsuccessful result, like the other failures.
+					throw new InvalidValueException("'action' is missing");
 				}
 				event = new MediapoolsEvents();
 				event.setPoolName(dto.getPoolName());
