@@ -160,7 +160,7 @@ public class MigrationEventsServiceImpl implements MigrationEventsServiceServer 
 				targetMediaPool.addAll(daoAccessor.getService(MediaPoolsDaoServer.class).getByDrive(migrationTask.getTargetDrive()));
 			}
 			if(migrationTask.getSourceDrive() != null) {
-				sourceMediaPool.addAll(daoAccessor.getService(MediaPoolsDaoServer.class).getByDrive(migrationTask.getTargetDrive()));
+				sourceMediaPool.addAll(daoAccessor.getService(MediaPoolsDaoServer.class).getByDrive(migrationTask.getSourceDrive()));
 			}
 		}
 
@@ -171,7 +171,7 @@ public class MigrationEventsServiceImpl implements MigrationEventsServiceServer 
 		}
 		if(CollectionUtils.isNotEmpty(sourceMediaPool)) {
 			sourceMediaPool.forEach(sm -> {
-				if(CollectionUtils.containsAny(dto.getDependencies(), sm.getName())) {
+				if(targetMediaPool.stream().noneMatch(tm -> Strings.CS.equals(tm.getName(), sm.getName()))) {
 					dto.getDependencies().add(DependenciesDto.builder().withPk(sm.getPK()).withLabel(StringUtils.isNotBlank(sm.getName()) ? sm.getName() : String.valueOf(sm.getPK())).withType("MediaPool").build());
 				}
 			});
