@@ -260,7 +260,7 @@ public interface MigrationsService extends IReadableRestService<MigrationResults
 			})
 	})
 	@Operation(summary = "Cancel a migration or replication task.", description = "Cancel a migration or replication task.")
-	@RestMethod(permissions = "COMMON_READ")
+	@RestMethod(permissions = "ADMIN_EXECUTE")
 	Boolean cancel(@Parameter(description = "The migration or replication cancel filter.",
 			content = {@Content(schema = @Schema(implementation = MigrationTasks.class))}) CancelMigrationFilter filter)
 			throws ServiceException;
