@@ -217,6 +217,9 @@ public class MountWorker extends Thread implements StreamOutputConsumer {
                 this.session.getLogger().error(method, LogGroup.ERROR, ONPMessage.EXTERNAL_PROCESS_FAILED, e, this.session.getExeInfo().getCommand(), this.session.getExeInfo().getOutputWithError());
             }
             this.session.setState(MountState.ERROR);
+            if (this.session.getRestoreResult() != null) {
+                doUpdateRestoreResult(this.session.getRestoreResult().getName(), 2);
+            }
         } finally {
             this.session.setRemoteCommandRunning(false);
             if (this.session.getState() != MountState.ERROR) {
