@@ -419,10 +419,16 @@ public final class RendererServiceImpl extends AbstractRestServiceImpl implement
 			params = new HashMap<>();
 		}
 		assert params != null;
+		for (String paramKey : params.keySet()) {
+			if (paramKey == null || !paramKey.matches("[A-Za-z_$][\\w$]*")) {
+				throw new InvalidValueException("Invalid parameter name");
+			}
+		}
 
 
 		Object dateColumn = params.get("date_column");
-		if (!(dateColumn instanceof String) || StringUtils.isBlank((String) dateColumn)) {
+		if (!(dateColumn instanceof String) || !((String) dateColumn).matches("[\\w.]+")) {
+			dateColumn = null;
 			params.put("date_column", "sesam_date");
 		}
 		if (!params.containsKey("info")) {
@@ -631,7 +637,7 @@ public final class RendererServiceImpl extends AbstractRestServiceImpl implement
 				}
 
 				// Handle @(prefix:COLUMN, PREFIX)
-				pattern = Pattern.compile("@\\(prefix:([\\w@()]+)(,\\s([\\w@()]))?\\)");
+				pattern = Pattern.compile("@\\(prefix:([\\w@()]+)(,\\s([\\w@()]+))?\\)");
 				for (Matcher matcher = pattern.matcher(query); matcher.find(); matcher = pattern.matcher(query)) {
 					String before = query.substring(0, matcher.start()).trim();
 					String after = query.substring(matcher.end()).trim();
