@@ -313,8 +313,11 @@ public class SavesetsServiceImpl extends AbstractRestServiceImpl implements Save
             for (ResultLbls lbl : lblsOfGroup) {
                 // Get result from the iterating result lbl of all lbls.
                 result = getResult(lbl);
+                if (result == null) {
+                    continue;
+                }
                 // Find all related savesets for the iterating result and add them to the list.
-                getRelatedSavesets(lbl, infoDto, resultDto, groupResult.getTask());
+                getRelatedSavesets(lbl, infoDto, resultDto, groupResult != null ? groupResult.getTask() : null);
                 // Get the infomessage for the iterating result with all savesets (lbl) the result has.
                 resultDto.setInfoMessage(getInfoMessage(result, infoDto, resultDto));
             }
@@ -369,6 +372,8 @@ public class SavesetsServiceImpl extends AbstractRestServiceImpl implements Save
             }
             if (resultLbl != null) {
                 result = getResult(resultLbl);
+            }
+            if (result != null) {
                 Optional.ofNullable(result).filter(this::isFailedResult).ifPresent(res -> resultDto.setIsFailed(true));
                 getRelatedSavesets(resultLbl, infoDto, resultDto, null);
                 resultDto.setInfoMessage(getInfoMessage(result, infoDto, resultDto));
@@ -1097,8 +1102,8 @@ public class SavesetsServiceImpl extends AbstractRestServiceImpl implements Save
                 dto.setDriveNum(driveNumber.stream()//
                     .filter(d -> HwDriveAccessMode.WRITE.equals(d.getAccessMode()) || HwDriveAccessMode.READWRITE.equals(d.getAccessMode()))//
                     .findFirst()//
-                    .get()//
-                    .getId());
+                    .map(HwDrives::getId)//
+                    .orElse(null));
             }
         }
 
