@@ -94,7 +94,7 @@ public interface InfoService {
     @RestMethod(description = "make a preliminary check of the license file", permissions = "COMMON_READ")
     Boolean precheckLicense(@RestParam("license") String license) throws ServiceException;
 
-    @RestMethod(isGet = true, description = "clear all internal caches", permissions = "COMMON_READ")
+    @RestMethod(isGet = true, description = "clear all internal caches", permissions = "ADMIN_EXECUTE")
     Boolean clearCaches() throws ServiceException;
 
     @RestMethod(isGet = true, description = "export database", permissions = "COMMON_EXECUTE")

@@ -120,14 +120,14 @@ public interface ServerService extends IRestService {
 	UploadFileResultDto upload(@Parameter(description = "The dto for the file to upload.", content = @Content(schema = @Schema(implementation = UploadDto.class))) UploadDto uploadDto) throws ServiceException;
 
 	/**
-	 * GET, COMMON_READ. The description calls clearing the server-side database caches a very
+	 * GET, ADMIN_EXECUTE. The description calls clearing the server-side database caches a very
 	 * dangerous operation.
 	 */
 	@Operation(summary = "Clear the server side data base caches.", description = "Clear the server side data base caches. This is a very dangerous operation. Only use it if you know what you are doing.")
 	@ApiResponses(value = {
 		@ApiResponse(responseCode = "200", description = "Flag if it was successful or not", content = @Content(mediaType = "application/json", schema = @Schema(implementation = Boolean.class, type = "boolean", format = "boolean", description = "Flag if it was successful or not.")))
 	})
-	@RestMethod(isGet = true, permissions = "COMMON_READ")
+	@RestMethod(isGet = true, permissions = "ADMIN_EXECUTE")
 	Boolean clearCaches() throws ServiceException;
 
 	/**
