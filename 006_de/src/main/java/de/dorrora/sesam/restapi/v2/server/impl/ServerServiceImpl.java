@@ -2894,6 +2894,9 @@ public class ServerServiceImpl extends AbstractRestServiceImpl implements Server
 		} else {
 			throw new OperationNotPossibleException(OperationNotPossibleException.ONPMessage.NOT_WRITEABLE, fileName, path);
 		}
+		if (!isWithinDirectory(new File(path), f)) {
+			throw new OperationNotPossibleException(OperationNotPossibleException.ONPMessage.NOT_WRITEABLE, fileName, path);
+		}
 		// Now write to the file
 		try (BufferedWriter w = new BufferedWriter(new FileWriter(f))) {
 			w.write(fileContent);
