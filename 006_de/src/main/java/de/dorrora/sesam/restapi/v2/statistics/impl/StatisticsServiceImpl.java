@@ -35,6 +35,7 @@ import de.dorrora.sesam.restapi.v2.statistics.filter.StatisticsFilter;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -401,7 +402,7 @@ public class StatisticsServiceImpl extends AbstractRestServiceImpl implements St
 		assert filter != null;
 		assert data != null;
 		assert groupMode != null;
-		HashSet<String> foundClients = new HashSet<>();
+		Set<String> foundClients = Collections.synchronizedSet(new HashSet<>());
 		List<Clients> clients = getDaos().getService(ClientsDaoServer.class).getAll();
 		assert clients != null;
 		// Collectors.toMap throws IllegalStateException if two clients share a name.
@@ -821,7 +822,7 @@ public class StatisticsServiceImpl extends AbstractRestServiceImpl implements St
 		assert filter != null;
 		assert data != null;
 		assert groupMode != null;
-		Set<String> foundClients = new HashSet<>();
+		Set<String> foundClients = Collections.synchronizedSet(new HashSet<>());
 
 		// Cache of client mappings
 		List<Clients> clients = getDaos().getService(ClientsDaoServer.class).getAll();
