@@ -199,14 +199,16 @@ public class DefaultBufferManagerDataProvider extends AbstractBufferManagerDataP
         final List<IBufferConnectable> connectables = new ArrayList<>();
         refreshConfiguration(bufferConnectionSettings);
 
-        // If the lookup fails, clients stays null. Every cached connectable is then closed and
-        // evicted below.
+        // If the lookup fails, the cached clients stand in for the host list, so no cached
+        // connectable is closed or evicted below.
         List<Clients> clients = null;
         try {
             clients = getDaos()
                     .getService(ClientsServiceServer.class)
                     .getVirtualizationHosts();
-        } catch (ServiceException e) { /* IGNORE */ }
+        } catch (ServiceException e) {
+            clients = new ArrayList<>(clients2connectables.keySet());
+        }
 
         // Starts as every cached client. Each client still listed removes itself, and leftovers
         // are closed and evicted afterwards.
