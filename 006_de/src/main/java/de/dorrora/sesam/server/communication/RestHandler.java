@@ -516,7 +516,7 @@ public class RestHandler {
                         && seso.getUser() != null && !Boolean.TRUE.equals(seso.getUser().getPasswordExpired())) {
                     MfaStatus status = mfaService.checkUserAuth(auth, seso.getId(), seso.getUser(),req.getOriginal());
                     assert status != null;
-                    if (MfaStatus.VALIDATION_NEED.equals(status) && (!LoginServiceImpl.isLocalFullAccess() || !LoginServiceImpl.isLocal(getIp(ip,req)))) {
+                    if ((MfaStatus.VALIDATION_NEED.equals(status) || MfaStatus.MAIL_DB_ERROR.equals(status)) && (!LoginServiceImpl.isLocalFullAccess() || !LoginServiceImpl.isLocal(getIp(ip,req)))) {
                         SessionHandler.remove(seso.getId());
                         throw MfaAuthExceptionFactory.getAuthException(status, seso.getName(), MfaStatus.MAIL_DB_ERROR.equals(status) ? "mail" : null);
                     }
@@ -529,7 +529,7 @@ public class RestHandler {
                 StringWriter sw = new StringWriter();
                 e.printStackTrace(new PrintWriter(sw));
 
-                OperationNotPossibleException exc = new OperationNotPossibleException(OperationNotPossibleException.ONPMessage.INTERNAL_ERROR, sw.toString());
+                OperationNotPossibleException exc = new OperationNotPossibleException(OperationNotPossibleException.ONPMessage.INTERNAL_ERROR, e.getMessage());
                 NettyServerUtils.writeError(response, req, HttpStatus.SERVER_ERROR_INTERNAL, exc.toError());
             }
             catch (AuthenticationException e) {

@@ -438,7 +438,7 @@ public class RestHandler {
 			StringWriter sw = new StringWriter();
 			t.printStackTrace(new PrintWriter(sw));
 			OperationNotPossibleException exc = new OperationNotPossibleException(OperationNotPossibleException.ONPMessage.INTERNAL_ERROR, 
-					sw.toString());
+					t.getMessage());
 			try {
 				NettyServerUtils.writeJsonError(response, HttpStatus.SERVER_ERROR_INTERNAL,
 						JsonUtil.getString(exc.toError()));
