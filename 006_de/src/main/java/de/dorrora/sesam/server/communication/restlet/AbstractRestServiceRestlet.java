@@ -594,7 +594,7 @@ public abstract class AbstractRestServiceRestlet implements IContextLoggerProvid
 				}
 			    }
 			} else {
-			    if (Strings.CI.containsAny(name, "'|")) {
+			    if (Strings.CI.containsAny(name, "'", "|")) {
 				throw new IllegalParameterException(IllegalParameterException.IPEMessage.PASS_THROUGH, "Invalid primary key specified.");
 			    }
 			}
