@@ -683,10 +683,13 @@ public final class RestServiceRestlet extends AbstractRestServiceRestlet {
 							} else if (List.class.isAssignableFrom(paramClass)) {
 								// check if type is list, and read a list from json
 								Type[] genericParamTypes = m.getGenericParameterTypes();
-								// The element type is taken from the type argument of the second
+								// The element type is taken from the type argument of this
 								// declared parameter.
-								ParameterizedType pType = (ParameterizedType) genericParamTypes[1];
-								Class<?> paramType = (Class<?>) pType.getActualTypeArguments()[0];
+								Type gType = genericParamTypes[i];
+								Class<?> paramType = entityClass;
+								if (gType instanceof ParameterizedType && ((ParameterizedType) gType).getActualTypeArguments()[0] instanceof Class) {
+									paramType = (Class<?>) ((ParameterizedType) gType).getActualTypeArguments()[0];
+								}
 								if (genericParamTypes != null && genericParamTypes.length == 1) {
 									Type t = genericParamTypes[0];
 									if (t instanceof ParameterizedType) {
