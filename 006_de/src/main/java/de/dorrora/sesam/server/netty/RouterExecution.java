@@ -116,7 +116,7 @@ public class RouterExecution implements Execution {
                 }
                 nettyResponse.setStatus(new HttpResponseStatus(response.getCode(), response.getReasonPhrase()));
 
-                byte[] result = IOUtils.toByteArray(entity.getContent());
+                byte[] result = entity != null ? IOUtils.toByteArray(entity.getContent()) : null;
                 EntityUtils.consume(entity);
                 NettyServerUtils.write(nettyResponse, NettyServerUtils.ContentType.JSON, ArrayUtils.isNotEmpty(result) ? new String(result, StandardCharsets.UTF_8) : "null");
             } finally {
@@ -133,6 +133,8 @@ public class RouterExecution implements Execution {
         } catch (Exception e) {
             RestError restError = new OperationNotPossibleException(OperationNotPossibleException.ONPMessage.EXCEPTION, e.getMessage()).toError();
             NettyServerUtils.writeError(nettyResponse, request, HttpStatus.SERVER_ERROR_INTERNAL, restError);
+        } finally {
+            IOUtils.closeQuietly(httpClient);
         }
     }
 
