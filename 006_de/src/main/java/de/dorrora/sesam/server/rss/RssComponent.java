@@ -271,7 +271,7 @@ public class RssComponent {
 							logger.trace(method, "    description = " + description);
 						}
 						Date publishingDate = item.getPublishingDate();
-						logger.trace(method, "    publishingDate = " + publishingDate.toString());
+						logger.trace(method, "    publishingDate = " + publishingDate);
 						Notifications info = null;
 						try {
 							info = SpringUtils.getBean(NotificationsDao.class).getRssForDate(item.getTitle(), item.getPublishingDate());

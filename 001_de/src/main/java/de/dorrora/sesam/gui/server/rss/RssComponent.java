@@ -439,10 +439,9 @@ public class RssComponent {
 									+ description);
 						}
 
-						// The publishing date must be non-null, as it is logged with toString.
 						Date publishingDate = customArticle.getPublishingDate();
 						sesamLogger.debug("    publishingDate = "
-								+ publishingDate.toString());
+								+ publishingDate);
 
 						Notifications notificationObject = null;
 						RemoteData remoteData = new RemoteData();

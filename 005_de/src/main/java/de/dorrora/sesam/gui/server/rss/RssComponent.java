@@ -438,7 +438,7 @@ public class RssComponent {
 							sesamLogger.debug("    description = " + description);
 						}
 						Date publishingDate = article.getPublishingDate();
-						sesamLogger.debug("    publishingDate = " + publishingDate.toString());
+						sesamLogger.debug("    publishingDate = " + publishingDate);
 						Notification info = null;
 						RemoteData data = new RemoteData();
 	    				try {

@@ -328,7 +328,7 @@ public class RssComponent {
                         }
 
                         Date publishingDate = item.getPublishingDate();
-                        logger.debug(method, "    publishingDate = " + publishingDate.toString());
+                        logger.debug(method, "    publishingDate = " + publishingDate);
 
 
                         Notifications info = null;
