@@ -41,12 +41,12 @@ public class RssFeed extends AbstractFeed {
     }
 
     @Override
-	public int getEntryCount() {
+	public synchronized int getEntryCount() {
         return entries.size();
     }
 
     @Override
-	public IEntry get(int index) {
+	public synchronized IEntry get(int index) {
         return entries.get(index);
     }
 

@@ -29,11 +29,11 @@ public class RssFeed extends AbstractFeed {
         return unread;
     }
 
-    public int getEntryCount() {
+    public synchronized int getEntryCount() {
         return entries.size();
     }
 
-    public IEntry get(int index) {
+    public synchronized IEntry get(int index) {
         return entries.get(index);
     }
 
