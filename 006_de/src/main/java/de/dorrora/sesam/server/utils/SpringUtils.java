@@ -224,7 +224,7 @@ public final class SpringUtils {
 			if (Strings.CS.contains(s, " ")) {
 				s = StringUtils.substringBefore(s, " ");
 			}
-			if (Strings.CS.contains(s, ".")) {
+			if (StringUtils.isNotEmpty(s)) {
 				try {
 					minor = Integer.parseInt(StringUtils.substringBefore(s, "."));
 				} catch (NumberFormatException e) {
