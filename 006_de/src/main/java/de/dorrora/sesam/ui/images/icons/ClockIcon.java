@@ -52,7 +52,7 @@ public class ClockIcon implements Icon {
             drawClockFace(g2a);
             drawClockHands(g2a);
         }
-        g2.drawImage(clockImage, null, 0, 0);
+        g2.drawImage(clockImage, null, x, y);
     }
     
     private void drawClockFace(Graphics2D g2) {
