@@ -82,7 +82,7 @@ public final class ColorMaskFilter extends RGBImageFilter {
    * @return a new image with replaced color
    */
   public static Image createImage(Image source, Color oldColor, Color newColor) {
-    ColorMaskFilter filter = getInstance(oldColor, newColor);
+    ColorMaskFilter filter = new ColorMaskFilter(oldColor, newColor);
     ImageProducer prod = new FilteredImageSource(source.getSource(), filter);
     Image image = Toolkit.getDefaultToolkit().createImage(prod);
 
