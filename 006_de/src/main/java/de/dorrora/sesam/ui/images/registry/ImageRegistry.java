@@ -629,7 +629,8 @@ public final class ImageRegistry
         // is available. If not, the new image is loaded and stored in the cache for
         // further use.
         final String imageId =
-            buildImageId(id, size, color, colorMapId, disabled, overlays);
+            buildImageId(id, size, color, colorMapId, disabled, overlays)
+                + (hasOffOverlay ? ".off" : "");
         
         ImageIcon image = findInCache(imageId);
         
