@@ -17,8 +17,8 @@ public class OverlayAreaMaskFilter extends RGBImageFilter {
 	private Rectangle overlayArea;
 
 	/**
-	 * One filter object serves every createImage call; each call points it at that call's
-	 * rectangle before wrapping the source.
+	 * A reusable filter object; createImage gives each image its own filter, because the
+	 * image is produced lazily and would otherwise see a later call's rectangle.
 	 */
 	private static OverlayAreaMaskFilter instance = null;
 
@@ -68,7 +68,7 @@ public class OverlayAreaMaskFilter extends RGBImageFilter {
 	 *
 	 */
 	public static Image createImage(final Image source, final Rectangle overlayArea) {
-		final OverlayAreaMaskFilter filter = getInstance(overlayArea);
+		final OverlayAreaMaskFilter filter = new OverlayAreaMaskFilter(overlayArea);
 		final ImageProducer prod = new FilteredImageSource(source.getSource(), filter);
 		final Image image = Toolkit.getDefaultToolkit().createImage(prod);
 		return image;
