@@ -33,6 +33,7 @@ public class LocaleSetter {
   public static void printAvailableLocales()
   {
     Locale [] locs = Locale.getAvailableLocales();
+    Locale original = Locale.getDefault();
     for (int i = 0; i<locs.length; i++)
     {
       System.out.print("Locale["+i+"]");
@@ -44,6 +45,7 @@ public class LocaleSetter {
       System.out.print("      date=" + d.toLocaleString());
       System.out.println();
     }
+    Locale.setDefault(original);
   }
 
 }

@@ -30,6 +30,7 @@ public class LocaleSetter {
 	public static void printAvailableLocales() {
 		// Get available Locales
 		Locale locs[] = Locale.getAvailableLocales();
+		Locale original = Locale.getDefault();
 		for (int i = 0; i < locs.length; i++)
 		{
 			System.out.print("Locale[" + i + "]"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -37,13 +38,14 @@ public class LocaleSetter {
 			System.out.print("   country=" + locs[i].getCountry()); //$NON-NLS-1$
 			System.out.print("   variant=" + locs[i].getVariant()); //$NON-NLS-1$
 
-			// Changes the JVM default locale for each entry, so afterwards the default is the last
-			// available locale.
+			// Changes the JVM default locale for each entry; the original default is restored
+			// afterwards.
 			Locale.setDefault(locs[i]);
 			Date d=new Date();
 			System.out.print("      date=" + d.toLocaleString()); //$NON-NLS-1$
 
 			System.out.println();
 		}
+		Locale.setDefault(original);
 	}
 }

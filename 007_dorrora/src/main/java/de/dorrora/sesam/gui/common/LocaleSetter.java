@@ -27,10 +27,11 @@ public class LocaleSetter {
 	}
 	
 	/**
-	 * Sets each locale as default in turn and leaves the last one in place.
+	 * Sets each locale as default in turn and restores the original default afterwards.
 	 */
 	public static void printAvailableLocales() {
         Locale[] locs = Locale.getAvailableLocales();
+        Locale original = Locale.getDefault();
         for (int i = 0; i < locs.length; i++) {
             System.out.print("Locale[" + i + "]");
             System.out.print("   language=" + locs[i].getLanguage());
@@ -41,6 +42,7 @@ public class LocaleSetter {
             System.out.print("      date=" + d.toLocaleString());
             System.out.println();
         }	    
+        Locale.setDefault(original);
 	}
 
 }
