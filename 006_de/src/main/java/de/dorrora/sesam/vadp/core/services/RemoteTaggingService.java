@@ -89,7 +89,9 @@ public class RemoteTaggingService extends AbstractRemoteService {
                     }
                     return !tagList.isEmpty() ? tagList : null;
                 });
-            } catch (Exception ex) {}
+            } catch (Exception ex) {
+                SBCLogger.getInstance().info("Failed to get tags for object '" + moref.getVal() + "': " + ex);
+            }
         }
         // Null covers all of these cases: no tags attached, no tagging service, or an exception
         // during the remote call.
