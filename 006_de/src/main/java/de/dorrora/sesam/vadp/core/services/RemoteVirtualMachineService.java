@@ -2,6 +2,7 @@ package de.dorrora.sesam.vadp.core.services;
 
 import com.vmware.vim25.OvfCreateDescriptorParams;
 import com.vmware.vim25.OvfCreateDescriptorResult;
+import com.vmware.vim25.TaskInfoState;
 import com.vmware.vim25.VirtualDevice;
 import com.vmware.vim25.VirtualDeviceConfigSpec;
 import com.vmware.vim25.VirtualDeviceConfigSpecOperation;
@@ -17,6 +18,7 @@ import de.dorrora.sesam.buffer.core.interfaces.model.IBufferObjectId;
 import de.dorrora.sesam.buffer.core.interfaces.model.objects.IBufferVirtualMachineObject;
 import de.dorrora.sesam.buffer.core.interfaces.service.IBufferVirtualMachineService;
 import de.dorrora.sesam.buffer.core.model.DefaultBufferObjectId;
+import de.dorrora.sesam.extensions.vmware.vsphere.SBCLogger;
 import de.dorrora.sesam.vadp.core.connection.RemoteConnectionHandler;
 
 import java.util.List;
@@ -129,11 +131,17 @@ public class RemoteVirtualMachineService extends AbstractRemoteService {
                         final Task task = vm.reconfigVM_Task(vmConfigSpec);
                         assert task != null;
                         // Blocks until the reconfigure task ends, so callers see the change
-                        // applied once this returns. Errors from the task are not passed on.
-                        task.waitForTask();
-                    } catch (Exception ex) {}
+                        // applied once this returns. Errors from the task are logged.
+                        if (!TaskInfoState.SUCCESS.value().equals(task.waitForTask())) {
+                            SBCLogger.getInstance().error("Reconfiguration task of virtual machine '" + moref.getVal() + "' did not succeed.");
+                        }
+                    } catch (Exception ex) {
+                        SBCLogger.getInstance().error("Reconfiguration of virtual machine '" + moref.getVal() + "' failed: " + ex);
+                    }
                 }
-            } catch (Exception ex) {}
+            } catch (Exception ex) {
+                SBCLogger.getInstance().error("Lookup of virtual machine '" + moref.getVal() + "' failed: " + ex);
+            }
         }
     }
 
