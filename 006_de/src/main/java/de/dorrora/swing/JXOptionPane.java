@@ -158,7 +158,7 @@ public final class JXOptionPane extends JOptionPane
     public static JOptionPane getOptionPane(JComponent parent) {
         JOptionPane pane;
         if (parent != null && !(parent instanceof JOptionPane)) {
-            pane = getOptionPane((JComponent) parent.getParent());
+            pane = parent.getParent() instanceof JComponent ? getOptionPane((JComponent) parent.getParent()) : null;
         } else {
             pane = (JOptionPane) parent;
         }
