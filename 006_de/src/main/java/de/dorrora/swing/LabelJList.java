@@ -21,7 +21,7 @@ public class LabelJList<T extends LabelModelClass> extends JList<T>
 	{
 		if (data == null)
 		{
-			super.setListData((T[])null);
+			super.setListData(new Vector<T>());
 			return;
 		}
 		Vector<T> list = new Vector<T>();
