@@ -84,6 +84,7 @@ public class SelectableListPanel extends JPanel {
 					.getElementAt(i);
 			rec.setSelected(selected);
 		}
+		this.getJList().repaint();
 		int newSelectionCount = getSelectionCount();
 		firePropertyChange("selected", oldSelectionCount, newSelectionCount);
 		oldSelectionCount = newSelectionCount;

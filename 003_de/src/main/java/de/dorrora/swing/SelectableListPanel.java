@@ -59,6 +59,7 @@ public class SelectableListPanel extends JPanel {
             ListData ld = (ListData) getJList().getModel().getElementAt(i);
             ld.setSelected( state );
         }
+        getJList().repaint();
         int newSelectionCount = getSelectionCount();
         // No event is fired when the old and new counts are equal, so listeners hear only real
         // changes in the count.

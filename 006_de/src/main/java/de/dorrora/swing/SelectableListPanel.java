@@ -62,6 +62,7 @@ public class SelectableListPanel extends JPanel {
             ListData data = this.getJList().getModel().getElementAt(i);
             data.setSelected(selected);
         }
+        this.getJList().repaint();
         int newSelectionCount = getSelectionCount();
         firePropertyChange("selected", oldSelectionCount, newSelectionCount);
         oldSelectionCount = newSelectionCount;
