@@ -286,8 +286,9 @@ public class SepComboBox<T extends IDisplayLabelProvider> extends ListComboBox {
             } else {
                 setSelectedItem(label);
             }
-            if (listcb.getSelectedItem() != label) {
-                listcb.setSelectedItem(label);
+            final String shown = label == null ? model.getDeselectedLabel() : label;
+            if (listcb.getSelectedItem() != shown) {
+                listcb.setSelectedItem(shown);
             }
             // Index 0 is never reselected here. A later entry is selected by index when its label
             // differs, by equals, from what the combo shows.
