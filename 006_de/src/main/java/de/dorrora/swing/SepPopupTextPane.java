@@ -176,6 +176,7 @@ public class SepPopupTextPane extends JTextArea {
 			panePopup.getPopup().updateUI();
 			panePopup.getPopup().setOwner(panePopup.comp);
 			if (!panePopup.getPopup().isPopupVisible()) {
+				panePopup.getView().setText(((JTextComponent) panePopup.getPopup().getOwner()).getText());
 				panePopup.getPopup().showPopup();
 			}
 		}
