@@ -46,9 +46,9 @@ public class TriStateModel extends JToggleButton.ToggleButtonModel {
 	 */
 	@Override
 	public void setSelected(boolean selected) {
-		// Every selection change clears half but leaves excluded, so setSelected(true) on an
-		// excluded button still reads back -2.
+		// Every selection change clears half and excluded.
 		halfState = false;
+		excludeState = false;
 		super.setSelected(selected);
 	}
 

@@ -27,7 +27,7 @@ public class TriStateModel extends JToggleButton.ToggleButtonModel {
 
 	@Override
 	public void setSelected(boolean state) {
-		this.halfState = false;
+		this.halfState = (this.excludeState = false);
 		super.setSelected(state);
 	}
 
