@@ -100,15 +100,21 @@ public abstract class UpdateableTreeTableModel<PK, TREE_PK, DATA_MODEL extends M
 	/**
 	 * Runs on the Swing event thread every 200 ms and drains queued runners oldest first. Rows are
 	 * built on worker threads in updateData, but the table itself is changed only here. The list
-	 * lock is held only for the removal, so updateData can keep queueing meanwhile.
+	 * lock is held only for the check and removal, and fill() runs under the model lock that
+	 * updateData also holds.
 	 */
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		while (!updateDataRunners.isEmpty()) {
+		while (true) {
 			synchronized (updateDataRunners) {
+				if (updateDataRunners.isEmpty()) {
+					break;
+				}
 				currentUpdateRunner = updateDataRunners.remove(0);
 			}
-			currentUpdateRunner.fill();
+			synchronized (this) {
+				currentUpdateRunner.fill();
+			}
 			currentUpdateRunner = null;
 		}
 
@@ -197,13 +203,14 @@ public abstract class UpdateableTreeTableModel<PK, TREE_PK, DATA_MODEL extends M
 			@Override
 			public void run() {
 				int curResults = 0;
-				// Interrupting this thread only cuts a sleep short, because both
-				// InterruptedExceptions are swallowed. The loop keeps fetching until a page comes
-				// back empty.
+				// Interrupting this thread ends the loop at the next sleep or page. Otherwise the
+				// loop keeps fetching until a page comes back empty.
 				do {
 					try {
 						Thread.sleep(conn.getSystemSettings().getRequestResultTiming());
 					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+						break;
 					}
 					// Page n starts at initialResultSize + requestResultSize * n - 10. With 1000
 					// and 500 that gives offsets 990, 1490, 1990, so the first page re-reads the
@@ -220,7 +227,7 @@ public abstract class UpdateableTreeTableModel<PK, TREE_PK, DATA_MODEL extends M
 					// Results are handed to updateData in chunks of 500 with a 50 ms pause between
 					// them, so the table fills in steps. For example, 1200 rows become three
 					// queued runners of 500, 500 and 200.
-					for (int i = 0; i < workresults.size(); i += TABLE_INSERT_CHUNKSIZE) {
+					for (int i = 0; i < workresults.size() && !Thread.currentThread().isInterrupted(); i += TABLE_INSERT_CHUNKSIZE) {
 						List<DATA_MODEL> resultChunk = new ArrayList<DATA_MODEL>();
 						for (int j = i; j < workresults.size() && j < i + TABLE_INSERT_CHUNKSIZE; j++) {
 							resultChunk.add(workresults.get(j));
@@ -229,9 +236,11 @@ public abstract class UpdateableTreeTableModel<PK, TREE_PK, DATA_MODEL extends M
 						try {
 							Thread.sleep(TABLE_INSERT_TIMEOUT);
 						} catch (InterruptedException e) {
+							Thread.currentThread().interrupt();
+							break;
 						}
 					}
-				} while (curResults > 0);
+				} while (curResults > 0 && !Thread.currentThread().isInterrupted());
 				setUpdating(false);
 				if (worker != null) {
 					worker.refreshStatus();
@@ -419,7 +428,9 @@ public abstract class UpdateableTreeTableModel<PK, TREE_PK, DATA_MODEL extends M
 		}
 
 		UpdateDataRunnable updateDataRunner = new UpdateDataRunnable(childs, newRows, expandedRows, refillTable);
-		updateDataRunners.add(updateDataRunner);
+		synchronized (updateDataRunners) {
+			updateDataRunners.add(updateDataRunner);
+		}
 
 		startSwingTimer();
 	}
@@ -588,6 +599,9 @@ public abstract class UpdateableTreeTableModel<PK, TREE_PK, DATA_MODEL extends M
 					StringComboBoxModel serverNameCBModel = ServerConnectionManager.getServerCBModel();
 					int anz = serverNameCBModel.size();
 					for (; i < anz; i++) {
+						if (populateTreeTableThread != Thread.currentThread()) {
+							return;
+						}
 						serverName = (String) serverNameCBModel.elementAt(i);
 						LocalDBConns conn = ServerConnectionManager.getConnection(serverName);
 						List<DATA_MODEL> filterResults = worker.getCustomResults(conn, filter);
@@ -598,7 +612,7 @@ public abstract class UpdateableTreeTableModel<PK, TREE_PK, DATA_MODEL extends M
 							total += results;
 							worker.loadEntriesStatus(true, 0, total);
 							filterResults = retrieveFilteredData(conn, filter);
-							worker.loadEntriesStatus(false, filterResults.size(), total);
+							worker.loadEntriesStatus(false, filterResults == null ? 0 : filterResults.size(), total);
 							// Unlike the single-server path, any non-empty first page starts
 							// paging for this server.
 							if (filterResults != null && filterResults.size() > 0) {
@@ -658,11 +672,18 @@ public abstract class UpdateableTreeTableModel<PK, TREE_PK, DATA_MODEL extends M
 
 				}
 				if (allResults == null || allResults.isEmpty()) {
-					populateTreeTableThread = null;
+					if (populateTreeTableThread == Thread.currentThread()) {
+						populateTreeTableThread = null;
+					}
 					logger.trace("startPopulateThread", "set populateTreeTableThread to null");
 					return;
 				}
-				updateData(allResults, null, true);
+				synchronized (UpdateableTreeTableModel.this) {
+					if (populateTreeTableThread != Thread.currentThread()) {
+						return;
+					}
+					updateData(allResults, null, true);
+				}
 				logger.trace("startPopulateThread", "set populateTreeTableThread to null");
 				populateTreeTableThread = null;
 			}
