@@ -112,7 +112,8 @@ public class SepComboBoxNew<T extends IDisplayLabelProvider> extends JComboBox<T
 		}
 		setDeselectItem(sourceCombobox.deselectItem);
 		setSortingOff(sourceCombobox.isSortingOff());
-		setItems(sourceCombobox.getItems());
+		setItems(sourceCombobox.getItems().stream().filter(i -> !Objects.equals(i, sourceCombobox.deselectItem))
+				.collect(Collectors.toList()));
 		setSelected(sourceCombobox.getSelected());
 	}
 
