@@ -434,8 +434,8 @@ public class LabelComboBoxModel<T extends IDisplayLabelProvider> extends Abstrac
 	public boolean removeElement(T obj) {
 		int index = indexOf(obj);
 		boolean rv = delegate.remove(obj);
-		// An element at index 0 is removed without a removal event.
-		if (index > 0)
+		// A removal event is fired for any element found in the list.
+		if (index >= 0)
 			fireIntervalRemoved(this, index, index);
 		return rv;
 	}
@@ -454,7 +454,7 @@ public class LabelComboBoxModel<T extends IDisplayLabelProvider> extends Abstrac
 
 		int index = indexOf(obj);
 		boolean rv = delegate.remove(obj);
-		if (index > 0)
+		if (index >= 0)
 			fireIntervalRemoved(this, index, index);
 		return rv;
 	}
@@ -646,6 +646,7 @@ public class LabelComboBoxModel<T extends IDisplayLabelProvider> extends Abstrac
 		T deselEntry = other.deselectEntry;
 		comparator = other.comparator;
 		delegate.clear();
+		deselectEntry = null;
 		
 		for (T entry : other.delegate) {
 			if (entry == deselEntry || entry == null)
