@@ -204,8 +204,8 @@ public class PathComboBoxItems {
 		// "/usr/local/bin" gives "/usr/local/bin", "/usr/local" and "/usr".
 		while (!v.isEmpty()) {
 			StringBuilder sb = new StringBuilder();
-			// A leading '/' of the whole path is kept on every prefix.
-			if (_path.charAt(0) == SLASH)
+			// A leading '/' of the single path is kept on every prefix.
+			if (singlePath.charAt(0) == SLASH)
 				sb.append(SEPARATOR);
 			int last = v.size();
 			for (int first = 0; first < last; first++) {
