@@ -121,7 +121,7 @@ public class DelegatingPrintable extends AbstractPrintable {
 		Paper paper = pf.getPaper();
 		// With 20-point margins the area moves 20 right and 30 down (top plus half top), and
 		// shrinks by 40 in width and by 60 in height, leaving bands for header and footer.
-		paper.setImageableArea(paper.getImageableX()+margins.left, paper.getImageableY()+margins.top+margins.top/2, paper.getWidth()-margins.left-margins.right, paper.getHeight()-margins.top-margins.top/2-margins.bottom-margins.bottom/2);
+		paper.setImageableArea(paper.getImageableX()+margins.left, paper.getImageableY()+margins.top+margins.top/2, paper.getImageableWidth()-margins.left-margins.right, paper.getImageableHeight()-margins.top-margins.top/2-margins.bottom-margins.bottom/2);
 		pf.setPaper(paper);
 		return delegate.print(graphics, pf, pageIndex);
 	}
