@@ -41,14 +41,14 @@ public class TreePrintable implements Printable {
         if (graphics instanceof Graphics2D) {
             ((Graphics2D) graphics).scale(scale, scale);
         }
-        // Pages are the scaled tree height divided by page height, rounded up. 100 rows of 16 at
-        // scale 1 on 648 gives 3 pages. An empty tree gives 0, so nothing prints.
-        final int pages = (int) Math.ceil(component.getRowCount() * component.getRowHeight() * scale / pageFormat.getImageableHeight());
+        final int numRowsOnAPage = (int) (pageFormat.getImageableHeight() / (component.getRowHeight() * scale));
+        // Pages are the row count divided by the whole rows per page, rounded up. 100 rows of 16 at
+        // scale 1 on 648 gives 40 rows per page, so 3 pages. An empty tree gives 0, so nothing prints.
+        final int pages = (int) Math.ceil((double) component.getRowCount() / (double) Math.max(1, numRowsOnAPage));
         if (pageIndex >= pages) {
             return Printable.NO_SUCH_PAGE;
         }
         // Computed in unscaled tree units, because the graphics is already scaled.
-        final int numRowsOnAPage = (int) (pageFormat.getImageableHeight() / (component.getRowHeight() * scale));
         final double pageHeightForTree = component.getRowHeight() * numRowsOnAPage;
         // Shifts the tree up so this page's slice is at the top, offset by 20, 30.
         graphics.translate(20, 30 + (Double.valueOf(-pageIndex * pageHeightForTree).intValue()));
@@ -56,7 +56,7 @@ public class TreePrintable implements Printable {
         if (pageIndex + 1 == pages) {
             final int lastRowPrinted = numRowsOnAPage * pageIndex;
             final int numRowsLeft = component.getRowCount() - lastRowPrinted;
-            graphics.setClip(20, (int) (pageHeightForTree * (double) pageIndex), Double.valueOf(pageFormat.getImageableWidth()).intValue(), (int) Math.ceil((double) component.getRowHeight() * scale * (double) numRowsLeft));
+            graphics.setClip(20, (int) (pageHeightForTree * (double) pageIndex), Double.valueOf(pageFormat.getImageableWidth()).intValue(), (int) Math.ceil((double) component.getRowHeight() * (double) numRowsLeft));
         } else {
             graphics.setClip(20, (int) (pageHeightForTree * (double) pageIndex), Double.valueOf(pageFormat.getImageableWidth()).intValue(), (int) Math.ceil(pageHeightForTree));
         }
