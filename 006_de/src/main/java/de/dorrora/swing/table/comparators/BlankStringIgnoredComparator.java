@@ -22,13 +22,13 @@ public class BlankStringIgnoredComparator implements Comparator<String> {
     public int compare(String o1, String o2) {
         // Equal values, including two nulls, compare as 0 before any blank test.
         if (!Strings.CS.equals(o1, o2)) {
-            // Any pair where either side is null or blank yields 0; only two non-blank values are
-            // ordered.
+            // Two null or blank values yield 0; a null or blank value sorts before any non-blank
+            // value; two non-blank values are ordered.
             if (StringUtils.isBlank(o1) && StringUtils.isNotBlank(o2)) {
-                return 0;
+                return -1;
             }
             else if (StringUtils.isNotBlank(o1) && StringUtils.isBlank(o2)) {
-                return 0;
+                return 1;
             }
             else if (StringUtils.isBlank(o1) && StringUtils.isBlank(o2)) {
                 return 0;
