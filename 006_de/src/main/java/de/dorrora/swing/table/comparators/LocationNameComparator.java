@@ -36,13 +36,15 @@ public class LocationNameComparator extends CaseSensitiveStringComparator {
 
     @Override
     public int compare(String o1, String o2) {
-        // Only a plain name compared with a special label returns -1, which puts special labels
-        // below. A special o1 falls through to the case-sensitive comparison, even against a plain
-        // o2.
+        // A plain name compared with a special label returns -1, and a special label compared with
+        // a plain name returns 1, which puts special labels below. Two special labels or two plain
+        // names fall through to the case-sensitive comparison.
         if (!CollectionUtils.containsAny(specialGroupNames, o1)) {
             if (CollectionUtils.containsAny(specialGroupNames, o2)) {
                 return -1;
             }
+        } else if (!CollectionUtils.containsAny(specialGroupNames, o2)) {
+            return 1;
         }
         return super.compare(o1, o2);
     }
