@@ -18,10 +18,10 @@ public class ScheduleCaseSensitiveStringComparator extends CaseSensitiveStringCo
 
     @Override
     public int compare(String o1, String o2) {
-        // The translated WithoutSchedule label sorts first and is looked up on every call. o1 is
-        // checked first, so two such labels give -1.
+        // The translated WithoutSchedule label sorts first and is looked up on every call. Two such
+        // labels compare as equal.
         if (Strings.CS.equals(I18n.get("Label.WithoutSchedule"), o1)) {
-            return -1;
+            return Strings.CS.equals(I18n.get("Label.WithoutSchedule"), o2) ? 0 : -1;
         } else if (Strings.CS.equals(I18n.get("Label.WithoutSchedule"), o2)) {
             return 1;
         } else {
