@@ -19,9 +19,9 @@ public class TaskGroupCaseSensitiveStringComparator extends CaseSensitiveStringC
     @Override
     public int compare(String o1, String o2) {
         // The translated TaskGroupNotAssigned label sorts after every other group and is looked up
-        // on every call. o1 is checked first, so two such labels give 1.
+        // on every call. Two such labels compare as equal.
         if (Strings.CS.equals(I18n.get("Label.TaskGroupNotAssigned"), o1)) {
-            return 1;
+            return Strings.CS.equals(I18n.get("Label.TaskGroupNotAssigned"), o2) ? 0 : 1;
         } else if (Strings.CS.equals(I18n.get("Label.TaskGroupNotAssigned"), o2)) {
             return -1;
         } else {
