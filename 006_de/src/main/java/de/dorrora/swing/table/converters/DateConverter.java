@@ -70,7 +70,7 @@ public class DateConverter extends com.jidesoft.converter.DateConverter {
 	    /*
 	     * Override the value by a special short format
 	     */
-	    if (context.equals(DATETIME_SHORT_CONTEXT))
+	    if (DATETIME_SHORT_CONTEXT.equals(context))
 		retVal = dateFormat.format((Date) object);
 	    return retVal;
 	}

@@ -41,8 +41,8 @@ public class DateConverter extends com.jidesoft.converter.DateConverter {
 			default:
 				break;
 			}
-			// This context overrides the global format choice. The context must not be null here.
-			if (paramConverterContext.equals(DATETIME_SHORT_CONTEXT)) {
+			// This context overrides the global format choice.
+			if (DATETIME_SHORT_CONTEXT.equals(paramConverterContext)) {
 				retVal = dateFormat.format((Date)paramObject);
 			}
 			return retVal;
