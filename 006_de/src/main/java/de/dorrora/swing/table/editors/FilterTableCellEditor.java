@@ -25,7 +25,9 @@ public class FilterTableCellEditor extends StringCellEditor {
 		// A new LimitedStringControlDocument is installed on every call, so the limits in its
 		// arguments apply to each edit.
 		if(c instanceof JTextComponent) {
+			String text = ((JTextComponent) c).getText();
 			((JTextComponent) c).setDocument(new LimitedStringControlDocument(-1, 0, "[,]"));
+			((JTextComponent) c).setText(text);
 		}
 		return c;
 	}
