@@ -52,6 +52,7 @@ public class EolDateCellRenderer extends JLabel implements TableCellRenderer {
 
         // Without opaque, the JLabel would not paint the background set above.
         setOpaque(true);
+        setToolTipText(null);
         
         if (value instanceof EolDate) {
             EolDate eolDate = (EolDate)value;
