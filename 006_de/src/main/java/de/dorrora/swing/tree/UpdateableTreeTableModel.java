@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -49,7 +50,7 @@ public abstract class UpdateableTreeTableModel<PK, DATA_MODEL extends MultiServe
     private static final long serialVersionUID = 4624550052820941028L;
     private static final ContextLogger logger = new ContextLogger(UpdateableTreeTableModel.class);
 
-    private final Map<PK, T> rowLookup = new HashMap<>();
+    private final Map<PK, T> rowLookup = Collections.synchronizedMap(new HashMap<>());
     private final List<String> dataItemExtendedIds = new ArrayList<>();
     /**
      * Rows whose parent is not loaded yet, keyed by the missing parent id.
@@ -144,7 +145,7 @@ public abstract class UpdateableTreeTableModel<PK, DATA_MODEL extends MultiServe
 
         @Override
         public void actionPerformed(ActionEvent e) {
-            ByStatusToolBar toolBar = worker.getToolbar();
+            ByStatusToolBar toolBar = worker != null ? worker.getToolbar() : null;
             QuickTableFilterField filterField = toolBar != null ? toolBar.getQuickTableFilterField() : null;
             try {
                 // The quick filter field is marked adjusting only for each tick. The finally block
@@ -325,6 +326,7 @@ public abstract class UpdateableTreeTableModel<PK, DATA_MODEL extends MultiServe
                 // fetcher remains registered.
                 logger.trace(method, "Interrupted " + (!initialQuery && !followUpQuery ? "update" : "loading") + " of table.");
                 if (initialQuery) {
+                    activeDataFetcher.remove(this);
                     if (!UpdateableTreeTableModel.this.isInitialOrFollowUpQueryRunning()) {
                         worker.refreshStatusNoDataFound();
                         worker.enableFilterControls(true);
@@ -353,6 +355,9 @@ public abstract class UpdateableTreeTableModel<PK, DATA_MODEL extends MultiServe
                 setUpdating(false);
                 Thread.currentThread().setName(originalThreadName);
                 activeDataFetcher.remove(this);
+                if (initialQuery && !UpdateableTreeTableModel.this.isInitialOrFollowUpQueryRunning()) {
+                    worker.enableFilterControls(true);
+                }
             }
         }
 
@@ -479,7 +484,10 @@ public abstract class UpdateableTreeTableModel<PK, DATA_MODEL extends MultiServe
             if (!initialQuery && !followUpQuery) {
                 List<PK> pksEmptyFilter = getPKFromResults(allResultsEmptyFilter);
                 List<PK> pks = getPKFromResults(allResults);
-                Set<PK> lookupKeys = rowLookup.keySet();
+                Set<PK> lookupKeys;
+                synchronized (rowLookup) {
+                    lookupKeys = new HashSet<>(rowLookup.keySet());
+                }
                 // Every key already in the table joins the removal candidates. Below, a candidate
                 // keeps its row only if the filtered query returned it.
                 pksEmptyFilter.addAll(lookupKeys.stream().filter(pk -> !pksEmptyFilter.contains(pk)).collect(Collectors.toSet()));
