@@ -5,6 +5,10 @@ import de.dorrora.webfx.JavaExecutor;
 import de.dorrora.webfx.gui.handler.ModalConfirmHandler;
 import de.dorrora.webfx.gui.handler.ModalPromptHandler;
 
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.Objects;
+
 import javafx.application.Platform;
 import javafx.collections.ListChangeListener;
 import javafx.concurrent.Worker;
@@ -31,6 +35,8 @@ public class WebViewControl {
 
 	private WebView webView;
 	private WebEngine webEngine;
+	private JavaEnv javaEnv;
+	private JavaExecutor javaExecutor;
 
 	public WebViewControl(final WebViewControlContainer container) {
 		assert container != null;
@@ -49,13 +55,15 @@ public class WebViewControl {
 		final JFXPanel panel = container.getPanel();
 		webEngine.setConfirmHandler(new ModalConfirmHandler(panel));
 		webEngine.setPromptHandler(new ModalPromptHandler(panel));
-		// The members are set again after every page load, as a new page starts with a new window
-		// object.
+		// The members are set again after every load of a page from the container's content, as a new
+		// page starts with a new window object. The objects are kept in fields as the page holds them weakly.
 		webEngine.getLoadWorker().stateProperty().addListener((observable, oldState, newState) -> {
-			if (newState == Worker.State.SUCCEEDED) {
+			if (newState == Worker.State.SUCCEEDED && isOwnPage()) {
 				final JSObject window = (JSObject) webEngine.executeScript("window");
-				window.setMember("javaEnv", new JavaEnv());
-				window.setMember("javaExecutor", new JavaExecutor());
+				javaEnv = new JavaEnv();
+				javaExecutor = new JavaExecutor();
+				window.setMember("javaEnv", javaEnv);
+				window.setMember("javaExecutor", javaExecutor);
 				window.setMember("eventReceiver", container);
 			}
 		});
@@ -145,6 +153,25 @@ public class WebViewControl {
 		}
 		final WebHistory history = webEngine.getHistory();
 		return history.getCurrentIndex() < history.getEntries().size() - 1;
+	}
+
+	private boolean isOwnPage() {
+		final String location = webEngine.getLocation();
+		if (!container.contentIsURL()) {
+			return location == null || location.isEmpty() || "about:blank".equals(location);
+		}
+		try {
+			final URI page = new URI(location);
+			final URI own = new URI(container.getContent());
+			return page.getScheme() != null && page.getScheme().equalsIgnoreCase(own.getScheme())
+					&& Objects.equals(lower(page.getHost()), lower(own.getHost())) && page.getPort() == own.getPort();
+		} catch (URISyntaxException | NullPointerException e) {
+			return false;
+		}
+	}
+
+	private static String lower(final String text) {
+		return text == null ? null : text.toLowerCase(java.util.Locale.ROOT);
 	}
 
 	private static void checkFxThread(final String method) throws IllegalAccessException {
