@@ -291,7 +291,6 @@ public class CliClient extends CliData {
         }
 
         cliFailure.checkErrorStatus();
-        cliDataAccess.deleteInterfaces(cId);
         if (cliMain.interactiveMode) {
             cliOutputStream.println("*** interactiveMode ***");
             cliOutputStream.println("Remove dataset:");
@@ -306,6 +305,7 @@ public class CliClient extends CliData {
                 String eingabe = ch == -1 ? "n" : String.valueOf((char) ch);
                 if (eingabe.matches("[Yy]")) {
                     cliFailure.checkErrorStatus();
+                    cliDataAccess.deleteInterfaces(cId);
                     if (!cliDataAccess.removeClientByName(cName)) {
                         cliFailure.notExists(cName);
                     }
@@ -321,6 +321,7 @@ public class CliClient extends CliData {
 
         } else {
             cliFailure.checkErrorStatus();
+            cliDataAccess.deleteInterfaces(cId);
             if (!cliDataAccess.removeClientByName(cName)) {
                 cliFailure.notExists(cName);
             }

@@ -288,8 +288,6 @@ public class CliClient extends CliData {
         }
         cliFailure.checkErrorStatus();
 
-        cliDataAccess.deleteInterfaces(cId);
-
         if (cliMain.interactiveMode) {
             System.out.println("*** interactiveMode ***");
             System.out.println("Remove dataset:");
@@ -306,6 +304,7 @@ public class CliClient extends CliData {
 
                 if (answer.matches("[Yy]")) {
                     cliFailure.checkErrorStatus();
+                    cliDataAccess.deleteInterfaces(cId);
                     if (!cliDataAccess.removeClientByName(cName)) {
                         cliFailure.notExists(cName);
                     }
@@ -322,6 +321,7 @@ public class CliClient extends CliData {
             }
         } else {
             cliFailure.checkErrorStatus();
+            cliDataAccess.deleteInterfaces(cId);
             if (!cliDataAccess.removeClientByName(cName)) {
                 cliFailure.notExists(cName);
             }
@@ -348,6 +348,9 @@ public class CliClient extends CliData {
 
             case 80: // P passwd
                 cPassword = new String(currentString);
+                if (action == CliAction.MODIFY) {
+                    client.setPassword(cryptPassword(cPassword));
+                }
                 break;
 
             case 121: // y
@@ -460,11 +463,13 @@ public class CliClient extends CliData {
         client.setName(cName);
         client.setClientId(cId);
         client.setNetProt("TCPIP");
-        client.setAccessmode("CTRL");
-        client.setPermit("y");
+        if (action != CliAction.MODIFY) {
+            client.setAccessmode("CTRL");
+            client.setPermit("y");
+            client.setLocation("0");
+        }
 
         cLocation = cliDataAccess.getMinIdFromLocations();
-        client.setLocation("0");
 
     }
 
