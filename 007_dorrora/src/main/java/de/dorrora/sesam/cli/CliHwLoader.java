@@ -419,6 +419,15 @@ public class CliHwLoader extends CliData {
 			
 			case 'S':
 				hlDeviceServer = currentString;
+				if(action==1){
+					Client[] client = cliDataAccess.getClientsByName(hlDeviceServer);
+					if(client==null){
+						cliFailure.notExists("deviceserver", hlDeviceServer);
+					}else{
+						hlDeviceServerId = client[0].getClientId();
+						hwLoader.setClientId(hlDeviceServerId);
+					}
+				}
 				break;
 			
 			case 't':
