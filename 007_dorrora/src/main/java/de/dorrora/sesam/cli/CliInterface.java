@@ -71,6 +71,7 @@ public class CliInterface extends CliData {
 	    		
 	    		cliMain.setObjectName(iName);//fuer metadaten muss der cliMain noch was bekannt gegeben werden
 	    		
+	    		parse(argParser,false);
 	    		removeInterface();
 
 	    		break;
