@@ -249,7 +249,7 @@ public class CliInventory extends CliData {
 	  
 	 
 	 // 'f' has a case below but is not in this option string, so getopt reports -f as '?'.
-	 argParser.setOptstring("d:i:m:t:s:c:L:G:");
+	 argParser.setOptstring("d:i:m:t:s:cL:G:");
 	 
 	  int c;
 	  while ((c = argParser.getopt()) != -1) {
@@ -269,8 +269,7 @@ public class CliInventory extends CliData {
         	  commandString.append(" -G " + smDriveGroup);
         	  break;
         	  
-          // Because of "c:", getopt takes the next token as the value of -c; that value is
-          // discarded and "yes" is sent instead.
+          // -c is a plain switch without a value; "yes" is sent for it.
           case 'c':
         	  String activateLabelFlag = "yes";
               smLabelFlag = new String(
