@@ -79,7 +79,7 @@ public class CliLoaderDevice extends CliData {
 			if (loaderDevices == null || loaderDevices.length == 0) {
 				System.out.println("No loaderDevices in DB");
 			} else {
-				ListObject listObject = new ListObject(argParser, "task_groups", cliDataAccess);
+				ListObject listObject = new ListObject(argParser, "loader_devices", cliDataAccess);
 				listObject.printObjects();
 			}
 			break;
