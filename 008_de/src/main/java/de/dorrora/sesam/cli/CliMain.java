@@ -724,11 +724,9 @@ public class CliMain {
 			initialiseCli(currentString);
 			if (CliObj.isClient(currentString)) {
 				cliClient.handleClient(4, argParser, this);
-			}
-			if (CliObj.isShortcutBackup(currentString)) {
+			} else if (CliObj.isShortcutBackup(currentString)) {
 				CliHelp.printHelp("backup");				
-			}
-			if (CliObj.isShortcutInit(currentString)) {
+			} else if (CliObj.isShortcutInit(currentString)) {
 				CliHelp.printHelp("init");				
 			} else if (CliObj.isTask(currentString)) {
 				cliTask.handleTask(4, argParser, this);
