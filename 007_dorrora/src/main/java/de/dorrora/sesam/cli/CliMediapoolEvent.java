@@ -157,7 +157,7 @@ public class CliMediapoolEvent extends CliData {
 				System.out.println("No mediapoolEvents in DB");
 				return;
 			}
-			ListObject listObject = new ListObject(g, "task_groups", cliDataAccess);
+			ListObject listObject = new ListObject(g, "mediapools_events", cliDataAccess);
 			listObject.printObjects();
 			break;
 
