@@ -422,7 +422,8 @@ public class CliMigration extends CliData {
 		schedule.setCycFlag("0");
 		// The schedule name is the localized immediate prefix followed by the event id, so each
 		// spooled event gets a schedule of its own name.
-		immediateScheduleName += getMeId();
+		immediateScheduleName = LocalStrings.getString(
+			"BackupStarter._Immediate") + getMeId();
 		schedule.setExec("1");
 		schedule.setName(immediateScheduleName);
 		schedule.setStartDate(sStartDate);
