@@ -438,28 +438,30 @@ public class CliMigrationTask extends CliData {
 				if (result.getDriveNumSet() != null && result.getDriveNumSet().length() > 0) {
 					// the result entry contains a set of drives
 					migrationTask.setSourceDrive(result.getDriveNumSet());
-					// && binds before ||, so this is true when both drives are set or when both
-					// references are identical.
+					// When the source drive equals the target drive, another drive of the target
+					// drive's group is taken as the source.
 					if (migrationTask.getSourceDrive() != null
-							&& migrationTask.getTargetDrive() != null
-							|| migrationTask.getSourceDrive() == migrationTask
-									.getTargetDrive()) {
+							&& migrationTask.getSourceDrive().equals(migrationTask
+									.getTargetDrive())) {
 						HwDrive drive = cliDataAccess
 								.getHwDrive(migrationTask.getTargetDrive());
 						String[] driveNums = cliDataAccess
 								.getDriveNumsByGrpId(drive.getGrpId());
 						if (driveNums != null && driveNums.length > 0) {
+							boolean alternativeDriveFound = false;
 							for (String driveNum : driveNums) {
 								if (!driveNum.equals(migrationTask
 										.getTargetDrive())) {
 									migrationTask.setSourceDrive(driveNum);
+									alternativeDriveFound = true;
 									break;
-								} else // there is no valid sourcedrive
-										// available
-								{
-									cliFailure
-											.addError("arguments of parameter -D, -d must be different");
 								}
+							}
+							if (!alternativeDriveFound) // there is no valid sourcedrive
+										// available
+							{
+								cliFailure
+										.addError("arguments of parameter -D, -d must be different");
 							}
 						}
 					}
