@@ -438,6 +438,10 @@ public class CliRestoreTask extends CliData {
 		// Check Result without Report
 		if (mDriveNum == null) {
 			Result result = cliDataAccess.getResult(mSaveSet);
+			if (result == null) {
+				cliFailure.notExists("result.saveset", mSaveSet);
+			}
+			cliFailure.checkErrorStatus();
 			String driveNum = result.getDriveNum();
 			restoreTask.setDriveNum(driveNum);
 			mDriveNum=driveNum;
@@ -517,6 +521,10 @@ public class CliRestoreTask extends CliData {
 			restoreTask.setClient(mClient);
 			// The client id is needed to read the client's location for the task.
 			mClientId = cliDataAccess.getClientIdFromClients(mClient);
+			if (mClientId == null) {
+				cliFailure.notExists("client", mClient);
+			}
+			cliFailure.checkErrorStatus();
 			restoreTask.setClientId(mClientId);
 			Client c = cliDataAccess.getClient(mClientId);
 			restoreTask.setLocation(c.getLocation());
