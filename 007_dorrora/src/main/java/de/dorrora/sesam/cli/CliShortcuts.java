@@ -11,6 +11,7 @@ import de.dorrora.sesam.gui.common.info.Result;
 import gnu.getopt.Getopt;
 
 import java.sql.SQLException;
+import java.util.Objects;
 
 /**
  * Command-line handler reached through shortcut actions: 4 is help and 53 is transfer. Action
@@ -114,7 +115,7 @@ public class CliShortcuts extends CliData {
                             // If the chosen source coincides with the target, the first drive
                             // returned for the target's group id that differs from the target is
                             // used instead. With no such drive, the source is left as set.
-                            if (migTask.getSourceDrive() == migTask.getTargetDrive())
+                            if (Objects.equals(migTask.getSourceDrive(), migTask.getTargetDrive()))
                             {
                                 String[] drives = cliDataAccess.getDriveNumsByGrpId(migTask.getTargetDrive());
                                 if (drives != null)
@@ -159,7 +160,7 @@ public class CliShortcuts extends CliData {
                     if (migTask.getSourceDrive() == null)
                     {
                         migTask.setSourceDrive(saveInfo.getDriveNum());
-                        if (migTask.getSourceDrive() == migTask.getTargetDrive())
+                        if (Objects.equals(migTask.getSourceDrive(), migTask.getTargetDrive()))
                         {
                             String[] drives = cliDataAccess.getDriveNumsByGrpId(migTask.getTargetDrive());
                             if (drives != null)
