@@ -240,7 +240,7 @@ public class CliTaskEvent extends CliData {
 		// -a hot becomes "FH", and with -a cold "FC".
 		if(teFdiTyp != null) {
 			if (onOffline != null) {
-				String onoff = onOffline;
+				String onoff = onOffline.toLowerCase();
 				if(onoff.equals("hot")) {
 					teFdiTyp += "H";
 				}
