@@ -163,6 +163,7 @@ public class SBCLogger {
 
         // ...danach wieder die Ausgabe umlenken auf neue Streams
         opSt = new PrintStream(out);
+        System.setOut(opSt);
         System.setErr(opSt);
 
         WriterAppender messageViewAppender = new WriterAppender(patternLayout, opSt);
