@@ -117,7 +117,7 @@ public class PrintInventory extends VMController {
         String size = getSize(info.getHardware().getDevice());
 
         StringBuffer sb = new StringBuffer() ;
-        sb.append(path) ;
+        sb.append(getPath(vm)) ;
         String s = vm.getName();
         sb.append(s);
         sb.append(createVMDataLine(size));
@@ -133,7 +133,13 @@ public class PrintInventory extends VMController {
         sb.append(",id="); sb.append(vm.getMOR().getVal());
 
             System.out.println(utf8converter(sb.toString()));
-            System.out.println(utf8converter2(sb.toString()));
+    }
+
+    private String getPath(VirtualMachine vm) {
+        ManagedEntity parent = vm.getParent();
+        while (parent != null && !(parent instanceof Datacenter))
+            parent = parent.getParent();
+        return parent == null ? path : VMWARE + parent.getName() + "/";
     }
 
     private String utf8converter(String msg) {
@@ -147,7 +153,7 @@ public class PrintInventory extends VMController {
              cbuf = decoderUtf8.decode( bbuf );
         } catch (Exception e) {
             sbcLogger.errorL(String.format(LocalStrings.getString("1901"), e.getMessage()),"1901") ;
-            return "" ;
+            return msg ;
         }
         subString = cbuf.toString();
         return subString  ;
@@ -206,10 +212,10 @@ public class PrintInventory extends VMController {
                 CharBuffer cbuf = null ;
                 try {
                      cbuf = decoderUtf8.decode( bbuf );
+                     subString = cbuf.toString();
                 } catch (CharacterCodingException e) {
                     e.printStackTrace();
                 }
-                subString = cbuf.toString();
 
                 System.out.println(utf8converter(sb.toString()));
         } // endfor
@@ -232,7 +238,7 @@ public class PrintInventory extends VMController {
             if (label.startsWith("Hard Disk")) {
                 String summary = device.getDeviceInfo().getSummary();
                 String number = summary.replaceAll("[^0-9]", "");
-                size += Integer.parseInt(number);
+                size += Long.parseLong(number);
             }
         }
         return String.valueOf(size * 1024);
