@@ -75,6 +75,8 @@ public abstract class VMController {
 
     public String getUUIDOfVM() throws RemoteException {
         ManagedEntity me = in.searchManagedEntity("VirtualMachine", _vmname);
+        if( me == null)
+            throw new RemoteException(String.format(LocalStrings.getString("2960"), _vmname));
         VirtualMachine vm = (VirtualMachine) me;
         VirtualMachineConfigInfo vminfo = vm.getConfig();
         String uuid = vminfo.getUuid();
