@@ -158,9 +158,10 @@ public class CapacityPanelNB extends JPanel {
 		String unit = full.substring(full.indexOf(" ") + 1).trim();
 		capacity.setText(val);
 		// Setting the text can fire the caret listener, and selecting a different unit fires the
-		// item listener. Both re-run updateCapacity, so capacityValue may be replaced by the value
-		// parsed back from the field.
+		// item listener. Both re-run updateCapacity from the rounded field, so the given value is
+		// stored again afterwards.
 		capacityCB.setSelectedItem(unit);
+		this.capacityValue = capacityValue;
 
 	}
 }

@@ -154,9 +154,11 @@ public class CapacityPanelNB extends JPanel {
         formattedString=formattedString.substring(rangeIndex+1);
         String unit=formattedString.trim();
         // The text is set before the unit. Selecting a different unit fires the item listener,
-        // which then recomputes capacityValue from the new number and the new unit.
+        // which recomputes capacityValue from the rounded display, so the given value is stored
+        // again afterwards.
         capacity.setText(numbers);
         capacityCB.setSelectedItem(unit);
+        capacityValue = value;
     }
 
 }
