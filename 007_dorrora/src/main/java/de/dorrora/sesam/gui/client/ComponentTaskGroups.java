@@ -359,6 +359,7 @@ private Vector getTasksAndResultStsFromTaskGroupRelations(String grpName) {
 	for (TaskGroupRelation taskGroupRelation : _taskGroupRelations) {
 		if (taskGroupRelation.getGrpName().equals(grpName)) {
 			Task task = getTask(taskGroupRelation.getTask()); 
+			if (task == null) continue;
 			v.addElement(new String[] {taskGroupRelation.getTask(), task.getResultsSts()});
 		}
 	}
