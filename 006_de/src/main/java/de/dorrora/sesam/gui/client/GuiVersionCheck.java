@@ -42,9 +42,8 @@ public class GuiVersionCheck {
 		if (clientVersion == null) {
 			return false;
 		}
-		// Version text runs from the second character up to the first space. It is split at the
-		// first dot of the client text, and that position is reused for the server. Example: "v4.4
-		// x" gives main "4", sub "4".
+		// Version text runs from the second character up to the first space. Each text is split at
+		// its own first dot. Example: "v4.4 x" gives main "4", sub "4".
 		int p = clientVersion.indexOf(" ");
 		final String cVersion = clientVersion.substring(1, p);
 		if (serverVersion == null) {
@@ -55,23 +54,23 @@ public class GuiVersionCheck {
 		p = cVersion.indexOf(".");
 		final String clientMainVersion = cVersion.substring(0, p);
 		final String clientSubVersion = cVersion.substring(p + 1);
-
+		p = sVersion.indexOf(".");
 		final String serverMainVersion = sVersion.substring(0, p);
 		final String serverSubVersion = sVersion.substring(p + 1);
 
-		// Parts are compared as strings, character by character, not numerically.
-		if (clientMainVersion.compareTo(serverMainVersion) > 0) {
+		// Parts are compared numerically when both are digits, otherwise as strings.
+		if (compareParts(clientMainVersion, serverMainVersion) > 0) {
 			return true;
 		}
-		if (clientMainVersion.compareTo(serverMainVersion) < 0) {
+		if (compareParts(clientMainVersion, serverMainVersion) < 0) {
 			return false;
 		}
 
-		if (clientMainVersion.equals(serverMainVersion)) {
-			if (clientSubVersion.compareTo(serverSubVersion) > 0) {
+		if (compareParts(clientMainVersion, serverMainVersion) == 0) {
+			if (compareParts(clientSubVersion, serverSubVersion) > 0) {
 				return true;
 			}
-			if (clientSubVersion.compareTo(serverSubVersion) < 0) {
+			if (compareParts(clientSubVersion, serverSubVersion) < 0) {
 				return false;
 			}
 		}
@@ -80,6 +79,13 @@ public class GuiVersionCheck {
 		final String clientBuildVersion = clientVersion.substring(11, 12);
 		final String serverBuildVersion = serverVersion.substring(11, 12);
 		return clientBuildVersion.compareTo(serverBuildVersion) > 0;
+	}
+
+	private static int compareParts(final String a, final String b) {
+		if (a.matches("\\d+") && b.matches("\\d+")) {
+			return new java.math.BigInteger(a).compareTo(new java.math.BigInteger(b));
+		}
+		return a.compareTo(b);
 	}
 
 }

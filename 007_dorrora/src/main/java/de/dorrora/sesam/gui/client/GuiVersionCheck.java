@@ -46,6 +46,7 @@ public class GuiVersionCheck {
 		if(version == null || version.length() == 0){
 			throw new Exception("version not available");
 		}
+		fillData();
 	}
 	
 	public boolean isVersionDiffers(){
@@ -77,21 +78,29 @@ public class GuiVersionCheck {
 		
 		String clientSubVersion = cVersion.substring(p+1, cVersion.length());
 		
+		p = sVersion.indexOf(".");
+		
 		String serverMainVersion = sVersion.substring(0, p);
 		
-		String serverSubVersion = sVersion.substring(p+1, cVersion.length());
+		String serverSubVersion = sVersion.substring(p+1, sVersion.length());
 		
 		
-		// Compares version parts as strings, character by character, not as numbers.
-		if(clientMainVersion.compareTo(serverMainVersion)>0){
+		// Compares version parts numerically when both are digits, otherwise as strings.
+		if(compareParts(clientMainVersion, serverMainVersion)>0){
 			return true;
 		}
-		if(clientMainVersion.equals(serverMainVersion) && clientSubVersion.compareTo(serverSubVersion)>0){
+		if(compareParts(clientMainVersion, serverMainVersion)==0 && compareParts(clientSubVersion, serverSubVersion)>0){
 			return true;
 		}
 		
 		return false;
 		
+	}
+	private static int compareParts(String a, String b){
+		if(a.matches("\\d+") && b.matches("\\d+")){
+			return new java.math.BigInteger(a).compareTo(new java.math.BigInteger(b));
+		}
+		return a.compareTo(b);
 	}
 	public String getClientVersion(){
 		return this.clientVersion;
