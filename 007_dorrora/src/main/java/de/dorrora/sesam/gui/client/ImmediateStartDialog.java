@@ -185,6 +185,11 @@ public class ImmediateStartDialog extends JDialog {
             centerScreen();
         }
 
+        @Override
+        public void windowClosing(WindowEvent paramWindowEvent) {
+            action = CANCEL_OPTION;
+        }
+
     }
     /**
      * This method initializes spinnerPriority
@@ -220,8 +225,8 @@ public class ImmediateStartDialog extends JDialog {
      */
     public int[] showDialog() {
         // Blocks while the modal dialog is shown. The spinner value is returned for every action,
-        // so callers use it only with OVERWRITE_PRIO. Closing the window without a button leaves
-        // action at the last radio choice.
+        // so callers use it only with OVERWRITE_PRIO. Closing the window without a button sets
+        // action to CANCEL_OPTION.
         this.setVisible(true);
         int val = (Integer)getSpinnerPriority().getValue();
         return new int[] {this.action, val};
