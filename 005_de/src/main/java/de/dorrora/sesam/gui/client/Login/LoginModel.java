@@ -58,7 +58,9 @@ public class LoginModel {
 		if (!available ){
 			throw new Exception("connection to server failed");
 		}
-		initLocalDBConns();
+		if (initLocalDBConns() == null) {
+			throw new Exception("connection to database failed");
+		}
 		ServerConnectionManager.insertConnection(server,dbConnection); 
 	}
 
@@ -81,6 +83,7 @@ public class LoginModel {
 	}
 
 	private LocalDBConns initLocalDBConns() {
+		dbConnection = null;
 		try
 		{
 			

@@ -63,7 +63,9 @@ public class LoginModel {
 			throw new Exception("connection to server failed");
 		}
 		//initalise db service
-		initLocalDBConns();
+		if (initLocalDBConns() == null) {
+			throw new Exception("connection to database failed");
+		}
 		//add connection
 		ServerConnectionManager.insertConnection(server, dbConnection);
 	}
@@ -94,6 +96,7 @@ public class LoginModel {
 	 * @return LocalDBConns
 	 */
 	private LocalDBConns initLocalDBConns() {
+		dbConnection = null;
 		try {
 			dbConnection = new LocalDBConns(server, port);
 		} catch (ClassNotFoundException cnfe) {
