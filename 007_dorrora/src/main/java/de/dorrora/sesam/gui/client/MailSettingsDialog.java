@@ -440,10 +440,10 @@ public class MailSettingsDialog extends JDialog {
 
             getMailPanel().getTfSender().setText(getAccount().getSmtpEmailAddress());
             getMailPanel().getTfSMPTServer().setText(getAccount().getSmtpServer());
-            getMailPanel().getTfSMPTUser().setText(getAccount().getMailUsername());
+            getMailPanel().getTfSMPTUser().setText("null".equals(getAccount().getMailUsername()) ? "" : getAccount().getMailUsername());
             String data = getAccount().getMailPassword();
             // A stored password is decrypted for display; an empty one clears the field.
-            if (data != null && data.length() > 0) {
+            if (data != null && data.length() > 0 && !"null".equals(data)) {
                 if (data != null && data.length() > 0) {
                     PasswordController passwordController = PasswordController.getInstance();
                     String password = passwordController
@@ -455,8 +455,8 @@ public class MailSettingsDialog extends JDialog {
                 getMailPanel().getPfPassword().setText("");
             }
             getMailPanel().getTfMailTo().setText(getAccount().getMailTo());
-            getMailPanel().getTfCC().setText(getAccount().getMailCc());
-            getMailPanel().getTfBCC().setText(getAccount().getMailBcc());
+            getMailPanel().getTfCC().setText("null".equals(getAccount().getMailCc()) ? "" : getAccount().getMailCc());
+            getMailPanel().getTfBCC().setText("null".equals(getAccount().getMailBcc()) ? "" : getAccount().getMailBcc());
             getMailPanel().getTfSMPTPort().setText(getAccount().getSmtpPort());
             getMailPanel().getCbSLL().setSelectedItem(getAccount().getSslOptions());
             getAccount().setOriginalAccountName(getMailPanel().getTfAccount().getText());
