@@ -78,7 +78,7 @@ public class MegaBlockFormatter
 		// and then "0".
 		String filter = new String("0123456789 .,KMGTEPB");
 		String regex = "[^" + filter + "]";
-		inStr = (inStr == null) ? "" : inStr.replaceAll(regex, "");
+		inStr = (inStr == null) ? "" : inStr.toUpperCase().replaceAll(regex, "");
 
 		float inFloat = 0;
 		double outDouble = 0, factor = 1;

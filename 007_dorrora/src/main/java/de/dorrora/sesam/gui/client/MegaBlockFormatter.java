@@ -82,7 +82,7 @@ public class MegaBlockFormatter {
         String filter = "0123456789 .,KMGTEPB";
         // Drops every character that cannot be part of a number or a unit.
         String regex = "[^" + filter + "]";
-        inStr = inStr.replaceAll(regex, "");
+        inStr = inStr.toUpperCase().replaceAll(regex, "");
 
         float inFloat = 0;
         double factor = (double) 1;
