@@ -483,6 +483,10 @@ public class MigrationTasks extends DockableCenterPanel implements Printable {
     void new_actionPerformed(final ActionEvent event) {
         getToolBar().getButtonNew().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         String iconName = treePanel.getSelectionPathNode().getIconName(); // pruefen, ob Server oder MigrationTask angewaehlt sind
+        if (iconName == null) {
+            getToolBar().getButtonNew().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            return; // keine Selection
+        }
         // kein Servername uebergeben,wenn Root angewaehlt
         if (iconName.equals("root") && Globals.getServerCBModel().size() == 1) {
             iconName = "server";
