@@ -73,6 +73,7 @@ public class ReadCheckReport {
 
 		HashMap <String, Object> parameter = new HashMap<String,Object>();
 	    
+	    try {
 	    createData(datum);
 	    JRMapCollectionDataSource ds = new JRMapCollectionDataSource(coll);
 
@@ -98,11 +99,14 @@ public class ReadCheckReport {
 		    exporter.exportReport();
 		    sucess=true;
 	    }
+	    } finally {
 	    coll.clear();
+	    }
 		return sucess;
 	}
 
 	private void createData(Date datum) {
+		sumNotrequested = sumUnread = sumOk = sumActive = sumCanceled = sumTimeout = sumPastDue = sumLoadFailed = sumFailed = sumSuccess = sumError = sumTotal = 0;
 
 		MediaResultsFilter filter = new MediaResultsFilter();
 		

@@ -64,8 +64,8 @@ public class ReadCheckReport {
 
     /**
      * Fills the compiled report with the rows for datum and writes it to outputFileName. Returns
-     * true only if at least one export ran. Any load, fill or export exception propagates before
-     * coll.clear(), leaving the rows in the shared list.
+     * true only if at least one export ran. Any load, fill or export exception propagates after
+     * coll.clear(), so the shared list is emptied in every case.
      */
     public boolean createPDF(String datum, String outputFileName)
                              throws ClassNotFoundException, SQLException, JRException, IOException {
@@ -74,6 +74,7 @@ public class ReadCheckReport {
 
         HashMap<String, String> parameter = new HashMap<String, String>();
 
+        try {
         // create the data for the report
         createData(datum);
         JRMapCollectionDataSource ds = new JRMapCollectionDataSource(coll);
@@ -111,8 +112,10 @@ public class ReadCheckReport {
             sucess = true;
         }
 
-        // Empties the shared list so the next report does not repeat these rows.
-        coll.clear();
+        } finally {
+            // Empties the shared list so the next report does not repeat these rows.
+            coll.clear();
+        }
 
         return sucess;
     }
@@ -124,6 +127,7 @@ public class ReadCheckReport {
 	 * summary.
 	 */
 	private void createData(String datum) {
+        sumNotrequested = sumUnread = sumOk = sumActive = sumCanceled = sumTimeout = sumPastDue = sumLoadFailed = sumFailed = sumSuccess = sumError = sumTotal = 0;
         StateCellRenderer stateCellRenderer = new StateCellRenderer();
 		MediaResult[] mediaResults = getDataAccess().getMediaResults(datum);
         if (mediaResults != null) {
@@ -167,7 +171,7 @@ public class ReadCheckReport {
 	 * Classifies a state by its first character only. Every call raises sumTotal, even for null,
 	 * empty or unknown codes. 'o' also counts as success, and 'l' and 'f' also count as error. For
 	 * example, states "o", "f" and "x" give total 3, ok 1, success 1, failed 1, error 1, and
-	 * nothing else. The counters only grow, so a fresh instance is needed for fresh sums.
+	 * nothing else. The counters are reset at the start of createData.
 	 */
 	private void addSums(String s) {
 		sumTotal += 1;
