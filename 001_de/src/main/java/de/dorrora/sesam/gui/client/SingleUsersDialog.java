@@ -21,6 +21,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.JTextField;
 
 /**
@@ -551,9 +552,13 @@ public class SingleUsersDialog extends JDialog implements Runnable {
 
 	public void run() {
 		// The models must be filled first. Otherwise setSelectedValues would select into empty
-		// lists.
+		// lists. Both are queued on the event thread, in that order.
 		fillComboboxes();
-		setSelectedValues();
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				setSelectedValues();
+			}
+		});
 	}
 
 	private void setSelectedValues() {
@@ -565,16 +570,28 @@ public class SingleUsersDialog extends JDialog implements Runnable {
 	private void fillComboboxes()
 
 	{
-		// The permission list is filled before the database is queried, so it is populated even if
-		// the user or client lookup fails.
-		fillComboboxPermission();
+		// The permission list is filled even if the user or client lookup fails. The combos are
+		// filled on the event thread.
 		policy = new Policy(dbConnection);
+		Vector users = null;
+		Vector clients = null;
 		try {
-			fillComboboxUser(policy.getUsers());
-			fillComboboxClient(policy.getClients());
+			users = policy.getUsers();
+			clients = policy.getClients();
 		} catch (AuthoriseException e) {
 			SesamLogger.getInstance().error(e.getMessage());
 		}
+		final Vector userItems = users;
+		final Vector clientItems = clients;
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				fillComboboxPermission();
+				if (userItems != null)
+					fillComboboxUser(userItems);
+				if (clientItems != null)
+					fillComboboxClient(clientItems);
+			}
+		});
 	}
 
 	/**

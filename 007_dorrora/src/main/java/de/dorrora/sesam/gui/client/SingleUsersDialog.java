@@ -27,6 +27,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Dialog for inserting or modifying one user/client/permission entry of a UsersDialog. The user
@@ -551,12 +552,17 @@ public class SingleUsersDialog extends JDialog implements Runnable {
     }
     
     /**
-     * Runs on the runner thread. The lists are filled before the selections are made, so the
-     * stored values can match loaded entries.
+     * Runs on the runner thread, which loads the data. Combo updates are queued on the event
+     * thread, and the lists are filled before the selections are made, so the stored values can
+     * match loaded entries.
      */
     public void run() {
         fillComboboxes();
-        setSelectedValues();
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                setSelectedValues();
+            }
+        });
     }
 
     private void setSelectedValues() {
@@ -566,12 +572,18 @@ public class SingleUsersDialog extends JDialog implements Runnable {
     }
 
     private void fillComboboxes() {
-        fillComboboxPermission();
         // Uses the connection passed to the constructor. Only the constructors taking a
         // UsersDialog set it.
         policy = new Policy(dbConnection);
-        fillComboboxUser(policy.getUsers());
-        fillComboboxClient(policy.getClients());
+        final Vector users = policy.getUsers();
+        final Vector clients = policy.getClients();
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                fillComboboxPermission();
+                fillComboboxUser(users);
+                fillComboboxClient(clients);
+            }
+        });
     }
 
     private void fillComboboxClient(Vector v) {
