@@ -281,7 +281,7 @@ public class SingleUsersDialogWithDB extends JDialog implements Runnable {
 				return false;
 			}else {
 				User userdata = new User();
-				userdata.setOriginalUsername(userdata.getUsername());
+				userdata.setOriginalUsername(getUser());
 				
 				String userName = ((String)getComboBoxUser().getSelectedItem()).trim();
 				if(UserChecker.isUserNameTooLong(userName)){
@@ -414,7 +414,7 @@ public class SingleUsersDialogWithDB extends JDialog implements Runnable {
 		if (answer == JOptionPane.YES_OPTION) {
 			String client = (String)getComboBoxClient().getSelectedItem();
 			User user = new User();
-			user.setClient(client.trim());
+			user.setClient(client == null ? null : client.trim());
 			user.setUsername(((String)getComboBoxUser().getSelectedItem()).trim());
 			user.setPermission(((String)getComboBoxPermission().getSelectedItem()).trim());
 			user.setAlias(((String)getCbLogin().getSelectedItem()).trim());
