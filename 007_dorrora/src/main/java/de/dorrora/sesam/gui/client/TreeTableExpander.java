@@ -1,5 +1,6 @@
 package de.dorrora.sesam.gui.client;
 
+import com.jidesoft.grid.Expandable;
 import com.jidesoft.grid.Row;
 import com.jidesoft.grid.TreeTable;
 
@@ -63,9 +64,9 @@ public class TreeTableExpander {
 	}
 
 	/**
-	 * creates a Integer[] of all rows below the top level and remembers the current row count
+	 * creates a Integer[] of all expanded rows and remembers the current row count
 	 * 
-	 * @return the indexes of all rows with a level greater than 0
+	 * @return the indexes of all expanded rows
 	 */
 	private Integer[] getExpansions() {
 
@@ -74,14 +75,12 @@ public class TreeTableExpander {
 		int actRowCount = tree.getRowCount();
 		// Stored so restoreTreeExpansions can tell whether the rows changed since the backup.
 		lastRowCount = actRowCount;
-		// Index 0 is never recorded, because the loop starts at 1.
-		for (int i = 1; i < actRowCount; i++) {
+		// Every row index, starting at 0, is checked for its expansion state.
+		for (int i = 0; i < actRowCount; i++) {
 
 			Row r = tree.getRowAt(i);
 
-			int level = r.getLevel();
-
-			if (level > 0) {
+			if (r instanceof Expandable && ((Expandable) r).isExpanded()) {
 				Integer val = new Integer(i);
 				v.addElement(val);
 			}
@@ -131,10 +130,11 @@ public class TreeTableExpander {
 
 		// reselect the saved row indexes
 		int[] selectedRows2 = getSelectedRows();
+		tree.clearSelection();
 		for (int i : selectedRows2) {
-			// setRowSelectionInterval replaces the current selection on each call, so after the
-			// loop only the last saved row is selected.
-			tree.setRowSelectionInterval(i, i);			
+			// addRowSelectionInterval keeps the rows selected so far, so all saved rows end up
+			// selected.
+			tree.addRowSelectionInterval(i, i);			
 		}
 	}
 
