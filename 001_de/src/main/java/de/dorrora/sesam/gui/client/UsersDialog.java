@@ -19,6 +19,7 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 public class UsersDialog extends JDialog implements Runnable {
 	private static final long serialVersionUID = 5032960570229200884L;
@@ -151,15 +152,19 @@ public class UsersDialog extends JDialog implements Runnable {
     }
 
     /**
-     * Runs on the thread created by start(). The wait cursor is shown while the permissions are
-     * loaded and their effects computed.
+     * Runs on the thread created by start() and hands the table work to the event thread. The
+     * wait cursor is shown while the permissions are loaded and their effects computed.
      */
     public void run() {
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
-        fillTable();
-        calculateEffects();
-        setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                fillTable();
+                calculateEffects();
+                setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            }
+        });
     }
 
     private void fillTable() {

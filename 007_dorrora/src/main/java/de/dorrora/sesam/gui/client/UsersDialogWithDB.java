@@ -20,10 +20,12 @@ import java.awt.event.WindowEvent;
 import java.util.Vector;
 
 import javax.swing.JButton;
+import javax.swing.SwingUtilities;
 
 /**
- * Lists user permissions with a computed effect column. Rows are loaded on a background thread
- * started when the window opens, because the database connection is only known at that point.
+ * Lists user permissions with a computed effect column. Rows are loaded on the event thread,
+ * queued by a background thread started when the window opens, because the database connection
+ * is only known at that point.
  */
 public class UsersDialogWithDB extends javax.swing.JDialog
 implements Runnable {
@@ -201,11 +203,28 @@ implements Runnable {
 	@Override
 	public void run() {
 		// The order matters here: calculateEffects reads the rows that fillTable adds. This body
-		// runs on the runner thread.
+		// runs on the runner thread and queues the table work on the event thread.
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-		fillTable();
-		calculateEffects();
-		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+		SwingUtilities.invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				fillTable();
+				calculateEffects();
+				setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+			}
+		});
+	}
+
+	private String findAlias(String username, String client, String permission) {
+		User[] users = new AuthorizeAccess(dbConnection).getAllUser();
+		for (int i = 0; i < users.length; i++) {
+			String p = users[i].getPermission();
+			if (username.equals(users[i].getUsername()) && client.equals(users[i].getClient())
+					&& permission.equals(p == null ? "" : p)) { //$NON-NLS-1$
+				return users[i].getAlias();
+			}
+		}
+		return null;
 	}
 
 	/**
@@ -372,7 +391,7 @@ implements Runnable {
 					try {
 
 						// row is a view index, and values are read through the table in column
-						// order user, client, permission, column 3.
+						// order user, client, permission. The alias is looked up in the database.
 						int row = table.getSelectedRow();
 
 						if (row > -1) {
@@ -380,7 +399,8 @@ implements Runnable {
 							user.setClient((String) table.getValueAt(row, 1));
 							user.setUsername((String) table.getValueAt(row, 0));
 							user.setPermission((String) table.getValueAt(row, 2));
-							user.setAlias((String) table.getValueAt(row, 3));
+							user.setAlias(findAlias(user.getUsername(), user.getClient(),
+									user.getPermission()));
 							lastUserData = user;
 
 							SingleUsersDialogWithDB dialog = new SingleUsersDialogWithDB(
