@@ -266,12 +266,11 @@ public class VVComboBox extends ConfigComboBox
 		return strAll;
 	}
 
-    /** Returns the number of real elements, e.g. sum of all items - 1 if hasItemAll = true
+    /** Returns the number of all elements, including the item labeled <i>*</i> if hasItemAll = true
      * */
     public int getItemCount()
     {
-        // Counts only map entries, so "*" is never included and a repeated label counts once.
-        return values.size();
+        return super.getItemCount();
     }
 
     /**

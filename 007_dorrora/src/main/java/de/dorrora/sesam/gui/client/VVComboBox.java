@@ -156,8 +156,8 @@ public class VVComboBox extends ConfigComboBox {
 
 	@Override
 	public int getItemCount() {
-		// Counts only items that were added with a value, so the "*" entry is excluded.
-		return values.size();
+		// Counts every entry in the list, including the "*" entry when present.
+		return super.getItemCount();
 	}
 
 	public String getCVSId() {
