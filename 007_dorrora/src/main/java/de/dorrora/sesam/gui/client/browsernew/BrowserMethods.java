@@ -205,9 +205,9 @@ public class BrowserMethods {
     Client server = getDataAccess().getClient(cliendId);
     _rmiServer = server.getName();
     String clientOs = getDataAccess().getOsFromClients(_clientHost);
-    // Falls back to column 14 of the first row in the wizard's selected task table, so this path
-    // needs the wizard init to have run.
-    if (clientOs == null)
+    // Within the restore wizard it falls back to column 14 of the first row in the wizard's
+    // selected task table.
+    if (clientOs == null && _callerIsRestoreWizard)
     {
       clientOs = _wizard.getRestoreWizardDialog().getRWComponents()
           .getSelectedTaskTable().getModel().getValueAt(0, 14).toString();
@@ -250,17 +250,18 @@ public class BrowserMethods {
     _clientPlatform = clientPlatform;
 
     // Exclude and System Recovery flags are only set outside the restore wizard; the System
-    // Recovery flag is only ever set true here and cleared in retrieveTreeViaRmi.
+    // Recovery flag is reset on every init, set true here and cleared in retrieveTreeViaRmi.
+    _addFakeSystemRecovery = false;
     if (!_callerIsRestoreWizard) {
 
       // check auf einzelne unixTree Typen und Platformen
-      if (clientPlatform.equals("UNIX") && isGlobalExcludeFlag()) {
+      if ("UNIX".equals(clientPlatform) && isGlobalExcludeFlag()) {
         setUnixExcludeFlag(true);
       } else {
         setUnixExcludeFlag(false);
       }
       // Systemrecovery
-      if (clientPlatform.equals("WNT")) {
+      if ("WNT".equals(clientPlatform)) {
         _addFakeSystemRecovery = true;
       }
     }
@@ -306,8 +307,8 @@ public class BrowserMethods {
 
       // These clients are listed with sm_sho, e.g. sm_sho"dir"h1""/etc"" for the same host and
       // path.
-      if (_clientPlatform.equalsIgnoreCase("NetWare") || rootDir.startsWith("/NetWare")
-            || _clientOS.equals("Citrix Xen Server")) {
+      if ("NetWare".equalsIgnoreCase(_clientPlatform) || rootDir.startsWith("/NetWare")
+            || "Citrix Xen Server".equals(_clientOS)) {
         cmd = "sm_sho" + "\"" + "dir" + "\"" + _clientHost + "\"" + "\"" + rootDir
               + "\"" + "\"";
       }
@@ -416,6 +417,7 @@ public class BrowserMethods {
         String fakeLine = "\"System Recovery\" ft - - - - 0 - ,";
         ParentRow row = createFileRow(fakeLine,type);
         children.add(row);
+        _addFakeSystemRecovery = false;
       }
 
     } catch (IOException e) {
@@ -1397,7 +1399,7 @@ public class BrowserMethods {
       childList.add(row);
       rootRow.setChildren(childList);
       rootRow.setExpanded(true);
-      rekursionFillWithChilds(token, path, rootRow);
+      rekursionFillWithChilds(token, path, row);
     } else {
       ExcludeRow row = new ExcludeRow(token, path, _taskType);
       List<AbstractRow> childList = new ArrayList<AbstractRow>();
