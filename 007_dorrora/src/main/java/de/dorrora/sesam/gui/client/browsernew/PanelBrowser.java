@@ -172,7 +172,7 @@ public class PanelBrowser extends Panel {
 	private void clearTable() {
 		if (getFileTableModel().getRowCount() > 0) {
 			try {
-				for (int i = 0; i < getFileTableModel().getRowCount(); i++) {
+				while (getFileTableModel().getRowCount() > 0) {
 					getFileTableModel().removeRow(0);
 				}
 			} catch (ArrayIndexOutOfBoundsException are) {
@@ -451,8 +451,9 @@ public class PanelBrowser extends Panel {
 		} else {
 
 			String modpath = convertPath(path, singleSelection);
-			// A literal replace removes every occurrence of the entry, including its trailing ','.
-			_path = _path.replace(modpath, "");
+			// Only whole entries, at the start of the list or after a ',', are removed, including
+			// their trailing ','.
+			_path = ("," + _path).replace("," + modpath, ",").substring(1);
 		}
 	}
 
@@ -801,7 +802,7 @@ public class PanelBrowser extends Panel {
 
 		decoderUtf8 = charsetUtf8.newDecoder();
 		try {
-			bbuf = charsetIso.encode(fileName);
+			bbuf = charsetIso.newEncoder().encode(CharBuffer.wrap(fileName));
 			cbuf = decoderUtf8.decode(bbuf);
 			fileName = cbuf.toString();
 		} catch (Exception e) {
