@@ -303,7 +303,7 @@ public abstract class AbstractRow extends AbstractExpandableRow implements Compa
 			deselectParent(this);
 		}
 		else
-			if (!((AbstractRow) getParent()).isSubSelected())
+			if (getParent() instanceof AbstractRow && !((AbstractRow) getParent()).isSubSelected())
 			{
 				((AbstractRow) getParent()).setSubSelected(true);
 			}
@@ -419,6 +419,7 @@ public abstract class AbstractRow extends AbstractExpandableRow implements Compa
 			parentRow = (AbstractRow) row.getParent();
 			if (row.getLevel() == 0)
 				break;
+			row = parentRow;
 		}
 
 		List list = row.getChildren();
