@@ -36,7 +36,7 @@ public abstract class ParentRow extends AbstractRow {
 
 		try {
 			CharBuffer cbuf;
-			ByteBuffer bbuf = charsetIso.encode(fileName);
+			ByteBuffer bbuf = charsetIso.newEncoder().encode(CharBuffer.wrap(fileName));
 			cbuf = decoderUtf8.decode(bbuf);
 
 			fileName = cbuf.toString();
