@@ -1030,6 +1030,10 @@ public class DefaultsDialog extends JDialog {
 		// dbConnection must be set before anything calls getDataAccess, which builds and caches
 		// its access object from the connection on first use.
 		dbConnection = ServerConnectionManager.getConnection(rmiHost);
+		if (dbConnection == null) {
+			doDisposeAction();
+			return;
+		}
 		// masterMode "0" gives the plain title; any other value appends the server name and a
 		// closing bracket.
 		if ("0".equals(Globals.getClipped("masterMode"))) {

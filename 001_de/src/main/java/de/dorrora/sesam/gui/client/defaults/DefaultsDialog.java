@@ -869,6 +869,10 @@ public class DefaultsDialog extends JDialog {
 			String serverName = SepFrame.getArgMasterServer();
 			dbConnection = ServerConnectionManager.getConnection(serverName);
 		}
+		if (dbConnection == null) {
+			doDisposeAction();
+			return;
+		}
 
 		if (ServerConnectionManager.isNoMasterMode())
 			setTitle(sTitle);

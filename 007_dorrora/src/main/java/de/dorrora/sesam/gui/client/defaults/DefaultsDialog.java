@@ -879,6 +879,10 @@ public class DefaultsDialog extends javax.swing.JDialog {
       String serverName = SepFrame.getArgMasterServer();
       dbConnection = Globals.getConnection(serverName);
     }
+    if (dbConnection == null) {
+      doDisposeAction();
+      return;
+    }
 
     // In master mode "0" the title has no server suffix; otherwise the server name is appended.
     if ("0".equals(Globals.getClipped("masterMode"))) {
