@@ -75,9 +75,9 @@ public class PlacementPanel extends JPanel {
 		// keep the three stacked panels from overlapping.
 		this.setLayout(null);
 		this.setSize(new Dimension(305, 304));
-		// Differs from the setSize value above. The actual bounds come from setSize until a parent
-		// layout resizes the panel using this preferred size.
-		this.setPreferredSize(new Dimension(387, 214));
+		// The actual bounds come from setSize until a parent layout resizes the panel using this
+		// preferred size, which is tall enough for the action buttons.
+		this.setPreferredSize(new Dimension(387, 304));
 		
 		// Order matters for lazy creation only. The checkboxes and buttons are created on demand
 		// by their getters, so the radio listeners reach the same instances whichever panel is

@@ -64,9 +64,9 @@ public class PlacementPanel extends JPanel {
 	        // buttons). The last ends at 291, inside the 304 height.
 	        setLayout(null);
 	        setSize(new Dimension(305, 304));
-	        // A parent with a layout manager sizes this panel by this 387x214 preferred size, not
+	        // A parent with a layout manager sizes this panel by this 387x304 preferred size, not
 	        // by the size set above.
-	        setPreferredSize(new Dimension(387, 214));
+	        setPreferredSize(new Dimension(387, 304));
 	        this.add(getPanelPositionCBs(), null);
 	        this.add(getBottonGroupPanelPlacement(), null);
 	        this.add(getPanelButtons(), null);    	

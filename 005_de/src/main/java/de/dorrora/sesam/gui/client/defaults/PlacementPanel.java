@@ -57,7 +57,7 @@ public class PlacementPanel extends JPanel {
 		// y=10..98, 108..175 and 185..291, which fits inside the 305x304 size set next.
 		this.setLayout(null);
 		this.setSize(new Dimension(305,304));
-		this.setPreferredSize(new Dimension(387, 214));
+		this.setPreferredSize(new Dimension(387, 304));
 		this.add(getPanelPositionCBs(), null);
 		this.add(getBottonGroupPanelPlacement(), null);
 		this.add(getPanelButtons(), null);

@@ -74,7 +74,7 @@ public class PlacementPanel extends JPanel {
         // 10-pixel gaps. Each is 283 wide from x 12, which fits the width of 305.
         this.setLayout(null);
         this.setSize(new Dimension(305, 304));
-        this.setPreferredSize(new Dimension(387, 214));
+        this.setPreferredSize(new Dimension(387, 304));
         this.add(getPanelPositionCBs(), null);
         this.add(getBottonGroupPanelPlacement(), null);
         this.add(getPanelButtons(), null);
