@@ -80,12 +80,12 @@ public class FrameComponents {
 	 */
 	public static TracePanel getTracePanel() {
 		TracePanel panel = (TracePanel) container.getDockingManager()
-				.getFrame(FrameFactory.NAVIGATOR_KEY).getComponent(0);
+				.getFrame(FrameFactory.TRACE_KEY).getComponent(0);
 		return panel;
 	}
 
 	public static boolean isTracePanelVisible() {
-		return container.getDockingManager().getFrame(FrameFactory.NAVIGATOR_KEY).isVisible();
+		return container.getDockingManager().getFrame(FrameFactory.TRACE_KEY).isVisible();
 	}
 
 }
