@@ -752,8 +752,10 @@ public class LayoutProfileDialog extends JDialog {
 				// no system docking data available, so reset the layout
 				DockingController.resetLayoutToDefault();
 			}
-			// activate docking layout
-			DockingController.setCompleteDockingLayout(dockingLayout);
+			else {
+				// activate docking layout
+				DockingController.setCompleteDockingLayout(dockingLayout);
+			}
 		}
 		else { // prefValue != default
 
