@@ -53,8 +53,8 @@ public class LoaderActionListener implements ActionListener {
 	
 	/**
 	 * Copies every field into hwLoader, then saves it. Returns false without saving when a new
-	 * loader is refused by the license check or has empty required fields. Every exit resets the
-	 * Apply cursor.
+	 * loader is refused by the license check or has empty required fields, and false when the
+	 * insert or update fails. Every exit resets the Apply cursor.
 	 */
 	boolean Apply_actionPerformed(ActionEvent event){
 		String loaderNum = dialog.actLoader;
@@ -151,11 +151,18 @@ public class LoaderActionListener implements ActionListener {
 			boolean success = dialog.getDataAccess().updateHwLoader(dialog.hwLoader);
 			if(success)	{
 				dialog.treePanel.modifyCurrentNode(stringForTree, false);
+			} else {
+				dialog.getApply().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+				return false;
 			}
 		} else {
 			boolean success = dialog.getDataAccess().insertHwLoader(dialog.hwLoader);
 			if(success)
 				dialog.treePanel.addObject(dialog.treePanel.getSelectionPathNode(),stringForTree, "loader", dialog.getLoaderID().getText());
+			else {
+				dialog.getApply().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+				return false;
+			}
 		}
 
 		// Update directories (if needed)

@@ -143,6 +143,8 @@ public class LoaderActionListener implements ActionListener {
 					.updateHwLoader(dialog.hwLoader);
 			if (success) { // Success
 				dialog.treePanel.modifyCurrentNode(stringForTree, false);
+			} else {
+				return false;
 			}
 		} else // it's a new loader
 		{
@@ -152,14 +154,16 @@ public class LoaderActionListener implements ActionListener {
 				dialog.treePanel.addObject(dialog.treePanel
 						.getSelectionPathNode(), stringForTree, "loader",
 						dialog.getLoaderID().getText());
+			} else {
+				return false;
 			}
 		}
 
 		// Only a directory-disk controller keeps a device table. All stored loader devices are
 		// removed, then every table row is inserted again. Each row takes its loader number from
-		// actLoader, and an empty path is stored as the string "null".
+		// the loader ID field, and an empty path is stored as the string "null".
 		if (dialog.hwLoader.getCtrl().equals(DIR_DISK)) {
-			String loader = dialog.actLoader;
+			String loader = dialog.getLoaderID().getText();
 			LoaderDevice loaderDevice = null;
 			Vector<LoaderDevice> loaderDeviceList = new Vector<LoaderDevice>();
 			int maxRow = dialog.devicesTableModel.getRowCount();
