@@ -166,6 +166,7 @@ public class LocalMailer {
         oldUrl = oldUrl.replaceAll("\\]", "%5D");
         oldUrl = oldUrl.replaceAll("`", "%60");
         oldUrl = oldUrl.replaceAll("\n", "%0A");
+        oldUrl = oldUrl.replaceAll("\t", "%09");
 
         return oldUrl;
     }

@@ -155,6 +155,8 @@ public class LocalMailer {
 
         // Newlines become %0A, so a multi-line body fits into the single-line URI.
         oldUrl = oldUrl.replaceAll("\n", "%0A");
+        oldUrl = oldUrl.replaceAll("\r", "%0D");
+        oldUrl = oldUrl.replaceAll("\t", "%09");
         return oldUrl;
     }
 
