@@ -372,6 +372,7 @@ public class SendLogDialogNew extends JDialog
 		Vector v =new Vector();
 		int i=0;
 		if(attachments != null){
+			attachments = new HashSet(attachments);
 			deleteCommonEntries();
 		}
 		

@@ -269,9 +269,10 @@ public class SendLogDialogNew extends JDialog{
 	  * re-checked files from being added twice. Starts a new list when none was passed in.
 	  */
 	 private void setHashSet() {
-		 if(attachments!=null)
+		 if(attachments!=null) {
+			 attachments = new ArrayList<ServerFileListDto>(attachments);
 			 deleteCommonEntries();
-		 else
+		 } else
 			 attachments = new ArrayList<ServerFileListDto>();
 		 for (int i=0; i < searchList.getModel().getSize(); i++) {
 			 DataLine data = (DataLine)searchList.getModel().getElementAt(i);

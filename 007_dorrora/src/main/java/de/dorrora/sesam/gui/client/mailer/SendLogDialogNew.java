@@ -419,9 +419,10 @@ public class SendLogDialogNew extends JDialog {
 			Vector v = new Vector();
 			int i = 0;
 			// Entries of the current path are removed first, so unchecked files drop out when the
-			// checked ones are re-added below. This removes from the set object handed in by the
-			// caller.
+			// checked ones are re-added below. This removes from a copy, not from the set object
+			// handed in by the caller.
 			if (attachments != null){
+				attachments = new HashSet(attachments);
 				deleteCommonEntries();
 			}
 			for (; i < searchList.getModel().getSize(); i++){
