@@ -1808,16 +1808,16 @@ public class MigrationMethods {
 								taskPanel.getSpinnerSichtagEnd().getValue());
 					}
 				});
-		// When an event-side radio becomes selected, it is set to the task panel's state for the
-		// same mode.
-		eventPanel.getRadioButtonAbsSicherungstag().addItemListener(new ItemListener() {
+		// When a task-side radio becomes selected, the event panel's radio for the same mode
+		// follows it.
+		taskPanel.getRadioButtonAbsSicherungstag().addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent ie) {
 				if (ie.getStateChange() == ItemEvent.SELECTED) {
 					eventPanel.getRadioButtonAbsSicherungstag().setSelected(taskPanel.getRadioButtonAbsSicherungstag().isSelected());
 				}
 			}
 		});
-		eventPanel.getRadioButtonRelSicherungstag().addItemListener(new ItemListener() {
+		taskPanel.getRadioButtonRelSicherungstag().addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent ie) {
 				if (ie.getStateChange() == ItemEvent.SELECTED) {
 					eventPanel.getRadioButtonRelSicherungstag().setSelected(taskPanel.getRadioButtonRelSicherungstag().isSelected());

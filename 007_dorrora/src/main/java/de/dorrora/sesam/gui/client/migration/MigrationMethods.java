@@ -1514,7 +1514,7 @@ public class MigrationMethods {
             }
         });
 
-        eventPanel.getRadioButtonAbsSicherungstag().addItemListener(new ItemListener() {
+        taskPanel.getRadioButtonAbsSicherungstag().addItemListener(new ItemListener() {
             @Override
             public void itemStateChanged(ItemEvent e) {
                 if(e.getStateChange() == ItemEvent.SELECTED) {
@@ -1522,7 +1522,7 @@ public class MigrationMethods {
                 }
             }
         });
-        eventPanel.getRadioButtonRelSicherungstag().addItemListener(new ItemListener() {
+        taskPanel.getRadioButtonRelSicherungstag().addItemListener(new ItemListener() {
             @Override
             public void itemStateChanged(ItemEvent e) {
                 if(e.getStateChange() == ItemEvent.SELECTED) {
