@@ -309,6 +309,7 @@ public class MigrationTaskDialog extends JDialog implements Runnable {
 
     	// Clearing the given name makes doApplyAction insert a new task instead of updating the
     	// loaded one.
+    	String previousTaskName = this._migrationTaskData.getGivenTaskName();
     	this._migrationTaskData.setGivenTaskName("");
 		this._migrationTaskMethods.fillMigrationTaskFromMask(this.migrationTaskPanel, this._migrationTaskData);
 
@@ -319,6 +320,7 @@ public class MigrationTaskDialog extends JDialog implements Runnable {
 		// under.
 		if (originalName.equals(otherTaskName)) {
 			this._migrationTaskMethods.showAlreadyInUseMessage(this._migrationTaskData);
+			this._migrationTaskData.setGivenTaskName(previousTaskName);
 			return false;
 		}
 
@@ -364,9 +366,11 @@ public class MigrationTaskDialog extends JDialog implements Runnable {
 	    }
 
 		// reset local data
-		this._migrationTaskData.setChanged(false);
-		// The flag and indicator are reset whether or not the insert or update succeeded.
-		this.getMigrationTaskPanel().resetIndicator();
+		if (success) {
+			this._migrationTaskData.setChanged(false);
+			// The flag and indicator are reset only when the insert or update succeeded.
+			this.getMigrationTaskPanel().resetIndicator();
+		}
 
 		// reset the cursor
 		getButtonPanel().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
