@@ -428,7 +428,7 @@ public class NavigationPanel extends JPanel implements Observer {
 
     /**
      * A label outside these four is an interface-log node. In that case selectedChild holds the
-     * chosen log name and must be non-null, since compareTo throws on null.
+     * chosen log name, or is null when the interface-log node itself was chosen, which opens nothing.
      */
     private void setActive_Protocol_TabView(final String label, final String selectedChild) {
         if (label.compareTo(NavigationNodeLabels.STATE) == 0) {
@@ -440,7 +440,7 @@ public class NavigationPanel extends JPanel implements Observer {
         } else if (label.compareTo(NavigationNodeLabels.PROTOCOL_RESTORE) == 0) {
             DockablePanelFactory.createComponentProtocolRestore(parent);
         }
-        else {
+        else if (selectedChild != null) {
             setActive_Interface_TabView(selectedChild);
         }
     }
