@@ -59,13 +59,14 @@ public class TransparentDateCellRenderer extends JLabel implements TableCellRend
 
 				setText(s);
 			} catch (Exception e) {
-				// unparseable value: text is left unchanged
+				// unparseable value: raw text is shown
+				setText(value.toString());
 			}
 		}
 
-		// Non-opaque, so the label leaves its background unpainted and the table's own background
-		// shows.
-		setOpaque(false);
+		// Non-opaque unless highlighted, so the table's own background shows and the highlight is
+		// painted.
+		setOpaque(!isSelected && doHighlight);
 		return this;
 	}
 
