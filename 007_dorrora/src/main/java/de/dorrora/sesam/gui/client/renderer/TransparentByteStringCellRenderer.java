@@ -53,9 +53,9 @@ public class TransparentByteStringCellRenderer extends JLabel implements TableCe
         else
             setText(bf.formatBlocksInMB(value.toString()));
 
-        // A non-opaque JLabel does not fill its own background, so the table's painting shows
-        // through.
-        setOpaque(false);
+        // Non-opaque unless highlighted, so the table's painting shows through and the highlight
+        // is painted.
+        setOpaque(!isSelected && doHighlight);
         return this;
 
 	}

@@ -51,12 +51,14 @@ public class TransparentDateTimeCellRenderer extends JLabel implements TableCell
 		}else {
 			try {
 				// Only the first 16 characters go to toGUI. A shorter value makes substring throw;
-				// the exception is dropped and setText is not called.
+				// the raw text is shown then.
 				String s = value.toString().substring(0,16);
 				setText(fd.toGUI(s, ""));
-			}catch(Exception e){}
+			}catch(Exception e){
+				setText(value.toString());
+			}
 		}
-		setOpaque(false);
+		setOpaque(!isSelected && doHighlight);
 		return this;
 	}
 

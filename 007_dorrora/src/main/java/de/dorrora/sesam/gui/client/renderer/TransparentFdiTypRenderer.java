@@ -67,7 +67,7 @@ public class TransparentFdiTypRenderer extends JLabel implements TableCellRender
 			}
 		}
 
-		setOpaque(false);
+		setOpaque(!isSelected && doHighlight);
 		return this;
 	}
 }

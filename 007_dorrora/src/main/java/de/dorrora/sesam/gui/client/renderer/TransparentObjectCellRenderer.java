@@ -55,7 +55,7 @@ public class TransparentObjectCellRenderer extends JLabel implements TableCellRe
 			setHorizontalAlignment(JLabel.RIGHT);
 		}
 
-		setOpaque(false);
+		setOpaque(!isSelected && doHighlight);
 		return this;
 	}
 }
