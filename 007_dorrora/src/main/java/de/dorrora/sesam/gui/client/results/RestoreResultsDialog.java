@@ -911,7 +911,7 @@ public class RestoreResultsDialog extends JDialog {
     	return getRestoreResultsPanel2().getInterfaceTField();
     }
     private JTextField getLocationTField() {
-    	return getRestoreResultsPanel2().getTargetTField();
+    	return getRestoreResultsPanel2().getLocationTField();
     }
     private JTextField getClientTField() {
     	return getRestoreResultsPanel2().getClientTField();
