@@ -143,11 +143,11 @@ public class ResultsDialogPanel1 extends JPanel {
         fdi_typLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         fdi_typLabel.setText(LocalStrings.getString("ResultsDialog.Label_Type")); //$NON-NLS-1$
         // With the null layout, setSize holds only when no parent layout manager resizes the
-        // panel. An enclosing layout reads the preferred size of 516 x 332 instead.
+        // panel. An enclosing layout reads the preferred size of 516 x 380 instead.
         this.setSize(516, 380);
         this.setLayout(null);
         setFont(new Font(SepFont.DEFAULT_NAME, Font.PLAIN, 11));
-        setPreferredSize(new Dimension(516, 332));
+        setPreferredSize(new Dimension(516, 380));
         this.add(fdi_typLabel, null);
         this.add(getFdi_typTField(), null);
         this.add(lbl_cntLabel, null);
