@@ -194,8 +194,9 @@ public class ScheduleDialogBase {
 	/**
 	 * Stores the schedule under its current (old) name. If new_name differs, it renames by
 	 * copying: it inserts the row under the new name, moves every event table and terms from the
-	 * old name to the new one, then deletes the old row. The result is the AND of all steps, and
-	 * every step runs even after an earlier one fails.
+	 * old name to the new one, then deletes the old row. If the insert under the new name fails,
+	 * nothing is moved and false is returned. Otherwise the result is the AND of all steps, and
+	 * every later step runs even after an earlier one fails.
 	 */
 	private boolean updateScheduleTable() {
 		getSchedule().setOriginalName(getSchedule().getName());
@@ -213,7 +214,11 @@ public class ScheduleDialogBase {
 				getSchedule().setName(sNew);
 				// The copy under the new name exists before the events and terms are moved to it,
 				// and the old row is removed only after they have moved.
-				insertScheduleTable();
+				if (!insertScheduleTable()) {
+					getSchedule().setName(sOld);
+					getSchedule().setInsert(false);
+					return false;
+				}
 
 				boolean res = getDataAccess().updateSchedule("task_events", sOld, sNew);
 				result = result && res;
@@ -327,8 +332,7 @@ public class ScheduleDialogBase {
 	}
 
 	/**
-	 * Unlike the task event path, the term is only inserted here, with no update if the insert
-	 * fails.
+	 * Like the task event path, the term is inserted first and updated if the insert fails.
 	 */
 	private boolean updateRestoreEventsTable() {
 
@@ -341,6 +345,12 @@ public class ScheduleDialogBase {
 		getTerm().setOriginalId(getTerm().getId());
 		getTerm().setInsert(true);
 		boolean result2 = getDataAccess().storeTerm(getTerm());
+
+		if (!result2) {
+			getTerm().setInsert(false);
+			getTerm().setUpdate(true);
+			result2 = getDataAccess().storeTerm(getTerm());
+		}
 
 		return result1 && result2;
 	}
