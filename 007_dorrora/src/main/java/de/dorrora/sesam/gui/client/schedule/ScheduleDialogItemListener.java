@@ -76,6 +76,7 @@ public class ScheduleDialogItemListener implements ItemListener {
 		getSchedulePanel().getNoRB().addItemListener(this);
 		getSchedulePanel().getUseEndCheckBox().addItemListener(this);
 		getSchedulePanel().getBeginDateComboBox().addItemListener(this);
+		getSchedulePanel().getEndDateComboBox().addItemListener(this);
 		
 		getTaskEventPanel().getTaskDriveCB().addItemListener(this);
 		getRbArchivAdjustment().addItemListener(this);
@@ -347,12 +348,14 @@ public class ScheduleDialogItemListener implements ItemListener {
 	}
 	
 	/**
-	 * The begin date's maximum follows the end date, so the begin date cannot be set past the end
-	 * date.
+	 * While an end date is in use, the begin date's maximum follows the end date, so the begin date
+	 * cannot be set past the end date.
 	 */
 	private void useEndDateComboBox_itemStateChanged(ItemEvent event) {
 		scheduleDialog.calculateNextExec();
-		getBeginCB().getDateModel().setMaxDate(getEndCB().getCalendar());
+		if (scheduleDialog.getSchedulePanel().getUseEndCheckBox().isSelected()) {
+			getBeginCB().getDateModel().setMaxDate(getEndCB().getCalendar());
+		}
 	}
 	
 	private void dailyDaysRB_itemStateChanged(ItemEvent event) {
