@@ -41,9 +41,9 @@ public class TaskEventMethods {
 			}
 		}
 
-		// When the group yields no drives, the panel keeps its current drive model and only gets
+		// When the group yields no drives, the panel gets an empty drive model holding only
 		// the blank entry added below.
-		if (model != null && !model.isEmpty()) {
+		if (model != null) {
 			taskEventPanel.setDriveCBModel(model);
 		}
 
@@ -117,7 +117,7 @@ public class TaskEventMethods {
 		if (mediaPool == null) { return; }
 
 		DriveGroup drivegrp = scheduleDialog.getDataAccess().getDriveGroupByMediaPoolsId(mediaPool.getPoolId());
-		taskEventPanel.getDriveGroupField().setText(drivegrp.getGrpName());
+		taskEventPanel.getDriveGroupField().setText(drivegrp != null ? drivegrp.getGrpName() : "");
 
 		if (driveNums != null) {
 			model.addElement(" "); // empty entry at beginning
