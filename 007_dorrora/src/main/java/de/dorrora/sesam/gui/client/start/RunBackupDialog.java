@@ -955,10 +955,18 @@ public class RunBackupDialog extends JDialog implements Runnable {
 		boolean success = getDataAccess().storeSchedule(schedule);
 
 		taskEvent.setInsert(true);
-		success = getDataAccess().storeTaskEvent(taskEvent);
+		success = success && getDataAccess().storeTaskEvent(taskEvent);
 
 		term.setInsert(true);
-		success = getDataAccess().storeTerm(term);
+		success = success && getDataAccess().storeTerm(term);
+
+		if (!success) {
+			sesamLogger.info("Backup Event " + immediateScheduleName + " for task " + taskEvent.getObject() + " could not be stored");
+			JXOptionPane.showMessageDialog(this, "The immediate backup could not be stored on the server.", sTitle, JXOptionPane.ERROR_MESSAGE );
+			getOk().setEnabled(true);
+			getOk().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));	// Back to normal
+			return;
+		}
 
 	    sesamLogger.info("Backup Event " + immediateScheduleName + " for task " + taskEvent.getObject() + " spooled for execution between " +
 	    		             term.getNextExec() + " and " + term.getNextEnd());
