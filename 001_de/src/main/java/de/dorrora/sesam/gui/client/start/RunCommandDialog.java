@@ -107,6 +107,7 @@ public class RunCommandDialog extends JDialog implements Runnable {
 
         getClientCB().addItemListener(changeListener);
         getUserField().addKeyListener(changeListener);
+        getCommandName().addKeyListener(changeListener);
         getCommandTPane().addKeyListener(changeListener);
 
         // Restores the bounds saved by doDisposeAction. The dialog is centered only when no bounds
@@ -556,11 +557,20 @@ public class RunCommandDialog extends JDialog implements Runnable {
             vTransAction.add(schedule);
             vTransAction.add(commandEvent);
             vTransAction.add(term);
+            // A failure is reported and the dialog stays open for another attempt.
+            boolean stored = false;
             try {
-                // A failure is reported, but the dialog still shows the notice and closes.
-                getDataAccess().executeTransaction(vTransAction);
+                stored = getDataAccess().executeTransaction(vTransAction);
+                if (!stored) {
+                    JXOptionPane.showMessageDialog(this, "The command event could not be stored on the server.", sTitle, JXOptionPane.ERROR_MESSAGE);
+                }
             } catch (Exception e) {
                 ExceptionHandler.handleException(e);
+            }
+            if (!stored) {
+                getOk().setEnabled(true);
+                getOk().setCursor(java.awt.Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                return;
             }
 
             // end of transaction **********************************************

@@ -107,10 +107,11 @@ public class RunCommandDialog extends javax.swing.JDialog implements Runnable {
         SymWindow aSymWindow = new SymWindow();
 
         this.addWindowListener(aSymWindow);
-        // Editing the client, user or command text clears _useExistingCommand, so a command picked
+        // Editing the client, user, command name or command text clears _useExistingCommand, so a command picked
         // through fillTextFields2 is reused only while these fields stay as they were filled.
         getClientCB().addItemListener(changeListener);
         getUserField().addKeyListener(changeListener);
+        getCommandName().addKeyListener(changeListener);
         getCommandTPane().addKeyListener(changeListener);
 
         // Saved bounds from an earlier session take precedence. The dialog is centred only when
@@ -472,8 +473,10 @@ public class RunCommandDialog extends javax.swing.JDialog implements Runnable {
                 int reply = (Integer) answer[0];
                 String commandName = (String) answer[1];
 
-                if (commandName.equals(command.getName()))
+                if (!commandName.equals(command.getName())) {
                     command.setName(commandName);
+                    commandEvent.setObject(commandName);
+                }
 
                 if (reply == JXOptionPane.NO_OPTION || reply == JXOptionPane.CLOSED_OPTION || reply == JXOptionPane.CANCEL_OPTION) {
                     getOk().setEnabled(true);
@@ -494,13 +497,21 @@ public class RunCommandDialog extends javax.swing.JDialog implements Runnable {
                 vTransAction.add(term);
                 vTransAction.add(schedule);
                 vTransAction.add(commandEvent);
-                // A failing transaction is reported through ExceptionHandler. The logging and
-                // closing steps below still run.
+                // A failing transaction is reported and the dialog stays open for another attempt.
+                boolean stored = false;
                 try {
                     // ... and sent to the server:
-                    getDataAccess().executeTransaction(vTransAction);
+                    stored = getDataAccess().executeTransaction(vTransAction);
+                    if (!stored) {
+                        JXOptionPane.showMessageDialog(this, "The command event could not be stored on the server.", sTitle, JXOptionPane.ERROR_MESSAGE);
+                    }
                 } catch (Exception e) {
                     ExceptionHandler.handleException(e);
+                }
+                if (!stored) {
+                    getOk().setEnabled(true);
+                    getOk().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                    return;
                 }
                 sesamLogger.info("Command Event " + immediateScheduleName + " for pool " + getCommandTPane().getText() + " spooled for execution between " + sStartDate
                         + " and " + converted);
