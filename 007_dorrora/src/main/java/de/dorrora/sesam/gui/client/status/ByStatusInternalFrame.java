@@ -2016,6 +2016,9 @@ public abstract class ByStatusInternalFrame extends DockableCenterPanel implemen
 		Vector<String> v = new Vector<String>();
 
 		int beginIndex = result.indexOf(id);
+		if (beginIndex < 0) {
+			return v;
+		}
 		int endIndex = 0;
 		String str = result.substring(beginIndex + id.length() + 1);
 
@@ -2273,9 +2276,10 @@ public abstract class ByStatusInternalFrame extends DockableCenterPanel implemen
 			boolean find = true;
 			for (String newdayStartTime : newdayStartTimes) {
 				if (newestStart.substring(0, 10).compareTo(newdayStartTime.substring(0, 10)) >= 0) {
-					String value = newdayStartTimes[i].substring(0, 11) + "00:00:00";
+					String value = newdayStartTime.substring(0, 11) + "00:00:00";
 					getToCB().setSelectedValue(value);
 					setInitialFromCBIndex();
+					break;
 				}
 			}
 		} else if (newdayStartTimes == null && newestStart == null) {
