@@ -45,10 +45,10 @@ public class Workspace extends DockableBarDockableHolderPanel {
 		dockableFrame = new DockableFrame(key, icon);
 		dockableFrame.addDockableFrameListener(new DockableFrameAdapter() {
 			@Override
-			public void dockableFrameDeactivated(DockableFrameEvent e) {
-				// Deactivating a frame removes it from the docking manager.
+			public void dockableFrameHidden(DockableFrameEvent e) {
+				// Hiding (closing) a frame removes it from the docking manager.
 				frame.getDockingManager().removeFrame(e.getDockableFrame().getKey());
-				super.dockableFrameDeactivated(e);
+				super.dockableFrameHidden(e);
 			}
 
 			@Override
@@ -78,11 +78,11 @@ public class Workspace extends DockableBarDockableHolderPanel {
 
 		dockableFrame.addDockableFrameListener(new DockableFrameAdapter() {
 			@Override
-			public void dockableFrameDeactivated(DockableFrameEvent e) {
-				System.out.println("dockableFrameDeactivated");
+			public void dockableFrameHidden(DockableFrameEvent e) {
+				System.out.println("dockableFrameHidden");
 				frame.getDockingManager().removeFrame(e.getDockableFrame().getKey());
 
-				super.dockableFrameDeactivated(e);
+				super.dockableFrameHidden(e);
 			}
 
 			@Override

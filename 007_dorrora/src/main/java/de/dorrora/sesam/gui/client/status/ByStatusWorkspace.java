@@ -48,10 +48,10 @@ public class ByStatusWorkspace extends DockableBarDockableHolderPanel {
 		dockableFrame = new DockableFrame(key, icon);
 		dockableFrame.addDockableFrameListener(new DockableFrameAdapter() {
 			@Override
-			public void dockableFrameDeactivated(final DockableFrameEvent dockableFrameEvent) {
-				// Losing activation removes the frame from the docking manager.
+			public void dockableFrameHidden(final DockableFrameEvent dockableFrameEvent) {
+				// Hiding (closing) the frame removes it from the docking manager.
 				frame.getDockingManager().removeFrame(dockableFrameEvent.getDockableFrame().getKey());
-				super.dockableFrameDeactivated(dockableFrameEvent);
+				super.dockableFrameHidden(dockableFrameEvent);
 			}
 
 			@Override
@@ -93,9 +93,9 @@ public class ByStatusWorkspace extends DockableBarDockableHolderPanel {
 	protected static void addDockableFrame(String key, DockableFrame dockableFrame) {
 		dockableFrame.addDockableFrameListener(new DockableFrameAdapter() {
 			@Override
-			public void dockableFrameDeactivated(final DockableFrameEvent dockableFrameEvent) {
+			public void dockableFrameHidden(final DockableFrameEvent dockableFrameEvent) {
 				frame.getDockingManager().removeFrame(dockableFrameEvent.getDockableFrame().getKey());
-				super.dockableFrameDeactivated(dockableFrameEvent);
+				super.dockableFrameHidden(dockableFrameEvent);
 			}
 
 			@Override
