@@ -493,7 +493,7 @@ public class ProfilesManager {
 	}
 
 	/**
-	 * Deletes all profiles with the given name and key; the node is not used.
+	 * Deletes the profiles with the given name, node and key.
 	 * 
 	 * @param name
 	 * @param node
@@ -502,18 +502,17 @@ public class ProfilesManager {
 	private void deleteProfilesByKeyAndName(String name, String node, String key) {
 
 		// After a removal, i-- stays on the element that shifted into slot i, so adjacent matches
-		// are not skipped. The node is ignored both here and in the database delete, so every
-		// node's row with this name and key goes.
+		// are not skipped.
 		for (int i=0; i < arrayListProfiles.size(); i++) {
 			Profile profile = arrayListProfiles.get(i);
 
-			if (profile.getName().equals(name) && profile.getKey().equals(key)) {
+			if (profile.getName().equals(name) && profile.getNode().equals(node) && profile.getKey().equals(key)) {
 				arrayListProfiles.remove(profile);
 				i--;
 			}
 		}
 
-		getDataAccess().deleteProfilesByKeyAndName(name, key, USER);
+		getDataAccess().deleteProfile(new Profile(name, node, key, USER, null));
 	}
 
 	public void deleteProfile(Profile profile) {

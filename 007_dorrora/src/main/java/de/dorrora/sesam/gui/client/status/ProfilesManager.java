@@ -325,7 +325,7 @@ public class ProfilesManager {
 
 		String prefKey = SHOW_TOOLBAR_LABLES_PREF_KEY;
 
-		// Removes rows matching name and key under every node, not only prefNode.
+		// Removes rows matching name and key under prefNode.
 		deleteProfilesByKeyAndName(profileName, prefNode, prefKey);
 
 		Profile profile =  new Profile(profileName, prefNode, prefKey, USER, prefValue);
@@ -446,14 +446,13 @@ public class ProfilesManager {
 	}
 
 	/**
-	 * Matches on name and key only. The node argument is not used, either for the buffer or for
-	 * the database delete.
+	 * Matches on name, node and key, both for the buffer and for the database delete.
 	 */
 	private void deleteProfilesByKeyAndName(String name, String node, String key) {
 		for (int i = 0; i < lProfiles.size(); i++) {
 			Profile profile = lProfiles.get(i);
 
-			if (profile.getName().equals(name) && profile.getKey().equals(key)) {
+			if (profile.getName().equals(name) && profile.getNode().equals(node) && profile.getKey().equals(key)) {
 				lProfiles.remove(profile);
 				// Steps back after a removal so the element that moved into this index is still
 				// checked.
@@ -461,7 +460,7 @@ public class ProfilesManager {
 			}
 		}
 		
-		getDataAccess().deleteProfilesByKeyAndName(name, key, USER);
+		getDataAccess().deleteProfile(new Profile(name, node, key, USER, null));
 	}
 
 	public void deleteProfile(Profile profile) {
