@@ -39,7 +39,7 @@ public class SizeConverter
 		}
 		
 		// Tokens are read in pairs of type and size.
-		while(st.hasMoreTokens())
+		while(st.countTokens() >= 2)
 		{
 			String type = st.nextToken();
 			String size = st.nextToken();
