@@ -393,7 +393,7 @@ public class ToolBarViewItem extends Observable {
 
 	public void removeProfile_actionPerformed() {
 		String val = (String)getACCBProfiles().getSelectedItem();
-		DockingController.getProfilesManager().removeProfile(val, prefNode);
+		DockingController.getProfilesManager().removeProfile(DEFAULT_LAYOUT_NAME.equals(val) ? "default" : val, prefNode);
 		getACCBProfiles().removeItem(val);
 		// The list is closed, so SymItem is not attached and this selection does not load
 		// anything. The fallback to the default view is therefore done explicitly below.
