@@ -540,8 +540,11 @@ public class MediaByStatusListener extends ByStatusListener {
 		int rowSelected = tab.getSelectedRow();
 		// Column 0 is the label column. On every mouse release it becomes the quick filter's
 		// search text.
-		String task = (String) caller.getTreeTable().getModel().getValueAt(
-				rowSelected, 0);
+		Row row = tab.getRowAt(rowSelected);
+		if (row == null) {
+			return;
+		}
+		String task = (String) row.getValueAt(0);
 		this.caller.getQuickTableFilterField().setSearchingText(task);
 		this.caller.getQuickTableFilterField().requestFocus();
 	}
