@@ -276,8 +276,8 @@ public class MediaDataObject {
 	}
 
 	/**
-	 * The three dates are printed via toString(), so this needs sesam date, start time and stop
-	 * time to be set. A null one throws NullPointerException.
+	 * The three dates are appended as objects, so sesam date, start time and stop time may be
+	 * unset. A null one is printed as "null".
 	 */
 	public String toString() {
 		final String s = "=";
@@ -288,11 +288,11 @@ public class MediaDataObject {
 		sb.append("serverName").append(s).append(getServer()).append(comma);
 		sb.append("id").append(s).append(getId()).append(comma);
 		sb.append("action").append(s).append(getAction()).append(comma);
-		sb.append("datum").append(s).append(getSesamDate().toString()).append(
+		sb.append("datum").append(s).append(getSesamDate()).append(
 				comma);
-		sb.append("startTime").append(s).append(getStartTime().toString())
+		sb.append("startTime").append(s).append(getStartTime())
 				.append(comma);
-		sb.append("stopTime").append(s).append(getStopTime().toString()).append(comma);
+		sb.append("stopTime").append(s).append(getStopTime()).append(comma);
 		sb.append("run").append(s).append(getRun()).append(comma);
 		sb.append("priority").append(s).append(getPriority()).append(comma);
 		sb.append("state").append(s).append(getState()).append(comma);
