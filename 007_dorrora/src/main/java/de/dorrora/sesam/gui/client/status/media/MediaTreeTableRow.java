@@ -65,9 +65,13 @@ public class MediaTreeTableRow extends DefaultExpandableRow {
             case 4: dataObject.setStartTime((Date)value); break;
             case 5: dataObject.setStopTime((Date)value); break;
             case 6: dataObject.setClient((String)value); break;
-            // The drive number arrives as text. Null or non-numeric text such as "abc" stores 0
+            // The drive number arrives as Integer or as text. Null or non-numeric text such as "abc" stores 0
             // instead of failing.
             case 7: 
+            	if (value instanceof Integer) {
+            		dataObject.setDriveNum((Integer)value);
+            		break;
+            	}
             	try {
             		dataObject.setDriveNum(Integer.parseInt((String)value));
             	} catch (NumberFormatException e) {
@@ -83,6 +87,10 @@ public class MediaTreeTableRow extends DefaultExpandableRow {
             case 13: dataObject.setBlocks((Double)value); break;
             // This follows the same rule as column 7: null or non-numeric text stores 0.
             case 14:
+            	if (value instanceof Integer) {
+            		dataObject.setRun((Integer)value);
+            		break;
+            	}
             	try {
             		dataObject.setRun(Integer.parseInt((String)value));
             	} catch (NumberFormatException e) {
