@@ -436,7 +436,7 @@ public class MediaByStatus<object> extends ByStatusInternalFrame implements Prin
 		// differ, the result is looked up by the row's id. If it is not found, the method returns
 		// at once, and the remaining rows and the change event are skipped.
 		MediaTreeTableRow row = null;
-		for (int i = 0; i < filterResult.length; i++) {
+		for (int i = 0; i < filterResult.length && i < getTreeTableModel().getRowCount(); i++) {
 			MediaResult result = filterResult[i];
 			String id = result.getId();
 			String treeId = (String) getTreeTableModel().getValueAt(i, 19);

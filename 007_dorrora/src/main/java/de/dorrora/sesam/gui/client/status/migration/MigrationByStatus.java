@@ -349,7 +349,7 @@ public class MigrationByStatus<T> extends ByStatusInternalFrame implements  Prin
 
 		int i = 0;
 		// Cyclic context is on only when the setting equals "1".
-		boolean cyclicContext = Globals.getClipped("cyclic_infos").equals("1");
+		boolean cyclicContext = "1".equals(Globals.getClipped("cyclic_infos"));
 		MigrationResult[] filterResult = null;
 		// setServerConnection drops the cached data access, so each server in the loop is queried
 		// through its own connection. The server name is stamped on each server's records before
@@ -422,7 +422,7 @@ public class MigrationByStatus<T> extends ByStatusInternalFrame implements  Prin
 	 * change event fires.
 	 */
 	private void updateModel(MigrationResult[] filterResult) {
-		for (int i = 0; i < filterResult.length; i++) {
+		for (int i = 0; i < filterResult.length && i < getTreeTableModel().getRowCount(); i++) {
 			// check data line by line
 			MigrationResult result = filterResult[i];
 			String treeId = (String) getTreeTableModel().getValueAt(i, 12);
@@ -722,6 +722,9 @@ public class MigrationByStatus<T> extends ByStatusInternalFrame implements  Prin
 		int endIndex = 0;
 		String s = null;
 		beginIndex = result.indexOf(id);
+		if (beginIndex < 0) {
+			return null;
+		}
 		String str = result.substring((beginIndex + id.length()) + 1);
 
 		if (str.startsWith("[")) {

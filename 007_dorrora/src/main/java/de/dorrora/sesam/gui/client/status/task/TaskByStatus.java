@@ -1061,7 +1061,7 @@ public class TaskByStatus<T> extends ByStatusInternalFrame implements Printable 
 	 * refreshed.
 	 */
 	private void updateModel(Result[] filterResult, Hashtable<String, Date> hash) {
-		for (int i = 0; i < filterResult.length; i++) {
+		for (int i = 0; i < filterResult.length && i < getTreeTableModel().getRowCount(); i++) {
 			Result result = filterResult[i];
 			Object retVal = getTreeTableModel().getValueAt(i, 17);
 			if (!(retVal instanceof String)){
@@ -1214,6 +1214,9 @@ public class TaskByStatus<T> extends ByStatusInternalFrame implements Printable 
 	private String extractValue(String id, String result) {
 		String s = null;
 		int beginIndex = result.indexOf(id);
+		if (beginIndex < 0) {
+			return null;
+		}
 		int endIndex = 0;
 		String str = result.substring(beginIndex + id.length() + 1);
 		if (str.startsWith("[")) {
