@@ -467,7 +467,7 @@ public class RestoreByStatus<object> extends ByStatusInternalFrame implements Pr
      * @param filterResult
      */
     private void updateModel(RestoreResult[] filterResult) {
-        for (int i = 0; i < filterResult.length; i++) {
+        for (int i = 0; i < filterResult.length && i < getTreeTableModel().getRowCount(); i++) {
             RestoreResult result = filterResult[i];
 
             // Column 16 holds the restore id. When a row's id differs from the result at the same
