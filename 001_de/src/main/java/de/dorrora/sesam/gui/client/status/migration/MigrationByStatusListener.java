@@ -355,6 +355,7 @@ extends ByStatusListener {
 		// selected row into the quick filter and focuses it.
 		TreeTable tab = (TreeTable) e.getSource();
 		int rowSelected = tab.getSelectedRow();
+		if (rowSelected < 0) {return;}
 		String task = (String) caller.getTreeTable().getModel().getValueAt(rowSelected, 0); // note that our Model is a TreeTableModel
 		caller.getQuickTableFilterField().setSearchingText(task);
 		caller.getQuickTableFilterField().requestFocus();

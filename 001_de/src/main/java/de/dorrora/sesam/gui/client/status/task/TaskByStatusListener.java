@@ -727,6 +727,7 @@ public class TaskByStatusListener extends ByStatusListener {
 	public void mouseReleased(MouseEvent event) {
 		TreeTable tab = (TreeTable) event.getSource();
 		int rowSelected = tab.getSelectedRow();
+		if (rowSelected < 0) {return;}
 		// The task name from column 0 of the selected row is copied into both quick filter fields
 		// on every mouse release.
 		String task = (String) caller.getTreeTable().getModel().getValueAt(rowSelected, 0);

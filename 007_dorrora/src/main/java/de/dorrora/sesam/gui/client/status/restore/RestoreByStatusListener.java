@@ -455,6 +455,7 @@ public class RestoreByStatusListener extends ByStatusListener
 	{
 		TreeTable  tab		= (TreeTable) e.getSource();
 		int				  rowSelected	= tab.getSelectedRow();
+		if (rowSelected < 0) {return;}
 		// The task name from taskCol of the selected row goes into the quick filter, and focus
 		// moves there.
 		String			  task		= (String)caller.getTreeTable().getModel().getValueAt(rowSelected, RestoreByStatusConstants.taskCol);

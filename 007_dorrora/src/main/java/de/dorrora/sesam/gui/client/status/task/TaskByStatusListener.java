@@ -646,6 +646,7 @@ public class TaskByStatusListener extends ByStatusListener {
 		// filters.
 		TreeTable tab = (TreeTable) event.getSource();
 		int rowSelected = tab.getSelectedRow();
+		if (rowSelected < 0) {return;}
 		String task = (String) caller.getTreeTable().getModel().getValueAt(rowSelected, 0);
 		caller.getQuickTableFilterField().getTextField().setText(task);
         // put the search text into the list filter too
