@@ -18,6 +18,7 @@ import de.dorrora.sesam.gui.common.info.Term;
 import gnu.getopt.Getopt;
 
 import java.sql.SQLException;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -344,9 +345,8 @@ public class CliRestart extends CliData
 	{
 		Date d = DateUtils.timeStampStrToDate(nextExecString);
 		String sStartDate = DateUtils.dateToTableFormat(d);
-		String sStartTime = DateUtils.dateToTimeStr(d, 3);
-		// Keeps the first five characters, the HH:mm part, e.g. "14:05:00" becomes "14:05".
-		sStartTime = sStartTime.substring(0, 5);
+		// The start time is always written as 24-hour HH:mm, independent of the locale.
+		String sStartTime = new SimpleDateFormat("HH:mm").format(d);
 		
 		Schedule schedule = new Schedule();
 		schedule.setAbsFlag("1");
@@ -480,7 +480,7 @@ public class CliRestart extends CliData
 		}
 
 		taskEvent.setId(sId);
-		if (type.startsWith("G"))
+		if (type != null && type.startsWith("G"))
 		{
 			taskEvent.setGrpFlag("1");
 		} else

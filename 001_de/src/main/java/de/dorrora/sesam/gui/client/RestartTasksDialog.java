@@ -35,6 +35,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.sql.Timestamp;
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -968,10 +969,8 @@ public class RestartTasksDialog extends JDialog implements Runnable, TableModelL
     Date d = null;
     d = DateUtils.timeStampStrToDate(nextExecString);
     sStartDate = DateUtils.dateToTableFormat(d);
-    sStartTime = DateUtils.dateToTimeStr(d,3);
-    // Keeps the first five characters, which are hours and minutes when the text has the form
-    // HH:MM:SS.
-    sStartTime = sStartTime.substring(0,5);
+    // The start time is always written as 24-hour HH:mm, independent of the client locale.
+    sStartTime = new SimpleDateFormat("HH:mm").format(d);
     Schedule schedule = new Schedule();
     schedule.setAbsFlag("1");
     schedule.setCycFlag("0");

@@ -35,6 +35,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.sql.Timestamp;
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -1214,9 +1215,8 @@ implements Runnable, TableModelListener {
 	private Schedule fillSchedule(String nextExecString, String durationString) {
 		Date d = DateUtils.timeStampStrToDate(nextExecString);
 		String sStartDate = DateUtils.dateToTableFormat(d);
-		String sStartTime = DateUtils.dateToTimeStr(d, 3);
-		// Keeps the first five characters of the time string. A shorter string throws.
-		sStartTime = sStartTime.substring(0, 5);
+		// The start time is always written as 24-hour HH:mm, independent of the client locale.
+		String sStartTime = new SimpleDateFormat("HH:mm").format(d);
 		Schedule schedule = new Schedule();
 		schedule.setAbsFlag("1");		//$NON-NLS-1$
 		schedule.setCycFlag("0");		//$NON-NLS-1$

@@ -36,6 +36,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -553,8 +554,8 @@ public class RestartTaskCommandBar extends CommandBar {
 			taskEvent.setMediaPool(mediaPool);
 		}
 		taskEvent.setId(sId);
-		// type must not be null here. A leading G marks a group task.
-		if (type.startsWith("G")) {
+		// type may be null or empty here. A leading G marks a group task.
+		if (type != null && type.startsWith("G")) {
 			taskEvent.setGrpFlag("1");
 		} else {
 			taskEvent.setGrpFlag("0");
@@ -597,10 +598,8 @@ public class RestartTaskCommandBar extends CommandBar {
 		Date d = DateUtils.timeStampStrToDate(nextExecString); // 2007-03-19
 																// 17:00:00
 		String sStartDate = DateUtils.dateToTableFormat(d);
-		// Only the first five characters are kept, which assumes the short time format starts as
-		// HH:mm.
-		String sStartTime = DateUtils.dateToTimeStr(d,
-				DateFormat.SHORT);
+		// The start time is always written as 24-hour HH:mm, independent of the client locale.
+		String sStartTime = new SimpleDateFormat("HH:mm").format(d);
 		sStartTime = sStartTime.substring(0, 5); // 17:00
 		Schedule schedule = new Schedule();
 		// Marks the schedule as absolute, non-cyclic and executable: it fires once at the start
