@@ -135,7 +135,9 @@ public class SQLOutputFormatter extends ListObject {
             return;
         }
         if (header && !named) {
-            headLine = headLine.substring(0, headLine.length() - 1);
+            if (headLine.endsWith("\t")) {
+                headLine = headLine.substring(0, headLine.length() - 1);
+            }
             headLine = headLine.replaceAll("\t", String.valueOf(separator));
             System.out.println(headLine);
         }
@@ -208,8 +210,9 @@ public class SQLOutputFormatter extends ListObject {
     private String formatDataLine(String dataLine) {
         // Only fields equal to NULL (any case) stay unquoted. All others, numbers included, are
         // quoted, e.g. "1\tx\tnull" becomes "'1','x',NULL".
-        dataLine = dataLine.replaceAll("\\bnull\\b", "NULL");
-        String dataArray[] = convertToArray(dataLine, true);
+        dataLine = dataLine.replaceAll("(?<![^\t])null(?![^\t])", "NULL");
+        String[] fields = dataLine.split("\t", -1);
+        String dataArray[] = Arrays.copyOf(fields, Math.min(fields.length, headLines.length));
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < dataArray.length; i++) {
             boolean useGF = false;
@@ -221,7 +224,7 @@ public class SQLOutputFormatter extends ListObject {
             if (useGF) {
                 sb.append(GF);
             }
-            sb.append(dataArray[i]);
+            sb.append(useGF ? dataArray[i].replace("'", "''") : dataArray[i]);
             if (useGF) {
                 sb.append(GF);
             }

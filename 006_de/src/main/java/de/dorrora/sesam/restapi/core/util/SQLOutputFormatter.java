@@ -213,9 +213,9 @@ public class SQLOutputFormatter {
 	}
 
 	private String formatDataLine(String dataLine) {
-		// "null" as a whole word in the row is uppercased. A value equal to NULL in any case is written
+		// A whole "null" field is uppercased. A value equal to NULL in any case is written
 		// unquoted, "''" is passed through as an empty literal, and everything else is quoted.
-		dataLine = dataLine.replaceAll("\\bnull\\b", "NULL");
+		dataLine = dataLine.replaceAll("(?<![^\t])null(?![^\t])", "NULL");
 		String[] dataArray = convertToArray(dataLine, true);
 		final StringBuilder sb = new StringBuilder();
 
@@ -300,6 +300,8 @@ public class SQLOutputFormatter {
 			return;
 		}
 
+		line = line.replaceAll("(?<![^\t=])null(?![^\t=])", "NULL");
+
 		if (param.getDelimiter() != null) {
 			// Each tab becomes only the first character of the delimiter.
 			line = line.replace('\t', param.getDelimiter().charAt(0));
@@ -309,8 +311,6 @@ public class SQLOutputFormatter {
 		if (param.getDelimiter() != null && line.endsWith(param.getDelimiter())) {
 			line = line.substring(0, line.length() - 1);
 		}
-
-		line = line.replaceAll("\\bnull\\b", "NULL");
 
 		// restore encoded line breaks
 		line = line.replaceAll("#~#~#~NL#~#~#~", "\r\n");
