@@ -214,8 +214,8 @@ public class LisInfo extends AbstractSerializableObject {
 			// gracefully here by re-using the parsed string
 			if (StringUtils.isNotBlank(s) && !s.matches("-?[0-9]+")) {
 				// skip one position
-				s = st.nextToken();
-				s = st.nextToken();
+				s = st.hasMoreTokens() ? st.nextToken() : "";
+				s = st.hasMoreTokens() ? st.nextToken() : "";
 			}
 			this.segmentNum = StringUtils.isNotBlank(s) && !"-".equals(s) ? s : "";
 		}
