@@ -239,6 +239,8 @@ public class StaticResource {
 	}
 
 	public String getString() {
+		if (data == null)
+			loadData();
 		return new String(data);
 	}
 
