@@ -42,6 +42,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -62,7 +63,7 @@ public final class VMBuffer {
 	private int MAX_VM_THREADS = 4;
 	private int refreshTime = 1800;
 	private ContextLogger log = new ContextLogger(getClass(), SesamComponent.VADP);
-	private Map<String, VMDirObj> buffer = new HashMap<String, VMDirObj>();
+	private Map<String, VMDirObj> buffer = new ConcurrentHashMap<String, VMDirObj>();
 	private static final VMBuffer instance = new VMBuffer();
 	private VMLicenseDto vmLicense = null;
 	private List<Clients> clients;
@@ -265,7 +266,7 @@ public final class VMBuffer {
 			final long startCompleteTime = System.currentTimeMillis();
 			// Fillers of a full refresh write into this separate map. Readers keep seeing the
 			// previous buffer until the switcher swaps it in with setBuffer.
-			final Map<String, VMDirObj> newBuffer = Collections.synchronizedMap(new HashMap<String, VMDirObj>());
+			final Map<String, VMDirObj> newBuffer = new ConcurrentHashMap<String, VMDirObj>();
 
 			long enabledClients = lClients.parallelStream().filter(c -> Boolean.TRUE.equals(c.getPermit())).count();
 			// Only permitted clients are counted, because only they get a BufferFiller that counts
@@ -881,6 +882,9 @@ public final class VMBuffer {
 		for (String key : s) {
 			// path needs to end with ":/<DC>" and shouldnt contain another "/" after that
 			if (!key.matches("/.*/" + BackupType.VM_WARE_VSPHERE + ":/[^/]*")) {
+				continue;
+			}
+			if (StringUtils.isNotBlank(vSphereServer) && !key.startsWith("/" + vSphereServer + "/")) {
 				continue;
 			}
 			lRetVal.add(key);
