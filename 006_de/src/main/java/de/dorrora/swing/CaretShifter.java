@@ -142,7 +142,7 @@ public class CaretShifter {
     }
 
     private boolean mustShift(String text, int pos) {
-        if (pos <= 0 || pos >= text.length()) {
+        if (pos <= 0 || pos >= text.length() || getSkipChars() == null) {
             return false;
         }
         for (int i = 0; i < getSkipChars().length; i++) {
