@@ -116,10 +116,6 @@ public class CliHwDrive extends CliData {
 			cliFailure.checkErrorStatus();
 
 			removeHwDrive(hddriveNum);
-			if (!cliDataAccess.deleteHwDrive(hddriveNum)) {
-				cliFailure.notExists(hddriveNum); // Id not exists in db
-			}
-			cliFailure.checkErrorStatus();
 			if (configDrive) {
 				cliSrs.configDrive(null);
 			}
