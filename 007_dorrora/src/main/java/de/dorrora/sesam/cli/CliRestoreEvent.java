@@ -205,6 +205,9 @@ public class CliRestoreEvent extends CliData
 
                     cliFailure.checkErrorStatus();
 
+                    // RestoreEvent Default Parameter setzen
+                    setDefaults();
+
                     // Parameter auswerten
                     decodeArgs(argParser);
 
@@ -657,6 +660,7 @@ public class CliRestoreEvent extends CliData
     {
         action = 5;
         this.restoreEvent = event;
+        reRestoreTask = event.getObject();
         reId = getNewTermsId();
         restoreEvent.setId(reId);
         createBackup();
