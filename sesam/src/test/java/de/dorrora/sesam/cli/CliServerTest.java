@@ -429,11 +429,14 @@ class CliServerTest {
         Cli cli = cli(rest);
         contains(ok(cli, "sql", "select name from clients"), "localhost");
         assertEquals("annulled;NULL", ok(cli, "sql", "select 'annulled' as a, null as b from clients limit 1").out.trim());
+        assertEquals("null or not;NULL", ok(cli, "sql", "select 'null or not' as a, null as b from clients limit 1").out.trim());
         Run write = cli.run("sql", "delete from clients");
         assertEquals(1, write.rc, write.toString());
         assertTrue(write.err.contains("not a 'SELECT' statement"), write.err);
         Run table = cli.run("sql", "select name from users");
         assertEquals(1, table.rc, table.toString());
+        Run listed = cli.run("sql", "select c.name from clients c, users u");
+        assertEquals(1, listed.rc, listed.toString());
 
         contains(ok(cli, "clear", "cache"), "STATUS=SUCCESS");
         contains(ok(cli, "list", "session"), "Administrator");

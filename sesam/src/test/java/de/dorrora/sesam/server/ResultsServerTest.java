@@ -37,6 +37,11 @@ class ResultsServerTest {
 
         JsonNode started = rest.post("/sep/api/v2/backups/start", "[{\"taskName\":\"rt" + N + "\",\"mediaPoolName\":\"rp" + N + "\"}]").json();
         assertTrue(started.get(0).path("success").asBoolean(), started.toString());
+        // a lifetime equal to the minutes until the end time is kept on the event's schedule
+        JsonNode timed = rest.post("/sep/api/v2/backups/start", "[{\"taskName\":\"rt" + N + "\",\"mediaPoolName\":\"rp" + N
+                + "\",\"startTime\":\"2030-01-02 10:00:00\",\"endTime\":\"2030-01-02 11:00:00\",\"lifetime\":60}]").json();
+        String schedule = rest.get("/sep/api/v2/backupevents/" + timed.get(0).path("eventId").asLong()).json().path("scheduleName").asText();
+        assertEquals(60, rest.get("/sep/api/v2/schedules/" + schedule).json().path("lifeTime").asLong(), schedule);
 
         JsonNode rt = rest.post("/sep/api/v2/restores/createTask", "{\"name\":\"rr" + N + "\",\"savesetId\":\"SS" + N + "\"}").json();
         assertEquals("SS" + N, rt.path("result").path("name").asText(), rt.toString());
