@@ -42,9 +42,9 @@ public class RestartTasksColumns extends TaskByStatusColumns {
 	public Vector<Boolean> getVisibility() {
 		if (visibility == null) {
 			visibility = new Vector<Boolean>();
-			// This reads the columnNames field directly, so getColumnNames must have run first.
+			// This reads the column names through getColumnNames, so they are built if needed.
 			// Every column starts visible.
-			for (int i = 0; i < columnNames.size(); i++) {
+			for (int i = 0; i < getColumnNames().size(); i++) {
 				visibility.addElement(new Boolean(true));
 			}
 		}
