@@ -208,11 +208,15 @@ public class TaskByStatus<T> extends ByStatusInternalFrame implements Printable 
 			public void propertyChange(final PropertyChangeEvent evt) {
 				if ("timer".equals(evt.getPropertyName())) {
 
-					// Each timer tick refreshes on a new thread. doShow is synchronized, so
+					// Each timer tick hands the refresh to the event dispatch thread, so
 					// overlapping ticks run one after another.
 					final Thread t = new Thread(new Runnable() {
 						public void run() {
-							refresher_timer_propertyChange(null);
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									refresher_timer_propertyChange(null);
+								}
+							});
 
 						}
 					});
@@ -1285,6 +1289,9 @@ public class TaskByStatus<T> extends ByStatusInternalFrame implements Printable 
 				Point p = e.getPoint();
 				// The clicked row is selected first so that menu actions apply to it.
 				int rowNumber = getTreeTable().rowAtPoint(p);
+				if (rowNumber < 0) {
+					return;
+				}
 				ListSelectionModel model = getTreeTable().getSelectionModel();
 				model.setSelectionInterval(rowNumber, rowNumber);
 				TaskTreeTableRow row = (TaskTreeTableRow) getTreeTable().getRowAt(rowNumber);
