@@ -411,7 +411,7 @@ public class TaskByStatusListener implements ActionListener,
 
 		String task = (String) row.getValueAt(TaskByStatusConstants.taskCol);
 		String client = (String) row
-				.getValueAt(TaskByStatusConstants.serverNameCol);
+				.getValueAt(TaskByStatusConstants.clientCol);
 
 		clipTaskName(task, client);
 	}

@@ -374,7 +374,7 @@ public class TaskByStatusListener implements ActionListener, ItemListener,
 			// Don't let this ruin your day
 		}
 		String task = (String) row.getValueAt(TaskByStatusConstants.taskCol); // Taskname
-		String client = (String) row.getValueAt(TaskByStatusConstants.serverNameCol); // Servername
+		String client = (String) row.getValueAt(TaskByStatusConstants.clientCol); // Clientname
 		clipTaskName(task, client);
 	}
 

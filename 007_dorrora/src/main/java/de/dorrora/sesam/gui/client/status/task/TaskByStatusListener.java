@@ -441,9 +441,10 @@ public class TaskByStatusListener extends ByStatusListener {
 			return;		
 		caller.getToolBar().getButtonProperties().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		caller.setButtons(false);
-		String task = (String) row.getValueAt(0);
-		String id = (String) row.getValueAt(17);
-		Date start = (Date) row.getValueAt(4);
+		boolean restartLayout = caller.getTableType() == 8;
+		String task = (String) row.getValueAt(restartLayout ? 1 : 0);
+		String id = (String) row.getValueAt(restartLayout ? 18 : 17);
+		Date start = (Date) row.getValueAt(restartLayout ? 5 : 4);
 		String startZeit = "";
 		// If the start date can't be formatted, the start time stays empty and the confirmation
 		// still appears.
@@ -469,7 +470,7 @@ public class TaskByStatusListener extends ByStatusListener {
 				JideOptionPane.QUESTION_MESSAGE, null, options, NO);
 		if (option == 0) {
 
-			String serverName = (String) row.getValueAt(15);
+			String serverName = (String) row.getValueAt(restartLayout ? 16 : 15);
 
 			LocalDBConns dbConnection = Globals.getConnection(serverName);
 
@@ -608,10 +609,10 @@ public class TaskByStatusListener extends ByStatusListener {
         String client = null;
         if (isRestartTaskContext) {
             task = (String) row.getValueAt(1);
-            client = (String) row.getValueAt(16);
+            client = (String) row.getValueAt(11);
         } else {
             task = (String) row.getValueAt(0);
-            client = (String) row.getValueAt(15);
+            client = (String) row.getValueAt(10);
         }
 
         // Only the first character is checked. "GF" clips a group name, and lowercase types clip
