@@ -79,9 +79,15 @@ public class PathTargetPanel extends TargetPanel {
             toOriginalTargetRB.addItemListener(new java.awt.event.ItemListener() {
                 public void itemStateChanged(java.awt.event.ItemEvent e) {
                     // Item events fire on both selection and deselection, so this also runs when
-                    // the button loses selection. Here the raw field text is used, without the
-                    // "all" mapping, suffix or quotes the caret listener adds.
-                    setTargetString(getOriginalPath().getText());
+                    // the button loses selection. Here the field text gets the same "all"
+                    // mapping, suffix and quotes that the caret listener adds.
+                    String originTarget = getOriginalPath().getText();
+                    if(originTarget.equalsIgnoreCase("all"))
+                        originTarget = "/";
+                    if(isDiskInfoSelected()) {
+                        originTarget += "/ORIGINAL";
+                    }
+                    setTargetString("\"" + originTarget + "\"");
                 }
             });
         }
