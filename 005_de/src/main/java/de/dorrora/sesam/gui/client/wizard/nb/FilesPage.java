@@ -182,7 +182,7 @@ public class FilesPage extends DefaultWizardPage {
 			this.tabbedPane_stateChangedDateien();
 			addSearchButton();
 
-			JButton jt = (JButton) event.getSource();
+			JButton jt = event.getSource() instanceof JButton ? (JButton) event.getSource() : null;
 
 			// The pattern page is dropped on every open, so it reappears only after FIND is
 			// pressed again.

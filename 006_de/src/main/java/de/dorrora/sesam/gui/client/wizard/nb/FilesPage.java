@@ -178,7 +178,7 @@ public class FilesPage extends DefaultWizardPage {
 
 			addSearchButton();
 
-			final JButton b = (JButton) event.getSource();
+			final JButton b = event.getSource() instanceof JButton ? (JButton) event.getSource() : null;
 
 			// The pattern page is removed on every open, so it is in the list only after FIND puts
 			// it back.

@@ -98,10 +98,10 @@ public class LogPage extends DefaultWizardPage {
 	public void handlePageEvent(final PageEvent event) {
 		this.sesamLogger.debug("FilesPage.handlePageEvent(" + event.paramString() + ")");
 		final RestoreWizardDialog dlg = (RestoreWizardDialog) this.parentDialog;
-		// The source is cast to JButton for both open and close, and its name decides what
-		// happens.
-		final JButton b = (JButton) event.getSource();
-		final String name = b.getName();
+		// The source button's name decides what happens; a source that is no JButton gives no
+		// name.
+		final JButton b = event.getSource() instanceof JButton ? (JButton) event.getSource() : null;
+		final String name = b != null ? b.getName() : null;
 
 		// Opening work runs only when the page is reached through the next button.
 		if ("NEXT".equals(name)) {

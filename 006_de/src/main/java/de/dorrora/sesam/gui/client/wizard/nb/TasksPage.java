@@ -320,10 +320,9 @@ public class TasksPage extends DefaultWizardPage{
 
 		logger.debug("handlePageEvent", "TasksPage.handlePageEvent(" + event.paramString() + ")");
 
-		// Every page event is expected to come from a JButton. Any other source throws
-		// ClassCastException before the event type is checked.
-		JButton button = (JButton) event.getSource();
-		String buttonName = button.getName();
+		// A page event may also come from the wizard or page; then there is no button name.
+		JButton button = event.getSource() instanceof JButton ? (JButton) event.getSource() : null;
+		String buttonName = button != null ? button.getName() : null;
 
 		if ("PAGE_OPENED".equals(event.paramString())) {
 

@@ -131,9 +131,9 @@ public class FilesPage extends DefaultWizardPage {
 
                         _parentDialog.getRWParent().lSymChange.tabbedPane_stateChangedDateien();
                             addSearchButton();
-                            // The event source must be a JButton here; any other source throws
-                            // ClassCastException.
-                            JButton b = (JButton) evt.getSource();                  
+                            // The event source is only taken as a JButton when it is one; the
+                            // wizard or page may also be the source.
+                            JButton b = evt.getSource() instanceof JButton ? (JButton) evt.getSource() : null;
                         setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                     }
                     if ("PAGE_CLOSING".equals(evt.paramString())){
