@@ -187,9 +187,9 @@ public class VMDKPage extends DefaultWizardPage {
      */
     public void tasksTable_mousePressed(MouseEvent e)
     {
-    	// Next is enabled when the table reports at least one selected column. A double click then
+    	// Next is enabled when at least one task row is selected. A double click then
     	// presses Next.
-    	int cnt = rwComponents.getTasksTable().getSelectedColumnCount();
+    	int cnt = rwComponents.getTasksTable().getSelectedRowCount();
         if ( ( cnt > 0 ) )
         {
           // enable next button when something is selected

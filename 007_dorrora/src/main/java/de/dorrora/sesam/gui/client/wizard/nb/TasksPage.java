@@ -177,7 +177,7 @@ public class TasksPage extends DefaultWizardPage {
 	}
 
 	public void tasksTable_mousePressed(MouseEvent e) {
-		int cnt = _parentDialog.getRWComponents().getTasksTable().getSelectedColumnCount();
+		int cnt = _parentDialog.getRWComponents().getTasksTable().getSelectedRowCount();
 		if (cnt > 0) {
 			fireButtonEvent(3301, "NEXT");
 		} else {
