@@ -109,7 +109,7 @@ public class ResultsTablePage extends DefaultWizardPage {
 					ObjectTableModel model = getHitsTableModel();
 					// With several rows selected, getSelectedRow returns the lowest index, so the
 					// properties shown are for that row.
-					String lisfileName = (String)model.getValueAt(row, _parentDialog.getLuceneSearchData().lisfileNameCol);
+					String lisfileName = (String)_parentDialog.getRWComponents().getHitsTable().getModel().getValueAt(row, _parentDialog.getLuceneSearchData().lisfileNameCol);
 					// Retrieve our result (if any) from our lisfileName
 					Result result = _parentDialog.getLuceneSearchMethods().getResultViaLisfileName(lisfileName);
 					// Set our new properties (even if the result was null)
