@@ -415,8 +415,9 @@ public class ScheduleCalculator
             throw new Exception("schedule.getDuration = null");
         }
         d = convertDurationIntoDate(schedule.getDuration());
-        startHours = d.getHours();
-        startMinutes = d.getMinutes();
+        StringTokenizer durationTokens = new StringTokenizer(schedule.getDuration(), ":");
+        startHours = Integer.parseInt(durationTokens.nextToken());
+        startMinutes = Integer.parseInt(durationTokens.nextToken());
         // add the duration
         exec.add(Calendar.HOUR_OF_DAY, startHours);
         exec.add(Calendar.MINUTE, startMinutes);

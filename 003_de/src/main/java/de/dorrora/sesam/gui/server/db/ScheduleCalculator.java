@@ -259,8 +259,9 @@ public class ScheduleCalculator {
         // next_end is next_exec plus the duration. For example, a run at 22:30 with duration
         // "02:45" ends at 01:15 on the following day.
         d = convertDurationIntoDate(schedule.getDuration());
-        startHours = d.getHours();
-        startMinutes = d.getMinutes();
+        StringTokenizer durationTokens = new StringTokenizer(schedule.getDuration(), ":");
+        startHours = Integer.parseInt(durationTokens.nextToken());
+        startMinutes = Integer.parseInt(durationTokens.nextToken());
         exec.add(Calendar.HOUR_OF_DAY,startHours);
         exec.add(Calendar.MINUTE,startMinutes);
 
