@@ -145,7 +145,7 @@ public class DataInfo implements Serializable {
                 SesamLogger.getInstance().debug ("  vData=" + vData.toString());
                 int index = vName.indexOf ("client_id");
                 SesamLogger.getInstance().debug ("  index=" + vName.indexOf ("client_id"));
-                if (index > 0) {
+                if (index >= 0) {
                     value = vData.elementAt (index);
                 }
                 SesamLogger.getInstance().debug ("  value=" + value);
