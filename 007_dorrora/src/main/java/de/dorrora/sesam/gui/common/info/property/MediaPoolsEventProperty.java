@@ -87,7 +87,7 @@ public class MediaPoolsEventProperty extends MediapoolsEvent {
 	list.add(p);
 	setRowForProperty(OBJECT, list.size());
 
-	p = new MapBasedProperty(DRIVE, "describe", String.class);
+	p = new MapBasedProperty(MEDIAPOOL_ROW, "describe", String.class);
 	p.setCategory(EXEC_PARAMETER_CATEGORY);
 	list.add(p);
 	setRowForProperty(MEDIAPOOL_ROW, list.size());
@@ -115,22 +115,22 @@ public class MediaPoolsEventProperty extends MediapoolsEvent {
 	p = new MapBasedProperty("automatische Neuaufnahme", "describe", Boolean.class);
 	p.setCategory(AUTO_ADD_CATEGORY);
 	list.add(p);
-	setRowForProperty(MEDIAPOOL_ROW, list.size());
+	setRowForProperty("automatische Neuaufnahme", list.size());
 
 	p = new MapBasedProperty("ohne Initialisierung uebernehmen", "describe", JRadioButton.class);
 	p.setCategory(AUTO_ADD_CATEGORY);
 	list.add(p);
-	setRowForProperty(MEDIAPOOL_ROW, list.size());
+	setRowForProperty("ohne Initialisierung uebernehmen", list.size());
 
 	p = new MapBasedProperty("Ueberschreiben", "describe", JRadioButton.class);
 	p.setCategory(AUTO_ADD_CATEGORY);
 	list.add(p);
-	setRowForProperty(MEDIAPOOL_ROW, list.size());
+	setRowForProperty("Ueberschreiben", list.size());
 
 	p = new MapBasedProperty("Auf dem Band ueberpruefen", "describe", String.class);
 	p.setCategory(EXEC_PARAMETER_CATEGORY);
 	list.add(p);
-	setRowForProperty(MEDIAPOOL_ROW, list.size());
+	setRowForProperty("Auf dem Band ueberpruefen", list.size());
 
 	return list;
     }
