@@ -176,8 +176,11 @@ public class ProtLogger {
                 
                 File f = new File(path + PROT_LOG_FILE);
                 BufferedReader in = new BufferedReader(new FileReader(f));
-
-                logFileName = in.readLine();
+                try {
+                    logFileName = in.readLine();
+                } finally {
+                    in.close();
+                }
 
             }
 
