@@ -2,6 +2,7 @@ package de.dorrora.sesam.gui.server.communication;
 
 import de.dorrora.sesam.cli.CliMain;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -116,17 +117,16 @@ public class CliRestlet extends Restlet {
   
   private class OStream extends OutputStream{
 
-  	private StringBuilder string = new java.lang.StringBuilder();
+  	private ByteArrayOutputStream bytes = new ByteArrayOutputStream();
   	
   	@Override
   	public void write(int b) throws IOException {
-  		char c = (char) b;
-  		string.append(c);
+  		bytes.write(b);
   	}
   	
   	@Override
   	public String toString(){
-  		return string.toString();
+  		return bytes.toString();
   	}
   	
   }
