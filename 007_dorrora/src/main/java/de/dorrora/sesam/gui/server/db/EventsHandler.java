@@ -190,28 +190,30 @@ public class EventsHandler extends ServerSideRow {
 
 		final int COLOMNCOUNT = 5;
 		String[][] data = new String[entries][COLOMNCOUNT];
+		int taskCount = taskEvents != null ? taskEvents.length : 0;
+		int restoreCount = restoreEvents != null ? restoreEvents.length : 0;
 
 		for (int i = 0; i < entries; i++) {
-			int anz = 0;
+			int anz = i;
 			if (taskEvents != null) {
 				for (int j = 0; j < COLOMNCOUNT; j++) {
 					try {
 						switch (j) {
 						case 0:
-							data[i][j] = "taskEvent '" + taskEvents[i].getId()
+							data[i][j] = "taskEvent '" + taskEvents[anz].getId()
 									+ "'";
 							break;
 						case 1:
-							data[i][j] = taskEvents[i].getObject();
+							data[i][j] = taskEvents[anz].getObject();
 							break;
 						case 2:
-							data[i][j] = taskEvents[i].getIName();
+							data[i][j] = taskEvents[anz].getIName();
 							break;
 						case 3:
-							data[i][j] = taskEvents[i].getDriveNum();
+							data[i][j] = taskEvents[anz].getDriveNum();
 							break;
 						case 4:
-							data[i][j] = taskEvents[i].getSchedule();
+							data[i][j] = taskEvents[anz].getSchedule();
 							break;
 						default:
 							break;
@@ -224,26 +226,26 @@ public class EventsHandler extends ServerSideRow {
 				}
 			}
 
-			anz = 0;
+			anz = i - taskCount;
 			if (restoreEvents != null) {
 				for (int j = 0; j < COLOMNCOUNT; j++) {
 					try {
 						switch (j) {
 						case 0:
 							data[i][j] = "restoreEvent '"
-									+ restoreEvents[i].getId() + "'";
+									+ restoreEvents[anz].getId() + "'";
 							break;
 						case 1:
-							data[i][j] = restoreEvents[i].getObject();
+							data[i][j] = restoreEvents[anz].getObject();
 							break;
 						case 2:
-							data[i][j] = restoreEvents[i].getIName();
+							data[i][j] = restoreEvents[anz].getIName();
 							break;
 						case 3:
-							data[i][j] = restoreEvents[i].getDriveNum();
+							data[i][j] = restoreEvents[anz].getDriveNum();
 							break;
 						case 4:
-							data[i][j] = restoreEvents[i].getSchedule();
+							data[i][j] = restoreEvents[anz].getSchedule();
 							break;
 						default:
 							break;
@@ -256,26 +258,26 @@ public class EventsHandler extends ServerSideRow {
 				}
 			}
 
-			anz = 0;
+			anz = i - taskCount - restoreCount;
 			if (migrationEvents != null) {
 				for (int j = 0; j < COLOMNCOUNT; j++) {
 					try {
 						switch (j) {
 						case 0:
 							data[i][j] = "migrationEvent "
-									+ migrationEvents[i].getId() + "'";
+									+ migrationEvents[anz].getId() + "'";
 							break;
 						case 1:
-							data[i][j] = migrationEvents[i].getObject();
+							data[i][j] = migrationEvents[anz].getObject();
 							break;
 						case 2:
-							data[i][j] = migrationEvents[i].getIName();
+							data[i][j] = migrationEvents[anz].getIName();
 							break;
 						case 3:
-							data[i][j] = migrationEvents[i].getTargetDrive();
+							data[i][j] = migrationEvents[anz].getTargetDrive();
 							break;
 						case 4:
-							data[i][j] = migrationEvents[i].getSchedule();
+							data[i][j] = migrationEvents[anz].getSchedule();
 							break;
 						default:
 							break;
