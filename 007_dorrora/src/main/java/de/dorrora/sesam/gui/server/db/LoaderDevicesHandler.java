@@ -159,9 +159,11 @@ public class LoaderDevicesHandler {
 	}
 
 	public DataInfo updateLoaderDevice(LoaderDevice loaderDevice) throws SQLException {
-		// Replaces whatever original loader number the caller set with the current one before the
-		// update.
-		loaderDevice.setOriginalLoaderNum(loaderDevice.getLoaderNum());
+		// Uses the current loader number as the original one only when the caller set none before
+		// the update.
+		if (loaderDevice.getOriginalLoaderNum() == null || loaderDevice.getOriginalLoaderNum().isEmpty()) {
+			loaderDevice.setOriginalLoaderNum(loaderDevice.getLoaderNum());
+		}
 		return doUpdate(loaderDevice);
 	}
 
