@@ -173,9 +173,7 @@ public class MediaViewHandler {
 			try {
 				dbConnection = new ServersDBConnection();
 			} catch (Exception ex) {
-				// A failed open is only printed, so the old reference, null or closed, is
-				// returned.
-				ex.printStackTrace();
+				throw new IllegalStateException("DB connection could not be opened: " + ex.getMessage(), ex);
 			}
 		}
 		return dbConnection;

@@ -123,7 +123,7 @@ public class MediaViewHandler {
 			try {
 				dbConnection = new ServersDBConnection();
 			} catch (Exception ex) {
-				ex.printStackTrace();
+				throw new IllegalStateException("DB connection could not be opened: " + ex.getMessage(), ex);
 			}
 		}
 		return dbConnection;
