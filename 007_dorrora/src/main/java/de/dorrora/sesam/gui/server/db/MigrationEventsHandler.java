@@ -406,7 +406,7 @@ public class MigrationEventsHandler {
 			info = (MigrationEvent[]) events.toArray(new MigrationEvent[events.size()]);
 		}
 		DataInfo dataInfo = new DataInfo();
-		dataInfo.setData(events);
+		dataInfo.setData(info);
 		dataInfo.addQuery(query);
 		return dataInfo;
 	}
