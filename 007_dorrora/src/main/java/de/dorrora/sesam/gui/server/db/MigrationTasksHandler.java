@@ -184,43 +184,49 @@ public class MigrationTasksHandler {
 		this.sesamLogger.info("MigrationTasksHandler.updateMigTaskTransaction.changedAutoCommit= '"
 				+ changedAutoCommit + "'");
 
-		DataInfo successInfo = doUpdate(migrationTask, transaction);
-		allSuccessful = allSuccessful && successInfo.getFlag();
-		this.sesamLogger.info("MigrationTasksHandler.updateMigTaskTransaction: success of update migration task is '"
-				+ successInfo.getFlag() + "'");
+		DataInfo successInfo;
+		try {
+			successInfo = doUpdate(migrationTask, transaction);
+			allSuccessful = allSuccessful && successInfo.getFlag();
+			this.sesamLogger.info("MigrationTasksHandler.updateMigTaskTransaction: success of update migration task is '"
+					+ successInfo.getFlag() + "'");
 
-		if (successInfo.getFlag()) {
-			// check, if name has changed --> all references in migration events table must be replaced
-			// with the new name
-			String table = "migration_events";
-			String rowName = "object";
-			String oldValue = migrationTask.getOriginalName();
-			String newValue = migrationTask.getName();
-			// Renames cascade only when the name really changed. The comparison is case sensitive,
-			// so "Task" to "task" counts as a rename. originalName is filled with the loaded name
-			// in retrieve, so a task read through this handler and then renamed keeps its old name
-			// here.
-			if (oldValue.compareTo(newValue) != 0) {
-				DataInfo info = updateRow(table, rowName, oldValue, newValue, migrationTask.getCaller(),
-						migrationTask.getUser(), transaction);
-				// The events update statement is appended, so the caller sees both statements in
-				// one DataInfo.
-				successInfo.addQuery(info.getQuery());
-				allSuccessful = allSuccessful && info.getFlag();
+			if (successInfo.getFlag()) {
+				// check, if name has changed --> all references in migration events table must be replaced
+				// with the new name
+				String table = "migration_events";
+				String rowName = "object";
+				String oldValue = migrationTask.getOriginalName();
+				String newValue = migrationTask.getName();
+				// Renames cascade only when the name really changed. The comparison is case sensitive,
+				// so "Task" to "task" counts as a rename. originalName is filled with the loaded name
+				// in retrieve, so a task read through this handler and then renamed keeps its old name
+				// here.
+				if (oldValue.compareTo(newValue) != 0) {
+					DataInfo info = updateRow(table, rowName, oldValue, newValue, migrationTask.getCaller(),
+							migrationTask.getUser(), transaction);
+					// The events update statement is appended, so the caller sees both statements in
+					// one DataInfo.
+					successInfo.addQuery(info.getQuery());
+					allSuccessful = allSuccessful && info.getFlag();
+				}
+				this.sesamLogger
+						.info("MigrationTasksHandler.updateMigTaskTransactionn: success of update migration_events is '"
+								+ successInfo.getFlag() + "'");
 			}
-			this.sesamLogger
-					.info("MigrationTasksHandler.updateMigTaskTransactionn: success of update migration_events is '"
-							+ successInfo.getFlag() + "'");
+			// Commit runs whether or not the steps succeeded. Callers must check the returned flag
+			// rather than rely on a rollback.
+			transaction.commit();
+			this.sesamLogger.info("MigrationTasksHandler.updateMigTaskTransaction.commit() done.");
+		} catch (SQLException ex) {
+			transaction.getConnection().rollback();
+			throw ex;
+		} finally {
+			// The previous auto-commit mode is restored after the commit, before the connection is
+			// closed.
+			transaction.setAutoCommit(wasAutoCommit);
+			transaction.close();
 		}
-		// Commit runs whether or not the steps succeeded. Callers must check the returned flag
-		// rather than rely on a rollback.
-		transaction.commit();
-		this.sesamLogger.info("MigrationTasksHandler.updateMigTaskTransaction.commit() done.");
-
-		// The previous auto-commit mode is restored after the commit, before the connection is
-		// closed.
-		transaction.setAutoCommit(wasAutoCommit);
-		transaction.close();
 		// successInfo's own flag only reflects the task row update. It is overwritten here with
 		// the combined result of both statements.
 		successInfo.setFlag(allSuccessful);
@@ -294,7 +300,7 @@ public class MigrationTasksHandler {
 
 	/** Starts delete transaction. First removes row from <i>migration_task</i> table,
 	 * then removes all references from <i>migration_events</i>. Commits the transaction
-	 * in any case; the returned flag tells whether both steps succeeded.
+	 * unless a step throws, which rolls it back; the returned flag tells whether both steps succeeded.
 	 * 
 	 * @param migrationTask
 	 *            MigrationTask info
@@ -316,29 +322,35 @@ public class MigrationTasksHandler {
 
 		MigrationTasksRow row = new MigrationTasksRow();
 		row.addWhereCondition("name", migrationTask.getName());
-		DataInfo successInfo = row.deleteRow(transaction.getConnection());
-		allSuccessful = allSuccessful && successInfo.getFlag();
-		this.sesamLogger.info("MigrationTasksHandler.deleteMigTaskTransaction: success of delete migration task is '"
-				+ successInfo.getFlag() + "'");
+		DataInfo successInfo;
+		try {
+			successInfo = row.deleteRow(transaction.getConnection());
+			allSuccessful = allSuccessful && successInfo.getFlag();
+			this.sesamLogger.info("MigrationTasksHandler.deleteMigTaskTransaction: success of delete migration task is '"
+					+ successInfo.getFlag() + "'");
 
-		// Events are deleted only when the task row deletion reported success. A failed task
-		// delete leaves migration_events untouched.
-		if (successInfo.getFlag()) {
-			MigrationEventsRow eventsRow = new MigrationEventsRow();
-			// Events reference the task through their object column, which holds the task name.
-			eventsRow.addWhereCondition("object", migrationTask.getName());
-			DataInfo eventsInfo = eventsRow.deleteRow(transaction.getConnection());
-			successInfo.addQuery(eventsInfo.getQuery());
-			allSuccessful = allSuccessful && eventsInfo.getFlag();
-			this.sesamLogger
-					.info("MigrationTasksHandler.deleteMigTaskTransaction: success of delete all referenced migration_events is '"
-							+ successInfo.getFlag() + "'");
+			// Events are deleted only when the task row deletion reported success. A failed task
+			// delete leaves migration_events untouched.
+			if (successInfo.getFlag()) {
+				MigrationEventsRow eventsRow = new MigrationEventsRow();
+				// Events reference the task through their object column, which holds the task name.
+				eventsRow.addWhereCondition("object", migrationTask.getName());
+				DataInfo eventsInfo = eventsRow.deleteRow(transaction.getConnection());
+				successInfo.addQuery(eventsInfo.getQuery());
+				allSuccessful = allSuccessful && eventsInfo.getFlag();
+				this.sesamLogger
+						.info("MigrationTasksHandler.deleteMigTaskTransaction: success of delete all referenced migration_events is '"
+								+ successInfo.getFlag() + "'");
+			}
+			transaction.commit();
+			this.sesamLogger.info("MigrationTasksHandler.deleteMigTaskTransactionn.commit() done.");
+		} catch (SQLException ex) {
+			transaction.getConnection().rollback();
+			throw ex;
+		} finally {
+			transaction.setAutoCommit(wasAutoCommit);
+			transaction.close();
 		}
-		transaction.commit();
-		this.sesamLogger.info("MigrationTasksHandler.deleteMigTaskTransactionn.commit() done.");
-
-		transaction.setAutoCommit(wasAutoCommit);
-		transaction.close();
 		successInfo.setFlag(allSuccessful);
 		return successInfo;
 	}
