@@ -486,6 +486,9 @@ public class MigrationTasksRow extends ServerSideRow{
 		sql.append(" SET ");
 		sql.append(getUpdateString());
 		sql.append(" WHERE name = ");
+		String originalName = info.getOriginalName();
+		if(originalName == null || originalName.matches(""))
+			info.setOriginalName(info.getName());
 		sql.append(quote(info.getOriginalName()));
 		boolean result = doExecute(sql.toString(), info.getCaller(), info.getUser(), transaction);
 		DataInfo info = new DataInfo(result, sql.toString());
