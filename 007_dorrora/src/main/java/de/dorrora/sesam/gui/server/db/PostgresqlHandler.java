@@ -19,7 +19,10 @@ public class PostgresqlHandler {
   private DataInfo retrieve(String query) throws SQLException {
       String info = null;
       Statement st;
-      st = getDbConnection().getConnectionStatement();
+      ServersDBConnection connection = getDbConnection();
+      if (connection == null)
+          throw new SQLException("No database connection available in PostgresqlHandler.retrieve");
+      st = connection.getConnectionStatement();
       ResultSet rs = null;
       try {
           ServerSideRow serverSideRow = new ServerSideRow(getDbConnection());
