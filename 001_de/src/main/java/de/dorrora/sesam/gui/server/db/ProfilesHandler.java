@@ -330,12 +330,14 @@ public class ProfilesHandler {
 		StringBuffer sb = new StringBuffer();
 		sb.append("SELECT * FROM ");
 		sb.append(TABLE_NAME);
-		// node must be non-null, because each later clause begins by closing the quote opened
-		// before it. For node n1, key k, user u and an empty name, this gives WHERE node='n1' AND
+		// Each later clause begins by closing the quote opened before it; a null node opens it
+		// with '1'='1. For node n1, key k, user u and an empty name, this gives WHERE node='n1' AND
 		// key='k' AND user_name='u' AND name IS NULL.
 		if (node != null) {
 			sb.append(" WHERE node='");
 			sb.append(escape(node));
+		} else {
+			sb.append(" WHERE '1'='1");
 		}
 		if (prefKey != null) {
 			sb.append("' AND key='");
@@ -381,11 +383,13 @@ public class ProfilesHandler {
 		sb.append("SELECT * FROM ");
 		sb.append(TABLE_NAME);
 
-		// Same chaining and node precondition as getProfileValue with four arguments. Here every
-		// matching row is returned.
+		// Same chaining as getProfileValue with four arguments. Here every matching row is
+		// returned.
 		if (node != null) {
 			sb.append(" WHERE node='");
 			sb.append(escape(node));
+		} else {
+			sb.append(" WHERE '1'='1");
 		}
 		if (prefKey != null) {
 			sb.append("' AND key='");

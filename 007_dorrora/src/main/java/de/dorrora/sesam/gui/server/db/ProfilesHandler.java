@@ -317,6 +317,8 @@ public class ProfilesHandler {
 		if (node != null) {
 			query.append(" WHERE node='");
 			query.append(quote(node));
+		} else {
+			query.append(" WHERE '1'='1");
 		}
 		if (prefKey != null) {
 			query.append("' AND key='");
@@ -363,6 +365,8 @@ public class ProfilesHandler {
 		if (node != null) {
 			query.append(" WHERE node='");
 			query.append(quote(node));
+		} else {
+			query.append(" WHERE '1'='1");
 		}
 		if (prefKey != null) {
 			query.append("' AND key='");
@@ -555,7 +559,7 @@ public class ProfilesHandler {
 			if (serverLog)
 				sesamLogger.log(SesamLoggerLevels.EXEC,
 						"DB SQL Executing: \"" + sql + "\"");
-			success.setFlag(st.execute(sql));
+			success.setFlag(st.executeUpdate(sql) >= 0);
 			success.addQuery("DB SQL Executing: \"" + sql.toString() + "\"");
 			st.close();
 			getDbConnection().close();
@@ -600,7 +604,7 @@ public class ProfilesHandler {
 			if (serverLog)
 				sesamLogger.log(SesamLoggerLevels.EXEC,
 						"DB SQL Executing: \"" + sql + "\"");
-			success.setFlag(st.execute(sql));
+			success.setFlag(st.executeUpdate(sql) >= 0);
 			success.addQuery("DB SQL Executing: \"" + sql.toString() + "\"");
 			st.close();
 			getDbConnection().close();
