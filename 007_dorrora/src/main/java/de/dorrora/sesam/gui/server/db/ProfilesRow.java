@@ -53,7 +53,7 @@ public class ProfilesRow extends ServerSideRow
 		{
 			column += "name, ";
 			if (data.equals("null"))
-				values += "null)";
+				values += "null,";
 			else
 				values += "'" + quote(data.toString()) + "',";
 		}
@@ -89,9 +89,14 @@ public class ProfilesRow extends ServerSideRow
 		{
 			column += "value)";
 			if (data.equals("null"))
-				values += "null,";
+				values += "null)";
 			else
 				values += "'" + quote(data.toString()) + "')";
+		}
+		else
+		{
+			column = column.substring(0, column.length() - 2) + ")";
+			values = values.substring(0, values.length() - 1) + ")";
 		}
 		sql += column + " VALUES " + values;
 		return new DataInfo(doExecute(sql, info.getCaller(), info.getUser()),
