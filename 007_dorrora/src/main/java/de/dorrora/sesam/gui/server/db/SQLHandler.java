@@ -37,9 +37,11 @@ public final class SQLHandler {
 	 */
 	public static DataInfo executeQuery(String query) throws SQLException {
 		Statement st = getDbConnection().getConnectionStatement();
+		ResultSet rs = null;
+		try {
 		int i = 1;
 		StringBuffer sb = new StringBuffer();
-		ResultSet rs = st.executeQuery(query);
+		rs = st.executeQuery(query);
 		System.out.println("query executed in " + StopWatch.getExecTime(0));
 		ResultSetMetaData meta = rs.getMetaData();
 		int colCount = meta.getColumnCount();
@@ -63,6 +65,12 @@ public final class SQLHandler {
 		dataInfo.setData(sb.toString());
 		dataInfo.addQuery(query);
 		return dataInfo;
+		} finally {
+			// st is the connection's shared statement, reused by the next call; only rs is closed.
+			if (rs != null) {
+				rs.close();
+			}
+		}
 	}
 
 	/**
