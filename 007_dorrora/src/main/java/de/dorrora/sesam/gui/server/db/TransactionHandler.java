@@ -359,6 +359,10 @@ public class TransactionHandler
 	    {
 		transaction.commit();
 	    }
+	    else
+	    {
+		transaction.rollback();
+	    }
 	    sesamLogger.debug("executeTransaction - commit done.");
 	    transaction.setAutoCommit(wasAutoCommit);
 
