@@ -215,7 +215,7 @@ public class UserHandler
         StringBuffer query = new StringBuffer();
         query.append("SELECT * FROM ");
         query.append(TABLE_NAME);
-        query.append(" WHERE username = '" + escapeSql(user) + "'");
+        query.append(" WHERE user_name = '" + escapeSql(user) + "'");
         Vector v = retrieve(query.toString());
         User info = new User();
         
@@ -264,7 +264,7 @@ public class UserHandler
     {
         
         StringBuffer query = new StringBuffer();
-        query.append("SELECT username FROM ");
+        query.append("SELECT user_name FROM ");
         query.append(TABLE_NAME);
 
         String[] user = getStringValues(query.toString());
