@@ -109,6 +109,11 @@ public class UsersRow extends ServerSideRow {
 			}
 		}
 
+		if (!column.endsWith(")")) {
+			column = column.substring(0, column.length() - 2) + ")";
+			values = values.substring(0, values.length() - 1) + ")";
+		}
+
 		sql += column + " VALUES " + values;
 		return new DataInfo(doExecute(sql), sql);
 	}

@@ -87,6 +87,11 @@ public class UsersRow extends ServerSideRow{
 				values = values + "'" + escape(data.toString()) + "')";
 		}
 
+		if (!column.endsWith(")")) {
+			column = column.substring(0, column.length() - 2) + ")";
+			values = values.substring(0, values.length() - 1) + ")";
+		}
+
 		sql = sql + column + " VALUES " + values ;
 		
 		return new DataInfo(doExecute(sql,info.getCaller(),info.getUser()),sql);
