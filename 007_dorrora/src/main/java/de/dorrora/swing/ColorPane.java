@@ -84,7 +84,7 @@ public class ColorPane extends JTextPane {
 			DefaultStyledDocument d = (DefaultStyledDocument)getDocument();
 			String t = d.getText(0, getDocument().getLength());
 			crLfIndex = t.indexOf(CRLF, fromIndex);
-			while (crLfIndex > 0) {
+			while (crLfIndex >= 0) {
 				lines++;
 				fromIndex = crLfIndex +1;
 				crLfIndex = t.indexOf(CRLF, fromIndex);
