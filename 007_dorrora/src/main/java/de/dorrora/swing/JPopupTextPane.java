@@ -140,6 +140,7 @@ public class JPopupTextPane extends JTextArea {
 			panePopup.getPopup().updateUI();
 			panePopup.getPopup().setOwner(panePopup.comp);
 			if (!panePopup.getPopup().isPopupVisible()) {
+				panePopup.getView().setText(((JTextComponent) panePopup.getPopup().getOwner()).getText());
 				panePopup.getPopup().showPopup();
 			}
 		}
