@@ -65,6 +65,7 @@ public class PropertyPanel extends JPanel {
 		PropertyPanel panel = new PropertyPanel();
 		panel.setLayout(new BorderLayout());
 		panel._model = null;
+		panel.getTable().setModel(panel.getTableModel());
 		PropertyPane pp = new PropertyPane(panel.getTable());
 		pp.setShowDescription(false);
 		panel.setBorder(new JideTitledBorder(new PartialEtchedBorder(1, 1), "", 4, 1));

@@ -74,6 +74,7 @@ public class PropertyPanel extends JPanel {
 		PropertyPanel panel = new PropertyPanel();
 		panel.setLayout(new BorderLayout());
 		panel._model = null;
+		panel.getTable().setModel(panel.getTableModel());
 		PropertyPane pane = new PropertyPane(panel.getTable());
 		pane.setShowDescription(false);
 		panel.setBorder(new JideTitledBorder(new PartialEtchedBorder(
