@@ -63,6 +63,18 @@ public class StartSpinnerComboBox extends DateSpinnerComboBox{
     	return timer;
     }
 
+    @Override
+    public void addNotify() {
+        super.addNotify();
+        getTimer().start();
+    }
+
+    @Override
+    public void removeNotify() {
+        getTimer().stop();
+        super.removeNotify();
+    }
+
 	/**
      * setzt den minimalen Wert im Spinner eine Sekunde weiter und hebt den
      * angezeigten Wert auf diesen an, falls er davor liegt.
