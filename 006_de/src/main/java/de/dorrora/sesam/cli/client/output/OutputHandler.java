@@ -78,7 +78,7 @@ public class OutputHandler {
                         resultEntity.getResults().getBytes(StandardCharsets.UTF_8);
                 File f = new File(resultEntity.getOutputFileName());
                 if (!f.isAbsolute()) {
-                    f = new File(System.getProperty("user.dir"), f.getName());
+                    f = new File(System.getProperty("user.dir"), f.getPath());
                 }
 
                 if ((f.exists() && !f.canWrite()) || f.isDirectory()) {

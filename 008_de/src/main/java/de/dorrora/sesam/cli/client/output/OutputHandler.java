@@ -57,7 +57,7 @@ public class OutputHandler {
                         : resultEntity.getResults().getBytes(StandardCharsets.UTF_8);
                 File f = new File(resultEntity.getOutputFileName());
                 if (!f.isAbsolute()) {
-                    f = new File(System.getProperty("user.dir"), f.getName());
+                    f = new File(System.getProperty("user.dir"), f.getPath());
                 }
                 if (f.exists() && !f.canWrite() || f.isDirectory()) {
                     throw new IOException("Output file '" + f.getAbsolutePath() + "' is not writable or is a directory.");
