@@ -115,7 +115,7 @@ public class ShowCommandOutputHandler {
 					} else {
 						totalBytes -= Math.abs(offset);
 					}
-					offset = totalBytes;
+					offset = Math.max(totalBytes, 0);
 				}
 
 				// Chunked file(s) download
@@ -139,11 +139,14 @@ public class ShowCommandOutputHandler {
 							chunk.setOffset(offset - bytesSkipped);
 							assert chunk.getOffset() >= 0;
 							chunk.setWithHeader(chunk.getOffset() < headerSize);
-						} else if (offset < bytesSkipped && totalBytes < length) {
+						} else if (offset < bytesSkipped && (length == 0 || totalBytes < length)) {
 							// Following chunks
 							chunk.setFile(file);
 							chunk.setOffset(0L);
 							chunk.setWithHeader(true);
+						} else {
+							bytesSkipped += sizeWithHeader;
+							continue;
 						}
 						bytesSkipped += sizeWithHeader;
 
@@ -158,7 +161,7 @@ public class ShowCommandOutputHandler {
 								remainingLength = length - totalBytes - (chunk.isWithHeader() ? headerSize - chunk.getOffset() : 0);
 							}
 							chunk.setLength(remainingLength);
-							totalBytes += remainingLength + (chunk.isWithHeader() ? headerSize - chunk.getOffset() : 0);
+							totalBytes = Math.min(length, totalBytes + sizeWithHeader - chunk.getOffset());
 						}
 						chunks.add(chunk);
 						if (length != 0 && totalBytes >= length)
@@ -281,9 +284,16 @@ public class ShowCommandOutputHandler {
 
 			out.println(sb);
 			// Execute chunked show (single file)
-			boolean wholeFile = chunk.getOffset() + chunk.getLength() >= file.getSize();
-			model.getQueryParams().put("offset", String.valueOf(wholeFile && chunk.getOffset() == 0L ? null : (fileHeader.length() >= chunk.getOffset() ? null : chunk.getOffset())));
-			model.getQueryParams().put("length", String.valueOf(wholeFile ? null : Long.valueOf(chunk.getLength()).intValue()));
+			boolean wholeFile = Math.max(0L, chunk.getOffset() - fileHeader.length()) + chunk.getLength() >= file.getSize();
+			Long serverOffset = wholeFile && chunk.getOffset() == 0L ? null : (fileHeader.length() >= chunk.getOffset() ? null : chunk.getOffset() - fileHeader.length());
+			if (serverOffset == null)
+				model.getQueryParams().remove("offset");
+			else
+				model.getQueryParams().put("offset", String.valueOf(serverOffset));
+			if (wholeFile)
+				model.getQueryParams().remove("length");
+			else
+				model.getQueryParams().put("length", String.valueOf(Long.valueOf(chunk.getLength()).intValue()));
 			executeShowSingleFile(model, file, out, err, baseParams);
 		}
 	}
