@@ -188,7 +188,7 @@ public abstract class GenericParams<MODEL> {
 				// getParamInfo returns null for readonly attributes. Such a property is dropped,
 				// and its bare name is removed from the map.
 				if (sf != null) {
-					pi = getParamInfo(pd, field, sf);
+					pi = applyAttributes(getParamInfo(pd, field, sf), atts);
 					if (pi == null) {
 						if (paramNameMap != null) {
 							paramNameMap.remove(pd.getName());
@@ -206,7 +206,7 @@ public abstract class GenericParams<MODEL> {
 						}
 					}
 				} else {
-					pi = getParamInfo(pd, field, null);
+					pi = applyAttributes(getParamInfo(pd, field, null), atts);
 					if (pi == null) {
 						continue;
 					}
@@ -224,7 +224,7 @@ public abstract class GenericParams<MODEL> {
 				}
 				if (sfs != null) {
 					for (SesamField sesamField : sfs.value()) {
-						pi = getParamInfo(pd, field, sesamField);
+						pi = applyAttributes(getParamInfo(pd, field, sesamField), atts);
 						if (pi != null) {
 							if (sesamField.shortFields().length > 0) {
 								for (String s : sesamField.shortFields()) {
@@ -310,6 +310,17 @@ public abstract class GenericParams<MODEL> {
 		if (StringUtils.isNotBlank(pi.getDescription())) {
 			pi.setDescription(mapDescription(pi.getDescription(), null));
 		}
+		return pi;
+	}
+
+	private ParamInfo applyAttributes(final ParamInfo pi, final Attributes atts) {
+		if ((pi == null) || (atts == null)) {
+			return pi;
+		}
+		if (atts.readonly()) {
+			return null;
+		}
+		pi.setRequired(atts.required());
 		return pi;
 	}
 
@@ -427,7 +438,7 @@ public abstract class GenericParams<MODEL> {
 				if (obj == null) {
 					continue;
 				}
-				Object o = info.getProp().getReadMethod().invoke(obj);
+				Object o = info.getProp() != null ? info.getProp().getReadMethod().invoke(obj) : info.getField().get(obj);
 				Field f = null;
 				// With a target set, the nested property of that name is the one validated. Its
 				// declared Length is used when the entry has none.
