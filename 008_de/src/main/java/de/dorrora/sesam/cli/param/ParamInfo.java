@@ -36,7 +36,7 @@ public class ParamInfo {
 	void setValue(Object obj, String arg) {
 		if (field != null) {
 			try {
-				Class<?> pt = field.getDeclaringClass();
+				Class<?> pt = field.getType();
 				if (prop != null) {
 					if (this.stringEnum) {
 						// fromString is static, so it is invoked with a null receiver.
