@@ -142,8 +142,7 @@ public class RestoreTaskParams extends GenericParams<RestoreTasks> {
 			if(StringUtils.isNotBlank(obj.getSelFile())) {
 				try {
 					// Each line of the selection file becomes one entry, in file order; an empty
-					// file gives an empty list. On a read failure the trace is printed,
-					// selectedFiles stays unset and processing goes on.
+					// file gives an empty list. A read failure is passed on to the caller.
 					List<String> fileData = Files.readAllLines(Paths.get(obj.getSelFile()));
 					List<LisInfo> selectedFiles = new ArrayList<>(fileData.size());
 					for(String data : fileData) {
@@ -151,7 +150,7 @@ public class RestoreTaskParams extends GenericParams<RestoreTasks> {
 					}
 					obj.setSelectedFiles(selectedFiles);
 				} catch (IOException e) {
-					e.printStackTrace();
+					throw e;
 				}
 			}
 		} else {
