@@ -228,7 +228,11 @@ public class CliObjectWriter {
                 try {
                     printRow(out, o, parameters.delimiter, printFields, columnWidths, false);
                 } catch (Exception e) {
-                    executor.printError(out,e.getMessage());
+                    if (executor != null) {
+                        executor.printError(out,e.getMessage());
+                    } else {
+                        error.println(e.getMessage());
+                    }
                     return;
                 }
             }
@@ -245,7 +249,11 @@ public class CliObjectWriter {
                             columnWidths,
                             OutputFormat.NAMED.equals(parameters.format));
                 } catch (Exception e) {
-                    executor.printError(error,e.getMessage());
+                    if (executor != null) {
+                        executor.printError(error,e.getMessage());
+                    } else {
+                        error.println(e.getMessage());
+                    }
                     return;
                 }
             }
@@ -589,7 +597,7 @@ public class CliObjectWriter {
                     sb.append(NAME_VALUE_DELIM);
                 }
                 sb.append(sValue);
-                sb.append(String.format("%" + (width - sValue.length()) + "s", SPACE));
+                sb.append(String.format("%" + (width - StringUtils.length(sValue)) + "s", SPACE));
             } else {
                 if (named) {
                     sb.append(name);
