@@ -503,7 +503,7 @@ class RequestExecutor {
 					} else {
 						totalBytes = totalBytes - Math.abs((long) offset);
 					}
-					offset = totalBytes;
+					offset = Math.max(totalBytes, 0);
 				}
 				if (offset >= 0) {
 					long bytesSkipped = 0;
@@ -524,24 +524,28 @@ class RequestExecutor {
 							chunk.setOffset(offset - bytesSkipped);
 							assert (chunk.getOffset() >= 0);
 							chunk.setWithHeader(chunk.getOffset() <  headerSize);
-						} else if (offset < bytesSkipped && totalBytes < length) {
+						} else if (offset < bytesSkipped && (length == 0 || totalBytes < length)) {
 							chunk.setFile(file);
 							chunk.setOffset(0);
 							chunk.setWithHeader(true);
+						} else {
+							bytesSkipped += sizeWithHeader;
+							continue;
 						}
 						bytesSkipped += sizeWithHeader;
-						long remainingLength = sizeWithHeader - chunk.getOffset();
+						long headerPart = (chunk.isWithHeader() ? (headerSize - chunk.getOffset()) : 0);
+						long remainingLength = sizeWithHeader - chunk.getOffset() - headerPart;
 						if (length == 0) {
 							chunk.setLength(remainingLength);
 						} else {
 							// Header characters count against the requested length. For example,
 							// with length 100, a 40-character header and offset 0, the content is
 							// cut to 60 and the total reaches 100, which ends the loop.
-							if (totalBytes + remainingLength > length) {
-								remainingLength = length - totalBytes - (chunk.isWithHeader() ? (headerSize - chunk.getOffset()) : 0);
+							if (totalBytes + headerPart + remainingLength > length) {
+								remainingLength = length - totalBytes - headerPart;
 							}
 							chunk.setLength(remainingLength);
-							totalBytes += remainingLength + (chunk.isWithHeader() ? (headerSize - chunk.getOffset()) : 0);
+							totalBytes += remainingLength + headerPart;
 						}
 						chunks.add(chunk);
 						if (length != 0 && totalBytes >= length) {
@@ -708,11 +712,11 @@ class RequestExecutor {
 				// are printed.
 				out.print(((chunk.getOffset() == 0) ? fileHeader : fileHeader.substring(Long.valueOf(chunk.getOffset()).intValue())));
 			}
-			boolean wholeFile = chunk.getOffset() + chunk.getLength() >= file.getSize();
+			boolean wholeFile = Math.max(chunk.getOffset() - fileHeader.length(), 0) + chunk.getLength() >= file.getSize();
 			// A chunk that starts inside the header, or right at its end, is read from the content
 			// start; only a later start offset is sent to the server. A whole file from offset 0
 			// sends no range at all, so executeShowSingleFile may page it.
-			filter.setOffset((wholeFile && chunk.getOffset() == 0) ? null : (fileHeader.length() >= chunk.getOffset() ? null : chunk.getOffset()));
+			filter.setOffset((wholeFile && chunk.getOffset() == 0) ? null : (fileHeader.length() >= chunk.getOffset() ? null : chunk.getOffset() - fileHeader.length()));
 			filter.setLength(wholeFile ? null : Long.valueOf(chunk.getLength()).intValue());
 			jres = executeShowSingleFile(cmd, cmdRule, cmdParams, path, filter, file, request, out, err);
 			if (jres.restError != null) {
