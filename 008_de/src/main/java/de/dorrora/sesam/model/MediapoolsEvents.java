@@ -313,9 +313,9 @@ public class MediapoolsEvents extends AbstractEventsEntity implements IDisplayLa
         event.setPriority(this.getPriority());
         event.setSuppress(this.getSuppress());
         event.setType(new AllEventFlag(AllEventType.MEDIA));
-        // The name is taken from the pool reference, not the poolName field. An event that has
-        // only poolName set therefore passes null here.
-        event.setPoolName(this.pool != null ? this.pool.getName() : null);
+        // The name is taken from the pool reference when one is attached. Without one, the
+        // poolName field is passed.
+        event.setPoolName(this.pool != null ? this.pool.getName() : this.poolName);
         // This must follow setPoolName, because the object is read back from the event. Both end
         // up equal; a pool named P1 gives poolName P1 and object P1.
         event.setObject(event.getPoolName());
