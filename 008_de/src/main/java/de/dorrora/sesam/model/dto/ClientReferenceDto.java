@@ -78,7 +78,7 @@ public final class ClientReferenceDto extends AbstractSerializableObject {
 			result.addAll(tasks);
 		}
 		if (restoreTasks != null) {
-			result.addAll(tasks);
+			result.addAll(restoreTasks);
 		}
 		if (commandEvents != null) {
 			result.addAll(commandEvents);
