@@ -676,7 +676,7 @@ public class RestoreDto implements Serializable {
 		restoreTasks.setFilter(this.filter);
 		restoreTasks.setrPrepost(this.rPrepost);
 		restoreTasks.setUsercomment(this.usercomment);
-		restoreTasks.setiFace(this.iFace);
+		restoreTasks.setSelFile(this.selFile);
 		restoreTasks.setTargetStore(this.targetDatastore);
 		restoreTasks.setOriginal(this.original);
 		restoreTasks.setRecover(this.recover);
