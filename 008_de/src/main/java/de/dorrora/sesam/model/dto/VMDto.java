@@ -322,7 +322,7 @@ public final class VMDto extends AbstractSerializableObject implements IDisplayL
 		}
 		if (this.annotations != null && !this.annotations.isEmpty()) {
 			sb.append(",annotation=");
-			if (this.annotations.size() > 1) {
+			if (this.annotations.size() > 0) {
 				for (Iterator<String> it = this.annotations.iterator(); it.hasNext();) {
 					sb.append(it.next());
 					if (it.hasNext()) {
