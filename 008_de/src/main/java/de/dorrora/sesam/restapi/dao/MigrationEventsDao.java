@@ -24,7 +24,7 @@ public interface MigrationEventsDao extends IGenericDao<MigrationEvents, Long> {
 	/**
 	 * Takes and returns a whole MigrationEvents, under the update permission named here.
 	 */
-	@RestMethod(permissions = "COMMN_UPDATE")
+	@RestMethod(permissions = "COMMON_UPDATE")
 	MigrationEvents modify(MigrationEvents intervalEvent) throws ServiceException;
 
 	/**
