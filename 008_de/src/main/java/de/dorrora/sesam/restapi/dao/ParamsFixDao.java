@@ -17,7 +17,7 @@ public interface ParamsFixDao extends IGenericDao<ParamsFix, String> {
 	 * Redeclared so persist carries the permission given here.
 	 */
 	@Override
-	@RestMethod(permissions = "COMMON_READ")
+	@RestMethod(permissions = "COMMON_UPDATE")
 	ParamsFix persist(ParamsFix value) throws ServiceException;
 
 	/**
