@@ -76,7 +76,7 @@ public interface ClientsService extends IWritableRestService<Clients, Long>,
     /**
      * Takes a BrowseSavesetFilter as its second argument, not an FsFilter.
      */
-    @RestMethod(alias = "mkdirFS", permissions = {"COMMON_READ"})
+    @RestMethod(alias = "mkdirFS", permissions = {"RESTORE_EXECUTE"})
     Boolean mkdirFs(Long clientId, BrowseSavesetFilter filter) throws ServiceException;
 
     /**
