@@ -120,7 +120,7 @@ public class JsonUtil {
 			out.print(w.toString());
 			out.println(',');
 		}
-		out.println("null\n]\n}\n");
+		out.println("null\n]\n");
 	}
 
 	public static String writeString(Object entry) throws IOException {
