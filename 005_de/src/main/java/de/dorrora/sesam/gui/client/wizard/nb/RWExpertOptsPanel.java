@@ -295,8 +295,8 @@ public class RWExpertOptsPanel extends JPanel {
 		try {
 			// Re-reads text whose UTF-8 bytes were decoded as ISO-8859-1. Each char becomes one
 			// byte and the bytes are decoded as UTF-8, so chars U+00C3 U+00BC become bytes C3 BC
-			// and then U+00FC. Chars outside ISO-8859-1 are encoded as '?'.
-			ByteBuffer bbuf = charsetIso.encode(CharBuffer.wrap(subString));
+			// and then U+00FC. Chars outside ISO-8859-1 make the encoder throw.
+			ByteBuffer bbuf = charsetIso.newEncoder().encode(CharBuffer.wrap(subString));
 			// The decoder reports malformed input by throwing. The string is then returned as
 			// read, so input whose bytes are not valid UTF-8 is listed unchanged.
 			CharBuffer cbuf = decoderUtf8.decode(bbuf);

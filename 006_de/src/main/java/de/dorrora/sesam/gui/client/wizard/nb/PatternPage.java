@@ -337,7 +337,7 @@ public class PatternPage extends DefaultWizardPage
 					// ISO-8859-1 encoding turns each char back into its byte, and UTF-8 decoding
 					// restores the text, e.g. "Ã¼" back to "ü". Invalid UTF-8 throws and is
 					// logged, and the name stays undecoded.
-					ByteBuffer bbuf = charsetIso.encode(name);
+					ByteBuffer bbuf = charsetIso.newEncoder().encode(CharBuffer.wrap(name));
 					CharBuffer cbuf = decoderUtf8.decode(bbuf);
 					name = cbuf.toString();				
 				} catch (Exception e) 

@@ -286,7 +286,7 @@ public class PatternPage
           	CharsetDecoder decoderUtf8 = charsetUtf8.newDecoder();
           	try
             {
-		          ByteBuffer bbuf = charsetIso.encode(name);
+		          ByteBuffer bbuf = charsetIso.newEncoder().encode(CharBuffer.wrap(name));
 	            CharBuffer cbuf = decoderUtf8.decode(bbuf);
               name = cbuf.toString();
             }

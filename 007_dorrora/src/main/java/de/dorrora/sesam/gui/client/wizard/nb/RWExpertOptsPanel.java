@@ -331,7 +331,7 @@ public class RWExpertOptsPanel extends JPanel
 		String subString = it.next();
 		try
 		{
-			ByteBuffer bbuf = charsetIso.encode(CharBuffer.wrap(subString));
+			ByteBuffer bbuf = charsetIso.newEncoder().encode(CharBuffer.wrap(subString));
 			CharBuffer cbuf = decoderUtf8.decode(bbuf);
 			subString = cbuf.toString();
 		}
