@@ -163,10 +163,17 @@ public class CliMain {
 	 * @throws Exception
 	 */
 	public void runCli(String args[], PrintStream outputStream) throws Exception {
-		// The redirection is global and is not undone afterwards, so every later status line in
-		// this JVM goes to the given stream.
-		System.setOut(outputStream);
-		runCli(args);
+		// The redirection is global, so runs are serialised and the previous stream is put back
+		// once this run is done.
+		synchronized (CliMain.class) {
+			final PrintStream previousOut = System.out;
+			System.setOut(outputStream);
+			try {
+				runCli(args);
+			} finally {
+				System.setOut(previousOut);
+			}
+		}
 	}
 
 	/**
