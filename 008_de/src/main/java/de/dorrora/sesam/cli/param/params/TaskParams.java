@@ -108,7 +108,6 @@ public class TaskParams extends GenericParams<Tasks> {
                         .setPath("filter")
                         .setObjectClass(TasksFilter.class)
                         .setParsedParams("options", "taskGroup", "backupTypeName", "clientName")
-                        .setDisallowOptions("O")
                         .setResponseType(CliCommandResponse.MODELS)
                         .build(),
                 CommandRule.builder()
