@@ -86,6 +86,7 @@ class CliServerTest {
         contains(ok(cli, "add", "task", task, "-c", "localhost", "--source", "/etc"), "STATUS=SUCCESS MSG=\"" + task + "\"");
         contains(ok(cli, "modify", "task", task, "--usercomment", "n" + RUN), "STATUS=SUCCESS");
         contains(ok(cli, "get", "task", task), task, "Path", "localhost", "/etc", "n" + RUN);
+        contains(ok(cli, "list", "task", "-O", "source_not_found"), task);
         contains(ok(cli, "add", "taskgroup", group), "STATUS=SUCCESS MSG=\"" + group + "\"");
         contains(ok(cli, "modify", "taskgroup", group, "--usercomment", "gn" + RUN), "STATUS=SUCCESS");
         contains(ok(cli, "get", "taskgroup", group), group, "gn" + RUN);
@@ -238,6 +239,10 @@ class CliServerTest {
         contains(ok(cli, "get", "restoretask", restore), restore, saveset, "/tmp/" + restore);
         assertTrue(msg(ok(cli, "start", "restoretask", restore)).matches("\\d{17}"));
         ok(cli, "add", "restoretask", "a" + restore, "-s", saveset);
+        // a selection file that can't be read is refused, and no task is saved without its selection
+        Run unread = cli.run("add", "restoretask", "u" + restore, "-s", saveset, "--selFile", "/no/such/file");
+        assertEquals(2, unread.rc, unread.toString());
+        contains(ok(cli, "get", "restoretask", "u" + restore), "No objects found");
         contains(ok(cli, "modify", "restoretask", "a" + restore, "-s", saveset, "-O", "overwrite"), "STATUS=SUCCESS");
         contains(ok(cli, "list", "restoretask"), "a" + restore, saveset);
         contains(ok(cli, "remove", "restoretask", "a" + restore), "STATUS=SUCCESS");
@@ -411,15 +416,26 @@ class CliServerTest {
         // the sesam day protocol <yyyymmdd>.prt of the prot folder (written by the kernel)
         Path smIni = SesamServer.smIni();
         Path day = smIni.getParent().getParent().resolve("prot").resolve(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + ".prt");
+        Path before = day.resolveSibling(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(System.currentTimeMillis() - 86_400_000L)) + ".prt");
         boolean made = !Files.exists(day);
+        boolean madeBefore = !Files.exists(before);
         Files.write(day, ("log line of " + RUN + "\n").getBytes(StandardCharsets.UTF_8), java.nio.file.StandardOpenOption.CREATE,
+                java.nio.file.StandardOpenOption.APPEND);
+        Files.write(before, ("earlier line of " + RUN + "\n").getBytes(StandardCharsets.UTF_8), java.nio.file.StandardOpenOption.CREATE,
                 java.nio.file.StandardOpenOption.APPEND);
         try {
             contains(ok(cli, "list", "log", "sesam"), day.getFileName().toString());
             contains(ok(cli, "show", "log", "sesam"), "log line of " + RUN);
+            // over yesterday's and today's protocol: a tail longer than both shows both, and an offset past the first starts in the second
+            contains(ok(cli, "show", "log", "sesam", "-B", "-1", "--offset", "-1", "--length", "100000000"), "earlier line of " + RUN, "log line of " + RUN);
+            Run past = ok(cli, "show", "log", "sesam", "-B", "-1", "--offset", String.valueOf(Files.size(before) + 1000), "--length", "10");
+            assertTrue(!past.out.contains("earlier line of"), past.toString());
         } finally {
             if (made) {
                 Files.deleteIfExists(day);
+            }
+            if (madeBefore) {
+                Files.deleteIfExists(before);
             }
         }
     }
