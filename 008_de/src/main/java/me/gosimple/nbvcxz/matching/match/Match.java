@@ -1,4 +1,4 @@
-package me.zalnezo.nbvcxz.matching.match;
+package me.gosimple.nbvcxz.matching.match;
 
 /**
  * This is the basic interface that must be implemented by all complexity matches
