@@ -14,7 +14,7 @@ import javax.swing.text.Utilities;
 
 /**
  * A plain text view that paints each word found in keywords in the color stored for it, and the
- * other text in the foreground color (no part holds it; written from its callers: ColorEditorKit
+ * other text in the foreground color (ColorEditorKit
  * creates one per element, Protocol fills keywords with its error codes and their color).
  */
 public class ColorView extends PlainView {

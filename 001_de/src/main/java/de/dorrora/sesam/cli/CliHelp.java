@@ -6,8 +6,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * The help files of the getopt CLI commands: printHelp prints the help file of a topic ("task",
- * "schedule", ...), the resource help/<topic>.txt beside this class. No part holds this class; it is
- * written from its callers.
+ * "schedule", ...), the resource help/<topic>.txt beside this class.
  */
 public class CliHelp {
 

@@ -7,8 +7,8 @@ import java.awt.Graphics;
 import javax.swing.Icon;
 
 /**
- * A small arrow pointing down, filled with the given color, for the given button (no part holds
- * it; written from its caller JTimePanel).
+ * A small arrow pointing down, filled with the given color, for the given button (of its caller
+ * JTimePanel).
  */
 public class DownArrowIcon implements Icon {
 

@@ -17,8 +17,8 @@ import org.junit.jupiter.api.extension.ParameterContext;
 import org.junit.jupiter.api.extension.ParameterResolver;
 
 /**
- * Starts the REST server (GUIServerImpl) once for all tests, as a process of its own, the way the
- * README starts it: the sm.ini that /etc/sesam2000.ini names (conf/home-setup.sh), the database of
+ * Starts the REST server (GUIServerImpl) once for all tests, as a process of its own: the
+ * sm.ini that /etc/sesam2000.ini names (conf/home-setup.sh), the database of
  * conf/db-setup.sh (or the JDBC URL in the environment variable SESAM_DB_URL, the server's -D option), the
  * options file server.properties beside the sm.ini, a free port. The log
  * goes to target/sesam-server.log. Tests get a {@link Rest} client for it as a parameter.
@@ -60,7 +60,7 @@ public class SesamServer implements BeforeAllCallback, ParameterResolver {
 
     /**
      * A server of its own with another options file (e.g. the feed reader switched on), logging to
-     * target/     * target/&lt;log&gt;; closing it stops the process.lt;log     * target/&lt;log&gt;; closing it stops the process.gt;; closing it stops the process.
+     * target/&lt;log&gt;; closing it stops the process.
      */
     public static Running startOwn(Path options, String log) {
         return start(options, log);
@@ -85,7 +85,7 @@ public class SesamServer implements BeforeAllCallback, ParameterResolver {
             Path log = target.resolve(logName);
             List<String> cmd = new ArrayList<>();
             cmd.add(Paths.get(System.getProperty("java.home"), "bin", "java").toString());
-            // the server's vSphere code talks to the stand-in vCenter of stubs (README "The stand-in vCenter"); its file
+            // the server's vSphere code talks to the stand-in vCenter of stubs; its file
             // service on a free port, so that port 443 stays with the vSphere client's tests
             cmd.add("-Dsesam.vim.port=de.dorrora.sesam.standin.vcenter.StandInVimPort");
             cmd.add("-Dsesam.vapi.provider=de.dorrora.sesam.standin.vcenter.StandInApiProvider");

@@ -12,7 +12,7 @@ import java.util.Collections;
 import org.junit.jupiter.api.Test;
 
 /**
- * The older cajo/RMI GUI server as the README starts it (gui.server.GUIServer with conf/guiserver.policy), and its
+ * The older cajo/RMI GUI server (gui.server.GUIServer with conf/guiserver.policy), and its
  * clients LogController and CliStarter against its cajo items.
  */
 class CajoServerStartTest {

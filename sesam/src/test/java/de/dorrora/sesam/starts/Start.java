@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Runs a start as the README does: java -cp classes:libraries &lt;class&gt; args, as a process of its
+ * Runs a start: java -cp classes:libraries &lt;class&gt; args, as a process of its
  * own, with stubs/bin (the stand-ins of the sesam programs) first on the PATH. A run gives the exit
  * code and what was written to standard output and standard error.
  */

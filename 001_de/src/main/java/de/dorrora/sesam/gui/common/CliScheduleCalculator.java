@@ -5,8 +5,8 @@ import de.dorrora.sesam.gui.common.info.Schedule;
 import de.dorrora.sesam.gui.common.info.Term;
 
 /**
- * The schedule calculation of the getopt CLI's CliMigrationEvent and the 005 task dialog (no part
- * holds this class; written from those callers): the next execution of a schedule, set on the term,
+ * The schedule calculation of the getopt CLI's CliMigrationEvent and the 005 task dialog: the next
+ * execution of a schedule, set on the term,
  * on the clock of the server of the given connection (null: the server the command line names).
  */
 public class CliScheduleCalculator {

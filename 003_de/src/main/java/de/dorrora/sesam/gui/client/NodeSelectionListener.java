@@ -9,7 +9,7 @@ import javax.swing.tree.TreePath;
 
 /**
  * Selects or deselects the check node of the oldest restore wizard's task tree (gui.client.RestoreWizard)
- * that is clicked. Written from its caller: no part holds it.
+ * that is clicked.
  */
 class NodeSelectionListener extends MouseAdapter {
 

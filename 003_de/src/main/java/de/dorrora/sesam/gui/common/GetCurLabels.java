@@ -10,8 +10,8 @@ import java.util.Hashtable;
 /**
  * The labels of the media in use at a date: neither full nor closed nor locked with '-', and with
  * an end of life after the date (the selection that the newer MediaHandler.getCurLabelsFromMedia
- * makes for the current time). Written from its caller, the media list of the MDI client
- * (gui.client.ComponentMedia), which passes a statement of its connection and the date in table
+ * makes for the current time). Its caller, the media list of the MDI client
+ * (gui.client.ComponentMedia), passes a statement of its connection and the date in table
  * format ("yyyy-MM-dd HH:mm:ss") and asks bIsElement for each label it shows.
  */
 public class GetCurLabels {

@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Guesses the charset of a message given as bytes (gui.server.communication.NotificationRestlet,
- * cli.CliNotification), written from its callers: they decode the bytes with the returned name.
+ * cli.CliNotification): the callers decode the bytes with the returned name.
  */
 public class EncodingGuess {
 

@@ -186,7 +186,7 @@ public class DrivePanel extends JPanel {
 		addRow(getLabelAccessMode(), getCbAccessMode(), null);
 		addRow(getOptionsLabel(), getTFOptions(), null);
 
-		// The bitmap spans the first rows on the left, as in the older fixed layout.
+		// The bitmap spans the first rows on the left.
 		GridBagConstraints gbc_driveBitmap = new GridBagConstraints();
 		gbc_driveBitmap.anchor = GridBagConstraints.NORTH;
 		gbc_driveBitmap.gridheight = 10;

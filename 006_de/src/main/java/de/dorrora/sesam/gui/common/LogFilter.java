@@ -5,8 +5,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 /**
- * Messages that SesamLogger drops. No part names a filtered message, so the list is empty and every
- * message is logged.
+ * Messages that SesamLogger drops. The list is empty, so every message is logged.
  */
 public final class LogFilter {
 

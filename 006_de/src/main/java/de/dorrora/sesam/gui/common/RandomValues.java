@@ -3,8 +3,7 @@ package de.dorrora.sesam.gui.common;
 import java.util.Random;
 
 /**
- * Random test values (no part holds it; written from its caller, the test panel
- * gui.client.message.TestSmsChannelPanel).
+ * Random test values (used by the test panel gui.client.message.TestSmsChannelPanel).
  */
 public class RandomValues {
 

@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * The result of a command line run in-process (cli.CliMain.exec, restapi.service.CliService): its
- * exit code and its output and error lines. Written from those callers.
+ * exit code and its output and error lines.
  */
 public class CliDto {
 

@@ -1,7 +1,7 @@
 package de.dorrora.sesam.model.v2;
 
 /**
- * A window of a protocol file: the text read and the length of the file (written from its caller
+ * A window of a protocol file: the text read and the length of the file (for its caller
  * restapi.v2.RestoresServiceImpl.getProtocol).
  */
 public class ProtocolFile {

@@ -3,9 +3,8 @@ package org.nornevia.vi.vmware.guest;
 import com.vmware.vim25.deprecated.mo.VirtualMachine;
 
 /**
- * The files of a virtual machine's guest, reached with the guest's credentials (no part holds this
- * class; written from its subclasses LinuxGuestFileDirector and WindowsGuestFileDirector, which
- * show only this constructor).
+ * The files of a virtual machine's guest, reached with the guest's credentials (the base of
+ * LinuxGuestFileDirector and WindowsGuestFileDirector).
  */
 public class GuestFileDirector {
 

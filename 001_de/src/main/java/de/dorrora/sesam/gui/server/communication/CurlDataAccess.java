@@ -4,8 +4,7 @@ import de.dorrora.sesam.gui.client.access.CliDataAccess;
 
 /**
  * The data access that the getopt commands make without a connection of their own (cli.CliVMAccess,
- * the 001 cli.CliMain), written from these callers, which show no more than the CLI data access
- * made with no arguments: it is made on no connection (CliDataAccess keeps the connection as
+ * the 001 cli.CliMain): it is made on no connection (CliDataAccess keeps the connection as
  * given).
  */
 public class CurlDataAccess extends CliDataAccess {

@@ -7,8 +7,8 @@ import javax.swing.JTable;
 import javax.swing.table.TableCellRenderer;
 
 /**
- * Paints a table column header as a button showing the column name. Written from its callers
- * (the loader content dialog ArchivDialog), which create it and set it as the header renderer of
+ * Paints a table column header as a button showing the column name. Its callers
+ * (the loader content dialog ArchivDialog) create it and set it as the header renderer of
  * their slot, drive, transport and port tables.
  */
 public class ButtonHeaderRenderer extends JButton implements TableCellRenderer {

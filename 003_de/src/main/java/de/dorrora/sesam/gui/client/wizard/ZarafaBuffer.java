@@ -4,8 +4,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Collects the key=value entries of a Zarafa mail restore target. Written from its callers (the older
- * RestoreWizard members updateP2ForMail, updateP2ForZarafa, buildZarafaReturnString): no part holds it. An entry
+ * Collects the key=value entries of a Zarafa mail restore target for its callers (the older
+ * RestoreWizard members updateP2ForMail, updateP2ForZarafa, buildZarafaReturnString). An entry
  * is split on its first '=' like in OXBuffer, a later entry with the same key replaces the earlier one; the
  * text is the entries in their order, key=value, joined by ':' as the restore path gives them.
  */

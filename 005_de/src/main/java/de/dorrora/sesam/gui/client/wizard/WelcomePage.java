@@ -4,7 +4,6 @@ import com.jidesoft.wizard.WelcomeWizardPage;
 
 /**
  * The first page of the index search dialog (search.LuceneSearchDialog), with its title and description.
- * Written from its caller: no part holds it.
  */
 public class WelcomePage extends WelcomeWizardPage {
 

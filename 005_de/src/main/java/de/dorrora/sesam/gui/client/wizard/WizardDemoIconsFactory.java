@@ -5,8 +5,7 @@ import com.jidesoft.icons.IconsFactory;
 import javax.swing.ImageIcon;
 
 /**
- * The images of the wizard dialogs (their default graphic), found beside this class. Written from its
- * callers: no part holds it.
+ * The images of the wizard dialogs (their default graphic), found beside this class.
  */
 public class WizardDemoIconsFactory {
 

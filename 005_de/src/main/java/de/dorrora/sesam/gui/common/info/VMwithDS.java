@@ -3,8 +3,8 @@ package de.dorrora.sesam.gui.common.info;
 import java.io.Serializable;
 
 /**
- * Pairs a virtual machine name with its data centre (no part holds this class; written from its
- * callers: the VM lists of the older vSphere access and the client dialog's VM name combo box).
+ * Pairs a virtual machine name with its data centre (used by the VM lists of the older vSphere
+ * access and the client dialog's VM name combo box).
  */
 public class VMwithDS implements Serializable {
 

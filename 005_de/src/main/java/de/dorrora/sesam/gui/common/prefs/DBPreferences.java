@@ -8,8 +8,7 @@ import javax.sql.DataSource;
 /**
  * The preferences of one component in the sesam database, the store gui.server.RemotePreference
  * creates for DB_PREF: the same table as PerUserDBPreferences (one row per node, user, key and value),
- * shared by all users of the component (stored under an empty user). Written from its caller and from
- * PerUserDBPreferences.
+ * shared by all users of the component (stored under an empty user).
  */
 public class DBPreferences implements GUIPreferences {
 

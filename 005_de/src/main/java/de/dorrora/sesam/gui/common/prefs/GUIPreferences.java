@@ -1,9 +1,8 @@
 package de.dorrora.sesam.gui.common.prefs;
 
 /**
- * A store of GUI preferences per component and user (no part holds it; written from its
- * implementations PropsPreferences, XMLPreferences and PerUserDBPreferences and its caller
- * gui.server.RemotePreference).
+ * A store of GUI preferences per component and user (implemented by PropsPreferences,
+ * XMLPreferences and PerUserDBPreferences, used by gui.server.RemotePreference).
  */
 public interface GUIPreferences {
 

@@ -1,8 +1,8 @@
 package de.dorrora.sesam.gui.server.rss;
 
 /**
- * The Query of a feed's text input, as FeedFetcher fills it. Written from FeedFetcher, its only
- * caller: the four values of Query with their setters.
+ * The Query of a feed's text input, as FeedFetcher fills it: the four values of Query with their
+ * setters.
  */
 public class RssQuery implements Query {
 

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * One client with one of its migration tasks, as MigrationTasksHandler.getValuesFromClientsAndMigrationTasks
- * reads it (written from that caller; ClientRestoreTask is its restore task counterpart).
+ * reads it (ClientRestoreTask is its restore task counterpart).
  */
 public class ClientMigrationTask implements Serializable {
 

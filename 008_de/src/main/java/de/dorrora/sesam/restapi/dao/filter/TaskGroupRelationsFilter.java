@@ -1,9 +1,8 @@
 package de.dorrora.sesam.restapi.dao.filter;
 
 /**
- * Filter of the task group relations by their group (no part holds this class; written from its
- * caller, the 006 command line's TaskGroupRelationParams, which sets the group of "list
- * taskgrouprelation").
+ * Filter of the task group relations by their group (the command line's TaskGroupRelationParams
+ * sets the group of "list taskgrouprelation").
  */
 public class TaskGroupRelationsFilter extends AbstractFilter {
 

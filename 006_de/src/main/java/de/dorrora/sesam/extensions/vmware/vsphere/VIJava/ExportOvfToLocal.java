@@ -25,8 +25,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Exports the VM of the parameters as OVF into the local directory "localpath" (written from its callers VMBackup
- * and VMAccessImpl, used with ovf=1): the disks through an export lease of the server, then the descriptor naming them.
+ * Exports the VM of the parameters as OVF into the local directory "localpath" (used by VMBackup and VMAccessImpl
+ * with ovf=1): the disks through an export lease of the server, then the descriptor naming them.
  */
 public class ExportOvfToLocal extends VMController {
 

@@ -32,7 +32,7 @@ import org.xml.sax.SAXException;
 
 /**
  * An OVF descriptor (the XML the server exports for a VM and imports from) with the edits the backup and the restore
- * make on it (written from its callers VMConfig, ImportLocalOvfVApp and VMUtilities). Hardware items are the Item
+ * make on it (used by VMConfig, ImportLocalOvfVApp and VMUtilities). Hardware items are the Item
  * elements of the VirtualHardwareSection; their rasd:ResourceType tells the device (10 network card, 14 floppy, 15 and
  * 16 CD/DVD, 17 disk), rasd:InstanceID and rasd:Parent tie a device to its controller.
  */

@@ -7,8 +7,8 @@ import java.io.IOException;
 import java.util.Map;
 
 /**
- * Access to the files of a VM through the vSphere server (written from its callers VMBackup and VMAccessImpl, which
- * only create it): connects to the server and finds the VM of the parameters, like the other controllers.
+ * Access to the files of a VM through the vSphere server (VMBackup and VMAccessImpl only create it): connects to the
+ * server and finds the VM of the parameters, like the other controllers.
  */
 public class VMFileAccessVI extends VMController {
 

@@ -13,7 +13,7 @@ import java.io.File;
 import java.rmi.RemoteException;
 
 /**
- * The local working directory of a backup or restore (written from its callers VMBackup and VMRestore; the members
+ * The local working directory of a backup or restore (used by VMBackup and VMRestore; the members
  * are those of the older VMAccess, whose sm.ini lookup is IniAccess's here): "<gv_rw_tmp>_vadp_/<vm path>/<saveset>/"
  * unless the parameter "localpath" names one.
  */

@@ -1,8 +1,8 @@
 package de.dorrora.sesam.gui.server.communication.render;
 
 /**
- * A named value conversion of CustomMustacheFactory (date, time, byte, toLower, ...). Written from
- * that factory, which holds the conversions by name and implements convert for each.
+ * A named value conversion of CustomMustacheFactory (date, time, byte, toLower, ...). The factory
+ * holds the conversions by name and implements convert for each.
  */
 public interface MustacheTypeConversion {
 

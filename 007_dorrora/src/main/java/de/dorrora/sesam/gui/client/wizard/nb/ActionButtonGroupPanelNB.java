@@ -3,8 +3,7 @@ package de.dorrora.sesam.gui.client.wizard.nb;
 import javax.swing.JPanel;
 
 /**
- * The panel of the restore action buttons. Written from its caller (RWPanelFactory, which creates it):
- * no part holds it.
+ * The panel of the restore action buttons, created by RWPanelFactory.
  */
 public class ActionButtonGroupPanelNB extends JPanel {
 

@@ -5,8 +5,8 @@ import javax.swing.JPanel;
 
 /**
  * Base of the restore wizard's expert option tab panels: a panel that carries the title and icon of
- * its tab. No part holds it; written from its callers (the panels pass title and icon to the
- * constructor, RWExpertOptsPanel names each tab with getTitle()).
+ * its tab (the panels pass title and icon to the constructor, RWExpertOptsPanel names each tab
+ * with getTitle()).
  */
 public class FloorTabPanel extends JPanel {
 

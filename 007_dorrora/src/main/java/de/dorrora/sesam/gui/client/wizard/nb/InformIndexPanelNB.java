@@ -4,8 +4,8 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 /**
- * The panel that tells about the search index (how many documents it holds). Written from its callers
- * (RWPanelFactory, search.IndexCreationPage): no part holds it.
+ * The panel that tells about the search index (how many documents it holds), used by RWPanelFactory
+ * and search.IndexCreationPage.
  */
 public class InformIndexPanelNB extends JPanel {
 

@@ -4,8 +4,8 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 /**
- * The panel of the index search's file name filter. Written from its callers (RWPanelFactory,
- * RWComponents.getTextFieldFilename): no part holds it.
+ * The panel of the index search's file name filter, used by RWPanelFactory and
+ * RWComponents.getTextFieldFilename.
  */
 public class LuceneFilterPanelNB extends JPanel {
 

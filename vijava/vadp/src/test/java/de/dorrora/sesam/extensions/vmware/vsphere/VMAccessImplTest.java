@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Runs the older vSphere backup client (VMACCESS, VMAccessImpl on the vijava library) as its users do, as a process
- * of its own, against the stand-in vCenter of stubs started as the README starts it (StandInVCenter, a process
+ * of its own, against the stand-in vCenter of stubs (StandInVCenter, a process
  * serving https://localhost/sdk on port 443) over a copy of the example inventory conf/vcenter-inventory.xml, with the
  * stand-ins of the sesam tools in stubs/bin (sm_rexec, sbc, sbc_com_interface) on the PATH. The sesam folders are those
  * of the sm.ini that /etc/sesam2000.ini names (conf/home-setup.sh).
