@@ -95,8 +95,7 @@ public class DefaultDockableBarManager implements DockableBarManager {
             }
         }
         if (customizer != null) {
-            Component bar = e.getComponent();
-            customizer.customizePopupMenu(menu, this, bar);
+            customizer.customizePopupMenu(menu, this, e.getComponent());
         }
         if (menu.getComponentCount() > 0) {
             menu.show(e.getComponent(), e.getX(), e.getY());
@@ -197,16 +196,16 @@ public class DefaultDockableBarManager implements DockableBarManager {
                     if (!horizontal) {
                         bar.setOrientation(javax.swing.SwingConstants.VERTICAL);
                     }
-                    bar.setAlignmentY(0f);
-                    bar.setAlignmentX(0f);
+                    bar.setAlignmentY(Component.TOP_ALIGNMENT);
+                    bar.setAlignmentX(Component.LEFT_ALIGNMENT);
                     line.add(bar);
                     stretched |= bar.isStretch();
                 }
                 if (!stretched) {
                     line.add(horizontal ? javax.swing.Box.createHorizontalGlue() : javax.swing.Box.createVerticalGlue());
                 }
-                line.setAlignmentX(0f);
-                line.setAlignmentY(0f);
+                line.setAlignmentX(Component.LEFT_ALIGNMENT);
+                line.setAlignmentY(Component.TOP_ALIGNMENT);
                 p.add(line);
             }
             p.setVisible(p.getComponentCount() > 0);

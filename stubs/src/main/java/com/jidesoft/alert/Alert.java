@@ -39,8 +39,7 @@ public class Alert extends JidePopup {
         super.showPopup(location);
         Window w = SwingUtilities.getWindowAncestor(this);
         if (w != null && showAnimation != null) {
-            Point end = w.getLocation();
-            slide(w, outside(w, showAnimation), end, null);
+            slide(w, outside(w, showAnimation), w.getLocation(), null);
         }
     }
 

@@ -14,7 +14,7 @@ public class ExComboBox extends AbstractComboBox {
     @SuppressWarnings("unchecked")
     protected ExComboBox(ComboBoxModel<?> model, Class<?> type) {
         super(DROPDOWN);
-        setModel((ComboBoxModel<Object>) model);
+        setModel(model);
         setType(type);
         initComponent();
         setEditable(false);

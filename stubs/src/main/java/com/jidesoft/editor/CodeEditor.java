@@ -263,8 +263,7 @@ public class CodeEditor extends JPanel {
         for (int v = 0; v < viewToModel.length; v++) {
             if (viewToModel[v] >= offset) {
                 try {
-                    Rectangle r = pane.modelToView2D(Math.min(v, pane.getDocument().getLength())).getBounds();
-                    return r;
+                    return pane.modelToView2D(Math.min(v, pane.getDocument().getLength())).getBounds();
                 }
                 catch (BadLocationException e) {
                     return null;

@@ -5,7 +5,6 @@ package com.jidesoft.grid;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
-import javax.swing.table.TableModel;
 
 public class GroupTableHeader extends AutoFilterTableHeader {
 
@@ -38,8 +37,7 @@ public class GroupTableHeader extends AutoFilterTableHeader {
     }
 
     private DefaultGroupTableModel groupModel() {
-        TableModel m = getTable() == null ? null : TableModelWrapperUtils.getActualTableModel(getTable().getModel(), DefaultGroupTableModel.class);
-        return (DefaultGroupTableModel) m;
+        return getTable() == null ? null : (DefaultGroupTableModel) TableModelWrapperUtils.getActualTableModel(getTable().getModel(), DefaultGroupTableModel.class);
     }
 
     /** Whether the context menu offers grouping by a column. */

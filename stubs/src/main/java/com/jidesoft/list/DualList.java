@@ -148,9 +148,8 @@ public class DualList extends JPanel {
     }
 
     private void removeSelected() {
-        int[] rows = selectedList.getSelectedIndices();
         List<Integer> indices = new ArrayList<>();
-        for (int i : rows) {
+        for (int i : selectedList.getSelectedIndices()) {
             indices.add(selectedIndex.get(i));
         }
         for (int m : indices) {

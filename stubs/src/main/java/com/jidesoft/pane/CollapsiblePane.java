@@ -59,7 +59,7 @@ public class CollapsiblePane extends JPanel {
             }
         });
         add(titleBar, BorderLayout.NORTH);
-        add((JComponent) contentPane, BorderLayout.CENTER);
+        add(contentPane, BorderLayout.CENTER);
         updateTitle();
     }
 
@@ -95,9 +95,9 @@ public class CollapsiblePane extends JPanel {
     }
 
     public void setContentPane(Container contentPane) {
-        remove((java.awt.Component) this.contentPane);
+        remove(this.contentPane);
         this.contentPane = contentPane;
-        add((java.awt.Component) contentPane, BorderLayout.CENTER);
+        add(contentPane, BorderLayout.CENTER);
         contentPane.setVisible(!collapsed);
         revalidate();
         repaint();

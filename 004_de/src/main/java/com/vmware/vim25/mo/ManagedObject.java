@@ -104,8 +104,7 @@ public class ManagedObject {
 		Object value = null;
 		if (getMor() != null && isRetrieveObjectPropertyValid(getMor(), propertyName)) {
 			try {
-				final Map<String, Object> values = retrieveProperties(new String[] { propertyName });
-				value = values.get(propertyName);
+				value = retrieveProperties(new String[] { propertyName }).get(propertyName);
 			} catch (InvalidPropertyFaultMsg | RuntimeFaultFaultMsg | RuntimeException e) {
 				getLogger().debug(method, "Failed to read property ''{0}'' of {1}:{2}: {3}", propertyName,
 						getMor().getType(), getMor().getValue(), e.getMessage());

@@ -9,8 +9,6 @@ import com.vmware.vim25.TaskInfoState;
 
 import de.dorrora.sesam.model.core.interfaces.IAdaptable;
 
-import java.util.Map;
-
 /**
  * A task on the server. Its info is read anew on each call.
  */
@@ -21,8 +19,7 @@ public class Task extends ManagedObject {
 	}
 
 	public TaskInfo getTaskInfo() throws InvalidPropertyFaultMsg, RuntimeFaultFaultMsg {
-		final Map<String, Object> values = retrieveProperties(new String[] { "info" });
-		return (TaskInfo) values.get("info");
+		return (TaskInfo) retrieveProperties(new String[] { "info" }).get("info");
 	}
 
 	public void cancelTask() throws InvalidStateFaultMsg, RuntimeFaultFaultMsg {

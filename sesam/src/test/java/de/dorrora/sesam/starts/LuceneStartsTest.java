@@ -47,7 +47,7 @@ class LuceneStartsTest {
 
     @Test
     void luceneUi() throws Exception {
-        String name = "s18" + Long.toString(System.nanoTime() % 100000000L, 36) + ".lis";
+        String name = "lucene" + Long.toString(System.nanoTime() % 100000000L, 36) + ".lis";
         Path lis = lisFile(name);
         Path other = lisFile("o" + name);
         try {

@@ -47,7 +47,7 @@ class MailStartsTest {
 
     @Test
     void remoteMailAndRemoteEMail() throws Exception {
-        Path attachment = Files.createTempFile("s18-attach", ".txt");
+        Path attachment = Files.createTempFile("mail-attach", ".txt");
         Files.write(attachment, "attached text".getBytes(StandardCharsets.UTF_8));
         Start.Run r = Start.run("de.dorrora.sesam.gui.server.RemoteMail", "-t", "to@localhost", "-c", "cc@localhost",
                 "-f", "backup@localhost", "-h", "127.0.0.1", "-s", "remote mail", "-m", "mail text", "-a", attachment.toString());
@@ -64,7 +64,7 @@ class MailStartsTest {
         received("tls mail");
 
         SMTP.reset();
-        Path text = Files.createTempFile("s18-text", ".txt");
+        Path text = Files.createTempFile("mail-text", ".txt");
         Files.write(text, "text from a file".getBytes(StandardCharsets.UTF_8));
         r = Start.run("de.dorrora.sesam.gui.server.RemoteEMail", "-t", "to@localhost,other@localhost", "-f", "backup@localhost",
                 "-h", "127.0.0.1", "-P", "25", "-s", "remote email", "-M", text.toString(), "-a", attachment.toString());

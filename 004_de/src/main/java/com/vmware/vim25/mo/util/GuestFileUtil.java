@@ -149,7 +149,7 @@ public class GuestFileUtil {
 
 	private static void checkResponse(final HttpURLConnection connection) throws IOException {
 		final int code = connection.getResponseCode();
-		if (code < 200 || code >= 300) {
+		if (code < HttpURLConnection.HTTP_OK || code >= HttpURLConnection.HTTP_MULT_CHOICE) {
 			throw new IOException("File transfer failed with HTTP status " + code + " " + connection.getResponseMessage());
 		}
 	}

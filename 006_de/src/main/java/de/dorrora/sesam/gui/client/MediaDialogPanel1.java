@@ -16,6 +16,7 @@ import java.awt.Insets;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -207,7 +208,7 @@ public class MediaDialogPanel1 extends JPanel {
 			eol = UIFactory.createMinMaxDateSpinnerComboBox();
 			eol.setFormat(DateUtils.getDateFormat(DateFormats.LD.name()));
 			eol.setName(getEolLabel().getText());
-			eol.setFocusLostBehavior(1);
+			eol.setFocusLostBehavior(JFormattedTextField.COMMIT_OR_REVERT);
 			eol.setShowOKButton(true);
 			eol.setShowWeekNumbers(true);
 			eol.setShowTodayButton(true);

@@ -196,7 +196,7 @@ class GuiClientTest {
             main.getTfClientName().setText("");
         });
         SwingUtilities.invokeLater(() -> dialog.getButtonPanel().getButtonOk().doClick());
-        JDialog refusal = (JDialog) waitFor(w -> w instanceof JDialog && !find((JDialog) w, JOptionPane.class).isEmpty(), 30);
+        JDialog refusal = (JDialog) waitFor(w -> w instanceof JDialog && !find(w, JOptionPane.class).isEmpty(), 30);
         String message = find(refusal, JTextComponent.class).stream().map(JTextComponent::getText).collect(Collectors.joining(" "));
         assertTrue(message.contains(I18n.get("ClientNew.Dialog.EnterClientName")), message);
         assertTrue(dialog.isShowing());
@@ -252,7 +252,7 @@ class GuiClientTest {
         open(click(menu.getAbout()), AboutDialog.class, errors);
         assertTrue(errors.isEmpty(), String.join("\n", errors));
 
-        // licence info: no licence here, the server's collector reports what the database holds (README)
+        // licence info: no licence here, the server's collector reports what the database holds
         SwingUtilities.invokeLater(click(menu.getLicense()));
         LicenseDialog license = (LicenseDialog) waitFor(w -> w instanceof LicenseDialog, 60);
         AtomicReference<String> text = new AtomicReference<>("");
@@ -270,7 +270,7 @@ class GuiClientTest {
         show(NavigationNodeLabels.MONITORING, NavigationNodeLabels.DAY_LOG);
         for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(500)) {
             AtomicReference<String> text = new AtomicReference<>("");
-            SwingUtilities.invokeAndWait(() -> find((Container) CenterArea.getInstance().getActiveDocument().getComponent(),
+            SwingUtilities.invokeAndWait(() -> find(CenterArea.getInstance().getActiveDocument().getComponent(),
                     JTextComponent.class).forEach(t -> text.set(text.get() + t.getText())));
             if (text.get().contains(DAY_LINE)) {
                 return;
@@ -331,7 +331,7 @@ class GuiClientTest {
 
     private static DockableCenterPanel<?, ?> activePanel() throws Exception {
         AtomicReference<DockableCenterPanel<?, ?>> panel = new AtomicReference<>();
-        SwingUtilities.invokeAndWait(() -> panel.set(find((Container) CenterArea.getInstance().getActiveDocument().getComponent(),
+        SwingUtilities.invokeAndWait(() -> panel.set(find(CenterArea.getInstance().getActiveDocument().getComponent(),
                 DockableCenterPanel.class).get(0)));
         return panel.get();
     }
@@ -359,7 +359,7 @@ class GuiClientTest {
 
     /** Selects the row of the active view whose first column shows the text, once the view has loaded it. */
     private static void selectRow(String text) throws Exception {
-        TreeTable table = find((Container) CenterArea.getInstance().getActiveDocument().getComponent(), TreeTable.class).get(0);
+        TreeTable table = find(CenterArea.getInstance().getActiveDocument().getComponent(), TreeTable.class).get(0);
         for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(250)) {
             AtomicReference<Boolean> selected = new AtomicReference<>(false);
             SwingUtilities.invokeAndWait(() -> {

@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -54,12 +55,11 @@ final class DatastoreHttpServer {
             s.setHttpsConfigurator(new HttpsConfigurator(sslContext(vc.inventory.file.resolveSibling(".vcenter-https.p12"))));
             s.createContext("/folder", exchange -> handle(vc, exchange));
             s.createContext("/sdk", VimSoapAnswerer::handle);
-            final var executor = Executors.newCachedThreadPool(r -> {
+            s.setExecutor(Executors.newCachedThreadPool(r -> {
                 final Thread t = new Thread(r, "standin-vcenter-https");
                 t.setDaemon(true);
                 return t;
-            });
-            s.setExecutor(executor);
+            }));
             // the dispatcher thread takes the daemon state of the thread that starts the server, so a JVM whose
             // program ends does not wait for it
             final Thread starter = new Thread(s::start);
@@ -106,7 +106,7 @@ final class DatastoreHttpServer {
         try (exchange) {
             if (!authorized(vc, exchange.getRequestHeaders().getFirst("Authorization"))) {
                 exchange.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"VMware HTTP server\"");
-                send(exchange, 401, "Unauthorized");
+                send(exchange, HttpURLConnection.HTTP_UNAUTHORIZED, "Unauthorized");
                 return;
             }
             final Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
@@ -114,41 +114,41 @@ final class DatastoreHttpServer {
             final Datacenter dc = vc.inventory.findByName(null, Datacenter.class, query.get("dcPath"));
             final Datastore ds = dc != null ? vc.inventory.findByName(dc, Datastore.class, query.get("dsName")) : null;
             if (ds == null || relative.isBlank()) {
-                send(exchange, 404, "Not Found");
+                send(exchange, HttpURLConnection.HTTP_NOT_FOUND, "Not Found");
                 return;
             }
             final Path file;
             try {
                 file = Inventory.resolveIn(ds, relative);
             } catch (final IllegalArgumentException e) {
-                send(exchange, 403, "Forbidden");
+                send(exchange, HttpURLConnection.HTTP_FORBIDDEN, "Forbidden");
                 return;
             }
             switch (exchange.getRequestMethod()) {
                 case "GET":
                     if (!Files.isRegularFile(file)) {
-                        send(exchange, 404, "Not Found");
+                        send(exchange, HttpURLConnection.HTTP_NOT_FOUND, "Not Found");
                         return;
                     }
                     exchange.getResponseHeaders().add("Content-Type", "application/octet-stream");
-                    exchange.sendResponseHeaders(200, Files.size(file));
+                    exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, Files.size(file));
                     try (OutputStream out = exchange.getResponseBody()) {
                         Files.copy(file, out);
                     }
                     return;
                 case "PUT":
                     if (!Files.isDirectory(file.getParent())) {
-                        send(exchange, 404, "Not Found");
+                        send(exchange, HttpURLConnection.HTTP_NOT_FOUND, "Not Found");
                         return;
                     }
                     final boolean existed = Files.exists(file);
                     try (InputStream in = exchange.getRequestBody()) {
                         Files.copy(in, file, StandardCopyOption.REPLACE_EXISTING);
                     }
-                    send(exchange, existed ? 200 : 201, existed ? "OK" : "Created");
+                    send(exchange, existed ? HttpURLConnection.HTTP_OK : HttpURLConnection.HTTP_CREATED, existed ? "OK" : "Created");
                     return;
                 default:
-                    send(exchange, 405, "Method Not Allowed");
+                    send(exchange, HttpURLConnection.HTTP_BAD_METHOD, "Method Not Allowed");
             }
         }
     }

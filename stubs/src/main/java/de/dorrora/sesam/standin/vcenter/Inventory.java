@@ -813,7 +813,7 @@ public final class Inventory {
         for (final Element o : children(e, "extraConfig")) {
             c.extraConfig.put(o.getAttribute("key"), o.getAttribute("value"));
         }
-        for (final Element d : descendantsNamed(e, "controller", "disk", "nic")) {
+        for (final Element d : childrenNamed(e, "controller", "disk", "nic")) {
             final Device dev = new Device();
             dev.kind = d.getTagName().equals("controller") ? attr(d, "type", "scsi") : d.getTagName();
             dev.key = Integer.parseInt(attr(d, "key", "-1"));
@@ -1263,7 +1263,7 @@ public final class Inventory {
         return list;
     }
 
-    private static List<Element> descendantsNamed(final Element e, final String... names) {
+    private static List<Element> childrenNamed(final Element e, final String... names) {
         final List<Element> list = new ArrayList<>();
         for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) {
             if (n instanceof Element && List.of(names).contains(((Element) n).getTagName())) {

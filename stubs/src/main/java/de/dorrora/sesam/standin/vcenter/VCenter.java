@@ -437,8 +437,7 @@ final class VCenter {
                 try {
                     value = properties.get(mor, obj, path);
                 } catch (final ObjectProperties.UnknownProperty e) {
-                    final Fault f = new Fault("InvalidProperty", path);
-                    throw f;
+                    throw new Fault("InvalidProperty", path);
                 }
                 if (value != null) {
                     final DynamicProperty dp = new DynamicProperty();

@@ -22,6 +22,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -86,7 +87,7 @@ final class VimSoapAnswerer {
     static void handle(final HttpExchange exchange) throws IOException {
         try (exchange) {
             if (!"POST".equals(exchange.getRequestMethod())) {
-                send(exchange, 405, "text/plain", "Method Not Allowed");
+                send(exchange, HttpURLConnection.HTTP_BAD_METHOD, "text/plain", "Method Not Allowed");
                 return;
             }
             final Element op;
@@ -100,7 +101,7 @@ final class VimSoapAnswerer {
                     throw new IllegalArgumentException("no operation in the request");
                 }
             } catch (final Exception e) {
-                send(exchange, 500, "text/xml; charset=utf-8", fault("InvalidRequest", "The request is no SOAP request: " + e.getMessage()));
+                send(exchange, HttpURLConnection.HTTP_INTERNAL_ERROR, "text/xml; charset=utf-8", fault("InvalidRequest", "The request is no SOAP request: " + e.getMessage()));
                 return;
             }
             String cookie = sessionCookie(exchange.getRequestHeaders().getFirst("Cookie"));
@@ -114,11 +115,11 @@ final class VimSoapAnswerer {
                 exchange.getResponseHeaders().add("Set-Cookie", COOKIE + "=\"" + cookie + "\"; Path=/; HttpOnly; Secure;");
             }
             String answer;
-            int status = 200;
+            int status = HttpURLConnection.HTTP_OK;
             try {
                 answer = answer(port, op);
             } catch (final Throwable t) {
-                status = 500;
+                status = HttpURLConnection.HTTP_INTERNAL_ERROR;
                 answer = faultOf(t);
             }
             if ("Logout".equals(op.getLocalName())) {

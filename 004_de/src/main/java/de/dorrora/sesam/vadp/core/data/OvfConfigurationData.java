@@ -10,7 +10,6 @@ import java.util.List;
 import java.util.Properties;
 
 import javax.xml.XMLConstants;
-import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.OutputKeys;
@@ -51,8 +50,7 @@ public class OvfConfigurationData {
 		final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		factory.setNamespaceAware(true);
 		factory.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
-		final DocumentBuilder builder = factory.newDocumentBuilder();
-		this.document = builder.parse(new InputSource(new StringReader(content)));
+		this.document = factory.newDocumentBuilder().parse(new InputSource(new StringReader(content)));
 	}
 
 	/**

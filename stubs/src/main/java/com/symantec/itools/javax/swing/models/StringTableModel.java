@@ -28,6 +28,6 @@ public class StringTableModel extends DefaultTableModel {
 	 * the number of columns.
 	 */
 	public void addRow(String row) {
-		addRow((Object[]) row.split(SEPARATOR, -1));
+		addRow(row.split(SEPARATOR, -1));
 	}
 }

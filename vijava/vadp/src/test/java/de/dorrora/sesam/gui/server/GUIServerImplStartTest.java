@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -19,7 +20,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * The older Netty GUI server as the README starts it (gui.server.GUIServerImpl --port), on the database of sm.ini (or
+ * The older Netty GUI server (gui.server.GUIServerImpl --port), on the database of sm.ini (or
  * SESAM_DB_URL): a login and a task source written and read back through its older REST handler.
  */
 class GUIServerImplStartTest {
@@ -51,10 +52,10 @@ class GUIServerImplStartTest {
 
             HttpClient http = HttpClient.newBuilder().cookieHandler(new java.net.CookieManager()).build();
             HttpResponse<String> r = http.send(post(url + "login", "{\"name\":\"Administrator\",\"password\":null}"), HttpResponse.BodyHandlers.ofString());
-            assertEquals(200, r.statusCode(), r.body());
+            assertEquals(HttpURLConnection.HTTP_OK, r.statusCode(), r.body());
             String task = "t" + System.currentTimeMillis();
             r = http.send(post(url + "taskSources", "{\"task\":\"" + task + "\",\"versionId\":1,\"source\":\"/data/a\"}"), HttpResponse.BodyHandlers.ofString());
-            assertEquals(200, r.statusCode(), r.body());
+            assertEquals(HttpURLConnection.HTTP_OK, r.statusCode(), r.body());
             r = http.send(HttpRequest.newBuilder(URI.create(url + "taskSources")).build(), HttpResponse.BodyHandlers.ofString());
             assertTrue(r.body().contains("{\"task\":\"" + task + "\",\"versionId\":1,\"source\":\"/data/a\"}"), r.body());
         } finally {

@@ -19,7 +19,6 @@ import com.vmware.vim25.VirtualSCSIController;
 import com.vmware.vim25.VirtualTPM;
 import com.vmware.vim25.mo.Datastore;
 import com.vmware.vim25.mo.Folder;
-import com.vmware.vim25.mo.ManagedEntity;
 import com.vmware.vim25.mo.ResourcePool;
 import com.vmware.vim25.mo.Task;
 import com.vmware.vim25.mo.VirtualMachine;
@@ -567,7 +566,7 @@ public abstract class AbstractVirtualMachineConfigureStep extends AbstractConfig
 		}
 		if (pool != null) {
 			runtimeState.getLogger().info("Move the virtual machine into resource pool ''{0}'' ...", pool.getName());
-			pool.moveIntoResourcePool(List.of((ManagedEntity) vm));
+			pool.moveIntoResourcePool(List.of(vm));
 		}
 	}
 
