@@ -39,6 +39,7 @@ import de.dorrora.sesam.gui.client.ticker.InfoControl;
 import de.dorrora.sesam.gui.client.ticker.TickerControl;
 import de.dorrora.sesam.gui.client.toolbar.QuickInfoToolBar;
 import de.dorrora.sesam.gui.client.wizard.RestoreWizard;
+import de.dorrora.sesam.gui.common.EditorAction;
 import de.dorrora.sesam.gui.common.SesamLogger;
 import de.dorrora.sesam.gui.common.UIManagerUtils;
 import de.dorrora.sesam.model.ReplicationTypes;
@@ -313,11 +314,11 @@ public class FrameImpl extends Frame {
         on(m.getPermissionManagement(), e -> new PermissionManagementFrame(this, connection).setVisible(true));
         on(m.getChangePassword(), e -> new PasswordConfirmDialog(this, connection, connection.getSession().getUser()).setVisible(true));
         // the interface scripts of the server (client 0)
-        on(m.getPre(), e -> new Editor(this, 4, connection.getAccess().getClient(0L), connection).setVisible(true));
-        on(m.getPost(), e -> new Editor(this, 6, connection.getAccess().getClient(0L), connection).setVisible(true));
-        on(m.getAlarm(), e -> new Editor(this, 1, connection.getAccess().getClient(0L), connection).setVisible(true));
-        on(m.getDisaster(), e -> new Editor(this, 2, connection.getAccess().getClient(0L), connection).setVisible(true));
-        on(m.getNotify(), e -> new Editor(this, 3, connection.getAccess().getClient(0L), connection).setVisible(true));
+        on(m.getPre(), e -> new Editor(this, EditorAction.EditorActionType.PRE, connection.getAccess().getClient(0L), connection).setVisible(true));
+        on(m.getPost(), e -> new Editor(this, EditorAction.EditorActionType.POST, connection.getAccess().getClient(0L), connection).setVisible(true));
+        on(m.getAlarm(), e -> new Editor(this, EditorAction.EditorActionType.ALARM, connection.getAccess().getClient(0L), connection).setVisible(true));
+        on(m.getDisaster(), e -> new Editor(this, EditorAction.EditorActionType.DISASTER, connection.getAccess().getClient(0L), connection).setVisible(true));
+        on(m.getNotify(), e -> new Editor(this, EditorAction.EditorActionType.NOTIFY, connection.getAccess().getClient(0L), connection).setVisible(true));
         on(m.getMailSettings(), e -> new AccountsTableDialog(this).setVisible(true));
         on(m.getManual(), e -> ProgramExecuter.startBrowser(FrameImpl.class));
         on(m.getRegister(), e -> new RegisterDialog(this).setVisible(true));
