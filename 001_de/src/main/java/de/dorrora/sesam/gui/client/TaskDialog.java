@@ -2585,7 +2585,7 @@ public class TaskDialog extends JDialog implements Runnable
 
 	// The state of the oldest client browser (gui.client.CliBroDialog) opened for this dialog's source or
 	// exclude field: whether it is open, whether it browses for the excludes, and the browser itself. The
-	// browser sets and reads them; written from its callers.
+	// browser sets and reads them.
 	boolean gbCliBroFlag = false;
 	boolean gbExcludeFlag = false;
 	de.dorrora.sesam.gui.client.CliBroDialog gCliBroDialog;

@@ -10447,8 +10447,8 @@ public void setHostCopyFiles(final Clients copyClient) {
     }
 
     /**
-     * The show-all-results check box of the filter tab. Written from its callers (RWActionListener,
-     * RWChangeListener), like the other getters of the tab components here.
+     * The show-all-results check box of the filter tab, read by RWActionListener and
+     * RWChangeListener, like the other getters of the tab components here.
      */
     public JCheckBox getCbShowAllResults()
     {
@@ -10707,7 +10707,7 @@ public void setHostCopyFiles(final Clients copyClient) {
 
     /**
      * Whether the client browser (gui.client.CliBroDialog) of the restore path is open: it sets the flag
-     * back when it closes. Written from its callers.
+     * back when it closes.
      */
     public boolean gbCliBroFlag = false;
 
@@ -10718,7 +10718,7 @@ public void setHostCopyFiles(final Clients copyClient) {
 
     /**
      * The path that a relocation replaces (the older expert options: nb.ExpertOptsPopup,
-     * RWExpertOptsPanel). Written from its callers, as the 003 copy keeps it in relocSource.
+     * RWExpertOptsPanel), kept in relocSource as in the 003 copy.
      */
     String relocSource = "";
 
@@ -10736,7 +10736,7 @@ public void setHostCopyFiles(final Clients copyClient) {
      * The older form of the expert options (nb.ExpertOptsPopup, RWExpertOptsAncestorListener): pre/post and
      * the results backup type as text ("Path" or the backup type), the relocation as the target path and the
      * path it replaces, which become the relocation string "replacement==::==path" of the built form. The
-     * server options and start settings stay as they are. Written from its callers.
+     * server options and start settings stay as they are.
      */
     public void transferRestoreOptions(String option, String rprepost, String path, String replacement, String filter,
             boolean doRelocate, String resultsBackupType, int intEOL, boolean dumpFlag, Boolean pathFlag,
@@ -10758,7 +10758,7 @@ public void setHostCopyFiles(final Clients copyClient) {
 
     /**
      * The older text form of the results backup type (nb.ExpertOptsPopup): "Path" restores as path, any
-     * other text (the backup type) as backup type. Written from its callers.
+     * other text (the backup type) as backup type.
      */
     public static ResultsBackupType toResultsBackupType(String resultsBackupType)
     {
