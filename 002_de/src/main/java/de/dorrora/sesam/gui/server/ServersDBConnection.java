@@ -31,10 +31,10 @@ public class ServersDBConnection {
     final String defaultDBPath = "";
     
     /** Default DB-User*/
-    final String defaultUsername = "sesam";
+    final String defaultUsername = System.getProperty("sesam.db.user", "sesam");
     
     /** Default DB-User-Password*/
-    final String defaultPassword = "sesam";
+    final String defaultPassword = System.getProperty("sesam.db.password", "sesam");
 
     /** GV-Server.*/
     public String serverName = "localhost";
@@ -127,7 +127,7 @@ public class ServersDBConnection {
                  // setLoginTimeout is a JVM-wide DriverManager setting, so it also applies to any
                  // other connection opened through DriverManager in this process.
                  DriverManager.setLoginTimeout( 30 * (i+1) );
-                 db = DriverManager.getConnection( jurl, "sesam", "sesam" );
+                 db = DriverManager.getConnection( jurl, defaultUsername, defaultPassword );
                  sesamLogger.debug("ServersDBConnection opening "+db.toString());
                  // The used* fields are set only after getConnection succeeds, so they always
                  // describe the last successful connection.
@@ -138,8 +138,8 @@ public class ServersDBConnection {
                  setUsedDriver( d.getClass().getName() );
                  sesamLogger.debug("ServersDBConnection using driver "+getUsedDriver()+".");
 
-                 setUsedUsername( "sesam" );
-                 setUsedPassword( "sesam" );
+                 setUsedUsername( defaultUsername );
+                 setUsedPassword( defaultPassword );
 
              result = true;
              break;

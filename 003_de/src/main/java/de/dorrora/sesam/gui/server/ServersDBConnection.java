@@ -24,8 +24,8 @@ public class ServersDBConnection {
     Statement st;
     final String defaultDBName = "sesam_db";
     final String defaultDBPath = "";
-    final String defaultUsername = "sesam";
-    final String defaultPassword  = "sesam";
+    final String defaultUsername = System.getProperty("sesam.db.user", "sesam");
+    final String defaultPassword  = System.getProperty("sesam.db.password", "sesam");
     public String serverName = "localhost";
     String dbName = "";
     int dbPort = 11201;

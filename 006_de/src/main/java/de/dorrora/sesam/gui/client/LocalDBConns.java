@@ -975,7 +975,8 @@ public final class LocalDBConns implements IEntity<String> {
 	/**
 	 * JDBC connection to the server's database of the older client screens (003), which query
 	 * the tables directly; opened on first use. The URL is read from -Dsesam.db.url, else it is
-	 * jdbc:postgresql://&lt;server&gt;:11201/sesam_db, with the user and password sesam.
+	 * jdbc:postgresql://&lt;server&gt;:11201/sesam_db, with the user and password of -Dsesam.db.user and
+	 * -Dsesam.db.password (by default sesam).
 	 */
 	private java.sql.Connection dbConnection;
 
@@ -1000,7 +1001,8 @@ public final class LocalDBConns implements IEntity<String> {
 			if (dbConnection == null || dbConnection.isClosed()) {
 				String url = System.getProperty("sesam.db.url",
 						"jdbc:postgresql://" + this.serverName + ":11201/sesam_db");
-				dbConnection = java.sql.DriverManager.getConnection(url, "sesam", "sesam");
+				dbConnection = java.sql.DriverManager.getConnection(url, System.getProperty("sesam.db.user", "sesam"),
+						System.getProperty("sesam.db.password", "sesam"));
 				dbStatements.clear();
 				st = null;
 			}
