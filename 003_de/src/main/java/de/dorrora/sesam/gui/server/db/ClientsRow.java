@@ -25,7 +25,7 @@ public class ClientsRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values += "null,";
 			} else {
-				values += "'" + data.toString() + "',";
+				values += "'" + escapeSql(data.toString()) + "',";
 			}
 		}
 		data = info.getLocation();
@@ -34,7 +34,7 @@ public class ClientsRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values += "null,";
 			} else {
-				values += "'" + data.toString() + "',";
+				values += "'" + escapeSql(data.toString()) + "',";
 			}
 		}
 		data = info.getOs();
@@ -43,7 +43,7 @@ public class ClientsRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values += "null,";
 			} else {
-				values += "'" + data.toString() + "',";
+				values += "'" + escapeSql(data.toString()) + "',";
 			}
 		}
 		data = info.getNetProt();
@@ -52,7 +52,7 @@ public class ClientsRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values += "null,";
 			} else {
-				values += "'" + data.toString() + "',";
+				values += "'" + escapeSql(data.toString()) + "',";
 			}
 		}
 		data = info.getAccessmode();
@@ -61,7 +61,7 @@ public class ClientsRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values += "null,";
 			} else {
-				values += "'" + data.toString() + "',";
+				values += "'" + escapeSql(data.toString()) + "',";
 			}
 		}
 		data = info.getKomment();
@@ -70,7 +70,7 @@ public class ClientsRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values += "null,";
 			} else {
-				values += "'" + data.toString() + "',";
+				values += "'" + escapeSql(data.toString()) + "',";
 			}
 		}
 		data = info.getUserComment();
@@ -79,7 +79,7 @@ public class ClientsRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values += "null,";
 			} else {
-				values += "'" + data.toString() + "',";
+				values += "'" + escapeSql(data.toString()) + "',";
 			}
 		}
 		data = info.getPermit();
@@ -88,7 +88,7 @@ public class ClientsRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values += "null,";
 			} else {
-				values += "'" + data.toString() + "',";
+				values += "'" + escapeSql(data.toString()) + "',";
 			}
 		}
 		data = info.getUserName();
@@ -97,7 +97,7 @@ public class ClientsRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values += "null,";
 			} else {
-				values += "'" + data.toString() + "',";
+				values += "'" + escapeSql(data.toString()) + "',";
 			}
 		}
 		data = info.getPassword();
@@ -106,7 +106,7 @@ public class ClientsRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values += "null,";
 			} else {
-				values += "'" + data.toString() + "',";
+				values += "'" + escapeSql(data.toString()) + "',";
 			}
 		}
 		data = info.getAccessOptions();
@@ -115,7 +115,7 @@ public class ClientsRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values += "null,";
 			} else {
-				values += "'" + data.toString() + "',";
+				values += "'" + escapeSql(data.toString()) + "',";
 			}
 		}
 		data = info.getStpdOptions();
@@ -124,7 +124,7 @@ public class ClientsRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values += "null,";
 			} else {
-				values += "'" + data.toString() + "',";
+				values += "'" + escapeSql(data.toString()) + "',";
 			}
 		}
 		data = info.getStpdPort();
@@ -133,7 +133,7 @@ public class ClientsRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values += "null,";
 			} else {
-				values += "'" + data.toString() + "',";
+				values += "'" + escapeSql(data.toString()) + "',";
 			}
 		}
 		data = info.getSbcVersion();
@@ -142,7 +142,7 @@ public class ClientsRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values += "null,";
 			} else {
-				values += "'" + data.toString() + "',";
+				values += "'" + escapeSql(data.toString()) + "',";
 			}
 		}
 		data = info.getDataMover();
@@ -151,7 +151,7 @@ public class ClientsRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values += "null,";
 			} else {
-				values += "'" + data.toString() + "',";
+				values += "'" + escapeSql(data.toString()) + "',";
 			}
 		}
 		// finally, insert client_id
@@ -161,7 +161,7 @@ public class ClientsRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values += "null)";
 			} else {
-				values += "'" + data.toString() + "')";
+				values += "'" + escapeSql(data.toString()) + "')";
 			}
 		}
 		sql += column + " VALUES " + values;
@@ -172,87 +172,87 @@ public class ClientsRow extends ServerSideRow {
 	private String getUpdateString () {
 		String u = "";
 		Object data = info.getClientId();
-		u += ", client_id='" + data.toString() + "'";
+		u += ", client_id='" + escapeSql(data.toString()) + "'";
 		data = info.getName();
-		u += ", name='" + data.toString() + "'";
+		u += ", name='" + escapeSql(data.toString()) + "'";
 		data = info.getLocation();
 		if (data != null && !data.equals("null")) {
-			u += ", location='" + data.toString() + "'";
+			u += ", location='" + escapeSql(data.toString()) + "'";
 		} else {
 			u += ", location=null";
 		}
 		data = info.getOs();
-		u += ", os='" + data.toString() + "'";
+		u += ", os='" + escapeSql(data.toString()) + "'";
 		data = info.getNetProt();
 		if (data != null && !data.equals("null")) {
-			u += ", net_prot='" + data.toString() + "'";
+			u += ", net_prot='" + escapeSql(data.toString()) + "'";
 		} else {
 			u += ", net_prot=null";
 		}
 		data = info.getAccessmode();
 		if (data != null && !data.equals("null")) {
-			u += ", accessmode='" + data.toString() + "'";
+			u += ", accessmode='" + escapeSql(data.toString()) + "'";
 		} else {
 			u += ", accessmode=null";
 		}
 		data = info.getKomment();
 		if (data != null && !data.equals("null")) {
-			u += ", komment='" + data.toString() + "'";
+			u += ", komment='" + escapeSql(data.toString()) + "'";
 		} else {
 			u += ", komment=null";
 		}
 		data = info.getUserComment();
 		if (data != null && !data.equals("null")) {
-			u += ", user_comment='" + data.toString() + "'";
+			u += ", user_comment='" + escapeSql(data.toString()) + "'";
 		} else {
 			u += ", user_comment=null";
 		}
 		data = info.getPermit();
 		if (data != null && !data.equals("null")) {
-			u += ", permit='" + data.toString() + "'";
+			u += ", permit='" + escapeSql(data.toString()) + "'";
 		} else {
 			u += ", permit=null";
 		}
 		data = info.getUserName();
 		if (data != null && !data.equals("null")) {
-			u += ", user_name='" + data.toString() + "'";
+			u += ", user_name='" + escapeSql(data.toString()) + "'";
 		} else {
 			u += ", user_name=null";
 		}
 		data = info.getPassword();
 		if (data != null && !data.equals("null")) {
-			u += ", password='" + data.toString() + "'";
+			u += ", password='" + escapeSql(data.toString()) + "'";
 		} else {
 			u += ", password=null";
 		}
 		data = info.getAccessOptions();
 		if (data != null && !data.equals("null")) {
-			u += ", access_options='" + data.toString() + "'";
+			u += ", access_options='" + escapeSql(data.toString()) + "'";
 		} else {
 			u += ", access_options=null";
 		}
 		data = info.getStpdOptions();
 		if (data != null && !data.equals("null")) {
-			u += ", stpd_options='" + data.toString() + "'";
+			u += ", stpd_options='" + escapeSql(data.toString()) + "'";
 		} else {
 			u += ", stpd_options=null";
 		}
 		data = info.getStpdPort();
 		if (data != null && !data.equals("null")) {
-			u += ", stpd_port='" + data.toString() + "'";
+			u += ", stpd_port='" + escapeSql(data.toString()) + "'";
 		} else {
 			u += ", stpd_port=null";
 		}
 		data = info.getSbcVersion();
 		if (data != null && !data.equals("null")) {
-			u += ", sbc_version='" + data.toString() + "'";
+			u += ", sbc_version='" + escapeSql(data.toString()) + "'";
 		} else {
 			u += ", sbc_version=null";
 		}
 		data = info.getDataMover();
 		if (data == null) data = "null";
 		if (data != null && !data.equals("null")) {
-			u += ", data_mover='" + data.toString() + "'";
+			u += ", data_mover='" + escapeSql(data.toString()) + "'";
 		} else {
 			u +=", data_mover=null";
 		} 		
@@ -267,7 +267,7 @@ public class ClientsRow extends ServerSideRow {
 		sql.append(" SET ");
 		sql.append(getUpdateString());
 		sql.append(" WHERE client_id = '");
-		sql.append(info.getOriginalClientId());
+		sql.append(escapeSql(info.getOriginalClientId()));
 		sql.append("'");
 		
 		return doExecute(sql.toString());

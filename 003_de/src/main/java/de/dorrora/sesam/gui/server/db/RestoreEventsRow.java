@@ -41,7 +41,7 @@ public class RestoreEventsRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values = values + "null,";
 			} else {
-				values = values + "'" + data.toString() + "',";
+				values = values + "'" + escapeSql(data.toString()) + "',";
 			}
 		}
 		data = info.getSchedule();
@@ -50,28 +50,28 @@ public class RestoreEventsRow extends ServerSideRow {
 			if(data.equals("null")) {
 				values = values + "null,";
 			} else {
-				values = values + "'" + data.toString() + "',";
+				values = values + "'" + escapeSql(data.toString()) + "',";
 			}
 		}
 		data = info.getPriority();
 		if (data!= null && data.hashCode() != 0) {
 			column = column + "priority,";
-			values = values + "'" + data.toString() + "',";
+			values = values + "'" + escapeSql(data.toString()) + "',";
 		}
 		data = info.getSuppress();
 		if (data!= null && data.hashCode() != 0) {
 			column = column + "suppress,";
-			values = values + "'" + data.toString() + "',";
+			values = values + "'" + escapeSql(data.toString()) + "',";
 		}
 		data = info.getOwner();
 		if (data!= null && data.hashCode() != 0) { 
 			column = column + "owner,";
-			values = values + "'" + data.toString() + "',";
+			values = values + "'" + escapeSql(data.toString()) + "',";
 		}
 		data = info.getDriveNum();
 		if (data!= null && data.hashCode() != 0) {
 			column = column + "drive_num,";
-			values = values + "'" + data.toString() + "',";
+			values = values + "'" + escapeSql(data.toString()) + "',";
 		}
 		data = info.getIName();
 		if (data!= null && data.hashCode() != 0) {
@@ -79,48 +79,48 @@ public class RestoreEventsRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values = values + "null,";
 			} else {
-				values = values + "'" + data.toString() + "',";
+				values = values + "'" + escapeSql(data.toString()) + "',";
 			}
 		}
 		data = info.getListmode();
 		if (data!= null && data.hashCode() != 0) {
 			column = column + "listmode,";
-			values = values + "'" + data.toString() + "',";
+			values = values + "'" + escapeSql(data.toString()) + "',";
 		}
 		data = info.getAbsoluteFlag();
 		if (data!= null && data.hashCode() != 0) {
 			column = column + "absolute_flag,";
-			values = values + "'" + data.toString() + "',";
+			values = values + "'" + escapeSql(data.toString()) + "',";
 		}
 		data = info.getSavesetStart();
 		if (data!= null && data.hashCode() != 0) {
 			column = column + "saveset_start,";
-			values = values + "'" + data.toString() + "',";
+			values = values + "'" + escapeSql(data.toString()) + "',";
 		}
 		data = info.getSavesetEnd();
 		if (data!= null && data.hashCode() != 0) {
 			column = column + "saveset_end,";
-			values = values + "'" + data.toString() + "',";
+			values = values + "'" + escapeSql(data.toString()) + "',";
 		}
 		data = info.getMinMax();
 		if (data!= null && data.hashCode() != 0) {
 			column = column + "min_max,";
-			values = values + "'" + data.toString() + "',";
+			values = values + "'" + escapeSql(data.toString()) + "',";
 		}
 		data = info.getDateStart();
 		if (data!= null && data.hashCode() != 0) {
 			column = column + "date_start,";
-			values = values + "'" + data.toString() + "',";
+			values = values + "'" + escapeSql(data.toString()) + "',";
 		}
 		data = info.getDateEnd();
 		if (data!= null && data.hashCode() != 0) {
 			column = column + "date_end,";
-			values = values + "'" + data.toString() + "',";
+			values = values + "'" + escapeSql(data.toString()) + "',";
 		}		
 		data = info.getState();
 		if (data!= null && data.hashCode() != 0) {
 			column = column + "state,";
-			values = values + "'" + data.toString() + "',";
+			values = values + "'" + escapeSql(data.toString()) + "',";
 		}
 		data = info.getCfdiType();
 		if (data!= null && data.hashCode() != 0) {
@@ -128,43 +128,43 @@ public class RestoreEventsRow extends ServerSideRow {
 			if (data.equals("null")){
 				values = values + "null,";
 			} else {
-				values = values + "'" + data.toString() + "',";
+				values = values + "'" + escapeSql(data.toString()) + "',";
 			}
 		}
 		data = info.getMediaPools();
 		if (data!= null && data.hashCode() != 0) {
 			column = column + "media_pools,";
-			values = values + "'" + data.toString() + "',";
+			values = values + "'" + escapeSql(data.toString()) + "',";
 		}
 		data = info.getMediaTolerance();
 		if (data!= null && data.hashCode() != 0) {
 			column = column + "media_tolerance,";
-			values = values + "'" + data.toString() + "',";
+			values = values + "'" + escapeSql(data.toString()) + "',";
 		}
 		data = info.getMediaPreference();
 		if (data!= null && data.hashCode() != 0) {
 			column = column + "media_preference,";
-			values = values + "'" + data.toString() + "',";
+			values = values + "'" + escapeSql(data.toString()) + "',";
 		}
 		data = info.getDataMover();
 		if (data!= null && data.hashCode() != 0) {
 			column = column + "data_mover,";
-			values = values + "'" + data.toString() + "',";
+			values = values + "'" + escapeSql(data.toString()) + "',";
 		}
 		data = info.getUseSaveset();
 		if (data!= null && data.hashCode() != 0) {
 			column = column + "use_saveset,";
-			values = values + "'" + data.toString() + "',";
+			values = values + "'" + escapeSql(data.toString()) + "',";
 		}
 		data = info.getRestoreCmd();
 		if (data!= null && data.hashCode() != 0) {
 			column = column + "restore_cmd,";
-			values = values + "'" + data.toString() + "',";
+			values = values + "'" + escapeSql(data.toString()) + "',";
 		}
 		data = info.getOptions();
 		if (data!= null && data.hashCode() != 0) {
 			column = column + "options,";
-			values = values + "'" + data.toString() + "',";
+			values = values + "'" + escapeSql(data.toString()) + "',";
 		}
 		data = info.getId();
 		if (data!= null && data.hashCode() != 0) {
@@ -172,7 +172,7 @@ public class RestoreEventsRow extends ServerSideRow {
 			if (data.equals("null")) {
 				values = values + "null)";
 			} else {
-				values = values + "'" + data.toString() + "')";
+				values = values + "'" + escapeSql(data.toString()) + "')";
 			}
 		}
 												
@@ -190,7 +190,7 @@ public class RestoreEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u = u + ", id=" + "null";
 			} else {
-				u = u + ", id='" + data.toString() + "'";
+				u = u + ", id='" + escapeSql(data.toString()) + "'";
 			}
 		} 
 		data = info.getObject();
@@ -198,7 +198,7 @@ public class RestoreEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u = u + ", object=" + "null";
 			} else {
-				u = u + ", object='" + data.toString() + "'";
+				u = u + ", object='" + escapeSql(data.toString()) + "'";
 			}
 		} 
 		data = info.getSchedule();
@@ -206,7 +206,7 @@ public class RestoreEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u = u + ", schedule=" + "null";
 			} else {
-				u = u + ", schedule='" + data.toString() + "'";
+				u = u + ", schedule='" + escapeSql(data.toString()) + "'";
 			}
 		} 
 		data = info.getPriority();
@@ -214,7 +214,7 @@ public class RestoreEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u = u + ", priority=" + "null";
 			} else {
-				u = u + ", priority='" + data.toString() + "'";
+				u = u + ", priority='" + escapeSql(data.toString()) + "'";
 			}
 		} 
 		data = info.getSuppress();
@@ -222,7 +222,7 @@ public class RestoreEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u = u + ", suppress=" + "null";
 			} else {
-				u = u + ", suppress='" + data.toString() + "'";
+				u = u + ", suppress='" + escapeSql(data.toString()) + "'";
 			}
 		} 
 		data = info.getOwner();
@@ -230,7 +230,7 @@ public class RestoreEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u = u + ", owner=" + "null";
 			} else {
-				u = u + ", owner='" + data.toString() + "'";
+				u = u + ", owner='" + escapeSql(data.toString()) + "'";
 			}
 		} 
 		data = info.getDriveNum();
@@ -238,7 +238,7 @@ public class RestoreEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u = u + ", drive_num=" + "null";
 			} else {
-				u = u + ", drive_num='" + data.toString() + "'";
+				u = u + ", drive_num='" + escapeSql(data.toString()) + "'";
 			}
 		} 
 		data = info.getIName();
@@ -246,7 +246,7 @@ public class RestoreEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u = u + ", i_name=" + "null";
 			} else {
-				u = u + ", i_name='" + data.toString() + "'";
+				u = u + ", i_name='" + escapeSql(data.toString()) + "'";
 			}
 		} 
 		data = info.getListmode();
@@ -254,7 +254,7 @@ public class RestoreEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u = u + ", listmode=" + "null";
 			} else {
-				u = u + ", listmode='" + data.toString() + "'";
+				u = u + ", listmode='" + escapeSql(data.toString()) + "'";
 			}			
 		} 
 		data = info.getAbsoluteFlag();
@@ -262,7 +262,7 @@ public class RestoreEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u = u + ", absolute_flag=" + "null";
 			} else {
-			u = u + ", absolute_flag='" + data.toString() + "'";
+			u = u + ", absolute_flag='" + escapeSql(data.toString()) + "'";
 			}
 		} 
 		data = info.getSavesetStart();
@@ -270,7 +270,7 @@ public class RestoreEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u = u + ", saveset_start=" + "null";
 			} else {
-				u = u + ", saveset_start='" + data.toString() + "'";
+				u = u + ", saveset_start='" + escapeSql(data.toString()) + "'";
 			}
 		} 
 		data = info.getSavesetEnd();
@@ -278,7 +278,7 @@ public class RestoreEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u = u + ", saveset_end=" + "null";
 			} else {
-				u = u + ", saveset_end='" + data.toString() + "'";
+				u = u + ", saveset_end='" + escapeSql(data.toString()) + "'";
 			}
 		} 
 		data = info.getMinMax();
@@ -286,7 +286,7 @@ public class RestoreEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u = u + ", min_max=" + "null";
 			} else {
-				u = u + ", min_max='" + data.toString() + "'";
+				u = u + ", min_max='" + escapeSql(data.toString()) + "'";
 			}
 		} 
 		data = info.getDateStart();
@@ -294,7 +294,7 @@ public class RestoreEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u = u + ", date_start=" + "null";
 			} else {
-				u = u + ", date_start='" + data.toString() + "'";
+				u = u + ", date_start='" + escapeSql(data.toString()) + "'";
 			}
 		} 
 		data = info.getDateEnd();
@@ -302,7 +302,7 @@ public class RestoreEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u = u + ", date_end=" + "null";
 			} else {
-				u = u + ", date_end='" + data.toString() + "'";
+				u = u + ", date_end='" + escapeSql(data.toString()) + "'";
 			}
 		}
 		data = info.getState();
@@ -310,7 +310,7 @@ public class RestoreEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u = u + ", state=" + "null";
 			} else {
-				u = u + ", state='" + data.toString() + "'";
+				u = u + ", state='" + escapeSql(data.toString()) + "'";
 			}
 		} 
 		data = info.getCfdiType();
@@ -318,7 +318,7 @@ public class RestoreEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u = u + ", cfdi_type=" + "null";
 			} else {
-				u = u + ", cfdi_type='" + data.toString() + "'";
+				u = u + ", cfdi_type='" + escapeSql(data.toString()) + "'";
 			}
 		}
 		data = info.getMediaPools();
@@ -326,7 +326,7 @@ public class RestoreEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u = u + ", media_pools=" + "null";
 			} else {
-				u = u + ", media_pools='" + data.toString() + "'";
+				u = u + ", media_pools='" + escapeSql(data.toString()) + "'";
 			}
 		}
 		data = info.getMediaTolerance();
@@ -334,7 +334,7 @@ public class RestoreEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u = u + ", media_tolerance=" + "null";
 			} else {
-				u = u + ", media_tolerance='" + data.toString() + "'";
+				u = u + ", media_tolerance='" + escapeSql(data.toString()) + "'";
 			}
 		}
 		data = info.getMediaPreference();
@@ -342,7 +342,7 @@ public class RestoreEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u = u + ", media_preference=" + "null";
 			} else {
-				u = u + ", media_preference='" + data.toString() + "'";
+				u = u + ", media_preference='" + escapeSql(data.toString()) + "'";
 			}
 		}
 		data = info.getDataMover();
@@ -350,7 +350,7 @@ public class RestoreEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u = u + ", data_mover=" + "null";
 			} else {
-				u = u + ", data_mover='" + data.toString() + "'";
+				u = u + ", data_mover='" + escapeSql(data.toString()) + "'";
 			}
 		}
 		data = info.getUseSaveset();
@@ -358,7 +358,7 @@ public class RestoreEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u = u + ", use_saveset=" + "null";
 			} else {
-				u = u + ", use_saveset='" + data.toString() + "'";
+				u = u + ", use_saveset='" + escapeSql(data.toString()) + "'";
 			}
 		}
 		data = info.getRestoreCmd();
@@ -366,7 +366,7 @@ public class RestoreEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u = u + ", restore_cmd=" + "null";
 			} else {
-				u = u + ", restore_cmd='" + data.toString() + "'";
+				u = u + ", restore_cmd='" + escapeSql(data.toString()) + "'";
 			}
 		}
 		data = info.getOptions();
@@ -374,7 +374,7 @@ public class RestoreEventsRow extends ServerSideRow {
 			if (data.toString().equals("null")) {
 				u = u + ", options=" + "null";
 			} else {
-				u = u + ", options='" + data.toString() + "'";
+				u = u + ", options='" + escapeSql(data.toString()) + "'";
 			}
 		}
 	return u.substring(2);
@@ -392,7 +392,7 @@ public class RestoreEventsRow extends ServerSideRow {
 		sql.append(" SET ");		
 		sql.append(getUpdateString());			
 		sql.append(" WHERE id = '");
-		sql.append(info.getOriginalId());
+		sql.append(escapeSql(info.getOriginalId()));
 		sql.append("'");
 		return doExecute(sql.toString());
 	}
