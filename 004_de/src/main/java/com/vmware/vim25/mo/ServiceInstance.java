@@ -37,7 +37,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 import javax.xml.datatype.XMLGregorianCalendar;
@@ -149,7 +148,6 @@ public class ServiceInstance extends ManagedObject implements IAdaptable {
 
 		SSLContext context = SSLContextFactory.getInstance().getContext(trustManager);
 		assert context != null;
-		HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
 
 		/*
 		 * setup the VMWare web-services VimPort instance
@@ -190,6 +188,8 @@ public class ServiceInstance extends ManagedObject implements IAdaptable {
 			final Map<String, Object> ctxt = ((BindingProvider) vimPort).getRequestContext();
 			ctxt.put(BindingProvider.ENDPOINT_ADDRESS_PROPERTY, serverUrl);
 			ctxt.put(BindingProvider.SESSION_MAINTAIN_PROPERTY, true);
+			// the context serves this port's connections only, not the JVM's default for every HTTPS connection
+			ctxt.put("com.sun.xml.ws.transport.https.client.SSLSocketFactory", context.getSocketFactory());
 		}
 
 		// retrieve the service content and store it locally:

@@ -32,7 +32,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 import javax.xml.datatype.XMLGregorianCalendar;
@@ -105,8 +104,8 @@ public class ServiceInstance extends ManagedObject implements IAdaptable {
 		final SSLContext context = SSLContextFactory.getInstance().getContext(tm);
 		assert context != null;
 		
-		// second, use the context's socket factory as the default SSLSocketFactory
-		HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+		// second, the context's socket factory serves this port's connections only (set on its request
+		// context below), not every HTTPS connection of the JVM as the default SSLSocketFactory
         
 		// third, create the port provider, a.k.a. VimService in JAX-WS-speak
 		final VimService vimService = new VimService();
@@ -145,6 +144,7 @@ public class ServiceInstance extends ManagedObject implements IAdaptable {
         	Map<String, Object> ctxt = ((BindingProvider) vimPort).getRequestContext();
         	ctxt.put("jakarta.xml.ws.service.endpoint.address", serverUrl);
         	ctxt.put("jakarta.xml.ws.session.maintain", true);
+        	ctxt.put("com.sun.xml.ws.transport.https.client.SSLSocketFactory", context.getSocketFactory());
         }
         
         // fifth, retrieve service content
