@@ -1,6 +1,7 @@
 package de.dorrora.sesam.cli;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.dorrora.sesam.server.Rest;
@@ -202,7 +203,7 @@ class CliServerTest {
     }
 
     @Test
-    void startsAndShortcuts(Rest rest) {
+    void startsAndShortcuts(Rest rest) throws Exception {
         Cli cli = cli(rest);
         String task = "t9" + RUN;
         String group = "g9" + RUN;
@@ -238,6 +239,22 @@ class CliServerTest {
         assertTrue(msg(ok(cli, "restore", "-T", restore, "-R", "/tmp/" + restore, "-L", "1", "-j", task)).matches("\\d{17}"));
         contains(ok(cli, "get", "restoretask", restore), restore, saveset, "/tmp/" + restore);
         assertTrue(msg(ok(cli, "start", "restoretask", restore)).matches("\\d{17}"));
+        // a selection file given to a restore start is read from the selection folder only (gv_rw_sel of conf/sm.ini: <home>/var/work/sel)
+        Path var = SesamServer.smIni().getParent().getParent();
+        Path inside = var.resolve("work/sel/f" + restore + ".txt");
+        Path outside = var.resolve("tmp/f" + restore + ".txt");
+        Files.write(inside, "/etc/hosts\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(outside, "/etc/hosts\n".getBytes(StandardCharsets.UTF_8));
+        try {
+            String start = "/sep/api/v2/restores/start";
+            Rest.Response in = rest.post(start, "[{\"name\":\"" + restore + "\",\"selFile\":\"" + inside + "\"}]");
+            assertTrue(in.json().get(0).path("success").asBoolean(), in.toString());
+            Rest.Response out = rest.post(start, "[{\"name\":\"" + restore + "\",\"selFile\":\"" + outside + "\"}]");
+            assertFalse(out.json().get(0).path("success").asBoolean(), out.toString());
+        } finally {
+            Files.deleteIfExists(inside);
+            Files.deleteIfExists(outside);
+        }
         ok(cli, "add", "restoretask", "a" + restore, "-s", saveset);
         // a selection file that can't be read is refused, and no task is saved without its selection
         Run unread = cli.run("add", "restoretask", "u" + restore, "-s", saveset, "--selFile", "/no/such/file");

@@ -29,7 +29,7 @@ public class ScriptingService {
 		sesamLogger = new ContextLogger(this.getClass(), SesamComponent.WEBUI);
 	}
 	
-	@RestMethod(description = "Run a javascript on the server. Output is created by calling \"print('Hello World');\"")
+	@RestMethod(description = "Run a javascript on the server. Output is created by calling \"print('Hello World');\"", roles = "SUPERUSER")
 	public String run(@RestParam("script")String script) throws ServiceException{
 		String method = "run";
 		ScriptEngine engine = manager.getEngineByName("javascript");

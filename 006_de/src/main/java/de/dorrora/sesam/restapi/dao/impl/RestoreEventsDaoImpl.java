@@ -1,6 +1,7 @@
 package de.dorrora.sesam.restapi.dao.impl;
 
 import de.dorrora.sesam.acl.IAclEnabledDao;
+import de.dorrora.sesam.common.ini.SesamIni;
 import de.dorrora.sesam.common.json.JsonUtil;
 import de.dorrora.sesam.common.logging.LogGroup;
 import de.dorrora.sesam.model.Clients;
@@ -44,6 +45,9 @@ import de.dorrora.sesam.restapi.mapper.RestoreEventsMapper;
 import java.io.FileReader;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.InvalidPathException;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -462,11 +466,18 @@ public class RestoreEventsDaoImpl extends AbstractEventsDaoImpl<RestoreEvents, R
 		if (!StringUtils.isEmpty(selFile)) {
 			try {
 				FileReader reader;
-				reader = new FileReader(selFile);
+				// the selection file is read from the selection folder (gv_rw_sel) only
+				Path selDir = Paths.get(StringUtils.defaultString(SesamIni.getInstance().get("PATHES", "gv_rw_sel")) + "x").toAbsolutePath().normalize().getParent();
+				Path selPath = selDir.resolve(selFile).normalize();
+				if (!selPath.startsWith(selDir)) {
+					throw new OperationNotPossibleException(OperationNotPossibleException.ONPMessage.NOT_READABLE,
+							"Unable to read selfile.");
+				}
+				reader = new FileReader(selPath.toFile());
 				content = IOUtils.toString(reader);
 				reader.close();
 				getDaos().getService(RestoreTasksDaoServer.class).createSelFile(restoreTasks.getName(), content);
-			} catch (IOException e) {
+			} catch (IOException | InvalidPathException e) {
 				throw new OperationNotPossibleException(OperationNotPossibleException.ONPMessage.NOT_READABLE,
 						"Unable to read selfile.");
 			}

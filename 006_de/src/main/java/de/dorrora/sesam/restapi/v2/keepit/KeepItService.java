@@ -23,7 +23,7 @@ public interface KeepItService extends IRestService {
 	 * @return the result of the request
 	 */
 
-	@RestMethod(permissions = {"COMMON_READ"})
+	@RestMethod(permissions = {"COMMON_UPDATE"})
 	String call(KeepItDto dto) throws ServiceException;
 	
 	/**

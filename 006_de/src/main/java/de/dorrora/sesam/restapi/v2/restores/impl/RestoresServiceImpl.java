@@ -2,6 +2,7 @@ package de.dorrora.sesam.restapi.v2.restores.impl;
 
 import de.dorrora.sesam.acl.AclManager;
 import de.dorrora.sesam.common.date.HumanDate;
+import de.dorrora.sesam.common.ini.SesamIni;
 import de.dorrora.sesam.common.json.JsonUtil;
 import de.dorrora.sesam.common.text.TextUtils;
 import de.dorrora.sesam.exec.core.ExeInfo;
@@ -61,6 +62,9 @@ import de.dorrora.sesam.restapi.v2.util.LisInfoUtils;
 
 import java.io.FileReader;
 import java.io.IOException;
+import java.nio.file.InvalidPathException;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.security.InvalidParameterException;
 import java.util.ArrayList;
 import java.util.Date;
@@ -573,11 +577,17 @@ public final class RestoresServiceImpl
 			String content = null;
 			if (!StringUtils.isEmpty(selFile)) {
 				try {
-					FileReader reader = new FileReader(selFile);
+					// the selection file is read from the selection folder (gv_rw_sel) only
+					Path selDir = Paths.get(StringUtils.defaultString(SesamIni.getInstance().get("PATHES", "gv_rw_sel")) + "x").toAbsolutePath().normalize().getParent();
+					Path selPath = selDir.resolve(selFile).normalize();
+					if (!selPath.startsWith(selDir)) {
+						throw new OperationNotPossibleException(OperationNotPossibleException.ONPMessage.NOT_READABLE, "Unable to read selfile.");
+					}
+					FileReader reader = new FileReader(selPath.toFile());
 					content = IOUtils.toString(reader);
 					reader.close();
 					getDaos().getService(RestoreTasksDaoServer.class).createSelFile(restoreTask.getName(), content);
-				} catch (IOException e) {
+				} catch (IOException | InvalidPathException e) {
 					throw new OperationNotPossibleException(OperationNotPossibleException.ONPMessage.NOT_READABLE, "Unable to read selfile.");
 				}
 			}
