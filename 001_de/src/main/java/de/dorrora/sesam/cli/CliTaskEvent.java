@@ -172,6 +172,7 @@ public class CliTaskEvent extends CliData {
 				currentString = argParser.getOptarg();
 				teId = getNewTermsId();
 				taskEvent.setId(teId);
+				setDefaults();
 				if (cliObject == 0) {
 					teObjectTask = new String(currentString);
 					taskEvent.setObject(teObjectTask);
@@ -184,7 +185,6 @@ public class CliTaskEvent extends CliData {
 					cliFailure.addError("cliObject '" + currentString + "' not supported, use task/taskgroup");
 					cliFailure.checkErrorStatus();
 				}
-				setDefaults();
 				parseTaskEvent(argParser);
 				checkParameter();
 				dbCheck();

@@ -183,6 +183,7 @@ public class CliTaskEvent extends CliData {
 			currentString = argParser.getOptarg();
 			teId = getNewTermsId();
 			taskEvent.setId(teId);
+			setDefaults();
 
 			// cliObject 0 means a task (group flag "0") and 1 means a task group (group flag "1").
 			if(cliObject == 0) { // task
@@ -199,7 +200,6 @@ public class CliTaskEvent extends CliData {
 				cliFailure.addError("cliObject '" + currentString + "' not supported, use task/taskgroup");
 				cliFailure.checkErrorStatus();
 			}
-			setDefaults();
 			parseTaskEvent(argParser);
 			checkParameter();
 			dbCheck();

@@ -1,6 +1,7 @@
 package de.dorrora.sesam.starts;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.icegreen.greenmail.junit5.GreenMailExtension;
@@ -87,5 +88,31 @@ class MailStartsTest {
         assertTrue(GreenMailUtil.getBody(m).contains("text through the server"));
         assertEquals(2, SMTP.getReceivedMessages().length, "to and bcc");
         assertEquals(null, m.getRecipients(Message.RecipientType.CC));
+    }
+
+    @Test
+    void mailerReadsFilesWithoutLocationFromTheTempFolder(Rest rest) throws Exception {
+        // a message file or attachment named without location is read from the temp folder only (gv_rw_tmp of
+        // conf/sm.ini: <home>/var/tmp), by its name there or its full path
+        Path tmp = SesamServer.smIni().getParent().getParent().resolve("tmp");
+        String text = "mail-text-" + System.nanoTime() + ".txt";
+        Path inside = tmp.resolve("mail-inside-" + System.nanoTime() + ".txt");
+        Path outside = Files.createTempFile("mail-outside", ".txt");
+        Files.write(tmp.resolve(text), "text from the temp folder".getBytes(StandardCharsets.UTF_8));
+        Files.write(inside, "attached text".getBytes(StandardCharsets.UTF_8));
+        Files.write(outside, "attached text".getBytes(StandardCharsets.UTF_8));
+        try {
+            Start.Run r = Start.run("de.dorrora.sesam.gui.client.Mailer", "-s", "localhost", "-p", String.valueOf(rest.port()), "mail",
+                    "-t", "to@localhost", "-f", "backup@localhost", "-h", "127.0.0.1", "-P", "25",
+                    "-s", "mailer files", "-m", "text", "-M", text, "-a", inside + "," + outside);
+            assertEquals(0, r.rc, r.toString());
+            String body = GreenMailUtil.getWholeMessage(received("mailer files"));
+            assertTrue(body.contains("text from the temp folder") && body.contains(inside.getFileName().toString()), body);
+            assertFalse(body.contains(outside.getFileName().toString()), body);
+        } finally {
+            Files.deleteIfExists(tmp.resolve(text));
+            Files.deleteIfExists(inside);
+            Files.deleteIfExists(outside);
+        }
     }
 }

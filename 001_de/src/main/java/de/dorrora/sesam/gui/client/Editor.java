@@ -450,9 +450,9 @@ public class Editor extends JDialog {
 	}
 
 	private void exitAction_actionPerformed(java.awt.event.ActionEvent event) {
-		// canUndo serves as the "modified" flag. Any recorded edit, even one undone back to the
-		// original text, counts as a change until nothing is left to undo.
-		if (undo.canUndo()) {
+		// canUndo serves as the "modified" flag while save is enabled. Any recorded edit, even one
+		// undone back to the original text, counts as a change until nothing is left to undo.
+		if (undo.canUndo() && saveMenuItem.isEnabled()) {
 			String OPTION_YES = LocalStrings.getString("Editor.Button_Yes");
 			String OPTION_NO = LocalStrings.getString("Editor.Button_No");
 			Object[] options = { OPTION_YES, OPTION_NO };
@@ -571,6 +571,8 @@ public class Editor extends JDialog {
 			fillTextArea();
 		} catch (java.net.SocketException exc) {
 			editorTA.setText("SocketException: " + exc);
+			undo.discardAllEdits();
+			updateUndoStatus();
 			saveButton.setEnabled(false);
 			saveMenuItem.setEnabled(false);
 			saveButton.repaint();

@@ -901,7 +901,7 @@ public class ScheduleDates extends DockableCenterPanel implements Printable
             }
             else if (iconName.equals("migrationevent"))
             {
-                getDataAccess().deleteRestoreEvent(iconValue);
+                getDataAccess().deleteMigrationEvent(iconValue);
                 getDataAccess().deleteTerm(iconValue);
                 deleteInCalSheets = true;
             }

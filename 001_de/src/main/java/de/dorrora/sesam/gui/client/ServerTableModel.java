@@ -53,8 +53,8 @@ public class ServerTableModel extends DefaultContextSensitiveTableModel
 	private static final Icon ICON_GRAY = new ColorizedIcon(Color.gray, true);
 	
 	/**
-	 * Rows and columns are tracked separately: a cell counts as editable when its row is in one
-	 * list and its column in the other.
+	 * Editable cells are tracked as pairs: the entries at the same index in both vectors form one
+	 * cell.
 	 */
 	Vector<Integer> rowEditable = new Vector<Integer>();
 	Vector<Integer> columnEditable = new Vector<Integer>();
@@ -134,11 +134,22 @@ public class ServerTableModel extends DefaultContextSensitiveTableModel
 			rowEditable.addElement(row);
 			columnEditable.addElement(column);
 		} else {
-			// The Integer casts select remove(Object) over remove(int index). Each call removes
-			// one occurrence, so a cell marked twice needs two calls.
-			rowEditable.remove((Integer) row);
-			columnEditable.remove((Integer) column);
+			// Each call removes one matching pair, so a cell marked twice needs two calls.
+			int i = indexOfCell(row, column);
+			if (i >= 0) {
+				rowEditable.remove(i);
+				columnEditable.remove(i);
+			}
 		}
+	}
+
+	private int indexOfCell(int row, int column) {
+		for (int i = 0; i < rowEditable.size(); i++) {
+			if (rowEditable.get(i) == row && columnEditable.get(i) == column) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 
@@ -152,8 +163,7 @@ public class ServerTableModel extends DefaultContextSensitiveTableModel
     @Override
 	public boolean isCellEditable(int row, int column) {
 		if (isModelEditable()) {
-			return rowEditable.contains(row)
-					&& columnEditable.contains(column);
+			return indexOfCell(row, column) >= 0;
 		} else {
 			return false;
 		}

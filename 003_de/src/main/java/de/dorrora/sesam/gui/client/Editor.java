@@ -406,12 +406,13 @@ public void fillTextArea() throws SocketException{
 		String yesText = LocalStrings.getString("Editor.Button_Yes");
 		String noText = LocalStrings.getString("Editor.Button_No");
 		Object[] options = {yesText,noText};
-		int reply = JXOptionPane.showOptionDialog(this,LocalStrings.getString("Editor.Dialog_Save_changes"),
+		int reply = !saveMenuItem.isEnabled() ? -1 : JXOptionPane.showOptionDialog(this,LocalStrings.getString("Editor.Dialog_Save_changes"),
 				LocalStrings.getString("Editor.Dialog_Editor"),
 				JOptionPane.YES_NO_OPTION,
 				JOptionPane.QUESTION_MESSAGE,null,options,noText);
-		// Reply 1 is "No" and -1 is the dialog being closed without a choice; both discard the
-		// edit. Only reply 0 ("Yes") saves.
+		// Reply 1 is "No" and -1 is the dialog being closed without a choice, or no dialog at all
+		// when loading failed and save is disabled; both discard the edit. Only reply 0 ("Yes")
+		// saves.
 		if(reply == 1 || reply == -1){
 			cancelAction.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED,"cancel"));
 		} else {

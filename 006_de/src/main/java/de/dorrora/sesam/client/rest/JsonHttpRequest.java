@@ -55,7 +55,7 @@ public class JsonHttpRequest {
 	private RequestConfig config;
 
 	private static final String SEP_URL = "/sep/api/";
-	private static final boolean secure = false;
+	private static final boolean secure = true;
 
 	private String user = null;
 	private String password = null;
@@ -118,7 +118,7 @@ public class JsonHttpRequest {
 			File localFile, FileDownloadState state) throws IOException {
 		JsonResult jres = new JsonResult();
 
-		String url = "http://" + server + ":" + port;
+		String url = "https://" + server + ":" + port;
 		HttpRequestBase httpRequest;
 
 		if (object.startsWith("/")) {
@@ -164,7 +164,7 @@ public class JsonHttpRequest {
 		HttpContext context = null;
 
 		if (user != null) {
-			HttpHost target = new HttpHost(server, port, "http");
+			HttpHost target = new HttpHost(server, port, "https");
 			CredentialsProvider credsProvider = new BasicCredentialsProvider();
 			credsProvider.setCredentials(new AuthScope(target.getHostName(), target.getPort()),
 					new UsernamePasswordCredentials(user, password));
@@ -265,7 +265,7 @@ public class JsonHttpRequest {
 			List<File> files) throws IOException {
 		JsonResult jres = new JsonResult();
 
-		String url = "http://" + server + ":" + port;
+		String url = "https://" + server + ":" + port;
 		HttpRequestBase httpRequest;
 
 		if (object.startsWith("/")) {
@@ -344,7 +344,7 @@ public class JsonHttpRequest {
 		HttpContext context = null;
 
 		if (user != null) {
-			HttpHost target = new HttpHost(server, port, "http");
+			HttpHost target = new HttpHost(server, port, "https");
 			CredentialsProvider credsProvider = new BasicCredentialsProvider();
 			credsProvider.setCredentials(new AuthScope(target.getHostName(), target.getPort()),
 					new UsernamePasswordCredentials(user, password));

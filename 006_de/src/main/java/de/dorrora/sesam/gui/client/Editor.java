@@ -473,9 +473,9 @@ public class Editor extends JDialog {
 	// Wird beim Schließen abgearbeitet
 	// Fragt bei Änderungen, ob gespeichert werden soll
 	private void exitAction_actionPerformed(java.awt.event.ActionEvent event) {
-		// Unsaved changes are detected only through the undo history. Undoing every edit makes
-		// canUndo false again, so closing then skips the prompt.
-		if (undo.canUndo()) { // Content changed
+		// Unsaved changes are detected only through the undo history, while save is enabled.
+		// Undoing every edit makes canUndo false again, so closing then skips the prompt.
+		if (undo.canUndo() && saveMenuItem.isEnabled()) { // Content changed
 			String yesText = I18n.get("Editor.Button.Yes"); //$NON-NLS-1$
 			String noText = I18n.get("Label.No"); //$NON-NLS-1$
 			Object options[] = new Object[] { yesText, noText };
@@ -586,6 +586,8 @@ public class Editor extends JDialog {
 			// The error text replaces the content, and save is disabled so that this text is not
 			// written to the client file.
 			editorTA.setText("SocketException: " + e); //$NON-NLS-1$
+			undo.discardAllEdits();
+			updateUndoStatus();
 			saveButton.setEnabled(false);
 			saveMenuItem.setEnabled(false);
 			saveButton.repaint();

@@ -1,5 +1,6 @@
 package de.dorrora.sesam.restapi.service;
 
+import de.dorrora.sesam.common.ini.SesamIni;
 import de.dorrora.sesam.gui.common.logging.ContextLogger;
 import de.dorrora.sesam.gui.common.logging.LogGroup;
 import de.dorrora.sesam.gui.common.logging.SesamComponent;
@@ -27,6 +28,9 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
+import java.nio.file.InvalidPathException;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -82,7 +86,12 @@ public class MailerService extends ContextLoggable {
             String message = null;
             try {
                 if (mailparam.getMessageFile().getLocation() == null) {
-                    message = IOUtils.toString(new FileReader(mailparam.getMessageFile().getFile()));
+                    // a message file without location is read from the temp folder (gv_rw_tmp) only
+                    File file = tmpFile(mailparam.getMessageFile().getFile());
+                    if (file == null) {
+                        throw new FileNotFoundException(mailparam.getMessageFile().getFile());
+                    }
+                    message = IOUtils.toString(new FileReader(file));
                 } else {
                     message = new String(infoService.getFile(mailparam.getMessageFile()));
                 }
@@ -103,7 +112,12 @@ public class MailerService extends ContextLoggable {
                     try {
                         UploadedFileItem item = new UploadedFileItem();
                         if (sepfile.getLocation() == null) {
-                            FileInputStream fis = new FileInputStream(sepfile.getFile());
+                            // an attachment without location is read from the temp folder (gv_rw_tmp) only
+                            File file = tmpFile(sepfile.getFile());
+                            if (file == null) {
+                                throw new FileNotFoundException(sepfile.getFile());
+                            }
+                            FileInputStream fis = new FileInputStream(file);
                             byte[] bytes = IOUtils.toByteArray(fis);
                             item.setData(bytes);
                             fis.close();
@@ -200,6 +214,22 @@ public class MailerService extends ContextLoggable {
                     mex);
         }
         logger.success(METHOD, account.getMailTo());
+    }
+
+    /**
+     * A file named without location is one of the temp folder (gv_rw_tmp).
+     *
+     * @param name the file name, relative to the temp folder or with its full path
+     * @return the file, or null if the name leaves the temp folder
+     */
+    private static File tmpFile(String name) {
+        try {
+            Path tmpDir = Paths.get(StringUtils.trimToEmpty(SesamIni.getInstance().get("PATHES", "gv_rw_tmp"))).toAbsolutePath().normalize();
+            Path path = tmpDir.resolve(name).normalize();
+            return path.startsWith(tmpDir) ? path.toFile() : null;
+        } catch (InvalidPathException e) {
+            return null;
+        }
     }
 
     @Override

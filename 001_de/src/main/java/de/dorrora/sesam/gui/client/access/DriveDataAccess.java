@@ -887,7 +887,7 @@ public class DriveDataAccess {
 		Boolean result = false;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.updateTaskEventOverInterface(iname).getFlag();
+			result = trans.updateRestoreEventSetINameToNull(iname).getFlag();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".updateRestoreEventSetINameToNull: "  + e.getMessage());
 		} catch (SQLException e) {
@@ -905,7 +905,7 @@ public class DriveDataAccess {
 		Boolean result = false;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.updateTaskEventOverInterface(iname).getFlag();
+			result = trans.updateRestoreEventOverInterface(iname).getFlag();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".updateRestoreEventOverInterface: "  + e.getMessage());
 		} catch (SQLException e) {
@@ -923,7 +923,7 @@ public class DriveDataAccess {
 		Boolean result = false;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.updateTaskEventOverInterface(iname).getFlag();
+			result = trans.updateMigrationEventSetINameToNull(iname).getFlag();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".updateMigrationEventSetINameToNull: "  + e.getMessage());
 		} catch (SQLException e) {
@@ -941,7 +941,7 @@ public class DriveDataAccess {
 		Boolean result = false;
 		DataService trans = new CajoDataAccess(getServerConnection());
 		try {
-			result = trans.updateTaskEventOverInterface(iname).getFlag();
+			result = trans.updateMigrationEventOverInterface(iname).getFlag();
 		} catch (NullPointerException e) {
 			sesamLogger.error(getClass().getName() + ".updateMigrationEventOverInterface: "  + e.getMessage());
 		} catch (SQLException e) {

@@ -33,6 +33,7 @@ public class CajoLRAccess implements LRService {
 	    // Replaces the URL built in the field initializer with this connection's server and port,
 	    // giving the form "//host:port/CajoRemoteLRService".
 	    url = "//" + dbConnection.getServerNameWithPort() + "/" + SERVICE_NAME;
+	    LRdb = new LRDB();
         try {
             serverStub = Remote.getItem(url);
         } catch (Exception e) {
@@ -45,6 +46,7 @@ public class CajoLRAccess implements LRService {
 	 */
 	public CajoLRAccess(SepFrame frame, String sSelectDB) {
 		msgView = true;
+		LRdb = new LRDB(sSelectDB);
         try {
             serverStub = Remote.getItem(url);
         } catch (Exception e) {

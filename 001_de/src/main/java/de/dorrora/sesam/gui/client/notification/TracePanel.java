@@ -4,6 +4,8 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
+import net.miginfocom.swing.MigLayout;
+
 /**
  * Panel of label and text field pairs for the fields of one notification. Labels sit in columns 0
  * and 2 and fields in columns 1 and 3, two pairs per row. Rows 3 and 7 are left empty as gaps. The
@@ -31,6 +33,7 @@ public class TracePanel extends JPanel {
      * Create the panel.
      */
     public TracePanel() {
+        setLayout(new MigLayout());
         JLabel lblNewLabel = new JLabel("id");
         add(lblNewLabel, "cell 0 0,alignx trailing");
 

@@ -493,8 +493,6 @@ public class ButtonActionListener implements ActionListener {
 			// trigger a schedule table update.
 			scheduleDialog.mustScheduleTableUpdate = false;
 		}
-		ScheduleDialogBase dlgBase = new ScheduleDialogBase(scheduleDialog);
-		bIsNewInserted = dlgBase.changeBase();
 		
 		
 		if (getSchedulePanel().getBeginDateComboBox().getDate() == null) {
@@ -529,6 +527,8 @@ public class ButtonActionListener implements ActionListener {
 			getSchedulePanel().getEndDateComboBox().requestFocus();
 			return false;
 		}
+		ScheduleDialogBase dlgBase = new ScheduleDialogBase(scheduleDialog);
+		bIsNewInserted = dlgBase.changeBase();
 		getSchedulePanel().getBeginDateComboBox().setMaxDate(null);
 		ApplyUpdateTreePanel(bIsNewInserted);
 

@@ -40,6 +40,7 @@ public class CajoLRAccess implements LRService {
 		// getServerNameWithPort supplies host and port together, so no separate port is appended
 		// here.
 		url = "//" + dbConnection.getServerNameWithPort() + "/" + SERVICE_NAME;
+		LRdb = new LRDB();
 		try {
 		  // If the lookup throws, the exception is handled and serverStub keeps its null default.
 		  serverStub = gnu.cajo.invoke.Remote.getItem(url);
@@ -51,6 +52,12 @@ public class CajoLRAccess implements LRService {
 	public CajoLRAccess(SepFrame frame, String sSelectDB)
 	{
 		this.msgView = true;
+		this.LRdb = new LRDB(sSelectDB);
+		try {
+		  serverStub = gnu.cajo.invoke.Remote.getItem(url);
+		} catch (Exception e) {
+		  ExceptionHandler.handleException(e);
+		}
 		
 		sesamLogger.debug("CajoLRAccess:CajoLRAccess: name LRdb: "+this.LRdb.DBName+", count objects: "+this.iCount);
 		sesamLogger.debug("CajoLRAccess:CajoLRAccess: "+sSelectDB+" got state "+this.LRdb.State);

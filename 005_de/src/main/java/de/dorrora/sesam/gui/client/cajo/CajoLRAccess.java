@@ -48,6 +48,7 @@ public class CajoLRAccess implements LRService {
 		// Replaces the url built from SepFrame at field initialisation, giving the form
 		// //host:port/CajoRemoteLRService.
 		url = "//" + dbConnection.getServerNameWithPort() + "/" + SERVICE_NAME;//$NON-NLS-1$ $NON-NLS-2$ $NON-NLS-3$
+		LRdb = new LRDB();
 			try {
 				// On a failed lookup the exception goes to ExceptionHandler and serverStub keeps
 				// its default of null.
@@ -59,6 +60,12 @@ public class CajoLRAccess implements LRService {
 
 	public CajoLRAccess(SepFrame frame, String sSelectDB) {
 		msgView = true;
+		LRdb = new LRDB(sSelectDB);
+			try {
+				serverStub = Remote.getItem(url);
+			} catch (Exception e) {
+				ExceptionHandler.handleException(e);
+			}
     	sesamLogger.debug("CajoLRAccess:CajoLRAccess: name LRdb: " + LRdb.DBName + ", count objects: " + iCount);//$NON-NLS-1$ $NON-NLS-2$ $NON-NLS-3$
     	sesamLogger.debug("CajoLRAccess:CajoLRAccess: " + sSelectDB + " got state " + LRdb.State);//$NON-NLS-1$ $NON-NLS-2$
 	}

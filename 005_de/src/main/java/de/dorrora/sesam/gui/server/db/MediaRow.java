@@ -203,33 +203,33 @@ public class MediaRow extends ServerSideRow {
 		}
 		value = ((Media)info).getComment();
 		if( value != null && value.hashCode() != 0 ) {
-			praefixValues += "comment) ";
+			praefixValues += "comment, ";
 			if ( value.equals( "null" ) )
-				postfixValues += "null)";
+				postfixValues += "null,";
 			else
 				postfixValues += "'" + esc(value) + "',";
 		}
 		value = ((Media)info).getReadcheckState();
 		if( value != null && value.hashCode() != 0 ) {
-			praefixValues += "readcheck_state) ";
+			praefixValues += "readcheck_state, ";
 			if ( value.equals( "null" ) )
-				postfixValues += "null)";
+				postfixValues += "null,";
 			else
 				postfixValues += "'" + esc(value) + "',";
 		}
 		value = ((Media)info).getReadcheckMsg();
 		if( value != null && value.hashCode() != 0 ) {
-			praefixValues += "readcheck_msg) ";
+			praefixValues += "readcheck_msg, ";
 			if ( value.equals( "null" ) )
-				postfixValues += "null)";
+				postfixValues += "null,";
 			else
 				postfixValues += "'" + esc(value) + "',";
 		}
 		value = ((Media)info).getUserComment();
 		if( value != null && value.hashCode() != 0 ) {
-			praefixValues += "user_comment) ";
+			praefixValues += "user_comment, ";
 			if ( value.equals( "null" ) )
-				postfixValues += "null)";
+				postfixValues += "null,";
 			else
 				postfixValues += "'" + esc(value) + "',";
 		}

@@ -606,15 +606,6 @@ public class ButtonActionListener implements ActionListener {
 				}
 			}
 
-			// The base change must succeed before the ACL panel is saved. Any failure aborts Apply
-			// with nothing else written here.
-			if (!ScheduleDialogBase.changeBase(scheduleDialog))
-				return false;
-
-			if (ScheduleDialogTypes.SCHEDULE_PROP.equals(dialogType)) {
-				scheduleDialog.getAclPanel().save();
-			}
-
 			// Date checks are skipped when the "without schedule" entry is selected.
 			if (!scheduleDialog.LBL_WITHOUT_SCHEDULE.equals(scheduleDialog.getCurrentScheduleName())) {
 				// Check the entered dates
@@ -642,6 +633,15 @@ public class ButtonActionListener implements ActionListener {
 				}
 				// Clears any begin-date upper bound left by an earlier failed end-date check.
 				getSchedulePanel().getBeginDateComboBox().setMaxDate(null);
+			}
+
+			// The base change must succeed before the ACL panel is saved. Any failure aborts Apply
+			// with nothing else written here.
+			if (!ScheduleDialogBase.changeBase(scheduleDialog))
+				return false;
+
+			if (ScheduleDialogTypes.SCHEDULE_PROP.equals(dialogType)) {
+				scheduleDialog.getAclPanel().save();
 			}
 
 			// refresh the tree of the active tab

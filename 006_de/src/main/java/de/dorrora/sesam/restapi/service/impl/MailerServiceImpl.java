@@ -1,5 +1,6 @@
 package de.dorrora.sesam.restapi.service.impl;
 
+import de.dorrora.sesam.common.ini.SesamIni;
 import de.dorrora.sesam.common.logging.ContextLogger;
 import de.dorrora.sesam.common.logging.LogGroup;
 import de.dorrora.sesam.common.logging.SesamComponent;
@@ -28,6 +29,9 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
+import java.nio.file.InvalidPathException;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,10 +85,11 @@ public class MailerServiceImpl implements ContextLoggable, MailerService {
 			String message = null;
 			try {
 				if (mailparam.getMessageFile().getLocation() == null) {
-					File f = new File(mailparam.getMessageFile().getName());
-					if (!f.isFile()) {
+					// a message file without location is read from the temp folder (gv_rw_tmp) only
+					File f = tmpFile(mailparam.getMessageFile().getName());
+					if (f == null || !f.isFile()) {
 						StringBuilder b1 = new StringBuilder();
-						b1.append(f.getAbsolutePath());
+						b1.append(f != null ? f.getAbsolutePath() : mailparam.getMessageFile().getName());
 						b1.append("\n");
 						b1.append(I18n.get("InfoService.Message.FileNotFound"));
 						message = b1.toString();
@@ -121,13 +126,13 @@ public class MailerServiceImpl implements ContextLoggable, MailerService {
 					if (StringUtils.isBlank(sepfile.getLocation()) || StringUtils.isBlank(sepfile.getName())
 							|| daos.getServerService().exists(sepfile.getLocation(), null, sepfile.getName(), null)) {
 						UploadedFileItem item = new UploadedFileItem();
-						if (sepfile.getLocation() == null) { // on the same server
-							File file = new File(sepfile.getName());
-							if (!file.isFile() || !file.canRead()) { // skip a missing attachment, keep the others
-								logger.warn(METHOD, "Attachment {0} not found or not readable, skipped.", file.getAbsolutePath());
+						if (sepfile.getLocation() == null) { // on the same server, in its temp folder (gv_rw_tmp) only
+							File file = tmpFile(sepfile.getName());
+							if (file == null || !file.isFile() || !file.canRead()) { // skip a missing attachment, keep the others
+								logger.warn(METHOD, "Attachment {0} not found or not readable, skipped.", file != null ? file.getAbsolutePath() : sepfile.getName());
 								continue;
 							}
-							FileInputStream fis = new FileInputStream(sepfile.getName());
+							FileInputStream fis = new FileInputStream(file);
 							byte [] bytes = IOUtils.toByteArray(fis);
 							item.setData(bytes);
 							fis.close();
@@ -140,8 +145,10 @@ public class MailerServiceImpl implements ContextLoggable, MailerService {
 								item.setName(StringUtils.isNotBlank(sepfile.getName()) ? sepfile.getName() : fileContent.getFilename());
 							}
 						}
-						item.setSize(item.getData().length);
-						attached.add(item);
+						if (item.getData() != null) { // a blank file at a location gives no data and is not attached
+							item.setSize(item.getData().length);
+							attached.add(item);
+						}
 					}
 				} catch (FileNotFoundException e) {
 				} catch (IOException ioe) {
@@ -218,6 +225,23 @@ public class MailerServiceImpl implements ContextLoggable, MailerService {
 			throw new OperationNotPossibleException(OperationNotPossibleException.ONPMessage.EXTERNAL_PROCESS_FAILED, mex);
 		}
 		this.logger.success("doSendMail", account.getMailTo());
+	}
+
+	/**
+	 * A file named without location is one of the temp folder (gv_rw_tmp).
+	 * 
+	 * @param name
+	 *            the file name, relative to the temp folder or with its full path
+	 * @return the file, or null if the name leaves the temp folder
+	 */
+	private static File tmpFile(String name) {
+		try {
+			Path tmpDir = Paths.get(StringUtils.trimToEmpty(SesamIni.getInstance().get("PATHES", "gv_rw_tmp"))).toAbsolutePath().normalize();
+			Path path = tmpDir.resolve(name).normalize();
+			return path.startsWith(tmpDir) ? path.toFile() : null;
+		} catch (InvalidPathException e) {
+			return null;
+		}
 	}
 
 	@Override

@@ -4,13 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.dorrora.sesam.gui.common.db.DataInfo;
+import de.dorrora.sesam.gui.common.info.Media;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
 
 import org.junit.jupiter.api.Test;
 
-/** The older server's rows delete by their WHERE conditions only (the second case on the database of conf/db-setup.sh). */
+/** The older server's rows delete by their WHERE conditions only (the second case on the database of conf/db-setup.sh) and keep quotes inside their literals. */
 class ServerSideRowTest {
 
     /** Without a non-empty condition a delete is refused before any SQL is made, so no table is ever emptied. */
@@ -38,5 +39,17 @@ class ServerSideRowTest {
             assertTrue(deleted.getFlag());
             assertTrue(((String) deleted.getQueries().get(0)).startsWith("DELETE FROM command_events "), deleted.getQueries().toString());
         }
+    }
+
+    /** A quote in a media comment stays inside its literal in the SET part of the media update. */
+    @Test
+    void quotesMediaCommentInUpdate() {
+        Media media = new Media();
+        media.setLabel("L1");
+        media.setComment("Bob's tape");
+        MediaRow row = new MediaRow();
+        row.setInfo(media);
+        String set = row.getUpdateString();
+        assertTrue(set.contains(", comment='Bob''s tape'"), set);
     }
 }

@@ -595,8 +595,8 @@ public class ImportLocalOvfVApp extends VMController {
 						VirtualDevice device = getVirtualDeviceByControllerKey(cKey);
 						if (device instanceof VirtualIDEController) {
 							VirtualIDEController controller = (VirtualIDEController) device;
-							cKey = cKey++;
-							VirtualDeviceConfigSpec spec = createControllerSpec(String.valueOf(cKey), controller.getDeviceInfo().getDynamicType(), null, controller
+							cKey++;
+							VirtualDeviceConfigSpec spec = createControllerSpec(String.valueOf(cKey), controller.getDeviceInfo().getDynamicType(), String.valueOf(cKey), controller
 									.getDeviceInfo().getSummary(), "create by vijava", "sharing", 0);
 							vSpecs.add(spec);
 

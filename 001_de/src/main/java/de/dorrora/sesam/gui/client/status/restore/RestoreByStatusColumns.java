@@ -95,7 +95,7 @@ public class RestoreByStatusColumns implements StatusColumnsInterface {
 			this.fieldNames.addElement(RestoreResult.START_TIME);
 			this.fieldNames.addElement(RestoreResult.STOP_TIME);
 			this.fieldNames.addElement(RestoreResult.SIZE);
-			this.fieldNames.addElement(RestoreResult.GENMODE);
+			this.fieldNames.addElement(RestoreResult.MODE);
 			this.fieldNames.addElement(RestoreResult.CLIENT);
 			this.fieldNames.addElement(RestoreResult.SESAM_DATE);
 			this.fieldNames.addElement(RestoreResult.MSG);

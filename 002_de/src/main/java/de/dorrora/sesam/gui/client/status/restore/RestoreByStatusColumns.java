@@ -60,7 +60,7 @@ public class RestoreByStatusColumns implements StatusColumnsInterface {
 			fieldNames.addElement(RestoreResult.START_TIM);
 			fieldNames.addElement(RestoreResult.STOP_TIM);
 			fieldNames.addElement(RestoreResult.SIZE);
-			fieldNames.addElement(RestoreResult.GENMODE);
+			fieldNames.addElement(RestoreResult.MODE);
 			fieldNames.addElement(RestoreResult.CLIENT);
 			fieldNames.addElement(RestoreResult.DATUM);
 			fieldNames.addElement(RestoreResult.MSG);

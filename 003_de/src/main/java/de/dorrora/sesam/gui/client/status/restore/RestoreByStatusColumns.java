@@ -67,7 +67,7 @@ public class RestoreByStatusColumns implements StatusColumnsInterface {
 			fieldNames.addElement(RestoreResult.SIZE);
 			fieldNames.addElement(RestoreResult.DRIVE_NUM);
 			fieldNames.addElement(RestoreResult.SAVESET);
-			fieldNames.addElement(RestoreResult.GENMODE);
+			fieldNames.addElement(RestoreResult.MODE);
 			fieldNames.addElement(RestoreResult.CLIENT);
 			fieldNames.addElement(RestoreResult.MSG);
 			fieldNames.addElement(RestoreResult.RESTORE_ID);

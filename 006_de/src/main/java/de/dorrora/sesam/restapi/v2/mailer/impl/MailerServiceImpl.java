@@ -1,5 +1,6 @@
 package de.dorrora.sesam.restapi.v2.mailer.impl;
 
+import de.dorrora.sesam.common.ini.SesamIni;
 import de.dorrora.sesam.common.logging.ContextLogger;
 import de.dorrora.sesam.common.logging.LogGroup;
 import de.dorrora.sesam.common.logging.interfaces.IContextLoggerProvider;
@@ -29,11 +30,15 @@ import jakarta.mail.SendFailedException;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
+import java.nio.file.InvalidPathException;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -108,10 +113,11 @@ public class MailerServiceImpl implements IContextLoggerProvider, MailerServiceS
             String message = null;
             try {
                 if (mailparam.getMessageFile().getLocation() == null) {
-                    File f = new File(mailparam.getMessageFile().getName());
-                    if (!f.isFile()) {
+                    // a message file without location is read from the temp folder (gv_rw_tmp) only
+                    File f = tmpFile(mailparam.getMessageFile().getName());
+                    if (f == null || !f.isFile()) {
                         StringBuilder b = new StringBuilder();
-                        b.append(f.getAbsolutePath());
+                        b.append(f != null ? f.getAbsolutePath() : mailparam.getMessageFile().getName());
                         b.append("\n");
                         b.append(I18n.get("InfoService.Message.FileNotFound"));
                         message = b.toString();
@@ -172,7 +178,12 @@ public class MailerServiceImpl implements IContextLoggerProvider, MailerServiceS
                                 if (attached.stream().anyMatch(i -> Strings.CS.equals(i.getName(), item.getName()))) {
                                     continue;
                                 }
-                                try (FileInputStream fis = new FileInputStream(sepfile.getName())) {
+                                // an attachment without location is read from the temp folder (gv_rw_tmp) only
+                                File file = tmpFile(sepfile.getName());
+                                if (file == null) {
+                                    throw new FileNotFoundException(sepfile.getName());
+                                }
+                                try (FileInputStream fis = new FileInputStream(file)) {
                                     byte[] bytes = IOUtils.toByteArray(fis);
                                     if (Boolean.TRUE.equals(mailparam.getCompressAttachment()) && !isArchive(sepfile)) {
                                         final byte[] compressed;
@@ -329,7 +340,7 @@ public class MailerServiceImpl implements IContextLoggerProvider, MailerServiceS
      */
     private Boolean isArchive(final ServerFileListDto sepFile) {
         assert StringUtils.isNotBlank(sepFile.getName());
-        File f = new File(sepFile.getName());
+        File f = tmpFile(sepFile.getName());
         int fileSignature = 0;
         try (RandomAccessFile raf = new RandomAccessFile(f, "r")) {
             fileSignature = raf.readInt();
@@ -337,6 +348,22 @@ public class MailerServiceImpl implements IContextLoggerProvider, MailerServiceS
             // Could not read file signature - just go away here
         }
         return ARCHIVE_SIGNATURES.contains(fileSignature);
+    }
+
+    /**
+     * A file named without location is one of the temp folder (gv_rw_tmp).
+     *
+     * @param name the file name, relative to the temp folder or with its full path
+     * @return the file, or null if the name leaves the temp folder
+     */
+    private static File tmpFile(final String name) {
+        try {
+            Path tmpDir = Paths.get(StringUtils.trimToEmpty(SesamIni.getInstance().get("PATHES", "gv_rw_tmp"))).toAbsolutePath().normalize();
+            Path path = tmpDir.resolve(name).normalize();
+            return path.startsWith(tmpDir) ? path.toFile() : null;
+        } catch (InvalidPathException e) {
+            return null;
+        }
     }
 
 }

@@ -85,7 +85,7 @@ public class RestoreByStatusColumns implements StatusColumnsInterface
 			fieldNames.addElement(RestoreResult.START_TIME);
 			fieldNames.addElement(RestoreResult.STOP_TIME);
 			fieldNames.addElement(RestoreResult.SIZE);
-			fieldNames.addElement(RestoreResult.GENMODE);
+			fieldNames.addElement(RestoreResult.MODE);
 			fieldNames.addElement(RestoreResult.CLIENT);
 			fieldNames.addElement(RestoreResult.SESAM_DATE);
 			fieldNames.addElement(RestoreResult.MSG);
