@@ -93,7 +93,7 @@ class MailStartsTest {
     @Test
     void mailerReadsFilesWithoutLocationFromTheTempFolder(Rest rest) throws Exception {
         // a message file or attachment named without location is read from the temp folder only (gv_rw_tmp of
-        // conf/sm.ini: <home>/var/tmp), by its name there or its full path
+        // conf/sm.ini: <home>/var/tmp), by its name there
         Path tmp = SesamServer.smIni().getParent().getParent().resolve("tmp");
         String text = "mail-text-" + System.nanoTime() + ".txt";
         Path inside = tmp.resolve("mail-inside-" + System.nanoTime() + ".txt");
@@ -104,7 +104,7 @@ class MailStartsTest {
         try {
             Start.Run r = Start.run("de.dorrora.sesam.gui.client.Mailer", "-s", "localhost", "-p", String.valueOf(rest.port()), "mail",
                     "-t", "to@localhost", "-f", "backup@localhost", "-h", "127.0.0.1", "-P", "25",
-                    "-s", "mailer files", "-m", "text", "-M", text, "-a", inside + "," + outside);
+                    "-s", "mailer files", "-m", "text", "-M", text, "-a", inside.getFileName() + "," + outside);
             assertEquals(0, r.rc, r.toString());
             String body = GreenMailUtil.getWholeMessage(received("mailer files"));
             assertTrue(body.contains("text from the temp folder") && body.contains(inside.getFileName().toString()), body);

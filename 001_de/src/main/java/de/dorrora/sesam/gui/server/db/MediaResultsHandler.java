@@ -24,7 +24,7 @@ public class MediaResultsHandler {
 		return value.replace("'", "''");
 	}
 
-	private static String quoteList(String list) {
+	static String quoteList(String list) {
 		String[] parts = list.split(",");
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < parts.length; i++) {

@@ -22,25 +22,6 @@ public class MediaViewHandler {
 	}
 
 	/**
-	 * Turns a comma-separated state list into SQL string literals; items already in quotes are
-	 * unwrapped first, so " 'a' , b" gives 'a','b'.
-	 */
-	private static String inList(String values) {
-		StringBuilder sb = new StringBuilder();
-		for (String item : values.split(",")) {
-			String v = item.trim();
-			if (v.length() >= 2 && v.startsWith("'") && v.endsWith("'")) {
-				v = v.substring(1, v.length() - 1).replace("''", "'");
-			}
-			if (sb.length() > 0) {
-				sb.append(',');
-			}
-			sb.append('\'').append(esc(v)).append('\'');
-		}
-		return sb.toString();
-	}
-
-	/**
 	 * Retrieves an array of media results joined with their capacities from
 	 * the database which time, state, client match the given ones.
 	 * 
@@ -78,7 +59,7 @@ public class MediaViewHandler {
 			whereOrAnd = " AND ";
 		}
 		if (null != state && state.length() > 0) {
-			query += (whereOrAnd + "state IN (" + inList(state) + ")");
+			query += (whereOrAnd + "state IN (" + MediaResultsHandler.quoteList(state) + ")");
 			whereOrAnd = " AND ";
 		}
 

@@ -1,11 +1,11 @@
 package de.dorrora.sesam.restapi.service.impl;
 
-import de.dorrora.sesam.common.ini.SesamIni;
 import de.dorrora.sesam.common.logging.ContextLogger;
 import de.dorrora.sesam.common.logging.LogGroup;
 import de.dorrora.sesam.common.logging.SesamComponent;
 import de.dorrora.sesam.common.logging.messages.ErrorMessages;
 import de.dorrora.sesam.common.text.I18n;
+import de.dorrora.sesam.gui.common.types.FileLocation;
 import de.dorrora.sesam.io.MailSender;
 import de.dorrora.sesam.model.Accounts;
 import de.dorrora.sesam.model.dto.FileContentDto;
@@ -29,9 +29,6 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
-import java.nio.file.InvalidPathException;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -231,15 +228,13 @@ public class MailerServiceImpl implements ContextLoggable, MailerService {
 	 * A file named without location is one of the temp folder (gv_rw_tmp).
 	 * 
 	 * @param name
-	 *            the file name, relative to the temp folder or with its full path
+	 *            the file name in the temp folder
 	 * @return the file, or null if the name leaves the temp folder
 	 */
-	private static File tmpFile(String name) {
+	private File tmpFile(String name) {
 		try {
-			Path tmpDir = Paths.get(StringUtils.trimToEmpty(SesamIni.getInstance().get("PATHES", "gv_rw_tmp"))).toAbsolutePath().normalize();
-			Path path = tmpDir.resolve(name).normalize();
-			return path.startsWith(tmpDir) ? path.toFile() : null;
-		} catch (InvalidPathException e) {
+			return daos.getServerService().getFile(FileLocation.TMP.getLoc(), null, name, null);
+		} catch (FileNotFoundException e) {
 			return null;
 		}
 	}

@@ -1,11 +1,11 @@
 package de.dorrora.sesam.restapi.v2.mailer.impl;
 
-import de.dorrora.sesam.common.ini.SesamIni;
 import de.dorrora.sesam.common.logging.ContextLogger;
 import de.dorrora.sesam.common.logging.LogGroup;
 import de.dorrora.sesam.common.logging.interfaces.IContextLoggerProvider;
 import de.dorrora.sesam.common.logging.messages.ErrorMessages;
 import de.dorrora.sesam.common.text.I18n;
+import de.dorrora.sesam.gui.common.types.FileLocation;
 import de.dorrora.sesam.common.util.Joiner;
 import de.dorrora.sesam.io.MailSender;
 import de.dorrora.sesam.model.Accounts;
@@ -36,9 +36,6 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
-import java.nio.file.InvalidPathException;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -353,17 +350,16 @@ public class MailerServiceImpl implements IContextLoggerProvider, MailerServiceS
     /**
      * A file named without location is one of the temp folder (gv_rw_tmp).
      *
-     * @param name the file name, relative to the temp folder or with its full path
+     * @param name the file name in the temp folder
      * @return the file, or null if the name leaves the temp folder
      */
-    private static File tmpFile(final String name) {
+    private File tmpFile(final String name) {
         try {
-            Path tmpDir = Paths.get(StringUtils.trimToEmpty(SesamIni.getInstance().get("PATHES", "gv_rw_tmp"))).toAbsolutePath().normalize();
-            Path path = tmpDir.resolve(name).normalize();
-            return path.startsWith(tmpDir) ? path.toFile() : null;
-        } catch (InvalidPathException e) {
+            return daos.getService(ServerServiceServer.class).getFile(FileLocation.TMP.getLoc(), null, name, null);
+        } catch (FileNotFoundException e) {
             return null;
         }
     }
+
 
 }
