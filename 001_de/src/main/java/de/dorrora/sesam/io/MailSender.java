@@ -56,7 +56,7 @@ public class MailSender {
 	 */
 	private static long TIME_PER_10KB = 2;
 	/**
-	 * Number of attempts. After this many timeouts, send returns and leaves the last send running.
+	 * Number of waits. After this many timeouts, send returns and leaves the send running.
 	 */
 	private static int RETRY_SENDMAIL = 2;
 
@@ -142,9 +142,9 @@ public class MailSender {
 	}
 
 	/**
-	 * Each attempt builds a new Email and session. An error from the SMTP send is rethrown at
-	 * once. Only a timeout leads to another attempt, with a longer wait and debug output on. If
-	 * every attempt times out, the method returns normally.
+	 * The mail is sent once, on a worker thread. An error from the SMTP send is rethrown at once.
+	 * A timeout leads to another, longer wait for the same send. If every wait times out, the
+	 * method returns normally and the send goes on in the background.
 	 */
 	public static void send(final Accounts account, final boolean debug, final String subject, final String body, final String html, final FileItem... attachments) throws EmailException {
 		ContextLogger logger = new ContextLogger(MailSender.class, SesamComponent.NOTIFICATION);
@@ -154,6 +154,7 @@ public class MailSender {
 		boolean isForceDebug = forceDebug;
 
 		int sendRetry = 0;
+		MailSenderThread sendt = null;
 
 		while (sendRetry < RETRY_SENDMAIL) {
 			Email email = null;
@@ -237,9 +238,13 @@ public class MailSender {
 			email.setMailSession(createMailSession(account, debug || isForceDebug));
 
 			// The worker interrupts this thread when it ends, which cuts the current sleep short.
-			final MailSenderThread sendt = new MailSenderThread(email, Thread.currentThread());
-			final Thread t = new Thread(sendt);
-			t.start();
+			// A send still running after a timeout cannot be stopped, so a later attempt waits for
+			// it again instead of starting a second send of the same mail.
+			if (sendt == null) {
+				sendt = new MailSenderThread(email, Thread.currentThread());
+				final Thread t = new Thread(sendt);
+				t.start();
+			}
 			// The pass limit grows by half of WAIT_COUNT per retry. With the defaults: 1000 passes
 			// (200 s) first, then 1500 (300 s), plus the attachment extension.
 			for (int i = 0; i < WAIT_COUNT + timeoutExtension + (WAIT_COUNT * sendRetry) / 2; i++) {
@@ -253,7 +258,7 @@ public class MailSender {
 					// ignore
 				}
 			}
-			// A send error ends the method at once. Retries follow only timeouts.
+			// A send error ends the method at once. Only a timeout leads to another wait.
 			if (sendt.isDone()) {
 				if (sendt.getE() != null)
 					throw sendt.getE();
@@ -265,7 +270,8 @@ public class MailSender {
 			else {
 				logger.error(METHOD, LogGroup.PERFORMANCE,
 						new SimpleMessage("Mail sending still in progress. Retry " + sendRetry + ". (" + Math.round((System.currentTimeMillis() - start) / 1000) + "s)"));
-				// Later attempts log the SMTP dialogue whatever debug flag the caller passed.
+				// Later passes build their unused session with the SMTP dialogue logged, whatever debug
+				// flag the caller passed.
 				isForceDebug = true;
 				try {
 					logger.info(METHOD, LogGroup.MONITORING, new SimpleMessage("Closing transport with state: " + email.getMailSession().getTransport().isConnected()));

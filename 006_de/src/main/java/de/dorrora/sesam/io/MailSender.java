@@ -149,6 +149,7 @@ public class MailSender {
 		final String METHOD = "send";
 		long startTime = System.currentTimeMillis();
 		boolean isForceDebug = forceDebug;
+		MailSenderThread sendt = null;
 		// The checks sit inside the loop but throw on the first pass, so a retry never sees
 		// invalid input.
 		for (int sendRetry = 0; sendRetry < RETRY_SENDMAIL; sendRetry++) {
@@ -238,9 +239,13 @@ public class MailSender {
 			}
 
 			email.setMailSession(createMailSession(account, debug || isForceDebug));
-			MailSenderThread sendt = new MailSenderThread(email, Thread.currentThread());
-			Thread t = new Thread(sendt);
-			t.start();
+			// A send still running after a timeout cannot be stopped, so a later try waits for it
+			// again instead of starting a second send of the same mail.
+			if (sendt == null) {
+				sendt = new MailSenderThread(email, Thread.currentThread());
+				Thread t = new Thread(sendt);
+				t.start();
+			}
 
 			// Each step sleeps 500 ms, and the helper interrupts this thread when done to cut the
 			// sleep short. With defaults the first try waits 1000 steps (500 s) and the retry
@@ -255,8 +260,8 @@ public class MailSender {
 				}
 			}
 
-			// Only a timeout is retried. The running send thread is not stopped, so the earlier
-			// attempt can still deliver the mail. The retry runs with mail debug output on.
+			// Only a timeout leads to another, longer wait for the same running send, which is not
+			// stopped and can still deliver the mail.
 			if (!sendt.isDone()) {
 				logger.error(METHOD, LogGroup.ERROR,
 						new SimpleMessage("Mail sending still in progress. Retry " + sendRetry + ". ("
@@ -279,7 +284,7 @@ public class MailSender {
 			logger.success(METHOD, account.getMailTo());
 			return;
 		}
-		// Reached only when every try timed out. Their send threads keep running.
+		// Reached only when every try timed out. The send thread keeps running.
 		logger.error(METHOD, LogGroup.ERROR,
 				new SimpleMessage("Mail sending still in progress. Sending in background. ("
 						+ ((System.currentTimeMillis()) - startTime) / 1000 + "s)"));

@@ -3,6 +3,8 @@ package de.dorrora.sesam.starts;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.dorrora.sesam.gui.server.RemoteLucene;
+
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -56,6 +58,8 @@ class LuceneStartsTest {
             assertTrue(r.out.contains("STATUS=OK MSG=\"create_index succeed; Index generation done\""), r.toString());
             r = Start.run(LUCENE_UI, "add_file", name);
             assertTrue(r.out.contains("STATUS=OK MSG=\"add_file succeed; Index update done; Parsed files: 1\""), r.toString());
+            // a plain term searches the file names
+            assertEquals(1, new RemoteLucene().getQueryResult("hosts").length);
             // update_index adds the lis files that are not in the index yet
             r = Start.run(LUCENE_UI, "update_index");
             assertEquals(0, r.rc, r.toString());

@@ -9,16 +9,24 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import de.dorrora.sesam.gui.server.RemoteMail;
+import de.dorrora.sesam.io.MailSender;
+import de.dorrora.sesam.model.Accounts;
 import de.dorrora.sesam.server.Rest;
 import de.dorrora.sesam.server.SesamServer;
 
 import jakarta.mail.Message;
 import jakarta.mail.internet.MimeMessage;
 
+import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
@@ -113,6 +121,45 @@ class MailStartsTest {
             Files.deleteIfExists(tmp.resolve(text));
             Files.deleteIfExists(inside);
             Files.deleteIfExists(outside);
+        }
+    }
+
+    @Test
+    void aSendThatTimesOutIsNotStartedAgain() throws Exception {
+        // an SMTP server that takes the connection and never greets: each wait of MailSender.send times out
+        List<Socket> accepted = new CopyOnWriteArrayList<>();
+        long timeOut = MailSender.getTimeOut();
+        try (ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            Thread acceptor = new Thread(() -> {
+                try {
+                    while (true) {
+                        accepted.add(server.accept());
+                    }
+                } catch (Exception e) {
+                    // closed
+                }
+            });
+            acceptor.setDaemon(true);
+            acceptor.start();
+            Accounts account = new Accounts();
+            account.setSmtpServer("127.0.0.1");
+            account.setSmtpPort((long) server.getLocalPort());
+            account.setSmtpEmailAddress("backup@localhost");
+            account.setMailTo("to@localhost");
+            MailSender.setTimeOut(1000);
+            MailSender.send(account, false, "timeout", "text", null, new File[0]);
+            assertEquals(1, accepted.size(), "the mail was sent again");
+        } finally {
+            MailSender.setTimeOut(timeOut);
+            for (Socket s : accepted) {
+                s.close();
+            }
+            try {
+                // the send ends and interrupts this thread
+                Thread.sleep(2000);
+            } catch (InterruptedException e) {
+                // ended
+            }
         }
     }
 }

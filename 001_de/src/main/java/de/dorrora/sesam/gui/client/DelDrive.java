@@ -114,8 +114,7 @@ public class DelDrive {
 			askForDelete = true;
 		}
 		
-		// An unknown drive (count 0) skips the event dialog and the confirmation. Nothing is
-		// deleted, and the method returns false.
+		// A drive with a count of 0 skips the event dialog and goes straight to the confirmation.
 		if (countDriveNum==0){
 			askForDelete = true;
 		} else {
@@ -129,27 +128,27 @@ public class DelDrive {
 			} else {
 				askForDelete = true;
 			}
+		}
 
-			// second step -> ask the user whether the given driveNum should be deleted
-			if (askForDelete) {
-				String string1 = LocalStrings.getString("DriveDialog.Button_Yes");
-				String string2 = LocalStrings.getString("DriveDialog.Button_No");
-				Object[] options = { string1, string2 };
+		// second step -> ask the user whether the given driveNum should be deleted
+		if (askForDelete) {
+			String string1 = LocalStrings.getString("DriveDialog.Button_Yes");
+			String string2 = LocalStrings.getString("DriveDialog.Button_No");
+			Object[] options = { string1, string2 };
 
-				String message = String.format(LocalStrings.getString("DriveDialog.Dialog_Do_you_really_want_to_delete_this_drive"), drive);
-				// "No" is the default button. The returned index is compared with YES_OPTION (0),
-				// which matches options[0], the "Yes" title. Closing the dialog yields neither
-				// index, so nothing is deleted.
-				answer = JXOptionPane.showOptionDialog(this.getFrame(), message, LocalStrings.getString("DriveDialog.Dialog_Delete_Drive"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, // do not use a custom Icon
-						options, // the titles of buttons
-						string2); // default button title				
-				success = false;
-			}
-			// third step -> if the user has answered yes
-			// then we are going to delete the complete drive
-			if (answer == JOptionPane.YES_OPTION) {
-				success = deleteDriveWithReferences(driveNum);
-			}
+			String message = String.format(LocalStrings.getString("DriveDialog.Dialog_Do_you_really_want_to_delete_this_drive"), drive);
+			// "No" is the default button. The returned index is compared with YES_OPTION (0),
+			// which matches options[0], the "Yes" title. Closing the dialog yields neither
+			// index, so nothing is deleted.
+			answer = JXOptionPane.showOptionDialog(this.getFrame(), message, LocalStrings.getString("DriveDialog.Dialog_Delete_Drive"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, // do not use a custom Icon
+					options, // the titles of buttons
+					string2); // default button title				
+			success = false;
+		}
+		// third step -> if the user has answered yes
+		// then we are going to delete the complete drive
+		if (answer == JOptionPane.YES_OPTION) {
+			success = deleteDriveWithReferences(driveNum);
 		}
 		return success;
 	}

@@ -825,8 +825,8 @@ public class RemoteData implements DataService {
 	@Override
 	public DataInfo getScheduleCount() throws SQLException {
 		SchedulesHandler obj = new SchedulesHandler();
-		DataInfo info = obj.retrieveCount("");
-		info.setData(new Integer(0));
+		DataInfo info = obj.getNamesFromSchedules();
+		info.setData(new Integer(((String[]) info.getData()).length));
 		return info;
 	}
 	/* (non-Javadoc)

@@ -405,7 +405,7 @@ public class RemoteLucene
             sesamLogger.info("Set up query parser...");
             // The parser, analyzer and writers all use Version.LUCENE_30 so that query terms are
             // tokenized the same way as the indexed terms.
-            QueryParser simpleParser = new QueryParser( Version.LUCENE_30, queryString, getAnalyzer() );
+            QueryParser simpleParser = new QueryParser( Version.LUCENE_30, LisInfo.FULL_FILE_NAME, getAnalyzer() );
             Query simpleQuery = simpleParser.parse( queryString );
 
             IndexReader indexReader = searcher.getIndexReader();

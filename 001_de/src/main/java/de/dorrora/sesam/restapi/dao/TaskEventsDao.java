@@ -229,17 +229,17 @@ public class TaskEventsDao extends GenericLongDao<TaskEvents, TaskEventsExample>
 
 		Schedules schedule = taskEvent.getSchedule();
 		// Without a schedule, one is generated from the task's client name and task name. It is an
-		// immediate schedule when the immediate flag is set and a weekly one otherwise. This path
-		// therefore needs a task with a client.
+		// immediate schedule when the immediate flag is set and a weekly one otherwise. A group
+		// event has no task, so the group's name stands in for both.
 		if (schedule == null) {
 		//define a schedule if none is given
+			String clientName = taskEvent.getTask() != null ? taskEvent.getTask().getClient().getName() : taskEvent.getTaskGroup().getName();
+			String taskName = taskEvent.getTask() != null ? taskEvent.getTask().getName() : taskEvent.getTaskGroup().getName();
 			try {
 				if (taskEvent.getImmediateFlag()) {
-					schedule = scheduleDao.generateImmediateSchedule(taskEvent.getTask().getClient().getName(),
-							taskEvent.getTask().getName());
+					schedule = scheduleDao.generateImmediateSchedule(clientName, taskName);
 				} else {
-					schedule = scheduleDao.generateWeeklySchedule(taskEvent.getTask().getClient().getName(), 
-							taskEvent.getTask().getName());
+					schedule = scheduleDao.generateWeeklySchedule(clientName, taskName);
 				}
 			} catch (DatatypeConfigurationException e) {
 				e.printStackTrace();
@@ -267,13 +267,16 @@ public class TaskEventsDao extends GenericLongDao<TaskEvents, TaskEventsExample>
 		}
 
 		// New events get fixed defaults: priority 0, not suppressed, full backup in hot online
-		// mode, and the first interface listed for the task's client.
+		// mode, and for a task event the first interface listed for the task's client. A group
+		// event has no task and so gets no interface.
 		taskEvent.setPriority(0L);
 		taskEvent.setSuppress(false);
 		CfdiType fdiType = new CfdiType(Cfdi.FULL,OnlineMode.HOT);
 		taskEvent.setFdiType(fdiType);
-		List<Interfaces> interfacesList = clientsMapper.selectInterfacesByClient(taskEvent.getTask().getClient());
-		taskEvent.setIface(interfacesList.get(0));
+		if (taskEvent.getTask() != null) {
+			List<Interfaces> interfacesList = clientsMapper.selectInterfacesByClient(taskEvent.getTask().getClient());
+			taskEvent.setIface(interfacesList.get(0));
+		}
 		
 		validate(taskEvent);		
 			

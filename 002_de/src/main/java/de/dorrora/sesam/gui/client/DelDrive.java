@@ -93,29 +93,28 @@ public class DelDrive {
         
       } else
         askForDelete = true;
+    }
 
-      if (askForDelete) {
-        String string1 = LocalStrings.getString("DriveDialog.Button_Yes");
-        String string2 = LocalStrings.getString("DriveDialog.Button_No");
-        Object[] options = { string1, string2 };
-        answer = JXOptionPane.showOptionDialog(getFrame(), LocalStrings
-            .getString("DriveDialog.Dialog_Do_you_really_want_to_delete_this_drive"),
-            LocalStrings.getString("DriveDialog.Dialog_Delete_Drive"),
-            JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null,
-            options, string2);
-        success = false;;
-      }
+    if (askForDelete) {
+      String string1 = LocalStrings.getString("DriveDialog.Button_Yes");
+      String string2 = LocalStrings.getString("DriveDialog.Button_No");
+      Object[] options = { string1, string2 };
+      answer = JXOptionPane.showOptionDialog(getFrame(), LocalStrings
+          .getString("DriveDialog.Dialog_Do_you_really_want_to_delete_this_drive"),
+          LocalStrings.getString("DriveDialog.Dialog_Delete_Drive"),
+          JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null,
+          options, string2);
+      success = false;;
+    }
 
-      if (answer == 0) {
-        getDataAccess().updateTaskEventSetINameToNull(driveNum);
-        getDataAccess().updateRestoreEventSetINameToNull(driveNum);
-        getDataAccess().updateMigrationEventSetINameToNull(driveNum);
-        getDataAccess().updateTaskEventOverInterface(driveNum);
-        getDataAccess().updateRestoreEventOverInterface(driveNum);
-        getDataAccess().updateMigrationEventOverInterface(driveNum);
-        success = doDelete();
-      }
-
+    if (answer == 0) {
+      getDataAccess().updateTaskEventSetINameToNull(driveNum);
+      getDataAccess().updateRestoreEventSetINameToNull(driveNum);
+      getDataAccess().updateMigrationEventSetINameToNull(driveNum);
+      getDataAccess().updateTaskEventOverInterface(driveNum);
+      getDataAccess().updateRestoreEventOverInterface(driveNum);
+      getDataAccess().updateMigrationEventOverInterface(driveNum);
+      success = doDelete();
     }
     return success;
   }

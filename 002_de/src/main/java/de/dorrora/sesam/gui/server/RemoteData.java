@@ -546,8 +546,8 @@ public class RemoteData implements DataService {
 	}
 	public DataInfo getScheduleCount() throws SQLException{
 		SchedulesHandler obj = new SchedulesHandler();
-		DataInfo info = obj.retrieveCount("");
-		info.setData(new Integer(0));
+		DataInfo info = obj.getNamesFromSchedules();
+		info.setData(new Integer(((String[]) info.getData()).length));
 		return info;
 	}
 	public DataInfo getMedia( String label ) throws SQLException{

@@ -2,6 +2,7 @@ package de.dorrora.sesam.gui.client;
 
 import com.symantec.itools.javax.swing.borders.TitledBorder;
 
+import de.dorrora.sesam.common.logging.SepLogLevel;
 import de.dorrora.sesam.gui.client.access.DefaultsDataAccess;
 import de.dorrora.sesam.gui.client.defaults.DefaultInterfacesDialog;
 import de.dorrora.sesam.gui.client.placement.Placer;
@@ -37,8 +38,6 @@ import javax.swing.ToolTipManager;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableModelEvent;
-
-import org.apache.log4j.Level;
 
 /**
  * Dieser Dialog dient zur Festlegung von Voreinstellungen. Er ist mit einem TabbedPane aufgebaut und
@@ -396,9 +395,9 @@ public class DefaultsDialog extends JDialog {
 		setupCheckboxDefaults();
         setupCurrentMessagesDefault();
         setupOnlineHelpDefault();
-		// The raw defaults table tab is removed when the client logger is at DEBUG level; at any
-		// other level all five tabs stay.
-		if (sesamLog.getLevel().equals(Level.DEBUG)) {
+		// The raw defaults table tab stays only when the client logger is at DEBUG level; at any
+		// other level it is removed.
+		if (!sesamLog.getLevel().equals(SepLogLevel.DEBUG)) {
 			tabbedPane.remove(defaultsPanel);
 		}
 	}

@@ -393,7 +393,7 @@ public class SEPUtils {
 
 			aBuf = RegUtils
 					.getSubKeysPatternFromRegistry(topKeyName, keyName, pattern);
-			if (aBuf != null) {
+			if (aBuf != null && aBuf.length > 0) {
 				// Oracle server installed
 				return true;
 			}

@@ -956,7 +956,7 @@ public class RemoteData implements DataService {
 	 */
 	public int getScheduleCount() throws SQLException {
 		SchedulesHandler obj = new SchedulesHandler();
-		Integer info = obj.retrieveCount("");
+		Integer info = obj.getNamesFromSchedules().length;
 		if(info == null){
 			return 0;
 		}else{

@@ -92,7 +92,7 @@ public class DelDrive {
 		if (data==null) {
 			ask = true;
 		}
-		// A count of 0 returns false without a prompt and without deleting.
+		// A count of 0 skips the event check and goes straight to the prompt.
 		if (countDriveNum == 0) {
 			ask = true;
 		} else {
@@ -104,20 +104,20 @@ public class DelDrive {
 			} else {
 				ask = true;
 			}
-			if (ask) {
-				String yes = LocalStrings.getString("DriveDialog.Button_Yes");
-				String no = LocalStrings.getString("DriveDialog.Button_No");
-				Object[] options = { yes, no };
-				String message = String.format(LocalStrings.getString("DriveDialog.Dialog_Do_you_really_want_to_delete_this_drive"),drive); 
-				// "no" is the initial choice, so pressing Enter does not delete.
-				answer = JXOptionPane.showOptionDialog(this.getFrame(), message, LocalStrings.getString("DriveDialog.Dialog_Delete_Drive"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, no);
-				success = false;
-			}
-			// answer stays -1 unless the dialog ran. Yes is options[0], so its index 0 equals
-			// YES_OPTION.
-			if (answer == JOptionPane.YES_OPTION) {
-				success = deleteDriveWithReferences(driveNum);
-			}
+		}
+		if (ask) {
+			String yes = LocalStrings.getString("DriveDialog.Button_Yes");
+			String no = LocalStrings.getString("DriveDialog.Button_No");
+			Object[] options = { yes, no };
+			String message = String.format(LocalStrings.getString("DriveDialog.Dialog_Do_you_really_want_to_delete_this_drive"),drive); 
+			// "no" is the initial choice, so pressing Enter does not delete.
+			answer = JXOptionPane.showOptionDialog(this.getFrame(), message, LocalStrings.getString("DriveDialog.Dialog_Delete_Drive"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, no);
+			success = false;
+		}
+		// answer stays -1 unless the dialog ran. Yes is options[0], so its index 0 equals
+		// YES_OPTION.
+		if (answer == JOptionPane.YES_OPTION) {
+			success = deleteDriveWithReferences(driveNum);
 		}
 		return success;
 	}

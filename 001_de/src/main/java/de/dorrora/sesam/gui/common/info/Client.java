@@ -509,7 +509,7 @@ public class Client extends Markable implements Serializable {
         this.setVmHost(emptyIfNull(dto.getVmHost()));
         this.setVmName(emptyIfNull(dto.getVmName()));
         this.setVmServerType(dto.getVmServerType() == null ? "" : dto.getVmServerType().toString());
-        this.setSesamPasswd(emptyIfNull(dto.getPassword()));
+        this.setSesamPasswd("");
 
         return this;
     }
@@ -580,7 +580,6 @@ public class Client extends Markable implements Serializable {
         dto.setVmHost(obj.getVmHost().equals("") ? null : obj.getVmHost());
         dto.setVmName(obj.getVmName().equals("") ? null : obj.getVmName());
         dto.setVmServerType(obj.getVmServerType().equals("") ? null : VmServerType.fromString(obj.getVmServerType()));
-        dto.setPassword(obj.getSesamPasswd().equals("") ? null : obj.getSesamPasswd());
 
         // Embedded
         Locations location = new Locations();

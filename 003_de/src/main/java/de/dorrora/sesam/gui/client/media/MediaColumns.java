@@ -21,9 +21,9 @@ public final class MediaColumns {
 	private static int lockedCol = 4;
 	private static int occupancyCol = 5;
 	private static int poolCol = 6;
-	private static int kasstypCol = 7;
-	private static int laderCol = 8;
-	private static int slotCol = 9;
+	private static int kasstypCol = 9;
+	private static int laderCol = 7;
+	private static int slotCol = 8;
 	private static int locationCol = 10;
 	private static int kommentarCol = 11;
 	private static int errorCol = 12;

@@ -169,7 +169,7 @@ public class RestoreByStatusTable extends TabTable
 			s = restoreResult.getState();
 			stat = StateString.getStateString( s );
 			data.addElement( stat );
-			data.addElement( restoreResult.getRTask() );
+			data.addElement( restoreResult.getTask() );
 			s = restoreResult.getStartTime();
 			data.addElement( s );
 			s = restoreResult.getStopTime();

@@ -336,6 +336,7 @@ public class RWSearchDialog extends JDialog {
         // count is an int passed by value. Each execute_search call counts from zero on its own,
         // and the status line shows the total of the last call only.
         final Vector resultVector = new Vector();
+        boolean searched = false;
        	Cursor lastCursor = getCursor();
        	setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     	searchButton.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -350,6 +351,7 @@ public class RWSearchDialog extends JDialog {
         try {
             // do not search twice for the same pattern
         	if (!searchTextField.getText().equals(searchString)) {
+        		searched = true;
                 // read searchstring from searchTextField
                 searchString = searchTextField.getText().trim();
                 if (searchString.length() == 0) {
@@ -390,9 +392,12 @@ public class RWSearchDialog extends JDialog {
                 }
             }
         } catch (Exception ex) {
+        	searchString = null;
         }
-        // When the search was skipped or failed, resultVector is empty and the list is cleared.
-        searchList.setListData(resultVector);
+        // The list is replaced only when the pattern was taken up; a skipped search keeps the
+        // hits shown.
+        if (searched)
+        	searchList.setListData(resultVector);
         SwingUtilities.invokeLater(new Runnable() {
         	public void run() {
                 searchList.revalidate();

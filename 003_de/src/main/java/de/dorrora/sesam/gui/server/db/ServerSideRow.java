@@ -46,7 +46,7 @@ public class ServerSideRow {
 	/**
 	 * Name entspricht der relatierten Tabellenname.
 	 */
-	private static String tableName = null;
+	private String tableName = null;
 
 	/**
 	 * Hat k&uuml;mmert sich um die Verbindung 
@@ -299,7 +299,7 @@ public class ServerSideRow {
 	/**
 	 * @return name of the table
 	 */
-	public static String getTableName() {
+	public String getTableName() {
 		return tableName;
 	}
 
@@ -309,9 +309,7 @@ public class ServerSideRow {
 	 * @param tableName
 	 */
 	public void setTableName(String tableName) {
-		// tableName is static, so this sets the name for every ServerSideRow instance and the last
-		// call applies.
-		ServerSideRow.tableName = tableName;
+		this.tableName = tableName;
 	}
 
 	/**

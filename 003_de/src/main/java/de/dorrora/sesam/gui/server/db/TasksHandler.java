@@ -573,7 +573,7 @@ public class TasksHandler {
 		try {
 		transaction.setAutoCommit(false);
 		// Auto-commit is switched off so the task update and both renames below are committed
-		// together; the previous mode is restored after the commit, and the connection is always closed.
+		// together; the previous mode is restored after the commit or rollback, and the connection is always closed.
 		boolean changedAutoCommit = transaction.isAutoCommit();
 		sesamLogger.debug("TasksHandler.updateTaskTransaction.changedAutoCommit= '" + changedAutoCommit + "'");
 
@@ -609,12 +609,19 @@ public class TasksHandler {
 			}
 		}
 
-		// The commit runs whether or not the steps succeeded; a failure is reported only through
-		// the returned value.
-		transaction.commit();
-		sesamLogger.info("TasksHandler.updateTaskTransaction.commit() done.");
+		// The steps are committed together only if all succeeded; otherwise, or when a step
+		// throws, they are rolled back together.
+		if (allSuccessful) {
+			transaction.commit();
+			sesamLogger.info("TasksHandler.updateTaskTransaction.commit() done.");
+		} else {
+			transaction.rollback();
+		}
 		transaction.setAutoCommit(wasAutoCommit) ;
 		return allSuccessful;
+		} catch (SQLException ex) {
+			transaction.rollback();
+			throw ex;
 		} finally {
 			transaction.close();
 		}

@@ -17,9 +17,11 @@ import de.dorrora.sesam.buffer.core.exception.BufferException;
 import de.dorrora.sesam.buffer.core.interfaces.connection.IBufferCallable;
 import de.dorrora.sesam.buffer.core.interfaces.connection.IBufferConnection;
 import de.dorrora.sesam.buffer.core.interfaces.model.filter.IBufferVirtualMachineServiceFilter;
+import de.dorrora.sesam.buffer.core.interfaces.model.objects.IBufferDataCenterSummaryObject;
 import de.dorrora.sesam.buffer.core.interfaces.model.objects.IBufferTagObject;
 import de.dorrora.sesam.buffer.core.interfaces.model.objects.IBufferVirtualMachineObject;
 import de.dorrora.sesam.buffer.core.interfaces.model.objects.IBufferVirtualMachineSummaryObject;
+import de.dorrora.sesam.buffer.core.interfaces.service.IBufferDataCenterService;
 import de.dorrora.sesam.buffer.core.interfaces.service.IBufferVirtualMachineService;
 import de.dorrora.sesam.buffer.core.model.filter.DefaultBufferVirtualMachineServiceFilter;
 import de.dorrora.sesam.buffer.core.utils.DefaultBufferUtils;
@@ -659,10 +661,10 @@ public abstract class VSphereAbstractVirtualMachineService extends VSphereAbstra
 		}
 		final List<ManagedObjectReference> morefs = new ArrayList<>();
 		
-		final IBufferVirtualMachineService dcService = getService(IBufferVirtualMachineService.class);
+		final IBufferDataCenterService dcService = getService(IBufferDataCenterService.class);
 		if (dcService != null) {
 			for (final String name : datacenters) {
-				final IBufferVirtualMachineSummaryObject dcObj = dcService.getVirtualMachineByName(null, name);
+				final IBufferDataCenterSummaryObject dcObj = dcService.getDataCenterByName(null, name);
 
 				if ((dcObj != null) && (dcObj.getAdapter(Datacenter.class) != null)) {
 					final Datacenter dc = dcObj.getAdapter(Datacenter.class);

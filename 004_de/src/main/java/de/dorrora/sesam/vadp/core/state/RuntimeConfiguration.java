@@ -883,8 +883,8 @@ public final class RuntimeConfiguration extends AbstractSerializableObject {
                         // The key is used as a regular expression. If it is not a valid one, the
                         // pair is appended instead of replacing an earlier value.
                         try {
-                            if (Strings.CS.contains(connectParams, key + "=")) {
-                                connectParams = connectParams.replaceAll(key + "=[^,]*", key + "=" + value);
+                            if (Strings.CS.contains(connectParams, "," + key + "=")) {
+                                connectParams = connectParams.replaceAll("," + key + "=[^,]*", Matcher.quoteReplacement("," + key + "=" + value));
                             } else {
                                 connectParams += "," + key + "=" + value;
                             }

@@ -66,6 +66,15 @@ class ActionListRulesTest {
         assertThrows(ExecutionException.class, () -> configure("-D", "vsphere+main://DC1/web01"));
     }
 
+    /** A key that ends in another key's name keeps its own value, and a repeated key keeps its last value as written. */
+    @Test
+    void keepsConnectParamKeysApart() throws Exception {
+        RuntimeConfiguration c = configure("-D", "-a", "os_password=a,password=b", "vsphere+cbt://DC1/web01");
+        assertTrue(c.getConnectParams().startsWith("os_passwd=a,passwd=b,"), c.getConnectParams());
+        c = configure("-D", "-a", "user=a,user=b$1", "vsphere+cbt://DC1/web01");
+        assertTrue(c.getConnectParams().startsWith("user=b$1,"), c.getConnectParams());
+    }
+
     private static RuntimeConfiguration configure(String... args) throws Exception {
         assertEquals(0, OptionsHandler.parse(args));
         RuntimeConfiguration c = new RuntimeConfiguration(new RuntimePaths());

@@ -29,16 +29,16 @@ public class MediaTreeTableRow extends DefaultExpandableRow {
      */
     @Override
     public Object getValueAt(int column) {
-        // Both columns 1 and 2 return state. Columns 7, 13, 14 and 15 return boxed numbers and the
-        // rest Strings, and any index outside 0 to 19 gives null. The listener casts columns 2, 3,
-        // 4, 8, 10 and 19 to String.
+        // Column 1 returns the state type and column 2 the state. Columns 7, 13, 14 and 15 return
+        // boxed numbers and the rest Strings, and any index outside 0 to 19 gives null. The
+        // listener casts columns 2, 3, 4, 8, 10 and 19 to String.
         Object value = null;
         switch (column) {
         case 0:
             value = dataObject.getLabel();
             break;
         case 1:
-            value = dataObject.getState();
+            value = dataObject.getStateArt();
             break;
         case 2:
             value = dataObject.getState();

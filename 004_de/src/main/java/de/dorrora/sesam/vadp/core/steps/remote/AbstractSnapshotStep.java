@@ -766,21 +766,19 @@ public abstract class AbstractSnapshotStep extends AbstractVSphereStep {
 		assert connection != null;
 
 		IBufferChangedBlockTrackingService service = connection.getAdapter(IBufferChangedBlockTrackingService.class);
-		// Without the adapter nothing is reset, and the method returns after the deletion above.
-		if (service == null) {
-			return;
+		// Without the adapter nothing is reset, but the deleted snapshot is still re-created below.
+		if (service != null) {
+			runtimeState.getLogger().info("");
+			runtimeState.getLogger().info("Reset change block tracking information of virtual machine '"
+					+ DefaultBufferUtils.unmaskCharactersInName(vm.getName()) + "' ...");
+
+			DefaultBufferChangedBlockTrackingServiceFilter filter = DefaultBufferChangedBlockTrackingServiceFilter.builder()
+					.withVm(vm.getMor().getValue()).build();
+			service.resetChangedBlockTracking(filter, soft);
+
+			runtimeState.getLogger().info("Successfully completed resetting change block tracking information.");
+			runtimeState.getLogger().info("");
 		}
-
-		runtimeState.getLogger().info("");
-		runtimeState.getLogger().info("Reset change block tracking information of virtual machine '"
-				+ DefaultBufferUtils.unmaskCharactersInName(vm.getName()) + "' ...");
-
-		DefaultBufferChangedBlockTrackingServiceFilter filter = DefaultBufferChangedBlockTrackingServiceFilter.builder()
-				.withVm(vm.getMor().getValue()).build();
-		service.resetChangedBlockTracking(filter, soft);
-
-		runtimeState.getLogger().info("Successfully completed resetting change block tracking information.");
-		runtimeState.getLogger().info("");
 
 		if (snapshot != null) {
 			String name = getSnapshotName(runtimeState);
