@@ -54,9 +54,9 @@ public class ClientLocationRelationsKey extends AbstractSerializableObject {
         // Here both location IDs are null or both are set; a null pair gives 0 and falls through
         // to the client ID.
         int result = o1.getLocationId() != null ? o1.getLocationId().compareTo(o2.getLocationId()) : 0;
-        // Client IDs break ties only, and only when o1 has one.
-        if (result == 0 && o1.getClientId() != null) {
-            result = o1.getClientId().compareTo(o2.getClientId());
+        // Client IDs break ties only; a null client ID sorts first, like a null location ID.
+        if (result == 0) {
+            result = Comparator.nullsFirst(Comparator.<Long>naturalOrder()).compare(o1.getClientId(), o2.getClientId());
         }
         return result;
     };

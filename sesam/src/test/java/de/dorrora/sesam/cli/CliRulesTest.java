@@ -3,14 +3,23 @@ package de.dorrora.sesam.cli;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import de.dorrora.sesam.cli.client.output.OutputHandler;
 import de.dorrora.sesam.cli.converter.CliOutputBooleanConverter;
 import de.dorrora.sesam.cli.converter.CliOutputPasswordConverter;
 import de.dorrora.sesam.cli.converter.CliOutputReduceLengthConverter;
+import de.dorrora.sesam.cli.core.utils.CliRequestExecutorClient;
 import de.dorrora.sesam.cli.util.SqlUtil;
+import de.dorrora.sesam.common.json.JsonUtil;
 import de.dorrora.sesam.model.Clients;
 import de.dorrora.sesam.model.Tasks;
+import de.dorrora.sesam.model.cli.CliResultEntity;
+import de.dorrora.sesam.rest.json.JsonResult;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** Rules of the command line's exports (SqlUtil) and output columns (cli.converter). */
 class CliRulesTest {
@@ -38,5 +47,19 @@ class CliRulesTest {
         assertEquals("NULL", new CliOutputPasswordConverter().toString(null, null));
         assertEquals("1", new CliOutputBooleanConverter().toString(Boolean.TRUE, null));
         assertEquals("", new CliOutputBooleanConverter().toString("true", null));
+    }
+
+    /** A plain text result goes into the output file as it is; a base64 one (a PDF report) is decoded. */
+    @Test
+    void writesTheOutputFile(@TempDir Path dir) throws Exception {
+        for (String[] c : new String[][] { { "Hello World 42", "Hello World 42" }, { "JVBERi0=", "%PDF-" } }) {
+            CliResultEntity entity = new CliResultEntity();
+            entity.setOutputFileName(dir.resolve("out").toString());
+            entity.setResults(c[0]);
+            JsonResult result = new JsonResult();
+            result.result = JsonUtil.writeString(entity);
+            assertEquals(0, OutputHandler.handle(new CliRequestExecutorClient(), result, null, System.out, System.err));
+            assertEquals(c[1], Files.readString(dir.resolve("out")));
+        }
     }
 }

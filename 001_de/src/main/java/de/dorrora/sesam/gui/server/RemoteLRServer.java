@@ -123,7 +123,7 @@ public class RemoteLRServer extends UnicastRemoteObject implements RemoteLRServi
 	 * Writes the SLR configuration from the database into the liverec ini file.
 	 * @return	1 on success.
 	 */
-	public int refresh() throws RemoteException {
+	public synchronized int refresh() throws RemoteException {
 		
 	  // Fills three ini sections in this order: PARAMS from slr_services, then PRIMARY
 	  // (secondary_flg '0') and SECONDARY (secondary_flg '1') from slr_dbs joined with clients.
@@ -480,10 +480,6 @@ public class RemoteLRServer extends UnicastRemoteObject implements RemoteLRServi
 			
 		}
 		rs.close();
-		st.close();
-			
-		// Database: disconnect
-		dbConnection.close();
 			
 	  } catch (SQLException ex) {
 		  if (Trace.actLevel>=1)

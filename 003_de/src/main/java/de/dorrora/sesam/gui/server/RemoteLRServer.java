@@ -107,7 +107,7 @@ public class RemoteLRServer extends UnicastRemoteObject implements RemoteLRServi
 		String slrId = "";
 
 		// One statement is fetched here and used by all three query blocks below.
-		Statement st = dbConnection.getConnectionStatement();
+		Statement st = dbConnection.getNewConnectionStatement();
 
 		try {
 			// A failure to open the file is rethrown as RemoteException before any query runs, so
@@ -412,7 +412,6 @@ public class RemoteLRServer extends UnicastRemoteObject implements RemoteLRServi
 			}
 			rs.close();
 			st.close();
-			dbConnection.close();
 		} catch (SQLException ex) {
 			sesamLogger.warn("DB SQL Exception in RemoteLRServer.refresh: " + ex.getMessage());
 			iState = 0;

@@ -106,7 +106,7 @@ public class RemoteLRServer extends UnicastRemoteObject implements RemoteLRServi
 		String query = "";
 		String slrId = "";
 		
-		Statement st = dbConnection.getConnectionStatement();
+		Statement st = dbConnection.getNewConnectionStatement();
 		
 		try {
 			// open the config file
@@ -414,7 +414,6 @@ public class RemoteLRServer extends UnicastRemoteObject implements RemoteLRServi
 				}
 				rs.close();
 				st.close();
-				dbConnection.close();
 			}
 			catch (SQLException ex) {
 				sesamLogger.warn("DB SQL Exception in RemoteLRServer.refresh: " + ex.getMessage());

@@ -347,8 +347,10 @@ public class RemoteMail {
 	        final String password, final String port)
 	        throws MessagingException, Exception {
 
-		final String account = null;
-		final String mailTo = null;
+		// A support mail goes out through the first account, to that account's recipient.
+		final Account[] accounts = (Account[]) new AccountsHandler().getAccounts().getData();
+		final String account = accounts.length > 0 ? accounts[0].getAccountName() : null;
+		final String mailTo = accounts.length > 0 ? accounts[0].getMailTo() : null;
 		HashSet attachments = new HashSet();
 		// Only a non-empty fileName adds an attachment, as "gvPath:fileName". A null gvPath
 		// becomes "null:fileName".

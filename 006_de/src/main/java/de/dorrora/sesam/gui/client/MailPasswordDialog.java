@@ -50,9 +50,9 @@ public class MailPasswordDialog extends JDialog {
 
 	private MailSupport mailSupport;
 
-	private SepLabel passwordLabel = UIFactory.createSepLabel(I18n.get("ClientDialog.Label.RepeatPassword"));
+	private SepLabel passwordLabel = UIFactory.createSepLabel(I18n.get("Label.Password"));
 
-	private SepLabel 	userLabel     	= UIFactory.createSepLabel(I18n.get("Label.Password"));
+	private SepLabel 	userLabel     	= UIFactory.createSepLabel(I18n.get("Label.User"));
 
 	public MailPasswordDialog(JFrame parent)
 	{

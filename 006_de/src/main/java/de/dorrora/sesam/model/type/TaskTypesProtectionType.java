@@ -117,8 +117,8 @@ public class TaskTypesProtectionType extends AbstractSerializableObject {
 
     @Override
     public String toString() {
-        // The flags add up to at most 0x1F, which fits a byte. The sum is written in decimal: unix
-        // plus NDMP is 0x12, written "18".
+        // The flags add up to at most 0x1F, which fits a byte. The sum is written in hex, as
+        // setValue reads it: unix plus NDMP is 0x12, written "12".
         byte raw = 0;
 
         if (extern) {
@@ -136,7 +136,7 @@ public class TaskTypesProtectionType extends AbstractSerializableObject {
         if (ndmp) {
             raw += 0x10;
         }
-        return Byte.toString(raw);
+        return Integer.toHexString(raw);
     }
 
     /**

@@ -206,6 +206,13 @@ public class TaskEventsDao extends GenericLongDao<TaskEvents, TaskEventsExample>
 		}
 
 		taskEvent.setSchedule(schedule);
+		// The FULL/HOT default is applied before the ssid reads its type letter and before
+		// validate, because validate throws when the fdi type is missing or NONE.
+		CfdiType fdiType = new CfdiType(Cfdi.FULL, OnlineMode.HOT);
+		if (taskEvent.getFdiType() == null || (taskEvent.getFdiType().getCfdi() == null || taskEvent.getFdiType().getCfdi() == Cfdi.NONE)) {
+			taskEvent.setFdiType(fdiType);
+		}
+
 		String ssid = null;
 		if (taskEvent.getImmediateFlag()) {
 			String typ = null;
@@ -243,13 +250,6 @@ public class TaskEventsDao extends GenericLongDao<TaskEvents, TaskEventsExample>
 
 		if (taskEvent.getSuppress() == null) {
 			taskEvent.setSuppress(false);
-		}
-
-		// The FULL/HOT default is applied before validate, because validate throws when the fdi
-		// type is missing or NONE.
-		CfdiType fdiType = new CfdiType(Cfdi.FULL, OnlineMode.HOT);
-		if (taskEvent.getFdiType() == null || (taskEvent.getFdiType().getCfdi() == null || taskEvent.getFdiType().getCfdi() == Cfdi.NONE)) {
-			taskEvent.setFdiType(fdiType);
 		}
 
 		validate(taskEvent);

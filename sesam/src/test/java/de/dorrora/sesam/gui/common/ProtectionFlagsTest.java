@@ -1,6 +1,9 @@
 package de.dorrora.sesam.gui.common;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.dorrora.sesam.model.type.TaskTypesProtectionType;
 
 import org.junit.jupiter.api.Test;
 
@@ -15,5 +18,12 @@ class ProtectionFlagsTest {
         assertEquals("ProtectionFlags [externFlag=false, unixFlag=true, windowsFlag=false, netwareFlag=true]", p.toString());
         p.setProtectionFlags(5);
         assertEquals("ProtectionFlags [externFlag=true, unixFlag=false, windowsFlag=true, netwareFlag=false]", p.toString());
+    }
+
+    /** A task type's protection text reads back to the same flags: unix and NDMP is 0x12. */
+    @Test
+    void taskTypeProtectionReadsBackItsText() {
+        TaskTypesProtectionType p = new TaskTypesProtectionType(new TaskTypesProtectionType(true, false, false, true).toString());
+        assertTrue(p.isUnix() && p.isNDMP() && !p.isNetware() && !p.isWindows() && !p.isExtern());
     }
 }

@@ -190,11 +190,8 @@ public class NotificationTableModel extends DefaultContextSensitiveTableModel
 					// "Disk <b>full</b>" becomes "<HTML>Disk full</HTML>". A '<' without a later
 					// '>' drops the rest of the text.
 					StringBuffer sb = new StringBuffer();
-					/* Check if start tag is already set */
-					if (!(description.startsWith("<HTML>"))
-							&& !(description.startsWith("<html>"))) {
-						sb.append("<HTML>");
-					}
+					/* The loop below strips any existing start tag, so it is always set here */
+					sb.append("<HTML>");
 					/* Append body without the old angled brackets */
 					boolean write = true;
 					for (int i = 0; i < description.length(); i++) {

@@ -518,10 +518,10 @@ public class ExtendedSearchDialog extends JDialog {
 			showHits();
 			int cnt = getHitsTableModel().getRowCount();
 			getResultPanel().getLabelSouth().setText("Treffer: " + String.valueOf(cnt));
-			// Rueckstellen des Cursors
-			this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-			getButtonSearch().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		}
+		// Rueckstellen des Cursors
+		this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+		getButtonSearch().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	}
 
 	private boolean isEmptyQuery() {

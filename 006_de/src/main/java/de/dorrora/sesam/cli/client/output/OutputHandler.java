@@ -74,7 +74,7 @@ public class OutputHandler {
 
         if (resultEntity.getResults() != null) {
             if (StringUtils.isNotBlank(resultEntity.getOutputFileName())) {
-                byte[] bytes = Base64.isBase64(resultEntity.getResults()) ? Base64.decodeBase64(resultEntity.getResults()) :
+                byte[] bytes = Base64.encodeBase64String(Base64.decodeBase64(resultEntity.getResults())).equals(resultEntity.getResults()) ? Base64.decodeBase64(resultEntity.getResults()) :
                         resultEntity.getResults().getBytes(StandardCharsets.UTF_8);
                 File f = new File(resultEntity.getOutputFileName());
                 if (!f.isAbsolute()) {

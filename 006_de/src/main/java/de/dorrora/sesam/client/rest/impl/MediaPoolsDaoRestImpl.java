@@ -161,11 +161,15 @@ public class MediaPoolsDaoRestImpl extends AbstractCacheableStringDaoRestClient<
 		if (driveNum == null) {
 			return null;
 		}
+		HwDrives drive = parent.getHwDrivesDao().get(driveNum);
+		if (drive == null || drive.getDriveGroupId() == null) {
+			return null;
+		}
 
 		List<MediaPools> pools = new ArrayList<>();
 		List<MediaPools> mediapools = getAll();
 		for (MediaPools candidate : mediapools) {
-			if (driveNum.equals(candidate.getDriveGroupId())) {
+			if (drive.getDriveGroupId().equals(candidate.getDriveGroupId())) {
 				pools.add(candidate);
 			}
 		}

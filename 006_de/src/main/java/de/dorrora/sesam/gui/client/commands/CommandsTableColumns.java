@@ -33,6 +33,7 @@ public class CommandsTableColumns {
 			columnNames.addElement(LocalStrings.getString("CommandPanel.Label_Client"));
 			columnNames.addElement(LocalStrings.getString("CommandPanel.Label_User"));
 			columnNames.addElement(LocalStrings.getString("CommandPanel.Label_Command"));
+			columnNames.addElement(LocalStrings.getString("CommandPanel.Label_Options"));
 			columnNames.addElement("COMMANDS_OBJECT");
 		}
 		return columnNames;

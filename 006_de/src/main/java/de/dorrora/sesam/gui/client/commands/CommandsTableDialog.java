@@ -200,7 +200,7 @@ public class CommandsTableDialog extends JDialog implements Runnable {
 		if (row > -1) {
 			// The hidden last column holds the Commands object added by retrieveInfoData, not a
 			// string.
-			final Commands command = (Commands) commandsTable.getValueAt(row, CommandsTableColumns.commandObjectCol);
+			final Commands command = (Commands) commandsTable.getModel().getValueAt(row, CommandsTableColumns.commandObjectCol);
 			try {
 				final CommandDialog dialog = new CommandDialog(parent, dbConnection, command);
 				dialog.setVisible(true);
@@ -391,6 +391,7 @@ public class CommandsTableDialog extends JDialog implements Runnable {
 		rowData.add(command.getHost());
 		rowData.add(command.getUserName());
 		rowData.add(command.getCommand());
+		rowData.add(command.getOptions());
 		rowData.add(command);
 		return rowData;
 	}

@@ -405,8 +405,8 @@ public class SendLogDialogNew extends JDialog{
             fileTypeCB.setItems(fileTypes);
             // The info folder is preferred as the initial one; otherwise the first entry is used.
             if(infoFileType != null) {
-                _gvPath = infoFileType;
                 fileTypeCB.setSelectedItem(infoFileType);
+                _gvPath = infoFileType;
             } else {
                 fileTypeCB.setFirst();
                 _gvPath = fileTypeCB.getSelected();

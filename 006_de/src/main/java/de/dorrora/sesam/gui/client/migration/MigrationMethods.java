@@ -810,23 +810,29 @@ public class MigrationMethods {
 			dateEnd = migrationTask.getDateEnd();
 		}
 
-		// Either the event or the task must supply both a start and an end date here. The relative
-		// or absolute mode is taken from the start date alone.
-		boolean rbRelativeFlag = dateStart.isRelativeDate();
+		// The relative or absolute mode is taken from the start date alone. A date that neither
+		// the event nor the task supplies leaves its spinner unchanged.
+		boolean rbRelativeFlag = dateStart != null && dateStart.isRelativeDate();
 		if (rbRelativeFlag) {
 			mPanel.getDateSpinnerBegin().setDate(new Date());
 			mPanel.getDateSpinnerEnd().setDate(new Date());
 			mPanel.getDateSpinnerEnd().getDateModel().setMinDate(mPanel.getDateSpinnerBegin().getCalendar());
 			mPanel.getDateSpinnerBegin().getDateModel().setMaxDate(mPanel.getDateSpinnerEnd().getCalendar());
 			setSpinnerValue(dateStart.getRelative(), mPanel.getSpinnerSichtagStart());
-			setSpinnerValue(dateEnd.getRelative(), mPanel.getSpinnerSichtagEnd());
+			if (dateEnd != null) {
+				setSpinnerValue(dateEnd.getRelative(), mPanel.getSpinnerSichtagEnd());
+			}
 			// The radio button is selected on a later event-queue pass, after the spinner values
 			// above have been applied.
 			SwingUtilities.invokeLater(()->mPanel.getRadioButtonRelSicherungstag().setSelected(true));
 		}
 		else {
-			mPanel.getDateSpinnerBegin().setDate(dateStart.getAbsolute());
-			mPanel.getDateSpinnerEnd().setDate(dateEnd.getAbsolute());
+			if (dateStart != null) {
+				mPanel.getDateSpinnerBegin().setDate(dateStart.getAbsolute());
+			}
+			if (dateEnd != null) {
+				mPanel.getDateSpinnerEnd().setDate(dateEnd.getAbsolute());
+			}
 			mPanel.getDateSpinnerEnd().getDateModel().setMinDate(mPanel.getDateSpinnerBegin().getCalendar());
 			mPanel.getDateSpinnerBegin().getDateModel().setMaxDate(mPanel.getDateSpinnerEnd().getCalendar());
 			SwingUtilities.invokeLater(()->mPanel.getRadioButtonAbsSicherungstag().setSelected(true));

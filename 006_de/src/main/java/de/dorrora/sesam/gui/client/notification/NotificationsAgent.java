@@ -404,8 +404,7 @@ public class NotificationsAgent {
 	public static NotificationTableModel[] getNotificationsModels() {
 		Vector<Vector<Object>> vUnconfirmedNotifications = new Vector<Vector<Object>>();
 		Vector<Vector<Object>> vAcknowledgedNotifications = new Vector<Vector<Object>>();
-		// Connections are read in order until the first one whose acknowledged list is not null;
-		// that one still adds its rows, then the loop stops. Connections with a null list add only
+		// Every connection adds its rows. Connections with a null acknowledged list add only
 		// unconfirmed rows.
 		for (LocalDBConns localDBConns : ServerConnectionManager.getConnections()) {
 			List<Notifications> unconfirmedNotifications = localDBConns.getAccess().getNotAcknowledged();
@@ -427,7 +426,6 @@ public class NotificationsAgent {
 					vAcknowledgedNotifications.add(vRow);
 				}
 			}
-			break;
 		}
 		Vector<String> columnIdentifiers = getRssNotificationsColumnNames();
 		// Every model takes its server icon from the master connection, whichever connection the

@@ -928,14 +928,15 @@ public class VMRecoverOption extends JDialog {
 		if (chckbxAddVmdk.isSelected()) {
 			sb.append(("addvmdk.")); //$NON-NLS-1$
 		}
-		// data, attach and attach-ro-nfs are exclusive in the output, with data taking precedence.
-		// When data is selected, neither attach token is emitted even if its box is checked.
-		if (chckbxData.isSelected()) {
-			sb.append(("data.")); //$NON-NLS-1$
-		} else if (chckbxAttach.isSelected()) {
+		// attach and attach-ro-nfs are exclusive in the output, with attach taking precedence. Data
+		// follows the attach step, so rdbtnRestAttachData's boxes yield "rest.attach.data".
+		if (chckbxAttach.isSelected()) {
 			sb.append(("attach.")); //$NON-NLS-1$
 		} else if (chckbxAttachReadOnly.isSelected()) {
 			sb.append("attach-ro-nfs.");
+		}
+		if (chckbxData.isSelected()) {
+			sb.append(("data.")); //$NON-NLS-1$
 		}
 		// Token order: snap before start, then reloc, delsnap, consolidate, detach. With
 		// rdbtnConsolidate's boxes this yields

@@ -52,7 +52,7 @@ public class OutputHandler {
         // Write results to output or file.
         if (resultEntity.getResults() != null) {
             if (StringUtils.isNotBlank(resultEntity.getOutputFileName())) {
-                final byte[] bytes = Base64.isBase64(resultEntity.getResults())
+                final byte[] bytes = Base64.encodeBase64String(Base64.decodeBase64(resultEntity.getResults())).equals(resultEntity.getResults())
                         ? Base64.decodeBase64(resultEntity.getResults())
                         : resultEntity.getResults().getBytes(StandardCharsets.UTF_8);
                 File f = new File(resultEntity.getOutputFileName());

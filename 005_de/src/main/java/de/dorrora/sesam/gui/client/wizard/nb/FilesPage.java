@@ -213,8 +213,11 @@ public class FilesPage extends DefaultWizardPage {
 				if (restoreWizard.isAttachToVMFlag())
 				{
 					
-					// Leaving with BACK detaches the disk that attach mode mounted.
+					// Leaving with BACK detaches the disk that attach mode mounted, and unmounts a
+					// mount, as the page mounts again when it opens.
 					restoreWizard.executeVMDKInterfaceCommand("detach", false);
+				} else if (restoreWizard.isMountToVMFlag()) {
+					restoreWizard.executeVMDKInterfaceCommand("umount", false);
 				}
 			}
 			restoreWizard.getRestoreWizardDialog().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));

@@ -151,17 +151,17 @@ public class PanelFdiTypTypesVE extends JPanel {
 	 * @return	A Vector of String with the selected choices
 	 */
 	public Vector<String> getChecked() {
-		// Builds a new vector on each call, empty when no box is selected. Entries are localized
-		// texts, so callers must compare them with I18n lookups of the same keys.
+		// Builds a new vector on each call, empty when no box is selected. Entries are the level
+		// texts of the selected boxes.
 		Vector<String> selected = new Vector<String>();
 		if(getCbCopy().isSelected())
-			selected.addElement(I18n.get("FdiTypString.Newday"));
+			selected.addElement(getCbCopy().getText());
 		if(getCbFull().isSelected())
-			selected.addElement(I18n.get("FdiTypString.Startup"));
+			selected.addElement(getCbFull().getText());
 		if(getCbInc().isSelected())
-			selected.addElement(I18n.get("FdiTypString.Media"));
+			selected.addElement(getCbInc().getText());
 		if(getCbDiff().isSelected())
-			selected.addElement(I18n.get("FdiTypString.Backup"));
+			selected.addElement(getCbDiff().getText());
 		return selected;
 		}
 	
@@ -170,16 +170,13 @@ public class PanelFdiTypTypesVE extends JPanel {
 	 * @return	A Vector of String with all possible choices assumed as selected
 	 */
 	public Vector<String> getAssumeAllChecked() {
-		// Ignores the box states and always returns the same seven entries in this order, in a new
-		// vector each call.
+		// Ignores the box states and always returns the same four level texts in the order of
+		// getChecked, in a new vector each call.
 		Vector<String> all = new Vector<String>();
-		all.addElement(I18n.get("FdiTypString.Newday"));
-		all.addElement(I18n.get("FdiTypString.Startup"));
-		all.addElement(I18n.get("FdiTypString.Media"));
-		all.addElement(I18n.get("FdiTypString.CommandEvent"));
-		all.addElement(I18n.get("FdiTypString.Backup"));
-		all.addElement(I18n.get("FdiTypString.Group"));
-		all.addElement(I18n.get("FdiTypString.MTask"));
+		all.addElement(getCbCopy().getText());
+		all.addElement(getCbFull().getText());
+		all.addElement(getCbInc().getText());
+		all.addElement(getCbDiff().getText());
 		return all;
 		}
 	

@@ -1,9 +1,9 @@
 package de.dorrora.sesam.gui.client.status.result;
 
 /**
- * Column indices of the ResultByStatus tree table, from 0 for Id to 18 for UserComment. The
- * listener and the popup menus read cells and bind menus by these numbers, so they must match the
- * model's column order.
+ * Column indices of the ResultByStatus tree table, from 0 for Id to 19 for UserComment (16 is the
+ * server). The listener and the popup menus read cells and bind menus by these numbers, so they must
+ * match the model's column order.
  */
 public class ResultByStatusConstants {
 
@@ -56,12 +56,12 @@ public class ResultByStatusConstants {
 	public static final int sessionIdCol = 15;
 
 	// Spalte "Pool"
-	public static final int poolCol = 16;
+	public static final int poolCol = 17;
 
 	// Spalte "Message"
-	public static final int msgCol = 17;
+	public static final int msgCol = 18;
 
 	// Spalte "UserComment"
-	public static final int userCommentCol = 18;
+	public static final int userCommentCol = 19;
 
 }
